@@ -1,0 +1,57 @@
+package app.survey;
+
+import java.util.ArrayList;
+
+/**
+ * Tabellenmodell für Abos.
+ */
+final class AbosTableModel extends BaseTableModel
+{
+	/** Die Einträge. */
+	ArrayList items;
+
+	@Override
+	protected final String getStorageKey ()
+	{
+		return "TableModelAbos";
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public final ColumnDefinition[] getDefaultColumns ()
+	{
+		// Built on the first call and cached, so every later call returns the same column objects.
+		if (columns9 == null)
+			columns9 = new ColumnDefinition[] {new NumberColumn2(this),
+					new NameColumn9(this), new EmailColumn4(this),
+					new LastRawIdColumn(this)};
+		return columns9;
+	}
+
+	private ColumnDefinition[] columns9;
+
+	/**
+	 * Liefert einen Eintrag aus der Liste.
+	 * 
+	 * @param i
+	 *            Der Index des Eintrags.
+	 * @return Der Eintrag.
+	 */
+	final ParticipantEntry getItem (int i)
+	{
+		return (ParticipantEntry) items.get (i);
+	}
+
+	@Override
+	public final int getRowCount ()
+	{
+		// A null list counts as empty, so the table shows no rows until items is set.
+		return items == null ? 0 : items.size ();
+	}
+
+	@Override
+	public final Object getRowValue (int i)
+	{
+		return (ParticipantEntry) items.get (i);
+	}
+}

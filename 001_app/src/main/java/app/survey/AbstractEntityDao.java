@@ -1,0 +1,71 @@
+package app.survey;
+
+import de.talvano.zensus.Initializer;
+
+import java.util.Vector;
+
+public abstract class AbstractEntityDao implements ItemResolver {
+  private static ConnectionPool session = Initializer.getDataModel();
+  private ValueSource mapper = null;
+
+  /**
+   * Returns 0 without running any statement when the first column of the first row is 0. Otherwise
+   * that id is bound as parameter 1 of every statement from buildStatements.
+   */
+  final int insert(Object obj) {
+    String query = Initializer.getCurrentUserEntry().qualify(getTableName());
+    ResultReader rs = session.executeQuery2(query);
+    rs.next();
+    int id;
+    if ((id = rs.getInt(1)) == 0) return 0;
+    SqlStatementWrapper[] pss = buildStatements(obj);
+    for (SqlStatementWrapper s : pss) {
+      s.setInt(1, id);
+      s.executeUpdate();
+      session.returnPreparedStatement(s);
+    }
+    return id;
+  }
+
+  abstract String getTableName();
+
+  abstract SqlStatementWrapper createStatement(Object obj);
+
+  /**
+   * Subclasses may override this to write several statements per object; each must take the id as
+   * its first parameter.
+   */
+  SqlStatementWrapper[] buildStatements(Object obj) {
+    return new SqlStatementWrapper[]{createStatement(obj)};
+  }
+
+  final Vector loadAll(Subject target) {
+    Vector vec = new Vector();
+    SqlStatementWrapper ps = null;
+    try {
+      ps = createQuery(target);
+      ResultReader rs = ps.executeQuery();
+      Integer id = null;
+      while (rs.next()) {
+        id = rs.getInt("id");
+        // Without an attached ValueSource, ids are resolved through this class's own lookup.
+        if (mapper == null) {
+          vec.add(lookup(id));
+        } else
+          vec.add(mapper.lookup(id));
+      }
+    } finally {
+      // Also runs when createQuery throws, so ps may still be null here.
+      session.returnPreparedStatement(ps);
+    }
+    return vec;
+  }
+
+  abstract SqlStatementWrapper createQuery(Subject target);
+
+  @Override
+  public final void attach(ValueSource valueSource) {
+    mapper = valueSource;
+  }
+
+}

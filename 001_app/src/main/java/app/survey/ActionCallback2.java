@@ -1,0 +1,16 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+final class ActionCallback2 implements TextListener {
+    private QuestionnaireMailer context;
+
+    ActionCallback2( QuestionnaireMailWizard wizard, QuestionnaireMailer mailer ) {
+        this.context = mailer;
+    }
+
+    @Override
+    public final void onValue( String value ) {
+        ActionRunner.execute( new TableRowsModel( this.context.getName10(), this.context.getRecipients(), this.context.getSubject(), this.context.getMessageText() ) );
+    }
+}

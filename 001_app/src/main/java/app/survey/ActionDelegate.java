@@ -1,0 +1,18 @@
+package app.survey;
+
+/**
+ * Refreshes the owning page after each edit.
+ */
+final class ActionDelegate extends EmptyListenerAdapter {
+
+    private DocumentsPage owner;
+
+    ActionDelegate(DocumentsPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void afterEdit() {
+        this.owner.refreshContent();
+    }
+}

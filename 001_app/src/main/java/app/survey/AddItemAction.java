@@ -1,0 +1,24 @@
+package app.survey;
+
+final class AddItemAction implements FileChooserCallback {
+    private EvalSelectionDialog editor;
+
+    AddItemAction(final EvalSelectionDialog editor) {
+
+        this.editor = editor;
+
+    }
+
+    /**
+     * The new evaluation is selected before onSubmit, so submission sees it selected.
+     */
+    @Override
+    public final void execute() {
+
+        final Evaluation e = this.editor.creator.createEvaluation();
+        this.editor.evalCombo.addItem(e);
+        this.editor.evalCombo.setSelectedItem(e);
+        this.editor.onSubmit();
+
+    }
+}

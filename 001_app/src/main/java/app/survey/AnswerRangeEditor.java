@@ -1,0 +1,126 @@
+package app.survey;
+
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Shows a scaled question's answer range in a combo box that is always disabled.
+ */
+public class AnswerRangeEditor extends AbstractQuestionPanel {
+  private SharedComboBox answerPanel;
+  static {
+    Logger.getLogger(AnswerRangeEditor.class);
+  }
+
+  private void showAnswer(ScaledQuestion q) {
+    // The super call keeps this from reaching showQuestion(AbstractQuestion) below, which would
+    // come straight back to showAnswer.
+    super.showQuestion(q);
+    this.beginUpdate();
+    this.answerPanel.setItems(q.defaultCodePlanText());
+    // Disabled again after each refill, since the range is display-only.
+    this.answerPanel.setEnabled(false);
+    this.endUpdate();
+  }
+
+  @Override
+  public final void initComponents() {
+    super.initComponents();
+    this.answerPanel = SharedComboBox.create((ChangeNotifier) null);
+    this.answerPanel.setEnabled(false);
+  }
+
+  @Override
+  protected final void addHeader(JPanel dlgBorder) {
+    super.addHeader(dlgBorder);
+    this.addTextRow(dlgBorder, "Antwortbereich");
+    dlgBorder.add(this.answerPanel, rowConstraints);
+  }
+
+  @Override
+  protected final ImageIcon getTypeIcon() {
+    return QuestionBlockType.SCALED.getIcon();
+  }
+
+  @Override
+  public final String getTypeLabel() {
+    return QuestionBlockType.SCALED.getLabel();
+  }
+
+  @Override
+  public final void refreshFields() {
+    super.refreshFields();
+    this.beginUpdate();
+    this.endUpdate();
+  }
+
+  private void showQuestion(ScaledQuestion q) {
+    // The super call avoids infinite recursion through this class's onQuestionSelected, which
+    // calls back here.
+    super.onQuestionSelected(q);
+    this.showParentInfo(q, q.getParentGroup());
+  }
+
+  @Override
+  public final void setInitialized(boolean b) {
+    super.setInitialized(b);
+    // Re-disabled after the superclass call, whatever value b has.
+    this.answerPanel.setEnabled(false);
+  }
+
+  @Override
+  public final void clearFields() {
+    super.clearFields();
+  }
+
+  @Override
+  public final void onQuestionSelected(AbstractQuestion qq) {
+    // The cast selects the private showQuestion(ScaledQuestion) overload. Without it, the call
+    // would go to showQuestion(AbstractQuestion) and so to showAnswer.
+    this.showQuestion((ScaledQuestion) qq);
+  }
+
+  @Override
+  public final void showQuestion(AbstractQuestion q) {
+    this.showAnswer((ScaledQuestion) q);
+  }
+
+  @Override
+  protected final StringBuilder describeProperties(AbstractQuestion q) {
+    ScaledQuestion question = (ScaledQuestion) q;
+    StringBuilder sb = super.describeProperties(question);
+    if (question.isRandomOrder()) {
+      if (sb.length() > 0) {
+        // The separator is added only when earlier text exists.
+        sb.append("<br/>");
+      }
+
+      this.appendText(sb, "F\u00fcr diese Frage wird im Portal ein Schieberegler angezeigt.");
+    }
+
+    return sb;
+  }
+
+  @Override
+  public final void bindModel(CatalogItem item) {
+    // The cast routes this to the private overload, as in onQuestionSelected.
+    this.showQuestion((ScaledQuestion) item);
+  }
+
+  @Override
+  public final void setModel(CatalogItem item) {
+    this.showAnswer((ScaledQuestion) item);
+  }
+
+  @Override
+  public final CatalogItem getEditedItem() {
+    // Always null; nothing is edited through this panel.
+    return null;
+  }
+
+  public AnswerRangeEditor(boolean sk) {
+    super(sk, false, false);
+  }
+}

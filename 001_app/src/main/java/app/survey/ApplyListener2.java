@@ -1,0 +1,24 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ApplyListener2 implements ActionListener {
+    private EvalSelectionDialog editor;
+
+    ApplyListener2(final EvalSelectionDialog editor) {
+
+        this.editor = editor;
+
+    }
+
+    /**
+     * The event is ignored; the click only refreshes the lock status.
+     */
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+
+        this.editor.updateLockStatus();
+
+    }
+}

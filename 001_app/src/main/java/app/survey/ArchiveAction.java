@@ -1,0 +1,45 @@
+package app.survey;
+
+public final class ArchiveAction extends AbstractZeroBase {
+
+	private boolean singular;
+
+	public ArchiveAction(boolean singular) {
+		this.singular = singular;
+	}
+
+	@Override
+	public final String getLabel() {
+		return singular ? "Diese Evaluation archivieren; sie taucht dann \nin der Liste nicht mehr auf, die alten Daten bleiben \naber erhalten." : 
+			"Diese Evaluationen archivieren; sie tauchen dann \nin der Liste nicht mehr auf, die alten Daten bleiben \naber erhalten.";
+	}
+
+	/**
+	 * target must be an EvaluationEntry, or the cast fails.
+	 */
+	@Override
+	public final void execute() {
+		((EvaluationEntry)target).archive();
+	}
+
+	@Override
+	public final String getName() {
+		return singular ? "Evaluation archivieren" : "Evaluationen archivieren";
+	}
+
+	/**
+	 * Returns the reason the entry cannot be archived, or null if it can. singular only changes
+	 * the wording.
+	 */
+	@Override
+	public final String getLabel(Object m) {
+		String reason = null;
+		EvaluationEntry m2 = (EvaluationEntry) m;
+
+		if (m2.isArchived()) {
+			reason = singular ? "Diese Evaluation ist bereits archiviert." : "Eine der Evaluationen ist bereits archiviert.";
+		}
+
+		return reason;
+	}
+}

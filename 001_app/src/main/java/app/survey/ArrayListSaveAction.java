@@ -1,0 +1,25 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+final class ArrayListSaveAction implements Task
+{
+
+    @Override
+    public final void execute()
+    {
+        dialog.problems = check.items;
+        dialog.ignoreProblems = false;
+        dialog.setCheckKey(check.key);
+        ActionRunner.execute(dialog);
+    }
+
+    ArrayListSaveAction(DestilleExportPage destilleexportpage, DestilleExportDialog destilleexportdialog, QuestionCheckTask questioncheckTask)
+    {
+        dialog = destilleexportdialog;
+        check = questioncheckTask;
+    }
+
+    private DestilleExportDialog dialog;
+    private QuestionCheckTask check;
+}

@@ -1,0 +1,35 @@
+package app.survey;
+
+/** DAO fuer Authentifizierungsdomaeneninformationen */
+final class AuthDomainSequence extends AbstractEntityDao {
+
+	@Override
+	final SqlStatementWrapper createQuery(Subject3 fach) {
+		return null;
+	}
+
+	@Override
+	final String getTableName() {
+		return "authdomainseq";
+	}
+
+	@Override
+	final SqlStatementWrapper createStatement(Object o) {
+		// The object must be a PageMarker; its position must not be null because it is unboxed.
+		PageMarker userData = (PageMarker)o;
+		SqlStatementWrapper statement = AuthDomain.database5
+			.prepareStatement("INSERT INTO authdomain (id, name, usages) VALUES (?,?,?)");
+		statement.setString(2, userData.label);
+		statement.setInt(3, userData.position.intValue());
+		return statement;
+	}
+
+	@Override
+	public final StepListener lookup(Object o) {
+		AuthDomain user = new AuthDomain();
+		// The key must be an Integer; load() fills in the rest.
+		user.data.id = (Integer)o;
+		user.load();
+		return user;
+	}
+}

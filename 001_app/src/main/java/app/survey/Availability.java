@@ -1,0 +1,8 @@
+package app.survey;
+
+/**
+ * Single check that tells whether something can be used at present.
+ */
+public interface Availability {
+    boolean isAvailable();
+}

@@ -1,0 +1,23 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener that runs the panel's cancel action.
+ */
+final class CancelActionListener3 implements ActionListener {
+    private MailDispatchPanel panel = null;
+
+    CancelActionListener3(final MailDispatchPanel mailPanel) {
+        panel = mailPanel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent event) {
+        // Unlike save and delete, no evaluation is set on the action before it runs.
+        ActionRunner.execute(panel.cancelAction);
+    }
+}

@@ -1,0 +1,43 @@
+package app.survey;
+
+/**
+ * Spalte mit der Anzahl der Fragenkataloge einer Zeile
+ * 
+ *
+ */
+final class CatalogCountColumn2 extends ColumnDefinition {
+    private VatTypeTableModel model;
+
+    /**
+     * ctor
+     * 
+     * @param model
+     *            owning model
+     */
+    CatalogCountColumn2(VatTypeTableModel model) {
+        this.model = model;
+    }
+
+	@Override
+	public String getTitle() {
+		return "Anzahl Fragenkataloge";
+	}
+	@Override
+	protected Class getColumnClass() {
+		return Integer.class;
+	}
+	
+    /**
+     * The column stays hidden, but getValue still supplies its value.
+     */
+    @Override
+    public boolean isVisible() {
+        return false;
+    }
+    
+    @Override
+    public Object getValue(int row) {
+        // The count is autoboxed to Integer to match getColumnClass.
+        return model.getRow(row).getCatalogs().size();
+    }
+}

@@ -1,0 +1,32 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CatalogDialogAction implements ActionListener {
+	final PaperView owner;
+
+	/**
+	 * ctor
+	 * @param paperView parent
+	 */
+    CatalogDialogAction(PaperView paperView) {
+		owner = paperView;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+        // With no catalogs selected, an error is shown and no preview starts.
+        if (((CatalogSelectionPanel)owner.selectionPanel).getItems().isEmpty()) {
+            UiFactory.showErrorMessage(Localization.getMessage(
+                    "paperview.er.nocatalogsselected"));
+            return;
+        }
+        
+        // The preview task is handed to the selection panel, which is then marked busy.
+        PaperPreviewAction action = new PaperPreviewAction(this);
+        
+        ((CatalogSelectionPanel)owner.selectionPanel).setTask(action);
+        ((CatalogSelectionPanel)owner.selectionPanel).setBusy(true);
+    }
+
+}

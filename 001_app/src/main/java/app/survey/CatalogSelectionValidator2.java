@@ -1,0 +1,28 @@
+package app.survey;
+
+import java.util.Collection;
+
+final class CatalogSelectionValidator2 implements CollectionFormatter {
+	private PaperView owner;
+
+    /**
+     * Ctor
+     * 
+     * @param paperView
+     *            parent
+     */
+    CatalogSelectionValidator2(PaperView paperView) {
+    	this.owner = paperView;
+    }
+
+    /**
+     * The argument is ignored. Only the selection panel's items are checked, and null means valid.
+     */
+    public String format(Collection items) {
+        if (((CatalogSelectionPanel)owner.selectionPanel).getItems().isEmpty()) {
+            return Localization.getMessage("paperview.preview.er.nocatalogsselected");
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,71 @@
+package app.survey;
+
+/**
+ * 
+ * Tabellenspalte für die Kategorie eines Eintrags.
+ *
+ */
+public final class CategoryColumn extends ColumnDefinition
+{
+    private ListTableModel2 model;
+
+    /**
+     * Erzeugt ein neues Objekt vom Typ CategoryColumn.
+     * 
+     * @param rowmodel
+     */
+    public CategoryColumn(ListTableModel2 rowmodel)
+    {
+        model = rowmodel;
+    }
+
+    /**
+     * getTitle.
+     * 
+     * @return Category
+     */
+    @Override
+    public final String getTitle()
+    {
+        return "Kategorie";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final Class getColumnClass()
+    {
+        // Category must match the type getValue returns and setValue casts to.
+        return Category.class;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final int getPreferredWidth()
+    {
+        // The preferred width is 100 pixels.
+        return 100;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void setValue(Object category, int row)
+    {
+        // A value that is not a Category makes this cast throw ClassCastException.
+        model.getEntry(row).setCategory((Category) category);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Object getValue(int row)
+    {
+        return model.getEntry(row).getCategory();
+    }
+}

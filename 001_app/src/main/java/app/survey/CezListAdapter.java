@@ -1,0 +1,29 @@
+package app.survey;
+
+import java.util.List;
+
+final class CezListAdapter implements ValueResolver
+{
+
+	/**
+	 * value must be an EvaluationType, the type resolveValue returns. The lookup uses the cache.
+	 */
+	@Override
+	public final List resolveList(Evaluation2 cache, Object value)
+	{
+		EvaluationType type = (EvaluationType) value;
+		return Evaluation.findIdsByType(cache, type);
+	}
+
+
+	@Override
+	public final Object resolveValue(Evaluation evaluation)
+	{
+		return evaluation.getType();
+	}
+
+	CezListAdapter(RankingCalculator2 ranker)
+	{
+
+	}
+}

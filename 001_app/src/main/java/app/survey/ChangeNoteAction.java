@@ -1,0 +1,62 @@
+package app.survey;
+
+final class ChangeNoteAction extends ProgressTask
+{
+
+	private NotePanel note;
+
+
+	@Override
+	public final void execute()
+	{
+
+		Evaluation evaluation = (Evaluation) note.model;
+		WebBox webBox = evaluation.getWebBox();
+		NoteData data = note.noteEditor.getRecord();
+
+		// Empty or whitespace-only text removes the note. The text must not be null.
+		if (data.text.trim().length() == 0)
+		{
+			// okay, delete box
+			evaluation.setWebBox(null);
+			evaluation.finish();
+			if (webBox != null)
+				webBox.delete();
+		}
+		else
+		{
+			if (webBox == null)
+			{
+				evaluation.setWebBox(WebBox.fromData(data));
+				evaluation.finish();
+			}
+			else
+			{
+				// An existing box is updated in place, so only the box is finished, not the
+				// evaluation.
+				webBox.copyFrom(data);
+				webBox.finish();
+			}
+
+		}
+
+	}
+
+	@Override
+	public final String getTaskName()
+	{
+		return "Individuellen Fragebogenhinweis \u00e4ndern";
+	}
+
+	@Override
+	public final int getPriority()
+	{
+		return 0;
+	}
+
+	ChangeNoteAction(NotePanel note)
+	{
+		super();
+		this.note = note;
+	}
+}

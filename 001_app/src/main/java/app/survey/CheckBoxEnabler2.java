@@ -1,0 +1,21 @@
+package app.survey;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JCheckBox;
+
+final class CheckBoxEnabler2 implements ItemListener {
+    private JCheckBox target;
+    private JCheckBox source;
+
+    CheckBoxEnabler2( ResultAnnouncementPanel panel, JCheckBox target, JCheckBox source ) {
+        this.target = target;
+        this.source = source;
+    }
+
+    @Override
+    public final void itemStateChanged( ItemEvent event ) {
+        this.target.setEnabled( this.source.isSelected() );
+    }
+}

@@ -1,0 +1,20 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action to the wizard's clearRate and ignores the event contents.
+ */
+final class ClearListener2 implements ActionListener {
+    private WizardDialog2 owner;
+
+    ClearListener2(final WizardDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        owner.clearRate();
+    }
+}

@@ -1,0 +1,26 @@
+package app.survey;
+
+public final class ClearVisitor implements ResultVisitor {
+
+  private static ClearVisitor instance;
+  
+  private ClearVisitor () {
+  
+  }
+    
+  /**
+   * Visiting clears the listener, whereas FinishVisitor resets it instead.
+   */
+  @Override
+  public final void visit(QuestionEditorListener q) {
+    q.clear();
+  }
+  
+  public static ClearVisitor getInstance() {
+    if (ClearVisitor.instance == null) {
+      ClearVisitor.instance = new ClearVisitor();
+    }
+    return ClearVisitor.instance;
+  }
+  
+}

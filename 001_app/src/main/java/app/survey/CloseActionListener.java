@@ -1,0 +1,20 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Despite its name, this resets the options step to its defaults.
+ */
+final class CloseActionListener implements ActionListener {
+    private PdfTokenOptionsStep target;
+
+    CloseActionListener(PdfTokenOptionsStep aParamPdfOptionsPanel) {
+        target = aParamPdfOptionsPanel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        target.setDefaults();
+    }
+}

@@ -1,0 +1,19 @@
+package app.survey;
+
+import java.util.Collection;
+
+/**
+ * Builds the label for a collection through DuplicateElementsAction.
+ */
+final class CollectionFormatter2 implements CollectionFormatter {
+    private QuestionnaireStructureView target;
+
+    CollectionFormatter2(QuestionnaireStructureView aParamDuplicateElementsAction) {
+        target = aParamDuplicateElementsAction;
+    }
+
+    @Override
+    public final String format(Collection items) {
+        return DuplicateElementsAction.buildLabel(items);
+    }
+}

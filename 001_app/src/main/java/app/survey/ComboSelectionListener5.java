@@ -1,0 +1,36 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Änderung der Auswahl einer Evaluation in der Kombobox.
+ */
+final class ComboSelectionListener5 implements ActionListener {
+    /**
+     * Alle Daten des Dialogs.
+     */
+    private OrderEvaluationPage page;
+
+    /**
+     * Setze Dialog.
+     * @param panel Dialog, der die jeweilige Kombobox enthält.
+     */
+    ComboSelectionListener5(final OrderEvaluationPage panel) {
+        this.page = panel;
+    }
+
+    /**
+     * Auswahländerung.
+     * @param evt Ereignis der Auswahländerung.
+     */
+    @Override
+    public final void actionPerformed(final ActionEvent evt) {
+        Object selected = page.evaluationSelector.getSelectedItem();
+
+        if (selected != null) {
+            Evaluation2 selection = (Evaluation2)selected;
+            page.extraPanel.setEvaluation(selection);
+        }
+    }
+}

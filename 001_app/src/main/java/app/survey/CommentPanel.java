@@ -1,0 +1,72 @@
+package app.survey;
+
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.Box;
+import javax.swing.JComponent;
+
+public final class CommentPanel
+  extends AbstractModelEditor
+{
+  public UndoableTextArea editor;
+  public ImportRecord model;
+  public String text;
+  
+  @Override
+  public final void clear()
+  {
+    // Notification is paused so that emptying the editor is not reported as a change.
+    setNotifyChanges(false);
+    editor.setText("");
+    setNotifyChanges(true);
+  }
+  
+  @Override
+  protected final List createComponents()
+  {
+    List components = new Vector();
+    
+    components.add(UiFactory.createLabel("Text"));
+    components.add(UiFactory.createScrollPane(editor, 20, 31));
+    
+    RolloverButton apply = UiFactory.createButton("\u00dcbernehmen");
+    apply.addActionListener(new ForwardActionListener(this));
+    RolloverButton undo = UiFactory.createButton("R\u00fcckg\u00e4ngig");
+    undo.addActionListener(new CopyTextActionListener(this));
+    
+    // The empty label keeps the components in label and control pairs, so the buttons line up
+    // under the editor.
+    components.add(UiFactory.createLabel(""));
+    
+    components.add(UiFactory.createColumn(apply, Box.createHorizontalStrut(10), undo));
+    
+    return components;
+  }
+  
+  @Override
+  public final void createControls()
+  {
+    // editor is created here. createComponents and getFocusComponent rely on it.
+    editor = UiFactory.createScrollableList(10, 50, 4000, this);
+  }
+  
+  @Override
+  public final String getTitle()
+  {
+    return "Kommentar";
+  }
+  
+  @Override
+  public final String getValidationMessage()
+  {
+    // Nothing is validated, so the panel always counts as valid.
+    return null;
+  }
+  
+  @Override
+  public final JComponent getFocusComponent()
+  {
+    return editor;
+  }
+}

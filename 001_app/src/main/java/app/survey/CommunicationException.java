@@ -1,0 +1,9 @@
+package app.survey;
+
+public final class CommunicationException extends Exception {
+
+    public CommunicationException(String details) {
+        // The details text is passed as the argument of the localized prefix message.
+        super(Localization.getMessage("communicationerror.prefix", new Object[]{details}));
+    }
+}

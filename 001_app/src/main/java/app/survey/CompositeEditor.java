@@ -1,0 +1,66 @@
+package app.survey;
+
+public final class CompositeEditor extends AbstractZeroBase {
+
+    private ObjectBoundAction first;
+    private ObjectBoundAction second;
+
+    public CompositeEditor(ObjectBoundAction first, ObjectBoundAction second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void execute() {
+        // Führt beide Aktionen nacheinander aus
+        first.aborted = false;
+        first.execute();
+        first.afterExecute();
+        // Each action's aborted flag is cleared before it runs, and the second action runs even if
+        // the first one ended aborted.
+        second.aborted = false;
+        second.execute();
+        second.afterExecute();
+    }
+
+    /**
+     * The name, labels, description and not-applicable message all come from the first action
+     * only.
+     */
+    @Override
+    public final String getName10() {
+        return first.getName10();
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return first.getDisplayName();
+    }
+
+    @Override
+    public final String getLabel(Object o) {
+        return first.getLabel(o);
+    }
+
+    @Override
+    public final String getLabel() {
+        return first.getLabel();
+    }
+
+    @Override
+    public final String getDescription2() {
+        return first.getDescription2();
+    }
+
+    @Override
+    public final void setValue(Object e) {
+        // The value goes to both actions, the first one before the second.
+        first.setValue(e);
+        second.setValue(e);
+    }
+
+    @Override
+    public final String getNotApplicableMessage() {
+        return first.getNotApplicableMessage();
+    }
+}

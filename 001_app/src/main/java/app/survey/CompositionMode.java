@@ -1,0 +1,25 @@
+package app.survey;
+
+/**
+ * Modus für das Zusammensetzen von PDFs
+ *
+ */
+public enum CompositionMode {
+    /**
+     * Labels are looked up from Localization once, when the enum is initialised. toString returns
+     * them for display.
+     */
+    ONE_MERGED(Localization.getMessage("klauspdfcomposition.onedpf")),
+    INDIVIDUAL(Localization.getMessage("klauspdfcomposition.splitpdf"));
+
+    private String label;
+
+    CompositionMode(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public final String toString() {
+        return label;
+    }
+}

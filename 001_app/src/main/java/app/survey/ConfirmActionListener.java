@@ -1,0 +1,31 @@
+package app.survey;
+
+import de.talvano.common.gui.AbstractDialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class ConfirmActionListener implements ActionListener {
+
+	/**
+	 * reference to the dialog to cancel when clicked.
+	 */
+	private AbstractDialog dialog;
+
+	/**
+	 * constructor
+	 */
+	public ConfirmActionListener(AbstractDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * dispose the dialog by cancelling it.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent evt) {
+		// Uses cancel, so the dialog closes through its cancel path whichever button carries this
+		// listener.
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,21 @@
+package app.survey;
+
+/**
+ * Resets the token mail panel when clear is signalled. All other events keep the adapter's
+ * behaviour.
+ */
+final class ControllerTask extends EmptyListenerAdapter {
+
+    private TokenMailPanel controller;
+
+    ControllerTask(TokenMailPanel aController) {
+        super();
+        controller = aController;
+    }
+
+    @Override
+    public final void clear() {
+        controller.reset();
+    }
+
+}

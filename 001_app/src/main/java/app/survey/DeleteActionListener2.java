@@ -1,0 +1,25 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Removes the selected entries from the grade chart.
+ */
+final class DeleteActionListener2
+    implements ActionListener
+{
+
+    private GradingPerspective owner;
+
+    DeleteActionListener2(GradingPerspective _owner)
+    {
+        owner = _owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev)
+    {
+        owner.gradeChart.removeSelected();
+    }
+}

@@ -1,0 +1,40 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener implementation for delete.
+ */
+final class DeleteActionListener3 implements ActionListener {
+    /**
+     * The  mail panel to delete data from.
+     */
+    private MailDispatchPanel panel = null;
+
+    /**
+     * Constructor with parent.
+     *
+     * @param mailPanel the parent panel
+     */
+    DeleteActionListener3(final MailDispatchPanel mailPanel) {
+        // The panel is fixed here; the evaluation to delete from is resolved only when the
+        // listener fires.
+        panel = mailPanel;
+    }
+
+    /**
+     * Listens to the event.
+     *
+     * @param actEvent The action that has invoked this method call
+     */
+	@Override
+	public final void actionPerformed(final ActionEvent actEvent) {
+        // The evaluation must be set before execution, because the delete action is shared and may
+        // still hold the one from its previous use.
+        panel.deleteAction.setEvaluation(MainFrame.requireOpenEvaluation());
+        ActionRunner.execute(panel.deleteAction);
+    }
+}

@@ -1,0 +1,57 @@
+package app.survey;
+
+import de.talvano.zensus.Initializer;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+/**
+ * Löschen einer Frage aus dem Fragebogen
+ * Dazu wird entweder echt die Frage in der Datenbank gelöscht oder,
+ * falls die Frage schon in einer Auswertung erfolgt ist, nur verborgen
+ */
+final class DeleteQuestionTask implements StatementBatch {
+    private Question question;
+
+    DeleteQuestionTask(Question question) {
+        this.question = question;
+    }
+
+
+    /**
+     * Checks for rows in bewertung that reference this question, restricted by the current user's
+     * filter clause.
+     */
+    @Override
+    public final boolean isApplicable(Connection conn) throws SQLException {
+        return question.hasRows(conn, "SELECT klickfrageid FROM bewertung WHERE klickfrageid=? " + Initializer.getCurrentUserEntry().getFilterClause());
+    }
+
+
+    @Override
+    public final PreparedStatement[] createStatements(Connection conn) throws SQLException {
+        // Links are removed right away on the same connection. Only the question delete is
+        // returned as a statement.
+        Indicator2.deleteLinks(question, conn);
+        final PreparedStatement statement;
+        (statement = conn.prepareStatement("DELETE FROM frage WHERE id=?")).setInt(1, question.getRowId());
+        return new PreparedStatement[]{statement};
+    }
+
+    @Override
+    public final void apply(Connection conn) throws SQLException {
+        question.hide(conn);
+    }
+
+    /**
+     * Runs only after the commit: it drops the cached result, detaches the question, then tells
+     * the editors to reload.
+     */
+    @Override
+    public final void afterCommit() {
+        question.releaseResult();
+        question.detach();
+        DataChangeDispatcher.dispatch(RefreshVisitor.getInstance());
+    }
+}

@@ -1,0 +1,23 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+import de.talvano.common.gui.AbstractDialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DialogActionListener implements ActionListener {
+	private AbstractDialog dialog;
+
+	DialogActionListener(AbstractDialog d) {
+		dialog = d;
+	}
+
+	/**
+	 * Every click runs the dialog through ActionRunner; the event itself is ignored.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent arg0) {
+		ActionRunner.execute(dialog);
+	}
+}

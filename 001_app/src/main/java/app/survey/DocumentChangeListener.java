@@ -1,0 +1,34 @@
+package app.survey;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Notifies the calendar dialog whenever the observed document changes.
+ */
+final class DocumentChangeListener implements DocumentListener {
+
+    /** The dialog to operate on. */
+    private CalendarDialog dialog;
+
+    DocumentChangeListener(CalendarDialog calendarDialog) {
+        dialog = calendarDialog;
+    }
+
+    @Override
+    public final void insertUpdate(DocumentEvent documentEvent) {
+        // All three callbacks, including the attribute-only changedUpdate, call the same handler,
+        // so every document edit reaches onTimeFieldChanged.
+        dialog.onTimeFieldChanged();
+    }
+
+    @Override
+    public final void removeUpdate(DocumentEvent documentEvent) {
+        dialog.onTimeFieldChanged();
+    }
+
+    @Override
+    public final void changedUpdate(DocumentEvent documentEvent) {
+        dialog.onTimeFieldChanged();
+    }
+}

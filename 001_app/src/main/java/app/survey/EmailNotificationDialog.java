@@ -1,0 +1,59 @@
+package app.survey;
+
+public final class EmailNotificationDialog extends QuestionnairePanel {
+
+	private EmailSendTask content;
+
+	@Override
+	final String getDialogKey() {
+		return "GenericEmailDialog";
+	}
+
+	@Override
+	final String getMessageTitle() {
+		return "Nachricht zur Evaluation";
+	}
+
+	public EmailNotificationDialog() {
+		super("Benachrichtigung per E-Mail senden");
+	}
+
+	@Override
+	public final String getName() {
+		return "E-Mail senden";
+	}
+
+	@Override
+	public final String getDescription() {
+		return "Benachrichtigung per E-Mail senden";
+	}
+
+	@Override
+	public final String getLabel(Object obj) {
+		return null;
+	}
+
+	@Override
+	final MailSenderBase createContentPanel() {
+		// The send task is created once and serves as both the content panel and the returned
+		// action.
+		if (content == null) {
+			content = new EmailSendTask();
+		}
+		return content;
+	}
+
+	@Override
+	final boolean isSendable() {
+		return true;
+	}
+
+	@Override
+	public final ProgressTask getAction() {
+		// The base getAction runs first and its result is ignored; the content's context is then
+		// refreshed from the editor panel.
+		super.getAction();
+		content.setContext(editorPanel.getContext());
+		return content;
+	}
+}

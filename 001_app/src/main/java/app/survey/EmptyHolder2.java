@@ -1,0 +1,7 @@
+package app.survey;
+
+/**
+ * Declares no fields or methods.
+ */
+final class EmptyHolder2 {
+}

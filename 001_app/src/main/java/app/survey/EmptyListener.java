@@ -1,0 +1,13 @@
+package app.survey;
+
+/**
+ * Visitor that ignores every editor listener.
+ */
+public final class EmptyListener implements ResultVisitor {
+    /**
+     * Leaves every visited editor listener untouched.
+     */
+    @Override
+    public final void visit(QuestionEditorListener editorListener) {
+    }
+}

@@ -1,0 +1,80 @@
+package app.survey;
+
+abstract public class EmptyListenerAdapter implements QuestionEditorListener {
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void clear() {
+    }
+
+    @Override
+    public void save() {
+    }
+
+    @Override
+    public void load() {
+    }
+
+    @Override
+    public void validate() {
+    }
+
+    @Override
+    public void bindNext() {
+    }
+
+    @Override
+    public void bindPrevious() {
+    }
+
+    @Override
+    public void enable() {
+    }
+
+    @Override
+    public void disable() {
+    }
+
+    @Override
+    public void reposition() {
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    @Override
+    public void afterEdit() {
+    }
+
+    @Override
+    public void moveUp() {
+    }
+
+    @Override
+    final public void moveDown() {
+    }
+
+    @Override
+    public void open() {
+    }
+
+    @Override
+    public void display() {
+    }
+
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    final public String getLabel() {
+        return this.toString();
+    }
+}

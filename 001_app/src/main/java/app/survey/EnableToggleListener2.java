@@ -1,0 +1,15 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class EnableToggleListener2 implements ActionListener{
+  private DateRangePanel panel;
+  EnableToggleListener2(DateRangePanel dateRangePanel){
+    this.panel=dateRangePanel;
+  }
+  public final void actionPerformed( final ActionEvent e){
+    // Picking a single group only makes sense while "all groups" is unchecked.
+    panel.groupCombo.setEnabled(!panel.allGroupsCheckBox.isSelected());
+  }
+}

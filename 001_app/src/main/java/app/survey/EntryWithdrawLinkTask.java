@@ -1,0 +1,22 @@
+package app.survey;
+
+public final class EntryWithdrawLinkTask extends WithdrawLinkTask
+{
+  @Override
+  protected final Evaluation getTarget()
+  {
+    // Requires the entry to be a KlassenEvaluationEntry; any other type throws ClassCastException.
+    return ((KlassenEvaluationEntry)this.entry).evaluation;
+  }
+  
+  @Override
+  protected final Evaluation2 getLinkData() {
+    return ((KlassenEvaluationEntry)this.entry).evaluationData;
+  }
+  
+  @Override
+  public final String getLabel(Object value) {
+    // No label for any value.
+    return null;
+  }
+}

@@ -1,0 +1,17 @@
+package app.survey;
+
+public final class EvaluationException3 extends Exception
+{
+
+	/**
+	 * The no-argument constructor leaves the message null.
+	 */
+	public EvaluationException3 (String string)
+	{
+		super (string);
+	}
+
+	public EvaluationException3 ()
+	{
+	}
+}

@@ -1,0 +1,136 @@
+package app.survey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * dialog to mail an evaluation
+ * 
+ *
+ */
+public final class EvaluationMailDialog extends TableViewPanel {
+    /**
+     * table model
+     */
+    private CollectionTableModel mailer;
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void loadItem(Object item) {
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void storeItem(Object item) {
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public AbstractModelEditor createDetailProvider() {
+        // No detail editor and no extra views.
+        return null;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected List getViews() {
+        return null;
+    }
+
+    private List items;
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    List getMainViews() {
+        // Built on first call; the same list instance is returned afterwards.
+        if (items == null) {
+            items = new ArrayList(1);
+            items.add(new ResultEmailSingleVlDialog());
+        }
+
+        return items;
+    }
+
+    private List extraItems;
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List getActions() {
+        // Built lazily like the main views and then reused.
+        if (extraItems == null) {
+            extraItems = new ArrayList(1);
+            extraItems.add(new ResultEmailDialog());
+        }
+
+        return extraItems;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public BaseTableModel getTableModel() {
+        // Created on first call from the open evaluation's ids.
+        if (mailer == null)
+            mailer = new PrependingChooserList(Evaluation
+                    .findIdsByEvaluation(MainFrame.requireOpenEvaluation()));
+
+        return mailer;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected QuestionEditorListener getActionModel() {
+        // A new close action is created on every call.
+        return new EvaluationCloseAction(this);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void prepareReload() {
+        // Dereferences mailer, so getTableModel must have run first. Entries are replaced with the
+        // current ids.
+        mailer.setEntries(Evaluation.findIdsByEvaluation(MainFrame
+                .requireOpenEvaluation()));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected String getMailTitle() {
+        return "Auswertung versenden";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public String getTitle() {
+        return "Auswertung";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public String getDescription() {
+        return "Auswertung per E-Mail versenden";
+    }
+}

@@ -1,0 +1,54 @@
+package app.survey;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Dimension;
+
+import org.apache.log4j.Logger;
+
+public class EvaluationSettingsPanel2 extends TabPanel {
+
+    static {
+        Logger.getLogger(EvaluationSettingsPanel2.class);
+    }
+
+    private SpecEditorPanel panel;
+
+    /**
+     * Needs AppContext.requireOpenFach() to succeed at construction. The editor is fixed at
+     * 750x300, both preferred and minimum.
+     */
+    public EvaluationSettingsPanel2(final Dialog owner) {
+        panel = new SpecEditorPanel(HistoryResultTexts.getInstance(), owner, AppContext.requireOpenFach().getPublication());
+        panel.setPreferredSize(new Dimension(750, 300));
+        panel.setMinimumSize(new Dimension(750, 300));
+    }
+
+    @Override
+    public final String getName() {
+        return "Einstellungen zur Auswertung";
+    }
+
+    /**
+     * Refreshes on each activation so changes made elsewhere show up.
+     */
+    @Override
+    public final void onActivate() {
+        panel.refresh();
+    }
+
+    @Override
+    public final Component createPanel() {
+        return panel;
+    }
+
+    @Override
+    public final String getTitle() {
+        return null;
+    }
+
+    @Override
+    public final ProgressTask getProgressTask() {
+        return null;
+    }
+}

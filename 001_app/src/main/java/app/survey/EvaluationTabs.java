@@ -1,0 +1,62 @@
+package app.survey;
+
+/**
+ * Seite mit Untermenüauswahl
+ */
+public final class EvaluationTabs extends AbstractSelectionPanel {
+    /**
+     * A single group containing only the evaluation admin view.
+     */
+    @Override
+    protected final AbstractView[][] getItemGroups() {
+        return new AbstractView[][]{
+
+                new AbstractView[]{
+                        new EvaluationAdminGroup()
+                }
+
+        };
+    }
+
+
+    /**
+     * No extra groups are shown.
+     */
+    @Override
+    protected final AbstractView[][] getExtraItemGroups() {
+        return new AbstractView[0][];
+    }
+
+
+    /**
+     * Titel
+     */
+    @Override
+    public final String getTitle() {
+        return "Evaluationen";
+    }
+
+    /**
+     * Kurze Hilfe
+     */
+    @Override
+    public final String getShortHelp() {
+        return "Evaluationen verwalten";
+    }
+
+    /**
+     * Tooltip
+     */
+    @Override
+    public final String getTooltip() {
+        return "Evaluationen verwalten";
+    }
+
+    /**
+     * Uses the shared "np_bg" background with the evaluations icon.
+     */
+    @Override
+    public final ImageButtonIcons getIcons() {
+        return ImageButtonIcons.create("sp_evaluationen", "np_bg", null);
+    }
+}

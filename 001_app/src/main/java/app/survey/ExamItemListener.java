@@ -1,0 +1,23 @@
+package app.survey;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ExamItemListener implements ItemListener
+{
+    private UniversalTokenPanel caller;
+    
+    ExamItemListener(UniversalTokenPanel caller)
+    {
+        this.caller = caller;
+    }
+
+    /**
+     * Any item event, selection or deselection, refreshes the controls.
+     */
+    public final void itemStateChanged(ItemEvent arg0)
+    {
+        caller.updateControls();
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.survey;
+
+import java.io.Serializable;
+
+public final class ExamRecord implements Serializable
+{
+	Integer number;
+	Evaluation owner;
+	String label;
+	PropertyValue period;
+	Evaluation parent;
+
+	ExamRecord()
+	{
+	}
+
+	public ExamRecord(Evaluation owner, String label, PropertyValue period)
+	{
+		this(owner, label, period, null);
+	}
+
+	/**
+	 * The last argument is not stored. Here parent is always null and number is never set.
+	 */
+	private ExamRecord(Evaluation owner, String label, PropertyValue period, Evaluation ignoredParent)
+	{
+		this.owner = owner;
+		this.label = label;
+		this.period = period;
+		parent = null;
+
+	}
+}

@@ -1,0 +1,30 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExamStartListener implements ActionListener {
+    private DocumentWindow owner;
+
+    ExamStartListener(DocumentWindow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        if(owner.editor.isEnabled()) {
+            owner.editor.onRefresh();
+            // A file is asked for only when the document has none. If the chooser is cancelled,
+            // the file stays null and save() still runs.
+            if(owner.file == null) {
+                owner.file = owner.chooseSaveFile();
+                if(owner.file != null) {
+                    // The backup is marked done only when the first file is chosen.
+                    owner.saver.backupDone = true;
+                }
+            }
+            owner.save();
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package app.survey;
+
+final class ExamWriteTask extends ProgressTask {
+    private CheatDialog panel;
+
+    ExamWriteTask( CheatDialog panel ) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final int getPriority() {
+        return 1;
+    }
+
+    @Override
+    public final String getName10() {
+        return "Klausuren schreiben";
+    }
+
+    @Override
+    public final void execute() {
+        this.setProgressPercent( 20, "Klausurdaten f\u00fcllen", "Start" );
+        if( this.panel.newCheckBox.isSelected() ) {
+            this.setProgressPercent( 40, "Klausurdaten f\u00fcllen", "Klausur anlegen" );
+            ExamPerspective.createExam();
+        }
+
+        if( ExamPerspective.getExams().size() == 0 ) {
+            throw new EvaluationException2( "Keine Klausur vorhanden" );
+        } else {
+            this.setProgressPercent( 60, "Klausurdaten f\u00fcllen", "Klausuren ausf\u00fcllen" );
+            ScoreCalculator.fillParticipants( this.panel.sizeField.getValue() );
+            KlausApplication.resetExam();
+        }
+    }
+}

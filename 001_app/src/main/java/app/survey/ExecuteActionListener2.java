@@ -1,0 +1,26 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExecuteActionListener2
+    implements ActionListener
+{
+
+    private GradingPerspective owner;
+
+    ExecuteActionListener2(GradingPerspective _owner)
+    {
+        owner = _owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev)
+    {
+        // The chart selection is cleared before the info panel's action runs.
+        owner.gradeChart.clearSelection();
+        ActionRunner.execute(owner.infoPanel);
+    }
+}

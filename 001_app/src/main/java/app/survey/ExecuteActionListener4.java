@@ -1,0 +1,31 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Führt die vom Menü gelieferte Aktion aus.
+ */
+final class ExecuteActionListener4 implements ActionListener
+{
+    private ColumnSelectionMenu provider;
+
+    /**
+     * Erzeugt einen neuen Listener.
+     *
+     * @param provider  Menü, das die auszuführende Aktion liefert
+     */
+    ExecuteActionListener4(ColumnSelectionMenu provider)
+    {
+        this.provider = provider;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev)
+    {
+        // Calls createColumns on every event and hands the result to ActionRunner.
+        ActionRunner.execute(provider.createColumns());
+    }
+}

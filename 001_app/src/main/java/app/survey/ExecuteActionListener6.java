@@ -1,0 +1,33 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExecuteActionListener6 implements ActionListener
+{
+    private ExamView view;
+
+    /**
+     * Erzeugt ein neues Objekt vom Typ ExecuteActionListener6.
+     * 
+     * @param view
+     */
+    ExecuteActionListener6(ExamView view)
+    {
+        this.view = view;
+    }
+
+    /**
+     * actionPerformed.
+     *
+     * @param actionevent
+     */
+    @Override
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // The event itself is ignored; each click runs sampleSolutionDisplay through ActionRunner.
+        ActionRunner.execute(view.sampleSolutionDisplay);
+    }
+}

@@ -1,0 +1,22 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExecuteActionListener8 implements ActionListener {
+
+  private RawDataExportDialog action;
+
+  ExecuteActionListener8(RawDataExportDialog a) {
+    action = a;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    // Each click runs the dialog's current settings through ActionRunner.
+    ActionRunner.execute(action.settings);
+  }
+
+}

@@ -1,0 +1,20 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+final class ExecuteTaskCallback implements Task 
+{
+  private EvalSelectionDialog task;
+
+  ExecuteTaskCallback(MainFrame2 frm, EvalSelectionDialog dialog) {
+    this.task = dialog;
+  }
+
+  @Override
+  public final void execute() 
+  {
+    // The exit handler must be registered before ActionRunner starts the dialog.
+    task.setListener(new NoEvaluationExitHandler(this));
+    ActionRunner.execute(task);
+  }
+}

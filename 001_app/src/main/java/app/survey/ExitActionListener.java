@@ -1,0 +1,21 @@
+package app.survey;
+
+import de.talvano.zensus.Initializer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shuts down the data model when the action is performed.
+ */
+final class ExitActionListener implements ActionListener {
+    ExitActionListener(DocumentWindow owner) {
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // Acts on the global data model from Initializer, not on the window passed to the
+        // constructor.
+        Initializer.getDataModel().shutdown();
+    }
+}

@@ -1,0 +1,65 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+public final class ExitProgramTask extends ProgressTask 
+{
+	private String title4;
+	private String message;
+	boolean stopRequested;	
+
+	@Override
+	public final String getName10() 
+	{
+		return "Programm beenden";
+	}	
+	
+	@Override
+	public final int getPriority() 
+	{
+		return 3;
+	}
+	
+	@Override
+	public final void execute() 
+	{
+		InfoDialog dialog = SwingUtil.createDialog(title4, 
+				message, 
+				true, 
+				MainFrame.getMainWindow());
+		
+		dialog.setSize(InfoDialog.mediumSize);
+
+		dialog.setCloseListener(new ExitListener(this));
+		
+		ActionRunner.execute(dialog);
+		
+		try 
+		{
+			// Waits at most 300 × 100 ms = 30 s and checks stopRequested every 100 ms. An
+			// interrupt also ends the wait.
+			for (int i = 0; i < 300; i++) 
+			{
+				Thread.sleep(100);
+				
+				if(stopRequested)
+				{
+					break;
+				}
+			}
+		} 
+		catch (InterruptedException e) 
+		{
+			//ignore
+		}
+		
+		// This runs however the wait ended: on timeout, on a stop request or on an interrupt.
+		MainFrame.runIndexAction(1);
+	}
+
+	public ExitProgramTask(String i, String j) 
+	{
+		this.title4 = i;
+		this.message = j;
+	}
+}

@@ -1,0 +1,26 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExportActionListener implements ActionListener
+{
+
+    private IndicatorView owner;
+
+
+    ExportActionListener(IndicatorView indicatorView)
+    {
+        this.owner = indicatorView;
+    }
+
+
+    /**
+     * Exports whatever is selected in the owning view at click time, through its drop handler.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        owner.dropHandler.export(owner.getSelection());
+    }
+}

@@ -1,0 +1,19 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+/**
+ * Startet die Aktion mit den Versandergebnissen.
+ */
+final class ExportHandler implements TextListener {
+  private SubscriptionMailPanel parent;
+  ExportHandler(SubscriptionMailPanel parent) {
+    this.parent = parent;
+  }
+  @Override
+  public final void onValue(String value) {
+    // The received value is not used. Any value starts the same export as ExportAction.
+    ActionRunner.execute(new TableRowsModel(this.parent.editor.getName10(),this.parent.editor.sentAddresses, this.parent.editor.failedAddresses,
+      this.parent.editor.errorMessages)); 
+  }
+}

@@ -1,0 +1,29 @@
+package app.survey;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public final class ExportTypeList extends ListTableModel
+{
+
+    public ExportTypeList(Collection collection)
+    {
+        super(collection);	
+    }
+    /**
+     * Returns the column definitions in this order, each bound to this model.
+     */
+    @Override
+    public final ArrayList createRows()
+    {
+        ArrayList list;
+       	(list = new ArrayList()).add(new RatingCountColumn(this));
+        list.add(new QuestionNrColumn(this));
+        list.add(new NumberColumn(this));
+        list.add(new NameColumn7(this));
+        list.add(new CategoryColumn(this));
+        list.add(new TypeColumn2(this));
+        list.add(new IndexedItemModel(this));
+        return list;
+    }
+}

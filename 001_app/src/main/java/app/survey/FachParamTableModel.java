@@ -1,0 +1,66 @@
+package app.survey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tabellen-Model für Subject-Parameter
+ */
+public final class FachParamTableModel extends TableModelBase {
+	
+	private ColumnDefinition[] columns25;
+	Subject params;
+	String[] fachNames;
+	
+	/**
+	 * A null selectedFach falls back to the open subject. Keys are kept in their original order,
+	 * and only if they are not inhibited for the evaluation and enabled in the bundle.
+	 */
+	public final void loadFachNames( MessageBundle messageKeyProvider, Subject selectedFach, Evaluation2 evaluation ) {
+		if (selectedFach == null) {
+			params = MainFrame.requireOpenFach();
+		} else {
+			params = selectedFach;
+		}
+		List<String> visibleKeys = messageKeyProvider.getVisibleKeys();
+		ArrayList<String> participants = new ArrayList<String>( visibleKeys.size() );
+		for ( String key : visibleKeys ) {
+			if ( !MessageBundle.isInhibited( key, evaluation ) && messageKeyProvider.isEnabled( key ) ) {
+				participants.add( key );
+			}
+		}
+		fachNames = participants.toArray( new String[participants.size()] );
+	}
+	
+	@Override
+	protected final String getTableIdentifier() {
+		return "de.talvano.zensus.gui.views.TableModelDbParamForFach";
+	}
+
+	@Override
+	public final synchronized ColumnDefinition[] getDefaultColumns() {
+		// Columns are cached on the first call. The third column depends on the open subject's
+		// mode at that moment, and later mode changes are not reflected.
+		if (columns25 == null) {
+			List<ColumnDefinition> viewFields;
+			(viewFields = new ArrayList<ColumnDefinition>()).add(new NameColumn4(this));
+			viewFields.add(new DefaultValueColumn2(this));
+			if (MainFrame.requireOpenFach().getMode().intValue() == 1) {
+				viewFields.add(new DefaultValueColumn(this));
+			}
+			columns25 = viewFields.toArray(new ColumnDefinition[viewFields.size()]);
+		}
+		return columns25;
+	}
+
+	@Override
+	public final int getRowCount() {
+		// Reports no rows until loadFachNames has run.
+		return fachNames == null ? 0 : fachNames.length;
+	}
+
+	@Override
+	public final Object getRowValue( int i ) {
+		return fachNames[i];
+	}
+}

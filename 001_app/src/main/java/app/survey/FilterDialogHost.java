@@ -1,0 +1,9 @@
+package app.survey;
+
+/**
+ * Callback that controls such as SelectionHandler use to report a changed value.
+ */
+public interface FilterDialogHost
+{
+	void onChange();
+}

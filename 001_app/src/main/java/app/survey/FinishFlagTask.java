@@ -1,0 +1,20 @@
+package app.survey;
+
+/**
+ * On load this only sets the results tab's needsRefresh flag. It does not redraw anything itself.
+ */
+final class FinishFlagTask extends EmptyListenerAdapter {
+
+    private ResultsTab state;
+
+    FinishFlagTask(ResultsTab aState) {
+        super();
+        state = aState;
+    }
+
+    @Override
+    public final void load() {
+        state.needsRefresh = true;
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.survey;
+
+public final class FinishVisitor implements ResultVisitor {
+
+  private static FinishVisitor instance;
+  
+  private FinishVisitor () {
+
+  }
+
+  @Override
+  public final void visit(QuestionEditorListener q) {
+    q.reset();
+  }
+  
+  /**
+   * Creates the shared instance on first call and returns it afterwards.
+   */
+  public static FinishVisitor getInstance() {
+    if (FinishVisitor.instance == null) {
+      FinishVisitor.instance = new FinishVisitor();
+    }
+    return FinishVisitor.instance;
+  }
+}

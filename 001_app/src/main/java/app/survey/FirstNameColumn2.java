@@ -1,0 +1,59 @@
+package app.survey;
+
+final class FirstNameColumn2
+	extends ColumnDefinition
+{
+	private ExamResultTableModel participant;
+
+	
+	FirstNameColumn2(ExamResultTableModel pr)
+	{
+		participant = pr;
+	}
+	
+	
+	@Override
+	public final String getTitle()
+	{
+		return Localizer.getMessage("participantstable.tc.first.name");				
+	}
+
+	
+	@Override
+	protected final Class getColumnClass()
+	{
+		return String.class;
+	}
+
+	
+	@Override
+	public final boolean isReadOnly()
+	{
+		return true;
+	}
+
+
+	@Override
+	public final void applyValue(Object value, int row)
+	{
+		String name = (String) value;
+		
+		// A null value leaves the name unchanged. Any other value is written, and the person is
+		// saved immediately.
+		if (name != null)
+		{
+			Person p = participant.getResult(row).getPerson();
+			p.setVorname(name);			
+			p.save();
+		}
+	}
+
+
+	@Override
+	public final Object getValue(int row)
+	{
+		// Follows the row's result to its person on every call.
+		return participant.getResult(row).getPerson().getVorname();
+	}
+
+}

@@ -1,0 +1,54 @@
+package app.survey;
+
+import java.util.List;
+
+/**
+ * Subheading entry. It appears only in the header and writes no script lines.
+ */
+public final class HeadingItem extends NamedItem
+{
+	private QuestionDef questionDef;
+
+	protected HeadingItem(SurveyContext context, QuestionDef questionDef)
+	{
+		super(context, "");
+		this.questionDef = questionDef;
+	}
+
+	@Override
+	final String getHeader()
+	{
+		return "\nfr_0 -- " + encode(questionDef.getTitle(), true) + "\nTyp: Unterüberschrift";
+	}
+
+	@Override
+	protected final void begin(ScriptWriter writer)
+	{
+	}
+
+	@Override
+	protected final void write(ScriptWriter writer, List list)
+	{
+	}
+
+	/**
+	 * getName, getFooter and render return null, so callers must accept null.
+	 */
+	@Override
+	protected final String getName()
+	{
+		return null;
+	}
+
+	@Override
+	protected final String getFooter()
+	{
+		return null;
+	}
+
+	@Override
+	protected final String render(ResultSelector selector)
+	{
+		return null;
+	}
+}

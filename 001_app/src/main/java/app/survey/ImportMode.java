@@ -1,0 +1,7 @@
+package app.survey;
+
+public enum ImportMode {
+    CHOICE,
+    PREVIEW,
+    REAL;
+}

@@ -1,0 +1,41 @@
+package app.survey;
+
+import java.util.ArrayList;
+
+//--------------------------------------------------------------
+// ACTION: CHECK STATUS
+//--------------------------------------------------------------
+
+final class ImportStatusAction extends ProgressTask {
+	private EventSelectionTableModel model;
+
+	@Override
+	public final void execute() {
+		Evaluation ev;
+		
+		// Cleared first, so keys from an earlier run do not survive.
+		model.eventsByKey.clear();
+		for (CourseInfo2 course: (ArrayList<CourseInfo2>) model.dataSource.items) {
+			if ((ev = Evaluation.findByTcManagerId(null)) != null) {
+				model.eventsByKey.put(null, ev);
+			}
+		}
+		// Fired only after the map is rebuilt, so the table redraws once against the complete
+		// state.
+		model.fireTableDataChanged();
+	}
+
+	@Override
+	public final int getPriority() {
+		return 0;
+	}
+	
+	@Override
+	public final String getName10() {
+		return "Importstatus prüfen";
+	}
+
+	ImportStatusAction(EventSelectionTableModel model) {
+		this.model = model;
+	}
+}

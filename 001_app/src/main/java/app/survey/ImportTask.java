@@ -1,0 +1,23 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+final class ImportTask implements Task
+{
+  final EmailImportTask evaluation;
+  final EmailImportDialog owner;
+
+  ImportTask(final EmailImportDialog context, EmailImportTask eval)
+  {
+    this.owner = context;
+    this.evaluation = eval;
+  }
+
+  public final void execute()
+  {
+    // Shows the addresses and invalid lines from the import task. Closing it runs ReloadCallback2.
+    final ImportEmailDialog dialog = new ImportEmailDialog(evaluation.getAddressList(), evaluation.getInvalidLines());
+    dialog.setCloseListener(new ReloadCallback2(this));
+    ActionRunner.execute(dialog);
+  }
+}

@@ -1,0 +1,28 @@
+package app.survey;
+
+final class ItemFactory implements ItemResolver {
+
+	@Override
+	public final StepListener lookup(Object fvItem) {
+		NamedValue mitem = (NamedValue) fvItem;
+
+		MailTemplate zm = new MailTemplate();
+
+		zm.content.details.surname = mitem.value;
+
+		zm.content.setDetailsName(mitem.name);
+
+		// New templates start as NOT_LOADED; only name and value are filled in here.
+		zm.loadState = LoadState.NOT_LOADED;
+
+		return zm;
+	}
+
+	/**
+	 * Nothing to attach; lookup uses no cache.
+	 */
+	@Override
+	public final void attach(IdCache cache) {
+		
+	}
+}

@@ -1,0 +1,10 @@
+package app.survey;
+
+/**
+ * Callback receiving one questionnaire row per call.
+ */
+public interface ItemHandler
+{
+
+    void handle( QuestionnaireRow qrow);
+}

@@ -1,0 +1,17 @@
+package app.survey;
+
+/**
+ * Refreshes the owning editor whenever the hide callback fires.
+ */
+final class ItemRefreshTask extends EmptyListenerAdapter {
+		private EmailTemplateEditor owner;
+
+		ItemRefreshTask(EmailTemplateEditor owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public final void hide() {
+			owner.refresh();
+		}
+	}

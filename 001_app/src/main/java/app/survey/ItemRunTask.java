@@ -1,0 +1,17 @@
+package app.survey;
+
+/**
+ * Refreshes the owning mailer whenever the clear callback fires.
+ */
+final class ItemRunTask extends EmptyListenerAdapter {
+	    private QuestionnaireMailer2 owner;
+
+	    ItemRunTask(QuestionnaireMailer2 owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public final void clear() {
+			owner.refresh();
+		}
+	}

@@ -1,0 +1,21 @@
+package app.survey;
+
+import java.util.Collection;
+
+/**
+ * Dieser Generator prueft fuer die Auswahl, ob die Elementaktion moeglich ist
+ */
+final class LabelProvider2 implements CollectionFormatter {
+    private ExamView controller;
+
+    LabelProvider2(ExamView layout) {
+        this.controller = layout;
+    }
+
+    /**
+     * The result comes entirely from the element actions' check on the given selection.
+     */
+    public final String format(Collection evt) {
+        return controller.elementActions.checkEnabled(evt);
+    }
+}

@@ -1,0 +1,35 @@
+package app.survey;
+
+/**
+ * Hidden by default; shows one more than countTutorSet() for the row.
+ */
+public final class LecturerCountColumn extends ColumnBase {
+    private ListTableModel2 dataSource;
+
+    public LecturerCountColumn(ListTableModel2 dataSource) {
+        super();
+        this.dataSource = dataSource;
+    }
+
+    /*********************************************************************
+     * ColumnBase implementation
+     *********************************************************************/
+    
+    public final String getTitle() {
+        return "Anzahl DozentInnen";
+    }
+
+    protected final Class getColumnClass() {
+        return Integer.class;
+    }
+
+    public final boolean isVisible() {
+        return false;
+    }
+
+    public final Object getValue(final int rowIndex) {
+        final Evaluation2 entry = dataSource.getEntry(rowIndex);
+        // A row where countTutorSet() gives 2 shows 3.
+        return entry.countTutorSet()+1;
+    }
+}

@@ -1,0 +1,43 @@
+package app.survey;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.JDialog;
+
+public final class ListOfCoverSheetDialog extends PrintDialogBase {
+
+	public ListOfCoverSheetDialog(JDialog parent, ImportMode mode, Evaluation s, boolean silent) {
+		super(parent, mode, s, silent);
+	}
+
+	@Override
+	public final List getTargets() {
+		LinkedList targets;
+		
+		targets = new LinkedList();
+		targets.add(this.evaluation);
+
+		return targets;
+	}
+
+	@Override
+	public final String getDisabledReason(Object t) {
+		Evaluation run;
+		
+		run = (Evaluation) t;
+
+		if (run.getAllResults().isEmpty()) {
+			return "Dieser Veranstaltung wurden noch keine Fragenkataloge zugeordnet.";
+		} else if (run.hasComments()) {
+			return
+				"Für diese Veranstaltung wurden bereits Fragebögen gedruckt.\n" +
+				 "Um neue Fragebögen zu drucken, müssen die bestehenden Fragebögen\n" +
+				 "zunächst entwertet werden.\n" +
+				 "Eventuell können Sie die Fragebögen auch über den Knopf \"Fragebogen erneut drucken\"\n" +
+				 "noch einmal ausgeben.";
+		} else {
+			return null;
+		} 
+	}
+}

@@ -1,0 +1,25 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+final class ListSessionSaveAction implements Task
+{
+
+    @Override
+    public final void execute()
+    {
+        page.importer.problems = check.items;
+        page.importer.confirmed = false;
+        page.importer.setCheckKey(check.key);
+        ActionRunner.execute(page.importer);
+    }
+
+    ListSessionSaveAction(DestilleExportPage destilleexportpage, QuestionCheckTask questioncheckTask)
+    {
+        page = destilleexportpage;
+        check = questioncheckTask;
+    }
+
+    private DestilleExportPage page;
+    private QuestionCheckTask check;
+}

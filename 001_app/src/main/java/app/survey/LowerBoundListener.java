@@ -1,0 +1,22 @@
+package app.survey;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Keeps end no earlier than start by moving the end date up. Both dates must be non-null.
+ */
+final class LowerBoundListener implements ChangeListener {
+    private DateRangePanel2 pair;
+
+    LowerBoundListener(DateRangePanel2 pair) {
+        this.pair = pair;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent ev) {
+        if (pair.endDatePicker.getDate().compareTo(pair.startDatePicker.getDate()) < 0) {
+            pair.endDatePicker.setDate(pair.startDatePicker.getDate());
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.survey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wizard, mit dem der LSF-Import gestartet wird.
+ */
+public final class LsfImportTask extends WizardSteps
+{
+	@Override
+	public final String getName()
+	{
+		return "LSF-Import";
+	}
+
+	@Override
+	public final ProgressTask getAction()
+	{
+		UploadEvaluationTask uploadTask = new UploadEvaluationTask();
+		// Reads the QueryState that createConfig stored in model.
+		uploadTask.setup(((QueryState)this.model).query, false, ((QueryState)this.model).cache, ((QueryState)this.model).items);
+		return uploadTask;
+	}
+	
+	@Override
+	public final List createPages()
+	{
+		List pageList;
+		
+		(pageList = new ArrayList(3)).add(new DataSourcePanel());
+		pageList.add(new ImportPreviewPage());
+		
+		return pageList;
+	}
+
+	public LsfImportTask()
+	{
+		super("LSF-Import");
+		buildDialog();
+	}
+
+	@Override
+	protected final ImportModel createConfig()
+	{
+		QueryState params = new QueryState();
+		// model is set before requireOpenEvaluation runs, so it is already assigned if that call
+		// throws. dirty starts false.
+		this.model = params;
+		
+		SurveyEvaluation query = MainFrame.requireOpenEvaluation();
+		
+		params.query = query;
+		params.catalog = query.getFaculty();
+		params.dirty = false;
+		
+		return this.model;
+	}
+}

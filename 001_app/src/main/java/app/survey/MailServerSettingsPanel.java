@@ -1,0 +1,95 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+
+final class MailServerSettingsPanel extends AbstractFormSection
+{
+    final GlobalSettings owner;
+
+    MailServerSettingsPanel(GlobalSettings dialog)
+    {
+        owner = dialog;
+    }
+
+    @Override
+    public final void setValue(Object value)
+    {
+        // This section keeps no value of its own, so this does nothing.
+        ;
+    }
+
+    @Override
+    public final JComponent createComponent()
+    {
+        GridFormPanel panel = new GridFormPanel(10, 20, 5);
+        panel.setAnchor(1, 13);
+        panel.setAnchor(2, 17);
+        panel.setAnchor(3, 17);
+
+        // Each field editor fills one row with a label, a component and a help button. An empty
+        // label stands in for a missing button, so every row has the same number of cells.
+        for (ConfigFieldEditor fieldEditor : (Vector<ConfigFieldEditor>) owner.fieldEditors)
+        {
+            panel.add(fieldEditor.getLabel());
+            panel.add(fieldEditor.component);
+            JButton helpButton = fieldEditor.helpButton;
+            if (helpButton != null)
+            {
+                panel.add(helpButton);
+            }
+            else
+            {
+                panel.addLabel();
+            }
+        }
+
+        // One dialog instance is created with the panel and reused for every click.
+        final TestMailDialog2 dialog = new TestMailDialog2();
+        RolloverButton button = new RolloverButton("<html><center>" + dialog.
+                                                   getDescription() + "</center>"
+                                                   + "</html>");
+        button.setToolTipText(dialog.getTooltip());
+        button.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent ae)
+            {
+                dialog.execute();
+            }
+        });
+        panel.add(button);
+        // These empty labels pad the button row and the start of the note row so the following
+        // cells stay in their columns.
+        panel.addLabel();
+
+        panel.addLabel();
+        panel.add(UiFactory.createLabel(MessageBundle.getMessage(
+            "preferencesdialog.ti.note")));
+        panel.add(UiFactory.createLabel(MessageBundle.getMessage(
+            "preferencesdialog.it.changes.become.effective.after.restart")));
+
+        return UiFactory.createPanel(panel);
+    }
+
+    @Override
+    public final String getTitle()
+    {
+        return MessageBundle.getMessage("preferencesdialog.server");
+    }
+
+    @Override
+    public final String getKey()
+    {
+        return MessageBundle.getMessage("preferencesdialog.tt.mailserversettings");
+    }
+
+    @Override
+    public final void reset()
+    {
+        ;
+    }
+}

@@ -1,0 +1,25 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+final class MapSaveAction implements Task
+{
+
+    @Override
+    public final void execute()
+    {
+        dialog.exportOptions.setItems(check.itemsByKey);
+        dialog.problemsAccepted = false;
+        dialog.setProblems(check.problems);
+        ActionRunner.execute(dialog);
+    }
+
+    MapSaveAction(DestilleExportPage destilleexportpage, DestilleExportDialog2 destilleexportdialog2, ExportCheckTask exportchecktask)
+    {
+        dialog = destilleexportdialog2;
+        check = exportchecktask;
+    }
+
+    private DestilleExportDialog2 dialog;
+    private ExportCheckTask check;
+}

@@ -1,0 +1,25 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+final class MapSessionSaveAction implements Task
+{
+
+    @Override
+    public final void execute()
+    {
+        dialog.problemChecker.setItems(check.itemsByKey);
+        dialog.confirmed = false;
+        dialog.setProblems(check.problems);
+        ActionRunner.execute(dialog);
+    }
+
+    MapSessionSaveAction(DestilleExportPage destilleexportpage, DistilleMailDialog distillemaildialog, ExportCheckTask exportchecktask)
+    {
+        dialog = distillemaildialog;
+        check = exportchecktask;
+    }
+
+    private DistilleMailDialog dialog;
+    private ExportCheckTask check;
+}

@@ -1,0 +1,8 @@
+package app.survey;
+
+/**
+ * Markierungsschnittstelle ohne Methoden.
+ */
+public interface Marker2
+{
+}

@@ -1,0 +1,25 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Moves the selected entries within the grade chart.
+ */
+final class MoveActionListener
+    implements ActionListener
+{
+
+    private GradingPerspective owner;
+
+    MoveActionListener(GradingPerspective _owner)
+    {
+        owner = _owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev)
+    {
+        owner.gradeChart.moveSelected();
+    }
+}

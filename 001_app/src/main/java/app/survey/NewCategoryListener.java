@@ -1,0 +1,29 @@
+package app.survey;
+
+/**
+ * Creates a new category and selects it.
+ */
+final class NewCategoryListener implements FileChooserCallback
+{
+    private CourseEditPanel owner;
+
+
+    NewCategoryListener(CourseEditPanel owner)
+    {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final void onCreated()
+    {
+        // Creates the category from the name in the category form, reports it, then selects it in
+        // the category box.
+        Category created =
+            Category.create(this.owner.categoryAction.categoryForm.getName());
+
+        MessageHub.reportInfo(
+            "Neue Kategorie " + created.getName() + " angelegt.");
+        this.owner.categoryBox.setSelectedItem(created);
+    }
+}

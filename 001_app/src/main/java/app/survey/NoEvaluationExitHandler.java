@@ -1,0 +1,13 @@
+package app.survey;
+
+final class NoEvaluationExitHandler implements Updatable3 {
+	NoEvaluationExitHandler(final ExecuteTaskCallback controller) {
+		super();
+	}
+
+	@Override
+	public final void update() {		
+		UiFactory.showErrorMessage("Ohne die Wahl einer Evaluation ist das weitere Arbeiten unmöglich. Das Programm wird beendet");
+		MainFrame.exit(1);
+	}		
+}

@@ -1,0 +1,19 @@
+package app.survey;
+
+/**
+ * This visitor hides the Editor in question.
+ */
+public final class NoOpVisitor implements ResultVisitor
+{
+	public NoOpVisitor(MailTemplate m)
+	{
+	}
+
+	/**
+	 * Hides the visited editor and changes nothing else.
+	 */
+	public void visit(QuestionEditorListener editor)
+	{
+		editor.hide();
+	}
+}

@@ -1,0 +1,12 @@
+package app.survey;
+
+/**
+ * a visitor that moves each visited item down.
+ */
+public final class NodeVisitor implements ResultVisitor {
+	@Override
+	public final void visit(final QuestionEditorListener item) {
+		// Calls moveDown on every visited item; the visitor keeps no state.
+		item.moveDown();
+	}
+}

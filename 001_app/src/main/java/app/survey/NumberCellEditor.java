@@ -1,0 +1,16 @@
+package app.survey;
+
+import javax.swing.DefaultCellEditor;
+
+final class NumberCellEditor extends DefaultCellEditor
+{
+
+
+	/**
+	 * The table is not used. length sets both spacer arguments, and no host is given.
+	 */
+	public NumberCellEditor(SurveyTable table, int length)
+	{
+		super(UiFactory.createSpacer(length, length, (FilterDialogHost) null));
+	}
+}

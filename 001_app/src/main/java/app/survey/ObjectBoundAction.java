@@ -1,0 +1,28 @@
+package app.survey;
+
+/**
+ * Subclasses act on value, set through setValue; name and description both come from getName10.
+ */
+public abstract class ObjectBoundAction extends ProgressTask implements Labeled2 {
+
+	public Object value;
+
+	public String getDescription() {
+		return getName10();
+	}
+
+	@Override
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	public abstract String getLabel();
+
+	public String getName() {
+		return getName10();
+	}
+
+	public String getNotApplicableMessage() {
+		return Messages.getMessage("actions.in.not.applicable.for.nothing", new Object[0]);
+	}
+}

@@ -1,0 +1,22 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+final class OrderActionListener implements ActionListener {
+    private QuestionnaireStructureView owner;
+
+    OrderActionListener(QuestionnaireStructureView growingSidePanel) {
+        this.owner = growingSidePanel;
+    }
+
+    /**
+     * Passes the owner's current selection to its layout view. The event is not read.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        final List list = owner.getSelectedItems();
+        owner.layoutView.applySelection(list);
+    }
+}

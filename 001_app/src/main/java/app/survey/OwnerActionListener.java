@@ -1,0 +1,23 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends every action to the owner's handleAction and ignores the event itself.
+ */
+final class OwnerActionListener implements ActionListener
+{
+	private TextEditorPanel2 owner;
+
+	OwnerActionListener(TextEditorPanel2 owner) 
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent evt) 
+	{
+		owner.handleAction();
+	}
+}

@@ -1,0 +1,20 @@
+package app.survey;
+
+/**
+ * Switches the owner's page overlay back to showing all annotations.
+ */
+final class OwnerApplyAction implements Updatable3
+{
+    private RecognitionReviewPanel owner;
+
+    OwnerApplyAction(RecognitionReviewPanel panel)
+    {
+        owner = panel;
+    }
+
+    @Override
+    public final void update()
+    {
+        owner.pageOverlay.setAnnotationMode(AnnotationMode.ALL_ANNOTATIONS);
+    }
+}

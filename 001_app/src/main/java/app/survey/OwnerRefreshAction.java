@@ -1,0 +1,22 @@
+package app.survey;
+
+final class OwnerRefreshAction implements FileChooserCallback
+{
+    private RecognitionReviewPanel owner;
+
+    OwnerRefreshAction(RecognitionReviewPanel panel)
+    {
+        owner = panel;
+    }
+
+    /**
+     * Reapplies the corner task's current corner points and page image, then shows all annotations
+     * again.
+     */
+    @Override
+    public final void execute()
+    {
+        RecognitionReviewPanel.applyCornerTask(owner, owner.cornerTask.getCornerPoints(), owner.cornerTask.getPageImage());
+        owner.pageOverlay.setAnnotationMode(AnnotationMode.ALL_ANNOTATIONS);
+    }
+}

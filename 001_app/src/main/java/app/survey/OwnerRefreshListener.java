@@ -1,0 +1,19 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OwnerRefreshListener implements ActionListener {
+    private WizardDialog owner;
+
+    OwnerRefreshListener(WizardDialog dialog) {
+        this.owner = dialog;
+    }
+
+    /**
+     * Any action event re-runs updatePage on the owning wizard.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        owner.updatePage();
+    }
+}

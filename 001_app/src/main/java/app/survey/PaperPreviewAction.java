@@ -1,0 +1,99 @@
+package app.survey;
+
+import de.talvano.common.Stuff;
+import de.talvano.common.actions.ActionRunner;
+import de.talvano.zensus.Initializer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class PaperPreviewAction extends ProgressTask {
+	////////////////////////////////////////////////////////////////////////////
+	// variables
+	////////////////////////////////////////////////////////////////////////////
+	private CatalogDialogAction owner;
+
+	////////////////////////////////////////////////////////////////////////////
+	// constructors
+	////////////////////////////////////////////////////////////////////////////
+	PaperPreviewAction(CatalogDialogAction owner) {
+		this.owner = owner;
+	}	
+	
+	////////////////////////////////////////////////////////////////////////////
+	// methods implemented/overridden
+	////////////////////////////////////////////////////////////////////////////
+	/**
+	 * {@inheritDoc}
+	*/
+	@Override
+	public final void execute() {
+		java.util.List activeCatalogs = ((CatalogSelectionPanel) owner.owner.catalogPanel).getItems();
+		Stuff.logItems(activeCatalogs, PaperView.logger, "activeCats");
+		List previewCatalogs = new ArrayList(activeCatalogs.size());
+		for (Iterator iter = activeCatalogs.iterator(); iter.hasNext();) {
+			QuestionCatalog2 element = (QuestionCatalog2) iter.next();
+			previewCatalogs.add(QuestionCatalog.loadFromDatabase(element.getDbId()));
+		}
+
+		File tempPdfFile;
+		try {
+			tempPdfFile = Initializer.createTempFile("zensus", ".pdf", true);
+		} catch (IOException ex) {
+			UiFactory.showErrorMessage(LocaleMessages.getMessage("paperview.er.couldnotcreatepreviewnofile"));
+			PaperView.logger.error("", ex);
+			return;
+		}
+		////////////////////////////////////////////////////////////////////////////
+		// hacky creation of test evaluation.
+		////////////////////////////////////////////////////////////////////////////
+		Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
+		Category category = Category.fromRecord(new ReportKey("", evaluation));
+		Person person = Person.fromRecord(new CourseRecord("", 
+				 LocaleMessages.getMessage("paperview.preview.name"), 
+				 LocaleMessages.getMessage("paperview.preview.forename"), 
+				 Secretariat.NULL_INSTANCE, "", Boolean.TRUE, Boolean.FALSE, 
+				 evaluation.getFaculty(), "", null));
+		Evaluation previewEvaluation = Evaluation.createAndSave(new ExamData(evaluation, "0", LocaleMessages.getMessage("paperview.preview.title"), 
+				person, category, EvalType.DEFAULT, null, 0, Boolean.FALSE, null, null, null, null));
+		
+		previewEvaluation.setSubjects(previewCatalogs);
+		previewEvaluation.addLecturer(person);
+
+		owner.owner.previewHost.addEvaluation(previewEvaluation);
+		////////////////////////////////////////////////////////////////////////////
+		// hacky creation of test evaluation end.
+		////////////////////////////////////////////////////////////////////////////
+
+		QuestionnaireGenerationTask gen = owner.owner.previewHost.createGenerator();
+		
+		gen.setMergedOutput(tempPdfFile.getAbsolutePath(), new PdfProtection(PdfRestriction.NONE));
+		
+		gen.addListener(new PreviewProgressListener(this, previewEvaluation, category, person, tempPdfFile));
+		gen.errorHandler = new PreviewErrorHandler(this, previewEvaluation, category, person);
+	  
+		gen.msgHandler = new ShutdownHandler(this, previewEvaluation, category, person);
+		
+		ActionRunner.submit(gen);
+		
+	}
+
+	/**
+	 * {@inheritDoc}
+	*/
+	@Override
+	public final String getName10() {
+		return LocaleMessages.getMessage("paperview.preview.ti");
+	}
+
+	/**
+	 * {@inheritDoc}
+	*/
+	@Override
+	public final int getPriority() {
+		return 1;
+	}
+}

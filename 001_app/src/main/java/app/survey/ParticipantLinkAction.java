@@ -1,0 +1,18 @@
+package app.survey;
+
+final class ParticipantLinkAction implements Executable {
+    private EventManager node;
+    private TutorGroupsPanel selector;
+
+    ParticipantLinkAction(EventManager node, TutorGroupsPanel selector) {
+        this.node = node;
+        this.selector = selector;
+    }
+
+    @Override
+    public final void execute() {
+        // Rebuilds the selector's groups for the node's item, which must be an Evaluation or the
+        // cast fails.
+        this.selector.updateGroups((Evaluation) this.node.getItem());
+    }
+}

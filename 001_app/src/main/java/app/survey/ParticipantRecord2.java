@@ -1,0 +1,17 @@
+package app.survey;
+
+import java.util.List;
+
+/**
+ * Plain data holder with public fields and no behaviour of its own.
+ */
+final class ParticipantRecord2 implements ImportModel {
+
+	public boolean enabled;
+	public MailEditorPanel user;
+	public List selections;
+	public List entries;
+	public QuestionnaireType2 source;
+	public MailRecipientMode mode;
+	public String label;
+}

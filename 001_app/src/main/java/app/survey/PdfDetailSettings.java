@@ -1,0 +1,47 @@
+package app.survey;
+
+import java.util.ArrayList;
+
+public final class PdfDetailSettings extends DozentResultSettings {
+  
+  public static PdfDetailSettings getInstance2() {
+    return instance2;
+  }
+  private PdfDetailSettings() {
+    
+  }
+  
+  /**
+   * Created eagerly when the class loads, so getInstance2 never returns null.
+   */
+  private static PdfDetailSettings instance2 = new PdfDetailSettings();
+ 
+  @Override
+  protected final Object[][] createDefinitions() {
+    
+    ArrayList settings = new ArrayList();
+    // The entry holds a key, a label, a default and options. The default must equal an option
+    // exactly, including the trailing space.
+    settings.add(new Object[] {"wdozComnts", "Antworten auf Freitextfragen einbenden.", "Nur öffentliche ",
+        new ChoiceOptions(new String[] { "Nur öffentliche ", "Alle" })});
+    
+    return toArray(settings);
+  }
+
+  @Override
+  protected final boolean isIncludeFreeText(Evaluation2 owner) {
+    // True only when the public-only option, with its trailing space, is chosen.
+    return getValue("wdozComnts", owner).equals("Nur öffentliche ");
+  }
+
+  @Override
+  public final String getLabel() {
+    return "PDF Detail";
+  }
+  
+  @Override
+  public final String getCode() {
+    return "Einstellungen für die PDF Detailauswertung";
+  }
+  
+}

@@ -1,0 +1,106 @@
+package app.survey;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Writes survey items into an iText document. writeUnit dispatches each item by its type to the
+ * matching abstract method.
+ */
+public abstract class PdfElementRenderer {
+    private static final Logger logger = Logger.getLogger(PdfElementRenderer.class);
+
+    /**
+     * Does nothing by default. Subclasses override it as needed, like initPage.
+     */
+    void addQuestionnaireHeader(Document document, Evaluation questionnaire, Person person) {
+
+    }
+
+    abstract void writeQuestionnaire(Document document, PdfContentByte content, Evaluation questionnaire, Person person, InstructorType instructorType);
+
+    abstract void writeContent(Document document, PdfContentByte content);
+
+    abstract void writeGroup(Document document, PdfContentByte content, PdfWriter writer, SurveyItem item);
+
+    abstract void writeItem(Document document, PdfContentByte content, PdfWriter writer, SurveyItem item);
+
+    abstract void writeHeading(Document document, SurveyItem item);
+
+    abstract void prepareItem(SurveyItem item);
+
+    abstract void writeBreak(SurveyItem breakItem);
+
+    abstract void writeTextBlock(Document document, PdfContentByte content);
+
+    abstract boolean writeConditional(Document document, PdfContentByte content, PdfWriter writer, SurveyItem item);
+
+    public boolean isOptional() {
+        return false;
+    }
+
+    /**
+     * getVerticalPosition gives the current y position measured up from the page bottom. For
+     * example, at 120 with 150 needed, a new page is started. With exactly enough space, no new
+     * page is started.
+     */
+    protected static void ensureSpace(Document document, PdfWriter writer, int necessarySpace) {
+        float remain = writer.getVerticalPosition(false);
+        logger.debug("remain = " + remain + "; necessarySpace = " + necessarySpace);
+        if (remain < necessarySpace) {
+            document.newPage();
+        }
+    }
+
+    /**
+     * Returns writeConditional's result for CONDITIONAL and null for every other type. RANKING and
+     * CATEGORIES only log an error and write nothing. An unlisted type throws.
+     */
+    public final Boolean writeUnit(final Document document, final PdfContentByte content, final PdfWriter writer, final SurveyItem item) {
+        switch (item.type) {
+            case QUESTION:
+                writeItem(document, content, writer, item);
+                break;
+            case CONDITIONAL:
+                return writeConditional(document, content, writer, item);
+            case GROUP:
+                writeGroup(document, content, writer, item);
+                break;
+            case HEADING:
+                writeHeading(document, item);
+                break;
+            case PREPROCESSING:
+                prepareItem(item);
+                break;
+            case BREAK:
+                writeBreak(item);
+                break;
+            case PAGE_BREAK:
+                document.newPage();
+                break;
+            case RANKING:
+                logger.error("not possible for results?");
+                break;
+            case CATEGORIES:
+                logger.error("not possible for results?");
+                break;
+            case TEXT:
+                writeTextBlock(document, content);
+                break;
+            default:
+                throw new IllegalStateException("unknown type " + item.type);
+        }
+        return null;
+    }
+
+    public void initPage(RankingCalculator2 calculator, AnswerSummary summary, List questionCatalogs, ProgressTask task, int rank, int count) {
+
+    }
+
+    public abstract QuestionTypeHelper getDataSource();
+}

@@ -1,0 +1,17 @@
+package app.survey;
+
+/**
+ * Default implementation for pdf-file ending.
+ */
+final class PdfFileNameProvider implements ValueFormatter 
+{
+  PdfFileNameProvider(PdfExporter exporter) {}
+
+  @Override
+  public final String format(Object obj) 
+  {
+    // This appends ".pdf" to the string form of obj, so null yields "null.pdf".
+    return obj + "." + "pdf";
+  }
+
+}

@@ -1,0 +1,105 @@
+package app.survey;
+
+import java.awt.Component;
+
+/**
+ * Tab for the title, subtitle and footer texts on PDF tokens of the open evaluation. Each text is
+ * limited to 80 characters.
+ */
+public final class PdfTokenOptionsPanel extends TabPanel
+{
+	ValidatingTextField titleField;
+	ValidatingTextField subtitleField;
+	ValidatingTextField footerField;
+
+    private PaperTokenType settings2;
+
+	public PdfTokenOptionsPanel(PaperTokenType settings2)
+	{
+		this.settings2 = settings2;
+		titleField = UiFactory.createSpacer(30, 80);
+		subtitleField = UiFactory.createSpacer(30, 80);
+		footerField = UiFactory.createSpacer(30, 80);
+		// The fields start with the texts stored for the open evaluation, or with the defaults
+		// when none are stored.
+		titleField.setText(loadTitle(false));
+		subtitleField.setText(loadSubtitle(false));
+		footerField.setText(loadFooter(false));
+	}
+
+	@Override
+	public Component createPanel()
+	{
+		RolloverButton reset = UiFactory.createButton("Standardwerte setzen");
+		reset.addActionListener(new SummaryUpdateListener(this));
+		GridFormPanel panel = new GridFormPanel(10, 20, 5);
+		panel.setAnchor(1, 13);
+		panel.setAnchor(2, 17);
+		panel.setAnchor(3, 17);
+		panel.add(UiFactory.createLabel("Titel:"));
+		panel.add(titleField);
+		panel.add(UiFactory.createTokenLabel("Titel auf dem Coupon", settings2));
+		panel.add(UiFactory.createLabel("Untertitel:"));
+		panel.add(subtitleField);
+		panel.add(UiFactory.createTokenLabel("Untertitel auf dem Coupon", settings2));
+		panel.add(UiFactory.createLabel("Fußzeile:"));
+		panel.add(footerField);
+		panel.add(UiFactory.createTokenLabel("Fußzeile auf dem Coupon", settings2));
+		panel.add(reset);
+		// Two empty cells fill out the reset button's row to three cells, like the rows above.
+		panel.addLabel();
+		panel.addLabel();
+		return panel;
+	}
+
+	String loadTitle(boolean resetToDefault)
+	{
+		String title = settings2.getTitleFor(MainFrame.requireOpenEvaluation());
+		// Null means this evaluation has no text of its own. resetToDefault uses the default even
+		// when a stored text exists.
+		if (title == null || resetToDefault) title = settings2.getTitle5();
+		// A longer text is cut to its first 79 characters, so an 85-character title loads as 79.
+		if (title.length() > 80) return title.substring(0, 79);
+		else return title;
+	}
+
+	String loadSubtitle(boolean resetToDefault)
+	{
+		String subtitle = settings2.getSubtitleFor(MainFrame.requireOpenEvaluation());
+		if (subtitle == null || resetToDefault) subtitle = settings2.getSubtitle();
+		if (subtitle.length() > 80) return subtitle.substring(0, 79);
+		else return subtitle;
+	}
+
+	String loadFooter(boolean resetToDefault)
+	{
+		String footer = settings2.getFooterFor(MainFrame.requireOpenEvaluation());
+		if (footer == null || resetToDefault) footer = settings2.getFooter();
+		if (footer.length() > 80) return footer.substring(0, 79);
+		else return footer;
+	}
+
+	@Override
+	public String getTitle()
+	{
+		return null;
+	}
+
+	@Override
+	public ProgressTask getAction()
+	{
+		((ExportSettings) settings).keywords = titleField.getText();
+		((ExportSettings) settings).title = subtitleField.getText();
+		((ExportSettings) settings).sheetName = footerField.getText();
+		// Stores all three field texts for the open evaluation in one call.
+		settings2.setTexts(MainFrame.requireOpenEvaluation(),
+			titleField.getText(), subtitleField.getText(), footerField.getText());
+		return null;
+	}
+
+    @Override
+    public String getName()
+    {
+        return "Optionen für PDF-Tokens festlegen";
+    }
+}

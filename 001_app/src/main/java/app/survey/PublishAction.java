@@ -1,0 +1,39 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+/**
+ * Folge von Aktionen
+ */
+final class PublishAction implements Task {
+	
+	/**
+	 * Owner
+	 */
+	final ButtonActionListener3 owner;
+
+	/**
+	 * Konstruktor
+	 * @param owner Owner
+	 */
+	PublishAction(final ButtonActionListener3 owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void execute() {
+		TransferAssessmentsTask itembar = new TransferAssessmentsTask();
+		// The overwrite option is read from the checkbox at execute time, not at construction.
+		itembar.setOverwrite(owner.panel.overwriteBox.isSelected());
+		WrapperListener wrapper = new WrapperListener(this);
+
+		// Listener and cancel handler are attached before the task is submitted.
+		itembar.messageListener = wrapper;
+		itembar.setCancelHandler(new RunActionListener2(this, itembar));
+		ActionRunner.submit(itembar);
+	}
+	
+}

@@ -1,0 +1,159 @@
+package app.survey;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Die verschiedene Elemente von Fragebögen
+ * 
+ *
+ */
+public enum QuestionBlockType {
+
+    				/** Ankreuzfrage*/
+    MCHOICE(0, Localization.getMessage("dquestionblockelements.mcquestion"),
+            MultipleChoiceQuestion.class,
+            MainFrame.getWindowConfig().getIcon(QuestionType.MCHOICE), false), 
+            
+            				/** Freitext */
+    FREETEXT(1, Localization.getMessage("dquestionblockelements.freetext"), 
+    		FreetextQuestion.class, MainFrame.getWindowConfig().getIcon(QuestionType.FREETEXT), false),
+
+    				/* Zahl */
+    NUMBER(2, Localization.getMessage("dquestionblockelements.number"),
+            NumberQuestion.class,
+            MainFrame.getWindowConfig().getIcon(QuestionType.NUMBER), false), 
+            
+                        /** Numerische Skalierungsfrage */
+    SCALED(3, Localization.getMessage("dquestionblockelements.scaled"),
+            RangeQuestion2.class,
+            MainFrame.getWindowConfig().getIcon(QuestionType.SCALED), false), 
+            
+                        /** Überschrift */
+    SUB_HEADING(4, Localization.getMessage("dquestionblockelements.subheading"),
+            SubHeading.class,
+            MainFrame.getWindowConfig().getIcon(QuestionType.SUB_HEADING), true), 
+
+                        /** Erklärender Text */
+    EXPLANATION(5, Localization.getMessage("dquestionblockelements.explanation"),
+            TextBlock.class,
+            MainFrame.getWindowConfig().getIcon(QuestionType.EXPLANATION), true), 
+            
+                        /** Bild */
+    IMAGE(6, Localization.getMessage("dquestionblockelements.image"),
+            ImageItem.class,
+            MainFrame.getWindowConfig().getIcon(QuestionType.IMAGE), true), 
+
+                        /** (Sub)-Fragenblock */
+    QUESTION_BLOCK(7, Localization.getMessage("dquestionblockelements.questionblock"),
+            QuestionBlock.class,
+            ImageLoader.loadIcon("fragetyp_questionblock.png"), false),
+
+   						/** Fragenkatalog*/
+    QUESTION_CATALOG(8, Localization.getMessage("dquestionblockelements.questioncatalog"),
+    			QuestionCatalog2.class, MainFrame.getWindowConfig().getCatalogIcon(), true),
+
+    						/** numerischer Indikator */
+    INDICATOR(9, Localization.getMessage("dquestionblockelements.indicator"),
+    		Indicator.class, ImageLoader.loadIcon("fragetyp_indicator.png"), true),
+    		
+    					/** Personencode */
+    PERSON_CODE(10, Localization.getMessage("dquestionblockelements.personcode"),
+    		PersonCodeItem.class, ImageLoader.loadIcon("fragetyp_personcode.png"), false);
+
+    
+    /**
+     * Default-Fragentypen
+     */
+    public static final QuestionBlockType[] defaultTypes = new QuestionBlockType[] {
+	MCHOICE, FREETEXT, SUB_HEADING, EXPLANATION,
+	IMAGE, QUESTION_CATALOG };
+  
+    /**
+     * Localized when the enum is initialised; toString returns it, so lists show this text.
+     */
+    private String label;
+
+    /**
+     * Class of the elements of this type, e.g. MCHOICE maps to MultipleChoiceQuestion.
+     */
+    private Class elementClass;
+
+    /**
+     * Icon
+     */
+    private ImageIcon icon;
+
+    /**
+     * Informationselement
+     */
+    private boolean informational;
+
+    static {
+        QuestionBlockType[] choiceTypes = new QuestionBlockType[] { MCHOICE, SCALED };
+        QuestionBlockType[] choiceTypesCopy = new QuestionBlockType[] { MCHOICE, SCALED };
+    }
+
+    /**
+     * ctor
+     * 
+     * @param id
+     *            ID
+     * @param label
+     *            label
+     */
+    QuestionBlockType(int id, String label, Class elementClass, ImageIcon icon,
+            boolean informational) {
+        // The constants are built on first use of this enum, which calls Localization,
+        // MainFrame.getWindowConfig() and ImageLoader. A failure there makes the whole type
+        // unusable. The id argument is not stored.
+        this.label = label;
+        this.elementClass = elementClass;
+        this.icon = icon;
+        this.informational = informational;
+    }
+
+    /**
+     * Returns the label of this type
+     * 
+     * @return the label of this type
+     */
+    public String getLabel() {
+	return label;
+    }
+
+    /**
+     * Returns the element class corressponding to this block type
+     * 
+     * @return the element class corressponding to this block type
+     */
+    public Class getElementClass() {
+	return this.elementClass;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public String toString() {
+        // Returns the label, so combo boxes and lists display it.
+        return label;
+    }
+
+    /**
+     * Returns the icon for this type
+     * 
+     * @return the icon for this type
+     */
+    public ImageIcon getIcon() {
+        return icon;
+    }
+
+    /**
+     * Returns whether this block type is an informational element
+     * 
+     * @return whether this block type is an informational element
+     */
+    public boolean isInformational() {
+        // True for SUB_HEADING, EXPLANATION, IMAGE, QUESTION_CATALOG and INDICATOR.
+        return informational;
+    }
+}

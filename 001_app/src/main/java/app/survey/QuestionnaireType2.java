@@ -1,0 +1,13 @@
+package app.survey;
+
+/**
+ * The kinds of questionnaire pages: normal, cover sheet, or ignored.
+ */
+public enum QuestionnaireType2 {
+    NORMAL_QUESTIONNAIRE,
+
+    COVER_SHEET,
+
+    IGNORE;
+
+}

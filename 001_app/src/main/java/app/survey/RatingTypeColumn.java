@@ -1,0 +1,51 @@
+package app.survey;
+
+public final class RatingTypeColumn extends ColumnDefinition {
+	private ExamFilter type;
+	private boolean visible;
+	private EvalsTableModel source;
+
+	public RatingTypeColumn(EvalsTableModel source, boolean visible, ExamFilter examType) {
+		this.source = source;
+		this.visible = visible;
+		this.type = examType;
+	}
+
+	@Override
+	public final String getTitle() {
+		// Every ExamFilter value needs a title here; a value without one throws
+		// IllegalStateException.
+		switch (type) {
+			case ALL:
+				return "Bewertungen";
+			case PAPER:
+				return "Papier-Bewertungen";
+			case ONLINE:
+				return "Online-Bewertungen";
+			case STRAY_PAPER:
+				return "Einzelseiten";
+		}
+		throw new IllegalStateException();
+	}
+
+	@Override
+	protected final Class getColumnClass() {
+		return Integer.class;
+	}
+
+	@Override
+	public final int getPreferredWidth() {
+		return 20;
+	}
+
+	@Override
+	protected final boolean isVisible() {
+		return visible;
+	}
+
+	@Override
+	public final Object getValue(int i) {
+		// The count uses the same ExamFilter that chose the title.
+		return source.getRow(i).countBy(type);
+	}
+}

@@ -1,0 +1,35 @@
+package app.survey;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Sets the link cursor on hover and opens the missing-TIFF details on click.
+ */
+final class RecoMissingTiffMouseHandler extends MouseAdapter {
+    private RecognitionResultPanel panel;
+
+    RecoMissingTiffMouseHandler(RecognitionResultPanel aParamRecognitionResultPanel) {
+        panel = aParamRecognitionResultPanel;
+    }
+
+    @Override
+    public final void mouseExited(MouseEvent e) {
+        panel.detailsLink.setCursor(GuiConstants.defaultCursor);
+    }
+
+    @Override
+    public final void mouseEntered(MouseEvent e) {
+        panel.detailsLink.setCursor(GuiConstants.waitCursor);
+    }
+
+    @Override
+    public final void mouseClicked(MouseEvent e) {
+        // The click does nothing until details text exists.
+        if (panel.detailsText == null)
+            return;
+
+        UiFactory.openDialog(Messages.getMessage("reco.ti.misssing.tiffs"),
+                panel.detailsText);
+    }
+}

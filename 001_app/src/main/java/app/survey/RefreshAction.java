@@ -1,0 +1,19 @@
+package app.survey;
+
+final class RefreshAction implements Task {
+
+    private LecturerAddressTask task;
+
+    private RunActionListener4 listener;
+
+    RefreshAction(RunActionListener4 listener, LecturerAddressTask task) {
+        this.listener = listener;
+        this.task = task;
+    }
+
+    @Override
+    public final void execute() {
+        // Hands the addresses gathered by the task to the editor of the listener's owner.
+        MailEditorPanel.access$600(listener.owner.editor, task.addresses);
+    }
+}

@@ -1,0 +1,15 @@
+package app.survey;
+
+final class RefreshActionCallback implements FileChooserCallback 
+{
+  private MainFrame2 owner;
+
+  RefreshActionCallback(MainFrame2 inst) { owner = inst; }
+
+  @Override
+  public final void execute() 
+  {
+    // When executed, this refreshes the frame's perspectives, with no selection involved.
+    owner.refreshPerspectives(); 
+  }
+}

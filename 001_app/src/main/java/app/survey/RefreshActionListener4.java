@@ -1,0 +1,22 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Es führt bei einer Aktion eine Aktualisierung des {@link AreaSelectionDialog} durch.
+ */
+final class RefreshActionListener4 implements ActionListener {
+
+	private AreaSelectionDialog owner;
+
+	RefreshActionListener4(AreaSelectionDialog dialog) {
+		owner = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Uses the no-argument refreshStatus, while window activation passes false.
+		owner.refreshStatus();
+	}
+}

@@ -1,0 +1,15 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshButtonListener implements ActionListener {
+	private GradingSchemeDialog dialog;
+
+	RefreshButtonListener(GradingSchemeDialog gd1) { dialog = gd1; }
+
+	/**
+	 * Refreshes only the name field; the scheme list is untouched.
+	 */
+	public final void actionPerformed(ActionEvent ae1) { dialog.nameField.update(); }
+	}

@@ -1,0 +1,20 @@
+package app.survey;
+
+final class RefreshCallback2 implements FileChooserCallback 
+{
+  private NewEvaluationDialog selectedEvaluation;
+  private MainFrame2 owner;
+
+  RefreshCallback2(MainFrame2 frm, NewEvaluationDialog selectedEval) 
+  { 
+    this.owner = frm;
+    this.selectedEvaluation = selectedEval;
+  }
+
+  @Override
+  public final void execute() 
+  {
+    // The dialog's evaluation field is read when the callback runs, not when it is created.
+    owner.openEvaluationImpl(selectedEvaluation.evaluation); 
+  }
+}

@@ -1,0 +1,17 @@
+package app.survey;
+
+/**
+ * Adapts a string callback to the export action; the received text is ignored.
+ */
+final class RefreshListener10 implements StringConsumer {
+    private PdfExportAction onEvent;
+
+    RefreshListener10(PdfExportAction action) {
+        onEvent = action;
+    }
+
+    @Override
+    public final void accept(String text) {
+        PdfExportAction.fireEvent(onEvent);
+    }
+}

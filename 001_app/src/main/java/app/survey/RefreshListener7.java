@@ -1,0 +1,12 @@
+package app.survey;
+
+final class RefreshListener7 implements Task {
+	private CleanUpDirListener cleanUpDirListener;
+
+	RefreshListener7(CleanUpDirListener cl1) { cleanUpDirListener = cl1; }
+
+	/**
+	 * Running the task deletes the listener's owner.
+	 */
+	public final void execute() { cleanUpDirListener.owner.delete(); }
+}

@@ -1,0 +1,12 @@
+package app.survey;
+
+/**
+ * Verschiebt den besuchten Knoten nach oben.
+ */
+public final class ReleaseVisitor3 implements ResultVisitor {
+	@Override
+	public final void visit(QuestionEditorListener node) {
+		// Every visited node is moved up, with no condition.
+		node.moveUp();
+	}
+}

@@ -1,0 +1,19 @@
+package app.survey;
+
+final class ReloadAction extends EmptyListenerAdapter {
+
+	private PersonAdminPage owner;
+
+	ReloadAction(PersonAdminPage owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * A validate event reloads the owner page's view.
+	 */
+	@Override
+	public final void validate() {
+		owner.reloadView();
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.survey;
+
+final class ReloadFromCacheCallback implements FileChooserCallback 
+{
+  private MainFrame2 owner;
+
+  ReloadFromCacheCallback(MainFrame2 frm) 
+  { 
+    owner = frm; 
+  }
+
+  @Override
+  public final void execute() 
+  {
+    // This opens the evaluation selected in the frame's chooser, after clearing the chooser's
+    // close listener.
+    owner.evaluationChooser.setCloseListener(null);
+    owner.openEvaluationImpl(owner.evaluationChooser.getSelectedEval()); 
+  }
+}

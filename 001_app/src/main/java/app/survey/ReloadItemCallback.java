@@ -1,0 +1,19 @@
+package app.survey;
+
+final class ReloadItemCallback implements FileChooserCallback {
+  private EvalSelectionDialog task;
+  private MainFrame2 owner;
+
+  ReloadItemCallback(MainFrame2 frm, EvalSelectionDialog dialog) {
+    owner = frm;
+    this.task = dialog;
+  }
+
+  @Override
+  public final void execute() {
+    // This does the same as ReloadFromCacheCallback, but for the given dialog instead of the
+    // frame's chooser.
+    task.setCloseListener(null);
+    owner.openEvaluationImpl(task.getSelectedEval());
+  }
+}

@@ -1,0 +1,20 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ReloadListener5 implements ActionListener {
+
+   private WizardDialog owner;
+
+   ReloadListener5(WizardDialog wizardDialog) {
+      this.owner = wizardDialog;
+   }
+
+   /**
+    * Any action event reloads the owning wizard dialog.
+    */
+   public final void actionPerformed(ActionEvent actionEvent) {
+      this.owner.reload();
+   }
+}

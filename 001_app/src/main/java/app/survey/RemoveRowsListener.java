@@ -1,0 +1,39 @@
+package app.survey;
+
+import de.talvano.common.Stuff;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTable;
+
+/**
+ * Bearbeitet die ausgewählten Zeilen der Indikatortabelle und stellt danach die Auswahl wieder her.
+ */
+final class RemoveRowsListener implements ActionListener {
+
+    private JTable table;
+    private IndicatorSelectionPanel panel;
+
+    RemoveRowsListener(IndicatorSelectionPanel panel, JTable table) {
+        this.panel = panel;
+        this.table = table;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        int[] rows = table.getSelectedRows();
+        // The selected indicators are copied before the rows change, so the selection can be
+        // restored from that copy afterwards.
+        Indicator2[] copy = IndicatorSelectionPanel.copySelection(panel, rows);
+        // The panel's settings model must be an EvalResultSettings, or the cast throws.
+        EvalResultSettings settings = (EvalResultSettings) panel.settingsModel;
+        Indicator2[] indicators = settings.indicators;
+        int[] remaining = table.getSelectedRows();
+        Stuff.removeRows(indicators, remaining);
+        IndicatorSelectionPanel.restoreSelection(panel, copy, table);
+        table.repaint();
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+/**
+ * Diese Klasse sucht sich die selektierten Elemente und gibt diese weiter
+ */
+final class RemoveSelectedListener2 implements ActionListener {
+    private ExamView controller;
+
+    RemoveSelectedListener2(ExamView layout) {
+        this.controller = layout;
+    }
+
+    /**
+     * Takes the selection at click time and passes the whole list to the selection actions.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        List selection = controller.getSelectedElements();
+        controller.selectionActions.handle(selection);
+    }
+}

@@ -1,0 +1,51 @@
+package app.survey;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+public final class ReportTypes {
+	/**
+	 * Lazy cache of all report types.
+	 */
+	private static Vector cache;
+
+	/**
+	 * Available report types
+	 */
+	public static final Choice csvType = new SingleChoiceScoring();
+	public static final Choice pdfType = new AllOrNothingScoring();
+	private static Choice htmlType = new HalfPointsIfOneWrongScheme();
+	private static Choice xmlType = new HalfPointsScoringScheme();
+	private static Choice textType = new OnePointPerCorrectScheme();
+	
+	/**
+	 * @return all report type constant instances
+	 */
+	public static Vector getAll() {
+		// Built on the first call. csvType is not in the list, so findById never returns it.
+		if (cache == null) {
+			cache = new Vector();
+			cache.add(pdfType);
+			cache.add(htmlType);
+			cache.add(xmlType);
+			cache.add(textType);
+		}
+		return cache;
+	}
+	
+	/**
+	 * @param id
+	 * @return form for specified id or null
+	 */
+	public static Choice findById(final int id) {
+		final Vector all = getAll();
+		for (final Iterator iter = all.iterator(); iter.hasNext();) {
+			final Choice form = (Choice)iter.next();
+			// The first type with a matching id wins.
+			if (form.getId() == id) {
+				return form;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package app.survey;
+
+/**
+ * Callback that stops the backup manager.
+ */
+final class ResetAction implements Updatable {
+
+    /**
+     * Creates new action.
+     */
+    ResetAction(AutoSavePreferences preferences) {
+    }
+
+    @Override
+    public final void execute() {
+        // The preferences passed to the constructor are not used. This only stops the backup
+        // manager.
+        BackupManager.stop();
+    }
+}

@@ -1,0 +1,18 @@
+package app.survey;
+
+final class ResetCallback implements Task {
+
+   private WizardDialog owner;
+
+   ResetCallback(WizardDialog wizardDialog) {
+      this.owner = wizardDialog;
+   }
+
+   /**
+    * Resets the current page, then moves on to the next one instead of submitting.
+    */
+   public final void execute() {
+      this.owner.currentPage.reset();
+      this.owner.advancePage();
+   }
+}

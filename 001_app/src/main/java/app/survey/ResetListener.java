@@ -1,0 +1,26 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener for TransferPanel.
+ */
+final class ResetListener implements ActionListener
+{
+    private TransferPanel transferPanel;
+
+
+    ResetListener(TransferPanel transferPanel)
+    {
+        this.transferPanel = transferPanel;
+    }
+
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        // Delegates to the static resetItems, passing the panel it was built with.
+        TransferPanel.resetItems(this.transferPanel);
+    }
+}

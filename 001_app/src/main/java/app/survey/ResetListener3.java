@@ -1,0 +1,20 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action to the wizard's reset and ignores the event contents.
+ */
+final class ResetListener3 implements ActionListener {
+    private WizardDialog2 owner;
+
+    ResetListener3(final WizardDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent event) {
+        owner.reset();
+    }
+}

@@ -1,0 +1,11 @@
+package app.survey;
+
+/**
+ * Visitor whose only effect is to make the given listener refresh itself.
+ */
+public final class ResetVisitor implements ResultVisitor {
+    @Override
+    public final void visit(QuestionEditorListener listener) {
+        listener.refresh();
+    }
+}

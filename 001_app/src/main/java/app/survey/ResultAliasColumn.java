@@ -1,0 +1,28 @@
+package app.survey;
+
+final class ResultAliasColumn extends ColumnDefinition {
+
+	private KlausResultTableModel results;
+
+	ResultAliasColumn(KlausResultTableModel results) {
+		this.results = results;
+	}
+
+	@Override
+	public final String getTitle() {
+		return LocaleBundle.getMessage("klausresult.tc.alias");
+	}
+
+	@Override
+	protected final Class getColumnClass() {
+		return String.class;
+	}
+
+	@Override
+	public final Object getValue(int row) {
+		// Resolves the row to its questionnaire through the model. A questionnaire without a
+		// participant throws NullPointerException here.
+		Questionnaire questionnaire = KlausResultTableModel.access$000(results, row);
+		return questionnaire.getParticipant().getAlias();
+	}
+}

@@ -1,0 +1,19 @@
+package app.survey;
+
+import java.io.File;
+import java.util.Collection;
+
+/**
+ * Exportiert Ergebnisse in eine Datei.
+ *
+ */
+public interface ResultExporter2 {
+	public abstract Collection getEntries();
+
+	/**
+	 * Schreibt die Ergebnisse in eine Datei.
+	 */
+	public abstract String export(File file,  Labeled labelProvider, TitledItem filename,
+			String msg);
+
+}

@@ -1,0 +1,17 @@
+package app.survey;
+
+/**
+ * ResultRefresher aktiviert den besuchten Listener.
+ *
+ */
+public final class ResultRefresher implements ResultVisitor {
+
+	/**
+	 * Enables every visited listener and changes nothing else.
+	 */
+	@Override
+	public final void visit(QuestionEditorListener listener) {
+	    listener.enable();
+	}
+
+}

@@ -1,0 +1,17 @@
+package app.survey;
+
+final class ResultRendererFactory implements ItemResolver {
+
+	@Override
+	public final void attach(ValueSource source) { }
+	@Override
+	public final StepListener lookup(Object item) {
+		LabeledKey2 question;
+		EvalProperty renderer;
+		renderer = new EvalProperty();
+		renderer.key = question = (LabeledKey2) item;
+		renderer.initSpacing(true);
+		return renderer;
+	}
+
+}

@@ -1,0 +1,5 @@
+package app.survey;
+
+public interface ResultVisitor {
+	void visit(QuestionEditorListener listener);
+}

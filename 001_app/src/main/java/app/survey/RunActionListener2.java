@@ -1,0 +1,21 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+/** Löscht die Caches, merkt das Ziel vor und startet das Speichern. */
+final class RunActionListener2 implements Task {
+    private TransferAssessmentsTask target;
+    private PublishAction owner;
+
+    RunActionListener2(PublishAction owner, TransferAssessmentsTask target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final void execute() {
+        ScoreCalculator.clearCaches();
+        owner.owner.owner.updater.addPendingTask(target);
+        ActionRunner.submit(new SaveProgressJob(owner.owner.owner, target));
+    }
+}

@@ -1,0 +1,22 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RunFirstActionListener implements ActionListener {
+
+	private StudIpImportPanel2 target;
+
+	RunFirstActionListener(StudIpImportPanel2 target) {
+		this.target = target;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		StudIpImportPanel2 target = this.target;
+		// Runs the panel's importDialog through ActionRunner whenever the button fires.
+		ActionRunner.execute(target.importDialog);
+	}
+}

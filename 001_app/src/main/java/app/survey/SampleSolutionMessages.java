@@ -1,0 +1,36 @@
+package app.survey;
+
+/**
+ * Texts for a sample solution that could not be created or opened.
+ */
+final
+class SampleSolutionMessages implements TextSource
+{
+  @Override
+  public final String getTitle()
+  {
+    return Localization.getMessage("klausurview.solutionsampleaction.in.creation.canceled", new Object[0]);
+  }
+
+  @Override
+  public final String getSubtitle()
+  {
+    return Localization.getMessage("paperview.er.couldnotcreatesampsolnofile", new Object[0]);
+  }
+
+  @Override
+  public final String getDescription()
+  {
+    return Localization.getMessage("klausurview.solutionsampleaction.generated.ti", new Object[0]);
+  }
+
+  /**
+   * The element is not used; only the path goes into the message.
+   */
+  @Override
+  public final String formatLabel(AnswerSheetType klausurElement, String path)
+  {
+    return Localization.getMessage("klausurview.solutionsampleaction.in.generatedbutnotopened",
+                                   new Object[]{path});
+  }
+}

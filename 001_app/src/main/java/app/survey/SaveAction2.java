@@ -1,0 +1,23 @@
+package app.survey;
+
+final class SaveAction2 implements Task3 {
+    private CorrectTextsAction action;
+    
+    /**
+     * The scheme to use.
+     */
+    private EvalScheme scheme;
+    
+    SaveAction2(CorrectTextsAction action, EvalScheme scheme) {
+        this.action = action;
+        this.scheme = scheme;
+    }
+
+    /**
+     * Reads the queued corrections when executed, not at construction, and applies them under the
+     * given scheme.
+     */
+    public final void execute() {
+        action.dataSource.apply(scheme, action.correctionQueue.getQueued());
+    }
+}

@@ -1,0 +1,26 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SaveActionListener implements ActionListener
+{
+    private IndicatorView owner;
+
+
+    SaveActionListener(IndicatorView indicatorView)
+    {
+        this.owner = indicatorView;
+    }
+
+
+    /**
+     * Saves the owning view's question node whatever the event's source or command.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        owner.questionNode.save();
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SaveAndRunListener implements ActionListener
+{
+	private ImportModel model;
+
+	SaveAndRunListener(ImportModel model)
+	{
+		this.model = model;
+	}
+
+
+	@Override
+	public final void actionPerformed(ActionEvent event)
+	{
+		// Items are assigned before the action runs, so it works on the current entries. The model
+		// is then marked dirty.
+		model.importAction.items = model.entries;
+		model.dirty = true;
+		ActionRunner.execute(model.importAction);
+	}
+}

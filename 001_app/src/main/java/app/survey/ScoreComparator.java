@@ -1,0 +1,14 @@
+package app.survey;
+
+import java.util.Comparator;
+
+public final class ScoreComparator implements Comparator {
+  @Override
+  public final int compare(Object o1, Object o2) {
+    ScoreRecord a = (ScoreRecord) o1;
+    ScoreRecord b = (ScoreRecord) o2;
+    double diff;
+    // Orders by ascending computeScore. Equal scores give 1, never 0.
+    return (diff = a.computeScore() - b.computeScore()) < 0.0D ? -1 : 1;
+  }
+}

@@ -1,0 +1,117 @@
+package app.survey;
+
+import de.talvano.zensus.Initializer;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * A ScoreRule calculates the score of an indicator dimension for a given
+ * evaluation.
+ * 
+ */
+public abstract class ScoreRule {
+
+	/**
+	 * Returns the name of this rule to be presented to the user.
+	 */
+	public abstract String getName();
+
+	/**
+	 * Returns the description of this rule to be presented to the user.
+	 */
+	public abstract String getDescription();
+
+	/**
+	 * Returns the ScoreRule object with the given name or null if no matching
+	 * rule was found.
+	 */
+	public static ScoreRule findByName(String name) {
+		// Linear search in which the first match wins. A null name never matches and yields null.
+		Vector rules = ScoreRule.getAll();
+		Iterator iterator = rules.iterator();
+
+		while (iterator.hasNext()) {
+			ScoreRule current = (ScoreRule) iterator.next();
+
+			if (current.getName().equals(name)) {
+				return current;
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Returns the ScoreRule object with the given description or null if no
+	 * matching rule was found.
+	 */
+	public static ScoreRule findByDescription(String description) {
+		Vector rules = ScoreRule.getAll();
+		Iterator iterator = rules.iterator();
+
+		while (iterator.hasNext()) {
+			ScoreRule current = (ScoreRule) iterator.next();
+
+			if (current.getDescription().equals(description)) {
+				return current;
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * The registry is built on the first call only. The feature flag is read at that moment, and
+	 * later calls return the same Vector object, so changes made by a caller show up for everyone.
+	 */
+	public static Vector getAll() {
+		if (registry == null) {
+			registry = new Vector();
+			registry.add(new MeanOfMeans());
+
+			if (Initializer.isFeatureEnabled(FeatureFlag.INVENTAR_HILVE2)) {
+				registry.add(new ReportRenderer());
+			}
+		}
+
+		return registry;
+	}
+
+	/**
+	 * Returns the score of the dimension for the given evaluation.
+	 */
+	public abstract double calculate(Indicator2 dimension, Evaluation evaluation, Person semester) throws SurveyException;
+
+	@Override
+	public String toString() {
+		return this.getName();
+	}
+
+	public abstract int getMinimum();
+
+	public abstract int getMaximum();
+
+	public abstract int getStep();
+
+	public abstract int getDefault();
+
+	public abstract int indexOf(Indicator2 dimension, double score, double maximum);
+
+	public abstract double valueOf(Indicator2 dimension, double index, double maximum);
+
+	public abstract double evaluate(Indicator2 dimension, Evaluation evaluation, ProfileSettings2 profile, boolean efa);
+
+	/**
+	 * Built lazily by getAll, never here.
+	 */
+	private static Vector registry;
+
+	static {
+		// defaults definieren
+		new UnassignedIndicatorScorer();
+	}
+
+}
+
+// class ScoreRule

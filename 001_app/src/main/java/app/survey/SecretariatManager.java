@@ -1,0 +1,117 @@
+package app.survey;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Dialog zum Verwalten von Sekretariaten
+ * 
+ */
+
+public final class SecretariatManager extends TableViewPanel {
+
+    private SecretariatTableModel tableModel3;
+    private SecretariatPanel editPanel;
+    private List deleteWarnings;
+    private List updateWarnings;
+
+    @Override
+    protected String getTitle () {
+        return "Sekretariate verwalten";
+    }
+
+    @Override
+    public AbstractModelEditor createDetailProvider () {
+        if (editPanel == null) {
+            editPanel = new SecretariatPanel ();
+        }
+        return editPanel;
+    }
+
+    @Override
+    public List getViews () {
+        return null;
+    }
+
+    @Override
+    public BaseTableModel getTableModel () {
+        if (tableModel3 == null) {
+            Vector data = Secretariat.listBySubject (MainFrame.requireOpenFach ());
+            data.insertElementAt (Secretariat.NULL_INSTANCE, 0);
+
+            tableModel3 = new SecretariatTableModel (data);
+        }
+        return tableModel3;
+    }
+
+    @Override
+    public void prepareReload () {
+        Vector secretariats = Secretariat.listBySubject (MainFrame.requireOpenFach ());
+        secretariats.insertElementAt (Secretariat.NULL_INSTANCE, 0);
+        tableModel3.setRows (secretariats);
+    }
+
+    @Override
+    List getMainViews () {
+        if (deleteWarnings == null) {
+            deleteWarnings = new ArrayList (1);
+            MessagePanel2 result = new MessagePanel2 (
+                new DeleteDataAction ("Sekretariat", "Dieses Sekreatariat ist noch Personen zugeordnet."),
+                "Sekretariat $$ wirklich löschen?", "Wirklich löschen?");
+            deleteWarnings.add (result);
+        }
+        return deleteWarnings;
+    }
+
+    @Override
+    public List getActions () {
+        if (updateWarnings == null) {
+            updateWarnings = new ArrayList (1);
+            MessagePanel2 res = new MessagePanel2 (
+                new BatchAction (
+                    new DeleteDataAction ("Sekretariate", "Mindestens einem dieser Sekretariate sind noch Personen zugeordnet.")),
+                "Folgende Sekretariate unwiderruflich löschen?", "Wirklich löschen?");
+            updateWarnings.add (res);
+        }
+        return updateWarnings;
+    }
+
+    @Override
+    protected QuestionEditorListener getActionModel () {
+        return new RefreshAction3 (this);
+    }
+
+    @Override
+    public String getViewName () {
+        return "Sekretariate";
+    }
+
+    @Override
+    public String getSubtitle () {
+        return "Sekretariate verwalten und ändern";
+    }
+
+    @Override
+    public String getHelpText () {
+        return "aendern";
+    }
+    
+    @Override
+    public void loadItem (Object selected) {
+        Secretariat sec = (Secretariat) selected;
+        SecretariatPanel editor = editPanel;
+        NamedEntry record = sec.getData();
+        editor.setEnabled2 (false);
+        editor.locationField.setText (record.getName());
+        editor.setEnabled2 (true);
+    }
+    
+    @Override
+    public void storeItem (Object selected) {
+        Secretariat sec = (Secretariat) selected;
+        sec.setData (editPanel.createRecord ());
+        sec.save ();
+    }
+
+}

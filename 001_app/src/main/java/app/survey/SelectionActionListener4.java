@@ -1,0 +1,22 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+/**
+ * Pushes the view's currently selected items into the tree through the owner's treeListener.
+ */
+final class SelectionActionListener4 implements ActionListener {
+    private PaperView owner;
+
+    SelectionActionListener4(PaperView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        final List selection = owner.getSelectedItems();
+        owner.treeListener.applyToTree(selection);
+    }
+}

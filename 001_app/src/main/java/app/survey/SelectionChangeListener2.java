@@ -1,0 +1,26 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SelectionChangeListener2 implements ActionListener 
+{
+  private PaperTextDialog owner;
+
+  SelectionChangeListener2 (PaperTextDialog dlg) { owner = dlg; }
+
+  @Override
+  public final void actionPerformed(ActionEvent e) 
+  {
+    final QuestionCatalog2 selected;
+    
+    // An empty combo has no selection, and in that case nothing is loaded.
+    if ((selected = (QuestionCatalog2) owner.catalogCombo.getSelectedItem()) == null)
+    {
+        return;
+    }
+     
+    // This passes false, whereas the reload button passes true for the same method.
+    owner.loadCatalogValues(selected, false);
+  }
+}

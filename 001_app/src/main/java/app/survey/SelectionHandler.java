@@ -1,0 +1,32 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SelectionHandler implements ActionListener
+{
+
+	private FilterDialogHost host;
+	private AutoWidthComboBox comboBox;
+
+
+	SelectionHandler(AutoWidthComboBox combo, FilterDialogHost host)
+	{
+		this.comboBox = combo;
+		this.host = host;
+	}
+
+
+	@Override
+	public final void actionPerformed(ActionEvent event)
+	{
+		Object selectedItem = this.comboBox.getSelectedItem();
+		// The host hears only real changes: notifyOnChange is set, a previous selection is known,
+		// and the item now differs.
+		if (comboBox.notifyOnChange && comboBox.lastSelection != null)
+			if (!comboBox.lastSelection.equals(selectedItem))
+				host.onChange();
+		// Recorded every time, so the first selection sets the baseline without notifying.
+		comboBox.lastSelection = selectedItem;
+	}
+}

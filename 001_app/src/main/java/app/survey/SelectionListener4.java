@@ -1,0 +1,25 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+/**
+ * Diese Klasse reicht die selektierten Elemente an die Elementaktionen weiter
+ */
+final class SelectionListener4 implements ActionListener {
+    private ExamView controller;
+
+    SelectionListener4(ExamView layout) {
+        this.controller = layout;
+    }
+
+    /**
+     * Reads the selection at click time and hands it unchanged to the element actions.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        List selection = controller.getSelectedElements();
+        controller.elementActions.execute(selection);
+    }
+
+}

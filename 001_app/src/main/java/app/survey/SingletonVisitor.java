@@ -1,0 +1,28 @@
+package app.survey;
+
+/**
+ * This visitor disables the Editor for editing the question
+ */
+public final class SingletonVisitor implements ResultVisitor
+{
+	private static SingletonVisitor instance;
+
+	private SingletonVisitor()
+	{
+	}
+
+	/**
+	 * Disables the visited editor. The visitor has no state, so one shared instance serves every
+	 * caller.
+	 */
+	public void visit(QuestionEditorListener editor)
+	{
+		editor.disable();
+	}
+
+	public static ResultVisitor getInstance()
+	{
+		if (instance == null) instance = new SingletonVisitor();
+		return instance;
+	}
+}

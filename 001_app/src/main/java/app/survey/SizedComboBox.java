@@ -1,0 +1,186 @@
+package app.survey;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Combo box filled from getItems and registered for data-change notification. The editor-listener
+ * callbacks do nothing.
+ */
+public abstract class SizedComboBox extends AutoWidthComboBox implements QuestionEditorListener {
+
+	protected abstract Collection getItems();
+
+	protected SizedComboBox() {
+		this(null);
+	}
+
+	protected SizedComboBox(ChangeNotifier notify) {
+		this(notify, false);
+	}
+
+	protected SizedComboBox(ChangeNotifier notify, final boolean resize) {
+		// The m-string is the default prototype and the minimum width.
+		this(notify, "mmmmmmmmmmmmmmmmmmmmmmm", resize);
+	}
+
+	private SizedComboBox(ChangeNotifier notify, final String prototypeValue, final boolean resize) {
+		super(notify, prototypeValue);
+		
+		// Without resize the width stays fixed at the m-string.
+		if (!resize) {
+			setPrototypeDisplayValue("mmmmmmmmmmmmmmmmmmmmmmm");
+		}
+		// Runs during construction, so a subclass's getItems is called before that subclass's own
+		// fields are assigned.
+		refill(resize);
+		DataChangeDispatcher.register(this);
+	}
+
+	/**
+	 * Reload never recomputes the width.
+	 */
+	protected final void reload() {
+		refill(false);
+	}
+	
+	@SuppressWarnings("unchecked")
+	protected final void refill(final boolean resize) {
+		// Auto width is off during the refill and switched on again at the end.
+		this.setAutoWidth(false);
+		// removeAllItems clears the selection, so it is saved here and restored afterwards if it
+		// was set.
+		final Object selectedObj = getSelectedItem();
+		removeAllItems();
+
+		int width = 0;
+		String text;
+		String widestText = "";
+		for (Iterator iterator2 = getItems().iterator(); iterator2
+				.hasNext();) {
+
+			final Object obj = iterator2.next();
+			addItem(obj);
+
+			int length;
+			// The widest item is found by character count. If the longest is shorter than the
+			// m-string, the m-string is used, e.g. a 10-character longest item keeps the m-string
+			// width.
+			if (resize && ((length = (text = obj.toString()).length()) > width)) {
+				width = length;
+				widestText = text;
+			}
+		}
+		if (resize) {
+			if (width < "mmmmmmmmmmmmmmmmmmmmmmm".length()) {
+				widestText = "mmmmmmmmmmmmmmmmmmmmmmm";
+			}
+			this.setPrototypeText(widestText);
+		}
+		if (selectedObj != null) {
+			this.setSelectedItem(selectedObj);
+		}
+		this.setAutoWidth(true);
+	}
+
+	public Object getSelectedValue() {
+		return getSelectedItem();
+	}
+
+	@Override
+	public final void reset() {
+		// nop
+	}
+
+	@Override
+	public void refresh() {
+		// nop
+	}
+
+	@Override
+	public void clear() {
+		// nop
+	}
+
+	@Override
+	public final void save() {
+		// nop
+	}
+
+	@Override
+	public final void load() {
+		// nop
+	}
+
+	@Override
+	public void validateInput() {
+		// nop
+	}
+
+	@Override
+	public void bindNext() {
+		// nop
+	}
+
+	@Override
+	public final void bindPrevious() {
+		// nop
+	}
+
+	@Override
+	public void enableEditing() {
+		// nop
+	}
+
+	@Override
+	public void disableEditing() {
+		// nop
+	}
+
+	@Override
+	public final void reposition() {
+		// nop
+	}
+
+	@Override
+	public void hideEditor() {
+		// nop
+	}
+
+	@Override
+	public final void afterEdit() {
+		// nop
+	}
+
+	@Override
+	public final void moveUp() {
+		// nop
+	}
+
+	@Override
+	public void moveDown() {
+		// nop
+	}
+
+	@Override
+	public final void open() {
+		// nop
+	}
+
+	@Override
+	public final void display() {
+		// nop
+	}
+
+	@Override
+	public final void prepare() {
+		// nop
+	}
+
+	@Override
+	public final String getLabel() {
+		// Identity string in the form class name, "@", hex hash code.
+		return getClass().getName() + "@" + Integer.toHexString(hashCode());
+	}
+
+}

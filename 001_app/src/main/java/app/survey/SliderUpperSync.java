@@ -1,0 +1,30 @@
+package app.survey;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Sychronisiert die Datumsauswahlen im GUI.
+ * ChangeListener (Slider), welcher f\u00fcr Selbstkorrektur des oberen Endes der Datum-Slider
+ * sorgt.
+ */
+final class SliderUpperSync implements ChangeListener
+{
+  private DateRangePanel pair;
+
+  SliderUpperSync(final DateRangePanel pair)
+  {
+    this.pair = pair;
+  }
+
+  @Override
+  public final void stateChanged(final ChangeEvent ce)
+  {
+    // Der Minimalwerte-Slider darf nicht \u00fcber den Maximalwerte-Slider schieben.
+    if (pair.endDate.getSelectedDate().compareTo(pair.startDate.getSelectedDate()) < 0) {
+      // If the end date lies before the start date, the end is moved forward onto the start so the
+      // range never inverts.
+      pair.endDate.setSelectedDate(pair.startDate.getSelectedDate());
+    }
+  }
+}

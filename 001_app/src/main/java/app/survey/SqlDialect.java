@@ -1,0 +1,159 @@
+package app.survey;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/**
+ * Base for database-specific SQL. forUrl creates one shared instance per supported scheme on first
+ * use.
+ */
+public abstract class SqlDialect
+{
+  public static SqlDialect hsqldbDialect;
+  public static SqlDialect postgresDialect;
+  private String[][] replacements;
+  
+  protected SqlDialect(String[][] replacements)
+  {
+    this.replacements = replacements;
+  }
+  
+  public static SqlDialect forUrl(String jdbcUrl)
+  {
+    if (jdbcUrl == null) {
+      throw new IllegalArgumentException("Must specify an url");
+    }
+    // For "jdbc:hsqldb:mem:x" the split gives "hsqldb" at index 1. The leading part is not
+    // checked.
+    String[] splitUrl = jdbcUrl.split(":");
+    if (splitUrl.length < 2) {
+      throw new IllegalArgumentException("Too few ':' in url");
+    }
+    String scheme = splitUrl[1];
+    if (scheme.equals("hsqldb"))
+    {
+      if (hsqldbDialect == null) {
+        hsqldbDialect = new HsqldbDialect();
+      }
+      return hsqldbDialect;
+    }
+    if (scheme.equals("postgresql"))
+    {
+      if (postgresDialect == null) {
+        postgresDialect = new PostgresDialect();
+      }
+      return postgresDialect;
+    }
+    throw new IllegalArgumentException("dbms not supported: " + scheme);
+  }
+  
+  /**
+   * Each pair is a regex and its replacement, applied in array order, so later pairs see earlier
+   * output. '$' and '\' in replacements are special. Null or blank input returns unchanged.
+   */
+  public String applyReplacements(String s)
+  {
+    if ((replacements == null) || (s == null) || (s.trim().length() == 0)) {
+      return s;
+    }
+    String ret = s;
+    String[][] arrayOfString;
+    int j = (arrayOfString = replacements).length;
+    for (int i = 0; i < j; i++)
+    {
+      String[] replacement = arrayOfString[i];
+      ret = ret.replaceAll(replacement[0], replacement[1]);
+    }
+    return ret;
+  }
+  
+  public abstract String quoteName(String paramString);
+  
+  public abstract String getIdentityType();
+  
+  public abstract String getBooleanType();
+  
+  public abstract String getCreateIndexSql(String paramString1, String paramString2, String paramString3);
+  
+  public abstract String getTextType();
+  
+  public abstract String getIntType();
+  
+  public abstract String getLongType();
+  
+  public void onOpen() {}
+  
+  public abstract String[] getDropSqls(String paramString1, String paramString2, String paramString3);
+  
+  public final void executeDrops(Connection connection, String table, String name, String type)
+    throws SQLException
+  {
+    executeAll(connection, getDropSqls(table, name, type));
+  }
+  
+  /**
+   * Statements run in order. The first failure throws and leaves the earlier statements applied.
+   */
+  private static void executeAll(Connection connection, String[] sqls)
+    throws SQLException
+  {
+    String[] arrayOfString;
+    int j = (arrayOfString = sqls).length;
+    for (int i = 0; i < j; i++)
+    {
+      String sql = arrayOfString[i];
+      connection.createStatement().executeUpdate(sql);
+    }
+  }
+  
+  public abstract void addColumn(Connection paramConnection, String paramString1, String paramString2, String paramString3, String paramString4)
+    throws SQLException;
+  
+  abstract String[] getCreateSqls(String paramString1, String paramString2, String paramString3, String paramString4);
+  
+  public final void executeCreate(Connection connection, String table, String name, String type)
+    throws SQLException
+  {
+    // The fourth argument is "" here and "0" in executeCreateDefaultZero. Subclasses decide how it
+    // enters the SQL.
+    executeAll(connection, getCreateSqls(table, name, type, ""));
+  }
+  
+  public final void executeCreateDefaultZero(Connection connection, String table, String name, String type)
+    throws SQLException
+  {
+    executeAll(connection, getCreateSqls(table, name, type, "0"));
+  }
+  
+  public abstract void alterColumnType(Connection paramConnection, String paramString1, String paramString2, String paramString3)
+    throws SQLException;
+  
+  public String getBinaryType()
+  {
+    return "BYTEA";
+  }
+  
+  /**
+   * Names are concatenated unquoted, so callers must pass them already quoted where needed.
+   */
+  public String getRenameColumnSql(String table, String name, String newName)
+  {
+    return "ALTER TABLE " + table + " RENAME COLUMN " + name + " TO " + newName;
+  }
+  
+  /**
+   * Every SQLException from the drop is swallowed, so callers learn nothing about whether an index
+   * was removed.
+   */
+  public void dropIndex(Connection connection, String name)
+    throws SQLException
+  {
+    try
+    {
+      connection.createStatement().executeUpdate("DROP INDEX " + name);
+    }
+    catch (SQLException e) {
+      // errors are ignored
+    }
+  }
+}

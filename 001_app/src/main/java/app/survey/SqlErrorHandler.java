@@ -1,0 +1,8 @@
+package app.survey;
+
+import java.sql.SQLException;
+
+public abstract interface SqlErrorHandler
+{
+  public abstract void handle(SQLException exception);
+}

@@ -1,0 +1,49 @@
+package app.survey;
+
+import de.talvano.zensus.Initializer;
+import de.talvano.zensus.gui.dialogs.ZensusDialog;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+public final class SqlStatsDialog extends ZensusDialog {
+	private JScrollPane scrollPane;
+	private JTextArea textArea;
+	/**
+	 * Fetched once at class load and shared by every dialog instance.
+	 */
+	private static ConnectionPool statsSource = Initializer.getDataModel();
+
+	public SqlStatsDialog() {
+		super("SQL-Stats");
+		buildDialog();
+	}
+
+	@Override
+	public final String getTitle() {
+		return "SQL-Stats";
+	}
+	
+	@Override
+	protected final boolean canSubmit() {
+		return true;
+	}
+
+	@Override
+	protected final JComponent createMainPanel() {
+		textArea = UiFactory.createScrollableList((FilterDialogHost)null);
+		textArea.setText(statsSource.getStatus2());
+		scrollPane = UiFactory.createScrollPane(textArea);
+		// 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED and 20 is VERTICAL_SCROLLBAR_AS_NEEDED.
+		scrollPane.setHorizontalScrollBarPolicy(30);
+		scrollPane.setVerticalScrollBarPolicy(20);
+		return scrollPane;
+	}
+
+	@Override
+	protected final void prepareShow() {
+		// Reloaded on every show, so the text reflects current stats rather than creation time.
+		textArea.setText(statsSource.getStatus2());
+	}
+}

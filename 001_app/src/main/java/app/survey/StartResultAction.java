@@ -1,0 +1,64 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+import de.talvano.zensus.Initializer;
+import de.talvano.zensus.gui.KlausMain;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class StartResultAction implements ActionListener
+{
+
+    @Override
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        PersonalResultGroup.validateInput(group);
+        group.annotationField.save();
+        EvalProperty evalProperty = EvalProperty.get("klaus.personal.result.partdata", MainFrame.requireOpenEvaluation());
+        evalProperty.setValue(group.participantField.getText());
+        evalProperty.finish();
+        group.fileChooser.reset();
+
+        final String filename;
+        if((filename = group.fileChooser.getSelectedFile())==null)
+		{
+			MessageHub.reportInfo(PersonalResultGroup.abortedMessage);
+			return;			
+		}
+        PermutedExamPrinter examqueprinter;
+        AbstractPdfQuestionRenderer pdfquestionrenderer;
+        if(group.questionTextBox.isSelected())
+        {
+            examqueprinter = group.detailedOption;
+            pdfquestionrenderer = logoSection;
+        } else
+        {
+            examqueprinter = group.compactOption;
+            pdfquestionrenderer = sheet;
+        }
+        examqueprinter.setOutputFile(filename, new PdfProtection((Initializer.isLicenceInvalid() ? PdfRestriction.NO_PRINTING : PdfRestriction.NONE)));
+        examqueprinter.setQuestionnaires(KlausMain.getSessions());
+        examqueprinter.setCompletionAction(new DeleteDirectoryAction(this, filename));
+        ((ToggleStateListener)pdfquestionrenderer).onActiveChanged(group.gradeBox.isSelected());
+        ((ToggleStateListener)pdfquestionrenderer).onVisibleChanged(group.totalPointsBox.isSelected());
+        pdfquestionrenderer.setPageNumbersEnabled(group.pageNumbersBox.isSelected());
+        pdfquestionrenderer.setPointsEnabled(group.pointsPerQuestionBox.isSelected());
+        pdfquestionrenderer.setLabelsEnabled(group.questionNumbersBox.isSelected());
+        pdfquestionrenderer.createParagraph(group.participantField.getText());
+        pdfquestionrenderer.setNoteText(group.annotationField.textArea.getText());
+        pdfquestionrenderer.setExtraItemsEnabled(group.duplexBox.isSelected());
+        ActionRunner.submit(examqueprinter);
+    }
+
+    StartResultAction(PersonalResultGroup personalresultgroup, PersonalResultLogoSection personalresultlogosection, PlainResultSheetPdf plainresultsheetpdf)
+    {
+        group = personalresultgroup;
+        logoSection = personalresultlogosection;
+        sheet = plainresultsheetpdf;
+    }
+
+    private PersonalResultGroup group;
+    private PersonalResultLogoSection logoSection;
+    private PlainResultSheetPdf sheet;
+}

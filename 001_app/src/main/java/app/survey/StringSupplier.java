@@ -1,0 +1,17 @@
+package app.survey;
+
+/**
+ * Supplies the fixed text as its title.
+ */
+final class StringSupplier implements NamedItem2 {
+	private String text;
+
+	StringSupplier(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public final String getTitle() {
+		return text;
+	}
+}

@@ -1,0 +1,26 @@
+package app.survey;
+
+final class SubjectColumn2 extends ColumnDefinition {
+
+	private ResultColumnModel owner;
+
+	SubjectColumn2(ResultColumnModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final String getTitle() {
+		return "Fach";
+	}
+
+	@Override
+	protected final Class getColumnClass() {
+		return Subject.class;
+	}
+
+	@Override
+	public final Object getValue(int index) {
+		// The index is a row of the owning result model; the cell shows that row's subject.
+		return owner.getRowAt(index).getSubject();
+	}
+}

@@ -1,0 +1,23 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SummaryUpdateListener implements ActionListener {
+
+	private SummaryPanel summary;
+
+	SummaryUpdateListener(SummaryPanel summary) {
+		this.summary = summary;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent ev) {
+		// All three fields are reloaded, each loader getting true, and any typed text is
+		// overwritten.
+		summary.titleField.setText(summary.loadTitle(true));
+		summary.subtitleField.setText(summary.loadSubtitle(true));
+		summary.footerField.setText(summary.loadFooter(true));
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.survey;
+
+/**
+ * Adds no members to WizardSettings.
+ */
+public interface SurveyListener extends WizardSettings {
+
+}

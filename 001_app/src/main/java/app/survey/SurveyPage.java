@@ -1,0 +1,125 @@
+package app.survey;
+
+import org.apache.tapestry.IRequestCycle;
+import org.apache.tapestry.PageRedirectException;
+import org.apache.tapestry.event.PageEvent;
+import org.apache.tapestry.event.PageValidateListener;
+import org.apache.tapestry.html.BasePage;
+
+/**
+ * Superclass of evaluation pages.
+ */
+public abstract class SurveyPage extends BasePage implements PageValidateListener
+{
+    /**
+     * Returns reference to session object.
+     */
+    public abstract TargetRef getSession();
+
+    /**
+     * Returns the faculty matching the selected evaluation or course. Returns null if neither is set.
+     */
+    public Subject getTarget()
+    {
+        final TargetRef session = getSession();
+        Subject target;
+        // evalId wins if both ids are set. Through an event, the faculty comes from the event's
+        // evaluation.
+        if (session.evalId != null)
+            target = Evaluation2.loadFromDatabase(session.evalId).getFaculty();
+        else if (session.eventId != null)
+            target = Evaluation.loadFromDatabase(session.eventId).getEvaluation().getFaculty();
+        else
+            target = null;
+        return target;
+    }
+
+    /**
+     * Return the evaluation that is currently selected, or the storage if there is no session.
+     */
+    public final Evaluation2 getEvaluation()
+    {
+        // Without a session, this falls back to the storage evaluation.
+        if (getSession() == null)
+            return Evaluation2.getStorage();
+        else
+            return getSession().resolveEvaluation();
+    }
+
+    /**
+     * Return the course that is currently selected.
+     */
+    public Evaluation getCourse()
+    {
+        // Unlike getEvaluation, this requires a session.
+        return getSession().resolveEvent();
+    }
+
+    /**
+     * Forwards to superclass.
+     */
+    @Override
+    public void detach()
+    {
+        super.detach();
+    }
+
+    /**
+     * Redirect to the error page if the component reports an error.
+     * @throws PageRedirectException if an error message key is returned
+     */
+    public final void redirectOnError(CycleComponent refreshListener)
+    {
+        String message;
+        // Only a non-null key matters, and every key leads to the same page. That page must be an
+        // EvaluationPage, or the cast throws.
+        if ((message = refreshListener.getName()) != null)
+            throw new PageRedirectException(
+                    ((EvaluationPage)refreshListener.getRequestCycle().getPage("ErrorPage")));
+    }
+
+    /**
+     * Override to enable validation.
+     * @param event the page event
+     */
+    public void pageValidate(PageEvent event)
+    {
+    }
+
+    /**
+     * Convert an object to an integer only if it is a string compatible to one.
+     */
+    public static Integer toInteger(Object key)
+    {
+        if (key instanceof String)
+        {
+            final String text = (String)key;
+            try
+            {
+                // "42" gives 42, while " 42" or "4.2" give null; non-strings also give null.
+                return new Integer(text);
+            }
+            catch (NumberFormatException ex)
+            {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Convert an object to a string, or null if it is not a string.
+     */
+    public static String asString(Object key)
+    {
+        String result;
+        if (key instanceof String)
+        {
+            // There is no toString conversion, so an Integer 5 gives null.
+            result = (String)key;
+        }
+        else
+            result = null;
+        return result;
+    }
+}

@@ -1,0 +1,31 @@
+package app.survey;
+
+import java.util.ArrayList;
+
+/**
+ * Step that links the questionnaire's catalogs to the open evaluation before running.
+ */
+public final class SurveyResultsStep extends QuestionnairePdfWriter {
+
+    public SurveyResultsStep() {
+        super(true);
+    }
+
+    /**
+     * Catalog linking and the FinishVisitor registration happen only when the step is not skipped.
+     * SingletonHandler2 is always registered, after super.execute().
+     */
+    @Override
+    public final void execute() {
+        if (!isSkipped()) {
+            Evaluation2 eval = MainFrame.requireOpenEvaluation();
+            for (QuestionCatalog catalog : (ArrayList<QuestionCatalog>) mQuestionnaire.getCommentList()) {
+                eval.linkCatalog(catalog);
+            }
+            DataChangeDispatcher.register(FinishVisitor.getInstance());
+        }
+        super.execute();
+        DataChangeDispatcher.register(SingletonHandler2.getInstance());
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.survey;
+
+/**
+ * Maps each ResponseSource ordinal to a case number from 1 to 4; unmapped ordinals stay 0.
+ */
+final class SwitchMapHolder {
+    static final int[] $SwitchMap$app$survey$ResponseSource;
+
+    static {
+        $SwitchMap$app$survey$ResponseSource = new int[ResponseSource.values().length];
+        // A constant missing at run time raises NoSuchFieldError, which is swallowed and leaves
+        // its slot at 0.
+        try {
+            $SwitchMap$app$survey$ResponseSource[ResponseSource.ALL.ordinal()] = 1;
+        } catch (NoSuchFieldError noSuchFieldError) {
+        }
+        try {
+            $SwitchMap$app$survey$ResponseSource[ResponseSource.ONLINE.ordinal()] = 2;
+        } catch (NoSuchFieldError noSuchFieldError2) {
+        }
+        try {
+            $SwitchMap$app$survey$ResponseSource[ResponseSource.PAPER.ordinal()] = 3;
+        } catch (NoSuchFieldError noSuchFieldError3) {
+        }
+        try {
+            $SwitchMap$app$survey$ResponseSource[ResponseSource.STRAY_PAPER.ordinal()] = 4;
+        } catch (NoSuchFieldError noSuchFieldError4) {
+        }
+    }
+}

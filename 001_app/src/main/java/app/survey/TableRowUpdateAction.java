@@ -1,0 +1,22 @@
+package app.survey;
+
+final class TableRowUpdateAction
+    implements FileChooserCallback
+{
+
+    @Override
+    public final void onFinished()
+    {
+        editor.owner.catalog.update(editor.item, dialog.answerPanel.getValue());
+        editor.owner.fireTableRowsUpdated(editor.row, editor.row);
+    }
+
+    TableRowUpdateAction(ToggleCellEditor togglecelleditor, AnswerRangeDialog answerrangedialog)
+    {
+        editor = togglecelleditor;
+        dialog = answerrangedialog;
+    }
+
+    private ToggleCellEditor editor;
+    private AnswerRangeDialog dialog;
+}

@@ -1,0 +1,9 @@
+package app.survey;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Task
+{
+    void execute();
+}

@@ -1,0 +1,10 @@
+package app.survey;
+
+/**
+ * A unit of work run by a single call to execute.
+ */
+public interface Task3 {
+
+  void execute();
+
+}

@@ -1,0 +1,54 @@
+package app.survey;
+
+import de.talvano.common.gui.dialogs.ActionDialog;
+
+import java.util.Vector;
+
+import javax.swing.JComponent;
+
+/**
+ * Panel für den Import und Abgleich von Daten mit dem TC-Manager.
+ */
+public final class TcManagerImport extends AbstractPerspectivePanel {
+
+  /**
+   * The dialog is created once, together with the panel.
+   */
+  ActionDialog dialog = new TcManagerImportDialog();
+
+  @Override
+  public final String getLabel() {
+    return "TC-Manager";
+  }
+
+  @Override
+  public final String getTooltip() {
+    return "TC-Manager Import";
+  }
+
+  @Override
+  public final String getDescription() {
+    return "Import und Abgleich von Daten mit dem TC-Manager";
+  }
+
+  @Override
+  protected final JComponent createPanel() {
+
+    // The panel holds a single button, which starts the import.
+    Vector<ActionButton> buttons = new Vector<ActionButton>();
+    ActionButton button = UiFactory.createSizedButton("TC-Manager-Import", GuiConstants.buttonSize);
+    button.addActionListener(new ExecuteActionListener5(this));
+
+    buttons.add(button);
+
+    ButtonPanel buttonPanel = new ButtonPanel(buttons);
+    return buttonPanel.buildPanel();
+
+  }
+
+  @Override
+  public final ImageButtonIcons getDefinition() {
+    // The icon keys are passed through unchanged.
+    return ImageButtonIcons.create("sp_tcm", "np_bg", null);
+  }
+}

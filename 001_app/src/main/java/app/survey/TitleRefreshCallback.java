@@ -1,0 +1,21 @@
+package app.survey;
+
+final class TitleRefreshCallback implements FileChooserCallback {
+
+	@Override
+	public final void execute() {
+		// Body and subject are overwritten from the owner's current template, so edits in both
+		// fields are lost.
+		MailTemplate template = dialog.owner.templateModel.getMailTemplate();
+		this.page.bodyArea.setText(template.getContent());
+		this.page.subjectField.setText(template.getSubject());
+	}
+
+	TitleRefreshCallback(MailEditorPanel opened, TemplateDialog dialog) {
+		this.page = opened;
+		this.dialog = dialog;
+	}
+
+	private TemplateDialog dialog;
+	private MailEditorPanel page;
+}

@@ -1,0 +1,34 @@
+package app.survey;
+
+public final class TokenEmailTab extends TokenMailTask
+{
+  @Override
+  final String getDialogName()
+  {
+    return "TokenEmailVlDialog";
+  }
+
+  @Override
+  final boolean isSendAll()
+  {
+    return false;
+  }
+
+  @Override
+  final AuthDomain getRecipients()
+  {
+    return AuthDomain.forVeranstaltung((Evaluation) target);
+  }
+
+  @Override
+  final MailSenderBase createPanel()
+  {
+    return new TokenMailJob((Evaluation) target);
+  }
+
+  @Override
+  final boolean isReadOnly()
+  {
+    return true;
+  }
+}

@@ -1,0 +1,341 @@
+package app.survey;
+
+import de.talvano.common.Stuff;
+
+/**
+ * Editierbare Parameter für PDF-Auswertungen für Übungsgruppen.
+ */
+public final class TutorSettings extends NamePattern
+{
+    private TextBlockFormatter textSection = new TextBlockFormatter();
+    private PdfReportWriter chartSection = new PdfReportWriter();
+    private CommentPageReport colorSection = new CommentPageReport();
+    private ScaleBoundsSettings commentSection = new ScaleBoundsSettings();
+
+    /**
+     * The sections are shared and mutable. Each getSections call reconfigures these same objects,
+     * and the order here is the output order.
+     */
+    private PdfElementRenderer[] allSections = {textSection, chartSection, commentSection, colorSection};
+    /**
+     * Only the text and chart sections are included when comments are off.
+     */
+    private PdfElementRenderer[] basicSections = {textSection, chartSection};
+
+    /**
+     * Each row holds key, label, default, type or choice list, then optional help HTML and an
+     * optional filter. The "Kreise"/"Balken" literals must match the comparisons in getSections.
+     */
+    private static Object[][] defaults2 = {
+            {
+                    "tut_rend",
+                    "Visualisierung",
+                    "Kreise",
+                    new I18nChoices(new String[]{
+                            "Kreise",
+                            "Balken"
+                    }),
+                    "<html><h2>Visualisierung</h2><p>Die grafischen Auswertungen der einzelnen Fragen werden wahlweise mit einem Kreis- oder Balkenhistogramm dargestellt.</html>"
+            },
+            {
+                    "tutStdDev",
+                    "Standardabweichung / Quartile anzeigen",
+                    "ja",
+                    ParamType.BOOLEAN,
+                    UiFactory.buildDescriptionHtml("Wenn diese Option aktiviert ist, so wird unter der detaillierten Visualisierung neben dem Mittelwert / Schätzmedian auch die Standardabweichung / die ersten und dritten Quartile visualisiert. Schalten Sie diese Option ab, wenn Ihnen die Darstellung dadurch zu kompliziert wird.", (String) null, (String) null)
+            },
+            {
+                    "tutFillCol",
+                    "Füllfarbe der Balken bzw. Kreise",
+                    Stuff.colorToString(ColorConstants.accentColor, false),
+                    ParamType.COLOR
+            },
+            {
+                    "tutPrimCol",
+                    "Farbe des Mittelwertes",
+                    Stuff.colorToString(ColorConstants.brandColor, false),
+                    ParamType.COLOR
+            },
+            {
+                    "tutSecCol",
+                    "Farbe des Vergleichsmittelwertes",
+                    Stuff.colorToString(ColorConstants.disabledColor, false),
+                    ParamType.COLOR
+            },
+            {
+                    "tutHead",
+                    "Titel des Dokuments",
+                    "Auswertung zur Übungsgruppe von $$person$$ zur Veranstaltung \"$$name$$\"",
+                    ParamType.STRING,
+                    UiFactory.buildDescriptionHtml((String) null, (String) null, "<li>$$name$$ wird ersetzt durch den Namen der Veranstaltung.</li>" +
+                            "<li>$$person$$ wird ersetzt durch den Namen der Person, auf die sich die Auswertung bezieht.</li>")
+            },
+            {
+            "tut_anschr",
+            "Anschreiben",
+            "Liebe Übungsgruppenleiterin, lieber Übungsgruppenleiter,\n" +
+                    "anbei erhalten Sie die Ergebnisse der Evaluation Ihrer Übungsgruppe.\n" +
+                    "Erläuterungen zu den Diagrammen befinden sich am Ende dieses Dokuments. " +
+                    "Diese Auswertung ist -- ohne die persönlichen Kommentare -- auch an " +
+                    "die Dozentin bzw. den Dozenten der Lehrveranstaltung versandt worden. Mit freundlichen Grüßen,\n" +
+                    ">>Das Evaluationsteam",
+            ParamType.TEXT,
+            UiFactory.buildDescriptionHtml(null, PdfTextFormatter.standardVariables, ReportPlaceholderPart.PLACEHOLDER_HELP_FULL)
+            },
+            {
+                    "tutUseHead",
+                    "Kopf- und Fußzeile anzeigen",
+                    "ja",
+                    ParamType.BOOLEAN
+            },
+            {
+                    "tutHeader",
+                    "Text der Kopfzeile",
+                    "$$evaluation$$, $$veranstaltung$$ [i]($$person$$)[/i]",
+                    ParamType.STRING,
+                    UiFactory.buildDescriptionHtml((String) null, (String) null, SupplementalTextElement.ID)
+            },
+            {
+                    "tutEndCom",
+                    "Text am Ende des Dokuments",
+                    Localizer.getMessage("dozentresult.default.comment.at.end.it", new Object[]{
+                        "visualisierungserklärung"
+                    }),
+                    ParamType.TEXT,
+                    UiFactory.buildDescriptionHtml("Dieser Text wird am Ende jedes Auswertungsdokumentes eingefügt", PdfTextFormatter.allVariables, SupplementalTextElement.PLACEHOLDER_HELP)
+            },
+            {
+                    "tutInclFTA",
+                    "Antworten auf Freitextfragen in die Auswertung einfügen",
+                    "ja",
+                    ParamType.BOOLEAN
+            },
+            {
+                    "tutTxtTxts",
+                    "Zwischenüberschriften bei Kommentaren",
+                    "ja",
+                    ParamType.BOOLEAN
+            },
+            {
+                    "tutExpl",
+                    "Erläuterungen anzeigen",
+                    "ja",
+                    ParamType.BOOLEAN
+            },
+            {
+                    "tutImg",
+                    "Abbildungen aus dem Fragebogen anzeigen",
+                    "ja",
+                    ParamType.BOOLEAN,
+                    "<html><h2>Abbildungen aus dem Fragebogen anzeigen</h2><p>Abbildungen, die im Fragebogen verwendet wurden, erscheinen auch in der Auswertung.</html>"
+            },
+            {
+                    "tutComm",
+                    "Freitextkommentare anzeigen",
+                    "ja",
+                    ParamType.BOOLEAN
+            },
+            {
+                    "tutOthAns",
+                    "Sonstiges-Antworten aufzählen",
+                    "ja",
+                    ParamType.BOOLEAN
+            },
+            {
+                    "tutFilPat",
+                    "Namensmuster für Tutorenauswertungen",
+                    "Tutor_$$nummer$$_$$sekr$$_$$nachname$$_$$vorname$$_$$veranstaltung$$",
+                    ParamType.STRING,
+                    null,
+                    AcceptAllFilter.ACCEPT_ALL
+            }
+    };
+
+    /**
+     * defaults2 is declared above this line, so it is initialized before the singleton is created.
+     */
+    private static TutorSettings instance = new TutorSettings();
+
+    /**
+     * Zugriffsmethode für den Singleton
+     *
+     * @return die Default-Parameter für Tutorenauswertungen
+     */
+    public static TutorSettings getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * Privater Konstruktor für den Singleton
+     *
+     * @see #getInstance
+     */
+    private TutorSettings()
+    {
+    }
+
+    /**
+     * Liefert den Auswertungstyp dieser Konfigurationsklasse.
+     */
+    @Override
+    public EvaluationType getType()
+    {
+        return EvaluationType.TUT;
+    }
+
+    /**
+     * Liefert die Kategorie für diese Parameter.
+     */
+    @Override
+    public InstructorType getCategory()
+    {
+        return InstructorType.TUTOR;
+    }
+
+    /**
+     * Liefert alle benötigten Abschnitte für eine Tutorenauswertung.
+     */
+    @Override
+    public PdfElementRenderer[] getSections(Evaluation2 current)
+    {
+        // A fresh profile is built on every call, so no chart settings carry over between
+        // evaluations.
+        ProfileSettings sett = new ProfileSettings();
+
+        sett.setBoolean(ReportSetting.DRAW_PRIMARY_FORK, true);
+        sett.setBoolean(ReportSetting.DRAW_SECONDARY_FORK, true);
+        sett.setBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER, true);
+
+        // Autoscale is only ever switched on here; otherwise the profile default stays.
+        if (GeneralEvalSettings.isAutoscale(current))
+        {
+            sett.setBoolean(ReportSetting.AUTOSCALE, true);
+        }
+
+        sett.setBoolean(ReportSetting.DRAW_FORK_STDDEV, isYes("tutStdDev", current));
+
+        sett.setValue(ReportSetting.PRIMARY_FORK_COLOR, Stuff.parseColor(getText("tutPrimCol", current)));
+        sett.setValue(ReportSetting.SECONDARY_FORK_COLOR, Stuff.parseColor(getText("tutSecCol", current)));
+        sett.setValue(ReportSetting.DETAIL_FILL_COLOR, Stuff.parseColor(getText("tutFillCol", current)));
+
+        ProfileSettings2 scope = GeneralEvalSettings.getCompScope(current);
+        String expl2 = "";
+        String type = getText("tut_rend", current);
+        // Any render value other than the two choices leaves the explanation empty.
+        if (type.equals("Balken"))
+        {
+            expl2 = GeneralEvalSettings.getBalkenExplanation(current);
+        }
+        else if (type.equals("Kreise"))
+        {
+            expl2 = GeneralEvalSettings.getKreisExplanation(current);
+        }
+        textSection.setLetter(getText("tut_anschr", current), expl2);
+        textSection.text = getText("tutHead", current);
+        textSection.showPhrase = isYes("tutUseHead", current);
+        textSection.phraseText = getText("tutHeader", current);
+
+        chartSection.setChartType(type, sett);
+        chartSection.setFlags(true, false);
+        chartSection.setFilter(scope);
+        chartSection.setShowTitle(isYes("tutExpl", current));
+        chartSection.setShowNumbers(isYes("tutImg", current));
+
+        boolean showComments = false;
+        String endCom = getText("tutEndCom", current);
+        boolean inclComments = isYes("tutComm", current);
+        if (inclComments)
+        {
+            // Schlusstext und Erläuterung folgen dann erst nach den Kommentaren
+            showComments = true;
+            // The chart closes empty here; end text and explanation are passed to the comment
+            // section below instead.
+            chartSection.setClosingText("", "");
+        }
+        else
+        {
+            // The chart carries the closing texts, and both are blanked so the comment section
+            // cannot print them a second time.
+            chartSection.setClosingText(endCom, expl2);
+            endCom = "";
+            expl2 = "";
+        }
+
+        boolean inclHeaders = isYes("tutTxtTxts", current);
+        // The header and note come from the general settings of the same evaluation.
+        colorSection.setTexts(
+                inclHeaders,
+                GeneralEvalSettings.getFreeTextHeader(current),
+                GeneralEvalSettings.getPublicFreeTextNote(current),
+                "",
+                endCom,
+                expl2);
+
+        colorSection.setIncludeAnswers(isYes("tutInclFTA", current), false);
+        colorSection.setFlags(true, false);
+        commentSection.enabled = isYes("tutOthAns", current);
+        commentSection.setTexts(inclHeaders, GeneralEvalSettings.getOtherAnswersHeader(current), "", "", "", "");
+        commentSection.setFlags(true, false);
+
+        // The comment sections are configured either way, but they are returned only when
+        // free-text comments are on.
+        if (showComments)
+        {
+            return allSections;
+        }
+
+        return basicSections;
+    }
+
+    @Override
+    protected Object[][] getDefaults()
+    {
+        return defaults2;
+    }
+
+    @Override
+    public String getCode()
+    {
+        return "Einstellungen für ÜbungsgruppenleiterInnenauswertungen";
+    }
+
+    @Override
+    public String getLabel()
+    {
+        return "Übungen";
+    }
+
+    /**
+     * @see NamePattern#getFilenamePattern
+     */
+    @Override
+    public String getFilenamePattern()
+    {
+        // This reads from the currently open evaluation, not from a passed one.
+        return getText("tutFilPat", MainFrame.requireOpenEvaluation());
+    }
+
+    /**
+     * @see NamePattern#getFilenamePatternKey
+     */
+    @Override
+    public String getFilenamePatternKey()
+    {
+        return "tutFilPat";
+    }
+
+    /**
+     * @see NamePattern#setFilenamePattern
+     */
+    @Override
+    public void setFilenamePattern(String newValue)
+    {
+        Evaluation2 eval = MainFrame.requireOpenEvaluation();
+
+        ResultParam rp = ResultParam.of("tutFilPat", eval, EvaluationType.TUT);
+        rp.setValue(newValue);
+        // finish() follows setValue so that the new pattern takes effect.
+        rp.finish();
+    }
+}

@@ -1,0 +1,53 @@
+package app.survey;
+
+import de.talvano.zensus.Initializer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+
+public final class UnicodeCheck extends ProgressTask
+{
+    @Override
+    public final void execute()
+    {
+        // The check runs only on Linux; on other systems it returns at once.
+        if(!SystemPaths.isLinux())
+            return;
+        try
+        {
+        	// The test string is written with FileWriter and read back with FileReader, both using
+        	// the platform default charset.
+        	File tempFile = Initializer.createTempFile("unicode", "tst", true);
+            PrintWriter writer = new PrintWriter(new FileWriter(tempFile));
+            String s = "Äöß\334ü";
+            writer.println(s);
+            writer.close();
+            BufferedReader reader = new BufferedReader(new FileReader(tempFile));
+            String s1;
+            if(!(s1 = reader.readLine()).equals(s)) ;
+            return;
+        }
+        catch(IOException ex)
+        {
+            // An IOException while creating, writing or reading the file is rethrown as
+            // EvaluationException2.
+            throw new EvaluationException2("Anlegen der Prüfdatei fehlgeschlagen.", ex);
+        }
+    }
+
+    @Override
+    public final String getName10()
+    {
+        return "Unicode Kompatibilitätsprüfung";
+    }
+
+    @Override
+    public final int getPriority()
+    {
+        return 0;
+    }
+}

@@ -1,0 +1,55 @@
+package app.survey;
+
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+
+/** Shows the university-wide published question catalogs
+    that the open evaluation does not use yet.
+ */
+public class UniversityCatalogsPage extends AbstractRuleSet {
+
+    @Override
+    public final void loadItems() {
+        Vector evals = GlobalEvaluation.getGlobalFach().findPublishedEvaluations(Subject.getDefault());
+        if (evals.isEmpty()) {
+            categoryPanel.setCategories(new Vector(0));
+        } else {
+            if (evals.size() != 1) {
+                logger2.error("internal error: more than one published Evaluation for globalfach. ");
+            }
+
+            List catalogs = ((Evaluation2) evals.lastElement()).getCatalogs();
+            catalogs.removeAll(MainFrame.requireOpenEvaluation().getCatalogItems());
+            categoryPanel.setCategories(catalogs);
+        }
+    }
+
+    @Override
+    protected final String getTitle() {
+        return "Fragenkataloge der Hochschule";
+    }
+
+    @Override
+    public final String getName() {
+            return "Hochschulweite Kataloge";
+    }
+
+    @Override
+    public final String getDescription() {
+            return "Fragenkataloge der Hochschule";
+    }
+
+    @Override
+    protected final ReportType2 getReportType() {
+        return ReportType2.NAMEZAHL;
+    }
+
+    @Override
+    protected final boolean isFilterable() {
+        return true;
+    }
+
+    private static final Logger logger2 = Logger.getLogger(UniversityCatalogsPage.class);
+}

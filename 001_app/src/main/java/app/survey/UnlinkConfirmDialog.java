@@ -1,0 +1,24 @@
+package app.survey;
+
+public final class UnlinkConfirmDialog extends MessagePanel2 {
+    public UnlinkConfirmDialog() {
+        super(new RemoveCatalogLinkAction(), "Die Verknüpfung mit diesem Katalog wirklich aufheben?"
+                + "\nSeine Veröffentlichung ist mittlerweile zurückgezogen worden,\ner kann also nicht erneut verknüpft werden."
+                , "Nachfrage");
+    }
+
+    @Override
+    public final void setVisible(boolean flag) {
+        // For opinion catalogs, showing is suppressed and the blocked flag is set instead. Hiding
+        // always passes through.
+        if (flag) {
+        	if (((QuestionCatalog) catalog).isOpinion()) {
+        		blocked = true;
+        	} else {
+        		super.setVisible(flag);
+        	}
+        } else {
+        	super.setVisible(flag);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.survey;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Keeps start no later than end by moving the start date down. Both dates must be non-null.
+ */
+final class UpperBoundListener implements ChangeListener {
+    private DateRangePanel2 pair;
+
+    UpperBoundListener(DateRangePanel2 pair) {
+        this.pair = pair;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent ev) {
+        if (pair.endDatePicker.getDate().compareTo(pair.startDatePicker.getDate()) < 0) {
+            pair.startDatePicker.setDate(pair.endDatePicker.getDate());
+        }
+    }
+}

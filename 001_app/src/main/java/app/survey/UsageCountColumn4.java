@@ -1,0 +1,36 @@
+package app.survey;
+
+//==============================================================
+//ANZEIGE: CATEGORY OBJECTS
+//==============================================================
+
+final class UsageCountColumn4 extends ColumnDefinition {
+	private CategoryTableModel source;
+	
+	UsageCountColumn4(CategoryTableModel owner) {
+		source = owner;
+	}
+
+	@Override
+	public final int getPreferredWidth() {
+		return 35;
+	}
+
+	@Override
+	public final String getTitle() {
+		return "Anzahl Benutzungen";
+	}
+
+	@Override
+	protected final Class getColumnClass() {
+		return Integer.class;
+	}
+	
+	/**
+	 * countEvents is called on every cell read.
+	 */
+	@Override
+	public final Object getValue(int row) {
+		return source.getCategory(row).countEvents();
+	}
+}

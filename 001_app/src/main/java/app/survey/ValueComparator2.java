@@ -1,0 +1,18 @@
+package app.survey;
+
+import java.util.Comparator;
+
+/**
+ * Kriterium für Komparator sind die Werte in Punkten.
+ */
+public final class ValueComparator2 implements Comparator {
+
+	@Override
+	public final int compare(Object first, Object second) {
+		ScoreRecord v1 = (ScoreRecord) first;
+		ScoreRecord v2 = (ScoreRecord) second;
+		// Only a strictly smaller points value of the first record gives -1. Everything else, ties
+		// included, gives 1.
+		if(((v1.points - v2.points) < 0.0d)) return -1; else return 1;
+	}
+}

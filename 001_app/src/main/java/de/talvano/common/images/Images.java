@@ -1,0 +1,7 @@
+package de.talvano.common.images;
+
+/**
+ * Has no members.
+ */
+public class Images {
+}

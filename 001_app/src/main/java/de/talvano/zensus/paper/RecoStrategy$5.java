@@ -1,0 +1,14 @@
+package de.talvano.zensus.paper;
+
+import app.survey.Messages;
+
+ public final class RecoStrategy$5 implements NeedsCorrectionReason
+   {
+      /**
+       * Text is looked up from Messages by key on every call.
+       */
+      public final String getReason()
+      {
+         return Messages.getMessage("reco.er.too.many.marked.singleselquestion");
+      }
+   }
