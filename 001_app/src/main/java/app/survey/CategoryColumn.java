@@ -9,6 +9,8 @@ public final class CategoryColumn extends ColumnDefinition
 {
     private ListTableModel2 model;
 
+    private ConfirmLinkedModel category;
+
     /**
      * Erzeugt ein neues Objekt vom Typ CategoryColumn.
      * 
@@ -17,6 +19,12 @@ public final class CategoryColumn extends ColumnDefinition
     public CategoryColumn(ListTableModel2 rowmodel)
     {
         model = rowmodel;
+    }
+
+    CategoryColumn(ConfirmLinkedModel category)
+    {
+        super();
+        this.category = category;
     }
 
     /**
@@ -66,6 +74,11 @@ public final class CategoryColumn extends ColumnDefinition
     @Override
     public final Object getValue(int row)
     {
+        // With a ConfirmLinkedModel, row is the participant's position in the category model.
+        if (category != null)
+        {
+            return category.getParticipant(row).getCategory();
+        }
         return model.getEntry(row).getCategory();
     }
 }

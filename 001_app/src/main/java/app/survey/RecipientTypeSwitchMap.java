@@ -9,6 +9,11 @@ final class RecipientTypeSwitchMap
      */
     static final int[] $SwitchMap$kl$RecipientType = new int[RecipientType.values().length];
 
+    /**
+     * Indexed by enum ordinal, and types without a case stay 0.
+     */
+    static final int[] SWITCH_MAP = $SwitchMap$kl$RecipientType;
+
     static {
         // Each entry sits in its own try, so a missing constant leaves only that slot at 0.
         try

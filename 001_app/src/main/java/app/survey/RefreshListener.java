@@ -6,9 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Listener for TransferPanel.
  */
-final class RefreshListener implements ActionListener
+final class RefreshListener implements ActionListener, ChangeNotifier
 {
     private TransferPanel transferPanel;
+
+    private ResultDocumentsDialog panel;
 
 
     RefreshListener(TransferPanel transferPanel)
@@ -17,10 +19,24 @@ final class RefreshListener implements ActionListener
     }
 
 
+    RefreshListener(ResultDocumentsDialog panel)
+    {
+        this.panel = panel;
+    }
+
+
     @Override
     public final void actionPerformed(ActionEvent e)
     {
         // Delegates to the static refreshItems, passing the panel it was built with.
         TransferPanel.refreshItems(this.transferPanel);
+    }
+
+
+    @Override
+    public final void onChange()
+    {
+        panel.updateCoverOptions();
+        panel.updateCombinedPersonOption();
     }
 }

@@ -26,7 +26,7 @@ import javax.swing.ImageIcon;
 
 import lombok.SneakyThrows;
 
-import survey.evaluation;
+import app.survey.evaluation;
 import app.survey.PdfTextFormatter;
 import app.survey.PlaceholderUtil;
 import app.survey.QuestionType;
@@ -40,7 +40,7 @@ import app.survey.SqlDialect;
 import app.survey.AppException3;
 import app.survey.ProductType;
 import app.survey.AppPreferences;
-import survey.RandomUtil;
+import app.survey.RandomUtil;
 
 import org.apache.log4j.Logger;
 

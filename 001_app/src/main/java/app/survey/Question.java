@@ -1,4 +1,4 @@
-package survey;
+package app.survey;
 
 import de.talvano.common.Stuff;
 import de.talvano.zensus.Initializer;
