@@ -18,8 +18,8 @@ public abstract class AbstractEntityDao implements ItemResolver {
     rs.next();
     int id;
     if ((id = rs.getInt(1)) == 0) return 0;
-    SqlStatementWrapper[] pss = buildStatements(obj);
-    for (SqlStatementWrapper s : pss) {
+    DbStatement[] pss = buildStatements(obj);
+    for (DbStatement s : pss) {
       s.setInt(1, id);
       s.executeUpdate();
       session.returnPreparedStatement(s);
@@ -29,19 +29,19 @@ public abstract class AbstractEntityDao implements ItemResolver {
 
   abstract String getTableName();
 
-  abstract SqlStatementWrapper createStatement(Object obj);
+  abstract DbStatement createStatement(Object obj);
 
   /**
    * Subclasses may override this to write several statements per object; each must take the id as
    * its first parameter.
    */
-  SqlStatementWrapper[] buildStatements(Object obj) {
-    return new SqlStatementWrapper[]{createStatement(obj)};
+  DbStatement[] buildStatements(Object obj) {
+    return new DbStatement[]{createStatement(obj)};
   }
 
   final Vector loadAll(Subject target) {
     Vector vec = new Vector();
-    SqlStatementWrapper ps = null;
+    DbStatement ps = null;
     try {
       ps = createQuery(target);
       ResultReader rs = ps.executeQuery();
@@ -61,7 +61,7 @@ public abstract class AbstractEntityDao implements ItemResolver {
     return vec;
   }
 
-  abstract SqlStatementWrapper createQuery(Subject target);
+  abstract DbStatement createQuery(Subject target);
 
   @Override
   public final void attach(ValueSource valueSource) {

@@ -47,7 +47,7 @@ public abstract class AbstractQuestion extends CatalogItem {
         multiline = bq.isTutor();
         points = bq.getWeight();
         String cp;
-        if (((cp = bq.getCodeplanValue()) != null) && (cp.trim().length() != 0)&&(!TextUtil.equalsLocalized(cp.trim(),defaultCodePlanText()))) {
+        if (((cp = bq.getCodeplanValue()) != null) && (cp.trim().length() != 0)&&(!Messages.equalsLocalized(cp.trim(),defaultCodePlanText()))) {
             codePlanText = cp;
         } else {
             codePlanText = null;
@@ -67,7 +67,7 @@ public abstract class AbstractQuestion extends CatalogItem {
 
     @Override
     public final String getTitle() {
-        return Stuff.orDefault(questionText, TextUtil.getMessage("dquestion.noquestiontext",new Object[0]));
+        return Stuff.orDefault(questionText, Messages.getMessage("dquestion.noquestiontext",new Object[0]));
     }
 
     public final void setQuestionText(String questionText) {
@@ -141,10 +141,10 @@ public abstract class AbstractQuestion extends CatalogItem {
             if (hasAnswerSheet != q.hasAnswerSheet) {
                 return false;
             }
-            if (!TextUtil.equalsLocalized(questionText, q.questionText)) {
+            if (!Messages.equalsLocalized(questionText, q.questionText)) {
                 return false;
             }
-            if (!TextUtil.equalsLocalized(hint, q.hint)) {
+            if (!Messages.equalsLocalized(hint, q.hint)) {
                 return false;
             }
             if (answerAreaSettings != null ? !answerAreaSettings.equals(q.answerAreaSettings) : q.answerAreaSettings != null) {
@@ -153,13 +153,13 @@ public abstract class AbstractQuestion extends CatalogItem {
             if (points != null ? !points.equals(q.points) : q.points != null) {
                 return false;
             }
-            if (!TextUtil.equalsLocalized(sampleText,q.sampleText)) {
+            if (!Messages.equalsLocalized(sampleText,q.sampleText)) {
                 return false;
             }
-            if (!TextUtil.equalsLocalized(extraText,q.extraText)) {
+            if (!Messages.equalsLocalized(extraText,q.extraText)) {
                 return false;
             }
-            if (!TextUtil.equalsLocalized(solutionText,q.solutionText)) {
+            if (!Messages.equalsLocalized(solutionText,q.solutionText)) {
                 return false;
             }
             return true;
@@ -256,7 +256,7 @@ public abstract class AbstractQuestion extends CatalogItem {
     public final void setCodePlanText(String text) {
         // Blank text, or text equal to the default after trimming, is stored as null. With id 42,
         // setting "fr_42" stores null, so getCodePlanText keeps returning the default.
-        if ((text != null) && (!text.trim().isEmpty()) && (!TextUtil.equalsLocalized(text.trim(), defaultCodePlanText()))) {
+        if ((text != null) && (!text.trim().isEmpty()) && (!Messages.equalsLocalized(text.trim(), defaultCodePlanText()))) {
             codePlanText = text;
         } else {
             codePlanText = null;
@@ -286,7 +286,7 @@ public abstract class AbstractQuestion extends CatalogItem {
      */
     private String defaultCodePlanText() {
         if (getDbId() == null) {
-            return TextUtil.getMessage("dquestion.nocodeplanvalueyet",new Object[0]);
+            return Messages.getMessage("dquestion.nocodeplanvalueyet",new Object[0]);
         } else {
             return "fr_" + getDbId();
         }

@@ -280,7 +280,7 @@ public abstract class AbstractSelectionPanel extends AbstractPerspectivePanel
 
   protected String getEmptyMessage()
   {
-    return Localizer.getMessage("viewperspective.ti.nothing.selected", new Object[0]);
+    return Messages.getMessage("viewperspective.ti.nothing.selected", new Object[0]);
   }
 
 

@@ -149,7 +149,7 @@ public class AccessToken {
         if (isLocked()) {
             return false;
         }
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database
                 .getPreparedStatement("SELECT token FROM wurdebenutzt WHERE veranstaltungid=? AND token=?");
@@ -194,7 +194,7 @@ public class AccessToken {
         if (isLocked()) {
             return 0;
         }
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database
                 .getPreparedStatement("SELECT COUNT(token) FROM wurdebenutzt WHERE token=?");
@@ -236,7 +236,7 @@ public class AccessToken {
         final AuthDomain descriptor, final TokenType scope, final Long expires) {
         // The row is inserted immediately; the returned object is built from the arguments and is
         // not read back from the database.
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             String sql = "INSERT INTO token (textrep, authdomainid, tokentyp, expires) VALUES (?,?,?,?)";
             stmt = database.getPreparedStatement(sql);
@@ -294,7 +294,7 @@ public class AccessToken {
             return null;
         }
         String trimmedText = text.trim();
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             // The match ignores case, so "abc" finds a stored "ABC"; the returned token carries
             // the stored spelling.
@@ -383,7 +383,7 @@ public class AccessToken {
     public static int countUsesFor(final Vector permittedDomains) {
         // The same statement is rebound for each domain; an empty vector gives 0 without running a
         // query.
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database
                 .getPreparedStatement("SELECT count(*) FROM token where authdomainid=?");
@@ -412,7 +412,7 @@ public class AccessToken {
      */
     public static Set listTexts(final AuthDomain permittedDomains) {
         // The parameter does not restrict the query, so the texts of all tokens are returned.
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database
                 .getPreparedStatement("SELECT textrep FROM token order by authdomainid");
@@ -435,7 +435,7 @@ public class AccessToken {
      * @return the ids of the events
      */
     public final Vector getUsingEvents() {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database
                 .getPreparedStatement("SELECT veranstaltungid FROM wurdebenutzt WHERE token=?");
@@ -456,7 +456,7 @@ public class AccessToken {
      * @return the token names, possibly empty but non -null
      */
     public static Vector listTokensFor(final Evaluation context) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database
                 .getPreparedStatement("SELECT token FROM wurdebenutzt WHERE veranstaltungid=?");
@@ -505,7 +505,7 @@ public class AccessToken {
             return false;
         }
         String trimmedText = accessToken.trim();
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             // Unlike findByText, this match is case-sensitive after trimming.
             stmt = database
@@ -535,7 +535,7 @@ public class AccessToken {
      * @param expires the timestamp
      */
     public static void updateExpiry(final String name, final Long expires) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database
                 .getPreparedStatement("UPDATE token SET expires=? WHERE textrep=?");
@@ -628,7 +628,7 @@ public class AccessToken {
      */
     public static void renameToken(final String oldName, final String newName,
         final Evaluation2 context) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             // The rename matches oldName exactly, including case.
             stmt = database.getPreparedStatement("UPDATE token SET textrep=? WHERE textrep=?");
@@ -650,7 +650,7 @@ public class AccessToken {
      * @param context the evaluation to be attached to it
      */
     public static void renameHandToken(final String oldName, final String newName, final Evaluation2 context) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database.getPreparedStatement("UPDATE token SET textrep=? WHERE textrep=?");
             stmt.setString(1, newName);

@@ -17,7 +17,7 @@ public abstract class ActionDialogBase extends ActionDialog implements Labeled2 
     }
 
     public String getNotApplicableMessage() {
-        return LocalizedMessages.getMessage("actions.in.not.applicable.for.nothing", new Object[0]);
+        return Messages.getMessage("actions.in.not.applicable.for.nothing", new Object[0]);
     }
 
     /**

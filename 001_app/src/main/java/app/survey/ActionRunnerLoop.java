@@ -109,7 +109,7 @@ public final class ActionRunnerLoop implements Runnable {
 					}
 					String msg = ex.getMessage();
 					if (action.errorHandler != null) {
-						action.errorHandler.handleCancel( msg );
+						action.errorHandler.accept( msg );
 					}
 					if (action.dialog != null) {
 						action.dialog.showCancel( msg );
@@ -139,11 +139,11 @@ public final class ActionRunnerLoop implements Runnable {
 				}
 				catch ( Throwable ex ) {
 					ActionRunner.getLogger().fatal("programming error in " + action.getName10(), ex);
-					ListenerRegistry.notifyError(MessageResources
+					ListenerRegistry.notifyError(Messages
 							.getMessage("actionrunner.wt.internal.error", new Object[0]), ex, false);
 					MessageType messageType = MessageType.ERROR;
 					ProgressTask failedAction = action;
-					info = new StatusMessage2( messageType, action.title != null ? failedAction.title : MessageResources.getMessage("action.in.failed", new Object[] { failedAction.getName10() }));
+					info = new StatusMessage2( messageType, action.title != null ? failedAction.title : Messages.getMessage("action.in.failed", new Object[] { failedAction.getName10() }));
 					if (this.currentVisualizer != null) {
 						this.currentVisualizer.updateProgress( StatusMessage.createText( "" ) );
 					}

@@ -70,7 +70,7 @@ public class AdvancedHeaderDialog extends ZensusDialog {
                                   varList);
 
         if (invalid) {
-            SwingUtil.showErrorMessage(message.toString());
+            UiFactory.showErrorMessage(message.toString());
             return false;
         }
 

@@ -18,7 +18,7 @@ public final class AllOrNothingScoring extends Choice {
 
 	@Override
 	public final String getKey() {
-		return LocaleBundle.getMessage("scoringscheme.he.all.or.nothing");
+		return Messages.getMessage("scoringscheme.he.all.or.nothing");
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class AllOrNothingScoring extends Choice {
 
 	@Override
 	public final String getDisplayName() {
-		return LocaleBundle.getMessage("scoringscheme.ti.all.or.nothing");
+		return Messages.getMessage("scoringscheme.ti.all.or.nothing");
 	}
 
 	@Override

@@ -88,9 +88,9 @@ public final class AnswerRange extends DatabaseObject implements Deletable
      */
 	private static int findExistingId(ResultKey initData) {
 
-        SqlStatementWrapper s = null;
-        SqlStatementWrapper s_alts = null;
-        SqlStatementWrapper s_several_alts = null;
+        DbStatement s = null;
+        DbStatement s_alts = null;
+        DbStatement s_several_alts = null;
         try {
 
             s = initializer.getPreparedStatement("SELECT id FROM antwortrange WHERE \"min\"=? AND \"max\"=? AND steps=? AND optimum=?");
@@ -187,7 +187,7 @@ public final class AnswerRange extends DatabaseObject implements Deletable
     // ------------------------ custom load -----
 
     @Override
-	final SqlStatementWrapper createUpdate() {
+	final DbStatement createUpdate() {
         // Existing ranges are never updated through this object. New combinations are only written
         // by factory.insert in getOrCreate.
         throw new UnsupportedOperationException();

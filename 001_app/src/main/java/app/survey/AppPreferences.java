@@ -71,7 +71,7 @@ public class AppPreferences {
         try {
             node.sync();
         } catch (BackingStoreException e) {
-            ListenerRegistry.notifyError(Localization.getMessage(
+            ListenerRegistry.notifyError(Messages.getMessage(
                     "main.er.could.not.save.prefs", new Object[] {}), e, true);
         }
     }
@@ -164,7 +164,7 @@ public class AppPreferences {
             }
             userPrefs.sync();
         } catch (BackingStoreException e) {
-            ListenerRegistry.notifyError(Localization.getMessage(
+            ListenerRegistry.notifyError(Messages.getMessage(
                     "main.er.could.not.save.prefs", new Object[] {}), e, true);
         }
     }

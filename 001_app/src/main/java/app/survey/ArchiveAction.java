@@ -15,11 +15,11 @@ public final class ArchiveAction extends AbstractZeroBase {
 	}
 
 	/**
-	 * target must be an EvaluationEntry, or the cast fails.
+	 * target must be an Evaluation2, or the cast fails.
 	 */
 	@Override
 	public final void execute() {
-		((EvaluationEntry)target).archive();
+		((Evaluation2)target).archive();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public final class ArchiveAction extends AbstractZeroBase {
 	@Override
 	public final String getLabel(Object m) {
 		String reason = null;
-		EvaluationEntry m2 = (EvaluationEntry) m;
+		Evaluation2 m2 = (Evaluation2) m;
 
 		if (m2.isArchived()) {
 			reason = singular ? "Diese Evaluation ist bereits archiviert." : "Eine der Evaluationen ist bereits archiviert.";

@@ -269,7 +269,7 @@ public final class AushangSettings extends NamePattern
             header = GeneralEvalSettings.getKreisExplanation(eval);
           }
         }
-        this.circleRenderer.setTexts(Localization.getMessage("dozentresult.default.comment.at.end.it",
+        this.circleRenderer.setTexts(Messages.getMessage("dozentresult.default.comment.at.end.it",
             new Object[]{"visualisierungserklärung"}), header);
       }
       else

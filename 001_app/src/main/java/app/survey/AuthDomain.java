@@ -16,11 +16,11 @@ import org.apache.log4j.Logger;
  * Persisted row of table authdomain. It is linked to events through va2domain and to evaluations
  * through eval2domain. Instances are obtained through the cache built below.
  */
-public class AuthDomain extends SecretariatBase {
+public class AuthDomain extends DatabaseObject {
     static ConnectionPool database;
     PageMarker data = new PageMarker();
     private static AbstractEntityDao factory;
-    private static IdCache cache;
+    private static ValueSource cache;
     
     static {
         Logger.getLogger(AuthDomain.class);
@@ -50,10 +50,10 @@ public class AuthDomain extends SecretariatBase {
     }
     
     @Override
-    final SqlStatementWrapper createUpdate() {
+    final DbStatement createUpdate() {
         // The usages column is written from getUsageCount, not from data.position. While events
         // are linked, the stored value is therefore overwritten with the event count.
-        final SqlStatementWrapper preparedStatement = AuthDomain.database.getPreparedStatement("UPDATE authdomain SET name=?, usages=? WHERE id=?");
+        final DbStatement preparedStatement = AuthDomain.database.getPreparedStatement("UPDATE authdomain SET name=?, usages=? WHERE id=?");
         final AuthDomain authDomain = this;
         authDomain.ensureLoaded();
         preparedStatement.setString(1, authDomain.data.label);
@@ -164,7 +164,7 @@ public class AuthDomain extends SecretariatBase {
     }
     
     public final Vector getEvaluations() {
-        SqlStatementWrapper preparedStatement = null;
+        DbStatement preparedStatement = null;
         try {
             preparedStatement = AuthDomain.database.getPreparedStatement("SELECT evalid FROM eval2domain, evaluation WHERE eval2domain.evalid=evaluation.id AND authdomainid=?" + Evaluation2.ORDER_CLAUSE);
             preparedStatement.setInt(1, this.getId());
@@ -176,7 +176,7 @@ public class AuthDomain extends SecretariatBase {
     }
     
     public final Vector getVeranstaltungen() {
-        SqlStatementWrapper preparedStatement = null;
+        DbStatement preparedStatement = null;
         try {
             preparedStatement = AuthDomain.database.getPreparedStatement("SELECT veranstaltungid FROM va2domain WHERE authdomainid=?");
             preparedStatement.setInt(1, this.getId());
@@ -195,7 +195,7 @@ public class AuthDomain extends SecretariatBase {
         if (this.getEvaluations().contains(evaluation2)) {
             return true;
         }
-        SqlStatementWrapper preparedStatement = null;
+        DbStatement preparedStatement = null;
         try {
             preparedStatement = AuthDomain.database.getPreparedStatement("SELECT v2d.veranstaltungid from va2domain v2d, veranstaltung v WHERE v2d.authdomainid=? AND v2d.veranstaltungid = v.id and v.evalid=?");
             preparedStatement.setInt(1, this.getId());
@@ -212,7 +212,7 @@ public class AuthDomain extends SecretariatBase {
      * it sums only events linked directly through va2domain.
      */
     public final int getParticipantCount(final boolean viaEvaluations) {
-        SqlStatementWrapper sqlStatementWrapper = null;
+        DbStatement sqlStatementWrapper = null;
         try {
             if (viaEvaluations) {
                 sqlStatementWrapper = AuthDomain.database.getPreparedStatement("SELECT SUM(v.participants) FROM veranstaltung v, eval2domain e2d WHERE e2d.authdomainid = ? AND e2d.evalid = v.evalid");
@@ -231,7 +231,7 @@ public class AuthDomain extends SecretariatBase {
     }
     
     public final boolean hasVeranstaltung(final Integer veranstaltungId) {
-        SqlStatementWrapper preparedStatement = null;
+        DbStatement preparedStatement = null;
         try {
             preparedStatement = AuthDomain.database.getPreparedStatement("SELECT veranstaltungid FROM va2domain WHERE authdomainid=? AND veranstaltungid=?");
             preparedStatement.setInt(1, this.getId());
@@ -244,7 +244,7 @@ public class AuthDomain extends SecretariatBase {
     }
     
     public final boolean hasEvaluation(final Integer evalId) {
-        SqlStatementWrapper preparedStatement = null;
+        DbStatement preparedStatement = null;
         try {
             preparedStatement = AuthDomain.database.getPreparedStatement("SELECT evalid FROM eval2domain WHERE authdomainid=? AND evalid=?");
             preparedStatement.setInt(1, this.getId());
@@ -296,7 +296,7 @@ public class AuthDomain extends SecretariatBase {
     }
     
     public final void removeVeranstaltung(final Evaluation evaluation) {
-        SqlStatementWrapper preparedStatement = null;
+        DbStatement preparedStatement = null;
         try {
             preparedStatement = AuthDomain.database.getPreparedStatement("DELETE FROM va2domain WHERE authdomainid=? AND veranstaltungid=?");
             preparedStatement.setInt(1, this.getId());
@@ -330,7 +330,7 @@ public class AuthDomain extends SecretariatBase {
                 list2.add(evaluation);
             }
         }
-        SqlStatementWrapper preparedStatement = null;
+        DbStatement preparedStatement = null;
         try {
             preparedStatement = AuthDomain.database.getPreparedStatement("INSERT INTO va2domain (authdomainid, veranstaltungid) VALUES (?,?)");
             preparedStatement.setInt(1, this.getId());
@@ -356,7 +356,7 @@ public class AuthDomain extends SecretariatBase {
             this.insertVeranstaltungen(vector);
         }
         else {
-            SqlStatementWrapper preparedStatement = null;
+            DbStatement preparedStatement = null;
             try {
                 preparedStatement = AuthDomain.database.getPreparedStatement("DELETE FROM va2domain WHERE authdomainid=?");
                 preparedStatement.setInt(1, this.getId());
@@ -431,7 +431,7 @@ public class AuthDomain extends SecretariatBase {
      * All domains linked to the event, in query order. The vector is empty if there are none.
      */
     public static Vector findByVeranstaltung(final Evaluation evaluation) {
-        SqlStatementWrapper preparedStatement = null;
+        DbStatement preparedStatement = null;
         try {
             final Vector<AuthDomain> domains = new Vector<AuthDomain>();
             preparedStatement = AuthDomain.database.getPreparedStatement("SELECT authdomainid FROM va2domain WHERE veranstaltungid=?");

@@ -4,7 +4,7 @@ package app.survey;
 final class AuthDomainSequence extends AbstractEntityDao {
 
 	@Override
-	final SqlStatementWrapper createQuery(Subject3 fach) {
+	final DbStatement createQuery(Subject3 fach) {
 		return null;
 	}
 
@@ -14,10 +14,10 @@ final class AuthDomainSequence extends AbstractEntityDao {
 	}
 
 	@Override
-	final SqlStatementWrapper createStatement(Object o) {
+	final DbStatement createStatement(Object o) {
 		// The object must be a PageMarker; its position must not be null because it is unboxed.
 		PageMarker userData = (PageMarker)o;
-		SqlStatementWrapper statement = AuthDomain.database5
+		DbStatement statement = AuthDomain.database5
 			.prepareStatement("INSERT INTO authdomain (id, name, usages) VALUES (?,?,?)");
 		statement.setString(2, userData.label);
 		statement.setInt(3, userData.position.intValue());

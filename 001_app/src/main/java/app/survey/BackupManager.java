@@ -14,7 +14,7 @@ public final class BackupManager {
 	 * The automatic backup thread.
 	 */
 	private static AutoSaveThread backupThread;
-	public static final String unnamedFileName = I18n.get("backup.unnamed.file", new Object[0]);
+	public static final String unnamedFileName = Messages.get("backup.unnamed.file", new Object[0]);
 
 	/**
 	 * Starts the automatic saving.
@@ -50,10 +50,10 @@ public final class BackupManager {
 
 		if (backupFile.exists()) {
 			// if the backup file already exists, ask to open it instead of the original one
-			String title = I18n.get("backup.ti.open.backup", new Object[0]);
+			String title = Messages.get("backup.ti.open.backup", new Object[0]);
 			String sizeStr = Stuff.formatFileSize(backupFile.length());
 			String timeStr = Stuff.formatDate(new Date(backupFile.lastModified()));
-			String mess = I18n.get("bakckup.qu.open.backup", backupFile.getName(), sizeStr, timeStr);
+			String mess = Messages.get("bakckup.qu.open.backup", backupFile.getName(), sizeStr, timeStr);
 			boolean openBackup = JOptionPane.showConfirmDialog(FrameHolder.getFrame(), new JLabel(mess), title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 			if (openBackup) {
 				return backupFile;
@@ -73,7 +73,7 @@ public final class BackupManager {
 		}
 		
 		backupThread.setPaused(true);
-		MessageHub.showStatus(I18n.get("backup.in.suspended", new Object[0]));
+		MessageHub.showStatus(Messages.get("backup.in.suspended", new Object[0]));
 		
 	}
 
@@ -93,7 +93,7 @@ public final class BackupManager {
 		synchronized (AutoSaveThread.lock) {
 			AutoSaveThread.lock.notify();
 		}
-		MessageHub.showStatus(I18n.get("backup.in.restarted", new Object[0]));
+		MessageHub.showStatus(Messages.get("backup.in.restarted", new Object[0]));
 	}
 
 	public static void cancelBackup() {

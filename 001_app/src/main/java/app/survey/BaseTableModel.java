@@ -26,13 +26,13 @@ public abstract class BaseTableModel
     }
 
     /**
-     * Names are matched with Localizer.equalsLocalized rather than equals. The first match wins,
+     * Names are matched with Messages.equalsLocalized rather than equals. The first match wins,
      * and -1 means no column has that name.
      */
     @Override
     public int findColumn(final String columnName) {
         for (int k = 0; k < getColumnCount(); k++) {
-            if (Localizer.equalsLocalized(columnName, getColumnName(k))) {
+            if (Messages.equalsLocalized(columnName, getColumnName(k))) {
                 return k;
             }
         }

@@ -108,7 +108,7 @@ public class CachingValueSource implements ValueSource
      * {@inheritDoc}
      */
     @Override
-    public final void refreshAll()
+    public final void clear()
     {
         StepListener toInit;
         // Only live entries get begin() and a new one-minute expiry. Collected entries are skipped

@@ -31,7 +31,7 @@ public class CalendarDialog extends ZensusDialog {
 
     private static final Logger logger = Logger.getLogger(app.survey.CalendarDialog.class);
     private static final SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM yyyy",
-            Localization.getLocale());
+            Messages.getLocale());
 
     private static final Color defaultBackground = Color.WHITE;
     private static final Color defaultForeground = Color.BLACK;
@@ -68,25 +68,25 @@ public class CalendarDialog extends ZensusDialog {
         for (int w = firstDayOfWeek; counter < 7; w = 1 + (w % 7)) {
             switch (w) {
                 case Calendar.SUNDAY:
-                    weekdayShortName = Localization.getMessage("calendar.sunday.short");
+                    weekdayShortName = Messages.getMessage("calendar.sunday.short");
                     break;
                 case Calendar.MONDAY:
-                    weekdayShortName = Localization.getMessage("calendar.monday.short");
+                    weekdayShortName = Messages.getMessage("calendar.monday.short");
                     break;
                 case Calendar.TUESDAY:
-                    weekdayShortName = Localization.getMessage("calendar.tuesday.short");
+                    weekdayShortName = Messages.getMessage("calendar.tuesday.short");
                     break;
                 case Calendar.WEDNESDAY:
-                    weekdayShortName = Localization.getMessage("calendar.wednesday.short");
+                    weekdayShortName = Messages.getMessage("calendar.wednesday.short");
                     break;
                 case Calendar.THURSDAY:
-                    weekdayShortName = Localization.getMessage("calendar.thursday.short");
+                    weekdayShortName = Messages.getMessage("calendar.thursday.short");
                     break;
                 case Calendar.FRIDAY:
-                    weekdayShortName = Localization.getMessage("calendar.friday.short");
+                    weekdayShortName = Messages.getMessage("calendar.friday.short");
                     break;
                 case Calendar.SATURDAY:
-                    weekdayShortName = Localization.getMessage("calendar.saturday.short");
+                    weekdayShortName = Messages.getMessage("calendar.saturday.short");
                     break;
                 default:
                     // ignore
@@ -135,8 +135,8 @@ public class CalendarDialog extends ZensusDialog {
      */
     @Override
     public final String dialogTitle() {
-        if (showTime) return (Localization.getMessage("calendar.ti.datetime"));
-        return (Localization.getMessage("calendar.ti.date"));
+        if (showTime) return (Messages.getMessage("calendar.ti.datetime"));
+        return (Messages.getMessage("calendar.ti.date"));
     }
 
     /**
@@ -170,7 +170,7 @@ public class CalendarDialog extends ZensusDialog {
         // List index equals the Calendar.MONTH key (0 to 11), which is what lets getSelectedMonth
         // and setSelectedIndex use them interchangeably.
         months = new ArrayList(12);
-        final SimpleDateFormat sdf = new SimpleDateFormat("MMMM", Localization.getLocale());
+        final SimpleDateFormat sdf = new SimpleDateFormat("MMMM", Messages.getLocale());
         final Calendar cal = Calendar.getInstance();
         addMonth(sdf, cal, 0);
         addMonth(sdf, cal, 1);
@@ -229,7 +229,7 @@ public class CalendarDialog extends ZensusDialog {
         nextButton.setHorizontalTextPosition(AbstractButton.LEADING);
         nextButton.addActionListener(new NextMonthListener(this));
 
-        RolloverButton todayButton = UiFactory.createButton(Localization.getMessage("calendar.today"),
+        RolloverButton todayButton = UiFactory.createButton(Messages.getMessage("calendar.today"),
                 (ImageIcon) null, "Heutiges Datum wählen.");
         todayButton.addActionListener(new TodayListener(this));
 
@@ -302,11 +302,11 @@ public class CalendarDialog extends ZensusDialog {
                 if (currentlySelected) {
                     fg = selectedForeground;
                     bg = selectedBackground;
-                    tooltip = Localization.getMessage("calendar.tt.currentlyselected");
+                    tooltip = Messages.getMessage("calendar.tt.currentlyselected");
                 } else if (highlight) {
                     fg = todayForeground;
                     bg = todayBackground;
-                    tooltip = Localization.getMessage("calendar.today");
+                    tooltip = Messages.getMessage("calendar.today");
                 } else {
                     fg = defaultForeground;
                     bg = defaultBackground;
@@ -331,16 +331,16 @@ public class CalendarDialog extends ZensusDialog {
         if (maximum != null && selection.compareTo(maximum) > 0) {
             if (okButton != null) okButton.setEnabled(false);
             if (showTime)
-                message = Localization.getMessage("calendar.datetime.invalid.after.maximum",
+                message = Messages.getMessage("calendar.datetime.invalid.after.maximum",
                         new Object[]{formatDate(maximum.getTime(), false)});
-            else message = Localization.getMessage("calendar.date.invalid.after.maximum",
+            else message = Messages.getMessage("calendar.date.invalid.after.maximum",
                     new Object[]{formatDate(maximum.getTime(), false)});
         } else if (minimum != null && selection.compareTo(minimum) < 0) {
             if (okButton != null) okButton.setEnabled(false);
             if (showTime)
-                message = Localization.getMessage("calendar.datetime.invalid.before.minimum",
+                message = Messages.getMessage("calendar.datetime.invalid.before.minimum",
                         new Object[]{formatDate(minimum.getTime(), false)});
-            else message = Localization.getMessage("calendar.date.invalid.before.minimum",
+            else message = Messages.getMessage("calendar.date.invalid.before.minimum",
                     new Object[]{formatDate(minimum.getTime(), false)});
         } else if (okButton != null) {
             okButton.setEnabled(true);

@@ -13,13 +13,13 @@ final class CatalogAssignmentModel extends LazyLoadable {
 	private ArrayList places = new ArrayList();
 	
 	/** the current evaluation. */
-	private EvaluationEntry evaluation;
+	private ItemSelectionList evaluation;
 
 	/**
 	 * Places are looked up by the index of a catalog in catalogs, so each place is added at the
 	 * same index as its catalog.
 	 */
-	CatalogAssignmentModel(final EvaluationEntry evaluation_) {
+	CatalogAssignmentModel(final ItemSelectionList evaluation_) {
 		super();
 		evaluation = evaluation_;
 	}

@@ -36,6 +36,6 @@ public final class CatalogBasicDataStep extends TabPanel {
 
     @Override
     public final String getHelpId() {
-        return Localization.getMessage("catalogwizard.basicdata.in", new Object[0]);
+        return Messages.getMessage("catalogwizard.basicdata.in", new Object[0]);
     }
 }

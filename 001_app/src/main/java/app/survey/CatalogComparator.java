@@ -9,7 +9,7 @@ final class CatalogComparator implements Comparator
     {
         public final int compare(Object a, Object b)
         {
-            return LocaleManager.compareIgnoreCase(((QuestionCatalog) a).
+            return Messages.compareIgnoreCase(((QuestionCatalog) a).
                     getCatalogName(),
                                       ((QuestionCatalog) b).getCatalogName());
         }

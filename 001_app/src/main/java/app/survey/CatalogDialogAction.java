@@ -17,7 +17,7 @@ final class CatalogDialogAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
         // With no catalogs selected, an error is shown and no preview starts.
         if (((CatalogSelectionPanel)owner.selectionPanel).getItems().isEmpty()) {
-            UiFactory.showErrorMessage(Localization.getMessage(
+            UiFactory.showErrorMessage(Messages.getMessage(
                     "paperview.er.nocatalogsselected"));
             return;
         }

@@ -12,7 +12,7 @@ final class CatalogInsertSequence extends AbstractEntityDao
     /**
      * This DAO only inserts; querying is not supported.
      */
-    final SqlStatementWrapper createQuery(Subject subject)
+    final DbStatement createQuery(Subject subject)
     {
         throw new UnsupportedOperationException();
     }
@@ -21,10 +21,10 @@ final class CatalogInsertSequence extends AbstractEntityDao
      * Parameters follow the column list in order. A null lecturer or code is written as SQL NULL
      * typed VARCHAR.
      */
-    final SqlStatementWrapper createStatement(Object k)
+    final DbStatement createStatement(Object k)
     {
         EvaluationKey key = (EvaluationKey) k;
-        SqlStatementWrapper ps;
+        DbStatement ps;
         ps = QuestionCatalog.database.createStatement(
                 "INSERT INTO fragenkatalog (id,name,evalid," +
                 "beschreibung,about,topblockid,place)"

@@ -20,7 +20,7 @@ final class CatalogSelectionValidator2 implements CollectionFormatter {
      */
     public String format(Collection items) {
         if (((CatalogSelectionPanel)owner.selectionPanel).getItems().isEmpty()) {
-            return Localization.getMessage("paperview.preview.er.nocatalogsselected");
+            return Messages.getMessage("paperview.preview.er.nocatalogsselected");
         }
 
         return null;

@@ -42,7 +42,7 @@ final class CatalogUsageCheck extends LazyLoadable {
 
     @Override
     protected boolean doLoad() {
-        SqlStatementWrapper statement = null;
+        DbStatement statement = null;
 
         // Both flags are cleared on every load, so an earlier result never leaks into this one.
         try {

@@ -8,17 +8,17 @@ import java.util.Vector;
  * Row of the category table. Instances are obtained by id through categoryCache, and getters load
  * the record before reading it.
  */
-public class Category extends DatabaseObject implements Persistable {
+public class Category extends DatabaseObject implements Deletable {
 
     /** Der Datenbank-Zugriff */
     static Database database = Initializer.getDatabase();
     ReportKey data = new ReportKey();
     private static AbstractEntityDao categoryFactory = new CategoryInserter();
-    private static IdCache categoryCache = CacheFactory.create(Category.categoryFactory);
+    private static ValueSource categoryCache = ViewFactory.create(Category.categoryFactory);
     private ValueStore nameAttribute = new ValueStore(this, "categoryatt");
     private LazyLoadable[] attributes = new LazyLoadable[] { nameAttribute };
     private DeleteTransaction lazyEvents =
-            new DeleteTransaction(new CategoryDeleteHandler(this));
+            new DeleteTransaction(new CategoryDeleter(this));
 
     public static Category loadFromDatabase(Integer id) {
         Category cat = (Category) categoryCache.lookup(id);

@@ -21,7 +21,7 @@ final class ChangeParticipantNameAction extends ProgressTask {
 
     @Override
     public final String getTaskName() {
-        return LocalizedMessages.getMessage("klausreco.ti.change.participant.name", new Object[0]);
+        return Messages.getMessage("klausreco.ti.change.participant.name", new Object[0]);
     }
 
     ChangeParticipantNameAction(ChangeParticipantNameDialog panel) {

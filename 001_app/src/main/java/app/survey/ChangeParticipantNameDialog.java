@@ -27,7 +27,7 @@ public final class ChangeParticipantNameDialog extends ActionDialog
 	private ChangeParticipantNameAction binder = new ChangeParticipantNameAction(this);
 
 	public ChangeParticipantNameDialog() {
-		super(I18n.getMessage("klausreco.ti.change.participant.name", new Object[]
+		super(Messages.getMessage("klausreco.ti.change.participant.name", new Object[]
 		{}));
 		buildDialog();
 	}
@@ -37,7 +37,7 @@ public final class ChangeParticipantNameDialog extends ActionDialog
 		String ret;
 
 		if (participant == null) {
-			ret = I18n.getMessage("klausreco.in.change.pname.nothing.selected",
+			ret = Messages.getMessage("klausreco.in.change.pname.nothing.selected",
 					new Object[0]);
 		} else {
 			ret = null;
@@ -57,13 +57,13 @@ public final class ChangeParticipantNameDialog extends ActionDialog
 
 	@Override
 	public final String getName() {
-		return I18n.getMessage("klausreco.ti.change.participant.name", new Object[]
+		return Messages.getMessage("klausreco.ti.change.participant.name", new Object[]
 		{});
 	}
 
 	@Override
 	public final String getDescription() {
-		return I18n.getMessage("klausreco.ti.change.participant.name", new Object[]
+		return Messages.getMessage("klausreco.ti.change.participant.name", new Object[]
 		{});
 	}
 
@@ -77,7 +77,7 @@ public final class ChangeParticipantNameDialog extends ActionDialog
 		firstNameField = new JTextField(30);
 		lastNameField = new JTextField(30);
 
-		dialogContent.add(new JLabel(I18n.getMessage("participants.first.name",
+		dialogContent.add(new JLabel(Messages.getMessage("participants.first.name",
 				new Object[0])), constraints);
 
 		// REMAINDER ends the row after each text field, so each label and its field share one row.
@@ -85,7 +85,7 @@ public final class ChangeParticipantNameDialog extends ActionDialog
 		dialogContent.add(firstNameField, constraints);
 
 		constraints.gridwidth = GridBagConstraints.RELATIVE;
-		dialogContent.add(new JLabel(I18n.getMessage("participants.last.name",
+		dialogContent.add(new JLabel(Messages.getMessage("participants.last.name",
 				new Object[0])), constraints);
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
 		dialogContent.add(lastNameField, constraints);

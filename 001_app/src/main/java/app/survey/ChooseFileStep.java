@@ -76,8 +76,8 @@ public abstract class ChooseFileStep extends TabPanel {
         if (chooser.getSelectedPath()==null) {
             FileDialogMode type=getChooserType();
             if (type==FileDialogMode.SAVE_DIR||type==FileDialogMode.OPEN_DIR)
-                 title=LocaleUtil.getMessage("abstractchoosefilestep.er.choosevaliddir");
-            else title=LocaleUtil.getMessage("abstractchoosefilestep.er.choosevalidfilename");
+                 title=Messages.getMessage("abstractchoosefilestep.er.choosevaliddir");
+            else title=Messages.getMessage("abstractchoosefilestep.er.choosevalidfilename");
         }
         return title;
     }
@@ -96,9 +96,9 @@ public abstract class ChooseFileStep extends TabPanel {
         FileDialogMode chooserType=getChooserType();
 
           if (chooserType==FileDialogMode.SAVE_FILE)
-                return LocaleUtil.getMessage("abstractchoosefilestep.ti.choosetargetfile");
+                return Messages.getMessage("abstractchoosefilestep.ti.choosetargetfile");
            else if (chooserType==FileDialogMode.OPEN_FILE)
-                return LocaleUtil.getMessage("abstractchoosefilestep.ti.choosesourcefile");
-           else return LocaleUtil.getMessage("abstractchoosefilestep.ti.choosedir");
+                return Messages.getMessage("abstractchoosefilestep.ti.choosesourcefile");
+           else return Messages.getMessage("abstractchoosefilestep.ti.choosedir");
     }
 }

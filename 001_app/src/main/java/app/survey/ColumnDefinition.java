@@ -157,6 +157,6 @@ public abstract class ColumnDefinition
 
         final ColumnDefinition other = (ColumnDefinition) o;
 
-        return MessageBundle.equalsLocalizedLoose(getTitle(), other.getTitle());
+        return Messages.equalsLocalizedLoose(getTitle(), other.getTitle());
     }
 }

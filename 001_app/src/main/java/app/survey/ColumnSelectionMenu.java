@@ -32,7 +32,7 @@ public abstract class ColumnSelectionMenu implements ActionListener {
       this.exportable = exportable;
       // Because saveEnabled starts true, the initial menu has no save entry.
       this.saveEnabled = true;
-      this.menu = new JPopupMenu(I18n.getMessage("generic.mt.select.columns"));
+      this.menu = new JPopupMenu(Messages.getMessage("generic.mt.select.columns"));
       this.rebuildMenu();
    }
 
@@ -41,13 +41,13 @@ public abstract class ColumnSelectionMenu implements ActionListener {
       this.menu.removeAll();
       JMenuItem mi;
       if (!this.saveEnabled) {
-         mi = new JMenuItem(I18n.getMessage("generic.mi.save.column.selection"));
+         mi = new JMenuItem(Messages.getMessage("generic.mi.save.column.selection"));
          mi.addActionListener(new SelectionApplyListener(this));
          this.menu.add(mi);
       }
 
       if (this.exportable) {
-         mi = new JMenuItem(I18n.getMessage("generic.mi.export.table"));
+         mi = new JMenuItem(Messages.getMessage("generic.mi.export.table"));
          mi.addActionListener(new ExecuteActionListener4(this));
          this.menu.add(mi);
       }

@@ -90,8 +90,8 @@ public class Comment extends DatabaseObject implements Deletable {
 
         // The rows are read first and then deleted one at a time by id with a second statement.
         // Both statements go back to the pool in finally.
-        SqlStatementWrapper s = db.getPreparedStatement("SElECT id,frageid FROM kommentar WHERE veranstaltungid=?");
-        SqlStatementWrapper ds = db.getPreparedStatement("DELETE FROM kommentar WHERE id=?");
+        DbStatement s = db.getPreparedStatement("SElECT id,frageid FROM kommentar WHERE veranstaltungid=?");
+        DbStatement ds = db.getPreparedStatement("DELETE FROM kommentar WHERE id=?");
         try {
             s.setInt(1, e.getId().intValue());
             ResultReader rs = s.executeQuery();
@@ -133,7 +133,7 @@ public class Comment extends DatabaseObject implements Deletable {
      * entry.
      */
     public static boolean exists(Evaluation e, Person p, Question f, boolean needsConfirm) {
-        SqlStatementWrapper s = null;
+        DbStatement s = null;
         try {
             if (needsConfirm) {
                 s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? AND CLEARANCE=1 " + Initializer.getCurrentUserEntry().getSuffix());
@@ -151,8 +151,8 @@ public class Comment extends DatabaseObject implements Deletable {
     }
 
     @Override
-    final SqlStatementWrapper createUpdate() {
-        SqlStatementWrapper ps = db.getPreparedStatement("UPDATE kommentar SET textrep=?, rawdataid=?, " +
+    final DbStatement createUpdate() {
+        DbStatement ps = db.getPreparedStatement("UPDATE kommentar SET textrep=?, rawdataid=?, " +
                                                          "person=?, veranstaltungid=?, frageid=?, clearance=?" +
                                                          " WHERE id=?");
         ps.setString(1, getText());
@@ -233,7 +233,7 @@ public class Comment extends DatabaseObject implements Deletable {
      * order is whatever the database returns.
      */
     public static Vector findByEvaluation(Evaluation2 s) {
-        SqlStatementWrapper ps = null;
+        DbStatement ps = null;
         try {
             ps = db.getPreparedStatement("SELECT kommentar.id FROM kommentar WHERE veranstaltungid IN (SELECT id FROM veranstaltung where evalid=?)");
             ps.setInt(1, s.getId().intValue());
@@ -249,7 +249,7 @@ public class Comment extends DatabaseObject implements Deletable {
      * Only comments with clearance NULL, meaning not yet approved, on questions with publicrep=1.
      */
     public static Vector findPublicByEvaluation(Evaluation2 evalId) {
-        SqlStatementWrapper ps = null;
+        DbStatement ps = null;
         try {
             ps = db.getPreparedStatement("SELECT kommentar.id FROM kommentar, frage WHERE clearance IS NULL AND frageid=frage.id AND frage.publicrep=1 AND veranstaltungid IN (SELECT id FROM veranstaltung where evalid=?)");
             ps.setInt(1, evalId.getId().intValue());
@@ -265,7 +265,7 @@ public class Comment extends DatabaseObject implements Deletable {
      * Highest id first, so element 0 is the newest row.
      */
     public static Vector findByEventPersonQuestion(Evaluation e, Person p, Question q) {
-        SqlStatementWrapper ps = null;
+        DbStatement ps = null;
         try {
             ps = db.getPreparedStatement("SELECT kommentar.id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? ORDER BY id DESC");
             ps.setInt(1, e.getId().intValue());
@@ -287,7 +287,7 @@ public class Comment extends DatabaseObject implements Deletable {
         if (events == null || events.isEmpty()) {
             return new Vector(0);
         }
-        SqlStatementWrapper ps = null;
+        DbStatement ps = null;
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("SELECT kommentar.id FROM kommentar WHERE " +
@@ -320,7 +320,7 @@ public class Comment extends DatabaseObject implements Deletable {
      * All columns of the event's comments, highest id first.
      */
     public static ResultReader queryByEvent(Evaluation event) {
-        SqlStatementWrapper s = null;
+        DbStatement s = null;
         try {
             s = db.getPreparedStatement("SELECT * FROM kommentar WHERE veranstaltungid=? ORDER BY id DESC");
             s.setInt(1, event.getId().intValue());
@@ -371,7 +371,7 @@ public class Comment extends DatabaseObject implements Deletable {
 
     @Override
     public final void delete() {
-        SqlStatementWrapper s = null;
+        DbStatement s = null;
         try {
             s = db.getPreparedStatement("DELETE FROM kommentar WHERE id=?");
             s.setInt(1, getId().intValue());
@@ -393,7 +393,7 @@ public class Comment extends DatabaseObject implements Deletable {
      * read.
      */
     public static String loadFromDatabase(Integer rawDataId) {
-        SqlStatementWrapper s = null;
+        DbStatement s = null;
         try {
             s = db.getPreparedStatement("SELECT textrep FROM kommentar, frageatt WHERE " +
                                         "rawdataid=? " +
@@ -416,7 +416,7 @@ public class Comment extends DatabaseObject implements Deletable {
      * returned.
      */
     public static String findText(Integer rawDataId, Integer questionId, Integer personId) {
-        SqlStatementWrapper s = null;
+        DbStatement s = null;
         try {
             s = db.getPreparedStatement("SELECT textrep FROM kommentar WHERE rawdataid=? AND frageid=? AND person=?");
             s.setInt(1, rawDataId.intValue());

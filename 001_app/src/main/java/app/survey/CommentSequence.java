@@ -6,7 +6,7 @@ package app.survey;
 final class CommentSequence extends AbstractEntityDao {
 
 	@Override
-	final SqlStatementWrapper createQuery(Subject subject) {
+	final DbStatement createQuery(Subject subject) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -16,7 +16,7 @@ final class CommentSequence extends AbstractEntityDao {
 	}
 
 	@Override
-	final SqlStatementWrapper createStatement(Object value) {
+	final DbStatement createStatement(Object value) {
 		throw new UnsupportedOperationException();
 	}
 

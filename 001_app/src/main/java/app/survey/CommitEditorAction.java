@@ -18,7 +18,7 @@ final class CommitEditorAction implements Refreshable2 {
             TableViewPanel.logger.debug("committing editor");
             String error;
             if ((error = this.controller.owner.createDetailProvider().validate()) != null) {
-                MessageHub.reportInfo(Localizer.getMessage("tablemenu.in.data.not.changed", new Object[]{error}));
+                MessageHub.reportInfo(Messages.getMessage("tablemenu.in.data.not.changed", new Object[]{error}));
             } else {
                 this.controller.commit();
             }

@@ -4,6 +4,6 @@ public final class CommunicationException extends Exception {
 
     public CommunicationException(String details) {
         // The details text is passed as the argument of the localized prefix message.
-        super(Localization.getMessage("communicationerror.prefix", new Object[]{details}));
+        super(Messages.getMessage("communicationerror.prefix", new Object[]{details}));
     }
 }

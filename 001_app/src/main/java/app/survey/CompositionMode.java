@@ -9,8 +9,8 @@ public enum CompositionMode {
      * Labels are looked up from Localization once, when the enum is initialised. toString returns
      * them for display.
      */
-    ONE_MERGED(Localization.getMessage("klauspdfcomposition.onedpf")),
-    INDIVIDUAL(Localization.getMessage("klauspdfcomposition.splitpdf"));
+    ONE_MERGED(Messages.getMessage("klauspdfcomposition.onedpf")),
+    INDIVIDUAL(Messages.getMessage("klauspdfcomposition.splitpdf"));
 
     private String label;
 

@@ -23,7 +23,7 @@ public abstract class ConfigFieldEditor implements ContentView {
 	private int type;
 	public JButton helpButton;
 	private String key;
-	private Updatable listener;
+	private Task3 listener;
 	private String lastValue;
 
 	public ConfigFieldEditor(String key, String prompt, String kind) {
@@ -39,7 +39,7 @@ public abstract class ConfigFieldEditor implements ContentView {
 
 	public abstract void storeValue(String key, String value, boolean closingApp);
 
-	public ConfigFieldEditor(String key, String prompt, String defaultValue, String type, String help, Updatable fl) {
+	public ConfigFieldEditor(String key, String prompt, String defaultValue, String type, String help, Task3 fl) {
 		this.type = Integer.parseInt(type);
 		this.key = key;
 		this.listener = fl;
@@ -89,7 +89,7 @@ public abstract class ConfigFieldEditor implements ContentView {
 		if (help == null) {
 			helpButton = null;
 		} else {
-			helpButton = SwingUtil.createHelpButton(Messages.getMessage("generic.help", new Object[0]), help);
+			helpButton = UiFactory.createButton(Messages.getMessage("generic.help", new Object[0]), help);
 		}
 	}
 

@@ -57,7 +57,7 @@ class ConnectionStatistics {
      * Reference count per statement. Opening the same wrapper again raises its count instead of
      * adding a second entry.
      */
-    public final void statementOpened(SqlStatementWrapper ps) {
+    public final void statementOpened(DbStatement ps) {
         synchronized (this.openStatements) {
             if (this.openStatements.containsKey(ps))
                 this.openStatements.put(ps, ((Integer) this.openStatements
@@ -83,7 +83,7 @@ class ConnectionStatistics {
         }
     }
 
-    public final void statementClosed(SqlStatementWrapper ps) {
+    public final void statementClosed(DbStatement ps) {
         synchronized (this.openStatements) {
             if (this.openStatements.containsKey(ps)) {
                 int val = ((Integer) this.openStatements
@@ -229,7 +229,7 @@ class ConnectionStatistics {
         sb.append("\nNot returned statements: ");
         sb.append(this.openStatements.size());
         for (int i = 0; i < openStatementList().size(); i++) {
-            SqlStatementWrapper ps = (SqlStatementWrapper) openStatementList()
+            DbStatement ps = (DbStatement) openStatementList()
                     .get(i);
             sb.append("\n");
             sb.append(i + 1);

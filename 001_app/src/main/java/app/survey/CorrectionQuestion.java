@@ -40,7 +40,7 @@ public final class CorrectionQuestion extends ScanDirectoryPanel {
 	public final String validateDirectory() {
 		final String needCorrStrategy = RecoParams.getInstance().getNeedCorrStrategy(MainFrame.requireOpenEvaluation());
 		if ((isFixedWithMarks() || isFixedWithoutMarks())
-				&& needCorrStrategy.equals("needsCorrDifferingMarkNums")) { return LocaleUtil.getMessage(
+				&& needCorrStrategy.equals("needsCorrDifferingMarkNums")) { return Messages.getMessage(
 						"klausreco.er.permu.quest.no.differing.marknums.possble", new Object[] {}); }
 		return super.validateDirectory();
 	}

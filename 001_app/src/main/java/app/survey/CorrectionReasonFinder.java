@@ -1,6 +1,7 @@
 package app.survey;
 
 import de.talvano.zensus.paper.NeedsCorrectionReason;
+import de.talvano.zensus.paper.RecoStrategy;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -87,7 +88,7 @@ import java.util.Vector;
 
             if (markedBoxes.size() > 1) {
                 // more than one box was marked
-                return RecoStrategies.recoStrategy5;
+                return RecoStrategy.recoStrategy5;
             }
         }
         return null;

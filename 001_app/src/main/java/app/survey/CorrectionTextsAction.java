@@ -18,12 +18,12 @@ public class CorrectionTextsAction extends ValueEditor {
 
 	@Override
 	public final String getDisplayName() {
-		return Localization.getMessage("correcttexts.name");
+		return Messages.getMessage("correcttexts.name");
 	}
 
 	@Override
 	public final String getName() {
-		return Localization.getMessage("correcttexts.name");
+		return Messages.getMessage("correcttexts.name");
 	}
 
 	/**
@@ -51,24 +51,24 @@ public class CorrectionTextsAction extends ValueEditor {
 
 		message = null;
 		if (elements == null || elements.isEmpty()) {
-			message = Localization.getMessage("toolbaritemenabler.er.noelement");
+			message = Messages.getMessage("toolbaritemenabler.er.noelement");
 		}
 		else {
 			for (CatalogItem item2: (Collection<CatalogItem>) elements) {
 				item = item2;
 				if (!item.isVisibleInTree() || !item.isModifiable()) {
-					message = Localization.getMessage("correcttexts.er.nocorrectionpossible");
+					message = Messages.getMessage("correcttexts.er.nocorrectionpossible");
 					break;
 				}
 				if (item.isEnabled()) {
-					message = Localization.getMessage("correcttexts.er.notlocked");
+					message = Messages.getMessage("correcttexts.er.notlocked");
 					break;
 				}				
 				// Items with no catalog, or an unfinished one, skip the catalog check.
 				if ((catalog = item.getCatalog()) == null) continue;
 				if (!catalog.isFinished()) continue;
 				if (!catalog.isCorrectable()) {
-					message = Localization.getMessage("correcttexts.er.nocorrectioninlinkedcatalogs");
+					message = Messages.getMessage("correcttexts.er.nocorrectioninlinkedcatalogs");
 					break;
 				}
 			}				
@@ -88,8 +88,8 @@ public class CorrectionTextsAction extends ValueEditor {
 		// More than three items ask for confirmation first, so 4 items prompt and 3 do not.
 		// Declining opens no dialog at all.
 		if ((count = choices.size()) > 3) {
-			if (!UiFactory.confirm(Localization.getMessage("correcttexts.confirmation.ti"),					
-					Localization.getMessage("correcttexts.confirmation.qu", new Object[] { Integer.valueOf(count) }))) 
+			if (!UiFactory.confirm(Messages.getMessage("correcttexts.confirmation.ti"),					
+					Messages.getMessage("correcttexts.confirmation.qu", new Object[] { Integer.valueOf(count) }))) 
 			{
 				return;
 			}

@@ -47,7 +47,7 @@ final class CorrectnessColumn extends ColumnDefinition
 
 		if (KlausResultEditorPanel.access$700 (_this.owner, (String) _this.owner.options.get (row)))
 		{
-			String correct = Localization.getMessage ("generic.correct", new Object[0]);
+			String correct = Messages.getMessage ("generic.correct", new Object[0]);
 			return correct;
 		}
 		return "";

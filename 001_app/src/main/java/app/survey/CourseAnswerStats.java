@@ -28,7 +28,7 @@ final class CourseAnswerStats extends LazyLoadable
       // A course without an id has no rows yet, so loading fails without querying.
       if(this.course.getId() == null)
          return false;
-      SqlStatementWrapper ps = null;
+      DbStatement ps = null;
       
       try
       {
@@ -166,7 +166,7 @@ final class CourseAnswerStats extends LazyLoadable
          // and later calls return it without querying again.
          map.put(person, tc);
 
-         SqlStatementWrapper ps = null;
+         DbStatement ps = null;
          
          try
          {

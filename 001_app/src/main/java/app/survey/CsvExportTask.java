@@ -27,7 +27,7 @@ public final class CsvExportTask extends ProgressTask
         }
         catch (IOException ioe)
         {
-            ListenerRegistry.notifyError(MessageBundle.getMessage(
+            ListenerRegistry.notifyError(Messages.getMessage(
                 "klausexport.er.could.not.open", new Object[] {outputPath}), ioe, true);
             return;
         }
@@ -35,17 +35,17 @@ public final class CsvExportTask extends ProgressTask
         QuestionCatalog catalog = KlausApplication.getExam();
         Vector questions = ExamPerspective.getQuestions();
 
-        writer.print(MessageBundle.getMessage("participants.last.name")
-            + ";" + MessageBundle.getMessage("participants.first.name") + ";");
+        writer.print(Messages.getMessage("participants.last.name")
+            + ";" + Messages.getMessage("participants.first.name") + ";");
 
         // The ID column exists only with the light licence. The header and every row test the same
         // flag, so the columns stay aligned.
         if (KlausMain.isLightLicence())
         {
-            writer.print(MessageBundle.getMessage("participantaliastype.id.number")
+            writer.print(Messages.getMessage("participantaliastype.id.number")
                 + ";");
         }
-        writer.print(MessageBundle.getMessage("participantstable.tc.alias"));
+        writer.print(Messages.getMessage("participantstable.tc.alias"));
 
         if (includeQuestions)
         {
@@ -53,14 +53,14 @@ public final class CsvExportTask extends ProgressTask
             // vector in the same order.
             for (int i = 1; i <= questions.size(); i++)
             {
-                writer.print(";" + MessageBundle.getMessage("klausexport.question") + "_"
+                writer.print(";" + Messages.getMessage("klausexport.question") + "_"
                     + i);
             }
         }
 
-        writer.println(";" + MessageBundle.getMessage("klausexport.total.points") + ";"
-            + MessageBundle.getMessage("gradestable.cl.grade") + ";"
-            + MessageBundle.getMessage("klausexport.scanned.pages"));
+        writer.println(";" + Messages.getMessage("klausexport.total.points") + ";"
+            + Messages.getMessage("gradestable.cl.grade") + ";"
+            + Messages.getMessage("klausexport.scanned.pages"));
 
         List sessions = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation());
 
@@ -104,7 +104,7 @@ public final class CsvExportTask extends ProgressTask
     @Override
     public final String getName10()
     {
-        return MessageBundle.getMessage("klausexport.in.exporting.csv");
+        return Messages.getMessage("klausexport.in.exporting.csv");
     }
 
     @Override

@@ -118,7 +118,7 @@ public abstract class CsvImporter
 		catch (IOException e)
 		{
 			logger.warn("Read error:" + e.getMessage());
-			throw new EvaluationException2(Localizer.getMessage("importcvs.err.could.not.read.file") + e.getMessage());
+			throw new EvaluationException2(Messages.getMessage("importcvs.err.could.not.read.file") + e.getMessage());
 		}
 		
 		logger.debug(rows.size() + " lines read.");
@@ -137,7 +137,7 @@ public abstract class CsvImporter
 			}
 		}
 			
-		MessageHub.reportInfo(Localizer.getMessage("importcvs.it.successfull.read"));
+		MessageHub.reportInfo(Messages.getMessage("importcvs.it.successfull.read"));
 	}
 
 
@@ -190,7 +190,7 @@ public abstract class CsvImporter
 	 */
 	public final void addTruncatedWarning(String line, String nextCode, String code)
 	{
-		String msg = Localizer.getMessage("importcvs.it.line.truncated", line, nextCode, code);
+		String msg = Messages.getMessage("importcvs.it.line.truncated", line, nextCode, code);
 		
 		// Identical warnings are stored only once.
 		if (!warnings.contains(msg))		

@@ -87,7 +87,7 @@ public abstract class DatabaseObject implements StepListener {
 	}
 	
 	private boolean loadFromDatabase(final Integer id){
-		SqlStatementWrapper st = null;
+		DbStatement st = null;
 		
 		try{
 			st = database.getPreparedStatement("SELECT * FROM " + getTableName() + " WHERE id=?");
@@ -133,7 +133,7 @@ public abstract class DatabaseObject implements StepListener {
 		}
 
 		if (getId() != null) {
-			SqlStatementWrapper st = null;
+			DbStatement st = null;
 			try{
 
 				st = createUpdate();
@@ -153,7 +153,7 @@ public abstract class DatabaseObject implements StepListener {
 	// ////////////////////////////////////////////////////////////////////////////
 	// abstract methods for reading properties from storage
 	// ////////////////////////////////////////////////////////////////////////////
-	abstract SqlStatementWrapper createUpdate();
+	abstract DbStatement createUpdate();
 
 	/**
 	 * @return the name of the database table that corresponds to this class. 
@@ -189,7 +189,7 @@ public abstract class DatabaseObject implements StepListener {
 	 */
 	protected final boolean hasNoReferences(final String... queries) {
 
-		SqlStatementWrapper st = null;
+		DbStatement st = null;
 		
 		for (String lookup : queries) {
 			try{

@@ -177,7 +177,7 @@ public class DefaultProperty implements StepListener {
 	 * Inserts without checking for an existing row. createIfMissing checks first.
 	 */
 	public static DefaultProperty create(String key, Subject fach, String value) {
-		SqlStatementWrapper statement;
+		DbStatement statement;
 		(statement = db.getPreparedStatement("INSERT INTO properties (fachid,keyrep,value) VALUES (?,?,?)"))
 				.setInt(1, fach.getId().intValue());
 		statement.setString(2, key);
@@ -188,7 +188,7 @@ public class DefaultProperty implements StepListener {
 	}
 	@Override
 	public final void finish() {
-		SqlStatementWrapper statement = null;
+		DbStatement statement = null;
 		try {
 			(statement = db.getPreparedStatement("UPDATE properties SET value=? WHERE keyrep=? AND fachid=?"))
 					.setString(1, value);
@@ -203,7 +203,7 @@ public class DefaultProperty implements StepListener {
 	 * True when at least one row matches, so duplicate rows also count as existing.
 	 */
 	public static boolean exists(String key, int fachId) {
-		SqlStatementWrapper statement = null;
+		DbStatement statement = null;
 		try {
 			(statement = db.getPreparedStatement("SELECT count(*) FROM properties WHERE keyrep=? AND fachid=?"))
 					.setString(1, key);
@@ -308,7 +308,7 @@ public class DefaultProperty implements StepListener {
 	 * has one.
 	 */
 	public final void delete() {
-		SqlStatementWrapper statement = null;
+		DbStatement statement = null;
 		try {
 			(statement = db.getPreparedStatement("DELETE FROM properties WHERE fachid=? AND keyrep=?")).setInt(1,
 					getOwner().getId().intValue());
@@ -346,7 +346,7 @@ public class DefaultProperty implements StepListener {
 		// other vaabo keys.
 		String prefixPattern = prefix + "%";
 		String extraPrefixPattern = extraPrefix + "%";
-		SqlStatementWrapper statement = null;
+		DbStatement statement = null;
 		try {
 			(statement = db.getPreparedStatement("DELETE FROM properties WHERE fachid=? AND (keyrep like ? OR keyrep like ?)"))
 					.setInt(1, subject.getId().intValue());

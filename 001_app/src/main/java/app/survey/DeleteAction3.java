@@ -108,7 +108,7 @@ final class DeleteAction3
 		Collection tnsColl = view.getSelectedNodes();
 		
 		if (tnsColl.size() < 1)
-			return Localizer.getMessage("toolbaritemenabler.er.noelement");
+			return Messages.getMessage("toolbaritemenabler.er.noelement");
 			
 		// Returns the first non-null name or code among the selected items, or null if no item has
 		// one.

@@ -26,7 +26,7 @@ public final class DeleteAllParticipantsAction extends ProgressTask
 
 	public String getName10()
 	{
-		return Localizer.getMessage("klausparticipants.in.deleting.all", new Object[0]);
+		return Messages.getMessage("klausparticipants.in.deleting.all", new Object[0]);
 	}
 
 	public int getPriority()

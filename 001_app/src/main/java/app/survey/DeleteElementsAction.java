@@ -32,7 +32,7 @@ public class DeleteElementsAction extends ValueEditor {
         } else {
             message = Messages.getMessage("deleteqbes.confirmation.text.singular");
         }
-        if (!ComponentFactory.confirm(Messages.getMessage("deleteqbes.confirmation.title"), message)) {
+        if (!UiFactory.confirm(Messages.getMessage("deleteqbes.confirmation.title"), message)) {
             return;
         }
         //kill children whose parent is also in the collection

@@ -49,7 +49,7 @@ final class DeleteQuestionTask implements StatementBatch {
      * the editors to reload.
      */
     @Override
-    public final void afterCommit() {
+    public final void update() {
         question.releaseResult();
         question.detach();
         DataChangeDispatcher.dispatch(RefreshVisitor.getInstance());

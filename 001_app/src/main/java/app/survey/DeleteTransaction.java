@@ -58,7 +58,7 @@ class DeleteTransaction {
                 deleteRecords(con);
 
                 con.commit();
-                task.onCommitted();
+                task.update();
             } catch (SQLException e) {
                 failure = e;
                 log.error("", failure);

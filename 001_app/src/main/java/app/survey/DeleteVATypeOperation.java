@@ -47,7 +47,7 @@ final class DeleteVATypeOperation implements StatementBatch{
   }
 
   @Override
-  public final void execute() {
+  public final void update() {
     // After deleting, the cached result is released, the type is initialised again, and listeners
     // are notified.
     this.vatyp.releaseResult();

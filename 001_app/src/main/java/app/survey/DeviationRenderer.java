@@ -33,7 +33,7 @@ public abstract class DeviationRenderer {
             return;
         }
 
-        g2.setRenderingHints(SwingUtil.getRenderingHints());
+        g2.setRenderingHints(GuiConstants.getRenderingHints());
 
         // rotation step between neighbouring values, spanning a quarter turn
         double w = -(Math.PI / 2);

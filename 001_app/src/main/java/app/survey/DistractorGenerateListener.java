@@ -39,12 +39,12 @@ final class DistractorGenerateListener
     this.owner.distractorView.configure(sel.getParent(), secs, new FileNameResolver(sel.getName()), true, false);
     // The owner's view is reconfigured on every click before it is submitted, so messages and
     // notification always match this run.
-    this.owner.distractorView.successMessage = Localizer.getMessage("examdistractors.successfully.generated", new Object[0]);
-    this.owner.distractorView.errorMessage = Localizer.getMessage("examdistractors.er.error.on.generating.distractors", new Object[0]);
-    this.owner.distractorView.setTitle(Localizer.getMessage("examdistractors.gen.distrators", new Object[0]));
+    this.owner.distractorView.successMessage = Messages.getMessage("examdistractors.successfully.generated", new Object[0]);
+    this.owner.distractorView.errorMessage = Messages.getMessage("examdistractors.er.error.on.generating.distractors", new Object[0]);
+    this.owner.distractorView.setTitle(Messages.getMessage("examdistractors.gen.distrators", new Object[0]));
 
-    this.owner.distractorView.addNotification(new NotificationSender(this.owner.saveFileChooser, Localizer.getMessage("examdistractors.ti.distractors.generated", new Object[0]), 
-Localizer.getMessage("examdistractors.it.distractors.generated.detail.text", new Object[0]), "</html>"));
+    this.owner.distractorView.addNotification(new NotificationSender(this.owner.saveFileChooser, Messages.getMessage("examdistractors.ti.distractors.generated", new Object[0]), 
+Messages.getMessage("examdistractors.it.distractors.generated.detail.text", new Object[0]), "</html>"));
 
     ActionRunner.submit(this.owner.distractorView);
   }

@@ -19,7 +19,7 @@ public class Document2 implements StepListener, Deletable {
 	private static final Logger log = Logger.getLogger(Document2.class);
 	private static final ConnectionPool db = Initializer.getDataModel(); 
 	
-	CompositeKey2 key;
+	CacheKey key;
 	private String mimeType;
 	private String description;
 	/**
@@ -66,7 +66,7 @@ public class Document2 implements StepListener, Deletable {
 	 */
 	public static Document2 load(String key, Subject subject) {
 		Document2 d2 =
-			(Document2)cache.lookup(new CompositeKey2(subject,key));
+			(Document2)cache.lookup(new CacheKey(key, subject));
 		return d2;
 	}
 	
@@ -82,7 +82,7 @@ public class Document2 implements StepListener, Deletable {
 	 */
 	public static Document2 create(String key, Subject subject,
 			String mime, InputStream content, long size, String desc) {
-		SqlStatementWrapper sth = null;
+		DbStatement sth = null;
 		try {
 			sth = db.getPreparedStatement("INSERT INTO documents (keyrep,fachid,mimetype,value," +
 				"description,insdate) VALUES (?,?,?,?,?,?)");
@@ -112,7 +112,7 @@ public class Document2 implements StepListener, Deletable {
 	}
 	
 	public static boolean isStored(String key, int subjectId) {
-		SqlStatementWrapper sth =
+		DbStatement sth =
 			db.getPreparedStatement("SELECT keyrep FROM documents WHERE keyrep=? AND fachid=?");
 		sth.setString(1,key);
 		sth.setInt(2,subjectId);
@@ -123,7 +123,7 @@ public class Document2 implements StepListener, Deletable {
 	}
 	
 	private static Vector queryKeys(Subject subject) {
-		SqlStatementWrapper sth =
+		DbStatement sth =
 			db.getPreparedStatement("SELECT keyrep FROM documents WHERE fachid=? ORDER BY keyrep");
 		sth.setInt(1,subject.getId().intValue());
 		ResultReader rs = sth.executeQuery();
@@ -159,16 +159,16 @@ public class Document2 implements StepListener, Deletable {
 		}
 		
 		if (log.isDebugEnabled())
-			log.debug(key.stringPart+","+key.objectPart+"/"+super.toString()+": (re)loading");
+			log.debug(key.label+","+key.owner+"/"+super.toString()+": (re)loading");
 		
-		SqlStatementWrapper sth = null;
+		DbStatement sth = null;
 		try {
 		    sth = db.getPreparedStatement("SELECT mimetype,description,insdate FROM documents WHERE keyrep=? AND fachid=?");
-			sth.setString(1,key.stringPart);
-			sth.setInt(2,key.objectPart.getId().intValue());
+			sth.setString(1,key.label);
+			sth.setInt(2,key.owner.getId().intValue());
 			ResultReader rs = sth.executeQuery();
 			if (!rs.next()) {
-				log.error("not in db: document "+key.stringPart+" fach "+key.objectPart);
+				log.error("not in db: document "+key.label+" fach "+key.owner);
 				key=null;
 				return;
 			}
@@ -189,7 +189,7 @@ public class Document2 implements StepListener, Deletable {
 	
 	public final String getKey() {
 		reload();
-		return key.stringPart;
+		return key.label;
 	}
 	
 	public final String getMimeType() {
@@ -199,7 +199,7 @@ public class Document2 implements StepListener, Deletable {
 	
 	private Subject getFach() {
 		reload();
-		return key.objectPart;
+		return key.owner;
 	}
 	
 	public final java.sql.Date getInsertDate() {
@@ -232,10 +232,10 @@ public class Document2 implements StepListener, Deletable {
 			return null;
 		}
 		if (cachedFile==null) {
-			SqlStatementWrapper sth =
+			DbStatement sth =
 				db.getPreparedStatement("SELECT value FROM documents WHERE keyrep=? AND fachid=?");
-			sth.setString(1,key.stringPart);
-			sth.setInt(2,key.objectPart.getId().intValue());
+			sth.setString(1,key.label);
+			sth.setInt(2,key.owner.getId().intValue());
 			ResultReader rs = sth.executeQuery();
 			if (!rs.next()) {
 				log.error("not in db");
@@ -270,7 +270,7 @@ public class Document2 implements StepListener, Deletable {
 	@Override
 	public final void finish() {
 		if (pendingFile != null) {
-			SqlStatementWrapper sth = db.getPreparedStatement("UPDATE documents SET value=?, insdate=?, mimetype=? WHERE keyrep=? AND fachid=?");
+			DbStatement sth = db.getPreparedStatement("UPDATE documents SET value=?, insdate=?, mimetype=? WHERE keyrep=? AND fachid=?");
 			
 			FileInputStream fis;
 			try {
@@ -293,7 +293,7 @@ public class Document2 implements StepListener, Deletable {
 			cachedFile = pendingFile;
 			pendingFile = null;
 		}
-		SqlStatementWrapper sth = db.getPreparedStatement("UPDATE documents SET description=? WHERE keyrep=? AND fachid=?");
+		DbStatement sth = db.getPreparedStatement("UPDATE documents SET description=? WHERE keyrep=? AND fachid=?");
 		sth.setString(1, getDescription());
 		sth.setString(2, getKey());
 		sth.setInt(3, getFach().getId().intValue());
@@ -319,7 +319,7 @@ public class Document2 implements StepListener, Deletable {
 	
 	@Override
 	public final boolean canDelete() {
-		SqlStatementWrapper sth =
+		DbStatement sth =
 			db.getPreparedStatement("SELECT keyrep FROM properties WHERE value=? "+Initializer.getCurrentUserEntry().getSqlCondition());
 		sth.setString(1,getKey());
 		ResultReader rs = sth.executeQuery();
@@ -332,7 +332,7 @@ public class Document2 implements StepListener, Deletable {
 	public final void delete() {
 		if (!canDelete())
 			throw new IllegalStateException("still referenced");
-		SqlStatementWrapper sth =
+		DbStatement sth =
 			db.getPreparedStatement("DELETE FROM documents WHERE keyrep=? AND fachid=?");
 		sth.setString(1,getKey());
 		sth.setInt(2,getFach().getId().intValue());
@@ -347,7 +347,7 @@ public class Document2 implements StepListener, Deletable {
 	}
 	
 	public final int getLength() {
-		SqlStatementWrapper sth = db.getPreparedStatement("SELECT length(value) FROM documents WHERE keyrep=? and fachid=?");
+		DbStatement sth = db.getPreparedStatement("SELECT length(value) FROM documents WHERE keyrep=? and fachid=?");
 		sth.setString(1, getKey());
 		sth.setInt(2, getFach().getId().intValue());
 		ResultReader rs = sth.executeQuery();

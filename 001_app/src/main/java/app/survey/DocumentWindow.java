@@ -241,17 +241,17 @@ public abstract class DocumentWindow extends MainFrame
 	protected JMenu createFileMenu()
 	{
 		// <Datei>
-		JMenu fileMenu = UiFactory.createMenu(LocaleHelper.getMessage("filedb.mt.file", new Object[0]), windowConfig
+		JMenu fileMenu = UiFactory.createMenu(Messages.getMessage("filedb.mt.file", new Object[0]), windowConfig
 				.getMenuSettings());
 
-		ActionMenuItem mi = new ActionMenuItem(LocaleHelper.getMessage("filedb.mi.save", new Object[0]), new ExamStartListener(
+		ActionMenuItem mi = new ActionMenuItem(Messages.getMessage("filedb.mi.save", new Object[0]), new ExamStartListener(
 				this));
 		// Save uses S with SwingUtil.spacing as modifier; Save As below adds Shift to the same
 		// key.
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, SwingUtil.spacing));
 		fileMenu.add(mi);
 
-		ActionMenuItem mi1 = new ActionMenuItem(LocaleHelper.getMessage("filedb.mi.save.as", new Object[0]),
+		ActionMenuItem mi1 = new ActionMenuItem(Messages.getMessage("filedb.mi.save.as", new Object[0]),
 				new SaveFileActionListener(this));
 		mi1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, SwingUtil.spacing + KeyEvent.SHIFT_DOWN_MASK));
 		fileMenu.add(mi1);
@@ -262,7 +262,7 @@ public abstract class DocumentWindow extends MainFrame
 		// MacApplication instead of this File menu.
 		if (!SystemPaths.isMacOs())
 		{
-			ActionMenuItem mi2 = new ActionMenuItem(LocaleHelper.getMessage("filedb.mi.prefs", new Object[0]),
+			ActionMenuItem mi2 = new ActionMenuItem(Messages.getMessage("filedb.mi.prefs", new Object[0]),
 					preferencesDialog);
 			fileMenu.add(mi2);
 		}
@@ -272,7 +272,7 @@ public abstract class DocumentWindow extends MainFrame
 		}
 
 		// <Zuruecksetzen>
-		ActionMenuItem mi3 = new ActionMenuItem(LocaleHelper.getMessage("filedb.mi.reset", new Object[0]),
+		ActionMenuItem mi3 = new ActionMenuItem(Messages.getMessage("filedb.mi.reset", new Object[0]),
 				getResetDialog());
 		fileMenu.add(mi3);
 
@@ -280,7 +280,7 @@ public abstract class DocumentWindow extends MainFrame
 		ExitDialog exitDialog = new ExitDialog();
 		if (!SystemPaths.isMacOs())
 		{
-			ActionMenuItem mi4 = new ActionMenuItem(LocaleHelper.getMessage("filedb.mi.quit", new Object[0]), exitDialog);
+			ActionMenuItem mi4 = new ActionMenuItem(Messages.getMessage("filedb.mi.quit", new Object[0]), exitDialog);
 			fileMenu.add(mi4);
 		}
 		else
@@ -290,7 +290,7 @@ public abstract class DocumentWindow extends MainFrame
 		// SQL-Zugang nur bei aktivem Expertenmodus
 		if (isExpertModeActive())
 		{
-			ActionMenuItem mi5 = new ActionMenuItem(LocaleHelper.getMessage("filedb.mi.sql", new Object[0]),
+			ActionMenuItem mi5 = new ActionMenuItem(Messages.getMessage("filedb.mi.sql", new Object[0]),
 					new SqlAccessDialog());
 			fileMenu.add(mi5);
 		}
@@ -334,25 +334,25 @@ public abstract class DocumentWindow extends MainFrame
 	 */
 	protected final JMenu createExpertMenu()
 	{
-		JMenu expertMenu = UiFactory.createMenu(LocaleHelper.getMessage("filedb.mt.expert", new Object[0]), windowConfig.getMenuSettings());
+		JMenu expertMenu = UiFactory.createMenu(Messages.getMessage("filedb.mt.expert", new Object[0]), windowConfig.getMenuSettings());
 
 		// <Datenbankstatistik>
-		ActionMenuItem dbstats = new ActionMenuItem(LocaleHelper.getMessage("filedb.mi.dbstats", new Object[0]),
+		ActionMenuItem dbstats = new ActionMenuItem(Messages.getMessage("filedb.mi.dbstats", new Object[0]),
 				new SqlStatsDialog());
 		expertMenu.add(dbstats);
 
 		// <Datenbankstatistik loeschen>
-		ActionMenuItem dbstatsClear = new ActionMenuItem(LocaleHelper.getMessage("filedb.mi.clear.dbstats", new Object[0]),
+		ActionMenuItem dbstatsClear = new ActionMenuItem(Messages.getMessage("filedb.mi.clear.dbstats", new Object[0]),
 				new ExitActionListener(this));
 		expertMenu.add(dbstatsClear);
 
 		// <Automatisches Speichern aussetzen>
-		ActionMenuItem autosaveSuspend = new ActionMenuItem(LocaleHelper.getMessage("filedb.autosave.suspend", new Object[0]),
+		ActionMenuItem autosaveSuspend = new ActionMenuItem(Messages.getMessage("filedb.autosave.suspend", new Object[0]),
 				new ResetActionListener(this));
 		expertMenu.add(autosaveSuspend);
 
 		// <Automatisches Speichern starten>
-		ActionMenuItem autosaveStart = new ActionMenuItem(LocaleHelper.getMessage("filedb.autosave.start", new Object[0]),
+		ActionMenuItem autosaveStart = new ActionMenuItem(Messages.getMessage("filedb.autosave.start", new Object[0]),
 				new ReloadActionListener2(this));
 		expertMenu.add(autosaveStart);
 
@@ -409,7 +409,7 @@ public abstract class DocumentWindow extends MainFrame
 		{
 			File Saved;
 			Saved = choose.getSelectedFile();
-			String selfMenu = LocaleHelper.toLowerLocal(Saved.getName());
+			String selfMenu = Messages.toLowerLocal(Saved.getName());
 			// Only the name is lowercased, so getFileExtension must return lowercase to match.
 			// Example with extension "ext": "Data.EXT" is kept, "Data" becomes "Data.ext".
 			if (selfMenu.endsWith("." + getFileExtension()) == false)
@@ -440,7 +440,7 @@ public abstract class DocumentWindow extends MainFrame
 		}
 		else
 		{
-			Part = LocaleHelper.getMessage("filedb.in.not.saved", new Object[0]);
+			Part = Messages.getMessage("filedb.in.not.saved", new Object[0]);
 		}
 
 		// Title format: application title, document name, then the passed text, separated by " -

@@ -29,7 +29,7 @@ final class EvalCounts extends LazyLoadable
         try
         {
             {
-                // On HSQLDB only the total is queried, and it goes into countA. The split counts
+                // On HSQLDB only the total is queried, and it goes into validCount. The split counts
                 // are never filled, so their getters throw on that database.
                 if(isHsqlDb())
                 {
@@ -39,12 +39,12 @@ final class EvalCounts extends LazyLoadable
                     if(statement.hasError())
                         return false;
                     result.next();
-                    counts.countA = result.getInt(1);
+                    counts.validCount = result.getInt(1);
                     return true;
                 }
             }
-            counts.countA = 0;
-            // Rows are grouped by whether durationseconds >= 0. The true group goes into countA
+            counts.validCount = 0;
+            // Rows are grouped by whether durationseconds >= 0. The true group goes into validCount
             // and the other group into i.
             statement = context.createStatement("SELECT COUNT(rv.id), (rv.durationseconds >=0) FROM rawdatavl rv, veranstaltung v WHERE v.id=rv.veranstaltungid AND v.evalid=? GROUP BY rv.durationseconds >= 0");
             statement.setInt(1, evaluation.getId().intValue());
@@ -54,18 +54,18 @@ final class EvalCounts extends LazyLoadable
             int i = 0;
             while(result0.next()) 
                 if(result0.getBoolean(2))
-                    counts.countA = result0.getInt(1);
+                    counts.validCount = result0.getInt(1);
                 else
                     i = result0.getInt(1);
             context.closeStatement(statement);
-            // countB counts raw records that have a scan with pageno 1.
+            // scannedCount counts raw records that have a scan with pageno 1.
             statement = context.createStatement("SELECT COUNT(rv.id) FROM rawdatavl rv, scans s, veranstaltung v WHERE v.id=rv.veranstaltungid AND rv.id=s.rawid AND v.evalid=? AND s.pageno=1");
             statement.setInt(1, evaluation.getId().intValue());
             ResultReader result1 = statement.executeQuery();
             if(statement.hasError())
                 return false;
             result1.next();
-            counts.countB = result1.getInt(1);
+            counts.scannedCount = result1.getInt(1);
             context.closeStatement(statement);
             statement = context.createStatement("SELECT COUNT(DISTINCT rv.id) FROM rawdatavl rv, scans s, veranstaltung v WHERE v.id=rv.veranstaltungid AND rv.id=s.rawid AND v.evalid=?");
             statement.setInt(1, evaluation.getId().intValue());
@@ -73,15 +73,15 @@ final class EvalCounts extends LazyLoadable
             if(statement.hasError())
                 return false;
             result2.next();
-            // Subtracting countB leaves the scanned records without a page-1 scan. For example, 10
+            // Subtracting scannedCount leaves the scanned records without a page-1 scan. For example, 10
             // distinct scanned minus 8 with page 1 gives 2.
-            counts.countD = result2.getInt(1) - counts.countB;
+            counts.unscannedCount = result2.getInt(1) - counts.scannedCount;
             // If the scan split does not add up to i, the split is discarded. For example, i=12
             // with B=8 and D=2 becomes B=12, D=0.
-            if(counts.countB + counts.countD != i)
+            if(counts.scannedCount + counts.unscannedCount != i)
             {
-                counts.countB = i;
-                counts.countD = 0;
+                counts.scannedCount = i;
+                counts.unscannedCount = 0;
             }
         }
         finally
@@ -117,7 +117,7 @@ final class EvalCounts extends LazyLoadable
         load();
         if(isHsqlDb())
             throw new UnsupportedOperationException("Impossible on HSSQL");
-        return counts.countB;
+        return counts.scannedCount;
     }
 
     public final int getRawCount()
@@ -125,7 +125,7 @@ final class EvalCounts extends LazyLoadable
         load();
         if(isHsqlDb())
             throw new UnsupportedOperationException("Impossible on HSSQL");
-        return counts.countA;
+        return counts.validCount;
     }
 
     public final int getDistinctScanCount()
@@ -133,6 +133,6 @@ final class EvalCounts extends LazyLoadable
         load();
         if(isHsqlDb())
             throw new UnsupportedOperationException("Impossible on HSSQL");
-        return counts.countD;
+        return counts.unscannedCount;
     }
 }

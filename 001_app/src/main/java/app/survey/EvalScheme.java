@@ -127,10 +127,10 @@ public class EvalScheme {
         if (this.steps != range.getSteps().intValue()) {
             return false;
         }
-        if (!LocalizedMessages.equalsLocalized(this.maxText, range.getMax())) {
+        if (!Messages.equalsLocalized(this.maxText, range.getMax())) {
             return false;
         }
-        if (!LocalizedMessages.equalsLocalized(this.minText, range.getMin())) {
+        if (!Messages.equalsLocalized(this.minText, range.getMin())) {
             return false;
         }
         if (this.optimum != range.getOptimum()) {
@@ -168,10 +168,10 @@ public class EvalScheme {
         } else if (AnswerRangeSamples.alternatives != null) {
             return false;
         }
-        if (!LocalizedMessages.equalsLocalized(this.maxText, AnswerRangeSamples.maxText)) {
+        if (!Messages.equalsLocalized(this.maxText, AnswerRangeSamples.maxText)) {
             return false;
         }
-        if (!LocalizedMessages.equalsLocalized(this.minText, AnswerRangeSamples.minText)) {
+        if (!Messages.equalsLocalized(this.minText, AnswerRangeSamples.minText)) {
             return false;
         }
         if (this.optimum != AnswerRangeSamples.optimum) {

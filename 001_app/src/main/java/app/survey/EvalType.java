@@ -66,7 +66,7 @@ public class EvalType extends DatabaseObject implements Deletable {
      * Ids are read in name order, and each one is resolved through the cache.
      */
     public static Vector listFor(Evaluation2 type) {
-        SqlStatementWrapper sql;
+        DbStatement sql;
         sql = db.getPreparedStatement("SELECT id FROM vatyp WHERE evalid=? ORDER BY name");
         sql.setInt(1, type.getId().intValue());
         ResultReader results = sql.executeQuery();
@@ -122,8 +122,8 @@ public class EvalType extends DatabaseObject implements Deletable {
      * getName and getKey each call ensureLoaded before their values are bound.
      */
     @Override
-    final SqlStatementWrapper createUpdate() {
-        SqlStatementWrapper sql;
+    final DbStatement createUpdate() {
+        DbStatement sql;
         sql = db.getPreparedStatement("UPDATE VATyp SET name=? WHERE id=?");
         sql.setString(1, getName());
         sql.setInt(2, getKey().intValue());
@@ -207,7 +207,7 @@ public class EvalType extends DatabaseObject implements Deletable {
     }
 
     public Vector getDefaultCatalogs() {
-        SqlStatementWrapper sql;
+        DbStatement sql;
         sql = db.getPreparedStatement("SELECT fragenkatalog FROM defaultcatalog " + "WHERE vatyp=? ORDER BY reihenfolge");
         sql.setInt(1, getKey().intValue());
         ResultReader results = sql.executeQuery();
@@ -221,7 +221,7 @@ public class EvalType extends DatabaseObject implements Deletable {
      * order. An empty list leaves none.
      */
     public final void setCatalogs(List catalogs) {
-        SqlStatementWrapper sql;
+        DbStatement sql;
         sql = db.getPreparedStatement("DELETE FROM defaultcatalog WHERE vatyp=?");
         sql.setInt(1, getKey().intValue());
         sql.executeUpdate();
@@ -270,7 +270,7 @@ public class EvalType extends DatabaseObject implements Deletable {
         if (name == null || name.trim().isEmpty()) {
             return NONE;
         }
-        SqlStatementWrapper sql = null;
+        DbStatement sql = null;
         try {
             sql = db.getPreparedStatement("SELECT id FROM vatyp WHERE evalid=? AND name=?");
             sql.setInt(1, evaluation2.getId().intValue());

@@ -89,7 +89,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * dozentid has no person row is left out.
   */
  public static List findIdsByOrder(Evaluation2 ev, SortKey2 key) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    if(key == SortKey2.BY_KVVID) {
     wrapped = database2.getPreparedStatement(
@@ -110,7 +110,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public static List findIdsByEvaluation(Evaluation2 ev) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("SELECT id FROM veranstaltung WHERE evalid=? order by name");
    wrapped.setInt(1, ev.getId().intValue());
@@ -126,7 +126,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * before the second is taken; the finally block returns the second.
   */
  public static List findIdsByLecturer(Evaluation2 ev, Person dozent) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("SELECT id FROM veranstaltung WHERE evalid=? AND dozentid=?");
    wrapped.setInt(1, ev.getId().intValue());
@@ -155,7 +155,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   if((field < 1) || (field > 3)) {
    throw new IllegalArgumentException("unknown free " + field);
   }
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("SELECT id FROM veranstaltung WHERE evalid=? AND free" + field + "=?");
    wrapped.setInt(1, ev.getId().intValue());
@@ -170,7 +170,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * linkedvas.evaluationid.
   */
  public static List findIdsByLinkedConfirmed(Evaluation2 ev){
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try{
    wrapped = database2.getPreparedStatement(
     "SELECT id FROM veranstaltung, linkedvas" +
@@ -188,7 +188,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * with the evaluation its pending link targets.
   */
  public static Vector findLinkedPairs(Evaluation2 ev){
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try{
    wrapped = database2.getPreparedStatement(
     "SELECT veranstaltung.id AS vlid, linkedvas.evaluationid as evalid FROM veranstaltung, linkedvas WHERE linkedvas.veranstaltungid=veranstaltung.id " +
@@ -213,7 +213,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * Events of other evaluations whose link to ev is still unconfirmed.
   */
  public static List findIdsByLinkedPending(Evaluation2 ev){
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try{
    wrapped = database2.getPreparedStatement(
     "SELECT id FROM veranstaltung, linkedvas WHERE linkedvas.evaluationid=? " +
@@ -228,7 +228,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public static boolean existsById(Integer id) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("SELECT id FROM veranstaltung WHERE id=?");
    wrapped.setInt(1, id.intValue());
@@ -244,7 +244,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * event found both ways is listed once.
   */
  private static List findIdsByCatalog(QuestionCatalog cat) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    /* First "default category" then defined by id */
    wrapped = database2.getPreparedStatement(
@@ -272,7 +272,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public static List findIdsBySubject(Subject s) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement(
     "SELECT v.id FROM veranstaltung v, evaluation WHERE evaluation.fachid=? AND v.evalid=evaluation.id");
@@ -284,7 +284,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public static List findIdsByType(Evaluation2 ev, EvalType type) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("SELECT id FROM veranstaltung WHERE evalid=? and typ=? order by name");
    wrapped.setInt(1, ev.getId().intValue());
@@ -296,7 +296,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public static List findIdsByCategory(Evaluation2 ev, Category cat) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("SELECT id FROM veranstaltung WHERE evalid=? and categoryid=? order by name");
    wrapped.setInt(1, ev.getId().intValue());
@@ -313,8 +313,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  @Override
- final SqlStatementWrapper createUpdate() {
-  SqlStatementWrapper wrapped =
+ final DbStatement createUpdate() {
+  DbStatement wrapped =
    database2.getPreparedStatement(
     "UPDATE veranstaltung SET name=?, kvvid=?, categoryid=?, private=?, dozentid=?, webboxid=?, typ=?, participants=?, " +
      "free1=?, free2=?, free3=?, onlinerunstatus=? WHERE id=?");
@@ -750,7 +750,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
    return -1;
   }
 
-  return CollatorFactory.getCollator().compare(getName2(), ev.getName2());
+  return Messages.getCollator().compare(getName2(), ev.getName2());
  }
 
  @Override
@@ -1038,7 +1038,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   */
  public final void moveToEvaluation(Evaluation2 newEval) {
   finish();
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("UPDATE veranstaltung SET evalid=? WHERE id=?");
    wrapped.setInt(1, newEval.getId().intValue());
@@ -1081,7 +1081,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   if((field < 1) || (field > 3)) {
    throw new IllegalArgumentException("unknown free " + field);
   }
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("SELECT DISTINCT free" + field + " FROM veranstaltung WHERE evalid=?");
    wrapped.setInt(1, tev.getId().intValue());
@@ -1167,7 +1167,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  private static List findIdsByProperty(EventAttribute attr, String value) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped
      =
@@ -1227,7 +1227,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * is returned.
   */
  public static Evaluation findByKvvId(String kvvId) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped =
    database2.getPreparedStatement("SELECT id FROM veranstaltung WHERE kvvid=?");
@@ -1252,7 +1252,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * There is no ORDER BY, so when several rows match, whichever comes first is returned.
   */
  public static Evaluation findByKvvIdAndEvaluation(String kvvId,Evaluation2 evId) {
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped =
    database2.getPreparedStatement("SELECT id FROM veranstaltung WHERE kvvid=? AND evalid=?");
@@ -1280,7 +1280,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
     throw new IllegalArgumentException("Cannot link to my evaluation");
   }
 
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement(
     "SELECT veranstaltungid from linkedvas where veranstaltungid=? AND evaluationid=?");
@@ -1304,7 +1304,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * Confirmation turns confirmed from 0 (pending) to 1. If no link row exists, nothing changes.
   */
  public final void confirmLink(Evaluation2 partner){
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement(
     "UPDATE linkedvas set confirmed=1 WHERE veranstaltungid=? AND evaluationid=?");
@@ -1317,7 +1317,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void unlinkEvaluation(Evaluation2 partner){
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("DELETE FROM linkedvas WHERE veranstaltungid=? AND evaluationid = ?");
    wrapped.setInt(1,this.getId().intValue());
@@ -1329,7 +1329,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final boolean isLinked(Evaluation2 partner){
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    wrapped = database2.getPreparedStatement("SELECT veranstaltungid FROM linkedvas WHERE veranstaltungid=? " +
     "AND evaluationid=?");
@@ -1538,7 +1538,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   if(tutor && addDoz) {
    throw new IllegalArgumentException("Only one of tutor and addDoz may be set");
   }
-  SqlStatementWrapper wrapped = null;
+  DbStatement wrapped = null;
   try {
    int tutorFlag;
    if(tutor) {

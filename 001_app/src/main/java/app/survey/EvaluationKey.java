@@ -9,15 +9,15 @@ public final class EvaluationKey implements Serializable {
 	Integer id;
 	String title;
 	String code;
-	Survey course;
+	Evaluation2 course;
 	String lecturer;
-	QuestionBlockKind kind;
+	QuestionBlock2 kind;
 	int sortOrder;
 
 	EvaluationKey() {
 	}
 
-	public EvaluationKey(String name, Survey col, String caption, String oid, QuestionBlockKind blockKind, int order) {
+	public EvaluationKey(String name, Evaluation2 col, String caption, String oid, QuestionBlock2 blockKind, int order) {
 		title = name;
 		course = col;
 		lecturer = caption;

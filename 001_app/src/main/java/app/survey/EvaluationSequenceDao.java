@@ -7,8 +7,8 @@ import java.sql.Date;
 final class EvaluationSequenceDao extends AbstractEntityDao {
 
 	@Override
-	final SqlStatementWrapper createQuery(Subject subject) {
-		SqlStatementWrapper wrapper;
+	final DbStatement createQuery(Subject subject) {
+		DbStatement wrapper;
 		(wrapper = Evaluation2.database.createStatement("SELECT id FROM evaluation WHERE fachid=? AND " +
 				Evaluation2.getVisibilityCondition() + Evaluation2.ORDER_CLAUSE)).setInt(1, subject.getId().intValue());
 		return wrapper;
@@ -20,9 +20,9 @@ final class EvaluationSequenceDao extends AbstractEntityDao {
 	}
 
 	@Override
-	final SqlStatementWrapper createStatement(Object object) {
+	final DbStatement createStatement(Object object) {
 		ReportEntry entry = (ReportEntry) object;
-		SqlStatementWrapper result = Evaluation2.database.createStatement("INSERT INTO evaluation (id, name, laeuft, fachid," +
+		DbStatement result = Evaluation2.database.createStatement("INSERT INTO evaluation (id, name, laeuft, fachid," +
 				" globalevalid, onlinestatus, archived, globalevalnameaddon, grouping, finishdate) VALUES (?,?,?,?," +
 				"?,?,?,?,?,?)");
 		// entry.name is reassigned before binding, so the entry holds the same value that is

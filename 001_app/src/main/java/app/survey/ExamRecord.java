@@ -7,14 +7,14 @@ public final class ExamRecord implements Serializable
 	Integer number;
 	Evaluation owner;
 	String label;
-	PropertyValue period;
+	QuestionnaireType period;
 	Evaluation parent;
 
 	ExamRecord()
 	{
 	}
 
-	public ExamRecord(Evaluation owner, String label, PropertyValue period)
+	public ExamRecord(Evaluation owner, String label, QuestionnaireType period)
 	{
 		this(owner, label, period, null);
 	}
@@ -22,7 +22,7 @@ public final class ExamRecord implements Serializable
 	/**
 	 * The last argument is not stored. Here parent is always null and number is never set.
 	 */
-	private ExamRecord(Evaluation owner, String label, PropertyValue period, Evaluation ignoredParent)
+	private ExamRecord(Evaluation owner, String label, QuestionnaireType period, Evaluation ignoredParent)
 	{
 		this.owner = owner;
 		this.label = label;

@@ -26,7 +26,7 @@ public abstract class FileChooserBase {
     private static final Logger LOG =
             Logger.getLogger(FileChooserBase.class);
     private static final String UNKNOWN_NAME =
-            Localizer.getMessage("filelocator.unknown");
+            Messages.getMessage("filelocator.unknown");
     private JButton chooseButton;
     private JLabel pathLabel;
     public String path;
@@ -74,7 +74,7 @@ public abstract class FileChooserBase {
                            final JDialog owner,
                            final String defaultName) {
         this.init(mode, extension, owner, defaultName);
-        if (this.extension != null && !Localizer
+        if (this.extension != null && !Messages
                 .toLowerLocal(fileName)
                 .endsWith("." + extension)) {
             fileName += "." + extension;
@@ -99,7 +99,7 @@ public abstract class FileChooserBase {
         // case.
         this.extension = _extension == null
                 ? null
-                : Localizer.toLowerLocal(_extension);
+                : Messages.toLowerLocal(_extension);
         this.refreshLabel();
         this.chooseButton = this.createButton();
         this.chooseButton.addActionListener(new RefreshListener3(this));
@@ -120,7 +120,7 @@ public abstract class FileChooserBase {
     }
 
     protected JButton createButton() {
-        return new JButton(Localizer.getMessage("filelocator.bt.choose"));
+        return new JButton(Messages.getMessage("filelocator.bt.choose"));
     }
 
     protected JLabel createLabel() {
@@ -170,7 +170,7 @@ public abstract class FileChooserBase {
      */
     public final void setFileName(final String _fileName) {
         this.fileName = _fileName;
-        if (this.extension != null && !Localizer
+        if (this.extension != null && !Messages
                 .toLowerLocal(this.fileName)
                 .endsWith("." + this.extension)) {
             this.fileName = this.fileName + "." + this.extension;
@@ -353,9 +353,9 @@ public abstract class FileChooserBase {
             // 0 is YES_OPTION.
             if ((confirm = JOptionPane.showConfirmDialog(
                     dialog,
-                    Localizer.getMessage("filelocator.qu.file.exists",
+                    Messages.getMessage("filelocator.qu.file.exists",
                             new Object[]{file.getAbsolutePath()}),
-                    Localizer.getMessage("filelocator.ti.file.exists"),
+                    Messages.getMessage("filelocator.ti.file.exists"),
                     JOptionPane.
                             YES_NO_OPTION,
                     JOptionPane.
@@ -374,16 +374,16 @@ public abstract class FileChooserBase {
                     String message;
                     // Windows gets its own message for a locked file.
                     if (SystemPaths.isWindows()) {
-                        message = Localizer.getMessage("filelocator." +
+                        message = Messages.getMessage("filelocator." +
                                 "er.windows.file.locked");
                     } else {
-                        message = Localizer.getMessage("filelocator" +
+                        message = Messages.getMessage("filelocator" +
                                 ".er.could.not.write");
                     }
 
                     JOptionPane.showMessageDialog(parent,
                             message,
-                            Localizer.getMessage("filelocator.er.overwrite.failed"),
+                            Messages.getMessage("filelocator.er.overwrite.failed"),
                             0);
                     return false;
                 }
@@ -397,15 +397,15 @@ public abstract class FileChooserBase {
         final String title;
         if (this.isDirectoryMode()) {
             if (this.isOpenMode()) {
-                title = Localizer.getMessage("filelocator.choose.src.dir");
+                title = Messages.getMessage("filelocator.choose.src.dir");
             } else {
-                title = Localizer.getMessage("filelocator.choose.target.dir");
+                title = Messages.getMessage("filelocator.choose.target.dir");
             }
         } else {
             if (this.isOpenMode()) {
-                title = Localizer.getMessage("filelocator.choose.src.file");
+                title = Messages.getMessage("filelocator.choose.src.file");
             } else {
-                title = Localizer.getMessage("filelocator.choose.target.file");
+                title = Messages.getMessage("filelocator.choose.target.file");
             }
         }
 
@@ -468,7 +468,7 @@ public abstract class FileChooserBase {
                 String fileExtension;
                 if ((fileExtension = extractExtension(selectedFile.getName())) == null) {
                     path = path + "." + this.extension;
-                } else if (!Localizer.equalsLocalized(fileExtension, this.extension)) {
+                } else if (!Messages.equalsLocalized(fileExtension, this.extension)) {
                     path = (new File(file.getParentFile(),
                             getBaseName(selectedFile) + "." +
                                     this.extension)).getAbsolutePath();
@@ -492,7 +492,7 @@ public abstract class FileChooserBase {
         if (file == null) {
             if (this.allowsEmpty()) {
                 this.path = null;
-                this.pathLabel.setText(Localizer.getMessage("filelocator" +
+                this.pathLabel.setText(Messages.getMessage("filelocator" +
                         ".not.choosen"));
                 this.pathLabel.setToolTipText(null);
                 return;
@@ -582,7 +582,7 @@ public abstract class FileChooserBase {
         String ext = null;
         int i;
         if ((i = name.lastIndexOf('.')) > 0 && i < name.length() - 1) {
-            ext = Localizer.toLowerLocal(name.substring(i + 1));
+            ext = Messages.toLowerLocal(name.substring(i + 1));
         }
 
         return ext;

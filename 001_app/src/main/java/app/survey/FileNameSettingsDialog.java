@@ -120,7 +120,7 @@ public final class FileNameSettingsDialog extends ZensusDialog {
 
         builder.addLabel();
 
-        builder.add(UiFactory.createHelpButton("Namenseinstellungen", FileNamePattern.getEventHelpText()));
+        builder.add(UiFactory.createButton("Namenseinstellungen", FileNamePattern.getEventHelpText()));
 
         return builder;
     }

@@ -43,7 +43,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 		// Row order is filter question, match mode, answer table. In multi-filter mode the labels
 		// are hidden together with their fields.
 		addTextRowWithButton(p1, "Filterfrage",
-				UiFactory.createHelpButton("Hilfe", UiFactory.buildDescriptionHtml("W\u00e4hlen Sie hier die Frage aus, die dar\u00fcber entscheiden soll, ob der aktuell gew\u00e4hlte Block im Fragebogen erscheinen soll.",
+				UiFactory.createButton("Hilfe", UiFactory.buildDescriptionHtml("W\u00e4hlen Sie hier die Frage aus, die dar\u00fcber entscheiden soll, ob der aktuell gew\u00e4hlte Block im Fragebogen erscheinen soll.",
 				(String) null, (String) null)));
 
 		p1.add(filterType, fieldConstraints);

@@ -79,7 +79,7 @@ public class FilterState {
 		if (filterMode != that.filterMode) { return false; }
 		if (block != that.block) { return false; }		
 		if (question == null ? that.question != null  : !question.equals(that.question)) { return false; }
-		if (!Texts.equal(this.label, that.label)) { return false; }
+		if (!Messages.equalsLocalized(this.label, that.label)) { return false; }
 		return true;
 	}
     @Override

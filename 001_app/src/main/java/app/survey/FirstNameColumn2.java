@@ -15,7 +15,7 @@ final class FirstNameColumn2
 	@Override
 	public final String getTitle()
 	{
-		return Localizer.getMessage("participantstable.tc.first.name");				
+		return Messages.getMessage("participantstable.tc.first.name");				
 	}
 
 	

@@ -7,7 +7,7 @@ final class FloorRounding extends Rounding {
   }
 
   @Override
-  public final int floor(double value) {
+  public final int round(double value) {
     // Rounds toward negative infinity: 1.5 gives 1 and -1.5 gives -2. Values beyond the int range
     // clamp to Integer.MIN_VALUE or Integer.MAX_VALUE.
     return (int) Math.floor(value);

@@ -10,7 +10,7 @@ final class FragenkatalogLoader extends LazyLoadable {
 
     @Override
     protected final boolean doLoad() {
-        SqlStatementWrapper load = null;
+        DbStatement load = null;
         try {
             // Cleared first so a reload replaces the list instead of appending. After a query
             // error it stays empty and false is returned.

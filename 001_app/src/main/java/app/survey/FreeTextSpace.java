@@ -2,11 +2,11 @@ package app.survey;
 
 public enum FreeTextSpace {
 
-	NONE(I18n.get("examfreetexteditor.space.co.nospace", new Object[0]), -1),
-	SMALL(I18n.get("examfreetexteditor.space.co.small", new Object[0]), 5),
-	HALF_MIDDLE(I18n.get("examfreetexteditor.space.co.half.middle", new Object[0]), 15),
-	MIDDLE(I18n.get("examfreetexteditor.space.co.halfpage", new Object[0]), 30),
-	BIG(I18n.get("examfreetexteditor.space.co.wholepage", new Object[0]), 45);
+	NONE(Messages.get("examfreetexteditor.space.co.nospace", new Object[0]), -1),
+	SMALL(Messages.get("examfreetexteditor.space.co.small", new Object[0]), 5),
+	HALF_MIDDLE(Messages.get("examfreetexteditor.space.co.half.middle", new Object[0]), 15),
+	MIDDLE(Messages.get("examfreetexteditor.space.co.halfpage", new Object[0]), 30),
+	BIG(Messages.get("examfreetexteditor.space.co.wholepage", new Object[0]), 45);
 
 	/**
 	 * The space label for displaying.

@@ -13,8 +13,8 @@ final class GewinnRecordStore extends AbstractEntityDao {
     }
 
     @Override
-    final SqlStatementWrapper createQuery(Subject parent) {
-        SqlStatementWrapper loadGewinne;
+    final DbStatement createQuery(Subject parent) {
+        DbStatement loadGewinne;
         // Returns the ids of person rows whose fachid equals the parent's id, ordered by name.
         loadGewinne = Prize.initializer.getPreparedStatement("SELECT id FROM person WHERE fachid=? ORDER BY name");
         loadGewinne.setInt(1, parent.getId().intValue());
@@ -22,9 +22,9 @@ final class GewinnRecordStore extends AbstractEntityDao {
     }
 
     @Override
-    final SqlStatementWrapper createStatement(Object item) {
+    final DbStatement createStatement(Object item) {
         KeyedRecord i = (KeyedRecord)item;
-        SqlStatementWrapper storeGewinn;
+        DbStatement storeGewinn;
         // Shortened in place to 200 and 4000 characters before binding, so the record itself keeps
         // the shortened texts.
         i.title = Stuff.truncate(i.title, 200); i.subtitle = Stuff.truncate(i.subtitle, 4000);

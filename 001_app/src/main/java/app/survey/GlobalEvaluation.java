@@ -10,7 +10,7 @@ import java.util.Vector;
  * Evaluationsperiode
  *
  */
-public class GlobalEvaluation extends SecretariatBase implements Deletable {
+public class GlobalEvaluation extends DatabaseObject implements Deletable {
 	/**
 	 * The data model is fetched once when the class is loaded, and every instance shares it.
 	 */
@@ -22,13 +22,13 @@ public class GlobalEvaluation extends SecretariatBase implements Deletable {
 	 */
 	private static String[] cachedDeleteQueries = null;
 
-	public static GlobalEvaluationData emptyData = new EmptyGlobalEvaluationData();
+	public static GlobalEvaluationData emptyData = new NoneOption();
 
 	public static GlobalEvaluation nullEvaluation = new NullGlobalEvaluation();
 
 	GlobalEvaluationData data = new GlobalEvaluationData();
 
-	private static EntityStore store;
+	private static AbstractEntityDao store;
 
 	/**
 	 * This also assigns store as a side effect, so create() inserts through the same store that
@@ -56,7 +56,7 @@ public class GlobalEvaluation extends SecretariatBase implements Deletable {
 	 * first matching row is read.
 	 */
 	private static GlobalEvaluation byName(String name) {
-		SqlStatementWrapper st = database
+		DbStatement st = database
 				.getPreparedStatement("SELECT id FROM globalevaluation WHERE name=?");
 		st.setString(1, name);
 		ResultReader rs = st.executeQuery();
@@ -117,8 +117,8 @@ public class GlobalEvaluation extends SecretariatBase implements Deletable {
 	 * populate, which treats only 1 as true.
 	 */
 	@Override
-	final SqlStatementWrapper createUpdate() {
-		SqlStatementWrapper st = database
+	final DbStatement createUpdate() {
+		DbStatement st = database
 				.getPreparedStatement("UPDATE globalevaluation SET name=?,description=?, fromdate=?, todate=?, locked=?, preset=? WHERE id=?");
 		st.setString(1, getName());
 		st.setString(2, getDescription());
@@ -172,7 +172,7 @@ public class GlobalEvaluation extends SecretariatBase implements Deletable {
 	 * name.
 	 */
 	public static Vector<GlobalEvaluation> listEvaluations(boolean onlyActive) {
-		SqlStatementWrapper st = database
+		DbStatement st = database
 				.getPreparedStatement("SELECT id FROM globalevaluation WHERE (name != 'pubcatalogs' AND name !='unpubcatalogs') AND locked!=? ORDER BY fromdate, name");
 		st.setInt(1, onlyActive ? 2 : 1);
 		ResultReader rs = st.executeQuery();
@@ -190,8 +190,8 @@ public class GlobalEvaluation extends SecretariatBase implements Deletable {
 	/**
 	 * A null faculty lists every evaluation of this period.
 	 */
-	public final Vector<SubjectEvaluation> listEvaluationsForSubject(Subject faculty) {
-		SqlStatementWrapper st = null;
+	public final Vector<Evaluation2> listEvaluationsForSubject(Subject faculty) {
+		DbStatement st = null;
 		if (faculty != null) {
 			st = database.getPreparedStatement("SELECT id FROM evaluation WHERE globalevalid=? AND fachid=?");
 		} else {
@@ -204,7 +204,7 @@ public class GlobalEvaluation extends SecretariatBase implements Deletable {
 		}
 		ResultReader rs = st.executeQuery();
 
-		Vector<SubjectEvaluation> evaluations = SubjectEvaluation.collectIds(rs, "id");
+		Vector<Evaluation2> evaluations = Evaluation2.collectIds(rs, "id");
 		database.returnPreparedStatement(st);
 
 		return evaluations;
@@ -266,14 +266,14 @@ public class GlobalEvaluation extends SecretariatBase implements Deletable {
 	 * The faculty must not be null. The result is every evaluation of this period for other
 	 * faculties.
 	 */
-	public final Vector<SubjectEvaluation> listOtherEvaluations(Subject faculty) {
-		SqlStatementWrapper st = database
+	public final Vector<Evaluation2> listOtherEvaluations(Subject faculty) {
+		DbStatement st = database
 				.getPreparedStatement("SELECT id FROM evaluation WHERE globalevalid=? AND fachid!=?");
 		st.setInt(1, loadId().intValue());
 		st.setInt(2, faculty.getId().intValue());
 		ResultReader rs = st.executeQuery();
 
-		Vector<SubjectEvaluation> evaluations = SubjectEvaluation.collectIds(rs, "id");
+		Vector<Evaluation2> evaluations = Evaluation2.collectIds(rs, "id");
 		database.returnPreparedStatement(st);
 
 		return evaluations;
@@ -360,7 +360,7 @@ public class GlobalEvaluation extends SecretariatBase implements Deletable {
 			return;
 		}
 
-		SqlStatementWrapper st = null;
+		DbStatement st = null;
 		try {
 			st = database.getPreparedStatement("DELETE FROM globalevaluation WHERE id=?");
 			st.setInt(1, loadId().intValue());
@@ -377,11 +377,11 @@ public class GlobalEvaluation extends SecretariatBase implements Deletable {
 	 * This returns the first evaluation of the same faculty that is not equal to ev, or null if
 	 * there is none.
 	 */
-	public final SubjectEvaluation findDifferentEvaluation(SubjectEvaluation ev) {
-		Vector<SubjectEvaluation> evaluations = listEvaluationsForSubject(ev.getFaculty());
-		Iterator<SubjectEvaluation> it = evaluations.iterator();
+	public final Evaluation2 findDifferentEvaluation(Evaluation2 ev) {
+		Vector<Evaluation2> evaluations = listEvaluationsForSubject(ev.getFaculty());
+		Iterator<Evaluation2> it = evaluations.iterator();
 		while (it.hasNext()) {
-			SubjectEvaluation x = (SubjectEvaluation) it.next();
+			Evaluation2 x = (Evaluation2) it.next();
 			if (!x.equals(ev)) {
 				return x;
 			}

@@ -8,7 +8,7 @@ import de.talvano.common.Stuff;
 final class GlobalEvaluationInsert extends AbstractEntityDao
 {
 	@Override
-	final SqlStatementWrapper createQuery(Subject subject)
+	final DbStatement createQuery(Subject subject)
 	{
 		// Only inserts are supported; queries throw.
 		throw new UnsupportedOperationException();
@@ -21,9 +21,9 @@ final class GlobalEvaluationInsert extends AbstractEntityDao
 	}
 	
 	@Override
-	final SqlStatementWrapper createStatement(Object o)
+	final DbStatement createStatement(Object o)
 	{
-		SqlStatementWrapper o2;
+		DbStatement o2;
 		GlobalEvaluationData o1 = (GlobalEvaluationData) o;
 		o1.name = Stuff.c(o1.name, 60);
 		o1.description = Stuff.c(o1.description, 500);

@@ -25,7 +25,7 @@ public final class GradingKeyModel extends LazyLoadable
 
 	protected final boolean doLoad()
 	{
-		SqlStatementWrapper pstmt = null;
+		DbStatement pstmt = null;
 		try
 		{
 			entries.clear();

@@ -136,7 +136,7 @@ public class GradingSchema
       return false;
     }
     GradingSchema other = (GradingSchema)o;
-    return TextUtil.equalsLocalizedLoose(name, other.name);
+    return Messages.equalsLocalizedLoose(name, other.name);
   }
   
   public final String getName()
@@ -311,7 +311,7 @@ public class GradingSchema
   public final GradingSchema copy()
   {
     GradingSchema ohter = this;
-    GradingSchema copy = new GradingSchema(TextUtil.getMessage("gradingschema.copyof", new Object[] { ohter.name }), ohter.scale, true, ohter.hidden);
+    GradingSchema copy = new GradingSchema(Messages.getMessage("gradingschema.copyof", new Object[] { ohter.name }), ohter.scale, true, ohter.hidden);
     for (Iterator i = keys.iterator(); i.hasNext();)
     {
       CacheEntry key = (CacheEntry)i.next();
@@ -380,7 +380,7 @@ public class GradingSchema
   public final boolean sameContentAs(GradingSchema other)
   {
     GradingSchema ohter = this;
-    return TextUtil.equalsLocalizedLoose(ohter.buildCsv(false), other.buildCsv(false));
+    return Messages.equalsLocalizedLoose(ohter.buildCsv(false), other.buildCsv(false));
   }
   
   /**
@@ -398,7 +398,7 @@ public class GradingSchema
         CacheEntry key = (CacheEntry)keys.get(i);
         
         String newName = (String)keyNames.get(i);
-        if (!TextUtil.equalsLocalizedLoose(key.getName(), newName))
+        if (!Messages.equalsLocalizedLoose(key.getName(), newName))
         {
           skipRemove = false;
           break;
@@ -467,6 +467,6 @@ public class GradingSchema
     if ((this == DIVIDER) || (this == BOTTOM_DIVIDER)) {
       return -1;
     }
-    return TextUtil.compareIgnoreCase(name, other.name);
+    return Messages.compareIgnoreCase(name, other.name);
   }
 }

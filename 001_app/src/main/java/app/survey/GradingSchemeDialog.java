@@ -61,7 +61,7 @@ public class GradingSchemeDialog extends ZensusDialog {
 
     @Override
     public final String getTitle() {
-        return TextUtil.getMessage("editgradingschemas.ti",new Object[0]);
+        return Messages.getMessage("editgradingschemas.ti",new Object[0]);
     }
 
     /**
@@ -81,19 +81,19 @@ public class GradingSchemeDialog extends ZensusDialog {
         // duplicates.
         for (int index = schemeModel.getItems().size() - 1; index >= 0; --index) {
             GradingSchema schema;
-            String name = TextUtil.toLowerLocal((schema = (GradingSchema) schemeModel.getItems().get(index)).getName());
+            String name = Messages.toLowerLocal((schema = (GradingSchema) schemeModel.getItems().get(index)).getName());
             if ((name == null) || name.isEmpty()) {
                 schemeList.setSelectedValue(schema, true);
-                UiFactory.showErrorMessage(TextUtil.getMessage("editgradingschemas.er.emptyname.text",new Object[0]));
+                UiFactory.showErrorMessage(Messages.getMessage("editgradingschemas.er.emptyname.text",new Object[0]));
                 nameField.requestFocusInWindow();
                 return false;
             } else {
                 String absCheck = KlausApplication.getAbsoluteSchema().getName();
                 // Only editable schemas are checked against the absolute schema's name, with the
                 // loose localized comparison rather than lower-casing.
-                if (schema.isFixed() && TextUtil.equalsLocalizedLoose(name, absCheck)) {
+                if (schema.isFixed() && Messages.equalsLocalizedLoose(name, absCheck)) {
                     schemeList.setSelectedValue(schema, true);
-                    UiFactory.showErrorMessage(TextUtil.getMessage("editgradingschemas.er.invalidname.text", new Object[]{absCheck}));
+                    UiFactory.showErrorMessage(Messages.getMessage("editgradingschemas.er.invalidname.text", new Object[]{absCheck}));
                     nameField.requestFocusInWindow();
                     return false;
                 } else if (names.contains(name)) {
@@ -102,7 +102,7 @@ public class GradingSchemeDialog extends ZensusDialog {
                     if (schema.isFixed()) {
                         schemeList.setSelectedValue(schema, true);
                     }
-                    UiFactory.showErrorMessage(TextUtil.getMessage("editgradingschemas.er.duplicatename.text",new Object[0]));
+                    UiFactory.showErrorMessage(Messages.getMessage("editgradingschemas.er.duplicatename.text",new Object[0]));
                     if (schema.isFixed()) {
                         nameField.requestFocusInWindow();
                     }
@@ -174,14 +174,14 @@ public class GradingSchemeDialog extends ZensusDialog {
         JScrollPane schemeScroll;
         (schemeScroll = UiFactory.createScrollPane(schemeList)).setMinimumSize(new Dimension(155, 100));
         ActionButton copySchemeButton;
-        (copySchemeButton = UiFactory.createIconButton(ImageLoader.loadIcon("copy.png"), TextUtil.getMessage("editgradingschemas.bt.copyschema",new Object[0]))).addActionListener(new AddSchemaListener(this));
-        deleteSchemeButton = UiFactory.createIconButton(ImageLoader.loadIcon("delete.png"), TextUtil.getMessage("editgradingschemas.tt.deleteschema",new Object[0]));
+        (copySchemeButton = UiFactory.createIconButton(ImageLoader.loadIcon("copy.png"), Messages.getMessage("editgradingschemas.bt.copyschema",new Object[0]))).addActionListener(new AddSchemaListener(this));
+        deleteSchemeButton = UiFactory.createIconButton(ImageLoader.loadIcon("delete.png"), Messages.getMessage("editgradingschemas.tt.deleteschema",new Object[0]));
         deleteSchemeButton.addActionListener(new DeleteSchemaListener(this));
         ActionButton btSelect;
-        (btSelect = UiFactory.createIconButton(GradingPerspective.STAR_ICON, TextUtil.getMessage("editgradingschemas.bt.useasdefault",new Object[0]))).addActionListener(new GradingSelectListener(this));
-        this.newButton = UiFactory.createButton(TextUtil.getMessage("klausgrading.bt.new",new Object[0]), ImageLoader.loadIcon("flag_small.png"));
+        (btSelect = UiFactory.createIconButton(GradingPerspective.STAR_ICON, Messages.getMessage("editgradingschemas.bt.useasdefault",new Object[0]))).addActionListener(new GradingSelectListener(this));
+        this.newButton = UiFactory.createButton(Messages.getMessage("klausgrading.bt.new",new Object[0]), ImageLoader.loadIcon("flag_small.png"));
         newButton.addActionListener(new ApplyButtonListener(this));
-        this.deleteButton = UiFactory.createButton(TextUtil.getMessage("klausgrading.bt.delete",new Object[0]), ImageLoader.loadIcon("flag_small.png"));
+        this.deleteButton = UiFactory.createButton(Messages.getMessage("klausgrading.bt.delete",new Object[0]), ImageLoader.loadIcon("flag_small.png"));
         deleteButton.addActionListener(new ConditionalActionListener(this));
         descriptionLabel = UiFactory.createSpacerLabel();
         // The description label's width is capped at the grade table's minimum width so the HTML
@@ -219,7 +219,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         // Fill 2 is horizontal; fill 1 below is both directions and 0 none.
         gc.fill = 2;
         Box left;
-        (left = SwingUtil.rowWithSpacing(3, new Component[]{Box.createHorizontalStrut(2), copySchemeButton, deleteSchemeButton, btSelect})).setAlignmentY(0.5F);
+        (left = SwingUtil.alignedRow(3, new Component[]{Box.createHorizontalStrut(2), copySchemeButton, deleteSchemeButton, btSelect})).setAlignmentY(0.5F);
         int copyButtonHeight = copySchemeButton.getPreferredSize().height;
         left.setBorder(new MatteBorder(1, 0, 1, 1, GuiConstants.greenColor));
         left.setBackground(GradingPerspective.BACKGROUND_COLOR);
@@ -229,7 +229,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         gc.weightx = 1.0D;
         gc.fill = 2;
         Box right;
-        (right = SwingUtil.rowWithSpacing(3, new Component[]{Box.createHorizontalStrut(2), newButton, deleteButton})).setAlignmentY(0.5F);
+        (right = SwingUtil.alignedRow(3, new Component[]{Box.createHorizontalStrut(2), newButton, deleteButton})).setAlignmentY(0.5F);
         right.setBorder(new MatteBorder(1, 0, 1, 0, GuiConstants.greenColor));
         // Both toolbars get the same height, the taller button height plus 15 px. For example,
         // buttons of 24 and 26 px give 41 px.
@@ -263,7 +263,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         AutoWidthComboBox settingsCombo;
         (settingsCombo = this.gradeTable.getComboBox()).setBackground(Color.WHITE);
         Box settingsRow;
-        (settingsRow = SwingUtil.rowWithSpacing(0, new Component[]{UiFactory.createLabel(TextUtil.getMessage("editgradingschemas.la.name",new Object[0])), Box.createHorizontalStrut(2), nameField, Box.createHorizontalStrut(15), UiFactory.createLabel(TextUtil.getMessage("editgradingschemas.la.roundmethod",new Object[0])), Box.createHorizontalStrut(2), this.roundMethodBox, Box.createHorizontalStrut(15), UiFactory.createLabel(TextUtil.getMessage("editgradingschemas.la.passedfrom",new Object[0])), Box.createHorizontalStrut(2), settingsCombo})).setBorder(new EmptyBorder(10, 20, 10, 20));
+        (settingsRow = SwingUtil.alignedRow(0, new Component[]{UiFactory.createLabel(Messages.getMessage("editgradingschemas.la.name",new Object[0])), Box.createHorizontalStrut(2), nameField, Box.createHorizontalStrut(15), UiFactory.createLabel(Messages.getMessage("editgradingschemas.la.roundmethod",new Object[0])), Box.createHorizontalStrut(2), this.roundMethodBox, Box.createHorizontalStrut(15), UiFactory.createLabel(Messages.getMessage("editgradingschemas.la.passedfrom",new Object[0])), Box.createHorizontalStrut(2), settingsCombo})).setBorder(new EmptyBorder(10, 20, 10, 20));
         panel.add(settingsRow, gc);
         gc.gridx = 1;
         gc.gridy = 2;
@@ -386,9 +386,9 @@ public class GradingSchemeDialog extends ZensusDialog {
         roundMethodBox.setEnabled(sys);
         this.deleteSchemeButton.setEnabled(sys);
         if (!sys) {
-            this.deleteSchemeButton.setToolTipText(TextUtil.getMessage("editgradingschemas.tt.builtinschemasnotdeletable",new Object[0]));
+            this.deleteSchemeButton.setToolTipText(Messages.getMessage("editgradingschemas.tt.builtinschemasnotdeletable",new Object[0]));
         } else {
-            this.deleteSchemeButton.setToolTipText(TextUtil.getMessage("editgradingschemas.tt.deleteschema",new Object[0]));
+            this.deleteSchemeButton.setToolTipText(Messages.getMessage("editgradingschemas.tt.deleteschema",new Object[0]));
         }
         this.descriptionLabel.setText(schema.isFixed() ? modifiableSchemaHtml : unmodifiableSchemaHtml);
     }
@@ -403,29 +403,29 @@ public class GradingSchemeDialog extends ZensusDialog {
         }
         if ((name != null) && !name.trim().isEmpty()) {
             String absName = KlausApplication.getAbsoluteSchema().getName();
-            if (TextUtil.equalsLocalizedLoose(name, absName)) {
-                UiFactory.showErrorMessage(TextUtil.getMessage("editgradingschemas.er.invalidname.text", new Object[]{absName}));
+            if (Messages.equalsLocalizedLoose(name, absName)) {
+                UiFactory.showErrorMessage(Messages.getMessage("editgradingschemas.er.invalidname.text", new Object[]{absName}));
                 nameField.setText(oldName);
                 return false;
             }
             List names = new ArrayList();
             for (GradingSchema schema : (List<GradingSchema>) schemeModel.getItems()) {
-                names.add(TextUtil.toLowerLocal(schema.getName()));
+                names.add(Messages.toLowerLocal(schema.getName()));
             }
             if (oldName != null) {
                 // The current name is removed once, so re-entering it, even in another case, is
                 // not reported as a duplicate of itself.
-                names.remove(TextUtil.toLowerLocal(oldName));
+                names.remove(Messages.toLowerLocal(oldName));
             }
-            if (names.contains(TextUtil.toLowerLocal(name))) {
-                UiFactory.showErrorMessage(TextUtil.getMessage("editgradingschemas.er.duplicatename.text",new Object[0]));
+            if (names.contains(Messages.toLowerLocal(name))) {
+                UiFactory.showErrorMessage(Messages.getMessage("editgradingschemas.er.duplicatename.text",new Object[0]));
                 nameField.setText(oldName);
                 nameField.requestFocusInWindow();
                 return false;
             }
             return true;
         }
-        UiFactory.showErrorMessage(TextUtil.getMessage("editgradingschemas.er.emptyname.text",new Object[0]));
+        UiFactory.showErrorMessage(Messages.getMessage("editgradingschemas.er.emptyname.text",new Object[0]));
         nameField.setText(oldName);
         nameField.requestFocusInWindow();
         return false;
@@ -434,7 +434,7 @@ public class GradingSchemeDialog extends ZensusDialog {
     static {
         // Both texts end with the same default-schema paragraph and differ only in the leading
         // part.
-        unmodifiableSchemaHtml = "<html>" + TextUtil.getMessage("editgradingschemas.notmodifiableschematext",new Object[0]) + TextUtil.getMessage("editgradingschemas.defaultschematext",new Object[0]) + "</html>";
-        modifiableSchemaHtml = "<html>" + TextUtil.getMessage("editgradingschemas.modifiableschematext",new Object[0]) + TextUtil.getMessage("editgradingschemas.defaultschematext",new Object[0]) + "</html>";
+        unmodifiableSchemaHtml = "<html>" + Messages.getMessage("editgradingschemas.notmodifiableschematext",new Object[0]) + Messages.getMessage("editgradingschemas.defaultschematext",new Object[0]) + "</html>";
+        modifiableSchemaHtml = "<html>" + Messages.getMessage("editgradingschemas.modifiableschematext",new Object[0]) + Messages.getMessage("editgradingschemas.defaultschematext",new Object[0]) + "</html>";
     }
 }

@@ -20,11 +20,11 @@ public abstract class HintPanel extends AbstractQuestionPanel
     public void initComponents()
     {
         super.initComponents();
-        hintTextField = ComponentFactory.createScrollableList(3, 20, 30000, selfEditor);
+        hintTextField = UiFactory.createScrollableList(3, 20, 30000, selfEditor);
         hintScrollPane = createScrollPane(hintTextField);
-        linkTextField = ComponentFactory.createSpacer(20, 200, selfEditor);
+        linkTextField = UiFactory.createSpacer(20, 200, selfEditor);
         linkTextField.setText("Hinweis");
-        hintCheckBox = ComponentFactory.createPanel(selfEditor);
+        hintCheckBox = UiFactory.createPanel(selfEditor);
         hintCheckBox.addActionListener(new EditToggleListener(this));
     }
 
@@ -36,7 +36,7 @@ public abstract class HintPanel extends AbstractQuestionPanel
         panel.add(hintCheckBox, fieldConstraints);
         addTextRow(panel, "Pop-Up-Link");
         panel.add(linkTextField, fieldConstraints);
-        addTextRowWithButton(panel, "Hinweistext", ComponentFactory.createButton(formattingHelp, ComponentFactory.buildDescriptionHtml((String) null, PageHelpTexts.getHelpText(null), (String) null)));
+        addTextRowWithButton(panel, "Hinweistext", UiFactory.createButton(formattingHelp, UiFactory.buildDescriptionHtml((String) null, PageHelpTexts.getHelpText(null), (String) null)));
         addScrollPane(panel, hintScrollPane);
     }
 

@@ -43,7 +43,7 @@ public class HistogramRenderer extends  HistogramPainter {
                       ScoreStatistics quinaryFork,
                       ScoreStatistics senaryFork) {
     ReportParts report = new ReportParts();
-    graphics.setRenderingHints(SwingUtil.getRenderingHints());
+    graphics.setRenderingHints(GuiConstants.getRenderingHints());
     graphics.setFont(font);
     FontMetrics fontMetrics = graphics.getFontMetrics();
 

@@ -60,7 +60,7 @@ public class HorizontalFeverRenderer extends ChartRenderer {
 			ScoreStatistics scoreStatistics2, ScoreStatistics scoreStatistics3, ScoreStatistics scoreStatistics4,
 			ScoreStatistics scoreStatistics5, ScoreStatistics scoreStatistics6) {
 		FontMetrics fontMetrics = graphics.getFontMetrics();
-		graphics.setRenderingHints(SwingUtil.getRenderingHints());
+		graphics.setRenderingHints(GuiConstants.getRenderingHints());
 		List answers = scoreStatistics.getAnswers();
 		List weights = scoreStatistics.getWeights();
 		int columnCount = answers.size();

@@ -3,7 +3,7 @@ package app.survey;
 final class ImageCommentSequence extends AbstractEntityDao {
 
 	@Override
-	final SqlStatementWrapper createQuery(Subject subject) {
+	final DbStatement createQuery(Subject subject) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -13,7 +13,7 @@ final class ImageCommentSequence extends AbstractEntityDao {
 	}
 
 	@Override
-	final SqlStatementWrapper createStatement(Object obj) {
+	final DbStatement createStatement(Object obj) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -33,27 +33,27 @@ final class ImportFilePanel
 		columnDelimiterField.setText(String.valueOf(';'));
 		textDelimiterField = UiFactory.createEmptyTextField(5);
 		textDelimiterField.setText(String.valueOf('"'));
-		JButton show = UiFactory.createButton(Localizer.getMessage("importfile.he.title"), parent.getCurrentPage());			
+		JButton show = UiFactory.createButton(Messages.getMessage("importfile.he.title"), parent.getCurrentPage());			
 		encodingBox = new CategoryComboBox();
 		
 		Box column = LayoutFactory.createPaddedColumn();
 		
 		column.add(UiFactory.createRow2(show));
 		column.add(UiFactory.createColumn(
-			UiFactory.createLabel(Localizer.getMessage("importfile.source.file"))));
+			UiFactory.createLabel(Messages.getMessage("importfile.source.file"))));
 		column.add(Box.createVerticalStrut(5));
 		column.add(UiFactory.createColumn(fileChooser.getLabel()));
 		column.add(Box.createVerticalStrut(5));
 		column.add(UiFactory.createColumn(fileChooser.getButton()));
 		column.add(Box.createVerticalStrut(5));
 		column.add(UiFactory.createColumn(
-			UiFactory.createLabel(Localizer.getMessage("importfile.column.delimiter")), columnDelimiterField));
+			UiFactory.createLabel(Messages.getMessage("importfile.column.delimiter")), columnDelimiterField));
 		column.add(Box.createVerticalStrut(5));
 		column.add(UiFactory.createColumn(
-			UiFactory.createLabel(Localizer.getMessage("importfile.text.delimiter")), textDelimiterField));
+			UiFactory.createLabel(Messages.getMessage("importfile.text.delimiter")), textDelimiterField));
 		column.add(Box.createVerticalStrut(5));
 		column.add(UiFactory.createColumn(
-			UiFactory.createLabel(Localizer.getMessage("importfile.text.encoding")), encodingBox));
+			UiFactory.createLabel(Messages.getMessage("importfile.text.encoding")), encodingBox));
 		column.add(Box.createVerticalGlue());
 		
 		panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -101,7 +101,7 @@ final class ImportFilePanel
 		catch (EvaluationException2 e)
 		{
 			ImportFileWizard.log.error("Fehler beim Import", e); //$NON-NLS-1$
-			UiFactory.showErrorMessage(Localizer.getMessage("importfile.err.import.failed") + e.getMessage()); //$NON-NLS-1$
+			UiFactory.showErrorMessage(Messages.getMessage("importfile.err.import.failed") + e.getMessage()); //$NON-NLS-1$
 		}
 		
 		parent.files = header.getRows();
@@ -123,7 +123,7 @@ final class ImportFilePanel
 	@Override
 	public String getTitle()
 	{
-		return Localizer.getMessage("importfile.ti.choose.file"); //$NON-NLS-1$
+		return Messages.getMessage("importfile.ti.choose.file"); //$NON-NLS-1$
 	}
 
 
@@ -133,12 +133,12 @@ final class ImportFilePanel
 		// Returns a message while input is incomplete. Returns null once a file is chosen and the
 		// trimmed column delimiter is exactly one character, so ";;" is rejected.
 		if (fileChooser.getPath() == null)
-			return Localizer.getMessage("generic.er.choose.valid.file"); //$NON-NLS-1$
+			return Messages.getMessage("generic.er.choose.valid.file"); //$NON-NLS-1$
 	
 		String delimiter = columnDelimiterField.getText();
 
 		if (delimiter == null || delimiter.trim().length() != 1)
-			return Localizer.getMessage("importfile.er.specify.valid.delimiter"); //$NON-NLS-1$
+			return Messages.getMessage("importfile.er.specify.valid.delimiter"); //$NON-NLS-1$
 
 		return null;
 	}

@@ -53,19 +53,19 @@ final class ImportSummaryTab extends AbstractNotifier {
     if (importResult.files.size() < 200) {
       StringBuffer buffer = new StringBuffer();
       buffer.append("<html><h3>");
-      buffer.append(LocaleHelper.getMessage("importfile.ti.summary"));
+      buffer.append(Messages.getMessage("importfile.ti.summary"));
       buffer.append("</h3>");
       buffer.append("<p>");
       // currentIndex is the number of error lines; any value above zero selects the
       // errors-occurred message.
       if (importResult.currentIndex > 0) {
-        buffer.append(LocaleHelper.getMessage("importfile.it.errorsoccured"));
+        buffer.append(Messages.getMessage("importfile.it.errorsoccured"));
       } else {
-        buffer.append(LocaleHelper.getMessage("importfile.it.noerrors"));
+        buffer.append(Messages.getMessage("importfile.it.noerrors"));
       }
       buffer.append("</p>");
       buffer.append("<h3>");
-      buffer.append(LocaleHelper.getMessage("importfile.it.imported.rows"));
+      buffer.append(Messages.getMessage("importfile.it.imported.rows"));
       buffer.append(" ");
       buffer.append(importResult.files.size());
       buffer.append("</h3>");
@@ -73,14 +73,14 @@ final class ImportSummaryTab extends AbstractNotifier {
       if (!importResult.errors.isEmpty()) {
         // The message receives "<h3>" as an argument, so the heading opens inside the localized
         // text and closes below.
-        buffer.append(LocaleHelper.getMessage("importfile.it.truncated.rows", new Object[] {"<h3>"}));
+        buffer.append(Messages.getMessage("importfile.it.truncated.rows", new Object[] {"<h3>"}));
         buffer.append(" ");
         buffer.append(importResult.errors.size());
         buffer.append("</h3>");
         buffer.append(joinHtmlLines(importResult.errors));
       }
       buffer.append("<h3>");
-      buffer.append(LocaleHelper.getMessage("importfile.it.error.lines"));
+      buffer.append(Messages.getMessage("importfile.it.error.lines"));
       buffer.append(" ");
       buffer.append(importResult.currentIndex);
       buffer.append("</h3>");
@@ -89,24 +89,24 @@ final class ImportSummaryTab extends AbstractNotifier {
       htmlPanel = SwingUtil.createHtmlPane(buffer.toString());
     } else {
       StringBuffer buffer = new StringBuffer();
-      buffer.append(LocaleHelper.getMessage("importfile.ti.summary"));
+      buffer.append(Messages.getMessage("importfile.ti.summary"));
       if (importResult.currentIndex > 0) {
-        buffer.append(LocaleHelper.getMessage("importfile.it.errorsoccured"));
+        buffer.append(Messages.getMessage("importfile.it.errorsoccured"));
       } else {
-        buffer.append(LocaleHelper.getMessage("importfile.it.noerrors"));
+        buffer.append(Messages.getMessage("importfile.it.noerrors"));
       }
       buffer.append("\n");
-      buffer.append(LocaleHelper.getMessage("importfile.it.imported.rows"));
+      buffer.append(Messages.getMessage("importfile.it.imported.rows"));
       buffer.append(importResult.files.size());
       buffer.append("\n");
       buffer.append(importResult.describeFiles(importResult.files));
       if (!importResult.errors.isEmpty()) {
-        buffer.append(LocaleHelper.getMessage("importfile.it.truncated.rows"));
+        buffer.append(Messages.getMessage("importfile.it.truncated.rows"));
         buffer.append(importResult.errors.size());
         buffer.append("\n");
         buffer.append(joinLines(importResult.errors));
       }
-      buffer.append(LocaleHelper.getMessage("importfile.it.error.lines"));
+      buffer.append(Messages.getMessage("importfile.it.error.lines"));
       buffer.append(importResult.currentIndex);
       buffer.append("\n");
       buffer.append(joinLines(importResult.entries));
@@ -160,7 +160,7 @@ final class ImportSummaryTab extends AbstractNotifier {
   }
   @Override
   public final String getTitle() {
-    return LocaleHelper.getMessage("importfile.ti.ready.for.import");
+    return Messages.getMessage("importfile.ti.ready.for.import");
   }
 
 }

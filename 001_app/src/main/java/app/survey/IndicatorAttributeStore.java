@@ -25,7 +25,7 @@ final class IndicatorAttributeStore extends LazyLoadable
         // The cache is cleared before querying, so a failed query returns false with an empty
         // cache. The statement is released on every path.
         boolean success = true;
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
 
         try
         {
@@ -64,7 +64,7 @@ final class IndicatorAttributeStore extends LazyLoadable
     @Override
     protected final boolean doSave()
     {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
 
         try
         {
@@ -128,7 +128,7 @@ final class IndicatorAttributeStore extends LazyLoadable
             String person = key;
             String property = value;
 
-            SqlStatementWrapper stmt = null;
+            DbStatement stmt = null;
 
             try
             {

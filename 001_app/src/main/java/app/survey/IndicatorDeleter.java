@@ -34,7 +34,7 @@ final class IndicatorDeleter
     }
 
     @Override
-    public final void onApplied()
+    public final void update()
     {
         indicator.releaseResult();
         indicator.load();

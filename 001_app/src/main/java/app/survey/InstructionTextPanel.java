@@ -29,13 +29,13 @@ final class InstructionTextPanel
   @Override
   public final void addTo(JPanel pan)
   {
-    pan.add(UiFactory.createLabel(TextUtil.getMessage("printexam.ti.instruction.text", new Object[0])), new CC().spanX());
+    pan.add(UiFactory.createLabel(Messages.getMessage("printexam.ti.instruction.text", new Object[0])), new CC().spanX());
     
     // split(2) shares the row with the help button added next. The button stays top-aligned while
     // the text area grows.
     pan.add(panelModel.scrollPane, new CC().spanX().split(2).grow().push());
     
-    Component helpButton = KlausApplication.createHelpButton(TextUtil.getMessage("printexam.ti.instruction.help", new Object[0]), TextUtil.getMessage("printexam.he.instruction.info", new Object[0]), 2);
+    Component helpButton = KlausApplication.createHelpButton(Messages.getMessage("printexam.ti.instruction.help", new Object[0]), Messages.getMessage("printexam.he.instruction.info", new Object[0]), 2);
     pan.add(helpButton, new CC().alignY("top"));
   }
   

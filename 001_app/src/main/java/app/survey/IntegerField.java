@@ -76,7 +76,7 @@ public final class IntegerField extends JTextField implements DocumentListener {
                 Integer.parseInt(text);
             } catch (NumberFormatException nfe) {
                 UiFactory.beep2();
-                MessageHub.reportError(Localization.getMessage(
+                MessageHub.reportError(Messages.getMessage(
                         		"generic.er.not.a.number", text));
 
                 return;

@@ -119,7 +119,7 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		JPanel colors = new JPanel(layout);
 		colors.setBackground(MainFrame.getWindowConfig().getBackgroundColor());
 
-		JLabel sg1 = UiFactory.createLabel(Localizer.getMessage("printexamintegrated.ti.first.page.head"),
+		JLabel sg1 = UiFactory.createLabel(Messages.getMessage("printexamintegrated.ti.first.page.head"),
 				GuiConstants.headingFont);
 		colors.add(sg1, new CC().spanX());
 
@@ -127,7 +127,7 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		writingInstruction.addTo(colors);
 
 		// general information
-		JLabel genTitle = UiFactory.createLabel(Localizer.getMessage("printexamintegrated.ti.on.every.page"),
+		JLabel genTitle = UiFactory.createLabel(Messages.getMessage("printexamintegrated.ti.on.every.page"),
 				GuiConstants.headingFont);
 		colors.add(genTitle, new CC().spanX().gapY("10", "0"));
 
@@ -143,7 +143,7 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 
 		// information bezogen frage
 		JLabel frageTitle = UiFactory.createLabel(
-				Localizer.getMessage("printexamintegrated.ti.information.per.question"), GuiConstants.headingFont);
+				Messages.getMessage("printexamintegrated.ti.information.per.question"), GuiConstants.headingFont);
 		colors.add(frageTitle, new CC().spanX().gapY("10", "0"));
 
 		this.scoreOptions.addTo(colors);
@@ -158,7 +158,7 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		// every case.
 		if (KlausMain.isLightLicence()) {
 			JLabel dividerTitle = UiFactory.createLabel(
-					Localizer.getMessage("printexamintegrated.ti.divider.position"), GuiConstants.headingFont);
+					Messages.getMessage("printexamintegrated.ti.divider.position"), GuiConstants.headingFont);
 			colors.add(dividerTitle, new CC().spanX().gapY("10", "0"));
 
 			this.dividerPosition.addTo(colors);

@@ -19,13 +19,13 @@ public final class ItemAnalysisExport extends ProgressTask {
 		try {
 			pw = new PrintWriter(new FileWriter(filePath));
 		} catch (IOException ex) {
-			ListenerRegistry.notifyError(I18n.get("klausexport.er.could.not.open", new Object[] { filePath }), ex, true);
+			ListenerRegistry.notifyError(Messages.get("klausexport.er.could.not.open", new Object[] { filePath }), ex, true);
 			return;
 		}
 		Vector header = new Vector();
-		header.add(I18n.get("klausexport.question", new Object[0]));
-		header.add(I18n.get("klausexport.quality.difficulty", new Object[0]));
-		header.add(I18n.get("klausexport.quality.selectivity", new Object[0]));
+		header.add(Messages.get("klausexport.question", new Object[0]));
+		header.add(Messages.get("klausexport.quality.difficulty", new Object[0]));
+		header.add(Messages.get("klausexport.quality.selectivity", new Object[0]));
 		writeRow(header, pw);
 		pw.println();
 		// compute the difficulty factor of all questions
@@ -35,7 +35,7 @@ public final class ItemAnalysisExport extends ProgressTask {
 		for (int i = 0; i < questions.size(); i++) {
 			cur = (Question) questions.elementAt(i);
 			int idx = ExamPerspective.getQuestionNumber(cur);
-			cells.add(I18n.get("klausexport.question", new Object[0]) + "_" + idx);
+			cells.add(Messages.get("klausexport.question", new Object[0]) + "_" + idx);
 			cells.add(Stuff.formatDouble(ScoreCalculator.getAverageQuestionScore(cur)));
 			double corr = ScoreCalculator.getCorrelation(cur);
 			// An undefined correlation is written as "/" instead of NaN.
@@ -53,7 +53,7 @@ public final class ItemAnalysisExport extends ProgressTask {
 		cells.clear();
 		double totalVar = ScoreCalculator.getTotalVariance();
 		double[] itemVar = ScoreCalculator.getItemVariances();
-		cells.add(I18n.get("klausexport.cronbachs.alpha", new Object[0]));
+		cells.add(Messages.get("klausexport.cronbachs.alpha", new Object[0]));
 		cells.add(Stuff.formatDouble(ScoreCalculator.getReliability(totalVar, itemVar)));
 		writeRow(cells, pw);
 		cells.clear();
@@ -62,23 +62,23 @@ public final class ItemAnalysisExport extends ProgressTask {
 		header.clear();
 		pw.println();
 		pw.println();
-		cells.add(I18n.get("klausexport.distractor.analysis", new Object[0]));
+		cells.add(Messages.get("klausexport.distractor.analysis", new Object[0]));
 		writeRow(cells, pw);
 		cells.clear();
 		pw.println();
 		// do a distractor analysis with all questions and their correct answers
-		header.add(I18n.get("klausexport.question", new Object[0]));
-		header.add(I18n.get("klausresult.tc.editor.answer", new Object[0]));
-		header.add(I18n.get("klausexport.quality.frequency", new Object[0]));
-		header.add(I18n.get("klausexport.quality.percent", new Object[0]));
-		header.add(I18n.get("klausexport.quality.correctness", new Object[0]));
+		header.add(Messages.get("klausexport.question", new Object[0]));
+		header.add(Messages.get("klausresult.tc.editor.answer", new Object[0]));
+		header.add(Messages.get("klausexport.quality.frequency", new Object[0]));
+		header.add(Messages.get("klausexport.quality.percent", new Object[0]));
+		header.add(Messages.get("klausexport.quality.correctness", new Object[0]));
 		writeRow(header, pw);
 		pw.println();
 		Iterator iter = questions.iterator();
 		while (iter.hasNext()) {
 			cur = (Question) iter.next();
 			int index = ExamPerspective.getQuestionNumber(cur);
-			cells.add(I18n.get("klausexport.question", new Object[0]) + "_" + index);
+			cells.add(Messages.get("klausexport.question", new Object[0]) + "_" + index);
 			writeRow(cells, pw);
 			pw.println();
 			cells.clear();
@@ -101,7 +101,7 @@ public final class ItemAnalysisExport extends ProgressTask {
 				if (!cur.isFreeText()) {
 					// An answer counts as correct when its answer value is greater than 0.
 					// Free-text questions leave the column empty.
-					cells.add(((cur.getAnswerValue(cor).intValue() > 0) ? I18n.get("generic.correct", new Object[0]) : I18n.get("generic.wrong", new Object[0])));
+					cells.add(((cur.getAnswerValue(cor).intValue() > 0) ? Messages.get("generic.correct", new Object[0]) : Messages.get("generic.wrong", new Object[0])));
 				} else {
 					cells.add("");
 				}
@@ -130,7 +130,7 @@ public final class ItemAnalysisExport extends ProgressTask {
 
 	@Override
 	public final String getTaskName() {
-		return I18n.get("klausexport.ti.quality", new Object[0]);
+		return Messages.get("klausexport.ti.quality", new Object[0]);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package app.survey;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import javax.swing.JToggleButton;
+
 /**
  * Calls update callback on a change of the checked state.
  */
@@ -16,7 +18,7 @@ final class ItemChangeListener implements ItemListener {
     /**
      * Constructs new listener.
      */
-    ItemChangeListener(CallbackRadioButton button,
+    ItemChangeListener(JToggleButton button,
             ChangeNotifier target) {
         // The button argument is not stored. Only the target is kept.
         this.target = target;

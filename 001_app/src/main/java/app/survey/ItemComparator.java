@@ -17,6 +17,6 @@ final class ItemComparator implements Comparator
     {
         final Evaluation e1 = (Evaluation) first;
         final Evaluation e2 = (Evaluation) second;
-        return Localization.compareIgnoreCase(e1.getDisplayName(), e2.getDisplayName());
+        return Messages.compareIgnoreCase(e1.getDisplayName(), e2.getDisplayName());
     }
 }

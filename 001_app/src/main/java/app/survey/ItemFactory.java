@@ -13,7 +13,7 @@ final class ItemFactory implements ItemResolver {
 		zm.content.setDetailsName(mitem.name);
 
 		// New templates start as NOT_LOADED; only name and value are filled in here.
-		zm.loadState = LoadState.NOT_LOADED;
+		zm.state = LoadState.NOT_LOADED;
 
 		return zm;
 	}
@@ -22,7 +22,7 @@ final class ItemFactory implements ItemResolver {
 	 * Nothing to attach; lookup uses no cache.
 	 */
 	@Override
-	public final void attach(IdCache cache) {
+	public final void attach(ValueSource cache) {
 		
 	}
 }

@@ -66,7 +66,7 @@ public class KlausApplication extends DocumentWindow {
 
 	@Override
 	public final AbstractTab createMainNavigator() {
-		return new StatusPanel2();
+		return new UserInfoPanel();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
   protected final void addHeader(JPanel content)
   {
     super.addHeader(content);
-    addTextRow(content, Localizer
+    addTextRow(content, Messages
         .getMessage("klauscatalogeditor.ch.choosealignment"));
     content.add(alignmentBox, new CC().alignY("center").growX());
 
@@ -100,11 +100,11 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
     }
     vert.add(Box.createVerticalGlue());
 
-    JButton helpButton = UiFactory.createButton(Localizer
+    JButton helpButton = UiFactory.createButton(Messages
         .getMessage("klausoptionsdialog.bt.help.scoring.scheme"),
-        Localizer.getMessage("klausoptionsdialog.he.scoring.scheme", new Object[]{help.toString()}));
+        Messages.getMessage("klausoptionsdialog.he.scoring.scheme", new Object[]{help.toString()}));
 
-    addLabelWithButton(content, Localizer
+    addLabelWithButton(content, Messages
         .getMessage("klausoptionsdialog.bt.scoring.scheme"), helpButton);
 
     content.add(vert);
@@ -125,7 +125,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
 
   protected final String getNameLabel()
   {
-    return Localizer.getMessage("catalogeditor.exam.id");
+    return Messages.getMessage("catalogeditor.exam.id");
   }
 
   public final void fillFields(final QuestionCatalog2 source)
@@ -244,7 +244,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
     {
       CallbackRadioButton button = (CallbackRadioButton) iter.next();
       button.setEnabled(halfPoints);
-      button.setToolTipText(halfPoints ? null : Localizer
+      button.setToolTipText(halfPoints ? null : Messages
           .getMessage("klausoptionsdialog.tt.halfpoints.need.even.points"));
     }
 
@@ -255,7 +255,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
       button.setEnabled(multiSelPermitted);
       button
           .setToolTipText(multiSelPermitted ? null
-              : Localizer
+              : Messages
                   .getMessage("klausoptionsdialog.tt.multiselect.need.num.answer.points"));
     }
 
@@ -278,7 +278,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
       {
         // Appended to any earlier tooltip on a new line; an empty result becomes null below.
         toolTip += "\n"
-            + Localizer.getMessage("klausoptionsdialog.tt.not.suitable.for.kprim");
+            + Messages.getMessage("klausoptionsdialog.tt.not.suitable.for.kprim");
       }
 
       button.setToolTipText(toolTip.isEmpty() ? null : toolTip);
@@ -303,7 +303,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
 
   public final String getCaption()
   {
-    return Localizer.getMessage("catalogeditor.klaustype");
+    return Messages.getMessage("catalogeditor.klaustype");
   }
 
   public final void initComponents()

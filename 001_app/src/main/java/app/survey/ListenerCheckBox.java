@@ -26,7 +26,7 @@ public final class ListenerCheckBox extends JCheckBox {
 		super();
 		
 		if (callMe != null) {
-			addItemListener(new ItemChangeListener2(this, callMe));
+			addItemListener(new ItemChangeListener(this, callMe));
 		}
 		setSelected(state);
 		super.setText(text);

@@ -177,7 +177,7 @@ public class LockManager {
      * @return the number of deleted locks
      */
     public static int deleteOtherFachLocks(User user, int clientId, int fachId) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             int userId = user.getId();
             stmt = database.getPreparedStatement("DELETE FROM schloss WHERE benutzerid=? AND clientid=? AND fachid<>?");
@@ -191,7 +191,7 @@ public class LockManager {
     }
 
     public static int deleteClientLocks(int userId, int clientId) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database.getPreparedStatement("DELETE FROM schloss WHERE benutzerid=? AND clientid=?");
             stmt.setInt(1, userId);

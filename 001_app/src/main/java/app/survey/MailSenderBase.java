@@ -27,10 +27,10 @@ public abstract class MailSenderBase extends ProgressTask
      * wrapped in a double dollar sign on each side.
      */
     public static final String TOKEN_PATTERN =
-        "\\$\\$" + Localization.getPlainVariant("token") + "\\$\\$";
+        "\\$\\$" + Messages.getPlainVariant("token") + "\\$\\$";
 
     public static final String TOKEN_LINK_PATTERN =
-        "\\$\\$" + Localization.getPlainVariant("tokenlink") + "\\$\\$";
+        "\\$\\$" + Messages.getPlainVariant("tokenlink") + "\\$\\$";
 
 
     /**
@@ -296,17 +296,17 @@ public abstract class MailSenderBase extends ProgressTask
                 if (this.failed.size() == 1)
                 {
                     summary =
-                        Localization.getMessage("mailaction.er.couldnotsendsummary.count.singular");
+                        Messages.getMessage("mailaction.er.couldnotsendsummary.count.singular");
                 }
 
                 else
                 {
                     summary =
-                        Localization.getMessage("mailaction.er.couldnotsendsummary.count.plural",
+                        Messages.getMessage("mailaction.er.couldnotsendsummary.count.plural",
                             this.failed.size());
                 }
 
-                throw new ActionFailedException(Localization.getMessage("mailaction.er.couldnotsendsummary")
+                throw new ActionFailedException(Messages.getMessage("mailaction.er.couldnotsendsummary")
                     + " " + summary);
             }
         }
@@ -366,7 +366,7 @@ public abstract class MailSenderBase extends ProgressTask
             ": " : "";
 
         this.failed.add(prefix + address + " [" + cause + "]");
-        this.failureReasons.add(Localization.getMessage("mailaction.er.addressinvalid",
+        this.failureReasons.add(Messages.getMessage("mailaction.er.addressinvalid",
                 address, cause));
     }
 

@@ -67,9 +67,9 @@ final class MailServerSettingsPanel extends AbstractFormSection
         panel.addLabel();
 
         panel.addLabel();
-        panel.add(UiFactory.createLabel(MessageBundle.getMessage(
+        panel.add(UiFactory.createLabel(Messages.getMessage(
             "preferencesdialog.ti.note")));
-        panel.add(UiFactory.createLabel(MessageBundle.getMessage(
+        panel.add(UiFactory.createLabel(Messages.getMessage(
             "preferencesdialog.it.changes.become.effective.after.restart")));
 
         return UiFactory.createPanel(panel);
@@ -78,13 +78,13 @@ final class MailServerSettingsPanel extends AbstractFormSection
     @Override
     public final String getTitle()
     {
-        return MessageBundle.getMessage("preferencesdialog.server");
+        return Messages.getMessage("preferencesdialog.server");
     }
 
     @Override
     public final String getKey()
     {
-        return MessageBundle.getMessage("preferencesdialog.tt.mailserversettings");
+        return Messages.getMessage("preferencesdialog.tt.mailserversettings");
     }
 
     @Override

@@ -231,7 +231,7 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
         // Marked LOADED so that the getters do not reload it from the database.
         template.state = LoadState.LOADED;
 
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = db.getPreparedStatement("INSERT INTO mailtemplate (name, subject, content, fachid) VALUES (?,?,?,?)");
             stmt.setString(1, name);
@@ -257,7 +257,7 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
     private static boolean existsFor(String name, Subject faculty) {
         // Asks the database directly, not the cache. Returns true if at least one row matches name
         // and fachid.
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = db.getPreparedStatement("SELECT name FROM mailtemplate WHERE name=? AND fachid=?");
             stmt.setString(1, name);
@@ -293,7 +293,7 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
             return;
         }
 
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = db.getPreparedStatement("SELECT content, subject FROM mailtemplate WHERE name=? AND fachid=?");
             stmt.setString(1, data.details.name);
@@ -329,11 +329,11 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
         }
 
         if (data.details != null) {
-            SqlStatementWrapper stmt = null;
+            DbStatement stmt = null;
             try {
                 // The WHERE clause uses originalName because this statement may change the name
                 // column itself.
-                SqlStatementWrapper update = db.getPreparedStatement("UPDATE mailtemplate SET subject=?,content=?,name=? WHERE name=? AND fachid=?");
+                DbStatement update = db.getPreparedStatement("UPDATE mailtemplate SET subject=?,content=?,name=? WHERE name=? AND fachid=?");
                 update.setString(1, getSubject());
                 update.setString(2, getContent());
                 update.setString(3, getName());
@@ -404,7 +404,7 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
      */
     public static Vector loadAll(Subject faculty) {
         Vector templates = new Vector();
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = db.getPreparedStatement("SELECT name FROM mailtemplate WHERE fachid=? ORDER BY name");
             stmt.setInt(1, faculty.getId().intValue());
@@ -431,7 +431,7 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
     /** Löscht das Template */
     @Override
     public final void delete() {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = db.getPreparedStatement("DELETE FROM mailtemplate WHERE name=? AND fachid=?");
             stmt.setString(1, getName());

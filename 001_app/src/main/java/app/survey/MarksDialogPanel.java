@@ -24,7 +24,7 @@ public class MarksDialogPanel extends PaperTextDialog {
 
 	@Override
 	public final String getTitle() {
-		return Texts.get("klausqtdia.ti", new Object[0]);
+		return Messages.get("klausqtdia.ti", new Object[0]);
 	}
 	
 	@Override
@@ -38,10 +38,10 @@ public class MarksDialogPanel extends PaperTextDialog {
 			updateOption(checkBox, 
                          textField, 
                          AbstractPdfQuestionRenderer.MARKS_INSTRUCTION,
-                         Texts.get("klausqtdialog.marks.instruction.he.title", new Object[0]), 
+                         Messages.get("klausqtdialog.marks.instruction.he.title", new Object[0]), 
                          button = UiFactory.createButton(
-					           Texts.get("klausqtdialog.marks.instruction.he.title", new Object[0]),
-					           Texts.get("klausqtdialog.marks.instruction.he", new Object[0])),
+					           Messages.get("klausqtdialog.marks.instruction.he.title", new Object[0]),
+					           Messages.get("klausqtdialog.marks.instruction.he", new Object[0])),
 					           mainPanel);
 		}
 		loadCatalogValues(AbstractCatalogPanel.getFirstCatalog(), true);

@@ -26,7 +26,7 @@ public final class MatrixExamView extends PrintExamPanel
      */
     @Override
 	public final String getLabel() {
-        String matrixMsg = I18n.getMessage("klausurview.er.no.matrix.possible", new Object[0]);
+        String matrixMsg = Messages.getMessage("klausurview.er.no.matrix.possible", new Object[0]);
 
         String ret = PrintQuestionnairePanel.checkPrintable(" " + matrixMsg);
         if (ret != null) {
@@ -37,12 +37,12 @@ public final class MatrixExamView extends PrintExamPanel
         for (int i = 0; i < exam.countElements(); i++) {
             Question q =  exam.getElement(i);
             if (q.isFreeText()) {
-                ret = I18n.getMessage("klausurview.er.exam.contains.freetextquestions", new Object[0]);
+                ret = Messages.getMessage("klausurview.er.exam.contains.freetextquestions", new Object[0]);
                 ret += matrixMsg;
                 return ret;
             }
             if (q.isKprim()) {
-                ret = I18n.getMessage("klausurview.er.exam.contains.kprim", new Object[0]);
+                ret = Messages.getMessage("klausurview.er.exam.contains.kprim", new Object[0]);
                 ret += matrixMsg;
                 return ret;
             }

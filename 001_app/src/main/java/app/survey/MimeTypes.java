@@ -23,9 +23,9 @@ public final class MimeTypes {
 		if (extension == null)
 			return null;
 
-		extension = LocaleUtil.toLowerLocal(extension);
+		extension = Messages.toLowerLocal(extension);
 		for (String[] element : imageMimeTypesWithTiff) {
-			if (LocaleUtil.equalsLocalized(element[0], extension))
+			if (Messages.equalsLocalized(element[0], extension))
 				return element[1];
 		}
 		return null;
@@ -36,9 +36,9 @@ public final class MimeTypes {
 		if (extension == null)
 			return null;
 
-		extension = LocaleUtil.toLowerLocal(extension);
+		extension = Messages.toLowerLocal(extension);
 		for (String[] element : documentTypes) {
-			if (LocaleUtil.equalsLocalized(element[0], extension))
+			if (Messages.equalsLocalized(element[0], extension))
 				return element[1];
 		}
 		return null;
@@ -47,11 +47,11 @@ public final class MimeTypes {
 	/** @return null wenn Typ unbekannt. */
 	public static String mimeToExtension(String mime) {
 		for (String[] element : imageMimeTypesWithTiff) {
-			if (LocaleUtil.equalsLocalized(element[1], mime))
+			if (Messages.equalsLocalized(element[1], mime))
 				return element[0];
 		}
 		for (String[] element : documentTypes) {
-			if (LocaleUtil.equalsLocalized(element[1], mime))
+			if (Messages.equalsLocalized(element[1], mime))
 				return element[0];
 		}
 		return null;
@@ -59,7 +59,7 @@ public final class MimeTypes {
 
 	public static boolean isDocumentMime(String mime) {
 		for (String[] element : documentTypes) {
-			if (LocaleUtil.equalsLocalized(element[1], mime))
+			if (Messages.equalsLocalized(element[1], mime))
 				return true;
 		}
 		return false;
@@ -67,7 +67,7 @@ public final class MimeTypes {
 
 	public static String documentDescription(String mime) {
 		for (String[] element : documentTypes) {
-			if (LocaleUtil.equalsLocalized(element[1], mime))
+			if (Messages.equalsLocalized(element[1], mime))
 				return element[2];
 		}
 		return "";
@@ -81,7 +81,7 @@ public final class MimeTypes {
 		if (mime == null)
 			return false;
 		for (String[] element : imageMimeTypes) {
-			if (LocaleUtil.equalsLocalized(element[1], mime))
+			if (Messages.equalsLocalized(element[1], mime))
 				return true;
 		}
 		return false;

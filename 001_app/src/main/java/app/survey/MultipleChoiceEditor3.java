@@ -78,16 +78,16 @@ public class MultipleChoiceEditor3 extends QuestionEditor
 			"Hinweis auf dem Fragebogen nach der Frage");			
 			c.add(refuseScroll, fieldConstraints);
 			
-			addTextRow(c, Localizer.getMessage("mceditor.answers")); //$NON-NLS-1$
+			addTextRow(c, Messages.getMessage("mceditor.answers")); //$NON-NLS-1$
 	        c.add(answersScroll, fieldConstraints);
 			
-	        addTextRow(c, Localizer.getMessage("questioneditor.refuseanswer")); //$NON-NLS-1$
+	        addTextRow(c, Messages.getMessage("questioneditor.refuseanswer")); //$NON-NLS-1$
 	        c.add(refuseArea, fieldConstraints);
 									
-			addTextRow(c, Localizer.getMessage("mceditor.otheranswer")); //$NON-NLS-1$
+			addTextRow(c, Messages.getMessage("mceditor.otheranswer")); //$NON-NLS-1$
 			c.add(layoutBox, fieldConstraints);
 									
-			addTextRow(c, Localizer.getMessage("mceditor.choosenanswerlayout")); //$NON-NLS-1$
+			addTextRow(c, Messages.getMessage("mceditor.choosenanswerlayout")); //$NON-NLS-1$
 			c.add(choiceBox, fieldConstraints);		
 	}
 

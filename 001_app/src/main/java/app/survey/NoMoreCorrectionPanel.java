@@ -72,9 +72,9 @@ public final class NoMoreCorrectionPanel extends RecognitionReviewPanel {
 	@Override
 	protected final JButton createExtraButton() {
 		JButton extraButton;
-		extraButton = new JButton(LocaleBundle.getMessage("reco.bt.set.page.does.not.need.more.correction"));
+		extraButton = new JButton(Messages.getMessage("reco.bt.set.page.does.not.need.more.correction"));
 		extraButton.addActionListener(markAllCorrectedAction);
-		extraButton.setToolTipText(LocaleBundle.getMessage("reco.tt.set.page.does.not.need.more.correction"));
+		extraButton.setToolTipText(Messages.getMessage("reco.tt.set.page.does.not.need.more.correction"));
 		return extraButton;
 	}
 
@@ -111,12 +111,12 @@ public final class NoMoreCorrectionPanel extends RecognitionReviewPanel {
 		valueBox = Box.createVerticalBox();
 		valueBox.add(UiFactory.createColumn(
 			UiFactory.createLabel(
-				LocaleBundle.getMessage("reco.bc128.tab.handle.barcode"))
+				Messages.getMessage("reco.bc128.tab.handle.barcode"))
 		));
-		JButton ignoreWarning = UiFactory.createButton(LocaleBundle.getMessage("reco.bc128.bt.ignorewarning"));
+		JButton ignoreWarning = UiFactory.createButton(Messages.getMessage("reco.bc128.bt.ignorewarning"));
 		ignoreWarning.addActionListener(new BarcodeSaveListener(this));
 		JButton showPage;
-		showPage = UiFactory.createButton(LocaleBundle.getMessage("reco.bt.show.bc128"));
+		showPage = UiFactory.createButton(Messages.getMessage("reco.bt.show.bc128"));
 		showPage.addActionListener(new ResetPageListener(this));
 		valueBox.add(Box.createVerticalStrut(10));
 		valueBox.add(UiFactory.createColumn(showPage));

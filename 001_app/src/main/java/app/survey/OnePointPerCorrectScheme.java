@@ -46,7 +46,7 @@ public final class OnePointPerCorrectScheme extends Choice
     @Override
     public final String getKey()
     {
-        return MessageBundle.getMessage("scoringscheme.he.each.right.answer.one.point");
+        return Messages.getMessage("scoringscheme.he.each.right.answer.one.point");
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class OnePointPerCorrectScheme extends Choice
     @Override
     public final String getDisplayName()
     {
-        return MessageBundle.getMessage("scoringscheme.ti.each.right.answer.one.point");
+        return Messages.getMessage("scoringscheme.ti.each.right.answer.one.point");
     }
 
     @Override

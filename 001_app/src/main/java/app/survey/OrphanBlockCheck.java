@@ -21,7 +21,7 @@ public class OrphanBlockCheck implements EvaluationLabel {
     @Override
     public final void setVisible(boolean testMode) {
         Connection myDb = Initializer.getDataModel();
-        SqlStatementWrapper wrapper = null;
+        DbStatement wrapper = null;
         summary = null;
         details = null;
 

@@ -86,7 +86,7 @@ public class PageBreakItem extends AbstractQuestionEntry {
 
 	@Override
 	public String toString() {
-		return LocaleManager.getMessage("dpaperpagebreak.name");
+		return Messages.getMessage("dpaperpagebreak.name");
 	}
 
 	/**

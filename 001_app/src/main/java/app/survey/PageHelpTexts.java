@@ -283,11 +283,11 @@ public abstract class PageHelpTexts {
 
     /**
      * Uses the page lists as they were at class initialization. Any page not matched through
-     * LocaleHelper.equalsLocalized counts as "Global".
+     * Messages.equalsLocalized counts as "Global".
      */
     public static String getScope(String page) {
         for (String current : evalPageNames) {
-            if (LocaleHelper.equalsLocalized(current, page)) {
+            if (Messages.equalsLocalized(current, page)) {
                 return "Evaluation";
             }
         }
@@ -295,6 +295,6 @@ public abstract class PageHelpTexts {
     }
 
     public static boolean isEvaluationPage(String page) {
-        return LocaleHelper.equalsLocalized(getScope(page), "Evaluation");
+        return Messages.equalsLocalized(getScope(page), "Evaluation");
     }
 }

@@ -43,7 +43,7 @@ final class PaperPreviewAction extends ProgressTask {
 		try {
 			tempPdfFile = Initializer.createTempFile("zensus", ".pdf", true);
 		} catch (IOException ex) {
-			UiFactory.showErrorMessage(LocaleMessages.getMessage("paperview.er.couldnotcreatepreviewnofile"));
+			UiFactory.showErrorMessage(Messages.getMessage("paperview.er.couldnotcreatepreviewnofile"));
 			PaperView.logger.error("", ex);
 			return;
 		}
@@ -53,11 +53,11 @@ final class PaperPreviewAction extends ProgressTask {
 		Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
 		Category category = Category.fromRecord(new ReportKey("", evaluation));
 		Person person = Person.fromRecord(new CourseRecord("", 
-				 LocaleMessages.getMessage("paperview.preview.name"), 
-				 LocaleMessages.getMessage("paperview.preview.forename"), 
+				 Messages.getMessage("paperview.preview.name"), 
+				 Messages.getMessage("paperview.preview.forename"), 
 				 Secretariat.NULL_INSTANCE, "", Boolean.TRUE, Boolean.FALSE, 
 				 evaluation.getFaculty(), "", null));
-		Evaluation previewEvaluation = Evaluation.createAndSave(new ExamData(evaluation, "0", LocaleMessages.getMessage("paperview.preview.title"), 
+		Evaluation previewEvaluation = Evaluation.createAndSave(new ExamData(evaluation, "0", Messages.getMessage("paperview.preview.title"), 
 				person, category, EvalType.DEFAULT, null, 0, Boolean.FALSE, null, null, null, null));
 		
 		previewEvaluation.setSubjects(previewCatalogs);
@@ -86,7 +86,7 @@ final class PaperPreviewAction extends ProgressTask {
 	*/
 	@Override
 	public final String getName10() {
-		return LocaleMessages.getMessage("paperview.preview.ti");
+		return Messages.getMessage("paperview.preview.ti");
 	}
 
 	/**

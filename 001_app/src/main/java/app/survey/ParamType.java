@@ -19,8 +19,8 @@ public class ParamType
     public static final ParamType BOOL = new I18nChoices(3, new String[ ] {
             "ja", "nein" },
             new String[ ] {
-            LocaleManager.getMessage("paramtype.bool.true"),
-            LocaleManager.getMessage("paramtype.bool.false") });
+            Messages.getMessage("paramtype.bool.true"),
+            Messages.getMessage("paramtype.bool.false") });
 
     /**
      * The DOUBLE column type.

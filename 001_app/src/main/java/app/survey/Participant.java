@@ -45,7 +45,7 @@ public class Participant extends DatabaseObject implements Deletable {
     }
 
     @Override
-    final SqlStatementWrapper createUpdate() {
+    final DbStatement createUpdate() {
         // Parameter positions: 1 to 16 are the text columns in this order, 17 is the token, 18 the
         // project and 19 the id in the WHERE clause. Adding a column means renumbering the setters
         // below.
@@ -53,7 +53,7 @@ public class Participant extends DatabaseObject implements Deletable {
                 "street=?," + "zipcode=?," + "city=?," + "country=?," + "emailaddress=?," + "telephone1=?," +
                 "telephone2=?," + "free1=?," + "free2=?," + "free3=?," + "free4=?," + "free5=?," + "token=?," +
                 "projectid=?" + " WHERE id=?";
-        final SqlStatementWrapper stmt1 = database.getPreparedStatement(stmt);
+        final DbStatement stmt1 = database.getPreparedStatement(stmt);
         // Empty strings are written as NULL, so a blank field reads back as null after populate.
         if (data.title != null && !data.title.isEmpty()) {
             stmt1.setString(1, data.title);
@@ -378,7 +378,7 @@ public class Participant extends DatabaseObject implements Deletable {
         if (!Initializer.isProEdition()) {
             return null;
         }
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             // Only the first matching row is used if several share a token.
             stmt = database.getPreparedStatement("SELECT id FROM participant WHERE token=?");

@@ -38,7 +38,7 @@ final class ParticipantCountQuery extends LazyLoadable {
 	 */
 	@Override
 	protected final boolean doLoad() {
-		SqlStatementWrapper stmt = null;
+		DbStatement stmt = null;
 		try {
 			(stmt = context.createStatement("SELECT COUNT(*),SUM(participants) FROM veranstaltung WHERE evalid=?")).setInt(1, evaluation.getId().intValue());
 			ResultReader rs = stmt.executeQuery();

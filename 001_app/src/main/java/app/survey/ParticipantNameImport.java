@@ -14,7 +14,7 @@ public final class ParticipantNameImport extends ImportFileWizard
 
     public final String getTitle()
     {
-        return LocaleManager.getMessage("importpartnames.ti");
+        return Messages.getMessage("importpartnames.ti");
     }
 
     /**
@@ -37,7 +37,7 @@ public final class ParticipantNameImport extends ImportFileWizard
 
     protected final String getCurrentPage()
     {
-        return LocaleManager.getMessage("importpartnames.he.file.format");
+        return Messages.getMessage("importpartnames.he.file.format");
     }
 
     private ParticipantNameCsvImporter importModel;

@@ -41,12 +41,12 @@ public class ParticipantNameImport2 extends CsvImporter
 
   protected final String getProgressTitle()
   {
-    return Localizer.getMessage("importpartnames.it.writingdata");
+    return Messages.getMessage("importpartnames.it.writingdata");
   }
 
   protected final String getProgressText()
   {
-    return Localizer.getMessage("importpartnames.it.readingdata");
+    return Messages.getMessage("importpartnames.it.readingdata");
   }
 
   public final void execute()
@@ -75,7 +75,7 @@ public class ParticipantNameImport2 extends CsvImporter
     if(!malformedLines.isEmpty())
     {
       messages.add("");
-      messages.add(Localizer.getMessage("importpartnames.er.toofewelements"));
+      messages.add(Messages.getMessage("importpartnames.er.toofewelements"));
       messageLineCount += 2;
       messages.addAll(malformedLines);
     }
@@ -83,7 +83,7 @@ public class ParticipantNameImport2 extends CsvImporter
     if(!duplicateInExam.isEmpty())
     {
       messages.add("");
-      messages.add(Localizer.getMessage("importpartnames.er.dupidnuminexam"));
+      messages.add(Messages.getMessage("importpartnames.er.dupidnuminexam"));
       messageLineCount += 2;
       messages.addAll(duplicateInExam);
     }
@@ -91,14 +91,14 @@ public class ParticipantNameImport2 extends CsvImporter
     if(!duplicateInCsv.isEmpty())
     {
       messages.add("");
-      messages.add(Localizer.getMessage("importpartnames.er.dupidnumincvs"));
+      messages.add(Messages.getMessage("importpartnames.er.dupidnumincvs"));
       messageLineCount += 2;
       messages.addAll(duplicateInCsv);
     }
     if(!unknownIds.isEmpty())
     {
       messages.add("");
-      messages.add(Localizer
+      messages.add(Messages
           .getMessage("importpartnames.er.nosuchidinresulttable"));
       messageLineCount += 2;
       messages.addAll(unknownIds);
@@ -107,7 +107,7 @@ public class ParticipantNameImport2 extends CsvImporter
     if(!updatedEntries.isEmpty())
     {
       messages.add("");
-      messages.add(Localizer.getMessage("importpartnames.it.updatedentries"));
+      messages.add(Messages.getMessage("importpartnames.it.updatedentries"));
       messageLineCount += 2;
       messages.addAll(updatedEntries);
     }
@@ -169,21 +169,21 @@ public class ParticipantNameImport2 extends CsvImporter
       String newIdNumber = Stuff.truncate(idNumber, 30);
       if(!newIdNumber.equals(idNumber))
       {
-        addTruncatedWarning(Localizer
+        addTruncatedWarning(Messages
             .getMessage("importpartnames.it.idnumber")
             , idNumber, newIdNumber);
       }
       String newGivenName = Stuff.truncate(givenName, 100);
       if(!newGivenName.equals(givenName))
       {
-        addTruncatedWarning(Localizer
+        addTruncatedWarning(Messages
             .getMessage("importpartnames.it.givenname")
             , givenName, newGivenName);
       }
       String newLastName = Stuff.truncate(lastName, 100);
       if(!newLastName.equals(lastName))
       {
-        addTruncatedWarning(Localizer.getMessage("importpartnames.it.name")
+        addTruncatedWarning(Messages.getMessage("importpartnames.it.name")
             , lastName, newLastName);
       }
 
@@ -250,7 +250,7 @@ public class ParticipantNameImport2 extends CsvImporter
           // without a message.
           if(!oldName.equals(newName))
           {
-            this.updatedEntries.add(Localizer.getMessage(
+            this.updatedEntries.add(Messages.getMessage(
                 "importpartnames.er.overwrite", new Object[] {
                     getFullName(foundEval), otherName.idNumber,
                     otherName.givenName + " " + otherName.lastName }));
@@ -324,7 +324,7 @@ public class ParticipantNameImport2 extends CsvImporter
 
   public final String getName10()
   {
-    return Localizer.getMessage("importpartnames.ti");
+    return Messages.getMessage("importpartnames.ti");
   }
 
   /**
@@ -354,15 +354,15 @@ public class ParticipantNameImport2 extends CsvImporter
     text.append("<tr>");
     text.append("<th>");
     text
-        .append(Localizer
+        .append(Messages
             .getMessage("participantnameimport.col.participantidnumber"));
     text.append("</th>");
     text.append("<th>");
-    text.append(Localizer
+    text.append(Messages
         .getMessage("participantnameimport.col.forename"));
     text.append("</th>");
     text.append("<th>");
-    text.append(Localizer
+    text.append(Messages
         .getMessage("participantnameimport.col.lastname"));
     text.append("</th>");
     text.append("</tr>");
@@ -431,7 +431,7 @@ public class ParticipantNameImport2 extends CsvImporter
     text = new StringBuffer();
     text.append("<html>");
     text.append("<h3>");
-    text.append(Localizer.getMessage("importpartnames.er.noname"));
+    text.append(Messages.getMessage("importpartnames.er.noname"));
     text.append("</h3>");
     text.append("<table border=1>\n");
 

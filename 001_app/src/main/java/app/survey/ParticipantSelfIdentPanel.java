@@ -65,14 +65,14 @@ public final class ParticipantSelfIdentPanel {
 		digitsModel = UiFactory.createSpinnerField(7, 2, 10, null);
 		// Capping the maximum at the preferred size stops the layout from stretching the control.
 		digitsModel.setMaximumSize(digitsModel.getPreferredSize());
-		JLabel jLabel1 = UiFactory.createLabel(LocaleManager.getMessage("participantselfident.num.digits"));
+		JLabel jLabel1 = UiFactory.createLabel(Messages.getMessage("participantselfident.num.digits"));
 		headingColorButton = NumericEditor.create(null);
 		headingColorButton.setBackground(MainFrame.getWindowConfig().getColor());
-		JLabel columnOrderLabel = UiFactory.createLabel(LocaleManager.getMessage("participantselfident.col.order"));
+		JLabel columnOrderLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.col.order"));
 		columnOrderField = UiFactory.createTextField(35, 100);
 		columnOrderField.setMaximumSize(columnOrderField.getPreferredSize());
 
-		JLabel titleLabel = UiFactory.createLabel(LocaleManager.getMessage("participantselfident.title.field"));
+		JLabel titleLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.title.field"));
 		titleArea = UiFactory.createTextArea(5, 60, null);
 		titleArea.setMaximumSize(titleArea.getPreferredSize());
 		JScrollPane textScrollPane = UiFactory.createScrollPane(titleArea, 20, 31);
@@ -80,7 +80,7 @@ public final class ParticipantSelfIdentPanel {
 		textScrollPane.setPreferredSize(titleArea.getPreferredSize());
 		textScrollPane.setMaximumSize(titleArea.getMaximumSize());
 		textScrollPane.setMinimumSize(titleArea.getMinimumSize());
-		JLabel instructionLabel = UiFactory.createLabel(LocaleManager.getMessage("participantselfident.ti.instruction"));
+		JLabel instructionLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.ti.instruction"));
 		instructionColorButton = UiFactory.createOptionsMenu(null);
 		instructionColorButton.setBackground(MainFrame.getWindowConfig().getColor());
 
@@ -90,7 +90,7 @@ public final class ParticipantSelfIdentPanel {
 
 		// start einbauen
 		panel.add(UiFactory.createSpacerLabel(), new CC().span(2, 1));
-		panel.add(UiFactory.createLabel(LocaleManager.getMessage("participantselfident.ti.heading"), GuiConstants.headingFont),
+		panel.add(UiFactory.createLabel(Messages.getMessage("participantselfident.ti.heading"), GuiConstants.headingFont),
 				new CC().span(2, 1));
 
 		// zeile1
@@ -106,7 +106,7 @@ public final class ParticipantSelfIdentPanel {
 		panel.add(instructionLabel, new CC().alignX("right"));
 		panel.add(textScrollPane);
 		// zeile5
-		panel.add(UiFactory.createLabel(LocaleManager.getMessage("participantselfident.instructionalignment")), new CC().alignX("right"));
+		panel.add(UiFactory.createLabel(Messages.getMessage("participantselfident.instructionalignment")), new CC().alignX("right"));
 		panel.add(instructionColorButton);
 	}
 }

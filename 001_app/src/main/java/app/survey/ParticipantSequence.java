@@ -13,16 +13,16 @@ final class ParticipantSequence extends AbstractEntityDao {
 	}
 
 	@Override
-	final SqlStatementWrapper createQuery(Subject subject) {
+	final DbStatement createQuery(Subject subject) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	final SqlStatementWrapper createStatement(Object value) {
+	final DbStatement createStatement(Object value) {
 		ParticipantData data = (ParticipantData) value;
 		// The placeholders follow the column list. Each bind below must advance index once, in
 		// exactly this order.
-		SqlStatementWrapper ps = Participant.database10.prepare("INSERT INTO participant "
+		DbStatement ps = Participant.database10.prepare("INSERT INTO participant "
 				+ "(id,title,lastname,firstname,co,street,zipcode,city,country,emailaddress,telephone1,telephone2,free1,free2,free3,free4,free5,token,projectid)" + //
 				" VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 

@@ -50,7 +50,7 @@ public class PdfExportAction extends ValueEditor {
          file = new File(fileName);
       } else {
       try {
-         file = Initializer.createTempFile(I18n.getMessage( "klaus.product.name" ), ".pdf", true );
+         file = Initializer.createTempFile(Messages.getMessage( "klaus.product.name" ), ".pdf", true );
       } catch (IOException e) {
          UiFactory.showErrorMessage(messages.getSubtitle());
          logger.error("",e);

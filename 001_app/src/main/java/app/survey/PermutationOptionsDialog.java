@@ -20,7 +20,7 @@ public final class PermutationOptionsDialog extends ZensusDialog {
     ExamResetAction settings;
 
     public PermutationOptionsDialog() {
-        super(Localizer.getMessage("klausoptionsdialog.ti.text"));
+        super(Messages.getMessage("klausoptionsdialog.ti.text"));
         // Created before buildDialog so the settings object already exists while the dialog is
         // built.
         this.settings = new ExamResetAction();
@@ -34,13 +34,13 @@ public final class PermutationOptionsDialog extends ZensusDialog {
         if (KlausApplication.canUserChangeExam()) {
             this.permutations = new PermutationOptionsDialog2(this);
             PermutationOptionsDialog2 options = this.permutations;
-            JButton helpButton = UiFactory.createButton(Localizer.getMessage("klausoptionsdialog.bt.permutations"), Localizer.getMessage("klausoptionsdialog.he.permutations.text", new Object[]{options.NO_CHANGES_HINT}));
+            JButton helpButton = UiFactory.createButton(Messages.getMessage("klausoptionsdialog.bt.permutations"), Messages.getMessage("klausoptionsdialog.he.permutations.text", new Object[]{options.NO_CHANGES_HINT}));
             options.answerFields = new Vector();
             options.countLabel = new JLabel("0");
             // The same hint text appears inside the help text; the html wrapper lets the label
             // wrap over several lines.
             JLabel hintLabel = UiFactory.createLabel("<html>" + options.NO_CHANGES_HINT + "</html>");
-            options.permutationCheck = UiFactory.createCheckBox(Localizer.getMessage("klausoptionsdialog.cb.permutations.active"), false);
+            options.permutationCheck = UiFactory.createCheckBox(Messages.getMessage("klausoptionsdialog.cb.permutations.active"), false);
             options.permutationCheck.addItemListener(new OptionChangeListener(options));
             options.addButton = UiFactory.createButton("+");
             options.removeButton = UiFactory.createButton("-");
@@ -53,9 +53,9 @@ public final class PermutationOptionsDialog extends ZensusDialog {
             content.add(Box.createVerticalStrut(5));
             content.add(UiFactory.createColumn(new Component[]{hintLabel}));
             content.add(Box.createVerticalStrut(5));
-            content.add(UiFactory.createColumn(UiFactory.createLabel(Localizer.getMessage("klausoptionsdialog.num.permutations")), options.countLabel, options.addButton, options.removeButton));
+            content.add(UiFactory.createColumn(UiFactory.createLabel(Messages.getMessage("klausoptionsdialog.num.permutations")), options.countLabel, options.addButton, options.removeButton));
             content.add(Box.createVerticalStrut(5));
-            content.add(UiFactory.createColumn(new Component[]{UiFactory.createLabel(Localizer.getMessage("klausoptionsdialog.permuation.name.on.questionnaire"))}));
+            content.add(UiFactory.createColumn(new Component[]{UiFactory.createLabel(Messages.getMessage("klausoptionsdialog.permuation.name.on.questionnaire"))}));
             content.add(UiFactory.createColumn(new Component[]{options.fieldsBox}));
             content.add(Box.createVerticalGlue());
             // Runs only after every widget of options has been assigned above, because they are
@@ -66,7 +66,7 @@ public final class PermutationOptionsDialog extends ZensusDialog {
             (padded = Box.createHorizontalBox()).add(Box.createHorizontalStrut(5));
             padded.add(content);
             padded.add(Box.createHorizontalStrut(5));
-            pane.add(padded, Localizer.getMessage("klausoptionsdialog.bt.permutations"));
+            pane.add(padded, Messages.getMessage("klausoptionsdialog.bt.permutations"));
         }
 
         return pane;
@@ -94,6 +94,6 @@ public final class PermutationOptionsDialog extends ZensusDialog {
 
     @Override
     public final String getDetailText() {
-        return Localizer.getMessage("klausoptionsdialog.ti.detaitext");
+        return Messages.getMessage("klausoptionsdialog.ti.detaitext");
     }
 }

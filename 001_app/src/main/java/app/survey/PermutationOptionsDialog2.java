@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 final class PermutationOptionsDialog2 extends AbstractFormSection {
     final String NO_CHANGES_HINT =
-            Localizer.getMessage("klausoptionsdialog" +
+            Messages.getMessage("klausoptionsdialog" +
                     ".it.no.changes.if.permutations.active");
     Vector answerFields;
     JLabel countLabel;
@@ -46,7 +46,7 @@ final class PermutationOptionsDialog2 extends AbstractFormSection {
         QuestionCatalog catalog;
         if ((catalog = KlausApplication.getExam()).isPrinted()) {
             this.permutationCheck.setEnabled(false);
-            this.permutationCheck.setToolTipText(Localizer.getMessage
+            this.permutationCheck.setToolTipText(Messages.getMessage
                     ("klausoptionsdialog.tt.questionnaires.already" +
                             ".printed"));
         } else {
@@ -55,7 +55,7 @@ final class PermutationOptionsDialog2 extends AbstractFormSection {
 
         if (catalog.countElements() == 0) {
             this.permutationCheck.setEnabled(false);
-            this.permutationCheck.setToolTipText(Localizer.getMessage(
+            this.permutationCheck.setToolTipText(Messages.getMessage(
                     "klausoptionsdialog.tt.no.questions.yet"));
         } else {
             this.permutationCheck.setEnabled(true);
@@ -181,10 +181,10 @@ final class PermutationOptionsDialog2 extends AbstractFormSection {
                 }
 
                 catalog.finish();
-                MessageHub.reportInfo(Localizer.getMessage("klausoptionsdialog" +
+                MessageHub.reportInfo(Messages.getMessage("klausoptionsdialog" +
                         ".it.x.permuations.generated", new Object[]{this.count}));
             } else {
-                MessageHub.reportInfo(Localizer.getMessage("klausoptionsdialog" +
+                MessageHub.reportInfo(Messages.getMessage("klausoptionsdialog" +
                         ".it.permutations.deleted"));
             }
         } else {
@@ -208,12 +208,12 @@ final class PermutationOptionsDialog2 extends AbstractFormSection {
 
     @Override
     public final String getTitle() {
-        return Localizer.getMessage("klausoptionsdialog.ti.permutations");
+        return Messages.getMessage("klausoptionsdialog.ti.permutations");
     }
 
     @Override
     public final String getKey() {
-        return Localizer.getMessage("klausoptionsdialog.tt.permutations");
+        return Messages.getMessage("klausoptionsdialog.tt.permutations");
     }
 
     PermutationOptionsDialog2(final PermutationOptionsDialog dlg) {

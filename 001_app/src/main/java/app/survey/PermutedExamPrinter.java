@@ -79,7 +79,7 @@ public final class PermutedExamPrinter extends QuestionnaireGenerationTask {
 		if (numPermutations > 0) {
 			String permutationProp = evaluation.getProperty(EventAttribute.KLAUS_PERMUTATION_NUM);
 			if (permutationProp == null || permutationProp.trim().length() <= 0) {
-				throw new ExportException(I18n.get("printexams.er.permutation.assignment", new Object[0]));
+				throw new ExportException(Messages.get("printexams.er.permutation.assignment", new Object[0]));
 			}
 			Integer permutationIndex = new Integer(permutationProp);
 			HashMap table = new HashMap();
@@ -95,7 +95,7 @@ public final class PermutedExamPrinter extends QuestionnaireGenerationTask {
 
 	@Override
 	final String getSamplePrefix() {
-		return I18n.get("genquestionnaires.xx.prefix.sheet", new Object[0]);
+		return Messages.get("genquestionnaires.xx.prefix.sheet", new Object[0]);
 	}
 
 	@Override

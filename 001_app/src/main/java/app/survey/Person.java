@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  * Row of table "person". Fields are loaded lazily into data: every getter calls ensureLoaded
  * first, and setters only mark the instance modified.
  */
-public class Person extends SecretariatBase implements Comparable, Deletable
+public class Person extends DatabaseObject implements Comparable, Deletable
 {
 	private static final Logger LOG = Logger.getLogger(Person.class);
 
@@ -25,14 +25,14 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 
 	private static AbstractEntityDao dao = new PersonTableSupport();
 
-	private static IdCache idCache;
+	private static ValueSource idCache;
 
 	/**
 	 * findById resolves ids through this cache, created once from the dao.
 	 */
 	static
 	{
-		idCache = CacheFactory.create(dao);
+		idCache = ViewFactory.create(dao);
 	}
 
 	private UserRoleQuery evaluations = new UserRoleQuery(this);
@@ -83,10 +83,10 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 	}
 
 	@Override
-	final SqlStatementWrapper createUpdate()
+	final DbStatement createUpdate()
 	{
 		// Placeholders 1 to 13 below must stay in this column order; the id is always last.
-		SqlStatementWrapper ps = database.getPreparedStatement("UPDATE person SET name=?, email=?, sekretariat=?, zusatz=?, resultspublic=? " +
+		DbStatement ps = database.getPreparedStatement("UPDATE person SET name=?, email=?, sekretariat=?, zusatz=?, resultspublic=? " +
 				", archived=?, vorname=?, title=?, free1=?, free2=?, free3=?, extid=? WHERE id=?");
 
 		ps.setString(1, getName3());
@@ -367,7 +367,7 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 
 	public static Vector listByArchivedAndFach(boolean archiv, Subject fach)
 	{
-		SqlStatementWrapper ps = null;
+		DbStatement ps = null;
 		try
 		{
 			// Only ids are selected; each person is resolved through the id cache, in name order.
@@ -465,7 +465,7 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 
 	public static boolean existsByEmailAndFach(String email, Subject fach)
 	{
-		SqlStatementWrapper ps = database.getPreparedStatement("SELECT * FROM person WHERE email=? " + "AND fachid=? " + Initializer.getCurrentUserEntry().getSqlSuffix());
+		DbStatement ps = database.getPreparedStatement("SELECT * FROM person WHERE email=? " + "AND fachid=? " + Initializer.getCurrentUserEntry().getSqlSuffix());
 		ps.setString(1, email);
 		ps.setInt(2, fach.getId().intValue());
 		ResultReader rs = ps.executeQuery();
@@ -477,7 +477,7 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 
 	public static Person findByNameAndFach(String name, String vorname, Subject subject)
 	{
-		SqlStatementWrapper stmt = null;
+		DbStatement stmt = null;
 		try
 		{
 			stmt = database.getPreparedStatement("SELECT id FROM person WHERE vorname=? AND name=? AND fachid=?");
@@ -519,7 +519,7 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 
 	public static boolean loadFromDatabase(Integer key)
 	{
-		SqlStatementWrapper pstmt = null;
+		DbStatement pstmt = null;
 		try
 		{
 			// Only checks that the row exists; key must not be null.
@@ -553,7 +553,7 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 		ArrayList evals = new ArrayList(20);
 		// The first query covers courses with this person as dozentid, the second covers istdozent
 		// rows. Evaluations already collected are skipped, so each appears once.
-		SqlStatementWrapper pst = database.getPreparedStatement("SELECT DISTINCT evalid FROM veranstaltung WHERE dozentid=?");
+		DbStatement pst = database.getPreparedStatement("SELECT DISTINCT evalid FROM veranstaltung WHERE dozentid=?");
 		try
 		{
 			pst.setInt(1, getId().intValue());
@@ -664,7 +664,7 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 
 	public static Person findByFreeField(int ix, String val)
 	{
-		SqlStatementWrapper pstmt = null;
+		DbStatement pstmt = null;
 		try
 		{
 			pstmt = database.getPreparedStatement("SELECT id FROM person WHERE free" + 1 + "=?");
@@ -714,7 +714,7 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 
 	public static Person findByExtid(String extid)
 	{
-		SqlStatementWrapper pstmt = null;
+		DbStatement pstmt = null;
 		try
 		{
 			pstmt = database.getPreparedStatement("SELECT id FROM person WHERE extid=?");
@@ -757,7 +757,7 @@ public class Person extends SecretariatBase implements Comparable, Deletable
 	 */
 	public static Person findByAttribute(IdSystem label, String attValue, Subject fach)
 	{
-		SqlStatementWrapper pstmt = null;
+		DbStatement pstmt = null;
 		try
 		{
 			pstmt = database.getPreparedStatement("SELECT person.id FROM person,personatt WHERE personatt.attid=? " +

@@ -14,16 +14,16 @@ final class PersonTableSupport extends AbstractEntityDao
     return "personseq";
   }
 
-  final SqlStatementWrapper createQuery(Subject fach)
+  final DbStatement createQuery(Subject fach)
   {
     // which persons are assigned to that subject
-    SqlStatementWrapper s = Person.database
+    DbStatement s = Person.database
         .prepareStatement("SELECT id FROM person WHERE fachid=? ORDER BY name");
     s.setInt(1, fach.getId().intValue());
     return s;
   }
 
-  final SqlStatementWrapper createStatement(Object value)
+  final DbStatement createStatement(Object value)
   {
     CourseRecord p = (CourseRecord) value;
     // Fields are truncated in place, so the passed record itself keeps the shortened values.
@@ -32,7 +32,7 @@ final class PersonTableSupport extends AbstractEntityDao
     p.lastName = Stuff.truncate(p.lastName, 100);
     p.firstName = Stuff.truncate(p.firstName, 100);
     p.comment = Stuff.truncate(p.comment, 40);
-    SqlStatementWrapper ps = Person.database
+    DbStatement ps = Person.database
         .prepareStatement("INSERT INTO person (id,email,name,vorname,sekretariat,zusatz,resultspublic,archived,fachid,title,free1,free2,free3,extid) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
     // Parameter 1, the id, is left unbound here.
@@ -74,7 +74,7 @@ final class PersonTableSupport extends AbstractEntityDao
   public final StepListener lookup(Object key)
   {
     Person p = new Person();
-    p.data.id = (Integer) key;
+    p.data.key = (Integer) key;
     p.load();
     return p;
   }

@@ -30,15 +30,15 @@ public final class PersonalResultGroup extends AbstractView
     FileDialogMode.SAVE_FILE, 
     "pdf", 
     "save.personal.result", 
-    Localizer.getMessage("exampersonalresult.de.file.name", new Object[0]), 
+    Messages.getMessage("exampersonalresult.de.file.name", new Object[0]), 
     KlausApplication.getCatalog());
   
-  static final String abortedMessage = Localizer.getMessage("exampersonalresult.er.aborted", new Object[0]);
+  static final String abortedMessage = Messages.getMessage("exampersonalresult.er.aborted", new Object[0]);
   public static final String defaultHeader = 
 
 
-    Localizer.getMessage("klausdefaultpersonalresult.headerpretext", new Object[0]) + 
-    " $$" + Localizer.getPlainVariant("participantName") + "$$ (" + "$$" + Localizer.getPlainVariant("participantAlias") + "$$)";
+    Messages.getMessage("klausdefaultpersonalresult.headerpretext", new Object[0]) + 
+    " $$" + Messages.getPlainVariant("participantName") + "$$ (" + "$$" + Messages.getPlainVariant("participantAlias") + "$$)";
   JCheckBox duplexBox;
   
 protected final JComponent createContent()
@@ -49,16 +49,16 @@ protected final JComponent createContent()
       
       LogoChooser chooserPane = new LogoChooser("klausur.user.logo");
       
-      LogoChooser2 logoChooser = new LogoChooser2(Localizer.getMessage("exampersonalresult.cb.place.logo", new Object[0]), "klausur.user.logo", "klaus.presult.use.logo", true);
+      LogoChooser2 logoChooser = new LogoChooser2(Messages.getMessage("exampersonalresult.cb.place.logo", new Object[0]), "klausur.user.logo", "klaus.presult.use.logo", true);
       
       this.annotationField = new TextEditorPanel("klaus.personal_result_annotation");
-      this.totalPointsBox = UiFactory.createCheckBox(Localizer.getMessage("exampersonalresult.total.points", new Object[0]), true);
-      this.gradeBox = UiFactory.createCheckBox(Localizer.getMessage("exampersonalresult.grade", new Object[0]), true);
-      this.questionTextBox = UiFactory.createCheckBox(Localizer.getMessage("exampersonalresult.cb.print.question.texts", new Object[0]), true);
-      this.pointsPerQuestionBox = UiFactory.createCheckBox(Localizer.getMessage("exampersonalresult.cb.points.per.question", new Object[0]), true);
-      this.questionNumbersBox = UiFactory.createCheckBox(Localizer.getMessage("exampersonalresult.cb.show.question.numbers", new Object[0]), true);
-      this.pageNumbersBox = UiFactory.createCheckBox(Localizer.getMessage("exampersonalresult.show.page.numbers", new Object[0]), true);
-      this.duplexBox = UiFactory.createCheckBox(Localizer.getMessage("printexam.cb.adjust.for.duplex.print", new Object[0]), false);
+      this.totalPointsBox = UiFactory.createCheckBox(Messages.getMessage("exampersonalresult.total.points", new Object[0]), true);
+      this.gradeBox = UiFactory.createCheckBox(Messages.getMessage("exampersonalresult.grade", new Object[0]), true);
+      this.questionTextBox = UiFactory.createCheckBox(Messages.getMessage("exampersonalresult.cb.print.question.texts", new Object[0]), true);
+      this.pointsPerQuestionBox = UiFactory.createCheckBox(Messages.getMessage("exampersonalresult.cb.points.per.question", new Object[0]), true);
+      this.questionNumbersBox = UiFactory.createCheckBox(Messages.getMessage("exampersonalresult.cb.show.question.numbers", new Object[0]), true);
+      this.pageNumbersBox = UiFactory.createCheckBox(Messages.getMessage("exampersonalresult.show.page.numbers", new Object[0]), true);
+      this.duplexBox = UiFactory.createCheckBox(Messages.getMessage("printexam.cb.adjust.for.duplex.print", new Object[0]), false);
       this.participantField = new JTextField(20);
       QuestionSelectionListener checkBoxListener = new QuestionSelectionListener(this);
       this.questionTextBox.addItemListener(checkBoxListener);
@@ -66,36 +66,36 @@ protected final JComponent createContent()
       
       PersonalResultLogoSection logoSection = new PersonalResultLogoSection();
       this.detailedOption = new PermutedExamPrinter(logoSection);
-      this.detailedOption.title12 = Localizer.getMessage("exampersonalresult.cb.generate.detailed.results", new Object[0]);
+      this.detailedOption.title12 = Messages.getMessage("exampersonalresult.cb.generate.detailed.results", new Object[0]);
       PlainResultSheetPdf compactSheet = new PlainResultSheetPdf();
       this.compactOption = new PermutedExamPrinter(compactSheet);
-      this.compactOption.title12 = Localizer.getMessage("exampersonalresult.db.generate.compact.results", new Object[0]);
+      this.compactOption.title12 = Messages.getMessage("exampersonalresult.db.generate.compact.results", new Object[0]);
       
       RolloverButton printButton = 
-        UiFactory.createHeaderButton(Localizer.getMessage("examresultannouncment.bt.print", new Object[0]));
+        UiFactory.createHeaderButton(Messages.getMessage("examresultannouncment.bt.print", new Object[0]));
       
       printButton.addActionListener(new StartResultAction(this, logoSection, compactSheet));
       JButton formatHelpButton = KlausApplication.createHelpButton(
-        Localizer.getMessage("examinternaloverview.he.layout.introduction.text", new Object[0]), 
-        Localizer.getMessage("exampersonalresult.he.formatting.introduction.text", new Object[0]), 1);
+        Messages.getMessage("examinternaloverview.he.layout.introduction.text", new Object[0]), 
+        Messages.getMessage("exampersonalresult.he.formatting.introduction.text", new Object[0]), 1);
       
       Box box = Box.createVerticalBox();
       box.add(UiFactory.createColumn(
-        UiFactory.createLabel(Localizer.getMessage("exampersonalresult.print.information", new Object[0])), 
+        UiFactory.createLabel(Messages.getMessage("exampersonalresult.print.information", new Object[0])), 
         this.gradeBox, this.totalPointsBox, this.pageNumbersBox, 
         this.pointsPerQuestionBox));
       box.add(LayoutHelper.rightAlignedRow(new Component[] {
-        UiFactory.createLabel(Localizer
+        UiFactory.createLabel(Messages
         .getMessage("exampersonalresult.print.participant.information", new Object[0])), this.participantField, 
         PrintOption.createHelpButton() }));
       box.add(UiFactory.createColumn(new Component[] { logoChooser.checkBox }));
-      box.add(UiFactory.createColumn(UiFactory.createLabel(Localizer.getMessage("exampersonalresult.logo", new Object[0])), chooserPane
+      box.add(UiFactory.createColumn(UiFactory.createLabel(Messages.getMessage("exampersonalresult.logo", new Object[0])), chooserPane
         .getLogoPanel()));
       box.add(UiFactory.createColumn(chooserPane.getChooseButton(), chooserPane.getLogoLabel()));
 
       TwoColumnPanel twoColPane = new TwoColumnPanel(new JComponent[][] { { box }, 
         { this.questionTextBox, this.questionNumbersBox }, 
-        { UiFactory.createLabel(Localizer.
+        { UiFactory.createLabel(Messages.
         getMessage("examinternaloverview.ti.introduction.text", new Object[0])) }, 
         { this.annotationField.component, formatHelpButton }, { this.duplexBox } }, new JComponent[] { printButton });
       
@@ -106,12 +106,12 @@ protected final JComponent createContent()
   
   protected final String getTitle()
   {
-    return Localizer.getMessage("klausresult.bt.personal.result", new Object[0]);
+    return Messages.getMessage("klausresult.bt.personal.result", new Object[0]);
   }
   
   public final String getViewName()
   {
-    return Localizer.getMessage("klausresult.bt.personal.result", new Object[0]);
+    return Messages.getMessage("klausresult.bt.personal.result", new Object[0]);
   }
   
   public final String getHelpText()
@@ -121,7 +121,7 @@ protected final JComponent createContent()
   
   public final String getSubtitle()
   {
-    return Localizer.getMessage("klausresult.bt.personal.result", new Object[0]);
+    return Messages.getMessage("klausresult.bt.personal.result", new Object[0]);
   }
   
   public final void onRefresh() {}
@@ -139,11 +139,11 @@ protected final JComponent createContent()
   {
     String text = group.participantField.getText();
     List placeholders = new ArrayList();
-    placeholders.addAll(Localizer.getAllVariants("participantAlias"));
+    placeholders.addAll(Messages.variantsOf("participantAlias"));
     if (KlausMain.usesIdNumbers()) {
-      placeholders.addAll(Localizer.getAllVariants("participantIdNumber"));
+      placeholders.addAll(Messages.variantsOf("participantIdNumber"));
     }
-    placeholders.addAll(Localizer.getAllVariants("participantName"));
+    placeholders.addAll(Messages.variantsOf("participantName"));
     for (Iterator it = placeholders.iterator(); it.hasNext();)
     {
       String name = (String)it.next();
@@ -151,7 +151,7 @@ protected final JComponent createContent()
         return;
       }
     }
-    UiFactory.showErrorMessage(Localizer.getMessage("exampersonalresult.er.need.at.least.one.participant.info", new Object[0]));
-    group.participantField.setText(text + " $$" + Localizer.getPlainVariant("participantName") + "$$");
+    UiFactory.showErrorMessage(Messages.getMessage("exampersonalresult.er.need.at.least.one.participant.info", new Object[0]));
+    group.participantField.setText(text + " $$" + Messages.getPlainVariant("participantName") + "$$");
   }
 }

@@ -161,10 +161,10 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
         }
         // The singular message is used only for weight exactly 1. Weight 2 uses the plural.
         if (weight != 1) {
-            sb.append(Localizer.getMessage("klausdefaultpersonalresult.pointsresult.plural", questionScore, weight));
+            sb.append(Messages.getMessage("klausdefaultpersonalresult.pointsresult.plural", questionScore, weight));
         }
         else {
-            sb.append(Localizer.getMessage("klausdefaultpersonalresult.pointsresult.singular", questionScore, weight));
+            sb.append(Messages.getMessage("klausdefaultpersonalresult.pointsresult.singular", questionScore, weight));
         }
         return sb.toString();
     }
@@ -202,13 +202,13 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
         final Integer totalScore = ScoreCalculator.getTotalScore(evaluation);
         if (showPoints) {
             sb.append(", ");
-            sb.append(Localizer.getMessage("klausdefaultpersonalresult.points", new Object[0]));
+            sb.append(Messages.getMessage("klausdefaultpersonalresult.points", new Object[0]));
             sb.append(": ");
             sb.append(totalScore);
         }
         if (showGrade) {
             sb.append(", ");
-            sb.append(Localizer.getMessage("klausdefaultpersonalresult.grade", new Object[0]));
+            sb.append(Messages.getMessage("klausdefaultpersonalresult.grade", new Object[0]));
             sb.append(": ");
             sb.append(KlausApplication.getExam().getGrade(totalScore).getLabel());
         }

@@ -37,16 +37,16 @@ public class PlaceholderUtil {
 
         // These keys are resolved through LocaleUtil once, when the class loads. A later locale
         // change does not alter them.
-        surveyKey = LocaleUtil.getPlainVariant("survey");
+        surveyKey = Messages.getPlainVariant("survey");
 
-        projectKey = LocaleUtil.getPlainVariant("project");
+        projectKey = Messages.getPlainVariant("project");
 
-        projectUrlKey = LocaleUtil.getPlainVariant("projecturl");
+        projectUrlKey = Messages.getPlainVariant("projecturl");
 
-        pseudonymKey = LocaleUtil.getPlainVariant("pseudonym");
+        pseudonymKey = Messages.getPlainVariant("pseudonym");
 
-        LocaleUtil.getPlainVariant("surname");
-        LocaleUtil.getPlainVariant("forename");
+        Messages.getPlainVariant("surname");
+        Messages.getPlainVariant("forename");
 
         // Hilfe zu den erlaubten Platzhaltern aufbauen
         placeholderDescriptions = new HashMap();
@@ -97,7 +97,7 @@ public class PlaceholderUtil {
 
     /**
      * Tests whether the passed array contains the passed string. Comparison is
-     * done by <code>LocaleUtil.equalsLocalized()</code>.
+     * done by <code>Messages.equalsLocalized()</code>.
      * 
      * @param strings Strings to search in.
      * @param test String to search for.
@@ -105,7 +105,7 @@ public class PlaceholderUtil {
      */
     public static boolean containsString(String[] strings, String test) {
         for (String current : strings) {
-            if (LocaleUtil.equalsLocalized(current, test)) {
+            if (Messages.equalsLocalized(current, test)) {
                 return true;
             }
         }

@@ -33,7 +33,7 @@ final class PrintExamActionListener implements ActionListener {
             AbstractItemPanel printMethodPanel = (AbstractItemPanel)
                     owner.current;
 
-            String desk = printMethodPanel.getState();
+            AnswerSheetType desk = printMethodPanel.getState();
             // The chosen look is saved before any check, so it persists even if printing is
             // aborted.
             KlausApplication.setLookSetting(desk);
@@ -106,7 +106,7 @@ final class PrintExamActionListener implements ActionListener {
 
             // A non-null label is an error from the print method panel, and printing stops.
             if ((input = printMethodPanel.getLabel()) != null) {
-                SwingUtil.showErrorMessage(input);
+                UiFactory.showErrorMessage(input);
                 return;
             }
 

@@ -94,11 +94,11 @@ public abstract class PrintExamPanel extends AbstractItemPanel {
         JPanel content;
         (content = new JPanel(new MigLayout("wrap 2", "[:200:300][:400:750]"))).setBackground(MainFrame.getWindowConfig().getPanelBackground());
 
-        content.add(UiFactory.createLabel(TextUtil.getMessage("printexam.ti.head.all.pages",new Object[0]), GuiConstants.headingFont), "spanx");
+        content.add(UiFactory.createLabel(Messages.getMessage("printexam.ti.head.all.pages",new Object[0]), GuiConstants.headingFont), "spanx");
         genericField.addTo(content);
         content.add(new JLabel()); //spacer
 
-        content.add(UiFactory.createLabel(TextUtil.getMessage("printexam.ti.question.sheets",new Object[0]), GuiConstants.headingFont), "spanx, gapy 10");
+        content.add(UiFactory.createLabel(Messages.getMessage("printexam.ti.question.sheets",new Object[0]), GuiConstants.headingFont), "spanx, gapy 10");
         if (mode == QuestionnaireMode.REGULAR) {
             questionSheetsField.addTo(content);
         }
@@ -107,7 +107,7 @@ public abstract class PrintExamPanel extends AbstractItemPanel {
         anonymousField.addTo(content);
         content.add(new JLabel()); //spacer
         if (mode == QuestionnaireMode.REGULAR) {
-            content.add(UiFactory.createLabel(TextUtil.getMessage("printexam.ti.answer.sheets",new Object[0]), GuiConstants.headingFont), "spanx, gapy 10");
+            content.add(UiFactory.createLabel(Messages.getMessage("printexam.ti.answer.sheets",new Object[0]), GuiConstants.headingFont), "spanx, gapy 10");
             answerSheetsField.addTo(content);
         }
         if (includeSolution) {

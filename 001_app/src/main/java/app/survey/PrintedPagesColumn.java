@@ -20,7 +20,7 @@ final class PrintedPagesColumn extends ColumnDefinition {
 	@Override
 	public final String getTitle() {
 		// The title comes from a localization key.
-		return Localization.getMessage("klausresult.tc.printed.pages");
+		return Messages.getMessage("klausresult.tc.printed.pages");
 	}
 	
 	@Override

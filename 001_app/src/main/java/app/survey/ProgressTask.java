@@ -23,7 +23,7 @@ public abstract class ProgressTask
 	
 	public boolean aborted;
 	
-	public ChangeListener2 errorHandler;
+	public StringConsumer errorHandler;
 	
   public void reportProgress(double i, double total, String text, String description)
   {

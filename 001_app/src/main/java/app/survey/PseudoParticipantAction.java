@@ -14,7 +14,7 @@ final class PseudoParticipantAction extends ActionDialogBase {
 	
 	/** Action zur Erzeugung von Pseudonamen. */
 	public PseudoParticipantAction(ParticipantsView owner) {
-		super(Texts.get("genpseudoparticipantaction.name", new Object[0]));
+		super(Messages.get("genpseudoparticipantaction.name", new Object[0]));
 		this.owner = owner;
 		buildDialog();
 	}
@@ -37,7 +37,7 @@ final class PseudoParticipantAction extends ActionDialogBase {
 	}
 	@Override
 	public final String getName() {
-		return Texts.get("genpseudoparticipantaction.name", new Object[0]);
+		return Messages.get("genpseudoparticipantaction.name", new Object[0]);
 	}
 	@Override
 	public final String getLabel(Object object) {
@@ -57,13 +57,13 @@ final class PseudoParticipantAction extends ActionDialogBase {
 		// The spinner and check box are created here. getAction and prepare read them, so this
 		// method must have run first through buildDialog.
 		this.countSpinner = UiFactory.createGrid(10, 1, 500, null);
-		this.withEmptyNamesBox = UiFactory.createPanel(Texts.get("genpseudoparticipantaction.cb.withemptynames", new Object[0]));
+		this.withEmptyNamesBox = UiFactory.createPanel(Messages.get("genpseudoparticipantaction.cb.withemptynames", new Object[0]));
 		// Basislayout
 		Box panel;
 		(panel = Box.createVerticalBox()).add(Box.createVerticalStrut(5));
 		panel.add(UiFactory.createColumn(new Component[] {
-			new JLabel(Texts.get("genpseudoparticipantaction.generatepseudoparticipants", new Object[0])) }));
-		panel.add(UiFactory.createColumn(UiFactory.createLabel(Texts.get("genpseudoparticipantaction.howmanyparticipants", new Object[0])), countSpinner.getSpinner()));
+			new JLabel(Messages.get("genpseudoparticipantaction.generatepseudoparticipants", new Object[0])) }));
+		panel.add(UiFactory.createColumn(UiFactory.createLabel(Messages.get("genpseudoparticipantaction.howmanyparticipants", new Object[0])), countSpinner.getSpinner()));
 		panel.add(UiFactory.createColumn(new Component[] { withEmptyNamesBox }));
 		Box box;
 		(box = Box.createHorizontalBox()).add(Box.createHorizontalStrut(5));

@@ -32,7 +32,7 @@ final class PseudoParticipantAction2 extends ProgressTask {
 		// limit minus the existing count. Example: limit 100, 95 present, 10 requested gives 5. A
 		// negative result creates none.
 		if (max != -1) {
-			MessageHub.reportInfo(Localizer.getMessage(
+			MessageHub.reportInfo(Messages.getMessage(
 					"klaus.parti.er.too.many", KlausMain
 							.getParticipantLimit()));
 			Evaluation2 eval = MainFrame.requireOpenEvaluation();
@@ -49,8 +49,8 @@ final class PseudoParticipantAction2 extends ProgressTask {
 			int matr = 0;
 			// With generateOnly, names stay empty and the number stays 0.
 			if (!generateOnly) {
-				first = Localizer.getMessage("genpseudoparticipant.de.firstname");
-				last = Localizer.getMessage("genpsudoparticipant.de.last.name") + " "
+				first = Messages.getMessage("genpseudoparticipant.de.firstname");
+				last = Messages.getMessage("genpsudoparticipant.de.last.name") + " "
 						+ ParticipantsView.counter;
 				matr = ParticipantsView.counter;
 			}
@@ -66,7 +66,7 @@ final class PseudoParticipantAction2 extends ProgressTask {
 	 */
 	@Override
 	public final String getName10() {
-		return Localizer.getMessage("genpseudoparticipantaction.name");
+		return Messages.getMessage("genpseudoparticipantaction.name");
 	}
 
 	/**

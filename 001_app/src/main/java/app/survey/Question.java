@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
  * properties (kept under "frageatt") are lazily loaded children. Instances are obtained through
  * the shared cache, and the static creators insert a row first and then look it up by the new id.
  */
-public class Question extends DatabaseObject implements Comparable, Keyed {
+public class Question extends DatabaseObject implements Comparable, Deletable {
 
 static ConnectionPool db = Initializer.getDataModel();
 
@@ -368,7 +368,7 @@ Question created = createFromRecord(new Option(
         null,
           null
     ));
-SqlStatementWrapper statement = null;
+DbStatement statement = null;
 try {
     statement = db.getPreparedStatement("INSERT INTO questionimage (frageid,mimetype,value) VALUES (?,?,?)");
     statement.setInt(1, created.getId().intValue());
@@ -479,7 +479,7 @@ data.note = conn.getString("note");
  * True when at least one frage row has this id.
  */
 public static boolean existsById(int id) {
-SqlStatementWrapper statement = null;
+DbStatement statement = null;
 try {
     statement = db.getPreparedStatement("SELECT id FROM frage WHERE id=?");
     statement.setInt(1, id);
@@ -642,8 +642,8 @@ public final void setCompulsory(boolean value) {
  * without a check.
  */
 @Override
-final SqlStatementWrapper createUpdate() {
-  SqlStatementWrapper statement = db.getPreparedStatement(
+final DbStatement createUpdate() {
+  DbStatement statement = db.getPreparedStatement(
     "UPDATE frage SET textrep=?, gewicht=?, antwortrangeid=?, minval=?, maxval=?, publicrep=?,"
     + " tutor=?, zwang=?, reihenfolge=?, notelabel=?, note=?, questionblockid=? WHERE id=?"
   );
@@ -967,7 +967,7 @@ public final void removeAnswer(String readable) {
  * The SQL must take the question id as its first parameter and the answer text as its second.
  */
 private boolean isUnused(String SQL, String antwort) {
-  SqlStatementWrapper statement = null;
+  DbStatement statement = null;
   try {
     statement = db.getPreparedStatement(SQL);
     statement.setInt(1, this.getId().intValue());

@@ -54,10 +54,10 @@ public class QuestionBlock2 extends DatabaseObject implements
 	}
 
 	@Override
-	final SqlStatementWrapper createUpdate() {
+	final DbStatement createUpdate() {
 		// Parameter indexes follow the column order in the SQL, with id bound last for the WHERE
 		// clause.
-		final SqlStatementWrapper pstmt = QuestionBlock2.database7
+		final DbStatement pstmt = QuestionBlock2.database7
 				.getPreparedStatement("UPDATE questionblock SET parentid=?,place=?,name=?,randomized=?,targetlayer=? WHERE id=?");
 		if (this.getParent() == null) {
 			// 4 is the SQL type code for INTEGER

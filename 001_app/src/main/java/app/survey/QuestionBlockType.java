@@ -10,54 +10,54 @@ import javax.swing.ImageIcon;
 public enum QuestionBlockType {
 
     				/** Ankreuzfrage*/
-    MCHOICE(0, Localization.getMessage("dquestionblockelements.mcquestion"),
+    MCHOICE(0, Messages.getMessage("dquestionblockelements.mcquestion"),
             MultipleChoiceQuestion.class,
             MainFrame.getWindowConfig().getIcon(QuestionType.MCHOICE), false), 
             
             				/** Freitext */
-    FREETEXT(1, Localization.getMessage("dquestionblockelements.freetext"), 
+    FREETEXT(1, Messages.getMessage("dquestionblockelements.freetext"), 
     		FreetextQuestion.class, MainFrame.getWindowConfig().getIcon(QuestionType.FREETEXT), false),
 
     				/* Zahl */
-    NUMBER(2, Localization.getMessage("dquestionblockelements.number"),
+    NUMBER(2, Messages.getMessage("dquestionblockelements.number"),
             NumberQuestion.class,
             MainFrame.getWindowConfig().getIcon(QuestionType.NUMBER), false), 
             
                         /** Numerische Skalierungsfrage */
-    SCALED(3, Localization.getMessage("dquestionblockelements.scaled"),
+    SCALED(3, Messages.getMessage("dquestionblockelements.scaled"),
             RangeQuestion2.class,
             MainFrame.getWindowConfig().getIcon(QuestionType.SCALED), false), 
             
                         /** Überschrift */
-    SUB_HEADING(4, Localization.getMessage("dquestionblockelements.subheading"),
+    SUB_HEADING(4, Messages.getMessage("dquestionblockelements.subheading"),
             SubHeading.class,
             MainFrame.getWindowConfig().getIcon(QuestionType.SUB_HEADING), true), 
 
                         /** Erklärender Text */
-    EXPLANATION(5, Localization.getMessage("dquestionblockelements.explanation"),
+    EXPLANATION(5, Messages.getMessage("dquestionblockelements.explanation"),
             TextBlock.class,
             MainFrame.getWindowConfig().getIcon(QuestionType.EXPLANATION), true), 
             
                         /** Bild */
-    IMAGE(6, Localization.getMessage("dquestionblockelements.image"),
+    IMAGE(6, Messages.getMessage("dquestionblockelements.image"),
             ImageItem.class,
             MainFrame.getWindowConfig().getIcon(QuestionType.IMAGE), true), 
 
                         /** (Sub)-Fragenblock */
-    QUESTION_BLOCK(7, Localization.getMessage("dquestionblockelements.questionblock"),
+    QUESTION_BLOCK(7, Messages.getMessage("dquestionblockelements.questionblock"),
             QuestionBlock.class,
             ImageLoader.loadIcon("fragetyp_questionblock.png"), false),
 
    						/** Fragenkatalog*/
-    QUESTION_CATALOG(8, Localization.getMessage("dquestionblockelements.questioncatalog"),
+    QUESTION_CATALOG(8, Messages.getMessage("dquestionblockelements.questioncatalog"),
     			QuestionCatalog2.class, MainFrame.getWindowConfig().getCatalogIcon(), true),
 
     						/** numerischer Indikator */
-    INDICATOR(9, Localization.getMessage("dquestionblockelements.indicator"),
+    INDICATOR(9, Messages.getMessage("dquestionblockelements.indicator"),
     		Indicator.class, ImageLoader.loadIcon("fragetyp_indicator.png"), true),
     		
     					/** Personencode */
-    PERSON_CODE(10, Localization.getMessage("dquestionblockelements.personcode"),
+    PERSON_CODE(10, Messages.getMessage("dquestionblockelements.personcode"),
     		PersonCodeItem.class, ImageLoader.loadIcon("fragetyp_personcode.png"), false);
 
     

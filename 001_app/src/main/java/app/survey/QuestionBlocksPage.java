@@ -38,7 +38,7 @@ public class QuestionBlocksPage extends TabPanel{
           JScrollPane pane = UiFactory.createScrollPane(flow);
 
 
-          StyledButton button = UiFactory.createButton(Localizer.getMessage("catalogwizard.questionblocks.bt.morequestions", new Object[0]));
+          RolloverButton button = UiFactory.createButton(Messages.getMessage("catalogwizard.questionblocks.bt.morequestions", new Object[0]));
 		  button.addActionListener(new ResetRowsListener(this));
 		  Box buttons = Box.createHorizontalBox();
           buttons.add(button);
@@ -112,7 +112,7 @@ public class QuestionBlocksPage extends TabPanel{
 		      }
 
           row = Box.createHorizontalBox();
-		      row.add(UiFactory.createLabel(Localizer.getMessage("catalogwizard.question.title", new Object[]{prefix+questionFields.size()})));
+		      row.add(UiFactory.createLabel(Messages.getMessage("catalogwizard.question.title", new Object[]{prefix+questionFields.size()})));
               row.add(Box.createHorizontalStrut(10));
               row.add(field);
           questionBox.add(Box.createVerticalStrut(3));
@@ -169,7 +169,7 @@ public class QuestionBlocksPage extends TabPanel{
 
 		  contentPanel.validate();
 		  contentPanel.repaint();
-		  headingLabel.setText(Localizer.getMessage("catalogwizard.questionblocks.title", new Object[]{blockIndex+1}));
+		  headingLabel.setText(Messages.getMessage("catalogwizard.questionblocks.title", new Object[]{blockIndex+1}));
 	 }
 
 	 @Override
@@ -196,7 +196,7 @@ public class QuestionBlocksPage extends TabPanel{
 					 return null;
 			 }
 		 }
-         return Localizer.getMessage("catalogwizard.er.emptyquestionblock", new Object[0]);
+         return Messages.getMessage("catalogwizard.er.emptyquestionblock", new Object[0]);
 	 }
 
 	 @Override

@@ -68,8 +68,8 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
         if ((id = getStructure().getId()) == null)
             return -1;
 
-        SqlStatementWrapper block = null;
-        SqlStatementWrapper forId = null;
+        DbStatement block = null;
+        DbStatement forId = null;
         try {
             block = database.getPreparedStatement("SELECT id FROM questionblock WHERE parentid=?");
             forId = database.getPreparedStatement("SELECT COUNT(id) FROM frage WHERE questionblockid=?");
@@ -84,7 +84,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * Returns the questions directly in the block plus, recursively, those in every sub-block. For
      * example, block 5 with one own question and children holding 2 and 3 gives 1 + 2 + 3 = 6.
      */
-    private int countBlockQuestions(int blockId, SqlStatementWrapper block, SqlStatementWrapper forId) {
+    private int countBlockQuestions(int blockId, DbStatement block, DbStatement forId) {
         block.setInt(1, blockId);
         ResultReader res = block.executeQuery();
         // The whole child result set is read into this list before recursing, because each
@@ -179,10 +179,10 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     }
 
     @Override
-    final SqlStatementWrapper createUpdate() {
+    final DbStatement createUpdate() {
         // The parameter indexes below must follow the column order of this statement, with id
         // last.
-        SqlStatementWrapper stmt = database.getPreparedStatement(
+        DbStatement stmt = database.getPreparedStatement(
             "UPDATE fragenkatalog SET name=?,beschreibung=?,about=?,topblockid=?,place=? WHERE id=?");
         stmt.setString(1, getName());
 
@@ -351,7 +351,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * Returns the first catalog using this top block, or null when there is none.
      */
     public static QuestionCatalog findByTopBlock(QuestionBlock2 block) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database.getPreparedStatement("SELECT id FROM fragenkatalog WHERE topblockid=?");
             stmt.setInt(1, block.getId().intValue());
@@ -483,7 +483,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * True as soon as any row links this catalog.
      */
     private boolean isLinked() {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database.getPreparedStatement("SELECT * FROM linkedcatalogs WHERE catalogid=?");
             stmt.setInt(1, getId().intValue());
@@ -499,7 +499,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * True when a link exists to any evaluation other than eval.
      */
     public final boolean hasLinkedOtherEval(Evaluation2 eval) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database.getPreparedStatement("SELECT catalogid FROM linkedcatalogs WHERE catalogid=? AND evalid!=?");
             stmt.setInt(1, getId().intValue());
@@ -533,7 +533,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * to an event in eval.
      */
     public final boolean isInUse(Evaluation2 eval) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = database.getPreparedStatement(
                 "SELECT typ.id FROM vatyp typ, defaultcatalog dc WHERE dc.vatyp=typ.id AND dc.fragenkatalog=? AND typ.evalid=?");
@@ -560,7 +560,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     }
 
     public final void setEvalType(Evaluation2 eval) {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             // The old evaluation is read before the update, so both the previous and the new
             // evaluation can reload their catalog lists.
@@ -584,7 +584,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     }
 
     public final int countEvents(Evaluation2 eval) {
-        SqlStatementWrapper stmt = database.getPreparedStatement(
+        DbStatement stmt = database.getPreparedStatement(
             "SELECT COUNT(*) FROM veranstaltung v,vatokatalog k WHERE v.id=k.veranstaltungid AND v.evalid=? AND k.fragenkatalog=?");
         stmt.setInt(1, eval.getId().intValue());
         stmt.setInt(2, getId().intValue());
@@ -596,7 +596,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     }
 
     public final int countVaTypes(Evaluation2 eval) {
-        SqlStatementWrapper stmt = database.getPreparedStatement(
+        DbStatement stmt = database.getPreparedStatement(
             "SELECT COUNT(*) FROM vatyp,defaultcatalog WHERE vatyp.id=defaultcatalog.vatyp AND vatyp.evalid=? AND defaultcatalog.fragenkatalog=?");
         stmt.setInt(1, eval.getId().intValue());
         stmt.setInt(2, getId().intValue());

@@ -53,7 +53,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      */
     @Override
     protected final boolean doLoad() {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             // Sorting by reihenfolge restores the order that doSave writes as positions.
             stmt = context
@@ -82,7 +82,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      */
     @Override
     protected final boolean doSave() {
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             // Saving replaces all rows of the event. It deletes first, then inserts in list order
             // with positions 0, 1, 2, and so on. For example, three catalogs get 0, 1 and 2.

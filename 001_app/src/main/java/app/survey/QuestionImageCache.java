@@ -36,7 +36,7 @@ public class QuestionImageCache extends LazyLoadable {
 
     @Override
     protected final boolean doLoad()   {
-        SqlStatementWrapper select = context
+        DbStatement select = context
                 .prepare("SELECT mimetype, value FROM questionimage WHERE frageid=? ");
         select.setInt(1, question.getId());
         ResultReader rsb = select.executeQuery();
@@ -72,7 +72,7 @@ public class QuestionImageCache extends LazyLoadable {
 
     @Override
     protected final boolean doSave() {
-        SqlStatementWrapper statement = null;
+        DbStatement statement = null;
         try {
             // This only updates. A question without a questionimage row gets no row from this.
             statement = context

@@ -65,7 +65,7 @@ public class Questionnaire extends DatabaseObject
      */
     public static String getLatestXml()
     {
-        SqlStatementWrapper ps = null;
+        DbStatement ps = null;
         try
         {
             ResultReader rs;
@@ -157,11 +157,11 @@ public class Questionnaire extends DatabaseObject
     {}
 
     @Override
-    final SqlStatementWrapper createUpdate()
+    final DbStatement createUpdate()
     {
         // Parameter indexes must follow the placeholders: xmlstring, veranstaltungid, type,
         // genericid, then id in the WHERE clause.
-        SqlStatementWrapper ps;
+        DbStatement ps;
         (ps = database.getPreparedStatement("UPDATE questionnare SET xmlstring=?,veranstaltungid=?, type=?, genericid=? WHERE id=?")).setString(1,this.data.label);
         ps.setInt(2,this.data.owner.getId().intValue());
         ps.setInt(3,this.data.period.getValue());
@@ -189,7 +189,7 @@ public class Questionnaire extends DatabaseObject
         if (rs.getObject("genericid") != null)
         {
             int id = rs.getInt("genericid");
-            SqlStatementWrapper ps;
+            DbStatement ps;
             (ps = Initializer.getDataModel().getPreparedStatement("SELECT veranstaltungid FROM questionnare WHERE id=?")).setInt(1,id);
             ResultReader rs1;
             rs1=ps.executeQuery();
@@ -271,7 +271,7 @@ public class Questionnaire extends DatabaseObject
     
     public static boolean hasPdf(int id)
     {
-        SqlStatementWrapper ps = null;
+        DbStatement ps = null;
         try
         {
             (ps = database.getPreparedStatement("SELECT count(id) FROM questionnare WHERE id=? AND pdf IS NOT NULL")).setInt(1,id);
@@ -295,7 +295,7 @@ public class Questionnaire extends DatabaseObject
     {
         File pdfFile;
         InputStream in = null;
-        SqlStatementWrapper ps = database.getPreparedStatement("SELECT pdf FROM questionnare WHERE id=? AND pdf IS NOT NULL");
+        DbStatement ps = database.getPreparedStatement("SELECT pdf FROM questionnare WHERE id=? AND pdf IS NOT NULL");
         try
         {
             ps.setInt(1,id);
@@ -352,7 +352,7 @@ public class Questionnaire extends DatabaseObject
     {
         this.ensureLoaded();
         InputStream in = null;
-        SqlStatementWrapper ps = database.getPreparedStatement("UPDATE questionnare SET pdf=? WHERE id=?");
+        DbStatement ps = database.getPreparedStatement("UPDATE questionnare SET pdf=? WHERE id=?");
         try
         {
         

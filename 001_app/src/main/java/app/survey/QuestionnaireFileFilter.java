@@ -18,16 +18,16 @@ public final class QuestionnaireFileFilter extends FileFilter {
             return true;
         } else if (this.backup) {
             // Backup mode matches names ending in the localized suffix followed by ".bak".
-            return file.getName().endsWith(Localizer.getMessage("klaus.xx.filesuffix") + "." + "bak");
+            return file.getName().endsWith(Messages.getMessage("klaus.xx.filesuffix") + "." + "bak");
         } else {
             String s = FileSelector.getExtension(file);
             // Case-sensitive equality against the localized suffix.
-            return Localizer.getMessage("klaus.xx.filesuffix").equals(s);
+            return Messages.getMessage("klaus.xx.filesuffix").equals(s);
         }
     }
 
     @Override
     public final String getDescription() {
-        return this.backup ? Localizer.getMessage("klaus.backup.files") : Localizer.getMessage("klaus.files");
+        return this.backup ? Messages.getMessage("klaus.backup.files") : Messages.getMessage("klaus.files");
     }
 }

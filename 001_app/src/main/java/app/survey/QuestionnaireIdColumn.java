@@ -12,7 +12,7 @@ final class QuestionnaireIdColumn extends ValueAccessor {
 
     @Override
     public final String getTitle() {
-        return Localizer.getMessage("participantstable.tc.questionnaireid");
+        return Messages.getMessage("participantstable.tc.questionnaireid");
     }
 
     @Override
@@ -44,7 +44,7 @@ final class QuestionnaireIdColumn extends ValueAccessor {
         // Shows the evaluation's page count as text, or the localized "none" message when it has
         // no comments.
         Evaluation evaluation;
-        return !(evaluation = this.participants.getRow(row)).hasComments() ? Localizer.getMessage("participantstable.tc.questionnaireid.none") : evaluation.getPageCount() + "";
+        return !(evaluation = this.participants.getRow(row)).hasComments() ? Messages.getMessage("participantstable.tc.questionnaireid.none") : evaluation.getPageCount() + "";
     }
 
     QuestionnaireIdColumn(ParticipantTableModel participants) {

@@ -810,7 +810,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
             // An unknown key is compared with every question meta key and every report key and may
             // match several. Report texts are stored and set on the exam in endExam.
             for (QuestionMetaKey qmk : QuestionMetaKey.values()) {
-                if (Localization.equalsLocalized(id, qmk.getMetaKeyName())) {
+                if (Messages.equalsLocalized(id, qmk.getMetaKeyName())) {
                     question.setProperty(qmk, text);
                     question.finish();
                 }
@@ -818,7 +818,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
             List reportKeys = MetaKey.getReportKeys();
             for (Iterator iterator = reportKeys.iterator(); iterator.hasNext();) {
                 MetaKey rk = (MetaKey) iterator.next();
-                if (Localization.equalsLocalized(id, rk.getMetaKeyName())) {
+                if (Messages.equalsLocalized(id, rk.getMetaKeyName())) {
                     answerTexts.put(rk, text);
                 }
             }
@@ -915,8 +915,8 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
         // of 200 gives 25. A question count of 0 makes the double Infinity, which casts to
         // Integer.MAX_VALUE.
         int pc = (int) (((double) elementCount / context.getQuestionCount()) * 100);
-        context.setProgressPercent(pc, Localization.getMessage("catalogimport.pr.title", new Object[0]),
-                            Localization.getMessage("catalogimport.pr.progress", new Object[0]));
+        context.setProgressPercent(pc, Messages.getMessage("catalogimport.pr.title", new Object[0]),
+                            Messages.getMessage("catalogimport.pr.progress", new Object[0]));
             super.startElement(pNs, pLn, pQn, pAtts);
     }
 

@@ -40,7 +40,7 @@ class QuestionnaireInfo extends LazyLoadable {
 		if(event.getId() == null) return false;
 		
 		// Generischen und abhängigen Fragebogen bestimmen
-		SqlStatementWrapper stmt = null;
+		DbStatement stmt = null;
 		try {
 			stmt = context.prepare("SELECT id, type, genericid FROM questionnare WHERE veranstaltungid=?");
 			stmt.setInt(1, event.getId().intValue());

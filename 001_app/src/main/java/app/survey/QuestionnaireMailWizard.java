@@ -230,7 +230,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
     }
 
     @Override
-    protected final WizardSettings createConfig() {
+    protected final ImportModel createConfig() {
         return new QuestionnaireMailSettings();
     }
 }

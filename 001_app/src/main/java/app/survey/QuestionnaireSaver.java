@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  */
 public class QuestionnaireSaver extends ProgressTask {
   private static final Logger log = Logger.getLogger(QuestionnaireSaver.class);
-  private static final String title14 = Localization.getMessage("saveqc.pr.title", new Object[0]);
+  private static final String title14 = Messages.getMessage("saveqc.pr.title", new Object[0]);
   private Vector catalogs;
   private List deletedCatalogs;
   /**
@@ -65,7 +65,7 @@ public class QuestionnaireSaver extends ProgressTask {
       for (Iterator i = catalogs.iterator(); i.hasNext();) {
         catalog = (QuestionCatalog2) i.next();
         double start = currentPlace * 90.0 / amount;
-        setProgressPercent((int) start, title14, Localization.getMessage("saveqc.pr.savingqc", new Object[]{catalog.getTitle2()}));
+        setProgressPercent((int) start, title14, Messages.getMessage("saveqc.pr.savingqc", new Object[]{catalog.getTitle2()}));
         // Only these two exception types are caught, so the remaining catalogs are still saved.
         // Other exceptions end the run.
         try {
@@ -82,7 +82,7 @@ public class QuestionnaireSaver extends ProgressTask {
       amount = deletedElements.size();
       for (Iterator i = deletedElements.iterator(); i.hasNext();) {
         CatalogItem ref = (CatalogItem) i.next();
-        setProgressPercent((int) (90.0 + currentPlace++ * 5.0 / amount), title14, Localization.getMessage("saveqc.pr.deleteelements", new Object[0]));
+        setProgressPercent((int) (90.0 + currentPlace++ * 5.0 / amount), title14, Messages.getMessage("saveqc.pr.deleteelements", new Object[0]));
         // Only entries that have a database id are passed to refresh().
         if (ref.getDbId() != null) {
           if (log.isDebugEnabled())
@@ -103,7 +103,7 @@ public class QuestionnaireSaver extends ProgressTask {
       amount = deletedCatalogs.size();
       for (Iterator i = deletedCatalogs.iterator(); i.hasNext();) {
         catalog = (QuestionCatalog2) i.next();
-        setProgressPercent((int) (95.0 + currentPlace++ * 5.0 / amount), title14, Localization.getMessage("saveqc.pr.deletecatalogs", new Object[0]));
+        setProgressPercent((int) (95.0 + currentPlace++ * 5.0 / amount), title14, Messages.getMessage("saveqc.pr.deletecatalogs", new Object[0]));
         if (catalog.getDbId() != null) {
           if (log.isDebugEnabled())
             log.debug("Deleting catalog " + catalog + "; Id: " + catalog.getDbId());
@@ -123,7 +123,7 @@ public class QuestionnaireSaver extends ProgressTask {
       currentSaver = null;
       ListenerRegistry.removeSqlListener(progressMonitor);
       if (!sqlErrors.isEmpty() || !exceptions.isEmpty()) {
-        StringBuffer buf = new StringBuffer(Localization.getMessage("saveqc.er.erroroccured", new Object[0]));
+        StringBuffer buf = new StringBuffer(Messages.getMessage("saveqc.er.erroroccured", new Object[0]));
         buf.append("\n");
         for (Iterator i = sqlErrors.iterator(); i.hasNext();) {
           SQLException ex = (SQLException) i.next();
@@ -142,8 +142,8 @@ public class QuestionnaireSaver extends ProgressTask {
           }
         }
 
-        ListenerRegistry.notifyError(Localization.getMessage("saveqc.er.titlemailbox", new Object[]{Localization.getMessage("errordialog.bt.extended", new Object[0])}), new ExamException(this, buf.toString()), false);
-        throw new EvaluationException2(Localization.getMessage("saveqc.er.qconlypartiallysaved", new Object[0]));
+        ListenerRegistry.notifyError(Messages.getMessage("saveqc.er.titlemailbox", new Object[]{Messages.getMessage("errordialog.bt.extended", new Object[0])}), new ExamException(this, buf.toString()), false);
+        throw new EvaluationException2(Messages.getMessage("saveqc.er.qconlypartiallysaved", new Object[0]));
       }
     }
   }
@@ -163,7 +163,7 @@ public class QuestionnaireSaver extends ProgressTask {
       processedCount = 0;
 
       // bereits gespeicherte, geänderte Indikatoren vorab bereinigen
-      String indicatorText = Localization.getMessage("saveqc.pr.savingindicatorsfor", new Object[]{catalog.getTitle2()});
+      String indicatorText = Messages.getMessage("saveqc.pr.savingindicatorsfor", new Object[]{catalog.getTitle2()});
       List ind = catalog.getQuestionBlocks();
       int index = 0;
       int amount = ind.size();
@@ -272,7 +272,7 @@ public class QuestionnaireSaver extends ProgressTask {
   }
 
   private static void saveIndicators(QuestionCatalog2 catalog, int startValue, int endValue) {
-    String realText = Localization.getMessage("saveqc.pr.savingindicatorsfor", new Object[]{catalog.getTitle2()});
+    String realText = Messages.getMessage("saveqc.pr.savingindicatorsfor", new Object[]{catalog.getTitle2()});
     List ind = catalog.getQuestionBlocks();
     int index = 0;
     int amount = ind.size();
@@ -358,8 +358,8 @@ public class QuestionnaireSaver extends ProgressTask {
       String paperNotes = qb.getHint();
       if (headingQuestion != null) {
         // The heading is written only when its text, paper number or paper note differs under
-        // Localization.equalsLocalized.
-        if (!Localization.equalsLocalized(title, headingQuestion.getText()) || !Localization.equalsLocalized(paper, headingQuestion.getQuestionNumberPaper()) || !Localization.equalsLocalized(paperNotes, headingQuestion.getQuestionNotePaper())) {
+        // Messages.equalsLocalized.
+        if (!Messages.equalsLocalized(title, headingQuestion.getText()) || !Messages.equalsLocalized(paper, headingQuestion.getQuestionNumberPaper()) || !Messages.equalsLocalized(paperNotes, headingQuestion.getQuestionNotePaper())) {
           log.debug("Heading has changed.");
           headingQuestion.setText(title);
           headingQuestion.setPosition(Integer.valueOf(1));
@@ -395,9 +395,9 @@ public class QuestionnaireSaver extends ProgressTask {
     String title = aqb.getTitle2();
     String realText;
     if (title != null)
-      realText = Localization.getMessage("saveqc.pr.savingqbwname", new Object[]{title});
+      realText = Messages.getMessage("saveqc.pr.savingqbwname", new Object[]{title});
     else
-      realText = Localization.getMessage("saveqc.pr.savingqbwoname", new Object[0]);
+      realText = Messages.getMessage("saveqc.pr.savingqbwoname", new Object[0]);
     qb2.setParent(parent);
     // Block places are stored one higher than the given index: place 1 is stored as 2.
     qb2.setPlace(place.intValue() + 1);
@@ -488,7 +488,7 @@ public class QuestionnaireSaver extends ProgressTask {
 
   @Override
   public final String getName10() {
-    return Localization.getMessage("saveqc.ti", new Object[0]);
+    return Messages.getMessage("saveqc.ti", new Object[0]);
   }
 
   /**

@@ -5,7 +5,7 @@ import java.sql.Types;
 final class QuestionnaireSequence extends AbstractEntityDao {
 
 	@Override
-	final SqlStatementWrapper createQuery(Subject source) {
+	final DbStatement createQuery(Subject source) {
 		// This DAO supports no source queries.
 		throw new UnsupportedOperationException();
 	}
@@ -16,9 +16,9 @@ final class QuestionnaireSequence extends AbstractEntityDao {
 	}
 	
 	@Override
-	final SqlStatementWrapper createStatement(Object o) {
+	final DbStatement createStatement(Object o) {
 		ExamRecord b = (ExamRecord) o;
-		SqlStatementWrapper stmt = Questionnaire.
+		DbStatement stmt = Questionnaire.
             database.prepare("INSERT INTO questionnare (id,veranstaltungid,xmlstring," +
 				                         "type,genericid) VALUES (?,?,?,?," +
 				                         "?)");

@@ -203,7 +203,7 @@ public final class QuestionnaireXmlWriter extends ExportWriterBase {
     tmp.tagName = "QUESTIONBLOCK";
     // NAME is #REQUIRED, so a null name or the localized "topblock" name is written as an empty
     // string.
-    tmp.addAttribute("NAME", name == null || Localization.equalsLocalized(name, "topblock")
+    tmp.addAttribute("NAME", name == null || Messages.equalsLocalized(name, "topblock")
         ? "" : name);
     tmp.addAttribute("RANDOMIZED", isRandomized);
     tmp.addAttribute("PLACE", ""+reihenfolge);

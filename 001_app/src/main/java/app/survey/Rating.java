@@ -371,7 +371,7 @@ public class Rating {
 
     public static Vector countAnswers(Evaluation course, Person person,
             List answers, Question q) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             st = db.getPreparedStatement("SELECT antwort,anzahl FROM Bewertung WHERE veranstaltungid=? AND personid=? AND klickfrageid=?");
             st.setInt(1, course.getId());
@@ -458,7 +458,7 @@ public class Rating {
 
     private static Vector countFreeField(Evaluation2 eval, List answers,
             Question q, int freeId, String value, Evaluation exclude) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             // freeId becomes part of the column name; countForScope passes only 1, 2 or 3, giving
             // free1 to free3.
@@ -487,7 +487,7 @@ public class Rating {
 
     public static Vector countEvaluation(Evaluation2 eval, List answers,
             Question q, Evaluation exclude) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
 
         try {
             st = db.getPreparedStatement("SELECT antwort, anzahl FROM Bewertung, veranstaltung WHERE "
@@ -506,7 +506,7 @@ public class Rating {
 
     public static Vector countEvaluationType(EvalType type, List answers, Question q,
             Evaluation exclude) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         // EvalType.NONE yields all zeros without a query.
         if (type == EvalType.NONE) {
             Vector vals = new Vector(answers.size());
@@ -530,7 +530,7 @@ public class Rating {
 
     public static Vector countCategory(Category cat, List answers, Question q,
                                                  Evaluation exclude) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             st = db.getPreparedStatement("SELECT antwort, anzahl FROM Bewertung, veranstaltung WHERE "
                                          + "veranstaltung.categoryid=? AND veranstaltungid=veranstaltung.id AND klickfrageid=? AND veranstaltung.id!=?");
@@ -547,7 +547,7 @@ public class Rating {
 
     public static Vector countSubject(Subject sub, List answers, Question q,
             Evaluation exclude) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             st = db.getPreparedStatement("SELECT anzahl, antwort FROM Bewertung, veranstaltung, "
                     + "evaluation WHERE evaluation.fachid=? AND veranstaltung.evalid=evaluation.id "
@@ -563,7 +563,7 @@ public class Rating {
     }
 
     public static Vector countAllCourses(List answerType, Question q, Evaluation exclude) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             st = db.getPreparedStatement("SELECT antwort, anzahl FROM Bewertung WHERE klickfrageid=? AND veranstaltungid != ?");
             st.setInt(1, q.getId());
@@ -578,7 +578,7 @@ public class Rating {
 
     public static boolean hasRating(Evaluation currentCourse, Person student,
     Question q) {
-        SqlStatementWrapper st=null;
+        DbStatement st=null;
         try {
             st=db.getPreparedStatement("SELECT personid FROM bewertung WHERE " +
             "veranstaltungid=? AND personid=? AND klickfrageid=? "+
@@ -628,7 +628,7 @@ public class Rating {
     }
 
     public static Vector getRawIds(Evaluation course) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             st = db.getPreparedStatement("SELECT id FROM rawdatavl WHERE veranstaltungid=?");
             st.setInt(1, course.getId());
@@ -652,7 +652,7 @@ public class Rating {
         if (p == null) {
             return ret;
         }
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             st = db.getPreparedStatement("SELECT frageid, antwort FROM rawdata WHERE id=? AND personid=?");
             st.setInt(1, rawdata);
@@ -678,7 +678,7 @@ public class Rating {
 
     public static HashMap getAnswersByQuestionAndPerson(int rawdata) {
         HashMap ret = new HashMap();
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             st = db.getPreparedStatement("SELECT frageid, personid, antwort FROM rawdata WHERE id=?");
             st.setInt(1, rawdata);
@@ -774,7 +774,7 @@ public class Rating {
     }
 
     public static Vector loadRawData(int rawdatid) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             Vector ret = new Vector();
             st = db.getPreparedStatement("SELECT * FROM rawdata WHERE id=? ");
@@ -791,7 +791,7 @@ public class Rating {
     }
 
     public static Evaluation findCourseByRawId(int rawId) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             st = db.getPreparedStatement("SELECT veranstaltungid FROM rawdatavl WHERE id=? ");
             st.setInt(1, rawId);
@@ -1038,7 +1038,7 @@ public class Rating {
      */
     public static Integer countDistinctRaw(Evaluation evals, Person student,
     Question q) {
-        SqlStatementWrapper st=null;
+        DbStatement st=null;
         try {
             st=db.getPreparedStatement("SELECT COUNT(DISTINCT raw.id) FROM rawdatavl rv, rawdata raw " +
             "WHERE rv.id=raw.id AND rv.veranstaltungid=? AND raw.frageid=? AND" +
@@ -1066,7 +1066,7 @@ public class Rating {
      * If several rows match, only the first is used; null when none match.
      */
     private static Person findPerson(Integer rawId, boolean tutor) {
-        SqlStatementWrapper st = null;
+        DbStatement st = null;
         try {
             st = db.getPreparedStatement("SELECT personid FROM rawdataperson WHERE id=? and istutor=?");
             st.setInt(1, rawId);

@@ -497,7 +497,7 @@ public class RecoUploadTask extends ProgressTask {
 
 		BufferedImage out = new BufferedImage( selectedWidth, selectedHeight, BufferedImage.TYPE_INT_ARGB );
 		Graphics2D g = out.createGraphics();
-		g.setRenderingHints( SwingUtil.getRenderingHints() );
+		g.setRenderingHints( GuiConstants.getRenderingHints() );
 
 		// The white fill makes parts outside the scan white rather than transparent.
 		g.setColor( Color.WHITE );

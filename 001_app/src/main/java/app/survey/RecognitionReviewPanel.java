@@ -314,7 +314,7 @@ public class RecognitionReviewPanel {
                 "last"); //$NON-NLS-1$
 
         Box hb = SwingUtil
-            .rowWithSpacing((SystemPaths.isMacOs() ? 0 : 10),
+            .alignedRow((SystemPaths.isMacOs() ? 0 : 10),
                 showErrorsButton, showAllButton);
         // do not enlarge box to more than the size of its components
         hb.setMaximumSize(new Dimension(hb.getMaximumSize().width,

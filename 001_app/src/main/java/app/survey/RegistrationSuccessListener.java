@@ -15,8 +15,8 @@ final class RegistrationSuccessListener implements Task {
         // Empty or whitespace-only license text counts as no registration, so no success message
         // appears.
         if(owner.licenseText.getText().trim().length() > 0) {
-            SwingUtil.openDialog(Messages.getMessage("licdia.wt.registration.successful"),
-                    Messages.getMessage("licdia.in.registration.successful"), true, FrameHolder.getFrame());
+            UiFactory.openDialog(Messages.getMessage("licdia.wt.registration.successful"),
+                    Messages.getMessage("licdia.in.registration.successful"), true, FrameHolder.getFrame(), null);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Callback that stops the backup manager.
  */
-final class ResetAction implements Updatable {
+final class ResetAction implements Task3 {
 
     /**
      * Creates new action.

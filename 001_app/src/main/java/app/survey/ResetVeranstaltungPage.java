@@ -16,7 +16,7 @@ public final class ResetVeranstaltungPage extends ResetOptionsPanel {
 
 	@Override
 	public final String getName() {
-		return LocalizationHelper.getMessage("resetveranstaltung.ti.text", new Object[0]);
+		return Messages.getMessage("resetveranstaltung.ti.text", new Object[0]);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class ResultAliasColumn extends ColumnDefinition {
 
 	@Override
 	public final String getTitle() {
-		return LocaleBundle.getMessage("klausresult.tc.alias");
+		return Messages.getMessage("klausresult.tc.alias");
 	}
 
 	@Override

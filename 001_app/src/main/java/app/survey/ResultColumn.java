@@ -9,7 +9,7 @@ final class ResultColumn extends ColumnDefinition {
 
 	@Override
 	public final String getTitle() {
-		return LocaleMessages.getMessage("klausresult.tc.permutation");
+		return Messages.getMessage("klausresult.tc.permutation");
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ResultParam implements StepListener {
     private String value;
     boolean stale = false;
 
-    private static IdCache cache;
+    private static ValueSource cache;
 
     static {
         cache = ViewFactory.create(new ResultParamFactory());

@@ -21,7 +21,7 @@ public class ResultReader
 	/**
 	 * Statement mit Fehlerhandling. Kann <i>null</i> sein.
 	 */
-	private SqlStatementWrapper errorHandler;
+	private DbStatement errorHandler;
 
 	ResultReader() {
 	}
@@ -38,7 +38,7 @@ public class ResultReader
 	 * Erzeugt einen neuen ResultReader.
 	 * @param rs Zugrundeliegende Ergebnismenge
 	 */
-	public ResultReader(ResultSet rs, SqlStatementWrapper stmt) {
+	public ResultReader(ResultSet rs, DbStatement stmt) {
 		this.resultSet = rs;
 		this.errorHandler = stmt;
 	}

@@ -41,7 +41,7 @@ public abstract class Rounding {
 		return label;
 	}
 
-	public abstract int roundToInt(double value);
+	public abstract int round(double value);
 
 	/**
 	 * VALUES must stay below the three constants. Static fields initialise in textual order, so

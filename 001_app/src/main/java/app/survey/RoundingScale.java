@@ -17,7 +17,7 @@ final class RoundingScale extends Rounding {
     }
     
     @Override
-    public final int toRoundedInt(double a) {
+    public final int round(double a) {
         // Math.round rounds halves upward: 2.5 gives 3 and -2.5 gives -2.
         return (int) Math.round(a);
     }

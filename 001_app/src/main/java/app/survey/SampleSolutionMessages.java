@@ -9,19 +9,19 @@ class SampleSolutionMessages implements TextSource
   @Override
   public final String getTitle()
   {
-    return Localization.getMessage("klausurview.solutionsampleaction.in.creation.canceled", new Object[0]);
+    return Messages.getMessage("klausurview.solutionsampleaction.in.creation.canceled", new Object[0]);
   }
 
   @Override
   public final String getSubtitle()
   {
-    return Localization.getMessage("paperview.er.couldnotcreatesampsolnofile", new Object[0]);
+    return Messages.getMessage("paperview.er.couldnotcreatesampsolnofile", new Object[0]);
   }
 
   @Override
   public final String getDescription()
   {
-    return Localization.getMessage("klausurview.solutionsampleaction.generated.ti", new Object[0]);
+    return Messages.getMessage("klausurview.solutionsampleaction.generated.ti", new Object[0]);
   }
 
   /**
@@ -30,7 +30,7 @@ class SampleSolutionMessages implements TextSource
   @Override
   public final String formatLabel(AnswerSheetType klausurElement, String path)
   {
-    return Localization.getMessage("klausurview.solutionsampleaction.in.generatedbutnotopened",
+    return Messages.getMessage("klausurview.solutionsampleaction.in.generatedbutnotopened",
                                    new Object[]{path});
   }
 }

@@ -19,12 +19,12 @@ public final class SampleSolutionPanel
     FileSelector saveChooser =
             new ExportFileTarget(FileDialogMode.SAVE_FILE, "pdf",
                     "klaus.save.klausur.samplesolution",
-                    Localizer.getMessage("klausurview.de.samplesol.filename"),
+                    Messages.getMessage("klausurview.de.samplesol.filename"),
                     KlausApplication.getCatalog());
 
     @Override
     public final String getViewName() {
-        return Localizer.getMessage("klausresult.bt.sample.solution");
+        return Messages.getMessage("klausresult.bt.sample.solution");
     }
 
     @Override
@@ -34,12 +34,12 @@ public final class SampleSolutionPanel
 
     @Override
     public final String getSubtitle() {
-        return Localizer.getMessage("klausresult.bt.sample.solution");
+        return Messages.getMessage("klausresult.bt.sample.solution");
     }
 
     @Override
     protected final String getTitle() {
-        return Localizer.getMessage("klausresult.bt.sample.solution");
+        return Messages.getMessage("klausresult.bt.sample.solution");
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class SampleSolutionPanel
                     .setBackground(Color.WHITE);
             this.panel.add(jcomp, "Center");
             JButton startPrint = UiFactory.createHeaderButton(
-                    Localizer.getMessage("samplesolution.bt.create"));
+                    Messages.getMessage("samplesolution.bt.create"));
             this.panel.add(
                     SwingUtil.centeredRow(new Component[]{startPrint}),
                     "South");

@@ -37,8 +37,8 @@ import javax.swing.JOptionPane;
             if (evt != null && evt.equals(Boolean.TRUE))
             {
                 int result = JOptionPane.showConfirmDialog(this.window,
-                        Localization.getMessage("filedbsave.msg"),
-                        Localization.getMessage("filedbsave.ti"),
+                        Messages.getMessage("filedbsave.msg"),
+                        Messages.getMessage("filedbsave.ti"),
                         JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
                 if (result == JOptionPane.NO_OPTION)

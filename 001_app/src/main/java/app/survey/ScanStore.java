@@ -26,7 +26,7 @@ public final class ScanStore extends LazyLoadable {
         if (questionnaire.getId() == null) {
             return false;
         }
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = context.createStatement("SELECT s.pageno, s.filename, s.filedate, s.uploadtime, r.id "
                     + "FROM scans s, rawdatavl r WHERE r.veranstaltungid=? AND r.id=s.rawid");
@@ -56,7 +56,7 @@ public final class ScanStore extends LazyLoadable {
         if (questionnaire.getId() == null) {
             return false;
         }
-        SqlStatementWrapper stmt = null;
+        DbStatement stmt = null;
         try {
             stmt = context.createStatement("INSERT INTO scans (rawid, pageno, filename, filedate, uploadtime) "
                     + "VALUES (?,?,?,?,?)");

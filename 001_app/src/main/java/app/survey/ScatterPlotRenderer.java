@@ -31,7 +31,7 @@ public final class ScatterPlotRenderer extends ChartRenderer {
                                 ScoreStatistics xData, ScoreStatistics yData2, ScoreStatistics xData2,
                                 ScoreStatistics yData3, ScoreStatistics xData3) {
         // Render-Settings passend übernehmen
-        g.setRenderingHints(SwingUtil.getRenderingHints());
+        g.setRenderingHints(GuiConstants.getRenderingHints());
         // Schrift setzen
         g.setFont(plainFont);
         // Margins come from the font. With height 15 the bottom margin is 21 and the top margin 8,

@@ -127,7 +127,7 @@ public class ScoreCalculator
       throw new IllegalArgumentException("Question must be free text question");
     }
     
-    SqlStatementWrapper query = null;
+    DbStatement query = null;
     try 
     {
       query = database.getPreparedStatement("SELECT istmoeglich.gewicht FROM istmoeglich, bewertung " +
@@ -167,11 +167,11 @@ public class ScoreCalculator
     	throw new IllegalArgumentException(question.getType() + " ist not supported here");
     }
     
-    SqlStatementWrapper query = null;
+    DbStatement query = null;
     
     try 
     {
-      SqlStatementWrapper statement = database.getPreparedStatement("SELECT antwort "
+      DbStatement statement = database.getPreparedStatement("SELECT antwort "
           + " FROM bewertung WHERE  veranstaltungid=? "
           + " AND personid=? "
           + " AND klickfrageid=?");
@@ -508,7 +508,7 @@ public class ScoreCalculator
    */
   public static int countAnswers(Question question, String optionValue) 
   {
-    SqlStatementWrapper query = null;
+    DbStatement query = null;
     
     try 
     {
@@ -536,7 +536,7 @@ public class ScoreCalculator
   
   public static int countAllAnswers(Question question) 
   {
-    SqlStatementWrapper query = null;
+    DbStatement query = null;
     
     try 
     {

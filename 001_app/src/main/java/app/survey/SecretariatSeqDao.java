@@ -8,19 +8,19 @@ final class SecretariatSeqDao extends AbstractEntityDao {
 		return "sekretariatseq";
 	}
 	@Override
-	final SqlStatementWrapper createQuery(Subject subject) {
-		SqlStatementWrapper statement = Secretariat.db
+	final DbStatement createQuery(Subject subject) {
+		DbStatement statement = Secretariat.db
 				.getPreparedStatement("SELECT id FROM sekretariat WHERE fachid=? ORDER BY LOWER(ort)");
 		statement.setInt(1, subject.getId().intValue());
 		return statement;
 	}
 	@Override
-	final SqlStatementWrapper createStatement(Object object) {
+	final DbStatement createStatement(Object object) {
 		NamedEntry entry = ((NamedEntry) object);
 		// The name is cut to 50 characters and written back into the entry, so the caller also
 		// sees the shortened name.
 		entry.name = Stuff.truncate(entry.name, 50);
-		SqlStatementWrapper statement = Secretariat.db
+		DbStatement statement = Secretariat.db
 				.getPreparedStatement("INSERT INTO sekretariat (id,ort,fachid) VALUES (?,?,?)");
 		// Parameter 1 (id) bleibt hier offen
 		statement.setString(2, entry.name);

@@ -20,7 +20,7 @@ final class SelectedColumn extends ColumnDefinition {
 
   @Override
   public final String getTitle() {
-    return LocaleHelper.getMessage("klausresult.tc.editor.selected");
+    return Messages.getMessage("klausresult.tc.editor.selected");
   }
 
   @Override

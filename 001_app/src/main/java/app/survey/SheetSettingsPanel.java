@@ -140,7 +140,7 @@ public abstract class SheetSettingsPanel {
                 participantPart = "Das ist besonders dann nützlich, wenn Sie Die <i>Anzahl der TeilnehmerInnen</i> in den Stammdaten eingegeben haben, denn dann können diese verwendet werden. ";
             }
 
-            JButton helpButton = UiFactory.createHelpButton("Druckeinstellungen", "<html>" +
+            JButton helpButton = UiFactory.createButton("Druckeinstellungen", "<html>" +
                     "<h2>Kopiervorlage</h2>" +
                     "Ein so erzeugtes PDF enthält die Fragen ganz normal und nur ein Mal. Sie können mehrere Exemplare drucken, indem Sie im Druckdialog eine Anzahl einstellen oder ausgedruckte Exemplare kopieren." +
                     "<h2>PDF mit mehreren Bögen hintereinander</h2>Ein solches PDF enthält mehrere Bögen, alle gleich, hintereinander. " + participantPart + "Klicken Sie hierzu auf den <i>Anzahl...</i>-Knopf. Die entstehenden PDF-Dateien " +
@@ -164,7 +164,7 @@ public abstract class SheetSettingsPanel {
         fileNamePatternField = new JTextField(30);
         SwingUtil.addHeading(panel, "Muster für Dateinamen:");
         panel.add(fileNamePatternField, new CC().split(2));
-        panel.add(UiFactory.createHelpButton("Hilfe zum Dateinamenmuster", getFileNameHelpText()), new CC().tag("right").gapY("", "para"));
+        panel.add(UiFactory.createButton("Hilfe zum Dateinamenmuster", getFileNameHelpText()), new CC().tag("right").gapY("", "para"));
         // The combo exists only in cover-sheet mode. Otherwise getSelectedQuestionnaire returns
         // null.
         if (isCoverSheetMode()) {
@@ -205,7 +205,7 @@ public abstract class SheetSettingsPanel {
             TextAreaPanel textAreaPanel = new TextAreaPanel(prop.getValue(), new Dimension(500, 50), true);
             returnNoteArea = textAreaPanel.textArea;
             SwingUtil.addLabelWithButton(panel, "Rücksendehinweis",
-                    UiFactory.createHelpButton("Hilfe zum Rücksendehinweis", "<html>" +
+                    UiFactory.createButton("Hilfe zum Rücksendehinweis", "<html>" +
                             "<h2>Rücksendung des Bogens</h2>" +
                             "Dieser Text wird unter der Ausfüllanleitung auf dem erzeugten Bogen abgedruckt, bevor die eigentlichen Fragenkataloge beginnen. <h2>" +
                             "Formatierungsregeln:</h2>" + PdfTextFormatter.followingRulesNote + "</html>"));
@@ -256,7 +256,7 @@ public abstract class SheetSettingsPanel {
                 digits +
                 tutor +
                 "</ul></html>";
-        return UiFactory.createHelpButton("Hilfe zur Formatierung der Ausfüllanleitung", text);
+        return UiFactory.createButton("Hilfe zur Formatierung der Ausfüllanleitung", text);
     }
 
     protected String getInstructionKey() {
@@ -298,7 +298,7 @@ public abstract class SheetSettingsPanel {
     }
 
     protected JButton createDocumentTypeHelpButton() {
-        return UiFactory.createHelpButton("Art der Dokumente", "<html>" +
+        return UiFactory.createButton("Art der Dokumente", "<html>" +
                 "<h2>Voransicht</h2>" +
                 "Erzeugen Sie eine Vorschau der echten Fragebögen, um das Layout und die Fragen zu prüfen. " +
                 "Diese Bögen können <b>nicht</b> automatisch erfasst werden!" +

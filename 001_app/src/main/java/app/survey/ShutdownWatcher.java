@@ -135,8 +135,8 @@ public class ShutdownWatcher implements Runnable {
 					message.append("</html>");
 							
 					// inform the user about the revocation
-					SwingUtil.openDialog("Widerruf", message.toString(), false,
-							MainFrame.getMainWindow());
+					UiFactory.openDialog("Widerruf", message.toString(), false,
+							MainFrame.getMainWindow(), null);
 
 					// the shutdown has not been performed and is revoked, so
 					// the function can reset itself 
@@ -259,9 +259,9 @@ public class ShutdownWatcher implements Runnable {
 						if (current.getRemainingMinutes() == 0) {
 							ActionRunner.submit(new ExitProgramTask("Programm wird geschlossen.", message.toString()));
 						} else {
-							SwingUtil.openDialog("ZensusServer wird in " +
+							UiFactory.openDialog("ZensusServer wird in " +
 								current.getRemainingMinutes() + " Minuten heruntergefahren.", message.toString(), false,
-								MainFrame.getMainWindow());
+								MainFrame.getMainWindow(), null);
 						}
 						// Remembering the shown announcement keeps the first warning from
 						// repeating and sets the base for the five-minute gap.

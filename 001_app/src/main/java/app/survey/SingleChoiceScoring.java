@@ -31,7 +31,7 @@ public final class SingleChoiceScoring  extends Choice  {
 
 	@Override
 	public final String getKey() {
-		return LocaleBundle.getMessage("scoringscheme.he.single.choice");
+		return Messages.getMessage("scoringscheme.he.single.choice");
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public final class SingleChoiceScoring  extends Choice  {
 
 	@Override
 	public final String getDisplayName() {
-		return LocaleBundle.getMessage("scoringscheme.ti.single.choice");
+		return Messages.getMessage("scoringscheme.ti.single.choice");
 	}
 
 	@Override

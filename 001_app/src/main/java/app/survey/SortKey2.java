@@ -44,7 +44,7 @@ public enum SortKey2 {
    */
   public static SortKey2 fromLabel(String label){
     for (SortKey2 e : values())
-      if (TextUtil.equalsLocalizedLoose(e.label, label))
+      if (Messages.equalsLocalizedLoose(e.label, label))
         return e;
     return BY_NAME;
   }

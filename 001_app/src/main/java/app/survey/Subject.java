@@ -28,7 +28,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
      * Every lookup by id goes through this cache, which is built over the repository that create()
      * also inserts into.
      */
-    private static ValueSource instances = CacheFactory.createCache(cache);
+    private static ValueSource instances = ViewFactory.create(cache);
     
     SortKey data = new SortKey();
     
@@ -66,7 +66,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
     public static Vector getAll() {
         // Id 1 is the subject that getDefault returns, and it is left out of this list. Results
         // are ordered by name.
-        SqlStatementWrapper ps = db.getPreparedStatement("SELECT id FROM fach WHERE id != ? ORDER BY name");
+        DbStatement ps = db.getPreparedStatement("SELECT id FROM fach WHERE id != ? ORDER BY name");
         ps.setInt(1, 1);
         ResultReader rs = ps.executeQuery();
         Vector v = new Vector();
@@ -78,7 +78,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
     }
     
     public static Vector getByArchived(boolean archived) {
-        SqlStatementWrapper ps = db.getPreparedStatement("SELECT id FROM fach WHERE id != ? AND archived=? ORDER BY name");
+        DbStatement ps = db.getPreparedStatement("SELECT id FROM fach WHERE id != ? AND archived=? ORDER BY name");
         ps.setInt(1, 1);
         // The archived flag is stored as 1 or 0, matching populate and createUpdate.
         ps.setInt(2, archived ? 1 : 0);
@@ -113,8 +113,8 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
     }
     
     @Override
-    final SqlStatementWrapper createUpdate() {
-        SqlStatementWrapper ps = db.getPreparedStatement("UPDATE fach SET name=?, archived=? WHERE id=?");
+    final DbStatement createUpdate() {
+        DbStatement ps = db.getPreparedStatement("UPDATE fach SET name=?, archived=? WHERE id=?");
         ps.setString(1, getData().label);
         ps.setInt(2, getArchived().booleanValue() ? 1 : 0);
         ps.setInt(3, getId().intValue());
@@ -248,7 +248,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
     }
     
     public final Vector getUsersWithAccess() {
-        SqlStatementWrapper ps = null;
+        DbStatement ps = null;
         Vector users = new Vector();
         try {
             // Returns the users that are linked to this subject through the access table.
@@ -274,7 +274,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
      * liefert Anzahl laufender Evaluationen.
      */
     public final int countRunningEvaluations() {
-        SqlStatementWrapper ps = null;
+        DbStatement ps = null;
         try {
             ps = db.getPreparedStatement("SELECT COUNT(*) FROM evaluation WHERE laeuft=1 AND fachid = ?");
             ps.setInt(1, this.getId().intValue());
@@ -301,7 +301,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
         String query = "SELECT DISTINCT grouping FROM evaluation WHERE grouping IS NOT NULL ";
         query += "AND archived=0";
         query += " AND fachid = ?";
-        SqlStatementWrapper ps = null;
+        DbStatement ps = null;
         try {
             ps = db.getPreparedStatement(query);
             ps.setInt(1, this.getId().intValue());

@@ -31,7 +31,7 @@ final class SubjectRepository extends AbstractEntityDao {
         // The id must be an Integer.
         Integer number = (Integer) id;
         Subject subject = new Subject();
-        subject.data.id = number;
+        subject.data.number = number;
         subject.begin();
         return subject;
     }

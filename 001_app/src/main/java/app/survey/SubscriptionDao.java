@@ -20,8 +20,8 @@ public class SubscriptionDao {
 	static ConnectionPool db = Initializer.getDataModel();
 
 	public static HashMap loadSubscriptionsWithNewRaws(Evaluation2 exam, ProgressTask handler, int i) {
-		SqlStatementWrapper stmt = null;
-		SqlStatementWrapper stmt2 = null;
+		DbStatement stmt = null;
+		DbStatement stmt2 = null;
 		final HashMap subscriptions = new HashMap();
 		try {
 			stmt = db.getPreparedStatement("SELECT * from vaabo where veranstaltungid IN "
@@ -68,7 +68,7 @@ public class SubscriptionDao {
 	}
 
 	public static ArrayList loadSubscriptions(Evaluation2 exam) {
-		SqlStatementWrapper stmt = null;
+		DbStatement stmt = null;
 		final ArrayList subscriptions = new ArrayList();
 		try {
 			stmt = db.getPreparedStatement("SELECT * from vaabo where veranstaltungid IN "
@@ -88,7 +88,7 @@ public class SubscriptionDao {
 	}
 
 	public static void deleteSubscription(Evaluation vl, String email) {
-		SqlStatementWrapper stmt = null;
+		DbStatement stmt = null;
 		try {
 			stmt = db.getPreparedStatement("DELETE FROM vaabo WHERE veranstaltungid=? AND email=?");
 			stmt.setInt(1, vl.getId().intValue());
@@ -100,7 +100,7 @@ public class SubscriptionDao {
 	}
 
 	public static void updateSubscription(Evaluation vl, String oldEmail, String email, Integer counter) {
-		SqlStatementWrapper stmt = null;
+		DbStatement stmt = null;
 		try {
 			stmt = db.getPreparedStatement("UPDATE vaabo SET email=?, lastrawid=? WHERE veranstaltungid=? AND email=?");
 			stmt.setString(1, email);

@@ -20,7 +20,7 @@ final class SumCounter extends LazyLoadable {
 
 	@Override
 	protected final boolean doLoad() {
-		SqlStatementWrapper stmt = null;
+		DbStatement stmt = null;
 		
         try {
         	stmt = context.getPreparedStatement("SELECT sum(anzahl) FROM bewertung b, veranstaltung v WHERE v.evalid=? AND b.veranstaltungid=v.id");

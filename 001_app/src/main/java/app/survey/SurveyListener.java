@@ -1,8 +1,8 @@
 package app.survey;
 
 /**
- * Adds no members to WizardSettings.
+ * Adds no members to ImportModel.
  */
-public interface SurveyListener extends WizardSettings {
+public interface SurveyListener extends ImportModel {
 
 }

@@ -564,10 +564,10 @@ public class SurveyPlanner implements Serializable {
      * @return null or the matching {@link Person}
      */
 	public static Person findItem(String findMe, Vector items) {
-		// Returns the first person whose display name matches under Localization.equalsLocalized,
+		// Returns the first person whose display name matches under Messages.equalsLocalized,
 		// or null if none does.
 		for (Person item : (Vector<Person>) items) {
-			if (Localization.equalsLocalized(item.getDisplayName(), findMe)) {
+			if (Messages.equalsLocalized(item.getDisplayName(), findMe)) {
 				return item;
 			}
 		}

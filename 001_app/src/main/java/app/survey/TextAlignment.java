@@ -6,10 +6,10 @@ public enum TextAlignment {
     /**
      * Codes do not follow declaration order: CENTER is 1 and RIGHT is 2.
      */
-    LEFT("left", 0, Localizer.getMessage("textalignment.left"))
-    ,RIGHT("right", 2, Localizer.getMessage("textalignment.right"))
-    ,CENTER("center", 1, Localizer.getMessage("textaligment.centered"))
-    ,JUSTIFIED("justified", 3, Localizer.getMessage("textalignment.justify"));
+    LEFT("left", 0, Messages.getMessage("textalignment.left"))
+    ,RIGHT("right", 2, Messages.getMessage("textalignment.right"))
+    ,CENTER("center", 1, Messages.getMessage("textaligment.centered"))
+    ,JUSTIFIED("justified", 3, Messages.getMessage("textalignment.justify"));
 
     private String value;
     private int code;

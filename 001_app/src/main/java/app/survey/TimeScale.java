@@ -56,7 +56,7 @@ public enum TimeScale {
 	public static TimeScale fromLabel(final String value) {
 		TimeScale[] tsChoices = TimeScale.values();
 		for (int i = 0; i < tsChoices.length; i++) {
-			if (Localizer.equalsLocalizedLoose(tsChoices[i].label, value))
+			if (Messages.equalsLocalizedLoose(tsChoices[i].label, value))
 				return tsChoices[i];
 		}
 		// An unknown label falls back to DAY.

@@ -11,6 +11,6 @@ final class ToStringComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         // Compares by toString under the locale's collator; a null argument throws
         // NullPointerException.
-        return Localization.getCollator().compare(obj1.toString(), obj2.toString());
+        return Messages.getCollator().compare(obj1.toString(), obj2.toString());
     }
 }

@@ -119,14 +119,14 @@ public class TokenListGenerator extends ProgressTask
 
 				// Uniqueness is checked on the lowercased form. Each new lowercased text is added
 				// to the set, so two tokens from one run never differ only by case.
-				while (tokenTexts.contains(I18n
+				while (tokenTexts.contains(Messages
 						.toLowerLocal(str))) {
 					logger.debug("doppeltes token erzeugt, try again");
 					str = RandomStrings.create(10);
 				}
 
 				AccessToken at = AccessToken.create(str, domain, TokenType.getTypeOne());
-				tokenTexts.add(I18n
+				tokenTexts.add(Messages
 						.toLowerLocal(str));
 
 				if ((t + 1) % progressInterval == 0) {

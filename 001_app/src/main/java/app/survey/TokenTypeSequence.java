@@ -6,7 +6,7 @@ package app.survey;
 final class TokenTypeSequence extends AbstractEntityDao {
 
     @Override
-    final SqlStatementWrapper createQuery(Subject faculty) {
+    final DbStatement createQuery(Subject faculty) {
         // Listing by faculty is not available for this DAO, so calling this always throws.
         throw new UnsupportedOperationException();
     }
@@ -17,11 +17,11 @@ final class TokenTypeSequence extends AbstractEntityDao {
     }
 
     @Override
-    final SqlStatementWrapper createStatement(Object _in) {
+    final DbStatement createStatement(Object _in) {
         // The argument must be a Pair; typname and beschreibung are bound from its name and
         // description.
         Pair in = (Pair) _in;
-        SqlStatementWrapper stmt = TokenType.dbService.getPreparedStatement("INSERT INTO tokentyp (id, typname, beschreibung) VALUES (?,?,?)");
+        DbStatement stmt = TokenType.dbService.getPreparedStatement("INSERT INTO tokentyp (id, typname, beschreibung) VALUES (?,?,?)");
         stmt.setString(2, in.name);
         stmt.setString(3, in.description);
         return stmt;

@@ -28,7 +28,7 @@ final class ToolbarElementEnabler implements CollectionFormatter {
         if (selectedBlock == null || selectedElements == null
                 || selectedElements.isEmpty())
         {
-        	return Localization.getMessage("toolbaritemenabler.er.noelement");
+        	return Messages.getMessage("toolbaritemenabler.er.noelement");
         }
             
         CatalogItem rootItem = null;
@@ -38,7 +38,7 @@ final class ToolbarElementEnabler implements CollectionFormatter {
         }
         
         if (rootItem == null)
-        	return Localization.getMessage("toolbaritemenabler.er.noelement");
+        	return Messages.getMessage("toolbaritemenabler.er.noelement");
         
         // The page break goes directly after the reference item, hence index + 1.
         int index = selectedBlock.indexOfElement(rootItem) + 1;

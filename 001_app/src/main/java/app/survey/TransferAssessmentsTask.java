@@ -26,7 +26,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 	
 	private static final Logger log = Logger.getLogger(TransferAssessmentsTask.class);
 	
-	private static final String title3 = LocaleMessages.getMessage("klausreco.ti.transfer.assessments", new Object[0]);
+	private static final String title3 = Messages.getMessage("klausreco.ti.transfer.assessments", new Object[0]);
 	
 	private Database database;
 	
@@ -69,17 +69,17 @@ public class TransferAssessmentsTask extends ProgressTask {
 		
 		// Reset first so a map left over from an earlier run cannot satisfy the check below.
 		assessmentsById = null;
-		setProgressPercent(5, title3, LocaleMessages.getMessage("klausreco.pr.checking.recodata", new Object[0]));
+		setProgressPercent(5, title3, Messages.getMessage("klausreco.pr.checking.recodata", new Object[0]));
 		if (!checkArguments2()) {
 			throw new EvaluationException2
-			(LocaleMessages.getMessage("klausreco.er.could.not.transfer.assessments", new Object[0]));
+			(Messages.getMessage("klausreco.er.could.not.transfer.assessments", new Object[0]));
 		}
 		if (assessmentsById == null) {
 			throw new IllegalStateException("Please call checkArguments() first to ensure"
 					+ "the rec-files are ok.");
 		}
 		
-		setProgressPercent(10, title3, LocaleMessages.getMessage("klausreco.pr.deleting.old", new Object[0]));
+		setProgressPercent(10, title3, Messages.getMessage("klausreco.pr.deleting.old", new Object[0]));
 		
 		// Old ratings of every affected evaluation are deleted before any upload, each in its own
 		// transaction. A failure aborts the whole task.
@@ -99,7 +99,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 				} catch (SQLException e) {
 					first = e;
 					throw new EvaluationException2
-					(LocaleMessages.getMessage("klausreco.er.could.not.delete.old", new Object[0]), e);
+					(Messages.getMessage("klausreco.er.could.not.delete.old", new Object[0]), e);
 				} finally {
 					database.returnTransactionConnection2(con, first);
 				}
@@ -110,7 +110,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 		// sure page 1 is present for every questionnaire in the batch.
 		if (CorrectionQuestion.isFixedWithoutMarks()) {
 			// Only save the permutation of the first page.
-			setProgressPercent(11, title3, LocaleMessages.getMessage("klausreco.pr.saving.selected.permutation", new Object[0]));
+			setProgressPercent(11, title3, Messages.getMessage("klausreco.pr.saving.selected.permutation", new Object[0]));
 			for (Iterator it = recognizedData.iterator(); it.hasNext(); ) {
 				RecognizedData data = (RecognizedData) it.next();
 				if (data.getPage() == 1) {
@@ -128,7 +128,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 		// The uploader leaves files in place; moveFiles moves them.
 		uploader.setMoveFiles(false);
 		for (int i = 0; i < recCount; i++) {
-			reportRangeProgress(i, recCount, 12, 90, title3, LocaleMessages.getMessage("klausreco.pr.transferring.assessment", new Object[0]));
+			reportRangeProgress(i, recCount, 12, 90, title3, Messages.getMessage("klausreco.pr.transferring.assessment", new Object[0]));
 			uploader.setSourceFile((File) recFiles.get(i));
 			uploader.setTiffFile((File) dataFiles.get(i));
 			uploader.setImageQuestions(overwrite);
@@ -142,7 +142,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 			if (KlausApplication.useGenericQuestionnaire()) {
 				if (!KlausMain.hasParticipantCapacity()) {
 					throw new EvaluationException
-					(LocaleMessages.getMessage("klaus.parti.er.too.many", new Object[]{ KlausMain.getParticipantLimit()}));
+					(Messages.getMessage("klaus.parti.er.too.many", new Object[]{ KlausMain.getParticipantLimit()}));
 				}
 				event = KlausMain.createSession("", "", -1, "");
 				Evaluation e = q.getEvent();
@@ -158,7 +158,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 			// The permutation is read from each page and drives the question id parser. Otherwise
 			// the parser is cleared so the previous file's parser is not reused.
 			if (CorrectionQuestion.isFixedWithMarks()) {
-				reportRangeProgress(i, recCount, 12, 90, title3, LocaleMessages.getMessage("klausreco.pr.saving.selected.permutation", new Object[0]));
+				reportRangeProgress(i, recCount, 12, 90, title3, Messages.getMessage("klausreco.pr.saving.selected.permutation", new Object[0]));
 				RecognizedData recognizedData2 = (RecognizedData) recognizedData.get(i);
 				Vector candidates = recognizedData2.findCandidates("permuQuest");
 				event.setProperty(EventAttribute.KLAUS_PERMUTATION_NUM, String.valueOf(candidates.get(0)));
@@ -201,7 +201,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 			// One page still needing correction stops everything before the map is built.
 			if (data.needsCorrection()) {
 				UiFactory.showErrorMessage
-				(LocaleMessages.getMessage("klausreco.er.still.needs.correction", FileSelector.getDisplayName((File) recFiles.get(i))));
+				(Messages.getMessage("klausreco.er.still.needs.correction", FileSelector.getDisplayName((File) recFiles.get(i))));
 				return false;
 			}
 		}
@@ -222,7 +222,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 				File file = (File) recFiles.get(currentFileNumber);
 				String label = pageLabelFormatter.describe(data, file);
 				UiFactory.showErrorMessage
-				(LocaleMessages.getMessage("klausreco.er.duplicate.page", label, pageNumber));
+				(Messages.getMessage("klausreco.er.duplicate.page", label, pageNumber));
 				return false;
 			} else {
 				set.add(pageNumber);
@@ -239,7 +239,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 				Evaluation event = questionnaire.getEvent();
 				if (event == null) {
 					UiFactory.showErrorMessage
-					(LocaleMessages.getMessage("klausreco.er.could.not.find.id", qId));
+					(Messages.getMessage("klausreco.er.could.not.find.id", qId));
 					return false;
 				}
 				if (event.hasAnyRatings()) {
@@ -249,8 +249,8 @@ public class TransferAssessmentsTask extends ProgressTask {
 			if (!assessmentToReplace.isEmpty()) {
 				ParticipantNameFormatter formatter = new ParticipantNameFormatter(this);
 				int option = JOptionPane.showConfirmDialog(MainFrame.getMainWindow(),
-						MessagePanel2.buildListPanel(assessmentToReplace, LocaleMessages.getMessage("klausreco.qu.overwrite.old.assessments", new Object[0]), formatter),
-						LocaleMessages.getMessage("klausreco.ti.overwrite.old.assessments", new Object[0]),
+						MessagePanel2.buildListPanel(assessmentToReplace, Messages.getMessage("klausreco.qu.overwrite.old.assessments", new Object[0]), formatter),
+						Messages.getMessage("klausreco.ti.overwrite.old.assessments", new Object[0]),
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if (option == JOptionPane.NO_OPTION) {
 					return false;
@@ -270,7 +270,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 					if (!set.contains(1)) {
 						String label = pageLabelFormatter.describe(data, (File) recFiles.get(i));
 						UiFactory.showErrorMessage
-						(LocaleMessages.getMessage("klausreco.er.page.one.missing", label));
+						(Messages.getMessage("klausreco.er.page.one.missing", label));
 						return false;
 					}
 				}
@@ -282,7 +282,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 
 	@Override
 	public final String getName() {
-		return LocaleMessages.getMessage("klausreco.ti.transfer.assessments", new Object[0]);
+		return Messages.getMessage("klausreco.ti.transfer.assessments", new Object[0]);
 	}
 	
 	@Override

@@ -98,7 +98,7 @@ public final class TutorSettings extends NamePattern
             {
                     "tutEndCom",
                     "Text am Ende des Dokuments",
-                    Localizer.getMessage("dozentresult.default.comment.at.end.it", new Object[]{
+                    Messages.getMessage("dozentresult.default.comment.at.end.it", new Object[]{
                         "visualisierungserklärung"
                     }),
                     ParamType.TEXT,

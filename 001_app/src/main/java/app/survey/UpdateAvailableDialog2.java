@@ -16,13 +16,13 @@ import javax.swing.JPanel;
 public final class UpdateAvailableDialog2 extends ActionDialog {
 
 	int buildNumber;
-	private ChangeListener2 config;
+	private StringConsumer config;
 	String suffix;
 	String baseName;
 	private Task onDownloaded;
 	private TextListener callback;
 
-	public UpdateAvailableDialog2(String baseName, String suffix, int buildNumber, Task onDownloaded, TextListener callback, ChangeListener2 config, JFrame main) {
+	public UpdateAvailableDialog2(String baseName, String suffix, int buildNumber, Task onDownloaded, TextListener callback, StringConsumer config, JFrame main) {
 		super(Messages.getMessage("checkupdatedia.ti.new.version"), main);
 		this.baseName = baseName;
 		this.suffix = suffix;

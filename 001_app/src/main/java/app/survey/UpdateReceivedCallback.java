@@ -12,7 +12,7 @@ final class UpdateReceivedCallback
   public final void execute()
   {
     // The dialog is modal, so view 99 opens only after the user closes the message.
-    JOptionPane.showMessageDialog(null, UpdateDownloadTask.getUpdateReceivedMessage(), Localizer.getMessage("filedbupdate.ti.update.received", new Object[0]), 1);
+    JOptionPane.showMessageDialog(null, UpdateDownloadTask.getUpdateReceivedMessage(), Messages.getMessage("filedbupdate.ti.update.received", new Object[0]), 1);
 
     MainFrame.openByIndex(99);
   }

@@ -19,7 +19,7 @@ class UploadEvaluationTask extends ProgressTask {
 
 	private Subject semester;
 
-	private Survey targetCourse;
+	private Evaluation2 targetCourse;
 
 	private boolean deleteExisting;
 
@@ -35,7 +35,7 @@ class UploadEvaluationTask extends ProgressTask {
 	@Override
 	public final void execute() {
 		reportProgress(5, "Suche Evaluation", "Suche Evaluation");
-		Survey course;
+		Evaluation2 course;
 		if (targetCourse == null) {
 			Vector eligible = courseLookup.listEvaluationsForSubject(semester);
 			if (eligible.isEmpty()) {
@@ -47,9 +47,9 @@ class UploadEvaluationTask extends ProgressTask {
 				if (sem.length() > 5) {
 					sem = sem.substring(0, 6);
 				}
-				course = Survey.create(name + " - " + sem, semester, null);
+				course = Evaluation2.create(name + " - " + sem, semester, null);
 			} else {
-				course = (Survey) eligible.get(0);
+				course = (Evaluation2) eligible.get(0);
 			}
 		} else {
 			course = targetCourse;
@@ -157,7 +157,7 @@ class UploadEvaluationTask extends ProgressTask {
 		return 1;
 	}
 
-	public final void setup(Survey survey, boolean deleteFirst, HashMap lecturerProfiles, Vector lectureRows) {
+	public final void setup(Evaluation2 survey, boolean deleteFirst, HashMap lecturerProfiles, Vector lectureRows) {
 		this.targetCourse = survey;
 		this.courseLookup = null;
 		this.semester = survey.getFaculty();

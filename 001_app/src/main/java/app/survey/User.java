@@ -50,7 +50,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 	}
 	
 	public static User findByName(String name) {
-	    SqlStatementWrapper sth = db.getPreparedStatement("SELECT id FROM benutzer " +
+	    DbStatement sth = db.getPreparedStatement("SELECT id FROM benutzer " +
 	    		"WHERE LOWER(name)=LOWER(?)");
 	    try {
 	        sth.setString(1,name);
@@ -73,7 +73,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 	 * if there are multiple users matching, the first is returned.
 	 */
 	public static User findByPerson(Person p) {
-	    SqlStatementWrapper sth = db.getPreparedStatement("SELECT id FROM benutzer " +
+	    DbStatement sth = db.getPreparedStatement("SELECT id FROM benutzer " +
 	    "WHERE personid=?");
 	    try {
 	        sth.setInt(1,p.getId().intValue());
@@ -135,8 +135,8 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 	}
     
     @Override
-    final SqlStatementWrapper createUpdate() {
-        SqlStatementWrapper stmt;
+    final DbStatement createUpdate() {
+        DbStatement stmt;
         
         stmt = db.getPreparedStatement(
                 "UPDATE benutzer SET name=LOWER(?), passwordrep=?, fullname=?, email=?, telefon=?, " +
@@ -257,19 +257,19 @@ public class User extends DatabaseObject implements Comparable, Deletable {
                 
         if (!data.phone.isEmpty()) {
             if (!data.shortName.isEmpty()) {
-                return Localizer.getMessage("user.shortinfo.name.phone.email",
+                return Messages.getMessage("user.shortinfo.name.phone.email",
 						fn, data.phone, data.shortName);
             } else {
-                return Localizer.getMessage("user.shortinfo.name.phone",
+                return Messages.getMessage("user.shortinfo.name.phone",
 						fn, data.phone);
             }
         } else {
             if (!data.shortName.isEmpty()) {
                 
-                return Localizer.getMessage("user.shortinfo.name.email",
+                return Messages.getMessage("user.shortinfo.name.email",
 						fn, data.shortName);
             } else {
-                return Localizer.getMessage("user.shortinfo.name",
+                return Messages.getMessage("user.shortinfo.name",
 						fn);
             }
         }
@@ -333,7 +333,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
     public final Vector getSubjects(boolean arch) {
         assertNotDozent();
       
-        SqlStatementWrapper sth = null;
+        DbStatement sth = null;
         try {
         	if (arch) {
         		sth = db.getPreparedStatement(
@@ -356,7 +356,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
     }
     
     public final boolean hasAdminSubject() {
-        SqlStatementWrapper sth = null; 
+        DbStatement sth = null; 
         try {
             sth = db.getPreparedStatement(
                 "SELECT COUNT(*) FROM \"access\" WHERE benutzerid=? AND fachid=1");
@@ -375,7 +375,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
         if (log.isDebugEnabled())
             log.debug("deleting all F\u00e4cher for "+getUsername());
         
-        SqlStatementWrapper sth = db.getPreparedStatement(
+        DbStatement sth = db.getPreparedStatement(
             "DELETE from access WHERE benutzerid=? AND fachid != 1");
         sth.setInt(1,getId().intValue());
         sth.executeUpdate();
@@ -435,7 +435,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
      * @param name
      */
     public static boolean existsByName(String name) {
-        SqlStatementWrapper sth = db.getPreparedStatement(
+        DbStatement sth = db.getPreparedStatement(
                 "SELECT id FROM benutzer WHERE LOWER(name)=LOWER(?)");
         try {
             sth.setString(1,name);
@@ -497,7 +497,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
     }
     
     public final boolean hasLock() {
-        SqlStatementWrapper sth = null;
+        DbStatement sth = null;
         try {
             sth = db.getPreparedStatement("SELECT benutzerid from schloss " +
 	    		"WHERE benutzerid=?");

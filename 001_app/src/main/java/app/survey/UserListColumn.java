@@ -12,7 +12,7 @@ final class UserListColumn extends ColumnDefinition {
 	
 	@Override
 	public final String getTitle() {
-		return I18n.get("areaview.users", new Object[0]);
+		return Messages.get("areaview.users", new Object[0]);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public final class ValidatingTextField
       fireChanged();
       committedText = getText();
     }
-    if (null != committedText && !Localizer.equalsLocalized(committedText, getText())) { 
+    if (null != committedText && !Messages.equalsLocalized(committedText, getText())) { 
       fireChanged();
       committedText = getText();
     }

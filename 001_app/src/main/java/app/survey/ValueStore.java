@@ -36,7 +36,7 @@ final class ValueStore extends LazyLoadable {
      * Integer, because a null id fails at the cast.
      */
     protected final boolean doLoad() {
-        SqlStatementWrapper sql = null;
+        DbStatement sql = null;
         try {
             loadedValues.clear();
             pendingValues.clear();
@@ -62,9 +62,9 @@ final class ValueStore extends LazyLoadable {
      * rest stay pending.
      */
     protected final boolean doSave() {
-        SqlStatementWrapper updateSQL = null;
-        SqlStatementWrapper insertSQL = null;
-        SqlStatementWrapper deleteSQL = null;
+        DbStatement updateSQL = null;
+        DbStatement insertSQL = null;
+        DbStatement deleteSQL = null;
         HashSet toHandle = new HashSet();
         toHandle.addAll(pendingValues.keySet());
         try {

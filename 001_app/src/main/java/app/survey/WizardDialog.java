@@ -115,17 +115,17 @@ public abstract class WizardDialog extends ActionDialog
     // core layout
     JPanel but = new JPanel(new MigLayout(new LC().alignX("center")));
 
-    cancelButton = new JButton(Localizer.getMessage("dia.bt.cancel"));
+    cancelButton = new JButton(Messages.getMessage("dia.bt.cancel"));
     cancelButton.addActionListener(new ResetListener4(this));
 
-    backButton = new JButton(Localizer.getMessage("wizard.bt.back"));
+    backButton = new JButton(Messages.getMessage("wizard.bt.back"));
     backButton.addActionListener(new OwnerRefreshListener(this));
     backButton.setEnabled(false);
 
-    nextButton = new JButton(Localizer.getMessage("wizard.bt.next"));
+    nextButton = new JButton(Messages.getMessage("wizard.bt.next"));
     nextButton.addActionListener(new ReloadListener5(this));
 
-    finishButton = new JButton(Localizer.getMessage("generic.bt.finish"));
+    finishButton = new JButton(Messages.getMessage("generic.bt.finish"));
     finishButton.addActionListener(new ValidatingActionListener(this));
 
     but.add(backButton, new CC().tag("back"));
@@ -256,7 +256,7 @@ public abstract class WizardDialog extends ActionDialog
       // Without showsErrors the finish is still blocked, only without a message box.
       if(dialog.currentPage.showsErrors())
       {
-        JOptionPane.showMessageDialog(dialog, error, Localizer
+        JOptionPane.showMessageDialog(dialog, error, Messages
             .getMessage("generic.er.title"), JOptionPane.ERROR_MESSAGE);
       }
       return;

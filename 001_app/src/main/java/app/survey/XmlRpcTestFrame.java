@@ -76,39 +76,39 @@ public class XmlRpcTestFrame extends JFrame
     
     // Rows stack top to bottom in the order they are added. The status labels further down start
     // empty.
-    contentBox.add(LayoutUtil.createColumn(new JLabel("XML-RPC Servlet URL:"), zensusUrl));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("CourseId:"), courseIdField));
+    contentBox.add(UiFactory.createColumn(new JLabel("XML-RPC Servlet URL:"), zensusUrl));
+    contentBox.add(UiFactory.createColumn(new JLabel("CourseId:"), courseIdField));
     contentBox.add(Box.createVerticalStrut(5));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("UserId:"), userIdField));
+    contentBox.add(UiFactory.createColumn(new JLabel("UserId:"), userIdField));
     contentBox.add(Box.createVerticalStrut(5));
-    contentBox.add(LayoutUtil.createRow(new Component[]{zensusUrlMode}));    
+    contentBox.add(UiFactory.createRow(new Component[]{zensusUrlMode}));    
     contentBox.add(Box.createVerticalStrut(5));
-    contentBox.add(LayoutUtil.createRow(new Component[]{sendButton}));
+    contentBox.add(UiFactory.createRow(new Component[]{sendButton}));
     contentBox.add(Box.createVerticalStrut(5));
     
     // Two consecutive 5 px struts give a 10 px gap before the status section.
     contentBox.add(Box.createVerticalStrut(5));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("Status:"), seminarStatusLabel));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("Vorschau verfügbar:"), questionnairePreview));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("Fragebogen verfügbar:"), questionnairePrototype));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("Ergebnisse verfügbar:"), questionnaireResults));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("PDF Freetext Detail Ergebnisse verfügbar:"), questionnaireScorePdf));
+    contentBox.add(UiFactory.createColumn(new JLabel("Status:"), seminarStatusLabel));
+    contentBox.add(UiFactory.createColumn(new JLabel("Vorschau verfügbar:"), questionnairePreview));
+    contentBox.add(UiFactory.createColumn(new JLabel("Fragebogen verfügbar:"), questionnairePrototype));
+    contentBox.add(UiFactory.createColumn(new JLabel("Ergebnisse verfügbar:"), questionnaireResults));
+    contentBox.add(UiFactory.createColumn(new JLabel("PDF Freetext Detail Ergebnisse verfügbar:"), questionnaireScorePdf));
         
     contentBox.add(Box.createVerticalStrut(5));
     
     contentBox.add(Box.createVerticalStrut(5));
     contentBox.add(new JSeparator(SwingConstants.HORIZONTAL));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("Datenbank:"), initDatabase));
+    contentBox.add(UiFactory.createColumn(new JLabel("Datenbank:"), initDatabase));
     
     contentBox.add(Box.createVerticalStrut(5));
     // userCreateId feeds both the user-creation action and the login-URL action.
-    contentBox.add(LayoutUtil.createColumn(new JLabel("Aktionen zu folgender Zensus-Veranstaltung:"), userCreateId));
+    contentBox.add(UiFactory.createColumn(new JLabel("Aktionen zu folgender Zensus-Veranstaltung:"), userCreateId));
     contentBox.add(Box.createVerticalStrut(5));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("StudIp User Id:"), loginUrlUserIdInput));
+    contentBox.add(UiFactory.createColumn(new JLabel("StudIp User Id:"), loginUrlUserIdInput));
     // Both action buttons share one row.
-    contentBox.add(LayoutUtil.createColumn(userCreate, loginUrlCreate));
+    contentBox.add(UiFactory.createColumn(userCreate, loginUrlCreate));
     contentBox.add(Box.createVerticalStrut(5));
-    contentBox.add(LayoutUtil.createColumn(new JLabel("URL:"), loginUrlDisplay));
+    contentBox.add(UiFactory.createColumn(new JLabel("URL:"), loginUrlDisplay));
     // The glue absorbs extra height, so the rows stay packed at the top.
     contentBox.add(Box.createVerticalGlue());
     // The empty border insets are 20 top, 40 left, 40 bottom and 20 right.

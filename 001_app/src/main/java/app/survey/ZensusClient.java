@@ -184,7 +184,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 				serverLang = reader.expectLine("LANGUAGEOK"); //$NON-NLS-1$
 			}catch(ValidationException ve){
 				LOG.error("This should not happen.");
-				throw new CommunicationException(LocaleMessages.getMessage("zensusclient.er.genericprotocolerror", Integer.valueOf(39)));
+				throw new CommunicationException(Messages.getMessage("zensusclient.er.genericprotocolerror", Integer.valueOf(39)));
 			}
 			
 			LOG.debug("Server set language: " + serverLang);
@@ -213,7 +213,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 				userId =  reader.expectLine("AUTHOK"); //$NON-NLS-1$
 			}catch(ValidationException ve){
 				LOG.error("This should not happen.");
-				throw new CommunicationException(LocaleMessages.getMessage("zensusclient.er.genericprotocolerror", Integer.valueOf(37)));
+				throw new CommunicationException(Messages.getMessage("zensusclient.er.genericprotocolerror", Integer.valueOf(37)));
 			}
 			
 			return Integer.parseInt(userId);
@@ -221,7 +221,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 			LOG.error("The Server sent an unexpected answer: " + lastLine); //$NON-NLS-1$
 			reader.skipLine();
 			
-			throw new CommunicationException(LocaleMessages.getMessage("zensusclient.er.genericprotocolerror", Integer.valueOf(38)));
+			throw new CommunicationException(Messages.getMessage("zensusclient.er.genericprotocolerror", Integer.valueOf(38)));
 		}
 
 	
@@ -329,7 +329,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 				return false;
 			}
 			if(updateInfo.length != 3){
-				throw new ValidationException2(LocaleMessages.getMessage("zensusclient.er.serversentunexpectedmessage"));
+				throw new ValidationException2(Messages.getMessage("zensusclient.er.serversentunexpectedmessage"));
 			}else{
 				int size = Integer.parseInt(updateInfo[0]);
 				String filename = updateInfo[1];
@@ -414,7 +414,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 					task.errorHandler = new DownloadCancelHandler(this);
 					ActionRunner.submit(task);
 				} catch (IOException ioe) {
-					UiFactory.showMessage(LocaleMessages.getMessage("zensusclient.er.updatefailed.title"), LocaleMessages.getMessage("zensusclient.er.updatefailed.message"));
+					UiFactory.showMessage(Messages.getMessage("zensusclient.er.updatefailed.title"), Messages.getMessage("zensusclient.er.updatefailed.message"));
 					MainFrame.openByIndex(1);
 				}
 				return;
@@ -442,7 +442,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 		if(!checksum.equals(md5sum)){
 			LOG.error("Checksums do not match.");
 			AppPreferences.setProperty("update.filename", null); //$NON-NLS-1$
-			throw new ValidationException2(LocaleMessages.getMessage("zensusclient.er.checksumerror"));
+			throw new ValidationException2(Messages.getMessage("zensusclient.er.checksumerror"));
 		}
 		throw new UpdateCompleteException();
 	}

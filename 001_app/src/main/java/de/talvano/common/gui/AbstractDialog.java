@@ -14,12 +14,12 @@ import javax.swing.JPanel;
 
 import app.survey.CancelActionListener;
 import app.survey.ConfirmActionListener;
-import app.survey.DialogKeyListener;
-import app.survey.DialogListener;
+import app.survey.EscapeKeyListener;
+import app.survey.Task3;
 import app.survey.DialogWindowCloseListener;
-import app.survey.Localization;
+import app.survey.Messages;
 import app.survey.SwingUtil;
-import app.survey.Updatable;
+import app.survey.Updatable3;
 
 import net.miginfocom.layout.CC;
 import net.miginfocom.layout.LC;
@@ -41,8 +41,8 @@ public abstract class AbstractDialog extends javax.swing.JDialog {
 	private static final Dimension minimumSize = new Dimension(300, 100);
 	private static final Dimension maximumSize = new Dimension(1000, 700);
 
-	private DialogListener dialogListener;
-	private Updatable closeListener;
+	private Task3 dialogListener;
+	private Updatable3 closeListener;
 
 	public JButton cancelButton;// created in createButtonPanel()
 	public JButton okButton;// created in createButtonPanel()
@@ -69,7 +69,7 @@ public abstract class AbstractDialog extends javax.swing.JDialog {
 		if (!hasCancelButton()) {
 			return;
 		}
-		DialogKeyListener keyListener = new DialogKeyListener(this);
+		EscapeKeyListener keyListener = new EscapeKeyListener(this);
 		for (Component component : c) {
 			if (logger.isDebugEnabled()) {
 				logger.debug("Adding listeners for " + component);
@@ -100,10 +100,10 @@ public abstract class AbstractDialog extends javax.swing.JDialog {
 	protected JComponent createButtonPanel() {
 		JPanel  panel = new JPanel(new net.miginfocom.swing.MigLayout(new LC().alignX("center")));
 		cancelButton = new javax.swing.JButton();
-		cancelButton.setText(Localization.getMessage("dia.bt.cancel"));
+		cancelButton.setText(Messages.getMessage("dia.bt.cancel"));
 		cancelButton.addActionListener(new CancelActionListener(this));
 		okButton = new javax.swing.JButton();
-		okButton.setText(Localization.getMessage("dia.bt.ok"));
+		okButton.setText(Messages.getMessage("dia.bt.ok"));
 		okButton.addActionListener(new ConfirmActionListener(this));
 		panel.add(okButton, new net.miginfocom.layout.CC().tag("ok"));
 		if (hasCancelButton()) {
@@ -211,11 +211,11 @@ public abstract class AbstractDialog extends javax.swing.JDialog {
 		}
 	}
 
-	final public void setDialogListener(DialogListener dialogListener) {
+	final public void setDialogListener(Task3 dialogListener) {
 		this.dialogListener = dialogListener;
 	}
 
-	final public void setCloseListener(Updatable closeListener) {
+	final public void setCloseListener(Updatable3 closeListener) {
 		this.closeListener = closeListener;
 	}
 
@@ -234,7 +234,7 @@ public abstract class AbstractDialog extends javax.swing.JDialog {
 
 	protected abstract void prepareShow();
 
-	final public Updatable getCloseListener() {
+	final public Updatable3 getCloseListener() {
 		return closeListener;
 	}
 

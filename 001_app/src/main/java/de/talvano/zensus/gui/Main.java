@@ -50,7 +50,7 @@ import app.survey.MainExitAction;
 import app.survey.MainFrame;
 import app.survey.MainLaunchTask;
 import app.survey.MainLaunchWithItemTask;
-import app.survey.MessageBundle;
+import app.survey.Messages;
 import app.survey.NoDownloadHandler;
 import app.survey.OpenDialogAction2;
 import app.survey.OpenUserEvaluationAction;
@@ -169,44 +169,44 @@ public abstract class Main {
 	}
 	
 	protected String getDbProgressText() {
-		return MessageBundle.getMessage("main.pr.getdb", new Object[0]);
+		return Messages.getMessage("main.pr.getdb", new Object[0]);
 	}
 	
 
 	protected String getConnectFailedMessage(String string) {
-		return MessageBundle.getMessage("main.could.not.connect.db",
+		return Messages.getMessage("main.could.not.connect.db",
 				new Object[] { string });
 	}
 	
 	protected String getVersionTooOldMessage() {
-		return MessageBundle.getMessage("main.er.version.too.old",
+		return Messages.getMessage("main.er.version.too.old",
 				new Object[0]);
 	}
 	
 	protected String getUpdateCanceledMessage() {
-		return MessageBundle.getMessage("main.er.update.canceled",
+		return Messages.getMessage("main.er.update.canceled",
 				new Object[0]);
 	}
 	
 	protected String getCouldNotConnectDbMessage() {
-		return MessageBundle.getMessage("main.er.could.not.connect.db",
+		return Messages.getMessage("main.er.could.not.connect.db",
 				new Object[0]);
 	}
 	
 	protected String getCouldNotUpdateMessage() {
-		return MessageBundle.getMessage("main.er.could.not.update",
+		return Messages.getMessage("main.er.could.not.update",
 				new Object[0]);
 	}
 	
 	protected String getSchemaUpdatedMessage(double oldVersion, double newVersion) {
-		return MessageBundle.getMessage("main.in.updated.schema",
+		return Messages.getMessage("main.in.updated.schema",
 				new Object[] {
 						Stuff.formatNumber(oldVersion),
 						Stuff.formatNumber(newVersion) });
 		}
 	protected String getNeedUpdateMessage() {
 		 DatabaseConnectionInfo cfg = Initializer.getDataModel().getConfig();
-		 return MessageBundle.getMessage("main.need.update", new Object[] {cfg.database } );
+		 return Messages.getMessage("main.need.update", new Object[] {cfg.database } );
 	}
 	
 	
@@ -308,7 +308,7 @@ public abstract class Main {
 	private void connectAndLogin() throws AppException3 {
 		Main m;
 		updateSplash(StatusMessage.create(5,
-				MessageBundle.getMessage("main.pr.zensusserver.connect", new Object[0])));
+				Messages.getMessage("main.pr.zensusserver.connect", new Object[0])));
 
 		try {
 			Initializer.setDataSource(getServerInfo());
@@ -326,10 +326,10 @@ public abstract class Main {
 
 			JOptionPane.showMessageDialog(
 							null,
-							MessageBundle.getMessage(
+							Messages.getMessage(
 									"main.er.hostname.zensusserver",
 									new Object[] {}),
-							MessageBundle.getMessage("generic.er.title",
+							Messages.getMessage("generic.er.title",
 									new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
 			throw new AppException3("Hostname not found");
@@ -347,11 +347,11 @@ public abstract class Main {
 
 			JOptionPane.showMessageDialog(
 							null,
-							MessageBundle
+							Messages
 									.getMessage(
 											"main.er.could.not.connect.zensusserver",
 											new Object[] {}),
-							MessageBundle.getMessage("generic.er.title",
+							Messages.getMessage("generic.er.title",
 									new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
 			throw new AppException3("Hostname not found");
@@ -360,13 +360,13 @@ public abstract class Main {
 		ZensusClient zc = Initializer.getDataHandler();
 
 		try {
-			zc.setLanguage(MessageBundle.getLocale());
+			zc.setLanguage(Messages.getLocale());
 		} catch (ServerConnectionException e) {
 			closeSplash();
 			log.error("Zensus/QuestorProServer dead", e);
 
 			JOptionPane.showMessageDialog(null, Stuff.formatMessage(e
-					.getMessage()), MessageBundle.getMessage(
+					.getMessage()), Messages.getMessage(
 								"generic.er.title",new Object[] {}),
 								JOptionPane.ERROR_MESSAGE);
 
@@ -376,7 +376,7 @@ public abstract class Main {
 			log.error("Communication error", e);
 
 			JOptionPane.showMessageDialog(null, Stuff.formatMessage(e
-					.getMessage()), MessageBundle.getMessage(
+					.getMessage()), Messages.getMessage(
 								"generic.er.title",
 								new Object[] {}),
 								JOptionPane.ERROR_MESSAGE);
@@ -392,9 +392,9 @@ public abstract class Main {
 				closeSplash();
 				log.error("Versionsfehler");
 				JOptionPane.showMessageDialog(splash,
-						MessageBundle.getMessage("main.er.version.error",
+						Messages.getMessage("main.er.version.error",
 						new Object[] {}),
-						MessageBundle
+						Messages
 								.getMessage("generic.er.title",
 										new Object[] {}),
 						JOptionPane.ERROR_MESSAGE);
@@ -404,7 +404,7 @@ public abstract class Main {
 				m = this;
 
 				updateSplash(StatusMessage.create(10,
-						MessageBundle.getMessage("main.pr.login",
+						Messages.getMessage("main.pr.login",
 								new Object[] {})));
 
 				LoginDialog ld = new LoginDialog();
@@ -419,7 +419,7 @@ public abstract class Main {
 			log.error("Communication error", e);
 
 			JOptionPane.showMessageDialog(null, Stuff.formatMessage(e
-					.getMessage()), MessageBundle.getMessage(
+					.getMessage()), Messages.getMessage(
 							"generic.er.title", 
 							new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
@@ -431,7 +431,7 @@ public abstract class Main {
 			log.error("ZensusServer dead", e);
 
 			JOptionPane.showMessageDialog(null, Stuff.formatMessage(e
-					.getMessage()), MessageBundle.getMessage(
+					.getMessage()), Messages.getMessage(
 							"generic.er.title",
 							new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
@@ -446,13 +446,13 @@ public abstract class Main {
 			// formatted message.
 			if (e.getCause() == null) {
 				JOptionPane.showMessageDialog(null, Stuff.formatMessage(e
-						.getMessage()), MessageBundle.getMessage(
+						.getMessage()), Messages.getMessage(
 								"generic.er.title",
 								new Object[] {}),
 								JOptionPane.ERROR_MESSAGE);
 			} else {
 				JOptionPane.showMessageDialog(null, e.getCause().getMessage(),
-						MessageBundle
+						Messages
 								.getMessage("generic.er.title",
 										new Object[] {}),
 										JOptionPane.ERROR_MESSAGE);
@@ -466,10 +466,10 @@ public abstract class Main {
 				JOptionPane
 						.showMessageDialog(
 								null,
-								MessageBundle.getMessage(
+								Messages.getMessage(
 										"main.er.mac.autoupdate",
 										new Object[] {}),
-								MessageBundle
+								Messages
 										.getMessage(
 												"main.ti.error.mac.update",
 												new Object[] {}),
@@ -542,7 +542,7 @@ public abstract class Main {
 	    	if(needUpdate) {
 	    		
 	    		String message;
-	    		m.updateSplash(StatusMessage.create(18, MessageBundle.getMessage("main.pr.updating.schema", new Object[] {})));
+	    		m.updateSplash(StatusMessage.create(18, Messages.getMessage("main.pr.updating.schema", new Object[] {})));
 	    		
 	    		// Any answer other than YES, including NO, cancel or closing the dialog, aborts
 	    		// the update and exits with code 0.
@@ -556,7 +556,7 @@ public abstract class Main {
 	    				
 	    				if(message != null) {
 	    					JOptionPane.showMessageDialog(null, message,
-	    							MessageBundle.getMessage("main.pr.update.success", new Object[] {}), JOptionPane.INFORMATION_MESSAGE);
+	    							Messages.getMessage("main.pr.update.success", new Object[] {}), JOptionPane.INFORMATION_MESSAGE);
 	    				} 
 	    			} catch(AppException3 e) {
 	    				UiFactory.showErrorMessage(m.getCouldNotConnectDbMessage());
@@ -576,13 +576,13 @@ public abstract class Main {
 					}
 	    		} else {
 	    			UiFactory.openDialog(
-							MessageBundle.getMessage("main.pr.update.aborted", new Object[0]), m.getUpdateCanceledMessage());
+							Messages.getMessage("main.pr.update.aborted", new Object[0]), m.getUpdateCanceledMessage());
 					m.lockDatabase(m.getDefaultUser());
 		    		System.exit(0);
 	    		}
 	    	} else if(curVersion > 123.0) {
 	    		UiFactory.showErrorMessage(
-						MessageBundle.getMessage("main.er.version.too.old.2", new Object[] {m.getVersionTooOldMessage(), curVersion}));
+						Messages.getMessage("main.er.version.too.old.2", new Object[] {m.getVersionTooOldMessage(), curVersion}));
 	    		m.lockDatabase(m.getDefaultUser());
 	    		System.exit(1);
 	    	} 
@@ -591,7 +591,7 @@ public abstract class Main {
 	    	// below 123.0 still ends startup with code 1.
 	    	if(DatabaseSchema.getNumericProperty(DatabaseSchema.versionKey) < 123.0) {
 	    		// HM, how could this happen??
-				UiFactory.showErrorMessage(m.getConnectFailedMessage(MessageBundle.getMessage("main.er.much.too.old", new Object[] {})));
+				UiFactory.showErrorMessage(m.getConnectFailedMessage(Messages.getMessage("main.er.much.too.old", new Object[] {})));
 
 				m.lockDatabase(m.getDefaultUser());
 				System.exit(1);
@@ -689,7 +689,7 @@ public abstract class Main {
 			// below.
 			if(DatabaseSchema.getNumericProperty(DatabaseSchema.versionKey) == 0.0) {
 				m.updateSplash(StatusMessage.create(8,
-						MessageBundle.getMessage("main.pr.creating.schema", new Object[] {})));
+						Messages.getMessage("main.pr.creating.schema", new Object[] {})));
 				
 		    	DatabaseSchema.createSchema(m.getDbDistribution());
 				m.initDatabase();
@@ -701,7 +701,7 @@ public abstract class Main {
 			System.exit(1);
 		} catch (SQLException e) {
 			log.error("syncdb", e);
-			UiFactory.showErrorMessage(MessageBundle.
+			UiFactory.showErrorMessage(Messages.
 					getMessage("generic.internal.error", new Object[0]));
 			
 			e.printStackTrace();
@@ -716,7 +716,7 @@ public abstract class Main {
 		m = this;
 		
 		m.updateSplash(StatusMessage.create(10,
-				MessageBundle.getMessage(
+				Messages.getMessage(
 						"main.pr.ensuring.db.comapibility", new Object[] {})));
 
 		ProductType cda = m.getDbDistribution();
@@ -732,12 +732,12 @@ public abstract class Main {
 
 				int a = JOptionPane.showConfirmDialog(
 								null,
-								MessageBundle.getMessage(
+								Messages.getMessage(
 										"main.er.incompatible.db.distrib",
 										new Object[] {
 												dbt,
 												cda }),
-								MessageBundle.getMessage(
+								Messages.getMessage(
 										"main.ti.expert.only",
 										new Object[] {}),
 								JOptionPane.YES_NO_OPTION);
@@ -753,10 +753,10 @@ public abstract class Main {
 				JOptionPane
 						.showMessageDialog(
 								null,
-								MessageBundle.getMessage(
+								Messages.getMessage(
 										"main.er.db.incompatible",
 										new Object[] {}),
-								MessageBundle.getMessage(
+								Messages.getMessage(
 										"generic.bad.failure",
 										new Object[] {}),
 								JOptionPane.ERROR_MESSAGE);
@@ -800,15 +800,15 @@ public abstract class Main {
 
 				String who = "";
 				if ((flexi != null) && (flexi.trim().length() > 0))
-					who = MessageBundle.getMessage(
+					who = Messages.getMessage(
 							"main.in.from",
 							new Object[] { flexi })
 							+ " ";
 
-				JOptionPane.showMessageDialog(null, MessageBundle.
+				JOptionPane.showMessageDialog(null, Messages.
 									getMessage("main.er.someone.is.connected",
 													new Object[] {who }),
-															MessageBundle.getMessage(
+															Messages.getMessage(
 																"generic.bad.failure", new Object[0]),
 																	JOptionPane.ERROR_MESSAGE);
 
@@ -822,7 +822,7 @@ public abstract class Main {
 		
 		if(isLoginRequired()) {
 			m.updateSplash(StatusMessage.create(15,
-					MessageBundle.getMessage("main.pr.login", new Object[] {})));
+					Messages.getMessage("main.pr.login", new Object[] {})));
 
 			UserLoginDialog ld = new UserLoginDialog(user);
 			ld.setCloseListener(new MainExitAction(m, user));
@@ -843,9 +843,9 @@ public abstract class Main {
 		// The return keeps a null user from reaching the area checks below.
 		if (user == null) {
 			JOptionPane.showMessageDialog(null,
-					MessageBundle.getMessage("main.er.user.null",
+					Messages.getMessage("main.er.user.null",
 							new Object[] {}),
-					MessageBundle.getMessage("generic.bad.failure",
+					Messages.getMessage("generic.bad.failure",
 							new Object[] {}), JOptionPane.ERROR_MESSAGE);
 			MainFrame.exitApplication(1);
 			return;
@@ -859,8 +859,8 @@ public abstract class Main {
 		} else if ((med = getUserAreas(user)).isEmpty()) {
 			closeSplash();
 
-			JOptionPane.showMessageDialog(null, MessageBundle.getMessage(
-					"main.er.no.users", new Object[] {}), MessageBundle.
+			JOptionPane.showMessageDialog(null, Messages.getMessage(
+					"main.er.no.users", new Object[] {}), Messages.
 					getMessage("generic.bad.failure", new Object[] {}),
 					JOptionPane.ERROR_MESSAGE);
 
@@ -868,7 +868,7 @@ public abstract class Main {
 		} else if (med.size() > 1) {
 
 			
-			updateSplash(StatusMessage.create(20, MessageBundle
+			updateSplash(StatusMessage.create(20, Messages
 					.getMessage("main.pr.select.area", new Object[] {})));
 
 			AreaSelectionDialog fsd = new AreaSelectionDialog(MainFrame
@@ -886,9 +886,9 @@ public abstract class Main {
 			// this client's id.
 			if ((res != null)
 					&& (area.getCount() != Initializer.getClientId())) {
-				JOptionPane.showMessageDialog(null, MessageBundle.getMessage(
+				JOptionPane.showMessageDialog(null, Messages.getMessage(
 						"main.er.area.locked", new Object[] { AreaSelectionDialog
-								.describeArea(res) }), MessageBundle
+								.describeArea(res) }), Messages
 						.getMessage("main.ti.area.locked", new Object[0]),
 						JOptionPane.ERROR_MESSAGE);
 
@@ -914,7 +914,7 @@ public abstract class Main {
 		
 		if (eval == null) {
 			updateSplash(StatusMessage.create(25,
-					MessageBundle.getMessage("main.pr.select.eval",
+					Messages.getMessage("main.pr.select.eval",
 							new Object[] {})));
 
 			// Admin editing in the selection dialog needs both a non-Dozent user and
@@ -955,7 +955,7 @@ public abstract class Main {
 		}
 		
 		updateSplash(StatusMessage.create(28,
-				MessageBundle.getMessage("main.pr.starting.gui", new Object[] {})));
+				Messages.getMessage("main.pr.starting.gui", new Object[] {})));
 
 		
 		ActionRunner.submit(new LaunchTask(this, fs, eval, cuid));
@@ -975,7 +975,7 @@ public abstract class Main {
 				// The default layout is restored before the error notification is shown.
 				SwingUtil.useDefaultLayout();
 
-				ListenerRegistry.notifyError(MessageBundle.getMessage(
+				ListenerRegistry.notifyError(Messages.getMessage(
 								"main.er.db.conn.failed.details",
 								new Object[] {
 										cfg.database }), e,
@@ -988,9 +988,9 @@ public abstract class Main {
 
 			log.error("Could not retrieve data about the database.");
 
-			JOptionPane.showMessageDialog(null, MessageBundle.getMessage(
+			JOptionPane.showMessageDialog(null, Messages.getMessage(
 					"main.er.could.not.retrieve.db.data", new Object[] {}),
-					MessageBundle
+					Messages
 							.getMessage("generic.er.title", new Object[] {}),
 					JOptionPane.ERROR_MESSAGE);
 
@@ -1101,7 +1101,7 @@ public abstract class Main {
 	 */
 	public static void connectAndInit(final Main main, final User cuid) {
 		main.updateSplash(StatusMessage.create(15,
-				MessageBundle.getMessage("main.pr.connecting.db",
+				Messages.getMessage("main.pr.connecting.db",
 						new Object[] {})));
 		
 
@@ -1114,12 +1114,12 @@ public abstract class Main {
 			log.error("getdbdata", e);
 			JOptionPane.showMessageDialog(
 							null,
-							MessageBundle
+							Messages
 									.getMessage(
 											"main.er.db.con.failed",
 											new Object[] { e
 													.getLocalizedMessage() }),
-							MessageBundle.getMessage("generic.er.title",
+							Messages.getMessage("generic.er.title",
 									new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
 
@@ -1129,9 +1129,9 @@ public abstract class Main {
 			JOptionPane
 					.showMessageDialog(
 							null,
-							MessageBundle.getMessage("main.er.db.con.failed",
+							Messages.getMessage("main.er.db.con.failed",
 									new Object[] { e.getMessage() }),
-							MessageBundle.getMessage("generic.er.title",
+							Messages.getMessage("generic.er.title",
 									new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
 

@@ -532,11 +532,11 @@ public class RecognizedData implements Serializable {
 		// parts.
 		if (value != null && !zeroNeedsCorrection) {
 			// Es wurde eine Ziffer eingetragen und zugleich die Null markiert
-			this.needCorrectionReasons.put(numQName, CorrectionSettings.recoStrategy13);
+			this.needCorrectionReasons.put(numQName, RecoStrategy.recoStrategy13);
 			this.needCorrection.put(numQName, new Vector(1));
 		} else if (value == null && zeroNeedsCorrection && numQVals.contains(0)) {
 			// Weder eine Ziffer noch die Null wurde markiert
-			this.needCorrectionReasons.put(numQName, CorrectionSettings.recoStrategy14);
+			this.needCorrectionReasons.put(numQName, RecoStrategy.recoStrategy14);
 			this.needCorrection.put(numQName, new Vector(1));
 		}
 		
@@ -792,7 +792,7 @@ public class RecognizedData implements Serializable {
 				if (!onlyInvalid) {
 					nullXorNumber = true;
 					nullMarks.removeElement(-2);
-					this.needCorrectionReasons.put(qId, CorrectionSettings.recoStrategy13);
+					this.needCorrectionReasons.put(qId, RecoStrategy.recoStrategy13);
 				} else {
 					// Ungültig bleibt ungültig
 					this.needCorrection.remove(qId);
@@ -803,7 +803,7 @@ public class RecognizedData implements Serializable {
 				// 14 applies.
 				if (freeTextXorNoNumber && checkboxQIds.contains(qId) && (nullMarks != null && !nullMarks.isEmpty())) {
 					nullXorNumber = true;
-					this.needCorrectionReasons.put(qId, CorrectionSettings.recoStrategy14);
+					this.needCorrectionReasons.put(qId, RecoStrategy.recoStrategy14);
 				}
 			}
 			// A reason only takes effect once a needCorrection entry exists; an existing entry is
@@ -946,12 +946,12 @@ public class RecognizedData implements Serializable {
 			correction = new Vector();
 			needCorrection.put(qId, correction);
 			if (classifiedAs == ClassifiedDigit.INVALID) {
-				needCorrectionReasons.put(qId, CorrectionSettings.recoStrategy12);
+				needCorrectionReasons.put(qId, RecoStrategy.recoStrategy12);
 			}
 		}
 		if (classifiedAs == ClassifiedDigit.NOT_SURE) {
 			putDigitMarkValue(qId, subId, AnswerState.SVM_COULD_NOT_CLASSIFY);
-			needCorrectionReasons.put(qId, CorrectionSettings.recoStrategy11);
+			needCorrectionReasons.put(qId, RecoStrategy.recoStrategy11);
 		}
 		correction.add(subId);
 	}
@@ -997,7 +997,7 @@ public class RecognizedData implements Serializable {
 				if (correction == null) {
 					correction = new Vector();
 					needCorrection.put(qId, correction);
-					needCorrectionReasons.put(qId, CorrectionSettings.recoStrategy11);
+					needCorrectionReasons.put(qId, RecoStrategy.recoStrategy11);
 				}
 				correction.add(subId);
 			}
@@ -1479,7 +1479,7 @@ public class RecognizedData implements Serializable {
 			if (result != null) {
 				return result;
 			}
-				return CorrectionSettings.recoStrategy6;
+				return RecoStrategy.recoStrategy6;
 		} else {
 			return null;
 		}
@@ -1500,16 +1500,16 @@ public class RecognizedData implements Serializable {
 		// The checks run in this order, so a missing corner hides every other reason. The page
 		// must lie in 1..totalPages; after clear() totalPages is 0, so every page fails.
 		if (anyCornerNotFound()) {
-			return CorrectionSettings.recoStrategy9;
+			return RecoStrategy.recoStrategy9;
 		}
 		if (vano == RecognizedData.INVALID_ID) {
-			return CorrectionSettings.recoStrategy7;
+			return RecoStrategy.recoStrategy7;
 		}
 		if (INVALID_BARCODE128.equals(barcode128)) {
-			return CorrectionSettings.recoStrategy8;
+			return RecoStrategy.recoStrategy8;
 		}
 		if (pageno > totalPages || pageno < 1) {
-			return CorrectionSettings.recoStrategy10;
+			return RecoStrategy.recoStrategy10;
 		}
 		return null;
 	}

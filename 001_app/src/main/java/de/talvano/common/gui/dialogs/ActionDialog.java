@@ -8,7 +8,7 @@ import java.util.HashSet;
 import app.survey.FrameHolder;
 import app.survey.ProgressTask;
 import app.survey.StringConsumer;
-import app.survey.SwingUtil;
+import app.survey.UiFactory;
 import app.survey.Task;
 
 /**
@@ -69,7 +69,7 @@ public abstract class ActionDialog extends AbstractDialog {
 			submittable = true;
 		} else {
 			submittable = false;
-			SwingUtil.showErrorMessage(command);
+			UiFactory.showErrorMessage(command);
 		}
 		return submittable;
 	}

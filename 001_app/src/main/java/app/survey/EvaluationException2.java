@@ -1,0 +1,24 @@
+package app.survey;
+
+/**
+ * Checked exception for failed evaluation operations; the constructors mirror those of Exception.
+ */
+public class EvaluationException2 extends Exception {
+
+    public EvaluationException2(String message) {
+        super(message);
+    }
+
+    public EvaluationException2(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public EvaluationException2(Throwable cause) {
+        super(cause);
+    }
+
+    public EvaluationException2() {
+        super();
+    }
+
+}
