@@ -129,7 +129,7 @@ public abstract class AbstractAddPanel extends AbstractView {
 	void submit() {
 		String message;
 		if ((message = getEnteredText()) != null && message != "fasel") {
-			UiFactory.showMessage(message);
+			UiFactory.showErrorMessage(message);
 			return;
 		}
 		if (message != "fasel") {

@@ -520,7 +520,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
         try
         {
-          connection = Initializer.getDataModel().getConnection();
+          connection = Initializer.getDataModel().getConnection2();
 
           if (isActive())
           {

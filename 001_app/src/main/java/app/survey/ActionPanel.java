@@ -149,7 +149,7 @@ public final class ActionPanel {
 		for (int i = 0; i < dialogs.length; i++) {
 			endWasNewLine = false;
 			final ActionDialog dialog = dialogs[i];
-			final ActionButton button;
+			final RolloverButton button;
 			(button = UiFactory.createActionButton(dialog)).setPreferredSize(boxSize);
 			button.setMaximumSize(boxSize);
 			box.add(button);

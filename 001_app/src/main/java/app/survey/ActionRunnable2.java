@@ -1,12 +1,12 @@
 package app.survey;
 
 final class ActionRunnable2 implements Callback {
-	private AdditionalLecturersPanel owner;
+	private WarningPanel owner;
 
 	/**
 	 * The event manager argument is not kept; run only forwards to the owner.
 	 */
-	ActionRunnable2(AdditionalLecturersPanel dumpListener,
+	ActionRunnable2(WarningPanel dumpListener,
 			EventManager eventList) {
 		this.owner = dumpListener;
 	}

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class AddItemAction implements FileChooserCallback {
+final class AddItemAction implements Task3 {
     private EvalSelectionDialog editor;
 
     AddItemAction(final EvalSelectionDialog editor) {
@@ -15,7 +15,7 @@ final class AddItemAction implements FileChooserCallback {
     @Override
     public final void execute() {
 
-        final Evaluation e = this.editor.creator.createEvaluation();
+        final Evaluation2 e = this.editor.creator.getSection();
         this.editor.evalCombo.addItem(e);
         this.editor.evalCombo.setSelectedItem(e);
         this.editor.onSubmit();

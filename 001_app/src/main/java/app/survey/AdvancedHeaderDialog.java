@@ -22,9 +22,9 @@ import javax.swing.JTextField;
  */
 public class AdvancedHeaderDialog extends ZensusDialog {
 
-    JCheckBox colorCheck = UiFactory.createCheckBox();
+    JCheckBox colorCheck = UiFactory.createPanel();
 
-    private JCheckBox twoOnOneCheck = UiFactory.createCheckBox();
+    private JCheckBox twoOnOneCheck = UiFactory.createPanel();
 
     JComboBox categoryCombo = new JComboBox();
 

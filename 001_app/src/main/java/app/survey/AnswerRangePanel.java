@@ -161,13 +161,13 @@ public final class AnswerRangePanel extends AbstractEditor {
     @Override
     public final void initComponents() {
         super.initComponents();
-        leftField = UiFactory.createTextField(20, 25, null);
-        rightField = UiFactory.createTextField(20, 25, null);
+        leftField = UiFactory.createSpacer(20, 25, null);
+        rightField = UiFactory.createSpacer(20, 25, null);
         // The spinner starts at 5 and allows 2 to 10 steps.
-        countSpinner = UiFactory.createSpinner(5, 2, 10, null);
+        countSpinner = UiFactory.createGrid(5, 2, 10, null);
         alignBox = new JComboBox(AnswerRangeOptimum.values());
-        refuseField = UiFactory.createTextField(20, 25, this);
-        individualCheck = UiFactory.createCheckBox(this);
+        refuseField = UiFactory.createSpacer(20, 25, this);
+        individualCheck = UiFactory.createPanel(this);
         valueMap = new TablePanel(new RangeAnswerTableModel(this));
         individualCheck.addActionListener(new ToggleActionListener(this));
         countSpinner.addChangeListener(new ToggleChangeListener(this));

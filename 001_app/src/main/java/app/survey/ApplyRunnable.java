@@ -11,7 +11,7 @@ final class ApplyRunnable implements Task3
      * 
      * reference to view.
      */
-    private ExamView view;
+    private TreeDetailView view;
     
     /**
      * 
@@ -25,7 +25,7 @@ final class ApplyRunnable implements Task3
      * @param evw
      * @param dialog
      */
-    ApplyRunnable(ExamView evw, NewQuestionDialog dialog)
+    ApplyRunnable(TreeDetailView evw, NewQuestionDialog dialog)
     {
     	this.view = evw;
     	this.dialog = dialog;

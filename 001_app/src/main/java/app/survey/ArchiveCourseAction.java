@@ -9,7 +9,7 @@ public final class ArchiveCourseAction extends AbstractZeroBase
 
    public final void execute()
    {
-      ((Subject)target).unarchive();
+      ((Subject)value).unarchive();
    }
    
    public final String getName10()

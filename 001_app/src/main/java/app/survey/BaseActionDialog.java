@@ -23,7 +23,7 @@ public abstract class BaseActionDialog extends ActionDialog {
 		super.cancel();
 
 		if (getCloseListener() != null) {
-			getCloseListener().execute();
+			getCloseListener().update();
 		}
 	}
 

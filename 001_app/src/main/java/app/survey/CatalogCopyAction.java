@@ -20,9 +20,9 @@ public final class CatalogCopyAction extends AbstractZeroBase
 		// "{0}" replaces "Kopie von {0}".
 		if (useTemplateName)
 		{
-			evaluation.unlinkCatalog((QuestionCatalog) target);
-			k = ((QuestionCatalog) target).getValue("{0}");
-		} else k = ((QuestionCatalog) target).getValue("Kopie von {0}");
+			evaluation.unlinkCatalog((QuestionCatalog) value);
+			k = ((QuestionCatalog) value).getValue("{0}");
+		} else k = ((QuestionCatalog) value).getValue("Kopie von {0}");
 		k.setEvalType(evaluation);
 	}
 

@@ -28,7 +28,7 @@ public final class CatalogImportAction extends AbstractZeroBase
   public final void execute()
   {
     Evaluation2 eval = MainFrame.requireOpenEvaluation();
-    eval.linkCatalog((QuestionCatalog)item);
+    eval.linkCatalog((QuestionCatalog)value);
 
     DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
   }

@@ -24,8 +24,8 @@ public final class CategoryEvaluationDialog extends ActionDialog {
 	@Override
 	protected final JComponent createMainPanel() {
 		GridFormPanel panel = new GridFormPanel(10, 20);
-		panel.setColumnAnchor(1, GridBagConstraints.EAST);
-		panel.setColumnAnchor(2, GridBagConstraints.WEST);
+		panel.setAnchor(1, GridBagConstraints.EAST);
+		panel.setAnchor(2, GridBagConstraints.WEST);
 
 		catalogList = PanelFactory.buildDefaultPanel();
 		catalogList.setAssignedItems(MainFrame.requireOpenEvaluation().getCatalogLinks());
@@ -37,9 +37,9 @@ public final class CategoryEvaluationDialog extends ActionDialog {
 
 		outputChooser = new FileSelector(FileDialogMode.SAVE_FILE, "pdf", "catresults", "Kategorienprofil.pdf");
 		panel.add(UiFactory.createLabel("Zielverzeichnis"));
-		panel.add(outputChooser.getChooserPanel());
+		panel.add(outputChooser.getButton());
 		panel.addLabel();
-		panel.add(outputChooser.getResultLabel());
+		panel.add(outputChooser.getLabel());
 		panel.add(UiFactory.createLabel("Einstellungen:"));
 		panel.add(settingsPanel);
 		settingsPanel.setPreferredSize(new Dimension(750, 300));

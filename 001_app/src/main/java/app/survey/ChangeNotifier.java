@@ -1,9 +1,9 @@
 package app.survey;
 
 /**
- * Told by an input component whenever its content changes.
+ * Callback that controls such as SelectionHandler use to report a changed value.
  */
-public interface ChangeNotifier {
-
+public interface ChangeNotifier
+{
 	void onChange();
 }

@@ -59,8 +59,8 @@ public abstract class ChooseFileStep extends TabPanel {
     public final Component createPanel() {
         JPanel panel=new JPanel(new MigLayout());
 
-        panel.add(chooser.getPathField(), new CC().growX());
-        panel.add(chooser.getBrowseButton(), new CC().tag("right"));
+        panel.add(chooser.getLabel(), new CC().growX());
+        panel.add(chooser.getButton(), new CC().tag("right"));
 
         return panel;
     }
@@ -73,7 +73,7 @@ public abstract class ChooseFileStep extends TabPanel {
         // This returns a validation message: null once a path is selected. Otherwise it returns
         // the directory or file-name error that matches the mode.
         String title=null;
-        if (chooser.getSelectedPath()==null) {
+        if (chooser.getPath()==null) {
             FileDialogMode type=getChooserType();
             if (type==FileDialogMode.SAVE_DIR||type==FileDialogMode.OPEN_DIR)
                  title=Messages.getMessage("abstractchoosefilestep.er.choosevaliddir");
@@ -86,7 +86,7 @@ public abstract class ChooseFileStep extends TabPanel {
      * @return Die ausgewaehlte Datei oder null
      */
     public final File getSelectedFile() {
-        return chooser!=null ? chooser.getSelectedFile() : null;
+        return chooser!=null ? chooser.getValidFile() : null;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CollapsiblePanel
 
       if (collapseEnabled)
       {
-        headerPanel.add(UiFactory.createRow2(collapseButton, Box.createHorizontalGlue()), BorderLayout.AFTER_LINE_ENDS);
+        headerPanel.add(UiFactory.createLeftAlignedRow(collapseButton, Box.createHorizontalGlue()), BorderLayout.AFTER_LINE_ENDS);
       }
     }
 

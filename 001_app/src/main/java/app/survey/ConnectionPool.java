@@ -229,7 +229,7 @@ public final class ConnectionPool
 	 *
 	 * @param aConfig		driver, URL and connection properties of the database
 	 */
-	public final synchronized void init(DatabaseConnectionInfo aConfig)
+	public final synchronized void init(DatabaseConnectionInfo aConfig) throws AppException3
 	{
 		this.config = aConfig;
 		
@@ -255,7 +255,7 @@ public final class ConnectionPool
 		SQLException itsEx = null;
 		try
 		{
-			itsTestConnection = getConnection();
+			itsTestConnection = getConnection2();
 			// internal usage...
 			if (itsTestConnection != null && !itsTestConnection.isClosed())
 			{
@@ -280,7 +280,7 @@ public final class ConnectionPool
 		finally
 		{
 			// returnConnection accepts null, so this also runs when getConnection failed.
-			returnConnection(itsTestConnection, itsEx);
+			returnConnection2(itsTestConnection, itsEx);
 		}
 	}
 	
@@ -293,7 +293,7 @@ public final class ConnectionPool
 	 *
 	 * @return					a db connection
 	 */
-	public final Connection getConnection() throws SQLException
+	public final Connection getConnection2() throws SQLException
 	{
 		
 		callTraceLog.debug("entering getConnection()");
@@ -645,7 +645,7 @@ public final class ConnectionPool
 	 * 
 	 * @param 	aConnection The connection which should be returned to the stores pool
 	 */
-	public final void returnConnection(Connection aConnection, SQLException aLastError)
+	public final void returnConnection2(Connection aConnection, SQLException aLastError)
 	{
 		callTraceLog.debug("entering returnConnection(Connection)");
 		returnConnectionInternal(aConnection, aLastError);
@@ -1093,7 +1093,7 @@ public final class ConnectionPool
 	 *  
 	 * @return the connection, or <code>null</code> if autocommit could not be switched off
 	 */
-	public final Connection getTransactionConnection()
+	public final Connection getTransactionConnection2()
 	{
 		callTraceLog.debug("entering getTransactionConnection()");
 		Connection itsConnection = null;
@@ -1123,7 +1123,7 @@ public final class ConnectionPool
 	 * 
 	 * @param aConnection The connection which should be returned to the stores pool
 	 */
-	public final void returnTransactionConnection(Connection aConnection,SQLException aLastError)
+	public final void returnTransactionConnection2(Connection aConnection,SQLException aLastError)
 	{
 		// a closed connection can never be returned to it's store 
 		
@@ -1151,7 +1151,7 @@ public final class ConnectionPool
 					aLastError=e;
 			}
 		}
-		this.returnConnection(aConnection,aLastError);
+		this.returnConnection2(aConnection,aLastError);
 		
 		callTraceLog.debug("leaving returnTransactionConnection(Connection)");
 	}
@@ -1192,7 +1192,7 @@ public final class ConnectionPool
 					}
 				}
 			}
-			this.returnConnection(aConnection,aLastException);
+			this.returnConnection2(aConnection,aLastException);
 		}
 		
 		callTraceLog.debug("leaving returnTransactionConnection(Connection)");
@@ -1204,7 +1204,7 @@ public final class ConnectionPool
 	 * @param aStmt	The statement to be executed
 	 * @see app.survey.ConnectionPool#runUpdate(java.lang.String, boolean)
 	 */
-	public final int executeUpdate(String aStmt)
+	public final int executeUpdate2(String aStmt)
 	{
 		try
 		{
@@ -1225,7 +1225,7 @@ public final class ConnectionPool
 	 * @return the ResultSet as given from the server 
 	 * @see app.survey.ConnectionPool#runQuery(java.lang.String, boolean)
 	 */
-	public final ResultReader executeQuery(String aStmt)
+	public final ResultReader executeQuery2(String aStmt)
 	{
 		try
 		{
@@ -1289,7 +1289,7 @@ public final class ConnectionPool
 		SQLException anError = null;
 		try
 		{
-			theConnection = getConnection();
+			theConnection = getConnection2();
 			int theResult = theConnection.createStatement().executeUpdate(aStmt);
 			return theResult;
 		}
@@ -1300,7 +1300,7 @@ public final class ConnectionPool
 		}
 		finally
 		{
-			returnConnection(theConnection, anError);
+			returnConnection2(theConnection, anError);
 		}	
 	}
 	
@@ -1310,7 +1310,7 @@ public final class ConnectionPool
 		SQLException aSQLException = null;
 		try
 		{
-			theConnection = getConnection();
+			theConnection = getConnection2();
 			Statement theStmt = theConnection.createStatement();
 			ResultSet itsResult = theStmt.executeQuery(aStmt);
 			return new ResultReader(itsResult);
@@ -1323,7 +1323,7 @@ public final class ConnectionPool
 		finally
 		{
 			// Return connection back to pool
-			returnConnection(theConnection,aSQLException);
+			returnConnection2(theConnection,aSQLException);
 		}
 	}
 	
@@ -1444,7 +1444,7 @@ public final class ConnectionPool
 		Connection itsConn = null;
 		try
 		{
-			itsConn = getConnection();
+			itsConn = getConnection2();
 			itsResult = itsConn!=null && !itsConn.isClosed();
 			if (log.isDebugEnabled())
 			{
@@ -1458,7 +1458,7 @@ public final class ConnectionPool
 		}	
 		finally
 		{
-			returnConnection(itsConn, itsError);
+			returnConnection2(itsConn, itsError);
 			callTraceLog.debug("leaving isConnected()");
 		}
 		
@@ -1488,7 +1488,7 @@ public final class ConnectionPool
 	public final java.util.Date getServerTime()
 	{
 		String theStmt = this.config.encryption.getServerTimeQuery();
-		ResultReader itsTimeQueryResult = executeQuery(theStmt);
+		ResultReader itsTimeQueryResult = executeQuery2(theStmt);
 		
 		// executeQuery hands back an EmptyResultSet on SQLException; null is returned when no row
 		// comes back.

@@ -21,11 +21,11 @@ public final class CopyCatalogAction extends AbstractZeroBase
 		
 		QuestionCatalog table;
 		
-		(table = ((QuestionCatalog) this.boundObject).getValue("Kopie von {0}")).setEvalType(current);
+		(table = ((QuestionCatalog) this.value).getValue("Kopie von {0}")).setEvalType(current);
 		
 		// Same bound object that the copy was made from; the copy is already attached to the
 		// current evaluation.
-		QuestionCatalog targetCatalog = (QuestionCatalog) this.boundObject;
+		QuestionCatalog targetCatalog = (QuestionCatalog) this.value;
 
 		Vector list;
 		
@@ -76,7 +76,7 @@ public final class CopyCatalogAction extends AbstractZeroBase
 
 		DataChangeDispatcher.register(ClearVisitor.getInstance());
 		// Unlinking comes last, after all references point to the copy.
-		current.unlinkCatalog((QuestionCatalog) this.boundObject);
+		current.unlinkCatalog((QuestionCatalog) this.value);
 	}
 
 	/**

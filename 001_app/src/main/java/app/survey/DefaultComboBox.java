@@ -19,7 +19,7 @@ public class DefaultComboBox extends AutoWidthComboBox {
     private String defaultItem;
     private List items;
 
-    public DefaultComboBox(FilterDialogHost aFilterDialogHost) {
+    public DefaultComboBox(ChangeNotifier aFilterDialogHost) {
         super(aFilterDialogHost);
     }
 

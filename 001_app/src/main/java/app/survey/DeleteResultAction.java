@@ -22,7 +22,7 @@ final class DeleteResultAction extends AbstractZeroBase {
 	@Override
 	public final void execute() {
 		// The view's owner component is the parent for the submitted target.
-		ActionRunner.submit(KlausResultView.getOwnerComponent(view), target);
+		ActionRunner.submit(KlausResultView.getOwnerComponent(view), value);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class DesCipher {
             byte[] cleartext = unencrypted.getBytes("UTF8");
             byte[] ciphertext = encryptCipher.doFinal(cleartext);
 
-            return ByteTextCodec.encode(ciphertext);
+            return Base64Codec.encode(ciphertext);
         } catch (BadPaddingException ex) {
             LOG.warn("Error happened on decryption. Returning undecrypted input. " + ex);
         } catch (IOException ex) {
@@ -98,7 +98,7 @@ public class DesCipher {
             return "";
         }
         try {
-            byte[] cleartext = ByteTextCodec.decode(encrypted);
+            byte[] cleartext = Base64Codec.decode(encrypted);
             byte[] ciphertext = decryptCipher.doFinal(cleartext);
 
             StringBuffer buf = new StringBuffer();

@@ -51,7 +51,7 @@ public final class DestilleExportDialog extends ActionDialogBase {
 			eventNameField = UiFactory.createEmptyTextField(20);
 			lecturerField = UiFactory.createEmptyTextField(20);
 			kvvIdField = UiFactory.createEmptyTextField(20);
-			col.add(UiFactory.createCheckBoxRow(useOtherValuesBox, UiFactory.createLabel("Andere Werte benutzen")));
+			col.add(UiFactory.createColumn(useOtherValuesBox, UiFactory.createLabel("Andere Werte benutzen")));
 			col.add(UiFactory.createSpacedColumn(new Component[]{UiFactory
 					.createLabel("Veranstname:"), Box.createHorizontalGlue(),
 					eventNameField}, 4));

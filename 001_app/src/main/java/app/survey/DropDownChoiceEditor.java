@@ -38,7 +38,7 @@ public class DropDownChoiceEditor extends HintPanel {
   @Override
   public final void initComponents() {
     super.initComponents();
-    dropDownCheckBox = UiFactory.createListenerCheckBox(selfEditor);
+    dropDownCheckBox = UiFactory.createPanel(selfEditor);
   }
 
   @Override

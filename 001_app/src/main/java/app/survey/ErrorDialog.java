@@ -160,7 +160,7 @@ public class ErrorDialog implements ErrorHandler {
     contentPane.add(Box.createVerticalStrut(3));
     contentPane.add(UiFactory.createRow(UiFactory.createLabel(Messages.getMessage("errordialog.from")), fromField));
     contentPane.add(Box.createVerticalStrut(3));
-    contentPane.add(UiFactory.createBox(new Component[]{closeButton, Box.createHorizontalGlue(), sendButton}, 4));
+    contentPane.add(UiFactory.createSpacedColumn(new Component[]{closeButton, Box.createHorizontalGlue(), sendButton}, 4));
     dialog.setTitle(Messages.getMessage("errordialog.extendedinfo"));
     dialog.pack();
     SwingUtil.centerOnScreen((Component) dialog);

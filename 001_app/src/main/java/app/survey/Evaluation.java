@@ -18,7 +18,7 @@ import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
-public class Evaluation extends DatabaseObject implements Comparable, ValueProvider, EntityHandle {
+public class Evaluation extends DatabaseObject implements Comparable, ValueProvider, Deletable {
  static final Logger logger = Logger.getLogger(Evaluation.class);
  static ConnectionPool database2 = Initializer.getDataModel();
 

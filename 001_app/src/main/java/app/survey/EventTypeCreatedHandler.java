@@ -1,6 +1,6 @@
 package app.survey;
 
-final class EventTypeCreatedHandler implements FileChooserCallback {
+final class EventTypeCreatedHandler implements Task3 {
 
 	private CourseEditPanel form;
 

@@ -6,7 +6,7 @@ final class ExamException
     /**
      * The saver argument is ignored; only the message is kept.
      */
-    ExamException(QuestionnaireSaver_Backup saver, String errorMessage) {
+    ExamException(QuestionnaireSaver saver, String errorMessage) {
         super(errorMessage);
     }
 

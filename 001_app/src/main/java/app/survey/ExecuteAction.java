@@ -2,7 +2,7 @@ package app.survey;
 
 import de.talvano.zensus.gui.Main;
 
-public final class ExecuteAction implements FileChooserCallback {
+public final class ExecuteAction implements Task3 {
 	private LoginDialog source;
 	private Main main;
 

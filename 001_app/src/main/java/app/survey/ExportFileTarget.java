@@ -44,7 +44,7 @@ public final class ExportFileTarget extends FileSelector {
 	}
 
 	@Override
-	protected void onFileSelected(File file) {
+	public void onFileSelected(File file) {
 		super.onFileSelected(file);
 		// Without a key nothing is remembered.
 		if (key == null) {
@@ -61,7 +61,7 @@ public final class ExportFileTarget extends FileSelector {
 	}
 
 	@Override
-	protected String getDefaultName() {
+	public String getDefaultName() {
 		// With a prefix setting, the default name is the current file's base name plus "_". It is
 		// empty when no file is open.
 		if (prefixSetting != null) {

@@ -97,9 +97,9 @@ public final class ExportSpecDialog extends ActionDialog {
         result.add(UiFactory.createLabel("Delay (ms)"));
         result.add(delayField.getSpinner());
         result.add(UiFactory.createLabel("Zielverzeichnis"));
-        result.add(saveFile.getPathComponent());
+        result.add(saveFile.getLabel());
         result.addLabel();
-        result.add(saveFile.getSelectorComponent());
+        result.add(saveFile.getButton());
 
         // Fields are pre-filled from the stored connection config only after all components exist.
         // The user can then edit them freely.
@@ -123,7 +123,7 @@ public final class ExportSpecDialog extends ActionDialog {
     protected final String getCommand() {
         // Returns a message to block the dialog, or null to let it proceed. Only the output
         // directory is checked.
-        String outputDir = saveFile.getSelectedPath();
+        String outputDir = saveFile.getPath();
         if (outputDir == null)
             return "Bitte wählen Sie eine gültige Datei.";
         return null;
@@ -142,7 +142,7 @@ public final class ExportSpecDialog extends ActionDialog {
         spec.setTokensPerClient( (Integer) tokensField.readValue());
         spec.setVaperToken( (Integer) vaField.readValue());
         spec.setDelay( (Integer) delayField.readValue());
-        spec.setOutputDir(saveFile.getSelectedPath());
+        spec.setOutputDir(saveFile.getPath());
         spec.setDbms( (SqlDialect) dbmsCombo.getSelectedItem());
         spec.setDbSsl(new Boolean(sslCheckBox.isSelected()));
         spec.setDbDriver(dbDriverField.getText());

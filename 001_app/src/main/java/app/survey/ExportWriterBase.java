@@ -45,8 +45,8 @@ public abstract class ExportWriterBase {
     final static void addMetaEntry(final XmlElement node, final String key, final String value) {
         final XmlElement wrapper = new XmlElement();
         wrapper.tagName = "META";
-        wrapper.setAttribute("KEY", key);
-        wrapper.setAttribute("VALUE", value);
+        wrapper.addAttribute("KEY", key);
+        wrapper.addAttribute("VALUE", value);
         node.children.add(0, wrapper);
     }
 
@@ -85,23 +85,23 @@ public abstract class ExportWriterBase {
             final Boolean visible, final Boolean required, final Boolean horizontal, final int flags, final String innerText,
             final String dataKey) {
         if (outerHtml != null) {
-            w.setAttribute("TEXT", outerHtml);
+            w.addAttribute("TEXT", outerHtml);
         }
         if (visible != null) {
-            w.setAttribute("TUTOR", visible);
+            w.addAttribute("TUTOR", visible);
         }
         if (required != null) {
-            w.setAttribute("ZWANG", required);
+            w.addAttribute("ZWANG", required);
         }
         if (horizontal != null) {
-            w.setAttribute("PUBLIC", horizontal);
+            w.addAttribute("PUBLIC", horizontal);
         }
-        w.setAttribute("PLACE", "" + flags);
+        w.addAttribute("PLACE", "" + flags);
         if (innerText != null) {
-            w.setAttribute("NOTELABEL", innerText);
+            w.addAttribute("NOTELABEL", innerText);
         }
         if (dataKey != null) {
-            w.setAttribute("NOTE", dataKey);
+            w.addAttribute("NOTE", dataKey);
         }
     }
 

@@ -88,14 +88,14 @@ public class FileChooserDialog extends FileChooserPanel
 	@Override
 	protected final JButton createButton()
 	{
-		return UiFactory.createChooserButton(Messages.getMessage("filelocator.bt.choose"));
+		return UiFactory.createButton(Messages.getMessage("filelocator.bt.choose"));
 	}
 
 
 	@Override
 	protected final JLabel createLabel()
 	{
-		return UiFactory.createLabel();
+		return UiFactory.createSpacerLabel();
 	}
 
 
@@ -124,11 +124,11 @@ public class FileChooserDialog extends FileChooserPanel
 
 
 	/**
-	 * The cast requires the choose button to be an ActionButton.
+	 * The cast requires the choose button to be a RolloverButton.
 	 */
-	public final ActionButton getButton()
+	public final RolloverButton getButton()
 	{
-		return (ActionButton) super.getChooseButton();
+		return (RolloverButton) super.getChooseButton();
 	}
 
 	@Override

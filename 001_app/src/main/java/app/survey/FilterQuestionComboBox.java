@@ -16,7 +16,7 @@ public class FilterQuestionComboBox extends AutoWidthComboBox {
 	 * @param parent
 	 *            der gerade angezeigte Dialog
 	 */
-	public FilterQuestionComboBox(final FilterDialogHost parent) {
+	public FilterQuestionComboBox(final ChangeNotifier parent) {
 		super(parent);
 
 		// als Prototyp dient der letzte nichtleere Eintrag

@@ -141,7 +141,7 @@ public class GradingPerspective
     Dimension rowSize = new Dimension(32767, 40);
     Dimension hStrut = new Dimension(10, 1);
     
-    Box row1 = UiFactory.createHorizontalBox(new Component[] {Box.createRigidArea(hStrut), UiFactory.createLabel(Messages.getMessage("klausgrading.xx.schema", new Object[0]), GuiConstants.headingFont, 
+    Box row1 = UiFactory.createPlainRow(new Component[] {Box.createRigidArea(hStrut), UiFactory.createLabel(Messages.getMessage("klausgrading.xx.schema", new Object[0]), GuiConstants.headingFont, 
       ScoringWidget.darkGreenColor, null), this.schemaBox, UiFactory.createLabel(Messages.getMessage("klausgrading.xx.roundmethod", new Object[0]), GuiConstants.headingFont, ScoringWidget.darkGreenColor, null), this.roundMethodBox, Box.createHorizontalGlue(), editorButton, 
       Box.createRigidArea(hStrut) });
     
@@ -151,7 +151,7 @@ public class GradingPerspective
     row1.setPreferredSize(rowSize);
     row1.setMaximumSize(rowSize);
     
-    Box row3 = UiFactory.createHorizontalBox(new Component[] {Box.createRigidArea(hStrut), newButton, deleteButton, UiFactory.createLabel(Messages.getMessage("klausgrading.bt.passedfrom", new Object[0]), 
+    Box row3 = UiFactory.createPlainRow(new Component[] {Box.createRigidArea(hStrut), newButton, deleteButton, UiFactory.createLabel(Messages.getMessage("klausgrading.bt.passedfrom", new Object[0]), 
       GuiConstants.headingFont, ScoringWidget.darkGreenColor, null), comboBox, 
       Box.createHorizontalGlue() });
     

@@ -40,11 +40,11 @@ public class GradingSchemeDialog extends ZensusDialog {
     List removedSchemes = new ArrayList();
     ScoringWidget gradeTable;
     AutoWidthComboBox roundMethodBox;
-    private ActionButton newButton;
-    private ActionButton deleteButton;
+    private RolloverButton newButton;
+    private RolloverButton deleteButton;
     private AbstractAction okAction;
     GradingSchema currentScheme;
-    private ActionButton deleteSchemeButton;
+    private RolloverButton deleteSchemeButton;
     private JLabel descriptionLabel;
     boolean ignoreChanges = true;
     /**
@@ -173,11 +173,11 @@ public class GradingSchemeDialog extends ZensusDialog {
         schemeList.setBorder(new EmptyBorder(5, 5, 5, 5));
         JScrollPane schemeScroll;
         (schemeScroll = UiFactory.createScrollPane(schemeList)).setMinimumSize(new Dimension(155, 100));
-        ActionButton copySchemeButton;
+        RolloverButton copySchemeButton;
         (copySchemeButton = UiFactory.createIconButton(ImageLoader.loadIcon("copy.png"), Messages.getMessage("editgradingschemas.bt.copyschema",new Object[0]))).addActionListener(new AddSchemaListener(this));
         deleteSchemeButton = UiFactory.createIconButton(ImageLoader.loadIcon("delete.png"), Messages.getMessage("editgradingschemas.tt.deleteschema",new Object[0]));
         deleteSchemeButton.addActionListener(new DeleteSchemaListener(this));
-        ActionButton btSelect;
+        RolloverButton btSelect;
         (btSelect = UiFactory.createIconButton(GradingPerspective.STAR_ICON, Messages.getMessage("editgradingschemas.bt.useasdefault",new Object[0]))).addActionListener(new GradingSelectListener(this));
         this.newButton = UiFactory.createButton(Messages.getMessage("klausgrading.bt.new",new Object[0]), ImageLoader.loadIcon("flag_small.png"));
         newButton.addActionListener(new ApplyButtonListener(this));

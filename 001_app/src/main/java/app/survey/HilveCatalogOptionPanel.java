@@ -82,7 +82,7 @@ public final class HilveCatalogOptionPanel extends HilveSettingsPanel {
                 MainFrame.requireOpenEvaluation().addCatalogItem(hilve);
                 return;
             }
-            UiFactory.showInfo("Hinweis", "Der HILVE-2-Katalog ist bereits in dieser Evaluation verfügbar.");
+            UiFactory.openDialog("Hinweis", "Der HILVE-2-Katalog ist bereits in dieser Evaluation verfügbar.");
             updateStatus();
             return;
         }
@@ -93,7 +93,7 @@ public final class HilveCatalogOptionPanel extends HilveSettingsPanel {
             ActionRunner.submit(removeAction);
             return;
         }
-        UiFactory.showError("Entfernen nicht möglich", error);
+        UiFactory.showMessage("Entfernen nicht möglich", error);
         updateStatus();
     }
 }

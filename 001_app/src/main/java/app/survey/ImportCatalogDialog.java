@@ -30,9 +30,9 @@ public final class ImportCatalogDialog extends ActionDialogBase {
         fileChooser = new FileSelector(FileDialogMode.OPEN_FILE,
         		"xml", "importQuest");
         p1.add(UiFactory.createLabel("Quelldatei:"));
-        p1.add(fileChooser.getInputComponent());
+        p1.add(fileChooser.getLabel());
         p1.addLabel();
-        p1.add(fileChooser.getChooserComponent());
+        p1.add(fileChooser.getButton());
         p1.add(UiFactory.createLabel("Name des neuen Katalogs"));
         return p1;
     }
@@ -53,7 +53,7 @@ public final class ImportCatalogDialog extends ActionDialogBase {
      */
     public final ProgressTask getAction() {
         job.setEvaluation((Evaluation)value);
-        job.setFileName(fileChooser.getFileName());
+        job.setFileName(fileChooser.getPath());
 
         Collection preselectedForDeletion = null;
         if (source != null) {
@@ -79,7 +79,7 @@ public final class ImportCatalogDialog extends ActionDialogBase {
      * Returns the message to show while no file is chosen, and null once a file name is set.
      */
     protected final String getCommand() {
-        if ((fileChooser.getFileName()) == null) {
+        if ((fileChooser.getPath()) == null) {
             return "Bitte wählen Sie eine gültige Datei.";
         }
         return null;
@@ -92,7 +92,7 @@ public final class ImportCatalogDialog extends ActionDialogBase {
     public final void execute(Task action) {
         // The chooser's selection is taken over first so getCommand() checks the current file
         // name. Without a file nothing is submitted.
-        fileChooser.updateSelection();
+        fileChooser.refreshLabel();
         if (getCommand() != null) {
             return;
         }

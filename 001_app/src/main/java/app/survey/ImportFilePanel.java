@@ -38,7 +38,7 @@ final class ImportFilePanel
 		
 		Box column = LayoutFactory.createPaddedColumn();
 		
-		column.add(UiFactory.createRow2(show));
+		column.add(UiFactory.createLeftAlignedRow(show));
 		column.add(UiFactory.createColumn(
 			UiFactory.createLabel(Messages.getMessage("importfile.source.file"))));
 		column.add(Box.createVerticalStrut(5));

@@ -75,7 +75,7 @@ public final class IntegerField extends JTextField implements DocumentListener {
             try {
                 Integer.parseInt(text);
             } catch (NumberFormatException nfe) {
-                UiFactory.beep2();
+                UiFactory.beep();
                 MessageHub.reportError(Messages.getMessage(
                         		"generic.er.not.a.number", text));
 

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 public final class ItemListDialog extends SizedComboBox {
 
-	public ItemListDialog(FilterDialogHost host) {
+	public ItemListDialog(ChangeNotifier host) {
 		super(host, true);
 	}
 

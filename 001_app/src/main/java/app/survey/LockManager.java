@@ -66,11 +66,11 @@ public class LockManager {
         }
     }
 
-    public final void lockCurrentFach() throws ServiceException {
+    public final void lockCurrentFach() throws ReasonException {
         lock(MainFrame.getUser(), Initializer.getClientId(), MainFrame.requireOpenFach().getId().intValue(), 3);
     }
 
-    public final void lock(User user, int clientId, int fachId, int expirationMinutes) throws ServiceException {
+    public final void lock(User user, int clientId, int fachId, int expirationMinutes) throws ReasonException {
         int userId = user.getId();
         Connection transConn = database.getTransactionConnection2();
         loadLock(transConn, fachId);
@@ -101,14 +101,14 @@ public class LockManager {
                 lockClientId = 0;
                 lockTime = null;
                 database.returnTransactionConnection2(transConn, exc);
-                throw new ServiceException(ErrorCode.SQLEXCEPTION, exc);
+                throw new ReasonException(LockFailureReason.SQLEXCEPTION, exc);
             }
         } else if (lockOwner.getId() != userId && lockTime != null) {
             database.returnTransactionConnection2(transConn, null);
-            throw new ServiceException(ErrorCode.LOCKED_BY_OTHER_USER, lockOwner.getId().intValue());
+            throw new ReasonException(LockFailureReason.LOCKED_BY_OTHER_USER, lockOwner.getId().intValue());
         } else if (lockClientId != 0 && clientId != lockClientId && lockTime != null) {
             database.returnTransactionConnection2(transConn, null);
-            throw new ServiceException(ErrorCode.LOCKED_BY_OTHER_CLIENTID, lockClientId);
+            throw new ReasonException(LockFailureReason.LOCKED_BY_OTHER_CLIENTID, lockClientId);
         }
         try {
             PreparedStatement pstmt;
@@ -134,7 +134,7 @@ public class LockManager {
             lockClientId = 0;
             lockTime = null;
             database.returnTransactionConnection2(transConn, exc);
-            throw new ServiceException(ErrorCode.SQLEXCEPTION, exc);
+            throw new ReasonException(LockFailureReason.SQLEXCEPTION, exc);
         }
     }
 

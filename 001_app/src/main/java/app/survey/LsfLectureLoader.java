@@ -259,7 +259,7 @@ class LsfLectureLoader extends ProgressTask {
 		final Vector children = el.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			final XmlElement e = (XmlElement) children.elementAt(i);
-			if (e.name.toLowerCase().equals(namel)) return e;
+			if (e.tagName.toLowerCase().equals(namel)) return e;
 		}
 		return null;
 	}

@@ -282,7 +282,7 @@ public abstract class MailSenderBase extends ProgressTask
 
 
     /**
-     * Throws ActionFailedException with a singular or plural count message if any send failed.
+     * Throws EvaluationException with a singular or plural count message if any send failed.
      * Anything thrown inside, including from message lookup, is rethrown unchanged by sneakyThrow.
      */
     final void throwIfFailed()
@@ -306,7 +306,7 @@ public abstract class MailSenderBase extends ProgressTask
                             this.failed.size());
                 }
 
-                throw new ActionFailedException(Messages.getMessage("mailaction.er.couldnotsendsummary")
+                throw new EvaluationException(Messages.getMessage("mailaction.er.couldnotsendsummary")
                     + " " + summary);
             }
         }

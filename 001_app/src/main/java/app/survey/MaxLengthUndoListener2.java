@@ -25,7 +25,7 @@ final class MaxLengthUndoListener2 implements UndoableEditListener {
 			// The edit has already been applied, so it is undone as soon as the document gets
 			// longer than the limit.
 			arg0.getEdit().undo();
-			UiFactory.beep2();
+			UiFactory.beep();
 			// The status message shows the limit that was exceeded.
 			MessageHub.dispatch(new StatusMessage2(MessageType.ERROR, Messages.getMessage("generictextfield.er.maxlength", new Object[] {Integer.valueOf(field.itemIndex)})));
 		}

@@ -137,7 +137,7 @@ public final class MessagePanel extends JPanel {
      */
     private void updateColor(final MessageType messageType) {
         if (messageType == MessageType.ERROR) {
-            UiFactory.beep2();
+            UiFactory.beep();
             messageLabel.setForeground(GuiConstants.redColor);
         }
         else if (messageType == MessageType.INFO) {

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Creates a new category and selects it.
  */
-final class NewCategoryListener implements FileChooserCallback
+final class NewCategoryListener implements Task3
 {
     private CourseEditPanel owner;
 
@@ -15,7 +15,7 @@ final class NewCategoryListener implements FileChooserCallback
 
 
     @Override
-    public final void onCreated()
+    public final void execute()
     {
         // Creates the category from the name in the category form, reports it, then selects it in
         // the category box.

@@ -11,6 +11,6 @@ final class NumberCellEditor extends DefaultCellEditor
 	 */
 	public NumberCellEditor(SurveyTable table, int length)
 	{
-		super(UiFactory.createSpacer(length, length, (FilterDialogHost) null));
+		super(UiFactory.createSpacer(length, length, (ChangeNotifier) null));
 	}
 }

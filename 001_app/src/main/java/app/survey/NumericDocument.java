@@ -45,7 +45,7 @@ public final class NumericDocument extends PlainDocument {
         if (checker == null || checker.isUnset()) {
             for (char c : chars) {
                 if (!Character.isDigit(c)) {
-                    UiFactory.beep2();
+                    UiFactory.beep();
                     return;
                 }
             }
@@ -58,7 +58,7 @@ public final class NumericDocument extends PlainDocument {
         int secondFull = secondPart.length() > 0 ? secondPart.length() : 0;
         for (char c : chars) {
             if (!Character.isDigit(c)) {
-                UiFactory.beep2();
+                UiFactory.beep();
                 return;
             }
             firstPart.append(c);
@@ -70,7 +70,7 @@ public final class NumericDocument extends PlainDocument {
                     checker.isUnset() || (val >= checker.first
                     && val <= checker.second);
                 if (!insertOk) {
-                    UiFactory.beep2();
+                    UiFactory.beep();
                     return;
                 }
             } catch (NumberFormatException ex) {

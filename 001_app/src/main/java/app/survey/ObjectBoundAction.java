@@ -22,6 +22,14 @@ public abstract class ObjectBoundAction extends ProgressTask implements Labeled2
 		return getName10();
 	}
 
+	public String getDisplayName() {
+		return getName();
+	}
+
+	public String getDescription2() {
+		return getDescription();
+	}
+
 	public String getNotApplicableMessage() {
 		return Messages.getMessage("actions.in.not.applicable.for.nothing", new Object[0]);
 	}

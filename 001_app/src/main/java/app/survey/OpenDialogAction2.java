@@ -3,12 +3,12 @@ package app.survey;
 import de.talvano.zensus.gui.Main;
 
 /**
- * Ruft im Hauptfenster die Anmeldung des Nutzers für einen Bereich auf.
+ * Übernimmt nach der Anmeldung den eingegebenen Namen und setzt den Start im Hauptprogramm fort.
  */
 public final class OpenDialogAction2 implements Task3 {
 
     private User user;
-    private Area area;
+    private UserLoginDialog area;
     private Main main;
 
     /**
@@ -19,9 +19,9 @@ public final class OpenDialogAction2 implements Task3 {
      * @param user
      *            der Nutzer
      * @param area
-     *            Bereich, für den angemeldet werden soll
+     *            der Anmeldedialog mit dem eingegebenen Namen
      */
-    public OpenDialogAction2(Main main, User user, Area area) {
+    public OpenDialogAction2(Main main, User user, UserLoginDialog area) {
         this.main = main;
         this.user = user;
         this.area = area;
@@ -29,9 +29,8 @@ public final class OpenDialogAction2 implements Task3 {
 
     @Override
     public final void execute() {
-        // Only the area's key is passed on, and it is read when the task runs rather than when the
-        // task is built.
-        Main.loginToAreaFor(main, user, area.getKey());
+        // The name is read when the task runs rather than when the task is built.
+        Main.applyUserSettings(main, user, area.getKey());
     }
 
 }

@@ -8,11 +8,11 @@ public final class OptionalItemListModel extends SizedComboBox {
     private boolean includeEmpty;
     private boolean onlyActive;
 
-    public OptionalItemListModel(FilterDialogHost owner, boolean onlyActive) {
+    public OptionalItemListModel(ChangeNotifier owner, boolean onlyActive) {
         this(owner, true, true);
     }
 
-    public OptionalItemListModel(FilterDialogHost owner, boolean includeEmpty, boolean onlyActive) {
+    public OptionalItemListModel(ChangeNotifier owner, boolean includeEmpty, boolean onlyActive) {
         super(owner);
         this.includeEmpty = includeEmpty;
         this.onlyActive = onlyActive;

@@ -20,7 +20,7 @@ public class OrphanBlockCheck implements EvaluationLabel {
 
     @Override
     public final void setVisible(boolean testMode) {
-        Connection myDb = Initializer.getDataModel();
+        ConnectionPool myDb = Initializer.getDataModel();
         DbStatement wrapper = null;
         summary = null;
         details = null;

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class OwnerRefreshAction implements FileChooserCallback
+final class OwnerRefreshAction implements Task3
 {
     private RecognitionReviewPanel owner;
 

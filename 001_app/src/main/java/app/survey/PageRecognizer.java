@@ -833,7 +833,7 @@ public class PageRecognizer extends ProgressTask {
 
 
 			// The .rec file takes the TIFF's name without extension.
-			File recData = new File(outDir, FileSelector.getNameWithoutExtension(tiffFile)  + ".rec");
+			File recData = new File(outDir, FileSelector.getBaseName(tiffFile)  + ".rec");
 			logger.debug("Writing out into rec file:" + recData.getAbsolutePath());
 
 			

@@ -186,7 +186,7 @@ public class PaperTextDialog extends ZensusDialog {
       // listener.
       checkboxHeadline.setText("Überschrift des Fragebogens wählen.");
       checkboxHeadline.addActionListener(new SelectionToggleListener2(this));
-      Box headlineRow = UiFactory.createRow4(checkboxHeadline, textHeadline);
+      Box headlineRow = UiFactory.createPlainRow(checkboxHeadline, textHeadline);
 
       checkboxPanel.add(UiFactory.createColumn(headlineRow, headlineButton));
       checkboxPanel.add(Box.createVerticalStrut(10));
@@ -220,7 +220,7 @@ public class PaperTextDialog extends ZensusDialog {
 
       mainPanel.add(scroller);
 
-      ActionButton copyFromFixed = UiFactory.createActionButton("Für alle Texte den Standardwert verwenden.");
+      RolloverButton copyFromFixed = UiFactory.createActionButton("Für alle Texte den Standardwert verwenden.");
 
       copyFromFixed.addActionListener(new ReloadActionListener3(this));
 
@@ -235,7 +235,7 @@ public class PaperTextDialog extends ZensusDialog {
 
       mainPanel.add(Box.createVerticalStrut(10));
 
-      ActionButton copyFromCatalog = UiFactory.createActionButton("Texte aus gewähltem Katalog übernehmen.");
+      RolloverButton copyFromCatalog = UiFactory.createActionButton("Texte aus gewähltem Katalog übernehmen.");
       copyFromCatalog.addActionListener(new SelectionChangeListener2(this));
 
       mainPanel.add(UiFactory.createColumn(catalogCombo, copyFromCatalog));
@@ -425,7 +425,7 @@ public class PaperTextDialog extends ZensusDialog {
     check.setText(present);
     check.addActionListener(new CheckBoxTextEnabler(this, check, text, textContent));
 
-    Box row = UiFactory.createRow4(check, text);
+    Box row = UiFactory.createPlainRow(check, text);
     outer.add(UiFactory.createColumn(row, button));
     outer.add(Box.createVerticalStrut(10));
   }

@@ -62,18 +62,18 @@ public final class ParticipantSelfIdentPanel {
 	 * columns.
 	 */
 	public void buildPanel(JPanel panel) {
-		digitsModel = UiFactory.createSpinnerField(7, 2, 10, null);
+		digitsModel = UiFactory.createGrid(7, 2, 10, null);
 		// Capping the maximum at the preferred size stops the layout from stretching the control.
 		digitsModel.setMaximumSize(digitsModel.getPreferredSize());
 		JLabel jLabel1 = UiFactory.createLabel(Messages.getMessage("participantselfident.num.digits"));
 		headingColorButton = NumericEditor.create(null);
 		headingColorButton.setBackground(MainFrame.getWindowConfig().getColor());
 		JLabel columnOrderLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.col.order"));
-		columnOrderField = UiFactory.createTextField(35, 100);
+		columnOrderField = UiFactory.createSpacer(35, 100);
 		columnOrderField.setMaximumSize(columnOrderField.getPreferredSize());
 
 		JLabel titleLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.title.field"));
-		titleArea = UiFactory.createTextArea(5, 60, null);
+		titleArea = UiFactory.createScrollableList(5, 60, null);
 		titleArea.setMaximumSize(titleArea.getPreferredSize());
 		JScrollPane textScrollPane = UiFactory.createScrollPane(titleArea, 20, 31);
 		// The scroll pane takes its sizes from the text area so that both occupy the same space.

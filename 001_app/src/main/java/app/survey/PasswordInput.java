@@ -11,7 +11,7 @@ public final class PasswordInput extends JPasswordField
 	 * Length limiting and focus handling are delegated to listeners that hold this field and the
 	 * host.
 	 */
-	public PasswordInput(int columns, int maxLength, FilterDialogHost host)
+	public PasswordInput(int columns, int maxLength, ChangeNotifier host)
 	{
 
 		super(columns);

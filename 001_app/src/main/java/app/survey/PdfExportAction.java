@@ -39,8 +39,8 @@ public class PdfExportAction extends ValueEditor {
    public final void setValue(Object ignored) {
       File file;
       if (source != null) {
-         source.choose();
-         String fileName = source.getSelectedPath();
+         source.showDialog();
+         String fileName = source.getPath();
          if (fileName == null) {
             String title = messages.getTitle();
             if (title != null)

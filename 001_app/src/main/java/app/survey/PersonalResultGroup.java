@@ -99,7 +99,7 @@ protected final JComponent createContent()
         getMessage("examinternaloverview.ti.introduction.text", new Object[0])) }, 
         { this.annotationField.component, formatHelpButton }, { this.duplexBox } }, new JComponent[] { printButton });
       
-      this.panel = UiFactory.createPanel(twoColPane.content);
+      this.panel = UiFactory.createCenteredPanel(twoColPane.content);
     }
     return this.panel;
   }

@@ -161,13 +161,13 @@ public final class PrizeForm extends AbstractModelEditor {
 	 */
 	@Override
 	public final void createControls() {
-		nameField = UiFactory.createTextField(30, 200, this);
-		codeField = UiFactory.createTextField(30, 200, this);
-		descriptionField = UiFactory.createTextField(40, 4000, this);
+		nameField = UiFactory.createSpacer(30, 200, this);
+		codeField = UiFactory.createSpacer(30, 200, this);
+		descriptionField = UiFactory.createSpacer(40, 4000, this);
 		// The 16-character limit fits an entry in the format shown in validate2, such as "12.09.07
 		// 19:23".
-		lockedUntilField = UiFactory.createTextField(16, 16, this);
-		pickedUpBox = UiFactory.createCheckBox(this);
+		lockedUntilField = UiFactory.createSpacer(16, 16, this);
+		pickedUpBox = UiFactory.createPanel(this);
 		pickedUpBox.setSelected(false);
 	}
 

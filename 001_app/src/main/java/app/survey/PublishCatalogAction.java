@@ -7,7 +7,7 @@ public final class PublishCatalogAction extends AbstractZeroBase {
 
     @Override
     public final void execute() {
-        QuestionCatalog sci = (QuestionCatalog) this.model;
+        QuestionCatalog sci = (QuestionCatalog) this.value;
         // Publishing here consists of applying the default layout to the catalog.
         sci.applyDefaultLayout();
     }

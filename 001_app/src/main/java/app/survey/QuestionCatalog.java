@@ -372,7 +372,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * with the connection when it is returned.
      */
     public final String checkDeletable() {
-        Connection conn = database.getTransactionConnection();
+        Connection conn = database.getTransactionConnection2();
         SQLException error = null;
         try {
             String reason;
@@ -393,7 +393,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
             error = e;
             return Messages.getMessage("questioncatalog.error", new Object[0]);
         } finally {
-            database.returnTransactionConnection(conn, error);
+            database.returnTransactionConnection2(conn, error);
         }
     }
 

@@ -42,7 +42,7 @@ public class Questionnaire extends DatabaseObject
         for (int i = 0; i < vec.size(); i++)
         {
             XmlElement n;
-            if ((n = (XmlElement) vec.elementAt(i)).name.toLowerCase().equals(lowerName))
+            if ((n = (XmlElement) vec.elementAt(i)).tagName.toLowerCase().equals(lowerName))
             {
                 vect.add(n);
             }
@@ -97,18 +97,18 @@ public class Questionnaire extends DatabaseObject
                         if (Initializer.isQuestorPro() && ((type = MainFrame.requireOpenEvaluation().getParticipantType()) == ParticipantType.PSEUDONYMOUS || type == ParticipantType.KNOWN))
                         {
                             XmlElement questionnaire;
-                            (questionnaire = new XmlElement()).parse(paperQuestionnaire.getXml());
+                            (questionnaire = new XmlElement()).parseString(paperQuestionnaire.getXml());
                             XmlElement element;
-                            (element = new XmlElement()).name = "BC128";
+                            (element = new XmlElement()).tagName = "BC128";
                             element.addAttribute("PAGE",Integer.valueOf(1));
                             XmlElement chld;
-                            (chld = new XmlElement()).name = "POSITION";
+                            (chld = new XmlElement()).tagName = "POSITION";
                             chld.addAttribute("X",Float.valueOf(1.6f));
                             chld.addAttribute("Y",Float.valueOf(0.4f));
                             chld.addAttribute("W",Float.valueOf(3.5f));
                             chld.addAttribute("H",Float.valueOf(0.8f));
-                            element.addChild(chld);
-                            questionnaire.addChild(element);
+                            element.appendChild(chld);
+                            questionnaire.appendChild(element);
                             
                             return questionnaire.toString();
                         }

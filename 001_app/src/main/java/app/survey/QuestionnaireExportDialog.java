@@ -27,9 +27,9 @@ public final class QuestionnaireExportDialog extends ActionDialogBase {
         this.fileChooser = new FileSelector(FileDialogMode.SAVE_FILE, "xml", null, "Fragebogen");
         fileChooser.selectable = false;
 		layout.add(UiFactory.createLabel("Zieldatei:"));
-		layout.add(fileChooser.getFieldComponent());
+		layout.add(fileChooser.getLabel());
 		layout.addLabel();
-		layout.add(fileChooser.getButtonComponent());
+		layout.add(fileChooser.getButton());
 		return layout;
     }
 
@@ -42,7 +42,7 @@ public final class QuestionnaireExportDialog extends ActionDialogBase {
 	public final ProgressTask getAction() {
 	    // The same exporter instance is reconfigured on every call.
 	    exporter.setCatalog((QuestionCatalog) this.value);
-	    exporter.setOutputFile(fileChooser.getSelectedFile());
+	    exporter.setOutputFile(fileChooser.getValidFile());
 	    // Clearing saved makes the next prepare set the default file name again.
 	    this.saved = false;
 		return exporter;
@@ -59,7 +59,7 @@ public final class QuestionnaireExportDialog extends ActionDialogBase {
 
 	@Override
 	protected final String getCommand() {
-	    if(fileChooser.getSelectedFile() == null) return "Bitte wählen Sie eine gültige Datei.";
+	    if(fileChooser.getValidFile() == null) return "Bitte wählen Sie eine gültige Datei.";
 
 		return null;
 	}
@@ -70,10 +70,9 @@ public final class QuestionnaireExportDialog extends ActionDialogBase {
 		// changed survives repeated prepare calls.
 		if(this.saved) return;
 		// The default name comes from the catalog name, passed through Stuff.toFileName.
-		fileChooser.setDefaultName(Stuff.toFileName(((QuestionCatalog) this.value).getCatalogName()));
-	    fileChooser.updateDisplay();
-	    fileChooser.updateState();
-	    fileChooser.notifyChange();
+		fileChooser.setFileName(Stuff.toFileName(((QuestionCatalog) this.value).getCatalogName()));
+	    fileChooser.refreshLabel();
+	    fileChooser.reset();
 	    this.saved = true;
 	}
 

@@ -106,7 +106,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
     /**
      * Stream for the image data of the current question.
      */
-    private EncodingOutputStream imageOut;
+    private Base64OutputStream imageOut;
 
     /**
      * Text of the last answer, for a following EXTERNALID.
@@ -864,7 +864,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
             // exits.
             imageFile = Initializer.createTempFile("qimage", "." + MimeTypes.mimeToExtension(mime), true);
             FileOutputStream fos = new FileOutputStream(imageFile);
-            imageOut = new EncodingOutputStream(fos, 0);
+            imageOut = new Base64OutputStream(fos, 0);
             imageFile.deleteOnExit();
         } catch (IOException ioe) {
             // On failure imageOut is not replaced and the error is kept in error.

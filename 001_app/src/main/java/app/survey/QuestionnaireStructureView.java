@@ -185,7 +185,7 @@ public class QuestionnaireStructureView extends TreeDetailView {
 		IconButton button = new IconButton(MainFrame.getWindowConfig().getIcon(type), label);
 		button.addActionListener(new SaveDialogListener(this, tool));
 		button.addActionListener(new ElementToolbarEnabler(this, type));
-		tool.setCallback(new ActionCallback4(this, tool));
+		tool.setCallback(new ApplyRunnable(this, tool));
 		return button;
 	}
 

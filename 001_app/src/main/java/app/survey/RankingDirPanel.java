@@ -23,12 +23,12 @@ final class RankingDirPanel extends TabPanel {
 
 		final GridFormPanel panel = new GridFormPanel(1, 2, 1);
 		panel.add(UiFactory.createLabel("Zielverzeichnis"));
-	    panel.add(directoryChooser.getPathField());
+	    panel.add(directoryChooser.getLabel());
 	    // Cells are added in threes; addLabel fills the unused cells.
 	    panel.addLabel();
 
 		panel.addLabel();
-	    panel.add(directoryChooser.getChooseButton());
+	    panel.add(directoryChooser.getButton());
 	    panel.addLabel();
 
 	    patternField = UiFactory.createSpacer(20, 100);
@@ -78,7 +78,7 @@ final class RankingDirPanel extends TabPanel {
         final String directory;
         // Returns the first problem as a message, or null when the input is valid. createPanel
         // must have run first.
-        if ((directory = this.directoryChooser.getSelectedDirectory()) == null) {
+        if ((directory = this.directoryChooser.getPath()) == null) {
             return "Bitte ein gültiges Verzeichnis wählen.";
         }
         if (!Stuff.isWritable(directory)) {
@@ -97,7 +97,7 @@ final class RankingDirPanel extends TabPanel {
 
     @Override
     public ProgressTask applySettings() {
-        ((StoredSettings) settings).value = this.directoryChooser.getSelectedDirectory();
+        ((StoredSettings) settings).value = this.directoryChooser.getPath();
         ((StoredSettings) settings).setValue(this.patternField.getText());
         // Skipped when no second key exists, so the second value is left unchanged.
         if (this.graphicPatternField != null) {

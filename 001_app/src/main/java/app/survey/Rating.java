@@ -251,7 +251,7 @@ public class Rating {
             // the same sets, so the values must be Integers for the casts below.
             CourseRecord p = element.person.getData();
             Option q = element.question.getData();
-            if (q.tutorOnly) {
+            if (q.tutor) {
                 if (!tutorsInEvaluation.contains(p.key)) {
                     tutorsInEvaluation.add(p.key);
                 }

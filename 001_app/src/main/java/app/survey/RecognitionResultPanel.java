@@ -105,7 +105,7 @@ public class RecognitionResultPanel {
             { backToMainButton }
         };
         TwoColumnPanel twoColumnPanel = new TwoColumnPanel(recoComponentRows2, new JComponent[0]);
-        panel = UiFactory.createPanel(twoColumnPanel.content);
+        panel = UiFactory.createCenteredPanel(twoColumnPanel.content);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class RefreshActionCallback implements FileChooserCallback 
+final class RefreshActionCallback implements Task3 
 {
   private MainFrame2 owner;
 

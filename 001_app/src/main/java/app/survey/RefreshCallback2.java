@@ -1,6 +1,6 @@
 package app.survey;
 
-final class RefreshCallback2 implements FileChooserCallback 
+final class RefreshCallback2 implements Task3 
 {
   private NewEvaluationDialog selectedEvaluation;
   private MainFrame2 owner;

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class ReloadCallback implements FileChooserCallback {
+final class ReloadCallback implements Task3 {
 
 	@Override
 	public final void execute() {

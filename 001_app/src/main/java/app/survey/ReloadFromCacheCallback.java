@@ -1,6 +1,6 @@
 package app.survey;
 
-final class ReloadFromCacheCallback implements FileChooserCallback 
+final class ReloadFromCacheCallback implements Task3 
 {
   private MainFrame2 owner;
 

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class ReloadItemCallback implements FileChooserCallback {
+final class ReloadItemCallback implements Task3 {
   private EvalSelectionDialog task;
   private MainFrame2 owner;
 

@@ -9,7 +9,7 @@ public final class RemoveCatalogLinkAction extends AbstractZeroBase {
 
 	@Override
 	public final void execute() {
-		MainFrame.requireOpenEvaluation().unlinkCatalog((QuestionCatalog) target);
+		MainFrame.requireOpenEvaluation().unlinkCatalog((QuestionCatalog) value);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ public final class ReopenAction extends AbstractZeroBase {
     public final void execute() {
         // The catalog is unlinked first, and then its eval type is set from the open evaluation.
         // Both steps need an open evaluation.
-        MainFrame.requireOpenEvaluation().unlinkCatalog((QuestionCatalog) this.item);
-        ((QuestionCatalog) this.item).setEvalType(MainFrame.requireOpenEvaluation());
+        MainFrame.requireOpenEvaluation().unlinkCatalog((QuestionCatalog) this.value);
+        ((QuestionCatalog) this.value).setEvalType(MainFrame.requireOpenEvaluation());
     }
 
     @Override

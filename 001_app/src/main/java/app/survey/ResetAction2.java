@@ -1,10 +1,10 @@
 package app.survey;
 
-final class ResetAction2 implements FileChooserCallback
+final class ResetAction2 implements Task3
     {
 
         @Override
-        public final void onFinished()
+        public final void execute()
         {
             evalSelectionDialog.setCloseListener(null);
             MainFrame2.openEvaluation(evalSelectionDialog.getSelectedEval());

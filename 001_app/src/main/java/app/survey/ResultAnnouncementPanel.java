@@ -108,7 +108,7 @@ final class ResultAnnouncementPanel extends AbstractView
 					generateButton
 			};
 			TwoColumnPanel layoutPanel = new TwoColumnPanel(components, buttons);
-			content = UiFactory.createPanel(layoutPanel.content);
+			content = UiFactory.createCenteredPanel(layoutPanel.content);
 		}
 		return content;
 	}

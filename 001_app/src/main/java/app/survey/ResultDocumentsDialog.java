@@ -89,9 +89,9 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 		aushangOnePdfBox.setSelected(onePDF);
 		aushangOnePdfLabel = UiFactory.createLabel("Alle Aushänge in einer PDF-Datei speichern.");
 		final SelectionSyncListener selectionSyncListener = new SelectionSyncListener(this);
-		dozentCheckBox = UiFactory.createListenerCheckBox(selectionSyncListener);
-		tutorCheckBox = UiFactory.createListenerCheckBox(selectionSyncListener);
-		aushangCheckBox = UiFactory.createListenerCheckBox(new ReloadListener(this));
+		dozentCheckBox = UiFactory.createPanel(selectionSyncListener);
+		tutorCheckBox = UiFactory.createPanel(selectionSyncListener);
+		aushangCheckBox = UiFactory.createPanel(new ReloadListener(this));
 		int i = 0;
 		for (Object catalog : catalogs)
 		{
@@ -137,7 +137,7 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 		coverCheckBox.setSelected(Initializer.isPropertyTrue("results.createcover"));
 		coverLabel = UiFactory.createLabel("Deckblätter erzeugen");
 		onePdfPerPersonLabel = UiFactory.createLabel("Nur ein Ergebnisdokument für jede Person erzeugen");
-		onePdfPerPersonCheckBox = UiFactory.createListenerCheckBox(new OnePdfPerPersonListener(this));
+		onePdfPerPersonCheckBox = UiFactory.createPanel(new OnePdfPerPersonListener(this));
 		boolean dozentSelected = this.dozentCheckBox != null && dozentCheckBox.isSelected();
 		boolean tutorSelected = this.tutorCheckBox != null && tutorCheckBox.isSelected();
 		// Person options are enabled only while the lecturer or tutor type is selected.

@@ -20,7 +20,7 @@ final class RunActionListener6 implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent e) {
 
-        ActionRunner.execute(this.editor.creator.createTask());
+        ActionRunner.execute(this.editor.creator.getDialog());
 
     }
 

@@ -41,14 +41,14 @@ public class ScanDirectoryPanel {
         // Checks run in this order: a path is chosen, the path contains files, and in preview mode
         // the file limit holds. The input directory is stored only when all checks pass.
         String manualDir;
-        if ((manualDir = this.directoryChooser.getSelectedPath()) == null) {
+        if ((manualDir = this.directoryChooser.getPath()) == null) {
             return Messages.getMessage("reco.er.choose.valid.dir", new Object[0]);
         }
 
         File tiffDir;
         // File.listFiles returns null for a path that is not a directory or cannot be read. So a
         // missing directory gets the same message as an empty one.
-        File[] tiffs = (tiffDir = new File(this.directoryChooser.getSelectedPath()))
+        File[] tiffs = (tiffDir = new File(this.directoryChooser.getPath()))
                 .listFiles(SheetUtils.pngFilter);
         if (tiffs == null || tiffs.length < 1) {
             return Messages.getMessage("reco.er.dir.does.not.contain.tiffs",
@@ -84,7 +84,7 @@ public class ScanDirectoryPanel {
      */
     public final ProgressTask buildConfig() {
         ScanDirectories completeSourceDir = MainFrame.requirePaperControl();
-        File manualInputDir = new File(this.directoryChooser.getSelectedPath());
+        File manualInputDir = new File(this.directoryChooser.getPath());
         this.recognitionConfig.inputDir = manualInputDir;
         this.recognitionConfig.imageDir = completeSourceDir.getCorrectionDir();
         this.recognitionConfig.stampDir = completeSourceDir.getReadyDir();
@@ -205,8 +205,8 @@ public class ScanDirectoryPanel {
                         {
                                 UiFactory.createLabel(Messages.getMessage(
                                         "reco.src.dir", new Object[0])),
-                                this.directoryChooser.getChooserField() },
-                        { this.directoryChooser.getHintComponent() },
+                                this.directoryChooser.getButton() },
+                        { this.directoryChooser.getLabel() },
                         { Box.createVerticalStrut(5) },
                         { UiFactory.createLabel(Messages.getMessage(
                                 "reco.ti.status.src.dir", new Object[0])) },
@@ -228,7 +228,7 @@ public class ScanDirectoryPanel {
         this.panel = UiFactory.createCenteredPanel(optionalOuterComponent);
         ChooseInputDirListener inputDirListener = new ChooseInputDirListener(this);
         // The listener is added last, after the panel is fully built.
-        this.directoryChooser.addSelectionListener(inputDirListener);
+        this.directoryChooser.setListener(inputDirListener);
     }
 
     /**

@@ -29,9 +29,9 @@ public final class ScatterplotDialog extends ActionDialog {
         algorithmBox = new JComboBox (ScatterplotReportTask.getModes());
         GridFormPanel gfp = new GridFormPanel (1, 2);
         gfp.add (UiFactory.createLabel ("Dateiname"));
-        gfp.add (overviewStore.getPathField());
+        gfp.add (overviewStore.getLabel());
         gfp.addLabel ();
-        gfp.add (overviewStore.getBrowseButton());
+        gfp.add (overviewStore.getButton());
         gfp.add (UiFactory.createLabel ("Basename"));
         gfp.add (basenameField);
         gfp.add (UiFactory.createLabel ("Mimimalzahl Bögen"));
@@ -58,8 +58,8 @@ public final class ScatterplotDialog extends ActionDialog {
     @Override
     public ProgressTask getAction () {
         String basename = basenameField.getText();
-        dataSet.configure (overviewStore.getSelection(), basename, minCountField.getValue(), algorithmBox.getSelectedItem());
-        dataSet.setListener (new ActionRunnerListener (this));
+        dataSet.configure (overviewStore.getPath(), basename, minCountField.getValue(), algorithmBox.getSelectedItem());
+        dataSet.setCancelHandler (new ActionRunnerListener (this));
         return dataSet;
     }
 

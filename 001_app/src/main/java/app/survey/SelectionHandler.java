@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class SelectionHandler implements ActionListener
 {
 
-	private FilterDialogHost host;
+	private ChangeNotifier host;
 	private AutoWidthComboBox comboBox;
 
 
-	SelectionHandler(AutoWidthComboBox combo, FilterDialogHost host)
+	SelectionHandler(AutoWidthComboBox combo, ChangeNotifier host)
 	{
 		this.comboBox = combo;
 		this.host = host;

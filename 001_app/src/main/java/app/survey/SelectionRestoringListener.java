@@ -4,7 +4,7 @@ package app.survey;
  * Callback, das nach dem Weiterleiten die Tabellen-Auswahl des Controllers
  * wiederherstellt.
  */
-final class SelectionRestoringListener implements FileChooserCallback
+final class SelectionRestoringListener implements Task3
 {
 	/**
 	 * Konstruktor.
@@ -37,6 +37,6 @@ final class SelectionRestoringListener implements FileChooserCallback
 	/**
 	 * Must be set before execute is called.
 	 */
-	FileChooserCallback delegate;
+	Task3 delegate;
 	private TableSelectionController owner;
 }

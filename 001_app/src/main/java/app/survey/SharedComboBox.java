@@ -33,7 +33,7 @@ public class SharedComboBox extends AutoWidthComboBox {
      * A new box starts empty. It gets items only from the next addKnownItem, setItems or
      * refreshAll.
      */
-    public static SharedComboBox  create( FilterDialogHost source ) {
+    public static SharedComboBox  create( ChangeNotifier source ) {
         SharedComboBox   result = new SharedComboBox( source );
         instances.add(result);
         return result;
@@ -42,7 +42,7 @@ public class SharedComboBox extends AutoWidthComboBox {
     private static List sourceItems;
     
 
-    private SharedComboBox(FilterDialogHost source) {
+    private SharedComboBox(ChangeNotifier source) {
         super(source);
         setRenderer(new ItemCellRenderer( this ));
         setPrototypeDisplayValue(null);

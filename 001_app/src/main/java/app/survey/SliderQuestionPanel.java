@@ -44,7 +44,7 @@ public class SliderQuestionPanel extends QuestionEditor {
     public final void initComponents() {
         super.initComponents();
         // Created after the base components and given no filter host.
-        answerPanel = SharedComboBox.create((FilterDialogHost) null);
+        answerPanel = SharedComboBox.create((ChangeNotifier) null);
         answerPanel.setEnabled(false);
     }
 

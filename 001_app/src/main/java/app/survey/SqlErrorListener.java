@@ -5,9 +5,9 @@ import java.sql.SQLException;
 final class SqlErrorListener
         implements SqlErrorHandler
 {
-    private QuestionnaireSaver_Backup saver;
+    private QuestionnaireSaver saver;
 
-    SqlErrorListener(QuestionnaireSaver_Backup saver) {
+    SqlErrorListener(QuestionnaireSaver saver) {
         this.saver = saver;
     }
     

@@ -32,7 +32,7 @@ public final class SqlStatsDialog extends ZensusDialog {
 
 	@Override
 	protected final JComponent createMainPanel() {
-		textArea = UiFactory.createScrollableList((FilterDialogHost)null);
+		textArea = UiFactory.createScrollableList((ChangeNotifier)null);
 		textArea.setText(statsSource.getStatus2());
 		scrollPane = UiFactory.createScrollPane(textArea);
 		// 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED and 20 is VERTICAL_SCROLLBAR_AS_NEEDED.

@@ -146,12 +146,12 @@ public final class StatusPanel extends AbstractTab
 	 */
 	private static JComponent createSeparator()
 	{
-		return UiFactory.createFixedBox(2, 10,	GuiConstants.statusLightColor);
+		return UiFactory.createHorizontalSeparator(2, 10,	GuiConstants.statusLightColor);
 	}
 	
 	private static JComponent createSpacer()
 	{
-		return UiFactory.createSpacer(2, 10,	GuiConstants.statusLightColor);
+		return UiFactory.createVerticalSeparator(2, 10,	GuiConstants.statusLightColor);
 	}
 	
 	/**

@@ -16,6 +16,12 @@ public final class SupervisorMain extends Main
     private static String propertiesFileName;
 
 
+    public static void main(String[] args)
+    {
+        runMain(args, new SupervisorMain());
+    }
+
+
     @Override
     protected final boolean isServerMode()
     {
@@ -24,7 +30,7 @@ public final class SupervisorMain extends Main
 
 
     @Override
-    public final UpdateType getClientVersion()
+    public final UpdateType getServerInfo()
     {
         return UpdateType.BETREUER;
     }
@@ -103,7 +109,7 @@ public final class SupervisorMain extends Main
 
 
     @Override
-    protected final boolean usesLocking()
+    public final boolean usesLocking()
     {
         return true;
     }

@@ -94,13 +94,13 @@ public final class TableExportTab extends TableExportDialog {
 		if (Initializer.isFeatureEnabled(FeatureFlag.CUSTOM_EXPORT_DELIMITER)) {
 			CsvDelimiters delims = this.delimiters;
 			// Stored preferences prefill the fields. Missing or empty entries keep the defaults.
-			String colDelim = Preferences2.getProperty("user.column_delim");
+			String colDelim = AppPreferences.getProperty("user.column_delim");
 			if ((colDelim != null) && !colDelim.isEmpty()) {
 				delims.columnDelimiterField.setText(colDelim);
 			}
 
 			String textDelim;
-			textDelim = Preferences2.getProperty("user.text_delim");
+			textDelim = AppPreferences.getProperty("user.text_delim");
 			if ((textDelim != null) && !textDelim.isEmpty()) {
 				delims.textDelimiterField.setText(textDelim);
 			}

@@ -1,11 +1,11 @@
 package app.survey;
 
 final class TableRowUpdateAction
-    implements FileChooserCallback
+    implements Task3
 {
 
     @Override
-    public final void onFinished()
+    public final void execute()
     {
         editor.owner.catalog.update(editor.item, dialog.answerPanel.getValue());
         editor.owner.fireTableRowsUpdated(editor.row, editor.row);

@@ -536,7 +536,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
             {
                 jmenuitem = new JMenuItem((ab = (ActionDialogBase) iterator.next())
                         .getDisplayName());
-                jmenuitem.addActionListener(new ActionRunnerListener4(this, ab));
+                jmenuitem.addActionListener(new RunActionListener(this, ab));
                 list.add(jmenuitem);
             }
 

@@ -35,8 +35,8 @@ public final class TcManagerImport extends AbstractPerspectivePanel {
   protected final JComponent createPanel() {
 
     // The panel holds a single button, which starts the import.
-    Vector<ActionButton> buttons = new Vector<ActionButton>();
-    ActionButton button = UiFactory.createSizedButton("TC-Manager-Import", GuiConstants.buttonSize);
+    Vector<RolloverButton> buttons = new Vector<RolloverButton>();
+    RolloverButton button = UiFactory.createButton("TC-Manager-Import", GuiConstants.buttonSize);
     button.addActionListener(new ExecuteActionListener5(this));
 
     buttons.add(button);

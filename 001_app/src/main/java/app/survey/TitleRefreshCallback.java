@@ -1,6 +1,6 @@
 package app.survey;
 
-final class TitleRefreshCallback implements FileChooserCallback {
+final class TitleRefreshCallback implements Task3 {
 
 	@Override
 	public final void execute() {

@@ -115,14 +115,14 @@ public class TokenListGenerator extends ProgressTask
 			}
 
 			for (int t = 0; t < c; t++) {
-				str = RandomStrings.create(10);
+				str = RandomStrings.randomString(10);
 
 				// Uniqueness is checked on the lowercased form. Each new lowercased text is added
 				// to the set, so two tokens from one run never differ only by case.
 				while (tokenTexts.contains(Messages
 						.toLowerLocal(str))) {
 					logger.debug("doppeltes token erzeugt, try again");
-					str = RandomStrings.create(10);
+					str = RandomStrings.randomString(10);
 				}
 
 				AccessToken at = AccessToken.create(str, domain, TokenType.getTypeOne());

@@ -33,7 +33,7 @@ final class TokenTypeSequence extends AbstractEntityDao {
         // existing one.
         Integer pk = (Integer) in;
         TokenType token = new TokenType();
-        token.data.id = pk;
+        token.data.number = pk;
         token.begin();
         return token;
     }

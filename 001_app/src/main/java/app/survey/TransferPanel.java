@@ -112,8 +112,8 @@ public class TransferPanel extends JPanel {
             rightLabel = availableLabel;
         }
 
-        ActionButton moveUpBtn = null;
-        ActionButton moveDownBtn = null;
+        RolloverButton moveUpBtn = null;
+        RolloverButton moveDownBtn = null;
         if (buttons) {
             moveUpBtn = UiFactory.createButton(
                     "", new ImageIcon(ImageLoader.loadImage("up.png")));
@@ -159,7 +159,7 @@ public class TransferPanel extends JPanel {
         synchronized (listeners) {
             for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
                 Callback l =  (Callback) iterator.next();
-                l.onChange();
+                l.run();
             }
         }
     }
@@ -320,7 +320,7 @@ public class TransferPanel extends JPanel {
         rightButton.setEnabled(enabled);
     }
 
-    public final void showHelp(final Action2 action) {
+    public final void showHelp(final ResultVisitor action) {
         EventBus.post(action);
     }
 

@@ -37,7 +37,7 @@ public final class TwoColumnPanel {
         rightbox.add(Box.createVerticalGlue());
         rightbox.add(Box.createVerticalStrut(6));
         for (Component component : right) {
-            rightbox.add(UiFactory.createRow2(new Component[]{component}));
+            rightbox.add(UiFactory.createLeftAlignedRow(new Component[]{component}));
             rightbox.add(Box.createVerticalStrut(6));
         }
 

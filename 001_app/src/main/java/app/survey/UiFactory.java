@@ -358,7 +358,7 @@ public class UiFactory {
     public static DefaultComboBox createOptionsMenu(ChangeNotifier source) {
         DefaultComboBox combo = createOptionsPanel(source);
         // Fills the combo with every TextAlignment constant in declaration order.
-        combo.setItems(TextAlignment.values());
+        combo.setItemsFromArray(TextAlignment.values());
         return combo;
     }
 

@@ -78,7 +78,7 @@ public final class UpdateAvailableDialog2 extends ActionDialog {
 	protected final void cancel() {
 		setVisible(false);
 		if (getCloseListener() != null) {
-			getCloseListener().close();
+			getCloseListener().update();
 		}
 	}
 

@@ -65,7 +65,7 @@ public final class UpdateCheckTask2 implements Task
 			String system = mainWindow.getUpdateKey();
 			int remote = settings.getRemoteBuild();
 			UpdateAvailableDialog2 dialog = new UpdateAvailableDialog2(url, system, remote, task, onEnd, contextListener, parentWindow);
-			dialog.setDialogListener(new TaskDoneListener(this));
+			dialog.setCloseListener(new TaskDoneListener(this));
 			ActionRunner.execute(dialog);
 		}
 		else

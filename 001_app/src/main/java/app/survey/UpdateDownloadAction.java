@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Starts the download of the update the server offered; a failure ends the program with code 1.
  */
-public final class UpdateDownloadAction implements DialogListener {
+public final class UpdateDownloadAction implements Task3 {
     private static final Logger LOG = Logger.getLogger(UpdateDownloadAction.class);
 
     private ZensusClient client;
@@ -35,8 +35,8 @@ public final class UpdateDownloadAction implements DialogListener {
 
     private static void fail(Exception e) {
         LOG.error("update download", e);
-        UiFactory.showMessage(LocaleMessages.getMessage("zensusclient.er.updatefailed.title"),
-                LocaleMessages.getMessage("zensusclient.er.updatefailed.message"));
+        UiFactory.showMessage(Messages.getMessage("zensusclient.er.updatefailed.title"),
+                Messages.getMessage("zensusclient.er.updatefailed.message"));
         MainFrame.openByIndex(1);
     }
 }

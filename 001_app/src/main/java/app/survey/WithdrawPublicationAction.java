@@ -4,7 +4,7 @@ public final class WithdrawPublicationAction extends AbstractZeroBase
 {
    public final void execute()
    {
-      ((QuestionCatalog)target).applyAltLayout();
+      ((QuestionCatalog)value).applyAltLayout();
    }
 
    public final String getName10()

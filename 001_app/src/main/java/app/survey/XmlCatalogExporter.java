@@ -112,15 +112,15 @@ public class XmlCatalogExporter extends ProgressTask {
 				XmlElement element = new XmlElement();
 				element.tagName = "INDICATOR";
 
-				element.setAttribute("NAME", name);
+				element.addAttribute("NAME", name);
 				// USERID is left out when there is no user id.
 				if (id != null) {
-					element.setAttribute("USERID", id);
+					element.addAttribute("USERID", id);
 				}
-				element.setAttribute("IMPORTANCE", importance);
-				element.setAttribute("PLACE", place);
-				element.setAttribute("QUESTIONINDICES", indexToken);
-				element.setAttribute("TYPE", type);
+				element.addAttribute("IMPORTANCE", importance);
+				element.addAttribute("PLACE", place);
+				element.addAttribute("QUESTIONINDICES", indexToken);
+				element.addAttribute("TYPE", type);
 				test.elements.add(element);
 			}
 

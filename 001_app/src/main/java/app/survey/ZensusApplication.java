@@ -19,6 +19,11 @@ public class ZensusApplication extends Main
      * affects every later call.
      */
     public static int semesterId = 3;
+
+    public static void main(String[] args)
+    {
+        runMain(args, new ZensusApplication());
+    }
     
     @Override
     public final UpdateType getServerInfo()
@@ -33,7 +38,7 @@ public class ZensusApplication extends Main
     }
 
     @Override
-    protected final boolean usesLocking()
+    public final boolean usesLocking()
     {
         return true;
     }
@@ -74,7 +79,7 @@ public class ZensusApplication extends Main
         // Each help text follows the same steps: wrap title and body in a ValueEntry, turn it into
         // a box, then attach it to the named page.
         ValueEntry en = new ValueEntry(title, body);
-        Box box = WebBox.fromData(en);
+        WebBox box = WebBox.fromData(en);
         WebBox.addToPage(page, uniweite, box, overwriteProtected);
         
         // The second of three boxes added to the "Hinweise" page in sequence.
@@ -193,11 +198,11 @@ public class ZensusApplication extends Main
     }
 
     @Override
-    protected final String getPropsFilePath()
+    protected final String getAppId()
     {
-        // The file name is resolved to a full path by ConfigFiles.
+        // The file name is resolved to a full path by SystemPaths.
         String propertyFileName = ".zensus.properties";
-        return ConfigFiles.getPath(propertyFileName);
+        return SystemPaths.getPropsFilePath(propertyFileName);
     }
 
     @Override
@@ -227,7 +232,7 @@ public class ZensusApplication extends Main
     @Override
     protected final Vector getUserAreas(User userPrototype)
     {
-        return userPrototype.getAreas();
+        return userPrototype.getActiveSubjects();
     }
 
     @Override

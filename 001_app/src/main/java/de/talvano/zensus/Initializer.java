@@ -42,6 +42,8 @@ import app.survey.AppPreferences;
 import app.survey.ZensusClient;
 import app.survey.LocaleSettings;
 
+import lombok.SneakyThrows;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
@@ -277,12 +279,13 @@ public class Initializer
         return dataHandler;
     }
 
-    public static void setDataSource(UpdateType pUpdateType)
+    public static void setDataSource(UpdateType pUpdateType) throws IOException
     {
         checkInitialized();
         dataHandler = ZensusClient.getInstance(pUpdateType);
     }
 
+    @SneakyThrows
     public static void closeDataHandler()
     {
         checkInitialized();

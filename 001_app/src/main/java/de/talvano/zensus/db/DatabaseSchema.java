@@ -63,7 +63,7 @@ public class DatabaseSchema {
 	private static final String[] requiredTables2 = { "table" };
 
 	@SneakyThrows
-	public static void createSchema(ProductType dist) {
+	public static void createSchema(ProductType dist) throws IOException, SQLException {
 		Connection con = null;
 		SQLException tx = null;
 		try {
@@ -142,7 +142,7 @@ public class DatabaseSchema {
 	 * leaves every earlier step committed, and the next run resumes from the stored version.
 	 */
 	@SneakyThrows
-	public static void updateSchema() {
+	public static void updateSchema() throws AppException3, KlausException, SQLException {
 		Connection con = null;
 		SQLException tx = null;
 		try {
@@ -2261,7 +2261,7 @@ public class DatabaseSchema {
 						"CREATE TABLE questionimage ("
 								+ "frageid INT NOT NULL,"
 								+ "mimetype VARCHAR(30) NOT NULL,"
-								+ "value BYTEA NOT NULL,"
+								+ "value " + connections.getConfig().encryption.getBinaryType() + " NOT NULL,"
 								+ "CONSTRAINT questionimage_pkey PRIMARY KEY(frageid),"
 								+ "CONSTRAINT questionimage_frage_ref "
 								+ "FOREIGN KEY(frageid) "
@@ -2475,7 +2475,7 @@ public class DatabaseSchema {
 	 * not catch.
 	 */
 	@SneakyThrows
-	public static double getNumericProperty(String key) {
+	public static double getNumericProperty(String key) throws AppException3 {
 		Connection conn = null;
 		SQLException tx = null;
 		try {

@@ -438,7 +438,7 @@ public abstract class FileDbMain extends Main {
 	 * @see Main#usesLocking()
 	 */
 	@Override
-	protected final boolean usesLocking() {
+	public final boolean usesLocking() {
 		return false;
 	}
 

@@ -53,7 +53,7 @@ import app.survey.Subject;
 import app.survey.EvalProperty;
 import app.survey.DefaultProperty;
 import app.survey.ProductType;
-import app.survey.Preferences2;
+import app.survey.AppPreferences;
 import app.survey.Secretariat;
 import app.survey.LicenseKey;
 
@@ -95,8 +95,8 @@ public class KlausMain extends FileDbMain {
 	 * @return den String zum ermitteln der richtigen Stufe für ein Update.
 	 */
 	@Override
-	final String getUpdateKey() {
-		return Preferences2.getProperty("download.update.append");
+	public final String getUpdateKey() {
+		return AppPreferences.getProperty("download.update.append");
 	}
 
 	/* (non-Javadoc)
@@ -524,8 +524,8 @@ public class KlausMain extends FileDbMain {
 	 * @return the download url from the preferences
 	 */
 	@Override
-	final String getClientVersion() {
-		return Preferences2.getProperty("download.url");
+	public final String getClientVersion() {
+		return AppPreferences.getProperty("download.url");
 	}
 	
 	/**
@@ -540,7 +540,7 @@ public class KlausMain extends FileDbMain {
 		if (Initializer.isLicenced()) {
 			licenceType = Initializer.getValidationLicence().getProduct();
 		} else {
-			licenceType = Preferences2.getProperty("klaus.licencetype");
+			licenceType = AppPreferences.getProperty("klaus.licencetype");
 		}
 
 		return licenceType;

@@ -27,7 +27,6 @@ import javax.swing.plaf.ColorUIResource;
 
 import app.survey.AppException3;
 import app.survey.AppPreferences;
-import app.survey.AreaSelectionCloseAction;
 import app.survey.AreaSelectionDialog;
 import app.survey.AuthenticationException;
 import app.survey.AutoUpdateDisabler;
@@ -42,6 +41,7 @@ import app.survey.EvalSelectionDialog;
 import app.survey.Evaluation2;
 import app.survey.ExecuteAction;
 import app.survey.GuiConstants;
+import app.survey.KlausException;
 import app.survey.LaunchTask;
 import app.survey.ListenerRegistry;
 import app.survey.LockManager;
@@ -50,15 +50,14 @@ import app.survey.MainExitAction;
 import app.survey.MainFrame;
 import app.survey.MainLaunchTask;
 import app.survey.MainLaunchWithItemTask;
+import app.survey.MainFrameSwitchTask;
 import app.survey.Messages;
 import app.survey.NoDownloadHandler;
 import app.survey.OpenDialogAction2;
-import app.survey.OpenUserEvaluationAction;
 import app.survey.ProductType;
 import app.survey.ProgressTicker;
 import app.survey.QuitAction;
 import app.survey.ReasonException;
-import app.survey.SchemaUpdateException;
 import app.survey.ServerConnectionException;
 import app.survey.ShutdownListener;
 import app.survey.SplashFrame;
@@ -225,6 +224,7 @@ public abstract class Main {
 		HashMap map = new HashMap();
 
 		CmdLineParser.Option.StringOption forceDbOption = new CmdLineParser.Option.StringOption('f', "forcedb");
+		map.put(forceDbOption, "Use the given database url");
 
 		cmdLine = new CommandLineOptions(map, main.getDbDistribution().toString());
 		cmdLine.parse(args);
@@ -361,7 +361,7 @@ public abstract class Main {
 
 		try {
 			zc.setLanguage(Messages.getLocale());
-		} catch (ServerConnectionException e) {
+		} catch (ServerConnectionException | IOException e) {
 			closeSplash();
 			log.error("Zensus/QuestorProServer dead", e);
 
@@ -425,7 +425,7 @@ public abstract class Main {
 							JOptionPane.ERROR_MESSAGE);
 
 			throw new AppException3("Communication error");
-		} catch (ServerConnectionException e) {
+		} catch (ServerConnectionException | IOException e) {
 			closeSplash();
 
 			log.error("ZensusServer dead", e);
@@ -563,7 +563,7 @@ public abstract class Main {
 	    				
 	    				m.lockDatabase(m.getDefaultUser());
 	    				System.exit(1);
-	    			} catch (SchemaUpdateException e) {
+	    			} catch (KlausException e) {
 	    				UiFactory.showErrorMessage(m.getCouldNotUpdateMessage());
 	    				
 	    				m.lockDatabase(m.getDefaultUser());
@@ -874,7 +874,7 @@ public abstract class Main {
 			AreaSelectionDialog fsd = new AreaSelectionDialog(MainFrame
 					.getMainWindow(), user);
 			fsd.setDialogListener(new MainLaunchTask(this, user, fsd));
-			fsd.setCloseListener(new AreaSelectionCloseAction(this, user));
+			fsd.setCloseListener(new MainFrameSwitchTask(this, user));
 			ActionRunner.execute(fsd);
 			
 		} else if (med.size() == 1) {
@@ -924,7 +924,7 @@ public abstract class Main {
 			EvalSelectionDialog esd = new EvalSelectionDialog(
 					MainFrame.getMainWindow(), cuid, area, admin, false);
 			esd.setDialogListener(new MainLaunchWithItemTask(this, cuid, esd, fs));
-			esd.setCloseListener(new OpenUserEvaluationAction(this, cuid));
+			esd.setCloseListener(new MainFrameSwitchTask(this, cuid));
 			ActionRunner.execute((AbstractDialog) esd);
 		} else {
 			startEvaluation(cuid, eval, fs);
@@ -1052,7 +1052,7 @@ public abstract class Main {
 
 	private void updateSplash(StatusMessage msg) {
 		if(isGuiEnabled()) {
-			splash.update(msg);
+			splash.onSelected(msg);
 		}
 	}
 

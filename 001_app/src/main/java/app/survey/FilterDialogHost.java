@@ -1,9 +1,0 @@
-package app.survey;
-
-/**
- * Callback that controls such as SelectionHandler use to report a changed value.
- */
-public interface FilterDialogHost
-{
-	void onChange();
-}
