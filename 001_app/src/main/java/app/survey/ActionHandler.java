@@ -8,5 +8,5 @@ public interface ActionHandler {
     /**
      * Stößt eine Aktion an.
      */
-    public void handle();
+    public void execute();
 }

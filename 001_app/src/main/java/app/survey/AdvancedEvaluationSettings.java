@@ -34,14 +34,14 @@ public final class AdvancedEvaluationSettings extends TabbedGroup {
         List subItems = new ArrayList();
         // This feature is checked per user; the others are checked globally. The ranking settings
         // are always present.
-        if (Initializer.isFeatureEnabledForUser(Feature.INDIKATOREN)) {
+        if (Initializer.isFeatureEnabledForUser(FeatureFlag.INDIKATOREN)) {
             subItems.add(DeanReport.getInstance());
         }
         subItems.add(RankingSettings.getInstance());
-        if (Initializer.isFeatureEnabled(Feature.EVALUATION_GROUPING)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.EVALUATION_GROUPING)) {
             subItems.add(GroupingResultsBundle.getInstance());
         }
-        if (Initializer.isFeatureEnabled(Feature.ALEXANDER)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.ALEXANDER)) {
         	subItems.add(NormsSettings.getInstance());
         }
         return subItems;

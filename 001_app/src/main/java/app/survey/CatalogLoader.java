@@ -265,7 +265,7 @@ public class CatalogLoader extends ProgressTask {
                     n.setOwner(child.getRoot());
                     child.addLast(n);
                 } else if (question.getType() == QuestionType.FREETEXT) {
-                    if (Initializer.isFeatureEnabled(Feature.PERSON_CODE) && question.isPersonCode()) {
+                    if (Initializer.isFeatureEnabled(FeatureFlag.PERSON_CODE) && question.isPersonCode()) {
                         final PersonCodeItem n = new PersonCodeItem(question);
                         n.setOwner(child.getRoot());
                         child.addLast(n);

@@ -27,7 +27,7 @@ public class CommentPageReport extends PdfSectionWriter2
   @Override
   protected final boolean shouldSkip(final Question question)
   {
-    if (Initializer.isFeatureEnabled(Feature.PUBLIC_COMMENTS_CLEARANCE)) {
+    if (Initializer.isFeatureEnabled(FeatureFlag.PUBLIC_COMMENTS_CLEARANCE)) {
       // With the clearance feature on, every question marked public is left out of this report.
       if (question.isPublicRep()) return true;
     }

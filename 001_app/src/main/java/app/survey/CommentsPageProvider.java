@@ -14,10 +14,10 @@ public final class CommentsPageProvider extends AbstractSelectionPanel {
 	@Override
 	protected final AbstractView[][] getItemGroups() {
 		Vector comps = new Vector();
-		if (Initializer.isFeatureEnabled(Feature.PUBLIC_COMMENTS_CLEARANCE)) {
+		if (Initializer.isFeatureEnabled(FeatureFlag.PUBLIC_COMMENTS_CLEARANCE)) {
 			comps.add(new CommentReleasePanel());
 		}
-		if (Initializer.isFeatureEnabled(Feature.ZENSUR_MODUL)) {
+		if (Initializer.isFeatureEnabled(FeatureFlag.ZENSUR_MODUL)) {
 			comps.add(new CommentCensorModule());
 		}
 		AbstractView[][] result = new AbstractView[comps.size()][1];
@@ -31,8 +31,8 @@ public final class CommentsPageProvider extends AbstractSelectionPanel {
 	 * True exactly when getItemGroups() would return at least one group.
 	 */
 	public static boolean hasCommentModules() {
-		if (Initializer.isFeatureEnabled(Feature.PUBLIC_COMMENTS_CLEARANCE) ||
-				Initializer.isFeatureEnabled(Feature.ZENSUR_MODUL)) {
+		if (Initializer.isFeatureEnabled(FeatureFlag.PUBLIC_COMMENTS_CLEARANCE) ||
+				Initializer.isFeatureEnabled(FeatureFlag.ZENSUR_MODUL)) {
 			return true;
 		}
 		return false;

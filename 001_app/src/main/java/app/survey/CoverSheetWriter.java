@@ -61,7 +61,7 @@ class CoverSheetWriter {
 			
 			// The secretariat and Zusatz lines appear only with SEKRETARIATE enabled for the user;
 			// the Zusatz line also needs PERSON_ZUSATZ_FIELD.
-			if (Initializer.isFeatureEnabledForUser(Feature.SEKRETARIATE)) {
+			if (Initializer.isFeatureEnabledForUser(FeatureFlag.SEKRETARIATE)) {
 				//print secretariat address
 				Secretariat sec = person.getSekretariat();
 				// Compared by identity, so a missing secretariat is NULL_INSTANCE and prints no
@@ -73,7 +73,7 @@ class CoverSheetWriter {
 					document.add(p);
 				}
 				//write the zusatz value
-				if (Initializer.isFeatureEnabled(Feature.PERSON_ZUSATZ_FIELD)) {
+				if (Initializer.isFeatureEnabled(FeatureFlag.PERSON_ZUSATZ_FIELD)) {
 					p = new Paragraph();
 					PdfTextFormatter.addTextToParagraph(person.getZusatz(), font, p);
 					p.setIndentationLeft(left);

@@ -154,7 +154,7 @@ public class DeanReport extends ExtendedTableBase {
         int minVoteCount = this.getInt("dkMinVot", evaluation);
         int minVoteCountPercent = this.getInt("dkMinVotP", evaluation);
         boolean excludeFromOverallScore = this.isYes("dkExlVa", evaluation);
-        AnswerList diagram;
+        CountRangeFilter diagram;
         // Scope.EVAL makes the reference mean cover the whole evaluation.
         if (evaluationScore) {
             diagram = new SortedAnswerList(minVoteCount, minVoteCountPercent, indiList, Scope.EVAL,

@@ -16,11 +16,11 @@ final class EvalResultChoice extends RadioChoicePanel {
 		super(true);
 		List choices = new ArrayList(4);
 		List texts = new ArrayList(4);
-		if (Initializer.isFeatureEnabledForUser(Feature.INDIKATOREN) || Initializer.isFeatureEnabled(Feature.INVENTAR_HILVE2)) {
+		if (Initializer.isFeatureEnabledForUser(FeatureFlag.INDIKATOREN) || Initializer.isFeatureEnabled(FeatureFlag.INVENTAR_HILVE2)) {
 			choices.add(EvalResultType.EVALRESULT_QM);
 			texts.add(null);
 		}
-		if (Initializer.isFeatureEnabled(Feature.ALEXANDER)) {
+		if (Initializer.isFeatureEnabled(FeatureFlag.ALEXANDER)) {
 			choices.add(EvalResultType.EVALRESULT_ALEXANDER);
 			texts.add("<html>Die Alexander-Normwerte erlauben, Ergebnisse von Befragungen in Lehrveranstaltungen (kurz: &quot;LVen&quot;) in bes" +
 					"onders g\u00fcnstiger Weise aufzubereiten. Normiert werden die Ergebnisse "
@@ -49,7 +49,7 @@ final class EvalResultChoice extends RadioChoicePanel {
 		}
 		choices.add(EvalResultType.EVALRESULT_RANKING);
 		texts.add(null);
-		if (Initializer.isFeatureEnabled(Feature.EVALAUSW_DETAILLIERT)) {
+		if (Initializer.isFeatureEnabled(FeatureFlag.EVALAUSW_DETAILLIERT)) {
 			choices.add(EvalResultType.EVALRESULT_DETAIL_ALL);
 			texts.add(null);
 		}

@@ -96,7 +96,7 @@ public abstract class EvaluationBaseDialog extends ZensusDialog
 		panel.add(UiFactory.createLabel("Name der Evaluation"));
 		panel.add(nameField,new CC().growX());
 	
-		if(Initializer.isFeatureEnabled(Feature.EVALUATION_GROUPING))
+		if(Initializer.isFeatureEnabled(FeatureFlag.EVALUATION_GROUPING))
 		{
 			panel.add(UiFactory.createLabel("Bereich"));
 			panel.add(groupingCombo,new CC().growX());

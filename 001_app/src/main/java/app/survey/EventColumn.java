@@ -81,7 +81,7 @@ public final class EventColumn extends PdfCellRenderer {
      * Formatiert den Zelltext: der gekürzte Name, darunter der Name der Einheit.
      */
     private String formatCell(NumericValue value) {
-        NumericValue.Aggregation evaluation = value.getScale();
+        Evaluation evaluation = value.getScale();
         final StringBuffer buffer = new StringBuffer();
         // Maximum name length: margin 10 gives 420/14 = 30 characters, margin 0 gives 105.
         final int length = (int) ((420f / (4 + margin)));

@@ -114,7 +114,7 @@ public class ExplanationEditor extends AbstractEditor {
         String info = null;
 
         // With the feature off, info stays null and the label is cleared.
-        if(Initializer.isFeatureEnabledForUser(Feature.UEBUNGSGRUPPEN)){
+        if(Initializer.isFeatureEnabledForUser(FeatureFlag.UEBUNGSGRUPPEN)){
             StringBuilder infoSb = new StringBuilder("<html>Frage ist ");
 
             // Adding "k" turns "eine" into "keine": a required block reads "Frage ist eine Frage

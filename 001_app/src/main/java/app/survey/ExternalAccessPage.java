@@ -138,7 +138,7 @@ abstract class ExternalAccessPage extends SurveyPage implements IExternalPage {
                 }
 
                 CycleComponent pageCheck;
-                    if (Initializer.isFeatureEnabled(Feature.FLEXIBLE_RESULT_ACCESS)) {
+                    if (Initializer.isFeatureEnabled(FeatureFlag.FLEXIBLE_RESULT_ACCESS)) {
                         AccessToken token_ = AccessToken.find(token);
                         pageCheck = new AccessValidator(targetAgg, token_, cycle);
                     } else {

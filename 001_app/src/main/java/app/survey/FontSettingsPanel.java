@@ -60,7 +60,7 @@ public final class FontSettingsPanel extends AbstractView {
 	}
 
 	void saveFont(String fontName) {
-		saveSetting(fontName, "Verdana, Arial, Helvetica, sans-serif", MainFrame.getOpenFach(), "defaultFont");
+		saveSetting(fontName, "Verdana, Arial, Helvetica, sans-serif", MainFrame.requireOpenFach(), "defaultFont");
 	}
 
 	/**
@@ -86,7 +86,7 @@ public final class FontSettingsPanel extends AbstractView {
 	 */
 	private static String loadSetting(String key, String defaultValue) {
 		String name = null;
-		Integer subjectId = MainFrame.getOpenFach().getId();
+		Integer subjectId = MainFrame.requireOpenFach().getId();
 		if (!DefaultProperty.exists(key, subjectId)) {
 			if (DefaultProperty.existsForOwner(key, Subject.getDefault())) {
 				name = DefaultProperty.getProperty(key, Subject.getDefault()).getValue();
@@ -117,7 +117,7 @@ public final class FontSettingsPanel extends AbstractView {
 	}
 
 	void saveFontSize(String size) {
-		saveSetting(size, "0.8", MainFrame.getOpenFach(), "defaultFontSize");
+		saveSetting(size, "0.8", MainFrame.requireOpenFach(), "defaultFontSize");
 	}
 	
 	/**

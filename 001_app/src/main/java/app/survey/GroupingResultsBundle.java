@@ -465,7 +465,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 		int al = resources.length;
 		// The array grows by one slot only when the feature is on. There are 18 base rows, so the
 		// table has 19 rows with the feature.
-		if (Initializer.isFeatureEnabledForUser (Feature.UEBUNGSGRUPPEN)) al++;
+		if (Initializer.isFeatureEnabledForUser (FeatureFlag.UEBUNGSGRUPPEN)) al++;
 
 		// Neues Array bauen
 		Object[][] neu = new Object [al][];
@@ -474,7 +474,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 		resources = neu;
 
 		// Ergänzen
-		if (Initializer.isFeatureEnabledForUser (Feature.UEBUNGSGRUPPEN))
+		if (Initializer.isFeatureEnabledForUser (FeatureFlag.UEBUNGSGRUPPEN))
 		{
 			// Fills the last slot. Both feature checks must agree, so that the slot exists exactly
 			// when a row is written into it.

@@ -80,7 +80,7 @@ public abstract class ItemListPanel {
 
             final BaseTablePanel table = createEditor(en);
 
-            table.installRenderers().getSelectionModel().addListSelectionListener(new SelectionListener3(this, table));
+            table.installRenderers().getSelectionModel().addListSelectionListener(new ItemSelectionListener(this, table));
 
             editors.add(table);
 

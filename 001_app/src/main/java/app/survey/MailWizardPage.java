@@ -44,7 +44,7 @@ final class MailWizardPage extends TabPanel {
 
 			// Without this feature the checkbox stays null, and commit treats that as not
 			// selected.
-			if (Initializer.isFeatureEnabled(Feature.GENERIC_QUESTIONNAIRES)) {
+			if (Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {
 				genericQuestionnaireBox = new ListenerCheckBox("Generische Fragebögen mitsenden", null);
 				panel.add(
 					UiFactory.createLabel(

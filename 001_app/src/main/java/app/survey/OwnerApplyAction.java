@@ -15,6 +15,6 @@ final class OwnerApplyAction implements Updatable3
     @Override
     public final void update()
     {
-        owner.pageOverlay.setAnnotationMode(AnnotationMode.ALL_ANNOTATIONS);
+        owner.pageOverlay.setMode(AnnotationMode.ALL_ANNOTATIONS);
     }
 }

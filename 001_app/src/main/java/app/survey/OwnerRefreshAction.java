@@ -17,6 +17,6 @@ final class OwnerRefreshAction implements Task3
     public final void execute()
     {
         RecognitionReviewPanel.applyCornerTask(owner, owner.cornerTask.getCornerPoints(), owner.cornerTask.getPageImage());
-        owner.pageOverlay.setAnnotationMode(AnnotationMode.ALL_ANNOTATIONS);
+        owner.pageOverlay.setMode(AnnotationMode.ALL_ANNOTATIONS);
     }
 }

@@ -133,7 +133,7 @@ public class PaperTextDialog extends ZensusDialog {
 
       // These two rows are shown only with number recognition enabled. Their fields still take
       // part in loadCatalogValues and canSubmit.
-      if (Initializer.isFeatureEnabled(Feature.NUMBER_RECOGNITION)) {
+      if (Initializer.isFeatureEnabled(FeatureFlag.NUMBER_RECOGNITION)) {
         JButton numHandHintButton = UiFactory.createButton("Hinweis bei Zahlenwertfragen",
             "Dieser Hinweis wird nach dem Fragetext einer Zahlenwertfrage eingefügt, deren Wert\n"
                 + "handschriftlich eingetragen werden soll.\n"
@@ -191,7 +191,7 @@ public class PaperTextDialog extends ZensusDialog {
       checkboxPanel.add(UiFactory.createColumn(headlineRow, headlineButton));
       checkboxPanel.add(Box.createVerticalStrut(10));
 
-      if (Initializer.isFeatureEnabled(Feature.PARALLELE_VERANSTALTUNGEN)) {
+      if (Initializer.isFeatureEnabled(FeatureFlag.PARALLELE_VERANSTALTUNGEN)) {
         JButton dozBut = UiFactory.createButton("Überschrift der DozentInnenauswahl",
             "Dieser Text wird als Überschrift der DozentInnenauswahl bei parallelen Veranstaltungen verwendet.");
 

@@ -50,9 +50,9 @@ public final class ParticipantSelfIdentPanel {
 		item.setText(titleArea.getText());
 		item.setMaxValue(Integer.valueOf(digitsModel.getIntValue()));
 		item.setNumqStartsWith1(NumericEditor.isSelected(headingColorButton));
-		// The selected options value must be an AlignmentMapper, or this cast throws
+		// The selected options value must be a TextAlignment, or this cast throws
 		// ClassCastException.
-		item.setPaperAlignment((AlignmentMapper) instructionColorButton.getValue());
+		item.setPaperAlignment((TextAlignment) instructionColorButton.getValue());
 		item.save();
 		SurveyApp.ensureIdNumberMark().save();
 	}

@@ -39,7 +39,7 @@ public final class PersonAdminPage extends TabPanel {
                     "Diese Person ist noch als DozentIn oder als ÜbungsleiterIn vorhanden."),
                     "Person $$ wirklich löschen?", "Wirklich löschen?"));
 
-            if (Initializer.isFeatureEnabled(Feature.DOZENTEN_ACCOUNTS)) {
+            if (Initializer.isFeatureEnabled(FeatureFlag.DOZENTEN_ACCOUNTS)) {
                 personActions.add(new ReportTab(new app.survey.CreateLecturerAccountAction()));
                 personActions.add(new ReportTab(new app.survey.LecturerAccountAction()));
             }
@@ -53,7 +53,7 @@ public final class PersonAdminPage extends TabPanel {
                 personActions.add(new PersonMergeDialog());
             }
 
-            if (Initializer.isFeatureEnabled(Feature.PERSON_HISTORY)) {
+            if (Initializer.isFeatureEnabled(FeatureFlag.PERSON_HISTORY)) {
                 personActions.add(new ReportTab(new AmsListModel()));
             }
         }
@@ -73,7 +73,7 @@ public final class PersonAdminPage extends TabPanel {
             bulkActions.add(new MessagePanel2( (new BatchAction(new PersonArchiveAction2())),
                     "Folgende Personen ins Archiv verschieben?", "Nachfrage"));
 
-            if (Initializer.isFeatureEnabled(Feature.PERSON_HISTORY)) {
+            if (Initializer.isFeatureEnabled(FeatureFlag.PERSON_HISTORY)) {
                 bulkActions.add(new ReportTab(new ItemListBase()));
             }
 

@@ -37,12 +37,12 @@ public final class PersonTableModel extends BaseTableModel {
             cols.add(new FirstNameColumn(this));
             cols.add(new ResultColumnModel2(this));
             cols.add(new EmailColumn2(this));
-            if(Initializer.isFeatureEnabledForUser(FeatureSet.SEKRETARIATE)) {
+            if(Initializer.isFeatureEnabledForUser(FeatureFlag.SEKRETARIATE)) {
                 cols.add(new SecretariatModel(this));
             }
             cols.add(new PublicResultColumn(this));
             cols.add(new IdColumn(this));
-            if(Initializer.isFeatureEnabled(FeatureSet.DOZENTEN_ACCOUNTS)) {
+            if(Initializer.isFeatureEnabled(FeatureFlag.DOZENTEN_ACCOUNTS)) {
                 cols.add(new LecturerAccountColumn(this));
             }
             // Person text columns are numbered from 1. For example, countPersons() of 3 adds
@@ -52,10 +52,10 @@ public final class PersonTableModel extends BaseTableModel {
                 cols.add(new TextColumn(this, n, Initializer.getPersonName(n)));
             }
             cols.add(new ExternalIdColumn(this));
-            if(Initializer.isFeatureEnabled(FeatureSet.STUD_IP)) {
+            if(Initializer.isFeatureEnabled(FeatureFlag.STUD_IP)) {
                 cols.add(new StudipIdColumn(this));
             }
-            if(Initializer.isFeatureEnabled(FeatureSet.LSF)) {
+            if(Initializer.isFeatureEnabled(FeatureFlag.LSF)) {
                 cols.add(new LsfIdColumn(this));
             }
             columns = (ColumnDefinition[]) cols.toArray(new ColumnDefinition[cols.size()]);

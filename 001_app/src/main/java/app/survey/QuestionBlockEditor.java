@@ -46,12 +46,12 @@ public class QuestionBlockEditor extends AbstractEditor {
 		if (!isReadOnly()) {
 			addTextRow(panel, Messages.getMessage("qbeditor.showheadingonquestionnaire"));
 			panel.add(showHeadingCheckBox);
-			if (Initializer.isFeatureEnabled(Feature.RANDOMIZED_QUESTION_BLOCK)) {
+			if (Initializer.isFeatureEnabled(FeatureFlag.RANDOMIZED_QUESTION_BLOCK)) {
 				panel.add(createLabel(Messages.getMessage("qbeditor.randomized"), Messages.getMessage("qbeditor.tt.randomized")));
 				panel.add(randomizedCheckBox);
 			}
 
-			if (Initializer.isFeatureEnabled(Feature.PARALLELE_VERANSTALTUNGEN)) {
+			if (Initializer.isFeatureEnabled(FeatureFlag.PARALLELE_VERANSTALTUNGEN)) {
 
 				addTextRow(panel, Messages.getMessage("qbeditor.targetlayer"));
 				// split(2) keeps the combo and the following help button on one row.

@@ -62,8 +62,8 @@ public abstract class QuestionEditor extends AbstractQuestionPanel {
             spec = null;
         }
         question.setExtraText(spec);
-        // The alignment box value must be an AlignmentMapper, or the cast throws.
-        question.setAnswerAreaSettings((AlignmentMapper) alignmentBox.getValue());
+        // The alignment box value must be a TextAlignment, or the cast throws.
+        question.setAnswerAreaSettings((TextAlignment) alignmentBox.getValue());
     }
 
     @Override

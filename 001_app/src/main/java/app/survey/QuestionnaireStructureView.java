@@ -134,11 +134,11 @@ public class QuestionnaireStructureView extends TreeDetailView {
 			list.add(free);
 			// The person-code and image dialogs are still created and wired when their features
 			// are off; only their buttons are left out.
-			if (Initializer.isFeatureEnabled(Feature.PERSON_CODE)) {
+			if (Initializer.isFeatureEnabled(FeatureFlag.PERSON_CODE)) {
 				list.add(personCode);
 			}
 			list.add(heading);
-			if (Initializer.isFeatureEnabled(Feature.QUESTION_IMAGES)) {
+			if (Initializer.isFeatureEnabled(FeatureFlag.QUESTION_IMAGES)) {
 				list.add(image);
 			}
 			list.add(explanation);

@@ -231,10 +231,10 @@ public class Rating {
         }
         rit = textanswers.iterator();
         while (rit.hasNext()) {
-            Answer element = (Answer) rit.next();
-            Person p = element.person;
+            ImportRecord element = (ImportRecord) rit.next();
+            Person p = element.location;
             Question q;
-            if ((q = element.question).isTutor()) {
+            if ((q = element.type).isTutor()) {
                 if (!tutorsInEvaluation.contains(p.getId())) {
                     tutorsInEvaluation.add(p.getId());
                 }

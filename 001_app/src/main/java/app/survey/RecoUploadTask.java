@@ -177,7 +177,7 @@ public class RecoUploadTask extends ProgressTask {
 
 		// With SUPER_UPLOAD, a given subject only rejects evaluations whose subject is outside the
 		// user's allowed subjects. Without it, the subjects must be equal.
-		if ( Initializer.isFeatureEnabled( Feature.SUPER_UPLOAD ) ) {
+		if ( Initializer.isFeatureEnabled( FeatureFlag.SUPER_UPLOAD ) ) {
 			Vector subjects = MainFrame.getUser().getAllowedSubjects( false );
 			if ( subject == null || subjects.contains( eval.getEvaluation().getSubject() ) ) {
 				// no subject given or subject is allowed

@@ -36,7 +36,7 @@ public final class RecognitionProgressPanel {
 
 		// The digit verification row exists only with this feature, so digitverCount stays null
 		// without it.
-		if (Initializer.isFeatureEnabled(Feature.NUMBER_RECOGNITION)) {
+		if (Initializer.isFeatureEnabled(FeatureFlag.NUMBER_RECOGNITION)) {
 			panel.add(UiFactory.createLabel(Messages
 					.getMessage("reco.digitver.files")));
 			digitverCount = UiFactory.createLabel("");

@@ -32,7 +32,7 @@ public final class ReprintQuestionnaireAction extends PrintQuestionnaireDialog2 
         final String addition;
         // The cover-sheet wording is used only when generic is false and GENERIC_QUESTIONNAIRES is
         // enabled. getLabel uses the same condition.
-        if (generic || !Initializer.isFeatureEnabled(Feature.GENERIC_QUESTIONNAIRES)) {
+        if (generic || !Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {
             addition = " erneut drucken";
         } else {
             addition = "/Deckblatt erneut drucken";
@@ -72,14 +72,14 @@ public final class ReprintQuestionnaireAction extends PrintQuestionnaireDialog2 
         // The first failing check decides the text: first no comments, then not published. null
         // means both checks passed.
         if (!p.hasComments()) {
-            if (generic || !Initializer.isFeatureEnabled(Feature.GENERIC_QUESTIONNAIRES)) {
+            if (generic || !Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {
                 return "Es wurde noch kein Fragebogen erzeugt.";
             } else {
                 return "Es wurde noch kein Fragebogen/Deckblatt erzeugt.";
             }
         }
         if (!p.isPublished()) {
-            if (generic || !Initializer.isFeatureEnabled(Feature.GENERIC_QUESTIONNAIRES)) {
+            if (generic || !Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {
                 return "Zu dieser Veranstaltung ist kein Fragebogen gespeichert.";
             } else {
                 return "Zu dieser Veranstaltung ist kein Fragebogen/Deckblatt gespeichert.";

@@ -427,7 +427,7 @@ public abstract class SheetSettingsPanel {
             }
             // The alignment key depends on generic mode, the same way getFileNamePatternKey
             // chooses its key.
-            EvalProperty.set(alignKey, evaluation, ((AlignmentOption) headingOptions.alignmentBox.getSelectedItem()).getValue());
+            EvalProperty.set(alignKey, evaluation, ((TextAlignment) headingOptions.alignmentBox.getSelectedItem()).getValue());
             EvalProperty.set(headingOptions.getHeaderKey(), evaluation, headingOptions.headerField.getText());
             EvalProperty.set(headingOptions.getTitleKey(), evaluation, headingOptions.titleField.getText());
         }

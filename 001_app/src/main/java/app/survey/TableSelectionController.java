@@ -83,7 +83,7 @@ public final class TableSelectionController extends ItemListPanel {
         // search correct editor panel inside this panel
         for (Iterator i = this.editors.iterator(); i.hasNext();) {
             BaseTablePanel ed = (BaseTablePanel) i.next();
-            if (!ed.createContextMenu().equals(source)) {
+            if (!ed.model.equals(source)) {
                 continue;
             }
             // The last matching editor becomes current. With no match, the previous current editor

@@ -139,9 +139,9 @@ public class TextExplanationPanel extends AbstractEditor {
 
         // Update the text alignment choice
         if (!this.explanationCheckBox.isSelected()) {
-            blk.setScheme((AlignmentMapper) null);
+            blk.setScheme((TextAlignment) null);
         } else {
-            blk.setScheme((AlignmentMapper) this.alignmentBox.getSelectedItem());
+            blk.setScheme((TextAlignment) this.alignmentBox.getSelectedItem());
         }
 
         // The change is reported with both the block and its parent.

@@ -44,11 +44,11 @@ public class VaWithDozChooserModel extends ListTableModel2 {
         list.add(new TypeColumn2(this));
         list.add(new IndexedItemModel(this));
         list.add(new AdditionalLecturerColumn(this));
-        if (Initializer.isFeatureEnabledForUser(Feature.UEBUNGSGRUPPEN)) {
+        if (Initializer.isFeatureEnabledForUser(FeatureFlag.UEBUNGSGRUPPEN)) {
         	list.add(new ExerciseGroupColumn(this));
         }
         list.add(new CatalogColumn(this));
-        if (Initializer.isFeatureEnabledForUser(Feature.UEBUNGSGRUPPEN)) {
+        if (Initializer.isFeatureEnabledForUser(FeatureFlag.UEBUNGSGRUPPEN)) {
         	list.add(new TutorCountColumn(this));
         }
         list.add(new LecturerCountColumn(this));
@@ -60,7 +60,7 @@ public class VaWithDozChooserModel extends ListTableModel2 {
         list.add(new TokenColumn(this, false));
         list.add(new PrivateFlagColumn(this));
         list.add(new QuestionnaireNoteColumn(this));
-        if (Initializer.isFeatureEnabled(Feature.STUD_IP)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.STUD_IP)) {
         	list.add(new StudIpIdColumn(this));
         	list.add(new SemesterColumn(this));
         }

@@ -37,7 +37,7 @@ public class WebPortalParams extends AbstractSection {
         final List params = new ArrayList<>();
 
         // The default must match one of the option strings exactly; here it is the first option.
-        if (Initializer.isFeatureEnabled(Feature.FLEXIBLE_RESULT_ACCESS))
+        if (Initializer.isFeatureEnabled(FeatureFlag.FLEXIBLE_RESULT_ACCESS))
             params.add(new Object[] { "webReqTok", "Zugang zu den Auswertungen beschränken",
                 "Nur mittels IP-Netzbeschränkung",
                 new ChoiceOptions(new String[] { "Nur mittels IP-Netzbeschränkung", "Nur mittels Token",
@@ -58,7 +58,7 @@ public class WebPortalParams extends AbstractSection {
                 + "nicht mehr auf die Liste der Veranstaltungen dieser Evaluation zugreifen. "
                 + "Man benötigt dazu ein für diese Evaluation gültiges Token.</html>" });
 
-        if (Initializer.isFeatureEnabled(Feature.IMU_LOGIN)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.IMU_LOGIN)) {
             params.add(new Object[] { "imuLoginOk", "Über Radius-Login der Musterhochschule erreichbar",
                 "ja", ParamType.YES_NO });
         }
@@ -76,7 +76,7 @@ public class WebPortalParams extends AbstractSection {
                 + " durch Komma getrennt werden.</li>" + "</ul>"
                 + "<p>Notation für IP-Bereiche: \"0.0.0.0\", \"0.0.0.0/0.0.0.0\" oder \"0.0.0.0/0\"</html>" });
 
-        if (Initializer.isFeatureEnabled(Feature.INTERMED_RESULTS)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.INTERMED_RESULTS)) {
             params.add(new Object[] { "intrmedRes", "Zwischenergebnisse bei laufender Evaluation sichtbar",
                 "nein", ParamType.YES_NO });
         }
@@ -132,7 +132,7 @@ public class WebPortalParams extends AbstractSection {
                 "<html><p>Aktivieren Sie diese Option, so wird im Fragebogenkopf eine Schätzung für die Ausfülldauer des "
                     + "Fragebogens in Minuten eingeblendet.</html>" });
 
-        if (Initializer.isFeatureEnabled(Feature.PUBLIC_COMMENTS_CLEARANCE)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.PUBLIC_COMMENTS_CLEARANCE)) {
             params.add(new Object[] { "commenThr", "Kommentare abschneiden ab", "20", ParamType.NUMBER,
                 "<html><p>Geben Sie hier an, ab dem wievielten Kommentar in der Detailauswertung "
                     + "die Liste abgeschnitten wird und ein Link auf alle Kommentare erscheint."
@@ -146,7 +146,7 @@ public class WebPortalParams extends AbstractSection {
                 + "sondern gelangen direkt zu den Textkommentaren."
                 + "<p>Beachten Sie bitte, dass dies nur für öffentlich abrufbare Kommentare gilt.</html>" });
 
-        if (Initializer.isFeatureEnabled(Feature.WEB_VL_PAGES)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.WEB_VL_PAGES)) {
             params.add(new Object[] { "pageLimit", "Veranstaltungen pro Seite", "100", ParamType.NUMBER,
                 "<html><p>Legen Sie hier fest, wie viele Veranstaltungen in der Veranstaltungsliste auf einer Seite "
                     + "angezeigt werden wollen. Sind mehr Veranstaltungen verfügbar, so wird automatisch eine "
@@ -158,7 +158,7 @@ public class WebPortalParams extends AbstractSection {
             "<html><p>Ist diese Option aktiv, so werden auf dem Fragebogen im Kopf die Informationen über die gewählte "
                 + "Veranstaltung, den Dozenten, die Anzahl der Fragen und ggf. die Zeitschätzung angezeigt.</html>" });
 
-        if (Initializer.isFeatureEnabled(Feature.DATA_COLLECTION_NODE)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.DATA_COLLECTION_NODE)) {
             params.add(new Object[] { "supprBord", "Portalrahmen im Fragebogen und der Bestätigungsseite ausblenden.",
                 "nein", ParamType.YES_NO,
                 "<html><p>Ist diese Option aktiv, so wird der Rahmen des Evaluationsportals auf dem Fragebogen und "
@@ -167,14 +167,14 @@ public class WebPortalParams extends AbstractSection {
                     + "</html>" });
         }
 
-        if (Initializer.isFeatureEnabled(Feature.SLIDER)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.SLIDER)) {
             params.add(new Object[] { "centrSlid", "Schieberegler mittig initialisieren",
                 "nein", ParamType.YES_NO,
                 "<html><p>Ist diese Option aktiv, so wird im Fragebogen der Schieberegler beim Aufruf des "
                     + "Bogens in der Mitte, statt links, positioniert.</html>" });
         }
 
-        if (Initializer.isFeatureEnabled(Feature.ANONYMIZE_FREETEXT)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.ANONYMIZE_FREETEXT)) {
             params.add(new Object[] { "anonymPass", "Zugangspasswort zur Anonymisierung von handschriftlichen Kommentaren",
                 "", ParamType.TEXT,
                 "<html><p>Dieses Passwort gewährt den Zugang zur Anonymisierung von Freitextkommentaren.\n"
@@ -220,13 +220,13 @@ public class WebPortalParams extends AbstractSection {
             "<html><p>Wählen Sie hier, nach welchem Feld beim Aufruf der Veranstaltugnsliste standardmäßig "
                 + "sortiert werden soll; in der Regel ist dies der Name der Veranstaltung</html>" });
 
-        if (Initializer.isFeatureEnabled(Feature.CHOOSE_EVAL_LANG)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.CHOOSE_EVAL_LANG)) {
             params.add(new Object[] { "portalLang", "Sprache", LanguageOptions.getDefaultLanguageName(),
                 new ChoiceOptions(LanguageOptions.getLanguageNames()),
                 "<html><p>Wählen Sie hier die Sprache für die Navigationselemente.</html>" });
         }
 
-        if (Initializer.isFeatureEnabled(Feature.SAVE_SUBMISSION_TIMESTAMP)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.SAVE_SUBMISSION_TIMESTAMP)) {
             // Stores a Timestamp2 label that getSubmitTimePrecision maps back with fromLabel.
             params.add(new Object[] { "submitTime", "Genauigkeit der Fragebogenzeiterfassung",
                 Timestamp2.defaultLabel(), new ChoiceOptions(Timestamp2.allLabels()),
@@ -234,7 +234,7 @@ public class WebPortalParams extends AbstractSection {
                     + "<p>Diese Funktion gibt es in Hinblick auf den Datenschutz.</html>" });
         }
 
-        if (Initializer.isFeatureEnabled(Feature.PORTAL_TUTOR_RESULTS)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.PORTAL_TUTOR_RESULTS)) {
 
             params.add(new Object[] { "webTutRes", "Übungsgruppenauswertung im Portal", "nein",
                 ParamType.YES_NO, "<html><p>Wählen Sie hier, ob die Auswertungen zu den Übungsgruppen "
@@ -245,7 +245,7 @@ public class WebPortalParams extends AbstractSection {
                     + "benötigt, damit die Auswertung abgerufen werden kann.</html>" });
         }
 
-        if (Initializer.isFeatureEnabled(Feature.PARALLELE_VERANSTALTUNGEN)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.PARALLELE_VERANSTALTUNGEN)) {
 
             params.add(new Object[] { "webParMin", "Mindestbewertungszahl für parallele Dozenten", 5, ParamType.NUMBER,
                 "<html><p>Wählen Sie hier, wieviele Bewertungen ein Dozent mindestens erhalten haben muss, "
@@ -257,7 +257,7 @@ public class WebPortalParams extends AbstractSection {
         params.add(new Object[] { "webQstSum", "Gesamtzahl der Fragen im Fragebogen anzeigen",
             "ja", ParamType.YES_NO });
 
-        if (Initializer.isFeatureEnabled(Feature.STUD_IP)) {
+        if (Initializer.isFeatureEnabled(FeatureFlag.STUD_IP)) {
             params.add(new Object[] { "conFinUrl", "Sitzung-Beenden-Link nach Fragebogen zeigt auf",
                 "", ParamType.TEXT,
                 "<html><p>Nach Abgabe des Fragebogen wird eine Bestätigungsseite angezeigt, "
@@ -352,7 +352,7 @@ public class WebPortalParams extends AbstractSection {
     public final boolean isIntermediateResultsVisible(Evaluation2 ev) {
         // The intrmedRes row exists only when this feature is on, so with the feature off any
         // stored value is ignored.
-        if (!Initializer.isFeatureEnabled(Feature.INTERMED_RESULTS)) {
+        if (!Initializer.isFeatureEnabled(FeatureFlag.INTERMED_RESULTS)) {
             return false;
         }
         // Exact, case-sensitive comparison with "ja". Any other value, including "nein", counts as

@@ -907,7 +907,7 @@ public abstract class Main {
 		// parent.
 		MainFrame fs = createMainWindow(cuid, expertMode);
 
-		if(Boolean.TRUE.equals(fs.isExpertMode())) {
+		if(MainFrame.isExpertModeActive()) {
 			ContextMenuEventQueue.frame = MainFrame.getMainWindow();
 		}
 		
@@ -1124,7 +1124,7 @@ public abstract class Main {
 							JOptionPane.ERROR_MESSAGE);
 
 			MainFrame.exitApplication(1);
-		} catch (ServerConnectionException e) {
+		} catch (ServerConnectionException | IOException e) {
 			log.error("getdbdata", e);
 			JOptionPane
 					.showMessageDialog(

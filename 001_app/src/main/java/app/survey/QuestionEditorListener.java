@@ -1,0 +1,49 @@
+package app.survey;
+
+/**
+ * Receiver of data change events. DataChangeDispatcher hands each registered listener to the
+ * event, and the event calls the one method that stands for it.
+ */
+public interface QuestionEditorListener {
+
+    void reset();
+
+    void refresh();
+
+    void clear();
+
+    void save();
+
+    void load();
+
+    void validate();
+
+    void bindNext();
+
+    void bindPrevious();
+
+    void enable();
+
+    void disable();
+
+    void reposition();
+
+    void hide();
+
+    void afterEdit();
+
+    void moveUp();
+
+    void moveDown();
+
+    void open();
+
+    void display();
+
+    void prepare();
+
+    /**
+     * @return the name of the listener in the debug log
+     */
+    String getLabel();
+}
