@@ -85,7 +85,7 @@ public final class BarChartReport extends PdfContentBase {
 		document.setHeader(header);		
 		
 		Paragraph p = new Paragraph();
-		PdfTextFormatter.addTextToParagraph(ExamManager.getExam().getTitle(),
+		PdfTextFormatter.addTextToParagraph(KlausApplication.getExam().getName(),
 				PdfTextFormatter.fontTitle, p);
 		p.setAlignment(Element.ALIGN_CENTER);
 		document.add(p);		

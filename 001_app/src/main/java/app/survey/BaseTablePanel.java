@@ -1,11 +1,11 @@
 package app.survey;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.Box;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -15,7 +15,7 @@ import javax.swing.ListSelectionModel;
  * A table for one entry of an {@link ItemListPanel}: the entry's rows, with optional panels and an
  * extra component below.
  */
-public abstract class BaseTablePanel extends JPanel {
+public abstract class BaseTablePanel extends JPanel implements ItemHolder {
 
     /** The entry whose rows the table shows. */
     QuestionCatalog2 model;
@@ -34,13 +34,19 @@ public abstract class BaseTablePanel extends JPanel {
         Box box = Box.createVerticalBox();
         box.add(table.getTableHeader());
         box.add(table);
+        add(box, BorderLayout.CENTER);
+        // The sub panels are dialogs on the selected row, offered as buttons.
         List panels = getSubPanels();
         if (panels != null) {
+            Box buttons = Box.createHorizontalBox();
             for (Iterator it = panels.iterator(); it.hasNext();) {
-                box.add((Component) it.next());
+                ActionDialogBase dialog = (ActionDialogBase) it.next();
+                JButton button = UiFactory.createButton(dialog.getName());
+                button.addActionListener(new DialogSubmitListener(null, dialog, this));
+                buttons.add(button);
             }
+            add(buttons, BorderLayout.NORTH);
         }
-        add(box, BorderLayout.CENTER);
         JComponent extra = createExtraComponent();
         if (extra != null) {
             add(extra, BorderLayout.SOUTH);
@@ -85,6 +91,11 @@ public abstract class BaseTablePanel extends JPanel {
         if (table.getRowCount() > 0) {
             table.getSelectionModel().setSelectionInterval(0, 0);
         }
+    }
+
+    @Override
+    public final Object getItem() {
+        return getSelectedItem();
     }
 
     /** The row object of the selected row, or null. */

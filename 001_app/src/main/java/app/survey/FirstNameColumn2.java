@@ -3,10 +3,10 @@ package app.survey;
 final class FirstNameColumn2
 	extends ColumnDefinition
 {
-	private ExamResultTableModel participant;
+	private KlausResultTableModel participant;
 
 	
-	FirstNameColumn2(ExamResultTableModel pr)
+	FirstNameColumn2(KlausResultTableModel pr)
 	{
 		participant = pr;
 	}
@@ -42,7 +42,7 @@ final class FirstNameColumn2
 		// saved immediately.
 		if (name != null)
 		{
-			Person p = participant.getResult(row).getPerson();
+			Person p = participant.getResult(row).getLecturer();
 			p.setVorname(name);			
 			p.save();
 		}
@@ -53,7 +53,7 @@ final class FirstNameColumn2
 	public final Object getValue(int row)
 	{
 		// Follows the row's result to its person on every call.
-		return participant.getResult(row).getPerson().getVorname();
+		return participant.getResult(row).getLecturer().getVorname();
 	}
 
 }

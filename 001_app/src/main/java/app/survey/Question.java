@@ -1113,8 +1113,8 @@ public final void setMinValueFlag(boolean value) {
   setMinValue(toIntFlag(value));
 }
 
-public final AnswerTypeModel getNormalType() {
-  return this.answers.getTypeModel();
+public final ContentType getNormalType() {
+  return this.answers.getSortedOptions();
 }
 
 private String getProperty(QuestionMetaKey key) {

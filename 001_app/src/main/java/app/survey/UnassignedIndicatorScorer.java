@@ -24,7 +24,7 @@ public class UnassignedIndicatorScorer extends ScoreRule {
     }
 
     @Override
-    public final double calculate(final Indicator2 in, final AnswerSet set,
+    public final double calculate(final Indicator2 in, final Evaluation set,
                                   final Person user) {
         return 0;
     }
@@ -64,7 +64,7 @@ public class UnassignedIndicatorScorer extends ScoreRule {
     }
 
     @Override
-    public final double evaluate(final Indicator2 in, final AnswerSet e,
+    public final double evaluate(final Indicator2 in, final Evaluation e,
                                  final ProfileSettings2 ps,
                                  final boolean useFullEval) {
         return 0;

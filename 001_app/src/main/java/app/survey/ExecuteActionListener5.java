@@ -1,0 +1,23 @@
+package app.survey;
+
+import de.talvano.common.actions.ActionRunner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Starts the TC-Manager import dialog.
+ */
+final class ExecuteActionListener5 implements ActionListener {
+
+    private TcManagerImport panel;
+
+    ExecuteActionListener5(TcManagerImport panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ignored) {
+        ActionRunner.execute(panel.dialog);
+    }
+}

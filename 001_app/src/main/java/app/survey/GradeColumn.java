@@ -1,0 +1,30 @@
+package app.survey;
+
+final class GradeColumn extends ColumnDefinition {
+
+	private KlausResultTableModel model;
+
+	GradeColumn(KlausResultTableModel model) {
+		this.model = model;
+	}
+
+	public final String getTitle() {
+		return Messages.getMessage("gradestable.cl.grade");
+	}
+
+	protected final Class getColumnClass() {
+		return String.class;
+	}
+
+	public final int getPreferredWidth() {
+		return 50;
+	}
+
+	/**
+	 * The grade of the row's total score in the exam's grade scheme.
+	 */
+	public final Object getValue(int row) {
+		Integer score = ScoreCalculator.getTotalScore(model.getResult(row));
+		return KlausApplication.getExam().getGrade(score).getLabel();
+	}
+}
