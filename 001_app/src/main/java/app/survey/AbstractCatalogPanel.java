@@ -176,7 +176,7 @@ public abstract class AbstractCatalogPanel extends AbstractPerspective
 
 		// Position in Katalog ermitteln
 		List l;
-		l = qc.getQuestionList ();
+		l = qc.collectValues ();
 		// indexOf returns -1 when the question is absent, so this also yields 0 for a question
 		// missing from its catalog's list.
 		return l.indexOf (question) + 1;

@@ -312,10 +312,10 @@ public abstract class AbstractEditor implements ChangeNotifier
         // Left empty here; setModel fills it from the bound model.
         idLabel = AbstractEditor.createLabel("");
         typeLabel = AbstractEditor.createLabel("");
-        // getTypeIcon and getTypeName are subclass methods called during construction, so they
+        // getIcon and getTypeLabel are subclass methods called during construction, so they
         // must not rely on subclass state.
-        typeLabel.setIcon(getTypeIcon());
-        typeLabel.setText(getTypeName());
+        typeLabel.setIcon(getIcon());
+        typeLabel.setText(getTypeLabel());
     }
 
     /**
@@ -330,12 +330,12 @@ public abstract class AbstractEditor implements ChangeNotifier
         if (creating)
         {
             return Messages.getMessage("abstracteditor.ti.create", new Object[]
-            { getTypeName() });
+            { getTypeLabel() });
         }
         else
         {
             return Messages.getMessage("abstracteditor.ti.edit", new Object[]
-            { getTypeName() });
+            { getTypeLabel() });
         }
     }
 
@@ -344,14 +344,14 @@ public abstract class AbstractEditor implements ChangeNotifier
      * 
      * @return the icon
      */
-    protected abstract ImageIcon getTypeIcon();
+    protected abstract ImageIcon getIcon();
 
     /**
      * Get the human readable type of the object which is being edited.
      * 
      * @return the description for the type of this object
      */
-    public abstract String getTypeName();
+    public abstract String getTypeLabel();
 
     /**
      * Validate that an entry has been given by the user.
@@ -502,7 +502,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         }
         else if (typeToCreate.equals(TextBlock.class))
         {
-            return new GroupSelectorPanel(forExistingItem, false);
+            return new TextExplanationPanel(forExistingItem, false);
         }
         else if (typeToCreate.equals(QuestionCatalog2.class))
         {
@@ -604,9 +604,9 @@ public abstract class AbstractEditor implements ChangeNotifier
     public abstract CatalogItem createModel();
 
     /**
-     * Update the view of this editor.
+     * Reset the fields of this editor for a new element.
      */
-    public abstract void refreshView();
+    public abstract void refreshFields();
 
     /**
      * Let a logger object write the model listeners into the log.
@@ -671,11 +671,11 @@ public abstract class AbstractEditor implements ChangeNotifier
     }
 
     /**
-     * Get a description of this editor.
+     * Check the input of this editor.
      * 
-     * @return the description
+     * @return the message of the first failed check, or null when the input is valid
      */
-    public abstract String getDescription();
+    public abstract String getTitle();
 
     /**
      * Add a listener which is refreshed in onChange.
@@ -697,7 +697,7 @@ public abstract class AbstractEditor implements ChangeNotifier
      * @param recorder
      *            The node where this edit has been reported
      */
-    public final void notifyChange(final CatalogItem source, final TreeNode2 recorder)
+    public final void notifyChange(final CatalogItem source, final AbstractQuestionBlock recorder)
     {
         // Edits reported while a model is being set are dropped rather than queued.
         if (!listenersEnabled)
@@ -727,9 +727,9 @@ public abstract class AbstractEditor implements ChangeNotifier
     public abstract void bindModel(CatalogItem selectedModel);
 
     /**
-     * Update the additional information of this editor.
+     * Report the changes of fields that are still pending.
      */
-    public abstract void updateInfo();
+    public abstract void clearFields();
 
     /**
      * Build the display of this editor: the header rows and a spacer.

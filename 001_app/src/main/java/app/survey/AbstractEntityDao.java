@@ -13,7 +13,7 @@ public abstract class AbstractEntityDao implements ItemResolver {
    * that id is bound as parameter 1 of every statement from buildStatements.
    */
   final int insert(Object obj) {
-    String query = Initializer.getCurrentUserEntry().qualify(getTableName());
+    String query = Initializer.getCurrentUserEntry().quoteName(getTableName());
     ResultReader rs = session.executeQuery2(query);
     rs.next();
     int id;

@@ -28,7 +28,7 @@ abstract class AbstractExportColumn {
 	 * is no header, else an empty string.
 	 */
 	public String renderFor(HashMap values) {
-		AnswerValue value = (AnswerValue) values.get(key);
+		ResultSelector value = (ResultSelector) values.get(key);
 		if (value != null) {
 			return render(value);
 		}
@@ -70,7 +70,7 @@ abstract class AbstractExportColumn {
 
 	protected abstract String getFooter();
 
-	protected abstract String render(AnswerValue av);
+	protected abstract String render(ResultSelector av);
 
 	protected final String buildKey(SurveyItem si) {
 		Question question = si.getQuestion();

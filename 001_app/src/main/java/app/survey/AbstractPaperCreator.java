@@ -1946,11 +1946,11 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
       return false;
     }
 
-    // Codes longer than 5 characters are rejected. Any non-null result from BarcodeDecoder.decode
+    // Codes longer than 5 characters are rejected. Any non-null result from AccessToken.find
     // is treated as an error and appended to the message.
-    if (code.length() > 5 || BarcodeDecoder.decode(code) != null)
+    if (code.length() > 5 || AccessToken.find(code) != null)
     {
-      MessageHub.reportError(Messages.getMessage("abstractcreatepq.er.couldnotsetbarcode") + BarcodeDecoder.decode(code));
+      MessageHub.reportError(Messages.getMessage("abstractcreatepq.er.couldnotsetbarcode") + AccessToken.find(code));
       logger.error("Barcode 128 not placeable");
 
       return false;

@@ -32,7 +32,7 @@ public abstract class AbstractPerspective extends AbstractPerspectivePanel {
 
     private QuestionnaireSaver dataModel;
 
-    List items; //<CatalogRecord>
+    List items; //<QuestionCatalog2>
 
 /**
  * instance variable: singleton; only one possible; 
@@ -327,7 +327,7 @@ public abstract class AbstractPerspective extends AbstractPerspectivePanel {
         this.reloadCurrentView();
     }
     
-    public final void addItem(CatalogRecord catalog) {
+    public final void addItem(QuestionCatalog2 catalog) {
         this.items.add(catalog);
         this.reloadCurrentView();
     }

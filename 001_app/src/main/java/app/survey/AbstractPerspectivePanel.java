@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import org.apache.log4j.Logger;
 
 /**
- * Base for perspectives. refresh() builds the header row, and createPerspective() supplies the
+ * Base for perspectives. refresh() builds the header row, and createContent() supplies the
  * centre.
  */
 public abstract class AbstractPerspectivePanel extends JPanel implements
@@ -110,10 +110,10 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 		background.add(headerPanel);
 		add(background, "North");
 		JComponent centerComponent;
-		if ((centerComponent = createPerspective()) == null) {
+		if ((centerComponent = createContent()) == null) {
 			logger
 					.fatal("Programming error: " + getClass()
-							+ ".createPerspective() returns null.");
+							+ ".createContent() returns null.");
 		}
 		// Added to the centre as returned; a null perspective is only logged.
 		add(centerComponent, "Center");
@@ -129,7 +129,7 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 		initialized = true;
 	}
 
-	protected abstract JComponent createPerspective();
+	protected abstract JComponent createContent();
 
 	@Override
 	public void activated() {

@@ -6,9 +6,12 @@ package app.survey;
  */
 public abstract class AbstractZeroBase extends ObjectBoundAction {
 
+    /**
+     * Subclasses give their name as getName10, getName or getTitle; the others follow from it.
+     */
     @Override
     public String getName10() {
-        return getName();
+        return getTitle();
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class ActionRunnerLoop implements Runnable {
 						this.currentVisualizer.updateProgress( StatusMessage.createDone() );
 					}
 				}
-				catch ( DataException ex ) {
+				catch ( EvaluationException3 ex ) {
 					ActionRunner.getLogger().debug( "user canceled" );
 					info = new StatusMessage2( MessageType.INFO, ex.getMessage() );
 					if ( this.currentVisualizer != null ) {

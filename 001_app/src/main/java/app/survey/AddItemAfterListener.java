@@ -26,6 +26,6 @@ final class AddItemAfterListener implements ActionListener {
             return;
         }
         PageBreakItem pb = new PageBreakItem();
-        controller.insertAfter(pb, item);
+        controller.onElementChange(pb, item);
     }
 }

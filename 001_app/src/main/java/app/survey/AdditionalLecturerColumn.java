@@ -1,9 +1,7 @@
 package app.survey;
 
-import java.util.Iterator;
-
 /**
- * Column listing the additional lecturers of each row's course, separated by commas.
+ * Column with the names of the additional lecturers of each row's course.
  */
 public final class AdditionalLecturerColumn extends ColumnDefinition {
 
@@ -25,13 +23,6 @@ public final class AdditionalLecturerColumn extends ColumnDefinition {
 
     @Override
     public final Object getValue(int row) {
-        StringBuilder names = new StringBuilder();
-        for (Iterator it = model.getEntry(row).getTutorList().iterator(); it.hasNext();) {
-            if (names.length() > 0) {
-                names.append(", ");
-            }
-            names.append(((Person) it.next()).getDisplayName());
-        }
-        return names.toString();
+        return model.getEntry(row).getTutorNames();
     }
 }

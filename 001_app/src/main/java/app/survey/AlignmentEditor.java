@@ -70,9 +70,9 @@ public class AlignmentEditor extends TutorialTab {
 		enableUpdates();
 	}
 
-	public final TextBlock createData() {
+	public final TextBlock createModel() {
         TextBlock tb;
-		tb = super.createData();
+		tb = super.createModel();
         tb.setScheme((TextAlignment) alignmentBox.getValue());
         tb.setEnabled3(listenerCheckBox.isSelected());
         return tb;

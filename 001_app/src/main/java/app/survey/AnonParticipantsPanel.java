@@ -26,7 +26,7 @@ public final class AnonParticipantsPanel extends AbstractView implements Selecti
 
     public AnonParticipantsPanel(final ParticipantsPanel owner) {
         this.owner = owner;
-        setBackground(AppContext.getWindowConfig().getBackgroundColor());
+        setBackground(MainFrame.getWindowConfig().getBackgroundColor());
         setOpaque(true);
 
     }
@@ -55,7 +55,7 @@ public final class AnonParticipantsPanel extends AbstractView implements Selecti
         // right-aligned beside the spinner. form.buildPanel then appends its own rows to the same
         // grid.
         final JPanel main = new JPanel(new MigLayout(new LC().wrapAfter(2)));
-        main.setBackground(AppContext.getWindowConfig().getBackgroundColor());
+        main.setBackground(MainFrame.getWindowConfig().getBackgroundColor());
         main.add(UiFactory.createLabel(Messages.getMessage("klausanonparticipants.short.title"), GuiConstants.headingFont), new CC().span(2, 1));
         main.add(UiFactory.createLabel(Messages.getMessage("klausanonparticipants.in.at.top")), new CC().span(2, 1).growY().shrinkY(0));
         main.add(UiFactory.createLabel(Messages.getMessage("klausanonparticipants.number.of.participants")), new CC().alignX("right"));
@@ -84,7 +84,7 @@ public final class AnonParticipantsPanel extends AbstractView implements Selecti
     public final void onReset() {
         form.loadValues();
         // participant count of the open evaluation
-        countField.setValue(Evaluation.findIdsByEvaluation(AppContext.requireOpenEvaluation()).size());
+        countField.setValue(Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()).size());
         // Once Questionnaire.hasAny() is true, the layout fields and the count are all locked.
         final boolean disabled = Questionnaire.hasAny();
         form.digitsModel.setEnabled(!disabled);
@@ -111,7 +111,7 @@ public final class AnonParticipantsPanel extends AbstractView implements Selecti
      */
     @Override
     public final void refresh() {
-        final int participants = Evaluation.findIdsByEvaluation(AppContext.requireOpenEvaluation()).size();
+        final int participants = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()).size();
         if (participants != countField.getIntValue()) {
             updateParticipantCount(countField.getIntValue());
         }

@@ -73,7 +73,7 @@ public final class AnswerRange extends DatabaseObject implements Deletable
                 // other lookup.
                 int id = factory.insert(dataFinal);
 				AnswerRange newAnswerRange = AnswerRange.findById(id);
-                Listeners.register(new EmptyListener());
+                DataChangeDispatcher.dispatch(new EmptyListener());
                 return newAnswerRange;
             }
         } else { // lookup

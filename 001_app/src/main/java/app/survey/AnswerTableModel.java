@@ -13,7 +13,7 @@ public final class AnswerTableModel extends ColumnDefinition {
 
     @Override
     public final boolean isReadOnly() {
-        return !model.locked;
+        return !model.readOnly;
     }
 
 
@@ -50,7 +50,7 @@ public final class AnswerTableModel extends ColumnDefinition {
     protected final void applyValue(Object value, int row) {
         final String answer = (String) value;
         // leere Antworten nur bei mehr als zwei Einträgen, doppelte Antworten nie
-        if (!model.locked && (answer != null && answer.trim().length() != 0 || model.getEntries().size() > 2)
+        if (!model.readOnly && (answer != null && answer.trim().length() != 0 || model.getEntries().size() > 2)
                 && (answer == null || !model.answers.contains(new AnswerEntry(model, answer.trim())))) {
             final AnswerEntry entry = (AnswerEntry) model.answers.get(row);
             // Stores the untrimmed text, although the duplicate check used the trimmed one.

@@ -11,10 +11,10 @@ public final class AnswerTextResolver extends ElementPainter {
         // label only if they are deletable; otherwise the result is null.
         String caption = null;
         if (element.isPrintable()) {
-            caption = element.getDisplayModel().getCaption();
+            caption = element.getDisplayModel().getExtraText();
         } else {
             if (element.isDeletable()) {
-                caption = element.getFormatter().getLabelText();
+                caption = element.getFormatter().getTitle3();
             }
         }
         return caption;

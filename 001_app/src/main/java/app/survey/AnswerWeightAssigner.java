@@ -19,8 +19,8 @@ final class AnswerWeightAssigner extends ProgressTask {
     	// step ist auf jeden Fall 1 oder 10
         int step; 
         
-        EvaluationWeights w = owner.weightsModel.weights;
-		Iterator keys = w.values.keySet().iterator();
+        EvaluationWeights w = owner.weightsModel.weightsModel;
+		Iterator keys = w.weights.keySet().iterator();
 		// The step stays 1 unless some weight's fractional part exceeds 0.005. For example, 2.5
 		// gives step 10 and is stored as 25, while 2.004 gives step 1 and is stored as 2.
 		step = 1;
@@ -28,7 +28,7 @@ final class AnswerWeightAssigner extends ProgressTask {
 		while (keys.hasNext()) {
 			String key = (String) keys.next();
 			
-			double val = (Double)w.values.get(key);
+			double val = (Double)w.weights.get(key);
 			
 			// Gewichte mit Nachkommastellen erfordern Schrittweite 10
             int val2 = (int)val;
@@ -43,10 +43,10 @@ final class AnswerWeightAssigner extends ProgressTask {
 		// Read before the option values are rewritten, so updateAnswerMode gets the earlier state.
 		boolean positive = owner.weightsModel.source.hasPositiveValue();
 		
-		for (Iterator i = w.values.keySet().iterator(); i.hasNext();) {
+		for (Iterator i = w.weights.keySet().iterator(); i.hasNext();) {
 			String key = (String)i.next();
 
-			double val = (Double)w.values.get(key);
+			double val = (Double)w.weights.get(key);
 			// The cast truncates: 2.57 at step 10 becomes 25.
 			int newVal = (int)(val * step);
 			

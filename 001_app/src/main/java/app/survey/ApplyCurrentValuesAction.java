@@ -12,7 +12,7 @@ public final class ApplyCurrentValuesAction extends ObjectBoundAction {
 	 * ApplyCurrentValuesAction Konstruktor.
 	 * @param defaults Gibt die Evaluation an.
 	 */
-	protected ApplyCurrentValuesAction(EvaluationDefaultsPanel defaults) {
+	protected ApplyCurrentValuesAction(EvaluationDefaults2 defaults) {
 	    this.owner = defaults;
 	}
 	
@@ -41,7 +41,7 @@ public final class ApplyCurrentValuesAction extends ObjectBoundAction {
 	    while(iter.hasNext()) {
 			   name = (String) iter.next();
 			   key = MessageBundle.toParamKey(name);
-			   param = ResultParam.of(name, MainFrame.requireOpenEvaluation(), this.owner.typeChooser.getSelectedType());
+			   param = ResultParam.of(name, MainFrame.requireOpenEvaluation(), this.owner.model.getType());
 			   val = param.getValue();
 			   if(!DefaultProperty.existsForOwner(key, MainFrame.requireOpenFach())) {
 			       DefaultProperty.create(key, MainFrame.requireOpenFach(), val);
@@ -58,6 +58,6 @@ public final class ApplyCurrentValuesAction extends ObjectBoundAction {
 	/**
 	 * Dient dem Zugriff auf den übergeordneten Container.
 	 */
-	private EvaluationDefaultsPanel owner;
+	private EvaluationDefaults2 owner;
 	
 }

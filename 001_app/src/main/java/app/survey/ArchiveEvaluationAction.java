@@ -25,7 +25,7 @@ public final class ArchiveEvaluationAction extends AbstractZeroBase {
   
   @Override
   public final void execute() {
-    ((EvaluationModel) this.value).unarchive();
+    ((Evaluation2) this.value).unarchive();
   }
   
   @Override
@@ -36,7 +36,7 @@ public final class ArchiveEvaluationAction extends AbstractZeroBase {
   
   @Override
   public final String getDisabledReason(Object o) {
-    EvaluationModel e = (EvaluationModel) o;
+    Evaluation2 e = (Evaluation2) o;
     // The action is offered only for archived evaluations, because execute does nothing but
     // unarchive.
     if (!e.isArchived()) {

@@ -73,8 +73,8 @@ public class AreaEvaluation extends ProgressTask implements Listable {
      */
     private ArrayList generatedFiles = new ArrayList();
     private List elements = new ArrayList();
-    private Labeled nameGenerator = new AreaEvaluationLabel(this);
-    private WriterListener writerListener = new AreaEvaluationWriterListener(this);
+    private Labeled nameGenerator = new EvaluationTypeName(this);
+    private TitleProvider writerListener = new EmptyTextProvider(this);
     /**
      * Averages of the persons that have one, used for the histogram. May hold fewer entries than
      * persons.

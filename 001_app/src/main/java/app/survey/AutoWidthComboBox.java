@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 public class AutoWidthComboBox extends JComboBox {
 	Object selected;
     boolean autoWidth = true;
-    private Dimension explicitSize;
+    Dimension explicitSize;
     private String prototypeBase;
     boolean truncated;
 	private boolean limitWidth = true;
@@ -116,7 +116,7 @@ public class AutoWidthComboBox extends JComboBox {
         }
         // The tooltip listener is added to every instance; the change listener only when one is
         // given.
-        addActionListener(new ComboTooltipListener(this));
+        addActionListener(new ComboActionListener(this));
         setOpaque(false);
     }
 

@@ -98,7 +98,7 @@ public class BlockTransferHandler extends TreeNodeTransferHandler {
 				// after all moves.
 				flaggedBlocksToUpdate.add(item.getParent());
 			}
-			num = item.moveTo(targetQB, num, copy, tree.getFlags());
+			num = item.moveTo(targetQB, num, copy, treeModel.getFlags());
 			index = num+1;
 		}
 		for (Iterator i=flaggedBlocksToUpdate.iterator(); i.hasNext(); ) {
@@ -106,7 +106,7 @@ public class BlockTransferHandler extends TreeNodeTransferHandler {
 			qb.removePageBreaks();
 		}
 		// This selects the items collected before the loop, not the copies made in it.
-		tree.selectElements(droppedItems);
+		treeModel.selectElements(droppedItems);
 		return true;
 	}
 
@@ -136,7 +136,7 @@ public class BlockTransferHandler extends TreeNodeTransferHandler {
 				return "Filterfrage und gefilterter Frageblock müssen im selben Fragenkatalog liegen.";
 			}
 			for (int i=0; i<filterCount; i++) {
-				FilterQuestion filter = filterQB.getItem(i);
+				FilterState filter = filterQB.getItem(i);
 				MultipleChoiceQuestion quest = filter.getQuestion();
 				int topOffilter = quest.getMaxIndex();
 				if (logger.isDebugEnabled()) logger.debug("max index of filterquestion: " + topOffilter);

@@ -21,7 +21,7 @@ public final class CallbackRegistry
     for (Iterator iter = callbacks.iterator(); iter.hasNext();)
     {
       Callback client = (Callback)iter.next();
-      client.execute();
+      client.run();
     }
   }
 }

@@ -39,7 +39,7 @@ final class CardSwitchAction implements ActionListener {
         // With nothing selected, the selection is cleared and the editor is voided.
         if (elements == null || elements.isEmpty()) {
             owner.select(null, null);
-            TreeDetailView.access$200(owner, "void editor");
+            owner.showCard("void editor");
         } else {
             // Only the first of several selected elements is selected.
             CatalogItem newElement = (CatalogItem) elements.get(0);

@@ -7,7 +7,7 @@ import java.util.Iterator;
  * datamodel for the catalogs assigned to one evaluation.
  */
 final class CatalogAssignmentModel extends LazyLoadable {
-	private ItemList catalogs = new ItemList();
+	private ItemList2 catalogs = new ItemList2();
 	
 	/** the places of the catalogs. */
 	private ArrayList places = new ArrayList();
@@ -93,7 +93,7 @@ final class CatalogAssignmentModel extends LazyLoadable {
 	}
 
 	/** return the list of assigned catalogs. */
-	final ItemList getCatalogs() {
+	final ItemList2 getCatalogs() {
 		load();
 		
 		return catalogs;

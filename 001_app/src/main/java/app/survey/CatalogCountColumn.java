@@ -5,9 +5,9 @@ package app.survey;
  */
 public final class CatalogCountColumn extends ColumnDefinition
 {
-	private EntryTableModel catalogs;
+	private ListTableModel2 catalogs;
 
-	public CatalogCountColumn(EntryTableModel catalogs)
+	public CatalogCountColumn(ListTableModel2 catalogs)
 	{
 		this.catalogs = catalogs;
 	}

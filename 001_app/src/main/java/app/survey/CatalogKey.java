@@ -20,7 +20,7 @@ public class CatalogKey implements Serializable {
     /**
      * type of evaluation family
      */
-    EvaluationType type;
+    Evaluation2 type;
 
     CatalogKey() {
     }
@@ -31,7 +31,7 @@ public class CatalogKey implements Serializable {
      * @param name the display name
      * @param type the evaluation family type
      */
-    public CatalogKey(String name, EvaluationType type) {
+    public CatalogKey(String name, Evaluation2 type) {
         this.name = name;
         this.type = type;
     }

@@ -115,7 +115,7 @@ public class CatalogLoader extends ProgressTask {
         cat.setFinished(assigned);
         
         if (assigned) {
-        	cat.setSortIndex(catalog.getEvalType().getFaculty());
+        	cat.setOwner(catalog.getEvalType().getFaculty());
         }
         
         cat.setDescription(catalog.checkEditable(MainFrame.requireOpenEvaluation()));
@@ -244,7 +244,7 @@ public class CatalogLoader extends ProgressTask {
                             continue;
                         }
 
-                        answerBlock.setPageBreak(subModel, new ArrayList(session.getNotes()), session.getTemplate(), session.getPrintSettings(), false);
+                        answerBlock.addItem(subModel, new ArrayList(session.getNotes()), session.getTemplate(), session.getPrintSettings(), false);
                     }
                 }
 

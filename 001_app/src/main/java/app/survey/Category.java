@@ -11,7 +11,7 @@ import java.util.Vector;
 public class Category extends DatabaseObject implements Deletable {
 
     /** Der Datenbank-Zugriff */
-    static Database database = Initializer.getDatabase();
+    static ConnectionPool database = Initializer.getDataModel();
     ReportKey data = new ReportKey();
     private static AbstractEntityDao categoryFactory = new CategoryInserter();
     private static ValueSource categoryCache = ViewFactory.create(Category.categoryFactory);
@@ -30,11 +30,11 @@ public class Category extends DatabaseObject implements Deletable {
 	 @param data	 the data record
 	 */
     public static Category fromRecord(ReportKey data) {
-        // The record is inserted first and then loaded by the returned id. A new ResultRefresher
-        // is registered on every call.
+        // The record is inserted first and then loaded by the returned id. Every listener is then
+        // enabled through a ResultRefresher.
         Category r = Category.loadFromDatabase(categoryFactory.insert(data));
 
-        EventBus.register(new ResultRefresher());
+        DataChangeDispatcher.dispatch(new ResultRefresher());
 
         return r;
     }
@@ -66,11 +66,11 @@ public class Category extends DatabaseObject implements Deletable {
         return data.groupIndex;
     }
 
-    public final String getAttribute(ConfigKey key) {
+    public final String getAttribute(ContactType key) {
         return nameAttribute.getValue(key.getValue());
     }
 
-    public final void setAttribute(ConfigKey key, String value) {
+    public final void setAttribute(ContactType key, String value) {
         // An empty string is stored as null, so clearing a value and never setting it end up the
         // same.
         if ("".equals(value)) {

@@ -58,7 +58,7 @@ public final class CategoryEvaluationDialog extends ActionDialog {
 			return outputChooser.getPath() + " ist keine g\u00fcltige Datei.";
 		}
 		Evaluation2 eval = MainFrame.requireOpenEvaluation();
-		if (eval.countByType(ExamFilter.ALL) == 0) {
+		if (eval.countByType(RatingType.ALL) == 0) {
 			return "Es liegen keine Bewertungen vor.";
 		}
 		return null;

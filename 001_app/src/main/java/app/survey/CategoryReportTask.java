@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
  */
 public class CategoryReportTask extends ProgressTask {
 	private static final Logger log = Logger.getLogger(CategoryReportTask.class);
-	private EvaluationProject data;
+	private Evaluation2 data;
 	private ArrayList categories;
 	private PdfMatrixSection exporter;
 	private String outputPath;
@@ -31,7 +31,7 @@ public class CategoryReportTask extends ProgressTask {
 	 * then a combined overview.
 	 */
 	@Override
-	public final void execute() throws ExportException {
+	public final void execute() throws ApplicationException {
 		Vector ids = Category.findIdsByEvaluation(data);
 
 		// Only the first planned page is used for the list of printable units.
@@ -128,9 +128,9 @@ public class CategoryReportTask extends ProgressTask {
 					settings.setValue(ReportSetting.PROFILE_PRIMARY_LINE_COLOR, colors.get(0));
 					settings.setValue(ReportSetting.PROFILE_SECONDARY_LINE_COLOR, colors.get(1));
 
-					settings.setValue(ReportSetting.PROFILE_PRIMARY_STYLE, ChartStyle.LINE);
+					settings.setValue(ReportSetting.PROFILE_PRIMARY_STYLE, ChartType.LINE);
 
-					settings.setValue(ReportSetting.PROFILE_SECONDARY_STYLE, ChartStyle.LINE);
+					settings.setValue(ReportSetting.PROFILE_SECONDARY_STYLE, ChartType.LINE);
 					settings.setValue(ReportSetting.PROFILE_DRAW_PRIMARY_VALUE, Boolean.FALSE);
 					settings.setValue(ReportSetting.PROFILE_DRAW_SECONDARY_VALUE, Boolean.FALSE);
 					settings.setValue(ReportSetting.DRAW_PRIMARY_FORK, Boolean.FALSE);
@@ -176,10 +176,10 @@ public class CategoryReportTask extends ProgressTask {
 			document.close();
 		} catch (DocumentException de) {
 			log.error("Fehler beim Schreiben", de);
-			throw new ExportException("Fehler beim Schreiben");
+			throw new ApplicationException("Fehler beim Schreiben");
 		} catch (FileNotFoundException e) {
 			log.error("file not found", e);
-			throw new ExportException("Ungültiger Dateiname");
+			throw new ApplicationException("Ungültiger Dateiname");
 		}
 	}
 
@@ -207,7 +207,7 @@ public class CategoryReportTask extends ProgressTask {
 		return false;
 	}
 
-	public final void configure(EvaluationProject data, ArrayList categories, String outputPath) {
+	public final void configure(Evaluation2 data, ArrayList categories, String outputPath) {
 		this.data = data;
 		this.categories = categories;
 		this.outputPath = outputPath;

@@ -5,17 +5,17 @@ import java.util.Vector;
 public final class ClosingQuestions extends ChoiceTypeBase {
 
     @Override
-    public final String getTitle() {
+    public final String getName() {
         return "Abschließende Fragen";
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTitle() {
         return "Fragen zu jeder Veranstaltung";
     }
 
     @Override
-    public final String getSummary() {
+    public final String getDescription() {
         return "Diese Fragen sollten in jeder Veranstaltung gestellt werden, um die Vergleichbarkeit der Ergebnisse zu gewährleisten.";
     }
 

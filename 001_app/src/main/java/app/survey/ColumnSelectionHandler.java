@@ -21,14 +21,14 @@ final class ColumnSelectionHandler implements TableColumnModelListener {
 	public final void columnSelectionChanged(final ListSelectionEvent e) {
 		// Row and column are converted to model indices before the lookup.
 		final int row = ((SortedTableModel) (view.resultTable.getModel())).toModelRow(view.resultTable.getSelectedRow());
-		final Question q = view.resultModel.getQuestionAt(row, view.resultTable
+		final Question q = view.resultModel.getQuestion(row, view.resultTable
 				.convertColumnIndexToModel(view.resultTable.getSelectedColumn()));
 
-		view.categoryModel.clearSelection();
+		view.categoryModel.clear();
 
-		view.categoryModel.selectQuestion(q);
+		view.categoryModel.setQuestion(q);
 
-		view.resultModel.selectQuestion(q);
+		view.resultModel.setSelectedQuestion(q);
 
 		view.resultTable.repaint();
 	}

@@ -18,7 +18,7 @@ final class ComboActionListener implements ActionListener
 	{
 		// Only explicitly sized boxes show the selection as a tooltip. An empty selection shows
 		// "null".
-		if (comboBox.explicitSize)
+		if (comboBox.explicitSize != null)
 		{
 			comboBox.setToolTipText(String.valueOf(comboBox.getSelectedItem()));
 		}

@@ -45,7 +45,7 @@ public class Comment extends DatabaseObject implements Deletable {
 
             // Each row takes a fresh id from sequence kommentarseq. The id is fetched through the
             // pool db, not through con.
-            rs = db.executeQuery2(Initializer.getCurrentUserEntry().getSequenceSql("kommentarseq"));
+            rs = db.executeQuery2(Initializer.getCurrentUserEntry().quoteName("kommentarseq"));
             rs.next();
 
             int id = rs.getInt(1);
@@ -136,9 +136,9 @@ public class Comment extends DatabaseObject implements Deletable {
         DbStatement s = null;
         try {
             if (needsConfirm) {
-                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? AND CLEARANCE=1 " + Initializer.getCurrentUserEntry().getSuffix());
+                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? AND CLEARANCE=1 " + Initializer.getCurrentUserEntry().getSqlSuffix());
             } else {
-                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? " + Initializer.getCurrentUserEntry().getSuffix());
+                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? " + Initializer.getCurrentUserEntry().getSqlSuffix());
             }
             s.setInt(1, e.getId().intValue());
             s.setInt(2, p.getId().intValue());

@@ -12,7 +12,7 @@ public final class CompactQuestionnaire extends ChoiceTypeBase {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getTitle() {
         return "";
     }
 
@@ -34,18 +34,18 @@ public final class CompactQuestionnaire extends ChoiceTypeBase {
         Question.createSubHeading("Allgemein", qb, Integer.valueOf(1), Boolean.FALSE);
 
         Vector v = new Vector();
-        v.add(createChoice("Diplom"));
-        v.add(createChoice("Magister"));
-        v.add(createChoice("Lehramt"));
-        v.add(createChoice("Bachelor"));
-        v.add(createChoice("Master"));
-        Question.createMultipleChoiceSimple("In welchem Studiengang studierst Du", getDefaultInteger(), qb, Integer.valueOf(2), Boolean.FALSE, Boolean.FALSE, v);
+        v.add(createAnswer("Diplom"));
+        v.add(createAnswer("Magister"));
+        v.add(createAnswer("Lehramt"));
+        v.add(createAnswer("Bachelor"));
+        v.add(createAnswer("Master"));
+        Question.createMultipleChoiceSimple("In welchem Studiengang studierst Du", getQuestionType(), qb, Integer.valueOf(2), Boolean.FALSE, Boolean.FALSE, v);
 
         Vector v2b  = new Vector();
-        v2b.add(createChoice("Leistungsnachweis"));
-        v2b.add(createChoice("benotete Pr\u00fcfung"));
-        v2b.add(createChoice("lediglich informativ"));
-        Question.createMultipleChoiceSimple("Welches Ziel verfolgst Du mit dieser Veranstaltung?", getDefaultInteger(), qb, Integer.valueOf(3), Boolean.FALSE, Boolean.FALSE, v2b);
+        v2b.add(createAnswer("Leistungsnachweis"));
+        v2b.add(createAnswer("benotete Pr\u00fcfung"));
+        v2b.add(createAnswer("lediglich informativ"));
+        Question.createMultipleChoiceSimple("Welches Ziel verfolgst Du mit dieser Veranstaltung?", getQuestionType(), qb, Integer.valueOf(3), Boolean.FALSE, Boolean.FALSE, v2b);
 
 
         Question.createSubHeading("Fragen zum Kurs allgemein", qb, Integer.valueOf(4), Boolean.FALSE);
@@ -63,11 +63,11 @@ public final class CompactQuestionnaire extends ChoiceTypeBase {
         addScaledQuestion("Die Veranstaltung ist klar strukturiert.", ar, qb, Integer.valueOf(11));
 
         Vector v3  = new Vector();
-        v3.add(createChoice("zu hoch"));
-        v3.add(createChoice("hoch"));
-        v3.add(createChoice("angemessen"));
-        v3.add(createChoice("zu niedrig"));
-        Question.createMultipleChoiceSimple("Den Schwierigkeitsgrad finde ich \u0085", getDefaultInteger(), qb, Integer.valueOf(12), Boolean.FALSE, Boolean.FALSE, v3);
+        v3.add(createAnswer("zu hoch"));
+        v3.add(createAnswer("hoch"));
+        v3.add(createAnswer("angemessen"));
+        v3.add(createAnswer("zu niedrig"));
+        Question.createMultipleChoiceSimple("Den Schwierigkeitsgrad finde ich \u0085", getQuestionType(), qb, Integer.valueOf(12), Boolean.FALSE, Boolean.FALSE, v3);
 
         Question.createSubHeading("Fragen zur Dozentin", qb, Integer.valueOf(13), Boolean.FALSE);
 

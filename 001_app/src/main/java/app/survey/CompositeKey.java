@@ -6,13 +6,13 @@ package app.survey;
  */
 public final class CompositeKey
 {
-    EvaluationRef first;
+    Evaluation2 first;
 
     EvaluationType second;
 
     String name;
 
-    /* package */ CompositeKey(EvaluationRef evaluation, String heading,
+    /* package */ CompositeKey(Evaluation2 evaluation, String heading,
         EvaluationType type)
     {
         this.first = evaluation;

@@ -862,7 +862,7 @@ public final class ConnectionPool
 						boolean theResult = theStores.remove(aStore);
 						if (dumpStoresLog.isDebugEnabled())
 						{
-							dumpStoresLog.debug("Removed store (" + aStore.getId() + ") from list for Statement: " + theStmt);
+							dumpStoresLog.debug("Removed store (" + aStore.getName() + ") from list for Statement: " + theStmt);
 							if (log.isDebugEnabled())
 							{
 								log.debug("\tstore list changed after removal: " + theResult);
@@ -1216,6 +1216,14 @@ public final class ConnectionPool
 			// 0 on failure cannot be told apart from an update that touched no rows.
 			return 0;
 		}
+	}
+	
+	/**
+	 * Lets the sequence of the given name start again at 1.
+	 */
+	public final void resetSequence(String aSequence)
+	{
+		executeUpdate2("ALTER SEQUENCE " + aSequence + " RESTART WITH 1");
 	}
 	
 	/**

@@ -12,7 +12,7 @@ public final class ContentColumn extends ColumnDefinition {
 
 	@Override
 	public final Object getValue(final int row) {
-		return rows.getColumn(row).getMaxWidth();
+		return rows.getColumn(row).getContent();
 	}
 
 	@Override

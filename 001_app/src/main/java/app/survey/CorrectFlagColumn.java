@@ -1,9 +1,9 @@
 package app.survey;
 
 final class CorrectFlagColumn extends ColumnDefinition {
-	private SurveyTabsPanel model;
+	private AnswerTableModel2 model;
 
-	CorrectFlagColumn(SurveyTabsPanel dialog) {
+	CorrectFlagColumn(AnswerTableModel2 dialog) {
 		this.model = dialog;
 	}
 
@@ -27,7 +27,7 @@ final class CorrectFlagColumn extends ColumnDefinition {
 		// Rows without a key or with blank text are ignored. Unsetting is refused when one or
 		// fewer answers are correct, so at least one stays correct.
 		Boolean value = (Boolean) o;
-		TextKey key = (TextKey) model.texts.get(rowIndex);
+		AnswerEntry key = (AnswerEntry) model.answers.get(rowIndex);
 		if (key == null)
 			return;
 		if (key.text == null)
@@ -35,11 +35,11 @@ final class CorrectFlagColumn extends ColumnDefinition {
 		if (key.text.trim().isEmpty())
 			return;
 		if (!value.booleanValue()) {
-			if (model.countCorrect() <= 1)
+			if (model.getAnswerCount() <= 1)
 				return;
 		}
 		model.values.set(rowIndex, value ? 1 : 0);
-		model.persist();
+		model.answersChanged();
 		model.fireTableRowsUpdated(rowIndex, rowIndex);
 	}
 

@@ -1,6 +1,7 @@
 package app.survey;
 
 import de.talvano.zensus.paper.NeedsCorrectionReason;
+import de.talvano.zensus.paper.RecoStrategy;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,20 +24,20 @@ public class CorrectionReasonChecker implements NeedsCorrectionChecker {
 
         if (showReason) {
             if (answers.isEmpty()) {
-                return CorrectionSettings.recoStrategy1;
+                return RecoStrategy.recoStrategy1;
             } else if (answers.size() > 1) {
-                return CorrectionSettings.recoStrategy2;
+                return RecoStrategy.recoStrategy2;
             }
         } else if (!nonsensical && answers.size() > 1) {
-            return CorrectionSettings.recoStrategy5;
+            return RecoStrategy.recoStrategy5;
         } else {
             for (Integer answer : (Set<Integer>)allowedAnswers.keySet()) {
                 boolean required = (Boolean) allowedAnswers.get(answer);
                 if (required && !answers.contains(answer)) {
                 if (answers.isEmpty()) {
-                    return CorrectionSettings.recoStrategy3;
+                    return RecoStrategy.recoStrategy3;
                 } else {
-                    return CorrectionSettings.recoStrategy4;
+                    return RecoStrategy.recoStrategy4;
                 }
             }
             }

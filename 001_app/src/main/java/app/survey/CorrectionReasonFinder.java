@@ -31,7 +31,7 @@ import java.util.Vector;
              * create a question object which represents the question with the
              * specified reco param.
              */
-            q = Question.createFromRecord(RecoParams.typeInfo.lookup(recoParam));
+            q = Question.loadFromDatabase(RecoParams.typeInfo.lookupId(recoParam));
             mc = q.isExclusive();
         }
         List triggers = new LinkedList();

@@ -58,7 +58,7 @@ public final class CourseRecord implements Serializable {
 	/**
 	 * The data of the secretariat.
 	 */
-	public final SecretariatData getCourse() {
+	public final NamedEntry getCourse() {
 		return evaluation.getData();
 	}
 

@@ -43,7 +43,7 @@ public final class CoverSheetGenerator extends CoverPageStep {
 	@Override
 	public final String getDescription() {
 		// The preview page type gets the sample-sheet wording.
-		if (pageType == CoverPageType.PREVIEW) {
+		if (pageType == ImportMode.PREVIEW) {
 			return "Musterdeckblatt erzeugen";
 		} else {
 			return "Deckblatt erzeugen";

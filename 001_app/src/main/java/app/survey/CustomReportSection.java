@@ -8,7 +8,7 @@ public final class CustomReportSection extends ReportSection {
   @Override
   final ChoiceTypeBase[] getPrimaryBlocks() {
     return new ChoiceTypeBase[] {
-        new CustomCourseEvaluationForm() };
+        new StandardCourseEvaluationForm() };
   }
 
   @Override

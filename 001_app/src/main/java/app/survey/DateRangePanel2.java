@@ -100,11 +100,11 @@ public class DateRangePanel2 extends TabPanel {
 		// one is added.
 		dayBasedInterval = (int) (msBasedInterval/(1000*60*60*24))+1;
 		AppPreferences.setInt("cph.use.days", dayBasedInterval);
-		((ExportOptions)settings).grouping = groupingBox.getSelectedText();
+		((ExportOptions)settings).areaName = groupingBox.getSelectedText();
 		// Read again by onActivate on the next visit.
-		AppPreferences.setProperty("cph.last.grouping", ((ExportOptions)this.settings).grouping);
-		((ExportOptions)settings).startDate = this.startDatePicker.getDateValue();
-		((ExportOptions)settings).endDate = this.endDatePicker.getDateValue();
+		AppPreferences.setProperty("cph.last.grouping", ((ExportOptions)this.settings).areaName);
+		((ExportOptions)settings).fromDate = this.startDatePicker.getDateValue();
+		((ExportOptions)settings).toDate = this.endDatePicker.getDateValue();
 		return null;
 	}
 

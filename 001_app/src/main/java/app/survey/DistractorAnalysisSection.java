@@ -176,7 +176,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 				pt = cb2.createTemplate(zoom * X, zoom * Y);
 				g2 = pt.createGraphics(zoom * X, zoom * Y);
 				g2.scale(0.5, 0.5);
-				EvaluationItem eval = e.item;
+				Evaluation eval = e.item;
 				ReportDefinition def = null;
 				Subject s = e.scope;
 				Set scale = null;

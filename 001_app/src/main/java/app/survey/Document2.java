@@ -320,7 +320,7 @@ public class Document2 implements StepListener, Deletable {
 	@Override
 	public final boolean canDelete() {
 		DbStatement sth =
-			db.getPreparedStatement("SELECT keyrep FROM properties WHERE value=? "+Initializer.getCurrentUserEntry().getSqlCondition());
+			db.getPreparedStatement("SELECT keyrep FROM properties WHERE value=? "+Initializer.getCurrentUserEntry().getSqlSuffix());
 		sth.setString(1,getKey());
 		ResultReader rs = sth.executeQuery();
 		boolean result = !rs.next();

@@ -27,7 +27,7 @@ final class EditableTable extends JTable
         // the value is set.
         int gap = row - owner.table.getRowCount() + 1;
         while (gap-- > 0)
-            owner.model.insertRow(-1, null, 0);
+            owner.model.insertAnswer(-1, null, 0);
         super.setValueAt(aValue, row, column);
     }
 }

@@ -14,7 +14,7 @@ final class ElementCountEnabler implements CollectionFormatter {
      * editable.
      */
     public final String format(Collection evt) {
-        AbstractQuestionBlock block = controller.getCurrentBlock();
+        AbstractQuestionBlock block = controller.getSelectedElement();
         if (block == null) {
             return Messages.getMessage("toolbaritemenabler.er.noelement");
         }

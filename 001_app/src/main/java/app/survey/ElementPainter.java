@@ -28,7 +28,7 @@ public class ElementPainter extends TreeNodeRenderer {
         boolean isMandatory = aq.isRequired();
         boolean isMultiline = aq.isMultiline();
         boolean isFilter = false;
-        MultipleChoiceQuestion mcq = aq.getMultipleChoice();
+        MultipleChoiceQuestion mcq = aq.getSubModel();
         if (mcq != null) {
             isFilter = mcq.isFilterQuestion();
         }
@@ -37,7 +37,7 @@ public class ElementPainter extends TreeNodeRenderer {
     }
     @Override
     protected final void paintSubHeading(SubHeading sh, Graphics graphics, int iconWidth, int iconHeight) {
-        boolean isMultiline = sh.isMultiline();
+        boolean isMultiline = sh.isTutor();
         paintIcon(graphics, iconWidth, sh.getIcon(), iconHeight, isMultiline, false, false);
     }
     @Override

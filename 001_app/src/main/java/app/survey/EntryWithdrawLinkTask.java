@@ -5,13 +5,13 @@ public final class EntryWithdrawLinkTask extends WithdrawLinkTask
   @Override
   protected final Evaluation getTarget()
   {
-    // Requires the entry to be a KlassenEvaluationEntry; any other type throws ClassCastException.
-    return ((KlassenEvaluationEntry)this.entry).evaluation;
+    // Requires the entry to be an EvaluationEntry; any other type throws ClassCastException.
+    return ((EvaluationEntry)this.entry).evaluation;
   }
   
   @Override
   protected final Evaluation2 getLinkData() {
-    return ((KlassenEvaluationEntry)this.entry).evaluationData;
+    return ((EvaluationEntry)this.entry).evaluationData;
   }
   
   @Override

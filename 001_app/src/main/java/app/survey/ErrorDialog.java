@@ -128,7 +128,7 @@ public class ErrorDialog implements ErrorHandler {
     infoPane.setPreferredSize(size);
     JDialog dialog = new JDialog(MainFrame.getMainWindow(), true);
     RolloverButton closeButton;
-    (closeButton = UiFactory.createButton(Messages.getMessage("errordialog.bt.closewindow"))).addActionListener(new DetailsCloseListener(owner, dialog));
+    (closeButton = UiFactory.createButton(Messages.getMessage("errordialog.bt.closewindow"))).addActionListener(new DialogCloseListener(owner, dialog));
     JTextArea commentArea = new JTextArea();
     commentArea.setLineWrap(true);
     JScrollPane commentPane = new JScrollPane(commentArea, 20, 30);
@@ -136,7 +136,7 @@ public class ErrorDialog implements ErrorHandler {
     JTextField fromField = new JTextField(15);
     String mailAddress;
     // The sender field is prefilled only when the setting exists.
-    if ((mailAddress = AppSettings.get("bugreport.mailaddress")) != null) {
+    if ((mailAddress = AppPreferences.getProperty("bugreport.mailaddress")) != null) {
       fromField.setText(mailAddress);
     }
     // The listener receives the same info text that is shown above.

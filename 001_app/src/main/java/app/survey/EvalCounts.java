@@ -96,7 +96,7 @@ final class EvalCounts extends LazyLoadable
     private static boolean isHsqlDb()
     {
         DatabaseConnectionInfo connectioninfo = context.getConnectionInfo();
-        return connectioninfo.encryption.getType().equals("hsqldb");
+        return connectioninfo.encryption.getBooleanType().equals("hsqldb");
     }
 
     @Override

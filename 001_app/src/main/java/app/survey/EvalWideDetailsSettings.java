@@ -21,8 +21,8 @@ public final class EvalWideDetailsSettings extends ExtendedTableBase {
     protected final Object[][] buildRows() {
         if (rows == null) {
             ArrayList tmp = new ArrayList();
-            tmp.add(new Object[]{"ewrShow", "Auswahl der Fragen", "Ankreuzfragen und Textkommentare", new ChoiceOptions(new String[]{"Nur Ankreuzfragen", "Nur Kommentare", "Ankreuzfragen und Textkommentare"})});
-            tmp.add(new Object[]{"ewrRend", "Visualisierung", "Kreise", new ChoiceOptions(new String[]{"Kreise", "Balken"}), "<html><h2>Visualisierung</h2><p>Die grafischen Auswertungen der einzelnen Fragen werden wahlweise mit einem Kreis- oder Balkenhistogramm dargestellt.</html>"});
+            tmp.add(new Object[]{"ewrShow", "Auswahl der Fragen", "Ankreuzfragen und Textkommentare", new I18nChoices(new String[]{"Nur Ankreuzfragen", "Nur Kommentare", "Ankreuzfragen und Textkommentare"})});
+            tmp.add(new Object[]{"ewrRend", "Visualisierung", "Kreise", new I18nChoices(new String[]{"Kreise", "Balken"}), "<html><h2>Visualisierung</h2><p>Die grafischen Auswertungen der einzelnen Fragen werden wahlweise mit einem Kreis- oder Balkenhistogramm dargestellt.</html>"});
             tmp.add(new Object[]{"ewrResVl", "Titel des Dokuments", "Detailauswertung für $$grouptype$$ $$group$$", ParamType.TEXT, UiFactory.buildDescriptionHtml("Dieser Text erscheint als Überschrift des Auswertungsdokuments", null, "<li>$$grouptype$$ durch die Art der Gruppierung, z.B. Veranstaltungstyp oder Kategorie</li><li>$$group$$ durch den Namen der Gruppe, also z.B. den Namen der Kategorie oder des Veranstaltungstyps.")});
             tmp.add(new Object[]{"ewrAnschr", "Anschreiben", "In diesem Dokument sind alle abgegebenen Bewertungen aufgeführt.", ParamType.MULTILINE_TEXT});
             tmp.add(new Object[]{"ewrEndCom", "Text am Ende des Dokuments", Messages.get("dozentresult.default.comment.at.end.it", new Object[]{"visualisierungserklärung"}), ParamType.MULTILINE_TEXT});

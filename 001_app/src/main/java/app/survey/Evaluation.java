@@ -432,10 +432,10 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final int countAll() {
-  return countBy(ExamFilter.ALL);
+  return countBy(RatingType.ALL);
  }
 
- public final int countBy(ExamFilter status) {
+ public final int countBy(RatingType status) {
   switch(status) {
    case ALL:
     return ratings.getTotalCount();
@@ -773,7 +773,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   */
  static synchronized String[] getSqlTemplates() {
   if(staticSql == null) {
-   String suffix = Initializer.getCurrentUserEntry().getQuerySuffix();
+   String suffix = Initializer.getCurrentUserEntry().getSqlSuffix();
    String sql[] = {
     "SELECT * FROM bewertung WHERE veranstaltungid=? " + suffix,
     "SELECT * FROM rawdatavl WHERE veranstaltungid=? " + suffix,
@@ -869,7 +869,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final boolean hasAnyRatings() {
-  if(countBy(ExamFilter.ALL) > 0) {
+  if(countBy(RatingType.ALL) > 0) {
    return true;
   }
   return false;
@@ -957,7 +957,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * The count query is expected to return exactly one row.
   */
  public static int countAllRows() {
-  ResultReader set = database2.executeQuery2(Initializer.getCurrentUserEntry().countQuery(sessionSource.getTableName()));
+  ResultReader set = database2.executeQuery2(Initializer.getCurrentUserEntry().quoteName(sessionSource.getTableName()));
   set.next();
   return set.getInt(1);
  }
@@ -981,7 +981,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * True only for a positive participant count that the total number of ratings does not exceed.
   */
  public final boolean hasEnoughParticipants() {
-  if(getParticipants() > 0 && getParticipants() >= countBy(ExamFilter.ALL)) {
+  if(getParticipants() > 0 && getParticipants() >= countBy(RatingType.ALL)) {
    return true;
   }
   return false;
@@ -1002,7 +1002,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   if(!hasEnoughParticipants()) {
    return -1;
   }
-  return (int) Math.round((countBy(ExamFilter.ALL) * 100.0) / getParticipants());
+  return (int) Math.round((countBy(RatingType.ALL) * 100.0) / getParticipants());
  }
 
  public final int getTutorResponseRate(Person person, boolean includePrinted) {

@@ -322,7 +322,7 @@ public class Evaluation2
         }
     }
 
-    public static Vector findByCourse(Course ci) {
+    public static Vector findByCourse(Evaluation ci) {
         DbStatement ps = null;
         try {
             ps = database.getPreparedStatement

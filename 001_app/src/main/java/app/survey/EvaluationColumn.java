@@ -27,7 +27,7 @@ final class EvaluationColumn extends ColumnDefinition {
     @Override
     public final Object getValue(int row) {
         // Shows the label of the row object that model.getQuestion returns.
-        ConfirmRowData d = model.getQuestion(row);
+        Evaluation2 d = model.getQuestion(row);
         Object o = d.getLabel();
         return o;
     }

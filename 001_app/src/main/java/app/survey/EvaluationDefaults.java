@@ -34,7 +34,7 @@ public final class EvaluationDefaults extends TabbedGroup {
 	}
 
 	private static AbstractView createElement(MessageBundle msgs) {
-		return new EvaluationDefaultsPage(msgs);
+		return new EvaluationDefaults2(msgs);
 	}
 
 	@Override

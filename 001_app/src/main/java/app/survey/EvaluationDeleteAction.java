@@ -25,13 +25,13 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
    */
   private boolean silent;
 
-  public String getDisabledReason(EvaluationModel e) {
+  public String getDisabledReason(Evaluation2 e) {
     return null;
   }
 
   @Override
   public String getDisabledReason(Object o) {
-    return getDisabledReason((EvaluationModel) o);
+    return getDisabledReason((Evaluation2) o);
   }
 
   @Override
@@ -44,7 +44,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
     {
     // The subject is read before locking so that the finally block unlocks the same subject that
     // was locked.
-    final Subject f = ((EvaluationModel) value).getFaculty();
+    final Subject f = ((Evaluation2) value).getFaculty();
     if (MainFrame.isHelpEnabled()) {
       try {
         // The lock is taken only when help is enabled, and the finally block unlocks under the
@@ -75,18 +75,18 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
     SQLException problem = null;
     try {
       // first wurdebenutzt
-      String message = "Evaluation " + ((EvaluationModel) value).getLabel() + " wird gelöscht";
+      String message = "Evaluation " + ((Evaluation2) value).getLabel() + " wird gelöscht";
       setProgressPercent(3, message, message);
       // Like every subquery on veranstaltung, this must run before "DELETE FROM veranstaltung" in
       // deleteCatalogStatements, or it would match no rows.
       String sqls = "DELETE FROM wurdebenutzt WHERE veranstaltungid IN (SELECT id FROM veranstaltung WHERE evalid=?)";
       PreparedStatement pstmt = conn.prepareStatement(sqls);
-      pstmt.setInt(1, ((EvaluationModel) value).getId());
+      pstmt.setInt(1, ((Evaluation2) value).getId());
       pstmt.executeUpdate();
       // now the token and authdomain stuff. This is a bit more involved.
       sqls = "SELECT authdomainid FROM eval2domain WHERE evalid=?";
       pstmt = conn.prepareStatement(sqls);
-      pstmt.setInt(1, ((EvaluationModel) value).getId());
+      pstmt.setInt(1, ((Evaluation2) value).getId());
       ResultSet rs = pstmt.executeQuery();
       // Only the first domain linked to the evaluation is checked here. Any other eval2domain rows
       // are removed later by deleteStatements without this token cleanup.
@@ -96,7 +96,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
         // The link is removed first so the count below no longer includes this evaluation.
         final String sqls2 = "DELETE FROM eval2domain WHERE evalid=? AND authdomainid=?";
         PreparedStatement pstmt2 = conn.prepareStatement(sqls2);
-        pstmt2.setInt(1, ((EvaluationModel) value).getId());
+        pstmt2.setInt(1, ((Evaluation2) value).getId());
         pstmt2.setInt(2, id);
         pstmt2.executeUpdate();
         // use counts of this domain in other evaluations:
@@ -151,7 +151,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
       // run the prepared catalog operations after commit.
       toDo.update();
 
-      ((EvaluationModel) value).refreshState();
+      ((Evaluation2) value).begin();
       // When silent is set, no listeners hear about the deletion.
       if (!this.silent) {
         DataChangeDispatcher.dispatch(new ActionVisitor());
@@ -184,7 +184,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
         reportScaledProgress(step++, dels.length, progressStart, progressEnd, message, message);
         String sqls = string;
         PreparedStatement pstmt = conn.prepareStatement(sqls);
-        pstmt.setInt(1, ((EvaluationModel) value).getId());
+        pstmt.setInt(1, ((Evaluation2) value).getId());
         log.debug(sqls);
         pstmt.executeUpdate();
       }
@@ -195,7 +195,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
    * Prepares the per-catalog operations that are run after the commit.
    */
   private DeferredUpdate prepareCatalogs(Connection conn, int progressStart, int progressEnd) throws SQLException {
-    final List<QuestionCatalog> catalogs = ((EvaluationModel) value).getCatalogs();
+    final List<QuestionCatalog> catalogs = ((Evaluation2) value).getCatalogs();
     List<Runnable> ops = new ArrayList<Runnable>();
     int progress = 0;
     for (QuestionCatalog c0 : catalogs) {

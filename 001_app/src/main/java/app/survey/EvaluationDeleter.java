@@ -61,7 +61,7 @@ final class EvaluationDeleter implements StatementBatch
 	{
 		evaluation.releaseResult();
 		evaluation.begin();
-		EventBus.dispatch(new ActionVisitor());
+		DataChangeDispatcher.dispatch(new ActionVisitor());
 	}
 
 }

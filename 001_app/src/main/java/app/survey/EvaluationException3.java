@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class EvaluationException3 extends Exception
+public final class EvaluationException3 extends RuntimeException
 {
 
 	/**

@@ -78,7 +78,7 @@ public final class EvaluationLinkPage extends TableViewPanel {
         if (this.items == null) {
             this.items = new ArrayList();
             this.items.add(new ReportTab(new ConfirmLinkAction()));
-            this.items.add(new ReportTab(new LinkAction()));
+            this.items.add(new ReportTab(new EntryWithdrawLinkTask()));
         }
         return this.items;
     }
@@ -91,7 +91,7 @@ public final class EvaluationLinkPage extends TableViewPanel {
             this.detailItems.add(new ReportTab(new BatchAction(
                     new ConfirmLinkAction())));
             this.detailItems.add(new ReportTab(new BatchAction(
-                    new LinkAction())));
+                    new EntryWithdrawLinkTask())));
         }
         return this.detailItems;
     }

@@ -46,9 +46,9 @@ public abstract class EvaluationPageBase extends TableViewPanel
 		return model;
 	}
 	
-	protected EvalVisibility getDefaultSortMode()
+	protected CatalogTableMode getDefaultSortMode()
 	{
-		return EvalVisibility.BY_EVAL;
+		return CatalogTableMode.BY_EVAL;
 	}
 
 	protected abstract ReportType2 createContentModel();

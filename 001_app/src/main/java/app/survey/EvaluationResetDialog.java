@@ -103,10 +103,10 @@ public final class EvaluationResetDialog extends ActionDialog {
     
     @Override
     protected void prepare() {
-        // True if the open evaluation has any entry counted under ExamFilter.ALL or has pending
+        // True if the open evaluation has any entry counted under RatingType.ALL or has pending
         // questionnaires. The deleting options are enabled only then.
         boolean hasFilled = (MainFrame.requireOpenEvaluation().countByType(
-                ExamFilter.ALL) > 0 || MainFrame.requireOpenEvaluation()
+                RatingType.ALL) > 0 || MainFrame.requireOpenEvaluation()
                 .hasPendingQuestionnaires());
 
         // enable invalidate

@@ -242,7 +242,7 @@ public final class EvaluationResultWizard extends NamedItem3 {
 
 				// Fresh renderers and settings for each group, so no options carry over from one
 				// group's report to the next.
-				FreeText anschreiben = new FreeText();
+				SupplementalTextElement anschreiben = new SupplementalTextElement();
 				ResultChart chart = new ResultChart();
 				OpenQuestions txtQuestions = new OpenQuestions();
 				List questionItems = selected.listItems();
@@ -281,7 +281,7 @@ public final class EvaluationResultWizard extends NamedItem3 {
 				} else {
 					erweitertesThema = GeneralEvalSettings.getBalkenExplanation(evaluation);
 				}
-				anschreiben.setCaption(data.getText("ewrAnschr", evaluation), erweitertesThema);
+				anschreiben.setTexts(data.getText("ewrAnschr", evaluation), erweitertesThema);
 
 				anschreiben.setPrintSupplemental(false);
 				// fill in the group placeholders

@@ -15,11 +15,11 @@ public class EvaluationSettingsPanel2 extends TabPanel {
     private SpecEditorPanel panel;
 
     /**
-     * Needs AppContext.requireOpenFach() to succeed at construction. The editor is fixed at
+     * Needs MainFrame.requireOpenFach() to succeed at construction. The editor is fixed at
      * 750x300, both preferred and minimum.
      */
     public EvaluationSettingsPanel2(final Dialog owner) {
-        panel = new SpecEditorPanel(HistoryResultTexts.getInstance(), owner, AppContext.requireOpenFach().getPublication());
+        panel = new SpecEditorPanel(HistoryResultTexts.getInstance(), owner, MainFrame.requireOpenFach().getPublication());
         panel.setPreferredSize(new Dimension(750, 300));
         panel.setMinimumSize(new Dimension(750, 300));
     }

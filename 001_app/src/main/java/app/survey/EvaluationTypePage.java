@@ -30,7 +30,7 @@ public class EvaluationTypePage extends RadioChoicePanel {
 
 	@Override
 	public final ProgressTask createTask() {
-		((ExportOptions) options).evaluationType = (String) getSelectedValue();
+		((ExportOptions) settings).type = (String) getSelectedValue();
 		return null;
 	}
 }

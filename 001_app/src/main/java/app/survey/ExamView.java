@@ -25,7 +25,7 @@ public class ExamView extends TreeDetailView {
 	private final NewQuestionDialog freeTextFactory = new NewQuestionDialog(new FreeTextQuestionEditor(false, true));
 	private final NewQuestionDialog mchoiceFactory = new NewQuestionDialog(new MultipleChoiceEditor2(false,true));
 	private final NewQuestionDialog headingFactory = new NewQuestionDialog(new SubHeadingEditor(false, true, false));
-	private final NewQuestionDialog explanationFactory = new NewQuestionDialog(new TextBlockEditor(false, true, false));
+	private final NewQuestionDialog explanationFactory = new NewQuestionDialog(new AlignmentEditor(false, true, false));
 	private final NewQuestionDialog imageFactory = new NewQuestionDialog(new ImageEditorPanel(false, true));
 	private ValidatedComponent[] toolbarItems;
 	PrintExamsDialog regularDisplay = new PrintExamsDialog(QuestionnaireMode.REGULAR);;
@@ -71,7 +71,7 @@ public class ExamView extends TreeDetailView {
 
 	@Override
 	public final void refresh() {
-		treeView.refresh(context);
+		treeView.setItems(context);
 	}
 
 	@Override
@@ -116,18 +116,18 @@ public class ExamView extends TreeDetailView {
 			IconButton insertPageBreak =  new IconButton(ImageLoader.loadIcon("tb_new_pagebreak.png"), Messages.getMessage("klausurview.tt.insertpagebreak", new Object[0]));
 			PageBreakItem pagebreak = new PageBreakItem();
 			insertPageBreak.addActionListener(new AddItemAfterListener(this));
-			insertPageBreak.setFormatter(new InsertAfterEnabler(this, pagebreak));
+			insertPageBreak.setValidator(new InsertAfterEnabler(this, pagebreak));
 			IconButton deleteElements =  new IconButton(ImageLoader.loadIcon("fragetyp_delete_klaus.png"), Messages.getMessage("klausurview.tt.deleteelements", new Object[0]));
 			deleteElements.addActionListener(new SelectionListener4(this));
-			deleteElements.setFormatter(new LabelProvider2(this));
+			deleteElements.setValidator(new LabelProvider2(this));
 			IconButton duplicateElements =  new IconButton(ImageLoader.loadIcon("fragetyp_duplicate_klaus.png"), Messages.getMessage("klausurview.tt.duplicateelements", new Object[0]));
 			duplicateElements.addActionListener(new RemoveSelectedListener2(this));
-			duplicateElements.setFormatter(new CollectionDescriptionProvider(this));
+			duplicateElements.setValidator(new CollectionDescriptionProvider(this));
 			IconButton questionnairePreview = new IconButton(ImageLoader.loadIcon("tb_preview_questionnaire_klaus.png"), Messages.getMessage("klausurview.previewandsolution.co.preview", new Object[0]));
-			regularDisplay.setAction(new SaveAndOpenAction(this));
+			regularDisplay.setDialogListener(new SaveAndOpenAction(this));
 			questionnairePreview.addActionListener(new ExecuteActionListener7(this));
 			IconButton solutionpreview = new IconButton(ImageLoader.loadIcon("tb_sample_solution_klaus.png"), Messages.getMessage("klausurview.previewandsolution.co.samplesolution", new Object[0]));
-			sampleSolutionDisplay.setAction(new SaveSampleSolutionAction(this));
+			sampleSolutionDisplay.setDialogListener(new SaveSampleSolutionAction(this));
 			solutionpreview.addActionListener(new ExecuteActionListener6(this));
 			IconButton optionsButton = null;
 			if (KlausApplication.canUserChangeExam()) {
@@ -158,7 +158,7 @@ public class ExamView extends TreeDetailView {
 			IconButton spellCheckButton = new IconButton(ImageLoader.loadIcon("tb_spelling.png"),
 					Messages.getMessage("klausurview.quest.text.bt", new Object[0]));
 			spellCheckButton.addActionListener(new ShowPanelListener(context));
-			spellCheckButton.setFormatter(new CatalogNameProvider(context));
+			spellCheckButton.setValidator(new CatalogNameProvider(context));
 			items.add(spellCheckButton);
 			toolbarItems = new ValidatedComponent[items.size()];
 			toolbarItems = (ValidatedComponent[]) items.toArray(toolbarItems);
@@ -187,10 +187,10 @@ public class ExamView extends TreeDetailView {
 	 * Erzeugt einen Toolbarbutton und registriert einen Count-Cursor und eine Erzeugungsaktion
 	 */
 	private IconButton createToolbarButton(QuestionBlockType type, String tooltip, NewQuestionDialog factory, CollectionFormatter cursorModFactory) {
-		IconButton newButton = new IconButton(MainFrame.getWindowConfig().getIcon(type), tooltip);
+		IconButton newButton = new IconButton(type.getIcon(), tooltip);
 		newButton.addActionListener(new ValidatedShowListener(this, factory));
-		newButton.setFormatter(cursorModFactory);
-		factory.setApplyAction(new ApplyRunnable(this, factory));
+		newButton.setValidator(cursorModFactory);
+		factory.setDialogListener(new ApplyRunnable(this, factory));
 		return newButton;
 	}
 
@@ -206,7 +206,7 @@ public class ExamView extends TreeDetailView {
 		} else if (formatterClass.equals(QuestionCatalog2.class)) {
 			toReturn = new KlausScoringOptions(true, false, false);
 		} else if (formatterClass.equals(TextBlock.class)) {
-			toReturn = new TextBlockEditor(true, false, false);
+			toReturn = new AlignmentEditor(true, false, false);
 		} else {
 			toReturn = AbstractEditor.createEditor(formatterClass, true);
 		}

@@ -71,7 +71,7 @@ public final class ExplanationItem extends AbstractExportColumn {
      * @return null
      */
     @Override
-    protected final String render(AnswerValue selection) {
+    protected final String render(ResultSelector selection) {
         // Every selection renders as null, so callers must accept null here, as they must for the
         // header and footer.
         return null;

@@ -23,7 +23,7 @@ final class ExportCatalogsTask extends ProgressTask {
     Iterator iter = this.catalogs.iterator();
 
     while (iter.hasNext()) {
-      CatalogEntry catalog = (CatalogEntry) iter.next();
+      QuestionCatalog2 catalog = (QuestionCatalog2) iter.next();
       // The proposed file name is derived from the catalog title.
       this.listener.owner.fileChooser.setSelectedName(Stuff.toFileName(catalog.getTitle()));
       this.listener.owner.fileChooser.prepare();

@@ -109,7 +109,7 @@ public final class ExportSpecDialog extends ActionDialog {
         dbUserField.setText(c.user);
         // The driver field starts in step with the configured dialect. Whatever the user types is
         // exported as given, independent of the combo.
-        dbDriverField.setText(c.encryption.getDriverName());
+        dbDriverField.setText(c.encryption.getDriverClassName());
         sslCheckBox.setSelected(c.useSsl);
         dbmsCombo.setSelectedItem(c.encryption);
 

@@ -3,7 +3,7 @@ package app.survey;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class ExportTypeList extends ListTableModel
+public final class ExportTypeList extends ListTableModel2
 {
 
     public ExportTypeList(Collection collection)
@@ -23,7 +23,7 @@ public final class ExportTypeList extends ListTableModel
         list.add(new NameColumn7(this));
         list.add(new CategoryColumn(this));
         list.add(new TypeColumn2(this));
-        list.add(new IndexedItemModel(this));
+        list.add(new LecturerColumn(this));
         return list;
     }
 }

@@ -8,42 +8,42 @@ package app.survey;
 	/**
 	 * Case number for each field type ordinal.
 	 */
-	static final int[] map = new int[FieldType.values().length];
+	static final int[] map = new int[QuestionBlockType.values().length];
 
 	static {
 		try {
-			// Each entry is guarded separately, so a FieldType constant missing at runtime leaves
+			// Each entry is guarded separately, so a QuestionBlockType constant missing at runtime leaves
 			// its slot at 0, which matches no case, and does not stop the other entries from being
 			// filled.
-			map[FieldType.SCALED.ordinal()] = 1;
+			map[QuestionBlockType.SCALED.ordinal()] = 1;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			map[FieldType.NUMBER.ordinal()] = 2;
+			map[QuestionBlockType.NUMBER.ordinal()] = 2;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			map[FieldType.FREETEXT.ordinal()] = 3;
+			map[QuestionBlockType.FREETEXT.ordinal()] = 3;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			map[FieldType.QUESTION_CATALOG.ordinal()] = 4;
+			map[QuestionBlockType.QUESTION_CATALOG.ordinal()] = 4;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			map[FieldType.MCHOICE.ordinal()] = 5;
+			map[QuestionBlockType.MCHOICE.ordinal()] = 5;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			map[FieldType.SUB_HEADING.ordinal()] = 6;
+			map[QuestionBlockType.SUB_HEADING.ordinal()] = 6;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			map[FieldType.EXPLANATION.ordinal()] = 7;
+			map[QuestionBlockType.EXPLANATION.ordinal()] = 7;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			map[FieldType.IMAGE.ordinal()] = 8;
+			map[QuestionBlockType.IMAGE.ordinal()] = 8;
 		} catch (NoSuchFieldError ex) {
 		}
 	}

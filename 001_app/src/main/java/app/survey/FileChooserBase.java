@@ -614,7 +614,7 @@ public abstract class FileChooserBase {
         }
     }
 
-    public final JButton getButton() {
+    public JButton getButton() {
         return this.chooseButton;
     }
 

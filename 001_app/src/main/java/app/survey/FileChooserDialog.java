@@ -7,7 +7,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 
-public class FileChooserDialog extends FileChooserPanel
+public class FileChooserDialog extends FileChooserBase
 {
 	private String preferenceKey;
 	String keyPrefix;
@@ -65,14 +65,14 @@ public class FileChooserDialog extends FileChooserPanel
 
 
 	@Override
-	protected String getDefaultName()
+	protected String getRawPath()
 	{
-		return AppPreferences2.getProperty(keyPrefix + preferenceKey);
+		return AppPreferences.getProperty(keyPrefix + preferenceKey);
 	}
 
 
 	@Override
-	protected void onFileSelected(File file)
+	public void onFileSelected(File file)
 	{
 
 		super.onFileSelected(file);
@@ -80,7 +80,7 @@ public class FileChooserDialog extends FileChooserPanel
 		if (preferenceKey == null)
 			return;
 		if (path != null)
-			AppPreferences2.setProperty(keyPrefix + preferenceKey, path);
+			AppPreferences.setProperty(keyPrefix + preferenceKey, path);
 
 	}
 
@@ -128,7 +128,7 @@ public class FileChooserDialog extends FileChooserPanel
 	 */
 	public final RolloverButton getButton()
 	{
-		return (RolloverButton) super.getChooseButton();
+		return (RolloverButton) super.getButton();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class FileChooserListener implements ActionListener {
             String message = owner.validateFile(file);
             // A rejected file shows the message and changes nothing.
             if (message != null) {
-                GuiFactory.showErrorMessage( message);
+                UiFactory.showErrorMessage( message);
                 return;
             }
 

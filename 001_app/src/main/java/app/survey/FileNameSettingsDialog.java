@@ -76,7 +76,7 @@ public final class FileNameSettingsDialog extends ZensusDialog {
                 text = text.substring(0, text.length() - ".pdf".length());
             }
 
-            EvalProperty.set(settingsKey, AppContext.requireOpenEvaluation(), text);
+            EvalProperty.set(settingsKey, MainFrame.requireOpenEvaluation(), text);
         }
 
         return true;
@@ -113,7 +113,7 @@ public final class FileNameSettingsDialog extends ZensusDialog {
             final JTextField field = new JTextField(40);
             fields[fields.length - 1] = field;
 
-            final String value = EvalProperty.get(settingsKey, AppContext.requireOpenEvaluation()).getValue();
+            final String value = EvalProperty.get(settingsKey, MainFrame.requireOpenEvaluation()).getValue();
             field.setText(value);
             builder.add(field);
         }

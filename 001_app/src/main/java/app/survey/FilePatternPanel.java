@@ -37,7 +37,7 @@ public class FilePatternPanel extends PrintOptionsPanel {
 			};
 		}
 
-		infoButton = HelpButtons.createHelpButton(Messages.getMessage("klauspdfcomposition.ti.help"), Messages.getMessage("klauspdfcomposition.he.info", args), 3);
+		infoButton = KlausApplication.createHelpButton(Messages.getMessage("klauspdfcomposition.ti.help"), Messages.getMessage("klauspdfcomposition.he.info", args), 3);
 		target.add(UiFactory.createLabel(Messages.getMessage("klauspdfcomposition.pattern.information")));
 		target.add(filePatternField, new CC().split(2).growX());
 		target.add(infoButton, new CC().alignY("top"));

@@ -51,7 +51,7 @@ public class FilterView extends TreeDetailView {
 
 	@Override
 	public final void refresh() {
-		treeView.update(context);
+		treeView.setItems(context);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public final class FixedExamDialog extends PrintExamPanel
     @Override
     public final String getLabel()
     {
-        if(!KlausApplication.isUnbound())
+        if(!KlausApplication.hasIdNumberMark())
             return Messages.getMessage("printexam.er.fixed.but.not.unbound");
         QuestionCatalog root = KlausApplication.getExam();
         if(!root.hasPermutations())

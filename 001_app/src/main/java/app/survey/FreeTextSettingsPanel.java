@@ -115,7 +115,7 @@ public class FreeTextSettingsPanel extends AbstractQuestionEditor
         question.setMultiline2(publicAnswersBox.isSelected());
         // Written to the same max length field that populate reads back.
         question.setMaxLength(linesField.getIntValue());
-        storeNote(question,question.getNote());
+        storeNote(question,question.getParent());
     }
 
     @Override

@@ -9,7 +9,7 @@ import javax.swing.JDialog;
 public final class GenericPrintDialog
   extends CoverSheetTextTab
 {
-  public GenericPrintDialog(JDialog dialog, CoverPageType typ, List questionnaires, boolean active)
+  public GenericPrintDialog(JDialog dialog, ImportMode typ, List questionnaires, boolean active)
   {
     super(dialog, typ, questionnaires, active);
   }

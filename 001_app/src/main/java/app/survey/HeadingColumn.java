@@ -47,7 +47,7 @@ public final class HeadingColumn extends ColumnDefinition {
     public final Object getValue(final int rowIndex) {
         // The row index is passed straight to model.getColumn, so table rows map one to one onto
         // the model's columns.
-        return model.getColumn(rowIndex).getHeading();
+        return model.getColumn(rowIndex).getTitle();
     }
 
     /**
@@ -56,7 +56,7 @@ public final class HeadingColumn extends ColumnDefinition {
     @Override
     public final void applyValue(final Object value, final int rowIndex) {
         // The value must be a String, because any other type fails the cast.
-        model.getColumn(rowIndex).setHeading(
+        model.getColumn(rowIndex).setTitle(
                 (String) value);
     }
 

@@ -28,11 +28,11 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
   public static boolean isHilveCourse(final Evaluation e)
   {
     // True only when the feature is enabled and the evaluation holds exactly one result. The name
-    // must equal "HILVE II" exactly, the same string getCode returns.
+    // must equal "HILVE II" exactly, the same string getName returns.
     if (Initializer.isFeatureEnabled(FeatureFlag.INVENTAR_HILVE2) && e.getAllResults().size() == 1) {
       QuestionCatalog qc;
       // Throws ClassCastException if the single result is not a QuestionCatalog.
-      return (qc = (QuestionCatalog) e.getAllResults().firstElement()).getName9().equals("HILVE II");
+      return (qc = (QuestionCatalog) e.getAllResults().firstElement()).getName().equals("HILVE II");
     }
     return false;
   }
@@ -43,9 +43,9 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
   HilveIiQuestionnaire() {}
 
 
-  /** @see ChoiceTypeBase#getCode */
+  /** @see ChoiceTypeBase#getName */
   @Override
-  public final String getCode()
+  public final String getName()
   {
     // Must stay identical to the catalog name tested in isHilveCourse.
     return "HILVE II";
@@ -56,7 +56,7 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
    * Liefert den Titel des Abschnitts.
    */
   @Override
-  public final String getSectionName()
+  public final String getTitle()
   {
     return "Fragen zum Kurs";
   }
@@ -73,9 +73,9 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
   }
 
 
-  /** @see ChoiceTypeBase#buildQuestions */
+  /** @see ChoiceTypeBase#addQuestions */
   @Override
-  final int buildQuestions(final QuestionBlock2 qb, int stride)
+  final int addQuestions(final QuestionBlock2 qb, int stride)
   {
     // Builds 55 positions in qb (1 to 55, with 33 used by a caption), then registers the group and
     // single-item reports. Every scale has 7 points except the final grade, which has 10. ecr gets
@@ -95,99 +95,99 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
 
 
 ////// 1. Strukt / Struktheit / Struktur
-    final Question frage1 = addScaleQuestion(
+    final Question frage1 = addScaledQuestion(
       "Der inhaltliche Aufbau der Veranstaltung ist logisch/nachvollziehbar.",
       ecr, qb, 1);
 
     // The last argument is the position within qb, and it equals the question number.
-    final Question frage2 = addScaleQuestion(
+    final Question frage2 = addScaledQuestion(
       "Die Veranstaltung ist gut organisiert.",
       ecr, qb, 2);
 
 
 ////// 2. Auseinandersetzung
-    final Question frage3 = addScaleQuestion("Der Stoff wird anhand von Beispielen veranschaulicht.", ecr, qb, 3);
+    final Question frage3 = addScaledQuestion("Der Stoff wird anhand von Beispielen veranschaulicht.", ecr, qb, 3);
 
-    final Question frage4 = addScaleQuestion("Die Bedeutung/Nutzen der behandelten Themen wird vermittelt.", ecr, qb, 4);
+    final Question frage4 = addScaledQuestion("Die Bedeutung/Nutzen der behandelten Themen wird vermittelt.", ecr, qb, 4);
 
-    final Question frage5 = addScaleQuestion("Ein Bezug zwischen Theorie und Praxis/Anwendung wird hergestellt.", ecr, qb, 5);
+    final Question frage5 = addScaledQuestion("Ein Bezug zwischen Theorie und Praxis/Anwendung wird hergestellt.", ecr, qb, 5);
 
 
 ////// 3. Verarbeitung
-    final Question frage6  =  addScaleQuestion("Zum Mitdenken und Durchdenken des Stoffes/Themas wird angeregt.", ecr, qb, 6);
-    final Question frage7  =  addScaleQuestion("Die behandelten Themen werden kritisch/von verschiedenen Seiten beleuchtet.", ecr, qb, 7);
+    final Question frage6  =  addScaledQuestion("Zum Mitdenken und Durchdenken des Stoffes/Themas wird angeregt.", ecr, qb, 6);
+    final Question frage7  =  addScaledQuestion("Die behandelten Themen werden kritisch/von verschiedenen Seiten beleuchtet.", ecr, qb, 7);
 
 
 ////// 4. Lehrkompetenz / Engagem
-    final Question frage8  =  addScaleQuestion("Die Dozentin/Der Dozent spricht verständlich und anregend.", ecr, qb, 8);
-    final Question frage9  =  addScaleQuestion("Die Dozentin/Der Dozent kann Kompliziertes verständlich machen.", ecr, qb, 9);
-    final Question frage10 =  addScaleQuestion("Die Dozentin/Der Dozent faßt regelmäßig den Stoff zusammen.", ecr, qb, 10);
-    final Question frage11 =  addScaleQuestion("Die Dozentin/Der Dozent wirkt gut vorbereitet.", ecr, qb, 11);
-    final Question frage12 =  addScaleQuestion("Die Dozentin/Der Dozent engagiert sich bei der Lehrtätigkeit und versucht Begeisterung zu vermitteln. ", ecr, qb, 12);
-    final Question frage13 =  addScaleQuestion("Dem/Der Dozenten/in ist es wichtig, daß die Teilnehmer etwas lernen.", ecr, qb, 13);
-    final Question frage14 =  addScaleQuestion("Die Dozentin/Der Dozent motiviert die Teilnehmer.", ecr, qb, 14);
+    final Question frage8  =  addScaledQuestion("Die Dozentin/Der Dozent spricht verständlich und anregend.", ecr, qb, 8);
+    final Question frage9  =  addScaledQuestion("Die Dozentin/Der Dozent kann Kompliziertes verständlich machen.", ecr, qb, 9);
+    final Question frage10 =  addScaledQuestion("Die Dozentin/Der Dozent faßt regelmäßig den Stoff zusammen.", ecr, qb, 10);
+    final Question frage11 =  addScaledQuestion("Die Dozentin/Der Dozent wirkt gut vorbereitet.", ecr, qb, 11);
+    final Question frage12 =  addScaledQuestion("Die Dozentin/Der Dozent engagiert sich bei der Lehrtätigkeit und versucht Begeisterung zu vermitteln. ", ecr, qb, 12);
+    final Question frage13 =  addScaledQuestion("Dem/Der Dozenten/in ist es wichtig, daß die Teilnehmer etwas lernen.", ecr, qb, 13);
+    final Question frage14 =  addScaledQuestion("Die Dozentin/Der Dozent motiviert die Teilnehmer.", ecr, qb, 14);
 
 
 ////// 5. Klima
-    final Question frage15 =  addScaleQuestion("Der/Die Dozent/in ist im Umgang mit den Studierenden freundlich. ", ecr, qb, 15);
-    final Question frage16 =  addScaleQuestion("Die Dozentin/Der Dozent ist kooperativ und aufgeschlossen.", ecr, qb, 16);
+    final Question frage15 =  addScaledQuestion("Der/Die Dozent/in ist im Umgang mit den Studierenden freundlich. ", ecr, qb, 15);
+    final Question frage16 =  addScaledQuestion("Die Dozentin/Der Dozent ist kooperativ und aufgeschlossen.", ecr, qb, 16);
 
 
 ////// 6. Interessantheit
-    final Question frage17 =  addScaleQuestion("Die Veranstaltung wird in interessanter Form gehalten.", ecr, qb, 17);
-    final Question frage18 =  addScaleQuestion("Die Veranstaltung zieht sich schleppend dahin.", ecr, qb, 18);
+    final Question frage17 =  addScaledQuestion("Die Veranstaltung wird in interessanter Form gehalten.", ecr, qb, 17);
+    final Question frage18 =  addScaledQuestion("Die Veranstaltung zieht sich schleppend dahin.", ecr, qb, 18);
 
 //// 7. Themenbezug
-    final Question frage19 =  addScaleQuestion("Ich habe mich schon vor dem Kurs sehr für die Themen interessiert.", ecr, qb, 19);
-    final Question frage20 =  addScaleQuestion("Das Thema des Kurses als solches ist relevant (Beruf/Praxis/Prüfung/Gesellschaft).", ecr, qb, 20);
+    final Question frage19 =  addScaledQuestion("Ich habe mich schon vor dem Kurs sehr für die Themen interessiert.", ecr, qb, 19);
+    final Question frage20 =  addScaledQuestion("Das Thema des Kurses als solches ist relevant (Beruf/Praxis/Prüfung/Gesellschaft).", ecr, qb, 20);
 
 
 ////// 8. (Vor-)Wissen
-    final Question frage21 =  addScaleQuestion("Mein Vorwissen.\n" +
+    final Question frage21 =  addScaledQuestion("Mein Vorwissen.\n" +
         "(Links: zu wenig, um folgen zu können; Mitte: genau richtig; Rechts: alles mir schon bekannt gewesen, Besuch überflüssig)", ecrVw, qb, 21);
 
 
 ////// 9. Redundanz (Überschneidungen mit anderen Veranstaltungen)
-    final Question frage22 =  addScaleQuestion("Es treten oft unnötige inhaltliche Überschneidungen mit anderen Kursen auf.", ecr, qb, 22);
+    final Question frage22 =  addScaledQuestion("Es treten oft unnötige inhaltliche Überschneidungen mit anderen Kursen auf.", ecr, qb, 22);
 
 
 ////// 10. Anforderungen (?)
-    final Question frage23 =  addScaleQuestion("Schwere des Stoffes als solches.", anfZs, qb, 23);
+    final Question frage23 =  addScaledQuestion("Schwere des Stoffes als solches.", anfZs, qb, 23);
     // Each of questions 23 to 26 uses its own too-little/too-much scale, not ecr.
-    final Question frage24 =  addScaleQuestion("Umfang des Stoffes.", anfSt, qb, 24);
-    final Question frage25 =  addScaleQuestion("Das Tempo des Kurses.", anfTp, qb, 25);
-    final Question frage26 =  addScaleQuestion("Die Anforderungen sind.", anfSn, qb, 26);
+    final Question frage24 =  addScaledQuestion("Umfang des Stoffes.", anfSt, qb, 24);
+    final Question frage25 =  addScaledQuestion("Das Tempo des Kurses.", anfTp, qb, 25);
+    final Question frage26 =  addScaledQuestion("Die Anforderungen sind.", anfSn, qb, 26);
 
 
 ////// 11. Lernen Quantitativ
-    final Question frage27  =  addScaleQuestion("Ich lerne viel in der Veranstaltung. ", ecr, qb, 27);
-    final Question frage28  =  addScaleQuestion("Mein Wissensstand ist nach der Veranstaltung wesentlich höher als vorher.", ecr, qb, 28);
+    final Question frage27  =  addScaledQuestion("Ich lerne viel in der Veranstaltung. ", ecr, qb, 27);
+    final Question frage28  =  addScaledQuestion("Mein Wissensstand ist nach der Veranstaltung wesentlich höher als vorher.", ecr, qb, 28);
 
 
 ////// 12. Lernen Qualitativ
-    final Question frage29  =  addScaleQuestion("Ich verfüge über ein grundlegenderes Verständnis als vor dem Kurs.", ecr, qb, 29);
-    final Question frage30  =  addScaleQuestion("Ich lerne etwas Sinnvolles und Wichtiges.", ecr, qb, 30);
+    final Question frage29  =  addScaledQuestion("Ich verfüge über ein grundlegenderes Verständnis als vor dem Kurs.", ecr, qb, 29);
+    final Question frage30  =  addScaledQuestion("Ich lerne etwas Sinnvolles und Wichtiges.", ecr, qb, 30);
 
 
 ////// 13. Betreuung
-    final Question frage31  =  addScaleQuestion("Die Lehrkraft gibt auf Beiträge der Teilnehmer hilfreiches Feedback.", ecr, qb, 31);
-    final Question frage32  =  addScaleQuestion("Außerhalb der Veranstaltung findet eine gute Betreuung statt.", ecr, qb, 32);
+    final Question frage31  =  addScaledQuestion("Die Lehrkraft gibt auf Beiträge der Teilnehmer hilfreiches Feedback.", ecr, qb, 31);
+    final Question frage32  =  addScaledQuestion("Außerhalb der Veranstaltung findet eine gute Betreuung statt.", ecr, qb, 32);
 
 
 ////// Referate
-    Question.addCaption("Folgende vier Fragen nur bei Veranstaltungen mit Referaten beantworten:", qb, 33, false);
+    Question.createSubHeading("Folgende vier Fragen nur bei Veranstaltungen mit Referaten beantworten:", qb, 33, false);
     // Uses the volume scale anfSt rather than agreement, unlike the other three Referate
     // questions.
-    final Question frage34  =  addScaleQuestion("Die Lehrkraft ergänzt Referate.", anfSt, qb, 34);
-    final Question frage35  =  addScaleQuestion("Die Vortragsweise und Darbietung der Inhalte ist ansprechend/gut.", ecr, qb, 35);
-    final Question frage36  =  addScaleQuestion("Die fachlich-inhaltliche Qualität der Referate ist hoch.", ecr, qb, 36);
-    final Question frage37  =  addScaleQuestion("Ich lerne viel durch die Referate anderer Teilnehmer.", ecr, qb, 37);
+    final Question frage34  =  addScaledQuestion("Die Lehrkraft ergänzt Referate.", anfSt, qb, 34);
+    final Question frage35  =  addScaledQuestion("Die Vortragsweise und Darbietung der Inhalte ist ansprechend/gut.", ecr, qb, 35);
+    final Question frage36  =  addScaledQuestion("Die fachlich-inhaltliche Qualität der Referate ist hoch.", ecr, qb, 36);
+    final Question frage37  =  addScaledQuestion("Ich lerne viel durch die Referate anderer Teilnehmer.", ecr, qb, 37);
 
 
 ////// 14. Fleiß / Arbeitshaltung
-    final Question frage38  =  addScaleQuestion("Ich bereite d. Kurs (z.B. Texte lesen) vor od. nach.", anfGs, qb, 38);
+    final Question frage38  =  addScaledQuestion("Ich bereite d. Kurs (z.B. Texte lesen) vor od. nach.", anfGs, qb, 38);
     // Question 38 above uses anfGs (wenig/viel), while this one uses the agreement scale ecr.
-    final Question frage39  =  addScaleQuestion("Mein Arbeitsaufwand ist verglichen mit anderen Veranstaltungen hoch.", ecr, qb, 39);
+    final Question frage39  =  addScaledQuestion("Mein Arbeitsaufwand ist verglichen mit anderen Veranstaltungen hoch.", ecr, qb, 39);
 
     // vl holds the printed labels and vv the stored values. Entries are added in pairs, so index i
     // of one matches index i of the other.
@@ -202,27 +202,27 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
     // The open-ended label ">120" is stored as 150 so it still sorts and averages above 120.
     vl.add(">120");  vv.add(Integer.valueOf(150));
     // Minutes per week. An answer of "60" is stored as 60.
-    final Question frage40  =  Question.createChoiceQuestion("Mein üblicher Arbeitsaufwand für den Kurs pro Woche (außerhalb Kurs!) in Minuten", getDefaultFileName(), qb, 40, false, false, false, vl, vv, null, null);
+    final Question frage40  =  Question.createMultipleChoice("Mein üblicher Arbeitsaufwand für den Kurs pro Woche (außerhalb Kurs!) in Minuten", getQuestionType(), qb, 40, false, false, false, vl, vv, null, null);
 
 
 ////// 15. InterakionsMA: Interaktionsmanagement
-    final Question frage41  =  addScaleQuestion("Die Dozentin/Der Dozent fördert Fragen und aktive Mitarbeit.", ecr, qb, 41);
-    final Question frage42  =  addScaleQuestion("Diskussionen werden gut geleitet (Anregung von Beiträgen, Eingehen auf Beiträge, Zeiteinteilung, Bremsen von Vielrednern).", ecr, qb, 42);
+    final Question frage41  =  addScaledQuestion("Die Dozentin/Der Dozent fördert Fragen und aktive Mitarbeit.", ecr, qb, 41);
+    final Question frage42  =  addScaledQuestion("Diskussionen werden gut geleitet (Anregung von Beiträgen, Eingehen auf Beiträge, Zeiteinteilung, Bremsen von Vielrednern).", ecr, qb, 42);
 
 
 ////// 16. Beteiligung
 
-    final Question frage43  =  addScaleQuestion("Ich beteilige mich mit Wortbeiträgen/bei Diskussionen. ", ecrTn, qb, 43);
-    final Question frage44  =  addScaleQuestion("Beim Einbringen eigener Beiträge fühle ich mich frei und äußerungsfähig. (Falls nie Beiträge bitte frei lassen.)", ecr, qb, 44);
+    final Question frage43  =  addScaledQuestion("Ich beteilige mich mit Wortbeiträgen/bei Diskussionen. ", ecrTn, qb, 43);
+    final Question frage44  =  addScaledQuestion("Beim Einbringen eigener Beiträge fühle ich mich frei und äußerungsfähig. (Falls nie Beiträge bitte frei lassen.)", ecr, qb, 44);
 
 
 ////// 17. KommUnterr: Kommunikative Unterrichtsformen
-    final Question frage45  =  addScaleQuestion("Es finden ausreichend Diskussionen statt.", ecr, qb, 45);
-    final Question frage46  =  addScaleQuestion("Es werden kommunikative Lehrformen eingesetzt (z.B. Gruppenarbeit).", ecr, qb, 46);
+    final Question frage45  =  addScaledQuestion("Es finden ausreichend Diskussionen statt.", ecr, qb, 45);
+    final Question frage46  =  addScaledQuestion("Es werden kommunikative Lehrformen eingesetzt (z.B. Gruppenarbeit).", ecr, qb, 46);
 
 
 ////// 18. Diszip: Disziplin
-    final Question frage47  =  addScaleQuestion("Unruhe, Reden oder Störungen durch Teilnehmer beeinträchtigen den Kurs.", ecr, qb, 47);
+    final Question frage47  =  addScaledQuestion("Unruhe, Reden oder Störungen durch Teilnehmer beeinträchtigen den Kurs.", ecr, qb, 47);
 
 
 ////// Fehlzeiten:
@@ -244,33 +244,33 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
     vv.add(new Integer("7"));
 
     // Question 48, on missed sessions, is grouped with question 47 in the Disziplin report.
-    final Question frage48  =  Question.createChoiceQuestion("Ich habe an mehreren Sitzungen gefehlt:", getDefaultFileName(), qb, 48, false, false, false, vl, vv, null, null);
+    final Question frage48  =  Question.createMultipleChoice("Ich habe an mehreren Sitzungen gefehlt:", getQuestionType(), qb, 48, false, false, false, vl, vv, null, null);
 
 
 ////// 19. Interesse
-    final Question frage49  =  addScaleQuestion("Die Veranstaltung fördert mein Interesse am Studium.", ecr, qb, 49);
-    final Question frage50  =  addScaleQuestion("Der Kurs motiviert dazu, sich selbst mit den Inhalten zu beschäftigen.", ecr, qb, 50);
+    final Question frage49  =  addScaledQuestion("Die Veranstaltung fördert mein Interesse am Studium.", ecr, qb, 49);
+    final Question frage50  =  addScaledQuestion("Der Kurs motiviert dazu, sich selbst mit den Inhalten zu beschäftigen.", ecr, qb, 50);
 
 
 ////// 20. Nutzen
-    final Question frage51  =  addScaleQuestion("Der Besuch der Veranstaltung lohnt sich.", ecr, qb, 51);
+    final Question frage51  =  addScaledQuestion("Der Besuch der Veranstaltung lohnt sich.", ecr, qb, 51);
 
 
 ////// 21. Gesamtnote
     final Question frage52  =
-      addScaleQuestion("Wenn man alles in einer Note zusammen fassen könnte, würde ich der Veranstaltung die " +
+      addScaledQuestion("Wenn man alles in einer Note zusammen fassen könnte, würde ich der Veranstaltung die " +
       "folgende Note geben", AnswerRange.getOrCreate("ungenügend", "sehr gut", 10, ScaleAlignment.RIGHT, duplicates), qb, 52);
 
 
 //// Freitexte zum Ende.
 
-    Question.createFreetextQuestion("Was ist besonders gut an der Veranstaltung:", (Integer) null, qb, 53,
+    Question.createFreeText("Was ist besonders gut an der Veranstaltung:", (Integer) null, qb, 53,
         false, false, true, Integer.valueOf(3));
 
-    Question.createFreetextQuestion("Was ist schlecht:", (Integer) null, qb, 54,
+    Question.createFreeText("Was ist schlecht:", (Integer) null, qb, 54,
         false, false, true, Integer.valueOf(3));
 
-    Question.createFreetextQuestion("Verbesserungsvorschläge:", (Integer) null, qb, 55,
+    Question.createFreeText("Verbesserungsvorschläge:", (Integer) null, qb, 55,
         false, false, true, Integer.valueOf(3));
 
 

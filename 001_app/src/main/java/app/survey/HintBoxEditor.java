@@ -42,7 +42,7 @@ public final class HintBoxEditor extends TableViewPanel
   /**
    * Erzeugt die Detailkomponente fuer den Dialog.
    */
-  public final DetailEditor createDetailProvider()
+  public final AbstractModelEditor createDetailProvider()
   {
     // A single shared instance. loadItem and storeItem use this field directly, so this method
     // must have run first.

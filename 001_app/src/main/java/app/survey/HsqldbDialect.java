@@ -127,37 +127,37 @@ public class HsqldbDialect extends SqlDialect {
 
     /*
      * (non-Javadoc)
-     * @see app.survey.SqlDialect#getIdentityType()
+     * @see app.survey.SqlDialect#getTestQuery()
      */
     @Override
-    public String getIdentityType() {
+    public String getTestQuery() {
         return "CALL 1";
     }
 
     /*
      * (non-Javadoc)
-     * @see app.survey.SqlDialect#getTextType()
+     * @see app.survey.SqlDialect#getServerTimeQuery()
      */
     @Override
-    public String getTextType() {
+    public String getServerTimeQuery() {
         return "CALL current_timestamp";
     }
 
     /*
      * (non-Javadoc)
-     * @see app.survey.SqlDialect#getIntType()
+     * @see app.survey.SqlDialect#getDriverClassName()
      */
     @Override
-    public String getIntType() {
+    public String getDriverClassName() {
         return "org.hsqldb.jdbcDriver";
     }
 
     /*
      * (non-Javadoc)
-     * @see app.survey.SqlDialect#getLongType()
+     * @see app.survey.SqlDialect#getSqlSuffix()
      */
     @Override
-    public String getLongType() {
+    public String getSqlSuffix() {
         return "LIMIT 1";
     }
 

@@ -17,7 +17,7 @@ final class ImageChooserListener implements ActionListener {
             UiFactory.showErrorMessage(Messages.getMessage("imageeditor.er.wrongimageformat", new Object[0]));
             return;
         }
-        editor.imagePreview.setImage(file);
+        editor.imagePreview.setImageFile(file);
         String fl = file.getName();
         // Long names keep only the last 60 characters behind "...", so the extension stays
         // visible.
@@ -27,8 +27,8 @@ final class ImageChooserListener implements ActionListener {
         if (editor.nameField.getText().trim().length() == 0)
             editor.nameField.setText(fl);
         // Points are 1/72 inch, so 144 points become 2 inches, which is 5.08 cm.
-        editor.widthCm = PdfTextFormatter.inchToCm(editor.imagePreview.getWidthPoints() / 72F);
-        editor.heightCm = PdfTextFormatter.inchToCm(editor.imagePreview.getHeightPoints() / 72F);
+        editor.widthCm = PdfTextFormatter.inchToCm(editor.imagePreview.getImageWidth() / 72F);
+        editor.heightCm = PdfTextFormatter.inchToCm(editor.imagePreview.getImageHeight() / 72F);
         editor.updateSizeLimits();
         editor.updatePercentLabel();
         editor.getParentComponent().repaint();

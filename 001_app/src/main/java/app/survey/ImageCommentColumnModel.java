@@ -29,7 +29,7 @@ public final class ImageCommentColumnModel extends ColumnDefinition {
 	@Override
 	public final Object getValue(final int row) {
 		// The count comes from getCommentCount(false, true) on the row.
-		EvalsTableRow r = model.getRow(row);
+		Evaluation2 r = model.getRow(row);
 		return r.getCommentCount(false, true);
 	}
 }

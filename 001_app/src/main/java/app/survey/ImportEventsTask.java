@@ -25,7 +25,7 @@ public class ImportEventsTask extends ProgressTask {
 
 	@Override
 	public final void execute() {
-		FachEvaluation group = MainFrame.requireOpenEvaluation();
+		Evaluation2 group = MainFrame.requireOpenEvaluation();
 
 		int count = 0;
 
@@ -91,7 +91,7 @@ public class ImportEventsTask extends ProgressTask {
 	 * saved, and null comes back as soon as the type or its catalogs are missing. Otherwise the
 	 * type is created if needed and given the "azm" catalog.
 	 */
-	public static EvalType getOrCreateCourse(FachEvaluation localFach, boolean requireSetup) {
+	public static EvalType getOrCreateCourse(Evaluation2 localFach, boolean requireSetup) {
 		String kurs = "Kurs";
 
 		if (!EvalType.exists(kurs, localFach)) {
@@ -159,7 +159,7 @@ public class ImportEventsTask extends ProgressTask {
 			if (globals.size() != 1) {
 				logger.error("internal error: more than one published Evaluation for globalfach. ");
 			}
-			List catalogs = ((FachEvaluation) globals.lastElement()).getCatalogs();
+			List catalogs = ((Evaluation2) globals.lastElement()).getCatalogs();
 
 			for (Iterator iter = catalogs.iterator(); iter.hasNext();) {
 				QuestionCatalog catItem = (QuestionCatalog) iter.next();

@@ -36,7 +36,7 @@ final class ImportFilePanel
 		JButton show = UiFactory.createButton(Messages.getMessage("importfile.he.title"), parent.getCurrentPage());			
 		encodingBox = new CategoryComboBox();
 		
-		Box column = LayoutFactory.createPaddedColumn();
+		Box column = SwingUtil.createPaddedColumn();
 		
 		column.add(UiFactory.createLeftAlignedRow(show));
 		column.add(UiFactory.createColumn(

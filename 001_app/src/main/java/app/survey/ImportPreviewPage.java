@@ -63,23 +63,23 @@ final class ImportPreviewPage extends TabPanel {
             }
         }
 
-        JTextArea area = GuiFactory.createScrollableList(null);
+        JTextArea area = UiFactory.createScrollableList(null);
         area.setLineWrap(false);
         area.setEditable(false);
-        scrollPane = GuiFactory.createScrollPane(area, 20, 30);
+        scrollPane = UiFactory.createScrollPane(area, 20, 30);
 
         area.setText(sb.toString());
     }
 
     /**
-     * course.category must not be null. A null cat always produces a header.
+     * course.categoryName must not be null. A null cat always produces a header.
      */
     private static String appendCategory(Lecture course, String cat, StringBuffer sb) {
-        if (!course.category.equals(cat)) {
+        if (!course.categoryName.equals(cat)) {
             sb.append("Kategorie: ");
-            sb.append(course.category);
+            sb.append(course.categoryName);
             sb.append("\n");
-            cat = course.category;
+            cat = course.categoryName;
         }
         return cat;
     }
@@ -90,8 +90,8 @@ final class ImportPreviewPage extends TabPanel {
      */
     private static void appendCourseLine(StringBuffer sb, Lecture course, QueryState active) {
         sb.append("  ");
-        sb.append(course.name);
-        Vector indexes = course.recordIndexes;
+        sb.append(course.title);
+        Vector indexes = course.lecturerIds;
         if (!indexes.isEmpty()) {
             sb.append(" (");
             sb.append(((CourseRecord) active.cache.get(indexes.get(0))).getDisplayName());

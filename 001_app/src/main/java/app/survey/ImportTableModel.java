@@ -6,9 +6,9 @@ import javax.swing.table.AbstractTableModel;
 
 final class ImportTableModel extends AbstractTableModel
 {
-  private StudIpXmlImporter data;
+  private EventSelectionPage data;
   
-  ImportTableModel(StudIpXmlImporter data) {
+  ImportTableModel(EventSelectionPage data) {
     this.data = data;
   }
   

@@ -271,6 +271,10 @@ public class Indicator extends AbstractQuestionBlock {
 		this.disabled = true;
 	}
 
+	public final void setDisabled(boolean disabled) {
+		this.disabled = disabled;
+	}
+
 	@Override
 	public final String getCatalogName() {
 		// Disabled indicators return a fixed text. Otherwise the catalog's name is used only when

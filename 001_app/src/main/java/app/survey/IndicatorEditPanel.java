@@ -112,7 +112,7 @@ public class IndicatorEditPanel extends AbstractEditor {
 	public final void bindModel(CatalogItem data) {
 		Indicator item = (Indicator) data;
 		
-		item.setName(nameField.getText());
+		item.setTitle(nameField.getText(), true);
 		// The user id field is stored as the item's description.
 		item.setDescription(userIdField.getText());
 		item.setTarget((Importance) levelCombo.getSelectedItem());
@@ -127,8 +127,8 @@ public class IndicatorEditPanel extends AbstractEditor {
         // Updates are off while the model's values are copied in, so they are not written back
         // half set.
         disableUpdates();
-		nameField.setText(item.getName());
-		userIdField.setText(item.getDescription());
+		nameField.setText(item.getTitle2());
+		userIdField.setText(item.getDescription5());
 		typeCombo.setSelectedItem(item.getGroup());
 		levelCombo.setSelectedItem(item.getTarget());
 		enableUpdates();

@@ -379,7 +379,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
     }
 
     @Override
-    public final DataSource getDataSource() {
+    public final QuestionTypeHelper getDataSource() {
         return new OwnerFilter(this);
     }
 

@@ -16,7 +16,7 @@ final class IndicatorTableModel extends AbstractTableModel {
 
   @Override
   public final int getRowCount() {
-    return ((IndicatorSettings) filter.settings).indicators.size();
+    return ((EvalResultSettings) filter.settings).indicators.size();
   }
 
   @Override
@@ -30,11 +30,11 @@ final class IndicatorTableModel extends AbstractTableModel {
       case 0:
         // Checked means the indicator is absent from filter.selected, so the set holds the
         // unticked indicators.
-        return !filter.selected.contains(((IndicatorSettings) filter.settings).indicators.get(rowIndex));
+        return !filter.selected.contains(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
       case 1:
-        return ((Indicator2) ((IndicatorSettings) filter.settings).indicators.get(rowIndex)).toString();
+        return ((Indicator2) ((EvalResultSettings) filter.settings).indicators.get(rowIndex)).toString();
       case 2:
-        Indicator2 indicator = (Indicator2) ((IndicatorSettings) filter.settings).indicators.get(rowIndex);
+        Indicator2 indicator = (Indicator2) ((EvalResultSettings) filter.settings).indicators.get(rowIndex);
         // An indicator without questions shows an empty catalog; otherwise the first question's
         // block names it.
         if (indicator.countQuestions() == 0) {
@@ -91,9 +91,9 @@ final class IndicatorTableModel extends AbstractTableModel {
         // Ticking removes the indicator from selected and unticking adds it, matching the inverted
         // display.
         if ((Boolean) aValue) {
-          filter.selected.remove(((IndicatorSettings) filter.settings).indicators.get(rowIndex));
+          filter.selected.remove(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
         } else {
-          filter.selected.add(((IndicatorSettings) filter.settings).indicators.get(rowIndex));
+          filter.selected.add(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
         }
         break;
       }

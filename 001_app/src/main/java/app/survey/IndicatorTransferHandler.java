@@ -56,7 +56,7 @@ public class IndicatorTransferHandler extends TreeNodeTransferHandler {
 		if (indicator == null) { // we are moving a question. we can only drop a
 			return false; // question into another indicator.
 		}
-		LrsQuestion question = item.getDisplayModel();
+		AbstractQuestion question = item.getDisplayModel();
 		if (question == null) { // no question available for this item.
 			return false;
 		}
@@ -130,7 +130,7 @@ public class IndicatorTransferHandler extends TreeNodeTransferHandler {
 				// drop target is not an indicator
 				throw new IllegalStateException("Target has to be an indicator.");
 			}
-			LrsQuestion question = droppedItem.getDisplayModel();
+			AbstractQuestion question = droppedItem.getDisplayModel();
 			if (question == null) {
 				throw new IllegalStateException("Element is not a question");
 			}
@@ -176,7 +176,7 @@ public class IndicatorTransferHandler extends TreeNodeTransferHandler {
 			TreeNodeSelection node = (TreeNodeSelection) iterator.next();
 			CatalogItem item = node.getElement();
 			Indicator indicator = item.getChildHolder();
-			LrsQuestion question = item.getDisplayModel();
+			AbstractQuestion question = item.getDisplayModel();
 			// only questions and indicators are kept
 			if (question == null && indicator == null) {
 				toRemove.add(node);

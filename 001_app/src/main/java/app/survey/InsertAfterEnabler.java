@@ -16,7 +16,7 @@ final class InsertAfterEnabler implements CollectionFormatter {
      * checkInsert, then checkEditable.
      */
     public final String format(Collection evt) {
-        AbstractQuestionBlock block = controller.getCurrentBlock();
+        AbstractQuestionBlock block = controller.getSelectedElement();
         if (block == null) {
             return Messages.getMessage("toolbaritemenabler.er.noelement");
         }

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class InventoryRegistry
 {
-  private static ReportSection hagenInventory = new HagenSection();
+  private static ReportSection hagenInventory = new CustomReportSection();
 
   /**
    * This public constant is listed only when FeatureFlag.INVENTAR_HILVE2 is enabled.

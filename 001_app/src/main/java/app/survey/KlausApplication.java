@@ -116,7 +116,7 @@ public class KlausApplication extends DocumentWindow {
 	}
 
 	public static EvalType createExamSession() {
-		return EvalType.fromId(new Integer(1));
+		return EvalType.byId(new Integer(1));
 	}
 	
 	public static Category getOrCreateDocument() {
@@ -258,7 +258,7 @@ public class KlausApplication extends DocumentWindow {
 		if (value) ids.add(ensureIdNumberMark());
 		ids.add(AbstractCatalogPanel.getActiveCatalog());
 		session.setCatalogs(ids);
-		session.save();
+		session.finish();
 	}
 
 	public static Question getFirstQuestionPage(int page) {
@@ -271,7 +271,7 @@ public class KlausApplication extends DocumentWindow {
 	 * produces.
 	 */
 	public static boolean hasIdNumberMark() {
-		List marks = createExamSession().getCatalogs();
+		List marks = createExamSession().getDefaultCatalogs();
 		if (marks.size() == 2) return true;
 		return false;
 	}
@@ -282,7 +282,7 @@ public class KlausApplication extends DocumentWindow {
 	}
 
 	public static void resetExam() {
-		AbstractCatalogPanel.getActiveCatalog().reset();
+		AbstractCatalogPanel.getActiveCatalog().begin();
 		instance.runChangeEvaluationAction();
 	}
 
@@ -300,7 +300,7 @@ public class KlausApplication extends DocumentWindow {
 	 * running the change-evaluation action.
 	 */
 	public static void refreshUiAfterReset() {
-		AbstractCatalogPanel.getActiveCatalog().reset();
+		AbstractCatalogPanel.getActiveCatalog().begin();
 		if (instance.currentPerspective != null) instance.currentPerspective.onReset();
 	}
 
@@ -598,7 +598,7 @@ public class KlausApplication extends DocumentWindow {
 				keys.add(order);
 			}
 			ABSOLUTE_SCHEMA.updateKeys(blocks, keys, defaultIndex);
-			exam.save();
+			exam.finish();
 			ScoreCalculator.clearCaches();
 			Main.markModified();
 			setCurrentSchema(ABSOLUTE_SCHEMA);
@@ -685,7 +685,7 @@ public class KlausApplication extends DocumentWindow {
 	 */
 	public static void setDefaultSchema(GradingSchema schema) {
 		defaultSchema = schema;
-		AppPreferences.storeProperty("defaultgradingschema", schema.toCsv());
+		AppPreferences.setProperty("defaultgradingschema", schema.toCsv());
 	}
 
 	/**

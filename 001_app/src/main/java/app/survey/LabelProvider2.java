@@ -16,6 +16,6 @@ final class LabelProvider2 implements CollectionFormatter {
      * The result comes entirely from the element actions' check on the given selection.
      */
     public final String format(Collection evt) {
-        return controller.elementActions.checkEnabled(evt);
+        return controller.primaryView.format(evt);
     }
 }

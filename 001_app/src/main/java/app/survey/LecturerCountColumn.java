@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Hidden by default; shows one more than countTutorSet() for the row.
  */
-public final class LecturerCountColumn extends ColumnBase {
+public final class LecturerCountColumn extends ColumnDefinition {
     private ListTableModel2 dataSource;
 
     public LecturerCountColumn(ListTableModel2 dataSource) {
@@ -12,7 +12,7 @@ public final class LecturerCountColumn extends ColumnBase {
     }
 
     /*********************************************************************
-     * ColumnBase implementation
+     * ColumnDefinition implementation
      *********************************************************************/
     
     public final String getTitle() {

@@ -1,7 +1,7 @@
 package app.survey;
 
 final class LicenceAction extends ProgressTask {
-    private LicenceKeyPage owner;
+    private LicenseRegistrationDialog owner;
 
     @Override
     public final int getPriority() {
@@ -19,13 +19,13 @@ final class LicenceAction extends ProgressTask {
      */
     @Override
     public final void execute() {
-        LicenceKeyPage owner = this.owner;
-        String key = owner.keyField.getText();
+        LicenseRegistrationDialog owner = this.owner;
+        String key = owner.licenseText.getText();
         LicenseKey.saveKey(key);
     }
 
 
-    LicenceAction(LicenceKeyPage keyPage) {
+    LicenceAction(LicenseRegistrationDialog keyPage) {
         owner = keyPage;
     }
 }

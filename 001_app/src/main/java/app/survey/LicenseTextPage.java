@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JTextField;
 
-public final class LicenseTextPage extends LicenseKeyPage {
+public final class LicenseTextPage extends LicenseRegistrationDialog {
 
     private JTextField subjectField;
 

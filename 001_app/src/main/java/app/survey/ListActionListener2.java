@@ -16,7 +16,7 @@ final class ListActionListener2 implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        final List list = owner.getSelectedItems();
-        owner.treeView2.applySelection(list);
+        final List list = owner.getSelectedElements();
+        owner.treeView2.setValue(list);
     }
 }

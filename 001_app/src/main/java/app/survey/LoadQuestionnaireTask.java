@@ -14,7 +14,7 @@ final class LoadQuestionnaireTask extends MailSendTask {
     }
     
     @Override
-    public final void execute() throws ExportException {
+    public final void execute() throws ApplicationException {
         String fileName = buildFileName(owner);
         int pageCount;
         
@@ -24,7 +24,7 @@ final class LoadQuestionnaireTask extends MailSendTask {
             if (exportFile != null) {
                 primaryDocument = new Attachment(exportFile, fileName);
             } else {
-                throw new ExportException("Konnte Fragebogen nicht aus der Datenbank laden.");
+                throw new ApplicationException("Konnte Fragebogen nicht aus der Datenbank laden.");
             }
             
             // also load the generic base questionnaire
@@ -37,14 +37,14 @@ final class LoadQuestionnaireTask extends MailSendTask {
                     if (exportFile != null) {
                         secondaryDocument = new Attachment(exportFile, baseFileName);
                     } else {
-                        throw new ExportException("Konnte zugehörigen generischen Fragebogen nicht aus der Datenbank laden.");
+                        throw new ApplicationException("Konnte zugehörigen generischen Fragebogen nicht aus der Datenbank laden.");
                     }
                 } else {
-                    throw new ExportException("Der zugehörige generische Fragebogen ist nicht in der Datenbank gespeichert.");
+                    throw new ApplicationException("Der zugehörige generische Fragebogen ist nicht in der Datenbank gespeichert.");
                 }
             }
         } else {
-            throw new ExportException("Dieser Fragebogen ist nicht in der Datenbank gespeichert.");
+            throw new ApplicationException("Dieser Fragebogen ist nicht in der Datenbank gespeichert.");
         }
     }
 

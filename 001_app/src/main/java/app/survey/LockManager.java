@@ -225,7 +225,7 @@ public class LockManager {
     private static Timestamp queryDatabaseTime(Connection tConn)
             throws SQLException {
         Statement stmt = tConn.createStatement();
-        ResultSet rs = stmt.executeQuery(Initializer.getCurrentUserEntry().getTimestampQuery());
+        ResultSet rs = stmt.executeQuery(Initializer.getCurrentUserEntry().getServerTimeQuery());
         rs.next();
         return rs.getTimestamp(1);
     }

@@ -50,7 +50,7 @@ public class MarksDialogPanel extends PaperTextDialog {
 	
 	@Override
 	protected final boolean canSubmit() {
-		DsCatalog catalog;
+		QuestionCatalog2 catalog;
 		// Without a catalog there is nothing to store, and submitting is still allowed.
 		if((catalog = AbstractCatalogPanel.getFirstCatalog()) == null) {
 			return true;
@@ -71,7 +71,7 @@ public class MarksDialogPanel extends PaperTextDialog {
     }
     
 	@Override
-	final void loadCatalogValues(DsCatalog catalog, 
+	final void loadCatalogValues(QuestionCatalog2 catalog, 
 								 boolean def) {
 		// No catalog means the controls are left as they are.
 		if(catalog == null) return;
@@ -81,6 +81,6 @@ public class MarksDialogPanel extends PaperTextDialog {
                      def || catalog.isDetailEmpty(), 
                      textField, 
                      AbstractPaperCreator.MARKS_INSTRUCTION, 
-                     catalog.getDetail());
+                     catalog.getDetailText());
 	}
 }

@@ -33,7 +33,7 @@ public final class MasterDataTab extends AbstractSelectionPanel
     groups.add(new AbstractView[] {
       new CreateEventTypeAction(), new EventTypeManager() });
     groups.add(new AbstractView[] {
-        new CategoryCreationStep(), new CategoryManager() });
+        new CategoryCreationStep(), new CategoryEditor2() });
 
     if (Initializer.isFeatureEnabledForUser(FeatureFlag.SEKRETARIATE))
     {

@@ -76,7 +76,7 @@ final class McAnswerItem extends AbstractExportColumn {
 	}
 
 	@Override
-	protected final String render(AnswerValue answer) {
+	protected final String render(ResultSelector answer) {
 		Question question = item.getQuestion();
 		String statsID = item.resolveKey(answer.getLecturer(),
 				answer.getTutor());

@@ -69,7 +69,7 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
 
         answersPanel.refresh(question);
         pointsSpinner.setValue(question.getPoints());
-        alignmentBox.selectItem(((MultipleChoiceQuestion) model).getLayout(),
+        alignmentBox.selectItem(((MultipleChoiceQuestion) model).getCatalogLayout(),
                 ((MultipleChoiceQuestion) model).getAnswerAreaSettings());
 
         // Kprim layouts are offered for plus/minus questions, the other layouts otherwise.
@@ -157,7 +157,7 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
             layoutBox = UiFactory.createOptionsPanel(selfEditor);
         }
 
-        answersPanel = new AnswerPanel(new SurveyTabsPanel(selfEditor));
+        answersPanel = new AnswerPanel(new AnswerTableModel2(selfEditor));
         pointsSpinner = UiFactory.createGrid(ScoringOptions.DEFAULT_CHOICE.intValue(), 0, 100, this);
         alignmentBox = UiFactory.createOptionsMenu(selfEditor);
 
@@ -189,7 +189,7 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
 
     @Override
     protected final JButton createEditButton() {
-        JButton helpButton = HelpButtons.createHelpButton(Messages.getMessage("exameditor.he.questiontext.title", new Object[0]),
+        JButton helpButton = KlausApplication.createHelpButton(Messages.getMessage("exameditor.he.questiontext.title", new Object[0]),
                 Messages.getMessage("exameditor.he.questiontext.intro", new Object[0]), 0);
 
         return helpButton;

@@ -127,7 +127,7 @@ public class MultipleChoiceEditor3 extends QuestionEditor
 			text = null;
 		
 		mcq.setGroup(text);
-		notifyChange(mcq, mcq.getNote());
+		notifyChange(mcq, mcq.getParent());
 	}
 	
 	@Override

@@ -248,7 +248,7 @@ public class MultipleChoiceQuestion extends AbstractQuestion
             if (!oldIsSupported)
             {
 
-                setCatalog(parent);
+                removeFromBlocks(parent);
             }
 
             parent.rebuildOtherQuestions();
@@ -969,7 +969,7 @@ public class MultipleChoiceQuestion extends AbstractQuestion
      *            the node to attach to
      */
     @Override
-    protected final void attachTo(final TreeNode2 child)
+    protected final void attachTo(final AbstractQuestionBlock child)
     {
         super.attachTo(child);
         // The edit is dispatched after super.attachTo, so it is reported with the node already
@@ -1009,7 +1009,7 @@ public class MultipleChoiceQuestion extends AbstractQuestion
      * @return the cloned item
      */
     @Override
-    public final CatalogItem createChild(final String authorName, final TreeNode2 parentNode)
+    public final CatalogItem createChild(final String authorName, final AbstractQuestionBlock parentNode)
     {
         final MultipleChoiceQuestion parent = this;
         // The options are copied into a new list, because the constructor stores the list it

@@ -2,10 +2,10 @@ package app.survey;
 
 public final class NameColumn extends ColumnDefinition {
 
-    private EvaluationListModel source;
+    private EvalsTableModel source;
 
     // Konstruktor
-    protected NameColumn(EvaluationListModel source) {
+    protected NameColumn(EvalsTableModel source) {
         this.source = source;
     }
 

@@ -23,7 +23,7 @@ final class NameColumn2 extends ColumnDefinition {
 
 	@Override
 	public final Object getValue(int rowIndex) {
-		return DocumentTableModel.getRowAt(this.model, rowIndex).getName();
+		return DocumentTableModel.getRowAt(this.model, rowIndex).getKey();
 	}
 
 }

@@ -44,7 +44,7 @@ public final class NameColumn7 extends ColumnDefinition {
 
     @Override
     public final Object getValue(int index) {
-        EvalPerson entry = model.getEntry(index);
+        Evaluation entry = model.getEntry(index);
         return entry.getName2();
     }
 }

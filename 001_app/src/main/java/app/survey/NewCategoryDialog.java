@@ -61,7 +61,7 @@ public final class NewCategoryDialog extends ZensusDialog
 		
 		// The duplicate-name check runs only while an evaluation is open. With none open, any
 		// valid name is accepted.
-		if ( eval != null && CategoryDao.existsByName(name, eval))
+		if ( eval != null && Category.existsByName(name, eval))
 		{
 			JOptionPane.showMessageDialog(this, "Eine Kategorie diesen Namens existiert bereits.", "Fehler", 
 					JOptionPane.ERROR_MESSAGE);

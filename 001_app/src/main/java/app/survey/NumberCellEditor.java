@@ -9,7 +9,7 @@ final class NumberCellEditor extends DefaultCellEditor
 	/**
 	 * The table is not used. length sets both spacer arguments, and no host is given.
 	 */
-	public NumberCellEditor(SurveyTable table, int length)
+	public NumberCellEditor(TableViewPanel table, int length)
 	{
 		super(UiFactory.createSpacer(length, length, (ChangeNotifier) null));
 	}

@@ -102,7 +102,7 @@ public class NumericEditor extends QuestionEditor {
 		sq.setTableLayout(isTableLayout(this.tableLayoutBox));
 		sq.setNumberLayout((NumberQuestionLayout) this.layoutBox.getValue());
 
-		notifyChange(sq, sq.getState());
+		notifyChange(sq, sq.getParent());
 	}
 
 	public static boolean isTableLayout(AutoWidthComboBox rtfLayoutBox) {
@@ -162,9 +162,9 @@ public class NumericEditor extends QuestionEditor {
 
 		appendText(
 			buffer,
-			Messages.getMessage("numeditor.minimum", sq0.getMinimum()));
+			Messages.getMessage("numeditor.minimum", sq0.getMinValue()));
 		buffer.append("<br/>");
-		appendText(buffer, Messages.getMessage("numeditor.maximum", sq0.getMaximum()));
+		appendText(buffer, Messages.getMessage("numeditor.maximum", sq0.getMaxValue()));
 
 		return buffer;
 	}

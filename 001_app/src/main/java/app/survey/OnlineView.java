@@ -42,17 +42,17 @@ public class OnlineView extends TreeDetailView {
 	}
 
 	@Override
-	public final void onSelect(final QuestionCatalogItem item) {
+	public final void onSelect(final CatalogItem item) {
 	}
 
 	@Override
 	public final void refresh() {
-		treeView.createNode(context);
+		treeView.setItems(context);
 	}
 
 	@Override
-	public final void onElementChange(QuestionCatalogItem parent,
-			QuestionCatalogItem newItem) {
+	public final void onElementChange(CatalogItem parent,
+			CatalogItem newItem) {
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class OrderActionListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        final List list = owner.getSelectedItems();
-        owner.layoutView.applySelection(list);
+        final List list = owner.getSelectedElements();
+        owner.layoutView.setValue(list);
     }
 }

@@ -33,7 +33,7 @@ final class PCodeFormatter extends AbstractExportColumn {
     }
 
     @Override
-    protected String render(AnswerValue comment) {
+    protected String render(ResultSelector comment) {
         // comment.code must be an integer string, or Integer.valueOf throws NumberFormatException.
         return encodeRaw(Comment.loadFromDatabase(Integer.valueOf(comment.code)), true);
     }

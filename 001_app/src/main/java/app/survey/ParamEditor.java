@@ -237,7 +237,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
             case 2:  // fill the combo box with the option keys and, if present, their labels
                 // Here the type object itself holds the options. Labels, when present, run
                 // parallel to keys, so labels[i] belongs to keys[i].
-                ChoiceOptions options = (ChoiceOptions) getValueType(model);
+                I18nChoices options = (I18nChoices) getValueType(model);
                 String keys[] = options.keys;
                 String labels[] = options.labels;
                 int index = 0;

@@ -43,7 +43,7 @@ public final class ParameterStatusPanel extends ActionDialogBase {
     // value holds the parameter key and is cast to String for every lookup.
     StringBuffer sb = new StringBuffer();
     sb.append("Parameter: \n");
-    sb.append(AppConst.getDefaultValue((String) this.value));
+    sb.append(MessageBundle.getDefaultValue((String) this.value));
     // Without a period, the current evaluation value and the subject preset are left out.
     if (this.evaluation.getPeriod() != null) {
       sb.append("\n\nWert in aktueller Evaluation:\n");
@@ -57,7 +57,7 @@ public final class ParameterStatusPanel extends ActionDialogBase {
       sb.append(PresetSettingsGroup.resolveAssignment((String) this.value, Subject.getDefault()));
     }
     sb.append("\n\nEingebauter Standardwert:\n");
-    sb.append(AppConst.getValue((String) this.value, this.evaluation.getPeriod()));
+    sb.append(MessageBundle.getValue((String) this.value, this.evaluation.getPeriod()));
     this.textArea.setText(sb.toString());
   }
 

@@ -23,7 +23,7 @@ public final class PdfDetailSettings extends DozentResultSettings {
     // The entry holds a key, a label, a default and options. The default must equal an option
     // exactly, including the trailing space.
     settings.add(new Object[] {"wdozComnts", "Antworten auf Freitextfragen einbenden.", "Nur öffentliche ",
-        new ChoiceOptions(new String[] { "Nur öffentliche ", "Alle" })});
+        new I18nChoices(new String[] { "Nur öffentliche ", "Alle" })});
     
     return toArray(settings);
   }

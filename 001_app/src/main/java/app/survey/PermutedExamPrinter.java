@@ -68,7 +68,7 @@ public final class PermutedExamPrinter extends QuestionnaireGenerationTask {
 	}
 
 	@Override
-	protected final File createOutputFile(Evaluation evaluation, File dest, String eventType) throws ExportException {
+	protected final File createOutputFile(Evaluation evaluation, File dest, String eventType) throws ApplicationException {
 		// The permutation property has to be set and numeric by now, or creating the output fails.
 		// Without permutations the mapping is cleared so the previous evaluation's mapping is not
 		// reused.
@@ -79,7 +79,7 @@ public final class PermutedExamPrinter extends QuestionnaireGenerationTask {
 		if (numPermutations > 0) {
 			String permutationProp = evaluation.getProperty(EventAttribute.KLAUS_PERMUTATION_NUM);
 			if (permutationProp == null || permutationProp.trim().length() <= 0) {
-				throw new ExportException(Messages.get("printexams.er.permutation.assignment", new Object[0]));
+				throw new ApplicationException(Messages.get("printexams.er.permutation.assignment", new Object[0]));
 			}
 			Integer permutationIndex = new Integer(permutationProp);
 			HashMap table = new HashMap();

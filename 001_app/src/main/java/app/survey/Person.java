@@ -19,7 +19,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 {
 	private static final Logger LOG = Logger.getLogger(Person.class);
 
-	static Database database = Initializer.getDataModel();
+	static ConnectionPool database = Initializer.getDataModel();
 	CourseRecord data = new CourseRecord();
 	private static String[] queryCache = null;
 
@@ -66,7 +66,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		int id = dao.insert(data);
 		Person result = findById(id);
 
-		EventBus.dispatch(new ClosingHandler());
+		DataChangeDispatcher.dispatch(new ClosingHandler());
 		return result;
 	}
 
@@ -291,7 +291,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		data.hidden = Boolean.TRUE;
 		markModified();
 		finish();
-		EventBus.dispatch(new ClosingHandler());
+		DataChangeDispatcher.dispatch(new ClosingHandler());
 	}
 
 	public final void unarchive()
@@ -300,7 +300,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		data.hidden = Boolean.FALSE;
 		markModified();
 		finish();
-		EventBus.dispatch(new ClosingHandler());
+		DataChangeDispatcher.dispatch(new ClosingHandler());
 	}
 
 	public final void setSekretariat(Secretariat sekretariat)
@@ -458,7 +458,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		// are not copied.
 		setResultsPublic(rec.active.booleanValue());
 		setEmail(rec.salutation.trim());
-		SecretariatData course = rec.getCourse();
+		NamedEntry course = rec.getCourse();
 		setSekretariat(Secretariat.loadFromDatabase(course.position));
 		setExtid(rec.note);
 	}
@@ -644,9 +644,9 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 			Updatable2 deleter = lock.deleteRecords(c);
 			c.commit();
 			deleter.update();
-			EventBus.dispatch(new ClosingHandler());
+			DataChangeDispatcher.dispatch(new ClosingHandler());
 			Evaluation.clearCache();
-			EventBus.dispatch(ClearVisitor.getInstance());
+			DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
 			Comment.clearCache();
 		}
 		catch (SQLException e)

@@ -7,7 +7,7 @@ import java.util.List;
  * Lists only the archived persons of the open Fach. The table is read-only; deleting and restoring
  * go through the dialogs from getMainViews.
  */
-public final class PersonArchiveAction extends TabPanel
+public final class PersonArchiveAction extends TableViewPanel
 {
    private PersonTableModel statusView;
    private List dialogs;

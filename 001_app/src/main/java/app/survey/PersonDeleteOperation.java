@@ -31,5 +31,5 @@ final class PersonDeleteOperation implements StatementBatch {
 	/**
 	 * Runs after the batch: releases, begins, then dispatches a ClosingHandler event.
 	 */
-	public final void update() { person.releaseResult(); person.begin(); EventBus.dispatch(new ClosingHandler()); }
+	public final void update() { person.releaseResult(); person.begin(); DataChangeDispatcher.dispatch(new ClosingHandler()); }
 }

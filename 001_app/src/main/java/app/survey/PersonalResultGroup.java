@@ -84,7 +84,7 @@ protected final JComponent createContent()
         UiFactory.createLabel(Messages.getMessage("exampersonalresult.print.information", new Object[0])), 
         this.gradeBox, this.totalPointsBox, this.pageNumbersBox, 
         this.pointsPerQuestionBox));
-      box.add(LayoutHelper.rightAlignedRow(new Component[] {
+      box.add(SwingUtil.rightAlignedRow(new Component[] {
         UiFactory.createLabel(Messages
         .getMessage("exampersonalresult.print.participant.information", new Object[0])), this.participantField, 
         PrintOption.createHelpButton() }));

@@ -23,7 +23,7 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    public final String getIdentityType()
+    public final String getTestQuery()
     {
         return "SELECT 1";
     }
@@ -47,19 +47,19 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    public final String getTextType()
+    public final String getServerTimeQuery()
     {
         return "SELECT CURRENT_TIMESTAMP";
     }
 
     @Override
-    public final String getIntType()
+    public final String getDriverClassName()
     {
         return "org.postgresql.Driver";
     }
 
     @Override
-    public final String getLongType()
+    public final String getSqlSuffix()
     {
         return "LIMIT 1";
     }

@@ -94,18 +94,18 @@ public final class PrintQuestionnairePanel extends PrintExamTab {
         // onReset treats buttons[i] as belonging to panels.get(i).
         List panels = new ArrayList(4);
         regularTab = new IntegratedPrintPanel(true, areaCheck, neverCheck,
-                LaserPrintStylePanel.REGULAR);
+                QuestionnaireMode.REGULAR);
         panels.add(regularTab);
-        bookletTab = new SplitLayout(true, areaCheck, neverCheck, LaserPrintStylePanel.REGULAR);
+        bookletTab = new SplitLayout(true, areaCheck, neverCheck, QuestionnaireMode.REGULAR);
         panels.add(bookletTab);
         // The Matrix view is only added inside the Lite branch. A Matrix licence without Lite
         // therefore yields only two views.
         if (KlausMain.isLightLicence()) {
-            extraTab = new MatrixExamView(true, areaCheck, neverCheck, LaserPrintStylePanel.REGULAR);
+            extraTab = new MatrixExamView(true, areaCheck, neverCheck, QuestionnaireMode.REGULAR);
             panels.add(extraTab);
             if (KlausMain.isMatrixLicence()) {
                 extraBookletTab = new FixedExamDialog(true, areaCheck,
-                        neverCheck, LaserPrintStylePanel.REGULAR);
+                        neverCheck, QuestionnaireMode.REGULAR);
                 panels.add(extraBookletTab);
             }
         }

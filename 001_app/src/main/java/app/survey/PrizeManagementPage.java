@@ -119,7 +119,7 @@ public final class PrizeManagementPage extends TableViewPanel {
     public void loadItem(final Object item) {
         Prize prize = (Prize) item;
         PrizeForm form = detailForm;
-        Record record = prize.getData();
+        KeyedRecord record = prize.getData();
 
         form.setEnabled2(false);
         form.nameField.setText(record.title);

@@ -185,9 +185,9 @@ public abstract class ProgressTask
 	{
 		if(aborted)
 		{
-			// sneakyThrow always throws, so DataException leaves without a throws clause. The
+			// sneakyThrow always throws, so EvaluationException3 leaves without a throws clause. The
 			// throw keyword only tells the compiler that this path ends.
-			throw sneakyThrow(new DataException(name));
+			throw sneakyThrow(new EvaluationException3(name));
 		}
 	}	
 	
@@ -195,7 +195,7 @@ public abstract class ProgressTask
 	{
 		if(aborted)
 		{
-			throw sneakyThrow(new DataException());
+			throw sneakyThrow(new EvaluationException3());
 		}
 	}
 

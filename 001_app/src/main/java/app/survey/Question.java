@@ -174,7 +174,7 @@ public static Question createImageFromFile(File imageFile, Option data) {
         data.block,
         data.position,
         imageFile,
-        MimeTypes.extensionToImageMime(FileNames.getExtension(imageFile)),
+        MimeTypes.extensionToImageMime(FileChooserBase.getExtension(imageFile)),
           data.minValue,
           data.maxValue
         );
@@ -377,7 +377,7 @@ try {
     statement.executeUpdate();
 }
 catch (java.io.FileNotFoundException fnfe) {
-  Errorlogger.report(Messages.getMessage("frage.er.couldnotfindimagefile", new Object[]{}), fnfe, true);
+  ListenerRegistry.notifyError(Messages.getMessage("frage.er.couldnotfindimagefile", new Object[]{}), fnfe, true);
 }
 finally {
     db.returnPreparedStatement(statement);
@@ -1100,7 +1100,7 @@ try {
   }
   catch (SQLException e) {
 logger.error("while flipping answers", e);
-Errorlogger.report(e);
+ListenerRegistry.notifySqlException(e);
 ex = e;
 return false;
 }

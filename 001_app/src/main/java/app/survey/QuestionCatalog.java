@@ -402,7 +402,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * decides the message.
      */
     public final String checkReferences(Connection conn) throws SQLException {
-        String expr = Initializer.getSqlDialect().getQuerySuffix();
+        String expr = Initializer.getCurrentUserEntry().getSqlSuffix();
 
         if (!hasNoReferencesOn(conn, new String[]{
             "SELECT fragenkatalog FROM vatokatalog WHERE fragenkatalog=? " + expr})) {

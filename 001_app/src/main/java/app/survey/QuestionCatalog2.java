@@ -130,6 +130,11 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 		return finished;
 	}
 
+	/** Whether a finished catalog is still open for changes. */
+	public final boolean notifyChange() {
+		return isEnabled();
+	}
+
 	public final void setFinished(final boolean finished) {
 		this.finished = finished;
 		// Finishing locks the catalog. Setting false does not unlock it.
@@ -191,7 +196,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 			Indicator indicator = (Indicator) i2.next();
 
 			if (!indicator.notifyChange()) {
-				copy.registerDependent(indicator.createChild("{0}", copy));
+				copy.appendQuestion(indicator.createChild("{0}", copy), false);
 			}
 		}
 
@@ -796,7 +801,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 		for (Iterator i = s.iterator(); i.hasNext();) {
 			AbstractQuestion question = (AbstractQuestion) i.next();
 
-			if (question.isReadOnly()) {
+			if (question.isEditable()) {
 				return true;
 			}
 		}

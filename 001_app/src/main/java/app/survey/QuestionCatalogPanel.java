@@ -145,8 +145,8 @@ public class QuestionCatalogPanel {
         }
 
         for (Object obj : catalogList.getSelectedValues()) {
-            if (obj instanceof QuestionCatalog) {
-                selection.add((QuestionCatalog) obj);
+            if (obj instanceof QuestionCatalog2) {
+                selection.add((QuestionCatalog2) obj);
             } else if (LOG.isDebugEnabled()) {
                 LOG.debug("not added Object: " + obj.getClass() + " " + obj);
             }
@@ -164,7 +164,7 @@ public class QuestionCatalogPanel {
             toolbarItems = new ValidatedComponent[6];
             IconButton button = new IconButton(MainFrame.getWindowConfig().getIcon(QuestionBlockType.QUESTION_CATALOG), "neuer Katalog");
             button.addActionListener(new ShowEvaluationListener(this));
-            formModel.addCreateListener(new CatalogImporter(this));
+            formModel.addTaskListener(new CatalogImporter(this));
             toolbarItems[0] = button;
 
             button = new IconButton(MainFrame.getWindowConfig().getImportIcon(), "Katalog aus Datei importieren");
@@ -173,19 +173,19 @@ public class QuestionCatalogPanel {
 
             button = new IconButton(MainFrame.getWindowConfig().getExportIcon(), "Katalog in Datei exportieren");
             button.addActionListener(new ExportTokensListener(this));
-            button.addActionListener(new CatalogSelectionValidator(this));
+            button.setValidator(new CatalogSelectionValidator(this));
             toolbarItems[2] = button;
             // Separator
             toolbarItems[3] = ValidatedComponent.EMPTY;
 
             button = new IconButton(ImageLoader.loadIcon("tb_duplicate.png"), "Katalog(e) duplizieren");
             button.addActionListener(new ExportRankingListener(this));
-            button.addActionListener(new CatalogNameFormatter(this));
+            button.setValidator(new CatalogNameFormatter(this));
             toolbarItems[4] = button;
 
             button = new IconButton(ImageLoader.loadIcon("tb_delete.png"), "Fragenkatalog(e) löschen");
             button.addActionListener(new ExportAnswersListener(this));
-            button.addActionListener(new CatalogListFormatter(this));
+            button.setValidator(new CatalogListFormatter(this));
             toolbarItems[5] = button;
         }
 

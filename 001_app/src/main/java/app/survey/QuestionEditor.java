@@ -42,7 +42,7 @@ public abstract class QuestionEditor extends AbstractQuestionPanel {
         // disableUpdates and enableUpdates.
         disableUpdates();
         numberField.setText(question.getExtraText());
-        alignmentBox.selectItem(question.getAlignment(), question.getAnswerAreaSettings());
+        alignmentBox.selectItem(question.getCatalogLayout(), question.getAnswerAreaSettings());
         enableUpdates();
     }
 

@@ -2,7 +2,7 @@ package app.survey;
 
 final class QuestionTypeColumn extends ColumnDefinition
 {
-	private ListTableModel2 questions;
+	private ListTableModel questions;
 
 
 	@Override
@@ -31,10 +31,10 @@ final class QuestionTypeColumn extends ColumnDefinition
 	public final Object getValue(int i)
 	{
 		AbstractQuestion question;
-		return (question = questions.getEntry(i)).getDescription();
+		return (question = questions.getRow(i)).getDescription();
 	}
 
-	QuestionTypeColumn(ListTableModel2 questions)
+	QuestionTypeColumn(ListTableModel questions)
 	{
 		super();
 		this.questions = questions;

@@ -19,7 +19,7 @@ public abstract class QuestionTypeHelper {
 		new FilterByFlag(true);
 		new FilterByFlag(false);
 		new AnsweredFilter(false);
-		alternateInstance = new DefaultFilter();
+		alternateInstance = new ParticipantFilter();
 	}
 
 	public abstract boolean matches(Question question, Person person);

@@ -707,19 +707,19 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
                 ep.setValue(text);
                 ep.finish();
             } else if ("exam_idnumber_instruction".equals(id)) {
-                ExamApplication.getFirstQuestionPage(0).setInstruction(text);
-                ExamApplication.getFirstQuestionPage(0).finish();
+                KlausApplication.getFirstQuestionPage(0).setInstruction(text);
+                KlausApplication.getFirstQuestionPage(0).finish();
             } else if ("exam_idnumber_digits".equals(id)) {
                 int digits = Stuff.toInt((Object) text);
                 // A value of 0 is raised to 1, so at least one digit is always set.
                 if (digits == 0) {
                     digits = 1;
                 }
-                ExamApplication.getFirstQuestionPage(0).setDigits(Integer.valueOf(digits));
-                ExamApplication.getFirstQuestionPage(0).finish();
+                KlausApplication.getFirstQuestionPage(0).setDigits(Integer.valueOf(digits));
+                KlausApplication.getFirstQuestionPage(0).finish();
             } else if ("exam_idnumber_instruction_title".equals(id)) {
-                ExamApplication.ensureIdNumberMark().setTitle(text);
-                ExamApplication.ensureIdNumberMark().finish();
+                KlausApplication.ensureIdNumberMark().setTitle(text);
+                KlausApplication.ensureIdNumberMark().finish();
             } else if ("exam_print_question_numbers".equals(id)) {
                 // Only "yes" and "no" change the property; any other value leaves it as it is.
                 if ("yes".equals(text)) {
@@ -760,7 +760,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
                 } else if ("mastercopy".equals(text)) {
                     type = AnswerSheetType.FIXED;
                 }
-                ExamApplication.setLookSetting(type);
+                KlausApplication.setLookSetting(type);
             } else if ("exam_user_changeable".equals(id)) {
                 if ("yes".equals(text)) {
                     EvalProperty up = EvalProperty.get("user.can.change.exam", context.getEvaluation());

@@ -57,7 +57,7 @@ public final class QuestionnairePrintCheck extends PrintCheckBase {
 	}
 
 	public QuestionnairePrintCheck(JDialog ownerFrame,
-			CoverPageType exportType, boolean isPreview) {
+			ImportMode exportType, boolean isPreview) {
 		super(ownerFrame, exportType, null, isPreview);
 	}
 }

@@ -192,7 +192,7 @@ public class QuestionnaireSaver extends ProgressTask {
       // and its id is stored so the next save reuses it.
       QuestionBlock2 topBlock = loadSheet(catalog.getSortIndex2());
       if (catalog.getSortIndex2() == null)
-        catalog.setSortIndex2(topBlock.getId());
+        catalog.setSortIndex(topBlock.getId());
       // The top block gets place 1, which saveBlockContents stores as 2.
       QuestionBlock2 savedBlock = saveBlockContents(catalog, topBlock, false, null, Integer.valueOf(1), startValue + 3, endValue - 5);
 
@@ -225,8 +225,8 @@ public class QuestionnaireSaver extends ProgressTask {
       c.setChooseLecturerText(catalog.getSummary());
       c.setPageCountText(catalog.getComment());
       c.setFreetextAnswersPublicText(catalog.getInfo());
-      String ft_realemberMessage = catalog.getDetail();
-      c.setQuestionnaireTitleText(catalog.getQuestionnaireTitle());
+      String ft_realemberMessage = catalog.getDetailText();
+      c.setQuestionnaireTitleText(catalog.getExtra());
       c.setFreetextMarksInstructionText(ft_realemberMessage);
       if (Initializer.isKlaus()) {
         QuestionCatalog KL_laus = KlausApplication.ensureIdNumberMark();

@@ -104,27 +104,27 @@ public class QuestionnaireStructureView extends TreeDetailView {
 			(spellCheck = new IconButton(ImageLoader.loadIcon("tb_spelling.png"),
 					Messages.getMessage("qcstructureview.tt.correcttexts", new Object[0])))
 							.addActionListener(new ListActionListener(this));
-			spellCheck.addActionListener(new CourseSummaryFormatter(this));
+			spellCheck.setValidator(new CourseSummaryFormatter(this));
 			IconButton deleteItem;
 			(deleteItem = new IconButton(ImageLoader.loadIcon("tb_delete.png"),
 					Messages.getMessage("qcstructureview.tt.deleteelements", new Object[0])))
 							.addActionListener(new ListSubmitAction(this));
-			deleteItem.addActionListener(new TitleLabelProvider(this));
+			deleteItem.setValidator(new TitleLabelProvider(this));
 			IconButton createBlock;
 			(createBlock = new IconButton(ImageLoader.loadIcon("tb_move_to_qb.png"),
 					Messages.getMessage("qcstructureview.tt.createquestionblock", new Object[0])))
 							.addActionListener(new ListActionListener2(this));
-			createBlock.addActionListener(new SummaryLabelProvider(this));
+			createBlock.setValidator(new SummaryLabelProvider(this));
 			IconButton mergeBlock;
 			(mergeBlock = new IconButton(ImageLoader.loadIcon("tb_unwrap_qb.png"),
 					Messages.getMessage("qcstructureview.tt.unwrapquestionblock", new Object[0])))
 							.addActionListener(new OrderActionListener(this));
-			mergeBlock.addActionListener(new CollectionLabelProvider(this));
+			mergeBlock.setValidator(new CollectionLabelProvider(this));
 			IconButton duplicateItem;
 			(duplicateItem = new IconButton(ImageLoader.loadIcon("tb_duplicate.png"),
 					Messages.getMessage("qcstructureview.tt.duplicateelements", new Object[0])))
 							.addActionListener(new SelectionActionListener2(this));
-			duplicateItem.addActionListener(new CollectionFormatter2(this));
+			duplicateItem.setValidator(new CollectionFormatter2(this));
 			// The list order, not the creation order, fixes the toolbar layout: number comes after
 			// multiple choice. The EMPTY entries sit between the button groups.
 			Vector<ValidatedComponent> list = new Vector<ValidatedComponent>(20);
@@ -182,17 +182,17 @@ public class QuestionnaireStructureView extends TreeDetailView {
 	 * that type. Repeated calls would set the dialog's callback again.
 	 */
 	private IconButton createToolbarButton(QuestionBlockType type, String label, NewQuestionDialog tool) {
-		IconButton button = new IconButton(MainFrame.getWindowConfig().getIcon(type), label);
+		IconButton button = new IconButton(type.getIcon(), label);
 		button.addActionListener(new SaveDialogListener(this, tool));
-		button.addActionListener(new ElementToolbarEnabler(this, type));
-		tool.setCallback(new ApplyRunnable(this, tool));
+		button.setValidator(new ElementToolbarEnabler(this, type));
+		tool.setDialogListener(new ApplyRunnable(this, tool));
 		return button;
 	}
 
 	@Override
 	public final void refresh() {
 		// Reloads the tree from the current context.
-		this.treeView.load(this.context);
+		this.treeView.setItems(this.context);
 	}
 
 	@Override

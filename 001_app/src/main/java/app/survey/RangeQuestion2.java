@@ -173,7 +173,7 @@ public class RangeQuestion2 extends AbstractQuestion {
         final String name = Stuff.joinLimited(seed, apiScaleQuestion.getQuestionText(), 30000);
         final RangeQuestion2 copy = new RangeQuestion2(null,
                 name, apiScaleQuestion.range, apiScaleQuestion.randomOrder,
-                apiScaleQuestion.isRequired(), apiScaleQuestion.isMultiline(), apiScaleQuestion.extraOption,
+                apiScaleQuestion.isRequired(), apiScaleQuestion.isMultiline(), apiScaleQuestion.hasAnswerSheetFlag(),
                 apiScaleQuestion.getSolutionText(), apiScaleQuestion.getSampleText());
         copy.setParentLink(block);
         copy.setAnswerAreaSettings(apiScaleQuestion.answerAreaSettings);

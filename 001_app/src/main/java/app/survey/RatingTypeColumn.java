@@ -1,11 +1,11 @@
 package app.survey;
 
 public final class RatingTypeColumn extends ColumnDefinition {
-	private ExamFilter type;
+	private RatingType type;
 	private boolean visible;
 	private EvalsTableModel source;
 
-	public RatingTypeColumn(EvalsTableModel source, boolean visible, ExamFilter examType) {
+	public RatingTypeColumn(EvalsTableModel source, boolean visible, RatingType examType) {
 		this.source = source;
 		this.visible = visible;
 		this.type = examType;
@@ -13,7 +13,7 @@ public final class RatingTypeColumn extends ColumnDefinition {
 
 	@Override
 	public final String getTitle() {
-		// Every ExamFilter value needs a title here; a value without one throws
+		// Every RatingType value needs a title here; a value without one throws
 		// IllegalStateException.
 		switch (type) {
 			case ALL:
@@ -45,7 +45,7 @@ public final class RatingTypeColumn extends ColumnDefinition {
 
 	@Override
 	public final Object getValue(int i) {
-		// The count uses the same ExamFilter that chose the title.
+		// The count uses the same RatingType that chose the title.
 		return source.getRow(i).countBy(type);
 	}
 }

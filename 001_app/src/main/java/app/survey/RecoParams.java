@@ -143,7 +143,7 @@ public final class RecoParams extends MessageBundle {
 		if (StringUtil.isEmpty(id)) {
 			return false;
 		}
-		return QuestionItem.load(typeInfo.parse(id)).isActive();
+		return QuestionItem.load(typeInfo.lookupId(id)).isActive();
 	}
 
 	/**

@@ -271,7 +271,7 @@ public class RecoUploadTask extends ProgressTask {
 			// for it.
 			if ( barcode128 != null && !barcode128.equals( "Invalid barcode 128" ) ) {
 				try {
-					Participant p = Participant.fromToken( BarcodeDecoder.decode( barcode128 ) );
+					Participant p = Participant.fromToken( AccessToken.find( barcode128 ) );
 
 					token = p.getToken();
 

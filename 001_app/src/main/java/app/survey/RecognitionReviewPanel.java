@@ -835,7 +835,7 @@ public class RecognitionReviewPanel {
      *
      * @param index -1 deselects all pages
      */
-    private void selectPage(int index) {
+    final void selectPage(int index) {
         // An index beyond the current list's size falls back to -1, i.e. no page.
         if (index > (showAllButton.isSelected() ? allPages : errorPages).size()) {
             index = -1;
@@ -1242,7 +1242,7 @@ public class RecognitionReviewPanel {
             // Position is getFirstPageCount minus the decimal exponent of the number, e.g. with a
             // count of 7 and number 100 the label shows position 5. The number must parse as an
             // integer.
-            int paDigits = ExamContext.getFirstPageCount() - (int)Math.log10(paIdNum);
+            int paDigits = KlausApplication.getFirstPageCount() - (int)Math.log10(paIdNum);
 
             paId = paDigits + ""; //$NON-NLS-1$
             questionId = questionId.substring(0, sepPosition);
@@ -1261,7 +1261,7 @@ public class RecognitionReviewPanel {
             label = Messages
                     .getMessage("klausreco.questnamer.permutationselect");
         } else {
-            if (ExamContext.getLookSetting() == AnswerSheetType.FIXED) {
+            if (KlausApplication.getLookSetting() == AnswerSheetType.FIXED) {
                 // With the fixed sheet type the question id is a zero-based index and is shown
                 // counting from 1.
                 label = (Integer.parseInt(questionId) + 1) + "";
@@ -1279,7 +1279,7 @@ public class RecognitionReviewPanel {
                 // In an online run, the question's label within the event's permutation is
                 // appended in parentheses after the permutation label, but only when the
                 // permutation number and that label are not blank.
-                if (ExamContext.requireExam().getOnlineRunStatus()) {
+                if (KlausApplication.getExam().getOnlineRunStatus()) {
                     Questionnaire q = Questionnaire.getById(id);
 
                     if (q.getId() != null) {
@@ -1291,9 +1291,9 @@ public class RecognitionReviewPanel {
                             
                             int permuNum = Integer.parseInt(permuString);
                             
-                            String permutationLabel = ExamContext.requireExam().getPermutationLabel(permuNum);
+                            String permutationLabel = KlausApplication.getExam().getPermutationLabel(permuNum);
                             
-                            Map permuToQuest = ExamContext.requireExam().getQuestionLabels(permuNum);
+                            Map permuToQuest = KlausApplication.getExam().getQuestionLabels(permuNum);
                             
                             String qPermuLoad = (String)permuToQuest.get(question);
                                 

@@ -33,7 +33,7 @@ final class RefreshAction6 implements Task {
 		}
 		owner.requestRefresh();
 		if (owner.activeView != null) {
-			owner.activeView.updateModel();
+			owner.activeView.refresh();
 		}
 	}
 

@@ -19,6 +19,6 @@ final class RemoveSelectedListener2 implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         List selection = controller.getSelectedElements();
-        controller.selectionActions.handle(selection);
+        controller.secondaryView.setValue(selection);
     }
 }

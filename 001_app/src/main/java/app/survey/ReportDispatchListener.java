@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ReportDispatchListener implements ActionListener {
-    private ExamExportPanel owner;
+    private KlausExportPanel owner;
 
-    ReportDispatchListener(ExamExportPanel panel) {
+    ReportDispatchListener(KlausExportPanel panel) {
         owner = panel;
     }
 
@@ -26,7 +26,7 @@ final class ReportDispatchListener implements ActionListener {
             // nothing is submitted.
             if (filePath == null) {
                 MessageHub.reportInfo(
-                        ExamExportPanel.canceledText);
+                        KlausExportPanel.canceledText);
 
                 return;
             }
@@ -42,7 +42,7 @@ final class ReportDispatchListener implements ActionListener {
 
             if (filePath == null) {
                 MessageHub.reportInfo(
-                        ExamExportPanel.canceledText);
+                        KlausExportPanel.canceledText);
 
                 return;
             }
@@ -55,7 +55,7 @@ final class ReportDispatchListener implements ActionListener {
 
             if (filePath == null) {
                 MessageHub.reportInfo(
-                        ExamExportPanel.canceledText);
+                        KlausExportPanel.canceledText);
 
                 return;
             }
@@ -68,14 +68,14 @@ final class ReportDispatchListener implements ActionListener {
 
             if (filePath == null) {
                 MessageHub.reportInfo(
-                        ExamExportPanel.canceledText);
+                        KlausExportPanel.canceledText);
 
                 return;
             }
 
             owner.optionsModel.setFilePath(filePath);
             // The exam is read at click time, so the export uses whichever exam is current then.
-            owner.optionsModel.setExam(ExamApplication.getExam());
+            owner.optionsModel.setExam(KlausApplication.getExam());
             ActionRunner.submit(owner.optionsModel);
         }
     }

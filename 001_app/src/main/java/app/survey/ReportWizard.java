@@ -102,8 +102,8 @@ public final class ReportWizard extends NamedItem3
 
             overallReport.configure(MainFrame.requireOpenFach(), ((ExportOptions) this.config).areaName,
                 ((ExportOptions) this.config).fromDate, ((ExportOptions) this.config).toDate,
-                ((ExportOptions) this.config).withGroups,
-                ((ExportOptions) this.config).numbered, ((ExportOptions) this.config).outputPath,
+                ((ExportOptions) this.config).modified,
+                ((ExportOptions) this.config).enabled, ((ExportOptions) this.config).value,
                 new FileNameTemplate(((ExportOptions) this.config).summaryPattern()),
                 new FileNameTemplate(((ExportOptions) this.config).resultPattern()));
 
@@ -133,7 +133,7 @@ public final class ReportWizard extends NamedItem3
                 ((ExportOptions) this.config).areaName, ((ExportOptions) this.config).fromDate,
                 ((ExportOptions) this.config).toDate,
                 tutorIncluded,
-                new File(((ExportOptions) this.config).outputPath),
+                new File(((ExportOptions) this.config).value),
                 ((ExportOptions) this.config).filePattern());
 
             return individualReport;

@@ -18,7 +18,7 @@ public final class ResultsTab extends AbstractSelectionPanel
 	public ResultsTab()
 	{
 		// Registered once for each tab instance.
-		EventDispatcher.register(new FinishFlagTask(this));
+		DataChangeDispatcher.register(new FinishFlagTask(this));
 	}
 
 	@Override

@@ -16,13 +16,13 @@ final class RowSelectionHandler implements ListSelectionListener {
 		// The view row and view column are mapped to model indices, because the table is sorted
 		// and columns can be moved.
 		final int row = ((SortedTableModel) (view.resultTable.getModel())).toModelRow(view.resultTable.getSelectedRow());
-		final Question q = view.resultModel.getQuestionAt(row, view.resultTable
+		final Question q = view.resultModel.getQuestion(row, view.resultTable
 				.convertColumnIndexToModel(view.resultTable.getSelectedColumn()));
 
 		// Cleared first so only this question stays selected in the category model.
-		view.categoryModel.clearSelection();
-		view.categoryModel.selectQuestion(q);
-		view.resultModel.selectQuestion(q);
+		view.categoryModel.clear();
+		view.categoryModel.setQuestion(q);
+		view.resultModel.setSelectedQuestion(q);
 		view.resultTable.repaint();
 	}
 }

@@ -29,7 +29,7 @@ final class RunActionListener9 implements ActionListener
     {
         // getIcon(true) is called and its result discarded before sectionHelper is run through
         // ActionRunner.
-        view.getIcon(true);
+        view.setSelectedState(true);
         ActionRunner.execute(view.sectionHelper);
     }
 }

@@ -12,8 +12,8 @@ final class SaveAndOpenAction implements Task3 {
 	 * the cast.
 	 */
 	public final void execute() {
-        controller.getIcon(true);
+        controller.setSelectedState(true);
         new PdfExportAction(controller.regularDisplay.panel, null, PdfExportAction.fallbackHandler).setValue(null);
-        ((ExamPerspective) controller.perspective).refresh();
+        ((ExamPerspective) controller.context).refresh();
     }
 }

@@ -133,7 +133,7 @@ final class SaveFileTask extends ProgressTask {
       if (this.copySuffix == null) { 
         this.fileDb.onOpen();
       }
-      File[] deleteFiles = this.fileDb.lastFile.listFiles(new BackupFileFilter(this));
+      File[] deleteFiles = this.fileDb.lastFile.listFiles(new NotLockFileFilter(this));
 
       if (this.autoSave) {
         Stuff.compressFiles(backupFile, deleteFiles, this);
@@ -161,7 +161,7 @@ final class SaveFileTask extends ProgressTask {
     } catch (IOException e) {
       // The exception type tells the caller whether an automatic or a manual save failed.
       if (this.autoSave) {
-        throw new AutoSaveException(Messages.getMessage("filedb.er.could.not.save",
+        throw new EvaluationException2(Messages.getMessage("filedb.er.could.not.save",
             new Object[] { Messages.getMessage("filedb.er.could.not.save.automatic.save"),
                 e.getLocalizedMessage() }), e);
       } else {

@@ -41,7 +41,7 @@ public class ScatterplotReportTask extends ProgressTask {
 	 * so the series stay empty.
 	 */
 	@Override
-	public final void execute() throws ExportException {
+	public final void execute() throws ApplicationException {
 		scoreSeries = new ValueSeries(this);
 		countSeries = new IntegerChoiceList(this);
 
@@ -112,13 +112,13 @@ public class ScatterplotReportTask extends ProgressTask {
 
 	/**
 	 * Uses the first catalog whose display name starts with catalogNameStart and the first
-	 * question whose text starts with frageNameStart, and throws ExportException if either is
+	 * question whose text starts with frageNameStart, and throws ApplicationException if either is
 	 * missing.
 	 */
-	private void collectFromCatalog(List exams, String catalogNameStart, String frageNameStart) throws ExportException {
+	private void collectFromCatalog(List exams, String catalogNameStart, String frageNameStart) throws ApplicationException {
 		QuestionCatalog catalog = null;
 
-		EvaluationProject evaluation = MainFrame.requireOpenEvaluation();
+		Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
 		List catalogs = evaluation.getCatalogLinks();
 		for (Iterator iter = catalogs.iterator(); iter.hasNext();) {
 			QuestionCatalog candidate = (QuestionCatalog) iter.next();
@@ -129,7 +129,7 @@ public class ScatterplotReportTask extends ProgressTask {
 		}
 
 		if (catalog == null) {
-			throw new ExportException("Katalog nicht gefunden");
+			throw new ApplicationException("Katalog nicht gefunden");
 		}
 
 		Question frage = null;
@@ -142,7 +142,7 @@ public class ScatterplotReportTask extends ProgressTask {
 		}
 
 		if (frage == null) {
-			throw new ExportException("Frage nicht gefunden");
+			throw new ApplicationException("Frage nicht gefunden");
 		}
 
 		log.debug("frage = " + frage);

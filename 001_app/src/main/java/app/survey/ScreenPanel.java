@@ -269,7 +269,7 @@ public abstract class ScreenPanel extends TiledImagePanel implements Describable
 	}	
 	
 	@Override
-	public final void onDeactivate() {
+	public final void onReset() {
 		close();
 	}
 	

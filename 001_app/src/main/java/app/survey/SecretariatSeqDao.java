@@ -28,7 +28,7 @@ final class SecretariatSeqDao extends AbstractEntityDao {
 		return statement;
 	}
 	@Override
-	public final StepListener createEntity(Object id) {
+	public final StepListener lookup(Object id) {
 		Secretariat secretariat = new Secretariat();
 		secretariat.data.position = ((Integer) id);
 		secretariat.load();

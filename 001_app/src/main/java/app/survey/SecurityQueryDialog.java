@@ -45,7 +45,7 @@ public class SecurityQueryDialog extends ActionDialogBase
   }
   
   @Override
-  public final Entity getAction()
+  public final ObjectBoundAction getAction()
   {
     this.context.setValue(this.value);
     

@@ -99,7 +99,7 @@ public abstract class SegmentedButtonBar extends AbstractSelectionPanel {
     @Override
     protected final AbstractButton createButton(AbstractView item) {
         final String imageName;
-        imageName = getImageName(index);
+        imageName = buttonLabel(index);
         final JToggleButton button;
         if (SystemPaths.isMacOs()) {
             button = new JToggleButton(item.getViewName());
@@ -141,5 +141,5 @@ public abstract class SegmentedButtonBar extends AbstractSelectionPanel {
         return button;
     }
 
-    protected abstract String getImageName(int index);
+    protected abstract String buttonLabel(int index);
 }

@@ -17,7 +17,7 @@ final class SelectionActionListener2 implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        final List list = owner.getSelectedItems();
-        owner.propertyView.applySelection(list);
+        final List list = owner.getSelectedElements();
+        owner.propertyView.setValue(list);
     }
 }

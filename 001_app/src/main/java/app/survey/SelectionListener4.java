@@ -19,7 +19,7 @@ final class SelectionListener4 implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         List selection = controller.getSelectedElements();
-        controller.elementActions.execute(selection);
+        controller.primaryView.setValue(selection);
     }
 
 }

@@ -37,7 +37,7 @@ public class SendMailTable extends CollectionTableModel {
 		columns.add(new CatalogCountColumn(this));
 		columns.add(new PrintedQuestionsColumn(this));
 		columns.add(new SheetIdColumn(this));
-		columns.add(new SummaryColumn(this, true, ExamFilter.ALL));
+		columns.add(new SummaryColumn(this, true, RatingType.ALL));
 		columns.add(new ParticipantCountColumn(this));
 		columns.add(new TokenColumn(this, true));
 		columns.add(new PrivateFlagColumn(this));

@@ -102,7 +102,7 @@ public class SharedComboBox extends AutoWidthComboBox {
         // questions become items, and the set drops duplicates across catalogs.
         for (Iterator i = sourceItems.iterator(); i.hasNext();) {
             final QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
-            final Iterator all = catalog.getRangeQuestions().iterator();
+            final Iterator all = catalog.collectEntries().iterator();
             while (all.hasNext()) {
                 RangeQuestion2 q = (RangeQuestion2) all.next();
                 knownItems.add(q.defaultCodePlanText());

@@ -41,7 +41,7 @@ public abstract class SheetSettingsPanel {
 
     protected AdvancedHeaderDialog headingOptions;
 
-    private CoverPageType previewType;
+    private ImportMode previewType;
 
     private JTextField fileNamePatternField;
     private JRadioButton previewRadio;
@@ -51,14 +51,14 @@ public abstract class SheetSettingsPanel {
     private JButton countButton;
 
     protected AutoWidthComboBox genericQuestionnaireCombo;
-    private BusListener genericListener;
+    private QuestionEditorListener genericListener;
     private JTextArea returnNoteArea;
 
     /**
      * Only stores the arguments. Every component is created in buildPanel, so getters such as
      * isPreviewSelected or getFileNamePattern need buildPanel to have run first.
      */
-    protected SheetSettingsPanel(JDialog dialog, CoverPageType previewType, Object target, boolean fileChoosable) {
+    protected SheetSettingsPanel(JDialog dialog, ImportMode previewType, Object target, boolean fileChoosable) {
         this.dialog = dialog;
         this.previewType = previewType;
         this.target = target;
@@ -116,7 +116,7 @@ public abstract class SheetSettingsPanel {
             default:
                 throw new IllegalStateException("unknown preview type: " + this.previewType);
         }
-        if (this.previewType == CoverPageType.CHOICE) {
+        if (this.previewType == ImportMode.CHOICE) {
             panel.add(UiFactory.createLabel("Art der Dokumente", GuiConstants.headingFont), new CC().split(2));
             panel.add(createDocumentTypeHelpButton(), new CC().tag("right"));
             panel.add(previewRadio);
@@ -174,7 +174,7 @@ public abstract class SheetSettingsPanel {
             genericQuestionnaireCombo.setPrototypeText(Evaluation.DEFAULT_ORDER);
             genericQuestionnaireCombo.addItems(list, true);
             genericListener = new ReloadListAction(this);
-            EventBus.register(genericListener);
+            DataChangeDispatcher.register(genericListener);
 
             panel.add(UiFactory.createLabel("Zu benutzender generischer Fragebogen:"), new CC().gapY("10", "0"));
             panel.add(genericQuestionnaireCombo, new CC().growX());

@@ -73,7 +73,7 @@ public class SliderQuestionPanel extends QuestionEditor {
 
     private void selectSliderQuestion(final RangeQuestion2 sliderQuestion) {
         super.onQuestionSelected(sliderQuestion);
-        showNote(sliderQuestion, sliderQuestion.getNote());
+        showNote(sliderQuestion, sliderQuestion.getParent());
     }
     
     public final void setInitialized(final boolean aInitFlag) {

@@ -69,17 +69,17 @@ public abstract class SqlDialect
   
   public abstract String quoteName(String paramString);
   
-  public abstract String getIdentityType();
+  public abstract String getTestQuery();
   
   public abstract String getBooleanType();
   
   public abstract String getCreateIndexSql(String paramString1, String paramString2, String paramString3);
   
-  public abstract String getTextType();
+  public abstract String getServerTimeQuery();
   
-  public abstract String getIntType();
+  public abstract String getDriverClassName();
   
-  public abstract String getLongType();
+  public abstract String getSqlSuffix();
   
   public void onOpen() {}
   

@@ -18,7 +18,7 @@ public final class StandardCatalogCheckAction extends ProgressTask
 			MessageHub.reportError("Konnte Standard-Fragenkatalog nicht finden.");
 			return;
 		}
-		LinkedCatalog k;
+		EvalType k;
 		// A null result leads to asking the user. Only after confirmation is the call repeated
 		// with false and its result used.
 		if ((k = ImportEventsTask.getOrCreateCourse(MainFrame.requireOpenEvaluation(), true)) == null)

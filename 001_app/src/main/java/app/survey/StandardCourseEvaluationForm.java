@@ -16,17 +16,17 @@ public final class StandardCourseEvaluationForm extends ChoiceTypeBase {
 	}
 	
 	@Override
-	public final String getTitle() {
+	public final String getDescription() {
 		return "Standardinventar der Beispieluniversität Nordstadt";
 	}
 
 	@Override
-	public final String getFormName() {
+	public final String getName() {
 		return "Kursevaluation (Nordstadt)";
 	}
 
 	@Override
-	public final String getSectionTitle() {
+	public final String getTitle() {
 		return "Fragen zum Kurs";
 	}
 	
@@ -37,17 +37,17 @@ public final class StandardCourseEvaluationForm extends ChoiceTypeBase {
 	@Override
 	final int addQuestions( QuestionBlock2 questionBlock, int index ) {
 		Question.createSubHeading( "Allgemein", questionBlock, 1, false );
-		Vector<LocalizedText> answers;
-		(answers = new Vector<LocalizedText>()).add( createAnswer( "Druckversion" ) );
+		Vector<String> answers;
+		(answers = new Vector<String>()).add( createAnswer( "Druckversion" ) );
 		answers.add( createAnswer( "CD Version" ) );
 		answers.add( createAnswer( "Online-Bereitstellung" ) );
 		answers.add( createAnswer( "Präsenzveranstaltung" ) );
-		Question.createMultipleChoiceSimple("Die Bewertungen beziehen sich auf folgende Arten der Bereitstellung/Formen der Durchführung(?) des Kurses", getDefaultInteger(), questionBlock, 2, false, false, answers );
-		Vector<LocalizedText> answers_1;
-		(answers_1 = new Vector<LocalizedText>()).add( createAnswer( "Leistungsnachweis" ) );
+		Question.createMultipleChoiceSimple("Die Bewertungen beziehen sich auf folgende Arten der Bereitstellung/Formen der Durchführung(?) des Kurses", getQuestionType(), questionBlock, 2, false, false, answers );
+		Vector<String> answers_1;
+		(answers_1 = new Vector<String>()).add( createAnswer( "Leistungsnachweis" ) );
 		answers_1.add( createAnswer( "benotete Prüfung" ) );
 		answers_1.add( createAnswer( "lediglich informativ" ) );
-		Question.createMultipleChoiceSimple( "Der Kurs wird bearbeitet zur Erlangung", getDefaultInteger(), questionBlock, 3, false, false, answers_1 );
+		Question.createMultipleChoiceSimple( "Der Kurs wird bearbeitet zur Erlangung", getQuestionType(), questionBlock, 3, false, false, answers_1 );
 		Question.createSubHeading( "Fragen zum Kurs allgemein", questionBlock, 4, false );
 		// One four-step scale, with "trifft völlig zu" as the optimum on the left, is shared by
 		// every scaled item in this form.
@@ -57,12 +57,12 @@ public final class StandardCourseEvaluationForm extends ChoiceTypeBase {
 		addScaledQuestion( "Der gesamte Kurs ist klar strukturiert.", rangeScale, questionBlock, 7 );
 		addScaledQuestion( "Das Material zum Kurs ist im Umfang gut zu bearbeiten.", rangeScale, questionBlock, 8 );
 		addScaledQuestion( "Die vorgegebene Bearbeitungszeit war ausreichend.", rangeScale, questionBlock, 9 );
-		Vector<LocalizedText> answers_2;
-		(answers_2 = new Vector<LocalizedText>()).add( createAnswer( "zu hoch" ) );
+		Vector<String> answers_2;
+		(answers_2 = new Vector<String>()).add( createAnswer( "zu hoch" ) );
 		answers_2.add( createAnswer( "hoch" ) );
 		answers_2.add( createAnswer( "angemessen" ) );
 		answers_2.add( createAnswer( "zu niedrig" ) );
-		Question.createMultipleChoiceSimple( "Den Schwierigkeitsgrad des Kurses finde ich \u0085", getDefaultInteger(), questionBlock, 10, false, false, answers_2 );
+		Question.createMultipleChoiceSimple( "Den Schwierigkeitsgrad des Kurses finde ich \u0085", getQuestionType(), questionBlock, 10, false, false, answers_2 );
 		Question.createSubHeading( "Fragen zum Kursmaterial", questionBlock, 11, false );
 		Question.createSubHeading( "Das Skript zum Kurs...", questionBlock, 12, false );
 		addScaledQuestion( "ist auf dem aktuellen Stand.", rangeScale, questionBlock, 13 );
@@ -77,17 +77,17 @@ public final class StandardCourseEvaluationForm extends ChoiceTypeBase {
 		addScaledQuestion( "ist zur Vorbereitung auf die Prüfung gut geegnet.", rangeScale, questionBlock, 22 );
 		Question.createExplanation( "Nun einige Fragen zum Aufwand für die Kursbearbeitung", questionBlock, 23, false );
 		// Accepted answers range from 1 to 100 hours. The cost question below allows 1 to 300.
-		Question.createNumber( "Wie viele Zeitstunden nimmt die Bearbeitung des Kurses inkl. der Lösung der Einsendeaufgaben pro Semester ein?", getDefaultInteger(), questionBlock, 24, false, false, 1, 100 );
-		Question.createNumber( "Wie viele Zeitstunden davon wurden für die Lösung der Übungsaufgaben einer Kurseinheit pro Semester aufgewandt?", getDefaultInteger(), questionBlock, 25, false, false, 1, 100 );
-		Question.createNumber( "Wie hoch sind die zusätzlichen Kosten für zusätzlich erforderliches Studienmaterial?", getDefaultInteger(), questionBlock, 26, false, false, 1, 300 );
+		Question.createNumber( "Wie viele Zeitstunden nimmt die Bearbeitung des Kurses inkl. der Lösung der Einsendeaufgaben pro Semester ein?", getQuestionType(), questionBlock, 24, false, false, 1, 100 );
+		Question.createNumber( "Wie viele Zeitstunden davon wurden für die Lösung der Übungsaufgaben einer Kurseinheit pro Semester aufgewandt?", getQuestionType(), questionBlock, 25, false, false, 1, 100 );
+		Question.createNumber( "Wie hoch sind die zusätzlichen Kosten für zusätzlich erforderliches Studienmaterial?", getQuestionType(), questionBlock, 26, false, false, 1, 300 );
 		Question.createSubHeading( "Fragen zur Kursorganisation", questionBlock, 27, false );
-		Vector<LocalizedText> answers_3;
-		(answers_3 = new Vector<LocalizedText>()).add( createAnswer( "gar nicht" ) );
+		Vector<String> answers_3;
+		(answers_3 = new Vector<String>()).add( createAnswer( "gar nicht" ) );
 		answers_3.add( createAnswer( "1 x" ) );
 		answers_3.add( createAnswer( "2 x" ) );
 		answers_3.add( createAnswer( "3-5 x" ) );
 		answers_3.add( createAnswer( "mehr als 5x" ) );
-		Question.createMultipleChoiceSimple( "Wie oft hast Du Kontakt zu einer Kursbetreuerin/ einem Kursbetreuer aufgenommen?", getDefaultInteger(), questionBlock, 28, false, false, answers_3 );
+		Question.createMultipleChoiceSimple( "Wie oft hast Du Kontakt zu einer Kursbetreuerin/ einem Kursbetreuer aufgenommen?", getQuestionType(), questionBlock, 28, false, false, answers_3 );
 		addScaledQuestion( "Die Betreuung des Kurses war gut erreichbar.", rangeScale, questionBlock, 29 );
 		addScaledQuestion( "Die Betreuung des Kurses fand ich kompetent.", rangeScale, questionBlock, 30 );
 		addScaledQuestion( "Die Unterstützung seitens der Beispieluniversität zur Kommunikation mit anderen Kursteilnehmenden (z. B. durch Newsgroups, Kontaktlisten, Praktika, Angebote der Studienzentren) ist ausreichend.", rangeScale, questionBlock, 31 );
@@ -101,20 +101,20 @@ public final class StandardCourseEvaluationForm extends ChoiceTypeBase {
 		addScaledQuestion( "Meine Erwartungen an den Kurs wurden insgesamt erfüllt.", rangeScale, questionBlock, 39 );
 		Question.createFreeTextDefault( "Bitte ergänze Deine Bewertung durch einige kurze Anmerkungen:", questionBlock, 40, false, false, true );
 		Question.createSubHeading( "Freiwillige Angabe personenbezogener Daten", questionBlock, 41, false );
-		Vector<LocalizedText> answers_4;
-		(answers_4 = new Vector<LocalizedText>()).add( createAnswer( "weibl." ) );
+		Vector<String> answers_4;
+		(answers_4 = new Vector<String>()).add( createAnswer( "weibl." ) );
 		answers_4.add( createAnswer( "männl" ) );
-		Question.createMultipleChoiceSimple( "Geschlecht", getDefaultInteger(), questionBlock, 42, false, false, answers_4 );
+		Question.createMultipleChoiceSimple( "Geschlecht", getQuestionType(), questionBlock, 42, false, false, answers_4 );
 		// Each question gets its own answer vector, even when the texts are the same as another
 		// question's.
-		Vector<LocalizedText> answers_5 = new Vector<LocalizedText>();
+		Vector<String> answers_5 = new Vector<String>();
 		answers_5.add( createAnswer( "ja" ) );
 		answers_5.add( createAnswer( "nein" ) );
-		Question.createMultipleChoiceSimple( "Ist dies Dein Erststudium?", getDefaultInteger(), questionBlock, 43, false, false, answers_5 );
-		Vector<LocalizedText> answers_6 = new Vector<LocalizedText>();
+		Question.createMultipleChoiceSimple( "Ist dies Dein Erststudium?", getQuestionType(), questionBlock, 43, false, false, answers_5 );
+		Vector<String> answers_6 = new Vector<String>();
 		answers_6.add( createAnswer( "ja" ) );
 		answers_6.add( createAnswer( "nein" ) );
-		Question.createMultipleChoiceSimple( "Hast Du eine berufliche Ausbildung oder eine andere Qualifikation mit Bezug zu diesem Kurs?", getDefaultInteger(), questionBlock, 44, false, false, answers_6 );
+		Question.createMultipleChoiceSimple( "Hast Du eine berufliche Ausbildung oder eine andere Qualifikation mit Bezug zu diesem Kurs?", getQuestionType(), questionBlock, 44, false, false, answers_6 );
 		Question.createExplanation( "Vielen Dank für Deine Mitarbeit!", questionBlock, 45, false );
 		// One past the last position used (45), i.e. the next free position.
 		return 46;

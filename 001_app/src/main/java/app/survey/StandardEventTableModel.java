@@ -63,10 +63,10 @@ public final class StandardEventTableModel extends CollectionTableModel {
 		f.add(new PageCountColumn(this));
 		f.add(new SheetIdColumn(this));
 		// Only the first summary column passes true.
-		f.add(new SummaryColumn(this, true, ExamFilter.ALL));
-		f.add(new SummaryColumn(this, false, ExamFilter.ONLINE));
-		f.add(new SummaryColumn(this, false, ExamFilter.PAPER));
-		f.add(new SummaryColumn(this, false, ExamFilter.STRAY_PAPER));
+		f.add(new SummaryColumn(this, true, RatingType.ALL));
+		f.add(new SummaryColumn(this, false, RatingType.ONLINE));
+		f.add(new SummaryColumn(this, false, RatingType.PAPER));
+		f.add(new SummaryColumn(this, false, RatingType.STRAY_PAPER));
 		f.add(new ParticipantCountColumn(this));
 		f.add(new TokenColumn(this, false));
 		f.add(new PrivateFlagColumn(this));

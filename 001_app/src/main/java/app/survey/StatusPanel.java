@@ -194,11 +194,11 @@ public final class StatusPanel extends AbstractTab
 	private static ImageIcon getPortalIcon()
 	{
 		// Any status other than ONLINE shows the offline icon.
-		final EvaluationOnline onlineMode = MainFrame.requireOpenEvaluation().getOnlineStatus();
+		final OnlineStatus onlineMode = MainFrame.requireOpenEvaluation().getOnlineStatus();
 		
 		ImageIcon statusIcon = null;
 		
-		if (onlineMode == EvaluationOnline.ONLINE)
+		if (onlineMode == OnlineStatus.ONLINE)
 		{
 			statusIcon = ImageLoader.loadIcon("status_online.png");
 		}

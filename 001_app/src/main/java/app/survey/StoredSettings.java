@@ -20,9 +20,9 @@ public abstract class StoredSettings implements ImportModel {
 	
 	/**
 	 * Gibt den Speicher zurück, in dem die Eigenschaften abgelegt werden.
-	 * @return app.survey.EvaluationStore Gibt den anzuwendenden Speicher zurück.
+	 * @return Gibt den anzuwendenden Speicher zurück.
 	 */
-	protected abstract EvaluationStore getStore();
+	protected abstract Evaluation2 getStore();
 	
 	/**
 	 * Gibt den Schlüssel der ersten Eigenschaft zurück.
@@ -92,6 +92,11 @@ public abstract class StoredSettings implements ImportModel {
 	}
 	
 	public String label;
+
+	/**
+	 * The chosen target, such as an output directory.
+	 */
+	public String value;
 
 	public boolean modified;
 	

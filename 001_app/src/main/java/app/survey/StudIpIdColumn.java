@@ -35,13 +35,13 @@ public final class StudIpIdColumn extends ColumnDefinition {
         // The string is stored unchanged under STUDIP_VL_ID of the row's entry.
         String s = (String) value;
 
-        EventModel entry = model.getEntry(row);
+        Evaluation entry = model.getEntry(row);
         entry.setProperty(EventAttribute.STUDIP_VL_ID, s);
     }
 
     @Override
     public final Object getValue(int row) {
-        EventModel entry = model.getEntry(row);
+        Evaluation entry = model.getEntry(row);
         return entry.getProperty(EventAttribute.STUDIP_VL_ID);
     }
 }

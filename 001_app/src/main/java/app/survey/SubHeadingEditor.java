@@ -104,8 +104,8 @@ public class SubHeadingEditor extends AbstractEditor {
 		// Writes the text and both flags back, then notifies with the block's parent.
 		final SubHeading questionBlock = (SubHeading) item;
 		questionBlock.setHeading(textField.getText());
-		questionBlock.setFlagB(tutorialCheckBox.isSelected());
-		questionBlock.setFlagC(fixedPosCheckBox.isSelected());
+		questionBlock.setTutor(tutorialCheckBox.isSelected());
+		questionBlock.setFixedInPermutation(fixedPosCheckBox.isSelected());
 		notifyChange(questionBlock, questionBlock.getParent());
 	}
 
@@ -116,8 +116,8 @@ public class SubHeadingEditor extends AbstractEditor {
 		super.setModel(questionBlock);
 		disableUpdates();
 		textField.setText(questionBlock.getHeading());
-		tutorialCheckBox.setSelected(questionBlock.isFlagB());
-		fixedPosCheckBox.setSelected(questionBlock.isFlagC());
+		tutorialCheckBox.setSelected(questionBlock.isTutor());
+		fixedPosCheckBox.setSelected(questionBlock.isFixedInPermutation());
 		enableUpdates();
 	}
 

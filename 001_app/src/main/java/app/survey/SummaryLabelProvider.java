@@ -14,6 +14,6 @@ final class SummaryLabelProvider implements CollectionFormatter {
      */
     @Override
     public final String format(Collection selected) {
-        return owner.treeView2.describeSelection(selected);
+        return owner.treeView2.format(selected);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * Titel- und Kopftext mit Platzhaltern sowie optionaler Zusatztext.
  */
-public final class SupplementalTextElement extends PlaceholderPart
+public final class SupplementalTextElement extends ReportPlaceholderPart
 {
 	private boolean printSupplemental = false;
 	private boolean showShort = true;

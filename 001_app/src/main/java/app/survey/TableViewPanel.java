@@ -485,7 +485,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
             tablecolumn.setMinWidth(i / 2);
             tablecolumn.setMaxWidth(basetablemodel.getColumnMaxWidth(j));
             if (basetablemodel.hasSortIndex(j))
-                tablecolumn.setCellEditor(new ColumnCellEditor(this, basetablemodel
+                tablecolumn.setCellEditor(new NumberCellEditor(this, basetablemodel
                         .getSortIndex(j)));
         }
 

@@ -15,10 +15,10 @@ public final class TalkQuestions extends ChoiceTypeBase {
 		// All four items share one scale: 7 steps, labelled at both ends, with the optimum on the
 		// left.
 		AnswerRange tupel2 = AnswerRange.getOrCreate("trifft kaum zu", "trifft vollkommen zu", Integer.valueOf(7), AnswerRangeOptimum.LEFT, new HashMap());
-		createQuestion("Die Referate der Studierenden sind interessant.", tupel2, questions, Integer.valueOf(2));
-		createQuestion("Die Referate sind strukturiert und verständlich.", tupel2, questions, Integer.valueOf(3));
-		createQuestion("Die Referate sind nützlich und wertvoll.", tupel2, questions, Integer.valueOf(4));
-		createQuestion("Die Referenten werden durch die Dozentin/den Dozenten adäquat ergänzt.", tupel2, questions, Integer.valueOf(5));
+		addScaledQuestion("Die Referate der Studierenden sind interessant.", tupel2, questions, Integer.valueOf(2));
+		addScaledQuestion("Die Referate sind strukturiert und verständlich.", tupel2, questions, Integer.valueOf(3));
+		addScaledQuestion("Die Referate sind nützlich und wertvoll.", tupel2, questions, Integer.valueOf(4));
+		addScaledQuestion("Die Referenten werden durch die Dozentin/den Dozenten adäquat ergänzt.", tupel2, questions, Integer.valueOf(5));
 		// This is the next free number after the last item (5).
 		return 6;
 	}

@@ -68,9 +68,9 @@ final class TestMailDialog extends ActionDialog {
          */
         @Override
         protected final JComponent createMainPanel() {
-            addressField = GuiFactory.createSpacer(30, 100);
+            addressField = UiFactory.createSpacer(30, 100);
             Box box = Box.createVerticalBox();
-            box.add(GuiFactory.createColumn(GuiFactory.createLabel("Nur versenden an:"), addressField));
+            box.add(UiFactory.createColumn(UiFactory.createLabel("Nur versenden an:"), addressField));
             box.add(Box.createVerticalGlue());
             return box;
         }

@@ -27,7 +27,7 @@ public class TextAnswerRecognitionPanel extends WizardScreen {
    protected final JComponent createContent() {
      JComponent component;
      component = super.createContent();
-     component.setBackground(MainFrame.getWindowConfig().getBackgroundColor());
+     component.setBackground(MainFrame.getWindowConfig().getBackground());
      return component;
    }
 

@@ -14,6 +14,6 @@ final class TitleLabelProvider implements CollectionFormatter {
      */
     @Override
     public final String format(Collection collection) {
-        return owner.contentView.describeSelection(collection);
+        return owner.contentView.format(collection);
     }
 }

@@ -2,7 +2,7 @@ package app.survey;
 
 public final class TokenColumn extends ColumnDefinition {
     private boolean sortable;
-    private EntryListTableModel source;
+    private ListTableModel2 source;
 
     @Override
     public final String getTitle() {
@@ -26,7 +26,7 @@ public final class TokenColumn extends ColumnDefinition {
         return source.getEntry(rowIndex).getChildCount();
     }
 
-    public TokenColumn(EntryListTableModel source, boolean sortable) {
+    public TokenColumn(ListTableModel2 source, boolean sortable) {
         this.source = source;
         this.sortable = sortable;
     }

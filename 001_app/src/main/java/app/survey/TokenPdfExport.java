@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class TokenPdfExport extends ExportFileChooser
+public final class TokenPdfExport extends ChooseFileStep
 {
 
 
@@ -8,15 +8,15 @@ public final class TokenPdfExport extends ExportFileChooser
 	 * Stores the chosen path into target, which must be an ExportSettings, and returns no task.
 	 */
 	@Override
-	public final ProgressTask getChooserType()
+	public final ProgressTask process()
 	{
-		((ExportSettings) target).file = getChosenPath();
+		((ExportSettings) settings).file = getSelectedFile();
 
 		return null;
 	}
 
 	@Override
-	protected final FileDialogMode getDialogMode()
+	protected final FileDialogMode getChooserType()
 	{
 		return FileDialogMode.SAVE_FILE;
 	}

@@ -28,7 +28,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 	
 	private static final String title3 = Messages.getMessage("klausreco.ti.transfer.assessments", new Object[0]);
 	
-	private Database database;
+	private ConnectionPool database;
 	
 	/**
 	 * One uploader is reused for every rec file and is returned as the next task.

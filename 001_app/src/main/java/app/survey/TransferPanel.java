@@ -141,7 +141,7 @@ public class TransferPanel extends JPanel {
     }
 
     public final void setRowRenderer(ValueFormatter providingModel) {
-        ItemRenderer renderer = new ItemRenderer(this, providingModel);
+        ValueFormattingRenderer renderer = new ValueFormattingRenderer(this, providingModel);
         sourceList.setCellRenderer(renderer);
         targetList.setCellRenderer(renderer);
     }
@@ -321,7 +321,7 @@ public class TransferPanel extends JPanel {
     }
 
     public final void showHelp(final ResultVisitor action) {
-        EventBus.post(action);
+        DataChangeDispatcher.dispatch(action);
     }
 
     // Moves the selection towards the left list

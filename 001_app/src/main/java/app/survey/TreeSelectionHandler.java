@@ -42,7 +42,7 @@ final class TreeSelectionHandler implements TreeSelectionListener {
             }
         } else {
             // Outside the ready state the owner gets "void editor" instead of the selection.
-            TreeDetailView.access$200(owner, "void editor");
+            owner.showCard("void editor");
         }
     }
 }

@@ -62,7 +62,7 @@ public class TutorialTab extends AbstractEditor
   {
     super.initComponents();
 
-    textArea = UiFactory.createScrollableList(3, 20, 30000, changeListener);
+    textArea = UiFactory.createScrollableList(3, 20, 30000, selfEditor);
     scrollPane = createScrollPane(textArea);
 
     button =
@@ -72,7 +72,7 @@ public class TutorialTab extends AbstractEditor
           UiFactory.buildDescriptionHtml(
             (String) null, PdfTextFormatter.standardVariables, (String) null));
 
-    checkBox = UiFactory.createPanel(changeListener);
+    checkBox = UiFactory.createPanel(selfEditor);
   }
   /**
    * Anzeigen eines LineBeans
@@ -114,16 +114,16 @@ public class TutorialTab extends AbstractEditor
   @Override
   protected final ImageIcon getIcon()
   {
-    return BlockType.EXPLANATION.getIcon();
+    return QuestionBlockType.EXPLANATION.getIcon();
   }
 
   /**
    * Beschriftung in der Fragebogenansicht
    */
   @Override
-  public final String getLabel()
+  public final String getTypeLabel()
   {
-    return BlockType.EXPLANATION.getLabel();
+    return QuestionBlockType.EXPLANATION.getLabel();
   }
 
   /**

@@ -20,10 +20,10 @@ public final class TypingCaptchaPanel
   @Override
   public final String getPrompt()
   {
-    // Returns null on a case-insensitive match with expected or alternativeAnswer, and the error
+    // Returns null on a case-insensitive match with expected or challengeName, and the error
     // text otherwise.
     String enteredText = input.getText();
-    if ((enteredText.equalsIgnoreCase(expected)) || (enteredText.equalsIgnoreCase(alternativeAnswer))) {
+    if ((enteredText.equalsIgnoreCase(expected)) || (enteredText.equalsIgnoreCase(challengeName))) {
       return null;
     }
     return "Sie haben sich vertan.";

@@ -57,14 +57,14 @@ public final class UpdateCheckTask2 implements Task
 				return;
 			}
 			
-			DownloadTask task = new DownloadTask(this);
-			ContextValueListener contextListener = new ContextValueListener(this);
+			UpdateReceivedAction task = new UpdateReceivedAction(this);
+			UpdateDoneTextListener contextListener = new UpdateDoneTextListener(this);
 			TaskFinishListener onEnd = new TaskFinishListener(this);
 			JFrame parentWindow = new JFrame();
 			String url = settings.getServer();
 			String system = mainWindow.getUpdateKey();
 			int remote = settings.getRemoteBuild();
-			UpdateAvailableDialog2 dialog = new UpdateAvailableDialog2(url, system, remote, task, onEnd, contextListener, parentWindow);
+			UpdateAvailableDialog2 dialog = new UpdateAvailableDialog2(url, system, remote, task, contextListener, onEnd, parentWindow);
 			dialog.setCloseListener(new TaskDoneListener(this));
 			ActionRunner.execute(dialog);
 		}

@@ -42,7 +42,7 @@ public class VaWithDozChooserModel extends ListTableModel2 {
         list.add(new NameColumn7(this));
         list.add(new CategoryColumn(this));
         list.add(new TypeColumn2(this));
-        list.add(new IndexedItemModel(this));
+        list.add(new LecturerColumn(this));
         list.add(new AdditionalLecturerColumn(this));
         if (Initializer.isFeatureEnabledForUser(FeatureFlag.UEBUNGSGRUPPEN)) {
         	list.add(new ExerciseGroupColumn(this));

@@ -29,12 +29,12 @@ final class ValidatedShowListener implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // Without a selection the click does nothing.
-        if(!view.hasSelection())
+        if(view.getSelectedElement() == null)
             return;
         String s;
         // A non-null validate() result is an error message. It is shown, and the dialog stays
         // hidden.
-        if((s = view.currentElement().validate()) != null)
+        if((s = view.getSelectedElement().checkEditable()) != null)
         {
             UiFactory.showErrorMessage(s);
             return;
@@ -43,7 +43,7 @@ final class ValidatedShowListener implements ActionListener
         {
             // prepareShow must run before setVisible so the dialog is ready when it appears.
             dialog.prepareShow();
-            view.currentElement();
+            view.getSelectedElement();
             dialog.setVisible(true);
             return;
         }

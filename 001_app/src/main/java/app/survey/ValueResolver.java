@@ -6,5 +6,5 @@ interface ValueResolver
 {
   Object resolveValue(Evaluation result);
 
-  List resolveList(EvaluationRecord result, Object value);
+  List resolveList(Evaluation2 result, Object value);
 }

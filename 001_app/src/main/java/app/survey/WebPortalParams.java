@@ -29,7 +29,7 @@ public class WebPortalParams extends AbstractSection {
     private static Object[][] defaults = getDefaults();
 
     /**
-     * Each row holds the key, label, default value, then ParamType or ChoiceOptions, and
+     * Each row holds the key, label, default value, then ParamType or I18nChoices, and
      * optionally HTML help. The shortcut methods below look rows up by key, so renaming a key here
      * needs the same change there.
      */
@@ -40,7 +40,7 @@ public class WebPortalParams extends AbstractSection {
         if (Initializer.isFeatureEnabled(FeatureFlag.FLEXIBLE_RESULT_ACCESS))
             params.add(new Object[] { "webReqTok", "Zugang zu den Auswertungen beschränken",
                 "Nur mittels IP-Netzbeschränkung",
-                new ChoiceOptions(new String[] { "Nur mittels IP-Netzbeschränkung", "Nur mittels Token",
+                new I18nChoices(new String[] { "Nur mittels IP-Netzbeschränkung", "Nur mittels Token",
                     "Token nötig bei IP außerhalb der Netzbeschränkung" }),
                 "<html><p>Wählen Sie eine der folgenden Varianten, um den Zugang zu den "
                     + "Auswertungen einzuschränken:" + "<ul>" + "<li>Nur mittels Token: Der Besucher muss "
@@ -212,24 +212,24 @@ public class WebPortalParams extends AbstractSection {
         // Default and options are StepMode labels. The stored label is turned back into a StepMode
         // by getQuestnDisplay, so changing the label text breaks stored values.
         params.add(new Object[] { "questnDisp", "Präsentation der Fragebögen", StepMode.defaultLabel(),
-            new ChoiceOptions(StepMode.getSelectableLabels()) });
+            new I18nChoices(StepMode.getSelectableLabels()) });
 
         // Stores a SortKey2 label, not the enum name; getDefaultSort maps it back with fromLabel.
         params.add(new Object[] { "defSort", "Standardsortierung im Portal", SortKey2.getDefaultLabel(),
-            new ChoiceOptions(SortKey2.getLabels()),
+            new I18nChoices(SortKey2.getLabels()),
             "<html><p>Wählen Sie hier, nach welchem Feld beim Aufruf der Veranstaltugnsliste standardmäßig "
                 + "sortiert werden soll; in der Regel ist dies der Name der Veranstaltung</html>" });
 
         if (Initializer.isFeatureEnabled(FeatureFlag.CHOOSE_EVAL_LANG)) {
             params.add(new Object[] { "portalLang", "Sprache", LanguageOptions.getDefaultLanguageName(),
-                new ChoiceOptions(LanguageOptions.getLanguageNames()),
+                new I18nChoices(LanguageOptions.getLanguageNames()),
                 "<html><p>Wählen Sie hier die Sprache für die Navigationselemente.</html>" });
         }
 
         if (Initializer.isFeatureEnabled(FeatureFlag.SAVE_SUBMISSION_TIMESTAMP)) {
             // Stores a Timestamp2 label that getSubmitTimePrecision maps back with fromLabel.
             params.add(new Object[] { "submitTime", "Genauigkeit der Fragebogenzeiterfassung",
-                Timestamp2.defaultLabel(), new ChoiceOptions(Timestamp2.allLabels()),
+                Timestamp2.defaultLabel(), new I18nChoices(Timestamp2.allLabels()),
                 "<html><p>Wählen Sie hier, wie akkurat erfasst werden soll, wann ein Fragebogen ausgefüllt wurde."
                     + "<p>Diese Funktion gibt es in Hinblick auf den Datenschutz.</html>" });
         }

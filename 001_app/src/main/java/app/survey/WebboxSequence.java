@@ -27,7 +27,7 @@ final class WebboxSequence extends AbstractEntityDao
 	{
 		ValueEntry vEntry = (ValueEntry) bean;
 		DbStatement statement;
-		(statement = WebBox.db.prepareStatement ("INSERT INTO webbox (id, title, content) VALUES (?,?,?)")).setString (2, vEntry.name);
+		(statement = WebBox.db.getPreparedStatement ("INSERT INTO webbox (id, title, content) VALUES (?,?,?)")).setString (2, vEntry.name);
 		statement.setString (3, vEntry.value);
 		return statement;
 	}

@@ -47,7 +47,7 @@ public class ZensusApplication extends Main
     protected final void initDatabase()
     {
         // The fachseq sequence is reset before any Subject is created in this method.
-        Initializer.getDatabase().resetSequence(Initializer.getSequences().get("fachseq"));
+        Initializer.getDataModel().resetSequence("fachseq");
         Subject tF = Subject.create("TestFach");
         tF = Subject.create("Zensus");
         // The evaluations run from the current time to twenty years later, stored as
@@ -65,7 +65,7 @@ public class ZensusApplication extends Main
         ArrayList fächer = new ArrayList();
         fächer.add(tF);
         superUser.setSubjects(fächer);
-        superUser.save();
+        superUser.finish();
         String page = "Hinweise";
         
         Subject uniweite = tF;

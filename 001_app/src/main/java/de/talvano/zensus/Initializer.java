@@ -594,7 +594,7 @@ public class Initializer
     {
         // A licence grant is enough. Otherwise the device property must hold a code that verifies.
         // A missing code or 0 disables the flag silently; a non-zero code that fails is logged.
-        if(licence!=null && licence.isFeatureEnabled(flag)) return true;
+        if(licence!=null && licence.hasFeature(flag)) return true;
         int featureCode = 0;
 
         featureCode = parseIntProperty("affirmative.device." + flag.getCode());

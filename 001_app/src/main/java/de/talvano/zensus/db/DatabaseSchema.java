@@ -26,7 +26,7 @@ import javax.swing.ImageIcon;
 
 import lombok.SneakyThrows;
 
-import app.survey.evaluation;
+import app.survey.PostgresDialect;
 import app.survey.PdfTextFormatter;
 import app.survey.PlaceholderUtil;
 import app.survey.QuestionType;
@@ -1191,13 +1191,13 @@ public class DatabaseSchema {
 	private static void update84To85(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
 		SqlDialect encryption = info.encryption;
-		// Column defaults are set only when the dialect is an evaluation instance. Any other
+		// Column defaults are set only when the dialect is a PostgresDialect. Any other
 		// dialect only advances the version.
-		if (encryption instanceof evaluation) {
-			evaluation.setColumnDefault(con, "serverclosed", "performed", "true");
+		if (encryption instanceof PostgresDialect) {
+			PostgresDialect.setDefaultAndNotNull(con, "serverclosed", "performed", "true");
 			
-			evaluation.setColumnDefault(con, "indikator", "type", "meanmean");
-			evaluation.setColumnDefault(con, "indikator", "importance", "0");
+			PostgresDialect.setDefaultAndNotNull(con, "indikator", "type", "meanmean");
+			PostgresDialect.setDefaultAndNotNull(con, "indikator", "importance", "0");
 			
 		}
 		setSchemaVersion(con, 85);

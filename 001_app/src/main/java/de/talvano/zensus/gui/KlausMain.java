@@ -164,7 +164,7 @@ public class KlausMain extends FileDbMain {
 						.getMessage("klausmain.er.generic.questionnaire", new Object[0]);
 			}
 
-			if (KlausApplication.hasUnboundQuestionnaires()) {
+			if (KlausApplication.hasIdNumberMark()) {
 				currentFeature = Messages
 						.getMessage("klausmain.er.unbound.questionnaires", new Object[0]);
 			}
@@ -193,7 +193,7 @@ public class KlausMain extends FileDbMain {
 	@Override
 	protected final void initDatabase() {
 		// The sequence is set first so that all objects created below get ids from it.
-		Initializer.getIdGenerator().setSequence(Initializer.getSettings().getProperty("fachseq"));
+		Initializer.getDataModel().resetSequence("fachseq");
 
 		Subject fach = Subject.getDefault();
 
@@ -233,7 +233,7 @@ public class KlausMain extends FileDbMain {
 			qcat = QuestionCatalog.create(evalKey);
 		}
 
-		EvalType type = EvalType.forKey(new CatalogKey("Klaus-Typ", eval));
+		EvalType type = EvalType.byKey(new CatalogKey("Klaus-Typ", eval));
 
 		LinkedList qlist = new LinkedList();
 		qlist.add(qcat);
@@ -422,7 +422,7 @@ public class KlausMain extends FileDbMain {
 	 */
 	public static Evaluation createSession(String name, String vorname, int version, String matnr) {
 		// The version is passed on as text, e.g. 2 becomes "2"; the id comes from nextStudentId.
-		Person student = Person.createFromRecord(new CourseRecord("", vorname,
+		Person student = Person.create(new CourseRecord("", vorname,
 				name, Secretariat.NULL_INSTANCE, "", Boolean.FALSE, Boolean.FALSE,
 				MainFrame.requireOpenFach(), matnr, null));
 

@@ -642,7 +642,7 @@ public abstract class Main {
 		} else {
 			UpdateCheckTask  task = new UpdateCheckTask(locs, kString);
 			task.errorHandler = new AutoUpdateDisabler(this);
-			task.addListener(new UpdateCheckTask2(this, task));
+			task.setCancelHandler(new UpdateCheckTask2(this, task));
 			task.messageListener = new ShutdownListener(this, task);
 			
 			ActionRunner.submit(task);
@@ -855,7 +855,7 @@ public abstract class Main {
 
 		// Dozent users go straight to their own person's area, with no area lookup.
 		if (user.isDozent()) {
-			loginToArea(user, user.getPerson().getArea());
+			loginToArea(user, user.getPerson().getFach());
 		} else if ((med = getUserAreas(user)).isEmpty()) {
 			closeSplash();
 
@@ -1013,7 +1013,7 @@ public abstract class Main {
 			MainFrame.exitApplication(1);
 		}
 		
-		Color color = MainFrame.getWindowConfig().getBackgroundColor();
+		Color color = MainFrame.getWindowConfig().getBackground();
 		
 		if(color != null) {
 			// Wrapping the colour in ColorUIResource marks these values as look-and-feel defaults

@@ -33,7 +33,7 @@ import app.survey.CorrectionSettings;
 import app.survey.ValueComparator2;
 import app.survey.ScoreComparator;
 import app.survey.AnswerState;
-import app.survey.DarknessComparator;
+import app.survey.WrongRatioComparator;
 import app.survey.Question;
 import app.survey.MainFrame;
 import app.survey.EvaluationException2;
@@ -117,7 +117,7 @@ public class RecognizedData implements Serializable {
 	private double scaleFactorLarge = -1;
 	private HashMap calcAreas;
 	private static Comparator byScoreDesc = new ValueComparator2();
-	private static Comparator byDarkness = new DarknessComparator();
+	private static Comparator byDarkness = new WrongRatioComparator();
 	private static Comparator byScore = new ScoreComparator();
 	public boolean training;
 	/**

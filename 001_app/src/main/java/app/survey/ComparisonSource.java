@@ -1,0 +1,11 @@
+package app.survey;
+
+import java.util.Vector;
+
+/**
+ * Answer counts of a user-defined comparison group, one count per answer.
+ */
+public interface ComparisonSource {
+
+    Vector getCounts();
+}

@@ -1,0 +1,33 @@
+package app.survey;
+
+/**
+ * Spalte Beschreibung eines Gewinns.
+ */
+final class DescriptionColumn2 extends ColumnDefinition {
+
+    private PrizeTableModel prizes;
+
+    DescriptionColumn2(PrizeTableModel prizes) {
+        this.prizes = prizes;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Beschreibung";
+    }
+
+    @Override
+    protected final Class getColumnClass() {
+        return String.class;
+    }
+
+    @Override
+    public final boolean isReadOnly() {
+        return true;
+    }
+
+    @Override
+    public final Object getValue(int index) {
+        return prizes.getItem(index).getData().subtitle;
+    }
+}

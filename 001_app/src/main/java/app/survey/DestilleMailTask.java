@@ -1,0 +1,96 @@
+package app.survey;
+
+import de.talvano.common.Stuff;
+import de.talvano.zensus.Initializer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.mail.internet.InternetAddress;
+
+/**
+ * Mails each lecturer the Destille file of his or her course; the text comes from the mail
+ * template that the dialog set.
+ */
+final class DestilleMailTask extends MailSenderBase {
+
+    /** The ReportRowKey entries to mail. */
+    Vector entries;
+
+    /** Results of all mails; createMailer empties the lists of the base class for every mail. */
+    private Vector sentAll = new Vector();
+
+    private Vector failedAll = new Vector();
+
+    private Vector reasonsAll = new Vector();
+
+    @Override
+    public final void execute() {
+        sentAll.clear();
+        failedAll.clear();
+        reasonsAll.clear();
+        int total = entries.size();
+        for (int i = 0; i < total; i++) {
+            checkAborted();
+            ReportRowKey entry = (ReportRowKey) entries.get(i);
+            reportRangeProgress(i, total, 1, 99, getName10(), entry.toString());
+            Person lecturer = entry.event;
+            String email = lecturer == null ? null : lecturer.getEmail();
+            if (!Stuff.o(email)) {
+                recordInvalidAddress(lecturer == null ? entry.toString() : lecturer.getDisplayName(), email);
+                collectResults();
+                continue;
+            }
+            InternetAddress address = Stuff.b(email, lecturer.getDisplayName());
+            if (address == null) {
+                recordInvalidAddress(lecturer.getDisplayName(), email);
+                collectResults();
+                continue;
+            }
+            File file;
+            try {
+                file = Initializer.createTempFile("destille", ".destil", true);
+            } catch (IOException e) {
+                throw new EvaluationException2("Konnte temporäre Datei nicht öffnen", e);
+            }
+            ResultExporter exporter = new ResultExporter();
+            exporter.configureSingle(entry.agent, lecturer, file.getAbsolutePath(),
+                    GeneralEvalSettings.getCompScope(entry.agent.getEvaluation()));
+            exporter.execute();
+
+            createMailer();
+            registerAddress(email, lecturer.getDisplayName());
+            mailer.setRecipientAddresses(address);
+            mailer.addAttachmentArray(attachments,
+                    new Attachment(file, Stuff.abbreviate(entry.agent.getName2(), 40) + ".destil", "application/octet-stream"));
+            setContext(entry.agent);
+            setMailState(lecturer);
+            sendAll();
+            collectResults();
+        }
+        getSentList().addAll(sentAll);
+        failed.addAll(failedAll);
+        failureReasons.addAll(reasonsAll);
+        throwIfFailed();
+    }
+
+    private void collectResults() {
+        sentAll.addAll(getSentList());
+        failedAll.addAll(failed);
+        reasonsAll.addAll(failureReasons);
+        getSentList().clear();
+        failed.clear();
+        failureReasons.clear();
+    }
+
+    @Override
+    public final String getName10() {
+        return "Destille-Dateien per E-Mail senden";
+    }
+
+    @Override
+    public final int getPriority() {
+        return 1;
+    }
+}

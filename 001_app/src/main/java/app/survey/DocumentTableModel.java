@@ -1,0 +1,61 @@
+package app.survey;
+
+import java.util.Vector;
+
+/**
+ * Tabellenmodell der Dokumente eines Fachs.
+ */
+final class DocumentTableModel extends BaseTableModel {
+
+    private Subject subject;
+
+    private Vector rows;
+
+    private ColumnDefinition[] columns1;
+
+    DocumentTableModel(Subject subject) {
+        this.subject = subject;
+        reload();
+    }
+
+    @Override
+    protected final String getStorageKey() {
+        return "TableModelDokumente";
+    }
+
+    /** Reads the documents of the subject again. */
+    final void reload() {
+        rows = Document2.findAll(subject);
+        fireTableDataChanged();
+    }
+
+    @Override
+    public final ColumnDefinition[] getDefaultColumns() {
+        if (columns1 == null) {
+            columns1 = new ColumnDefinition[] {new NameColumn2(this), new KindColumn(this), new DescriptionColumn(this)};
+        }
+        return columns1;
+    }
+
+    final Document2 getRow(int row) {
+        return (Document2) rows.get(row);
+    }
+
+    final Document2 getDocument(int row) {
+        return getRow(row);
+    }
+
+    static Document2 getRowAt(DocumentTableModel model, int row) {
+        return model.getRow(row);
+    }
+
+    @Override
+    public final int getRowCount() {
+        return rows == null ? 0 : rows.size();
+    }
+
+    @Override
+    public final Object getRowValue(int row) {
+        return getRow(row);
+    }
+}

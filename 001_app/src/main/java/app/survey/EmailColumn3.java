@@ -1,0 +1,33 @@
+package app.survey;
+
+/**
+ * E-Mail-Adresse eines Betreuers.
+ */
+final class EmailColumn3 extends ColumnDefinition {
+
+    private SupervisorTableModel model;
+
+    EmailColumn3(SupervisorTableModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "E-Mail";
+    }
+
+    @Override
+    protected final Class getColumnClass() {
+        return String.class;
+    }
+
+    @Override
+    public final boolean isReadOnly() {
+        return true;
+    }
+
+    @Override
+    public final Object getValue(int row) {
+        return model.getRow(row).getEmail();
+    }
+}

@@ -1,0 +1,33 @@
+package app.survey;
+
+/**
+ * E-Mail-Adresse eines Abos.
+ */
+final class EmailColumn4 extends ColumnDefinition {
+
+    private AbosTableModel model;
+
+    EmailColumn4(AbosTableModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "E-Mail";
+    }
+
+    @Override
+    protected final Class getColumnClass() {
+        return String.class;
+    }
+
+    @Override
+    public final boolean isReadOnly() {
+        return true;
+    }
+
+    @Override
+    public final Object getValue(int row) {
+        return model.getItem(row).email;
+    }
+}

@@ -1,0 +1,44 @@
+package app.survey;
+
+/**
+ * First name of each row's participant.
+ */
+final class FirstNameColumn3 extends ColumnDefinition {
+	private ParticipantTableModel participants;
+
+	FirstNameColumn3(ParticipantTableModel model) {
+		participants = model;
+	}
+
+	@Override
+	public final String getTitle() {
+		return Messages.getMessage("participants.first.name");
+	}
+
+	@Override
+	public final boolean isReadOnly() {
+		return true;
+	}
+
+	@Override
+	protected final Class getColumnClass() {
+		return String.class;
+	}
+
+	/**
+	 * A null value leaves the name unchanged; any other value is written and saved at once.
+	 */
+	@Override
+	public final void applyValue(Object value, int index) {
+		if (value != null) {
+			Person participant = participants.getRow(index).getLecturer();
+			participant.setVorname((String) value);
+			participant.save();
+		}
+	}
+
+	@Override
+	public final Object getValue(int index) {
+		return participants.getRow(index).getLecturer().getVorname();
+	}
+}

@@ -1,0 +1,6 @@
+package app.survey;
+
+public class IndicatorView {
+    IndicatorView(CatalogSelectionPanel panel) {
+    }
+}

@@ -1,0 +1,4 @@
+package app.survey;
+
+public class MailEditorPanel {
+}
