@@ -219,7 +219,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 		// The instruction comes from the evaluation-type property unless createParagraph set an
 		// override.
 		String title = EvalProperty
-				.get("fillout.instruction", KlausApplication.getEvalType())
+				.get("fillout.instruction", KlausApplication.requireOpenEvaluation())
 				.getValue();
 
 		if (paragraphText != null) {

@@ -102,7 +102,7 @@ public final class ActionPanel {
 		stack.add(self.resultDialog);
 		// dateDistillDialog is created here and reused by the analyze list.
 		if (Initializer.isFeatureEnabled(FeatureFlag.DATENDESTILLE)) {
-			self.dateDistillDialog = new DatendestilleDialog();
+			self.dateDistillDialog = new DistilleExportDialog();
 			stack.add(self.dateDistillDialog);
 		}
 		stack.add(self.finishDialog);

@@ -24,7 +24,7 @@ final class AnonymousParticipantsTask extends ProgressTask {
 
         // Existing lecturer titles seed the list so new codes never repeat them. New codes are
         // read from index currentCount on, which assumes this list is as long as participants.
-        final List dbNames = Participant.findIdsByEvaluation(KlausApplication.currentEvaluation());
+        final List dbNames = Participant.findIdsByEvaluation(KlausApplication.requireOpenEvaluation());
 
         for (Iterator iter = dbNames.iterator(); iter.hasNext();) {
             Participant element = (Participant) iter.next();

@@ -26,8 +26,8 @@ public class CatalogueManagementPanel extends EvaluationPageBase {
     }
 
     @Override
-    protected final ReportType2 createContentModel() {
-        return ReportType2.GENERIC;
+    protected final CatalogTableMode createContentModel() {
+        return CatalogTableMode.GENERIC;
     }
 
     @Override

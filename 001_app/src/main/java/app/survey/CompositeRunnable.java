@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Runs the update of each contained hook.
  */
-public final class CompositeRunnable implements UpdateHook {
+public final class CompositeRunnable implements DeferredUpdate {
 	private final List items;
 
 	public CompositeRunnable(List items) {
@@ -14,7 +14,7 @@ public final class CompositeRunnable implements UpdateHook {
 
 	@Override
 	public final void update() {
-		for (UpdateHook hook : (List<UpdateHook>) items) {
+		for (DeferredUpdate hook : (List<DeferredUpdate>) items) {
 			hook.update();
 		}
 	}

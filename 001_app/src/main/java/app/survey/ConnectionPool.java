@@ -1218,6 +1218,38 @@ public final class ConnectionPool
 		}
 	}
 	
+	// Other names under which the callers use the methods above.
+
+	public final DbStatement prepareStatement(String aStmt) { return getPreparedStatement(aStmt); }
+
+	public final DbStatement prepare(String aStmt) { return getPreparedStatement(aStmt); }
+
+	public final DbStatement createStatement(String aStmt) { return getPreparedStatement(aStmt); }
+
+	public final void release(DbStatement aStatement) { returnPreparedStatement(aStatement); }
+
+	public final void releaseStatement(DbStatement aStatement) { returnPreparedStatement(aStatement); }
+
+	public final void closeStatement(DbStatement aStatement) { returnPreparedStatement(aStatement); }
+
+	public final void releaseConnection(Connection aConnection, SQLException aLastError) { returnConnection2(aConnection, aLastError); }
+
+	public final Connection beginTransaction() { return getTransactionConnection2(); }
+
+	public final Connection openTransactionConnection() { return getTransactionConnection2(); }
+
+	public final void closeTransaction(Connection aConnection, SQLException aLastError) { returnTransactionConnection2(aConnection, aLastError); }
+
+	public final void closeTransactionConnection(Connection aConnection, SQLException aLastError) { returnTransactionConnection2(aConnection, aLastError); }
+
+	public final int executeUpdate(String aStmt) { return executeUpdate2(aStmt); }
+
+	public final int executeSql(String aStmt) { return executeUpdate2(aStmt); }
+
+	public final ResultReader query(String aStmt) { return executeQuery2(aStmt); }
+
+	public final String getStatus2() { return getStatus(); }
+
 	/**
 	 * Lets the sequence of the given name start again at 1.
 	 */

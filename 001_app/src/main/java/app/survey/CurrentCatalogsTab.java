@@ -26,8 +26,8 @@ public final class CurrentCatalogsTab extends EvaluationPageBase {
     }
 
     @Override
-    protected final ReportType2 createContentModel() {
-        return ReportType2.STANDARD;
+    protected final CatalogTableMode createContentModel() {
+        return CatalogTableMode.STANDARD;
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class DeleteAllParticipantsAction extends ProgressTask
 
 	public void execute()
 	{
-		for (Evaluation rs : Evaluation.findIdsByEvaluation(KlausApplication.getCurrentEvaluation()))
+		for (Evaluation rs : Evaluation.findIdsByEvaluation(KlausApplication.requireOpenEvaluation()))
 		{
 			// The lecturer is read before the record is deleted and is deleted afterwards, so each
 			// record needs a non-null lecturer.

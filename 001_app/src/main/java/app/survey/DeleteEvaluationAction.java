@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 
 final class DeleteEvaluationAction implements ActionListener 
 {
-  private DeleteEvaluationAction2 owner;
+  private EvaluationDeleteAction owner;
 
-  DeleteEvaluationAction(MainFrame2 frm, DeleteEvaluationAction2 delEvalAct) 
+  DeleteEvaluationAction(MainFrame2 frm, EvaluationDeleteAction delEvalAct) 
   { 
     owner = delEvalAct; 
   }

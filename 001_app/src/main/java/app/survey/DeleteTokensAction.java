@@ -25,7 +25,7 @@ public class DeleteTokensAction extends ObjectBoundAction {
 
     @Override
     public final void execute() {
-        DbModel3 model = Initializer.getDataModel();
+        ConnectionPool model = Initializer.getDataModel();
         Connection c = model.getTransactionConnection2();
         SQLException ex = null;
 

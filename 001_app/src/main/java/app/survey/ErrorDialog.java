@@ -110,7 +110,7 @@ public class ErrorDialog implements ErrorHandler {
     // The constants are 20 (vertical scrollbar as needed) and 31 (no horizontal scrollbar).
     JScrollPane messagePane = new JScrollPane(area, 20, 31);
     messagePane.setPreferredSize(size);
-    StringBuilder info = new StringBuilder(Messages.getMessage("errordialog.de.program.version", new Object[]{Initializer.getVersion()}));
+    StringBuilder info = new StringBuilder(Messages.getMessage("errordialog.de.program.version", new Object[]{Initializer.getVersionString()}));
     info.append("\n");
     info.append(Messages.getMessage("errordialog.de.os", System.getProperty("os.name"), System.getProperty("os.version"),
         System.getProperty("os.arch")));

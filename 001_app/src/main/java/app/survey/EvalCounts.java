@@ -95,7 +95,7 @@ final class EvalCounts extends LazyLoadable
 
     private static boolean isHsqlDb()
     {
-        DatabaseConnectionInfo connectioninfo = context.getConnectionInfo();
+        DatabaseConnectionInfo connectioninfo = context.getConfig();
         return connectioninfo.encryption.getBooleanType().equals("hsqldb");
     }
 

@@ -46,7 +46,7 @@ public final class EvaluationAdminGroup extends TableViewPanel
       this.deleteActions.add(new MessagePanel2(new ArchiveAction(true),
         "Evaluation $$ wirklich ins Archiv verschieben?\nSie taucht dann in dieser Liste nicht mehr auf.",
         "Bestätigen"));
-      if (Initializer.isFeatureAvailable(FeatureFlag.EXPORT_USED_TOKENS)) {
+      if (Initializer.isFeatureEnabled(FeatureFlag.EXPORT_USED_TOKENS)) {
         this.deleteActions.add(new TokenValidator());
       }
     }

@@ -196,7 +196,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
    */
   private DeferredUpdate prepareCatalogs(Connection conn, int progressStart, int progressEnd) throws SQLException {
     final List<QuestionCatalog> catalogs = ((Evaluation2) value).getCatalogs();
-    List<Runnable> ops = new ArrayList<Runnable>();
+    List<DeferredUpdate> ops = new ArrayList<DeferredUpdate>();
     int progress = 0;
     for (QuestionCatalog c0 : catalogs) {
       // Shortened to 45 characters for the progress text.

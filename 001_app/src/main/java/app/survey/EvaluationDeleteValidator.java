@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class EvaluationDeleteValidator extends DeleteEvaluationAction2
+public final class EvaluationDeleteValidator extends EvaluationDeleteAction
 {
 	@Override
 	public final String getDisabledReason(Evaluation2 snapshot)

@@ -40,13 +40,13 @@ final class EvaluationDeleter2 implements StatementBatch {
     @Override
     public final PreparedStatement[] createStatements(Connection con) {
         try {
-            DeleteEvaluationAction2 remover = new DeleteEvaluationAction2();
+            EvaluationDeleteAction remover = new EvaluationDeleteAction();
             remover.setSilent(false);
             // A failure here is only logged; the delete statements are still returned.
             try {
-                remover.deleteEvaluation(evaluation.getPublication());
+                remover.setValue(evaluation.getPublication());
                 remover.execute();
-                remover.deleteEvaluation(evaluation.getUnpublication());
+                remover.setValue(evaluation.getUnpublication());
                 remover.execute();
             } catch (EvaluationException2 e1) {
                 // darf nicht eintreten

@@ -51,7 +51,7 @@ public abstract class EvaluationPageBase extends TableViewPanel
 		return CatalogTableMode.BY_EVAL;
 	}
 
-	protected abstract ReportType2 createContentModel();
+	protected abstract CatalogTableMode createContentModel();
 
 	@Override
 	protected final QuestionEditorListener getActionModel()

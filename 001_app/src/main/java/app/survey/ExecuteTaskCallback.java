@@ -14,7 +14,7 @@ final class ExecuteTaskCallback implements Task
   public final void execute() 
   {
     // The exit handler must be registered before ActionRunner starts the dialog.
-    task.setListener(new NoEvaluationExitHandler(this));
+    task.setCloseListener(new NoEvaluationExitHandler(this));
     ActionRunner.execute(task);
   }
 }

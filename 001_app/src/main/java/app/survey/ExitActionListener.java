@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Shuts down the data model when the action is performed.
+ * Clears the statistics of the data model when the action is performed.
  */
 final class ExitActionListener implements ActionListener {
     ExitActionListener(DocumentWindow owner) {
@@ -16,6 +16,6 @@ final class ExitActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // Acts on the global data model from Initializer, not on the window passed to the
         // constructor.
-        Initializer.getDataModel().shutdown();
+        Initializer.getDataModel().clearStatistics();
     }
 }

@@ -21,6 +21,6 @@ final class ExportActionListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.dropHandler.export(owner.getSelection());
+        owner.dropHandler.addIndicator(owner.getSelectedElements());
     }
 }

@@ -18,23 +18,23 @@ final class IndicatorModel extends AbstractEntityDao
     @Override
     final DbStatement createStatement(Object obj)
     {
-        AbstractEntityDao.PersistentEntry persistententry = (AbstractEntityDao.PersistentEntry)obj;
+        PersistentEntry persistententry = (PersistentEntry)obj;
         DbStatement statement;
-        statement = Indicator2.db.createStatement("INSERT INTO indikator (id,userid,name,type,importance,place) VALUES (?,?,?,?,?,?)");
+        statement = Indicator2.db.getPreparedStatement("INSERT INTO indikator (id,userid,name,type,importance,place) VALUES (?,?,?,?,?,?)");
         statement.setString(2, persistententry.code);
         statement.setString(3, persistententry.name);
-        statement.setString(4, persistententry.type.getDbValue());
+        statement.setString(4, persistententry.type.getDescription());
         statement.setInt(5, persistententry.count);
         statement.setInt(6, persistententry.order);
         return statement;
     }
 
     @Override
-    public final StepListener createStep(Object obj)
+    public final StepListener lookup(Object obj)
     {
         Integer integer = (Integer)obj;
         Indicator2 indicator = new Indicator2();
-        indicator.data.id = integer;
+        indicator.data.key = integer;
         indicator.load();
         return indicator;
     }

@@ -12,8 +12,8 @@ final class InitializerActionListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        // On each action, this asks the data model for its temp directory path.
-        Initializer.getDataModel().getTempDirPath();
+        // On each action, this clears the statistics of the data model.
+        Initializer.getDataModel().clearStatistics();
     }
 
 }

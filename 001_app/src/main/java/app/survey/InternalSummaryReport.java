@@ -92,7 +92,7 @@ public final class InternalSummaryReport extends PdfContentBase {
         footer.setAlignment(Element.ALIGN_CENTER);
         document.setFooter(footer);
 
-        Subject subject = KlausApplication.getCurrentSubject();
+        Subject subject = KlausApplication.requireOpenFach();
 
         Paragraph title = new Paragraph();
         PdfTextFormatter.addTextToParagraph(Messages.getMessage("internalsummary.ti"), PdfTextFormatter.fontTitle, title); //$NON-NLS-1$

@@ -9,7 +9,7 @@ import java.io.File;
  */
 final class LoadQuestionnaireTask extends MailSendTask {
 
-    LoadQuestionnaireTask(Evaluation evaluation, MailTarget target) {
+    LoadQuestionnaireTask(Evaluation evaluation, ParticipantRecord2 target) {
         super(evaluation, target);
     }
     

@@ -14,7 +14,7 @@ public final class MailDispatchPanel extends AbstractView {
     ResultEmailEvaluationCheck resultCheck = new ResultEmailEvaluationCheck();
     TokenEmailEvaluation tokenEval = new TokenEmailEvaluation();
     QuestionnaireListLoader tokenLoader = new QuestionnaireListLoader();
-    QuestionnaireMailWizard mailWizard = new DefaultQuestionnaireMailWizard();
+    QuestionnaireMailWizard mailWizard = new RealMappingFactory();
 
     // Lifecycle
     

@@ -26,7 +26,7 @@ abstract class MailSendTask extends MailJob {
     /**
      * target recipients
      */
-    protected MailTarget target;
+    protected ParticipantRecord2 target;
     /**
      * first attachment
      */
@@ -97,7 +97,7 @@ abstract class MailSendTask extends MailJob {
         recipients = null;
     }
 
-    MailSendTask(final Evaluation klausur, final MailTarget target) {
+    MailSendTask(final Evaluation klausur, final ParticipantRecord2 target) {
         owner = klausur;
         this.target = target;
         recipients = new LinkedList();

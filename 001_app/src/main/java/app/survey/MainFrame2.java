@@ -86,7 +86,7 @@ public class MainFrame2 extends MainFrame {
 
     @Override
     protected PersonDisplayProvider createWindowConfig() {
-        return new IconProvider();
+        return new AboutInfo();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class MainFrame2 extends MainFrame {
         menu.add(new ActionMenuItem("Eigenschaften...", new EvaluationPropertiesDialog()));
         if (isMenuAllowed()) {
             menu.add(new ActionMenuItem("Evaluation l\u00f6schen...",
-                    new DeleteEvaluationAction(this, new DeleteEvaluationAction2())));
+                    new DeleteEvaluationAction(this, new EvaluationDeleteAction())));
         }
         return menu;
     }
@@ -233,7 +233,7 @@ public class MainFrame2 extends MainFrame {
         JMenu menu = UiFactory.createMenu("Experte", GuiConstants.primaryColor);
         menu.add(new ActionMenuItem("Datenbankstatistik", new SqlStatsDialog()));
         menu.add(new ActionMenuItem("Speicher freigeben", new FreeMemoryAction(this)));
-        menu.add(new ActionMenuItem("Tempor\u00e4res Verzeichnis", new InitializerActionListener(this)));
+        menu.add(new ActionMenuItem("Datenbankstatistik l\u00f6schen", new InitializerActionListener(this)));
         menu.add(new ActionMenuItem("XML-RPC testen", new OpenXmlRpcTestAction(this)));
         return menu;
     }

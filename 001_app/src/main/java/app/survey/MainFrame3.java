@@ -171,7 +171,7 @@ public class MainFrame3 extends MainFrame2 {
 
     @Override
     protected final PersonDisplayProvider createWindowConfig() {
-        return new IconProvider();
+        return new AboutInfo();
     }
 
     @Override

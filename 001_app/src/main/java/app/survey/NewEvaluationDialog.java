@@ -64,7 +64,7 @@ public final class NewEvaluationDialog extends EvaluationBaseDialog implements Q
 		AppPreferences.setProperty("uz.eval.last", String.valueOf(evaluation.getId()));
 		
 		// The warning appears once the switch count exceeds 3.
-		if (Main.countEvalSwitches(Main.numEvalSwitchedEvent) > 3) {
+		if (Main.getGlobalInt(Main.numEvalSwitchedEvent) > 3) {
 			UiFactory.openDialog("Hinweis", "Sie haben bereits mehrfach die Evaluation gewechselt. Beenden Sie bitte nun das Programm und starten Sie es neu, um einen möglichen Absturz des Programms aufgrund von Speichermangel zu verhindern.");
 		}
 

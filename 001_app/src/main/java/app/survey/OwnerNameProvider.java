@@ -19,6 +19,6 @@ final class OwnerNameProvider implements CollectionFormatter
     @Override
     public final String format(Collection selection)
     {
-        return owner.indicatorNode.getDisplayName();
+        return owner.indicatorNode.getStatusText();
     }
 }

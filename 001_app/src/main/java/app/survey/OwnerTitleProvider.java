@@ -16,7 +16,7 @@ final class OwnerTitleProvider implements CollectionFormatter
     @Override
     public final String format(Collection selection)
     {
-        return owner.questionNode.getDisplayTitle();
+        return owner.questionNode.checkDuplicable();
     }
 
 }

@@ -12,6 +12,6 @@ final class ParticipantRecord2 implements ImportModel {
 	public List selections;
 	public List entries;
 	public QuestionnaireType2 source;
-	public MailRecipientMode mode;
+	public MailRecipientMode course;
 	public String label;
 }

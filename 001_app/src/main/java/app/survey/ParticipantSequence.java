@@ -49,10 +49,10 @@ final class ParticipantSequence extends AbstractEntityDao {
 			ps.setString(index, data.firstName);
 
 		index++;
-		if ((data.company == null) || data.company.isEmpty())
+		if ((data.careOf == null) || data.careOf.isEmpty())
 			ps.setNull(index, Types.VARCHAR);
 		else
-			ps.setString(index, data.company);
+			ps.setString(index, data.careOf);
 
 		index++;
 		if ((data.street == null) || data.street.isEmpty())
@@ -129,7 +129,7 @@ final class ParticipantSequence extends AbstractEntityDao {
 		index++;
 		// The token is stored by its value. A missing token becomes NULL.
 		if (data.token != null)
-			ps.setString(index, data.token.getValue());
+			ps.setString(index, data.token.getText());
 		else
 			ps.setNull(index, Types.VARCHAR);
 

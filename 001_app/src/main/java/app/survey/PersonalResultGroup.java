@@ -140,7 +140,7 @@ protected final JComponent createContent()
     String text = group.participantField.getText();
     List placeholders = new ArrayList();
     placeholders.addAll(Messages.variantsOf("participantAlias"));
-    if (KlausMain.usesIdNumbers()) {
+    if (KlausApplication.hasIdNumberMark()) {
       placeholders.addAll(Messages.variantsOf("participantIdNumber"));
     }
     placeholders.addAll(Messages.variantsOf("participantName"));

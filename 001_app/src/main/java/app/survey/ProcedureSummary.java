@@ -16,17 +16,17 @@ public final class ProcedureSummary extends HtmlSummaryStep {
 		buffer.append("<html>");
 
 		buffer.append("<table>");
-		if (((TokenSettings) settings).includeHeader) {
-			appendRow(buffer, "Reservetokens in Prozent", Integer.valueOf(((TokenSettings) settings).columnCount));
-			appendRow(buffer, "Reservetokens absolut", Integer.valueOf(((TokenSettings) settings).lastRow));
+		if (((ExportSettings) settings).includeHeader) {
+			appendRow(buffer, "Reservetokens in Prozent", Integer.valueOf(((ExportSettings) settings).columnCount));
+			appendRow(buffer, "Reservetokens absolut", Integer.valueOf(((ExportSettings) settings).lastRow));
 		} else {
-			appendRow(buffer, "Anzahl Tokens", Integer.valueOf(((TokenSettings) settings).firstRow));
+			appendRow(buffer, "Anzahl Tokens", Integer.valueOf(((ExportSettings) settings).firstRow));
 		}
-		appendRow(buffer, "Verfahren", ((TokenSettings) settings).selection);
+		appendRow(buffer, "Verfahren", ((ExportSettings) settings).selection);
 		
 		// No file row when no file is set.
-		if (((TokenSettings) settings).file != null) {
-			appendRow(buffer, "Dateiname", ((TokenSettings) settings).file.getAbsolutePath());
+		if (((ExportSettings) settings).file != null) {
+			appendRow(buffer, "Dateiname", ((ExportSettings) settings).file.getAbsolutePath());
 		}
 		buffer.append("</table>");
 

@@ -877,7 +877,7 @@ public final void delete() {
   saver.run();
 }
 
-public final DeleteStatistics getStatistics(Connection conn) throws SQLException {
+public final DeferredUpdate getStatistics(Connection conn) throws SQLException {
   return saver.deleteRecords(conn);
 }
 

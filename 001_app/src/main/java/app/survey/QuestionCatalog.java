@@ -450,7 +450,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
         store.run();
     }
 
-    public final Updatable2 loadPermutations(Connection c) throws SQLException {
+    public final DeferredUpdate loadPermutations(Connection c) throws SQLException {
         return store.deleteRecords(c);
     }
 

@@ -728,7 +728,7 @@ public class RecoUploadTask extends ProgressTask {
 
 			// In exam mode the value becomes the evaluation's kvv id instead of being
 			// range-checked, and it is still stored as an answer.
-			if ( Initializer.isExamMode() ) {
+			if ( Initializer.isKlaus() ) {
 				eval.setKvvId( "" + nvalue );
 				eval.finish();
 			} else if ( nvalue > aktuell.getMaxValue().intValue() || nvalue < aktuell.getMinValue().intValue() ) {
@@ -770,7 +770,7 @@ public class RecoUploadTask extends ProgressTask {
 				continue;
 			}
 
-			if ( Initializer.isExamMode() ) {
+			if ( Initializer.isKlaus() ) {
 				eval.setKvvId( String.valueOf( number ) );
 				eval.finish();
 			} else if ( !refuseAnswer /* scale is only checked when no refuse answer is marked */

@@ -20,6 +20,6 @@ final class ReloadActionListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.indicatorNode.reload();
+        owner.indicatorNode.delete();
     }
 }

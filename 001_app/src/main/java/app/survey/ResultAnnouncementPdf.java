@@ -131,7 +131,7 @@ public class ResultAnnouncementPdf extends PdfContentBase {
             demoWarningParagraph = new Paragraph(Messages.get("klausresultannouncement.it.demo.message", new Object[0]), boldFont);
         }
 
-        Subject currentSubject = KlausApplication.getCurrentSubject();
+        Subject currentSubject = KlausApplication.requireOpenFach();
         if (DefaultProperty.getProperty("klaus.aushang.use.logo", MainFrame.requireOpenFach()).isEnabled()) {
             String docKey = "klaus.aushangLogo";
             if (Document2.existsFor("klaus.aushangLogo", currentSubject)) {

@@ -20,7 +20,7 @@ final class SaveActionListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.questionNode.save();
+        owner.questionNode.duplicateSelected();
     }
 
 }

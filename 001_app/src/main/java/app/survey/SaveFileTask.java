@@ -151,7 +151,7 @@ final class SaveFileTask extends ProgressTask {
           }
           setProgressPercent(90, Messages.getMessage("generic.saving.file"), Messages.getMessage("generic.writing"));
           MessageHub.reportInfo(Messages.getMessage("filedb.in.saved.file", new Object[] { this.fileDb.file.getAbsolutePath() }));
-          Main.setUpdateDone(Main.changeEvent, Boolean.FALSE);
+          Main.setGlobal(Main.changeEvent, Boolean.FALSE);
           MainFrame.getMainWindow().getRootPane().putClientProperty("Window.documentModified", Boolean.FALSE);
           MainFrame.getMainWindow().getRootPane().putClientProperty("Window.documentFile", this.fileDb.file);
         } else {

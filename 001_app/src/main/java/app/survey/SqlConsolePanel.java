@@ -156,8 +156,8 @@ public class SqlConsolePanel extends AbstractView {
     static void executeInput(final SqlConsolePanel panel) {
         try {
             if (panel.connection == null) {
-                final DatabaseSettings settings = Initializer.getDataModel().getSettings();
-                panel.connection = DriverManager.getConnection(settings.url, settings.getProperties());
+                final DatabaseConnectionInfo settings = Initializer.getDataModel().getConfig();
+                panel.connection = DriverManager.getConnection(settings.database, settings.toProperties());
             }
             // Each non-empty line is one statement; a statement cannot span lines.
             final StringTokenizer tokenizer = new StringTokenizer(panel.input.getText(), "\n");

@@ -65,8 +65,8 @@ public final class StatusPanel extends AbstractTab
 		
 		// database
 		if (isShowProblems) {
-			DatabaseConnectionInfo dbInfo = Initializer.getDataModel().getConnectionInfo();
-			String url = dbInfo.url;
+			DatabaseConnectionInfo dbInfo = Initializer.getDataModel().getConfig();
+			String url = dbInfo.database;
 			final Box verticalDbPanel = createRow("Datenbank", GuiConstants.fontHeadline, createSpacer(),
 					UiFactory.createLabel(url), false, null, 2);
 			verticalStatusPanel.add(verticalDbPanel);

@@ -24,8 +24,8 @@ public final class SubjectCatalogPage extends AbstractRuleSet {
 
     @Override
 
-    protected ReportType2 createContentModel() {
-        return ReportType2.STANDARD;
+    protected CatalogTableMode createContentModel() {
+        return CatalogTableMode.STANDARD;
     }
 
     @Override

@@ -190,7 +190,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
             basetablemodel.disableEditing(false);
         tableModel = new SortedTableModel(basetablemodel);
         basetablemodel.addTableModelListener(new ModelChangeListener(this));
-        table = new SortableJTable(this, tableModel, basetablemodel);
+        table = new DataTable(this, tableModel, basetablemodel);
         table.getSelectionModel().addListSelectionListener(new SelectionHandler(this));
         installRenderers();
         // Mode 0 is single selection and mode 2 is multiple-interval selection. Multi-select is

@@ -42,8 +42,8 @@ public class UniversityCatalogsPage extends AbstractRuleSet {
     }
 
     @Override
-    protected final ReportType2 getReportType() {
-        return ReportType2.NAMEZAHL;
+    protected final CatalogTableMode createContentModel() {
+        return CatalogTableMode.NAMEZAHL;
     }
 
     @Override

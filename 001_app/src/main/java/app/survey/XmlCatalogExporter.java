@@ -104,7 +104,7 @@ public class XmlCatalogExporter extends ProgressTask {
 				String id = dimension.getUserId();
 				// Importance and type are turned into strings by concatenation, while place is
 				// passed as an int.
-				String importance = "" + dimension.getImportance();
+				String importance = "" + dimension.getImportance().getValue();
 				int place = dimension.getPlace();
 				String indexToken = questionIndices.toString();
 				String type = "" + dimension.getType();

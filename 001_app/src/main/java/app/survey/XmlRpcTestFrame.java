@@ -57,10 +57,10 @@ public class XmlRpcTestFrame extends JFrame
     // The status action receives the combo itself rather than the selected value.
     zensusUrlMode.setSelectedIndex(0);
 
-    // isTempDirValid() yields connection info here. Its url fills the database label once, when
+    // getConfig() yields connection info here. Its url fills the database label once, when
     // the frame is built, and is not refreshed afterwards.
-    DatabaseConnectionInfo info = Initializer.getDataModel().isTempDirValid();
-    final JLabel initDatabase = new JLabel(info.url);
+    DatabaseConnectionInfo info = Initializer.getDataModel().getConfig();
+    final JLabel initDatabase = new JLabel(info.database);
     
     // setup status request button
     sendButton.addActionListener(new CourseStatusAction(this, seminarStatusLabel, questionnairePreview, questionnairePrototype, questionnaireResults, questionnaireScorePdf, zensusUrl, courseIdField, zensusUrlMode, userIdField));

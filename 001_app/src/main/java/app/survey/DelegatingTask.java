@@ -1,0 +1,17 @@
+package app.survey;
+
+/**
+ * Reloads the category table when categories are created or deleted.
+ */
+final class DelegatingTask extends EmptyListenerAdapter {
+    private CategoryEditor2 owner;
+
+    DelegatingTask(CategoryEditor2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void enable() {
+        owner.reloadTable();
+    }
+}
