@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 public abstract class AboutDialog extends ZensusDialog {
     protected AboutDialog() {
         this.buildDialog();
-        this.setTitle( this.getAppTitle() );
+        this.setTitle( this.getDialogTitle() );
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class AboutDialog extends ZensusDialog {
                 result.add( SwingUtil.rightAlignedRow( new Component[]{UiFactory.createLabel( Messages.getMessage( "aboutdia.licensed.for", new Object[]{licenceKey.getLicensee()} ), GuiConstants.plainFont ), UiFactory.createLabel( Messages.getMessage( "aboutdia.valid.until", new Object[]{licenceKey.getExpiryText()} ), GuiConstants.plainFont )} ) );
             } else {
                 result.add( Box.createVerticalStrut( 10 ) );
-                result.add( UiFactory.createRow( new Component[]{UiFactory.createLabel( MainFrame.getWindowConfig().getLicenceMessage(), GuiConstants.headingFont )} ) );
+                result.add( UiFactory.createRow( new Component[]{UiFactory.createLabel( MainFrame.getWindowConfig().getTooltip(), GuiConstants.headingFont )} ) );
                 result.add( Box.createVerticalStrut( 10 ) );
             }
         }
@@ -56,7 +56,7 @@ public abstract class AboutDialog extends ZensusDialog {
     }
 
     @Override
-    public abstract String getAppTitle();
+    public abstract String getDialogTitle();
 
     abstract String getProductName();
 
@@ -71,7 +71,7 @@ public abstract class AboutDialog extends ZensusDialog {
     }
 
     @Override
-    protected final boolean hasCancelButton() {
+    public final boolean hasCancelButton() {
         return false;
     }
 }

@@ -15,7 +15,7 @@ public final class AboutInfo extends DemoTheme {
 	 * This supplies the about-box icon from the named image resource.
 	 */
 	@Override
-	public final ImageIcon getIconAbout() {
+	public final ImageIcon getIconSmall() {
 		return ImageLoader.loadIcon("unizensus_about.png");
 	}
 

@@ -13,7 +13,7 @@ public final class AboutInfo2 extends AboutDialog {
 	private static Module[] components;
 
 	@Override
-	public final String getAppTitle() {
+	public final String getDialogTitle() {
 		return Messages.getMessage("klausabout.ti.slogan");
 	}
 

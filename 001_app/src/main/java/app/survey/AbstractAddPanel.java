@@ -143,7 +143,7 @@ public abstract class AbstractAddPanel extends AbstractView {
 				focusComponent.requestFocusInWindow();
 			}
 			// title is null until setTitle is called.
-			dateSelector.addEntry(title);
+			dateSelector.addRecent(title);
 		}
 	}
 }

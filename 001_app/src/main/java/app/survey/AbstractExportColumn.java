@@ -17,9 +17,9 @@ abstract class AbstractExportColumn {
 		this.key = key;
 	}
 
-	protected abstract void begin(ScriptWriter job);
+	protected abstract void begin(TextWrapper job);
 
-	protected abstract void write(ScriptWriter writer, List items);
+	protected abstract void write(TextWrapper writer, List items);
 
 	abstract String getName();
 

@@ -305,7 +305,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
       if (sheet != null)
       {
-        minLabel = sheet.getMinLabelText();
+        minLabel = sheet.getNumberQuestionTextOrDefault();
         minLabel = Stuff.replaceVariable(minLabel, "min", "{0}");
         minLabel = Stuff.replaceVariable(minLabel, "max", "{1}");
 
@@ -588,7 +588,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
       {
         PropertyStore store = iterator.next();
 
-        reportRangeProgress(index++, extraFiles.size(), 92, 96, store.getName(), store.getName());
+        reportRangeProgress(index++, extraFiles.size(), 92, 96, store.get(), store.get());
 
         String targetFile;
 
@@ -643,10 +643,10 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
       sheet.refreshPrinted();
     }
 
-    questionnaire.getType().refresh();
+    questionnaire.getType().refreshChecks();
     questionnaire.setPaperPages(page);
     questionnaire.setPaperPrintDate(new Date());
-    questionnaire.save();
+    questionnaire.finish();
   }
 
   /**
@@ -690,7 +690,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     {
       return Initializer.createTempFile("quest", "pdf", true).getAbsolutePath();
     }
-    catch (IOException e)
+    catch (Exception e)
     {
       logger.error("while creating paper", e);
       throw new EvaluationException2(Messages.getMessage("abstractcreatepq.er.notempfile"), e);
@@ -1357,7 +1357,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
       other = otherText;
     }
 
-    ContentType contentMode = question.getAnswerStore();
+    ContentType contentMode = question.getNormalType();
     AnswerLayout layout = question.getMcPaperLayout();
 
     if (layout == null)
@@ -1655,7 +1655,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
   private void addCodeRow(QuestionDef row, PdfPTable parent)
   {
     Question question = row.getQuestion();
-    ScaleLayout scale = question.getScale();
+    AnswerRange scale = question.getScale();
     String cellText = translate(question.getText());
     PdfPCell cell = createCell(getLabel(question), cellText, question);
 
@@ -2793,7 +2793,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    *
    * @param writer The writer to use
    */
-  abstract void beforeWrite(PdfWriter writer);
+  abstract void beforeWrite(PdfWriter writer) throws DocumentException;
 
   /**
    * Translates the key of an answer.

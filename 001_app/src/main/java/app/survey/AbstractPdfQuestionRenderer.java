@@ -2,6 +2,7 @@ package app.survey;
 
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Paragraph;
@@ -91,7 +92,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 	 * Writes the licence footer and, when there is no heading, the logo.
 	 */
 	@Override
-	final void beforeWrite(PdfWriter writer) {
+	final void beforeWrite(PdfWriter writer) throws DocumentException {
 		Image logo = ImageLoader.loadImage("klaus2_grau.png");
 
 		LicenseKey key = Initializer.getLicence();
@@ -428,7 +429,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 		}
 		else {
 			answerLayout = AnswerLayout.chooseLayout(question.getAnswers(),
-					question.getText(), question.getAnswerStore(), true, false);
+					question.getText(), question.getNormalType(), true, false);
 			return answerLayout.getColumns();
 		}
 	}
@@ -479,7 +480,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 			text = symbol + text;
 		}
 		PdfTextFormatter.addTextToCellAligned(answerCell, text, font,
-				question.getEffectivePaperAlignment().getAlignment());
+				question.getEffectivePaperAlignment().getCode());
 		return answerCell;
 	}
 
@@ -702,7 +703,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 		if (KlausMain.isMatrixLicence()) {
 			// Only matrix licences get a heading. A null heading makes beforeWrite use the
 			// 80-point footer margin and draw the logo.
-			return shortenKey(KlausApplication.getExam().hasComments() );
+			return shortenKey(KlausApplication.getExam().getAbout());
 		}
 		else {
 			return null;
@@ -712,7 +713,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 	@Override
 	final String getSubject() {
 		// The subject is the exam's lecturer names.
-		return KlausApplication.getExam().getLecturerNames();
+		return KlausApplication.getExam().getDescription();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 		setLayout(new BorderLayout());
 		setOpaque(true);
 		final AbstractPerspectivePanel self = this;
-		Image backgroundImage = MainFrame.getWindowConfig().getBackgroundImage();
+		Image backgroundImage = MainFrame.getWindowConfig().getImage();
 		JPanel background = new TiledImagePanel(backgroundImage);
 		background.setLayout(new BoxLayout(background, BoxLayout.Y_AXIS));
 		background.setOpaque(false);
@@ -60,11 +60,11 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 		// Opaque only when there is no background image, so the tiled image can show through
 		// otherwise.
 		headerPanel.setOpaque(backgroundImage == null);
-		headerPanel.setBackground(MainFrame.getWindowConfig().getHeaderBackground());
+		headerPanel.setBackground(MainFrame.getWindowConfig().getBackground());
 		headerPanel.add(Box.createVerticalStrut(2));
 		Box rowBox = Box.createHorizontalBox();
 		rowBox.setOpaque(backgroundImage == null);
-		JComponent helpButton = MainFrame.getWindowConfig().createHelpIcon();
+		JComponent helpButton = MainFrame.getWindowConfig().getComponent();
 		helpButton.addMouseListener(new OpenHelpClickListener(self));
 		rowBox.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
 		rowBox.add(Box.createHorizontalStrut(7));
@@ -75,7 +75,7 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 		Box headerColumn = Box.createVerticalBox();
 		JLabel titleLabel = UiFactory.createLabel(
 				self2.getTooltip(), GuiConstants.largeBoldFont);
-		titleLabel.setForeground(MainFrame.getWindowConfig().getTitleForeground());
+		titleLabel.setForeground(MainFrame.getWindowConfig().getForeground());
 		headerColumn.add(titleLabel);
 		JLabel iconLabel = new JLabel((self2.getDefinition()).normalIcon);
 		rowBox.add(UiFactory.createRow(iconLabel, headerColumn));
@@ -120,7 +120,7 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 		if (MainFrame.getMainModel() != Marker.THIRD) {
 			close();
 		}
-		setBackground(MainFrame.getWindowConfig().getPanelBackground());
+		setBackground(MainFrame.getWindowConfig().getAccentColor());
 		invalidate();
 		doLayout();
 		validate();
@@ -132,13 +132,13 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 	protected abstract JComponent createContent();
 
 	@Override
-	public void activated() {
+	public void onRefresh() {
 		// Activating only refreshes the navigator; it does not rebuild the panel.
 		close();
 	}
 
 	@Override
-	public void deactivated() {
+	public void onReset() {
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isEnabled() {
 		return true;
 	}
 

@@ -338,7 +338,7 @@ public abstract class AbstractSelectionPanel extends AbstractPerspectivePanel
 
 
   @Override
-  public final boolean isAvailable()
+  public final boolean isEnabled()
   {
     return true;
   }

@@ -121,7 +121,7 @@ public final class AccessRules {
 			subject = ref.resolveEvent().getEvaluation().getFaculty();
 		else {
 			if (Initializer.isZensusCentral() || Initializer.isZiab())
-				subject = Subject.create(ZensusApplication.semesterId);
+				subject = Subject.getById(ZensusApplication.semesterId);
 			else
 				subject = Subject.getDefault();
 		}
@@ -370,7 +370,7 @@ public final class AccessRules {
 			}
 			else {
 				// With neither event, evaluation nor token, the default subject is used.
-				EvaluationPage.activateWithEvaluation(cycle, "errorMsg.tokenInvalid", Subject
+				EvaluationPage.activate(cycle, "errorMsg.tokenInvalid", Subject
 						.getDefault());
 			}
 		}

@@ -70,7 +70,7 @@ public final class ActionButtonPanel extends AbstractFormSection {
                         .next();
                 // When given, the filter task is attached as a listener to every action.
                 if (actionFilter != null) {
-                    klausActivity.addActionListener2(actionFilter);
+                    klausActivity.addTaskListener(actionFilter);
                 }
                 final RolloverButton activityButton = UiFactory
                         .createButton(klausActivity.getLabel());
@@ -122,9 +122,9 @@ public final class ActionButtonPanel extends AbstractFormSection {
         final String disabledReason;
         // With no current item, the action's default disabled reason applies.
         if (extraOwner2 == null) {
-            disabledReason = klausActivity2.getDefaultDisabledReason();
+            disabledReason = klausActivity2.getNotApplicableMessage();
         } else {
-            disabledReason = klausActivity2.getDisabledReason(extraOwner2);
+            disabledReason = klausActivity2.getLabel(extraOwner2);
 
         }
         // A null reason enables the button with the normal tooltip; otherwise the reason becomes

@@ -13,6 +13,6 @@ final class ActionDelegate extends EmptyListenerAdapter {
 
     @Override
     public final void afterEdit() {
-        this.owner.refreshContent();
+        this.owner.reloadTable();
     }
 }

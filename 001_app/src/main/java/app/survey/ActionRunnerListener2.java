@@ -15,6 +15,6 @@ final class ActionRunnerListener2 implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		ActionRunner.execute(panel.task);
+		ActionRunner.execute(panel.fileNameSettings);
 	}
 }

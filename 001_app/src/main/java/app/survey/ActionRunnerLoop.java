@@ -48,7 +48,7 @@ public final class ActionRunnerLoop implements Runnable {
 					}
 				}
 				// Takes the entry from the end of the list.
-				action = ActionRunner.getActions().removeLast();
+				action = (ProgressTask) ActionRunner.getActions().removeLast();
 			}
 			if ( action != null ) {
 				if ( ActionRunner.getLogger().isDebugEnabled() ) {
@@ -112,7 +112,7 @@ public final class ActionRunnerLoop implements Runnable {
 						action.errorHandler.accept( msg );
 					}
 					if (action.dialog != null) {
-						action.dialog.showCancel( msg );
+						action.dialog.notifyTextListeners( msg );
 					}
 				}
 				catch ( EvaluationException ex ) {

@@ -39,7 +39,7 @@ final class ActivateDateListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 		final Long date = System.currentTimeMillis() 
 			+ TimeUnit.DAYS.toMillis(30); 
-		this.panel.setDate(date);
+		UniversalTokenPanel.applyValidity(this.panel, date);
 		this.panel.activateButton.setEnabled(false);
 		this.panel.deactivateButton.setEnabled(true);
 		this.panel.validityButton.setEnabled(true);

@@ -42,7 +42,7 @@ public final class AdvancedEvaluationSettings extends TabbedGroup {
             subItems.add(GroupingResultsBundle.getInstance());
         }
         if (Initializer.isFeatureEnabled(FeatureFlag.ALEXANDER)) {
-        	subItems.add(NormsSettings.getInstance());
+        	subItems.add(AlexanderNormen.getInstance());
         }
         return subItems;
     }

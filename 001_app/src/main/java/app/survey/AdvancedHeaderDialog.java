@@ -206,7 +206,7 @@ append("</ul></html>").toString()) };
             evaluation = MainFrame.requireOpenEvaluation();
         }
         else {
-            evaluation = MainFrame.requireOpenFach().getEvaluation();
+            evaluation = MainFrame.requireOpenFach().getPublication();
         }
 
         // Zweisseitige Fragebögen
@@ -224,7 +224,7 @@ append("</ul></html>").toString()) };
     final void loadHeaderTexts() {
         String headKey = getHeaderKey();
         String kopfKey = getTitleKey();
-        Evaluation2 evaluation = individual ? MainFrame.requireOpenFach().getEvaluation()
+        Evaluation2 evaluation = individual ? MainFrame.requireOpenFach().getPublication()
                                  : MainFrame.requireOpenEvaluation();
 
         EvalProperty headerProperty = EvalProperty.get(headKey, evaluation);

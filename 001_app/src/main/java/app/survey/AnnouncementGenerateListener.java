@@ -37,7 +37,7 @@ final class AnnouncementGenerateListener implements ActionListener
    public final void actionPerformed(ActionEvent ev)
    {
       owner.fileChooser.reset();
-      owner.explanation.update();
+      owner.explanation.save();
       // A null path ends the action with an info message only; nothing is generated.
       String path = owner.fileChooser.getSelectedPath();
       if (path == null)

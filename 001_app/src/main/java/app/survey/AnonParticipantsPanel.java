@@ -26,7 +26,7 @@ public final class AnonParticipantsPanel extends AbstractView implements Selecti
 
     public AnonParticipantsPanel(final ParticipantsPanel owner) {
         this.owner = owner;
-        setBackground(MainFrame.getWindowConfig().getBackgroundColor());
+        setBackground(MainFrame.getWindowConfig().getAccentColor());
         setOpaque(true);
 
     }
@@ -55,7 +55,7 @@ public final class AnonParticipantsPanel extends AbstractView implements Selecti
         // right-aligned beside the spinner. form.buildPanel then appends its own rows to the same
         // grid.
         final JPanel main = new JPanel(new MigLayout(new LC().wrapAfter(2)));
-        main.setBackground(MainFrame.getWindowConfig().getBackgroundColor());
+        main.setBackground(MainFrame.getWindowConfig().getAccentColor());
         main.add(UiFactory.createLabel(Messages.getMessage("klausanonparticipants.short.title"), GuiConstants.headingFont), new CC().span(2, 1));
         main.add(UiFactory.createLabel(Messages.getMessage("klausanonparticipants.in.at.top")), new CC().span(2, 1).growY().shrinkY(0));
         main.add(UiFactory.createLabel(Messages.getMessage("klausanonparticipants.number.of.participants")), new CC().alignX("right"));

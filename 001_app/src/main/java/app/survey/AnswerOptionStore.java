@@ -60,7 +60,7 @@ final class AnswerOptionStore extends LazyLoadable {
             }
             // The first statement is closed here because the variable is reused. The finally block
             // only closes the last one.
-            context.close(statement);
+            context.returnPreparedStatement(statement);
 
             statement = context.prepare("INSERT INTO istmoeglich "
                     + "(frageid,antwort,reihenfolge,gewicht,externalid,type) VALUES (?,?,?,?,?,?)");
@@ -119,7 +119,7 @@ final class AnswerOptionStore extends LazyLoadable {
             }
             return true;
         } finally {
-            context.close(statement);
+            context.returnPreparedStatement(statement);
         }
     }
 
@@ -161,7 +161,7 @@ final class AnswerOptionStore extends LazyLoadable {
                 getOptionList(ScaleAnswer.fromValue(reader.getInt(4))).add(option);
             }
         } finally {
-            context.close(prepare);
+            context.returnPreparedStatement(prepare);
         }
         // Returns true even when the question has no rows.
         return true;

@@ -325,7 +325,7 @@ public final class AnswerRange extends DatabaseObject implements Deletable
     }
 
     @Override
-	public final Object getKey() {
+	public final Object createMainPanel() {
         return data.primaryKey;
     }
 }

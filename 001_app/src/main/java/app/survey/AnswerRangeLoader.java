@@ -40,7 +40,7 @@ final class AnswerRangeLoader extends LazyLoadable {
 			}
 		} finally {
 			// Closed on every path, including the early error return.
-			context.close(statement);
+			context.returnPreparedStatement(statement);
 		}
 		return true;
 	}

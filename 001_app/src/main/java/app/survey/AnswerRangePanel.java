@@ -111,7 +111,7 @@ public final class AnswerRangePanel extends AbstractEditor {
         range = answerRange;
         // The scheme decides which inputs are enabled: individual schemes edit the table, others
         // edit the left and right fields. The checkbox is enabled only when not read-only.
-        boolean individual = answerRange.isIndividual();
+        boolean individual = answerRange.isDefaultMin();
         leftField.setEnabled(!individual);
         rightField.setEnabled(!individual);
         valueMap.setTableEnabled(individual);
@@ -123,14 +123,14 @@ public final class AnswerRangePanel extends AbstractEditor {
             rightField.setText("");
             valueMap.setSelectedItem(answerRange);
         } else {
-            leftField.setText(answerRange.getLeft());
-            rightField.setText(answerRange.getRight());
+            leftField.setText(answerRange.getMinLabel());
+            rightField.setText(answerRange.getMaxLabel());
             valueMap.setSelectedItem(null);
         }
-        countSpinner.setValue(answerRange.getCount());
-        alignBox.setSelectedItem(answerRange.getAlignment());
+        countSpinner.setValue(answerRange.getSteps());
+        alignBox.setSelectedItem(answerRange.getOptimum());
         // A scheme without a REFUSE entry gives null here, which leaves the field empty.
-        String refuse = (String) answerRange.getValueMap().get(ScaleAnswer.REFUSE);
+        String refuse = (String) answerRange.getAlternatives().get(ScaleAnswer.REFUSE);
         refuseField.setText(refuse);
     }
 
@@ -184,17 +184,17 @@ public final class AnswerRangePanel extends AbstractEditor {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getTypeLabel() {
         return "Antwortbereich";
     }
 
     @Override
-    public final CatalogItem getCatalogItem() {
+    public final CatalogItem createModel() {
         return null;
     }
 
     @Override
-    public final String validateFields() {
+    public final String getTitle() {
         // Prüfung: Das ist nicht leer
         if (individualCheck.isSelected()) {
             // Prüfe korrekte Wertespanne
@@ -233,7 +233,7 @@ public final class AnswerRangePanel extends AbstractEditor {
     }
 
     @Override
-    public final void commitFields() {
+    public final void clearFields() {
         leftField.commitIfChanged();
         rightField.commitIfChanged();
         countSpinner.fireIfChanged();
@@ -241,8 +241,8 @@ public final class AnswerRangePanel extends AbstractEditor {
     }
 
     @Override
-    public final void setEditMode(boolean b) {
-        super.setEditMode(b);
+    public final void setInitialized(boolean b) {
+        super.setInitialized(b);
         leftField.setEditable(b);
         rightField.setEditable(b);
         countSpinner.setEnabled(b);

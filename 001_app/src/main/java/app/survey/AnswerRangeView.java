@@ -92,7 +92,7 @@ public class AnswerRangeView extends JComponent {
 	    final int padding = 4;
 	    final int tw = w-padding*2;
 	    
-	    String title = model.getDescription();
+	    String title = model.describe();
 	    
 	  graphics.setFont (pickFont(graphics, tw, title));
 	  
@@ -112,7 +112,7 @@ public class AnswerRangeView extends JComponent {
         label.append (" ");
         label.append (Messages.getMessage("answerange.steps"));
         
-        final Map atts = model.getAttributes();
+        final Map atts = model.getAlternatives();
         
         final String refuseText = (atts.containsKey(ScaleAnswer.REFUSE) ? (String)atts.get(ScaleAnswer.REFUSE) : null);
         

@@ -41,12 +41,12 @@ public final class ArchiveTabs extends AbstractSelectionPanel {
 
 
     @Override
-    public final String getTitle() {
+    public final String getLabel() {
         return "Archiv";
     }
 
     @Override
-    public final String getShortHelp() {
+    public final String getDescription() {
         return "Daten im Archiv verwalten";
     }
 
@@ -56,7 +56,7 @@ public final class ArchiveTabs extends AbstractSelectionPanel {
     }
 
     @Override
-    public final ImageButtonIcons getIcons() {
+    public final ImageButtonIcons getDefinition() {
         return ImageButtonIcons.create("sp_archiv", "np_bg", null);
     }
 }

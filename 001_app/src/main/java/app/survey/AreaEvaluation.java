@@ -90,7 +90,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
     public final void configure(Subject lookup, String type, Date from, Date to, boolean write, boolean table, String name, FileNameTemplate n1, FileNameTemplate n2) {
         // The evaluation is taken from the lookup, so every GroupingResultsBundle value below is
         // read from it.
-        evaluation = lookup.getEvaluation();
+        evaluation = lookup.getPublication();
 
         personSource = lookup;
 
@@ -105,8 +105,8 @@ public class AreaEvaluation extends ProgressTask implements Listable {
         fromDate = from;
         toDate = to;
 
-        withGroups = GroupingResultsBundle.isWithGroups(evaluation);
-        numbered = GroupingResultsBundle.isNumbered(evaluation);
+        withGroups = GroupingResultsBundle.isTutorIncluded(evaluation);
+        numbered = GroupingResultsBundle.isAnonymous(evaluation);
 
         createSummary = write;
         createPdf = table;
@@ -120,7 +120,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
         summaryFileNamer = n1;
         resultFileNamer = n2;
 
-        ratingCount = GroupingResultsBundle.getRatingCount(evaluation);
+        ratingCount = GroupingResultsBundle.getMaxEvaluations(evaluation);
     }
 
     /**
@@ -132,12 +132,12 @@ public class AreaEvaluation extends ProgressTask implements Listable {
         elements.clear();
 
         elements.add(
-                new NameColumn(GroupingResultsBundle.getPersonLabel(evaluation)));
-        elements.add(new AverageColumn(GroupingResultsBundle.getAverageColumnLabel(evaluation)));
+                new NameColumn(GroupingResultsBundle.getLecturerColumnTitle(evaluation)));
+        elements.add(new AverageColumn(GroupingResultsBundle.getAverageColumnTitle(evaluation)));
 
         //personen-bewertung
         for (int i = 0; i < ratingCount; i++) {
-            elements.add(new RatingColumn(GroupingResultsBundle.getRatingColumnLabel(evaluation), i));
+            elements.add(new RatingColumn(GroupingResultsBundle.getCourseColumnPrefix(evaluation), i));
         }
     }
 
@@ -160,8 +160,8 @@ public class AreaEvaluation extends ProgressTask implements Listable {
             AnswerSummary d = new AnswerSummary();
             d.updateSummary(
                     lookupResult, this, 0, 50,
-                    Integer.valueOf(GroupingResultsBundle.getMinRatings(evaluation)),
-                    Integer.valueOf(GroupingResultsBundle.getMinRatingsPercent(evaluation)),
+                    Integer.valueOf(GroupingResultsBundle.getMinEvaluations(evaluation)),
+                    Integer.valueOf(GroupingResultsBundle.getMinResponseRate(evaluation)),
                     Integer.valueOf(GroupingResultsBundle.getWorstValue(evaluation)),
                     Integer.valueOf(GroupingResultsBundle.getBestValue(evaluation)));
             // A copy of the sorted answers, so later renaming affects only the PersonRating
@@ -178,7 +178,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
                     // The numbering follows the sorted order and starts at 1, e.g. the third
                     // person becomes the person label followed by " 3".
                     rating.setName(
-                            GroupingResultsBundle.getPersonLabel(evaluation)
+                            GroupingResultsBundle.getLecturerColumnTitle(evaluation)
                                     + " " + (i + 1));
                 }
 
@@ -218,17 +218,17 @@ public class AreaEvaluation extends ProgressTask implements Listable {
         String filePath = resolveOutputPath(summaryFileNamer);
 
         final String title1 =
-                Stuff.replaceVariable(GroupingResultsBundle.getSummaryHeader(evaluation), "bereich", areaName);
+                Stuff.replaceVariable(GroupingResultsBundle.getHeader(evaluation), "bereich", areaName);
         final String title2 =
-                Stuff.replaceVariable(GroupingResultsBundle.getSummaryTitle(evaluation), "bereich", areaName);
+                Stuff.replaceVariable(GroupingResultsBundle.getTitle(evaluation), "bereich", areaName);
         final String message =
-                GroupingResultsBundle.getSummaryFooterText(evaluation);
+                GroupingResultsBundle.getLegendNote(evaluation);
         String text =
-                Stuff.replaceVariable(GroupingResultsBundle.getSummaryIntroText(evaluation), "bereich", areaName);
+                Stuff.replaceVariable(GroupingResultsBundle.getLegend(evaluation), "bereich", areaName);
         text =
-                Stuff.replaceVariable(text, "minBew", "" + GroupingResultsBundle.getMinRatings(evaluation));
+                Stuff.replaceVariable(text, "minBew", "" + GroupingResultsBundle.getMinEvaluations(evaluation));
         text =
-                Stuff.replaceVariable(text, "minBewPerc", "" + GroupingResultsBundle.getMinRatingsPercent(evaluation));
+                Stuff.replaceVariable(text, "minBewPerc", "" + GroupingResultsBundle.getMinResponseRate(evaluation));
         text =
                 Stuff.replaceVariable(text, "schlechtesterWert",
                         "" + GroupingResultsBundle.getWorstValue(evaluation));
@@ -256,7 +256,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
 
             // Create PDF Header
             Paragraph header = new Paragraph();
-            PdfTextFormatter.appendText(
+            PdfTextFormatter.addTextToParagraph(
                     title1, PdfTextFormatter.fontSmall, header);
 
             HeaderFooter hf = new HeaderFooter(header, false);
@@ -268,11 +268,11 @@ public class AreaEvaluation extends ProgressTask implements Listable {
 
             // Create PDF Footer
             Paragraph left = new Paragraph();
-            PdfTextFormatter.appendText(
+            PdfTextFormatter.addTextToParagraph(
                     "— ", PdfTextFormatter.fontSmall, left);
 
             Paragraph right = new Paragraph();
-            PdfTextFormatter.appendText(" —", PdfTextFormatter.fontSmall, right);
+            PdfTextFormatter.addTextToParagraph(" —", PdfTextFormatter.fontSmall, right);
 
             HeaderFooter hff = new HeaderFooter(left, right);
             hff.setBorder(Rectangle.NO_BORDER);
@@ -282,7 +282,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
 
             PdfProtection protection = new PdfProtection(PdfRestriction.NONE);
             // Applied before open(), while the writer can still be configured.
-            protection.apply(writer, document);
+            protection.protect(writer, document);
 
             document.open();
 
@@ -290,7 +290,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
 
             // Write title
             Paragraph p = new Paragraph();
-            PdfTextFormatter.appendText(
+            PdfTextFormatter.addTextToParagraph(
                     title2, PdfTextFormatter.fontTitle, p);
             p.setAlignment(Element.ALIGN_CENTER);
             p.setSpacingAfter(10);
@@ -349,15 +349,15 @@ public class AreaEvaluation extends ProgressTask implements Listable {
         String filePath = resolveOutputPath(resultFileNamer);
 
         final String t =
-                Stuff.normalize(Stuff.replaceVariable(GroupingResultsBundle.getResultHeader(evaluation), "bereich", areaName));
+                Stuff.normalize(Stuff.replaceVariable(GroupingResultsBundle.getGraphHeader(evaluation), "bereich", areaName));
         final String st =
-                Stuff.normalize(Stuff.replaceVariable(GroupingResultsBundle.getResultTitle(evaluation), "bereich", areaName));
+                Stuff.normalize(Stuff.replaceVariable(GroupingResultsBundle.getGraphTitle(evaluation), "bereich", areaName));
         String text =
-                Stuff.replaceVariable(GroupingResultsBundle.getResultIntroText(evaluation), "bereich", areaName);
+                Stuff.replaceVariable(GroupingResultsBundle.getGraphLegend(evaluation), "bereich", areaName);
         text =
-                Stuff.replaceVariable(text, "minBew", "" + GroupingResultsBundle.getMinRatings(evaluation));
+                Stuff.replaceVariable(text, "minBew", "" + GroupingResultsBundle.getMinEvaluations(evaluation));
         text =
-                Stuff.replaceVariable(text, "minBewPerc", "" + GroupingResultsBundle.getMinRatingsPercent(evaluation));
+                Stuff.replaceVariable(text, "minBewPerc", "" + GroupingResultsBundle.getMinResponseRate(evaluation));
         text =
                 Stuff.replaceVariable(text, "schlechtesterWert",
                         "" + GroupingResultsBundle.getWorstValue(evaluation));
@@ -367,14 +367,14 @@ public class AreaEvaluation extends ProgressTask implements Listable {
 
         // 1.5 units per score, capped at 26, e.g. 10 scores give toPoints(15) and 20 or more give
         // toPoints(26). With no averages, scores is empty and the height is 0.
-        float height = PdfTextFormatter.toPoints(Math.min(26f, scores.size() * 1.5f));
+        float height = PdfTextFormatter.cmToPoints(Math.min(26f, scores.size() * 1.5f));
         // The width is about 38.5 % of the height.
         float width = height * 0.3846154F;
         Document document = null;
 
         // Below 17 units, i.e. up to 11 scores (16.5), the page is portrait and the histogram 1.5
         // times wider. From 12 scores (18) on, the page is landscape.
-        if (height < PdfTextFormatter.toPoints(17)) {
+        if (height < PdfTextFormatter.cmToPoints(17)) {
             width *= 1.5f;
             document = new Document(PageSize.A4);
         } else {
@@ -391,7 +391,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
 
             // Create PDF Header
             Paragraph header = new Paragraph();
-            PdfTextFormatter.appendText(
+            PdfTextFormatter.addTextToParagraph(
                     t, PdfTextFormatter.fontSmall, header);
 
             HeaderFooter hf = new HeaderFooter(header, false);
@@ -401,11 +401,11 @@ public class AreaEvaluation extends ProgressTask implements Listable {
 
             // Create PDF Footer
             Paragraph left = new Paragraph();
-            PdfTextFormatter.appendText(
+            PdfTextFormatter.addTextToParagraph(
                     "— ", PdfTextFormatter.fontSmall, left);
 
             Paragraph right = new Paragraph();
-            PdfTextFormatter.appendText(" —", PdfTextFormatter.fontSmall, right);
+            PdfTextFormatter.addTextToParagraph(" —", PdfTextFormatter.fontSmall, right);
 
             HeaderFooter hff = new HeaderFooter(left, right);
             hff.setBorder(Rectangle.NO_BORDER);
@@ -414,7 +414,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
             document.setFooter(hff);
 
             PdfProtection protection = new PdfProtection(PdfRestriction.NONE);
-            protection.apply(writer, document);
+            protection.protect(writer, document);
 
             document.open();
 
@@ -422,7 +422,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
 
             // Write title
             Paragraph p = new Paragraph();
-            PdfTextFormatter.appendText(
+            PdfTextFormatter.addTextToParagraph(
                     st, PdfTextFormatter.fontTitle,
                     p);
             p.setAlignment(Element.ALIGN_CENTER);
@@ -435,18 +435,18 @@ public class AreaEvaluation extends ProgressTask implements Listable {
 
             // create spacing before histogram
             Paragraph whiteSeparator = new Paragraph("");
-            whiteSeparator.setSpacingAfter(PdfTextFormatter.toPoints(2));
+            whiteSeparator.setSpacingAfter(PdfTextFormatter.cmToPoints(2));
             // The empty paragraph only carries spacing between the intro and the histogram.
             document.add(whiteSeparator);
 
             // add histogram
             Image img = HistogramRenderer2.createHistogramImage(scores,
-                    GroupingResultsBundle.getScaleStart(evaluation),
-                    GroupingResultsBundle.getScaleEnd(evaluation),
+                    GroupingResultsBundle.getThreshold(evaluation),
+                    GroupingResultsBundle.getBelowThresholdColor(evaluation),
                     content, height, width, 2.0);
 
             img.setAlignment(Element.ALIGN_CENTER);
-            img.setSpacingBefore(PdfTextFormatter.toPoints(2));
+            img.setSpacingBefore(PdfTextFormatter.cmToPoints(2));
             document.add(img);
 
             Paragraph descr = new Paragraph("Platzierung");
@@ -495,7 +495,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
                 filePath =
                         Initializer.createTempFile(
                                 "cer", "pdf", true).getAbsolutePath();
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 LOG.error("tmpfile not creatable", ex);
                 // Wrapped so that the failure aborts execute instead of writing to a null path.
                 throw new EvaluationException2("Konnte Temp-Datei nicht schreiben", ex);
@@ -512,7 +512,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
      * @return the name of this task.
      */
     @Override
-    public final String getTaskName() {
+    public final String getName10() {
         return "Personen finden";
     }
 

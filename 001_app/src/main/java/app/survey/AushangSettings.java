@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class AushangSettings extends NamePattern
 {
   /**
-   * These renderers are created once per settings object and reconfigured on every buildSections
+   * These renderers are created once per settings object and reconfigured on every getRenderers
    * call. The arrays it returns share them, so a later call changes what an earlier result
    * renders.
    */
@@ -29,7 +29,7 @@ public final class AushangSettings extends NamePattern
 
   /**
    * All three section arrays share headerRenderer and commentRenderer, so configuring both once at
-   * the end of buildSections covers every visualisation type.
+   * the end of getRenderers covers every visualisation type.
    */
   private PdfElementRenderer[] profileSections =
     {headerRenderer, profileRenderer, commentRenderer};
@@ -45,7 +45,7 @@ public final class AushangSettings extends NamePattern
     {headerRenderer, circleRenderer, otherAnswerRenderer, commentRenderer};
 
   /**
-   * Built on the first getDefaultOptions call and reused for every later call.
+   * Built on the first buildEntries call and reused for every later call.
    */
   private static Object[][] defaultOptions = null;
 
@@ -75,13 +75,13 @@ public final class AushangSettings extends NamePattern
   }
 
   @Override
-  public final EvaluationType getDocumentType()
+  public final EvaluationType getType()
   {
     return EvaluationType.AUSHANG;
   }
 
   @Override
-  public final InstructorType getAudience()
+  public final InstructorType getInstructorType()
   {
     return InstructorType.DOZENT;
   }
@@ -91,7 +91,7 @@ public final class AushangSettings extends NamePattern
    * section arrays.
    */
   @Override
-  public final PdfElementRenderer[] buildSections(Evaluation2 eval)
+  public final PdfElementRenderer[] getRenderers(Evaluation2 eval)
   {
     PdfElementRenderer[] result;
     String sType; // Visualisierungstyp
@@ -99,26 +99,26 @@ public final class AushangSettings extends NamePattern
     // "ausRend2" are built with.
     if(Initializer.isFeatureEnabledFor(FeatureFlag.INDIKATOREN, eval))
     {
-      sType = getString("ausRend", eval);
+      sType = getText("ausRend", eval);
     }
     else
     {
-      sType = getString("ausRend2", eval);
+      sType = getText("ausRend2", eval);
     }
     ProfileSettings2 comp = GeneralEvalSettings.getCompScope(eval);
-    boolean bExpl = getBoolean("ausExpl", eval);
+    boolean bExpl = isYes("ausExpl", eval);
     // Every other value, Kreise and Balken included, falls through to the graph branch below.
     if (sType.equals("Profillinie") || sType.equals("Indikatorprofil"))
     {
       ProfileSettings style = new ProfileSettings();
       style.setValue(ReportSetting.PROFILE_PRIMARY_STYLE,
-                     ChartType.fromLabel(getString("ausProPrim", eval)));
+                     ChartType.fromLabel(getText("ausProPrim", eval)));
       style.setValue(ReportSetting.PROFILE_SECONDARY_STYLE,
-                     ChartType.fromLabel(getString("ausProSec", eval)));
+                     ChartType.fromLabel(getText("ausProSec", eval)));
 
       // "Keine" clears both forks, "Wert" keeps only the primary one and "Vergleichswert" only the
       // secondary one. Any other value leaves both flags unset on this fresh style.
-      String sDisFork = getString("ausDisFork", eval); // Fork
+      String sDisFork = getText("ausDisFork", eval); // Fork
       if (sDisFork.equals("Keine"))
       {
         style.setBoolean(ReportSetting.DRAW_PRIMARY_FORK, false);
@@ -144,7 +144,7 @@ public final class AushangSettings extends NamePattern
 
       // Unlike the fork option, any unmatched value turns both values on. The offered choice
       // "Beide" takes that path.
-      String sDisNum = getString("ausDisNum", eval); // NumValue
+      String sDisNum = getText("ausDisNum", eval); // NumValue
       if (sDisNum.equals("Keine"))
       {
         style.setBoolean(ReportSetting.PROFILE_DRAW_PRIMARY_VALUE, false);
@@ -180,11 +180,11 @@ public final class AushangSettings extends NamePattern
       {
         result = profileSections;
         this.profileRenderer.setStyle(style);
-        this.profileRenderer.setShowExtraColumn(getBoolean("ausDisTab", eval));
+        this.profileRenderer.setShowExtraColumn(isYes("ausDisTab", eval));
         this.profileRenderer.setCategories(comp, null);
 
-        boolean bPrCaHd = getBoolean("ausPrCaHd", eval);     // CatHeader
-        boolean bProfSub = getBoolean("ausProfSub", eval);   // SubHeader
+        boolean bPrCaHd = isYes("ausPrCaHd", eval);     // CatHeader
+        boolean bProfSub = isYes("ausProfSub", eval);   // SubHeader
 
         this.profileRenderer.setOptions(bPrCaHd, bProfSub, bExpl);
       }
@@ -193,14 +193,14 @@ public final class AushangSettings extends NamePattern
         result = indicatorSections;
         // "Nur Pfeil" draws only the arrow and "Nur Farbfeld" only the colour field. Anything
         // else, "Pfeil und Farbfeld" included, draws both.
-        if (getString("indiTabCol", eval).equals("Nur Pfeil"))
+        if (getText("indiTabCol", eval).equals("Nur Pfeil"))
         {
           style.setBoolean(ReportSetting.INDI_DRAW_ARROW, true);
           style.setBoolean(ReportSetting.INDI_DRAW_COLOR, false);
         }
         else
         {
-          if (getString("indiTabCol", eval).equals("Nur Farbfeld"))
+          if (getText("indiTabCol", eval).equals("Nur Farbfeld"))
           {
             style.setBoolean(ReportSetting.INDI_DRAW_ARROW, false);
             style.setBoolean(ReportSetting.INDI_DRAW_COLOR, true);
@@ -232,7 +232,7 @@ public final class AushangSettings extends NamePattern
       style.setBoolean(ReportSetting.DRAW_SECONDARY_FORK, true);
       style.setBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER, true);
 
-      String sDisFork = getString("ausDisFork", eval); // Fork
+      String sDisFork = getText("ausDisFork", eval); // Fork
       if (sDisFork.equals("Keine"))
       {
         style.setBoolean(ReportSetting.DRAW_FORK_STDDEV, false);
@@ -254,7 +254,7 @@ public final class AushangSettings extends NamePattern
       style.setValue(ReportSetting.DETAIL_FILL_COLOR,
                      getColor("ausPrimCol", eval));
       this.circleRenderer.setChartType(sType, style);
-      if (getBoolean("ausErl", eval))
+      if (isYes("ausErl", eval))
       {
         // Stays empty unless the type is Balken or Kreise.
         String header = "";
@@ -283,16 +283,16 @@ public final class AushangSettings extends NamePattern
     }
 
     // Anschreiben
-    this.headerRenderer.setTexts(getString("ausAnsch", eval), "");
+    this.headerRenderer.setTexts(getText("ausAnsch", eval), "");
     // The short header is enabled only for a non-null pattern that is not blank after trimming.
-    String s = getString("ausHeader", eval);
+    String s = getText("ausHeader", eval);
     this.headerRenderer.setShortText(s != null && s.trim().length() > 0, s);
-    this.headerRenderer.setTextContent(getString("hdTitle", eval));
+    this.headerRenderer.setTextContent(getText("hdTitle", eval));
 
-    boolean show = getBoolean("ausSuppTxt", eval);
+    boolean show = isYes("ausSuppTxt", eval);
     this.headerRenderer.setPrintSupplemental(show);
     // The same "ausTxtTxts" flag feeds both the comment renderer and the other-answers renderer.
-    boolean printComments = getBoolean("ausTxtTxts", eval);
+    boolean printComments = isYes("ausTxtTxts", eval);
     commentRenderer.configure(printComments,
                               GeneralEvalSettings.getFreeTextHeader(eval),
                               "", "", "", "");
@@ -300,7 +300,7 @@ public final class AushangSettings extends NamePattern
     commentRenderer.setFlags(false, true);
 
     // Andere Antworten
-    otherAnswerRenderer.enabled = getBoolean("ausOthAns", eval);
+    otherAnswerRenderer.enabled = isYes("ausOthAns", eval);
     otherAnswerRenderer.configure(printComments,
                                   GeneralEvalSettings.getOtherAnswersHeader(eval),
                                   "", "", "", "");
@@ -313,10 +313,10 @@ public final class AushangSettings extends NamePattern
   /**
    * Each row holds the key, label and default, then the type or I18nChoices, then optional help
    * HTML and an optional filter. Boolean defaults are written as "ja" or "nein". Keys must match
-   * the names read in buildSections.
+   * the names read in getRenderers.
    */
   @Override
-  protected final Object[][] getDefaultOptions()
+  protected final Object[][] buildEntries()
   {
     if (defaultOptions == null)
     {
@@ -341,7 +341,7 @@ public final class AushangSettings extends NamePattern
                              "Keine",
                              new I18nChoices(new String[]{"Wert", "Vergleichswert", "Keine"})});
       // The choice labels are turned into chart types through ChartType.fromLabel in
-      // buildSections.
+      // getRenderers.
       items.add(new Object[]{"ausProPrim", "Darstellung des Mittelwerts",
                              "Profillinie",
                              new I18nChoices(new String[]{"Profillinie", "Balken",
@@ -357,7 +357,7 @@ public final class AushangSettings extends NamePattern
                              +
                              "<p>Die exakten Zahlenwerte (Mittelwert und Standardabweichung), bezogen auf diese Veranstaltung werden neben"
                              + " der grafische Darstellung in Form einer Wertetabelle angezeigt.</html>"});
-      // The choice "Beide" has no explicit case in buildSections and is handled by its fallback,
+      // The choice "Beide" has no explicit case in getRenderers and is handled by its fallback,
       // which shows both values.
       items.add(new Object[]{"ausDisNum", "Mittelwerte angeben bei",
                              "Keine",
@@ -407,7 +407,7 @@ public final class AushangSettings extends NamePattern
                              "Bei Detailauswertung: Sonstiges-Antworten aufzählen",
                              "nein", ParamType.BOOLEAN});
       // "ausRend" and "ausRend2" share one label. Their filters are built from the same feature
-      // flag as the branch in buildSections that decides which one is read.
+      // flag as the branch in getRenderers that decides which one is read.
       items.add(new Object[]{"ausRend", "Visualisierung", "Profillinie",
                              new I18nChoices(profileRenderingTypes),
                              "<html><h2>Visualisierung</h2>" +
@@ -478,26 +478,26 @@ public final class AushangSettings extends NamePattern
   }
 
   @Override
-  public final boolean isEnabledByDefault()
+  public final boolean isAvailable()
   {
     return false;
   }
 
   /**
    * Returns the value currently stored for the open evaluation, not the default from
-   * getDefaultOptions.
+   * buildEntries.
    */
   @Override
-  public final String getDefaultFilePattern()
+  public final String getPattern()
   {
     Evaluation2 eval = MainFrame.requireOpenEvaluation();
-    String s = getString("ausFilPat", eval);
+    String s = getText("ausFilPat", eval);
 
     return s;
   }
 
   @Override
-  public final String getFilePatternKey()
+  public final String getDescription()
   {
     return "ausFilPat";
   }
@@ -507,7 +507,7 @@ public final class AushangSettings extends NamePattern
    * only after setValue.
    */
   @Override
-  public final void setFilePattern(String value)
+  public final void setPattern(String value)
   {
     Evaluation2 eval = MainFrame.requireOpenEvaluation();
     ResultParam task =

@@ -448,7 +448,7 @@ public class AuthDomain extends DatabaseObject {
     }
     
     @Override
-    public final Object getPrimaryKey() {
+    public final Object createMainPanel() {
         final AuthDomain authDomain = this;
         return authDomain.data.id;
     }

@@ -4,7 +4,7 @@ package app.survey;
 final class AuthDomainSequence extends AbstractEntityDao {
 
 	@Override
-	final DbStatement createQuery(Subject3 fach) {
+	final DbStatement createQuery(Subject fach) {
 		return null;
 	}
 

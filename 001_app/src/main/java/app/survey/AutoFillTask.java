@@ -297,7 +297,7 @@ public final class AutoFillTask extends ProgressTask
 	 * @return Name des Tasks
 	 */
 	@Override
-	public final String getName() {
+	public final String getName10() {
 		return "Automatisch Daten f\u00fcllen";
 	}
 

@@ -67,7 +67,7 @@ public class AutoWidthComboBox extends JComboBox {
         addItems(items, true);
     }
 
-    public final void setItemsFromArray(Object[] array) {
+    public void setItemsFromArray(Object[] array) {
         addItems(Arrays.asList(array), true);
     }
 

@@ -19,7 +19,7 @@ public abstract class BaseActionDialog extends ActionDialog {
 	}
 
 	@Override
-	protected final void cancel() {
+	public final void cancel() {
 		super.cancel();
 
 		if (getCloseListener() != null) {

@@ -17,12 +17,12 @@ public abstract class BaseTableModel
     protected final String getTableIdentifier() {
         // The column layout is kept in AppPreferences under the key from columnStore; saveColumns
         // below writes under the same key.
-        return AppPreferences.getProperty(columnStore.get());
+        return AppPreferences.getProperty(columnStore.getKey());
     }
 
     @Override
     protected final void saveColumns(String columns) {
-        AppPreferences.setProperty(columnStore.get(), columns);
+        AppPreferences.setProperty(columnStore.getKey(), columns);
     }
 
     /**

@@ -37,7 +37,7 @@ final class ButtonMouseHandler extends MouseAdapter {
 		if (button.isEnabled()) {
 			button.state = 1;
 
-			button.setCursor(UiConstants.waitCursor);
+			button.setCursor(GuiConstants.waitCursor);
 
 			if (button.getHoverColor() != null) {
 				button.setBackground(button.getHoverColor());
@@ -57,7 +57,7 @@ final class ButtonMouseHandler extends MouseAdapter {
 		// look.
 		button.state = 0;
 
-		button.setCursor(UiConstants.defaultCursor);
+		button.setCursor(GuiConstants.defaultCursor);
 
 		if (button.getNormalColor() != null) {
 			button.setBackground(button.getNormalColor());

@@ -54,10 +54,10 @@ public class CacheEntry implements Comparable
 	{
 		this.name = name;
 
-		LOG.debug("cache.setModified");
+		LOG.debug("cache.markModified");
 		if (owner != null)
 		{
-			owner.setModified();
+			owner.markModified();
 		}
 	}
 
@@ -80,13 +80,13 @@ public class CacheEntry implements Comparable
 	{
 		this.order = order;
 
-		LOG.debug("cache.setModified");
+		LOG.debug("cache.markModified");
 		if (owner != null)
 		{
 			// Re-sorts the owner's entries before they are marked modified, so the list stays
 			// ordered by order.
 			Collections.sort(owner.entries);
-			owner.setModified();
+			owner.markModified();
 		}
 	}
 

@@ -66,7 +66,7 @@ public class CachedPngGenerator extends ProgressTask {
 	}
 
 	@Override
-	public final String getTaskName() {
+	public final String getName10() {
 		return title;
 	}
 

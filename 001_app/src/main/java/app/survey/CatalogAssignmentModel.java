@@ -27,7 +27,7 @@ final class CatalogAssignmentModel extends LazyLoadable {
 	/** load the models data. */
 	@Override
     protected final boolean doLoad() {
-		SqlStatement sqlGetCats = null;
+		DbStatement sqlGetCats = null;
 		// Result column numbers, matching the order of the SELECT list.
 		final int catalog = 1;
 		final int place = 2;
@@ -64,7 +64,7 @@ final class CatalogAssignmentModel extends LazyLoadable {
 	/** update the places of the assigned catalogs. */
 	@Override
     protected final boolean doSave() {
-        SqlStatement sqlMovePage = null;
+        DbStatement sqlMovePage = null;
         try {
             sqlMovePage = context.createStatement("UPDATE linkedcatalogs "
                     + "SET place=?  "

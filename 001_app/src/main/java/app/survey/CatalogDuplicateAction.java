@@ -28,7 +28,7 @@ final class CatalogDuplicateAction extends ValueEditor {
 
         for (Iterator i = selectedCatalogs.iterator(); i.hasNext();) {
             QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
-            owner.catalogModel.insertCopy(catalog.copy("Kopie von {0}"), catalog);
+            owner.listModel.insertCopy(catalog.copy("Kopie von {0}"), catalog);
         }
 
     }

@@ -49,6 +49,22 @@ final class CatalogListModel extends AbstractListModel {
     }
 
     /**
+     * Puts a copy right after its original, or at the end when the original is not listed.
+     */
+    public final void insertCopy(Object copy, Object original) {
+        int index = catalogs.indexOf(original);
+        insertCatalog(copy, index < 0 ? catalogs.size() : index + 1);
+    }
+
+    public final void removeCatalog(Object catalog) {
+        int index = catalogs.indexOf(catalog);
+        if (index >= 0) {
+            catalogs.remove(index);
+            fireIntervalRemoved(this, index, index);
+        }
+    }
+
+    /**
      * Moves a catalog to the drop index (counted before the move) and tells the listeners.
      */
     public final void moveCatalog(Object catalog, int index) {

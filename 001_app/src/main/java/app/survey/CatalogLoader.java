@@ -39,7 +39,7 @@ public class CatalogLoader extends ProgressTask {
         final Evaluation2 eval = MainFrame.requireOpenEvaluation();
         
         final int catalogCount = eval.countCatalogs();
-        EvalScheme.resetCache();
+        EvalScheme.clearCache();
         QuestionBlock.clearOwners();
         catalogs.clear();
         
@@ -53,7 +53,7 @@ public class CatalogLoader extends ProgressTask {
         	final QuestionCatalog nextCatalog = (QuestionCatalog) i.next();
         	lowerBound = index * 100.0 / catalogCount;
         	index++;
-        	setProgressPercent((int) lowerBound, title, Messages.getMessage("loadqc.pr.loadingcatalog", new Object[] {nextCatalog.getName9()}));
+        	setProgressPercent((int) lowerBound, title, Messages.getMessage("loadqc.pr.loadingcatalog", new Object[] {nextCatalog.getName()}));
         	long start = 0;
         	if (log.isDebugEnabled()) {
         		start = System.currentTimeMillis();
@@ -95,7 +95,7 @@ public class CatalogLoader extends ProgressTask {
     		final QuestionCatalog catalog, final int lowerBound, final int upperBound)
     {
         if (log.isDebugEnabled()) {
-            log.debug("Creating catalog " + catalog.getName9());
+            log.debug("Creating catalog " + catalog.getName());
         }
 
         // Klausroutine
@@ -104,7 +104,7 @@ public class CatalogLoader extends ProgressTask {
             sc = KlausApplication.getScoringAlgorithm();
         }
 
-        final QuestionCatalog2 cat = new QuestionCatalog2(catalog.getId(), catalog.getStructure().getId(), catalog.getName9(),
+        final QuestionCatalog2 cat = new QuestionCatalog2(catalog.getId(), catalog.getStructure().getId(), catalog.getName(),
         		catalog.getDescription(), catalog.getAbout(), catalog.getAlignment(), catalog.getMultipleSelectText(),
         		catalog.getNumberQuestionText(), catalog.getPageCountText(), catalog.getFreetextAnswersPublicText(), catalog.getQuestionnaireTitleText(),
         		catalog.getTutorText(), catalog.getChooseTutorText(), catalog.getChooseLecturerText(), catalog.getFreetextMarksInstructionText(), sc);
@@ -125,7 +125,7 @@ public class CatalogLoader extends ProgressTask {
         // the range 25 to 50, blocks report 25 to 45 and indicators 45 to 50.
         buildBlock(catalog.getStructure(), cat, lowerBound, upperBound - 5);
 
-        final String subtitle = Messages.getMessage("loadqc.pr.creatingindicatorsfor", new Object[] {catalog.getName9()});
+        final String subtitle = Messages.getMessage("loadqc.pr.creatingindicatorsfor", new Object[] {catalog.getName()});
         final Vector indicators = Indicator2.findForQuestionnaire(catalog);
         int indicatorCount = 0;
         final int totalIndicatorCount = indicators.size();

@@ -6,7 +6,7 @@ package app.survey;
 public final class CatalogManagementModule extends AbstractSelectionPanel
 {
 	@Override
-	public final ImageButtonIcons getIcon ()
+	public final ImageButtonIcons getDefinition ()
 	{
 		return ImageButtonIcons.create (
 				"np_katalogverwaltung", //$NON-NLS-1$
@@ -15,7 +15,7 @@ public final class CatalogManagementModule extends AbstractSelectionPanel
 	}
 
 	@Override
-	public final String getTitle ()
+	public final String getTooltip ()
 	{
 		return "Katalogverwaltung"; //$NON-NLS-1$
 	}

@@ -35,7 +35,7 @@ public class CatalogSelectionPanel extends AbstractPerspective {
         catalogManager = new QuestionCatalogPanel(this);
         buildUi();
 
-        catalogManager.setParentPanel(this);
+        catalogManager.addListener(this);
 
         final JPanel content = new JPanel(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();

@@ -111,7 +111,7 @@ public class CatalogTransferHandler extends TransferHandler
 			if (info.getDropAction() == COPY)
 			{
 				log.debug("Copying");
-				fPanel.addCopyAt(qc.copy("Kopie von {0}"), index);
+				listModel.insertCatalog(qc.copy("Kopie von {0}"), index);
 			} else
 			{
 				log.debug("Moving");

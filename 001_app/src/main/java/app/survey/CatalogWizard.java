@@ -49,7 +49,7 @@ public final class CatalogWizard extends NamedItem3 {
         else if (currentPage == typeStep) {
             // Compares against the localized label text; any value other than scaledLabel goes to
             // the empty page.
-            if (((TextVectorHolder) inputs).currentValue.equals(scaledLabel)) {
+            if (((TextVectorHolder) config).currentValue.equals(scaledLabel)) {
                 return scaledStep;
             }
             else {
@@ -65,8 +65,8 @@ public final class CatalogWizard extends NamedItem3 {
     protected final void onPageRemoved() {
         // Going back from finalStep moves position back by one before the page refreshes.
         if (currentPage == finalStep) {
-            ((TextVectorHolder) inputs).position--;
-            finalStep.refresh();
+            ((TextVectorHolder) config).position--;
+            finalStep.onActivate();
         }
     }
 
@@ -102,7 +102,7 @@ public final class CatalogWizard extends NamedItem3 {
      * No task runs when the wizard finishes.
      */
     @Override
-    public final ProgressTask getTask() {
+    public final ProgressTask getAction() {
         return null;
     }
 
@@ -112,29 +112,29 @@ public final class CatalogWizard extends NamedItem3 {
     }
 
     public final QuestionCatalog2 refreshPage() {
-        return ((TextVectorHolder) inputs).data;
+        return ((TextVectorHolder) config).dataSet;
     }
 
     public final EvalScheme getSettings() {
-        return ((TextVectorHolder) inputs).source;
+        return ((TextVectorHolder) config).source;
     }
 
     public final Vector getTypeList() {
-        return ((TextVectorHolder) inputs).choices;
+        return ((TextVectorHolder) config).choices;
     }
 
     public final Vector getGroup(int index) {
-        return (Vector) ((TextVectorHolder) inputs).options.get(index);
+        return (Vector) ((TextVectorHolder) config).options.get(index);
     }
 
     /**
      * Replaces the input holder and clears the data of the steps, so the next run starts empty.
      */
     public final void reset() {
-        inputs = new TextVectorHolder();
-        firstStep.data.clear();
-        scaledStep.data.clear();
-        finalStep.clear();
+        config = new TextVectorHolder();
+        firstStep.content.refreshFields();
+        scaledStep.rangePanel.refreshFields();
+        finalStep.clearForm();
     }
 
     static {

@@ -76,7 +76,7 @@ public class CatalogueManagementPanel extends EvaluationPageBase {
             Evaluation2 eval = (Evaluation2) i.next();
             catalogs.addAll(eval.getCatalogLinks());
         }
-        model.setItems(catalogs);
+        model.setRows(catalogs);
     }
 
     @Override

@@ -338,7 +338,7 @@ public class Category extends DatabaseObject implements Deletable {
     }
 
     @Override
-    public final Object getKey() {
+    public final Object createMainPanel() {
         // Unlike getId, this reads rawId without calling ensureLoaded.
         return data.rawId;
     }

@@ -56,6 +56,6 @@ public class CategoryAssignPanel implements PanelContract {
      */
     @Override
     public final void setData(Object item) {
-        ((Evaluation) item).setCategory((Category) panel.getSelectedEntry());
+        ((Evaluation) item).setCategory((Category) panel.getSelectedValue());
     }
 }

@@ -62,7 +62,7 @@ public final class CategoryColumn extends ColumnDefinition
      * {@inheritDoc}
      */
     @Override
-    public final void setValue(Object category, int row)
+    public final void applyValue(Object category, int row)
     {
         // A value that is not a Category makes this cast throw ClassCastException.
         model.getEntry(row).setCategory((Category) category);

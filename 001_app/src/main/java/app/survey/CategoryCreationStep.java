@@ -4,7 +4,7 @@ public final class CategoryCreationStep extends AbstractAddPanel {
 	@Override
 	protected final String getEnteredText() {
 		String enteredName;
-		ReportKey newCategory = this.categoryItem.buildRecord();
+		ReportKey newCategory = this.categoryItem.createReportKey();
 		// The name is trimmed first, so a whitespace-only name counts as empty. The duplicate
 		// check also uses the trimmed name.
 		if ((enteredName = newCategory.name.trim()).length() == 0) {

@@ -105,13 +105,13 @@ public final class CategoryEditor2 extends TableViewPanel {
 		CategoryEditor editor = editForm;
 		ReportKey record = category.getRecord();
 		CategoryEditor editor2 = editor;
-		editor.setEditable(false);
+		editor.setEnabled2(false);
 		JTextField textField = editor2.nameField;
 		ReportKey record2 = record;
 		textField.setText(record.name);
 		SpinnerField spinnerField = editor2.orderField;
 		spinnerField.setValue(Integer.valueOf(record.groupIndex));
-		editor2.setEditable(true);
+		editor2.setEnabled2(true);
 		return;
 	}
 
@@ -119,7 +119,7 @@ public final class CategoryEditor2 extends TableViewPanel {
 	public void storeItem(Object item) {
 		Category category = (Category) item;
 		// The record built from the form is copied in before finish is called.
-		category.copyFrom(editForm.buildRecord());
+		category.copyFrom(editForm.createReportKey());
 		category.finish();
 		return;
 	}

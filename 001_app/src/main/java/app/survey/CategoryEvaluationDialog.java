@@ -58,7 +58,7 @@ public final class CategoryEvaluationDialog extends ActionDialog {
 			return outputChooser.getPath() + " ist keine g\u00fcltige Datei.";
 		}
 		Evaluation2 eval = MainFrame.requireOpenEvaluation();
-		if (eval.countByType(RatingType.ALL) == 0) {
+		if (eval.countQuestionnaires(RatingType.ALL) == 0) {
 			return "Es liegen keine Bewertungen vor.";
 		}
 		return null;
@@ -74,7 +74,7 @@ public final class CategoryEvaluationDialog extends ActionDialog {
 
 		String pdf = outputChooser.getPath();
 		task.configure(evaluation, catalogs, pdf);
-		task.addListener(new FileDeleteTask(this, pdf));
+		task.setCancelHandler(new FileDeleteTask(this, pdf));
 		return task;
 	}
 

@@ -37,7 +37,7 @@ final class CategoryInserter extends AbstractEntityDao {
     public final StepListener lookup(Object res) {
         Integer id = (Integer) res;
         Category category = new Category();
-        category.data.id = id;
+        category.data.rawId = id;
         category.begin();
         return category;
     }

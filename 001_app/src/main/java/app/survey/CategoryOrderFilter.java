@@ -31,8 +31,8 @@ final class CategoryOrderFilter extends PermissionFilter {
 				&& controller.acceptsItem(catalog)) {
 			list.clear();
 		} else {
-			if (catalog != null && controller.permutations != null) {
-				Integer permutationToUse = ((Integer) controller.permutations.get(catalog));
+			if (catalog != null && controller.mapping != null) {
+				Integer permutationToUse = ((Integer) controller.mapping.get(catalog));
 				if (permutationToUse != null) {
 					// Frage-ID mappen
 					final Map idToItem = new HashMap();
@@ -64,7 +64,7 @@ final class CategoryOrderFilter extends PermissionFilter {
 								.get(externalId)) != null) {
 							list.add(byExternalId);
 							if ((question2 = byExternalId.getQuestion()) != null) {
-								controller.internalIds.put(question2, intExternalId);
+								controller.labels.put(question2, intExternalId);
 							}
 						} else {
 							AbstractPdfQuestionRenderer.LOG

@@ -81,7 +81,7 @@ public class CategoryProfile extends ExtendedTableBase {
     }
 
     @Override
-    protected final Object[][] getDefaults() {
+    protected final Object[][] buildEntries() {
         return defaults;
     }
 
@@ -91,13 +91,13 @@ public class CategoryProfile extends ExtendedTableBase {
     }
 
     @Override
-    public final String getName() {
+    public final String getCode() {
         return "Gesamtauswertung";
     }
 
     @Override
     public final String getLabel() {
-        return this.getName();
+        return this.getCode();
     }
 
     public static CategoryProfile getInstance() {

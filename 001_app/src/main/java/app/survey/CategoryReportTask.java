@@ -214,7 +214,7 @@ public class CategoryReportTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getTaskName() {
+	public final String getName10() {
 		return "Gesamtauswertung (Kategorien) erzeugen";
 	}
 

@@ -6,12 +6,12 @@ final class CezListAdapter implements ValueResolver
 {
 
 	/**
-	 * value must be an EvaluationType, the type resolveValue returns. The lookup uses the cache.
+	 * value must be an EvalType, the type resolveValue returns. The lookup uses the cache.
 	 */
 	@Override
 	public final List resolveList(Evaluation2 cache, Object value)
 	{
-		EvaluationType type = (EvaluationType) value;
+		EvalType type = (EvalType) value;
 		return Evaluation.findIdsByType(cache, type);
 	}
 

@@ -3,19 +3,19 @@ package app.survey;
 final class ChangeNoteAction extends ProgressTask
 {
 
-	private NotePanel note;
+	private SurveyNoteEditorPanel note;
 
 
 	@Override
 	public final void execute()
 	{
 
-		Evaluation evaluation = (Evaluation) note.model;
+		Evaluation evaluation = (Evaluation) note.value;
 		WebBox webBox = evaluation.getWebBox();
-		NoteData data = note.noteEditor.getRecord();
+		ValueEntry data = note.noteField.getRecord();
 
 		// Empty or whitespace-only text removes the note. The text must not be null.
-		if (data.text.trim().length() == 0)
+		if (data.value.trim().length() == 0)
 		{
 			// okay, delete box
 			evaluation.setWebBox(null);
@@ -43,7 +43,7 @@ final class ChangeNoteAction extends ProgressTask
 	}
 
 	@Override
-	public final String getTaskName()
+	public final String getName10()
 	{
 		return "Individuellen Fragebogenhinweis \u00e4ndern";
 	}
@@ -54,7 +54,7 @@ final class ChangeNoteAction extends ProgressTask
 		return 0;
 	}
 
-	ChangeNoteAction(NotePanel note)
+	ChangeNoteAction(SurveyNoteEditorPanel note)
 	{
 		super();
 		this.note = note;

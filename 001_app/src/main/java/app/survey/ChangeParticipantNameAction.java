@@ -14,13 +14,13 @@ final class ChangeParticipantNameAction extends ProgressTask {
      */
     @Override
     public final void execute() {
-        this.panel.participant.getNameParts().setFirstName(this.panel.firstNameField.getText());
-        this.panel.participant.getNameParts().setLastName(this.panel.lastNameField.getText());
-        this.panel.participant.finish();
+        this.panel.participant.getLecturer().setVorname(this.panel.firstNameField.getText());
+        this.panel.participant.getLecturer().setName(this.panel.lastNameField.getText());
+        this.panel.participant.getLecturer().finish();
     }
 
     @Override
-    public final String getTaskName() {
+    public final String getName10() {
         return Messages.getMessage("klausreco.ti.change.participant.name", new Object[0]);
     }
 

@@ -56,13 +56,13 @@ public final class ChangePasswordDialog extends ZensusDialog {
         // The password is changed and saved here, so returning true means the change is already
         // stored.
         user.setPassword(newPasswordField.getPassword());
-        user.save();
+        user.finish();
         MessageHub.reportInfo("Passwort geändert.");
         return true;
     }
 
     @Override
-    public final String getTitle() {
+    public final String getDialogTitle() {
         return "Passwort ändern";
     }
 }

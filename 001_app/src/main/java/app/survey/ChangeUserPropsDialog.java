@@ -66,7 +66,7 @@ public final class ChangeUserPropsDialog extends ZensusDialog
 		// Saved before returning true. A validation error keeps the dialog open and saves nothing.
 		User user = MainFrame.getUser();
 		user.update(form.buildRecord());
-		user.save();
+		user.finish();
 		
 		MessageHub.reportInfo(Messages.getMessage("changeuserpropsdia.propschanged"));
 

@@ -80,7 +80,7 @@ public final class ChartDataModel extends ScoreStatistics
         labels = new Vector();
         positions = new Vector();
         counts = new Vector();
-        Vector allQuestions = ExamPerspective.getAllQuestions();
+        Vector allQuestions = ExamPerspective.getSelectableQuestions();
         int totalScore = 0;
         java.util.Iterator questionIterator = allQuestions.iterator();
         while(questionIterator.hasNext()) 

@@ -26,7 +26,7 @@ public final class CheatDialog
   }
   
   @Override
-  public final String getHeaderText()
+  public final String getDialogTitle()
   {
     return "Klaus Cheats";
   }

@@ -34,7 +34,7 @@ final class CheckBoxToggleListener implements ActionListener {
 		// The enable mode is updated only while panel.updatingSelection is set; events at other
 		// times are ignored. The new state follows yesRadio, not the event source.
 		if (this.panel.updatingSelection) {		
-			this.panel.updateEnableMode(this.panel.yesRadio.isSelected());
+			this.panel.setHilveUsed(this.panel.yesRadio.isSelected());
 		}
 	}
 }

@@ -25,6 +25,6 @@ final class CheckBoxToggleListener2 implements ItemListener
     @Override
     public final void itemStateChanged(ItemEvent e)
     {
-        target.pageOverlay.setActive(checkBox.isSelected());
+        target.pageOverlay.setShowValues(checkBox.isSelected());
     }
 }

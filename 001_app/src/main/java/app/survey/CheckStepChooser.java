@@ -12,7 +12,7 @@ final class CheckStepChooser extends OptionGroupPanel{
     }
   }
 
-  @Override public final ProgressTask createTask(){
+  @Override public final ProgressTask getTask(){
     ((ItemList3) settings).items=getSelectedValues();
     ((ItemList3) settings).store.configure(true,getSelectedValues());
     return ((ItemList3) settings).store;

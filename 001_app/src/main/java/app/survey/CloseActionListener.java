@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Despite its name, this resets the options step to its defaults.
  */
 final class CloseActionListener implements ActionListener {
-    private PdfTokenOptionsStep target;
+    private PdfTokenOptionsPanel target;
 
-    CloseActionListener(PdfTokenOptionsStep aParamPdfOptionsPanel) {
+    CloseActionListener(PdfTokenOptionsPanel aParamPdfOptionsPanel) {
         target = aParamPdfOptionsPanel;
     }
 

@@ -78,11 +78,11 @@ public final class CommentCensorModule extends TableViewPanel {
       data = comment.getData();
       // The panel fields are filled while editing is switched off, then editing is switched back
       // on.
-      component.setEditable(false);
+      component.setEnabled2(false);
       component.editor.setText(data.name);
       component.model = data;
       component.text = data.name;
-      component.setEditable(true);
+      component.setEnabled2(true);
    }
 
    protected final void storeItem(Object abstractDomainClass) {
@@ -96,6 +96,6 @@ public final class CommentCensorModule extends TableViewPanel {
                                        component.model.event, component.model.location,
                                        component.model.type,
                                        component.model.position).name);
-      comment.save();
+      comment.finish();
    }
 }

@@ -17,9 +17,9 @@ public final class CommentPanel
   public final void clear()
   {
     // Notification is paused so that emptying the editor is not reported as a change.
-    setNotifyChanges(false);
+    setEnabled2(false);
     editor.setText("");
-    setNotifyChanges(true);
+    setEnabled2(true);
   }
   
   @Override
@@ -58,7 +58,7 @@ public final class CommentPanel
   }
   
   @Override
-  public final String getValidationMessage()
+  public final String validate2()
   {
     // Nothing is validated, so the panel always counts as valid.
     return null;

@@ -24,7 +24,7 @@ final class CommentSequence extends AbstractEntityDao {
 	public final StepListener lookup(Object key) {
 		Integer id = (Integer) key;
 		Comment dbo = new Comment();
-		dbo.data.id = id;
+		dbo.data.rowId = id;
 		dbo.begin();
 
 		return dbo;

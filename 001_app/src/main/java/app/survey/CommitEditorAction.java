@@ -17,10 +17,10 @@ final class CommitEditorAction implements Refreshable2 {
         if ((item = this.controller.owner.getItem()) != null) {
             TableViewPanel.logger.debug("committing editor");
             String error;
-            if ((error = this.controller.owner.createDetailProvider().validate()) != null) {
+            if ((error = this.controller.owner.createDetailProvider().validate2()) != null) {
                 MessageHub.reportInfo(Messages.getMessage("tablemenu.in.data.not.changed", new Object[]{error}));
             } else {
-                this.controller.commit();
+                this.controller.setValue(item);
             }
 
         }

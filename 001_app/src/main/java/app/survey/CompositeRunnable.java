@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Runs the update of each contained hook.
  */
-public final class CompositeRunnable implements DeferredUpdate {
+public final class CompositeRunnable implements PendingUpdate {
 	private final List items;
 
 	public CompositeRunnable(List items) {
@@ -14,7 +14,7 @@ public final class CompositeRunnable implements DeferredUpdate {
 
 	@Override
 	public final void update() {
-		for (DeferredUpdate hook : (List<DeferredUpdate>) items) {
+		for (PendingUpdate hook : (List<PendingUpdate>) items) {
 			hook.update();
 		}
 	}

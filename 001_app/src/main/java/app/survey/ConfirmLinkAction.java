@@ -5,7 +5,7 @@ public final class ConfirmLinkAction extends ObjectBoundAction {
 	// Methoden
 	
 	@Override
-	public final String getCaption() {
+	public final String getName10() {
 		
 		return "Verknüpfung bestätigen";
 	}
@@ -21,7 +21,7 @@ public final class ConfirmLinkAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public final String getHint(Object obj) {
+	public final String getLabel(Object obj) {
 		return null;
 	}
 

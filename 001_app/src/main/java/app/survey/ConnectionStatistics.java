@@ -131,7 +131,7 @@ class ConnectionStatistics {
             long millis) {
         synchronized (this.statsByName) {
             SqlStatistics stat = statsFor(sql);
-            stat.addExecution(millis, batchCount);
+            stat.record(millis, batchCount);
             // Adds batchCount, not 1: a batch of 5 counts as 5 executions.
             this.executionCount += batchCount;
         }

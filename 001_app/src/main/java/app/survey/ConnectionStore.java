@@ -1,6 +1,5 @@
 package app.survey;
 
-import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Date;
@@ -185,8 +184,6 @@ class ConnectionStore {
             logger.debug("ConnectionStore " + name + ": DB-Connection closed!");
         } catch (SQLException sqle) {
             logger.error("Failed to close the connection for " + name, sqle);
-        } catch (IOException ioe) {
-            logger.error("IOException during closeConnection()", ioe);
         } catch (Throwable ioe) {
             logger.error("Thowable caught during closeConnection", ioe);
         } finally {

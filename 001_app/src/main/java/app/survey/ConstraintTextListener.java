@@ -42,7 +42,7 @@ final class ConstraintTextListener
     }
     catch (Exception e)
     {
-      owner.field.setBackground(UiColors.ERROR_COLOR);
+      owner.field.setBackground(GuiConstants.errorBackground);
       owner.dialog.okButton.setEnabled(false);
     }
   }

@@ -17,16 +17,16 @@ final class ContextMenuClickHandler extends MouseAdapter {
     @Override
     public final void mouseClicked(MouseEvent e) {
         // Clicks are ignored while the panel is busy.
-        if (panel.busy) {
+        if (panel.updating) {
             return;
         }
-        // A right-click selects the row under the pointer, toggling it if plain selection fails,
+        // A right-click selects the row under the pointer unless it is already selected,
         // then opens the menu at the click point.
         if (e.getButton() == MouseEvent.BUTTON3) {
-            if (!QuestionCatalogPanel.selectAt(panel, e)) {
-                QuestionCatalogPanel.toggleAt(panel, e);
+            if (!panel.isSelectedAt(e)) {
+                panel.selectAt(e);
             }
-            QuestionCatalogPanel.showMenuAt(panel, new Point(e.getX(), e
+            panel.showContextMenu(new Point(e.getX(), e
                     .getY()));
         }
     }

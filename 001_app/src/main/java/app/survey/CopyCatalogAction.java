@@ -29,12 +29,12 @@ public final class CopyCatalogAction extends AbstractZeroBase
 
 		Vector list;
 		
-		for (Iterator iterator = (list = EvaluationType.findByEvaluation(MainFrame.requireOpenEvaluation())).iterator(); iterator.hasNext();)
+		for (Iterator iterator = (list = EvalType.listFor(MainFrame.requireOpenEvaluation())).iterator(); iterator.hasNext();)
 		{
-			EvaluationType evaluationType = (EvaluationType) iterator.next();
+			EvalType evaluationType = (EvalType) iterator.next();
 
-			EvaluationType type;
-			Vector vector = (type = evaluationType).getCatalogs();
+			EvalType type;
+			Vector vector = (type = evaluationType).getDefaultCatalogs();
 
 			if (vector.contains(targetCatalog))
 			{
@@ -45,12 +45,12 @@ public final class CopyCatalogAction extends AbstractZeroBase
 				(item = new Vector(vector)).add(newIndex, table);
 				item.remove(targetCatalog);
 				type.setCatalogs(item);
-				type.save();
+				type.finish();
 			}
 		}
 
 		// Registered before the evaluation updates; a second visitor follows before the unlink.
-		DataChangeDispatcher.register(SingletonVisitor.getInstance());
+		DataChangeDispatcher.dispatch(SingletonVisitor.getInstance());
 		List aObjectList;
 		
 		for (Iterator iterator1 = (aObjectList = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation())).iterator(); iterator1
@@ -70,11 +70,11 @@ public final class CopyCatalogAction extends AbstractZeroBase
 				(item = new Vector(titles)).add(newIndex, table);
 				item.remove(targetCatalog);
 				eventSession.setSubjects(item);
-				eventSession.save();
+				eventSession.finish();
 			}
 		}
 
-		DataChangeDispatcher.register(ClearVisitor.getInstance());
+		DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
 		// Unlinking comes last, after all references point to the copy.
 		current.unlinkCatalog((QuestionCatalog) this.value);
 	}

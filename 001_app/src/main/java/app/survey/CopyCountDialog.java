@@ -46,7 +46,7 @@ public final class CopyCountDialog extends ZensusDialog {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getDialogTitle() {
         return "Ausgabeeinstellungen";
     }
 

@@ -85,7 +85,7 @@ final class CorrectionAction extends AbstractAction {
 		int idxToSave;
 		if (owner.result.isFreeQId(recoId)) {
 			idxToSave = intValue.intValue() % 10;
-		} else if (RecoIdUtil.hasColon(recoId)) {
+		} else if (SheetUtils.hasColon(recoId)) {
 			// A colon id whose suffix equals the localized "0" saves the special value -2.
 			idxToSave = Messages.equalsLocalized(recoId.split(":")[1],
 					String.valueOf(0)) ? -2 : intValue % 10;

@@ -23,7 +23,7 @@ import java.util.Vector;
     public final NeedsCorrectionReason evaluate(final String recoParam, final List markedBoxes, HashMap data) {
         Question q = null;
         boolean mc = false;
-        if (StringHelper.hasColon(recoParam)) {
+        if (SheetUtils.hasColon(recoParam)) {
             mc = false;
         }
         else {

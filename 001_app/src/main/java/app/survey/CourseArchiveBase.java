@@ -2,7 +2,7 @@ package app.survey;
 
 import java.util.List;
 
-public abstract class CourseArchiveBase extends TabPanel
+public abstract class CourseArchiveBase extends TableViewPanel
 {
    private DefaultValueEditor detailEditor;
    private FachParamTableModel statusView;
@@ -41,7 +41,7 @@ public abstract class CourseArchiveBase extends TabPanel
       return null;
    }
 
-   public final TableModelBase getTableModel()
+   public final BaseTableModel getTableModel()
    {
       if(this.statusView == null)
          this.statusView = new FachParamTableModel();
@@ -68,7 +68,7 @@ public abstract class CourseArchiveBase extends TabPanel
 
    public final String getViewName()
    {
-      String name = this.model.getName();
+      String name = this.model.getLabel();
       return name;
    }
 
@@ -107,7 +107,7 @@ public abstract class CourseArchiveBase extends TabPanel
             {
                // modify existing
                DefaultProperty dp = DefaultProperty.getProperty(key, getSubject());
-               dp.setValue(this.detailEditor.getEditorValue());
+               dp.setValue(this.detailEditor.getValue());
                dp.finish();
             } else
             {
@@ -118,13 +118,13 @@ public abstract class CourseArchiveBase extends TabPanel
                if(getPeriod() != null)
                {
                   // get value for period
-                  ResultParam rpi = ResultParam.of(val, getPeriod(), this.model.getParamType());
+                  ResultParam rpi = ResultParam.of(val, getPeriod(), this.model.getType());
                   value = rpi.getValue();
                }
                else if((value = MessageBundle.getValue(val, null)).length() == 0)
                {
                   // fallback value, or the value from the ui if there is none
-                  value = this.detailEditor.getEditorValue();
+                  value = this.detailEditor.getValue();
                }
                // default value
                DefaultProperty.create(key, getSubject(), value);

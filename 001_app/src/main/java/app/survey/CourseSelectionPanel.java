@@ -63,8 +63,8 @@ final class CourseSelectionPanel extends TabPanel {
 	}
 
 	@Override
-	public final ProgressTask createTask() {
-		((EvalResultSettings) settings).selectedCourses = selection.getContainedRows();
+	public final ProgressTask getTask() {
+		((EvalResultSettings) settings).selectedGroups = selection.getContainedRows();
 		return null;
 	}
 

@@ -13,7 +13,7 @@ public final class CreateLecturerAccountAction extends ObjectBoundAction {
 	}
 	
 	@Override
-	public final String getName() {
+	public final String getName10() {
 		return "Dozenten-Konto anlegen";
 	}
 
@@ -27,7 +27,7 @@ public final class CreateLecturerAccountAction extends ObjectBoundAction {
 	 * first, then an e-mail that is empty or only whitespace.
 	 */
 	@Override
-	public final String getDisabledReason(Object target) {
+	public final String getLabel(Object target) {
 		String reason = null;
 		if (((Person) target).hasAttributes()) {
 			reason = "Diese Person hat bereits ein Konto.";

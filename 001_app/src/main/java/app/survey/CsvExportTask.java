@@ -33,7 +33,7 @@ public final class CsvExportTask extends ProgressTask
         }
 
         QuestionCatalog catalog = KlausApplication.getExam();
-        Vector questions = ExamPerspective.getQuestions();
+        Vector questions = ExamPerspective.getSelectableQuestions();
 
         writer.print(Messages.getMessage("participants.last.name")
             + ";" + Messages.getMessage("participants.first.name") + ";");
@@ -92,7 +92,7 @@ public final class CsvExportTask extends ProgressTask
             // The grade column is the label of the catalog block whose id equals the total score.
             Integer score = ScoreCalculator.getTotalScore(session);
             writer.print(
-                ";" + score + ";" + catalog.getBlockById(score).getLabel() + ";"
+                ";" + score + ";" + catalog.getBlockById(score).getName() + ";"
                 + session.getPeriodCount());
 
             writer.println();

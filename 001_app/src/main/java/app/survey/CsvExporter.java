@@ -41,8 +41,8 @@ public final class CsvExporter extends ProgressTask {
     dataRow.add(Messages.getMessage("participant.alias"));
     dataRow.add(Messages.getMessage("participants.permutation"));
     timeRow.add(Messages.getMessage("klausresult.tc.scantime"));
-    Vector questions = ExamPerspective.getQuestions();
-    boolean useExtId = Boolean.valueOf(KlausApplication.getExam().getValue(MetaKey.USE_EXTID_IN_RAWDATA));
+    Vector questions = ExamPerspective.getSelectableQuestions();
+    boolean useExtId = Boolean.valueOf(KlausApplication.getExam().getText(MetaKey.USE_EXTID_IN_RAWDATA));
 
     int i;
     Question question;
@@ -56,7 +56,7 @@ public final class CsvExporter extends ProgressTask {
       if (extId != null && useExtId) {
         questionRow.add(extId);
       } else {
-        qnum = ExamPerspective.getQuestionNumber(question);
+        qnum = ExamPerspective.getSelectableQuestionNumber(question);
         questionRow.add(Messages.getMessage("klausexport.question") + "_" + qnum);
       }
 
@@ -221,7 +221,7 @@ public final class CsvExporter extends ProgressTask {
   }
 
   @Override
-  public final String getTaskName() {
+  public final String getName10() {
     return Messages.getMessage("klausexport.in.exporting.csv");
   }
 

@@ -131,7 +131,7 @@ public class CsvImportTask extends CsvImporter {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getName10() {
 		return "Importiere Daten aus einer CSV-Datei.";
 	}
 

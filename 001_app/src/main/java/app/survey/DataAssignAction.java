@@ -15,11 +15,11 @@ public final class DataAssignAction extends ProgressTask
 		// One progress step per item-panel pair: 3 items and 4 panels give 12 steps. Empty lists
 		// do nothing.
 		int progress = leftItems.size() * rightItems.size();
-		SubordinateItem item;
+		StepListener item;
 		PanelContract panel;
 		for (Iterator iterator = leftItems.iterator(); iterator.hasNext(); item.finish())
 		{
-			item = (SubordinateItem) iterator.next();
+			item = (StepListener) iterator.next();
 			// The update clause runs after the body, so progress is reported before setData.
 			// item.finish() follows the item's last panel.
 			for (Iterator iterator1 = rightItems.iterator(); iterator1.hasNext(); panel.setData(item))
@@ -37,7 +37,7 @@ public final class DataAssignAction extends ProgressTask
 	}
 
 	@Override
-	public final String getTaskName()
+	public final String getName10()
 	{
 		return "Daten zuweisen";
 	}

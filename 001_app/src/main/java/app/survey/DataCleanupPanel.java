@@ -24,7 +24,7 @@ public final class DataCleanupPanel extends WizardSteps {
     }
 
     @Override
-    protected final TabPanel createFirstPage() {
+    public final TabPanel createFirstPage() {
         // pages is set here so it exists when super.createFirstPage runs.
         pages = createPages();
         return super.createFirstPage();

@@ -18,7 +18,7 @@ public class DataRefreshTask extends ProgressTask {
     private Evaluation2 catalog;
     
     @Override
-    public final String getTaskName() {
+    public final String getName10() {
         return "Daten auffrischen";
     }
     
@@ -58,7 +58,7 @@ public class DataRefreshTask extends ProgressTask {
             logger.debug("Veranstaltung "+key+": from "+evaluation.getParticipants()+" to "+ci.participants+" participants.");
             evaluation.setParticipants(ci.participants);
             
-            evaluation.store();
+            evaluation.finish();
         }
 
         a = 0;
@@ -83,7 +83,7 @@ public class DataRefreshTask extends ProgressTask {
                         p.setAttribute(IdSystem.STUDIP_ID, login);
                         // The login is stored at once, so a person may be stored twice when the
                         // email also changes.
-                        p.store();
+                        p.finish();
                     }  else {
                         p = null;
                     }
@@ -96,7 +96,7 @@ public class DataRefreshTask extends ProgressTask {
                 // person's current email must not be null.
                 logger.debug("Person "+p.getDisplayName()+" setting email from "+p.getEmail()+" to "+cr.salutation);
                 p.setEmail( cr.salutation.trim() );
-                p.store();
+                p.finish();
             }
         }
 

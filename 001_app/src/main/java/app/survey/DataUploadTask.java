@@ -134,14 +134,14 @@ public class DataUploadTask extends ProgressTask {
             }
             if (!tutors.isEmpty()) {
                 eval.setTutorList(tutors);
-                eval.save();
+                eval.finish();
             }
 
             if (courseId != null) {
                 logger.debug("setting studIpId = " + courseId);
                 eval.setProperty(EventAttribute.STUDIP_VL_ID, courseId);
                 eval.setProperty(EventAttribute.STUDIP_SEM_ID, semesterId);
-                eval.save();
+                eval.finish();
             }
         }
     }
@@ -158,7 +158,7 @@ public class DataUploadTask extends ProgressTask {
                 String knownId;
                 if ((knownId = lecturer.getAttribute(IdSystem.STUDIP_ID)) == null) {
                     lecturer.setAttribute(IdSystem.STUDIP_ID, lecturerId);
-                    lecturer.save();
+                    lecturer.finish();
                 } else if (!knownId.equals(lecturerId)) {
                     lecturer = null;
                 } else {
@@ -169,7 +169,7 @@ public class DataUploadTask extends ProgressTask {
         if (lecturer == null) {
             lecturer = Person.fromRecord(importRecord);
             lecturer.setAttribute(IdSystem.STUDIP_ID, lecturerId);
-            lecturer.save();
+            lecturer.finish();
         } else {
             if (lecturer.isArchived()) {
                 lecturer.unarchive();

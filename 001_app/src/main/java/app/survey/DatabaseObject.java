@@ -65,7 +65,7 @@ public abstract class DatabaseObject implements StepListener {
 		if (this.state != LoadState.NOT_LOADED) {
 			return true;
 		} else {
-			Integer id = (Integer) getId();
+			Integer id = (Integer) createMainPanel();
             
 			if (id == null) {
 				LOG.error("attempt to reload null in " + getClass().getName());
@@ -121,7 +121,7 @@ public abstract class DatabaseObject implements StepListener {
 	 */
 	@Override
 	public synchronized void finish() {
-		if (getId() != null) {
+		if (createMainPanel() != null) {
 			LazyLoadable[] children = getChildren();
 			for (LazyLoadable lazyLoadable : children) {
 				lazyLoadable.save();
@@ -132,7 +132,7 @@ public abstract class DatabaseObject implements StepListener {
 			return;
 		}
 
-		if (getId() != null) {
+		if (createMainPanel() != null) {
 			DbStatement st = null;
 			try{
 
@@ -194,7 +194,7 @@ public abstract class DatabaseObject implements StepListener {
 		for (String lookup : queries) {
 			try{
 				st = database.getPreparedStatement(lookup);
-				st.setInt(1, ((Integer)getId()).intValue());
+				st.setInt(1, ((Integer)createMainPanel()).intValue());
 				ResultReader rs = st.executeQuery();
 				
 				if(rs.next()){
@@ -213,7 +213,7 @@ public abstract class DatabaseObject implements StepListener {
 	protected final boolean hasNoReferencesOn(final Connection con, final String... queries) throws SQLException {
 		for (String lookup : queries) {
 			PreparedStatement st = con.prepareStatement(lookup);
-			st.setInt(1, (Integer) getId());
+			st.setInt(1, (Integer) createMainPanel());
 			ResultSet rs = st.executeQuery();
 			if (rs.next()) {
 				return false;

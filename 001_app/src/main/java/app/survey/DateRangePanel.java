@@ -100,7 +100,7 @@ public class DateRangePanel extends TabPanel {
   }
 
   @Override
-  public final ProgressTask commit() {
+  public final ProgressTask getTask() {
     Date endTime = endDate.getDateValue();
     Date startTime = startDate.getDateValue();
     long lengthMillis = endTime.getTime() - startTime.getTime();
@@ -108,16 +108,16 @@ public class DateRangePanel extends TabPanel {
     // after the start gives 10.
     int daysToSubtract = (int) (lengthMillis / 24 / 3600 / 1000) + 1;
     AppPreferences.setInt("cph.use.days", daysToSubtract);
-    ((PeriodSettings) settings).createdAt = startTime;
-    ((PeriodSettings) settings).modifiedAt = endTime;
+    ((ExportFileInfo) settings).createdAt = startTime;
+    ((ExportFileInfo) settings).modifiedAt = endTime;
     // All groups means a null description; otherwise the combo's selected text is used.
     if (allGroupsCheckBox.isSelected()) {
-      ((PeriodSettings) settings).description = null;
+      ((ExportFileInfo) settings).description = null;
     } else {
-      ((PeriodSettings) settings).description = groupCombo.getSelectedText();
+      ((ExportFileInfo) settings).description = groupCombo.getSelectedText();
     }
     // The chosen group, or null, is remembered for the next onActivate.
-    AppPreferences.setProperty("cph.last.grouping", ((PeriodSettings) settings).description);
+    AppPreferences.setProperty("cph.last.grouping", ((ExportFileInfo) settings).description);
     // There is no progress task to run.
     return null;
   }

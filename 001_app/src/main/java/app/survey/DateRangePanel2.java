@@ -90,7 +90,7 @@ public class DateRangePanel2 extends TabPanel {
 	 *
 	 */
 	@Override
-	public final ProgressTask applySettings() {
+	public final ProgressTask getTask() {
 		long msBasedInterval;
 		int dayBasedInterval;
 		Date end = this.endDatePicker.getDateValue();

@@ -7,7 +7,7 @@ import java.util.List;
  * Zeigt die {@link ResultParam}s mit den entsprechenden Struktur-Daten an.<br>
  * Enthalten sind alle sichtbaren Einträge, die für die Evaluation nicht gesperrt sind.
  */
-public final class DbParamsTableModel extends TableModelBase {
+public final class DbParamsTableModel extends BaseTableModel {
 	
 	private EvaluationType fieldSource;
 	private Evaluation2 context;
@@ -32,11 +32,11 @@ public final class DbParamsTableModel extends TableModelBase {
 			}
 		}
 		rows = participants.toArray(new String[participants.size()]);
-		fieldSource = msgBundle.getFieldSource();
+		fieldSource = msgBundle.getEvaluationType();
 	}
 
 	@Override
-	protected final String getTableIdentifier() {
+	protected final String getStorageKey() {
 		return "de.talvano.zensus.gui.views.TableModelDbParams";
 	}
 

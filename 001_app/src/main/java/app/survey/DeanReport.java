@@ -89,7 +89,7 @@ public class DeanReport extends ExtendedTableBase {
      * Builds one report per scope entry, in the order ScopeEntry.forScope returns them. An empty
      * scope gives an empty vector.
      */
-    public final Vector buildReports(Evaluation2 evaluation, ArrayList indiList, Scope scope) {
+    public final Vector buildReports(Evaluation2 evaluation, ArrayList indiList, ProfileSettings2 scope) {
         List<ScopeEntry> selectedScopes = ScopeEntry.forScope(evaluation, scope);
         Vector<PdfReportWriter2> writers = new Vector<PdfReportWriter2>();
         for (ScopeEntry scopeEntry : selectedScopes) {
@@ -155,9 +155,9 @@ public class DeanReport extends ExtendedTableBase {
         int minVoteCountPercent = this.getInt("dkMinVotP", evaluation);
         boolean excludeFromOverallScore = this.isYes("dkExlVa", evaluation);
         CountRangeFilter diagram;
-        // Scope.EVAL makes the reference mean cover the whole evaluation.
+        // ProfileSettings2.EVAL makes the reference mean cover the whole evaluation.
         if (evaluationScore) {
-            diagram = new SortedAnswerList(minVoteCount, minVoteCountPercent, indiList, Scope.EVAL,
+            diagram = new SortedAnswerList(minVoteCount, minVoteCountPercent, indiList, ProfileSettings2.EVAL,
                     excludeFromOverallScore);
         } else {
             diagram = new SelectedEventsAnswerList(minVoteCount, minVoteCountPercent, indiList, excludeFromOverallScore);
@@ -221,7 +221,7 @@ public class DeanReport extends ExtendedTableBase {
     }
 
     @Override
-    protected final Object[][] getDefaults() {
+    protected final Object[][] buildEntries() {
         return defaults;
     }
 
@@ -231,13 +231,13 @@ public class DeanReport extends ExtendedTableBase {
     }
 
     @Override
-    public final String getName() {
+    public final String getCode() {
         return "Dekanatsauswertung";
     }
 
     @Override
     public final String getLabel() {
-        return this.getName();
+        return this.getCode();
     }
 
     /**

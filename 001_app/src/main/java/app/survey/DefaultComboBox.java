@@ -44,7 +44,7 @@ public class DefaultComboBox extends AutoWidthComboBox {
         else {
             this.defaultItem = null;
         }
-        addItems((Collection) questions);
+        addItems((Collection) questions, false);
         fitWidth();
         if(selectValue==null) {
             if(defaultItem!=null) {

@@ -146,9 +146,9 @@ public class DefaultProperty implements StepListener {
 		defaults.put("exam.print.onepdf", trueValue);
 		defaults.put("user.klo.printpagenumbers", trueValue);
 		defaults.put("cpq.return.sheet", "");
-		defaults.put("qp.pdftoken.title", PdfTokenOptionsStep.defaultTitle);
-		defaults.put("qp.pdftoken.subtitle", PdfTokenOptionsStep.defaultSubtitle);
-		defaults.put("qp.pdftoken.footer", PdfTokenOptionsStep.defaultFooter);
+		defaults.put("qp.pdftoken.title", PdfTokenOptionsPanel.defaultTitle);
+		defaults.put("qp.pdftoken.subtitle", PdfTokenOptionsPanel.defaultSubtitle);
+		defaults.put("qp.pdftoken.footer", PdfTokenOptionsPanel.defaultFooter);
 		defaults.put("qp_token_practice", "");
 		/** WEB-Template-Eigenschaften für Token */
 		defaults.put("qp.web_header", "<img src=\"img?f=1&amp;n=defaultlogo\" "
@@ -167,7 +167,7 @@ public class DefaultProperty implements StepListener {
 	boolean dirty;
 	DefaultProperty() {}
 	@Override
-	public final void load() {
+	public final void begin() {
 		dirty = true;
 	}
 	public static DefaultProperty getProperty(String key, Subject fach) {

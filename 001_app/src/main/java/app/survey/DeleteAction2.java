@@ -14,7 +14,7 @@ final class DeleteAction2 extends ObjectBoundAction {
 	}
 
 	@Override
-	public String getActionName() {
+	public String getName10() {
 		return "Abo löschen";
 	}
 

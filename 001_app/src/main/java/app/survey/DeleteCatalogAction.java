@@ -37,7 +37,7 @@ final class DeleteCatalogAction extends ValueEditor {
 		QuestionCatalog2 catalog;
 		while (iterator.hasNext()) {
 			catalog = (QuestionCatalog2) iterator.next();
-			owner.catalogModel.removeCatalog(catalog);
+			owner.listModel.removeCatalog(catalog);
 		}
 		owner.enableSelection();
 	}

@@ -56,7 +56,7 @@ public final class DeletePrivateCommentsTask extends ObjectBoundAction
     }
 
     @Override
-    public final String getName()
+    public final String getName10()
     {
         return "Kommentare löschen";
     }
@@ -68,7 +68,7 @@ public final class DeletePrivateCommentsTask extends ObjectBoundAction
     }
 
     @Override
-    public final String getText(Object value)
+    public final String getLabel(Object value)
     {
         return null;
     }

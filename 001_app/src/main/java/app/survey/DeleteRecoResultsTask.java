@@ -41,7 +41,7 @@ public class DeleteRecoResultsTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getName10() {
 		return Messages.getMessage("reco.ti.delete.recoresults", new Object[0]);
 	}
 

@@ -73,7 +73,7 @@ class DeleteTransaction {
      * Order: check applicability, then apply, then run each statement from createStatements. This
      * method does not commit; the caller owns the transaction.
      */
-    public final DeferredUpdate deleteRecords(Connection con) throws SQLException {
+    public final PendingUpdate deleteRecords(Connection con) throws SQLException {
         boolean deletable = task.isApplicable(con);
         if (!deletable) {
             throw new SQLException("not deletable");

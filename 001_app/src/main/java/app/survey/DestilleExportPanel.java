@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Hauptpanel der Daten-Destille.
  */
-public final class DestilleExportPanel extends SelectionPanel
+public final class DestilleExportPanel extends AbstractSelectionPanel
 {
 	@Override
 	protected final AbstractView[][] getItemGroups()

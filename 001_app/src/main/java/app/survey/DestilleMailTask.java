@@ -4,7 +4,6 @@ import de.talvano.common.Stuff;
 import de.talvano.zensus.Initializer;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Vector;
 
 import javax.mail.internet.InternetAddress;
@@ -48,12 +47,7 @@ final class DestilleMailTask extends MailSenderBase {
                 collectResults();
                 continue;
             }
-            File file;
-            try {
-                file = Initializer.createTempFile("destille", ".destil", true);
-            } catch (IOException e) {
-                throw new EvaluationException2("Konnte temporäre Datei nicht öffnen", e);
-            }
+            File file = Initializer.createTempFile("destille", ".destil", true);
             ResultExporter exporter = new ResultExporter();
             exporter.configureSingle(entry.agent, lecturer, file.getAbsolutePath(),
                     GeneralEvalSettings.getCompScope(entry.agent.getEvaluation()));

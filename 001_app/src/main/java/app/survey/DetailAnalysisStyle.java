@@ -32,7 +32,7 @@ public final class DetailAnalysisStyle extends AbstractSection {
         items.add(new Object[] {"webShowNz", "Anzahl Nz (Verweigerungen) einblenden", "nein", ParamType.YES_NO});
         items.add(new Object[] {"webNText", "Erläuterung zur Gesamtantwortzahl", "\nN ist die Gesamtzahl der Nennungen", ParamType.TEXT});
         items.add(new Object[] {"webNzText", "Erläuterung zur Anzahl der Verweigerungen", "\nNz ist die Anzahl der Verweigerungen", ParamType.TEXT});
-        entries = toEntryArray(items);
+        entries = toArray(items);
         // This runs after entries is set, so the instance never sees a null table.
         INSTANCE = new DetailAnalysisStyle();
     }
@@ -44,12 +44,12 @@ public final class DetailAnalysisStyle extends AbstractSection {
     }
 
     @Override
-    public final EvaluationType getReportType() {
+    public final EvaluationType getType() {
         return EvaluationType.WEB_DETAIL;
     }
 
     @Override
-    protected final Object[][] getEntries() {
+    protected final Object[][] buildEntries() {
         return entries;
     }
 

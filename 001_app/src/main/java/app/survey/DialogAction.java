@@ -75,7 +75,7 @@ public final class DialogAction extends ObjectBoundAction
 	 * @return Der Titel des Dialogs
 	 */
 	@Override
-	public final String getName()
+	public final String getName10()
 	{
 		// Name and description both follow the dialog's current title rather than the title field,
 		// so retitling the dialog changes them too.
@@ -99,7 +99,7 @@ public final class DialogAction extends ObjectBoundAction
 	 * @return Der Titel des Dialogs
 	 */
 	@Override
-	public final String getDescription()
+	public final String getLabel()
 	{
 		return dialog.getTitle();
 	}
@@ -110,7 +110,7 @@ public final class DialogAction extends ObjectBoundAction
 	 * @return <code>null</code>: Die Aktion ist immer ausfuehrbar
 	 */
 	@Override
-	public final String getDisabledReason(Object o)
+	public final String getLabel(Object o)
 	{
 		// Never disabled: a null reason means the action can run for any object.
 		return null;

@@ -26,7 +26,7 @@ public final class DistilleExportDialog extends ActionDialog {
     protected final String getCommand() {
         // Returns a message that blocks submitting, or null when the export may run. Missing
         // ratings are reported before a missing file.
-        if (MainFrame.requireOpenEvaluation().countByType(RatingType.ALL) == 0)
+        if (MainFrame.requireOpenEvaluation().countQuestionnaires(RatingType.ALL) == 0)
             return "Es liegen keine Bewertungen vor.";
 
         if (fileChooser.getPath() == null)

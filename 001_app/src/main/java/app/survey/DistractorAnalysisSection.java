@@ -61,7 +61,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 			}
 		} else {
 			questions = new ArrayList();
-			questions.addAll(ExamPerspective.getQuestions());
+			questions.addAll(ExamPerspective.getSelectableQuestions());
 		}
 		
 		PdfTextFormatter.addText(doc, Messages.getMessage("examdistractors.analysis.of.distractors"), PdfTextFormatter.fontTitle);
@@ -111,7 +111,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 				
 				// The label is the permutation number plus a space if one exists, else the
 				// ExamPerspective number plus ". " when it is positive, for example "3. ".
-				fullText = new StringBuffer((no = (String) numberingByQuestion.get(q)) != null ? no + " " : (number = ExamPerspective.getNumber(q)) > 0 ? number + ". " : null).append(" ");
+				fullText = new StringBuffer((no = (String) numberingByQuestion.get(q)) != null ? no + " " : (number = ExamPerspective.getSelectableQuestionNumber(q)) > 0 ? number + ". " : null).append(" ");
 				// Coded answers are listed as "##A", "##B" and so on, and correct ones are
 				// recorded by letter. The enter-other line takes the next letter and is never
 				// bold.
@@ -177,7 +177,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 				g2 = pt.createGraphics(zoom * X, zoom * Y);
 				g2.scale(0.5, 0.5);
 				Evaluation eval = e.item;
-				ReportDefinition def = null;
+				ScoreStatistics def = null;
 				Subject s = e.scope;
 				Set scale = null;
 				Boolean b = Boolean.valueOf(false);

@@ -93,7 +93,7 @@ public class Document2 implements StepListener, Deletable {
 			sth.setString(5, desc);
 			sth.setDate(6, new java.sql.Date(System.currentTimeMillis()));
 			sth.executeUpdate();
-			DataChangeDispatcher.register(new RunnableDispatcher());
+			DataChangeDispatcher.dispatch(new RunnableDispatcher());
 			content.close();
 			return Document2.load(key, subject);
 		} catch (IOException ioe) {
@@ -338,7 +338,7 @@ public class Document2 implements StepListener, Deletable {
 		sth.setInt(2,getFach().getId().intValue());
 		sth.executeUpdate();
 		db.returnPreparedStatement(sth);
-		DataChangeDispatcher.register(new RunnableDispatcher());
+		DataChangeDispatcher.dispatch(new RunnableDispatcher());
 	}
 	
 	@Override
@@ -358,7 +358,7 @@ public class Document2 implements StepListener, Deletable {
 	}
 	
 	@Override
-	public final Object getKeyObject() {
+	public final Object createMainPanel() {
 		return key;
 	}
 	

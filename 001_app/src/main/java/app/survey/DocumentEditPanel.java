@@ -40,11 +40,11 @@ public class DocumentEditPanel extends AbstractModelEditor
         rebuild();
     }
 
-    public final void loadDocument(ServerDocument d)
+    public final void loadDocument(Document2 d)
     {
         // Editing is switched off while the fields are filled from the document and switched back
         // on afterwards.
-        this.setEditingEnabled(false);
+        this.setEnabled2(false);
         serverLabel.setText("<auf dem Server>");
         // The name shows the document key and cannot be edited for a loaded document.
         nameField.setEnabled(false);
@@ -55,12 +55,12 @@ public class DocumentEditPanel extends AbstractModelEditor
         // document.
         if (MimeTypes.isImageMime(d.getMimeType()))
         {
-            filePanel.setImage(d.getValue());
+            filePanel.setImageFile(d.getValue());
         } else
         {
-            filePanel.setImage(null);
+            filePanel.setImageFile(null);
         }
-        this.setEditingEnabled(true);
+        this.setEnabled2(true);
         // Rebuild and validate so the layout matches the current image and chooser flags.
         rebuild();
         getPanel().validate();
@@ -69,10 +69,10 @@ public class DocumentEditPanel extends AbstractModelEditor
 
     public final void clear()
     {
-        this.setEditingEnabled(false);
+        this.setEnabled2(false);
 
         // reset image browsing stuff
-        filePanel.setImage(null);
+        filePanel.setImageFile(null);
         serverLabel.setText("");
 
         // reset name and description
@@ -81,12 +81,12 @@ public class DocumentEditPanel extends AbstractModelEditor
         // Leaves image mode, but the component list is not rebuilt here.
         imageMode = false;
 
-        this.setEditingEnabled(true);
+        this.setEnabled2(true);
     }
 
     public final File getFile()
     {
-        return filePanel.getFile();
+        return filePanel.getImageFile();
     }
 
     public final String getDescription()
@@ -97,7 +97,7 @@ public class DocumentEditPanel extends AbstractModelEditor
     /**
      * Only the name is required; the description may stay empty.
      */
-    public final String validateInput()
+    public final String validate2()
     {
         return checkNotEmpty(nameField.getText(), "Name");
     }

@@ -18,7 +18,7 @@ public final class DocumentExportTask extends ObjectBoundAction {
 	public File targetFile;
 
 	@Override
-	public final String getDisplayName() {
+	public final String getLabel() {
 		return "Dokument exportieren";
 	}
 	

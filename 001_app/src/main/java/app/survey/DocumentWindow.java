@@ -461,7 +461,7 @@ public abstract class DocumentWindow extends MainFrame
 	{
 		UpdateCheckTask t1 = new UpdateCheckTask(getColumnNames(), getTableName());
 		// The listener is given the model it listens to, so it can read back from it.
-		t1.addListener(new FileDbUpdateListener(this, t1));
+		t1.setCancelHandler(new FileDbUpdateListener(this, t1));
 		return t1;
 	}
 

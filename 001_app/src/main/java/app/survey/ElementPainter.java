@@ -41,7 +41,7 @@ public class ElementPainter extends TreeNodeRenderer {
         paintIcon(graphics, iconWidth, sh.getIcon(), iconHeight, isMultiline, false, false);
     }
     @Override
-    protected final void paintImage(ImageItem imageItem, Graphics graphics, int iconWidth, int iconHeight) {
+    protected final void paintImageItem(ImageItem imageItem, Graphics graphics, int iconWidth, int iconHeight) {
         boolean isMultiline = imageItem.isScaled();
         paintIcon(graphics, iconWidth, imageItem.getIcon(), iconHeight, isMultiline, false, false);
     }
@@ -50,7 +50,7 @@ public class ElementPainter extends TreeNodeRenderer {
         paintIcon(graphics, iconWidth, pb.getIcon(), iconHeight, false, false, false);
     }
     @Override
-    protected final void paintBlock(AbstractQuestionBlock aq, Graphics graphics, int iconWidth, int iconHeight) {
+    protected final void paintQuestionBlock(AbstractQuestionBlock aq, Graphics graphics, int iconWidth, int iconHeight) {
         ImageIcon icon = aq.getIcon();
         boolean showNew = false;
         if (aq.isDeletable()) {
@@ -60,7 +60,7 @@ public class ElementPainter extends TreeNodeRenderer {
         paintHighlightedIcon(graphics, iconWidth, icon, iconHeight, false, aq.isRandomized(), showNew);
     }
     @Override
-    protected final void paintText(TextBlock butzi, Graphics graphics, int iconWidth, int iconHeight) {
+    protected final void paintTextBlock(TextBlock butzi, Graphics graphics, int iconWidth, int iconHeight) {
         boolean isMandatory = butzi.isRequired();
         paintIcon(graphics, iconWidth, butzi.getIcon(), iconHeight, isMandatory, false, false);
     }

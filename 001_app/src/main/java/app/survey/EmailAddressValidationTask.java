@@ -59,7 +59,7 @@ public class EmailAddressValidationTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getName10() {
 		return "E-Mail-Adressen validieren";
 	}
 

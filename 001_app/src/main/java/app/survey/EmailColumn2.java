@@ -39,7 +39,7 @@ final class EmailColumn2 extends ColumnDefinition {
     }
 
     @Override
-    protected final String formatValue(int row, Object value) {
+    public final String formatValue(int row, Object value) {
         String email = (String) value;
         if (!(email != null && (email.trim().isEmpty() || Stuff.isValidEmail(email)))) {
             return "Die E-Mail-Adresse ist ungültig.";

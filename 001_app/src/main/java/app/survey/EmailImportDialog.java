@@ -64,7 +64,7 @@ final class EmailImportDialog extends ActionDialog {
         } else {
             final EmailImportTask task = new EmailImportTask( new File( pathname ) );
             task.setEncoding( (CharsetOption) this.formatCombo.getSelectedItem() );
-            task.addListener( new ImportTask( this, task ) );
+            task.setCancelHandler( new ImportTask( this, task ) );
             return task;
         }
     }

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import lombok.SneakyThrows;
+
 /**
  * Reads e-mail addresses from a text file, one or more a line, separated by commas or semicolons.
  * Lines that hold no valid address are kept as invalid lines.
@@ -32,6 +34,7 @@ final class EmailImportTask extends ProgressTask {
     }
 
     @Override
+    @SneakyThrows
     public final void execute() {
         addressList.clear();
         invalidLines.clear();

@@ -16,10 +16,10 @@ public final class EmailTemplatePanel extends AbstractModelEditor {
 	 * Hilfetext zu den Spezialvariablen fuer Tokens in E-Mails.
 	 */
 	public static final String	helpText		= "Sie können im E-Mail-Text Spezialvariablen angeben, um Tokens in E-Mails zu versenden. Benutzen Sie <i>" //$NON-NLS-1$
-														+ TokenVariables.TOKEN_TEXT
+														+ MailSenderBase.TOKEN
 														+ "</i> um nur den Text des Tokens " //$NON-NLS-1$
 														+ "einzufügen und <i>" //$NON-NLS-1$
-														+ TokenVariables.TOKEN_LINK
+														+ MailSenderBase.TOKEN_LINK
 														+ "</i> um einen Link zum Portal zu generieren, " //$NON-NLS-1$
 														+ "mit dem man automatisch eingeloggt wird.<br>" //$NON-NLS-1$
 														+ "Pro E-Mail wird nur ein Token erzeugt; wenn die Spezialvariablen mehrfach " //$NON-NLS-1$

@@ -62,12 +62,12 @@ final class EvalResultChoice extends RadioChoicePanel {
 	 * task is returned.
 	 */
 	@Override
-	public final ProgressTask applySelection() {
+	public final ProgressTask getTask() {
 		((EvalResultSettings) settings).resultType = (EvalResultType) getSelectedValue();
 		switch (((EvalResultSettings) settings).resultType) {
-			case EVALRESULT_DETAIL_ALL : ((EvalResultSettings) settings).resultGroup = ResultGroup.GROUP_COMPLETE_EVAL; break;
-			case EVALRESULT_ALEXANDER : ((EvalResultSettings) settings).resultGroup = ResultGroup.GROUP_CHOOSE_SPECIFIC; break;
-			default : ((EvalResultSettings) settings).resultGroup = null;
+			case EVALRESULT_DETAIL_ALL : ((EvalResultSettings) settings).grouping = GroupingType.GROUP_COMPLETE_EVAL; break;
+			case EVALRESULT_ALEXANDER : ((EvalResultSettings) settings).grouping = GroupingType.GROUP_CHOOSE_SPECIFIC; break;
+			default : ((EvalResultSettings) settings).grouping = null;
 		}
 		return null;
 	}

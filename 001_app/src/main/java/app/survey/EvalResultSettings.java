@@ -4,10 +4,11 @@ import java.util.ArrayList;
 
 final class EvalResultSettings extends StoredSettings {
 	public EvalResultType resultType;
-	public ArrayList entries;
-	public ResultOptions options;
-	public ArrayList selection;
-	public ArrayList additionalEntries;
+	public GroupingType grouping;
+	public ArrayList indicators;
+	public ResultGroup resultGroup;
+	public ArrayList selectedGroups;
+	public ArrayList selectedCatalogs;
 	@Override
 	public final boolean isActive() {
 		// Active only for EVALRESULT_ALEXANDER; a null resultType counts as inactive.

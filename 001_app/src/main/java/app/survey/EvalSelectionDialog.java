@@ -105,9 +105,9 @@ public class EvalSelectionDialog extends BaseActionDialog
   }
 
   @Override
-  protected final boolean canSubmit()
+  public final boolean canSubmit()
   {
-    if (!m.isEnabled()) // evtl. wirds schon per action disabled
+    if (!okButton.isEnabled()) // evtl. wirds schon per action disabled
     {
       return false;
     }
@@ -145,7 +145,7 @@ public class EvalSelectionDialog extends BaseActionDialog
     Main.setGlobal(Main.numEvalSwitchedEvent, iNumSwitched);
 
     running = true;
-    h = true;
+    submittable = true;
 
     return true;
   }
@@ -272,9 +272,9 @@ public class EvalSelectionDialog extends BaseActionDialog
 
     if (eval == null)
     {
-      if (m != null)
+      if (okButton != null)
       {
-        m.setEnabled(false);
+        okButton.setEnabled(false);
       }
 
       areaLabel.setText(" ");
@@ -317,9 +317,9 @@ public class EvalSelectionDialog extends BaseActionDialog
         if (eval.getFaculty().getCount() == Initializer.getClientId())
         {
           // identisch
-          if (m != null)
+          if (okButton != null)
           {
-            m.setEnabled(true);
+            okButton.setEnabled(true);
           }
 
           messageArea.setText("");
@@ -327,9 +327,9 @@ public class EvalSelectionDialog extends BaseActionDialog
         else
         {
           // keine eigene Session
-          if (m != null)
+          if (okButton != null)
           {
-            m.setEnabled(false);
+            okButton.setEnabled(false);
           }
 
           messageArea.setText(Messages.getMessage("evalseldia.er.accountinuse"));
@@ -337,9 +337,9 @@ public class EvalSelectionDialog extends BaseActionDialog
       }
       else
       {
-        if (m != null)
+        if (okButton != null)
         {
-          m.setEnabled(false);
+          okButton.setEnabled(false);
         }
 
         String name = usr.getDisplayName();

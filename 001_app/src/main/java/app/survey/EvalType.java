@@ -257,7 +257,7 @@ public class EvalType extends DatabaseObject implements Deletable {
             } else {
                 ret.append(", ");
             }
-            ret.append(catalog.getCatalogName());
+            ret.append(catalog.getName());
         }
         return ret.toString();
     }
@@ -290,7 +290,7 @@ public class EvalType extends DatabaseObject implements Deletable {
     }
 
     public final void refreshChecks() {
-        this.checkTable.refresh();
+        this.checkTable.reset();
     }
 
     public final boolean hasChecks() {
@@ -360,7 +360,7 @@ public class EvalType extends DatabaseObject implements Deletable {
      * Returns the raw key without ensureLoaded.
      */
     @Override
-    public Object getKeyValue() {
+    public Object createMainPanel() {
         return this.participants.key;
     }
 

@@ -13,12 +13,12 @@ public final class EvalWideDetailsSettings extends ExtendedTableBase {
     }
 
     @Override
-    public final EvaluationType getReportType() {
+    public final EvaluationType getType() {
         return EvaluationType.EVALWIDE_DETAILS;
     }
 
     @Override
-    protected final Object[][] buildRows() {
+    protected final Object[][] buildEntries() {
         if (rows == null) {
             ArrayList tmp = new ArrayList();
             tmp.add(new Object[]{"ewrShow", "Auswahl der Fragen", "Ankreuzfragen und Textkommentare", new I18nChoices(new String[]{"Nur Ankreuzfragen", "Nur Kommentare", "Ankreuzfragen und Textkommentare"})});
@@ -39,7 +39,7 @@ public final class EvalWideDetailsSettings extends ExtendedTableBase {
                     "<p>Abbildungen, die im Fragebogen verwendet wurden, " +
                     "erscheinen auch in der Auswertung.</html>"});
             tmp.add(new Object[]{"ewrTxtTxts", "Zwischenüberschriften bei Kommentaren", "ja", ParamType.YES_NO});
-            rows = toTable(tmp);
+            rows = toArray(tmp);
         }
         return rows;
     }

@@ -53,7 +53,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
 
  public static Evaluation createAndSave(ExamData data) {
   Evaluation result = Evaluation.loadFromDatabase(sessionSource.insert(data));
-  result.getEvaluation().countTutorSet();
+  result.getEvaluation().reloadQuestions();
   DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
   return result;
  }
@@ -288,7 +288,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   try {
    wrapped = database2.getPreparedStatement("SELECT id FROM veranstaltung WHERE evalid=? and typ=? order by name");
    wrapped.setInt(1, ev.getId().intValue());
-   wrapped.setInt(2, type.getId().intValue());
+   wrapped.setInt(2, type.getKey().intValue());
    return load(wrapped.executeQuery());
   } finally {
    database2.returnPreparedStatement(wrapped);
@@ -335,7 +335,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   if(this.getType().equals(EvalType.NONE)) {
    wrapped.setNull(7, Types.INTEGER);
   } else {
-   wrapped.setInt(7, getType().getId().intValue());
+   wrapped.setInt(7, getType().getKey().intValue());
   }
   wrapped.setInt(8, getParticipants());
   // Null free fields are written as NULL. Loading turns NULL into "", so after a reload they are
@@ -389,7 +389,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   int catId = set.getInt("categoryid");
   // getObject keeps a NULL web box or type as null instead of a number.
   Integer boxId = (Integer) set.getObject("webboxid");
-  EvalType evalType = EvalType.fromId((Integer) set.getObject("typ"));
+  EvalType evalType = EvalType.byId((Integer) set.getObject("typ"));
   int participants = set.getInt("participants");
   data.kvvId = kvvid;
   data.privateFlag = priv;
@@ -416,7 +416,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void setTutors(List tutors) {
-  this.comments.updateQuestions(tutors);
+  this.comments.replaceQuestions(tutors);
  }
 
  public final void addLecturer(Person lecturer) {
@@ -464,15 +464,15 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * Besides the counts, votes are refreshed on every catalog the event uses.
   */
  public final void resetRatings() {
-  ratings.invalidate();
+  ratings.reset();
   for(Iterator i = getAllResults().iterator(); i.hasNext();) {
    ((QuestionCatalog) i.next()).refreshVotes();
   }
  }
 
  public final void resetStats() {
-  paperStats.invalidate();
-  linkedStats.invalidate();
+  paperStats.reset();
+  linkedStats.reset();
   Participant.clearCache();
  }
 
@@ -485,7 +485,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * Tutor names are appended after ", " only when at least one tutor exists.
   */
  public final String getLecturerNames() {
-  String name = getLecturer().getName2();
+  String name = getLecturer().getDisplayName();
   ItemSet tutors = this.tutors.getLecturers();
   if(tutors.items.size() > 0) {
    name += ", " + this.tutors.getLecturers().getText();
@@ -511,7 +511,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
 
  public final Vector getLecturerList() {
   EvalType t = getType();
-  return t.getCatalogs();
+  return t.getDefaultCatalogs();
  }
 
  public final ArrayList getCommentList() {
@@ -818,7 +818,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   setLecturer(data.lecturer);
   setCategory(Category.findById(data.category.getRecord().rawId));
   setWebBox(data.webBox);
-  setType(EvalType.fromId(data.getEvalDetails().key));
+  setType(EvalType.byId(data.getEvalDetails().key));
   setParticipants(data.participants);
   setOnlineRunStatus(data.runStatus);
   finish();
@@ -857,7 +857,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
     } else {
      buf.append(", ");
     }
-    buf.append(cat1.getName9());
+    buf.append(cat1.getName());
    }
    cats.cachedText = buf.toString();
   }
@@ -974,7 +974,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void resetCounter() {
-  questionnaireStats.invalidate();
+  questionnaireStats.reset();
  }
 
  /**
@@ -1013,7 +1013,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final int getRankingScore() {
-  return AccessToken.listTexts(AuthDomain.findByVeranstaltung(this));
+  return AccessToken.countUsesFor(AuthDomain.findByVeranstaltung(this));
  }
 
  public final Integer getPageCount() {
@@ -1101,9 +1101,9 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public static List findAllRelevant() {
-  Evaluation2 ev = MainFrame.requireOpenFach().getOpenFach();
-  SortKey2 order = GenericQuestionnairePage.getDummyResponseGroup();
-  return findIdsByOrder(ev, order);
+  Evaluation2 ev = MainFrame.requireOpenFach().getUnpublication();
+  EvalType order = GenericQuestionnairePage.getEvalType();
+  return findIdsByType(ev, order);
  }
 
  public static List findAllFiltered() {

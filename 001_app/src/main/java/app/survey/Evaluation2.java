@@ -33,7 +33,7 @@ public class Evaluation2
     private ParticipantCountQuery questions = new ParticipantCountQuery(this);
     private CommentCountTask participants = new CommentCountTask(this);
     private EvalCounts responses = new EvalCounts(this);
-    private ReportCounts reports = new ReportCounts(this);
+    private EvalCounts reports = new EvalCounts(this);
     private SumCounter evaluators = new SumCounter(this);
     private ValueStore attributes = new ValueStore(this, "evaluationatt");
     ReportEntry data = new ReportEntry();
@@ -233,7 +233,7 @@ public class Evaluation2
     }
 
     public static Vector findByFaculty(Subject subject) {
-        return repository.listBySubject(subject);
+        return repository.loadAll(subject);
     }
 
     public static Vector findBetweenDates(Subject subject, Date begin, Date end) {
@@ -556,7 +556,7 @@ public class Evaluation2
      * listeners are told, so they see the new list.
      */
     public final void linkCatalog(QuestionCatalog cat) {
-        if (cat.isLinkedTo(this)) {
+        if (cat.isAssignedTo(this)) {
             return;
         }
         DbStatement ps = null;
@@ -683,19 +683,19 @@ public class Evaluation2
     }
 
     public final int countPaperResponses() {
-        return reports.getPaperCount();
+        return reports.getScanCount();
     }
 
     public final int countOnlineResponses() {
-        return reports.getOnlineCount();
+        return reports.getRawCount();
     }
 
     public final int countStrayResponses() {
-        return reports.getStrayCount();
+        return reports.getDistinctScanCount();
     }
 
     public final int countTotalResponses() {
-        return reports.getTotalCount();
+        return reports.getRecordCount();
     }
 
     public final int countTutors() {
@@ -705,16 +705,16 @@ public class Evaluation2
     /**
      * Any channel without a case here throws IllegalArgumentException.
      */
-    public final int countQuestionnaires(ResponseChannel channel) {
+    public final int countQuestionnaires(RatingType channel) {
         switch (channel) {
             case ALL:
-                return responses.countAll();
+                return responses.getRecordCount();
             case ONLINE:
-                return responses.countOnline();
+                return responses.getRawCount();
             case PAPER:
-                return responses.countPaper();
+                return responses.getScanCount();
             case STRAY_PAPER:
-                return responses.countStrayPaper();
+                return responses.getDistinctScanCount();
             default:
                 throw new IllegalArgumentException();
         }
@@ -725,20 +725,20 @@ public class Evaluation2
      * items.
      */
     public final void reloadCatalogs() {
-        catalogLinks.itemLoader.invalidate();
-        catalogLinks.invalidate();
+        catalogLinks.items.reset();
+        catalogLinks.reset();
     }
 
     public final void reloadQuestions() {
-        questions.invalidate();
+        questions.reset();
     }
 
     public final void reloadPapers() {
-        responses.invalidate();
+        responses.reset();
     }
 
     public final void reloadParticipants() {
-        participants.invalidate();
+        participants.reset();
     }
 
     public final boolean containsCatalog(QuestionCatalog catalog) {
@@ -877,7 +877,7 @@ public class Evaluation2
      * Only available in the QUESTOR_PRO distribution; the parameter must not be indexed.
      */
     public final ParticipantType getParticipantType() {
-        Initializer.requireDistribution(Mode.QUESTOR_PRO);
+        Initializer.requireDistribution(ProductType.QUESTOR_PRO);
         SurveyParameterKey pid = SurveyParameterKey.PARTICIPANT_TYPE;
         if (pid.getIndexed()) {
             throw new IllegalArgumentException("Extended attribute has an extension: " + pid);
@@ -891,7 +891,7 @@ public class Evaluation2
      * n must be between 1 and 5 inclusive and is used as the key suffix.
      */
     public final String getParticipantFreeName(int n) {
-        Initializer.requireDistribution(Mode.QUESTOR_PRO);
+        Initializer.requireDistribution(ProductType.QUESTOR_PRO);
         if (n < 1 || n > 5) {
             throw new IllegalArgumentException("n must be beetween 1 and 5");
         }
@@ -900,7 +900,7 @@ public class Evaluation2
     }
 
     public final String getParticipantFreeDescription(int n) {
-        Initializer.requireDistribution(Mode.QUESTOR_PRO);
+        Initializer.requireDistribution(ProductType.QUESTOR_PRO);
         if (n < 1 || n > 5) {
             throw new IllegalArgumentException("n must be beetween 1 and 5");
         }

@@ -155,7 +155,7 @@ public abstract class EvaluationBaseDialog extends ZensusDialog
 				return false;
 			}
 			
-			else if(SurveyEvaluation.nameExists(name, getSubject()))
+			else if(Evaluation2.nameExists(name, getSubject()))
 			{
 				UiFactory.showErrorMessage("Eine Evaluation diesen Namens existiert bereits für dieses Fach.\n"+
 									  	"Bitte wählen Sie einen anderen.");
@@ -166,7 +166,7 @@ public abstract class EvaluationBaseDialog extends ZensusDialog
 		return true;
 	}
 	
-	protected abstract SurveyEvaluation getSubject();
+	protected abstract Evaluation2 getSubject();
 	
 	/**
 	 * Recomputes the read-only display name from name, period type and grouping source. updating

@@ -30,7 +30,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
   }
 
   @Override
-  public String getDisabledReason(Object o) {
+  public String getLabel(Object o) {
     return getDisabledReason((Evaluation2) o);
   }
 
@@ -54,8 +54,8 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
       } catch (ReasonException e) {
         String message;
         if (e.reason == LockFailureReason.LOCKED_BY_OTHER_USER) {
-          // For this reason the exception's code carries the user name of the current lock holder.
-          User u = User.findByName(e.code);
+          // For this reason the exception's code carries the user id of the current lock holder.
+          User u = User.findById(e.code);
           message = MessageFormat.format("Eine Betreuerin oder ein Betreuer ({0}) benutzen im Moment das Fach {1}.", u.getShortInfo(), f.getDisplayName());
         } else if (e.reason == LockFailureReason.SQLEXCEPTION) {
           message = MessageFormat.format("Das Fach {0} konnte aus technischen Gründen nicht für Sie reserviert werden.", f.getDisplayName());
@@ -142,7 +142,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
 
       // This must run between the two batches, while the evaluation's catalogs and rows still
       // exist, and inside the same transaction.
-      DeferredUpdate toDo = prepareCatalogs(conn, 40, 60);
+      PendingUpdate toDo = prepareCatalogs(conn, 40, 60);
 
       runDeleteStatements(conn, this.deleteCatalogStatements, 60, 99, message);
       // The catalog operations prepared above run only after this commit succeeds. If any
@@ -194,9 +194,9 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
   /**
    * Prepares the per-catalog operations that are run after the commit.
    */
-  private DeferredUpdate prepareCatalogs(Connection conn, int progressStart, int progressEnd) throws SQLException {
+  private PendingUpdate prepareCatalogs(Connection conn, int progressStart, int progressEnd) throws SQLException {
     final List<QuestionCatalog> catalogs = ((Evaluation2) value).getCatalogs();
-    List<DeferredUpdate> ops = new ArrayList<DeferredUpdate>();
+    List<PendingUpdate> ops = new ArrayList<PendingUpdate>();
     int progress = 0;
     for (QuestionCatalog c0 : catalogs) {
       // Shortened to 45 characters for the progress text.
@@ -210,7 +210,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
   }
 
   @Override
-  public final String getName() {
+  public final String getName10() {
     return "Evaluation löschen";
   }
 

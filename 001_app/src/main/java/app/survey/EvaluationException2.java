@@ -1,9 +1,9 @@
 package app.survey;
 
 /**
- * Checked exception for failed evaluation operations; the constructors mirror those of Exception.
+ * Unchecked exception for failed evaluation operations; the constructors mirror those of Exception.
  */
-public class EvaluationException2 extends Exception {
+public class EvaluationException2 extends RuntimeException {
 
     public EvaluationException2(String message) {
         super(message);

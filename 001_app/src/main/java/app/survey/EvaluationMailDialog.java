@@ -12,7 +12,7 @@ public final class EvaluationMailDialog extends TableViewPanel {
     /**
      * table model
      */
-    private CollectionTableModel mailer;
+    private ListTableModel2 mailer;
 
     /**
      * {@inheritDoc}
@@ -106,7 +106,7 @@ public final class EvaluationMailDialog extends TableViewPanel {
     public void prepareReload() {
         // Dereferences mailer, so getTableModel must have run first. Entries are replaced with the
         // current ids.
-        mailer.setEntries(Evaluation.findIdsByEvaluation(MainFrame
+        mailer.setRows(Evaluation.findIdsByEvaluation(MainFrame
                 .requireOpenEvaluation()));
     }
 

@@ -38,7 +38,7 @@ public abstract class EvaluationPageBase extends TableViewPanel
 		// The model is built, and prepareReload runs, only on the first request.
 		if (model == null)
 		{
-			model = new FragenKatalogTableModel( createContentModel(), getDefaultSortMode());
+			model = new FragenKatalogTableModel( getDefaultSortMode(), createContentModel());
 
 			prepareReload();
 		}

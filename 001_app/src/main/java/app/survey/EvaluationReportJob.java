@@ -80,7 +80,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 		NamePattern pattern;
 		for (Iterator s = selections.iterator(); s.hasNext(); ) {
 			pattern = (NamePattern) s.next();
-			PdfElementRenderer[] init = pattern.createRenderers(master);
+			PdfElementRenderer[] init = pattern.getRenderers(master);
 			allDocuments.addAll(Arrays.asList(init));
 		}
 
@@ -112,7 +112,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 		// straight to outputDir.
 		for (Iterator i = this.selections.iterator(); i.hasNext();) {
 			pattern = (NamePattern) i.next();
-			docType = pattern.getDocumentType();
+			docType = pattern.getType();
 			if (docType.equals(EvaluationType.AUSHANG)) {
 				if (this.withAushang) {
 					dirPath = Initializer.getTempDirPath();
@@ -141,8 +141,8 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 			// Checked before each evaluation, so an abort stops between evaluations.
 			checkAbortedWith("Abbruch der Ergebniserzeugung.");
 			Evaluation eval = (Evaluation) this.evaluations.get(idxVA);	// select current evaluation
-			if (LOG.isDebugEnabled()) LOG.debug("starting with va " + eval.getName());
-			reportRangeProgress(idxVA, evalsSize, 11, 99, "Auswertungen generieren", eval.getName());
+			if (LOG.isDebugEnabled()) LOG.debug("starting with va " + eval.getName2());
+			reportRangeProgress(idxVA, evalsSize, 11, 99, "Auswertungen generieren", eval.getName2());
 
 			// generate the result pdfs for the current evaluation
 			generator.setExam(eval);
@@ -202,7 +202,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 		FileNamePattern coverSheetNamer = null;
 		if (this.withCoverSheets) {
 			// Only created with cover sheets. It is used only under the same flag below.
-			coverSheetNamer = new FileNamePattern("TMP_Deckblatt_$$nachname$$_$$vorname$$", PatternScope.PERSON);
+			coverSheetNamer = new FileNamePattern("TMP_Deckblatt_$$nachname$$_$$vorname$$", ContextType.PERSON);
 		}
 		// Lecturer and tutor paths go into the same map, doz, keyed by person. A person in both
 		// roles gets one merged file, with sections in the key order of documentsByType.
@@ -214,7 +214,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 				FileNamePattern fnp = ((FileNamePattern) this.documentsByType.get(docType));
 				for (int i2 = 0; i2 < this.dozParticipants.size(); i2++) {
 					p = (Person) this.dozParticipants.elementAt(i2);
-					if (LOG.isDebugEnabled()) LOG.debug("Cur doz: " + p.getNachname() + "," + p.getVorname());
+					if (LOG.isDebugEnabled()) LOG.debug("Cur doz: " + p.getName3() + "," + p.getVorname());
 					Vector vas = (Vector) this.dozVa.get(p);
 					Vector dozCaptionList = null;
 					// A caption list is created only when cover sheets are requested, and it is
@@ -233,14 +233,14 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 							doz.put(p, filePaths);
 						}
 						String path = fnp.getCachedName(eval, p);
-						if (LOG.isDebugEnabled()) LOG.debug("Filename for " + eval.getName() + ":" + p.getNachname() + "," + p.getVorname() + ":" + path);
+						if (LOG.isDebugEnabled()) LOG.debug("Filename for " + eval.getName2() + ":" + p.getName3() + "," + p.getVorname() + ":" + path);
 						// Evaluations without a generated file add no path, but they still add a
 						// caption.
 						if (path != null) {
 							filePaths.add(path);
 						}
 						if (this.withCoverSheets) {
-							dozCaptionList.add(eval.getName() + " (" + eval.getKvvId() + ")");
+							dozCaptionList.add(eval.getName2() + " (" + eval.getKvvId() + ")");
 						}
 					}
 					if (this.withCoverSheets) {
@@ -254,7 +254,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 				for (int i2 = 0; i2 < this.tutParticipants.size(); i2++) {
 					p = (Person) this.tutParticipants.elementAt(i2);
 					Vector vas = (Vector) this.tutVa.get(p);
-					if (LOG.isDebugEnabled()) LOG.debug("Cur tut: " + p.getName());
+					if (LOG.isDebugEnabled()) LOG.debug("Cur tut: " + p.getName3());
 					Vector tutCaptionList = null;
 					if (this.withCoverSheets && ((tutCaptionList = (Vector) tutCaptions.get(p)) == null)) {
 						tutCaptionList = new Vector(5);
@@ -273,7 +273,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 							filePaths.add(path);
 						}
 						if (this.withCoverSheets) {
-							tutCaptionList.add(eval.getName() + " (" + eval.getKvvId() + ")");
+							tutCaptionList.add(eval.getName2() + " (" + eval.getKvvId() + ")");
 						}
 					}
 					if (this.withCoverSheets) {
@@ -328,7 +328,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 			NamePattern pattern;
 			for (Iterator i = this.selections.iterator(); i.hasNext();) {
 				pattern = (NamePattern) i.next();
-				EvaluationType t = pattern.getDocumentType();
+				EvaluationType t = pattern.getType();
 				boolean add = false;
 				if (t.equals(EvaluationType.AUSHANG)) {
 					// Mirrors the directory choice in execute(). Only documents written straight
@@ -426,7 +426,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 	}
 
 	@Override
-	public final String getTitle()
+	public final String getName10()
 	{
 		return (this.evaluations.size() == 1) ? "Auswertung erzeugen" : "Auswertungen erzeugen";
 	}

@@ -105,7 +105,7 @@ public final class EvaluationResetDialog extends ActionDialog {
     protected void prepare() {
         // True if the open evaluation has any entry counted under RatingType.ALL or has pending
         // questionnaires. The deleting options are enabled only then.
-        boolean hasFilled = (MainFrame.requireOpenEvaluation().countByType(
+        boolean hasFilled = (MainFrame.requireOpenEvaluation().countQuestionnaires(
                 RatingType.ALL) > 0 || MainFrame.requireOpenEvaluation()
                 .hasPendingQuestionnaires());
 
@@ -188,7 +188,7 @@ public final class EvaluationResetDialog extends ActionDialog {
 	}
 
 	@Override
-	protected boolean canSubmit() {	
+	public boolean canSubmit() {	
 		boolean result = super.canSubmit();		
 		// With the no-reset option selected, the dialog is cancelled and the submit refused, so no
 		// task runs.

@@ -180,7 +180,7 @@ public final class EvaluationResultWizard extends NamedItem3 {
 		if (this.resultPage == null) {
 			resultPage = new ResultsPdfGenerator();
 
-			addFinishAction(new AutoOpenPdfsAction(resultPage));
+			addTaskListener(new AutoOpenPdfsAction(resultPage));
 		}
 
 		Evaluation2 course = MainFrame.requireOpenEvaluation();
@@ -188,7 +188,7 @@ public final class EvaluationResultWizard extends NamedItem3 {
 
 		switch (((EvalResultSettings) config).resultType) {
 		case EVALRESULT_ALEXANDER: {
-			NormsReport data = NormsReport.getInstance();
+			AlexanderNormen data = AlexanderNormen.getInstance();
 
 			// GROUP_CHOOSE_SPECIFIC works from selectedGroups. It must not reach toCourseGroup,
 			// which rejects it.
@@ -196,7 +196,7 @@ public final class EvaluationResultWizard extends NamedItem3 {
 				result = data.createSelfChosenReports(course, ((EvalResultSettings) config).indicators,
 						((EvalResultSettings) config).selectedGroups);
 			} else {
-				result = data.createReports(course, ((EvalResultSettings) config).indicators,
+				result = data.collectIndicators(course, ((EvalResultSettings) config).indicators,
 						toCourseGroup(((EvalResultSettings) config).grouping));
 			}
 			break;
@@ -233,7 +233,7 @@ public final class EvaluationResultWizard extends NamedItem3 {
 
 			// This branch passes the grouping straight to toCourseGroup, so it needs a grouping
 			// other than GROUP_CHOOSE_SPECIFIC.
-			List<ScopeEntry> entries = ScopeEntry.collectFree(course,
+			List<ScopeEntry> entries = ScopeEntry.forScope(course,
 					toCourseGroup(((EvalResultSettings) config).grouping));
 
 			// create one detail report per group
@@ -244,7 +244,7 @@ public final class EvaluationResultWizard extends NamedItem3 {
 				// group's report to the next.
 				SupplementalTextElement anschreiben = new SupplementalTextElement();
 				ResultChart chart = new ResultChart();
-				OpenQuestions txtQuestions = new OpenQuestions();
+				CommentPageReport txtQuestions = new CommentPageReport();
 				List questionItems = selected.listItems();
 
 				String rendering = data.getText("ewrRend", evaluation);
@@ -288,8 +288,8 @@ public final class EvaluationResultWizard extends NamedItem3 {
 				String value = data.getText("ewrResVl", evaluation);
 				// The placeholders "group" and "grouptype" are replaced by this group's name and
 				// type.
-				value = Stuff.replaceVariable(value, "group", selected.groupName);
-				value = Stuff.replaceVariable(value, "grouptype", selected.groupType);
+				value = Stuff.replaceVariable(value, "group", selected.value);
+				value = Stuff.replaceVariable(value, "grouptype", selected.label);
 				anschreiben.setTextContent(value);
 				anschreiben.setShortText(data.isYes("ewrHdFt", evaluation), data.getText("erwHeader",
 						evaluation));
@@ -317,8 +317,8 @@ public final class EvaluationResultWizard extends NamedItem3 {
 					parts = new PdfElementRenderer[] { anschreiben, chart };
 				}
 
-				reports.add(new DetailsPdfRenderer(parts, ((EvalResultSettings) config).detailSelection,
-						selected.groupName, selected.groupType));
+				reports.add(new DetailsPdfRenderer(parts, ((EvalResultSettings) config).selectedCatalogs,
+						selected.value, selected.label));
 			}
 
 			result = reports;
@@ -331,9 +331,9 @@ public final class EvaluationResultWizard extends NamedItem3 {
 		}
 
 		// Configured on every call, replacing any result list from an earlier run.
-		this.resultPage.configure(((EvalResultSettings) config).title, result, new FileNameTemplate(
-				((EvalResultSettings) config).getTemplate()), ((EvalResultSettings) config).includeNotes,
-				((EvalResultSettings) config).includeSubpages);
+		this.resultPage.configure(((EvalResultSettings) config).value, result, new FileNameTemplate(
+				((EvalResultSettings) config).getValue()), ((EvalResultSettings) config).enabled,
+				((EvalResultSettings) config).modified);
 		return resultPage;
 	}
 

@@ -29,13 +29,13 @@ final class EvaluationSequenceDao extends AbstractEntityDao {
 		// written.
 		entry.name = Stuff.c(entry.name, 60);
 		result.setString(2, entry.name);
-		result.setInt(3, entry.evalType.getCode());
-		result.setInt(4, entry.subject.getId().intValue());
+		result.setInt(3, entry.phase.getStep());
+		result.setInt(4, entry.faculty.getId().intValue());
 		// The shared nullEvaluation sentinel is stored as SQL NULL (java.sql.Types.INTEGER = 4).
-		if (entry.globalEvaluation == GlobalEvaluation.nullEvaluation) {
+		if (entry.globalEval == GlobalEvaluation.nullEvaluation) {
 			result.setNull(5, 4);
 		} else {
-			result.setInt(5, entry.globalEvaluation.loadId().intValue());
+			result.setInt(5, entry.globalEval.loadId().intValue());
 		}
 		result.setInt(6, entry.onlineStatus.getCode());
 		// archived must be non-null. It is stored as 1 or 0.
@@ -58,11 +58,11 @@ final class EvaluationSequenceDao extends AbstractEntityDao {
 	}
 
 	@Override
-	public final StepListener load(Object o) {
+	public final StepListener lookup(Object o) {
 		Integer id = (Integer) o;
 		Evaluation2 result = new Evaluation2();
 		result.data.id = id;
-		result.load();
+		result.ensureLoaded();
 		return result;
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class EvaluationView extends TableViewPanel
 {
-    private CollectionTableModel evalPanel;
+    private ListTableModel2 evalPanel;
     private List emptyList;
     private List emptyListAlt;
 

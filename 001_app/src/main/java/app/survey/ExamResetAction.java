@@ -37,7 +37,7 @@ public final class ExamResetAction extends ProgressTask {
                             evaluation.removeProperty(EventAttribute.KLAUS_PERMUTATION_NUM);
                             evaluation.finish();
                         }
-                    KlausApplication.getExam().countOnlineResponses();
+                    KlausApplication.getExam().removeLastPermutation();
                 } else if (mode == "results and xml") {
                         resetResults(connection);
                         resetQuestionnaires(connection);
@@ -98,7 +98,7 @@ public final class ExamResetAction extends ProgressTask {
     }
 
     @Override
-    public final String getTaskTitle() {
+    public final String getName10() {
             return Messages.getMessage("klausreset.ti.reset.exam", new Object[0]);
     }
 

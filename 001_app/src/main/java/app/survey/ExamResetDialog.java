@@ -137,7 +137,7 @@ public final class ExamResetDialog extends ActionDialog {
 	}
 
 	@Override
-	protected final boolean canSubmit() {
+	public final boolean canSubmit() {
 		boolean submit;
 		// With "do not reset" selected, the dialog is cancelled instead of submitted.
 		if ((submit = super.canSubmit()) && noResetButton.isSelected()) {

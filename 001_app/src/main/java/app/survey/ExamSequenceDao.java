@@ -68,7 +68,7 @@ final class ExamSequenceDao extends AbstractEntityDao {
 	}
 
 	@Override
-	public final StepListener createInstance(Object key) {
+	public final StepListener lookup(Object key) {
 		Integer id = (Integer) key;
 		Evaluation exam2;
 		(exam2 = new Evaluation()).data.id = id;

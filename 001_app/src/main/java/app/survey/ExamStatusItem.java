@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * Script item for the extra "other" answer slot, numbered one past the regular answers.
  */
-final class ExamStatusItem extends NamedItem
+final class ExamStatusItem extends AbstractExportColumn
 {
 	private QuestionDef questionDef;
 	private boolean appendZero;
 
-	public ExamStatusItem(SurveyContext context, QuestionDef questionDef, String s, boolean appendZero)
+	public ExamStatusItem(PlainTextExtractor context, QuestionDef questionDef, String s, boolean appendZero)
 	{
 		super(context, s);
 		this.questionDef = questionDef;
@@ -28,14 +28,14 @@ final class ExamStatusItem extends NamedItem
 		// <other text>", plus " -- 0" when appendZero is set.
 		buffer.append((question = questionDef.getQuestion()).getAnswers().size() + 1);
 		buffer.append(" -- ");
-		buffer.append(encode(question.getEnterOtherText(), true));
+		buffer.append(encodeRaw(question.getEnterOtherText(), true));
 		if (appendZero)
 			buffer.append(" -- 0");
 		return buffer.toString();
 	}
 
 	@Override
-	protected final void begin(ScriptWriter scriptwriter)
+	protected final void begin(TextWrapper scriptwriter)
 	{
 		// Same name as getName(), e.g. "<question>_4" for 3 answers, declared with format f8.2.
 		String name = encode(questionDef) + "_" + (questionDef.getQuestion().countAnswers() + 1);
@@ -43,7 +43,7 @@ final class ExamStatusItem extends NamedItem
 	}
 
 	@Override
-	protected final void write(ScriptWriter writer, List list)
+	protected final void write(TextWrapper writer, List list)
 	{
 		writer.newline();
 		Question question;

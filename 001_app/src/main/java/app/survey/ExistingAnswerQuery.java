@@ -21,7 +21,7 @@ final class ExistingAnswerQuery extends LazyLoadable {
         DbStatement stmt = null;
         try {
             stmt = context.createStatement("SELECT q.id FROM questionnare q, veranstaltung v WHERE v.typ=? AND q.veranstaltungid=v.id");
-            stmt.setInt(1, type.getId().intValue());
+            stmt.setInt(1, type.getKey().intValue());
             ResultReader rs = stmt.executeQuery();
             if (stmt.hasError()) {
                 return false;

@@ -65,17 +65,17 @@ public final class ExitDialog extends ActionDialog {
 				dontAskAgainBox.setSelected(false);
 				mess.add(dontAskAgainBox, BorderLayout.WEST);
 				mess.add(UiFactory.createLabel(Messages.getMessage("exitdialog.cb.dont.ask.again", new Object[0])), BorderLayout.CENTER);
-				confirmed = (JOptionPane.showConfirmDialog(MainFrame.getMainWindow(), mess,
+				submittable = (JOptionPane.showConfirmDialog(MainFrame.getMainWindow(), mess,
 						this.getTitle(), JOptionPane.YES_NO_OPTION,	JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION);
 			} else {
-				confirmed = true;
+				submittable = true;
 			}
-			if (confirmed) this.onSubmit();
+			if (submittable) this.onSubmit();
 		}
     }
 
     @Override
-    protected final boolean canSubmit() {
+    public final boolean canSubmit() {
 		boolean askOnExit = true;
 		String show = AppPreferences.getProperty("user.ask_on_exit");
 		if (show != null && show.equalsIgnoreCase("false")) {
@@ -98,7 +98,7 @@ public final class ExitDialog extends ActionDialog {
 	public final ProgressTask getAction() { 
 		final ExitAction ea = new ExitAction();
 		ProgressTask task = MainFrame.createEmptyAction();
-		task.addAction(new ActionRunnable(this, ea));
+		task.setCancelHandler(new ActionRunnable(this, ea));
 		return task;
 	}
 
@@ -111,7 +111,7 @@ public final class ExitDialog extends ActionDialog {
 	public final String getTooltip() { return Messages.getMessage("exitdialog.tt.quit", new Object[0]); }
 
 	@Override
-	public final String getButtonLabel() { return Messages.getMessage("exitdialog.bt.quit", new Object[0]); }
+	public final String getLabel() { return Messages.getMessage("exitdialog.bt.quit", new Object[0]); }
 
 	@Override
 	public final String getName() { return Messages.getMessage("exitdialog.in.quit", new Object[0]); }

@@ -44,7 +44,7 @@ public class ExplanationEditor extends AbstractEditor {
         groupSelector = UiFactory.createOptionsMenu(selfEditor);
     }
 
-    private TextInputArea textArea;
+    private UndoableTextArea textArea;
     private JScrollPane scrollPane;
     private JLabel infoLabel;
     private DefaultComboBox groupSelector;

@@ -30,20 +30,20 @@ public final class ExplanationItem extends AbstractExportColumn {
     /**
      * Explanations do nothing.
      *
-     * @see app.survey.AbstractExportColumn#begin(app.survey.ScriptWriter)
+     * @see app.survey.AbstractExportColumn#begin(app.survey.TextWrapper)
      */
     @Override
-    protected final void begin(ScriptWriter writer) {
+    protected final void begin(TextWrapper writer) {
         // NOP
     }
 
     /**
      * Explanations do nothing.
      *
-     * @see app.survey.AbstractExportColumn#write(app.survey.ScriptWriter, java.util.List)
+     * @see app.survey.AbstractExportColumn#write(app.survey.TextWrapper, java.util.List)
      */
     @Override
-    protected final void write(ScriptWriter writer, List components) {
+    protected final void write(TextWrapper writer, List components) {
         // NOP
     }
 

@@ -25,24 +25,24 @@ final class ExportCatalogsTask extends ProgressTask {
     while (iter.hasNext()) {
       QuestionCatalog2 catalog = (QuestionCatalog2) iter.next();
       // The proposed file name is derived from the catalog title.
-      this.listener.owner.fileChooser.setSelectedName(Stuff.toFileName(catalog.getTitle()));
-      this.listener.owner.fileChooser.prepare();
-      this.listener.owner.fileChooser.showSaveDialog();
+      this.listener.owner.exportChooser.setFileName(Stuff.toFileName(catalog.getTitle()));
+      this.listener.owner.exportChooser.reset();
+      this.listener.owner.exportChooser.showDialog();
       String outputPath;
       // A null path skips only this catalog; the remaining ones are still offered.
-      if ((outputPath = this.listener.owner.fileChooser.getSelectedPath()) != null) {
-        this.listener.owner.exporter.setOutputPath(outputPath);
-        this.listener.owner.exporter.setCatalog(QuestionCatalog.forId(catalog.getDbId()));
+      if ((outputPath = this.listener.owner.exportChooser.getPath()) != null) {
+        this.listener.owner.xmlExporter.setOutputFile(outputPath);
+        this.listener.owner.xmlExporter.setCatalog(QuestionCatalog.forId(catalog.getDbId()));
         // Non-interactive mode is set before every export.
-        this.listener.owner.exporter.interactive = false;
-        this.listener.owner.exporter.export();
+        this.listener.owner.xmlExporter.interactive = false;
+        this.listener.owner.xmlExporter.execute();
       }
     }
 
   }
 
   @Override
-  public final String getTaskName() {
+  public final String getName10() {
     return "Kataloge exportieren";
   }
 

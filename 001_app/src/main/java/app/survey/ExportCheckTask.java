@@ -45,15 +45,15 @@ public final class ExportCheckTask extends ObjectBoundAction {
             ReportRowKey record = (ReportRowKey) questionnaires.get(i);
             // The one shared check is reused for each questionnaire, and its items are read right
             // after run returns.
-            this.checkContext.setQuestionnaire(record);
-            this.checkContext.run();
+            this.checkContext.setValue(record);
+            this.checkContext.execute();
             for (BlockReference item : (ArrayList<BlockReference>) this.checkContext.items) {
                 HashSet questionnaireSet;
                 // Each set is created on the first occurrence of its key. A questionnaire that
                 // reports a key twice is recorded once.
-                if ((questionnaireSet = (HashSet) this.itemsByKey.get(item.key)) == null) {
+                if ((questionnaireSet = (HashSet) this.itemsByKey.get(item.target)) == null) {
                     questionnaireSet = new HashSet();
-                    this.itemsByKey.put(item.key, questionnaireSet);
+                    this.itemsByKey.put(item.target, questionnaireSet);
                 }
                 questionnaireSet.add(record);
             }
@@ -62,7 +62,7 @@ public final class ExportCheckTask extends ObjectBoundAction {
     }
 
     @Override
-    public final String getName() {
+    public final String getName10() {
         return this.checkContext.label;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Tabellen-Model für Subject-Parameter
  */
-public final class FachParamTableModel extends TableModelBase {
+public final class FachParamTableModel extends BaseTableModel {
 	
 	private ColumnDefinition[] columns25;
 	Subject params;
@@ -33,7 +33,7 @@ public final class FachParamTableModel extends TableModelBase {
 	}
 	
 	@Override
-	protected final String getTableIdentifier() {
+	protected final String getStorageKey() {
 		return "de.talvano.zensus.gui.views.TableModelDbParamForFach";
 	}
 

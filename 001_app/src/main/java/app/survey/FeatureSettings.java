@@ -19,7 +19,7 @@ public final class FeatureSettings extends MessageBundle {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getCode() {
         return "Einstellungen zur Evaluation";
     }
 
@@ -28,7 +28,7 @@ public final class FeatureSettings extends MessageBundle {
      * appear. Each row holds key, description, formatter, type and info text.
      */
     @Override
-    protected final Object[][] buildRows() {
+    protected final Object[][] buildEntries() {
         if (cachedEntries == null) {
             Vector rows = new Vector();
             FeatureFlag[] flags = FeatureFlag.values();
@@ -61,7 +61,7 @@ public final class FeatureSettings extends MessageBundle {
     }
 
     @Override
-    public final String getName() {
+    public final String getLabel() {
         return "Einstellungen";
     }
 

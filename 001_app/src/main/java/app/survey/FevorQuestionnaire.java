@@ -30,12 +30,12 @@ public final class FevorQuestionnaire extends FeedbackFormFactory {
     }
       
     @Override
-    public final String getCategory() {
+    public final String getTitle() {
       return "Fragen zur Vorlesung";
     }
     
 	@Override
-	final int buildQuestions(QuestionBlock2 partitionSlot, int nextNr) {
+	final int addQuestions(QuestionBlock2 partitionSlot, int nextNr) {
 		Vector captions = new Vector();
 		Vector ranks = new Vector();
 		
@@ -110,7 +110,7 @@ public final class FevorQuestionnaire extends FeedbackFormFactory {
 		captions.add("sehr viel"); ranks.add(Integer.valueOf(5));
 		// Question 20 is built with its own five captions and is put into none of the addGroup
 		// masks below.
-		Question.createMultipleChoice("Ich habe in der Veranstaltung gelernt:", gradeScale(),
+		Question.createMultipleChoice("Ich habe in der Veranstaltung gelernt:", getQuestionType(),
 				globalFeedback, Integer.valueOf(20), Boolean.FALSE, Boolean.FALSE, false, captions, ranks, null, null);
 		
 		// Feedback questions start at 21, directly after the fixed items 1 to 20.

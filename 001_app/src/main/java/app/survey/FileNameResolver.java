@@ -15,7 +15,7 @@ final class FileNameResolver implements ResultExporter2 {
 	 * Ignores event, export and id, and always resolves fileName against defaultDirectory.
 	 */
 	@Override
-	public final String export(File defaultDirectory, Labeled event, TitledItem csvExport,
+	public final String export(File defaultDirectory, Labeled event, TitleProvider csvExport,
 			String exportId) {
 		return new File(defaultDirectory, fileName).getAbsolutePath();
 	}

@@ -38,7 +38,7 @@ public final class FileNameTemplate implements ResultExporter2 {
 	}
 
 	@Override
-	public final String export(java.io.File base, Labeled type, grouping group, String section) {
+	public final String export(java.io.File base, Labeled type, TitleProvider group, String section) {
 		// Placeholders are written as $$name$$ (see buildHelpHtml). An evaluation must be open.
 		String fname = Stuff.replaceVariable(path, "evaluation", MainFrame.requireOpenEvaluation().getLabel());
 		// Typ setzen

@@ -2,6 +2,8 @@ package app.survey;
 
 import java.io.File;
 
+import javax.swing.JComponent;
+
 /**
  * File chooser that remembers the chosen path in the user preferences, as a property named
  * prefixKey + key. Without a key nothing is remembered.
@@ -80,6 +82,13 @@ public class FileSelector extends FileChooserBase {
 		if (key != null && value != null) {
 			AppPreferences.setProperty(prefixKey + key, value);
 		}
+	}
+
+	/**
+	 * The button that opens the chooser, standing for the chooser in a form.
+	 */
+	public final JComponent getComponent() {
+		return getButton();
 	}
 
 	public static String getDisplayName(File file) {

@@ -17,7 +17,7 @@ final class FillCoursesTask extends ProgressTask
         return 1;
     }
 
-    public final String getTaskName()
+    public final String getName10()
     {
         return "Kurse füllen";
     }
@@ -29,7 +29,7 @@ final class FillCoursesTask extends ProgressTask
     public final void execute()
     {
         Vector instructors = new Vector();
-        instructors.add(Person.createPerson("N.A", "N.A", "", "",
+        instructors.add(Person.create("N.A", "N.A", "", "",
                                             Secretariat.NULL_INSTANCE,
                                             "", true, false,
                                             MainFrame.requireOpenFach(), null,

@@ -33,7 +33,7 @@ public final class FillValuesTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getTaskName() {
+	public final String getName10() {
 		return "Werte füllen";
 	}
 	

@@ -43,15 +43,15 @@ public class FreeTextEditor extends AbstractQuestionPanel {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getTypeLabel() {
 		return QuestionBlockType.FREETEXT.getLabel();
 	}
 
 	/**
-	 * No catalog item backs this panel.
+	 * This panel only shows a question; it creates none.
 	 */
 	@Override
-	public final CatalogItem getModel() {
+	public final CatalogItem createModel() {
 		return null;
 	}
 }

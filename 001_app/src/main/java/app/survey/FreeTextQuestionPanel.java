@@ -26,8 +26,8 @@ public class FreeTextQuestionPanel extends QuestionEditor
 	private void applyQuestion(FreetextQuestion question)
 	{
 		super.showQuestion(question);
-		refreshOptions();
-		refreshState();
+		disableUpdates();
+		enableUpdates();
 	}
 
 	protected ImageIcon getIcon()
@@ -35,7 +35,7 @@ public class FreeTextQuestionPanel extends QuestionEditor
 		return QuestionBlockType.FREETEXT.getIcon();
 	}
 
-	public String getLabel()
+	public String getTypeLabel()
 	{
 		return QuestionBlockType.FREETEXT.getLabel();
 	}
@@ -43,8 +43,8 @@ public class FreeTextQuestionPanel extends QuestionEditor
 	public void refreshFields()
 	{
 		super.refreshFields();
-		refreshOptions();
-		refreshState();
+		disableUpdates();
+		enableUpdates();
 	}
 
 	public void clearFields()
@@ -87,7 +87,7 @@ public class FreeTextQuestionPanel extends QuestionEditor
 	 * New questions of this type cannot be created here; callers get
 	 * UnsupportedOperationException.
 	 */
-	public CatalogItem createQuestion()
+	public CatalogItem createModel()
 	{
 		throw new UnsupportedOperationException("Cannot create a free-text question.");
 	}

@@ -17,15 +17,15 @@ public class FreeTextQuestionType extends HintPanel {
     }
 
     @Override
-    public String getLabel() {
+    public String getTypeLabel() {
         return QuestionBlockType.FREETEXT.getLabel();
     }
 
     /**
-     * No catalog item backs this panel.
+     * This panel only shows a question; it creates none.
      */
     @Override
-    public CatalogItem getModel() {
+    public CatalogItem createModel() {
         return null;
     }
 }

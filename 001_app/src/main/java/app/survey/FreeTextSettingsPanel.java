@@ -48,9 +48,9 @@ public class FreeTextSettingsPanel extends AbstractQuestionEditor
     }
 
     @Override
-    public final void createPanel()
+    public final void initComponents()
     {
-        super.createPanel();
+        super.initComponents();
         publicAnswersBox = new ListenerCheckBox(selfEditor);
         linesField = UiFactory.createGrid(DEFAULT_LINES,1, DEFAULT_ROWS,selfEditor);
         helpButton = UiFactory.createButton(
@@ -94,15 +94,15 @@ public class FreeTextSettingsPanel extends AbstractQuestionEditor
     }
 
     @Override
-    public final String getLabel()
+    public final String getTypeLabel()
     {
         return QuestionBlockType.FREETEXT.getLabel();
     }
 
     @Override
-    public final void reset()
+    public final void refreshFields()
     {
-        super.reset();
+        super.refreshFields();
         disableUpdates();
         publicAnswersBox.setSelected(false);
         linesField.setValue(DEFAULT_LINES);
@@ -115,22 +115,22 @@ public class FreeTextSettingsPanel extends AbstractQuestionEditor
         question.setMultiline2(publicAnswersBox.isSelected());
         // Written to the same max length field that populate reads back.
         question.setMaxLength(linesField.getIntValue());
-        storeNote(question,question.getParent());
+        notifyChange(question,question.getParent());
     }
 
     @Override
-    public final void commit()
+    public final void clearFields()
     {
-        super.commit();
+        super.clearFields();
         // Fires the spinner's change if its value differs, so a pending line count reaches the
         // editor on commit.
         linesField.fireIfChanged();
     }
 
     @Override
-    public final void setEnabled(boolean enabled)
+    public final void setInitialized(boolean enabled)
     {
-        super.setEnabled(enabled);
+        super.setInitialized(enabled);
         publicAnswersBox.setEnabled(enabled);
         linesField.setEnabled(enabled);
     }

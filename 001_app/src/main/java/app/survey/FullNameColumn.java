@@ -26,14 +26,14 @@ final class FullNameColumn extends ColumnDefinition {
 	}
 
 	/**
-	 * value to retrieve from SupervisorData
+	 * value to retrieve from User
 	 */
 	@Override
 	public final Object getValue(int row) {
 		// The row is fetched from the model on every call, so the column follows the model's
 		// current data.
-		SupervisorData data = this.model.getRow(row);
-		return data.getZusatz();
+		User data = this.model.getRow(row);
+		return data.getFullName();
 	}
 
 }

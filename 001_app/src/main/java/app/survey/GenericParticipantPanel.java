@@ -112,19 +112,19 @@ public final class GenericParticipantPanel extends AbstractView implements Selec
 
 
     @Override
-    public final boolean isInputValid()
+    public final boolean isValid()
     {
         return true;
     }
 
 
     /**
-     * The deletion is handed to ActionRunner.submit as a method reference on the controller.
+     * Deletes all participants in the background.
      */
     @Override
     public final void reset()
     {
-        ActionRunner.submit(controller::deleteAllParticipants);
+        ActionRunner.submit(new DeleteAllParticipantsAction(controller));
     }
 
 

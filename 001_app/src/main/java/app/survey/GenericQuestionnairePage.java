@@ -30,7 +30,7 @@ public class GenericQuestionnairePage extends AbstractModelEditor {
 			Subject fach = Subject.getDefault();
 			dummyQuest = Person.findByNameAndFach("GenericQuestDummy", "GenericQuestDummy", fach);
 			if (dummyQuest == null) {
-				dummyQuest = Person.createPerson("GenericQuestDummy", "GenericQuestDummy", "", "", Secretariat.NULL_INSTANCE, "", false, false, fach, null, null);
+				dummyQuest = Person.create("GenericQuestDummy", "GenericQuestDummy", "", "", Secretariat.NULL_INSTANCE, "", false, false, fach, null, null);
 			}
 		}
 		Person person = dummyQuest;

@@ -5,7 +5,7 @@ import java.util.Collection;
 
 import org.apache.log4j.Logger;
 
-public class GenericQuestionnaireTable extends CollectionTableModel {
+public class GenericQuestionnaireTable extends ListTableModel2 {
     static {
         Logger.getLogger(GenericQuestionnaireTable.class);
     }
@@ -22,7 +22,7 @@ public class GenericQuestionnaireTable extends CollectionTableModel {
     }
 
     @Override
-    protected final ArrayList getDefaultColumns() {
+    public final ArrayList createRows() {
         // Created on the first request and reused, so every call returns the same column objects.
         if (this.columns == null) {
             // Ends up with five columns; the initial capacity only sizes the backing array.

@@ -47,7 +47,7 @@ final class GewinnRecordStore extends AbstractEntityDao {
         return storeGewinn;
     }
     @Override
-    public final StepListener loadById(Object id) {
+    public final StepListener lookup(Object id) {
         Prize item;
         item = new Prize();
         // The id must be an Integer, or the cast throws.

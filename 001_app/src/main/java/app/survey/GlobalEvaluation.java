@@ -394,7 +394,7 @@ public class GlobalEvaluation extends DatabaseObject implements Deletable {
      * This returns the id as it stands, without loading the row first.
      */
     @Override
-    public Object getKey() {
+    public Object createMainPanel() {
         return data.id;
     }
 }

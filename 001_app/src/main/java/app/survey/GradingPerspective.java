@@ -109,14 +109,14 @@ public class GradingPerspective
     this.gradeChart.addActionListener(listener);
     
     this.roundMethodBox = UiFactory.createListPanel(null);
-    this.roundMethodBox.setItemsFromArray(Rounding.values());
+    this.roundMethodBox.setItems(Rounding.values());
     this.schemaBox = UiFactory.createListPanel(null);
     this.schemaBox.setRenderer(new CatalogListCellRenderer());
     this.schemaBox.addActionListener(new NavigationActionListener(this));
     this.roundMethodBox.addActionListener(new SelectionActionListener(this));
     
     this.infoPanel = new GradingSchemeDialog();
-    this.infoPanel.setRefreshCallback(new RefreshCallback(this));
+    this.infoPanel.setDialogListener(new RefreshCallback(this));
     
     RolloverButton editorButton = UiFactory.createButton(Messages.getMessage("klausgrades.bt.editschemas", new Object[0]));
     editorButton.addActionListener(new EditSchemasActionListener(this));
@@ -362,7 +362,7 @@ public class GradingPerspective
     }
     if (modified)
     {
-      exam.save();
+      exam.finish();
       ScoreCalculator.clearCaches();
       Main.markModified();
     }

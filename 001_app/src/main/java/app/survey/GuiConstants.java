@@ -64,6 +64,7 @@ public final class GuiConstants
     public static final Color darkText = new Color(0x202020);
     public static final Color statusLightColor = new Color(0xeaeaea);
     public static final Color totalRowColor = new Color(0xe6e6cc);
+    public static final Color errorBackground = new Color(0xffc8c8);
 
     public static final Dimension smallSize = new Dimension(400, 300);
     public static final Dimension compactSize = new Dimension(450, 300);

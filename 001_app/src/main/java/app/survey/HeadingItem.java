@@ -5,29 +5,29 @@ import java.util.List;
 /**
  * Subheading entry. It appears only in the header and writes no script lines.
  */
-public final class HeadingItem extends NamedItem
+public final class HeadingItem extends AbstractExportColumn
 {
 	private QuestionDef questionDef;
 
-	protected HeadingItem(SurveyContext context, QuestionDef questionDef)
+	protected HeadingItem(PlainTextExtractor context, QuestionDef questionDef)
 	{
 		super(context, "");
 		this.questionDef = questionDef;
 	}
 
 	@Override
-	final String getHeader()
+	protected final String getHeader()
 	{
-		return "\nfr_0 -- " + encode(questionDef.getTitle(), true) + "\nTyp: Unterüberschrift";
+		return "\nfr_0 -- " + encodeRaw(questionDef.getTitle(), true) + "\nTyp: Unterüberschrift";
 	}
 
 	@Override
-	protected final void begin(ScriptWriter writer)
+	protected final void begin(TextWrapper writer)
 	{
 	}
 
 	@Override
-	protected final void write(ScriptWriter writer, List list)
+	protected final void write(TextWrapper writer, List list)
 	{
 	}
 

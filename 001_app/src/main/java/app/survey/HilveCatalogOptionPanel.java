@@ -86,11 +86,10 @@ public final class HilveCatalogOptionPanel extends HilveSettingsPanel {
             updateStatus();
             return;
         }
-        final RemoveCatalogAction removeAction = new RemoveCatalogAction();
-        final String error = RemoveCatalogAction.checkRemovable(hilve);
+        final RemoveCatalogLinkAction removeAction = new RemoveCatalogLinkAction();
+        final String error = RemoveCatalogLinkAction.checkRemovable(hilve);
         if (error == null) {
-            removeAction.setCatalog(hilve);
-            ActionRunner.submit(removeAction);
+            ActionRunner.submit(removeAction, hilve);
             return;
         }
         UiFactory.showMessage("Entfernen nicht möglich", error);

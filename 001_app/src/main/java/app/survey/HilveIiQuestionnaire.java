@@ -16,9 +16,9 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
   public static final String introText = "Liebe Studentinnen und Studenten!\n" +
       "Bitte schätzen Sie anhand der Fragen den Kurs ein. Beachten Sie hierbei " +
       "auch die vorherigen Termine! " +
-      "Die Bögen werden maschinell erfasst, bitte markieren Sie so: $$" + MarkSymbols.getPlainVariant("mark") +
+      "Die Bögen werden maschinell erfasst, bitte markieren Sie so: $$" + Messages.getPlainVariant("mark") +
       "$$. Korrigieren können Sie, indem Sie großzügig übermalen: $$" +
-      MarkSymbols.getPlainVariant("corr") + "$$.";
+      Messages.getPlainVariant("corr") + "$$.";
 
   /**
    * Determiniert ob es sich bei der übergebenen Evaluierung um einen HILVE II Kurs handelt.
@@ -80,18 +80,18 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
     // Builds 55 positions in qb (1 to 55, with 33 used by a caption), then registers the group and
     // single-item reports. Every scale has 7 points except the final grade, which has 10. ecr gets
     // its own map, while the remaining ranges, including the grade scale, share duplicates.
-    final AnswerRange ecr   = AnswerRange.getOrCreate("trifft nicht zu", "trifft völlig zu", 7, ScaleAlignment.RIGHT, new HashMap());
+    final AnswerRange ecr   = AnswerRange.getOrCreate("trifft nicht zu", "trifft völlig zu", 7, AnswerRangeOptimum.RIGHT, new HashMap());
     final HashMap duplicates = new HashMap();
     // Vorwissen ist anders, it's vorwissen!
-    final AnswerRange ecrVw = AnswerRange.getOrCreate("zu gering", "zu viel", 7, ScaleAlignment.RIGHT, duplicates);
+    final AnswerRange ecrVw = AnswerRange.getOrCreate("zu gering", "zu viel", 7, AnswerRangeOptimum.RIGHT, duplicates);
     // Wie oft Teilnahme?
-    final AnswerRange ecrTn = AnswerRange.getOrCreate("wenig", "oft", 7, ScaleAlignment.RIGHT, duplicates);
+    final AnswerRange ecrTn = AnswerRange.getOrCreate("wenig", "oft", 7, AnswerRangeOptimum.RIGHT, duplicates);
     // Anforderungsprofil.
-    final AnswerRange anfZs = AnswerRange.getOrCreate("viel zu leicht", "viel zu schwer", 7, ScaleAlignment.RIGHT, duplicates);
-    final AnswerRange anfSt = AnswerRange.getOrCreate("viel zu wenig", "viel zu viel", 7, ScaleAlignment.RIGHT, duplicates);
-    final AnswerRange anfGs = AnswerRange.getOrCreate("wenig", "viel", 7, ScaleAlignment.RIGHT, duplicates);
-    final AnswerRange anfTp = AnswerRange.getOrCreate("viel zu langsam", "viel zu schnell", 7, ScaleAlignment.RIGHT, duplicates);
-    final AnswerRange anfSn = AnswerRange.getOrCreate("viel zu niedrig", "viel zu hoch", 7, ScaleAlignment.RIGHT, duplicates);
+    final AnswerRange anfZs = AnswerRange.getOrCreate("viel zu leicht", "viel zu schwer", 7, AnswerRangeOptimum.RIGHT, duplicates);
+    final AnswerRange anfSt = AnswerRange.getOrCreate("viel zu wenig", "viel zu viel", 7, AnswerRangeOptimum.RIGHT, duplicates);
+    final AnswerRange anfGs = AnswerRange.getOrCreate("wenig", "viel", 7, AnswerRangeOptimum.RIGHT, duplicates);
+    final AnswerRange anfTp = AnswerRange.getOrCreate("viel zu langsam", "viel zu schnell", 7, AnswerRangeOptimum.RIGHT, duplicates);
+    final AnswerRange anfSn = AnswerRange.getOrCreate("viel zu niedrig", "viel zu hoch", 7, AnswerRangeOptimum.RIGHT, duplicates);
 
 
 ////// 1. Strukt / Struktheit / Struktur
@@ -259,7 +259,7 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
 ////// 21. Gesamtnote
     final Question frage52  =
       addScaledQuestion("Wenn man alles in einer Note zusammen fassen könnte, würde ich der Veranstaltung die " +
-      "folgende Note geben", AnswerRange.getOrCreate("ungenügend", "sehr gut", 10, ScaleAlignment.RIGHT, duplicates), qb, 52);
+      "folgende Note geben", AnswerRange.getOrCreate("ungenügend", "sehr gut", 10, AnswerRangeOptimum.RIGHT, duplicates), qb, 52);
 
 
 //// Freitexte zum Ende.

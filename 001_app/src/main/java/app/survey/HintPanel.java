@@ -104,13 +104,13 @@ public abstract class HintPanel extends AbstractQuestionPanel
      * panel.
      */
     @Override
-    public void bindModel(TreeNodeWrapper model)
+    public void bindModel(CatalogItem model)
     {
         onQuestionSelected((AbstractQuestion)model);
     }
 
     @Override
-    public void setModel(TreeNodeWrapper model)
+    public void setModel(CatalogItem model)
     {
         showQuestion((AbstractQuestion)model);
     }

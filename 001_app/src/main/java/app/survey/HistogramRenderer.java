@@ -414,7 +414,7 @@ public class HistogramRenderer extends  HistogramPainter {
   final boolean isVisible(Object val) {
     ReportSetting valueHolder = ReportSetting.HISTO_BOLD_ANSWERS;
     // Guards the List cast below.
-    if (!List.class.isAssignableFrom(valueHolder.getType())) {
+    if (!List.class.isAssignableFrom(valueHolder.getValueType())) {
       throw new IllegalArgumentException("Not a List: " + valueHolder);
     }
     // Compared by toString, so the setting must hold strings.

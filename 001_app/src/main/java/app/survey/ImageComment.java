@@ -133,6 +133,11 @@ public class ImageComment extends DatabaseObject {
     }
 
     @Override
+    public final Object createMainPanel() {
+        return imageData.id;
+    }
+
+    @Override
     final void releaseResult() {
         imageData.id = null;
     }

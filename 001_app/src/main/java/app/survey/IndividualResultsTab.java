@@ -103,5 +103,5 @@ public final class IndividualResultsTab extends TableViewPanel
 	private Evaluation2 course;
 	private List courses;
 	private List selectedCourses;
-	private CollectionTableModel resultsModel;
+	private ListTableModel2 resultsModel;
 }

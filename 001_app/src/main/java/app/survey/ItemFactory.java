@@ -8,9 +8,9 @@ final class ItemFactory implements ItemResolver {
 
 		MailTemplate zm = new MailTemplate();
 
-		zm.content.details.surname = mitem.value;
+		zm.data.details.value = mitem.value;
 
-		zm.content.setDetailsName(mitem.name);
+		zm.data.setDetailsName(mitem.name);
 
 		// New templates start as NOT_LOADED; only name and value are filled in here.
 		zm.state = LoadState.NOT_LOADED;

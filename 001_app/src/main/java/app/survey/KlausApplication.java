@@ -208,6 +208,20 @@ public class KlausApplication extends DocumentWindow {
 		property.finish();
 	}
 
+	/**
+	 * Anonymous mode: the participants are not known by name. A missing property means false.
+	 */
+	public static boolean isAnonymousMode() {
+		if (!DefaultProperty.existsForOwner("klaus.anonymous", requireOpenFach())) return false;
+		return Boolean.parseBoolean(DefaultProperty.getProperty("klaus.anonymous", requireOpenFach()).getValue());
+	}
+
+	public static void setAnonymousMode(boolean anonymous) {
+		DefaultProperty property = DefaultProperty.getProperty("klaus.anonymous", requireOpenFach());
+		property.setValue(Boolean.toString(anonymous));
+		property.finish();
+	}
+
 	public static AnswerSheetType getLookSetting() {
 		DefaultProperty property = DefaultProperty.getProperty("klaus.look", requireOpenFach());
 		// The stored value must be an integer code, or NumberFormatException propagates.

@@ -134,7 +134,7 @@ public class KlausResultTableModel
    * number falls back to the unpermuted order. Returns null when the permutation has fewer
    * selectable questions than row.
    */
-  private Question findQuestion(Evaluation result, int row)
+  final Question findQuestion(Evaluation result, int row)
   {
     if (KlausApplication.getExam().hasPermutations())
     {

@@ -31,7 +31,7 @@ public final class LabeledEditorPanel implements Refreshable2 {
 
 		// The initial value comes from the evaluation open at construction time.
 		editor.setValue(createParam());
-		editor.addModelListener(this);
+		editor.register(this);
 	}
 
 	/** Erzeugt einen neuen Parameter

@@ -32,7 +32,7 @@ public final class LsfImportPanel extends AbstractPerspectivePanel {
   }
 
   @Override
-  protected final JComponent createPanel() {
+  protected final JComponent createContent() {
     Vector<RolloverButton> buttons = new Vector<RolloverButton>();
     RolloverButton button = UiFactory.createButton("LSF-Import", GuiConstants.buttonSize);
     button.addActionListener(new TaskRunListener(this));

@@ -48,7 +48,7 @@ public final class LsfImportTask extends WizardSteps
 		// throws. dirty starts false.
 		this.model = params;
 		
-		SurveyEvaluation query = MainFrame.requireOpenEvaluation();
+		Evaluation2 query = MainFrame.requireOpenEvaluation();
 		
 		params.query = query;
 		params.catalog = query.getFaculty();

@@ -214,12 +214,12 @@ public abstract class MailSenderBase extends ProgressTask
             new MailSender(
                 Initializer.isPropertyTrue("mail_use_smtp_auth"),
                 Initializer.isPropertyTrue("mail_use_tls"),
-                PreferenceManager.getProperty("mail_user_name"),
-                PreferenceManager.getProperty("mail_smtp_pass"),
-                PreferenceManager.getProperty("mailserver"),
+                AppPreferences.getProperty("mail_user_name"),
+                AppPreferences.getProperty("mail_smtp_pass"),
+                AppPreferences.getProperty("mailserver"),
                 this.enabled,
-                PreferenceManager.getProperty("mail.smtp.connectiontimeout"),
-                PreferenceManager.getProperty("mail.smtp.timeout"));
+                AppPreferences.getProperty("mail.smtp.connectiontimeout"),
+                AppPreferences.getProperty("mail.smtp.timeout"));
 
         this.mailer.setSenderAndName(this.fromAddress, this.fromName);
         this.mailer.setReplyTo(null);

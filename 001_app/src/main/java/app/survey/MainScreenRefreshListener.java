@@ -4,7 +4,7 @@ package app.survey;
  * Task callback that refreshes the main frame's perspectives when run.
  */
 final class MainScreenRefreshListener
-  implements TaskCallback
+  implements Task
 {
   private MainFrame mainScreen;
   

@@ -54,7 +54,7 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
         }
         answersPanel.reset();
 
-        pointsSpinner.setValue(ScoringOptions.DEFAULT_CHOICE);
+        pointsSpinner.setValue(KlausScoringOptions.DEFAULT_CHOICE);
 
 
         selectionModeBox.setSelectedIndex(0);
@@ -158,7 +158,7 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
         }
 
         answersPanel = new AnswerPanel(new AnswerTableModel2(selfEditor));
-        pointsSpinner = UiFactory.createGrid(ScoringOptions.DEFAULT_CHOICE.intValue(), 0, 100, this);
+        pointsSpinner = UiFactory.createGrid(KlausScoringOptions.DEFAULT_CHOICE.intValue(), 0, 100, this);
         alignmentBox = UiFactory.createOptionsMenu(selfEditor);
 
         // The box is sized for the longest label it will hold. KPRIM_LABEL counts only with a

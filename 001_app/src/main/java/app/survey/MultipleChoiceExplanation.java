@@ -79,12 +79,12 @@ public final class MultipleChoiceExplanation extends AbstractExportColumn {
     }
 
     @Override
-    protected final void begin(ScriptWriter codes) {
+    protected final void begin(TextWrapper codes) {
         // nothing to write
     }
 
     @Override
-    protected final void write(ScriptWriter codes, List pr) {
+    protected final void write(TextWrapper codes, List pr) {
         // nothing to write
     }
 

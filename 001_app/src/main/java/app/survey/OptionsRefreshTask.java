@@ -1,7 +1,7 @@
 package app.survey;
 
 final class OptionsRefreshTask
-  implements UiTask
+  implements Task3
 {
   private OptionsPanel owner;
   

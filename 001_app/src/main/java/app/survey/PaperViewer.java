@@ -336,7 +336,7 @@ public class PaperViewer {
             Integer areaIndex = iterator.next();
 
             DoubleRectangle area = recognized.activeNumQArea(key, areaIndex);
-            NumQCategory numQClassValue = recognized.getDigitClassValue(key, areaIndex);
+            ClassifiedDigit numQClassValue = recognized.getDigitClassValue(key, areaIndex);
             boolean unsure = numQClassValue.isUnsure();
             if (selectedKey.equals("ALL") || key.equals(selectedKey)) {
               if (mode == AnnotationMode.ALL_ANNOTATIONS && override == null && !refuseAnswerMarked) {
@@ -422,7 +422,7 @@ public class PaperViewer {
             drawEye(g, pX, pY - 25 - eyeHeight / 2);
             if (mode == AnnotationMode.ALL_ANNOTATIONS && override == null && !refuseAnswerMarked) {
               boolean selectedPointFound = false;
-              NumQCategory numQClassValue;
+              ClassifiedDigit numQClassValue;
 
               for (Iterator<Integer> iterator = recognized.activeNumQAreasIterator(key); iterator.hasNext();) {
                 Integer areaIndex = iterator.next();

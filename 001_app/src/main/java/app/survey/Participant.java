@@ -184,7 +184,7 @@ public class Participant extends DatabaseObject implements Deletable {
         } else {
             data.token = null;
         }
-        data.projectId = SurveyProject.findById(rs.getInt("projectid"));
+        data.projectId = Evaluation2.findById(rs.getInt("projectid"));
     }
 
     /**

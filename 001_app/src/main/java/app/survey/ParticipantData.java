@@ -24,7 +24,7 @@ final class ParticipantData {
     String free4;
     String free5;
     AccessToken token;
-    SurveyProject projectId;
+    Evaluation2 projectId;
 
     private Object[] values() {
         return new Object[] {id, title, lastName, firstName, careOf, street, zipCode, city, country, email,

@@ -24,7 +24,7 @@ public final class ParticipantNameImport extends ImportFileWizard
     {
         if (importModel == null)
         {
-            importModel = new ParticipantNameCsvImporter();
+            importModel = new ParticipantNameImport2();
         }
 
         return importModel;
@@ -40,19 +40,19 @@ public final class ParticipantNameImport extends ImportFileWizard
         return Messages.getMessage("importpartnames.he.file.format");
     }
 
-    private ParticipantNameCsvImporter importModel;
+    private ParticipantNameImport2 importModel;
 
     /**
      * Results are formatted as HTML, while describeFiles produces plain text.
      */
     protected final String formatResult(Vector result)
     {
-        return ParticipantNameCsvImporter.buildHtmlTable(result);
+        return ParticipantNameImport2.buildHtmlTable(result);
     }
 
     public final String describeFiles(Vector inputFiles)
     {
-        return ParticipantNameCsvImporter.buildTextTable(inputFiles);
+        return ParticipantNameImport2.buildTextTable(inputFiles);
     }
 
 }

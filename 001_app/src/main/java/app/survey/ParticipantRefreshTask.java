@@ -44,7 +44,7 @@ public final class ParticipantRefreshTask extends WizardSteps
 	protected final ImportModel createConfig()
 	{
 		// Requires an open evaluation; both course and source are taken from it.
-		SurveyEvaluation eval = MainFrame.requireOpenEvaluation();
+		Evaluation2 eval = MainFrame.requireOpenEvaluation();
 		ReportData params = new ReportData();
 		
 		params.course = eval;

@@ -20,10 +20,10 @@ public final class ParticipantScore implements NumericValue
     private ArrayList scores;
     private Double average;
     HashMap altScores;
-    private Scope altSource;
+    private ProfileSettings2 altSource;
 
 	public ParticipantScore(Evaluation participant, Person evaluation,
-			Scope altSource) {
+			ProfileSettings2 altSource) {
 		this.items = new ArrayList();
 		this.scores = new ArrayList();
 		this.participant = participant;
@@ -105,7 +105,7 @@ public final class ParticipantScore implements NumericValue
 			items.add(eci);
             scores.add(statValue);
 			if (altSource != null) {
-				altScores.put(eci, StatValue.ofScope(eci, participant, altSource,
+				altScores.put(eci, StatValue.ofWeighted(eci, participant, altSource,
 						true));
 			}
 

@@ -18,7 +18,7 @@ import net.miginfocom.layout.CC;
 public final class ParticipantSelfIdentPanel {
 	SpinnerField digitsModel;
 	JTextArea titleArea;
-	ToggleField headingColorButton;
+	AutoWidthComboBox headingColorButton;
 	JTextField columnOrderField;
 	DefaultComboBox instructionColorButton;
 
@@ -27,34 +27,34 @@ public final class ParticipantSelfIdentPanel {
 	 * otherwise be null.
 	 */
 	public void loadValues() {
-		digitsModel.setValue(Integer.valueOf(SurveyApp.getFirstPageCount()));
-		Question item = SurveyApp.getFirstQuestionPage(0);
+		digitsModel.setValue(Integer.valueOf(KlausApplication.getFirstPageCount()));
+		Question item = KlausApplication.getFirstQuestionPage(0);
 		titleArea.setText(item.getText());
 		// Passes both the default and the current alignment of the first question page to the
 		// options menu.
 		instructionColorButton.selectItem(item.getDefaultPaperAlignment(), item.getPaperAlignment());
 
-		MarkExportItem item2 = SurveyApp.ensureIdNumberMark();
-		columnOrderField.setText(item2.getValue());
+		QuestionCatalog item2 = KlausApplication.ensureIdNumberMark();
+		columnOrderField.setText(item2.getDescription());
 
-		NumericEditor.setSelected(item.isNumqStartsWith1(), headingColorButton);
+		NumericEditor.setTableLayoutSelected(item.isNumqStartsWith1(), headingColorButton);
 	}
 
 	/**
 	 * Writes the widgets back to the first question page and the ID number mark, then saves both.
 	 */
 	public void saveValues() {
-		SurveyApp.ensureIdNumberMark().setValue(columnOrderField.getText());
-		Question item = SurveyApp.getFirstQuestionPage(0);
+		KlausApplication.ensureIdNumberMark().setDescription(columnOrderField.getText());
+		Question item = KlausApplication.getFirstQuestionPage(0);
 
 		item.setText(titleArea.getText());
 		item.setMaxValue(Integer.valueOf(digitsModel.getIntValue()));
-		item.setNumqStartsWith1(NumericEditor.isSelected(headingColorButton));
+		item.setNumqStartsWith1(NumericEditor.isTableLayout(headingColorButton));
 		// The selected options value must be a TextAlignment, or this cast throws
 		// ClassCastException.
 		item.setPaperAlignment((TextAlignment) instructionColorButton.getValue());
 		item.save();
-		SurveyApp.ensureIdNumberMark().save();
+		KlausApplication.ensureIdNumberMark().finish();
 	}
 
 	/**
@@ -66,7 +66,7 @@ public final class ParticipantSelfIdentPanel {
 		// Capping the maximum at the preferred size stops the layout from stretching the control.
 		digitsModel.setMaximumSize(digitsModel.getPreferredSize());
 		JLabel jLabel1 = UiFactory.createLabel(Messages.getMessage("participantselfident.num.digits"));
-		headingColorButton = NumericEditor.create(null);
+		headingColorButton = NumericEditor.createTableLayoutBox(null);
 		headingColorButton.setBackground(MainFrame.getWindowConfig().getColor());
 		JLabel columnOrderLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.col.order"));
 		columnOrderField = UiFactory.createSpacer(35, 100);

@@ -22,7 +22,7 @@ final class ParticipantSequence extends AbstractEntityDao {
 		ParticipantData data = (ParticipantData) value;
 		// The placeholders follow the column list. Each bind below must advance index once, in
 		// exactly this order.
-		DbStatement ps = Participant.database10.prepare("INSERT INTO participant "
+		DbStatement ps = Participant.database.prepare("INSERT INTO participant "
 				+ "(id,title,lastname,firstname,co,street,zipcode,city,country,emailaddress,telephone1,telephone2,free1,free2,free3,free4,free5,token,projectid)" + //
 				" VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 

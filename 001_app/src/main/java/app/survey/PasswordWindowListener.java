@@ -14,8 +14,8 @@ final class PasswordWindowListener extends WindowAdapter {
     @Override
     public final void windowActivated(WindowEvent e) {
         dialog.setBusy(false);
-        dialog.textField.requestFocusInWindow();
-        dialog.textField.setCaretPosition(dialog.textField.getPassword().length);
+        dialog.passwordField.requestFocusInWindow();
+        dialog.passwordField.setCaretPosition(dialog.passwordField.getPassword().length);
     }
 
     @Override

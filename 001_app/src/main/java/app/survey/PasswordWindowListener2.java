@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 final class PasswordWindowListener2 extends WindowAdapter
 {
 
-	private PasswordDialog owner;
+	private LoginDialog owner;
 
-	PasswordWindowListener2 (PasswordDialog owner)
+	PasswordWindowListener2 (LoginDialog owner)
 	{
 		this.owner = owner;
 	}
@@ -21,7 +21,7 @@ final class PasswordWindowListener2 extends WindowAdapter
 	{
 		PasswordWindowListener2 _this = this;
 
-		PasswordDialog.access$000 (_this.owner, false);
+		_this.owner.setBusy (false);
 		_this.owner.passwordField.requestFocusInWindow ();
 		_this.owner.passwordField.setCaretPosition (_this.owner.passwordField.getPassword ().length);
 	}
@@ -33,7 +33,7 @@ final class PasswordWindowListener2 extends WindowAdapter
 	{
 		PasswordWindowListener2 _this = this;
 
-		if (!_this.owner.finished)
+		if (!_this.owner.loggedIn)
 		{
 			_this.owner.cancel ();
 		}

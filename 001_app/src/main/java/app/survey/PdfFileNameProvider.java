@@ -5,7 +5,7 @@ package app.survey;
  */
 final class PdfFileNameProvider implements ValueFormatter 
 {
-  PdfFileNameProvider(PdfExporter exporter) {}
+  PdfFileNameProvider(PrintExamActionListener exporter) {}
 
   @Override
   public final String format(Object obj) 

@@ -30,7 +30,7 @@ public class PdfMatrixSection extends PdfElementRenderer {
 	private FeverCurveView renderer;
 	//size one cell in the PDF context
 	private static final Dimension cellSize = new Dimension(480, 46);
-	private SurveyData context;
+	private Evaluation context;
 	private HashMap cache = new HashMap();
 	private List rows = new ArrayList();
 	private ProfileSettings style;
@@ -193,7 +193,7 @@ public class PdfMatrixSection extends PdfElementRenderer {
 				
 				returnValue = new ScoreStatistics [catalog.items.size()];
 				for (int i = 0; i < catalog.items.size(); i++) {
-					returnValue[i] = ScaleStatistics.createSimple((SurveyData) catalog.items.get(i),
+					returnValue[i] = ScaleStatistics.createSimple((Evaluation) catalog.items.get(i),
 							baseQuestion, ProfileSettings2.CATEGORY);
 				}
 			} else {
@@ -217,7 +217,7 @@ public class PdfMatrixSection extends PdfElementRenderer {
 		return baseQuestion.getId() + "+" + scale.getId();
 	}
 
-	final void writeQuestionnaire(Document document, PdfContentByte canvas, SurveyData evaluation, Person personId, InstructorType filterTypeId) {
+	final void writeQuestionnaire(Document document, PdfContentByte canvas, Evaluation evaluation, Person personId, InstructorType filterTypeId) {
 		// Cache entries hold only for one evaluation.
 		cache.clear();
 		this.context = evaluation;

@@ -134,7 +134,7 @@ public final class PdfRawDataRenderer extends AbstractPdfQuestionRenderer {
   @Override
   final boolean acceptsItem(QuestionCatalog item) {
     // Accepts every catalog except the exam catalog.
-    if (!item.equals(MainApplication.getExam())) {
+    if (!item.equals(KlausApplication.getExam())) {
       return true;
     }
     return false;

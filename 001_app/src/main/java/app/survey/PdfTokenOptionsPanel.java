@@ -8,6 +8,11 @@ import java.awt.Component;
  */
 public final class PdfTokenOptionsPanel extends TabPanel
 {
+	/** Standard texts of a token coupon. */
+	static final String defaultTitle = "Ihr Token f\u00fcr die Evaluation";
+	static final String defaultSubtitle = "$$veranstaltung$$";
+	static final String defaultFooter = "Bitte geben Sie das Token im Evaluationsportal ein.";
+
 	ValidatingTextField titleField;
 	ValidatingTextField subtitleField;
 	ValidatingTextField footerField;
@@ -50,6 +55,14 @@ public final class PdfTokenOptionsPanel extends TabPanel
 		panel.addLabel();
 		panel.addLabel();
 		return panel;
+	}
+
+	/** Puts the standard texts back into the fields. */
+	void setDefaults()
+	{
+		titleField.setText(loadTitle(true));
+		subtitleField.setText(loadSubtitle(true));
+		footerField.setText(loadFooter(true));
 	}
 
 	String loadTitle(boolean resetToDefault)

@@ -641,7 +641,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 			}
 			// The delete runs on the same connection before commit, so the moves and the delete
 			// commit together. Caches are cleared only after the commit.
-			DeferredUpdate deleter = lock.deleteRecords(c);
+			PendingUpdate deleter = lock.deleteRecords(c);
 			c.commit();
 			deleter.update();
 			DataChangeDispatcher.dispatch(new ClosingHandler());

@@ -86,7 +86,7 @@ public final class PersonAdminPage extends TabPanel {
     }
 
     @Override
-    public final TableModelBase getTableModel() {
+    public final BaseTableModel getTableModel() {
         if (personTableModel == null) {
             personTableModel = new PersonTableModel(Person.listByArchivedAndFach(false,
                         MainFrame.requireOpenFach()));

@@ -38,7 +38,7 @@ public final class PersonArchiveAction extends TableViewPanel
       return this.dialogs;
    }
 
-   public final TableModelBase getTableModel()
+   public final BaseTableModel getTableModel()
    {
       if(this.statusView == null)
       {

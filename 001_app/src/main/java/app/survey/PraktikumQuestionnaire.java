@@ -17,12 +17,12 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getName() {
 		return "Praktika (FEPRA)";
 	}
 
 	@Override
-	public final String getBlockTitle() {
+	public final String getTitle() {
 		return "Fragen zum Praktikum";
 	}
 
@@ -31,7 +31,7 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 	 * position that follows.
 	 */
 	@Override
-	final int createQuestions(QuestionBlock2 course, int index) {
+	final int addQuestions(QuestionBlock2 course, int index) {
 		// col is the running question position. Each question takes col++, so positions follow
 		// creation order.
 		int col = 1;
@@ -183,7 +183,7 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 		// Takes position 23, after q22, so col is 24 when it is handed to addFeedbackQuestions.
 		Question.createMultipleChoice(
 				"Ich habe in der Veranstaltung gelernt:",
-				getGradeRange(), globalBlock, Integer.valueOf(col++), Boolean.FALSE,
+				getQuestionType(), globalBlock, Integer.valueOf(col++), Boolean.FALSE,
 				Boolean.FALSE, false, labels, values, null, null);
 		// col continues from the value addFeedbackQuestions returns.
 		col = addFeedbackQuestions(globalBlock, col);

@@ -877,7 +877,7 @@ public final void delete() {
   saver.run();
 }
 
-public final DeferredUpdate getStatistics(Connection conn) throws SQLException {
+public final PendingUpdate getStatistics(Connection conn) throws SQLException {
   return saver.deleteRecords(conn);
 }
 

@@ -239,7 +239,7 @@ public class QuestionBlock2 extends DatabaseObject implements
 		try {
 			// The returned follow-up runs only after commit. SQLExceptions go to the listeners and
 			// are not rethrown, and the connection is always returned in finally.
-			final DeferredUpdate cr = this.deleteFromDatabase(con);
+			final PendingUpdate cr = this.deleteFromDatabase(con);
 			con.commit();
 			cr.update();
 		} catch (final SQLException e) {
@@ -250,7 +250,7 @@ public class QuestionBlock2 extends DatabaseObject implements
 		}
 	}
 
-	public final DeferredUpdate deleteFromDatabase(final Connection con) throws SQLException {
+	public final PendingUpdate deleteFromDatabase(final Connection con) throws SQLException {
 		// Works on the caller's connection and never commits; the caller commits and then runs the
 		// returned composite. Filter rows go first, then the children, then the attribute row and
 		// finally the block row.
@@ -267,7 +267,7 @@ public class QuestionBlock2 extends DatabaseObject implements
 		final List ops = new ArrayList();
 		for (int i = kids.size() - 1; i >= 0; --i) {
 			final SortableItem child = (SortableItem) kids.get(i);
-			DeferredUpdate cr;
+			PendingUpdate cr;
 			// Questions contribute their getStatistics result and options their own delete;
 			// children with neither are skipped.
 			if (child.getQuestion() != null) {
@@ -308,6 +308,22 @@ public class QuestionBlock2 extends DatabaseObject implements
 	public final int getItemCount() {
 		this.ensureLoaded();
 		return this.children.getQuestionCount();
+	}
+
+	/**
+	 * Counts the questions of this block and of all blocks below it.
+	 */
+	public final int countQuestions() {
+		int count = 0;
+		for (final Iterator iter = this.getChildren2().iterator(); iter.hasNext();) {
+			final SortableItem child = (SortableItem) iter.next();
+			if (child.getQuestion() != null) {
+				count++;
+			} else if (child.getOption() != null) {
+				count += child.getOption().countQuestions();
+			}
+		}
+		return count;
 	}
 
 	public final Question getItemAt(final int i) {

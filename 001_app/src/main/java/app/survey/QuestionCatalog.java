@@ -450,7 +450,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
         store.run();
     }
 
-    public final DeferredUpdate loadPermutations(Connection c) throws SQLException {
+    public final PendingUpdate loadPermutations(Connection c) throws SQLException {
         return store.deleteRecords(c);
     }
 
@@ -897,7 +897,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     public final String getNumberQuestionTextOrDefault() {
         String numberQuestionText;
         if ((numberQuestionText = getText(MetaKey.NUMBER_QUESTION_TEXT)) == null)
-            numberQuestionText = QuestionnairePdfWriter.numberQuestionText;
+            numberQuestionText = AbstractPaperCreator.markNumber;
         return numberQuestionText;
     }
 

@@ -381,7 +381,7 @@ public class Questionnaire extends DatabaseObject
     public static void deleteAll(Connection con) throws SQLException
     {
         // The distribution check runs before every row is deleted.
-        Initializer.requireDistribution(Mode.KLAUS);
+        Initializer.requireDistribution(ProductType.KLAUS);
         con.createStatement().executeUpdate("DELETE FROM questionnare");
     }
 

@@ -2,7 +2,7 @@ package app.survey;
 
 import java.util.List;
 
-public final class QuestionnaireListLoader extends TokenMailSender {
+public final class QuestionnaireListLoader extends ListLoader {
 	
 	public QuestionnaireListLoader() {
 		super();

@@ -169,7 +169,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
             for (Iterator iterator = ((QuestionnaireMailSettings) config).selections.iterator(); iterator.hasNext();) {
                 Evaluation session = (Evaluation) iterator.next();
 
-                SessionMailTask action = new SessionMailTask(session, (QuestionnaireMailSettings) config);
+                LoadQuestionnaireTask action = new LoadQuestionnaireTask(session, (QuestionnaireMailSettings) config);
                 subTasks.add(action);
             }
         }

@@ -12,7 +12,7 @@ public final class QuestionnaireMailer2 extends TableViewPanel {
     super();
   }
   
-  private CollectionTableModel sender;
+  private ListTableModel2 sender;
   
 
   @Override

@@ -51,7 +51,7 @@ public class QuestionnaireReprintJob extends ProgressTask
 		if(pageCount == 1)
 			actualOutputPath = outputPath;
 		else
-			actualOutputPath = TempFiles.createTempFile();
+			actualOutputPath = AbstractPaperCreator.createTempFile();
 	
 		setProgressPercent(80, getTaskTitle(), "Erzeuge Fragebögen...");	
 		
@@ -67,7 +67,7 @@ public class QuestionnaireReprintJob extends ProgressTask
 			if(pageCount > 1)
 			{
 				setProgressPercent(90, getTaskTitle(), "Erzeuge Kopien...");		
-				PdfTxtOutput.repeatPdfPages(actualOutputPath, pageCount, outputPath, duplex, new PdfProtection(PdfRestriction.NONE));
+				PdfTextFormatter.repeatPdfPages(actualOutputPath, pageCount, outputPath, duplex, new PdfProtection(PdfRestriction.NONE));
 			}
 				
 			logger.debug("Fragebogen aus der DB in "+actualOutputPath+ " gespeichert.");

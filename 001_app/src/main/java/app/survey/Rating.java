@@ -419,32 +419,32 @@ public class Rating {
      * are, regardless of answers and exclude.
      */
     public static Vector countForScope(Evaluation course,
-            Question ofQuestion, List answers, Scope scope, Evaluation exclude) {
+            Question ofQuestion, List answers, ProfileSettings2 scope, Evaluation exclude) {
         Vector result;
 
-        if (scope == Scope.EVAL) {
+        if (scope == ProfileSettings2.EVAL) {
             result = countEvaluation(course.getEvaluation(), answers, ofQuestion, exclude);
-        } else if (scope == Scope.FACH) {
+        } else if (scope == ProfileSettings2.FACH) {
             result = countSubject(course.getEvaluation().getFaculty(), answers, ofQuestion, exclude);
-        } else if (scope == Scope.UNIVERSITY) {
+        } else if (scope == ProfileSettings2.UNIVERSITY) {
             result = countAllCourses(answers, ofQuestion, exclude);
-        } else if (scope == Scope.TYPE) {
+        } else if (scope == ProfileSettings2.TYPE) {
             result = countEvaluationType(course.getType(), answers, ofQuestion, exclude);
-        } else if (scope == Scope.CATEGORY) {
+        } else if (scope == ProfileSettings2.CATEGORY) {
             result = countCategory(course.getCategory(), answers, ofQuestion, exclude);
-        } else if (scope == Scope.FREE1) {
+        } else if (scope == ProfileSettings2.FREE1) {
             result = countFreeField(course.getEvaluation(), answers, ofQuestion, 1,
                     course.getFreeField(1), exclude);
-        } else if (scope == Scope.FREE2) {
+        } else if (scope == ProfileSettings2.FREE2) {
             result = countFreeField(course.getEvaluation(), answers, ofQuestion, 2,
                     course.getFreeField(2), exclude);
-        } else if (scope == Scope.FREE3) {
+        } else if (scope == ProfileSettings2.FREE3) {
             result = countFreeField(course.getEvaluation(), answers, ofQuestion, 3,
                     course.getFreeField(3), exclude);
-        } else if (scope == Scope.CUSTOM1 || scope == Scope.CUSTOM2 || scope == Scope.CUSTOM3) {
+        } else if (scope == ProfileSettings2.CUSTOM1 || scope == ProfileSettings2.CUSTOM2 || scope == ProfileSettings2.CUSTOM3) {
             ComparisonSource src = scope.getSource();
             result = src.getCounts();
-        } else if (scope == Scope.NONE || scope == Scope.OTHER_EVAL) {
+        } else if (scope == ProfileSettings2.NONE || scope == ProfileSettings2.OTHER_EVAL) {
             // NONE and OTHER_EVAL yield all zeros, one per answer, without a query.
             result = new Vector();
             for (int i = 0, am = answers.size(); i < am; i++) {

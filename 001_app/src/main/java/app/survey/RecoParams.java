@@ -1,5 +1,6 @@
 package app.survey;
 
+import de.talvano.common.Stuff;
 import de.talvano.zensus.paper.NeedsCorrectionReason;
 
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public final class RecoParams extends MessageBundle {
 	 * and the item is loaded.
 	 */
 	static boolean isActiveItem(String id) {
-		if (StringUtil.isEmpty(id)) {
+		if (Stuff.isEmpty(id)) {
 			return false;
 		}
 		return QuestionItem.load(typeInfo.lookupId(id)).isActive();

@@ -14,7 +14,7 @@ import javax.swing.JRadioButton;
 final class ResultAnnouncementPanel extends AbstractView
 {
 	private JComponent content;
-	FileChooserDialog fileChooser = new PdfFileChooser(FileDialogMode.SAVE_FILE, "pdf", "save.aushangliste",
+	ExportFileTarget fileChooser = new ExportFileTarget(FileDialogMode.SAVE_FILE, "pdf", "save.aushangliste",
 			Messages.getMessage("examresultannouncment.de.file.name"), KlausApplication.getCatalog());
 
 	ResultsPdfGenerator settings = new ResultsPdfGenerator();

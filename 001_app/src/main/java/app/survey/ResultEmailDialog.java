@@ -8,17 +8,17 @@ import java.util.List;
 /**
  * Result e-mail dialog; usable when one of the selected evaluations has ratings.
  */
-public final class ResultEmailDialog extends ResultEmailBaseDialog {
+public final class ResultEmailDialog extends AbstractEvaluationCheck {
     @Override
     final String getDialogName() {return "ResultEmailMultiVaDialog";}    
     @Override
-    final List getEntries() {
-        // Returns a new list, so callers may change it without touching entries.
-        return new ArrayList((Collection) entries);
+    final List getEvaluations() {
+        // Returns a new list, so callers may change it without touching the selection.
+        return new ArrayList((Collection) value);
     }
 
     @Override
-    public final String validateSelection(Object selection) {
+    public final String checkInput(Object selection) {
         final List l = (List) selection;
         // The first evaluation with ratings accepts the selection. An empty list gets the message.
         // Elements must be Evaluation.

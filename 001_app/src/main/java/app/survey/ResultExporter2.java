@@ -13,7 +13,7 @@ public interface ResultExporter2 {
 	/**
 	 * Schreibt die Ergebnisse in eine Datei.
 	 */
-	public abstract String export(File file,  Labeled labelProvider, TitledItem filename,
+	public abstract String export(File file,  Labeled labelProvider, TitleProvider filename,
 			String msg);
 
 }

@@ -83,7 +83,7 @@ public class ResultMailTask extends MailSenderBase {
 			if (createOverview && size > 0) {
 				final ResultsPdfGenerator dz = new ResultsPdfGenerator();
 				RankingSettings overviewSettings = RankingSettings.getInstance();
-				RankingList3 ranking = overviewSettings.buildRankings(eval, ProfileSettings2.EVAL, true);
+				Vector ranking = overviewSettings.buildRankings(eval, ProfileSettings2.EVAL, true);
 				PdfFileNameGenerator filenameGenerator = new PdfFileNameGenerator();
 				dz.configure(outputDirectory.getPath(), ranking, filenameGenerator, true, false);
 				dz.execute();
@@ -94,7 +94,7 @@ public class ResultMailTask extends MailSenderBase {
 			String[] graphAssoc = new String[0];
 			if (createGraph && size > 0) {
 				AreaEvaluation eval2 = new AreaEvaluation();
-				Subject3 fach = eval.getFaculty();
+				Subject fach = eval.getFaculty();
 				String pattern = EvalProperty.get(
 						"groupingres.pdfpat.graph", fach.getPublication()).getValue();
 				FileNameTemplate pattern2 = new FileNameTemplate(pattern);

@@ -32,7 +32,7 @@ final class RunActionListener implements ActionListener
         {
             // The callback is registered before submitting, so it is in place when the action
             // finishes. The action runs on the panel's current item.
-            this.action.addFinishListener(new TableActionCallback(this));
+            this.action.addTaskListener(new TableActionCallback(this));
             ActionRunner.submitDialog(this.action, this.owner.getItem());
             return;
         }

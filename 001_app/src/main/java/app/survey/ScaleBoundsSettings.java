@@ -19,7 +19,7 @@ public final class ScaleBoundsSettings extends PdfSectionLayout {
 
 	@Override
 	public final QuestionTypeHelper getDataSource() {
-		return new ScaleBoundsSource(this);
+		return new ParticipantFilter2(this);
 	}
 
 	boolean enabled;

@@ -68,7 +68,7 @@ public class ScaleStatistics extends ScoreStatistics {
             catValues.add(otherText);
         }
 
-        values = StatisticsUtil.countAnswers(evaluation, lecturer, catValues, question);
+        values = Rating.countAnswers(evaluation, lecturer, catValues, question);
         if (hasText) {
             // The last count belongs to the text appended above. Moving it into missingCount
             // leaves values with one entry per code.
@@ -77,7 +77,7 @@ public class ScaleStatistics extends ScoreStatistics {
 
         if (question.isMChoice()) {
             // When set, getTotalCount returns this count instead of the superclass total.
-            overrideCount = StatisticsUtil.countDistinctRaw(evaluation, lecturer, question);
+            overrideCount = Rating.countDistinctRaw(evaluation, lecturer, question);
         }
 
         // computeStats runs before buildPercentBins. Stats and the median therefore use the fine
@@ -91,7 +91,7 @@ public class ScaleStatistics extends ScoreStatistics {
      * Counts over a profile rather than one lecturer. The evaluation is passed on as the question
      * set only when useComp is true, otherwise null.
      */
-    private ScaleStatistics(Evaluation evaluation, Question question, StatisticsProfile profile,
+    private ScaleStatistics(Evaluation evaluation, Question question, ProfileSettings2 profile,
                             boolean quartile, boolean useComp) {
         List catValues = collectCategories(question);
         Evaluation questionSet = useComp ? evaluation : null;
@@ -105,7 +105,7 @@ public class ScaleStatistics extends ScoreStatistics {
             catValues.add(otherText);
         }
 
-        values = StatisticsUtil.countForScope(evaluation, question, catValues, profile, questionSet);
+        values = Rating.countForScope(evaluation, question, catValues, profile, questionSet);
         if (hasText) {
             missingCount = (Integer) values.remove(values.size() - 1);
         }
@@ -182,7 +182,7 @@ public class ScaleStatistics extends ScoreStatistics {
         return question == null ? null : new ScaleStatistics(evaluation, lecturer, question, useQuartil);
     }
 
-    public static ScoreStatistics createFull(Evaluation evaluation, Question question, StatisticsProfile profile,
+    public static ScoreStatistics createFull(Evaluation evaluation, Question question, ProfileSettings2 profile,
                                              Boolean useQuartil, Boolean useComp) {
         if (question == null) {
             return null;
@@ -196,11 +196,11 @@ public class ScaleStatistics extends ScoreStatistics {
         return new ScaleStatistics(evaluation, question, profile, quartile.booleanValue(), useComp.booleanValue());
     }
 
-    public static ScoreStatistics createSimple(Evaluation evaluation, Question question, StatisticsProfile profile) {
+    public static ScoreStatistics createSimple(Evaluation evaluation, Question question, ProfileSettings2 profile) {
         return createFull(evaluation, question, profile, null, null);
     }
 
-    private static boolean isMedianQuartile(EvaluationType root) {
+    private static boolean isMedianQuartile(Evaluation2 root) {
         // Only this exact setting text selects median and quartiles. Any other value selects mean
         // and standard deviation.
         return GeneralEvalSettings.getCompAlg(root).equals("Median + 1. und 3. Quartil");

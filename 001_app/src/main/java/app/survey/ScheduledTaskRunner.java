@@ -35,7 +35,7 @@ public final class ScheduledTaskRunner implements Runnable
 			Iterator it = tasks.iterator();
 			while (it.hasNext())
 			{
-				ScheduledTask singleTask = (ScheduledTask) it.next();
+				ScoreHolder singleTask = (ScoreHolder) it.next();
 				// weight must be non-zero. A task fires whenever the elapsed time is a multiple of
 				// it: weight 1500 fires at 1500, 3000, 4500 ms.
 				if ((elapsedMillis % singleTask.weight) == 0) {	// only when the task's interval has elapsed
@@ -46,7 +46,7 @@ public final class ScheduledTaskRunner implements Runnable
 			it = toRemove.iterator();
 			while (it.hasNext())
 			{
-				ScheduledTask doneTask = (ScheduledTask) it.next();
+				ScoreHolder doneTask = (ScoreHolder) it.next();
 				tasks.remove(doneTask);
 			}
 		} while (true);

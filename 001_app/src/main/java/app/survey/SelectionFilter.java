@@ -8,5 +8,5 @@ public interface SelectionFilter {
     /**
      * Returns true for each evaluation that passes the filter.
      */
-    public boolean accepts(Evaluation eval);
+    public boolean accepts(Evaluation2 eval);
 }

@@ -27,7 +27,7 @@ public final class SeminarQuestionnaire extends FeedbackFormFactory
     }
 
     @Override
-    public final String getQuestionsTitle()
+    public final String getTitle()
     {
         return "Fragen zum Seminar";
     }
@@ -94,7 +94,7 @@ public final class SeminarQuestionnaire extends FeedbackFormFactory
         scaleNames.add("sehr viel");
         scaleValues.add(Integer.valueOf(5));
         // The learning question gets ordinal 22 and is not put into any section below.
-        Question.createMultipleChoice("Ich habe in der Veranstaltung gelernt:", gradeScale(), block6, Integer.valueOf(22), Boolean.FALSE, Boolean.FALSE, false, scaleNames, scaleValues, null, null);
+        Question.createMultipleChoice("Ich habe in der Veranstaltung gelernt:", getQuestionType(), block6, Integer.valueOf(22), Boolean.FALSE, Boolean.FALSE, false, scaleNames, scaleValues, null, null);
         // Feedback questions are appended to the last block, numbered from 23.
         int ord = addFeedbackQuestions(block6, 23);
         // Each section lists exactly the questions of the matching block, in block order. Changing

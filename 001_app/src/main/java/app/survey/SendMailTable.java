@@ -5,7 +5,7 @@ import de.talvano.zensus.Initializer;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class SendMailTable extends CollectionTableModel {
+public class SendMailTable extends ListTableModel2 {
 
 	@Override
 	protected final String getStorageKey() {

@@ -26,7 +26,7 @@ final class SingleQuestionValidator implements CollectionFormatter {
         // The single element must be a CatalogItem. Its problem text is whatever
         // AnswerWeightsPanel reports for its display model.
         CatalogItem i = (CatalogItem) col.iterator().next();
-        QuestionDisplay d = i.getDisplayModel();
+        AbstractQuestion d = i.getDisplayModel();
         return AnswerWeightsPanel.getProblem(d);
     }
 }

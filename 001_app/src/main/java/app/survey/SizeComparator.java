@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 final class SizeComparator implements Comparator {
 
-	SizeComparator(RegionSorter sorter) {
+	SizeComparator(PaperMarkTransform sorter) {
 	}
 
 	@Override

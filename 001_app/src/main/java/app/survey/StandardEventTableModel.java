@@ -8,7 +8,7 @@ import java.util.Collection;
 /**
  * Standardansicht für Veranstaltungslisten.
  */
-public final class StandardEventTableModel extends CollectionTableModel {
+public final class StandardEventTableModel extends ListTableModel2 {
 	public StandardEventTableModel(Collection data) {
 		super(data);
 	}
@@ -79,7 +79,7 @@ public final class StandardEventTableModel extends CollectionTableModel {
 			f.add(new SemesterColumn(this));
 		}
 		// Columns added by the base class come last.
-		addColumns(f);
+		addCategories(f);
 		return f;
 	}
 }

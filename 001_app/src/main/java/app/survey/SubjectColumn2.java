@@ -2,9 +2,9 @@ package app.survey;
 
 final class SubjectColumn2 extends ColumnDefinition {
 
-	private ResultColumnModel owner;
+	private ListTableModel2 owner;
 
-	SubjectColumn2(ResultColumnModel owner) {
+	SubjectColumn2(ListTableModel2 owner) {
 		this.owner = owner;
 	}
 
@@ -21,6 +21,6 @@ final class SubjectColumn2 extends ColumnDefinition {
 	@Override
 	public final Object getValue(int index) {
 		// The index is a row of the owning result model; the cell shows that row's subject.
-		return owner.getRowAt(index).getSubject();
+		return owner.getEntry(index).getSubject();
 	}
 }

@@ -118,7 +118,7 @@ public class SubscriptionDao {
 		try {
 			encryptedSubscriber = URLEncoder.encode(encryptedSubscriber, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			PexListeners.notifyError("UTF-8 Encoding seems not to be supported", e, false);
+			ListenerRegistry.notifyError("UTF-8 Encoding seems not to be supported", e, false);
 		}
 		return "app?service=pex/ControlSubscriptionPage&sp=" + encryptedSubscriber;
 	}

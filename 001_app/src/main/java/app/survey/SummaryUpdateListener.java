@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class SummaryUpdateListener implements ActionListener {
 
-	private SummaryPanel summary;
+	private PdfTokenOptionsPanel summary;
 
-	SummaryUpdateListener(SummaryPanel summary) {
+	SummaryUpdateListener(PdfTokenOptionsPanel summary) {
 		this.summary = summary;
 	}
 

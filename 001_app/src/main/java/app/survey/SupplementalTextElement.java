@@ -42,7 +42,7 @@ public final class SupplementalTextElement extends ReportPlaceholderPart
 			
 			p = new Paragraph();
 			
-			for(Chunk c : (Vector<Chunk>)PdfTxtOutput.parseStyledChunks(content, PdfTxtOutput.fontTitle))
+			for(Chunk c : (Vector<Chunk>)PdfTextFormatter.parseStyledChunks(content, PdfTextFormatter.fontTitle))
 				p.add(c);
 			
 			p.setAlignment(Paragraph.ALIGN_CENTER);
@@ -67,7 +67,7 @@ public final class SupplementalTextElement extends ReportPlaceholderPart
 											  Stuff.replace(content, "person",
 					   						  resolvePersonName(evaluation, person)));
 			
-			for(Chunk c : (Vector<Chunk>)PdfTxtOutput.parseStyledChunks(content, PdfTxtOutput.fontSmall))
+			for(Chunk c : (Vector<Chunk>)PdfTextFormatter.parseStyledChunks(content, PdfTextFormatter.fontSmall))
 				p.add(c);
 			
 			return p;
@@ -84,7 +84,7 @@ public final class SupplementalTextElement extends ReportPlaceholderPart
 		// Printed only when enabled and when the property is present and not empty. evaluation is
 		// dereferenced here, so it must not be null.
 		if(this.printSupplemental && (supplemental = evaluation.getProperty(EventAttribute.AUSWERTUNG_SUPPLEMENTAL_TEXT)) != null && !"".equals(supplemental))
-			PdfTxtOutput.addText(document, supplemental, PdfTxtOutput.fontSmall);
+			PdfTextFormatter.addText(document, supplemental, PdfTextFormatter.fontSmall);
 	}
 	
 	public final void setPrintSupplemental(boolean print)

@@ -88,7 +88,7 @@ final class SurveyXmlHandler extends DefaultHandler {
       double x2 = this.survey.getDoubleAttribute(attributes, "X2");
       double y1 = this.survey.getDoubleAttribute(attributes, "Y");
       double w = this.survey.getDoubleAttribute(attributes, "W");
-      this.survey.data.supplementalMarks.add(new SupplementalMark(x1, x2, y1, w));
+      this.survey.data.supplementalMarks.add(new Mark(x1, x2, y1, w));
     } else if ("CAPTURE".equals(name)) {
       String captureValue = attributes.getValue("ID");
       // A CAPTURE without ID leaves captureId at -1, so its positions count as free questions.

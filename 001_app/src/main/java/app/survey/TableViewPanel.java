@@ -280,7 +280,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
         {
             BaseDataTab bmh1;
             (bmh1 = new BaseDataTab(this, createDetailProvider().getTitle()))
-                    .setValue(new RefreshAction5(this));
+                    .addListener(new RefreshAction5(this));
             panels.add(bmh1);
         }
         AbstractFormSection formsection1;
@@ -311,7 +311,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
         // Otherwise cardPanel is null, which updateSelection and updateTabVisibility test for.
         if (list1 != null && !list1.isEmpty())
         {
-            SaveAction3 byw1 = new SaveAction3(this);
+            CancelAction byw1 = new CancelAction(this);
             actionPanel = ActionButtonPanel.create(new RefreshHandler(this), list1, list4, byw1);
             cardLayout = new CardLayout();
             cardPanel = new JPanel(cardLayout);

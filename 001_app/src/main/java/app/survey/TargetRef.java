@@ -89,13 +89,13 @@ public final class TargetRef implements Serializable
         }
     }
 
-    public final Token resolveKey()
+    public final AccessToken resolveKey()
     {
         // getName never returns null, so only an empty name skips the Token lookup and yields
         // null.
         if (getName() != null && getName().length() > 0)
         {
-            return Token.find(getName());
+            return AccessToken.find(getName());
         }
         else
         {

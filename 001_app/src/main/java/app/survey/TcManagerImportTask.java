@@ -11,7 +11,7 @@ public final class TcManagerImportTask extends ProgressTask {
 	ItemSelection holder;
 	String path;
 	String extension;
-	TcManagerSource source;
+	ItemSource2 source;
 	int sourceType;
 	int targetType;
 	Date fromDate;

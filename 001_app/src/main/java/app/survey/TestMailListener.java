@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class TestMailListener implements ActionListener {
-    private TestMailAction action;
+    private TestMailDialog2 action;
     private MailServerSettingsPanel panel;
 
-    TestMailListener(final MailServerSettingsPanel serverPanel, final TestMailAction testMail) {
+    TestMailListener(final MailServerSettingsPanel serverPanel, final TestMailDialog2 testMail) {
         panel = serverPanel;
         action = testMail;
     }

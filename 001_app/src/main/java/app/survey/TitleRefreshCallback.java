@@ -6,7 +6,7 @@ final class TitleRefreshCallback implements Task3 {
 	public final void execute() {
 		// Body and subject are overwritten from the owner's current template, so edits in both
 		// fields are lost.
-		MailTemplate template = dialog.owner.templateModel.getMailTemplate();
+		MailTemplate template = (MailTemplate) dialog.owner.recipientCombo.getSelectedItem();
 		this.page.bodyArea.setText(template.getContent());
 		this.page.subjectField.setText(template.getSubject());
 	}

@@ -30,7 +30,7 @@ public class TokenGenerationStep extends WizardSteps {
     /** Wenn PDF-Format, dann Ausgabe-Seite. */
     private TokenPdfExport pdfExportPage;
     /** Zum Bestimmen des Textes des PDFs. */
-    private TokenTextPanel tokenTextPanel;
+    private PdfTokenOptionsPanel tokenTextPanel;
     /** Aktion. */
     TokenListGenerator tokenGenerator;
     /** Fasst alles zusammen. */
@@ -78,7 +78,7 @@ public class TokenGenerationStep extends WizardSteps {
         methodSelectionPage = new MethodSelectionPage();
         fileExportPage = new TokensFileExport();
         pdfExportPage = new TokenPdfExport();
-        tokenTextPanel = new TokenTextPanel(doocumentType);
+        tokenTextPanel = new PdfTokenOptionsPanel(doocumentType);
         summaryPage = new ProcedureSummary();
         tokenGenerator = new TokenListGenerator();
 

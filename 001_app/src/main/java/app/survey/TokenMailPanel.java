@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class TokenMailPanel extends TableViewPanel {
 
-    private CollectionTableModel model;
+    private ListTableModel2 model;
     private List mainViews;
     private List actions;
 
@@ -83,7 +83,7 @@ public final class TokenMailPanel extends TableViewPanel {
         // The model must already exist, so getTableModel has to run before the first reload;
         // otherwise model is null here.
         Evaluation2 open = MainFrame.requireOpenEvaluation();
-        model.setData(Evaluation.findIdsByEvaluation(open));
+        model.setRows(Evaluation.findIdsByEvaluation(open));
     }
 
     @Override

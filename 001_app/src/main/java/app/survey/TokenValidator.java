@@ -4,11 +4,11 @@ public final class TokenValidator extends TokenExportDialog {
 
     @Override
     protected final Evaluation2 getTokens() {
-    	// Without n, the evaluation currently open in MainFrame is used.
-    	if (n == null) {
+    	// Without a value, the evaluation currently open in MainFrame is used.
+    	if (value == null) {
     	    return MainFrame.requireOpenEvaluation();
     	}
-        return (Evaluation2) n;
+        return (Evaluation2) value;
     }
     
     @Override

@@ -197,14 +197,14 @@ public class TransferPanel extends JPanel {
     /**
      * The item is removed from both lists, whichever one holds it.
      */
-    public final void removeItem(RemovableItem object) {
+    public final void removeItem(Comparable object) {
         ObservableListModel mod = (ObservableListModel) sourceList.getModel();
         removeFromModel(mod, object);
         ObservableListModel mod2 = (ObservableListModel) targetList.getModel();
         removeFromModel(mod2, object);
     }
 
-    private static void removeFromModel(ObservableListModel model, RemovableItem object) {
+    private static void removeFromModel(ObservableListModel model, Comparable object) {
         // Only the first element equal to the object is removed; later duplicates stay.
         for (int i = 0; i < model.getSize(); i++) {
             if (((Comparable) model.getElementAt(i)).equals(object)) {

@@ -154,7 +154,7 @@ public final class UniversalTokenPanel extends AbstractView {
     // speichert das neue Ablaufdatum des Universaltokens und zeigt es an
     static void applyValidity(UniversalTokenPanel panel, long validUntil) {
         AccessToken token = AccessToken.getUniversalToken(MainFrame.requireOpenEvaluation());
-        AccessToken.saveExpiry(token.getText(), Long.valueOf(validUntil));
+        AccessToken.updateExpiry(token.getText(), Long.valueOf(validUntil));
         panel.statusLabel.setText(Stuff.formatDate(new Date(validUntil)));
     }
 

@@ -227,9 +227,9 @@ public class WebPortalParams extends AbstractSection {
         }
 
         if (Initializer.isFeatureEnabled(FeatureFlag.SAVE_SUBMISSION_TIMESTAMP)) {
-            // Stores a Timestamp2 label that getSubmitTimePrecision maps back with fromLabel.
+            // Stores a TimeScale label that getSubmitTimePrecision maps back with fromLabel.
             params.add(new Object[] { "submitTime", "Genauigkeit der Fragebogenzeiterfassung",
-                Timestamp2.defaultLabel(), new I18nChoices(Timestamp2.allLabels()),
+                TimeScale.defaultLabel(), new I18nChoices(TimeScale.allLabels()),
                 "<html><p>Wählen Sie hier, wie akkurat erfasst werden soll, wann ein Fragebogen ausgefüllt wurde."
                     + "<p>Diese Funktion gibt es in Hinblick auf den Datenschutz.</html>" });
         }
@@ -400,8 +400,8 @@ public class WebPortalParams extends AbstractSection {
         return INSTANCE.getText("portalLang", ev);
     }
 
-    public static Timestamp2 getSubmitTimePrecision(Evaluation2 ev) {
-        return Timestamp2.fromLabel(INSTANCE.getText("submitTime", ev));
+    public static TimeScale getSubmitTimePrecision(Evaluation2 ev) {
+        return TimeScale.fromLabel(INSTANCE.getText("submitTime", ev));
     }
 
     public static void setUniShowVisible(boolean val, Evaluation2 ev) {

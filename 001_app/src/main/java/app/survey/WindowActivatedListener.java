@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Calls close on the window's editor whenever the window is activated.
+ * Calls close on the window's current perspective whenever the window is activated.
  */
 final class WindowActivatedListener extends WindowAdapter {
     private DocumentWindow owner;
@@ -16,8 +16,8 @@ final class WindowActivatedListener extends WindowAdapter {
 
     @Override
     public final void windowActivated(WindowEvent event) {
-        ToolTipSurvey target = owner.editor;
-        // Without an editor, activation does nothing. Otherwise close() runs on every activation.
+        Describable target = owner.currentPerspective;
+        // Without a perspective, activation does nothing. Otherwise close() runs on every activation.
         if(target != null) {
             target.close();
         }

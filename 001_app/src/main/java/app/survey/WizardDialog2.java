@@ -89,6 +89,12 @@ public abstract class WizardDialog2 extends ZensusDialog
    */
   public abstract String getTitle();
 
+  @Override
+  public String getDialogTitle()
+  {
+    return getTitle();
+  }
+
   private JComponent createHeader()
   {
     JPanel header = new JPanel(new BorderLayout());

@@ -36,6 +36,11 @@ public class XmlCatalogExporter extends ProgressTask {
 	private String outputFile;
 
 	/**
+	 * Whether the export runs on a user's request; a batch export sets it to false.
+	 */
+	public boolean interactive = true;
+
+	/**
 	 * Setzt die XML-Ausgabedatei, an die die XML-Ausgabe geschickt wird.
 	 *
 	 * @param file

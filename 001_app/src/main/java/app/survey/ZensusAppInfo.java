@@ -8,7 +8,7 @@ public final class ZensusAppInfo extends AboutDialog {
 
 
 	@Override
-	public final String getAppTitle() {
+	public final String getDialogTitle() {
 		return "Zensus - zentrale Evaluation der Lehre";
 	}
 	

@@ -410,7 +410,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 				try{
 					UpdateDownloadTask task = new UpdateDownloadTask(reader.getInputStream(), size);
 					task.setCancelHandler(new UpdateVerifyTask(this, task, md5sum));
-					task.msgHandler = new DownloadErrorHandler(this);
+					task.messageListener = new DownloadErrorHandler(this);
 					task.errorHandler = new DownloadCancelHandler(this);
 					ActionRunner.submit(task);
 				} catch (IOException ioe) {

@@ -2,7 +2,7 @@ package app.survey;
 
 import java.util.Vector;
 
-public final class ZensusTableModel extends TableModelBase
+public final class ZensusTableModel extends BaseTableModel
 {
     private Vector rows;
     private int rowCount;
@@ -30,7 +30,7 @@ public final class ZensusTableModel extends TableModelBase
     public final ColumnDefinition[] getDefaultColumns() {
         // Columns are built once on first use and then reused.
         if (this.columns == null) {
-            this.columns = new ColumnDefinition[] { new RawIdColumn2(this), new CommentIdColumn(this), new TextColumn2(this), new EventNumberColumn(this), new EventColumn2(this), new PersonColumn(this), new QuestionColumn2(this) };
+            this.columns = new ColumnDefinition[] { new RawIdColumn2(this), new CommentIdColumn(this), new RowTextColumn(this), new EventNumberColumn(this), new EventColumn2(this), new PersonColumn(this), new QuestionColumn2(this) };
         }
         return this.columns;
     }

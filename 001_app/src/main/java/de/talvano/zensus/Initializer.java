@@ -32,6 +32,7 @@ import app.survey.LookAndFeelInitializer;
 import app.survey.MainFrame;
 import app.survey.Placeholder;
 import app.survey.ProductType;
+import app.survey.StartOption;
 import app.survey.Rating;
 import app.survey.RsaDecryptor;
 import app.survey.SqlDialect;
@@ -552,6 +553,14 @@ public class Initializer
             return true;
         }
         return false;
+    }
+
+    /**
+     * Returns true, if the option's property is set to "true".
+     */
+    public static boolean isOptionSet(StartOption option)
+    {
+        return isPropertyTrue(option.getKey());
     }
 
     public static File getWorkingDir()

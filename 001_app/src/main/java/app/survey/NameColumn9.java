@@ -1,0 +1,28 @@
+package app.survey;
+
+/**
+ * Name der Veranstaltung eines Abos.
+ */
+final class NameColumn9 extends ColumnDefinition {
+
+    private AbosTableModel model;
+
+    NameColumn9(AbosTableModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Veranstaltung";
+    }
+
+    @Override
+    protected final Class getColumnClass() {
+        return String.class;
+    }
+
+    @Override
+    public final Object getValue(int row) {
+        return model.getItem(row).course.getName2();
+    }
+}

@@ -1,0 +1,18 @@
+package app.survey;
+
+/**
+ * Reloads the comment table when the evaluations change.
+ */
+final class OvStopAdapter extends EmptyListenerAdapter {
+
+   private CommentCensorModule owner;
+
+   OvStopAdapter(CommentCensorModule owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void bindPrevious() {
+      owner.reloadTable();
+   }
+}

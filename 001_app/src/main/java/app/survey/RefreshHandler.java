@@ -1,0 +1,18 @@
+package app.survey;
+
+/**
+ * Hands the bulk actions of a table view all selected rows as their item.
+ */
+final class RefreshHandler implements ItemHolder {
+
+    private TableViewPanel owner;
+
+    RefreshHandler(TableViewPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object getItem() {
+        return owner.getSelectedItems();
+    }
+}

@@ -1,0 +1,14 @@
+package app.survey;
+
+/**
+ * Calls bindNext() on every visited editor listener node, which makes the lists of subjects and
+ * evaluations load their entries again.
+ */
+public final class ReleaseVisitor implements ResultVisitor {
+
+	@Override
+	public final void visit(QuestionEditorListener node) {
+		node.bindNext();
+	}
+
+}

@@ -1,0 +1,18 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Starts the suspended automatic saving of the document again.
+ */
+final class ReloadActionListener2 implements ActionListener {
+
+    ReloadActionListener2(DocumentWindow window) {
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        BackupManager.resume();
+    }
+}

@@ -1,0 +1,23 @@
+package app.survey;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Enables the weights and the scale choice while "use answer weights" is ticked.
+ */
+final class SelectAllItemListener implements ItemListener {
+
+	private AnswerWeightsPanel panel;
+
+	SelectAllItemListener(AnswerWeightsPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent e) {
+		boolean selected = panel.useWeightsBox.isSelected();
+		panel.weightsModel.setEditable(selected);
+		panel.scaleCombo.setEnabled(selected);
+	}
+}

@@ -1,0 +1,21 @@
+package app.survey;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the token count panel to the participant count with reserve.
+ */
+final class SetFlagOnListener implements ActionListener {
+
+    private TokenCountPanel2 panel;
+
+    SetFlagOnListener(TokenCountPanel2 panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        panel.setReserveEnabled(true);
+    }
+}

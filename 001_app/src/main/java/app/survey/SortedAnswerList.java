@@ -1,0 +1,55 @@
+package app.survey;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Dean's report rows compared with a course group: every pair with enough ratings gets its
+ * indicator scores, and each score is set against the group value that the indicator's rule
+ * computes for the scope. Rows sort best first.
+ */
+final class SortedAnswerList extends CountRangeFilter {
+
+    private final ProfileSettings2 scope;
+
+    /** Whether the group value leaves out the course itself. */
+    private final boolean excludeSelf;
+
+    private final ArrayList results = new ArrayList();
+
+    SortedAnswerList(int minRatings, int minRate, List indicators, ProfileSettings2 scope, boolean excludeSelf) {
+        super(indicators, minRatings, minRate);
+        this.scope = scope;
+        this.excludeSelf = excludeSelf;
+    }
+
+    @Override
+    public final void handle(QuestionnaireRow row) {
+    }
+
+    @Override
+    public final void start() {
+        if (matched == null) {
+            return;
+        }
+        HashMap groupValues = new HashMap();
+        for (Iterator it = items.iterator(); it.hasNext();) {
+            Indicator2 indicator = (Indicator2) it.next();
+            groupValues.put(indicator, StatValue.ofWeighted(indicator, matched, scope, excludeSelf));
+        }
+        ParticipantScore score = new ParticipantScore(matched, matchedItem, groupValues);
+        for (Iterator it = items.iterator(); it.hasNext();) {
+            score.addItem((Indicator2) it.next());
+        }
+        results.add(score);
+    }
+
+    @Override
+    public final ArrayList getResults() {
+        Collections.sort(results);
+        return results;
+    }
+}
