@@ -23,7 +23,7 @@ final class AssignedCatalogsTableModel extends ColumnDefinition {
 
 	@Override
 	public final Object getValue(int index) {
-		return catalogs.getRow(index).getName();
+		return catalogs.getRow(index).getCatalogNames();
 	}
 
 }

@@ -12,7 +12,7 @@ final class ChangeNoteAction extends ProgressTask
 
 		Evaluation evaluation = (Evaluation) note.value;
 		WebBox webBox = evaluation.getWebBox();
-		ValueEntry data = note.noteField.getRecord();
+		ValueEntry data = note.noteField.getData();
 
 		// Empty or whitespace-only text removes the note. The text must not be null.
 		if (data.value.trim().length() == 0)

@@ -50,7 +50,7 @@ public final class ChoiceQuestionReport extends AbstractExportColumn {
       buffer.append("\n");
       buffer.append(index);
       buffer.append(" -- ");
-      buffer.append(encodeRaw(type.getLabel(), true));
+      buffer.append(encodeRaw(type.getName(), true));
       buffer.append(" -- ");
       buffer.append("0"); // value
     }

@@ -63,7 +63,7 @@ public final class ChoiceSetting {
     }
 
     public final void refresh() {
-        getProperty().load();
+        getProperty().begin();
     }
 
     private DefaultProperty getProperty() {

@@ -26,7 +26,7 @@ final class ChooseInputDirListener implements ActionListener {
         // null.
         if (((dir = owner.directoryChooser.getPath())!=null)&&(Stuff.isAccessible(dir))) {
             try {
-                MainFrame.requirePaperControl ().scanDirectory(new File(dir));
+                MainFrame.requirePaperControl ().setInputDir(new File(dir));
             } catch (IOException ioe) {
                 UiFactory.showErrorMessage(Messages.getMessage(
                         "reco.er.invalid.input.dir", new Object[] { dir }));

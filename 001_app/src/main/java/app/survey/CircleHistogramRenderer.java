@@ -26,7 +26,7 @@ public final class CircleHistogramRenderer extends HistogramPainter {
         graphics.setFont(plainFont);
         FontMetrics fm = graphics.getFontMetrics();
         List counts = stats.getCounts();
-        List labels = stats.getLabels();
+        List labels = stats.getAnswers();
         int cols = counts.size();
         if (cols == 0) {
             return;

@@ -29,7 +29,7 @@ final class ClearAction implements Task {
 		owner.items.clear();
 		if (owner.busy) {
 			owner.setLoading(false);
-			owner.refresh2();
+			owner.reloadCurrentView();
 		}
 		if (owner.currentTask != null)
 			ActionRunner.submit(owner.currentTask);

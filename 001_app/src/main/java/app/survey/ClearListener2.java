@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to the wizard's clearRate and ignores the event contents.
+ * Forwards every action to the wizard's showNextPage and ignores the event contents.
  */
 final class ClearListener2 implements ActionListener {
     private WizardDialog2 owner;
@@ -15,6 +15,6 @@ final class ClearListener2 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        owner.clearRate();
+        owner.showNextPage();
     }
 }

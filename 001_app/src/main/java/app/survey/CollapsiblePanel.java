@@ -101,7 +101,7 @@ public class CollapsiblePanel
     // The button row is kept no wider than the content may grow.
     buttons.setMaxWidth(content.getMaximumSize().width);
     buttons.setOpaque(true);
-    buttons.setBackground(MainFrame.getWindowConfig().getPanelColor());
+    buttons.setBackground(MainFrame.getWindowConfig().getBackground());
     buttons.setBorder(new MatteBorder(0, 0, 1, 0, MainFrame.getWindowConfig().getAccentColor()));
 
     // die Höhe der Titelzeile geht nicht in die Gesamthöhe ein

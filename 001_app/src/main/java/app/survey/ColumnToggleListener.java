@@ -55,7 +55,7 @@ final class ColumnToggleListener implements ActionListener {
             /*
              * Auswahl anwenden.
              */
-            selector.model.applyColumns(selector.columnModel);
+            selector.model.saveColumnSelection(selector.columnModel);
         }
     }
 }

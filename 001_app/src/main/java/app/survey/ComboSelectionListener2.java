@@ -24,6 +24,6 @@ final class ComboSelectionListener2
         if(!owner.updating)
             return;
         if(owner.schemaBox.getSelectedItem() != owner.activeGrading)
-            owner.refreshGradeTable();
+            owner.reloadSchemas();
     }
 }

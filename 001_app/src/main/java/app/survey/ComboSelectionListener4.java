@@ -20,7 +20,7 @@ final class ComboSelectionListener4 implements ActionListener
       return;
     }
 
-    boolean divideTable = owner.gradeTable.stopEditing();
+    boolean divideTable = owner.gradeTable.commitEdit();
     // If the table cannot stop editing, the combo goes back to the previous kind, so the scheme
     // keeps its old rounding.
     if(!divideTable)
@@ -30,7 +30,7 @@ final class ComboSelectionListener4 implements ActionListener
 
     Rounding newScheme = (Rounding) owner.roundMethodBox.getSelectedItem();
 
-    owner.currentScheme.setRounding(newScheme);
+    owner.currentScheme.setScale(newScheme);
 
     // remember current selection
     owner.schemeKind = newScheme;

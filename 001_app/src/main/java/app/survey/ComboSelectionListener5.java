@@ -30,7 +30,7 @@ final class ComboSelectionListener5 implements ActionListener {
 
         if (selected != null) {
             Evaluation2 selection = (Evaluation2)selected;
-            page.extraPanel.setEvaluation(selection);
+            page.extraPanel.setCourse(selection);
         }
     }
 }

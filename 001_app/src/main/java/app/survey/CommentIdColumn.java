@@ -30,6 +30,6 @@ final class CommentIdColumn extends ColumnDefinition {
 
     @Override
     public final Object getValue(int rowIndex) {
-        return this.source.getRowAt(rowIndex).getCommentId();
+        return this.source.getRowAt(rowIndex).getId();
     }
 }

@@ -16,11 +16,11 @@ final class ConditionalActionListener implements ActionListener
     public final void actionPerformed(final ActionEvent ae)
     {
 		// Without a pending edit there is nothing to commit.
-		if (! owner.gradeTable.hasPendingEdit())
+		if (owner.gradeTable.mode != EditMode.EDIT)
 		{
 			return;
 		}
 		
-		owner.gradeTable.commitPendingEdit();
+		owner.gradeTable.commitEdit();
     }	
 }

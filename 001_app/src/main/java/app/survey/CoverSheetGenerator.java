@@ -28,7 +28,7 @@ public final class CoverSheetGenerator extends CoverPageStep {
 	 */
 	@Override
 	public final ProgressTask getAction() {
-		options.setPreviewEnabled(settingsPanel.isPreviewSelected());
+		options.setSuppressed(settingsPanel.isPreviewSelected());
 		List questionnaires = settingsPanel.getQuestionnaires();
 		settingsPanel.saveSettings();
 		options.export(settingsPanel.getSelectedQuestionnaire(), settingsPanel.getPdfCopies(), settingsPanel.isRepeatPerSheet());

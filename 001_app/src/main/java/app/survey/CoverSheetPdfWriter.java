@@ -1,5 +1,7 @@
 package app.survey;
 
+import com.lowagie.text.Document;
+
 /**
  * Writes the machine readable cover sheet of a course that is surveyed with a generic
  * questionnaire: the cover text and the sheet marks, no questions.
@@ -45,7 +47,7 @@ public class CoverSheetPdfWriter extends QuestionnairePdfWriter
    * Writes the cover text, whose placeholders also name the generic questionnaire.
    */
   @Override
-  boolean fillHeader(com.lowagie.text.Document document, float introShift)
+  boolean fillHeader(Document document, float introShift)
   {
     String text = EvalProperty.get("cover.sheet.text", MainFrame.requireOpenFach().getUnpublication()).getValue();
 

@@ -40,7 +40,7 @@ public final class CreateEventTypeAction extends AbstractAddPanel {
             return error;
         }
         CatalogKey key = form.createCourseType();
-        EvalType typ = EvalType.create(key);
+        EvalType typ = EvalType.byKey(key);
         // A null result from EvalType.create is reported as an error message instead of throwing.
         if (typ != null) {
             MessageHub.reportInfo("Neuer Veranstaltungstyp " + typ.getName() + " wurde hinzugefügt.");

@@ -162,7 +162,7 @@ public class CsvImportTask extends CsvImporter {
 			if (existingContact != null) {
 				contact = existingContact;
 			} else {
-				contact = Person.createFromRecord(record);
+				contact = Person.create(record);
 			}
 		}
 
@@ -187,14 +187,14 @@ public class CsvImportTask extends CsvImporter {
 		CatalogKey typeKey = tupel.logger;
 
 		EvalType type;
-		// A blank type maps to EvalType.DEFAULT. Unknown type names are created in the subject.
+		// A blank type maps to EvalType.NONE. Unknown type names are created in the subject.
 		if (typeKey.getName().trim().length() == 0) {
-			type = EvalType.DEFAULT;
+			type = EvalType.NONE;
 		} else {
 			type = EvalType.findByName(typeKey.getName(), subject);
 
 			if (type == null) {
-				type = EvalType.create(typeKey.getName(), subject);
+				type = EvalType.byKey(typeKey.getName(), subject);
 			}
 		}
 

@@ -101,12 +101,12 @@ public class DataUploadTask extends ProgressTask {
 
             EvalType evalType;
             if (typeName == null) {
-                evalType = EvalType.DEFAULT;
+                evalType = EvalType.NONE;
             } else {
                 typeName = Stuff.truncate(typeName, 30);
                 evalType = EvalType.findByName(typeName, finalTargetCourse);
                 if (evalType == null) {
-                    evalType = EvalType.fromRecord(new CatalogKey(typeName, finalTargetCourse));
+                    evalType = EvalType.byKey(new CatalogKey(typeName, finalTargetCourse));
                 }
             }
 
@@ -167,7 +167,7 @@ public class DataUploadTask extends ProgressTask {
             }
         }
         if (lecturer == null) {
-            lecturer = Person.fromRecord(importRecord);
+            lecturer = Person.create(importRecord);
             lecturer.setAttribute(IdSystem.STUDIP_ID, lecturerId);
             lecturer.finish();
         } else {

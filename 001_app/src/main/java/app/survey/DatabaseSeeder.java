@@ -297,7 +297,7 @@ public class DatabaseSeeder {
      */
     private static void assignCategories(Evaluation2 evaluation, Vector questionCatalogs) {
         int counter = 0;
-        Vector eventTypes = EvalType.findByEvaluation(evaluation);
+        Vector eventTypes = EvalType.listFor(evaluation);
         for (Iterator i = eventTypes.iterator(); i.hasNext(); ) {
             EvalType eventType = (EvalType) i.next();
             List categories = new ArrayList();
@@ -306,7 +306,7 @@ public class DatabaseSeeder {
             for (int x = 0; x < RandomUtil.randomInt(1, 3); x++) {
                 categories.add(questionCatalogs.elementAt((counter++) % questionCatalogs.size()));
             }
-            eventType.setCategories(categories);
+            eventType.setCatalogs(categories);
         }
     } // assignCategories
 
@@ -316,7 +316,7 @@ public class DatabaseSeeder {
             Vector notes = new Vector();
             int length = 10;
             for (int i = 0; i < length; i++) {
-                String text = SurveyDataGenerator.randomParagraph();
+                String text = SurveyDataGenerator.randomLoremParagraph();
                 ValueEntry value = new ValueEntry("Information", text);
                 notes.add(WebBox.fromData(value));
             }
@@ -328,7 +328,7 @@ public class DatabaseSeeder {
         Vector generalNotes = new Vector();
         int length = 4;
         for (int i = 0; i < length; i++) {
-            String text = SurveyDataGenerator.randomParagraph();
+            String text = SurveyDataGenerator.randomLoremParagraph();
             ValueEntry value = new ValueEntry("Uni-Hinweis", text);
             generalNotes.add(WebBox.fromData(value));
         }
@@ -350,7 +350,7 @@ public class DatabaseSeeder {
                     WebBox.addToPage(
                         PageHelpTexts.toolPageNames[i],
                         fach,
-                        WebBox.fromData(new ValueEntry("Information", SurveyDataGenerator.randomParagraph())),
+                        WebBox.fromData(new ValueEntry("Information", SurveyDataGenerator.randomLoremParagraph())),
                         true);
                 }
             }
@@ -363,7 +363,7 @@ public class DatabaseSeeder {
                     subject,
                     WebBox.fromData(
                         new ValueEntry(
-                            "Information der Hochschule", SurveyDataGenerator.randomParagraph())),
+                            "Information der Hochschule", SurveyDataGenerator.randomLoremParagraph())),
                     true);
             }
         }
@@ -471,7 +471,7 @@ public class DatabaseSeeder {
                 continue;
             }
             List values;
-            if (question.hasScale()) {
+            if (question.getScale() != null) {
                 int steps = question.getScale().getSteps().intValue();
                 values = new ArrayList();
                 // With steps = 5 this builds 81 strings for 1.0 to 5.0 in 0.05 increments, so
@@ -821,7 +821,7 @@ public class DatabaseSeeder {
                 Question.createFreeTextDefault(
                     text, block, Integer.valueOf(i), forStudents, mandatory, hidden);
         } else if (type == QuestionType.SCALED) {
-            String text = SurveyDataGenerator.randomScaledQuestion();
+            String text = SurveyDataGenerator.randomStatement();
             AnswerRange range = (AnswerRange) randomElement(globalAnswerRanges);
             result =
                 Question.createScaled(
@@ -883,10 +883,10 @@ public class DatabaseSeeder {
         logMessage("Erzeuge " + eventCount + " Veranstaltungen");
         for (int i = 0; i < eventCount; i++) {
             Person lecturer = (Person) randomElement(persons);
-            String title = SurveyDataGenerator.randomModuleTitle();
+            String title = SurveyDataGenerator.randomCourseName();
             WebBox note = null;
             if (RandomUtil.chance(40)) {
-                ValueEntry value = new ValueEntry("Bitte beachten", SurveyDataGenerator.randomParagraph());
+                ValueEntry value = new ValueEntry("Bitte beachten", SurveyDataGenerator.randomLoremParagraph());
                 note = WebBox.fromData(value);
             }
             String kvvId = RandomUtil.randomInt(11000, 80000) + "";
@@ -896,10 +896,10 @@ public class DatabaseSeeder {
                 foci = Category.findIdsByEvaluation(eval);
             }
             Category target = (Category) foci.elementAt(RandomUtil.randomInt(0, foci.size()));
-            Vector eventTypes = EvalType.findByEvaluation(eval);
+            Vector eventTypes = EvalType.listFor(eval);
             if (eventTypes.isEmpty()) {
                 assignLevels(eval, 5);
-                eventTypes = EvalType.findByEvaluation(eval);
+                eventTypes = EvalType.listFor(eval);
             }
             Evaluation event =
                 Evaluation.createAndSave(
@@ -1005,7 +1005,7 @@ public class DatabaseSeeder {
                     (GlobalEvaluation) globalEvaluations.elementAt(
                         (globalEvalCount++) % globalEvaluations.size());
             }
-            String semester = SurveyDataGenerator.randomSemester();
+            String semester = SurveyDataGenerator.randomSemesterName();
             // Round-robin over the phase list, not random. iteration keeps counting after RUN is
             // removed, so the rotation continues over the three remaining entries. The loop below
             // always ends because PREPARE and FINISHED both remain.
@@ -1164,7 +1164,7 @@ public class DatabaseSeeder {
     private static void assignLevels(Evaluation2 eval, int levelCount) {
         int pos = RandomUtil.randomInt(0, SurveyDataGenerator.getEventTypes().length);
         for (int i = 0; i < levelCount; i++) {
-            EvalType.create(
+            EvalType.byKey(
                 SurveyDataGenerator.getEventTypes()[(pos) % SurveyDataGenerator.getEventTypes().length], eval);
             pos++;
         }

@@ -27,9 +27,9 @@ public final class DefaultCatalogList extends SizedComboBox {
 
 	@Override
 	protected final Collection getItems() {
-		Vector v = EvalType.listForEvaluation(MainFrame.requireOpenEvaluation());
+		Vector v = EvalType.listFor(MainFrame.requireOpenEvaluation());
 		if (includeDefault) {
-			v.add(EvalType.DEFAULT);
+			v.add(EvalType.NONE);
 		}
 		return v;
 	}

@@ -20,6 +20,6 @@ final class DeleteActionListener2
     @Override
     public final void actionPerformed(ActionEvent ev)
     {
-        owner.gradeChart.removeSelected();
+        owner.gradeChart.beginDelete();
     }
 }

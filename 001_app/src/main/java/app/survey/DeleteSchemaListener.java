@@ -14,7 +14,7 @@ final class DeleteSchemaListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent ae1) {
 		GradingSchema old;
-		if ((old = dialog.getSelectedScheme()) == null || ! old.isFixed() || ! dialog.gradeTable.isEditable()) return;
+		if ((old = dialog.getSelectedScheme()) == null || ! old.isFixed() || ! dialog.gradeTable.editable) return;
 		boolean isCurrent, confirmed = false;
 		if ((isCurrent = old.equals(KlausApplication.getActiveSchema()))
 		  && ! (confirmed = UiFactory.confirm(Messages.getMessage("editgradingschemas.qu.deletecurrentschema.title"), Messages.getMessage("editgradingschemas.qu.deletecurrentschema.text")))) return;

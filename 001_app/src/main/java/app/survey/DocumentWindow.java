@@ -242,7 +242,7 @@ public abstract class DocumentWindow extends MainFrame
 	{
 		// <Datei>
 		JMenu fileMenu = UiFactory.createMenu(Messages.getMessage("filedb.mt.file", new Object[0]), windowConfig
-				.getMenuSettings());
+				.getBackground());
 
 		ActionMenuItem mi = new ActionMenuItem(Messages.getMessage("filedb.mi.save", new Object[0]), new ExamStartListener(
 				this));
@@ -334,7 +334,7 @@ public abstract class DocumentWindow extends MainFrame
 	 */
 	protected final JMenu createExpertMenu()
 	{
-		JMenu expertMenu = UiFactory.createMenu(Messages.getMessage("filedb.mt.expert", new Object[0]), windowConfig.getMenuSettings());
+		JMenu expertMenu = UiFactory.createMenu(Messages.getMessage("filedb.mt.expert", new Object[0]), windowConfig.getBackground());
 
 		// <Datenbankstatistik>
 		ActionMenuItem dbstats = new ActionMenuItem(Messages.getMessage("filedb.mi.dbstats", new Object[0]),

@@ -5,12 +5,12 @@ public final class EmailNotificationDialog extends QuestionnairePanel {
 	private EmailSendTask content;
 
 	@Override
-	final String getDialogKey() {
+	final String getSettingsPrefix() {
 		return "GenericEmailDialog";
 	}
 
 	@Override
-	final String getMessageTitle() {
+	final String getDefaultSubject() {
 		return "Nachricht zur Evaluation";
 	}
 
@@ -34,7 +34,7 @@ public final class EmailNotificationDialog extends QuestionnairePanel {
 	}
 
 	@Override
-	final MailSenderBase createContentPanel() {
+	final MailSenderBase createSender() {
 		// The send task is created once and serves as both the content panel and the returned
 		// action.
 		if (content == null) {
@@ -44,7 +44,7 @@ public final class EmailNotificationDialog extends QuestionnairePanel {
 	}
 
 	@Override
-	final boolean isSendable() {
+	final boolean isTokenMail() {
 		return true;
 	}
 

@@ -29,8 +29,8 @@ public final class EvaluationPdfPanel extends ActionDialogBase
     // before buildDialog() runs.
     super(n);
     this.helper = new ResultDocumentsDialog(pattern, n);
-    this.helper.embedded = true;
-    setCallback(new ViewRefreshCallback(this));
+    this.helper.noPersonOptions = true;
+    addTaskListener(new ViewRefreshCallback(this));
     buildDialog();
   }
 
@@ -50,7 +50,7 @@ public final class EvaluationPdfPanel extends ActionDialogBase
     // current value, rebuilt before each command or action.
     Vector result = new Vector();
     result.add(this.value);
-    this.helper.setSelection(result);
+    this.helper.setValue(result);
     return this.helper.getCommand();
   }
 
@@ -58,7 +58,7 @@ public final class EvaluationPdfPanel extends ActionDialogBase
   {
     Vector result = new Vector();
     result.add(this.value);
-    this.helper.setSelection(result);
+    this.helper.setValue(result);
     return this.helper.getAction();
   }
 
@@ -72,7 +72,7 @@ public final class EvaluationPdfPanel extends ActionDialogBase
     this.helper.prepare();
   }
 
-  public final String checkTarget(Object v)
+  public final String getLabel(Object v)
   {
     // v must be an Evaluation, otherwise the cast throws. Returns an error text when there are no
     // ratings, null otherwise.

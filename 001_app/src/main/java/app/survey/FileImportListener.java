@@ -16,11 +16,11 @@ final class FileImportListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		// Commits the current cell input first, so getRawPath reflects it.
-		panel.createCatalogButton.onCellChanged();
+		// Shows the file chooser first, so getPath reflects the choice.
+		panel.normValuesFile.showDialog();
 		String path;
 		// A null path stops here with an info message.
-		if ((path = panel.createCatalogButton.getRawPath()) == null)
+		if ((path = panel.normValuesFile.getPath()) == null)
 		{
 			MessageHub.reportInfo("Keine Datei gew\u00e4hlt. Vorgang abgebrochen.");
 			return;

@@ -27,11 +27,11 @@ final class GenerateAliasDialog extends AliasDialogBase {
 		// Without a value the label shows only the dialog name; with one it names the lecturer, so
 		// value must then be an Evaluation.
 		if (this.value != null) {
-			final String name = ((Evaluation)this.value).getLecturer().getFirstName() + " "
-					+ ((Evaluation)this.value).getLecturer().getLastName();
+			final String name = ((Evaluation)this.value).getLecturer().getVorname() + " "
+					+ ((Evaluation)this.value).getLecturer().getName3();
 			text = Messages.getMessage("genparticipantalias.it.generate.alias.for", new Object[] { name });
 		}
-		this.infoLabel.setText(text);
+		this.introLabel.setText(text);
 	}
 
 }

@@ -30,7 +30,7 @@ final class GenerateAliasesDialog extends AliasDialogBase {
      */
     @Override
     protected List getParticipants() {
-        return (List) participants;
+        return (List) value;
     }
 
 
@@ -49,12 +49,12 @@ final class GenerateAliasesDialog extends AliasDialogBase {
     @Override
     protected void prepare() {
         String txt;
-        if (participants != null) {
+        if (value != null) {
             txt = Messages.getMessage(
-                            "genaliasesdialog.it.aliases.are.being.generated", ((List) participants).size());
+                            "genaliasesdialog.it.aliases.are.being.generated", ((List) value).size());
         } else {
             txt = Messages.getMessage("genaliasdialog.name");
         }
-        infoLabel.setText(txt);
+        introLabel.setText(txt);
     }
 }

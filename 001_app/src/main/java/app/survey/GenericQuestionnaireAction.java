@@ -35,19 +35,19 @@ public final class GenericQuestionnaireAction extends PaperQuestionnaireAction {
     @Override
     public final ProgressTask getAction() {
         boolean preview = panel.isPreviewSelected();
-        renderer.setPreview(preview);
+        renderer.setSuppressed(preview);
         panel.saveSettings();
         int pdfCopies = panel.getPdfCopies();
-        renderer.setEvaluation((Evaluation) value);
+        renderer.setQuestionnaire((Evaluation) value);
 
         String prefix = preview ? "Muster_" : "";
         FileNamePattern pattern = new FileNamePattern(prefix + panel.getFileNamePattern());
         String outName = pattern.getEventFileName((Evaluation) value);
         String outputFile = new File(panel.getOutputDirectory(), outName + "."
                 + "pdf").getAbsolutePath();
-        renderer.setOutput(outputFile, new PdfProtection(PdfRestriction.NONE));
-        renderer.setHeadingChecked(panel.isHeadingChecked());
-        renderer.addAction(new AutoOpenPdfsAction(renderer));
+        renderer.init(outputFile, new PdfProtection(PdfRestriction.NONE));
+        renderer.setDrawMarkBoxes(panel.isHeadingChecked());
+        renderer.setCancelHandler(new AutoOpenPdfsAction(renderer));
         renderer.configure(panel.getSubHeadingText(), panel.getHeadingText(), pdfCopies,
                 panel.isAligned(), false, 0, 0, panel.isRepeatPerSheet());
 

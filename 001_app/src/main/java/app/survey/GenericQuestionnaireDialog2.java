@@ -19,7 +19,7 @@ public class GenericQuestionnaireDialog2 extends AbstractAddPanel {
     private TransferPanel catalogList;
 
     @Override
-    protected final String getWindowTitle() {
+    public final String getSubtitle() {
         return "Generischen Fragebogen anlegen";
     }
 
@@ -32,7 +32,7 @@ public class GenericQuestionnaireDialog2 extends AbstractAddPanel {
      * All catalogs become available again and the chosen list starts empty.
      */
     @Override
-    protected final void onReset2() {
+    protected final void resetExtras() {
         this.catalogList.setSourceItems(QuestionCatalog.collectAllCatalogs());
         this.catalogList.setTargetItems(new LinkedList());
     }
@@ -41,7 +41,7 @@ public class GenericQuestionnaireDialog2 extends AbstractAddPanel {
      * The page made on the first call is reused, so repeated builds keep one editor.
      */
     @Override
-    final AbstractModelEditor createComponents() {
+    final AbstractModelEditor getEditor() {
         if (this.questionnaire == null) {
             this.questionnaire = new GenericQuestionnairePage();
         }
@@ -49,7 +49,7 @@ public class GenericQuestionnaireDialog2 extends AbstractAddPanel {
     }
 
     /**
-     * catalogList is assigned here, and onReset2 and getEnteredText both depend on it.
+     * catalogList is assigned here, and resetExtras and getEnteredText both depend on it.
      */
     @Override
     final JComponent getExtraComponent() {
@@ -71,7 +71,7 @@ public class GenericQuestionnaireDialog2 extends AbstractAddPanel {
         if (err != null) {
             return err;
         }
-        ExamData examData = this.questionnaire.collectData();
+        ExamData examData = this.questionnaire.createQuestionnaire();
         Evaluation eval = Evaluation.create(examData);
         if (eval != null) {
             // The catalogs chosen in the target list are stored through setTutors.
@@ -84,7 +84,7 @@ public class GenericQuestionnaireDialog2 extends AbstractAddPanel {
     }
 
     @Override
-    public final String getName() {
+    public final String getViewName() {
         return "Generische Frageb\u00f6gen";
     }
 

@@ -427,9 +427,9 @@ public class GradingPerspective
   {
     this.updating = false;
     // The separator and absolute grading are added to the list only once.
-    if (!this.activeGrading.isListed())
+    if (!this.activeGrading.hasKeys())
     {
-      this.schemaBox.addItem(GradingSchema.SEPARATOR);
+      this.schemaBox.addItem(GradingSchema.BOTTOM_DIVIDER);
       this.schemaBox.addItem(this.activeGrading);
     }
     List absoluteKeys = new ArrayList(this.gradeChart.getNames());

@@ -133,8 +133,8 @@ public final class HintBoxEditor extends TableViewPanel
   public final void storeItem(Object oItem)
   {
     WebBox box = (WebBox) oItem;
-    // Only the title is copied back from the detail panel, and finish() follows on every store.
-    box.setTitle(this.sourcesHolder.getData());
+    // Title and text are copied back from the detail panel, and finish() follows on every store.
+    box.copyFrom(this.sourcesHolder.getData());
     box.finish();
   }
 }

@@ -391,7 +391,7 @@ public class HistogramRenderer extends  HistogramPainter {
       }
       if (logger.isDebugEnabled()) {
         Font buffer = target.getFont();
-        target.setFont(Settings.smallFont);
+        target.setFont(GuiConstants.smallFont);
         String distInfo = forkAreaWidth + "x" + barHeight;
         int xPos = centerLabelX(left, forkAreaWidth, target.getFontMetrics(), distInfo, widthBreak);
         drawLabel(target, distInfo, xPos, barHeight, beforeBaseBreak + 5, 0);

@@ -24,7 +24,7 @@ public final class NewNoteBoxAction extends AbstractAddPanel {
     WebBox box;
 
     // panel exists only after getEditor has run.
-    if ((box = WebBox.loadFromDatabase(panel.getData())) != null) {
+    if ((box = WebBox.fromData(panel.getData())) != null) {
       WebBox.addToPage(boxName, target, box, true);
       MessageHub.reportInfo("Neuen Hinweis \"" + box.getTitle() + "\" eingefügt.");
       setTitle(box.getTitle());

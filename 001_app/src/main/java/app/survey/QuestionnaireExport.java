@@ -33,14 +33,14 @@ public final class QuestionnaireExport extends TaskAction {
     @Override
     public final ProgressTask createTask() {
         boolean sample = options.isSample();
-        report.setSample(sample);
+        report.setSuppressed(sample);
 
         // prepare() runs before the page count, file name pattern and layout values are read from
         // options.
         options.prepare();
 
         int pageCount = options.getPageCount();
-        report.setEvaluation((Evaluation) source);
+        report.setQuestionnaire((Evaluation) source);
 
         // Sample runs get the "Muster_" prefix, so a sample and a real questionnaire for the same
         // evaluation and lecturer get different file names.
@@ -50,14 +50,14 @@ public final class QuestionnaireExport extends TaskAction {
         // The pattern yields a name without extension, so ".pdf" is appended here.
         File destinationFile = new File(options.getOutputDirectory(), pdfName + "." + "pdf");
         String outputPath = destinationFile.getAbsolutePath();
-        report.setOutput(outputPath, new PdfProtection(PdfRestriction.NONE));
+        report.init(outputPath, new PdfProtection(PdfRestriction.NONE));
 
         report.setSelection(options.getSelection());
 
         report.setLayout(options.getStartNumber(), options.getCopyCount(), pageCount, options.getTitleText(),
                 options.getSubtitleText(), options.getHeaderText(), options.getFooterText(), options.getLogoPath());
 
-        report.setFinishAction(new AutoOpenPdfsAction(report));
+        report.setCancelHandler(new AutoOpenPdfsAction(report));
 
         return report;
     }

@@ -18,14 +18,14 @@ final class QuestionnaireExportAction extends MailSendTask {
 
   @Override
   public final void execute() throws EvaluationException2 {
-    exporter.setEvaluation(owner);
+    exporter.setQuestionnaire(owner);
     String fileName = buildFileName(owner);
     java.io.File tempFile = new java.io.File(Initializer.getTempDir(), fileName);
     // The file is deleted when the JVM exits, so the mail must go out before shutdown.
     tempFile.deleteOnExit();
     String destPath = tempFile.getAbsolutePath();
-    exporter.writeTo(destPath, new PdfProtection(PdfRestriction.NONE));
-    exporter.generate();
+    exporter.init(destPath, new PdfProtection(PdfRestriction.NONE));
+    exporter.execute();
     String attPath = new java.io.File(destPath).getAbsolutePath();
     primaryDocument = new Attachment(new java.io.File(attPath), fileName);
 

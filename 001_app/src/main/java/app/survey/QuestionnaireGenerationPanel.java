@@ -24,7 +24,7 @@ public final class QuestionnaireGenerationPanel extends CoverPageBase {
     @Override
     public final ProgressTask getAction() {
         boolean inPreview = panel.isPreviewSelected();
-        options.setPreviewMode(inPreview);
+        options.setSuppressed(inPreview);
         // These are positional arguments: the sub-heading comes before the heading and the second
         // count before the first.
         options.configure(panel.getSubHeadingText(), panel

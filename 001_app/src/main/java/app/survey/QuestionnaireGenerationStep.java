@@ -52,7 +52,7 @@ public final class QuestionnaireGenerationStep extends PaperQuestionnaireAction
 	public final QuestionnaireGenerationTask getAction ()
 	{
 		// Preview-Modus?
-		generator.setPreview (panel.isPreviewSelected ());
+		generator.setSuppressed (panel.isPreviewSelected ());
 
 		// Ziele besorgen
 		List targets;

@@ -135,7 +135,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
             // One writer is configured once and shared by all export actions for the entries.
             if (((QuestionnaireMailSettings) config).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
                 QuestionnairePdfWriter pdfWriter = new QuestionnairePdfWriter();
-                pdfWriter.setHeadingChecked(questionnaire.isHeadingChecked());
+                pdfWriter.setDrawMarkBoxes(questionnaire.isHeadingChecked());
                 pdfWriter.configure(questionnaire.getSubHeadingText(),
                         questionnaire.getHeadingText(),
                         questionnaire.getPdfCopies(),
@@ -153,7 +153,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
                 }
             } else {
                 CoverSheetPdfWriter pdfWriter = new CoverSheetPdfWriter();
-                pdfWriter.configure(answerModel.getFirstSheet(), answerModel.getTextSettings(), answerModel.isPageNumbered());
+                pdfWriter.export(answerModel.getSelectedQuestionnaire(), answerModel.getPdfCopies(), answerModel.isRepeatPerSheet());
 
                 for (Iterator entryIterator = ((QuestionnaireMailSettings) config).entries.iterator(); entryIterator.hasNext();) {
                     Evaluation session = (Evaluation) entryIterator.next();

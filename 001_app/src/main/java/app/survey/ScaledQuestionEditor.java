@@ -86,7 +86,7 @@ public class ScaledQuestionEditor extends AbstractQuestionEditor {
         newRangeButton = new RolloverButton(Messages.getMessage("scaledquestioneditor.bt.newanswerrange"));
         changeHandler = new NewAnswerRangeDialog();
         // The dialog result refreshes this editor; the button only opens it.
-        changeHandler.setResultHandler(new ValueRefresher(this));
+        changeHandler.setDialogListener(new ValueRefresher(this));
         newRangeButton.addActionListener(new ShowDialogListener(this));
         
         sliderCheckBox = new ListenerCheckBox(selfEditor);

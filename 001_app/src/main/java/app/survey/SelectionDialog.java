@@ -2,6 +2,7 @@ package app.survey;
 
 import de.talvano.common.Stuff;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -20,7 +21,7 @@ public abstract class SelectionDialog extends ActionDialogBase {
 	private JCheckBox sendToTutors;
 
 	/** The selected item as a collection; set on every setValue. */
-	Collection elements = Stuff.b(null);
+	Collection elements = new ArrayList();
 
 	public SelectionDialog() {
 		super("Auswertung versenden");

@@ -17,9 +17,9 @@ public final class SurveyResultsStep extends QuestionnairePdfWriter {
      */
     @Override
     public final void execute() {
-        if (!isSkipped()) {
+        if (!isSuppressed()) {
             Evaluation2 eval = MainFrame.requireOpenEvaluation();
-            for (QuestionCatalog catalog : (ArrayList<QuestionCatalog>) mQuestionnaire.getCommentList()) {
+            for (QuestionCatalog catalog : (ArrayList<QuestionCatalog>) questionnaire.getCommentList()) {
                 eval.linkCatalog(catalog);
             }
             DataChangeDispatcher.register(FinishVisitor.getInstance());
