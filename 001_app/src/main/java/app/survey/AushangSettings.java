@@ -293,7 +293,7 @@ public final class AushangSettings extends NamePattern
     this.headerRenderer.setPrintSupplemental(show);
     // The same "ausTxtTxts" flag feeds both the comment renderer and the other-answers renderer.
     boolean printComments = isYes("ausTxtTxts", eval);
-    commentRenderer.configure(printComments,
+    commentRenderer.setTexts(printComments,
                               GeneralEvalSettings.getFreeTextHeader(eval),
                               "", "", "", "");
     commentRenderer.setCommentFlags(true, true);
@@ -301,7 +301,7 @@ public final class AushangSettings extends NamePattern
 
     // Andere Antworten
     otherAnswerRenderer.enabled = isYes("ausOthAns", eval);
-    otherAnswerRenderer.configure(printComments,
+    otherAnswerRenderer.setTexts(printComments,
                                   GeneralEvalSettings.getOtherAnswersHeader(eval),
                                   "", "", "", "");
     otherAnswerRenderer.setFlags(false, true);

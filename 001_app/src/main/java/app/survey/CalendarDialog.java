@@ -391,7 +391,7 @@ public class CalendarDialog extends ZensusDialog {
      * @param updateSelection  update {@link #selection}?
      * @param updateWidgetData update {@link #timeField}?
      */
-    private void showDate(final Calendar calendar, final boolean updateSelection, final boolean updateWidgetData) {
+    void showDate(final Calendar calendar, final boolean updateSelection, final boolean updateWidgetData) {
         // Refreshed on every call so the today highlight follows the clock while the dialog stays
         // open.
         today = Stuff.getCalendar(Calendar.DAY_OF_MONTH);

@@ -25,7 +25,7 @@ public final class DataAssignAction extends ProgressTask
 			for (Iterator iterator1 = rightItems.iterator(); iterator1.hasNext(); panel.setData(item))
 			{
 				panel = (PanelContract) iterator1.next();
-				reportRangeProgress(
+				reportProgress(
 						totalProgress++,
 						progress,
 						panel.getHeader(),

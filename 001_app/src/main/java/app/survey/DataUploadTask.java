@@ -40,7 +40,7 @@ public class DataUploadTask extends ProgressTask {
         if (targetCourse == null) {
             List existingCourses = ((GlobalEvaluation)null).listEvaluationsForSubject(targetSemester);
             if (existingCourses.isEmpty()) {
-                String courseName = ((GlobalEvaluation)null).getName4();
+                String courseName = ((GlobalEvaluation)null).getName();
                 if (courseName.length() > 7) {
                     courseName = courseName.substring(0, 8);
                 }

@@ -32,7 +32,7 @@ final class DateChangeHandler implements Task3
     public final void execute()
     {
         // The chosen date goes into endDate first, so the label below shows the new value.
-        form.dateModel.readDate(form.endDate);
+        form.dateModel.copySelectionTo(form.endDate);
         form.endDateLabel.setText(Stuff.formatDate(form.endDate.getTime()));
     }
 }

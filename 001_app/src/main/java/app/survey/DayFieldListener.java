@@ -33,7 +33,7 @@ final class DayFieldListener implements ActionListener {
         if (day != -1) {
             // Year and month come from the dialog's controls, not from the old selection. Hour and
             // minute are copied only when the dialog shows time.
-            dialog.selection.set(Calendar.YEAR, dialog.yearBox.getYear());
+            dialog.selection.set(Calendar.YEAR, dialog.yearBox.getIntValue());
             dialog.selection.set(Calendar.MONTH, dialog.getSelectedMonth());
             dialog.selection.set(Calendar.DAY_OF_MONTH, day);
             if (dialog.showTime) {

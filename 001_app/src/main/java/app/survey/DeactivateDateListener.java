@@ -40,7 +40,7 @@ final class DeactivateDateListener implements ActionListener {
 		// Thirty days is 30 × 86,400,000 = 2,592,000,000 ms before now, so the stored date is
 		// already in the past.
 		final Long date = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30); 
-		this.panel.setDate(date);
+		UniversalTokenPanel.applyValidity(this.panel, date);
 		this.panel.statusLabel.setText("nicht aktiv"); 
 		this.panel.linkField.setText("nicht aktiv");
 		// After deactivation only the activate button stays enabled. ActivateDateListener sets the

@@ -27,7 +27,7 @@ final class DelegateTask extends EmptyListenerAdapter
 	 * Aktualisiert die komplette Liste
 	 */
 	@Override
-	public final void listChanged()
+	public final void clear()
 	{
 		target.reloadData();
 	}
@@ -36,7 +36,7 @@ final class DelegateTask extends EmptyListenerAdapter
 	 * Nachricht, dass die View aktualisiert werden kann
 	 */
 	@Override
-	public final void viewChanged()
+	public final void save()
 	{
 		target.refreshView();
 	}

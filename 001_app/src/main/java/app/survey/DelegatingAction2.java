@@ -14,7 +14,7 @@ final class DelegatingAction2 extends EmptyListenerAdapter {
    */
   @Override
   public void bindNext() {
-    target.refresh();
+    target.reloadTable();
     
   }
 

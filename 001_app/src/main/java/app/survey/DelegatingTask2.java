@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Callback that runs the catalog tab's applyChanges when executed.
+ * Callback that makes the catalog tab notify its listeners when run.
  */
 final class DelegatingTask2 implements Callback {
 
@@ -12,7 +12,7 @@ final class DelegatingTask2 implements Callback {
 	}
 
 	@Override
-	public final void execute() {
-		delegate.applyChanges();
+	public final void run() {
+		delegate.notifyListeners();
 	}
 }

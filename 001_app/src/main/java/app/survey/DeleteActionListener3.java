@@ -34,7 +34,7 @@ final class DeleteActionListener3 implements ActionListener {
 	public final void actionPerformed(final ActionEvent actEvent) {
         // The evaluation must be set before execution, because the delete action is shared and may
         // still hold the one from its previous use.
-        panel.deleteAction.setEvaluation(MainFrame.requireOpenEvaluation());
-        ActionRunner.execute(panel.deleteAction);
+        panel.resultCheck.setEvaluation(MainFrame.requireOpenEvaluation());
+        ActionRunner.execute(panel.resultCheck);
     }
 }

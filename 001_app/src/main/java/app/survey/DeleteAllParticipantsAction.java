@@ -1,5 +1,7 @@
 package app.survey;
 
+import java.util.List;
+
 public final class DeleteAllParticipantsAction extends ProgressTask
 {
 	private ParticipantsPanel owner;
@@ -11,7 +13,7 @@ public final class DeleteAllParticipantsAction extends ProgressTask
 
 	public void execute()
 	{
-		for (Evaluation rs : Evaluation.findIdsByEvaluation(KlausApplication.requireOpenEvaluation()))
+		for (Evaluation rs : (List<Evaluation>) Evaluation.findIdsByEvaluation(KlausApplication.requireOpenEvaluation()))
 		{
 			// The lecturer is read before the record is deleted and is deleted afterwards, so each
 			// record needs a non-null lecturer.

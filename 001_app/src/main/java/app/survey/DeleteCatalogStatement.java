@@ -36,14 +36,14 @@ final class DeleteCatalogStatement implements StatementBatch
         ps.executeUpdate();
 
         // ask structure
-        nextStatement = catalog.getStructure().createStatements(conn);
+        nextStatement = catalog.getStructure().deleteFromDatabase(conn);
 
         return new PreparedStatement[ ] { };
     }
 
     public final void apply(Connection connection) throws SQLException
     {
-        catalog.delete(connection);
+        catalog.createTables(connection);
     }
 
     /**
@@ -55,8 +55,8 @@ final class DeleteCatalogStatement implements StatementBatch
         nextStatement.update();
 
         catalog.releaseResult();
-        catalog.refresh();
-        catalog.getEvalType().reset();
+        catalog.begin();
+        catalog.getEvalType().begin();
         DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
     }
 

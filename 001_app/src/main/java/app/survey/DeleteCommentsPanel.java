@@ -33,16 +33,16 @@ public final class DeleteCommentsPanel extends ActionDialogBase {
 	public final ProgressTask getAction() {
 		
 		// The task is bound to the current value before the checkbox choices are set.
-		this.task.bind(this.value);
-		this.task.setParameters(this.deleteTextComments.isSelected(), 
-				this.deleteImageComments.isSelected(),
-				this.includePublicComments.isSelected());	
+		this.task.setValue(this.value);
+		this.task.deleteTexts = this.deleteTextComments.isSelected();
+		this.task.deleteImages = this.deleteImageComments.isSelected();
+		this.task.deleteMode = this.includePublicComments.isSelected();
 		return this.task;
 	}
 
 	@Override
-	public final String checkInput(final Object params) {
-		// This always accepts. The real selection check is in validate().
+	public final String getLabel(final Object params) {
+		// This always accepts. The real selection check is in getCommand().
 		return null;
 	}
 
@@ -87,7 +87,7 @@ public final class DeleteCommentsPanel extends ActionDialogBase {
 	}
 
 	@Override
-	protected final String validate() {
+	protected final String getCommand() {
 		
 		boolean textCommentsSelected = this.deleteTextComments.isSelected();
 		boolean imageCommentsSelected = this.deleteImageComments.isSelected();
@@ -101,7 +101,7 @@ public final class DeleteCommentsPanel extends ActionDialogBase {
 	}
 	
 	@Override
-	protected final void reset() {
+	protected final void prepare() {
 		
 		// All three boxes are cleared, so a reopened dialog starts with nothing selected.
 		this.deleteTextComments.setSelected(false);

@@ -20,12 +20,12 @@ final class DeleteQuestionTask implements StatementBatch {
 
 
     /**
-     * Checks for rows in bewertung that reference this question, restricted by the current user's
-     * filter clause.
+     * Applicable only when no row in bewertung references this question, restricted by the current
+     * user's filter clause.
      */
     @Override
     public final boolean isApplicable(Connection conn) throws SQLException {
-        return question.hasRows(conn, "SELECT klickfrageid FROM bewertung WHERE klickfrageid=? " + Initializer.getCurrentUserEntry().getSqlSuffix());
+        return question.hasNoReferencesOn(conn, "SELECT klickfrageid FROM bewertung WHERE klickfrageid=? " + Initializer.getCurrentUserEntry().getSqlSuffix());
     }
 
 
@@ -35,13 +35,13 @@ final class DeleteQuestionTask implements StatementBatch {
         // returned as a statement.
         Indicator2.deleteLinks(question, conn);
         final PreparedStatement statement;
-        (statement = conn.prepareStatement("DELETE FROM frage WHERE id=?")).setInt(1, question.getRowId());
+        (statement = conn.prepareStatement("DELETE FROM frage WHERE id=?")).setInt(1, question.getId());
         return new PreparedStatement[]{statement};
     }
 
     @Override
     public final void apply(Connection conn) throws SQLException {
-        question.hide(conn);
+        question.createTables(conn);
     }
 
     /**
@@ -51,7 +51,7 @@ final class DeleteQuestionTask implements StatementBatch {
     @Override
     public final void update() {
         question.releaseResult();
-        question.detach();
+        question.begin();
         DataChangeDispatcher.dispatch(RefreshVisitor.getInstance());
     }
 }

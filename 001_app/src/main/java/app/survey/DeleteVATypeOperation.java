@@ -37,13 +37,13 @@ final class DeleteVATypeOperation implements StatementBatch{
   @Override
   public final PreparedStatement[] createStatements(Connection db) throws SQLException {
     PreparedStatement deleteItems = db.prepareStatement("DELETE FROM vatyp WHERE id=?");
-    deleteItems.setInt(1, this.vatyp.getIdValue());
+    deleteItems.setInt(1, this.vatyp.getKey());
     return new PreparedStatement[] {deleteItems};
   }
 
   @Override
   public final void apply(Connection db) throws SQLException {
-    this.vatyp.delete(db);
+    this.vatyp.createTables(db);
   }
 
   @Override

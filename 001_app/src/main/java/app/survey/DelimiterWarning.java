@@ -15,9 +15,9 @@ final class DelimiterWarning implements Task {
     public final void execute() {
         // Shown only when at least one delimiter was replaced. The message names the count and the
         // delimiter configured as user.text_delim.
-        if (this.task.exporter.hasReplacedDelimiters()) {
+        if (this.task.exportTask.hasReplacedDelimiters()) {
             UiFactory.openDialog("Hinweis", "In "
-                    + this.task.exporter.countReplacedDelimiters() + " Fällen wurden Trennzeichen"
+                    + this.task.exportTask.countReplacedDelimiters() + " Fällen wurden Trennzeichen"
                     + " (also: " + AppPreferences.getProperty("user.text_delim") + ")"
                     + " aus Textfeldern gelöscht, um den fehlerfreien Export "
                     + "zu ermöglichen.");

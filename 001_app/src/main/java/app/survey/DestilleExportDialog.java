@@ -85,7 +85,7 @@ public final class DestilleExportDialog extends ActionDialogBase {
 		// The value must be a ReportRowKey. The same exporter is reconfigured on each call, with
 		// the scope taken from the agent's evaluation.
 		ReportRowKey key = (ReportRowKey)value;
-		Evaluation ev = key.agent.getEvaluation();
+		Evaluation2 ev = key.agent.getEvaluation();
 		ProfileSettings2 scope = GeneralEvalSettings.getCompScope(ev);
 		dataDialog.configureSingle(key.agent, key.event, fileChooser.getPath(), scope);
 		// Overrides apply only when the box exists and is checked.

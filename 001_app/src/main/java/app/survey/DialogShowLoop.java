@@ -48,7 +48,7 @@ final class DialogShowLoop implements Runnable
 			DialogRunner.LOG.debug("showing Dialog " + shower.dialog.getName());
 			try
 			{
-				// Blocks until the show action has run on the event thread, so confirmed is read
+				// Blocks until the show action has run on the event thread, so submittable is read
 				// afterwards.
 				SwingUtilities.invokeAndWait(this.action);
 
@@ -56,7 +56,7 @@ final class DialogShowLoop implements Runnable
 				{
 					ActionDialog actionDialog = shower.actionDialog;
 					// run the result if ok
-					if (actionDialog.confirmed)
+					if (actionDialog.submittable)
 					{
 						DialogRunner.LOG.debug("dia okay, configuring action");
 						ProgressTask actionToRun = shower.actionDialog.getAction();

@@ -45,9 +45,9 @@ public final class DistilleExportDialog extends ActionDialog {
 
         final List entries = il.entries;
 
-        final Evaluation evaluation = MainFrame.requireOpenEvaluation();
+        final Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
 
-        exporter.configureMulti(fileChooser.getPath(), entries, Participant.findIdsByEvaluation(evaluation), evaluation.getLabel());
+        exporter.configureMulti(fileChooser.getPath(), entries, Evaluation.findIdsByEvaluation(evaluation), evaluation.getLabel());
 
         return exporter;
     }

@@ -19,16 +19,16 @@ final class DocumentChangeListener implements DocumentListener {
     public final void insertUpdate(DocumentEvent documentEvent) {
         // All three callbacks, including the attribute-only changedUpdate, call the same handler,
         // so every document edit reaches onTimeFieldChanged.
-        dialog.onTimeFieldChanged();
+        dialog.updateTimeFromField();
     }
 
     @Override
     public final void removeUpdate(DocumentEvent documentEvent) {
-        dialog.onTimeFieldChanged();
+        dialog.updateTimeFromField();
     }
 
     @Override
     public final void changedUpdate(DocumentEvent documentEvent) {
-        dialog.onTimeFieldChanged();
+        dialog.updateTimeFromField();
     }
 }

@@ -266,7 +266,7 @@ public class DozentResultSettings extends NamePattern
                 endCom,
                 expl2);
 
-        colorSection.setIncludeAnswers(isIncludeFreeText(current), false);
+        colorSection.setCommentFlags(isIncludeFreeText(current), false);
         colorSection.setFlags(true, false);
         commentSection.enabled = isYes("dozOthAns", current);
         commentSection.setTexts(inclHeaders, GeneralEvalSettings.getOtherAnswersHeader(current), "", "", "", "");

@@ -25,7 +25,7 @@ public final class EmailMultiValueSettings extends TokenMailTask
   @Override
   final AuthDomain getRecipients()
   {
-    return AuthDomain.findOrCreateForEvents((List) target);
+    return AuthDomain.findOrCreateForEvents((List) value);
   }
 
   @Override

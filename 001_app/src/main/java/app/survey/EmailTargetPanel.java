@@ -94,7 +94,7 @@ final class EmailTargetPanel extends TabPanel {
    }
 
 
-   public final ProgressTask applySettings() {
+   public final ProgressTask getTask() {
       int i = 0;
       // Takes the target at the index of the selected button; if none is selected, course keeps
       // its previous value.

@@ -111,10 +111,10 @@ public final class EvaluationAdminGroup extends TableViewPanel
     boolean open = eval.equals(MainFrame.requireOpenEvaluation());
     this.detailPanel.setComponentsEnabled(!open);
     if (open) {
-      this.detailPanel.getPeriodType().setToolTipText(
+      this.detailPanel.getPanel().setToolTipText(
         "Diese Evaluation ist gerade geöffnet und kann nur über das Menü 'Evaluation' geändert werden.");
     } else {
-      this.detailPanel.getPeriodType().setToolTipText(null);
+      this.detailPanel.getPanel().setToolTipText(null);
     }
   }
 
@@ -125,7 +125,7 @@ public final class EvaluationAdminGroup extends TableViewPanel
     EvaluationPhase newPhase = data.phase;
     String startProblem;
     if ((newPhase == EvaluationPhase.RUN) && 
-      ((startProblem = eval.checkCanStart()) != null))
+      ((startProblem = eval.getDisplayStatus()) != null))
     {
       UiFactory.showErrorMessage("Die Evaluation kann nicht gestartet werden.\n" + 
         startProblem);
@@ -133,6 +133,6 @@ public final class EvaluationAdminGroup extends TableViewPanel
       return;
     }
     eval.copyFrom(this.detailPanel.collectData());
-    eval.save();
+    eval.finish();
   }
 }

@@ -144,7 +144,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 		noEndDateBox.addActionListener(new ToggleDateListener(this));
 		dateModel = new CalendarDialog();
 		endDate = CalendarDialog.createCalendar();
-		dateModel.addChangeListener(new DateChangeHandler(this));
+		dateModel.setDialogListener(new DateChangeHandler(this));
 		endDateLabel = UiFactory.createLabel(Stuff.formatDate(endDate.getTime()));
 		endDateButton = UiFactory.createButton("Enddatum wählen");
 		endDateButton.addActionListener(new ShowDialogListener3(this));
@@ -173,10 +173,10 @@ public final class EvaluationForm extends AbstractModelEditor {
 		// Name, phase and online status come from the record loaded by item.id, not from item. Its
 		// faculty becomes periodType for the display name.
 		Evaluation2 eval = Evaluation2.loadFromDatabase(item.id);
-		nameField.setText(eval.getName6());
+		nameField.setText(eval.getName());
 		periodType = eval.getFaculty();
 		groupField.setItems(MainFrame.requireOpenFach());
-		groupField.setSelectedItem(item.group);
+		groupField.setSelectedItem(item.grouping);
 		periodSuffixField.setText(item.getDescription());
 		onlineStatusBox.setSelectedItem(eval.getOnlineStatus());
 		phaseBox.setSelectedItem(eval.getStatus());

@@ -38,7 +38,7 @@ public abstract class EvaluationPageBase extends TableViewPanel
 		// The model is built, and prepareReload runs, only on the first request.
 		if (model == null)
 		{
-			model = new FragenKatalogTableModel( getDefaultSortMode(), createContentModel());
+			model = new FragenKatalogTableModel( createContentModel(), getDefaultSortMode());
 
 			prepareReload();
 		}
@@ -46,9 +46,9 @@ public abstract class EvaluationPageBase extends TableViewPanel
 		return model;
 	}
 	
-	protected CatalogTableMode getDefaultSortMode()
+	protected EvalVisibility getDefaultSortMode()
 	{
-		return CatalogTableMode.BY_EVAL;
+		return EvalVisibility.BY_EVAL;
 	}
 
 	protected abstract CatalogTableMode createContentModel();

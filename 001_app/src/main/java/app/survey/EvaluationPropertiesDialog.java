@@ -54,7 +54,7 @@ public final class EvaluationPropertiesDialog extends EvaluationBaseDialog {
 
 			eval.setFinishDate(finishDate);
 			if (Initializer.isFeatureEnabled(FeatureFlag.EVALUATION_GROUPING)) {
-				eval.setGrouping(this.groupingCombo.getSelectedValue());
+				eval.setGrouping(this.groupingCombo.getSelectedText());
 			}
 
 			eval.finish();
@@ -120,16 +120,16 @@ public final class EvaluationPropertiesDialog extends EvaluationBaseDialog {
 		if (MainFrame.hasUnsavedChanges()) {
 			GlobalEvaluation ev = eval.getGlobalEval();
 			en = ev.isLocked();
-			this.periodField.setLocked(en);
+			this.periodField.setOnlyActive(en);
 			this.periodField.setSelectedItem(ev);
 			this.periodField.setEnabled(!en);
 			if (ev == GlobalEvaluation.nullEvaluation) {
-				this.nameField.setText(eval.getName6());
+				this.nameField.setText(eval.getName());
 			} else {
 				this.nameField.setText(eval.getNameAddon());
 			}
 		} else {
-			this.nameField.setText(eval.getName6());
+			this.nameField.setText(eval.getName());
 		}
 
 		this.groupingCombo.setSelectedItem(eval.getGrouping());

@@ -294,7 +294,7 @@ public final class EvaluationResultWizard extends NamedItem3 {
 				anschreiben.setShortText(data.isYes("ewrHdFt", evaluation), data.getText("erwHeader",
 						evaluation));
 
-				txtQuestions.configure(data.isYes("ewrTxtTxts", evaluation),
+				txtQuestions.setTexts(data.isYes("ewrTxtTxts", evaluation),
 						GeneralEvalSettings.getFreeTextHeader(evaluation),
 						GeneralEvalSettings.getPublicFreeTextNote(evaluation), "",
 						data.getText("ewrEndCom", evaluation), erweitertesThema);

@@ -48,7 +48,7 @@ public class EvaluationSettingsPanel2 extends TabPanel {
     }
 
     @Override
-    public final ProgressTask getProgressTask() {
+    public final ProgressTask getTask() {
         return null;
     }
 }

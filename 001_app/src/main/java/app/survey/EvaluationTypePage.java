@@ -29,7 +29,7 @@ public class EvaluationTypePage extends RadioChoicePanel {
 	}
 
 	@Override
-	public final ProgressTask createTask() {
+	public final ProgressTask getTask() {
 		((ExportOptions) settings).type = (String) getSelectedValue();
 		return null;
 	}

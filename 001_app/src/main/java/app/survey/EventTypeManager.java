@@ -69,14 +69,14 @@ public final class EventTypeManager extends TableViewPanel {
 	@Override
 	public final BaseTableModel getTableModel() {
 		if (tableModel5 == null) {
-			tableModel5 = new VatTypeTableModel(EvalType.forEvaluation(MainFrame.requireOpenEvaluation()));
+			tableModel5 = new VatTypeTableModel(EvalType.listFor(MainFrame.requireOpenEvaluation()));
 		}
 		return tableModel5;
 	}
 
 	@Override
 	public final void prepareReload() {
-		tableModel5.setRows(EvalType.forEvaluation(MainFrame.requireOpenEvaluation()));
+		tableModel5.setRows(EvalType.listFor(MainFrame.requireOpenEvaluation()));
 	}
 
 	@Override
@@ -113,8 +113,8 @@ public final class EventTypeManager extends TableViewPanel {
 	@Override
 	public final void storeItem(Object userModel) {
 		EvalType type = (EvalType) userModel;
-		type.setCatalogKey(this.editPanel.createCourseType());
-		type.save();
+		type.setFromKey(this.editPanel.createCourseType());
+		type.finish();
 	}
 
 }

@@ -23,7 +23,7 @@ final class EventTypeUsageCount extends LazyLoadable {
         DbStatement stmt = null;
         try {
             stmt = context.getPreparedStatement("SELECT COUNT(*) FROM veranstaltung WHERE typ=?");
-            stmt.setInt(1, type.getId().intValue());
+            stmt.setInt(1, type.getKey().intValue());
             ResultReader rs = stmt.executeQuery();
             if (stmt.hasError()) {
                 return false;

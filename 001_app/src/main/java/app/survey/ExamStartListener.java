@@ -1,5 +1,7 @@
 package app.survey;
 
+import de.talvano.common.actions.ActionRunner;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -12,10 +14,10 @@ final class ExamStartListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        if(owner.editor.isEnabled()) {
-            owner.editor.onRefresh();
+        if(owner.currentPerspective.isEnabled()) {
+            owner.currentPerspective.onRefresh();
             // A file is asked for only when the document has none. If the chooser is cancelled,
-            // the file stays null and save() still runs.
+            // the file stays null and the saver still runs.
             if(owner.file == null) {
                 owner.file = owner.chooseSaveFile();
                 if(owner.file != null) {
@@ -23,7 +25,7 @@ final class ExamStartListener implements ActionListener {
                     owner.saver.backupDone = true;
                 }
             }
-            owner.save();
+            ActionRunner.submit(owner.saver);
         }
 
     }

@@ -22,14 +22,14 @@ final class ExamWriteTask extends ProgressTask {
         this.setProgressPercent( 20, "Klausurdaten f\u00fcllen", "Start" );
         if( this.panel.newCheckBox.isSelected() ) {
             this.setProgressPercent( 40, "Klausurdaten f\u00fcllen", "Klausur anlegen" );
-            ExamPerspective.createExam();
+            ExamPerspective.generateRandomAnswers();
         }
 
-        if( ExamPerspective.getExams().size() == 0 ) {
+        if( ExamPerspective.getSelectableQuestions().size() == 0 ) {
             throw new EvaluationException2( "Keine Klausur vorhanden" );
         } else {
             this.setProgressPercent( 60, "Klausurdaten f\u00fcllen", "Klausuren ausf\u00fcllen" );
-            ScoreCalculator.fillParticipants( this.panel.sizeField.getValue() );
+            ScoreCalculator.fillParticipants( this.panel.sizeField.getIntValue() );
             KlausApplication.resetExam();
         }
     }

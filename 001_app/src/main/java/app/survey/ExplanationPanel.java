@@ -76,10 +76,10 @@ public class ExplanationPanel extends AbstractEditor {
     }
 
     /* (non-Javadoc)
-     * @see app.survey.AbstractEditor#getTypeIcon()
+     * @see app.survey.AbstractEditor#getIcon()
      */
     @Override
-    protected final ImageIcon getTypeIcon() {
+    protected final ImageIcon getIcon() {
         return QuestionBlockType.EXPLANATION.getIcon();
     }
 
@@ -143,7 +143,7 @@ public class ExplanationPanel extends AbstractEditor {
     }
 
     @Override
-    public final CatalogItem createItem() {
+    public final CatalogItem createModel() {
         throw new UnsupportedOperationException("Cannot produce a explanation");
     }
 

@@ -24,12 +24,13 @@ final class ExportInternalOverviewAction implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent ae) {
 		// Requires an open evaluation before any file dialog appears.
-		controller.requireOpenEvaluation();
+		MainFrame.requireOpenEvaluation();
 		
 		// Resets first so that an earlier choice is not offered again.
 		controller.fileSaver.reset();
 		
-		String fileName = controller.fileSaver.chooseFile();
+		controller.fileSaver.showDialog();
+		String fileName = controller.fileSaver.getPath();
 		// null means the user cancelled the chooser.
 		if (fileName == null) {
 			MessageHub.output(ScheinExportTab.printAbortedMessage);
@@ -47,7 +48,7 @@ final class ExportInternalOverviewAction implements ActionListener {
 		// Written into the chosen file's directory, under the chosen name.
 		controller.pdfGenerator.configure(file.getParent(), reports, new FileNameResolver(file.getName()), true, false);
 		controller.pdfGenerator.setTitle(Messages.getMessage("examinternaloverview.xx.gen.internal.overview"));
-		controller.pdfGenerator.successMessage = Messages.getMessage("examinternaloverview.it.successfully.generated");
+		controller.pdfGenerator.description = Messages.getMessage("examinternaloverview.it.successfully.generated");
 		controller.pdfGenerator.errorMessage = Messages.getMessage("examinternaloverview.er.error.while.generating.internal.overview");
 		
 		controller.pdfGenerator.setCancelHandler(new NotificationSender(controller.fileSaver,

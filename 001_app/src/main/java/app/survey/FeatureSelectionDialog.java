@@ -22,12 +22,12 @@ public final class FeatureSelectionDialog extends ZensusDialog
 
 	protected JComponent createButtonPanel()
 	{
-		closeButton = UiFactory.createButton("Fenster schließen");
-		closeButton.addActionListener(new ReloadActionListener4(this));
+		okButton = UiFactory.createButton("Fenster schließen");
+		okButton.addActionListener(new ReloadActionListener4(this));
 		Box box = Box.createHorizontalBox();
 		// Glue on both sides centres the close button.
 		box.add(Box.createHorizontalGlue());
-		box.add(closeButton);
+		box.add(okButton);
 		box.add(Box.createHorizontalGlue());
 		return box;
 	}

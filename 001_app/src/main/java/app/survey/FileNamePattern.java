@@ -222,14 +222,14 @@ public class FileNamePattern {
 
 	public static String getSurveyHelpText() {
 		String end = "</ul>Die Dateiendung (meist .pdf) wird automatisch angefügt und soll hier nicht eingeben werden.</html>";
-		String durchwahl = PlaceholderUtil.describeKeys(Arrays.asList(new String[] { PlaceholderUtil.PSEUDONYM_KEY, PlaceholderUtil.SURVEY_KEY }))  + PlaceholderUtil.getRatingHelpHtml();
+		String durchwahl = PlaceholderUtil.describeKeys(Arrays.asList(new String[] { PlaceholderUtil.pseudonymKey, PlaceholderUtil.surveyKey }))  + PlaceholderUtil.getRatingHelpHtml();
 		return "<html><h2>Muster für Dateinamen</h2>"+
 				"Das Programm ersetzt im Dateinamen folgende Spezialvariablen durch die jeweils aktuellen Werte:<ul>"+ durchwahl + end;
 	}
 
 	public static String getDefaultHelpText() {
 		String end = "</ul>Die Dateiendung (meist .pdf) wird automatisch angefügt und soll hier nicht eingeben werden.</html>";
-		String durchwahl = PlaceholderUtil.describeKeys(Arrays.asList(new String[] { PlaceholderUtil.SURVEY_KEY }));
+		String durchwahl = PlaceholderUtil.describeKeys(Arrays.asList(new String[] { PlaceholderUtil.surveyKey }));
 		return "<html><h2>Muster für Dateinamen</h2>"+
 				"Das Programm ersetzt im Dateinamen folgende Spezialvariablen durch die jeweils aktuellen Werte:<ul>"+ durchwahl + end;
 	}

@@ -29,16 +29,16 @@ public final class FragenKatalogTableModel extends BaseTableModel {
      */
     private CatalogTableMode mode;
     
-    ValueSource catalog;
+    EvalVisibility visibility;
 
     /**
      * constructor
      *
      */
-    public FragenKatalogTableModel(CatalogTableMode mode, ValueSource source) {
+    public FragenKatalogTableModel(CatalogTableMode mode, EvalVisibility visibility) {
         super(false);
         this.mode = mode;
-        this.catalog = source;
+        this.visibility = visibility;
 
         this.rebuildColumns();
     }

@@ -189,7 +189,7 @@ public class GradingSchema
     }
     // raise the points until no two keys round to the same value in any rounding mode
     points = keys.size();
-    for (Rounding scale : (Collection<Rounding>)Rounding.all())
+    for (Rounding scale : (Collection<Rounding>)Rounding.values())
     {
       int lastValue = -1;
       // Only neighbours are compared, which relies on keys staying sorted.

@@ -60,7 +60,7 @@ public class GradingSchemeDialog extends ZensusDialog {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getDialogTitle() {
         return Messages.getMessage("editgradingschemas.ti",new Object[0]);
     }
 
@@ -140,7 +140,7 @@ public class GradingSchemeDialog extends ZensusDialog {
     }
 
     @Override
-    protected final boolean hasCancelButton() {
+    public final boolean hasCancelButton() {
         return false;
     }
 
@@ -153,7 +153,7 @@ public class GradingSchemeDialog extends ZensusDialog {
     protected final JComponent createMainPanel() {
         roundMethodBox = UiFactory.createListPanel((ChangeNotifier) null);
         roundMethodBox.setBackground(Color.WHITE);
-        roundMethodBox.setItemsFromArray(Rounding.selectableValues());
+        roundMethodBox.setItemsFromArray(Rounding.values().toArray());
         roundMethodBox.addActionListener(new ComboSelectionListener4(this));
         nameField = UiFactory.createSpacer(10, 50, new InputConfirmListener(this));
         nameField.addFocusListener(new FocusRefreshListener(this));
@@ -362,7 +362,7 @@ public class GradingSchemeDialog extends ZensusDialog {
      * The guarded action is created once and the same instance is returned afterward.
      */
     @Override
-    protected final Action getSubmitAction() {
+    public final Action getSubmitAction() {
         if (okAction == null) {
             Action val = super.getSubmitAction();
             okAction = new GuardedAction(this, val);

@@ -16,8 +16,8 @@ final class GradingSelectListener implements ActionListener {
 	public final void actionPerformed(ActionEvent ae1) {
 
 		GradingSchema selected;
-		if ((selected = dialog.getSelectedScheme()) == null || ! dialog.gradeTable.isEditable()) return;
-		for (GradingSchema gs2 : (List<GradingSchema>) dialog.schemeModel.getSchemes()) {
+		if ((selected = dialog.getSelectedScheme()) == null || ! dialog.gradeTable.editable) return;
+		for (GradingSchema gs2 : (List<GradingSchema>) dialog.schemeModel.getItems()) {
 			gs2.setMarked(gs2.equals(selected));
 		}
 		dialog.schemeModel.refresh();

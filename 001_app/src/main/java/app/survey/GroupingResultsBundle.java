@@ -25,7 +25,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 	 * enabled.
 	 */
 	@Override
-	protected final Object[][] getResources ()
+	protected final Object[][] buildEntries ()
 	{
 		return resources;
 	}
@@ -37,16 +37,16 @@ public class GroupingResultsBundle extends ExtendedTableBase
 	}
 
 	@Override
-	public final String getTitle ()
+	public final String getLabel ()
 	{
-		// A fixed title. getName returns the same text.
+		// A fixed title. getCode returns the same text.
 		return "Bereichsauswertung"; //$NON-NLS-1$
 	}
 
 	@Override
-	public final String getName ()
+	public final String getCode ()
 	{
-		return getTitle ();
+		return getLabel ();
 	}
 
 	/**

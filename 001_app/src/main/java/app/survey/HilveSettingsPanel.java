@@ -38,7 +38,7 @@ public class HilveSettingsPanel extends AbstractPerspectivePanel {
     private RolloverButton createCatalogButton;
 
     @Override
-    public final String getName() {
+    public final String getLabel() {
         return "HILVE-II";
     }
 
@@ -50,7 +50,7 @@ public class HilveSettingsPanel extends AbstractPerspectivePanel {
         for (Iterator i = Subject.getDefault().getPublication()
                 .getCatalogs().iterator(); i.hasNext();) {
             QuestionCatalog cat = (QuestionCatalog) i.next();
-            if (cat.getName9().equals("HILVE II")) {
+            if (cat.getName().equals("HILVE II")) {
                 return true;
             }
         }
@@ -61,8 +61,8 @@ public class HilveSettingsPanel extends AbstractPerspectivePanel {
      * Updates the status labels when the panel is activated.
      */
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onRefresh() {
+        super.onRefresh();
         // Refreshed on each activation so the labels and the create button follow the current
         // catalog list.
         updateStatus();
@@ -150,17 +150,17 @@ public class HilveSettingsPanel extends AbstractPerspectivePanel {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getDescription() {
         return "Einstellungen des HILVE-II Moduls";
     }
 
     @Override
-    public final String getTitle() {
+    public final String getTooltip() {
         return "HILVE-II Modul";
     }
 
     @Override
-    public final ImageButtonIcons getButtonIcons() {
+    public final ImageButtonIcons getDefinition() {
         return ImageButtonIcons.create("sp_hilve2",
                 "np_bg", null);
     }
@@ -177,7 +177,7 @@ public class HilveSettingsPanel extends AbstractPerspectivePanel {
         for (Iterator i = Subject.getDefault().getPublication()
                 .getCatalogs().iterator(); i.hasNext();) {
             QuestionCatalog cat = (QuestionCatalog) i.next();
-            if (cat.getName9().equals("HILVE II")) {
+            if (cat.getName().equals("HILVE II")) {
                 return cat;
             }
         }

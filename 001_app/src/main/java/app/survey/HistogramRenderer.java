@@ -44,7 +44,7 @@ public class HistogramRenderer extends  HistogramPainter {
                       ScoreStatistics senaryFork) {
     ReportParts report = new ReportParts();
     graphics.setRenderingHints(GuiConstants.getRenderingHints());
-    graphics.setFont(font);
+    graphics.setFont(plainFont);
     FontMetrics fontMetrics = graphics.getFontMetrics();
 
     List summary = createSummaryLabels(stats);
@@ -72,14 +72,14 @@ public class HistogramRenderer extends  HistogramPainter {
     int bottom = dim.height - labelRowNumber * (fontMetrics.getHeight() + 3);
     // Each enabled fork reserves 28 pixels, matching its 25-pixel bracket plus the 3-pixel gap
     // used when drawing it.
-    if (settings.getBoolean(ReportSetting.DRAW_PRIMARY_FORK)) {
+    if (dataset.getBoolean(ReportSetting.DRAW_PRIMARY_FORK)) {
       bottom -= 28;
     }
-    if (settings.getBoolean(ReportSetting.DRAW_SECONDARY_FORK)) {
+    if (dataset.getBoolean(ReportSetting.DRAW_SECONDARY_FORK)) {
       bottom -= 28;
     }
     Number maxScore = maxOf(stats.getCounts());
-    boolean drawStdDev = settings.getBoolean(ReportSetting.DRAW_FORK_STDDEV);
+    boolean drawStdDev = dataset.getBoolean(ReportSetting.DRAW_FORK_STDDEV);
     // drawFork also checks DRAW_SECONDARY_FORK, so a non-null fork alone draws nothing.
     if (secondaryFork != null) {
       drawFork(graphics, secondaryFork, stats, bottom, columnWidth, fontMetrics.getAscent(), drawStdDev);
@@ -90,18 +90,18 @@ public class HistogramRenderer extends  HistogramPainter {
     // The maximum is printed inside bars only if its text fits the column with 4 pixels to spare.
     // Otherwise the dashed half-maximum line may be drawn instead.
     if (!(maxScoreFits = fontMetrics.stringWidth(maxScore + "") <= (columnWidth - 4.0)) &&
-            settings.getBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER))
+            dataset.getBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER))
       drawYAxis(graphics, maxScore, bottom, dim);
     // draw bars and their labels
     drawBars(graphics, dim, stats.getCounts(), bottom, summaryHeight, maxScore, cols, columnWidth, compressed, maxScoreFits,
-            settings.getColor(ReportSetting.DETAIL_FILL_COLOR), report);
+            dataset.getColor(ReportSetting.DETAIL_FILL_COLOR), report);
     // ticks
     drawTicks(graphics, dim, bottom, cols, columnWidth, report);
     paintLabels(graphics, dim, stats, report.labels, report.notes, bottom);
 
     // we print the fork on top
-    if (settings.getBoolean(ReportSetting.DRAW_PRIMARY_FORK)) {
-      Color col = settings.getColor(ReportSetting.PRIMARY_FORK_COLOR);
+    if (dataset.getBoolean(ReportSetting.DRAW_PRIMARY_FORK)) {
+      Color col = dataset.getColor(ReportSetting.PRIMARY_FORK_COLOR);
       double[] scores = stats.getHistogram();
       int absStart = toBarX(0, columnWidth);
       int absEnd = absStart + (int) (columnWidth * (cols - 1));
@@ -114,14 +114,14 @@ public class HistogramRenderer extends  HistogramPainter {
       int leftBase = geom[2];
       int rightBase = geom[3];
       double mean = stats.getMean();
-      drawForkRange(graphics, col, col, leftBase, bottom + 6 + fontMetrics.getAscent(),
+      drawMeanLine(graphics, col, col, leftBase, bottom + 6 + fontMetrics.getAscent(),
               rightBase - leftBase, 25, right, left, scores, true, absEnd, scores[0] / mean, scores[1] / mean, drawStdDev);
     }
 
     // Uses the same condition as drawYAxis, so the label appears only together with the dashed
     // line.
     if (!maxScoreFits &&
-            settings.getBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER)) {
+            dataset.getBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER)) {
       drawMeanLabel(graphics, bottom, maxScore, columnWidth, report);
     }
   }
@@ -131,7 +131,7 @@ public class HistogramRenderer extends  HistogramPainter {
                             ReportParts parts) {
     gridXPositions = new Vector();
     if (!shortenXAxis) {
-      List labels = stats.getLabels();
+      List labels = stats.getAnswers();
       for (Object label : labels) {
         parts.labels.add(label);
       }
@@ -140,7 +140,7 @@ public class HistogramRenderer extends  HistogramPainter {
       }
     } else {
       int last = cols - 1;
-      List labels = stats.getLabels();
+      List labels = stats.getAnswers();
       // Picks the first, quarter, half, three-quarter and last columns, e.g. 17 columns give
       // indexes 0, 4, 8, 12 and 16.
       int[] picked = {0, (int) (last / 4.0), (int) (last / 2.0), (int) (last * 3 / 4.0), last};
@@ -153,8 +153,8 @@ public class HistogramRenderer extends  HistogramPainter {
 
   private void drawFork(Graphics2D graphics, ScoreStatistics fork, ScoreStatistics stats, int bottom,
                         double columnWidth, int ascent, boolean drawStdDev) {
-    if (settings.getBoolean(ReportSetting.DRAW_SECONDARY_FORK)) {
-      Color col = settings.getColor(ReportSetting.SECONDARY_FORK_COLOR);
+    if (dataset.getBoolean(ReportSetting.DRAW_SECONDARY_FORK)) {
+      Color col = dataset.getColor(ReportSetting.SECONDARY_FORK_COLOR);
       double[] scores = fork.getHistogram();
       int absStart = toBarX(0, columnWidth);
       int absEnd = absStart + (int) (columnWidth * (stats.getCounts().size() - 1));
@@ -165,7 +165,7 @@ public class HistogramRenderer extends  HistogramPainter {
       int rightBase = geom[3];
       double mean = fork.getMean();
       // Sits one bracket height plus 3 pixels below the primary fork's position.
-      drawForkRange(graphics, col, col, leftBase, bottom + 6 + ascent + 25 + 3, rightBase - leftBase, 25, low, high,
+      drawMeanLine(graphics, col, col, leftBase, bottom + 6 + ascent + 25 + 3, rightBase - leftBase, 25, low, high,
               fork.getHistogram(), true, absEnd, scores[0] / mean, scores[1] / mean, drawStdDev);
     }
   }
@@ -263,7 +263,7 @@ public class HistogramRenderer extends  HistogramPainter {
     Color colorBuffered = target.getColor();
     FontMetrics fontMetrics = target.getFontMetrics();
     // number format
-    DecimalFormat numberFormat = settings.getDecimalFormat(ReportSetting.NUMBER_FORMATTER);
+    DecimalFormat numberFormat = dataset.getDecimalFormat(ReportSetting.NUMBER_FORMATTER);
     double meanValue = maxScore.doubleValue();
     String meanLabel = numberFormat.format(meanValue / 2d);
     int meanLabelWidth = fontMetrics.stringWidth(meanLabel);
@@ -314,7 +314,7 @@ public class HistogramRenderer extends  HistogramPainter {
     int threeQuarterSpacing;
     if (quarterSpacing < 3) quarterSpacing = threeQuarterSpacing = 0;
     else threeQuarterSpacing = quarterSpacing * 2;
-    boolean isRelative = settings.getBoolean(ReportSetting.HISTO_PRINT_PERCENT_PER_ANSWER);
+    boolean isRelative = dataset.getBoolean(ReportSetting.HISTO_PRINT_PERCENT_PER_ANSWER);
     // current value to be printed, height of its bar
     Double value;
     int barHeight;
@@ -330,13 +330,13 @@ public class HistogramRenderer extends  HistogramPainter {
     boolean drawOutlines;
     Integer percentage;
     Color bufferedFill;
-    Double threshold = settings.getDouble(ReportSetting.HISTO_THRESHOLD);
-    Color belowThreshold = settings.getColor(ReportSetting.HISTO_COLOR_BELOW_THRESHOLD);
+    Double threshold = dataset.getDouble(ReportSetting.HISTO_THRESHOLD);
+    Color belowThreshold = dataset.getColor(ReportSetting.HISTO_COLOR_BELOW_THRESHOLD);
     for (int i = 0; i < cols; i++) {
       bufferedFill = fillColor;
       value = ((Number) values.get(i)).doubleValue();
       percentage = null;
-      if (settings.getBoolean(ReportSetting.HISTO_PRINT_PERCENT_PER_ANSWER)) {
+      if (dataset.getBoolean(ReportSetting.HISTO_PRINT_PERCENT_PER_ANSWER)) {
         // Truncated, so percentages can sum below 100, e.g. three equal counts give 33 each.
         percentage = (int) ((value / total) * 100d);
       }
@@ -350,7 +350,7 @@ public class HistogramRenderer extends  HistogramPainter {
       // to prevent rounding errors
       forkAreaWidth = ((int) (columnWidth * (i + 1))) - ((int) (columnWidth * i)) - threeQuarterSpacing;
       // print outlines
-      drawOutlines = !compressed && settings.getBoolean(ReportSetting.HISTO_DRAW_OUTLINES);
+      drawOutlines = !compressed && dataset.getBoolean(ReportSetting.HISTO_DRAW_OUTLINES);
       // A NaN threshold or a missing colour disables recolouring.
       if (!threshold.isNaN() && value < threshold && belowThreshold != null) {
         bufferedFill = belowThreshold;
@@ -382,10 +382,10 @@ public class HistogramRenderer extends  HistogramPainter {
 
     // print value in bar
     if (printVal && value > 0) {
-      DecimalFormat numberFormat = settings.getDecimalFormat(ReportSetting.NUMBER_FORMATTER);
+      DecimalFormat numberFormat = dataset.getDecimalFormat(ReportSetting.NUMBER_FORMATTER);
       String label = numberFormat.format(value);
       drawLabel(target, label, centerLabelX(left, forkAreaWidth, target.getFontMetrics(), label, widthBreak), barHeight, beforeBaseBreak, 0);
-      if (settings.getBoolean(ReportSetting.HISTO_PRINT_PERCENT_PER_ANSWER) && percentage != null) {
+      if (dataset.getBoolean(ReportSetting.HISTO_PRINT_PERCENT_PER_ANSWER) && percentage != null) {
         String lab2 = "(" + String.valueOf(percentage) + "%)";
         drawLabel(target, lab2, centerLabelX(left, forkAreaWidth, target.getFontMetrics(), lab2, widthBreak), barHeight, beforeBaseBreak, 1);
       }
@@ -418,7 +418,7 @@ public class HistogramRenderer extends  HistogramPainter {
       throw new IllegalArgumentException("Not a List: " + valueHolder);
     }
     // Compared by toString, so the setting must hold strings.
-    return ((List) settings.getValue(valueHolder)).contains(val.toString());
+    return ((List) dataset.getValue(valueHolder)).contains(val.toString());
   }
 
   /**

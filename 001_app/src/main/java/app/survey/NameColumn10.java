@@ -40,7 +40,7 @@ final class NameColumn10 extends ColumnDefinition
 	{
 		// BY_EVAL makes a row editable only when checkEditable returns null, meaning no objection,
 		// for the open evaluation. An unknown mode throws.
-		switch (table.mode)
+		switch (table.visibility)
 		{
 		case BY_EVAL:
 			if ((table.getRow(row)).checkEditable(MainFrame.requireOpenEvaluation()) == null) { return true; }
@@ -91,7 +91,7 @@ final class NameColumn10 extends ColumnDefinition
 	 *            Der neue Name
 	 */
 	@Override
-	public final void setValue(Object contentObject, int row)
+	public final void applyValue(Object contentObject, int row)
 	{
 		// The value is cast to String, matching getColumnClass.
 		table.getRow(row).setName((String) contentObject);
@@ -106,6 +106,6 @@ final class NameColumn10 extends ColumnDefinition
 	 */
 	@Override
 	public final Object getValue(int row) {
-		return table.getRow(row).getCatalogName();
+		return table.getRow(row).getName();
 	}
 }

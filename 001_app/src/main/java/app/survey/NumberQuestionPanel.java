@@ -38,7 +38,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
      */
     private void applyAnswer(NumberQuestion answer) {
         super.loadQuestion(answer);
-        beginUpdate();
+        disableUpdates();
         minField.setIntValue(answer.getMinValue());
         maxField.setIntValue(answer.getMaxValue());
         trainingChoice.setSelectedItem(answer.getTrainingDigit());
@@ -46,12 +46,12 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
         formatField.setText(answer.getFormat());
         refusalField.setText(answer.getRefusalAnswer());
         updateFormatState();
-        endUpdate();
+        enableUpdates();
     }
 
 
     /**
-     * Returns the first validation message, or null. Without a format, a preview reports range
+     * Returns the first validation message, or null. Without a format, a new question reports range
      * errors; otherwise the fields are corrected in place and selfEditor is notified once.
      */
     @Override
@@ -71,23 +71,23 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
         } else {
             int maxNumber = maxField.getIntValue();
             if (maxNumber > maxValue) {
-                if (onlyPreview) {
+                if (creating) {
                     return "Der Maximalwert darf h\u00f6chstens " + maxValue + " sein";
                 } else {
-                    beginUpdate();
+                    disableUpdates();
                     isChanged = true;
                     maxField.setIntValue(maxValue);
                     // The clamped value feeds the min check below, so both corrections can happen
                     // in one call.
                     maxNumber = maxValue;
-                    endUpdate();
+                    enableUpdates();
                 }
             }
             if (minField.getIntValue() >= maxNumber) {
-                if (onlyPreview) {
+                if (creating) {
                     return "Der Minimal- muss kleiner als der Maximalwert sein.";
                 } else {
-                    beginUpdate();
+                    disableUpdates();
                     isChanged = true;
                     // Here max - 1 would be negative, so the maximum is raised instead: min 3, max
                     // 0 becomes max 4. In the other branch, min 7, max 5 becomes min 4.
@@ -96,7 +96,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
                     } else {
                         minField.setIntValue(maxNumber - 1);
                     }
-                    endUpdate();
+                    enableUpdates();
                 }
             }
         }
@@ -173,7 +173,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
     public final void refreshFields() {
         // Blank state is min 0, max 0, one digit, no training digit and no format. The closing
         // updateFormatState re-enables the range fields because the format is empty.
-        beginUpdate();
+        disableUpdates();
         super.refreshFields();
         minField.setIntValue(0);
         maxField.setIntValue(0);
@@ -182,31 +182,31 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
         formatField.setText(null);
         refusalField.setText(null);
         updateFormatState();
-        endUpdate();
+        enableUpdates();
     }
 
     @Override
     protected final void addHeader(JPanel buttonPanel) {
         super.addHeader(buttonPanel);
-        if (!isSimpleMode()) {
-            addLabel(buttonPanel, "Minimalwert");
+        if (!isReadOnly()) {
+            addTextRow(buttonPanel, "Minimalwert");
             buttonPanel.add(minField, fieldConstraints);
-            addLabel(buttonPanel, "Maximalwert");
+            addTextRow(buttonPanel, "Maximalwert");
             buttonPanel.add(maxField, fieldConstraints);
             if (Initializer.isFeatureEnabled(FeatureFlag.NUMBER_RECOGNITION)) {
-                addLabel(buttonPanel, "Anzahl der Stellen");
+                addTextRow(buttonPanel, "Anzahl der Stellen");
                 buttonPanel.add(digitSpinner.getSpinner(), fieldConstraints);
             }
         }
-        addLabel(buttonPanel, "Verweigerungs-Antwort");
+        addTextRow(buttonPanel, "Verweigerungs-Antwort");
         buttonPanel.add(refusalField, fieldConstraints);
-        if (!isSimpleMode()) {
-            addLabelWithHelp(buttonPanel, "Format", UiFactory.createButton("Hilfe zum Format",
+        if (!isReadOnly()) {
+            addTextRowWithButton(buttonPanel, "Format", UiFactory.createButton("Hilfe zum Format",
                     "<html>Wenn Sie wollen, dass die Frage ein besonders Format hat,<br>k\u00f6nnen Sie dieses hier angeben.<br>TODO</html>"));
             buttonPanel.add(formatField, fieldConstraints);
         }
         if (MainFrame.isExpertModeActive()) {
-            addLabel(buttonPanel, "Trainingsfrage f\u00fcr");
+            addTextRow(buttonPanel, "Trainingsfrage f\u00fcr");
             buttonPanel.add(trainingChoice, fieldConstraints);
         }
     }
@@ -280,7 +280,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
         answer.setTrainingDigit((ClassifiedDigit) trainingChoice.getSelectedItem());
         answer.setFormat(getFormatText());
         answer.setRefusalAnswer(getRefusalText());
-        applySettings(answer, answer.getSettings());
+        notifyChange(answer, answer.getParent());
     }
 
 
@@ -291,7 +291,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
     public final CatalogItem createModel() {
         // Training digit and format are set after construction; the refusal text goes through the
         // constructor.
-        NumberQuestion result = new NumberQuestion(null, getQuestionKey(), getQuestionText(), getShortText(), minField.getIntValue(), maxField.getIntValue(), false, getHelpText(), null, null, getRefusalText());
+        NumberQuestion result = new NumberQuestion(null, getQuestionText(), isMandatorySelected(), isTutorialSelected(), minField.getIntValue(), maxField.getIntValue(), false, isFixedPosSelected(), null, null, getRefusalText());
         result.setTrainingDigit((ClassifiedDigit) trainingChoice.getSelectedItem());
         result.setFormat(getFormatText());
         return result;
@@ -301,7 +301,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
      * Sperrt Minimal-, Maximalwert und Stellenzahl, solange ein Format angegeben ist, und meldet Fehler im Format.
      */
     final void updateFormatState() {
-        beginUpdate();
+        disableUpdates();
         String formatText = getFormatText();
         boolean hasFormat = formatText != null;
         String messageString = null;
@@ -324,13 +324,13 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
         }
         // Editable only when editing is permitted and no format is set. A null tooltip removes the
         // hint.
-        maxField.setEditable((onlyPreview || allowChanges) && !hasFormat);
-        minField.setEditable((onlyPreview || allowChanges) && !hasFormat);
-        digitSpinner.setEnabled((onlyPreview || allowChanges) && !hasFormat);
+        maxField.setEditable((creating || initialized) && !hasFormat);
+        minField.setEditable((creating || initialized) && !hasFormat);
+        digitSpinner.setEnabled((creating || initialized) && !hasFormat);
         maxField.setToolTipText(messageString);
         minField.setToolTipText(messageString);
         digitSpinner.getSpinner().setToolTipText(messageString);
-        endUpdate();
+        enableUpdates();
     }
 
 
@@ -338,14 +338,14 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
      * Passt die Stellenzahl an die Stellen des Maximalwerts an (mindestens 1, höchstens 7).
      */
     final void syncDigitCount() {
-        beginUpdate();
+        disableUpdates();
         int maxAmountInt = Stuff.countDigits(maxField.getIntValue());
         // Clamped to the spinner's range: a count of 0 becomes 1 and a count of 9 becomes 7.
         int adjusted = Math.min(Math.max(1, maxAmountInt), 7);
         if (adjusted != digitSpinner.getIntValue()) {
             digitSpinner.setIntValue(adjusted);
         }
-        endUpdate();
+        enableUpdates();
     }
 
 }

@@ -51,6 +51,22 @@ public class ObservableListModel extends AbstractListModel
 		fireIntervalAdded(this, index, index);
 	}
 
+	public final void removeAllItems()
+	{
+		int size = items.size();
+		items.clear();
+		if (size > 0)
+		{
+			fireIntervalRemoved(this, 0, size - 1);
+		}
+	}
+
+	/** Tells the listeners that the items may have changed. */
+	public final void refresh()
+	{
+		fireContentsChanged(this, 0, items.size() - 1);
+	}
+
 	public final Object removeItemAt(int index)
 	{
 		Object item = items.remove(index);

@@ -31,7 +31,7 @@ final class OrderColumnModel extends ColumnDefinition {
     // value must be an Integer. Any other type throws ClassCastException, and null throws
     // NullPointerException.
     final Integer i = (Integer) value;
-    WebBox.setOrderOnPage(model.page, model.pageKey, model.getColumn(index), i.intValue());
+    WebBox.setOrderOnPage(model.pageKey, model.page, model.getColumn(index), i.intValue());
   }
 
   @Override
@@ -42,7 +42,7 @@ final class OrderColumnModel extends ColumnDefinition {
     if (webbox.getId() == null)
       returnValue = Integer.valueOf(-1);
     else
-      returnValue = Integer.valueOf(WebBox.getOrderOnPage(model.page, model.pageKey, webbox));
+      returnValue = Integer.valueOf(WebBox.getOrderOnPage(model.pageKey, model.page, webbox));
     return returnValue;
   }
   

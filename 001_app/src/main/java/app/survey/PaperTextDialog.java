@@ -89,7 +89,7 @@ public class PaperTextDialog extends ZensusDialog {
   }
 
   @Override
-  public String getTitle() {
+  public String getDialogTitle() {
     return "Texte auf dem Papierfragebogen";
   }
 
@@ -120,7 +120,7 @@ public class PaperTextDialog extends ZensusDialog {
       JButton mcHintButton = UiFactory.createButton("Hinweis bei Multiple-Choice-Fragen mit Mehrfachantworten",
           "Dieser Hinweis wird nach dem Fragetext einer Multiple-Choice-Frage eingefügt, wenn diese Mehrfachantworten erlaubt.");
 
-      addOptionRow(checkboxMcHint, textMcHint, AbstractPaperCreator.tooltipKey,
+      addOptionRow(checkboxMcHint, textMcHint, AbstractPaperCreator.multipleSelectionPossible,
           "Hinweis bei Multiple-Choice-Fragen mit Mehrfachantworten wählen.", mcHintButton, checkboxPanel);
 
       JButton numHintButton = UiFactory.createButton("Hinweis bei Zahlenwertfragen",
@@ -128,7 +128,7 @@ public class PaperTextDialog extends ZensusDialog {
               + "Die Variable $$min$$ wird durch den kleinsten, die Variable $$max$$ durch den größten zulässigen Wert der jeweiligen Frage ersetzt.\n"
               + "Wenn der Text nicht leer ist, muss er beide Variablen enthalten.");
 
-      addOptionRow(checkboxNumHint, textNumHint, AbstractPaperCreator.numHintKey,
+      addOptionRow(checkboxNumHint, textNumHint, AbstractPaperCreator.markNumber,
           "Hinweis bei Zahlenwertfragen wählen.", numHintButton, checkboxPanel);
 
       // These two rows are shown only with number recognition enabled. Their fields still take
@@ -140,7 +140,7 @@ public class PaperTextDialog extends ZensusDialog {
                 + "Die Variable $$min$$ wird durch den kleinsten, die Variable $$max$$ durch den größten zulässigen Wert der jeweiligen Frage ersetzt.\n"
                 + "Wenn der Text nicht leer ist, muss er beide Variablen enthalten.");
 
-        addOptionRow(checkboxNumHand, textNumHand, AbstractPaperCreator.numHandKey,
+        addOptionRow(checkboxNumHand, textNumHand, AbstractPaperCreator.markNumberWithoutFormat,
             "Hinweis bei Zahlenwertfragen (handschriftlich, ohne Format) wählen.", numHandHintButton, checkboxPanel);
 
         // Extra-Zeile für den Hinweis bei handschriftlichen Zahlenwertfragen mit Format
@@ -149,7 +149,7 @@ public class PaperTextDialog extends ZensusDialog {
             "Dieser Hinweis wird nach dem Fragetext einer Zahlenwertfrage eingefügt, deren Wert\n"
                 + "handschriftlich eingetragen werden soll und für die ein Format festgelgt wurde.");
 
-        addOptionRow(checkboxNumHandFormat, textNumHandFormat, AbstractPaperCreator.numHandFormatKey,
+        addOptionRow(checkboxNumHandFormat, textNumHandFormat, AbstractPaperCreator.markNumberWithFormat,
             "Hinweis bei Zahlenwertfragen (handschriftlich, mit Format) wählen.", numHandFormatButton, checkboxPanel);
 
         // Ende der Extra-Zeile
@@ -159,7 +159,7 @@ public class PaperTextDialog extends ZensusDialog {
       JButton freeHintButton = UiFactory.createButton("Hinweis bei Freitextfragen mit öffentlichen Antworten",
           "Dieser Hinweis wird nach dem Fragetext einer Freitextfrage eingefügt, wenn deren Antworten veröffentlicht werden.");
 
-      addOptionRow(checkboxFreeHint, textFreeHint, AbstractPaperCreator.freeHintKey,
+      addOptionRow(checkboxFreeHint, textFreeHint, AbstractPaperCreator.answersPublic,
           "Hinweis bei Freitextfragen mit öffentlichen Antworten wählen.", freeHintButton, checkboxPanel);
 
       JButton pageNumberButton = UiFactory.createButton("Text für Seitenzahlen",
@@ -170,7 +170,7 @@ public class PaperTextDialog extends ZensusDialog {
               + "Wenn der Text nicht leer ist, muss er die Variable $$page$$ enthalten.<br>"
               + "<b>Wichtig:</b> Wenn die Variable $$pagetotal$$ verwendet wird, muss sie am Ende des Textes stehen!");
 
-      addOptionRow(checkboxPageNumber, textPageNumber, AbstractPaperCreator.pageNumberKey,
+      addOptionRow(checkboxPageNumber, textPageNumber, AbstractPaperCreator.pageNumberTemplate,
           "Text für Seitenzahlen wählen.", pageNumberButton, checkboxPanel);
 
       // The help text lists every placeholder key that can appear in the headline.
@@ -195,7 +195,7 @@ public class PaperTextDialog extends ZensusDialog {
         JButton dozBut = UiFactory.createButton("Überschrift der DozentInnenauswahl",
             "Dieser Text wird als Überschrift der DozentInnenauswahl bei parallelen Veranstaltungen verwendet.");
 
-        addOptionRow(checkboxDozent, textDozent, AbstractPaperCreator.dozentKey,
+        addOptionRow(checkboxDozent, textDozent, AbstractPaperCreator.chooseLecturer,
             "Überschrift der DozentInnenauswahl wählen.", dozBut, checkboxPanel);
       }
 
@@ -203,14 +203,14 @@ public class PaperTextDialog extends ZensusDialog {
           "Dieser Text wird als Überschrift der ÜbungsleiterInnenauswahl verwendet, also nur dann angezeigt, wenn die Veranstaltung zum "
               + "Fragebogen mehrere ÜbungsleiterInnen hat.");
 
-      addOptionRow(checkboxTutorMulti, textTutorMulti, AbstractPaperCreator.tutorMultiKey,
+      addOptionRow(checkboxTutorMulti, textTutorMulti, AbstractPaperCreator.chooseTutor,
           "Überschrift der ÜbungsleiterInnenauswahl wählen.", tutorMultiButton, checkboxPanel);
 
       JButton tutorSingleButton = UiFactory.createButton("Überschrift bei genau einer/einem ÜbungsleiterIn",
           "Diese Überschrift wird verwendet, wenn die Veranstaltung "
               + "zum Fragebogen nur genau eine Übungsleiterin/ einen Übungsleiter hat.");
 
-      addOptionRow(checkboxTutorSingle, textTutorSingle, AbstractPaperCreator.tutorSingleKey,
+      addOptionRow(checkboxTutorSingle, textTutorSingle, AbstractPaperCreator.tutor,
           "Überschrift bei genau einer/einem ÜbungsleiterIn wählen.", tutorSingleButton, checkboxPanel);
 
       JScrollPane scroller = UiFactory.createScrollPane(checkboxPanel);
@@ -220,7 +220,7 @@ public class PaperTextDialog extends ZensusDialog {
 
       mainPanel.add(scroller);
 
-      RolloverButton copyFromFixed = UiFactory.createActionButton("Für alle Texte den Standardwert verwenden.");
+      RolloverButton copyFromFixed = UiFactory.createButton("Für alle Texte den Standardwert verwenden.");
 
       copyFromFixed.addActionListener(new ReloadActionListener3(this));
 
@@ -235,7 +235,7 @@ public class PaperTextDialog extends ZensusDialog {
 
       mainPanel.add(Box.createVerticalStrut(10));
 
-      RolloverButton copyFromCatalog = UiFactory.createActionButton("Texte aus gewähltem Katalog übernehmen.");
+      RolloverButton copyFromCatalog = UiFactory.createButton("Texte aus gewähltem Katalog übernehmen.");
       copyFromCatalog.addActionListener(new SelectionChangeListener2(this));
 
       mainPanel.add(UiFactory.createColumn(catalogCombo, copyFromCatalog));
@@ -454,34 +454,34 @@ public class PaperTextDialog extends ZensusDialog {
     if (model == null) {
       return;
     }
-    updateOption(checkboxMcHint, setDefaults || model.isHeaderEmpty(), textMcHint, AbstractPaperCreator.tooltipKey,
+    updateOption(checkboxMcHint, setDefaults || model.isHeaderEmpty(), textMcHint, AbstractPaperCreator.multipleSelectionPossible,
         model.getHeaderText());
 
-    updateOption(checkboxNumHint, setDefaults || model.isFooterEmpty(), textNumHint, AbstractPaperCreator.numHintKey,
+    updateOption(checkboxNumHint, setDefaults || model.isFooterEmpty(), textNumHint, AbstractPaperCreator.markNumber,
         model.getFooterText());
 
-    updateOption(checkboxNumHand, setDefaults || model.isRemarkEmpty(), textNumHand, AbstractPaperCreator.numHandKey,
+    updateOption(checkboxNumHand, setDefaults || model.isRemarkEmpty(), textNumHand, AbstractPaperCreator.markNumberWithoutFormat,
         model.getRemark());
 
     updateOption(checkboxNumHandFormat, setDefaults || model.isClosingEmpty(), textNumHandFormat,
-        AbstractPaperCreator.numHandFormatKey, model.getClosingText());
+        AbstractPaperCreator.markNumberWithFormat, model.getClosingText());
 
     updateOption(checkboxPageNumber, setDefaults || model.isCommentEmpty(), textPageNumber,
-        AbstractPaperCreator.pageNumberKey, model.getComment());
+        AbstractPaperCreator.pageNumberTemplate, model.getComment());
 
-    updateOption(checkboxFreeHint, setDefaults || model.isInfoEmpty(), textFreeHint, AbstractPaperCreator.freeHintKey,
+    updateOption(checkboxFreeHint, setDefaults || model.isInfoEmpty(), textFreeHint, AbstractPaperCreator.answersPublic,
         model.getInfo());
 
     updateOption(checkboxHeadline, setDefaults || model.isExtraEmpty(), textHeadline, getIntroHeadline(),
         model.getExtra());
 
     updateOption(checkboxTutorSingle, setDefaults || model.isNoticeEmpty(), textTutorSingle,
-        AbstractPaperCreator.tutorSingleKey, model.getNotice());
+        AbstractPaperCreator.tutor, model.getNotice());
 
     updateOption(checkboxTutorMulti, setDefaults || model.isHintEmpty(), textTutorMulti,
-        AbstractPaperCreator.tutorMultiKey, model.getHint());
+        AbstractPaperCreator.chooseTutor, model.getHint());
 
-    updateOption(checkboxDozent, setDefaults || model.isSummaryEmpty(), textDozent, AbstractPaperCreator.dozentKey,
+    updateOption(checkboxDozent, setDefaults || model.isSummaryEmpty(), textDozent, AbstractPaperCreator.chooseLecturer,
         model.getSummary());
 
   }

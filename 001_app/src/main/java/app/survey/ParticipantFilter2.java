@@ -9,8 +9,8 @@ final class ParticipantFilter2 extends QuestionTypeHelper {
     }
 
     @Override
-    public final Person getPerson() {
-        return this.config.person;
+    public final Person getFeedback() {
+        return this.config.evaluatedPerson;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class ParticipantFilter2 extends QuestionTypeHelper {
 
     @Override
     public final boolean hasRange() {
-        return this.config.subHeadingAllowed;
+        return this.config.showHeadings;
     }
 
     ParticipantFilter2(ScaleBoundsSettings config) {
@@ -34,9 +34,9 @@ final class ParticipantFilter2 extends QuestionTypeHelper {
 
     /**
      * Checks run in this order. A disabled config rejects everything, and sub-headings depend only
-     * on subHeadingAllowed. Only multiple-choice questions that have an other-text and a non-MANY
-     * answer store reach shouldShow. Tutor questions then use tutorAllowed and the rest use
-     * otherAllowed.
+     * on showHeadings. Only multiple-choice questions that have an other-text and a non-MANY
+     * answer store reach isIncluded. Tutor questions then use showTutorQuestions and the rest use
+     * showOtherQuestions.
      */
     @Override
     public final boolean matches(Question question, Person subject) {
@@ -44,7 +44,7 @@ final class ParticipantFilter2 extends QuestionTypeHelper {
             return false;
         }
         if (question.isSubHeading()) {
-            return this.config.subHeadingAllowed;
+            return this.config.showHeadings;
         }
         if (!question.isMChoice()) {
             return false;
@@ -55,12 +55,12 @@ final class ParticipantFilter2 extends QuestionTypeHelper {
         if (question.getAnswerStore() == ContentType.MANY) {
             return false;
         }
-        if (!this.config.shouldShow(question, false, subject)) {
+        if (!this.config.isIncluded(question, false, subject)) {
             return false;
         }
         if (question.isTutor()) {
-            return this.config.tutorAllowed;
+            return this.config.showTutorQuestions;
         }
-        return this.config.otherAllowed;
+        return this.config.showOtherQuestions;
     }
 }

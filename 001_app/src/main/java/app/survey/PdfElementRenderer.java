@@ -58,38 +58,38 @@ public abstract class PdfElementRenderer {
     }
 
     /**
-     * Returns writeConditional's result for CONDITIONAL and null for every other type. RANKING and
-     * CATEGORIES only log an error and write nothing. An unlisted type throws.
+     * Returns writeConditional's result for QUESTION and null for every other type. TUTOR_SELECT and
+     * DOZENT_SELECT only log an error and write nothing. An unlisted type throws.
      */
     public final Boolean writeUnit(final Document document, final PdfContentByte content, final PdfWriter writer, final SurveyItem item) {
         switch (item.type) {
-            case QUESTION:
+            case SUB_HEADING:
                 writeItem(document, content, writer, item);
                 break;
-            case CONDITIONAL:
+            case QUESTION:
                 return writeConditional(document, content, writer, item);
-            case GROUP:
+            case TITLE:
                 writeGroup(document, content, writer, item);
                 break;
-            case HEADING:
+            case EXPLANATION:
                 writeHeading(document, item);
                 break;
-            case PREPROCESSING:
+            case SCALE_HEADING:
                 prepareItem(item);
                 break;
-            case BREAK:
+            case IMAGE_FULL_WIDTH:
                 writeBreak(item);
                 break;
-            case PAGE_BREAK:
+            case MANUAL_PAPER_PAGE_BREAK:
                 document.newPage();
                 break;
-            case RANKING:
+            case TUTOR_SELECT:
                 logger.error("not possible for results?");
                 break;
-            case CATEGORIES:
+            case DOZENT_SELECT:
                 logger.error("not possible for results?");
                 break;
-            case TEXT:
+            case SCALE_FOOTER:
                 writeTextBlock(document, content);
                 break;
             default:

@@ -17,6 +17,7 @@ public final class PersonEntry
   public String sortName;
   public Person person;
   Long timestamp;
+  String phone;
 
   /**
    * Konstruktor.

@@ -112,7 +112,7 @@ public final class ProblemsExportDialog extends ZensusDialog
      * The title to be displayed in the dialog's headline
      */
     @Override
-    public final String getHeadline()
+    public final String getDialogTitle()
     {
         return "Probleme beim Destille-Export";
     }

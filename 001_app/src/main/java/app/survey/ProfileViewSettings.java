@@ -81,7 +81,7 @@ public final class ProfileViewSettings extends AbstractSection {
                 "<html><h2>Indikatorauswertung einblenden</h2><p>Aktivieren Sie diese Option, damit die Auswertung der Indikatoren ebenfalls eingeblendet wird.<p>Sie erscheint zuoberst.</html>"};
         list.add(row6);
 
-        rows = toArray2D(list);
+        rows = toArray(list);
         // INSTANCE is created only after rows is filled.
         INSTANCE = new ProfileViewSettings();
     }
@@ -95,12 +95,12 @@ public final class ProfileViewSettings extends AbstractSection {
     }
 
     @Override
-    protected final Object[][] getRows() {
+    protected final Object[][] buildEntries() {
         return rows;
     }
 
     @Override
-    public final EvaluationType getCategory() {
+    public final EvaluationType getType() {
         return EvaluationType.WEB_PROFILE;
     }
 

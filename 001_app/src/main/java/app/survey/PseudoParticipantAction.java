@@ -72,7 +72,7 @@ final class PseudoParticipantAction extends ActionDialogBase {
 		return box;
 	}
 	@Override
-	public final String getHelpText() {
+	public final String getTooltip() {
 		return null;
 	}
 }

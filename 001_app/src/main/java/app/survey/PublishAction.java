@@ -27,7 +27,7 @@ final class PublishAction implements Task {
 	public final void execute() {
 		TransferAssessmentsTask itembar = new TransferAssessmentsTask();
 		// The overwrite option is read from the checkbox at execute time, not at construction.
-		itembar.setOverwrite(owner.panel.overwriteBox.isSelected());
+		itembar.setOverwrite(owner.owner.textAnswersCheckBox.isSelected());
 		WrapperListener wrapper = new WrapperListener(this);
 
 		// Listener and cancel handler are attached before the task is submitted.

@@ -43,7 +43,7 @@ public final class PublishCatalogAction extends AbstractZeroBase {
         // If the eval type equals the open one but belongs to another faculty, the catalog counts
         // as only imported.
         if (catalog.getEvalType().equals(
-                MainFrame.requireOpenFach().getOpenFach()) 
+                MainFrame.requireOpenEvaluation()) 
                 && !catalog.getEvalType().getFaculty().equals(
                         MainFrame.requireOpenFach())) {
             return "Dieser Fragenkatalog ist nur importiert.";

@@ -42,6 +42,6 @@ final class QuestionCountColumn extends ColumnDefinition
     public final Object getValue(int i)
     {
         // i is a model row index and must lie within the rows getRow accepts.
-        return questions.getRow(i).countTutors();
+        return questions.getRow(i).countQuestions();
     }
 }

@@ -45,7 +45,7 @@ public final class QuestionFilter extends QuestionTypeHelper
             // A subheading at position 1 in a block with iteration mode DOZENT always matches;
             // every other subheading depends on singleAllowed.
             if (question.getPosition().intValue() == 1                    // ... Position ...
-                && question.getQuestionBlock().getIterationMode() == IterationMode.DOZENT) // ... Block "Dozent".
+                && question.getQuestionBlock().getLayout() == IterationMode.DOZENT) // ... Block "Dozent".
                 return true;
             return singleAllowed;
         }
@@ -114,7 +114,7 @@ public final class QuestionFilter extends QuestionTypeHelper
             return null;
         if (optionQuestion.isScaled())
         {
-            final ResultKey scale = optionQuestion.getScale().getRange();
+            final ResultKey scale = optionQuestion.getScale().getData();
             // For example, sortOrder 5 and description "gut" give the description "gut (5)"; the
             // label always starts with "(1) ".
             return new ResultKey("(1) " + scale.label, scale.description

@@ -35,12 +35,12 @@ public final class QuestionNrColumn extends ColumnDefinition {
 
 	@Override
 	public final void applyValue(Object o, int row) {
-		this.model.getEntry(row).setText((String) o);
+		this.model.getEntry(row).setKvvId((String) o);
 	}
 
 	@Override
 	public final Object getValue(int row) {
-		return this.model.getEntry(row).getNumber();
+		return this.model.getEntry(row).getKvvId();
 	}
 
 }

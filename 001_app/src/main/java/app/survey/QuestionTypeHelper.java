@@ -48,7 +48,7 @@ public abstract class QuestionTypeHelper {
 		}
 		ResultKey resultKey;
 		if (q.isScaled()) {
-			resultKey = q.getScale().getRange();
+			resultKey = q.getScale().getData();
 		} else if (q.isMChoice() && q.hasOrderedOptions()) {
 			List options = q.getAnswers();
 			String min = (String) options.get(0);

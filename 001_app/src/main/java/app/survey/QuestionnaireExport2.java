@@ -2,6 +2,8 @@ package app.survey;
 
 import java.util.List;
 
+import javax.swing.JDialog;
+
 public final class QuestionnaireExport2 extends QuestionOptionsDialog {
 
     /**
@@ -17,6 +19,10 @@ public final class QuestionnaireExport2 extends QuestionOptionsDialog {
             Messages.getMessage(
                     "qp.filloutinstruction", Messages.getPlainVariant("mark"),
                     Messages.getPlainVariant("corr"));
+
+    public QuestionnaireExport2(JDialog parent, ImportMode mode, List questionnaires, boolean includeDeleted) {
+        super(parent, mode, questionnaires, includeDeleted);
+    }
 
     @Override
     protected final String getFileNamePatternKey() {

@@ -110,7 +110,7 @@ public class RankingCalculator extends AbstractJobHandler {
 
 			double value;
 			if (question.isScaled()) {
-				value = scoreValue(mean, question.getScale().getScaleKey(), rangeStart, rangeEnd);
+				value = scoreValue(mean, question.getScale().getData(), rangeStart, rangeEnd);
 			} else {
 				// rangeEnd and rangeStart are passed in the order of scoreCourse's min and max
 				// parameters.

@@ -93,7 +93,7 @@ public class Rating {
 
     private static void finishCourse(Evaluation course) {
         course.resetRatings();
-        course.getType().reset();
+        course.getType().refreshStatus();
         Vector allResults = course.getAllResults();
         Iterator it = allResults.iterator();
         while (it.hasNext()) {
@@ -518,7 +518,7 @@ public class Rating {
         try {
             st = db.getPreparedStatement("SELECT antwort, anzahl FROM Bewertung, veranstaltung WHERE "
                     + "veranstaltung.typ=? AND veranstaltungid=veranstaltung.id AND klickfrageid=? AND veranstaltung.id!=?");
-            st.setInt(1, type.getTypeId());
+            st.setInt(1, type.getKey().intValue());
             st.setInt(2, q.getId());
             st.setInt(3, exclude != null ? exclude.getId() : -1);
             ResultReader rs = st.executeQuery();
@@ -604,7 +604,7 @@ public class Rating {
         double factor = 1d;
         Vector answervalues = new Vector();
         List answers;
-        if (!q.isPercentScale()) {
+        if (!q.isUseSlider()) {
             answers = q.getAnswers();
             for (Object string : answers) {
                 answervalues.add(q.getAnswerValue((String) string));
@@ -612,7 +612,7 @@ public class Rating {
         } else {
             answers = new Vector();
             factor = 100d;
-            int lastvalue = q.getScale().getUpperLimit() * 100;
+            int lastvalue = q.getScale().getSteps() * 100;
             for (int i = 100; i <= lastvalue; i += 5) {
                 answers.add(Stuff.formatNumber(i / factor));
                 answervalues.add(i);

@@ -46,6 +46,6 @@ public final class RatingTypeColumn extends ColumnDefinition {
 	@Override
 	public final Object getValue(int i) {
 		// The count uses the same RatingType that chose the title.
-		return source.getRow(i).countBy(type);
+		return source.getRow(i).countQuestionnaires(type);
 	}
 }

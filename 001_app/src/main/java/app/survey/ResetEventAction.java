@@ -30,6 +30,10 @@ public class ResetEventAction extends ObjectBoundAction implements
 
     private String title2 = Messages.getMessage("resetveranstaltung.ti.text");
 
+    private boolean multiSelect = true;
+
+    private boolean requiresConfirmation;
+
 
     /**
      * @return Menüeintrag
@@ -99,7 +103,7 @@ public class ResetEventAction extends ObjectBoundAction implements
                 ((Evaluation) value).setPaperPages(0);
                 ((Evaluation) value).setPaperPrintDate(null);
                 ((Evaluation) value).resetStats();
-                ((Evaluation) value).getType().resetCache();
+                ((Evaluation) value).getType().refreshChecks();
                 
                 if (origEvent != null) {
                     ((Evaluation) value).setLecturers(new ArrayList(
@@ -121,7 +125,7 @@ public class ResetEventAction extends ObjectBoundAction implements
                 ((Evaluation) value).resetRatings();
                 ((Evaluation) value).resetCounter();
                 ((Evaluation) value).getEvaluation()
-                    .clearAllCache();
+                    .reloadPapers();
                 ((Evaluation) value).getType()
                     .clearCache();
                 for (Iterator iterator = lecturers.iterator(); iterator
@@ -166,11 +170,19 @@ public class ResetEventAction extends ObjectBoundAction implements
     public final void setTitle(final String title) {
         this.title2 = title;
     }
+
+    public final void setMultiSelect(final boolean multiSelect) {
+        this.multiSelect = multiSelect;
+    }
+
+    public final void setRequiresConfirmation(final boolean requiresConfirmation) {
+        this.requiresConfirmation = requiresConfirmation;
+    }
     /* (non-Javadoc)
-     * @see app.survey.ObjectBoundAction#getStatusMessage(java.lang.Object)
+     * @see app.survey.Labeled2#getLabel(java.lang.Object)
      */
     @Override
-    public String getStatusMessage(final Object value) {
+    public String getLabel(final Object value) {
         // value must be an Evaluation, otherwise ClassCastException; the overload always returns
         // null.
         return getStatusMessage((Evaluation) value);

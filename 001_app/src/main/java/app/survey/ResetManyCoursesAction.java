@@ -19,15 +19,15 @@ public class ResetManyCoursesAction extends ObjectBoundAction implements EnableL
         int sessionCount = ((List) value).size();
 
         // The flags are copied once, so every session is reset with the same settings.
-        resetter.setClearAnswers(clearAnswers);
-        resetter.setClearPoints(clearPoints);
+        resetter.onEnabledChanged(clearAnswers);
+        resetter.onVisibleChanged(clearPoints);
 
         int counter = 0;
         for (Iterator iterator = ((List) value).iterator(); iterator.hasNext();) {
             Evaluation session = (Evaluation) iterator.next();
 
             // One resetter is reused and rebound to each session before it executes.
-            resetter.resetFor(session);
+            resetter.setValue(session);
             // Progress is reported before each reset. With 3 sessions, it reports 0, 1 and 2 of 3.
             reportProgress(counter++, sessionCount, getName10(), session.getName2());
             resetter.execute();
@@ -86,7 +86,7 @@ public class ResetManyCoursesAction extends ObjectBoundAction implements EnableL
 
     /** {@inheritDoc} */
     @Override
-    public String getBlockingMessage(Object value) {
+    public String getLabel(Object value) {
         return findFirstMessage((List) value);
     }
 }

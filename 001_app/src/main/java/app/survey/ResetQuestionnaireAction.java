@@ -31,7 +31,7 @@ public class ResetQuestionnaireAction extends ResetEventAction {
     public final String getStatusMessage(Evaluation qClass) {
         if (!qClass.hasComments()) {
             return "Der Fragebogen ist noch nicht gedruckt.";
-        } else if (Evaluation.BY_CATEGORY.isUsed(qClass)) {
+        } else if (Evaluation.BY_CATEGORY.matches(qClass)) {
             return "Der Fragebogen wird bereits verwendet. Sie m\u00fcssen zuerst die Deckbl\u00e4tter der"
                     + " verwendenden Veranstaltungen entwerten, bevor Sie diesen Fragebogen entwerten k\u00f6nnen.";
         } else {

@@ -26,7 +26,7 @@ public final class ResultsTab extends AbstractSelectionPanel
 	{
 		// use the background color of the window configuration
 		JComponent comp = super.createComponent();
-		WindowConfig config = MainFrame.getWindowConfig();
+		PersonDisplayProvider config = MainFrame.getWindowConfig();
 		comp.setBackground(config.getBackgroundColor());
 		return comp;
 	}

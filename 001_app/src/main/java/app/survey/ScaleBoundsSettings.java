@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class ScaleBoundsSettings extends PdfSectionLayout {
+public final class ScaleBoundsSettings extends PdfSectionWriter2 {
 
 	@Override
 	protected final boolean shouldSkip(Question q) {

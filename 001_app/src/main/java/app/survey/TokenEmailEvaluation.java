@@ -3,7 +3,7 @@ package app.survey;
 public final class TokenEmailEvaluation extends TokenMailTask
 {
 
-	final String getName11 ()
+	final String getDialogName ()
 	{
 		return "TokenEmailEvaluationDialog";
 	}

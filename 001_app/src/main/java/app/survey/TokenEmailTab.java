@@ -17,13 +17,13 @@ public final class TokenEmailTab extends TokenMailTask
   @Override
   final AuthDomain getRecipients()
   {
-    return AuthDomain.forVeranstaltung((Evaluation) target);
+    return AuthDomain.forVeranstaltung((Evaluation) value);
   }
 
   @Override
   final MailSenderBase createPanel()
   {
-    return new TokenMailJob((Evaluation) target);
+    return new TokenMailJob((Evaluation) value);
   }
 
   @Override

@@ -272,7 +272,7 @@ public final class TutorSettings extends NamePattern
                 endCom,
                 expl2);
 
-        colorSection.setIncludeAnswers(isYes("tutInclFTA", current), false);
+        colorSection.setCommentFlags(isYes("tutInclFTA", current), false);
         colorSection.setFlags(true, false);
         commentSection.enabled = isYes("tutOthAns", current);
         commentSection.setTexts(inclHeaders, GeneralEvalSettings.getOtherAnswersHeader(current), "", "", "", "");

@@ -100,7 +100,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 				
 		int id = userFactory.insert(l);
 		User result = User.findById(id);
-		DataChangeDispatcher.register(RefreshVisitor3.getInstance());
+		DataChangeDispatcher.dispatch(RefreshVisitor3.getInstance());
 		return result;
 	}
 	
@@ -115,7 +115,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 	    
 	    int id = userFactory.insert(l);
 	    User result = User.findById(id);
-	    DataChangeDispatcher.register(RefreshVisitor3.getInstance());
+	    DataChangeDispatcher.dispatch(RefreshVisitor3.getInstance());
 		p.flush();
 		return result;
 	}
@@ -487,7 +487,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
             conCache.commit();
             releaseResult();
             begin();
-            DataChangeDispatcher.register(RefreshVisitor3.getInstance());
+            DataChangeDispatcher.dispatch(RefreshVisitor3.getInstance());
         } catch (SQLException e) {
 			ex = e;
             ListenerRegistry.notifySqlException(e);

@@ -15,4 +15,11 @@ public abstract class ValueAccessor extends ColumnDefinition {
      * The value a new row starts with.
      */
     public abstract Object getValue();
+
+    /**
+     * Whether the table may be sorted by this column; off unless a column says so.
+     */
+    public boolean isSortable() {
+        return false;
+    }
 }

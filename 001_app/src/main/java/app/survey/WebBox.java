@@ -145,6 +145,24 @@ public class WebBox extends DatabaseObject {
                 order, page, fach.getId(), box);
     }
 
+    /** All boxes on the page of the fach, in their order. */
+    public static Vector listByPage(String page, Subject fach) {
+        Vector boxes = new Vector();
+        DbStatement st = db.getPreparedStatement(
+                "SELECT webboxid FROM pagetowebbox WHERE page=? AND fachid=? ORDER BY reihenfolge");
+        try {
+            st.setString(1, page);
+            st.setInt(2, fach.getId().intValue());
+            ResultReader rs = st.executeQuery();
+            while (rs.next()) {
+                boxes.add(loadFromDatabase(Integer.valueOf(rs.getInt(1))));
+            }
+        } finally {
+            db.returnPreparedStatement(st);
+        }
+        return boxes;
+    }
+
     // ---------------------------------------------------------------- boxes of an evaluation
 
     /** Puts the box last on the page of the evaluation. */
