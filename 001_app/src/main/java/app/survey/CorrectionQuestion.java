@@ -47,12 +47,12 @@ public final class CorrectionQuestion extends ScanDirectoryPanel {
 
 	public static boolean isFixedWithMarks() {
 		return Initializer.isKlaus() && KlausApplication.getLookSetting() == AnswerSheetType.FIXED
-				&& KlausApplication.useGenericQuestionnaire() && KlausApplication.getExam().getOnlineRunStatus();
+				&& KlausApplication.useGenericQuestionnaire() && KlausApplication.getExam().hasPermutations();
 	}
 
 	public static boolean isFixedWithoutMarks() {
 		return Initializer.isKlaus() && KlausApplication.getLookSetting() == AnswerSheetType.FIXED
-				&& !KlausApplication.useGenericQuestionnaire() && KlausApplication.getExam().getOnlineRunStatus();
+				&& !KlausApplication.useGenericQuestionnaire() && KlausApplication.getExam().hasPermutations();
 	}
 
 	@Override

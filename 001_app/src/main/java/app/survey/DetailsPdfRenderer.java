@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -38,7 +39,8 @@ public final class DetailsPdfRenderer extends PdfReportBase {
     }
 
     @Override
-    public final void writeContent(Document document, PdfWriter writer, PdfContentByte cb) {
+    public final void writeContent(Document document, PdfWriter writer, PdfContentByte cb)
+            throws DocumentException {
         for (int p = 0; p < parts.length; p++) {
             PdfElementRenderer part = parts[p];
             part.writeQuestionnaire(document, cb, null, null, InstructorType.DOZENT);

@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.Image;
 import com.lowagie.text.Rectangle;
@@ -16,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Übersicht über die Antwortverteilung bei Single- und Multiple-Choice-Fragen. Beachtet die Fragennumerierung der ersten Permutation.
@@ -24,7 +24,7 @@ import java.util.Set;
 public final class DistractorAnalysisSection extends PdfContentBase
 {
 	@Override
-    public final String getTitle()
+    public final String getLabel()
 	{
 		return Messages.getMessage("klausresult.bt.distractror.analysis");
 	}
@@ -35,6 +35,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 	 */
 	@Override
     public final void writeContent(Document doc, PdfWriter writer, PdfContentByte cb)
+			throws DocumentException
 	{
 		ArrayList questions;
 		String permutationName;
@@ -65,7 +66,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 		}
 		
 		PdfTextFormatter.addText(doc, Messages.getMessage("examdistractors.analysis.of.distractors"), PdfTextFormatter.fontTitle);
-		PdfTextFormatter.addText(doc, KlausApplication.getExam().isPrivate(), PdfTextFormatter.fontSubheading);
+		PdfTextFormatter.addText(doc, KlausApplication.getExam().getName(), PdfTextFormatter.fontSubheading);
 		if (permutationName != null) {
 			PdfTextFormatter.addText(doc, Messages.getMessage("examdistractors.analysis.it.numberingforpermutation", new Object[] { permutationName }), PdfTextFormatter.fontSmall);
 		}
@@ -115,7 +116,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 				// Coded answers are listed as "##A", "##B" and so on, and correct ones are
 				// recorded by letter. The enter-other line takes the next letter and is never
 				// bold.
-				if (question.getAnswerStore() == ContentType.CODED) {
+				if (question.getNormalType() == ContentType.CODED) {
 					int currentVal = 0;
 					char kk;
 					String text;
@@ -179,7 +180,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 				Evaluation eval = e.item;
 				ScoreStatistics def = null;
 				Subject s = e.scope;
-				Set scale = null;
+				Boolean scale = null;
 				Boolean b = Boolean.valueOf(false);
 				ScoreStatistics dist = ScaleStatistics.createFull(eval, question2, s, scale, b);
 				renderer.drawChart(g2, chartSize, dist, def, null, null, null, null);

@@ -6,7 +6,6 @@ final class EvalResultSettings extends StoredSettings {
 	public EvalResultType resultType;
 	public GroupingType grouping;
 	public ArrayList indicators;
-	public ResultGroup resultGroup;
 	public ArrayList selectedGroups;
 	public ArrayList selectedCatalogs;
 	@Override

@@ -36,7 +36,6 @@ public class HistogramRenderer extends  HistogramPainter {
   public final void drawChart(Graphics2D graphics,
                       Dimension dim,
                       ScoreStatistics stats,
-                      ScoreStatistics primaryFork,
                       ScoreStatistics secondaryFork,
                       ScoreStatistics tertiaryFork,
                       ScoreStatistics quaternaryFork,

@@ -52,14 +52,14 @@ public final class ImportCatalogDialog extends ActionDialogBase {
      * the callback gets null.
      */
     public final ProgressTask getAction() {
-        job.setEvaluation((Evaluation)value);
+        job.setEvaluation((Evaluation2)value);
         job.setFileName(fileChooser.getPath());
 
         Collection preselectedForDeletion = null;
         if (source != null) {
-            preselectedForDeletion = source.getSelection();
+            preselectedForDeletion = source.getModelItems();
         }
-        job.setCallback(new CatalogImportCallback(this, null, preselectedForDeletion));
+        job.setCancelHandler(new CatalogImportCallback(this, null, preselectedForDeletion));
         return job;
     }
 

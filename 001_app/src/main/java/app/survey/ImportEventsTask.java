@@ -68,7 +68,7 @@ public class ImportEventsTask extends ProgressTask {
 			// A person with the same name and Fach is reused. An archived one is unarchived so the
 			// new evaluation does not point at an archived person.
 			if (person == null) {
-				person = Person.copyFromData(ins);
+				person = Person.create(ins);
 			} else if (person.isArchived()) {
 				person.unarchive();
 			}
@@ -94,17 +94,17 @@ public class ImportEventsTask extends ProgressTask {
 	public static EvalType getOrCreateCourse(Evaluation2 localFach, boolean requireSetup) {
 		String kurs = "Kurs";
 
-		if (!EvalType.exists(kurs, localFach)) {
+		if (!EvalType.existsByName(kurs, localFach)) {
 			if (requireSetup) {
 				return null;
 			}
-			EvalType.create(kurs, localFach);
+			EvalType.byKey(kurs, localFach);
 		}
 
 		// exists, now obtain (created or not):
-		EvalType evType = EvalType.find(kurs, localFach);
+		EvalType evType = EvalType.findByName(kurs, localFach);
 
-		if (evType.getCatalogs().isEmpty()) {
+		if (evType.getDefaultCatalogs().isEmpty()) {
 			if (requireSetup) {
 				return null;
 			}
@@ -112,17 +112,17 @@ public class ImportEventsTask extends ProgressTask {
 			for (Iterator iter = localFach.getCatalogLinks().iterator(); iter.hasNext();) {
 				QuestionCatalog catItem = (QuestionCatalog) iter.next();
 
-				if (catItem.getCode().equals("azm")) {
+				if ("azm".equals(catItem.getAbout())) {
 					ArrayList cats = new ArrayList();
 					cats.add(catItem);
 					evType.setCatalogs(cats);
-					evType.save();
+					evType.finish();
 				}
 			}
 		}
 
 		// Still no catalog, so fall back to the "azm" catalog of the published global evaluation.
-		if (evType.getCatalogs().isEmpty()) {
+		if (evType.getDefaultCatalogs().isEmpty()) {
 			if (requireSetup) {
 				return null;
 			}
@@ -140,7 +140,7 @@ public class ImportEventsTask extends ProgressTask {
 				ArrayList cats = new ArrayList();
 				cats.add(azm);
 				evType.setCatalogs(cats);
-				evType.save();
+				evType.finish();
 			}
 		}
 
@@ -163,7 +163,7 @@ public class ImportEventsTask extends ProgressTask {
 
 			for (Iterator iter = catalogs.iterator(); iter.hasNext();) {
 				QuestionCatalog catItem = (QuestionCatalog) iter.next();
-				if (catItem.getCode().equals("azm")) {
+				if ("azm".equals(catItem.getAbout())) {
 					return catItem;
 				}
 			}
@@ -172,7 +172,7 @@ public class ImportEventsTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getName10() {
 		return "Daten hochladen";
 	}
 

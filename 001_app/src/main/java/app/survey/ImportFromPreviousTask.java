@@ -40,7 +40,7 @@ final class ImportFromPreviousTask extends ProgressTask {
         // the matching new category.
         for (int i = 0; i < source.pendingRows.size(); i++) {
             Category original = (Category) source.pendingRows.elementAt(i);
-            Category newCat = Category.fromRecord(new ReportKey(original.getName5(), tgt,
+            Category newCat = Category.fromRecord(new ReportKey(original.getName(), tgt,
                     original.getOrder()));
             categories.add(newCat);
             ContactType[] all = ContactType.all();
@@ -57,10 +57,10 @@ final class ImportFromPreviousTask extends ProgressTask {
         Vector types = new Vector();
         for (int i = 0; i < source.pendingValues.size(); i++) {
             EvalType original = (EvalType) source.pendingValues.elementAt(i);
-            EvalType newType = EvalType.fromCatalogKey(new CatalogKey(original.getName(),
+            EvalType newType = EvalType.byKey(new CatalogKey(original.getName(),
                     tgt));
             types.add(newType);
-            if (source.imported) newType.setCatalogs(mapToCopies(original.getCatalogs(),
+            if (source.imported) newType.setCatalogs(mapToCopies(original.getDefaultCatalogs(),
                     localCatalogs));
 
             newType.finish();
@@ -69,17 +69,17 @@ final class ImportFromPreviousTask extends ProgressTask {
         Iterator ev = source.importedItems.iterator();
         while (ev.hasNext()) {
             Evaluation old = (Evaluation) ev.next();
-            // Every imported event's category must be in pendingRows, and its type must be DEFAULT
+            // Every imported event's category must be in pendingRows, and its type must be NONE
             // or in pendingValues. Otherwise indexOf gives -1 and get throws.
             Category newCat = (Category) categories.get(source.pendingRows.indexOf(old
                     .getCategory()));
-            EvalType newType = old.getType() == EvalType.DEFAULT ? EvalType.DEFAULT
+            EvalType newType = old.getType() == EvalType.NONE ? EvalType.NONE
                     : (EvalType) types.get(source.pendingValues.indexOf(old.getType()));
             WebBox newBox = old.getWebBox() == null ? null : WebBox.fromData(new ValueEntry(
                     old.getWebBox().getTitle(), old.getWebBox().getContent()));
             Evaluation newEvent = Evaluation.createAndSave(new ExamData(tgt, old
                     .getKvvId(), old.getName2(), old.getLecturer(), newCat, newType,
-                    null, old.getParticipants(), old.isPrivate(), newBox, old
+                    null, old.getParticipants(), old.getPrivate(), newBox, old
                             .getFreeField(1), old.getFreeField(2), old.getFreeField(3)));
             newEvent.setTutorList(old.getTutorList());
             newEvent.setComments(old.getTutorVector());

@@ -27,7 +27,7 @@ final class ImportIngeoTask extends ProgressTask {
         Secretariat copy3 = resolveSek((sek_previous = copy2.getSekretariat()));
         copy.setSekretariat(copy3);
         System.out.println("For " + copy.getDisplayName() + ", set sek to " + copy3.getOrt() + " and zusatz to " + copy2.getZusatz());
-        copy.save();
+        copy.finish();
       } else {
         System.out.println("** could not find data for " + copy.getDisplayName());
       }
@@ -42,7 +42,7 @@ final class ImportIngeoTask extends ProgressTask {
           Secretariat sek = resolveSek((sek_previous = person.getSekretariat()));
           // The archived flag passed here is always false, because archived persons were filtered
           // out above.
-          Person.create(new CourseRecord(person.getEmail(), person.getName3(), person.getVorname(), sek, person.getZusatz(), person.getResultsPublic(), person.isArchived(), MainFrame.requireOpenFach(), person.getTitle(), (String) null));
+          Person.create(new CourseRecord(person.getEmail(), person.getName3(), person.getVorname(), sek, person.getZusatz(), person.getResultsPublic(), person.isArchived(), MainFrame.requireOpenFach(), person.getTitle(), (String[]) null));
           System.out.println("duplicated person " + person.getDisplayName());
         } else {
           System.out.println("** not duplicating, already there " + person.getDisplayName());
@@ -84,7 +84,7 @@ final class ImportIngeoTask extends ProgressTask {
   }
 
   @Override
-  public final String getTaskName() {
+  public final String getName10() {
     return "import ingeo";
   }
 

@@ -12,17 +12,17 @@ public final class ListOfCoverSheetDialog extends PrintDialogBase {
 	}
 
 	@Override
-	public final List getTargets() {
+	public final List getQuestionnaires() {
 		LinkedList targets;
 		
 		targets = new LinkedList();
-		targets.add(this.evaluation);
+		targets.add(this.target);
 
 		return targets;
 	}
 
 	@Override
-	public final String getDisabledReason(Object t) {
+	public final String checkTarget(Object t) {
 		Evaluation run;
 		
 		run = (Evaluation) t;

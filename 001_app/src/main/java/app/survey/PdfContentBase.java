@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -42,7 +43,7 @@ public abstract class PdfContentBase extends PdfReportBase {
 
 	@Override
 	public abstract void writeContent(Document doc, PdfWriter writer,
-	        PdfContentByte content);
+	        PdfContentByte content) throws DocumentException;
 
 	@Override
 	public final String getTitle() {

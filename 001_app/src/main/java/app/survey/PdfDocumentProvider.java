@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -13,5 +14,5 @@ public interface PdfDocumentProvider
 
 	void initDocument(Document document, PdfWriter pdfWriter);
 
-	void writeContent(Document document, PdfWriter pdfWriter, PdfContentByte pdfContentByte);
+	void writeContent(Document document, PdfWriter pdfWriter, PdfContentByte pdfContentByte) throws DocumentException;
 }

@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -22,23 +23,23 @@ public abstract class PdfElementRenderer {
 
     }
 
-    abstract void writeQuestionnaire(Document document, PdfContentByte content, Evaluation questionnaire, Person person, InstructorType instructorType);
+    abstract void writeQuestionnaire(Document document, PdfContentByte content, Evaluation questionnaire, Person person, InstructorType instructorType) throws DocumentException;
 
-    abstract void writeContent(Document document, PdfContentByte content);
+    abstract void writeContent(Document document, PdfContentByte content) throws DocumentException;
 
-    abstract void writeGroup(Document document, PdfContentByte content, PdfWriter writer, SurveyItem item);
+    abstract void writeGroup(Document document, PdfContentByte content, PdfWriter writer, SurveyItem item) throws DocumentException;
 
-    abstract void writeItem(Document document, PdfContentByte content, PdfWriter writer, SurveyItem item);
+    abstract void writeItem(Document document, PdfContentByte content, PdfWriter writer, SurveyItem item) throws DocumentException;
 
-    abstract void writeHeading(Document document, SurveyItem item);
+    abstract void writeHeading(Document document, SurveyItem item) throws DocumentException;
 
     abstract void prepareItem(SurveyItem item);
 
-    abstract void writeBreak(SurveyItem breakItem);
+    abstract void writeBreak(SurveyItem breakItem) throws DocumentException;
 
-    abstract void writeTextBlock(Document document, PdfContentByte content);
+    abstract void writeTextBlock(Document document, PdfContentByte content) throws DocumentException;
 
-    abstract boolean writeConditional(Document document, PdfContentByte content, PdfWriter writer, SurveyItem item);
+    abstract boolean writeConditional(Document document, PdfContentByte content, PdfWriter writer, SurveyItem item) throws DocumentException;
 
     public boolean isOptional() {
         return false;
@@ -61,7 +62,7 @@ public abstract class PdfElementRenderer {
      * Returns writeConditional's result for QUESTION and null for every other type. TUTOR_SELECT and
      * DOZENT_SELECT only log an error and write nothing. An unlisted type throws.
      */
-    public final Boolean writeUnit(final Document document, final PdfContentByte content, final PdfWriter writer, final SurveyItem item) {
+    public final Boolean writeUnit(final Document document, final PdfContentByte content, final PdfWriter writer, final SurveyItem item) throws DocumentException {
         switch (item.type) {
             case SUB_HEADING:
                 writeItem(document, content, writer, item);

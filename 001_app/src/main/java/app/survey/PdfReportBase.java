@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -20,7 +21,8 @@ public abstract class PdfReportBase implements Labeled, PdfDocumentProvider
 
 	public abstract void addItem(AbstractJobHandler jobHandler);
 
-	public abstract void writeContent(Document document, PdfWriter pdfWriter, PdfContentByte pdfContentByte);
+	public abstract void writeContent(Document document, PdfWriter pdfWriter, PdfContentByte pdfContentByte)
+			throws DocumentException;
 
 	/**
 	 * By default a report has no PDF restrictions. Subclasses override this to protect output.

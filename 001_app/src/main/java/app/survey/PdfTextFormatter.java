@@ -1,5 +1,6 @@
 package app.survey;
 
+import com.lowagie.text.BadElementException;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
@@ -237,6 +238,7 @@ public class PdfTextFormatter {
     /**
      * Füge Text der Document hinzu
      */
+    @SneakyThrows
     private static void addTextElements(Document document, String text, CachedFont font, float indentLeft, int alignment) {
         Vector elements;
         Element element;
@@ -395,6 +397,7 @@ public class PdfTextFormatter {
         return listItem;
     }
 
+    @SneakyThrows
     private static String addLeadingSymbol(String lineText, Paragraph paragraph, CachedFont font) {
         // marker for corrective figure / markings in exercise sheets
         String subsString;
@@ -435,6 +438,7 @@ public class PdfTextFormatter {
      *
      * @return Zeilenelemente
      */
+    @SneakyThrows
     public static Vector parseFormattedText(String lineText, CachedFont font) {
         Vector elements = new Vector();
         String correctionImageName;
@@ -602,7 +606,7 @@ public class PdfTextFormatter {
      * scaleToFit keeps the aspect ratio, so the image is at most width by height points. Zero
      * offsets place it on the text baseline.
      */
-    private static Chunk createImageChunk(String correctionImageName, float[] correctionImageSize) throws IOException {
+    private static Chunk createImageChunk(String correctionImageName, float[] correctionImageSize) throws IOException, BadElementException {
         Image image = Image.getInstance(ImageLoader.loadImage(correctionImageName), null, false);
         image.scaleToFit(correctionImageSize[0], correctionImageSize[1]);
         Chunk cnk = new Chunk(image, 0, 0);
@@ -665,7 +669,7 @@ public class PdfTextFormatter {
      * consolidateNamedDestinations turns named destinations into explicit ones so that links still
      * resolve in the copy.
      */
-    public static void appendPdf(String pPathname, PdfCopy pWriter) throws IOException {
+    public static void appendPdf(String pPathname, PdfCopy pWriter) throws IOException, BadPdfFormatException {
         int n;
         int p;
         int currentPage;

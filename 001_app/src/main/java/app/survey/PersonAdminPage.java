@@ -7,7 +7,7 @@ import java.util.List;
 
 /** Manages the persons table.
 */
-public final class PersonAdminPage extends TabPanel {
+public final class PersonAdminPage extends TableViewPanel {
     /** Lazy initialization */
     private PersonForm personModel;
     /** Lazy initialization */
@@ -101,23 +101,23 @@ public final class PersonAdminPage extends TabPanel {
     }
 
     @Override
-    public final void refreshPersons() {
+    public final void prepareReload() {
         personTableModel.setPersons(Person.listByArchivedAndFach(false,
                     MainFrame.requireOpenFach()));
     }
 
     @Override
-    protected final QuestionEditorListener createListener() {
+    protected final QuestionEditorListener getActionModel() {
         return new ReloadAction(this);
     }
 
     @Override
-    public final String getName() {
+    public final String getViewName() {
             return "Personen";
     }
 
     @Override
-    public final String getDescription() {
+    public final String getSubtitle() {
             return "Personen ändern und verwalten";
     }
 

@@ -24,7 +24,7 @@ public abstract class PrintExamPanel extends AbstractItemPanel {
     private PrintOption questionSheetsField;
     private PrintOption pagesField;
     private PrintOption instructionField;
-    private PrintOption solutionSheetField;
+    private QuestionnaireOptions solutionSheetField;
     /**
      * Filled by createContent; getItems returns null before that.
      */
@@ -65,7 +65,7 @@ public abstract class PrintExamPanel extends AbstractItemPanel {
     public final List filterItems(List input) {
         // Reads solutionSheetField, so it works only after createContent has run.
         List r;
-        (r = IntegratedPrintPanel.buildEntries(solutionSheetField.getEntrySelection(), input)).add(solutionSheetField.getExtraEntry());
+        (r = IntegratedPrintPanel.buildEntries(solutionSheetField.getFilePattern(), input)).add(solutionSheetField.getFilename());
         return r;
     }
 
@@ -92,7 +92,7 @@ public abstract class PrintExamPanel extends AbstractItemPanel {
             optionList.add(solutionSheetField);
         }
         JPanel content;
-        (content = new JPanel(new MigLayout("wrap 2", "[:200:300][:400:750]"))).setBackground(MainFrame.getWindowConfig().getPanelBackground());
+        (content = new JPanel(new MigLayout("wrap 2", "[:200:300][:400:750]"))).setBackground(MainFrame.getWindowConfig().getBackground());
 
         content.add(UiFactory.createLabel(Messages.getMessage("printexam.ti.head.all.pages",new Object[0]), GuiConstants.headingFont), "spanx");
         genericField.addTo(content);
@@ -149,14 +149,14 @@ public abstract class PrintExamPanel extends AbstractItemPanel {
         // Only individual mode passes the solution entry selection and extra entry to the
         // generator.
         if (mode == CompositionMode.INDIVIDUAL) {
-            printer.configureIndividual(items, customAuthor, ((Boolean) genericField.getValue()).booleanValue(), ((Boolean) anonymousField.getValue()).booleanValue(), true, (String) answerSheetsField.getValue(), (String) questionSheetsField.getValue(), subjectNamesAreCategories, getState(), solutionSheetField.getEntrySelection(), solutionSheetField.getExtraEntry());
+            printer.configureIndividual(items, customAuthor, ((Boolean) genericField.getValue()).booleanValue(), ((Boolean) anonymousField.getValue()).booleanValue(), true, (String) answerSheetsField.getValue(), (String) questionSheetsField.getValue(), subjectNamesAreCategories, getState(), solutionSheetField.getFilePattern(), solutionSheetField.getFilename());
         } else {
             printer.configureMerged(items, customAuthor, ((Boolean) genericField.getValue()).booleanValue(), ((Boolean) anonymousField.getValue()).booleanValue(), true, (String) answerSheetsField.getValue(), (String) questionSheetsField.getValue(), subjectNamesAreCategories, getState());
         }
         printer.setPrintTask(new PrintTask(this, mode, customAuthor, task));
         printer.statusConsumer = e;
         if (solutionSheetField != null) {
-            printer.setOutputSetting(solutionSheetField.getOutputSetting());
+            printer.setOutputSetting(solutionSheetField.isDuplex());
         }
         return printer;
     }

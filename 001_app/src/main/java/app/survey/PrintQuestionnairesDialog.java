@@ -16,7 +16,7 @@ public final class PrintQuestionnairesDialog extends PreviewDialogBase {
 
 	@Override
 	public final List getQuestionnaires() {
-		return (List) questionnaires;
+		return (List) target;
 	}
 
 	/**

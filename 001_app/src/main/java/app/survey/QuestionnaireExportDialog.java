@@ -42,7 +42,7 @@ public final class QuestionnaireExportDialog extends ActionDialogBase {
 	public final ProgressTask getAction() {
 	    // The same exporter instance is reconfigured on every call.
 	    exporter.setCatalog((QuestionCatalog) this.value);
-	    exporter.setOutputFile(fileChooser.getValidFile());
+	    exporter.setOutputFile(fileChooser.getPath());
 	    // Clearing saved makes the next prepare set the default file name again.
 	    this.saved = false;
 		return exporter;
@@ -70,7 +70,7 @@ public final class QuestionnaireExportDialog extends ActionDialogBase {
 		// changed survives repeated prepare calls.
 		if(this.saved) return;
 		// The default name comes from the catalog name, passed through Stuff.toFileName.
-		fileChooser.setFileName(Stuff.toFileName(((QuestionCatalog) this.value).getCatalogName()));
+		fileChooser.setFileName(Stuff.toFileName(((QuestionCatalog) this.value).getName()));
 	    fileChooser.refreshLabel();
 	    fileChooser.reset();
 	    this.saved = true;

@@ -39,7 +39,7 @@ final class QuestionnaireIdColumn2 extends ColumnDefinition
 	@Override
 	public final Object getValue (int row)
 	{
-		Evaluation e = model.getItem (row);
+		Evaluation e = model.getResult (row);
 		// Rows with comments show their page count as text. All other rows show the "no scans"
 		// message.
 		if (e.hasComments ()) return e.getPageCount () + "";

@@ -20,9 +20,9 @@ public final class QuestionnaireMailAction extends ObjectBoundAction {
    * superclass.
    */
   @Override
-  public final void addCancelHandler(final Task task) {
+  public final void setCancelHandler(final Task task) {
     cancelHandler = task;
-    super.addCancelHandler(task);
+    super.setCancelHandler(task);
   }
 
   @Override
@@ -32,7 +32,7 @@ public final class QuestionnaireMailAction extends ObjectBoundAction {
   }
 
   @Override
-  public final String getName() {
+  public final String getName10() {
     return "Fragebögen per E-Mail senden";
   }
 

@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.Paragraph;
@@ -8,6 +9,7 @@ import com.lowagie.text.Table;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -79,7 +81,7 @@ public class QuestionnairePdfTable extends AbstractPdfQuestionRenderer {
 			return layout.getColumns();
 		}
 		return AnswerLayout.chooseLayout(question.getAnswers(), question.getText(),
-				question.getAnswerStore(), true, true).getColumns();
+				question.getNormalType(), true, true).getColumns();
 	}
 
 	@Override
@@ -194,7 +196,7 @@ public class QuestionnairePdfTable extends AbstractPdfQuestionRenderer {
 	}
 
 	@Override
-	final float addLogo(Document doc, Paragraph currentParagraph, Subject subject) {
+	final float addLogo(Document doc, Paragraph currentParagraph, Subject subject) throws DocumentException, IOException {
 		if (isPageBreakSuppressed()) {
 			return 0;
 		}

@@ -37,11 +37,11 @@ final class QuestionnaireSequence extends AbstractEntityDao {
 	}
 
 	@Override
-	public final StepListener createEntity(Object id) {
+	public final StepListener lookup(Object id) {
 		Questionnaire dsQuest = new Questionnaire();
 		// The id must be an Integer; the entity is loaded immediately.
-		dsQuest.data.id = (Integer) id;
-		dsQuest.load();
+		dsQuest.data.number = (Integer) id;
+		dsQuest.ensureLoaded();
 		return dsQuest;
 	}
 }

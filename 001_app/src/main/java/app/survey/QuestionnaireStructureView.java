@@ -183,7 +183,7 @@ public class QuestionnaireStructureView extends TreeDetailView {
 	 */
 	private IconButton createToolbarButton(QuestionBlockType type, String label, NewQuestionDialog tool) {
 		IconButton button = new IconButton(type.getIcon(), label);
-		button.addActionListener(new SaveDialogListener(this, tool));
+		button.addActionListener(new ValidatedShowListener(this, tool));
 		button.setValidator(new ElementToolbarEnabler(this, type));
 		tool.setDialogListener(new ApplyRunnable(this, tool));
 		return button;

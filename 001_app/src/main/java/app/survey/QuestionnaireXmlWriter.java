@@ -185,11 +185,11 @@ public final class QuestionnaireXmlWriter extends ExportWriterBase {
   }
 
   /**
-   * Appends to the open block. After reset has closed the outermost block, aktuellerTeilbaum is
+   * Appends to the open block. After reset has closed the outermost block, currentNode is
    * null and this call throws NullPointerException.
    */
   private void appendElement(final XmlElement n) {
-    aktuellerTeilbaum.appendChild(n);
+    currentNode.appendChild(n);
   }
 
   @Override
@@ -234,19 +234,19 @@ public final class QuestionnaireXmlWriter extends ExportWriterBase {
     // earlier children.
     if (root == null)
       root = tmp;
-    if (aktuellerTeilbaum != null)
-      mainTreeStack.push(aktuellerTeilbaum);
-    aktuellerTeilbaum = tmp;
+    if (currentNode != null)
+      nodeStack.push(currentNode);
+    currentNode = tmp;
   }
 
   @Override
   public final void reset() {
     XmlElement tmp = null;
-    if (!mainTreeStack.isEmpty())
-      tmp = (XmlElement) mainTreeStack.pop();
-    if (tmp != null && aktuellerTeilbaum != null)
-      tmp.appendChild(aktuellerTeilbaum);
-    aktuellerTeilbaum = tmp;
+    if (!nodeStack.isEmpty())
+      tmp = (XmlElement) nodeStack.pop();
+    if (tmp != null && currentNode != null)
+      tmp.appendChild(currentNode);
+    currentNode = tmp;
   }
 
   @Override
@@ -257,11 +257,11 @@ public final class QuestionnaireXmlWriter extends ExportWriterBase {
     Iterator<String> itor, itor2;
     tmp = new XmlElement();
     tmp.tagName = "QUESTIONNAIRE";
-    tmp.addAttribute("NAME", titel);
-    if (text != null)
-      tmp.addAttribute("DESCRIPTION", text);
-    if (ort != null)
-      tmp.addAttribute("ABOUT", ort);
+    tmp.addAttribute("NAME", title);
+    if (code != null)
+      tmp.addAttribute("DESCRIPTION", code);
+    if (location != null)
+      tmp.addAttribute("ABOUT", location);
     // Matches the VERSION default "9" declared in the DTD below.
     tmp.addAttribute("VERSION", String.valueOf(9));
     // sections and questions are parallel lists of META keys and values. questions must have at

@@ -17,7 +17,7 @@ final class RankingPanel extends BaseTablePanel {
     public final void refreshWeights() {
         // Weights are editable only while the catalog is not finished, or after it has been
         // reopened.
-        weights.setData(model.getRankableItems(), !model.isFinished() || model.isReopened());
+        weights.setData(model.collectActiveValues(), !model.isFinished() || model.isEditable());
 
     }
 
@@ -26,7 +26,7 @@ final class RankingPanel extends BaseTablePanel {
         // Created on first request with no rows. A null model gives a read-only table; otherwise
         // the same rule as refreshWeights applies.
         if (weights == null) {
-            weights = new RankingTableModel(new Vector<>(), (model==null || (model.isFinished() && !model.isReopened()))? false : true);
+            weights = new RankingTableModel(new Vector<>(), (model==null || (model.isFinished() && !model.isEditable()))? false : true);
         }
 
         return weights;

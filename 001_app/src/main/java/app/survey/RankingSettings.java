@@ -89,33 +89,33 @@ public class RankingSettings extends ExtendedTableBase {
     RankingCalculator calc = new RankingCalculator();
     // Order is min votes, min response percent, worst value, best value. With the defaults that is
     // 5, 10, 1 and 10.
-    calc.configureAll(Integer.parseInt(getParam("minVotes",evaluation)), Integer.parseInt(getParam("minVotesP",evaluation)),
-      Integer.parseInt(getParam("rankWorst",evaluation)), Integer.parseInt(getParam("rankBest",evaluation)),
+    calc.configureAll(Integer.parseInt(getText("minVotes",evaluation)), Integer.parseInt(getText("minVotesP",evaluation)),
+      Integer.parseInt(getText("rankWorst",evaluation)), Integer.parseInt(getText("rankBest",evaluation)),
       securedQuery);
     // The name for $$evaluation$$ comes from the open evaluation, not from the evaluation
     // argument.
     String evalName = MainFrame.requireOpenEvaluation().getLabel();
-    String header = Stuff.replaceVariable(getParam("rankHead",evaluation), "evaluation", evalName);
-    String title = Stuff.replaceVariable(getParam("rankTitle",evaluation), "evaluation", evalName);
+    String header = Stuff.replaceVariable(getText("rankHead",evaluation), "evaluation", evalName);
+    String title = Stuff.replaceVariable(getText("rankTitle",evaluation), "evaluation", evalName);
     // group and grouptype are only filled in the title; the header gets only $$evaluation$$.
     title = Stuff.replaceVariable(title, "group", key);
     title = Stuff.replaceVariable(title, "grouptype", label);
     // With the defaults the letter reads "mindestens 5 Bewertungen" and "mindestens 10%".
     // $$rankmean$$ is not replaced here.
-    String text = Stuff.replaceVariable(getParam("rankAn",evaluation), "minBew", getParam("minVotes",evaluation));
-    text = Stuff.replaceVariable(text, "minBewPerc", getParam("minVotesP",evaluation));
-    text = Stuff.replaceVariable(text, "schlechtesterWert", getParam("rankWorst",evaluation));
-    text = Stuff.replaceVariable(text, "besterWert", getParam("rankBest",evaluation));
+    String text = Stuff.replaceVariable(getText("rankAn",evaluation), "minBew", getText("minVotes",evaluation));
+    text = Stuff.replaceVariable(text, "minBewPerc", getText("minVotesP",evaluation));
+    text = Stuff.replaceVariable(text, "schlechtesterWert", getText("rankWorst",evaluation));
+    text = Stuff.replaceVariable(text, "besterWert", getText("rankBest",evaluation));
     return new PdfReportWriter3(calc, header, title, text, reports, key, label); 
   }
 
   @Override
-  protected final Object[][] getDefaults() {
+  protected final Object[][] buildEntries() {
     return defaults4;
   }
 
   @Override
-  public final EvaluationType getReportType() {
+  public final EvaluationType getType() {
     return EvaluationType.RANKING;
   }
   
@@ -141,19 +141,19 @@ public class RankingSettings extends ExtendedTableBase {
    * These getters need an open evaluation and parse the stored text on every call.
    */
   public static int getMinVotes(){
-    return Integer.parseInt(instance.getParam("minVotes",MainFrame.requireOpenEvaluation()));
+    return Integer.parseInt(instance.getText("minVotes",MainFrame.requireOpenEvaluation()));
   }
   
   public static int getMinVotesPercent(){
-    return Integer.parseInt(instance.getParam("minVotesP",MainFrame.requireOpenEvaluation()));
+    return Integer.parseInt(instance.getText("minVotesP",MainFrame.requireOpenEvaluation()));
   }
   
   public static int getBestValue(){
-    return Integer.parseInt(instance.getParam("rankBest",MainFrame.requireOpenEvaluation()));
+    return Integer.parseInt(instance.getText("rankBest",MainFrame.requireOpenEvaluation()));
   }
 
   public static int getWorstValue(){
-    return Integer.parseInt(instance.getParam("rankWorst",MainFrame.requireOpenEvaluation()));
+    return Integer.parseInt(instance.getText("rankWorst",MainFrame.requireOpenEvaluation()));
   }
 
   public static RankingSettings getInstance(){

@@ -63,7 +63,7 @@ final class RawDataExportTask extends ProgressTask {
     }
 
     @Override
-    public final String getTaskName() {
+    public final String getName10() {
         return Messages.getMessage("rawdataexport.ti.export.rawdata");
     }
 

@@ -239,7 +239,7 @@ public abstract class RawDataExporter2 extends ProgressTask {
       
       courseWriter.print(ev.getId()+separator+ev.getKvvId()+
                          separator + formatter.getPlainText(ev.getName2(), true) + 
-                         separator + formatter.getPlainText(ev.getType().getLabel(), true) + 
+                         separator + formatter.getPlainText(ev.getType().getName(), true) + 
                          separator + formatter.getPlainText(ev.getCategory().getName(), true));
       courseWriter.println();
       checkAborted();
@@ -425,7 +425,7 @@ public abstract class RawDataExporter2 extends ProgressTask {
       SurveyItem item = (SurveyItem) items.next();
       Question question= item.getQuestion();
       switch (item.type) {
-        case HEADING:
+        case SUB_HEADING:
         columns.add(new HeadingItem(formatter, item));
         break;
         case EXPLANATION:
@@ -461,10 +461,10 @@ public abstract class RawDataExporter2 extends ProgressTask {
             break;
           }
         break;
-        case IMAGE:
+        case IMAGE_FULL_WIDTH:
           columns.add(new ImageNode(formatter, item));
           break;
-        case SECTION:
+        case TITLE:
           columns.add(new HeadingNode(formatter, item));
           break;
         default:

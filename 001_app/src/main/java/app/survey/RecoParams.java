@@ -30,7 +30,7 @@ public final class RecoParams extends MessageBundle {
     }
 
     @Override
-    protected Object[][] createDefaults() {
+    protected Object[][] buildEntries() {
 
         // defaults is static, so the rows and their translated labels are built once and reused by
         // every later call.

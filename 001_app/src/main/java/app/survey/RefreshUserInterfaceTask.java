@@ -63,7 +63,7 @@ final class RefreshUserInterfaceTask
   }
   
   @Override
-  public final String getTaskName()
+  public final String getName10()
   {
     return MainFrame.instance.getChangeEvaluationTitle();
   }

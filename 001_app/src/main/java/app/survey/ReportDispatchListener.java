@@ -20,7 +20,7 @@ final class ReportDispatchListener implements ActionListener {
 
         if (owner.detailedResultsButton.isSelected()) {
             owner.csvListFile.showDialog();
-            filePath = owner.csvListFile.getSelectedPath();
+            filePath = owner.csvListFile.getPath();
 
             // A null path means the file dialog was cancelled. An info message is shown and
             // nothing is submitted.
@@ -38,7 +38,7 @@ final class ReportDispatchListener implements ActionListener {
             ActionRunner.submit(owner.resultsModel);
         } else if (owner.rawDataButton.isSelected()) {
             owner.rawDataFile.showDialog();
-            filePath = owner.rawDataFile.getSelectedPath();
+            filePath = owner.rawDataFile.getPath();
 
             if (filePath == null) {
                 MessageHub.reportInfo(
@@ -51,7 +51,7 @@ final class ReportDispatchListener implements ActionListener {
             ActionRunner.submit(owner.dataModel);
         } else if (owner.qualityDataButton.isSelected()) {
             owner.qualityDataFile.showDialog();
-            filePath = owner.qualityDataFile.getSelectedPath();
+            filePath = owner.qualityDataFile.getPath();
 
             if (filePath == null) {
                 MessageHub.reportInfo(
@@ -64,7 +64,7 @@ final class ReportDispatchListener implements ActionListener {
             ActionRunner.submit(owner.filterModel);
         } else if (owner.questionnaireButton.isSelected()) {
             owner.questionnaireFile.showDialog();
-            filePath = owner.questionnaireFile.getSelectedPath();
+            filePath = owner.questionnaireFile.getPath();
 
             if (filePath == null) {
                 MessageHub.reportInfo(
@@ -73,9 +73,9 @@ final class ReportDispatchListener implements ActionListener {
                 return;
             }
 
-            owner.optionsModel.setFilePath(filePath);
+            owner.optionsModel.setOutputFile(filePath);
             // The exam is read at click time, so the export uses whichever exam is current then.
-            owner.optionsModel.setExam(KlausApplication.getExam());
+            owner.optionsModel.setCatalog(KlausApplication.getExam());
             ActionRunner.submit(owner.optionsModel);
         }
     }

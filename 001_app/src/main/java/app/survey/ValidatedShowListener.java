@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class ValidatedShowListener implements ActionListener
 {
     private NewQuestionDialog dialog;
-    private ExamView view;
+    private TreeDetailView view;
 
     /**
      * Erzeugt ein neues Objekt vom Typ ValidatedShowListener.
@@ -14,7 +14,7 @@ final class ValidatedShowListener implements ActionListener
      * @param view
      * @param dialog
      */
-    ValidatedShowListener(ExamView view, NewQuestionDialog dialog)
+    ValidatedShowListener(TreeDetailView view, NewQuestionDialog dialog)
     {
         this.view = view;
         this.dialog = dialog;
