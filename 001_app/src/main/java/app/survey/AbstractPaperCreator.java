@@ -369,7 +369,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
         if (!subjectPresent && currentPage.isEmpty())
         {
           String key = Messages.getMessage("questionnairerow.emptypage");
-          QuestionDef emptyInfo = new QuestionDef();
+          SurveyItem emptyInfo = new SurveyItem();
           emptyInfo.label = key;
           emptyInfo.type = PaperElementType.EXPLANATION;
           currentPage.add(emptyInfo);
@@ -386,7 +386,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
           setProgressPercent(30 + (int) (59 * r / rows.size()), Messages.getMessage("abstractcreatepq.pr.createpdf"),
                              Messages.getMessage("abstractcreatepq.pr.creating"));
 
-          QuestionDef row = (QuestionDef) rows.get(r);
+          SurveyItem row = (SurveyItem) rows.get(r);
 
           switch (row.type)
           {
@@ -825,7 +825,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param row The row representing the question
    * @param parent The table to write to
    */
-  private void addNumberCell(QuestionDef row, PdfPTable parent)
+  private void addNumberCell(SurveyItem row, PdfPTable parent)
   {
     Question question = row.getQuestion();
     String prefix = getItemText(question);
@@ -934,7 +934,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     }
   }
 
-  private Phrase createTextPhrase(QuestionDef row, String formatString)
+  private Phrase createTextPhrase(SurveyItem row, String formatString)
   {
     String start = Stuff.getFormatStart(formatString);
     String format = Stuff.getFormatPattern(formatString);
@@ -981,7 +981,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     return pad;
   }
 
-  private Phrase createBoxPhrase(QuestionDef row, Question parent)
+  private Phrase createBoxPhrase(SurveyItem row, Question parent)
   {
     Phrase pad = new Phrase();
     // There is one box per digit of the maximum, numbered from 1. The maximum is cut to int first.
@@ -1025,7 +1025,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param max The maximum value
    * @return The table showing all represented digits
    */
-  private PdfPTable createDigitTable(QuestionDef row, int min, long max)
+  private PdfPTable createDigitTable(SurveyItem row, int min, long max)
   {
     Question question = row.getQuestion();
 
@@ -1185,7 +1185,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param row The row to write
    * @param parent The table to create
    */
-  void addRecordRow(QuestionDef row, PdfPTable parent)
+  void addRecordRow(SurveyItem row, PdfPTable parent)
   {
     Question question = row.getQuestion();
     int spacerRows = question.getPosition();
@@ -1241,7 +1241,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param layer The table to write to
    * @param number The number of lines to insert
    */
-  void addSpacerRows(QuestionDef row, PdfPTable layer, int number)
+  void addSpacerRows(SurveyItem row, PdfPTable layer, int number)
   {
     // A negative count adds no row at all.
     if (number < 0)
@@ -1318,7 +1318,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param row The question to write
    * @param parent The table to write to
    */
-  void addQuestionRow(QuestionDef row, PdfPTable parent)
+  void addQuestionRow(SurveyItem row, PdfPTable parent)
   {
     Question question = row.getQuestion();
     String display1 = decorate(translate(row.getText()), question);
@@ -1449,7 +1449,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param document The current document
    * @param row The row to add
    */
-  protected void addItemText(Document document, QuestionDef row)
+  protected void addItemText(Document document, SurveyItem row)
   {
     PdfTextFormatter.addText(document, row.getText(), PdfTextFormatter.fontHeading);
   }
@@ -1460,7 +1460,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param row The row to use
    * @return The prefix used in a tag
    */
-  protected static String getKeyPrefix(QuestionDef row)
+  protected static String getKeyPrefix(SurveyItem row)
   {
     String prefix;
 
@@ -1652,7 +1652,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param row The query row to use
    * @param parent The table to write to
    */
-  private void addCodeRow(QuestionDef row, PdfPTable parent)
+  private void addCodeRow(SurveyItem row, PdfPTable parent)
   {
     Question question = row.getQuestion();
     AnswerRange scale = question.getScale();
@@ -2497,7 +2497,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param row The row to use
    * @return The heading of the row
    */
-  protected PdfPCell createLabelCell(QuestionDef row)
+  protected PdfPCell createLabelCell(SurveyItem row)
   {
     String prefix;
 

@@ -24,10 +24,10 @@ public class AlexanderNormen extends ExtendedTableBase {
      * getInt look the values up by key.
      */
     private static Object[][] texts = new Object[][]{
-    	{"oeHead", "Kopfzeile", "Gesamtnoten zur Evaluation \"$$evaluation$$\"", ParamType.LINE, UiFactory.buildDescriptionHtml("Dieser Text wird als Kopfzeile benutzt.", null, "<li>$$evaluation$$ wird ersetztdurch den Kurznamen der Evaluation, änderbar in den Auswertungseinstellungen in der Sicht \"Allgemein\"")},		
-     	{"oeTit", "Überschrift", "Gesamtnoten für $$grouptype$$ \"$$group$$\"", ParamType.LINE, UiFactory.buildDescriptionHtml("Dieser Text wird als Überschrift benutzt.", null, "<li>$$evaluation$$ wird ersetztdurch den Kurznamen der Evaluation, änderbar in den Auswertungseinstellungen in der Sicht \"Allgemein\"</li><li>$$grouptype$$ durch die Art der Gruppierung, z.B. Veranstaltungstyp oder Kategorie</li><li>$$group$$ durch den Namen der Gruppe, also z.B. den Namen der Kategorie oder des Veranstaltungstyps.")},
-    	{"oeLeg",  "Anschreiben",	"Es wurden nur Veranstaltungen berücksichtigt, zu denen mindestens 32 Bewertungen eingegangen sind. Werte, die [i]kursiv[/i] gedruckt sind, haben weniger als 32 Bewertungen erhalten und wurden bei der Berechnung der Normierungsparameter nicht berücksichtigt. Sie sind nur beschränkt aussagekräftig.", ParamType.TEXT, UiFactory.buildDescriptionHtml("Dieser Text wird überhalb der Tabelle angezeigt.", null, null)},
-    	{"oeLeg2", "Legende", "", ParamType.TEXT, UiFactory.buildDescriptionHtml("Dieser Text wird unterhalbe der Tabelle angezeigt.", null, null)},
+    	{"oeHead", "Kopfzeile", "Gesamtnoten zur Evaluation \"$$evaluation$$\"", ParamType.STRING, UiFactory.buildDescriptionHtml("Dieser Text wird als Kopfzeile benutzt.", null, "<li>$$evaluation$$ wird ersetztdurch den Kurznamen der Evaluation, änderbar in den Auswertungseinstellungen in der Sicht \"Allgemein\"")},		
+     	{"oeTit", "Überschrift", "Gesamtnoten für $$grouptype$$ \"$$group$$\"", ParamType.STRING, UiFactory.buildDescriptionHtml("Dieser Text wird als Überschrift benutzt.", null, "<li>$$evaluation$$ wird ersetztdurch den Kurznamen der Evaluation, änderbar in den Auswertungseinstellungen in der Sicht \"Allgemein\"</li><li>$$grouptype$$ durch die Art der Gruppierung, z.B. Veranstaltungstyp oder Kategorie</li><li>$$group$$ durch den Namen der Gruppe, also z.B. den Namen der Kategorie oder des Veranstaltungstyps.")},
+    	{"oeLeg",  "Anschreiben",	"Es wurden nur Veranstaltungen berücksichtigt, zu denen mindestens 32 Bewertungen eingegangen sind. Werte, die [i]kursiv[/i] gedruckt sind, haben weniger als 32 Bewertungen erhalten und wurden bei der Berechnung der Normierungsparameter nicht berücksichtigt. Sie sind nur beschränkt aussagekräftig.", ParamType.STRING, UiFactory.buildDescriptionHtml("Dieser Text wird überhalb der Tabelle angezeigt.", null, null)},
+    	{"oeLeg2", "Legende", "", ParamType.STRING, UiFactory.buildDescriptionHtml("Dieser Text wird unterhalbe der Tabelle angezeigt.", null, null)},
     	{"oeDecims", "Anzahl Dezimalstellen", "0", ParamType.INTEGER, UiFactory.buildDescriptionHtml("Die Anzahl der Dezimalstellen, die für einen Indikator angezeigt werden.", null, null)}
     };
 
@@ -168,7 +168,7 @@ public class AlexanderNormen extends ExtendedTableBase {
 	}
 
     @Override
-    protected final Object[][] getTexts() {
+    protected final Object[][] buildEntries() {
         return texts;
     }
 

@@ -323,17 +323,17 @@ public final class AushangSettings extends NamePattern
       ArrayList items = new ArrayList();
       items.add(new Object[]{"ausHeader", "Text der Kopfzeile",
                              "$$evaluation$$, $$veranstaltung$$ [i]($$person$$)[/i]",
-                             ParamType.TEXT,
+                             ParamType.STRING,
                              UiFactory.buildDescriptionHtml((String) null,
                                  (String) null, SupplementalTextElement.ID)});
       items.add(new Object[]{"hdTitle", "Titel des Dokuments",
                              "Auswertungsprofil zur Veranstaltung \"$$name$$\"",
-                             ParamType.TEXT,
+                             ParamType.STRING,
                              UiFactory.buildDescriptionHtml((String) null,
                                  (String) null, SupplementalTextElement.ID)});
       items.add(new Object[]{"ausAnsch", "Anschreiben",
                              "Zu dieser Veranstaltung wurden $$votesva$$ Bewertungen {tns}{(bei $$tn$$ TeilnehmerInnen)}{} abgegeben. {tns}{Dies entspricht einer Beteiligung von $$votespercent$$%.}{}",
-                             ParamType.TEXT_AREA, UiFactory.buildDescriptionHtml(null,
+                             ParamType.MULTILINE_TEXT, UiFactory.buildDescriptionHtml(null,
                                  PdfTextFormatter.allVariables, ReportPlaceholderPart.PLACEHOLDER_HELP_FULL)});
       // The default "Keine" turns off the forks in the profile branch and the standard deviation
       // in the graph branch.
@@ -352,7 +352,7 @@ public final class AushangSettings extends NamePattern
                              new I18nChoices(new String[]{"Profillinie", "Balken",
                             "Punkt"})});
       items.add(new Object[]{"ausDisTab", "Wertetabelle anzeigen", "nein",
-                             ParamType.BOOLEAN,
+                             ParamType.YES_NO,
                              "<html><h2>Wertetabelle anzeigen</h2>"
                              +
                              "<p>Die exakten Zahlenwerte (Mittelwert und Standardabweichung), bezogen auf diese Veranstaltung werden neben"
@@ -369,21 +369,21 @@ public final class AushangSettings extends NamePattern
                              " in der Grafik eingezeichnet werden sollen. Sie können die Zahlwerte ausblenden, für jeden"
                              + " Wert einzeln einblenden oder für beide einblenden.</html>"});
       items.add(new Object[]{"ausExpl", "Erläuterungen anzeigen", "nein",
-                             ParamType.BOOLEAN,
+                             ParamType.YES_NO,
                              "<html><h2>Erläuterungen anzeigen</h2>"
                              +
                              "Wenn diese Option an ist, so werden in den Fragenkatalogen definierte Erläuterungen"
                              + " auch in der Profil-, Kreis- oder Balkendarstellung angezeigt.</html>"});
       items.add(new Object[]{"ausPrCaHd",
                              "Katalogüberschriften im Profil", "nein",
-                             ParamType.BOOLEAN,
+                             ParamType.YES_NO,
                              "<html><h2>Katalogüberschriften im Profil</h2>"
                              +
                              "Wenn diese Option an ist, so werden in der Profildarstellung die Namen der Fragenkataloge als"
                              + " Zwischenüberschriften angezeigt."});
       items.add(new Object[]{"ausProfSub",
                              "Zwischenüberschriften im Profil", "nein",
-                             ParamType.BOOLEAN,
+                             ParamType.YES_NO,
                              "<html><h2>Zwischenüberschriften im Profil</h2>"
                              +
                              "Wenn diese Option an ist, so werden in der Profildarstellung die im Fragenkatalog definierten"
@@ -393,7 +393,7 @@ public final class AushangSettings extends NamePattern
                              + " abhängig von der Fragenformulierung ist sonst das Profil möglicherweise nicht verständlich.</html>"});
       items.add(new Object[]{"ausTxtTxts",
                              "Zwischenüberschriften bei Kommentaren",
-                             "ja", ParamType.BOOLEAN,
+                             "ja", ParamType.YES_NO,
                              "<html><h2>Zwischenüberschriften bei Kommentaren</h2>" +
                              "Im Aushang wird, wenn Sie es hier entsprechend einstellen, nach Auswertung für jede Frage ein Abschnitt mit den"
                              + " freien Textkommentaren eingefügt. Wenn diese Option an ist, so werden im Kommentarabschnitt Zwischenüberschriften für Kataloge"
@@ -402,10 +402,10 @@ public final class AushangSettings extends NamePattern
 
       items.add(new Object[]{"ausErl",
                              "Erläuterungen zur Visualisierung drucken",
-                             "nein", ParamType.BOOLEAN});
+                             "nein", ParamType.YES_NO});
       items.add(new Object[]{"ausOthAns",
                              "Bei Detailauswertung: Sonstiges-Antworten aufzählen",
-                             "nein", ParamType.BOOLEAN});
+                             "nein", ParamType.YES_NO});
       // "ausRend" and "ausRend2" share one label. Their filters are built from the same feature
       // flag as the branch in getRenderers that decides which one is read.
       items.add(new Object[]{"ausRend", "Visualisierung", "Profillinie",
@@ -435,7 +435,7 @@ public final class AushangSettings extends NamePattern
                              Stuff.colorToString(ColorConstants.disabledColor, false),
                              ParamType.COLOR});
       items.add(new Object[]{"ausSuppTxt", "Individueller Text pro Veranstaltung",
-                             "nein", ParamType.BOOLEAN, null,
+                             "nein", ParamType.YES_NO, null,
                              new PermissionFilter2(FeatureFlag.VERANSTALTUNG_AUSWTEXT_FIELD)});
 
         items.add(new Object[]{"indiTabCol",
@@ -452,12 +452,12 @@ public final class AushangSettings extends NamePattern
                                "</ul> </html>",
                                new PermissionFilter2(FeatureFlag.INDIKATOREN)});
 
-      // This key must stay equal to the value returned by getFilePatternKey, which setFilePattern
+      // This key must stay equal to the value returned by getDescription, which setPattern
       // also writes.
       items.add(new Object[]{"ausFilPat",
                              "Namensmuster für Aushänge",
                              "Aushang_$$nummer$$_$$nachname$$_$$vorname$$_$$veranstaltung$$",
-                             ParamType.TEXT, null, AcceptAllFilter.ACCEPT_ALL});
+                             ParamType.STRING, null, AcceptAllFilter.ACCEPT_ALL});
 
 
       defaultOptions = toArray(items);

@@ -181,8 +181,8 @@ public final class AutoFillTask extends ProgressTask
 			if (students_copy < 100 || years_copy < 1) { throw new IllegalArgumentException(
 					"Es m\u00fcssen mindestens 100 studenten und 1 jahre sein"); }
 
-			ProductionExecutor pe;
-			(pe = new ProductionExecutor()).rows = years_copy;
+			PaperBlockSpacing pe;
+			(pe = new PaperBlockSpacing()).rows = years_copy;
 			pe.height = students_copy;
 			// Derived sizes for 2500 students and 3 years: top 2, left 6, proceed 12, right 1,
 			// bottom 6000 clamped to 2000, width 333.
@@ -223,7 +223,7 @@ public final class AutoFillTask extends ProgressTask
 			{
 				pe.width = 1000;
 			}
-			ProductionExecutor prod = pe;
+			PaperBlockSpacing prod = pe;
 			DatabaseSeeder.populateDatabase(prod, false, false);
 			// The visitors are registered only after seeding. Then the selection dialog starts
 			// with a listener bound to this task.

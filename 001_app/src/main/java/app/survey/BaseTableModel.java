@@ -52,6 +52,13 @@ public abstract class BaseTableModel
         return null;
     }
 
+    /**
+     * The total row shown below the rows, or null when the table has none.
+     */
+    public Object getTotalRow() {
+        return null;
+    }
+
     static {
         grayStyle =
                 new ColorFontCellRenderer(Color.GRAY, GuiConstants.smallItalicFont);

@@ -26,7 +26,7 @@ final class CatalogDialogAction implements ActionListener {
         PaperPreviewAction action = new PaperPreviewAction(this);
         
         ((CatalogSelectionPanel)owner.selectionPanel).setTask(action);
-        ((CatalogSelectionPanel)owner.selectionPanel).setBusy(true);
+        ((CatalogSelectionPanel)owner.selectionPanel).setLoading(true);
     }
 
 }

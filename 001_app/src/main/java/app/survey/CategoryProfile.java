@@ -13,13 +13,13 @@ public class CategoryProfile extends ExtendedTableBase {
     private static final String POINT_STYLE = ChartType.POINT.getLabel();
 
     private static Object[][] defaults = new Object[][] {
-            {"katTit", "Überschrift", "Profil der Kategorie \"$$kategorie$$\"", ParamType.TEXT, UiFactory.buildDescriptionHtml(
+            {"katTit", "Überschrift", "Profil der Kategorie \"$$kategorie$$\"", ParamType.STRING, UiFactory.buildDescriptionHtml(
                     "Dieser Text steht über dem Profil jeder Kategorie.", null,
                     "<li>$$kategorie$$ wird ersetzt durch den Namen der Kategorie</li><li>$$evaluation$$ wird ersetzt durch den Kurznamen der Evaluation</li>")},
             {"katText", "Begleittext", "", ParamType.MULTILINE_TEXT, UiFactory.buildDescriptionHtml(
                     "Dieser Text steht unter der Überschrift jedes Profils.", null,
                     "<li>$$kategorie$$ wird ersetzt durch den Namen der Kategorie</li><li>$$evaluation$$ wird ersetzt durch den Kurznamen der Evaluation</li>")},
-            {"katOvTit", "Überschrift der Übersicht", "Übersicht der Kategorien in \"$$evaluation$$\"", ParamType.TEXT, UiFactory.buildDescriptionHtml(
+            {"katOvTit", "Überschrift der Übersicht", "Übersicht der Kategorien in \"$$evaluation$$\"", ParamType.STRING, UiFactory.buildDescriptionHtml(
                     "Dieser Text steht über dem Profil, das alle Kategorien vergleicht.", null,
                     "<li>$$evaluation$$ wird ersetzt durch den Kurznamen der Evaluation</li>")},
             {"katOvText", "Begleittext der Übersicht", "", ParamType.MULTILINE_TEXT, UiFactory.buildDescriptionHtml(

@@ -36,7 +36,7 @@ public final class CoverSheetGenerator extends CoverPageStep {
 		presenter.setQuestionnaires(questionnaires);
 		presenter.setOutputDir(settingsPanel.getOutputDirectory());
 		presenter.setSeparateOutput(settingsPanel.getFileNamePattern(), new PdfProtection(PdfRestriction.NONE));
-		presenter.setAutoOpen(new AutoOpenPdfsAction(presenter));
+		presenter.setCancelHandler(new AutoOpenPdfsAction(presenter));
 		return presenter;
 	}
 

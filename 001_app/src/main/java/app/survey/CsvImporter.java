@@ -26,6 +26,8 @@ public abstract class CsvImporter
 	private char columnDelimiter = ';';
 	private char textDelimiter = '"';
 	private CharsetOption encoding = CharsetOption.WINDOWS;
+	/** Runs after the rows were imported, e.g. to refresh the view. */
+	private Task refreshAction;
 	
 
 	/**
@@ -138,6 +140,13 @@ public abstract class CsvImporter
 		}
 			
 		MessageHub.reportInfo(Messages.getMessage("importcvs.it.successfull.read"));
+		if (!validateOnly && refreshAction != null)
+			refreshAction.execute();
+	}
+
+	public final void setRefreshAction(Task refreshAction)
+	{
+		this.refreshAction = refreshAction;
 	}
 
 
@@ -198,7 +207,7 @@ public abstract class CsvImporter
 	}
 
 
-	public String getDescription3()
+	public String getDescription()
 	{
 		return null;
 	}

@@ -30,9 +30,9 @@ public class DeanReport extends ExtendedTableBase {
             " angegebenen Mindestzahl an Bewertungen werden in die Überblicksauswertung einbezogen.</html>"}, {"dkMinVotP",
             "Minimale Rücklaufquote", "10", ParamType.INTEGER, "<html><h2>Minimale Rücklaufquote</h2><p>Nur Veranstaltungen mit mindestens der angegebenen Rücklaufquote werden" +
             " in die Überblicksauswertung einbezogen. Dieser Wert wird nur benutzt, wenn die Anzahl der eingetragenen TeilnehmerInnen größer als 0 und größer oder gleich" +
-            " der Anzahl der abgegebenen Bewertungen ist.</html>"}, {"dkhead", "Kopfzeile", "Dekanatsauswertung zur Evaluation \"$$evaluation$$\"", ParamType.TEXT, UiFactory.buildDescriptionHtml("Dieser" +
+            " der Anzahl der abgegebenen Bewertungen ist.</html>"}, {"dkhead", "Kopfzeile", "Dekanatsauswertung zur Evaluation \"$$evaluation$$\"", ParamType.STRING, UiFactory.buildDescriptionHtml("Dieser" +
             " Text wird als Kopfzeile benutzt.", null, "<li>$$evaluation$$ wird ersetztdurch den Kurznamen der Evaluation, änderbar in den Auswertungseinstellungen in der Sicht \"Allgemein\""
-    )}, {"dktit", "Überschrift", "Dekanatsauswertung zur Evaluation \"$$evaluation$$\"", ParamType.TEXT, UiFactory
+    )}, {"dktit", "Überschrift", "Dekanatsauswertung zur Evaluation \"$$evaluation$$\"", ParamType.STRING, UiFactory
             .buildDescriptionHtml("Dieser Text wird als Überschrift benutzt.",
                     null,
                     "<li>$$evaluation$$ wird ersetztdurch den Kurznamen der Evaluation, änderbar in den Auswertungseinstellungen in der Sicht \"Allgemein\""

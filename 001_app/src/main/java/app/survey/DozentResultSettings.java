@@ -34,7 +34,7 @@ public class DozentResultSettings extends NamePattern
                     "dozStdDev",
                     "Standardabweichung / Quartile anzeigen",
                     "ja",
-                    ParamType.BOOLEAN,
+                    ParamType.YES_NO,
                     UiFactory.buildDescriptionHtml("Wenn diese Option aktiviert ist, so wird unter der detaillierten Visualisierung neben dem Mittelwert / Schätzmedian auch die Standardabweichung / die ersten und dritten Quartile visualisiert. Schalten Sie diese Option ab, wenn Ihnen die Darstellung dadurch zu kompliziert wird.", (String) null, (String) null)
             },
             {
@@ -70,14 +70,14 @@ public class DozentResultSettings extends NamePattern
                     "anbei erhalten Sie die Ergebnisse der Evaluation Ihrer Lehrveranstaltung.\n" +
                     "Erläuterungen zu den Diagrammen befinden sich am Ende dieses Dokuments. Mit freundlichen Grüßen,\n" +
                     ">>Das Evaluationsteam",
-            ParamType.TEXT,
+            ParamType.STRING,
             UiFactory.buildDescriptionHtml(null, PdfTextFormatter.standardVariables, ReportPlaceholderPart.PLACEHOLDER_HELP_FULL)
             },
             {
                     "dozUseHead",
                     "Kopf- und Fußzeile anzeigen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "dozHeader",
@@ -92,45 +92,45 @@ public class DozentResultSettings extends NamePattern
                     Messages.getMessage("dozentresult.default.comment.at.end.it", new Object[]{
                         "visualisierungserklärung"
                     }),
-                    ParamType.TEXT,
+                    ParamType.STRING,
                     UiFactory.buildDescriptionHtml("Dieser Text wird am Ende jedes Auswertungsdokumentes eingefügt", PdfTextFormatter.allVariables, SupplementalTextElement.PLACEHOLDER_HELP)
             },
             {
                     "dozInclFTA",
                     "Antworten auf Freitextfragen in die Auswertung einfügen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "dozTxtTxts",
                     "Zwischenüberschriften bei Kommentaren",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "dozExpl",
                     "Erläuterungen anzeigen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "dozImg",
                     "Abbildungen aus dem Fragebogen anzeigen",
                     "ja",
-                    ParamType.BOOLEAN,
+                    ParamType.YES_NO,
                     "<html><h2>Abbildungen aus dem Fragebogen anzeigen</h2><p>Abbildungen, die im Fragebogen verwendet wurden, erscheinen auch in der Auswertung.</html>"
             },
             {
                     "dozComm",
                     "Freitextkommentare anzeigen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "dozOthAns",
                     "Sonstiges-Antworten aufzählen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "dozFilPat",
@@ -225,7 +225,7 @@ public class DozentResultSettings extends NamePattern
         {
             expl2 = GeneralEvalSettings.getKreisExplanation(current);
         }
-        textSection.setLetter(getText("doz_anschr", current), expl2);
+        textSection.setTexts(getText("doz_anschr", current), expl2);
         textSection.text = getText("dozHead", current);
         textSection.showPhrase = isYes("dozUseHead", current);
         textSection.phraseText = getText("dozHeader", current);
@@ -245,13 +245,13 @@ public class DozentResultSettings extends NamePattern
             showComments = true;
             // The chart closes empty here; end text and explanation are passed to the comment
             // section below instead.
-            chartSection.setClosingText("", "");
+            chartSection.setTexts("", "");
         }
         else
         {
             // The chart carries the closing texts, and both are blanked so the comment section
             // cannot print them a second time.
-            chartSection.setClosingText(endCom, expl2);
+            chartSection.setTexts(endCom, expl2);
             endCom = "";
             expl2 = "";
         }
@@ -297,7 +297,7 @@ public class DozentResultSettings extends NamePattern
     @Override
     public String getDescription()
     {
-        return getCode();
+        return "dozFilPat";
     }
 
     @Override

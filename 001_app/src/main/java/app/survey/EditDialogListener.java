@@ -13,7 +13,7 @@ final class EditDialogListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        List coll = owner.getSelectedItems();
+        List coll = owner.getSelectedElements();
         // Only the first selected item is used. An empty selection throws
         // IndexOutOfBoundsException.
         final CatalogItem i = (CatalogItem)coll.get(0);
@@ -22,7 +22,7 @@ final class EditDialogListener implements ActionListener {
         // bearbeitbar ?
         if (q == null)
             return;
-        owner.actionGroup.setQuestion(q);
+        owner.actionGroup.setValue(q);
         owner.actionGroup.setVisible(true);
     }
 }

@@ -40,7 +40,7 @@ final class EvaluationRow implements NumericValue
     return "";
   }
 
-  public final String formatFor(Indicator2 i, DecimalFormat f)
+  public final String formatFor(Indicator2 i, DecimalFormat f) throws SurveyException
   {
     Object value = this.values.get(i);
     if (value == null)

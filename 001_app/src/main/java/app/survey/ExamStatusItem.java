@@ -8,10 +8,10 @@ import java.util.List;
  */
 final class ExamStatusItem extends AbstractExportColumn
 {
-	private QuestionDef questionDef;
+	private SurveyItem questionDef;
 	private boolean appendZero;
 
-	public ExamStatusItem(PlainTextExtractor context, QuestionDef questionDef, String s, boolean appendZero)
+	public ExamStatusItem(PlainTextExtractor context, SurveyItem questionDef, String s, boolean appendZero)
 	{
 		super(context, s);
 		this.questionDef = questionDef;

@@ -14,7 +14,7 @@ final class ExportWarningHandler implements Task {
    */
   @Override
   public void execute() {
-    if (owner.exporter.hasRemovedDelimiters()) {
+    if (owner.exporter.hasAnyHint()) {
       UiFactory.openDialog("Hinweis", "In " + owner.exporter.getRowLimit() +
                                       " F\u00e4llen wurde ein Texttrennzeichen" +
                                       " (konkret: " + AppPreferences.getProperty("user.text_delim") + ")" +

@@ -47,7 +47,7 @@ public final class FeatureSettings extends MessageBundle {
                         html.append("</html>");
                         info = html.toString();
                     }
-                    rows.add(new Object[]{keyFor(ff), ff.getDescription(), new YesNoFormatter(ff), ParamType.BOOLEAN, info});
+                    rows.add(new Object[]{keyFor(ff), ff.getDescription(), new YesNoFormatter(ff), ParamType.YES_NO, info});
                 }
             }
             // Each preallocated inner array is replaced by the stored row, which has five entries.

@@ -149,15 +149,15 @@ public final class FileNameSettingsDialog extends ZensusDialog {
     }
 
     /**
-     * Maps each item key to its stored pattern, not to the text currently in the fields. With
-     * duplicate keys, the later item wins.
+     * Maps each item's evaluation type to its stored pattern, not to the text currently in the
+     * fields. With duplicate types, the later item wins.
      */
     public final HashMap collectPatterns() {
         final HashMap result = new HashMap();
         for (final Iterator iterator = items.iterator(); iterator.hasNext();) {
             final NamePattern item = (NamePattern) iterator.next();
             final String pattern = item.getPattern();
-            result.put(item.getKey(), pattern);
+            result.put(item.getType(), pattern);
         }
         return result;
     }

@@ -37,8 +37,8 @@ public final class GeneralEvalSettings extends ExtendedTableBase {
         tmp.add(new Object[]{"genEvalName", "Name der Evaluation in den Dokumenten", "$$evaluation$$", ParamType.STRING});
         tmp.add(new Object[]{"genCompScope", "Vergleichsgruppe", scopeLabels[0], new I18nChoices(scopeLabels)});
         tmp.add(new Object[]{"genCompAlg", "Statistik der Vergleichswerte", MEAN_SD, new I18nChoices(new String[]{MEAN_SD, MEDIAN_QUARTILES})});
-        tmp.add(new Object[]{"genCompExcl", "Eigene Veranstaltung nicht in die Vergleichswerte einrechnen", "nein", ParamType.BOOL});
-        tmp.add(new Object[]{"genAutoscale", "Skalen automatisch an die Werte anpassen", "nein", ParamType.BOOL});
+        tmp.add(new Object[]{"genCompExcl", "Eigene Veranstaltung nicht in die Vergleichswerte einrechnen", "nein", ParamType.YES_NO});
+        tmp.add(new Object[]{"genAutoscale", "Skalen automatisch an die Werte anpassen", "nein", ParamType.YES_NO});
         tmp.add(new Object[]{"genBalkenExpl", "Erläuterung der Balkendiagramme", "Die Balken zeigen die Häufigkeit jeder Antwort. Der Strich markiert den Mittelwert, die Gabel die Standardabweichung.", ParamType.STRING});
         tmp.add(new Object[]{"genKreisExpl", "Erläuterung der Kreisdiagramme", "Die Größe der Kreise zeigt die Häufigkeit jeder Antwort. Der Strich markiert den Mittelwert, die Gabel die Standardabweichung.", ParamType.STRING});
         tmp.add(new Object[]{"genFtHeader", "Überschrift der Kommentare", "Kommentare", ParamType.STRING});

@@ -52,7 +52,7 @@ final class GewinnRecordStore extends AbstractEntityDao {
         item = new Prize();
         // The id must be an Integer, or the cast throws.
         item.data.id=(Integer)id;
-        item.doLoad();
+        item.ensureLoaded();
 
         return item;                 
     }

@@ -316,7 +316,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 				 "denen mindestens $$minBew$$ Bewertungen abgegeben wurden und " + //$NON-NLS-1$
 				 "bei denen die Rücklaufquote mindestens $$minBewPerc$$% beträgt " + //$NON-NLS-1$
 				 "(wenn diese aus den vorhandenen Daten sinnvoll berechnet werden konnte).", //$NON-NLS-1$
-				 ParamType.TEXT,
+				 ParamType.STRING,
 				 UiFactory.buildDescriptionHtml ("Dieser Text wird überhalb der Tabelle angezeigt.", //$NON-NLS-1$
 				     null,
 				     "<li>$$minBew$$ wird ersetzt durch die Minimalzahl der abgegebenen Bewertungen.</li>" + //$NON-NLS-1$
@@ -327,7 +327,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 				{"grLeg2",
 				 "Legende",
 				 "", //$NON-NLS-1$
-				 ParamType.TEXT,
+				 ParamType.STRING,
 				 UiFactory.buildDescriptionHtml ("Dieser Text wird unterhalbe der Tabelle angezeigt.", //$NON-NLS-1$
 				     null,
 				     null)},
@@ -350,7 +350,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 				 "Die Grafik zeigt die zeitlichen Mittelwerte der Rankingwerte " + //$NON-NLS-1$
 				 "über alle Veranstaltungen einer Dozentin/ eines Dozenten im Bereich $$bereich$$. " + //$NON-NLS-1$
 	             "Jeder Balken steht dabei für eine Dozentin/ einen Dozenten.\n", //$NON-NLS-1$
-				 ParamType.TEXT,
+				 ParamType.STRING,
 				 UiFactory.buildDescriptionHtml ("Dieser Text wird überhalb der Grafik angezeigt.", //$NON-NLS-1$
 				     null,
 				     "<li>$$minBew$$ wird ersetzt durch die Minimalzahl der abgegebenen Bewertungen.</li>" + //$NON-NLS-1$
@@ -361,7 +361,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 				{"grAno",
 				 "Anonymisieren",
 				 "nein", //$NON-NLS-1$
-				 ParamType.FLAG,
+				 ParamType.YES_NO,
 				 UiFactory.buildDescriptionHtml ("Gibt an, ob die Namen der DozentInnen anonymisiert werden sollen.", //$NON-NLS-1$
 				     null,
 				     null)},
@@ -424,7 +424,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 				{"grWV",
 				 "Skalierung: Schlechtester Wert",
 				 Integer.valueOf (1),
-				 ParamType.SCALE,
+				 ParamType.INTEGER,
 				 UiFactory.buildDescriptionHtml ("Damit im Ranking Veranstaltungen auch mit unterschiedlichen " + //$NON-NLS-1$
 				     "Fragebögen verglichen werden können, werden die Ergebnisse der " + //$NON-NLS-1$
 				     "einzelnen Fragen auf einen identischen Bereich skaliert. " + //$NON-NLS-1$
@@ -435,7 +435,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 				{"grBV",
 				 "Skalierung: Bester Wert",
 				 "10",
-				 ParamType.SCALE,
+				 ParamType.INTEGER,
 				 UiFactory.buildDescriptionHtml ("Damit im Ranking Veranstaltungen auch mit unterschiedlichen " + //$NON-NLS-1$
 				     "Fragebögen verglichen werden können, werden die Ergebnisse der " + //$NON-NLS-1$
 				     "einzelnen Fragen auf einen identischen Bereich skaliert. " + //$NON-NLS-1$
@@ -481,7 +481,7 @@ public class GroupingResultsBundle extends ExtendedTableBase
 			resources [resources.length - 1] = new Object [] {"grTut",
 				 "ÜbungsgruppenleiterInnen berücksichtigen",
 				 "nein", //$NON-NLS-1$
-				 ParamType.FLAG,
+				 ParamType.YES_NO,
 				 UiFactory.buildDescriptionHtml ("Gibt an, ob auch die Rankingwerte der " + //$NON-NLS-1$
 				     "ÜbungsgruppenleiterInnen berücksichtigt " + //$NON-NLS-1$
 				     "werden sollen.", //$NON-NLS-1$

@@ -33,7 +33,7 @@ final class GuardedAction extends AbstractAction
 	public final void actionPerformed(final ActionEvent ae)
 	{
 		// While the table is busy the event is dropped, not queued.
-		if (owner.gradeTable.isBusy())
+		if (owner.gradeTable.mode != EditMode.NORMAL)
 		{
 			return;
 		}

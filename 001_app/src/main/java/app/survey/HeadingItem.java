@@ -7,9 +7,9 @@ import java.util.List;
  */
 public final class HeadingItem extends AbstractExportColumn
 {
-	private QuestionDef questionDef;
+	private SurveyItem questionDef;
 
-	protected HeadingItem(PlainTextExtractor context, QuestionDef questionDef)
+	protected HeadingItem(PlainTextExtractor context, SurveyItem questionDef)
 	{
 		super(context, "");
 		this.questionDef = questionDef;

@@ -79,7 +79,7 @@ public final class HilveCatalogOptionPanel extends HilveSettingsPanel {
         final QuestionCatalog hilve = findHilveCatalog();
         if (use) {
             if (!isInCatalog()) {
-                MainFrame.requireOpenEvaluation().addCatalogItem(hilve);
+                MainFrame.requireOpenEvaluation().linkCatalog(hilve);
                 return;
             }
             UiFactory.openDialog("Hinweis", "Der HILVE-2-Katalog ist bereits in dieser Evaluation verfügbar.");

@@ -1,5 +1,6 @@
 package app.survey;
 
+import com.lowagie.text.BadElementException;
 import com.lowagie.text.Image;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfTemplate;
@@ -24,7 +25,7 @@ public class HistogramRenderer2
     Logger.getLogger(HistogramRenderer2.class);
   }
   
-  static Image createHistogramImage(List values, Double threshold, Color below, PdfContentByte cb, float width, float height, double dpiFactor)
+  static Image createHistogramImage(List values, Double threshold, Color below, PdfContentByte cb, float width, float height, double dpiFactor) throws BadElementException
   {
     ProfileSettings renderSettings = new ProfileSettings();
     renderSettings.setValue(ReportSetting.DRAW_PRIMARY_FORK, Boolean.FALSE);

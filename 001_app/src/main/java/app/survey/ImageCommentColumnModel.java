@@ -28,8 +28,8 @@ public final class ImageCommentColumnModel extends ColumnDefinition {
 
 	@Override
 	public final Object getValue(final int row) {
-		// The count comes from getCommentCount(false, true) on the row.
+		// The image comment count comes from countParticipants(false, true) on the row.
 		Evaluation2 r = model.getRow(row);
-		return r.getCommentCount(false, true);
+		return r.countParticipants(false, true);
 	}
 }

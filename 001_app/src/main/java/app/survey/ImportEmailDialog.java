@@ -48,7 +48,7 @@ public final class ImportEmailDialog extends ZensusDialog {
         return box;
     }
 
-    public final String getTitle() {
+    public final String getDialogTitle() {
         return "Import von E-Mail-Adressen";
     }
 

@@ -85,9 +85,9 @@ final class ImportFilePanel
 		
 		// File and delimiters come from the wizard's first section. Only the first character of
 		// each delimiter field is used, so each field must not be empty.
-		header.setFile(new File(parent.firstSection.fileChooser.getPath()));
-		header.setColumnDelimiter(parent.firstSection.columnDelimiterField.getText().charAt(0));
-		header.setTextDelimiter(parent.firstSection.textDelimiterField.getText().charAt(0));
+		header.setFile(new File(parent.filePanel.fileChooser.getPath()));
+		header.setColumnDelimiter(parent.filePanel.columnDelimiterField.getText().charAt(0));
+		header.setTextDelimiter(parent.filePanel.textDelimiterField.getText().charAt(0));
 		
 		header.setEncoding((CharsetOption) encodingBox.getSelectedItem());
 		header.setValidateOnly(true);

@@ -42,7 +42,7 @@ public final class ImportIngeoDialog extends ActionDialog {
 
 	@Override
 	protected final JComponent createMainPanel() {
-		subjectBox = UiFactory.createPanel(MainFrame.getIngeoSubjects());
+		subjectBox = new JComboBox(MainFrame.getIngeoSubjects());
 		copyBox = UiFactory.createPanel();
 		// Labels and controls are added in pairs, in this order.
 		GridFormPanel panel = new GridFormPanel(1,1);

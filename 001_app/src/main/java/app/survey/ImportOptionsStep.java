@@ -81,7 +81,7 @@ final class ImportOptionsStep extends AbstractNotifier
             wizardData.pendingValues.clear();
             if (includeCourseTypes.isSelected())
             {
-                wizardData.pendingValues = EvalType.findIdsByEvaluation(wizardData.source);
+                wizardData.pendingValues = EvalType.listFor(wizardData.source);
             }
             else
             {
@@ -129,7 +129,7 @@ final class ImportOptionsStep extends AbstractNotifier
             if (includeQuestionnaires.isSelected())
             {
                 //Fragenkataloge sollen importiert werden
-                wizardData.prepareQuestionnaires(true);
+                wizardData.imported = true;
                 wizardData.pendingList = new ArrayList(wizardData.source.getCatalogs());
                 wizardData.history = new ArrayList(wizardData.source.getCatalogItems());
             }
@@ -137,17 +137,17 @@ final class ImportOptionsStep extends AbstractNotifier
             // Unizensus the box is never shown and stays unselected, so the value is false.
             wizardData.valid = linkQuestionnaires.isSelected();
 
-            wizardData.changedSettingKeys.clear();
-            wizardData.changedSettingTypes.clear();
+            wizardData.sectionsA.clear();
+            wizardData.sectionsC.clear();
             // Keys and types are appended in pairs, so index i of both lists describes the same
             // setting.
             if (includeEvaluationSettings.isSelected())
             {
                 Vector v = new Vector();
-                v.addAll(MessageBundle.getBaseSettings());
-                v.addAll(MessageBundle.getExtendedSettings());
+                v.addAll(MessageBundle.getFirstGroup());
+                v.addAll(MessageBundle.getSecondGroup());
                 v.add(GeneralEvalSettings.getInstance());
-                v.addAll(MessageBundle.getAdditionalSettings());
+                v.addAll(MessageBundle.getThirdGroup());
 
                 // Sections are visited in the order base, extended, general, additional, and that
                 // order fixes the order of the recorded keys.
@@ -164,8 +164,8 @@ final class ImportOptionsStep extends AbstractNotifier
                             // evaluation's value are recorded. The source value must not be null.
                             if (!rp.getValue().equals(hs.getValue()))
                             {
-                                wizardData.changedSettingKeys.add(key);
-                                wizardData.changedSettingTypes.add(section.getType());
+                                wizardData.sectionsA.add(key);
+                                wizardData.sectionsC.add(section.getType());
                             }
                         }
                     }
@@ -173,7 +173,7 @@ final class ImportOptionsStep extends AbstractNotifier
             }
             if (includeInfoBoxes.isSelected())
             {
-                wizardData.infoBoxes = WebBox.listByEval(wizardData.source);
+                wizardData.sectionsB = WebBox.listByEval(wizardData.source);
             }
 
             // Only PDF texts that differ from the open evaluation are stored, keyed by property

@@ -124,7 +124,7 @@ final class ImportPreviewPage extends TabPanel {
     }
 
     @Override
-    public final ProgressTask getFinishTask() {
+    public final ProgressTask getTask() {
         return null;
     }
 }

@@ -154,8 +154,8 @@ final class ImportSummaryTab extends AbstractNotifier {
     if (index == 1) {
       CsvImporter importer = importResult.createHeader();
       importer.setValidateOnly(false);
-      importer.importRow(new ImportLogAction(this, importer));
-      ActionRunner.run(importer);
+      importer.setCancelHandler(new ImportLogAction(this, importer));
+      ActionRunner.submit(importer);
     }
   }
   @Override

@@ -70,7 +70,7 @@ public class IndicatorEditPanel extends AbstractEditor {
 	}
 
 	@Override
-	public final String getTypeName() {
+	public final String getTypeLabel() {
 		return QuestionBlockType.INDICATOR.getLabel();
 	}
 
@@ -135,7 +135,7 @@ public class IndicatorEditPanel extends AbstractEditor {
 	}
 
 	@Override
-	public final CatalogItem createItem() {
+	public final CatalogItem createModel() {
 		// Builds a new unsaved Indicator from the current widget values.
 		Indicator item = new Indicator(null, null, nameField.getText(), 
 				userIdField.getText(),

@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.pdf.PdfContentByte;
@@ -19,10 +20,12 @@ import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
+import lombok.SneakyThrows;
+
 /**
  * Renders the indicator profile as one PDF table: one row per indicator with a chart, plus an
  * optional value column and deviation thumbnail. The per-item hooks of the base renderer are
- * no-ops; the work happens in writeQuestionnaire and writeIndicatorTable.
+ * no-ops; the work happens in writeQuestionnaire and writeContent.
  */
 public class IndicatorProfileExporter extends PdfElementRenderer {
 
@@ -89,7 +92,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
     }
 
     /**
-     * Resets the per-evaluation state. This must run before writeIndicatorTable, which uses the
+     * Resets the per-evaluation state. This must run before writeContent, which uses the
      * evaluation, settings and renderers set here. Both renderers take the context, so setContext
      * has to be called first.
      */
@@ -111,7 +114,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
      * 5/8.75, about 57% of the width.
      */
     @Override
-    final void writeIndicatorTable(Document document, PdfContentByte cb) {
+    final void writeContent(Document document, PdfContentByte cb) throws DocumentException {
         PdfPTable table;
         if (this.showValues) {
             if (this.showDeviation) {
@@ -334,6 +337,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
     /**
      * Renders the deviation thumbnail of the given statistics into a cell.
      */
+    @SneakyThrows
     public static PdfPCell createThumbnail(PdfContentByte cb,
             StatValue[] stats, DeviationRenderer renderer) {
         PdfTemplate pcb = cb.createTemplate(40, 25);

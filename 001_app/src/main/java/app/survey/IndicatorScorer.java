@@ -102,8 +102,8 @@ class IndicatorScorer extends CountRangeFilter {
 		for (final Iterator it=entries.iterator(); it.hasNext(); ) {
 			final ScoreStatistics2 e = (ScoreStatistics2)it.next();
 			
-			final Map map = new HashMap ();
-			final Map map2 = new HashMap ();
+			final HashMap map = new HashMap ();
+			final HashMap map2 = new HashMap ();
 			
 			for (final Iterator it2=items.iterator(); it2.hasNext(); ) {
 				final Indicator2 indicator2 = (Indicator2)it2.next();

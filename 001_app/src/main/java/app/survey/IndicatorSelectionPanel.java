@@ -109,7 +109,7 @@ final class IndicatorSelectionPanel extends TabPanel {
      * Deselected indicators are removed from the settings list itself; the tab never moves to
      * another step on its own.
      */
-    public final ProgressTask commit() {
+    public final ProgressTask getTask() {
         final Iterator filter = selectedIndicators.iterator();
         while(filter.hasNext()) {
             final Indicator2 indicator2 = (Indicator2) filter.next();

@@ -28,9 +28,9 @@ final class IndicatorTableModel extends AbstractTableModel {
   public final Object getValueAt(int rowIndex, int columnIndex) {
     switch (columnIndex) {
       case 0:
-        // Checked means the indicator is absent from filter.selected, so the set holds the
+        // Checked means the indicator is absent from filter.selectedIndicators, so the set holds the
         // unticked indicators.
-        return !filter.selected.contains(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
+        return !filter.selectedIndicators.contains(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
       case 1:
         return ((Indicator2) ((EvalResultSettings) filter.settings).indicators.get(rowIndex)).toString();
       case 2:
@@ -40,7 +40,7 @@ final class IndicatorTableModel extends AbstractTableModel {
         if (indicator.countQuestions() == 0) {
           return "";
         } else {
-          return indicator.getQuestion(0).getBlockData().getDisplayName2();
+          return indicator.getQuestion(0).getBlockData().getDisplayName();
         }
       default :
         throw new IllegalArgumentException("unknown column " + columnIndex);
@@ -91,9 +91,9 @@ final class IndicatorTableModel extends AbstractTableModel {
         // Ticking removes the indicator from selected and unticking adds it, matching the inverted
         // display.
         if ((Boolean) aValue) {
-          filter.selected.remove(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
+          filter.selectedIndicators.remove(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
         } else {
-          filter.selected.add(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
+          filter.selectedIndicators.add(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
         }
         break;
       }

@@ -148,7 +148,7 @@ public final class InfoDialog extends AbstractDialog {
 	 * @see AbstractDialog#hasCancelButton()
 	 */
 	@Override
-	protected final boolean hasCancelButton() {
+	public final boolean hasCancelButton() {
 		return false;
 	}
 

@@ -42,17 +42,17 @@ public class InfoboxEditorTab extends BasePanel {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getViewName() {
 		return "Infoboxen";
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getSubtitle() {
 		return "Infoboxen auf den einzelnen Webseiten editieren";
 	}
 
 	@Override
-	protected final String getHeaderText() {
+	protected final String getTitle() {
 		return "Infoboxen auf den Webseiten editieren";
 	}
 

@@ -21,14 +21,14 @@ final class InputConfirmListener implements ChangeNotifier
   {
     String newName = owner.nameField.getText();
 
-    if(!GradingSchemeDialog.validateInput(owner, newName))
+    if(!owner.validateName(newName))
     {
       return;
     }
 
     if(owner.currentScheme != null)
     {
-      owner.currentScheme.rename(newName);
+      owner.currentScheme.setName(newName);
       owner.schemeList.revalidate();
       owner.schemeList.repaint();
     }

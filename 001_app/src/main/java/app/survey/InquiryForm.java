@@ -92,7 +92,7 @@ public final class InquiryForm extends TabPanel
 	@Override
 	public final Component createPanel()
 	{
-		// The panel and its fields are built once. createTask reads these fields, so createPanel
+		// The panel and its fields are built once. getTask reads these fields, so createPanel
 		// must run before it.
 		if (panel == null)
 		{
@@ -156,7 +156,7 @@ public final class InquiryForm extends TabPanel
 	}
 
 	@Override
-	public final ProgressTask createTask()
+	public final ProgressTask getTask()
 	{
 		// The same task object is reused. Every field is overwritten on each call.
 		if (query == null)

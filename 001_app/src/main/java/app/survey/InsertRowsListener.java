@@ -4,6 +4,8 @@ import de.talvano.common.Stuff;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JTable;
 
@@ -23,14 +25,15 @@ final class InsertRowsListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         int[] rows = table.getSelectedRows();
-        // The selected indicators are copied before rows are inserted, so the selection can be
+        // The selected indicators are copied before the rows move, so the selection can be
         // restored from that copy afterwards.
-        Indicator2[] copy = IndicatorSelectionPanel.copySelection(panel, rows);
+        Indicator2[] copy = panel.getIndicators(rows);
         // The panel's settings model must be an EvalResultSettings, or the cast throws.
-        EvalResultSettings settings = (EvalResultSettings) panel.settingsModel;
-        Indicator2[] indicators = settings.indicators;
+        EvalResultSettings settings = (EvalResultSettings) panel.settings;
+        Indicator2[] indicators = (Indicator2[]) settings.indicators.toArray(new Indicator2[0]);
         Stuff.insertRows(indicators, rows);
-        IndicatorSelectionPanel.restoreSelection(panel, copy, table);
+        settings.indicators = new ArrayList(Arrays.asList(indicators));
+        panel.selectIndicators(copy, table);
         table.repaint();
 
     }

@@ -57,7 +57,7 @@ final class IntegerColumnType extends ValueAccessor {
 
     @Override
     public final Object getValue(int row) {
-        return new Integer(model.getRow(row).getIdNumber());
+        return new Integer(model.getRow(row).getNumericKvvId());
     }
 
     IntegerColumnType(ParticipantTableModel table) {

@@ -117,7 +117,7 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		// columns size
 		MigLayout layout = new MigLayout("wrap 2", "[:200:300][:400:750]");
 		JPanel colors = new JPanel(layout);
-		colors.setBackground(MainFrame.getWindowConfig().getBackgroundColor());
+		colors.setBackground(MainFrame.getWindowConfig().getBackground());
 
 		JLabel sg1 = UiFactory.createLabel(Messages.getMessage("printexamintegrated.ti.first.page.head"),
 				GuiConstants.headingFont);
@@ -202,7 +202,7 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		List result = new ArrayList();
 		PermutationSortOrder order = new PermutationSortOrder(pattern);
 
-		int countPermutations = KlausApplication.getExam().countPaperResponses();
+		int countPermutations = KlausApplication.getExam().countPermutations();
 
 		int nextNumber = 0;
 		Iterator it = course.iterator();
@@ -228,7 +228,7 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		CompositionMode mode;
 
 		if (this.sheetChoice != null) {
-			mode = this.sheetChoice.getCompositionMode();
+			mode = this.sheetChoice.getValue();
 		} else {
 			mode = CompositionMode.ONE_MERGED;
 		}
@@ -265,7 +265,7 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		// sets the Divider:
 		questions.setRatio((Integer) this.dividerPosition.getValue());
 
-		this.printJob.addListener(new QuestionnairesPrintedNotifier(this, mode, title, itemList));
+		this.printJob.setCancelHandler(new QuestionnairesPrintedNotifier(this, mode, title, itemList));
 		this.printJob.errorHandler = onError;
 
 		return this.printJob;
@@ -283,6 +283,6 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 
 	@Override
 	public final CompositionMode getRepository() {
-		return this.sheetChoice.getCompositionMode();
+		return this.sheetChoice.getValue();
 	}
 }

@@ -35,23 +35,22 @@ public final class ItemSelectionList extends LazyLoadable
   
   @Override
   protected final boolean doSave() {
-    this.participants.reloadList();
-    this.items.reloadList();
+    this.participants.save();
+    this.items.save();
     return true;
   }
   
-  @Override
   public final void unload()
   {
-    super.unload();
+    super.reset();
     
-    this.participants.unload();
-    this.items.unload();
+    this.participants.reset();
+    this.items.reset();
   }
   
   public final void reloadList() {
     load();
-    this.participants.reloadList();
+    this.participants.save();
   }
   
   public final int size() {
@@ -91,7 +90,7 @@ public final class ItemSelectionList extends LazyLoadable
   
   public final void reset() {
     // Unloads the catalogs as well as this list, so the next access loads both again.
-    this.participants.unload();
+    this.participants.reset();
     unload();
   }
   

@@ -160,10 +160,10 @@ public final class KlausExportPanel extends AbstractPerspectivePanel {
 		JComponent content = twoColumnPanel.content;
 		// Both the content and its centering wrapper get the window background, so no default
 		// panel colour shows around the form.
-		content.setBackground(MainFrame.getWindowConfig().getBackgroundColor());
+		content.setBackground(MainFrame.getWindowConfig().getBackground());
 		content.setOpaque(true);
 		JPanel centeredPanel = UiFactory.createCenteredPanel(content);
-		centeredPanel.setBackground(MainFrame.getWindowConfig().getBackgroundColor());
+		centeredPanel.setBackground(MainFrame.getWindowConfig().getBackground());
 		centeredPanel.setOpaque(true);
 		return centeredPanel;
 	}

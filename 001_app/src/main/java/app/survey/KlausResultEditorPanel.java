@@ -72,7 +72,7 @@ public class KlausResultEditorPanel extends AbstractModelEditor
             // Permutation details are added only when the exam has permutations. A missing or
             // blank property skips them, and a non-numeric one makes Integer.parseInt throw
             // NumberFormatException.
-            if (KlausApplication.getExam().getPermutationCount() > 0)
+            if (KlausApplication.getExam().countPermutations() > 0)
             {
                 String permutationNumValue;
                 if ((permutationNumValue = resultFilter
@@ -206,7 +206,7 @@ public class KlausResultEditorPanel extends AbstractModelEditor
         final JScrollPane editorPanel = UiFactory.createScrollPane(infoArea);
         editorPanel.setPreferredSize(new Dimension(350, 200));
 
-        Color panelBackground = MainFrame.getWindowConfig().getEditorBackground();
+        Color panelBackground = MainFrame.getWindowConfig().getAccentColor();
         editorPanel.setBackground(panelBackground);
         JViewport vp = editorPanel.getViewport();
         if (vp != null)
@@ -225,7 +225,7 @@ public class KlausResultEditorPanel extends AbstractModelEditor
             JPanel playCatalogsStudy = new JPanel(new FlowLayout(FlowLayout.LEFT));
             JLabel blank = UiFactory.createLabel("");
             playCatalogsStudy.add(blank);
-            playCatalogsStudy.setBackground(MainFrame.getWindowConfig().getEditorBackground());
+            playCatalogsStudy.setBackground(MainFrame.getWindowConfig().getAccentColor());
             this.cardPanel.add(playCatalogsStudy, "blank");
         }
 
@@ -242,7 +242,7 @@ public class KlausResultEditorPanel extends AbstractModelEditor
             pane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
             pane.setPreferredSize(new Dimension(600, 200));
 
-            Color tableBackground = MainFrame.getWindowConfig().getEditorBackground();
+            Color tableBackground = MainFrame.getWindowConfig().getAccentColor();
             pane.setBackground(tableBackground);
             vp = pane.getViewport();
             if (vp != null)
@@ -263,7 +263,7 @@ public class KlausResultEditorPanel extends AbstractModelEditor
             panel.add(pointsField.getSpinner());
             panel.add(UiFactory.createLabel(Messages.getMessage("klausresult.freetext.total.points")));
             panel.add(totalPointsLabel);
-            panel.setBackground(MainFrame.getWindowConfig().getEditorBackground());
+            panel.setBackground(MainFrame.getWindowConfig().getAccentColor());
 
             this.cardPanel.add(panel, "freetext");
         }

@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
 final class KlausTheme extends DemoTheme {
 
     @Override
-    public final ImageIcon getIconLarge() {
+    public final ImageIcon getIconSmall() {
         return ImageLoader.loadIcon("klaus_logo.png");
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 
-public final class ListOfCoverSheetDialog extends PrintDialogBase {
+public final class ListOfCoverSheetDialog extends SheetSettingsPanelBase {
 
 	public ListOfCoverSheetDialog(JDialog parent, ImportMode mode, Evaluation s, boolean silent) {
 		super(parent, mode, s, silent);

@@ -26,7 +26,7 @@ public final class LotterySettings extends AbstractSection {
 	}
 
 	@Override
-	protected Object[][] getDefaults() {
+	protected Object[][] buildEntries() {
 		return defaults3;
 	}
 
@@ -50,7 +50,7 @@ public final class LotterySettings extends AbstractSection {
  				" Per Zufall werden unter den TeilnehmerInnen der Evaluation Gewinne verlost. Sie hatten jetzt Gl\u00fcck.\n" +
  				" Ihren Gewinn k\u00f6nnen Sie im ASTA-B\u00fcro einl\u00f6sen. Der Gewinn wird nur eine gewisse Zeit f\u00fcr Sie gesperrt. Drucken Sie den unten stehenden Gewinncoupon aus (oder machen Sie einen Screenshot) und senden Sie ihn per E-Mail an den ASTA.\n" +
  				" Um den Gewinn abzuholen, ben\u00f6tigen Sie unbedingt den Gewinncode.\n" +
- 				" Hier die Daten zu Ihrem Gewinn:", ParamType.TEXT } );
+ 				" Hier die Daten zu Ihrem Gewinn:", ParamType.STRING } );
  		
  		// The default lock period is 48 hours.
  		result.add(new Object[] { "lockGewinn", "Sperrung in Stunden", Integer.valueOf(48), ParamType.INTEGER } );

@@ -128,7 +128,7 @@ final class MailSummaryPage extends TabPanel {
     }
 
     @Override
-    public ProgressTask getAction() {
+    public ProgressTask getTask() {
         return null;
     }
 

@@ -68,7 +68,7 @@ final class MailWizardPage extends TabPanel {
 	}
 
 	@Override
-	public final ProgressTask commit() {
+	public final ProgressTask getTask() {
 		// Saves the body for the next wizard run, then puts the editor and the checkbox state into
 		// the shared model. There is no follow-up task.
 		Main.setGlobal("mailwiz.content", content.getBody());

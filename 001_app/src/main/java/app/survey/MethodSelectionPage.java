@@ -11,9 +11,9 @@ public final class MethodSelectionPage extends RadioChoicePanel {
      * returned.
      */
     @Override
-    public final ProgressTask commit() {
+    public final ProgressTask getTask() {
         ((ExportSettings) settings).selection = (ExportFormat) getSelectedValue();
-        ((ExportSettings) settings).source.updateState();
+        ((ExportSettings) settings).source.refreshPage();
         return null;
     }
 }

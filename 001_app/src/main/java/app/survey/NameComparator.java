@@ -10,6 +10,6 @@ final class NameComparator implements Comparator
         NumericValue r1 = (NumericValue) o1;
         NumericValue r2 = (NumericValue) o2;
         // This orders NumericValue items by their scale name. Other element types fail the cast.
-        return r1.getScale().getName().compareTo(r2.getScale().getName());
+        return r1.getScale().getDisplayName().compareTo(r2.getScale().getDisplayName());
     }
 }

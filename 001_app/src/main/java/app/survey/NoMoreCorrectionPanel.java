@@ -23,7 +23,7 @@ public final class NoMoreCorrectionPanel extends RecognitionReviewPanel {
 
 
 	@Override
-	protected final List extraFolders() {
+	protected final List createBorderTypes() {
 		return RecoParams.newList();
 	}
 
@@ -44,14 +44,14 @@ public final class NoMoreCorrectionPanel extends RecognitionReviewPanel {
 		super.registerKeys();
 		// Shift+keypad-minus is bound first. Whatever that call returns becomes the action for
 		// Shift+minus.
-		bindKeyAction(KeyEvent.VK_MINUS, InputEvent.SHIFT_DOWN_MASK, bindKeyAction(KeyEvent.VK_SUBTRACT, InputEvent.SHIFT_DOWN_MASK, markAllCorrectedAction));
+		bindKeyCommand(KeyEvent.VK_MINUS, InputEvent.SHIFT_DOWN_MASK, bindKeyAction(KeyEvent.VK_SUBTRACT, InputEvent.SHIFT_DOWN_MASK, markAllCorrectedAction));
 	}
 
 	@Override
 	final void onUpdate() {
-		// Runs only with name editing on and generic questionnaires off. It is skipped for a null
+		// Runs only in anonymous mode with generic questionnaires off. It is skipped for a null
 		// result or one whose id is -1.
-		if (KlausApplication.isNameEditingEnabled()) {
+		if (KlausApplication.isAnonymousMode()) {
 			if(!KlausApplication.useGenericQuestionnaire()) {
 				ChangeParticipantNameDialog participantNameDialog = new ChangeParticipantNameDialog();
 				if (!(result == null || result.getId() == -1)) {
@@ -62,7 +62,7 @@ public final class NoMoreCorrectionPanel extends RecognitionReviewPanel {
 					// The name fields are filled from the evaluation's lecturer before the dialog
 					// is executed.
 					currentlyEditing.firstNameField.setText(evaluation.getLecturer().getVorname());
-					currentlyEditing.lastNameField.setText(evaluation.getLecturer().getLastName());
+					currentlyEditing.lastNameField.setText(evaluation.getLecturer().getName3());
 					ActionRunner.execute(participantNameDialog);
 				}
 			}
@@ -97,7 +97,7 @@ public final class NoMoreCorrectionPanel extends RecognitionReviewPanel {
 	protected final boolean isBarcodeRelevant(RecognizedData recognizedData) {
 		// The key is built only under a matrix licence. The null otherwise is never passed on,
 		// because the check below also requires that licence.
-		String requiredKey = KlausMain.isMatrixLicence() ? AbstractPaperCreator.shortenKey(KlausApplication.getExam().getIdentifier()) : null;
+		String requiredKey = KlausMain.isMatrixLicence() ? AbstractPaperCreator.shortenKey(KlausApplication.getExam().getAbout()) : null;
 		// A page counts as barcode-irrelevant only when a matrix licence is active and its Code
 		// 128 barcode is reported invalid against the shortened exam key.
 		if (KlausMain.isMatrixLicence() && recognizedData.hasInvalidBarcode128(requiredKey))

@@ -14,34 +14,34 @@ final class NoneChoice extends EvalType {
   public final void begin(){}
 
   /* (non-Javadoc)
-   * @see app.survey.EvalType#getLabel()
+   * @see app.survey.EvalType#getName()
    */
   @Override
-  public final String getLabel() {
+  public final String getName() {
     return "Kein";
   }
 
   /* (non-Javadoc)
-   * @see app.survey.EvalType#getItems()
+   * @see app.survey.EvalType#getDefaultCatalogs()
    */
   @Override
-  public final Vector getItems() {
+  public final Vector getDefaultCatalogs() {
     // Always empty: this type offers no items.
     return new Vector(0);
   }
   
 
   /* (non-Javadoc)
-   * @see app.survey.EvalType#getNullValue()
+   * @see app.survey.EvalType#getCatalogKey()
    */
   @Override
-  public final CatalogKey getNullValue() {
+  public final CatalogKey getCatalogKey() {
     // Returns the shared NONE_KEY from EvalType rather than a new key.
     return NONE_KEY;
   }
 
   @Override
   public final Object createMainPanel(){
-    return super.createDefaultMainPanel();
+    return super.createMainPanel();
   }
 }

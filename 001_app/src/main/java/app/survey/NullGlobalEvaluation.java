@@ -25,24 +25,24 @@ final class NullGlobalEvaluation extends GlobalEvaluation
 	}
 	
 	@Override
-	public final void refresh()
+	public final void begin()
 	{
 	}
 	
 	@Override
-	public final String getName4()
+	public final String getName()
 	{
-		return TwoPageCopier.get();
+		return emptyData.getName();
 	}
 	
 	@Override
 	public final String getDescription()
 	{
-		return TwoPageCopier.get(); 
+		return emptyData.getName();
 	}
 
 	@Override
-	public final Object getIdObject()
+	public final Object createMainPanel()
 	{
 		return super.getId();
 	}

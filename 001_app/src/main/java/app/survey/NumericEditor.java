@@ -116,12 +116,12 @@ public class NumericEditor extends QuestionEditor {
 	}
 
 	@Override
-	protected final ImageIcon getTypeIcon() {
+	protected final ImageIcon getIcon() {
 		return QuestionBlockType.NUMBER.getIcon();
 	}
 
 	@Override
-	public final String getTypeName() {
+	public final String getTypeLabel() {
 		return QuestionBlockType.NUMBER.getLabel();
 	}
 
@@ -184,7 +184,7 @@ public class NumericEditor extends QuestionEditor {
 	}
 
 	@Override
-	public final CatalogItem getModel() {
+	public final CatalogItem createModel() {
 		return null;
 	}
 }

@@ -31,7 +31,7 @@ final class PaperPreviewAction extends ProgressTask {
 	*/
 	@Override
 	public final void execute() {
-		java.util.List activeCatalogs = ((CatalogSelectionPanel) owner.owner.catalogPanel).getItems();
+		java.util.List activeCatalogs = ((CatalogSelectionPanel) owner.owner.selectionPanel).getItems();
 		Stuff.logItems(activeCatalogs, PaperView.logger, "activeCats");
 		List previewCatalogs = new ArrayList(activeCatalogs.size());
 		for (Iterator iter = activeCatalogs.iterator(); iter.hasNext();) {
@@ -63,12 +63,12 @@ final class PaperPreviewAction extends ProgressTask {
 		previewEvaluation.setSubjects(previewCatalogs);
 		previewEvaluation.addLecturer(person);
 
-		owner.owner.previewHost.addEvaluation(previewEvaluation);
+		owner.owner.printSettings.setPreview(previewEvaluation);
 		////////////////////////////////////////////////////////////////////////////
 		// hacky creation of test evaluation end.
 		////////////////////////////////////////////////////////////////////////////
 
-		QuestionnaireGenerationTask gen = owner.owner.previewHost.createGenerator();
+		QuestionnaireGenerationTask gen = owner.owner.printSettings.getPreview();
 		
 		gen.setMergedOutput(tempPdfFile.getAbsolutePath(), new PdfProtection(PdfRestriction.NONE));
 		

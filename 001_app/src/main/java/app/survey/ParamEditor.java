@@ -42,7 +42,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
 
     public ParamEditor() {
         // A new editor starts with the default type until setValue assigns the model's type.
-        type = ParamType.DEFAULT.getValue();
+        type = ParamType.STRING.getValue();
     }
 
     @Override

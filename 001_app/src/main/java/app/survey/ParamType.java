@@ -9,63 +9,43 @@ public class ParamType
     public static final ParamType STRING = new ParamType(0);
 
     /**
-     * constant for integer columns
+     * A text of several lines.
      */
-    public static final ParamType INT = new ParamType(1);
+    public static final ParamType MULTILINE_TEXT = new ParamType(1);
 
     /**
      * The boolean type, with localized yes/no labels.
      */
-    public static final ParamType BOOL = new I18nChoices(3, new String[ ] {
+    public static final ParamType YES_NO = new I18nChoices(3, new String[ ] {
             "ja", "nein" },
             new String[ ] {
             Messages.getMessage("paramtype.bool.true"),
             Messages.getMessage("paramtype.bool.false") });
 
     /**
-     * The DOUBLE column type.
+     * A count, 0 or more.
      */
-    public static final ParamType DOUBLE = new ParamType(4);
-
-    /**
-     * constant for columns of type DATE
-     */
-    public static final ParamType DATE = new ParamType(6);
-
-    /**
-     * constant for columns of type {@link java.sql.Time}
-     */
-    public static final ParamType TIME = new ParamType(5);
-
-    /**
-     * constant for columns of type BLOB
-     */
-    public static final ParamType BLOB = new ParamType(7);
-
-    /*
-     * Types of the report parameters, by the code of the field that ParamEditor shows for them:
-     * 0 text line, 1 text area, 3 yes/no box, 4 count, 5 colour, 6 whole number, 7 decimal.
-     */
-    public static final ParamType TEXT = STRING;
-    public static final ParamType LINE = STRING;
-    public static final ParamType DEFAULT = STRING;
-    public static final ParamType MULTILINE_TEXT = new ParamType(1);
-    public static final ParamType LONG_TEXT = MULTILINE_TEXT;
-    public static final ParamType TEXT_AREA = MULTILINE_TEXT;
-    public static final ParamType MULTILINE = MULTILINE_TEXT;
-    public static final ParamType YES_NO = BOOL;
-    public static final ParamType BOOLEAN = BOOL;
-    public static final ParamType FLAG = BOOL;
     public static final ParamType NUMBER = new ParamType(4);
-    public static final ParamType COLOR = new ParamType(5);
+
+    /**
+     * A whole number, also negative.
+     */
     public static final ParamType INTEGER = new ParamType(6);
-    public static final ParamType SCALE = INTEGER;
+
+    /**
+     * A colour.
+     */
+    public static final ParamType COLOR = new ParamType(5);
+
+    /**
+     * A decimal number.
+     */
     public static final ParamType DECIMAL = new ParamType(7);
 
 
     /**
-     * Numeric code of the type. The codes are fixed per constant (TIME is 5, DATE is 6), so
-     * compare by code, not by declaration order. The BOOL labels are resolved once, when the class
+     * Numeric code of the type. The codes are fixed per constant (COLOR is 5, INTEGER is 6), so
+     * compare by code, not by declaration order. The YES_NO labels are resolved once, when the class
      * loads.
      */
     private int value;

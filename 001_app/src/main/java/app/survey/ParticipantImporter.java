@@ -93,7 +93,7 @@ public class ParticipantImporter extends CsvImporter {
      * {@inheritDoc}
      */
     @Override
-    public final String getTitle() {
+    public final String getName10() {
         return Messages.getMessage("importparticipants.ti.text");
     }
 
@@ -124,6 +124,6 @@ public class ParticipantImporter extends CsvImporter {
             throw new EvaluationException(Messages.getMessage("klaus.parti.er.too.many",
                     KlausMain.getParticipantLimit()));
         }
-        KlausMain.createSession(rowData.token, rowData.label, rowData.count, rowData.name);
+        KlausMain.createSession(rowData.token, rowData.label, rowData.count, rowData.value);
     }
 }

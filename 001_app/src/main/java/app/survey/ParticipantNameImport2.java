@@ -403,7 +403,7 @@ public class ParticipantNameImport2 extends CsvImporter
    * Returns null when every entry in the open evaluation has a name; otherwise an HTML table of
    * the kvv ids lacking one.
    */
-  public final String getDescription3()
+  public final String getDescription()
   {
     StringBuffer text;
     List personsWithoutName = new ArrayList();

@@ -1,5 +1,6 @@
 package app.survey;
 
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Rectangle;
@@ -7,6 +8,7 @@ import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -43,7 +45,7 @@ public final class PdfRawDataRenderer extends AbstractPdfQuestionRenderer {
 
   @Override
   protected String buildHeaderText() {
-    String sub = headerText;
+    String sub = noteText;
     if (sub == null) {
       return "";
     }
@@ -59,14 +61,14 @@ public final class PdfRawDataRenderer extends AbstractPdfQuestionRenderer {
 
     // The note is appended in parentheses only for exclusive questions, and only when the note is
     // not blank.
-    final String exTxt = getExclusiveNote();
+    final String exTxt = getPaperLabel();
     if (question.isExclusive()) {
       if (exTxt != null && exTxt.trim().length() > 0) {
         qText = qText + " (" + exTxt + ")";
       }
     }
 
-    // This calls the three-argument createCell, not the two-argument override below.
+    // The text cell comes from the three-argument createCell; createImageCell below is for images.
     PdfPCell cell = createCell(getLabel(question), qText, question);
     cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
     cell.setBorder(Rectangle.NO_BORDER);
@@ -75,8 +77,8 @@ public final class PdfRawDataRenderer extends AbstractPdfQuestionRenderer {
   }
 
   @Override
-  PdfPCell createCell(String qText, Question question) {
-    PdfPCell cell = super.createCell(qText, question);
+  PdfPCell createImageCell(String qText, Question question) throws DocumentException, IOException {
+    PdfPCell cell = super.createImageCell(qText, question);
     cell.setColspan(1);
     cell.setBorder(Rectangle.NO_BORDER);
     return cell;

@@ -10,7 +10,7 @@ import java.util.Collection;
 /**
  * Base class for PDF reports.
  */
-public abstract class PdfReportBase implements Labeled, PdfDocumentProvider
+public abstract class PdfReportBase implements Labeled, PdfDocumentProvider, TitleProvider
 {
 	AbstractJobHandler[] items;
 

@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.PageSize;
@@ -113,7 +114,7 @@ public class PdfReportWriter2 extends PdfReportBase {
      * @see app.survey.PdfReportBase#writeContent(com.lowagie.text.Document, com.lowagie.text.pdf.PdfWriter, com.lowagie.text.pdf.PdfContentByte)
      */
     @Override
-    public final void writeContent(Document document, PdfWriter writer, PdfContentByte cb) {
+    public final void writeContent(Document document, PdfWriter writer, PdfContentByte cb) throws DocumentException {
 
         
         /*
@@ -143,7 +144,7 @@ public class PdfReportWriter2 extends PdfReportBase {
             // that list in its own order.
             ArrayList copy = new ArrayList(set.size());
             copy.addAll(set);
-            Collections.sort(copy, new NameComparator(this));
+            Collections.sort(copy, new NameComparator());
             set = copy;
         }
 
@@ -204,7 +205,7 @@ public class PdfReportWriter2 extends PdfReportBase {
      *
      * @param document Dokument.
      */
-    private void appendWarnings(Document document) {
+    private void appendWarnings(Document document) throws DocumentException {
 
         /*
          * Nicht bewertete Paare laden.

@@ -31,7 +31,7 @@ final class PdfSectionWriter {
 
 	PdfPTable currentTable;
 
-	void addCellRow(QuestionDef element) {
+	void addCellRow(SurveyItem element) {
 		ensureTable(true);
 		PdfPCell questionCell = owner.createLabelCell(element);
 		if (questionCell != null) {
@@ -39,7 +39,7 @@ final class PdfSectionWriter {
 		}
 	}
 
-	void addAnswerTable(QuestionDef element) throws DocumentException {
+	void addAnswerTable(SurveyItem element) throws DocumentException {
 		// A pending table means inline text came first. It is flushed without spacing and the new
 		// table opens without spacing-before, so the answer joins the text visually.
 		boolean hadInlineText = currentTable != null;
@@ -51,7 +51,7 @@ final class PdfSectionWriter {
 		// Falls back to the owner's default header. A blank default then means no header, e.g. "
 		// " with default "" gives null.
 		if (headerText == null || headerText.trim().isEmpty()) {
-			headerText = owner.defaultHeaderText;
+			headerText = owner.defaultText;
 		}
 		if (headerText != null && headerText.trim().isEmpty()) {
 			headerText = null;
@@ -124,7 +124,7 @@ final class PdfSectionWriter {
 		currentTable.setHeaderRows(1);
 	}
 
-	void addParagraphBlock(QuestionDef element) throws DocumentException {
+	void addParagraphBlock(SurveyItem element) throws DocumentException {
 		String prefix;
 		prefix = owner.getPrefix(element.getQuestion());
 		// Replacing null avoids the literal "null" in the concatenated text.
@@ -142,7 +142,7 @@ final class PdfSectionWriter {
 		}
 	}
 
-	void addSection(QuestionDef element) throws DocumentException {
+	void addSection(SurveyItem element) throws DocumentException {
 		flushTable(true);
 		owner.writeSection(document, element);
 	}
@@ -153,7 +153,7 @@ final class PdfSectionWriter {
 		// The lecturer always comes first, followed by the tutor list.
 		dozenten.add(owner.questionnaire.getLecturer());
 		dozenten.addAll(owner.questionnaire.getTutorList());
-		addPersonsSection(owner.sheet.getLecturerHeading(), dozenten, "dozentQuest");
+		addPersonsSection(owner.sheet.getChooseLecturerTextOrDefault(), dozenten, "dozentQuest");
 	}
 
 	void addTutorsSection() throws DocumentException {
@@ -162,16 +162,16 @@ final class PdfSectionWriter {
 		tutoren = owner.questionnaire.getTutorVector();
 		// The singular heading is used for exactly one tutor; zero tutors get the plural.
 		if (tutoren.size() == 1) {
-			title = owner.sheet.getTutorHeading();
+			title = owner.sheet.getTutorTextOrDefault();
 		} else {
-			title = owner.sheet.getTutorsHeading();
+			title = owner.sheet.getChooseTutorTextOrDefault();
 		}
 		addPersonsSection(title, tutoren, "tutorQuest");
 	}
 
 	private void addPersonsSection(String headerText, Vector participants, String basePropertyName) throws DocumentException {
-		QuestionDef headerElement;
-		headerElement = new QuestionDef();
+		SurveyItem headerElement;
+		headerElement = new SurveyItem();
 		headerElement.label = headerText;
 		headerElement.type = PaperElementType.SUB_HEADING;
 		addParagraphBlock(headerElement);
@@ -191,7 +191,7 @@ final class PdfSectionWriter {
 		currentTable.addCell(cell);
 	}
 
-	void addImage(QuestionDef item) throws DocumentException {
+	void addImage(SurveyItem item) throws DocumentException {
 		Question theQuestion;
 		String dateiname;
 		try {

@@ -99,7 +99,7 @@ public final class PdfTokenOptionsPanel extends TabPanel
 	}
 
 	@Override
-	public ProgressTask getAction()
+	public ProgressTask getTask()
 	{
 		((ExportSettings) settings).keywords = titleField.getText();
 		((ExportSettings) settings).title = subtitleField.getText();

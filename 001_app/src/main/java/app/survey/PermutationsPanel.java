@@ -34,7 +34,7 @@ public class PermutationsPanel extends ObservingComponent {
 
     @Override
     public final JComponent createComponent() {
-        return this.controller.createComponent();
+        return this.controller.getComponent();
     }
 
     /**
@@ -73,6 +73,6 @@ public class PermutationsPanel extends ObservingComponent {
     }
 
     public final List getItems() {
-        return this.controller.getItems();
+        return this.controller.getSelected();
     }
 }

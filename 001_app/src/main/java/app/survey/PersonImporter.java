@@ -172,7 +172,7 @@ public class PersonImporter extends CsvImporter
 
 
     @Override
-    public final String getResultSummary()
+    public final String getDescription()
     {
         // Each list that has entries gets a heading and a table. With no records at all, the
         // result is an empty html element.
@@ -308,7 +308,7 @@ public class PersonImporter extends CsvImporter
 
 
     @Override
-    public final String getDescription()
+    public final String getName10()
     {
         return "Importiere Personen aus einer CSV-Datei.";
     }
@@ -333,7 +333,7 @@ public class PersonImporter extends CsvImporter
 
             if ((person = Person.findByExtid(externalId)) == null)
             {
-                Person.createFromRecord(record);
+                Person.create(record);
             this.created.add(record);
             }
 
@@ -348,7 +348,7 @@ public class PersonImporter extends CsvImporter
                 person.setName(record.lastName);
                 person.setVorname(record.firstName);
                 person.setEmail(record.salutation.trim());
-                person.save();
+                person.finish();
 
                 this.updated.add(record);
             }
@@ -360,7 +360,7 @@ public class PersonImporter extends CsvImporter
 
             if ((person = Person.findByNameAndFach(record.lastName, record.firstName, this.subject)) == null)
             {
-                Person.createFromRecord(record);
+                Person.create(record);
                 this.created.add(record);
             }
 

@@ -66,10 +66,10 @@ protected final JComponent createContent()
       
       PersonalResultLogoSection logoSection = new PersonalResultLogoSection();
       this.detailedOption = new PermutedExamPrinter(logoSection);
-      this.detailedOption.title12 = Messages.getMessage("exampersonalresult.cb.generate.detailed.results", new Object[0]);
+      this.detailedOption.title = Messages.getMessage("exampersonalresult.cb.generate.detailed.results", new Object[0]);
       PlainResultSheetPdf compactSheet = new PlainResultSheetPdf();
       this.compactOption = new PermutedExamPrinter(compactSheet);
-      this.compactOption.title12 = Messages.getMessage("exampersonalresult.db.generate.compact.results", new Object[0]);
+      this.compactOption.title = Messages.getMessage("exampersonalresult.db.generate.compact.results", new Object[0]);
       
       RolloverButton printButton = 
         UiFactory.createHeaderButton(Messages.getMessage("examresultannouncment.bt.print", new Object[0]));

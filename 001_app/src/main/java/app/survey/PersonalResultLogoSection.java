@@ -50,7 +50,7 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
      */
     @Override
     final void addSpacerRows(final SurveyItem surveyItem, final PdfPTable table, final int n) {
-        addLogoCell(this.evaluation, surveyItem.getQuestion(), table);
+        addLogoCell(this.questionnaire, surveyItem.getQuestion(), table);
     }
     
     /**
@@ -84,7 +84,7 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
     
     @Override
     protected final int getColumnCount(final Question question, final String s) {
-        return computeGradeCode(question, s, this.evaluation);
+        return computeGradeCode(question, s, this.questionnaire);
     }
     
     /**
@@ -134,7 +134,7 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
     @Override
     final String decorate(final String s, final Question question) {
         if (this.isPointsEnabled()) {
-            return buildResultText(question, s, this.evaluation);
+            return buildResultText(question, s, this.questionnaire);
         }
         return super.decorate(s, question);
     }
@@ -185,7 +185,7 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
     
     @Override
     final String getFooterText() {
-        return buildSummary(this.evaluation, this.showPoints, this.showGrade);
+        return buildSummary(this.questionnaire, this.showPoints, this.showGrade);
     }
     
     @Override
@@ -210,7 +210,7 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
             sb.append(", ");
             sb.append(Messages.getMessage("klausdefaultpersonalresult.grade", new Object[0]));
             sb.append(": ");
-            sb.append(KlausApplication.getExam().getGrade(totalScore).getLabel());
+            sb.append(KlausApplication.getExam().getBlockById(totalScore).getName());
         }
         return sb.toString();
     }

@@ -52,7 +52,7 @@ public final class ProfileViewSettings extends AbstractSection {
 
 
         // The boolean default is given as the string "nein".
-        final Object[] row3 = new Object[] {"webDisTab", "Wertetabelle anzeigen", "nein", ParamType.BOOLEAN,
+        final Object[] row3 = new Object[] {"webDisTab", "Wertetabelle anzeigen", "nein", ParamType.YES_NO,
                 "<html><h2>Wertetabelle anzeigen</h2><p>Die exakten Zahlenwerte (Mittelwert und Standardabweichung), bezogen auf diese Veranstaltung werden neben die grafische Darstellung in Form einer Wertetabelle angezeigt.</html>"};
         list.add(row3);
 
@@ -62,7 +62,7 @@ public final class ProfileViewSettings extends AbstractSection {
         list.add(row4);
 
         final Object[] row5 = new Object[] {"explProfil", "Erläuterung zur Profildarstellung",
-                "Profillinie:\nDie arithmetischen Mittel der skalierten Fragen sind hier in einer Übersichtdarstellung gegen einen Vergleichswert darsgestellt. Der Wert der aktuellen Veranstaltung ist in blau, der Vergleichwert in grau dargestellt." + " Der Vergleichswert bezieht sich auf alle Veranstaltungen dieser Evaluation.", ParamType.TEXT, "<html><h2>Erläuterung zur Profildarstellung</h2><p>Legen Sie hier den Erläuterungstext zur Auswertung fest. Er erscheint unten, am Ende der Auswertung.</html>"};
+                "Profillinie:\nDie arithmetischen Mittel der skalierten Fragen sind hier in einer Übersichtdarstellung gegen einen Vergleichswert darsgestellt. Der Wert der aktuellen Veranstaltung ist in blau, der Vergleichwert in grau dargestellt." + " Der Vergleichswert bezieht sich auf alle Veranstaltungen dieser Evaluation.", ParamType.STRING, "<html><h2>Erläuterung zur Profildarstellung</h2><p>Legen Sie hier den Erläuterungstext zur Auswertung fest. Er erscheint unten, am Ende der Auswertung.</html>"};
         list.add(row5);
 
         // Color rows carry no help text, so they have four elements instead of five. Colors are
@@ -77,7 +77,7 @@ public final class ProfileViewSettings extends AbstractSection {
                     "Unter der Auswertung", "Über der Auswertung"})});
         }
 
-        final Object[] row6 = new Object[] {"profShwInd", "Indikatorauswertung einblenden", "nein", ParamType.BOOLEAN,
+        final Object[] row6 = new Object[] {"profShwInd", "Indikatorauswertung einblenden", "nein", ParamType.YES_NO,
                 "<html><h2>Indikatorauswertung einblenden</h2><p>Aktivieren Sie diese Option, damit die Auswertung der Indikatoren ebenfalls eingeblendet wird.<p>Sie erscheint zuoberst.</html>"};
         list.add(row6);
 

@@ -120,12 +120,12 @@ public class QuestionBlockEditor extends AbstractEditor {
 	}
 
 	@Override
-	protected final ImageIcon getEditorIcon() {
+	protected final ImageIcon getIcon() {
 		return QuestionBlockType.QUESTION_BLOCK.getIcon();
 	}
 
 	@Override
-	public final String getEditorLabel() {
+	public final String getTypeLabel() {
 		return QuestionBlockType.QUESTION_BLOCK.getLabel();
 	}
 

@@ -110,10 +110,10 @@ public class QuestionBlockPanel extends AbstractEditor {
     }
 
     /* (non-Javadoc)
-     * @see app.survey.AbstractEditor#getTypeIcon()
+     * @see app.survey.AbstractEditor#getIcon()
      */
     @Override
-    protected final ImageIcon getTypeIcon() {
+    protected final ImageIcon getIcon() {
         return QuestionBlockType.QUESTION_BLOCK.getIcon();
     }
 
@@ -182,10 +182,10 @@ public class QuestionBlockPanel extends AbstractEditor {
     /*
      * (non-Javadoc)
      *
-     * @see app.survey.AbstractEditor#createItem()
+     * @see app.survey.AbstractEditor#createModel()
      */
     @Override
-    public final CatalogItem createItem() {
+    public final CatalogItem createModel() {
         throw new UnsupportedOperationException("Cannot produce a new question block.");
     }
 

@@ -12,36 +12,36 @@ public enum QuestionBlockType {
     				/** Ankreuzfrage*/
     MCHOICE(0, Messages.getMessage("dquestionblockelements.mcquestion"),
             MultipleChoiceQuestion.class,
-            MainFrame.getWindowConfig().getIcon(QuestionType.MCHOICE), false), 
+            MainFrame.getWindowConfig().getIconFor(QuestionType.MCHOICE), false), 
             
             				/** Freitext */
     FREETEXT(1, Messages.getMessage("dquestionblockelements.freetext"), 
-    		FreetextQuestion.class, MainFrame.getWindowConfig().getIcon(QuestionType.FREETEXT), false),
+    		FreetextQuestion.class, MainFrame.getWindowConfig().getIconFor(QuestionType.FREETEXT), false),
 
     				/* Zahl */
     NUMBER(2, Messages.getMessage("dquestionblockelements.number"),
             NumberQuestion.class,
-            MainFrame.getWindowConfig().getIcon(QuestionType.NUMBER), false), 
+            MainFrame.getWindowConfig().getIconFor(QuestionType.NUMBER), false), 
             
                         /** Numerische Skalierungsfrage */
     SCALED(3, Messages.getMessage("dquestionblockelements.scaled"),
             RangeQuestion2.class,
-            MainFrame.getWindowConfig().getIcon(QuestionType.SCALED), false), 
+            MainFrame.getWindowConfig().getIconFor(QuestionType.SCALED), false), 
             
                         /** Überschrift */
     SUB_HEADING(4, Messages.getMessage("dquestionblockelements.subheading"),
             SubHeading.class,
-            MainFrame.getWindowConfig().getIcon(QuestionType.SUB_HEADING), true), 
+            MainFrame.getWindowConfig().getIconFor(QuestionType.SUB_HEADING), true), 
 
                         /** Erklärender Text */
     EXPLANATION(5, Messages.getMessage("dquestionblockelements.explanation"),
             TextBlock.class,
-            MainFrame.getWindowConfig().getIcon(QuestionType.EXPLANATION), true), 
+            MainFrame.getWindowConfig().getIconFor(QuestionType.EXPLANATION), true), 
             
                         /** Bild */
     IMAGE(6, Messages.getMessage("dquestionblockelements.image"),
             ImageItem.class,
-            MainFrame.getWindowConfig().getIcon(QuestionType.IMAGE), true), 
+            MainFrame.getWindowConfig().getIconFor(QuestionType.IMAGE), true), 
 
                         /** (Sub)-Fragenblock */
     QUESTION_BLOCK(7, Messages.getMessage("dquestionblockelements.questionblock"),
@@ -50,7 +50,7 @@ public enum QuestionBlockType {
 
    						/** Fragenkatalog*/
     QUESTION_CATALOG(8, Messages.getMessage("dquestionblockelements.questioncatalog"),
-    			QuestionCatalog2.class, MainFrame.getWindowConfig().getCatalogIcon(), true),
+    			QuestionCatalog2.class, MainFrame.getWindowConfig().getIconWarning(), true),
 
     						/** numerischer Indikator */
     INDICATOR(9, Messages.getMessage("dquestionblockelements.indicator"),

@@ -210,7 +210,7 @@ public class QuestionBlocksPage extends TabPanel{
 	 }
 
 	 @Override
-	 public final ProgressTask nextPage() {
+	 public final ProgressTask getTask() {
 		 ((TextVectorHolder)this.settings).position++;
 		 return null;
 	 }

@@ -162,16 +162,16 @@ public class QuestionCatalogPanel {
         if (toolbarItems == null) {
             // The order is fixed: create, import, export, separator (index 3), duplicate, delete.
             toolbarItems = new ValidatedComponent[6];
-            IconButton button = new IconButton(MainFrame.getWindowConfig().getIcon(QuestionBlockType.QUESTION_CATALOG), "neuer Katalog");
+            IconButton button = new IconButton(MainFrame.getWindowConfig().getIconFor(QuestionBlockType.QUESTION_CATALOG), "neuer Katalog");
             button.addActionListener(new ShowEvaluationListener(this));
             formModel.addTaskListener(new CatalogImporter(this));
             toolbarItems[0] = button;
 
-            button = new IconButton(MainFrame.getWindowConfig().getImportIcon(), "Katalog aus Datei importieren");
+            button = new IconButton(MainFrame.getWindowConfig().getIconActive(), "Katalog aus Datei importieren");
             button.addActionListener(new ClearSelectionListener(this));
             toolbarItems[1] = button;
 
-            button = new IconButton(MainFrame.getWindowConfig().getExportIcon(), "Katalog in Datei exportieren");
+            button = new IconButton(MainFrame.getWindowConfig().getIconInactive(), "Katalog in Datei exportieren");
             button.addActionListener(new ExportTokensListener(this));
             button.setValidator(new CatalogSelectionValidator(this));
             toolbarItems[2] = button;

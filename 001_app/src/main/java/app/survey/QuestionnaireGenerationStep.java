@@ -76,7 +76,7 @@ public final class QuestionnaireGenerationStep extends PaperQuestionnaireAction
 		// Writes one file per questionnaire, named by the pattern, without PDF restrictions.
 		builder.setSeparateOutput (panel.getFileNamePattern (), new PdfProtection (
 				PdfRestriction.NONE));
-		builder.setPostAction (new AutoOpenPdfsAction (builder));
+		builder.setCancelHandler (new AutoOpenPdfsAction (builder));
 
 		// The same builder instance is returned on every call, reconfigured each time.
 		return builder;

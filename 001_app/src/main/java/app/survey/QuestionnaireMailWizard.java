@@ -184,7 +184,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
             for (Iterator iterator = subTasks.iterator(); iterator.hasNext();) {
                 MailSendTask task = (MailSendTask) iterator.next();
 
-                Category category = task.getTarget().getCategory();
+                Category category = task.getEvaluation().getCategory();
                 List affected = (List) map.get(category);
                 if (affected == null) {
                     affected = new ArrayList();

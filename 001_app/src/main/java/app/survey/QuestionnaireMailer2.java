@@ -61,7 +61,7 @@ public final class QuestionnaireMailer2 extends TableViewPanel {
     // Created on first call. prepareReload uses sender without creating it, so getTableModel must
     // run first.
     if (sender == null) {
-      sender = new HeaderedColumnList(Evaluation.byId(MainFrame.requireOpenEvaluation()));
+      sender = new HeaderedColumnList(Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()));
     }
     return sender;
   }
@@ -73,7 +73,7 @@ public final class QuestionnaireMailer2 extends TableViewPanel {
   
   @Override
   public void prepareReload() {
-    sender.setRows(Evaluation.byId(MainFrame.requireOpenEvaluation()));
+    sender.setRows(Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()));
   }
 
   @Override

@@ -68,14 +68,14 @@ public abstract class QuestionnairePanel extends ActionDialogBase {
         Main.setGlobal(prefix + ".subject", this.editor.getSubject());
         MailSenderBase request = createSender();
         request.reset();
-        request.setSender(MailEditorPanel.getSenderAddress());
-        request.setSenderName(MailEditorPanel.getSenderName());
+        request.setFromAddress(MailEditorPanel.getSenderAddress());
+        request.setFromName(MailEditorPanel.getSenderName());
         request.addCcs(this.editor.getCcText());
-        request.addAttachment(this.editor.getAttachmentFile());
-        request.setSubject(this.editor.getSubject());
+        request.addAttachment(this.editor.getAttachmentFile() == null ? null : new Attachment(this.editor.getAttachmentFile()));
+        request.setReplyAddress(this.editor.getSubject());
         request.setBody(this.editor.getBody());
-        request.addAttachment(new ActionLauncher(this, request));
-        request.stringLauncher = new ActionStringLauncher(this, request);
+        request.setCancelHandler(new ActionLauncher(this, request));
+        request.messageListener = new ActionStringLauncher(this, request);
         return request;
     }
 

@@ -7,27 +7,27 @@ import java.util.List;
 
 import javax.swing.JDialog;
 
-public final class QuestionnairePrintCheck extends PrintCheckBase {
+public final class QuestionnairePrintCheck extends OptionsDialogBase {
 
 	@Override
-	public final List getSelectedEvents() {
+	public final List getQuestionnaires() {
 		Evaluation2 currentEval = MainFrame.requireOpenEvaluation();
 		// Without the category feature, all events of the open evaluation are used. Category
 		// filtering applies only when "all" is unchecked and the combo has more than one entry.
 		if (!Initializer.isFeatureEnabled(FeatureFlag.FRAGEBOEGEN_NACH_KATEGORIEN)) {
 			return Evaluation.findIdsByEvaluation(currentEval);
-		} else if (this.selectionPanel.allCategoriesCheck.isSelected() || this.selectionPanel.categoryCombo.getItemCount() <= 1) {
+		} else if (this.headingOptions.allCategoriesCheck.isSelected() || this.headingOptions.categoryCombo.getItemCount() <= 1) {
 			return Evaluation.findIdsByEvaluation(currentEval);
 		} else {
-			return Evaluation.findIdsByCategory(currentEval, (Category) this.selectionPanel.categoryCombo.getSelectedItem());
+			return Evaluation.findIdsByCategory(currentEval, (Category) this.headingOptions.categoryCombo.getSelectedItem());
 		}
 	}
 
 	@Override
-	public final String validate(Object stateKey) {
+	public final String checkTarget(Object stateKey) {
 		// Returns null when printing may go ahead, otherwise the message of the first failing
 		// check. Later checks are then skipped.
-		List ids = getSelectedEvents();
+		List ids = getQuestionnaires();
 		if (ids.isEmpty()) {
 			return "Es sind noch keine Veranstaltungen angelegt.";
 		}

@@ -260,7 +260,7 @@ public class QuestionnaireSaver extends ProgressTask {
       // written only when its place changed.
       if (catalog.isFinished()) {
         evaluation.setCatalogPlace(c, place);
-        evaluation.save();
+        evaluation.finish();
       }
       else if (place != c.getPlace()) {
         c.setPlace(place);
@@ -344,8 +344,11 @@ public class QuestionnaireSaver extends ProgressTask {
     qb2.setLayout(qb.getSettings2());
     qb2.clearPageBreaks();
     for (int i = 0; i < qb.getItemCount(); i++) {
-      Question q2 = qb.getItem(i).getQuestion();
-      qb2.indexOfItem(q2);
+      FilterState filter = qb.getItem(i);
+      SessionData rule = new SessionData(Question.loadFromDatabase(filter.getQuestion().getDbId()),
+          filter.getFilterMode(), filter.getBlock());
+      rule.getNotes().addAll(filter.getChoices());
+      qb2.addPageBreak(rule);
     }
 
     boolean insertedHeading = false;
@@ -477,7 +480,7 @@ public class QuestionnaireSaver extends ProgressTask {
     if (questionBlock != null) {
       return QuestionBlock2.findById(questionBlock.intValue());
     } else {
-      return QuestionBlock2.create(new EventRecord(null, null, Integer.valueOf(0), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+      return QuestionBlock2.findByData(new EventRecord(null, null, Integer.valueOf(0), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
     }
   }
 

@@ -194,7 +194,7 @@ public class QuestionnaireTypePage extends TabPanel
 
 
    @Override                       // NO_UCD
-   public final ProgressTask createTask()
+   public final ProgressTask getTask()
    {
       return null;
    }

@@ -96,7 +96,7 @@ final class RankingDirPanel extends TabPanel {
 	}
 
     @Override
-    public ProgressTask applySettings() {
+    public ProgressTask getTask() {
         ((StoredSettings) settings).value = this.directoryChooser.getPath();
         ((StoredSettings) settings).setValue(this.patternField.getText());
         // Skipped when no second key exists, so the second value is left unchanged.

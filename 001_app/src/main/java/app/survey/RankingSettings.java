@@ -16,22 +16,22 @@ public class RankingSettings extends ExtendedTableBase {
   
   private final static Logger log = Logger.getLogger(RankingSettings.class);
   /**
-   * Each row holds key, label, default, type and an optional description. INTEGER and SCALE values
+   * Each row holds key, label, default, type and an optional description. INTEGER values
    * are later parsed with Integer.parseInt, so a non-numeric stored value throws
    * NumberFormatException. Placeholders are written as $$name$$.
    */
   private static Object[][] defaults4 = new Object[][] { 
-    { "rankHead", "Kopfzeile", "Ranking zur Evaluation $$evaluation$$", ParamType.TEXT,
+    { "rankHead", "Kopfzeile", "Ranking zur Evaluation $$evaluation$$", ParamType.STRING,
       UiFactory.buildDescriptionHtml("Die Kopfzeile des Dokuments",(String) null,"<li>$$evaluation$$"
         + " wird ersetzt durch den Kurznamen der Evaluation.</li>")},
-    { "rankTitle", "Titel", "Ranking zur Evaluation \"$$evaluation$$\"", ParamType.TEXT, UiFactory.buildDescriptionHtml("Der Titel des Dokuments, über dem Anschreiben.",(String) null,
+    { "rankTitle", "Titel", "Ranking zur Evaluation \"$$evaluation$$\"", ParamType.STRING, UiFactory.buildDescriptionHtml("Der Titel des Dokuments, über dem Anschreiben.",(String) null,
     "<li>$$evaluation$$"
     + " wird ersetzt durch den Kurznamen der Evaluation.</li><li>$$grouptype$$"
     + " durch die Art der Gruppierung, z.B. Veranstaltungstyp oder Kategorie</li><li>$$group$$"
     + " durch den Namen der Gruppe, also z.B. den Namen der Kategorie oder des Veranstaltungstyps.")},
     { "rankAn",
       "Anschreiben",
-      "Es sind nur Veranstaltungen berücksichtigt, zu denen mindestens $$minBew$$ Bewertungen abgegeben wurden und bei denen die Rücklaufquote mindestens $$minBewPerc$$% beträgt (wenn diese aus den vorhandenen Daten sinnvoll berechnet werden konnte).\nFür das Ranking werden nur skalierte Fragen berücksichtigt. Die Antwortmöglichkeiten wurden so umgerechnet, dass die beste Antwortmöglichkeit der Bewertung $$besterWert$$ und die schlechteste der Bewertung $$schlechtesterWert$$ entspricht. Die Gesamtbewertung einer Veranstaltung ist der laut Fragenkatalog gewichtete Mittelwert der Mittelwerte aller berücksichtigten Fragen.\n!!Das Ergebnis:", ParamType.MULTILINE, UiFactory.buildDescriptionHtml("Stellen Sie hier den Text ein, der oben auf dem Rankingdokument stehen soll.", 
+      "Es sind nur Veranstaltungen berücksichtigt, zu denen mindestens $$minBew$$ Bewertungen abgegeben wurden und bei denen die Rücklaufquote mindestens $$minBewPerc$$% beträgt (wenn diese aus den vorhandenen Daten sinnvoll berechnet werden konnte).\nFür das Ranking werden nur skalierte Fragen berücksichtigt. Die Antwortmöglichkeiten wurden so umgerechnet, dass die beste Antwortmöglichkeit der Bewertung $$besterWert$$ und die schlechteste der Bewertung $$schlechtesterWert$$ entspricht. Die Gesamtbewertung einer Veranstaltung ist der laut Fragenkatalog gewichtete Mittelwert der Mittelwerte aller berücksichtigten Fragen.\n!!Das Ergebnis:", ParamType.MULTILINE_TEXT, UiFactory.buildDescriptionHtml("Stellen Sie hier den Text ein, der oben auf dem Rankingdokument stehen soll.", 
         PdfTextFormatter.standardVariables, 
         "<li>$$minBew$$ wird ersetzt durch die Minimalzahl der abgegebenen Bewertungen.</li><li>$$minBewPerc$$ wird ersetzt durch die minimal notwendige Rücklaufquote in Prozent der eingetragenen TeilnehmerInnen.</li>" +
         "<li>$$schlechtesterWert$$ wird ersetzt durch den skalierten Wert für die schlechteste Bewertung.</li>" +
@@ -41,10 +41,10 @@ public class RankingSettings extends ExtendedTableBase {
     { "minVotesP", "Minimale Rücklaufquote in Prozent", "10", ParamType.INTEGER, 
       UiFactory.buildDescriptionHtml("Hier können Sie einstellen, ab welcher Rücklaufquote eine Veranstaltung in das Ranking aufgenommen wird.<br>Bitte beachten Sie, dass dieser Wert nur dann berücksichtigt wird, wenn die eingetragene Anzahl an TeilnehmerInnen größer als 0 und größer oder gleich der Anzahl der abgegebenen Bewertungen ist.",
         (String) null, (String) null)},
-    { "rankWorst", "Skalierung: Schlechtester Wert", "1", ParamType.SCALE, 
+    { "rankWorst", "Skalierung: Schlechtester Wert", "1", ParamType.INTEGER, 
       UiFactory.buildDescriptionHtml("Damit im Ranking Veranstaltungen auch mit unterschiedlichen Fragebögen verglichen werden können, werden die Ergebnisse der einzelnen Fragen auf einen identischen Bereich skaliert. <br>Bitte stellen Sie hier die Zahl ein, die bei Ihnen die schlechteste Bewertung repräsentiert.",
         (String) null, (String) null)},
-    { "rankBest", "Skalierung: Bester Wert", "10", ParamType.SCALE, 
+    { "rankBest", "Skalierung: Bester Wert", "10", ParamType.INTEGER, 
       UiFactory.buildDescriptionHtml("Damit im Ranking Veranstaltungen auch mit unterschiedlichen Fragebögen verglichen werden können, werden die Ergebnisse der einzelnen Fragen auf einen identischen Bereich skaliert. <br>Bitte stellen Sie hier die Zahl ein, die bei Ihnen die beste Bewertung repräsentiert.",
         (String) null, (String) null)}
   };

@@ -31,7 +31,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
-import javax.swing.ImageIcon;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -74,7 +74,7 @@ public class RecognitionReviewPanel {
 
     private File outputDir;
 
-    private static final ImageIcon errorIcon = MainFrame.getWindowConfig().getStatusIcon();
+    private static final Icon errorIcon = MainFrame.getWindowConfig().getIconError();
 
     PaperViewer pageOverlay;
 
@@ -249,11 +249,11 @@ public class RecognitionReviewPanel {
             for (Iterator iter = borderSettings.iterator();
                 iter.hasNext();) {
                 BorderType element = (BorderType)iter.next();
-                pageState.addBorderType(element);
+                pageState.addListener(element);
             }
         }
 
-        pageState.setSettings(createOptions());
+        pageState.setDecider(createOptions());
 
         //main panel is in bottomBox of Box
         Box bottomBox = SwingUtil.createPaddedColumn();
@@ -589,9 +589,9 @@ public class RecognitionReviewPanel {
 
         cornerTask = new NumberCorrectionDialog();
 
-        cornerTask.addListener(new OwnerRefreshAction(this));
+        cornerTask.setDialogListener(new OwnerRefreshAction(this));
 
-        cornerTask.addListener(new OwnerApplyAction(this));
+        cornerTask.setCloseListener(new OwnerApplyAction(this));
 
     }
 
@@ -848,7 +848,7 @@ public class RecognitionReviewPanel {
         // Switching pages always returns to the whole-page view and clears the recognizer state.
         pageIndex = index;
         questionIndex = -1;
-        pageState.reset();
+        pageState.clearOverrides();
         loadCurrentPage();
         if (pageIndex != -1) {
             pageList.ensureIndexIsVisible(index);
@@ -1000,7 +1000,7 @@ public class RecognitionReviewPanel {
     protected final boolean relocateFile() {
         File parentDir = currentFile.getParentFile();
         pageState
-                .setDirectories(parentDir, parentDir, parentDir, parentDir,
+                .setOutputDirs(parentDir, parentDir, parentDir, parentDir,
                         parentDir);
 
         File tiffFile = MainFrame.requirePaperControl().findTiff(currentFile);
@@ -1008,8 +1008,8 @@ public class RecognitionReviewPanel {
             return false;
         } else {
 
-            pageState.setImageFile(tiffFile);
-            pageState.setOutputDir(outputDir, true);
+            pageState.setTiffFile(tiffFile);
+            pageState.setCacheDir(outputDir, true);
             return true;
         }
     }
@@ -1276,10 +1276,10 @@ public class RecognitionReviewPanel {
                 questLabel.append(" ");
                 questLabel.append(questionNum);
 
-                // In an online run, the question's label within the event's permutation is
-                // appended in parentheses after the permutation label, but only when the
-                // permutation number and that label are not blank.
-                if (KlausApplication.getExam().getOnlineRunStatus()) {
+                // When the exam has permutations, the question's label within the event's
+                // permutation is appended in parentheses after the permutation label, but only when
+                // the permutation number and that label are not blank.
+                if (KlausApplication.getExam().hasPermutations()) {
                     Questionnaire q = Questionnaire.getById(id);
 
                     if (q.getId() != null) {
@@ -1291,9 +1291,9 @@ public class RecognitionReviewPanel {
                             
                             int permuNum = Integer.parseInt(permuString);
                             
-                            String permutationLabel = KlausApplication.getExam().getPermutationLabel(permuNum);
+                            String permutationLabel = KlausApplication.getExam().getPermutationName(permuNum);
                             
-                            Map permuToQuest = KlausApplication.getExam().getQuestionLabels(permuNum);
+                            Map permuToQuest = KlausApplication.getExam().getPermutationMap(permuNum);
                             
                             String qPermuLoad = (String)permuToQuest.get(question);
                                 
@@ -1457,7 +1457,7 @@ public class RecognitionReviewPanel {
             splitPane.remove(splitPane.getRightComponent());
             Box centerBox = Box.createVerticalBox();
             JLabel iconLabel = new JLabel(errorIcon);
-            centerBox.add(UiFactory.createGlueColumn(new Component[] {iconLabel}));
+            centerBox.add(UiFactory.createRow(new Component[] {iconLabel}));
             centerBox.add(Box.createVerticalStrut(20));
             JLabel errorMessage = UiFactory.createLabel(Messages
                     .getMessage("reco.in.everything.error.free"));
@@ -1472,7 +1472,7 @@ public class RecognitionReviewPanel {
             if (tifFile == null) {
                 Box centerBox = Box.createVerticalBox();
                 JLabel iconLabel = new JLabel(errorIcon);
-                centerBox.add(UiFactory.createGlueColumn(new Component[] {iconLabel}));
+                centerBox.add(UiFactory.createRow(new Component[] {iconLabel}));
                 centerBox.add(Box.createVerticalStrut(20));
                 JLabel errorMessage = UiFactory.createLabel(Messages
                         .getMessage("reco.er.tiff.not.found",

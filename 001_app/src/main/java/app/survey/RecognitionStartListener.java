@@ -76,7 +76,7 @@ final class RecognitionStartListener implements ActionListener {
 
         final ResultSaveTask task = new ResultSaveTask(window, true);
         window.pageState.addListener(task);
-        window.pageState.callback = task;
+        window.pageState.messageListener = task;
         window.pageState.setCornerOverride(tl, tr, bl, br);
         window.pageState.setRecFilter(window.editHistory);
         window.pageState.skipWhitePageCheck(true);

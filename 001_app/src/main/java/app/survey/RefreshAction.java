@@ -14,6 +14,6 @@ final class RefreshAction implements Task {
     @Override
     public final void execute() {
         // Hands the addresses gathered by the task to the editor of the listener's owner.
-        MailEditorPanel.access$600(listener.owner.editor, task.addresses);
+        MailEditorPanel.applyRecipients(listener.dialog.parent, task.addresses);
     }
 }

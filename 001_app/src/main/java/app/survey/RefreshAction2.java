@@ -14,6 +14,6 @@ final class RefreshAction2 extends EmptyListenerAdapter {
 	 */
 	@Override
 	public final void prepare() {
-		target.reload();
+		target.reloadTable();
 	}
 }

@@ -13,7 +13,7 @@ final class RefreshAction3 extends EmptyListenerAdapter {
 
 	@Override
 	public final void refresh() {
-		form.refreshView();
+		form.reloadTable();
 	}
 
 }

@@ -26,7 +26,7 @@ final class RefreshAction6 implements Task {
 	public final void execute() {
 		// onShow only runs when an index is set. The active view is updated after the refresh
 		// request.
-		owner.setItems(owner.mainAction.getMainItems());
+		owner.setItems(owner.mainAction.getCatalogs());
 		owner.getModelItems().isEmpty();
 		if (owner.currentIndex != null) {
 			owner.onShow();

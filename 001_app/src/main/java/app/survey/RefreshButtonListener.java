@@ -11,5 +11,5 @@ final class RefreshButtonListener implements ActionListener {
 	/**
 	 * Refreshes only the name field; the scheme list is untouched.
 	 */
-	public final void actionPerformed(ActionEvent ae1) { dialog.nameField.update(); }
+	public final void actionPerformed(ActionEvent ae1) { dialog.nameField.commitIfChanged(); }
 	}

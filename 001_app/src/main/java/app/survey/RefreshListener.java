@@ -28,8 +28,8 @@ final class RefreshListener implements ActionListener, ChangeNotifier
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        // Delegates to the static refreshItems, passing the panel it was built with.
-        TransferPanel.refreshItems(this.transferPanel);
+        // Delegates to the static moveRight, passing the panel it was built with.
+        TransferPanel.moveRight(this.transferPanel);
     }
 
 

@@ -12,6 +12,6 @@ final class RefreshListener10 implements StringConsumer {
 
     @Override
     public final void accept(String text) {
-        PdfExportAction.fireEvent(onEvent);
+        PdfExportAction.access$000(onEvent);
     }
 }

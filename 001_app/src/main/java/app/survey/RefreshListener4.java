@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to the wizard's refresh and ignores the event contents.
+ * Forwards every action to the wizard's cancel and ignores the event contents.
  */
 final class RefreshListener4 implements ActionListener {
     private WizardDialog2 owner;
@@ -15,6 +15,6 @@ final class RefreshListener4 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        owner.refresh();
+        owner.cancel();
     }
 }

@@ -6,7 +6,7 @@ final class RefreshListener7 implements Task {
 	RefreshListener7(CleanUpDirListener cl1) { cleanUpDirListener = cl1; }
 
 	/**
-	 * Running the task deletes the listener's owner.
+	 * Running the task refreshes the status of the listener's owner.
 	 */
-	public final void execute() { cleanUpDirListener.owner.delete(); }
+	public final void execute() { cleanUpDirListener.owner.refreshStatus(); }
 }

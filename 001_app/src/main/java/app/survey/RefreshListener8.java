@@ -14,13 +14,13 @@ final class RefreshListener8 extends EmptyListenerAdapter {
     }
 
     @Override
-    public void onItemAdded() {
-        // Both adding and removing reload the whole table.
+    public void prepare() {
+        // Both a changed link and a reloaded list of evaluations reload the whole table.
         owner.reloadTable();
     }
 
     @Override
-    public void onItemRemoved() {
+    public void bindNext() {
         owner.reloadTable();
     }
 

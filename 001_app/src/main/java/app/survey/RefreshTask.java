@@ -4,9 +4,9 @@ final class RefreshTask extends EmptyListenerAdapter
 {
 
     @Override
-    public final void execute()
+    public final void clear()
     {
-        page.refresh();
+        page.reloadTable();
     }
 
     RefreshTask(DestilleExportPage destilleexportpage)

@@ -22,7 +22,7 @@ final class ReleaseActionListener implements ActionListener
 		
 		(comment = this.owner.getCurrentComment()).approve();
 		comment.setText(this.owner.commentArea.getText());
-		comment.save();
+		comment.finish();
 		MessageHub.reportInfo(comment.getText()+" wurde freigegeben.");
 		this.owner.updateView();
 	}

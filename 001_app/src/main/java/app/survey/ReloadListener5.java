@@ -12,9 +12,9 @@ final class ReloadListener5 implements ActionListener {
    }
 
    /**
-    * Any action event reloads the owning wizard dialog.
+    * Any action event advances the owning wizard dialog to its next page.
     */
    public final void actionPerformed(ActionEvent actionEvent) {
-      this.owner.reload();
+      this.owner.advancePage();
    }
 }

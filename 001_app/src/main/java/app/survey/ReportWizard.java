@@ -81,7 +81,7 @@ public final class ReportWizard extends NamedItem3
     }
 
     @Override
-    public final ProgressTask createTask()
+    public final ProgressTask getAction()
     {
         // Files generated earlier by the other report type are cleared before the chosen report is
         // reconfigured.
@@ -97,7 +97,7 @@ public final class ReportWizard extends NamedItem3
             if (overallReport == null)
             {
                 overallReport = new AreaEvaluation();
-                addAction(new AutoOpenPdfsAction(overallReport));
+                addTaskListener(new AutoOpenPdfsAction(overallReport));
             }
 
             overallReport.configure(MainFrame.requireOpenFach(), ((ExportOptions) this.config).areaName,
@@ -120,7 +120,7 @@ public final class ReportWizard extends NamedItem3
             if (individualReport == null)
             {
                 individualReport = new PersonHistoryReport();
-                addAction(new AutoOpenPdfsAction(individualReport));
+                addTaskListener(new AutoOpenPdfsAction(individualReport));
             }
 
             // Whether tutors are included comes from the open subject's publication, not from a

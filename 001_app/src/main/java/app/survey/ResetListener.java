@@ -20,7 +20,7 @@ final class ResetListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        // Delegates to the static resetItems, passing the panel it was built with.
-        TransferPanel.resetItems(this.transferPanel);
+        // Delegates to the static moveLeft, passing the panel it was built with.
+        TransferPanel.moveLeft(this.transferPanel);
     }
 }

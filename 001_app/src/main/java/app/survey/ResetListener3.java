@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to the wizard's reset and ignores the event contents.
+ * Forwards every action to the wizard's showPreviousPage and ignores the event contents.
  */
 final class ResetListener3 implements ActionListener {
     private WizardDialog2 owner;
@@ -15,6 +15,6 @@ final class ResetListener3 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        owner.reset();
+        owner.showPreviousPage();
     }
 }

@@ -11,9 +11,9 @@ final class ResetListener4 implements ActionListener {
     }
 
     /**
-     * Any action event resets the owning wizard dialog.
+     * Any action event cancels the owning wizard dialog.
      */
     public final void actionPerformed(ActionEvent e) {
-        owner.reset();
+        owner.cancel();
     }
 }

@@ -71,7 +71,7 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 		}
 		// Sized before buildDialog, because createMainPanel fills the array.
 		catalogCheckBoxes = new ListenerCheckBox[catalogs.size()];
-		addActionListener2(new AutoOpenPdfsAction(reportJob));
+		addTaskListener(new AutoOpenPdfsAction(reportJob));
 		buildDialog();
 	}
 
@@ -267,7 +267,7 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 		return title;
 	}
 
-	protected String getValidationMessage()
+	protected String getCommand()
 	{
 		// Checks run in order: temp directory, target directory, at least one type, then ratings.
 		// The first failure is returned.
@@ -295,7 +295,7 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 		// one rating.
 		if (value == null)
 		{
-			if (MainFrame.requireOpenEvaluation().countByType(RatingType.ALL) == 0) return "Es liegen keine Bewertungen vor.";
+			if (MainFrame.requireOpenEvaluation().countQuestionnaires(RatingType.ALL) == 0) return "Es liegen keine Bewertungen vor.";
 		}
 
 		return null;

@@ -4,7 +4,6 @@ import de.talvano.common.Stuff;
 import de.talvano.zensus.Initializer;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public class ResultMailTask extends MailSenderBase {
 				tempFile = Initializer.createTempFile("Ergebnis-$$nachname$$_$$vorname$$-", "", true);
 				tempFileName = tempFile.getAbsolutePath();
 				outputDirectory = tempFile.getParentFile();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				throw new EvaluationException2("Konnte temporäre Datei nicht öffnen", e);
 			}
 
@@ -100,7 +99,7 @@ public class ResultMailTask extends MailSenderBase {
 				FileNameTemplate pattern2 = new FileNameTemplate(pattern);
 				eval2.configure(fach, eval.getGrouping(), startDate, endDate, false, true, outputDirectory.getPath(), null, pattern2);
 				eval2.execute();
-				ArrayList list2 = eval2.getGeneratedFiles();
+				ArrayList list2 = eval2.list();
 				graphAssoc = (String[])list2.toArray(new String[list2.size()]);
 			}
 
@@ -110,10 +109,10 @@ public class ResultMailTask extends MailSenderBase {
 			final Evaluation2 openEval = MainFrame.requireOpenEvaluation();
 			final Vector varFiller = new Vector();
 			// Lecturer sections come before tutor sections.
-			for (PdfElementRenderer p: lecturerPattern.createSections(openEval)) {
+			for (PdfElementRenderer p: lecturerPattern.getRenderers(openEval)) {
 				varFiller.add(p);
 			}
-			for (PdfElementRenderer p: tutorPattern.createSections(openEval)) {
+			for (PdfElementRenderer p: tutorPattern.getRenderers(openEval)) {
 				varFiller.add(p);
 			}
 
@@ -163,7 +162,7 @@ public class ResultMailTask extends MailSenderBase {
 						InternetAddress addr;
 						// If no address comes back, the recipient is skipped without a record.
 						if ((addr = Stuff.b(emaildb, recipient.getDisplayName())) != null) {
-							mailer.addRecipient(addr);
+							mailer.setRecipientAddresses(addr);
 						} else {
 							continue;
 						}
@@ -183,7 +182,7 @@ public class ResultMailTask extends MailSenderBase {
 						}
 
 						try {
-							mailer.addAttachments(attachments, l);
+							mailer.addAllAttachments(attachments, l);
 						} catch (MessagingException e) {
 							// A failed attachment ends the whole task; mails already sent stay
 							// sent.
@@ -195,7 +194,7 @@ public class ResultMailTask extends MailSenderBase {
 					}
 				}
 				// The tutor pass needs the flag, at least one tutor and existing results.
-				if (sendToTutors && exam.hasTutors() && exam.hasResults()) {
+				if (sendToTutors && exam.hasTutors() && exam.hasAnyRatings()) {
 					setFileContext(tutorPattern, tempFileName, exam);
 					for (Iterator i2 = exam.getTutorVector().iterator(); i2.hasNext();) {
 						final Person recipient = (Person)i2.next();
@@ -211,13 +210,13 @@ public class ResultMailTask extends MailSenderBase {
 
 						InternetAddress addr;
 						if ((addr = Stuff.b(emaildb, recipient.getDisplayName())) != null) {
-							mailer.addRecipient(addr);
+							mailer.setRecipientAddresses(addr);
 						}
 						else continue;
 
 						final Attachment att = new Attachment(new File(outputFileAbsolute), buildFileName(exam, tutorPattern), "application/octet-stream");
 						try {
-							mailer.addAttachment(attachments, att);
+							mailer.addAttachmentArray(attachments, att);
 						} catch (MessagingException e) {
 							throw new EvaluationException2("Could not attach tutor result document for " + exam.getName2(), e);
 						}

@@ -156,7 +156,7 @@ public class ResultParam implements StepListener {
     }
 
     @Override
-    public final Object getIdentity() {
+    public final Object createMainPanel() {
         // The key is the identity the cache uses to tell instances apart.
         return (key);
     }

@@ -38,7 +38,7 @@ public final class ResultsPanel extends SegmentedButtonBar {
 			for (int k = 0; k < itemCount; ++k) {
 				AbstractView group_item = items[k];
 				group_item.setBackground(MainFrame.getWindowConfig()
-						.getBackgroundColor());
+						.getBackground());
 				group_item.setOpaque(true);
 			}
 		}
@@ -60,7 +60,7 @@ public final class ResultsPanel extends SegmentedButtonBar {
 	}
 
 	@Override
-	protected final void addSpacer(JPanel targetPanel) {
+	protected final void addFiller(JPanel targetPanel) {
 		// The spacer spans all columns and grows to take the free width.
 		targetPanel.add(new JLabel(), new CC().growX().spanX());
 	}

@@ -22,12 +22,12 @@ public final class ResultsTab extends AbstractSelectionPanel
 	}
 
 	@Override
-	protected final JComponent createComponent()
+	public final JComponent createContent()
 	{
 		// use the background color of the window configuration
-		JComponent comp = super.createComponent();
+		JComponent comp = super.createContent();
 		PersonDisplayProvider config = MainFrame.getWindowConfig();
-		comp.setBackground(config.getBackgroundColor());
+		comp.setBackground(config.getBackground());
 		return comp;
 	}
 

@@ -12,7 +12,7 @@ final class SafeRunTask implements Task3 {
         try {
             // Only EvaluationException2 is caught and logged. Other exceptions propagate out of
             // execute.
-            owner.actionGroup.getEditor().apply();
+            owner.actionGroup.getAction().execute();
         } catch (EvaluationException2 e) {
             RankingView.logger.error("", e);
         }

@@ -81,7 +81,7 @@ public class ScaleStatistics extends ScoreStatistics {
         }
 
         // computeStats runs before buildPercentBins. Stats and the median therefore use the fine
-        // 5-step percent codes, while getLabels, getCodes and getValues later return the coarse
+        // 5-step percent codes, while getAnswers, getWeights and getCounts later return the coarse
         // bins.
         computeStats(question, quartile);
         buildPercentBins(question);
@@ -133,13 +133,13 @@ public class ScaleStatistics extends ScoreStatistics {
      * wandelt 0-100 Angaben in 1-m-Klassen um
      */
     private void buildPercentBins(Question question) {
-        if (question.isPercentMode()) {
+        if (question.isUseSlider()) {
             Vector newCodes = new Vector();
             Vector newLabels = new Vector();
 
             // Example with 5 steps: binWidth is 4/5 = 0.8, so bounds are 180, 260, 340, 420 and
             // 500. Codes 100..180 go to bin 1, 185..260 to bin 2, and so on.
-            int bins = question.getScaleDefinition().getStepCount();
+            int bins = question.getScale().getSteps();
             int[] counts = new int[bins];
             double[] bounds = new double[bins];
             double binWidth = (bins - 1) / (double) (bins);
@@ -210,7 +210,7 @@ public class ScaleStatistics extends ScoreStatistics {
         if (question.hasOrderedOptions()) {
             if (quartile) {
                 // Layout in this branch is {median, lower quartile, upper quartile}; otherwise it
-                // is {mean, stddev}. getCentralValue and getSpreadValue read indexes 0 and 1.
+                // is {mean, stddev}. getMinimum and getMaximum read indexes 0 and 1.
                 stats = new double[]{
                         WeightedStatistics.median(codes, values),
                         WeightedStatistics.lowerQuartile(codes, values),
@@ -237,7 +237,7 @@ public class ScaleStatistics extends ScoreStatistics {
     private List collectCategories(Question question) {
         // In CODED storage the labels are letters A, B, C... in answer order; otherwise each label
         // is the answer text itself.
-        boolean useCodes = question.getAnswerStore() == (ContentType.CODED);
+        boolean useCodes = question.getNormalType() == (ContentType.CODED);
         List result = new ArrayList();
         if (question.isMChoice()) {
             List cats = question.getAnswers();
@@ -286,12 +286,12 @@ public class ScaleStatistics extends ScoreStatistics {
             minValue = 1;
 
             // im 0-100-Modus werden die Werte in 5er-Schritten erfasst
-            if (question.isPercentMode()) {
+            if (question.isUseSlider()) {
                 // Percent mode: codes run 100, 105, ... up to steps*100, and labels are code/100.
                 // Example: 5 steps give 81 codes, 100..500.
                 scale = 100.0;
-                maxValue = question.getScaleDefinition().getStepCount() * 100;
-                int max = question.getScaleDefinition().getStepCount() * 100;
+                maxValue = question.getScale().getSteps() * 100;
+                int max = question.getScale().getSteps() * 100;
                 for (int i = 100; i <= max; i += 5) {
                     labels.add(Stuff.formatDouble(i / 100.0));
                     result.add(Stuff.formatDouble(i / 100.0));
@@ -299,8 +299,8 @@ public class ScaleStatistics extends ScoreStatistics {
                 }
             } else {
                 scale = 1.0;
-                maxValue = question.getScaleDefinition().getStepCount();
-                for (int i = 1; i <= question.getScaleDefinition().getStepCount(); i++) {
+                maxValue = question.getScale().getSteps();
+                for (int i = 1; i <= question.getScale().getSteps(); i++) {
                     labels.add(i + "");
                     result.add(i + "");
                     codes.add(i);
@@ -311,43 +311,43 @@ public class ScaleStatistics extends ScoreStatistics {
         return result;
     }
 
-    @Override public final List getLabels() {
+    @Override public final List getAnswers() {
         return labels;
     }
 
-    @Override public final List getValues() {
+    @Override public final List getCounts() {
         return values;
     }
 
-    @Override public final List getCodes() {
+    @Override public final List getWeights() {
         return codes;
     }
 
-    @Override public final double[] getStats() {
+    @Override public final double[] getHistogram() {
         return stats;
     }
 
-    @Override public final Object getMedian() {
+    @Override public final Object getValue() {
         return median;
     }
 
-    @Override public final double getCentralValue() {
+    @Override public final double getMinimum() {
         return stats[0];
     }
 
-    @Override public final double getSpreadValue() {
+    @Override public final double getMaximum() {
         return stats[1];
     }
 
-    @Override public final int getLabelCount() {
+    @Override public final int getCount() {
         return labels.size();
     }
 
-    @Override public final int getMinValue() {
+    @Override public final int getIndex() {
         return minValue;
     }
 
-    @Override public final int getMaxValue() {
+    @Override public final int getRank() {
         return maxValue;
     }
 
@@ -375,15 +375,15 @@ public class ScaleStatistics extends ScoreStatistics {
         return result;
     }
 
-    @Override public final double getScale() {
+    @Override public final double getMean() {
         return scale;
     }
 
-    @Override public final int getMissingCount() {
+    @Override public final int getOffset() {
         return missingCount;
     }
 
-    @Override public final boolean hasOtherText() {
+    @Override public final boolean isMissing() {
         return hasText;
     }
 }

@@ -35,7 +35,7 @@ public final class ScatterplotDialog extends ActionDialog {
         gfp.add (UiFactory.createLabel ("Basename"));
         gfp.add (basenameField);
         gfp.add (UiFactory.createLabel ("Mimimalzahl Bögen"));
-        gfp.add (minCountField.getComponent());
+        gfp.add (minCountField.getSpinner());
         gfp.add (UiFactory.createLabel ("Algorithmus"));
         gfp.add (algorithmBox);
         return gfp;
@@ -58,7 +58,7 @@ public final class ScatterplotDialog extends ActionDialog {
     @Override
     public ProgressTask getAction () {
         String basename = basenameField.getText();
-        dataSet.configure (overviewStore.getPath(), basename, minCountField.getValue(), algorithmBox.getSelectedItem());
+        dataSet.configure (overviewStore.getPath(), basename, minCountField.getIntValue(), algorithmBox.getSelectedItem());
         dataSet.setCancelHandler (new ActionRunnerListener (this));
         return dataSet;
     }

@@ -54,7 +54,7 @@ public class ScatterplotReportTask extends ProgressTask {
 		if (mode.equals("Ranking")) {
 			collectRanking(exams);
 			// The ranking mode uses a fixed scale maximum of 10, set after collection.
-			scoreSeries.setMaxValue(10);
+			scoreSeries.addIndices(10);
 		} else if (mode.equals(MODES[1])) {
 			collectFromCatalog(exams, "Gesamtbewertung", "Gesamtbewertung");
 		} else if (mode.equals(MODES[2])) {
@@ -81,7 +81,7 @@ public class ScatterplotReportTask extends ProgressTask {
 				List vals = scoreSeries.values;
 				for (int i = 0; i < numVotesList.size(); i++) {
 					Evaluation exam = (Evaluation) exams.get(i);
-					pw.print(exam.getType().getLabel() + ";" + numVotesList.get(i) + ";" + Stuff.g(((Number) vals.get(i)).doubleValue()));
+					pw.print(exam.getType().getName() + ";" + numVotesList.get(i) + ";" + Stuff.g(((Number) vals.get(i)).doubleValue()));
 					if (lowerQuartiles.size() > i) {
 						pw.println(";" + Stuff.g(((Double) lowerQuartiles.get(i)).doubleValue()) + ";"
 								+ Stuff.g(((Double) upperQuartiles.get(i)).doubleValue()));
@@ -147,13 +147,13 @@ public class ScatterplotReportTask extends ProgressTask {
 
 		log.debug("frage = " + frage);
 
-		scoreSeries.setMaxValue(frage.getMaxValue());
+		scoreSeries.addIndices(frage.getMaxValue());
 
 		for (int i = 0; i < exams.size(); i++) {
 			Evaluation exam = (Evaluation) exams.get(i);
 
 			// Collection covers 1–80 of the progress range; merging takes 81–99.
-			reportRangeProgress(i, exams.size(), 1, 80, "", Stuff.a(exam.getName(), 30));
+			reportRangeProgress(i, exams.size(), 1, 80, "", Stuff.a(exam.getName2(), 30));
 
 			Vector votes = collectVotes(exam);
 
@@ -193,7 +193,7 @@ public class ScatterplotReportTask extends ProgressTask {
 		for (int i = 0; i < exams.size(); i++) {
 			Evaluation exam = (Evaluation) exams.get(i);
 
-			reportRangeProgress(i, exams.size(), 1, 80, "", Stuff.a(exam.getName(), 30));
+			reportRangeProgress(i, exams.size(), 1, 80, "", Stuff.a(exam.getName2(), 30));
 
 			Vector votes = collectVotes(exam);
 
@@ -258,7 +258,7 @@ public class ScatterplotReportTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getTaskName() {
+	public final String getName10() {
 		return "Scatterplot erzeugen";
 	}
 

@@ -47,7 +47,7 @@ public final class ScopeEntry {
 						// The break keeps it at one entry per category, even when several
 						// evaluations share it.
 						if ((entry = candidate).getCategory().equals(category)) {
-							result.add(new ScopeEntry(scope, entry, "Kategorie", category.getName5()));
+							result.add(new ScopeEntry(scope, entry, "Kategorie", category.getName()));
 							break;
 						}
 					}
@@ -57,10 +57,10 @@ public final class ScopeEntry {
 			case FREE2: collectFree(item, result, vas, 2, scope); break;
 			case FREE1: collectFree(item, result, vas, 1, scope); break;
 			case TYPE: {	
-				for (EvalType type: (Vector<EvalType>) EvalType.findTypes(item)) {					
+				for (EvalType type: (Vector<EvalType>) EvalType.listFor(item)) {					
 					for (Evaluation candidate: (List<Evaluation>) vas) {
 						if ((entry = candidate).getType().equals(type)) {
-							result.add(new ScopeEntry(scope, entry, "Veranstaltungstyp", type.getLabel()));
+							result.add(new ScopeEntry(scope, entry, "Veranstaltungstyp", type.getName()));
 							break;
 						}
 					}

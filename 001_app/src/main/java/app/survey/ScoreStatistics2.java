@@ -58,7 +58,7 @@ class ScoreStatistics2 {
                             sum += RankingCalculator.scoreCourse(question, value.intValue(), 0, 1);
                             count++;
                         } else if (question.isScaled()) {
-                            ResultKey key = question.getScale().getResultKey();
+                            ResultKey key = question.getScale().getData();
                             sum += RankingCalculator.scoreValue(value.intValue(), key, 0, 1);
                             count++;
                         }

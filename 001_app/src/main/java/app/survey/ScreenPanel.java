@@ -71,7 +71,7 @@ public abstract class ScreenPanel extends TiledImagePanel implements Describable
 		this.setOpaque(true);
 
 		// The preferred size is the full screen width and the screen height minus 30.
-		this.setPreferredSize(new Dimension(MainFrame.getWindowConfig().getScreenSize().width, MainFrame.getWindowConfig().getScreenSize().height - 30));
+		this.setPreferredSize(new Dimension(MainFrame.getWindowConfig().getSize().width, MainFrame.getWindowConfig().getSize().height - 30));
         this.setMinimumSize(new Dimension(300, 300));    
         setSize(this.getPreferredSize());
 		// refresh() calls the abstract buildContent from this constructor, so subclass
@@ -149,7 +149,7 @@ public abstract class ScreenPanel extends TiledImagePanel implements Describable
 	final JComponent createSubordinateSection(String heading) {
 		JComponent c = createItemRow(null, this.screen.getSubordinatePerspectives(
 				), smallCellSize, true);
-		c.setBackground(MainFrame.getWindowConfig().getPanelBackground());
+		c.setBackground(MainFrame.getWindowConfig().getBackground());
 		JPanel panel = new CollapsiblePanel(heading, c).getPanel();
 		// The empty border adds 20 px left and right outside the collapsible panel's own border.
 		panel.setBorder(BorderFactory.createCompoundBorder(
@@ -160,7 +160,7 @@ public abstract class ScreenPanel extends TiledImagePanel implements Describable
 	final JComponent createSpecialSection(String heading) {
 		JComponent c = createItemRow(null, this.screen.getSpecialPerspectives(
 				), smallCellSize, true);
-		c.setBackground(MainFrame.getWindowConfig().getPanelBackground());
+		c.setBackground(MainFrame.getWindowConfig().getBackground());
 		JPanel panel = new CollapsiblePanel(heading, c).getPanel();
 		panel.setBorder(BorderFactory.createCompoundBorder(
 				BorderFactory.createEmptyBorder(0, 20, 0, 20), panel.getBorder()));

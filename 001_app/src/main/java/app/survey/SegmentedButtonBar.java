@@ -4,6 +4,7 @@ import java.awt.Dimension;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.border.MatteBorder;
@@ -34,19 +35,19 @@ public abstract class SegmentedButtonBar extends AbstractSelectionPanel {
     }
 
     @Override
-    protected final boolean showsDescriptions() {
+    protected final boolean useSectionLabels() {
         return false;
     }
 
 
     @Override
-    protected final String getButtonBarPosition() {
+    protected final String getMainConstraint() {
         return "North";
     }
 
 
     @Override
-    protected JPanel createHeaderPanel() {
+    protected JPanel createLayoutPanel() {
         // On macOS the segmented buttons touch. Elsewhere they get a gap of 10 horizontally and 5
         // vertically.
         LC layout = (new LC()).insetsAll("0");
@@ -76,16 +77,16 @@ public abstract class SegmentedButtonBar extends AbstractSelectionPanel {
 
 
     @Override
-    public final void rebuildButtons() {
+    public final JComponent createContent() {
         this.index = 0;
         this.group = new ButtonGroup();
         this.buttons = new JToggleButton[buttonCount()];
-        super.rebuildButtons();
+        return super.createContent();
     }
 
 
     @Override
-    protected void completeButtonPanel(JPanel subPanelView) {
+    protected void addFiller(JPanel subPanelView) {
         final JPanel filler = new JPanel();
         filler.setOpaque(false);
         subPanelView.add(filler, (new CC()).growX().spanX().pushX());

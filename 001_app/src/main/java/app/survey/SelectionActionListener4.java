@@ -16,7 +16,7 @@ final class SelectionActionListener4 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        final List selection = owner.getSelectedItems();
-        owner.treeListener.applyToTree(selection);
+        final List selection = owner.getSelectedElements();
+        owner.treeListener.setValue(selection);
     }
 }

@@ -22,27 +22,27 @@ public class SelectionComboBox extends AutoWidthComboBox {
 		removeAllItems();
 		if (artikel != null) {
 			hasItems = !artikel.isEmpty();
-			// An empty list shows NICHT_VERWENDBAR and a null list NICHTS_IN_AUSWAHL. Both are
+			// An empty list shows UNFILTERABLE and a null list NO_PREVIOUS_FILTER. Both are
 			// selected through super, because the override ignores calls while hasItems is false.
 			if (hasItems) {
 				if (showOptionalIfPresent) {
-					addItem(FilterState.ANY_VALUE);
+					addItem(FilterState.NO_FILTER);
 				}
 				for (Iterator comboIterator = artikel.iterator(); comboIterator.hasNext();) {
 					olistItem = comboIterator.next();
 					addItem(olistItem);
 				}
 				if (showMultiAnswer) {
-					addItem(FilterState.VARIANTE_MIT_MEHREREN_ANTWORTEN);
+					addItem(FilterState.MULTIPLE_FILTERS);
 				}
 			} else {
-				addItem(FilterState.NICHT_VERWENDBAR);
-				super.setSelectedItem(FilterState.NICHT_VERWENDBAR);
+				addItem(FilterState.UNFILTERABLE);
+				super.setSelectedItem(FilterState.UNFILTERABLE);
 			}
 		} else {
 			hasItems = false;
-			addItem(FilterState.NICHTS_IN_AUSWAHL);
-			super.setSelectedItem(FilterState.NICHTS_IN_AUSWAHL);
+			addItem(FilterState.NO_PREVIOUS_FILTER);
+			super.setSelectedItem(FilterState.NO_PREVIOUS_FILTER);
 		}
 		fitWidth();
 		setAutoWidth(true);
@@ -51,12 +51,12 @@ public class SelectionComboBox extends AutoWidthComboBox {
 	@Override
 	public void setSelectedItem(Object anObject) {
         // Without real items, outside selections are ignored so the placeholder stays. null is
-        // mapped to ANY_VALUE.
+        // mapped to NO_FILTER.
         if (!hasItems) {
             return;
         }
         if (anObject == null) {
-            super.setSelectedItem(FilterState.ANY_VALUE);
+            super.setSelectedItem(FilterState.NO_FILTER);
         } else {
             super.setSelectedItem(anObject);
         }

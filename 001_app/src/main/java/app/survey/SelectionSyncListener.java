@@ -13,8 +13,8 @@ final class SelectionSyncListener implements ChangeNotifier {
 	public final void onChange() {
 		// Non-short-circuit |, so both operands are evaluated. A null checkbox counts as
 		// unselected. Cover options are refreshed only after the enable state is set.
-		boolean active = (panel.personCheckBox != null && panel.personCheckBox.isSelected()) | (panel.combinedPersonCheckBox != null
-				&& panel.combinedPersonCheckBox.isSelected());
+		boolean active = (panel.dozentCheckBox != null && panel.dozentCheckBox.isSelected()) | (panel.tutorCheckBox != null
+				&& panel.tutorCheckBox.isSelected());
 
 		panel.setPersonOptionsEnabled(active);
 		panel.updateCoverOptions();

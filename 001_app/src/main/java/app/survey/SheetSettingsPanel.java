@@ -154,7 +154,7 @@ public abstract class SheetSettingsPanel {
         // Created even when no directory can be chosen. It is only added to the panel, and only
         // checked in validate, when fileChoosable is true.
         outputChooser = new FileSelector(FileDialogMode.SAVE_DIR, "genquestionnaires");
-        outputChooser.setListener(new PackWindowListener(this));
+        outputChooser.setCallback(new PackWindowListener(this));
         outputChooser.selectable = false;
         if (fileChoosable) {
             SwingUtil.addHeading(panel, "Ausgabeverzeichnis");
@@ -171,7 +171,7 @@ public abstract class SheetSettingsPanel {
             List list = Evaluation.findAllFiltered();
 
             genericQuestionnaireCombo = new AutoWidthComboBox();
-            genericQuestionnaireCombo.setPrototypeText(Evaluation.DEFAULT_ORDER);
+            genericQuestionnaireCombo.setFormatter(Evaluation.DEFAULT_ORDER);
             genericQuestionnaireCombo.addItems(list, true);
             genericListener = new ReloadListAction(this);
             DataChangeDispatcher.register(genericListener);

@@ -57,7 +57,7 @@ public class SingleChoicePanel extends TabPanel {
     }
 
     @Override
-    public final ProgressTask commit() {
+    public final ProgressTask getTask() {
         ((TextVectorHolder) this.settings).setCurrentValue(selectionIndex, ((ValueToggleModel) group.getSelection()).value);
         return null;
     }

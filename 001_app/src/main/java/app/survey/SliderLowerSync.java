@@ -21,10 +21,10 @@ final class SliderLowerSync implements ChangeListener
   public final void stateChanged(final ChangeEvent ce)
   {
     // Der Minimalwerte-Slider darf nicht \u00fcber den Maximalwerte-Slider schieben.
-    if (pair.endDate.getSelectedDate().compareTo(pair.startDate.getSelectedDate()) < 0) {
+    if (pair.endDate.getDateValue().compareTo(pair.startDate.getDateValue()) < 0) {
       // If the end date lies before the start date, the start is moved back onto the end so the
       // range never inverts.
-      pair.startDate.setSelectedDate(pair.endDate.getSelectedDate());
+      pair.startDate.setValue(pair.endDate.getDateValue());
     }
   }
 }

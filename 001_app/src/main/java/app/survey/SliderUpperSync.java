@@ -21,10 +21,10 @@ final class SliderUpperSync implements ChangeListener
   public final void stateChanged(final ChangeEvent ce)
   {
     // Der Minimalwerte-Slider darf nicht \u00fcber den Maximalwerte-Slider schieben.
-    if (pair.endDate.getSelectedDate().compareTo(pair.startDate.getSelectedDate()) < 0) {
+    if (pair.endDate.getDateValue().compareTo(pair.startDate.getDateValue()) < 0) {
       // If the end date lies before the start date, the end is moved forward onto the start so the
       // range never inverts.
-      pair.endDate.setSelectedDate(pair.startDate.getSelectedDate());
+      pair.endDate.setValue(pair.startDate.getDateValue());
     }
   }
 }

@@ -31,13 +31,13 @@ final class SortOrderComparator implements Comparator {
 
         // append secondary criteria
         if(lResult==0) {
-            lResult = lCheckedA.getLecturer().getNachname().compareTo(lCheckedB.getLecturer().getNachname());
+            lResult = lCheckedA.getLecturer().getName3().compareTo(lCheckedB.getLecturer().getName3());
         }
         if(lResult==0) {
             lResult = lCheckedA.getLecturer().getVorname().compareTo(lCheckedB.getLecturer().getVorname());
         }
         if(lResult==0) {
-            lResult = lCheckedA.getName().compareTo(lCheckedB.getName());
+            lResult = lCheckedA.getName2().compareTo(lCheckedB.getName2());
         }
         if(lResult==0) {
             ResultAnnouncementPdf.LOG.error("two equals");

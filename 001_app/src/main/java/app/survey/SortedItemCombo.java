@@ -49,7 +49,7 @@ public final class SortedItemCombo extends JComboBox
     if (evaluation.isDozent())
     {
       // Dozent users take precedence, so perCourse and the fallback subject are ignored for them.
-      allItems.addAll(evaluation.getPerson().getAllSubjects());
+      allItems.addAll(evaluation.getPerson().getEvaluations());
     }
     else if (perCourse == true)
     {

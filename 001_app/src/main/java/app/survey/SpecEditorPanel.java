@@ -58,26 +58,26 @@ public final class SpecEditorPanel extends TableViewPanel {
     }
 
     @Override
-    protected final String getCode() {
-        // Only this accessor tolerates a null bundle, returning the empty string. getLabel,
-        // getViewKey and getCodeName require one.
+    protected final String getTitle() {
+        // Only this accessor tolerates a null bundle, returning the empty string. getViewName,
+        // getViewClassName and getSubtitle require one.
         return messages==null?"":messages.getCode();
     }
 
     @Override
-    public final String getLabel() {
-        return messages.getName();
+    public final String getViewName() {
+        return messages.getLabel();
     }
 
     @Override
-    public final String getViewKey() {
+    public final String getViewClassName() {
         // Class.toString adds a "class " prefix, e.g. "app.survey.SpecEditorPanel.class X" for a
         // bundle of class X.
         return this.getClass().getName()+"."+messages.getClass();
     }
 
     @Override
-    public final String getCodeName() {
+    public final String getSubtitle() {
         return messages.getCodeName();
     }
 

@@ -8,16 +8,16 @@ public final class SplitLayout extends PrintExamPanel {
 	protected SplitLayout(final boolean includeMatNr, final Checkable chk4,
 			final Checkable chk5, final QuestionnaireMode mode) {
 		super(includeMatNr, chk4, chk5, mode);
-		this.initialize();
+		this.init();
 	}
 
 	@Override
-	public final AnswerSheetType getAnswerSheetType() {
+	public final AnswerSheetType getState() {
 		return AnswerSheetType.SPLIT;
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		return null;
 	}
 

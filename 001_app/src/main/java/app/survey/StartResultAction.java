@@ -37,7 +37,7 @@ final class StartResultAction implements ActionListener
             examqueprinter = group.compactOption;
             pdfquestionrenderer = sheet;
         }
-        examqueprinter.setOutputFile(filename, new PdfProtection((Initializer.isLicenceInvalid() ? PdfRestriction.NO_PRINTING : PdfRestriction.NONE)));
+        examqueprinter.setMergedOutput(filename, new PdfProtection((Initializer.isLicenceInvalid() ? PdfRestriction.NO_PRINTING : PdfRestriction.NONE)));
         examqueprinter.setQuestionnaires(KlausMain.getSessions());
         examqueprinter.setCompletionAction(new DeleteDirectoryAction(this, filename));
         ((ToggleStateListener)pdfquestionrenderer).onActiveChanged(group.gradeBox.isSelected());

@@ -7,8 +7,8 @@ public final class StartStep extends RadioChoicePanel {
 	}
 
 	@Override
-	public final ProgressTask createTask() {
-		((ExportSettings) StartStep.settings).includeHeader = this.getSelectedValue().equals(CountMode.PARTICIPANTS);
+	public final ProgressTask getTask() {
+		((ExportSettings) this.settings).includeHeader = this.getSelectedValue().equals(CountMode.PARTICIPANTS);
 		return null;
 	}
 }

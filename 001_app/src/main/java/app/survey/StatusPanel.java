@@ -112,7 +112,7 @@ public final class StatusPanel extends AbstractTab
 		root.add(Box.createHorizontalStrut(20));
 		
 		// add logo
-		JLabel imageLabel = new JLabel(MainFrame.getWindowConfig().getLogoIcon());
+		JLabel imageLabel = new JLabel(MainFrame.getWindowConfig().getIconLarge());
 		imageLabel.setBorder(BorderFactory.createEmptyBorder(40, 20, 10, 0));
 		// The logo is held at its minimum size.
 		imageLabel.setMaximumSize(imageLabel.getMinimumSize());
@@ -272,7 +272,7 @@ public final class StatusPanel extends AbstractTab
 		// header
 		JLabel header = UiFactory.createLabel(title, font);
 		header.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
-		Color titleColor = MainFrame.getWindowConfig().getHeaderColor();
+		Color titleColor = MainFrame.getWindowConfig().getAccentColor();
 		header.setBackground(titleColor);
 		header.setOpaque(true);
 		

@@ -120,7 +120,7 @@ public class StylesheetServlet extends HttpServlet
 	 *	Liest die Standard-CSS-Datei ein.
 	 */
     @SneakyThrows
-    public static String readDefaultCss()
+    public static String readDefaultCss() throws IOException
     {
         InputStream cssIn = StylesheetServlet.class.getResourceAsStream("questorpro.css");
         BufferedReader cssReader = new BufferedReader(new InputStreamReader(

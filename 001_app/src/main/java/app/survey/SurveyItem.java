@@ -160,7 +160,7 @@ public final class SurveyItem implements Serializable {
         }
 
         if (q.isScaled()) {
-            final Map atts = q.getScale().getAttributes();
+            final Map atts = q.getScale().getAlternatives();
             s = (String)atts.get(ScaleAnswer.REFUSE);
         }
         
@@ -185,7 +185,7 @@ public final class SurveyItem implements Serializable {
         
         final Question q = Question.loadFromDatabase(Integer.valueOf(Integer.parseInt (itemId)));
         
-        return q.getScale().getAnswerCount();
+        return q.getScale().getSteps();
     }
     
     /**
@@ -202,7 +202,7 @@ public final class SurveyItem implements Serializable {
         
         final Question q = Question.loadFromDatabase(Integer.valueOf(Integer.parseInt (itemId)));
         
-        return q.getScale().getLeftLabel();
+        return q.getScale().getMin();
     }
     
     public final String getRightLabel() {
@@ -215,7 +215,7 @@ public final class SurveyItem implements Serializable {
         
         final Question q = Question.loadFromDatabase(Integer.valueOf(Integer.parseInt (itemId)));
         
-        return q.getScale().getRightLabel();
+        return q.getScale().getMax();
     }
     
     /**

@@ -78,7 +78,18 @@ public abstract class TabPanel
    */
   public abstract ProgressTask getTask();
 
+  /**
+   * Methode, die beim Verlassen der Seite durchgefuehrt wird
+   */
   public void reset()
+  {
+    onDeactivate();
+  }
+
+  /**
+   * Methode, die nach dem Anzeigen und Auslegen der Seite durchgefuehrt wird
+   */
+  public void afterShow()
   {
   }
 

@@ -111,7 +111,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
      * init.
      */
     @Override
-    protected void init()
+    public void init()
     {
         // table must already exist here, because selectFirstRow and updateColumns below
         // dereference it.
@@ -191,7 +191,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
         tableModel = new SortedTableModel(basetablemodel);
         basetablemodel.addTableModelListener(new ModelChangeListener(this));
         table = new DataTable(this, tableModel, basetablemodel);
-        table.getSelectionModel().addListSelectionListener(new SelectionHandler(this));
+        table.getSelectionModel().addListSelectionListener(new RowSelectionListener(this));
         installRenderers();
         // Mode 0 is single selection and mode 2 is multiple-interval selection. Multi-select is
         // offered only when there are actions to apply to it.

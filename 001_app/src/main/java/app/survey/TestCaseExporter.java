@@ -96,7 +96,7 @@ public class TestCaseExporter extends ProgressTask {
     }
 
     @Override
-    public final String getName() {
+    public final String getName10() {
         return "Testcase-Export";
     }
 

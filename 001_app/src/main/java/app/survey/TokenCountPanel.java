@@ -66,7 +66,7 @@ public final class TokenCountPanel extends TabPanel
             // Margin mode needs something to generate: participant counts or an absolute reserve.
             // For example, 0 participants with 10 % gives 0 tokens, so the message below is
             // returned.
-            if (((ExportSettings)settings).styles.countParticipants(((ExportSettings)settings).includeNotes) != 0
+            if (((ExportSettings)settings).styles.getParticipantCount(((ExportSettings)settings).includeNotes) != 0
                 || marginPanel.getValues()[1] != 0)
                 return fixedCountPanel.getTitle();
             return "TeilnehmerInnenzahlen liegen nicht vor " +
@@ -80,7 +80,7 @@ public final class TokenCountPanel extends TabPanel
 
     /** {@inheritDoc} */
     @Override
-    public final ProgressTask createTask()
+    public final ProgressTask getTask()
     {
         if (((ExportSettings)settings).includeHeader)
         {

@@ -53,7 +53,7 @@ public final class TokenCountPanel2 extends TabPanel {
         // Initial values come from settings, which must be a TokenSettings. The allowed ranges are
         // absolute reserve 0 to 10000, percent 0 to 100 and fixed count 0 to 10000.
         mainLecturerOnlyBox = UiFactory.createPanel(
-                ((TokenSettings) settings).mainLecturerOnly);
+                ((TokenSettings) settings).tokenOnlyProperty);
         absoluteReserveSpinner = UiFactory.createGrid(
                 ((TokenSettings) settings).participantsMargin,0,10000,null);
         absoluteReserveLabel = UiFactory.createLabel("Reservetokens absolut");
@@ -82,7 +82,7 @@ public final class TokenCountPanel2 extends TabPanel {
         group.add(useParticipantsButton);
         useParticipantsButton.addActionListener(new SetFlagOnListener(this));
         fixedCountButton.addActionListener(new SetFlagOffListener(this));
-        // tokenOnlyLecturer is the participant-mode flag; applySettings stores the participant
+        // tokenOnlyLecturer is the participant-mode flag; getTask stores the participant
         // button state in it.
         fixedCountButton.setSelected(!((TokenSettings) settings).tokenOnlyLecturer);
         setReserveEnabled(((TokenSettings) settings).tokenOnlyLecturer);
@@ -201,12 +201,12 @@ public final class TokenCountPanel2 extends TabPanel {
     /**
      * All fields are written back whatever the mode; no follow-up task is returned.
      */
-    public final ProgressTask applySettings() {
+    public final ProgressTask getTask() {
         ((TokenSettings) settings).tokenOnlyLecturer = useParticipantsButton.isSelected();
         ((TokenSettings) settings).tokenCount = fixedCountSpinner.getIntValue();
         ((TokenSettings) settings).participantsMargin = absoluteReserveSpinner.getIntValue();
         ((TokenSettings) settings).participantsMarginPercent = percentReserveSpinner.getIntValue();
-        ((TokenSettings) settings).mainLecturerOnly = mainLecturerOnlyBox.isSelected();
+        ((TokenSettings) settings).tokenOnlyProperty = mainLecturerOnlyBox.isSelected();
         return null;
     }
 }

@@ -48,7 +48,7 @@ public final class TokenLabelPanel extends TabPanel {
                 UiFactory.createLabel("Titel (auf dem Coupon)"),
                 Box.createHorizontalGlue(),
                 titleField,
-                UiFactory.createLabel("Titel auf dem Coupon", PaperTokenType.SINGLE_VL)
+                UiFactory.createTokenLabel("Titel auf dem Coupon", PaperTokenType.SINGLE_VL)
         }, 4));
 
         top.add(Box.createVerticalStrut(3));
@@ -57,7 +57,7 @@ public final class TokenLabelPanel extends TabPanel {
                 UiFactory.createLabel("Untertitel (auf dem Coupon)"),
                 Box.createHorizontalGlue(),
                 subtitleField,
-                UiFactory.createLabel("Untertitel auf dem Coupon", PaperTokenType.SINGLE_VL)
+                UiFactory.createTokenLabel("Untertitel auf dem Coupon", PaperTokenType.SINGLE_VL)
         }, 4));
 
         top.add(Box.createVerticalStrut(3));
@@ -66,7 +66,7 @@ public final class TokenLabelPanel extends TabPanel {
                 UiFactory.createLabel("Fußzeile (auf dem Coupon)"),
                 Box.createHorizontalGlue(),
                 footerField,
-                UiFactory.createLabel("Fußzeile auf dem Coupon", PaperTokenType.SINGLE_VL)
+                UiFactory.createTokenLabel("Fußzeile auf dem Coupon", PaperTokenType.SINGLE_VL)
         }, 4));
 
         top.add(Box.createVerticalStrut(3));
@@ -156,7 +156,7 @@ public final class TokenLabelPanel extends TabPanel {
      * must be non-null here. Returns no task.
      */
     @Override
-    public final ProgressTask applySettings() {
+    public final ProgressTask getTask() {
         ((TokenSettings) settings).titleText = titleField.getText();
         ((TokenSettings) settings).subtitleText = subtitleField.getText();
         ((TokenSettings) settings).footerText = footerField.getText();

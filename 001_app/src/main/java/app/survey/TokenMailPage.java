@@ -30,7 +30,7 @@ public final class TokenMailPage extends WizardSteps {
 	}
 
 	@Override
-	public final ProgressTask createTask() {
+	public final ProgressTask getAction() {
 		return null;
 	}
 
@@ -43,15 +43,15 @@ public final class TokenMailPage extends WizardSteps {
 	 * The getters below cast config to TokenSettings, the type createConfig returns.
 	 */
 	public final String refreshPage() {
-		return ((TokenSettings) config).header;
+		return ((TokenSettings) config).titleText;
 	}
 
 	public final String getSubtitle() {
-		return ((TokenSettings) config).subtitle;
+		return ((TokenSettings) config).subtitleText;
 	}
 
 	public final String getFooter() {
-		return ((TokenSettings) config).footer;
+		return ((TokenSettings) config).footerText;
 	}
 
 	public final int getMaxCount() {
@@ -68,7 +68,7 @@ public final class TokenMailPage extends WizardSteps {
 	}
 
 	public final boolean isOptionEnabled() {
-		return ((TokenSettings) config).optionEnabled;
+		return ((TokenSettings) config).tokenOnlyProperty;
 	}
 
 	List items;

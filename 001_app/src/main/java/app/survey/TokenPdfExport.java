@@ -8,7 +8,7 @@ public final class TokenPdfExport extends ChooseFileStep
 	 * Stores the chosen path into target, which must be an ExportSettings, and returns no task.
 	 */
 	@Override
-	public final ProgressTask process()
+	public final ProgressTask getTask()
 	{
 		((ExportSettings) settings).file = getSelectedFile();
 

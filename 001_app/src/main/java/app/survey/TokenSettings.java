@@ -19,6 +19,9 @@ public final class TokenSettings implements ImportModel {
 
 	String tokenText;
 
+	/** Title, subtitle and footer of the coupons; null until the label page stores them. */
+	String titleText, subtitleText, footerText;
+
 	int participantsMargin;
 
 	int participantsMarginPercent;

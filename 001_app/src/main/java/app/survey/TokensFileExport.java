@@ -1,15 +1,15 @@
 package app.survey;
 
 /**
- * Save-file step. settings must be an ExportSettings, or the cast in process fails.
+ * Save-file step. settings must be an ExportSettings, or the cast in getTask fails.
  */
 public final class TokensFileExport extends ChooseFileStep {
 
     /**
-     * @see app.survey.ChooseFileStep#process()
+     * @see app.survey.TabPanel#getTask()
      */
     @Override
-    public final ProgressTask process() {
+    public final ProgressTask getTask() {
         ((ExportSettings) settings).file = getSelectedFile();
         // Returns no progress task. The only effect is storing the chosen file in the settings.
         return null;

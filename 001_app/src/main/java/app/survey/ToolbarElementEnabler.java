@@ -23,7 +23,7 @@ final class ToolbarElementEnabler implements CollectionFormatter {
 	
 	@Override
 	public String format(Collection selectedElements) {
-        AbstractQuestionBlock selectedBlock = paperView.getCurrentBlock();
+        AbstractQuestionBlock selectedBlock = paperView.getSelectedElement();
         
         if (selectedBlock == null || selectedElements == null
                 || selectedElements.isEmpty())

@@ -281,7 +281,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getName10() {
 		return Messages.getMessage("klausreco.ti.transfer.assessments", new Object[0]);
 	}
 	

@@ -137,14 +137,14 @@ public abstract class TreeNodeRenderer extends DefaultTreeCellRenderer {
 		// The background frame follows selection. Orange in the top-left marks an expanded node,
 		// and purple in the top-right marks a leaf.
 		Color color = sel ? GuiConstants.oliveColor : MainFrame.getWindowConfig()
-				.getBackgroundColor();
+				.getBackground();
 		Color color2 = !expanded ? null : GuiConstants.orangeAccent;
 		Color color3 = !leaf ? null : GuiConstants.purpleColor;
 		drawIconFrame(g, x, icon, y, color, color2, color3, null, null);
 	}
 	protected final void paintHighlightedIcon(Graphics g, int x, ImageIcon icon, int y, boolean sel,
 			boolean expanded, boolean leaf) {
-		Color color = MainFrame.getWindowConfig().getBackgroundColor();
+		Color color = MainFrame.getWindowConfig().getBackground();
 		Color color2 = !expanded ? null : GuiConstants.darkGray;
 		Color color3 = !leaf ? null : GuiConstants.purpleColor;
 		drawIconFrame(g, x, icon, y, color, null, color3, null, color2);

@@ -13,7 +13,7 @@ public final class TutorSettings extends NamePattern
     private ScaleBoundsSettings commentSection = new ScaleBoundsSettings();
 
     /**
-     * The sections are shared and mutable. Each getSections call reconfigures these same objects,
+     * The sections are shared and mutable. Each getRenderers call reconfigures these same objects,
      * and the order here is the output order.
      */
     private PdfElementRenderer[] allSections = {textSection, chartSection, commentSection, colorSection};
@@ -24,7 +24,7 @@ public final class TutorSettings extends NamePattern
 
     /**
      * Each row holds key, label, default, type or choice list, then optional help HTML and an
-     * optional filter. The "Kreise"/"Balken" literals must match the comparisons in getSections.
+     * optional filter. The "Kreise"/"Balken" literals must match the comparisons in getRenderers.
      */
     private static Object[][] defaults2 = {
             {
@@ -41,7 +41,7 @@ public final class TutorSettings extends NamePattern
                     "tutStdDev",
                     "Standardabweichung / Quartile anzeigen",
                     "ja",
-                    ParamType.BOOLEAN,
+                    ParamType.YES_NO,
                     UiFactory.buildDescriptionHtml("Wenn diese Option aktiviert ist, so wird unter der detaillierten Visualisierung neben dem Mittelwert / Schätzmedian auch die Standardabweichung / die ersten und dritten Quartile visualisiert. Schalten Sie diese Option ab, wenn Ihnen die Darstellung dadurch zu kompliziert wird.", (String) null, (String) null)
             },
             {
@@ -79,14 +79,14 @@ public final class TutorSettings extends NamePattern
                     "Diese Auswertung ist -- ohne die persönlichen Kommentare -- auch an " +
                     "die Dozentin bzw. den Dozenten der Lehrveranstaltung versandt worden. Mit freundlichen Grüßen,\n" +
                     ">>Das Evaluationsteam",
-            ParamType.TEXT,
+            ParamType.STRING,
             UiFactory.buildDescriptionHtml(null, PdfTextFormatter.standardVariables, ReportPlaceholderPart.PLACEHOLDER_HELP_FULL)
             },
             {
                     "tutUseHead",
                     "Kopf- und Fußzeile anzeigen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "tutHeader",
@@ -101,45 +101,45 @@ public final class TutorSettings extends NamePattern
                     Messages.getMessage("dozentresult.default.comment.at.end.it", new Object[]{
                         "visualisierungserklärung"
                     }),
-                    ParamType.TEXT,
+                    ParamType.STRING,
                     UiFactory.buildDescriptionHtml("Dieser Text wird am Ende jedes Auswertungsdokumentes eingefügt", PdfTextFormatter.allVariables, SupplementalTextElement.PLACEHOLDER_HELP)
             },
             {
                     "tutInclFTA",
                     "Antworten auf Freitextfragen in die Auswertung einfügen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "tutTxtTxts",
                     "Zwischenüberschriften bei Kommentaren",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "tutExpl",
                     "Erläuterungen anzeigen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "tutImg",
                     "Abbildungen aus dem Fragebogen anzeigen",
                     "ja",
-                    ParamType.BOOLEAN,
+                    ParamType.YES_NO,
                     "<html><h2>Abbildungen aus dem Fragebogen anzeigen</h2><p>Abbildungen, die im Fragebogen verwendet wurden, erscheinen auch in der Auswertung.</html>"
             },
             {
                     "tutComm",
                     "Freitextkommentare anzeigen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "tutOthAns",
                     "Sonstiges-Antworten aufzählen",
                     "ja",
-                    ParamType.BOOLEAN
+                    ParamType.YES_NO
             },
             {
                     "tutFilPat",
@@ -188,7 +188,7 @@ public final class TutorSettings extends NamePattern
      * Liefert die Kategorie für diese Parameter.
      */
     @Override
-    public InstructorType getCategory()
+    public InstructorType getInstructorType()
     {
         return InstructorType.TUTOR;
     }
@@ -197,7 +197,7 @@ public final class TutorSettings extends NamePattern
      * Liefert alle benötigten Abschnitte für eine Tutorenauswertung.
      */
     @Override
-    public PdfElementRenderer[] getSections(Evaluation2 current)
+    public PdfElementRenderer[] getRenderers(Evaluation2 current)
     {
         // A fresh profile is built on every call, so no chart settings carry over between
         // evaluations.
@@ -231,7 +231,7 @@ public final class TutorSettings extends NamePattern
         {
             expl2 = GeneralEvalSettings.getKreisExplanation(current);
         }
-        textSection.setLetter(getText("tut_anschr", current), expl2);
+        textSection.setTexts(getText("tut_anschr", current), expl2);
         textSection.text = getText("tutHead", current);
         textSection.showPhrase = isYes("tutUseHead", current);
         textSection.phraseText = getText("tutHeader", current);
@@ -251,13 +251,13 @@ public final class TutorSettings extends NamePattern
             showComments = true;
             // The chart closes empty here; end text and explanation are passed to the comment
             // section below instead.
-            chartSection.setClosingText("", "");
+            chartSection.setTexts("", "");
         }
         else
         {
             // The chart carries the closing texts, and both are blanked so the comment section
             // cannot print them a second time.
-            chartSection.setClosingText(endCom, expl2);
+            chartSection.setTexts(endCom, expl2);
             endCom = "";
             expl2 = "";
         }
@@ -289,7 +289,7 @@ public final class TutorSettings extends NamePattern
     }
 
     @Override
-    protected Object[][] getDefaults()
+    protected Object[][] buildEntries()
     {
         return defaults2;
     }
@@ -307,29 +307,29 @@ public final class TutorSettings extends NamePattern
     }
 
     /**
-     * @see NamePattern#getFilenamePattern
+     * @see NamePattern#getPattern
      */
     @Override
-    public String getFilenamePattern()
+    public String getPattern()
     {
         // This reads from the currently open evaluation, not from a passed one.
         return getText("tutFilPat", MainFrame.requireOpenEvaluation());
     }
 
     /**
-     * @see NamePattern#getFilenamePatternKey
+     * @see NamePattern#getDescription
      */
     @Override
-    public String getFilenamePatternKey()
+    public String getDescription()
     {
         return "tutFilPat";
     }
 
     /**
-     * @see NamePattern#setFilenamePattern
+     * @see NamePattern#setPattern
      */
     @Override
-    public void setFilenamePattern(String newValue)
+    public void setPattern(String newValue)
     {
         Evaluation2 eval = MainFrame.requireOpenEvaluation();
 

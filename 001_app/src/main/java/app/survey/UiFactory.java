@@ -703,6 +703,19 @@ public class UiFactory {
         return checkBox;
     }
 
+    /**
+     * Creates the help button for a text on a token coupon of the given kind. It lists the
+     * placeholders filled there: the evaluation's, and with a single course also the course's.
+     */
+    public static JButton createTokenLabel(String title, PaperTokenType type) {
+        final List keys = new java.util.ArrayList(PlaceholderUtil.getCourseAndEvaluationKeys());
+        if (type != PaperTokenType.SINGLE_VL) {
+            keys.removeAll(PlaceholderUtil.getCourseKeys());
+        }
+        return createButton(title, "<html>Folgende Variablen werden durch die aktuellen Werte ersetzt:<ul>"
+                + PlaceholderUtil.describeKeys(keys) + "</ul></html>");
+    }
+
     public static JButton createButton(String iconPath, String tooltip) {
         final StringSupplier source = new StringSupplier(tooltip);
         return createActionIconButton(iconPath, source);

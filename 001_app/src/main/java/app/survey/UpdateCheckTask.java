@@ -31,7 +31,7 @@ public class UpdateCheckTask extends ProgressTask {
 		boolean done;
 
 		errorMessage = null;
-		setProgressPercent(15, getTitle(), Messages.getMessage("checkupdatedia.in.searching.update.service"));
+		setProgressPercent(15, getName10(), Messages.getMessage("checkupdatedia.in.searching.update.service"));
 
 		try {
 			// Fixed three-second pause. An interrupt only shortens it.
@@ -63,7 +63,7 @@ public class UpdateCheckTask extends ProgressTask {
 				// Only the first line of the file is read.
 				remoteBuild = Integer.parseInt((String) builds.firstElement());
 				done = true;
-				setProgressPercent(progress, getTitle(), Messages.getMessage("checkupdatedia.checking.version"));
+				setProgressPercent(progress, getName10(), Messages.getMessage("checkupdatedia.checking.version"));
 			} catch (NumberFormatException ex) {
 				log.error(
 					"Invalid date in currentbuildno file:" + ex.getMessage());
@@ -91,7 +91,7 @@ public class UpdateCheckTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getName10() {
 		return Messages.getMessage("checkupdatedia.ti");
 	}
 

@@ -13,7 +13,7 @@ public class UpdateUnpackingTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getTaskName() {
+	public final String getName10() {
 		return Messages.getMessage("checkupdatedia.ti.unpacking.update", new Object[0]);
 	}
 

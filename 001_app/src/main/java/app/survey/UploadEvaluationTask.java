@@ -28,18 +28,18 @@ class UploadEvaluationTask extends ProgressTask {
 	private Vector rows;
 
 	@Override
-	public final String getTaskName() {
+	public final String getName10() {
 		return "Daten hochladen";
 	}
 
 	@Override
 	public final void execute() {
-		reportProgress(5, "Suche Evaluation", "Suche Evaluation");
+		setProgressPercent(5, "Suche Evaluation", "Suche Evaluation");
 		Evaluation2 course;
 		if (targetCourse == null) {
 			Vector eligible = courseLookup.listEvaluationsForSubject(semester);
 			if (eligible.isEmpty()) {
-				String name = courseLookup.getTitle();
+				String name = courseLookup.getName();
 				if (name.length() > 7) {
 					name = name.substring(0, 8);
 				}
@@ -87,12 +87,12 @@ class UploadEvaluationTask extends ProgressTask {
 			}
 			EvalType kind;
 			if (lecture.kindName == null) {
-				kind = EvalType.DEFAULT;
+				kind = EvalType.NONE;
 			} else {
 				kind = EvalType.findByName(lecture.kindName, course);
 				if (kind == null) {
 					String name = Stuff.truncate(lecture.kindName, 30);
-					kind = EvalType.createFromKey(new CatalogKey(name, course));
+					kind = EvalType.byKey(new CatalogKey(name, course));
 				}
 			}
 			Category category;
@@ -137,15 +137,15 @@ class UploadEvaluationTask extends ProgressTask {
 		}
 		CourseRecord record = (CourseRecord) profiles.get(key);
 		if (result == null) {
-			result = Person.copyFromData(record);
+			result = Person.create(record);
 			result.setAttribute(IdSystem.LSF_ID, key);
 			result.finish();
 		} else {
 			if (result.isArchived()) {
 				result.unarchive();
 			}
-			if (!result.getLastName().equals(record.lastName) 		|| !result.getVorname().equals(record.firstName) || !result.getTitle().equals(record.nickname) || !result.getZusatz().equals(record.comment) || !result.getEmail().equals(record.salutation)) {
-				result.updateFromData(record);
+			if (!result.getName3().equals(record.lastName) 		|| !result.getVorname().equals(record.firstName) || !result.getTitle().equals(record.nickname) || !result.getZusatz().equals(record.comment) || !result.getEmail().equals(record.salutation)) {
+				result.copyFromData(record);
 				result.finish();
 			}
 		}

@@ -116,7 +116,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 	    int id = userFactory.insert(l);
 	    User result = User.findById(id);
 	    DataChangeDispatcher.dispatch(RefreshVisitor3.getInstance());
-		p.flush();
+		p.begin();
 		return result;
 	}
 	
@@ -518,7 +518,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
     }
     
     @Override
-    public final Object getKeyObject() {
+    public final Object createMainPanel() {
         return data.id;
     }
 

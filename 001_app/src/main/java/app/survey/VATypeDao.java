@@ -28,9 +28,9 @@ final class VATypeDao extends AbstractEntityDao{
   }
 
   @Override
-  public final StepListener createEntity(Object id) {
+  public final StepListener lookup(Object id) {
     EvalType result = new EvalType();
-    result.participants.id = (Integer)id;
+    result.participants.key = (Integer)id;
     // The id is set before begin runs.
     result.begin();
     return result;

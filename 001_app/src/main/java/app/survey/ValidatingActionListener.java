@@ -18,13 +18,13 @@ final class ValidatingActionListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         // Eingaben pruefen
-        String err = controller.currentPage.validateInput();
+        String err = controller.currentPage.getTitle();
         if (null != err) {
             JOptionPane.showMessageDialog(controller, err, Messages.getMessage("generic.er.title"),
                                           JOptionPane.ERROR_MESSAGE);
             return;
         }
         // hinterlegte Aktion des Dialogs ausfuehren
-        controller.performAction(controller.cancelAction);
+        WizardDialog.runPageAction(controller, controller.cancelAction);
     }
 }

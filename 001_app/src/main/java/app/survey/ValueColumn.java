@@ -13,13 +13,13 @@ final class ValueColumn extends ColumnDefinition {
     }
 
     /**
-     * Only TEXT parameters can be edited in the cell; all other types are read-only here.
+     * Only STRING parameters can be edited in the cell; all other types are read-only here.
      */
     @Override
     public final boolean isCellEditable(int row) {
         ResultParam param = this.model.getRowValue(row);
         ParamType cat = MessageBundle.getType(param.getKey());
-        return cat == ParamType.TEXT;
+        return cat == ParamType.STRING;
     }
 
     @Override

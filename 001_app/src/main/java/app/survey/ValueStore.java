@@ -42,7 +42,7 @@ final class ValueStore extends LazyLoadable {
             pendingValues.clear();
             deletedKeys.clear();
             sql = context.prepare("SELECT attid, att FROM " + tableName + " WHERE id=? ");
-            sql.setInt(1, ((Integer) owner.getId()).intValue());
+            sql.setInt(1, ((Integer) owner.createMainPanel()).intValue());
             ResultReader reader = sql.executeQuery();
             if (sql.hasError()) return false;
             while (reader.next()) {
@@ -87,7 +87,7 @@ final class ValueStore extends LazyLoadable {
                             updateSQL = context.prepare("UPDATE " + tableName + " SET att=? "
                                     + "WHERE id=? AND attid=?");
                         updateSQL.setString(1, pendingValue);
-                        updateSQL.setInt(2, ((Integer) owner.getId()).intValue());
+                        updateSQL.setInt(2, ((Integer) owner.createMainPanel()).intValue());
                         updateSQL.setString(3, key);
                         updateSQL.executeUpdate();
                         if (updateSQL.hasError()) return false;
@@ -95,7 +95,7 @@ final class ValueStore extends LazyLoadable {
                         if (insertSQL == null)
                             insertSQL = context.prepare("INSERT INTO " + tableName
                                     + " (id, attid, att) VALUES (?,?,?)");
-                        insertSQL.setInt(1, ((Integer) owner.getId()).intValue());
+                        insertSQL.setInt(1, ((Integer) owner.createMainPanel()).intValue());
                         insertSQL.setString(2, key);
                         insertSQL.setString(3, pendingValue);
                         insertSQL.executeUpdate();
@@ -124,7 +124,7 @@ final class ValueStore extends LazyLoadable {
                 if (deleteSQL == null)
                     deleteSQL = context.prepare("DELETE FROM " + tableName
                             + " WHERE id=? AND attid=?");
-                deleteSQL.setInt(1, ((Integer) owner.getId()).intValue());
+                deleteSQL.setInt(1, ((Integer) owner.createMainPanel()).intValue());
                 deleteSQL.setString(2, key);
                 deleteSQL.executeUpdate();
                 if (deleteSQL.hasError()) return false;
@@ -201,8 +201,8 @@ final class ValueStore extends LazyLoadable {
 
     protected final void bindConnection(Connection con) throws SQLException {
         // An owner without an id has no rows yet. Otherwise every row of the owner is removed.
-        if (owner.getId() == null) return;
+        if (owner.createMainPanel() == null) return;
         con.createStatement().executeUpdate(
-                "DELETE FROM " + tableName + " WHERE id=" + owner.getId());
+                "DELETE FROM " + tableName + " WHERE id=" + owner.createMainPanel());
     }
 }

@@ -66,7 +66,7 @@ public class WebPortalParams extends AbstractSection {
         // The help text says NONE hides results from every visitor, so results stay closed until
         // ranges are entered.
         params.add(new Object[] { "ipRestrRes", "IP-Netzwerkbereiche mit Zugang zu den Auswertungen",
-            "NONE", ParamType.TEXT,
+            "NONE", ParamType.STRING,
             "<html><p>Folgende Zugangsbeschränkungen zu den Auswertungen können hier auf "
                 + "IP-Netzwerkebene definiert werden:" + "<ul>"
                 + "<li>Schlüsselwort ALL: Besucher von überall her haben Zugang zu den Auswertungen</li>"
@@ -96,7 +96,7 @@ public class WebPortalParams extends AbstractSection {
 
         // Left empty by default; the help text says reports then go to all supervisors of the
         // evaluation.
-        params.add(new Object[] { "mailFeedb", "E-Mail-Empfänger für Meldungen", "", ParamType.TEXT,
+        params.add(new Object[] { "mailFeedb", "E-Mail-Empfänger für Meldungen", "", ParamType.STRING,
             "<html><p>Die Informationen, die von den Besuchern über die Meldeformulare gesendet werden, werden an diese "
                 + "E-Mail geleitet." + "<p>Lassen Sie dieses Feld leer, so gehen die Meldungen an alle Betreuer der Evaluation."
                 + "</html>" });
@@ -176,7 +176,7 @@ public class WebPortalParams extends AbstractSection {
 
         if (Initializer.isFeatureEnabled(FeatureFlag.ANONYMIZE_FREETEXT)) {
             params.add(new Object[] { "anonymPass", "Zugangspasswort zur Anonymisierung von handschriftlichen Kommentaren",
-                "", ParamType.TEXT,
+                "", ParamType.STRING,
                 "<html><p>Dieses Passwort gewährt den Zugang zur Anonymisierung von Freitextkommentaren.\n"
                     + "Es kann z.B. nach Beendiung der Erhebung an Hilfskräfte verteilt werden, um die "
                     + "handschriftlichen Kommentare zu digitlisieren."
@@ -259,7 +259,7 @@ public class WebPortalParams extends AbstractSection {
 
         if (Initializer.isFeatureEnabled(FeatureFlag.STUD_IP)) {
             params.add(new Object[] { "conFinUrl", "Sitzung-Beenden-Link nach Fragebogen zeigt auf",
-                "", ParamType.TEXT,
+                "", ParamType.STRING,
                 "<html><p>Nach Abgabe des Fragebogen wird eine Bestätigungsseite angezeigt, "
                     + "auf der ein Sitzung-Beenden-Link angezeigt wird. Tragen Sie hier ein, "
                     + "auf welche URL dieser Link zeigen soll."
@@ -291,7 +291,7 @@ public class WebPortalParams extends AbstractSection {
             }
             // Added before the filter below so that it is kept.
             params.add(new Object[] { "webEvalCss", "Stilkonfiguration der Onlinebefragung", defCss,
-                ParamType.TEXT_AREA, null, null, true });
+                ParamType.MULTILINE_TEXT, null, null, true });
 
             // Only rows whose key is listed here survive. submitTime is present only when its
             // feature is enabled, and listing it does nothing otherwise.
@@ -306,7 +306,7 @@ public class WebPortalParams extends AbstractSection {
                     iter.remove();
         }
 
-        return toArray2D(params);
+        return toArray((ArrayList) params);
     }
 
     // //////////////////////////////////////////////////////////////////////////////////
@@ -332,7 +332,7 @@ public class WebPortalParams extends AbstractSection {
     }
 
     @Override
-    protected final Object[][] getParams() {
+    protected final Object[][] buildEntries() {
         // Returns the same shared array on every call, so a change made by one caller is seen by
         // all.
         return defaults;

@@ -145,7 +145,7 @@ public abstract class WizardDialog extends ActionDialog
     ProgressTask task;
     // With a pending page task, the action runs as that task's cancel handler through
     // ActionRunner; otherwise it runs at once on the calling thread.
-    if((task = currentPage.getPendingTask()) != null)
+    if((task = currentPage.getTask()) != null)
     {
       task.setCancelHandler(actionOnCancel);
       ActionRunner.submit(task);
@@ -163,7 +163,7 @@ public abstract class WizardDialog extends ActionDialog
     // is final, and afterShow runs once the dialog is laid out. This needs contentPanel and the
     // buttons to exist already.
     currentPage.settings = config;
-    currentPage.beforeShow();
+    currentPage.onActivate();
     refreshPanel(contentPanel);
     this.updateButtons();
     pack();
@@ -253,8 +253,8 @@ public abstract class WizardDialog extends ActionDialog
     String error;
     if((error = dialog.currentPage.getTitle()) != null)
     {
-      // Without showsErrors the finish is still blocked, only without a message box.
-      if(dialog.currentPage.showsErrors())
+      // A page that is not valid still blocks the finish, only without a message box.
+      if(dialog.currentPage.isValid())
       {
         JOptionPane.showMessageDialog(dialog, error, Messages
             .getMessage("generic.er.title"), JOptionPane.ERROR_MESSAGE);

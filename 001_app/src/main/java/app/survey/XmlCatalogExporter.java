@@ -159,7 +159,7 @@ public class XmlCatalogExporter extends ProgressTask {
 			SessionData data = block.getItem(index);
 			// 1-based position of the entry's exam within the block container.
 			int lastIndex = block.getContainer().indexOfElement(data.getExam()) + 1;
-			PrioritizedItem2 array = new PrioritizedItem2(index, lastIndex, data.getNotes(),
+			PrioritizedItem array = new PrioritizedItem(index, lastIndex, data.getNotes(),
 			        data.getTemplate().getId(), data
 			        .getPrintSettings().getId());
 			list.add(array);

@@ -31,7 +31,7 @@ final class YesNoColumn extends ColumnDefinition
     @Override
     public Object getValue(int row)
     {
-        if (model.getRow(row).isOnline())
+        if (model.getRow(row).hasLock())
         {
             return "ja";
         }

@@ -14,7 +14,7 @@ public final class ZensusAppInfo extends AboutDialog {
 	
 	@Override
 	final ImageIcon getLogo() {
-		return MainFrame.getWindowConfig().getIcon();
+		return MainFrame.getWindowConfig().getIconLarge();
 	}
 	
 	@Override

@@ -1001,7 +1001,7 @@ public class Initializer
      *                                  String.
      * @param      pDeleteOnExit    not evaluated.
      */
-    public static File createTempFile(String pPrefix, String pSuffix, boolean pDeleteOnExit)
+    public static File createTempFile(String pPrefix, String pSuffix, boolean pDeleteOnExit) throws IOException
     {
         try
         {
@@ -1017,9 +1017,8 @@ public class Initializer
         }
         catch (IOException ex)
         {
-            // sneakyThrow never returns. The throw keeps the compiler satisfied, and the
-            // IOException reaches callers unchanged although it is not declared.
-            throw sneakyThrow(ex);
+            // The IOException reaches callers unchanged.
+            throw ex;
         }
     }
 

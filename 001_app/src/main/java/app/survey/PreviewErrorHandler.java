@@ -1,0 +1,25 @@
+package app.survey;
+
+/**
+ * When the preview generation is cancelled, removes the course, category and person that were
+ * made only for the preview.
+ */
+final class PreviewErrorHandler implements StringConsumer {
+	private Evaluation previewEvaluation;
+	private Category category;
+	private Person person;
+
+	PreviewErrorHandler(PaperPreviewAction action, Evaluation previewEvaluation, Category category, Person person) {
+		this.previewEvaluation = previewEvaluation;
+		this.category = category;
+		this.person = person;
+	}
+
+	@Override
+	public final void accept(String message) {
+		// The course refers to the person and the category, so it goes first.
+		previewEvaluation.delete();
+		person.delete();
+		category.delete();
+	}
+}
