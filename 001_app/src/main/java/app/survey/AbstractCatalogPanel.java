@@ -80,6 +80,26 @@ public abstract class AbstractCatalogPanel extends AbstractPerspective
 	}
 
 	/**
+	 * Liefert alle Fragen des Katalogs in Katalogreihenfolge.
+	 */
+	public static Vector getQuestions ()
+	{
+		QuestionCatalog qc = QuestionCatalog.forId (1);
+		Vector result = new Vector ();
+		for (int i = 0; i < qc.countElements (); i++) result.add (qc.getElement (i));
+		return result;
+	}
+
+	/**
+	 * Ermittelt die Nummer der Frage unter allen Fragen des Katalogs, <code>0</code> wenn sie
+	 * nicht darin steht.
+	 */
+	public static int getQuestionNumber (Question question)
+	{
+		return getQuestions ().indexOf (question) + 1;
+	}
+
+	/**
 	 * Liefert die im Katalog als Filterfragen geeigneten Fragen.
 	 *
 	 * @return Die im Katalog als Filterfragen geeigneten Fragen.

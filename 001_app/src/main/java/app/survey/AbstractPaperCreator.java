@@ -390,7 +390,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
           switch (row.type)
           {
-            case QUESTION_LIST:
+            case DOZENT_SELECT:
             {
               sectionWriter.addQuestionsSection();
 
@@ -398,17 +398,17 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
             }
             case EXPLANATION:
             {
-              sectionWriter.addExplanation(row);
+              sectionWriter.addCellRow(row);
 
               break;
             }
-            case IMAGE_TEXT:
+            case IMAGE_FULL_WIDTH:
             {
               sectionWriter.addImage(row);
 
               break;
             }
-            case SPACER:
+            case MANUAL_PAPER_PAGE_BREAK:
             {
               // The open table is flushed first so its rows land on the page being left, not the
               // new one.
@@ -417,7 +417,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
               break;
             }
-            case FILL_OUT_TEXT:
+            case QUESTION:
             {
               sectionWriter.ensureTable(true);
 
@@ -442,29 +442,29 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
               break;
             }
-            case NEW_TABLE:
+            case SCALE_FOOTER:
             {
               sectionWriter.flushTable(false);
               sectionWriter.ensureTable(false);
               break;
             }
-            case SECTION:
+            case TITLE:
             {
               sectionWriter.addSection(row);
 
               break;
             }
-            case ANSWER_TABLE:
+            case SCALE_HEADING:
             {
               sectionWriter.addAnswerTable(row);
               break;
             }
-            case PARAGRAPH:
+            case SUB_HEADING:
             {
               sectionWriter.addParagraphBlock(row);
               break;
             }
-            case TUTORS_LIST:
+            case TUTOR_SELECT:
             {
               sectionWriter.addTutorsSection();
 

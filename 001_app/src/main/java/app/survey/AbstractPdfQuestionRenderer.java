@@ -510,7 +510,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 		// A zero weight adds no points row.
 		if (points != 0) {
 			PdfPTable pointsTable = new PdfPTable(columnCount);
-			String lecturerAndTutors = sheet.getLecturerAndTutors();
+			String lecturerAndTutors = sheet.getFreetextMarksInstructionTextOrDefault();
 			// Lecturer and tutor text, when not blank, spans the whole first row.
 			if (lecturerAndTutors != null && lecturerAndTutors.trim().length() > 0) {
 				Paragraph lecturerAndTutorsParagraph = new Paragraph();

@@ -11,6 +11,6 @@ final class ActionCallback2 implements TextListener {
 
     @Override
     public final void onValue( String value ) {
-        ActionRunner.execute( new TableRowsModel( this.context.getName10(), this.context.getRecipients(), this.context.getSubject(), this.context.getMessageText() ) );
+        ActionRunner.execute( new TableRowsModel( this.context.getName10(), this.context.getSentList(), this.context.getFailedList(), this.context.getFailureReasons() ) );
     }
 }

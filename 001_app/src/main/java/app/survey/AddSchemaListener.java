@@ -16,9 +16,9 @@ final class AddSchemaListener implements ActionListener {
 		GradingSchema oldGs;
 		if ((oldGs = dialog.getSelectedScheme()) == null) return;
 		// A divider is appended first when the first entry is not fixed.
-		if (! ((GradingSchema)dialog.schemeModel.getElementAt(0)).isFixed()) dialog.schemeModel.addElement(GradingSchema.DIVIDER);
+		if (! ((GradingSchema)dialog.schemeModel.getElementAt(0)).isFixed()) dialog.schemeModel.addItem(GradingSchema.DIVIDER);
 		GradingSchema newGs = oldGs.copy();
-		dialog.schemeModel.addElement(newGs);
+		dialog.schemeModel.addItem(newGs);
 		dialog.schemeList.setSelectedIndex(dialog.schemeModel.indexOf(newGs));
 		}
 	}

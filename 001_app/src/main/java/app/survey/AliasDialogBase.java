@@ -53,7 +53,7 @@ abstract class AliasDialogBase extends ActionDialogBase {
 		}
 		// Participants are fetched again on each call, so they reflect the current state.
 		List participants = getParticipants();
-		generator.setParticipants(participants);
+		generator.setValue(participants);
 		return generator;
 	}
 

@@ -15,7 +15,7 @@ final class AnnotationToggleListener extends MouseAdapter {
    public final void mouseMoved(MouseEvent event) {
       Point point = event.getPoint();
       // Hovering the eye handle selects NO_ANNOTATIONS and anywhere else selects ALL_ANNOTATIONS.
-      boolean onHandle = PaintArea.access$000(this.panel, this.panel.owner.eyeBounds, point);
+      boolean onHandle = this.panel.isPointIn(this.panel.owner.eyeBounds, point);
       // Returns when the mode already matches, so a repaint happens only on a real change.
       if (onHandle && this.panel.owner.mode == AnnotationMode.NO_ANNOTATIONS || !onHandle && this.panel.owner.mode == AnnotationMode.ALL_ANNOTATIONS) {
          return;

@@ -39,7 +39,7 @@ final class AnnouncementGenerateListener implements ActionListener
       owner.fileChooser.reset();
       owner.explanation.save();
       // A null path ends the action with an info message only; nothing is generated.
-      String path = owner.fileChooser.getSelectedPath();
+      String path = owner.fileChooser.getPath();
       if (path == null)
       {
          MessageHub.reportInfo(ResultAnnouncementPanel.abortedMessage);
@@ -60,12 +60,12 @@ final class AnnouncementGenerateListener implements ActionListener
       owner.settings.configure(f.getParent(), col, new FileNameResolver(f.getName()), true, false);
       // Messages, title and notification must all be set on settings before submit, because the
       // job runs on its own afterwards.
-      owner.settings.successMessage = Messages.get("examresultannouncment.it.successfully.generated", new Object[0]);
+      owner.settings.description = Messages.get("examresultannouncment.it.successfully.generated", new Object[0]);
       owner.settings.errorMessage = Messages.get("examresultannouncment.er.error.on.writing.announcement", new Object[0]);
       owner.settings.setTitle(Messages.get("examresultannouncment.ti.generate.announcment", new Object[0]));
       // The opening html tag is joined to the detail text while the closing tag is passed
       // separately.
-      owner.settings.scheduleNotification(new NotificationSender(owner.fileChooser,
+      owner.settings.setCancelHandler(new NotificationSender(owner.fileChooser,
          Messages.get("examresultannouncment.ti.finished.announcement.generation", new Object[0]),
          "<html>" + Messages.get("examresultannouncment.it.announcement.generated.detail.text", new Object[0]), "</html>"));
       ActionRunner.submit(owner.settings);

@@ -16,7 +16,7 @@ public final class AnswerRangeTab extends TabPanel {
 	 * settings must be a TextVectorHolder or the cast fails. The null return means no follow-up
 	 * task.
 	 */
-	public final ProgressTask commit() {
+	public final ProgressTask getTask() {
 		((TextVectorHolder)settings).source = rangePanel.buildRange();
 		return null;
 	}

@@ -29,27 +29,27 @@ final class AreaClickListener extends MouseAdapter {
       DoubleRectangle activeArea;
       // Corner keys set a page corner from the click and skip all other handling.
       if (this.view.owner.selectedKey.equals("TL") || this.view.owner.selectedKey.equals("TR") || this.view.owner.selectedKey.equals("BL") || this.view.owner.selectedKey.equals("BR")) {
-         this.view.owner.dataModel.applyCorner(this.view.currentPoint);
+         this.view.owner.dataModel.moveCorner(this.view.currentPoint);
          this.view.owner.scrollPane.repaint();
          return;
       }
       if (!this.view.owner.selectedKey.equals(null) && !this.view.owner.selectedKey.equals("ALL") && !this.view.owner.selectedKey.equals("ALL_SEL")) {
          // Arrow buttons exist only while arrowState is set; they are tested up, down, then right.
          if (this.view.owner.arrowState != null) {
-            if (PaintArea.access$000(this.view, this.view.owner.upArrowBounds, this.view.dragStart)) {
-               this.view.owner.arrowState.onUpArrow();
+            if (this.view.isPointIn(this.view.owner.upArrowBounds, this.view.dragStart)) {
+               this.view.owner.arrowState.triggerPrevious();
                this.view.owner.scrollPane.repaint();
                return;
             }
 
-            if (PaintArea.access$000(this.view, this.view.owner.downArrowBounds, this.view.dragStart)) {
-               this.view.owner.arrowState.onDownArrow();
+            if (this.view.isPointIn(this.view.owner.downArrowBounds, this.view.dragStart)) {
+               this.view.owner.arrowState.triggerNext();
                this.view.owner.scrollPane.repaint();
                return;
             }
 
-            if (PaintArea.access$000(this.view, this.view.owner.rightArrowBounds, this.view.dragStart)) {
-               this.view.owner.arrowState.onRightArrow();
+            if (this.view.isPointIn(this.view.owner.rightArrowBounds, this.view.dragStart)) {
+               this.view.owner.arrowState.triggerNextProblem();
                this.view.owner.scrollPane.repaint();
                return;
             }
@@ -58,7 +58,7 @@ final class AreaClickListener extends MouseAdapter {
          // Clicking the number hint repositions the selection rectangle with its size unchanged
          // (maxX-minX by maxY-minY). The point is placed 5 pixels below maxY. With a screen x of
          // 500 and dragStart.x 120, xPos is 380; with minX 40 the rectangle starts at 420.
-         if (PaintArea.access$000(this.view, this.view.owner.numberHintBounds, this.view.dragStart)) {
+         if (this.view.isPointIn(this.view.owner.numberHintBounds, this.view.dragStart)) {
             int xPos = e.getXOnScreen() - this.view.dragStart.x;
             int yPos = e.getYOnScreen() - this.view.dragStart.y;
             this.view.owner.dataModel.applyRectangle(this.view.owner.selectedKey, new Point(xPos + this.view.owner.minX, yPos + this.view.owner.maxY + 5), new Rectangle(xPos + this.view.owner.minX, yPos + this.view.owner.minY, this.view.owner.maxX - this.view.owner.minX, this.view.owner.maxY - this.view.owner.minY));
@@ -74,7 +74,7 @@ final class AreaClickListener extends MouseAdapter {
          while (iterator.hasNext()) {
             index = (Integer) iterator.next();
             activeArea = this.view.owner.recognized.activeArea(this.view.owner.selectedKey, index);
-            if (PaintArea.access$200(this.view, activeArea)) {
+            if (this.view.isCurrentPointIn(activeArea)) {
                if (this.view.owner.recognized.isMcQId(this.view.owner.selectedKey)) {
                   this.view.owner.dataModel.correctQuestion(this.view.owner.selectedKey, index);
                } else if (this.view.owner.recognized.isNumQRecoId(this.view.owner.selectedKey)) {
@@ -93,7 +93,7 @@ final class AreaClickListener extends MouseAdapter {
             while (iterator.hasNext()) {
                index = (Integer) iterator.next();
                activeArea = this.view.owner.recognized.activeArea(this.view.owner.selectedKey + ":0", index);
-               if (PaintArea.access$200(this.view, activeArea)) {
+               if (this.view.isCurrentPointIn(activeArea)) {
                   this.view.owner.dataModel.applyDigit(this.view.owner.selectedKey, index);
                   this.view.owner.scrollPane.repaint();
                   return;
@@ -106,7 +106,7 @@ final class AreaClickListener extends MouseAdapter {
          while (iterator.hasNext()) {
             index = (Integer) iterator.next();
             activeArea = this.view.owner.recognized.activeNumQArea(this.view.owner.selectedKey, index);
-            if (PaintArea.access$200(this.view, activeArea)) {
+            if (this.view.isCurrentPointIn(activeArea)) {
                this.view.owner.dataModel.applyDigit(this.view.owner.selectedKey, index);
                this.view.owner.scrollPane.repaint();
                return;
@@ -116,7 +116,7 @@ final class AreaClickListener extends MouseAdapter {
          // Index -3 names the free-text default area; null means the question has none.
          activeArea = this.view.owner.recognized.captureArea(this.view.owner.selectedKey, -3);
          if (activeArea != null) {
-            if (PaintArea.access$200(this.view, activeArea)) {
+            if (this.view.isCurrentPointIn(activeArea)) {
                this.view.owner.dataModel.correctFreeDefault(this.view.owner.selectedKey, -3);
                this.view.owner.scrollPane.repaint();
                return;
@@ -143,7 +143,7 @@ final class AreaClickListener extends MouseAdapter {
          if (!this.view.owner.selectedKey.equals("ALL") && !this.view.owner.selectedKey.equals("ALL_SEL")) {
             activeArea = this.view.owner.recognized.captureFQArea(this.view.owner.selectedKey);
             if (activeArea != null) {
-               if (PaintArea.access$200(this.view, activeArea)) {
+               if (this.view.isCurrentPointIn(activeArea)) {
                   this.view.owner.dataModel.correctFree(this.view.owner.selectedKey);
                   return;
                }
@@ -153,7 +153,7 @@ final class AreaClickListener extends MouseAdapter {
             for(int i = 0; i < this.view.owner.recognized.numFreeQs(); ++i) {
                String key = this.view.owner.recognized.freeQAt(i);
                DoubleRectangle rect = this.view.owner.recognized.captureFQArea(key);
-               if (PaintArea.access$200(this.view, rect)) {
+               if (this.view.isCurrentPointIn(rect)) {
                   this.view.owner.dataModel.correctFree(key);
                   return;
                }

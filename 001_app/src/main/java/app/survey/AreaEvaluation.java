@@ -3,12 +3,14 @@ package app.survey;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
+import com.lowagie.text.Font;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfWriter;
 
 import de.talvano.common.Stuff;
@@ -545,6 +547,53 @@ public class AreaEvaluation extends ProgressTask implements Listable {
     public final void clearGeneratedFiles() {
         if (generatedFiles != null) {
             generatedFiles.clear();
+        }
+    }
+
+    /**
+     * Column of the area table with each person's name (or running number).
+     */
+    private static final class NameColumn extends PdfCellRenderer {
+        private final String label;
+
+        NameColumn(String label) {
+            this.label = label;
+        }
+
+        @Override
+        final float getWidth() {
+            return 2.0f;
+        }
+
+        @Override
+        final PdfPCell createCell(float padding) {
+            PdfPCell cell = new PdfPCell();
+            PdfTextFormatter.addTextToCell(cell, label, CachedFont.withStyle(PdfTextFormatter.fontSmall, Font.BOLD));
+            cell.setBorder(PdfPCell.BOTTOM);
+            cell.setVerticalAlignment(Element.ALIGN_TOP);
+            cell.setPaddingLeft(padding);
+            cell.setBorderWidthBottom(1.0f);
+            return cell;
+        }
+
+        @Override
+        final String getHeader() {
+            return label;
+        }
+
+        @Override
+        final String getText(Object o) {
+            return ((PersonRating) o).getName();
+        }
+
+        @Override
+        final PdfPCell renderCell(Object o, PdfContentByte cb) {
+            PdfPCell cell = new PdfPCell();
+            PdfTextFormatter.addTextToCell(cell, getText(o), PdfTextFormatter.fontSmall);
+            cell.setBorder(PdfPCell.BOTTOM);
+            cell.setBorderWidthBottom(0.4f);
+            cell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
+            return cell;
         }
     }
 }

@@ -29,7 +29,7 @@ public final class CatalogBasicDataStep extends TabPanel {
      * means no progress task runs.
      */
     @Override
-    public final ProgressTask commit() {
+    public final ProgressTask getTask() {
         ((TextVectorHolder) settings).dataSet = content.getData();
         return null;
     }

@@ -34,7 +34,7 @@ public final class CatalogSelectionPage extends TabPanel {
     }
 
     @Override
-    public final ProgressTask commit() {
+    public final ProgressTask getTask() {
         ((EvalResultSettings) settings).selectedCatalogs = new ArrayList();
         ((EvalResultSettings) settings).selectedCatalogs.addAll(catalogList.getTargetItems());
 

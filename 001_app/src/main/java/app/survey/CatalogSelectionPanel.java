@@ -133,7 +133,7 @@ public class CatalogSelectionPanel extends AbstractPerspective {
     }
 
     public final void selectCatalog(QuestionCatalog2 t) {
-        catalogManager.select(t);
+        catalogManager.setActiveCategory(t);
     }
 
 

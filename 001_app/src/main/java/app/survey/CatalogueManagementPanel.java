@@ -41,7 +41,7 @@ public class CatalogueManagementPanel extends EvaluationPageBase {
             actions2 = new ArrayList(3);
             actions2
                     .add(new ReportTab(new CompositeEditor(
-                            new QuestionnaireCatalogAction(),
+                            new PublishCatalogAction(),
                             new CatalogImportAction())));
 
             actions2.add(new ReportTab(new ReopenAction(
@@ -57,7 +57,7 @@ public class CatalogueManagementPanel extends EvaluationPageBase {
         if (rowActions == null) {
             rowActions = new ArrayList(3);
             rowActions.add(new ReportTab(new BatchAction(new CompositeEditor(
-                    new QuestionnaireCatalogAction(), new CatalogImportAction()))));
+                    new PublishCatalogAction(), new CatalogImportAction()))));
 
             rowActions.add(new ReportTab(new BatchAction(new ReopenAction(
                     "Erneut bearbeitbar machen"))));

@@ -11,7 +11,7 @@ final class CloseAction extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void validate() {
+    public final void validateInput() {
         owner.reloadTable();
     }
 }

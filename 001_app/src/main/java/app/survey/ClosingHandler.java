@@ -4,6 +4,6 @@ public final class ClosingHandler implements ResultVisitor {
 
     @Override
     public void visit(QuestionEditorListener model) {
-        model.validate();
+        model.validateInput();
     }
 }

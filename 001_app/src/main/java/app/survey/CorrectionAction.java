@@ -47,7 +47,7 @@ final class CorrectionAction extends AbstractAction {
 					return;
 				}
 			}
-			owner.onNextQuestion();
+			owner.triggerNext();
 			return;
 		}
 		boolean isDigitQuestion = owner.result.isNumQRecoId(recoId);
@@ -60,7 +60,7 @@ final class CorrectionAction extends AbstractAction {
 				if (isDigitQuestion) {
 					if ((owner.result.needsCorrection(recoId) == null) == boolValue
 							.booleanValue()) {
-						owner.acceptDigit(recoId, null);
+						owner.setNextOverrideValue(recoId, null);
 					} else {
 						owner.applyDigit(recoId, null);
 					}
@@ -75,8 +75,8 @@ final class CorrectionAction extends AbstractAction {
 				return;
 			}
 			int digitNumber = intValue % 10;
-			if (owner.acceptDigit(recoId, digitNumber)) {
-				owner.onNextQuestion();
+			if (owner.setNextOverrideValue(recoId, digitNumber)) {
+				owner.triggerNext();
 			} else {
 				owner.setDigit(recoId, Integer.valueOf(digitNumber));
 			}

@@ -64,7 +64,7 @@ public class CreateCourseTask extends AbstractAddPanel {
    * Leert die Tabelle der zugeordneten Einträge.
    */
   @Override
-  protected final void onReset2(){
+  protected final void resetExtras(){
     this.courseTable.setAssignedItems(new LinkedList());
   }
     

@@ -11,7 +11,7 @@ final class DelegatingTask extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void enable() {
+    public final void enableEditing() {
         owner.reloadTable();
     }
 }

@@ -19,10 +19,10 @@ final class DeleteSchemaListener implements ActionListener {
 		if ((isCurrent = old.equals(KlausApplication.getActiveSchema()))
 		  && ! (confirmed = UiFactory.confirm(Messages.getMessage("editgradingschemas.qu.deletecurrentschema.title"), Messages.getMessage("editgradingschemas.qu.deletecurrentschema.text")))) return;
 		GradingSchema removed;
-		if ((removed = (GradingSchema)dialog.schemeModel.takeScheme(old)) != null) {
+		if ((removed = (GradingSchema)dialog.schemeModel.removeItem(old)) != null) {
 			// If the removal leaves the divider at the top, the divider is dropped so the list
 			// does not start with it.
-			if (((GradingSchema)dialog.schemeModel.getElementAt(0)).equals(GradingSchema.DIVIDER)) dialog.schemeModel.removeAt(0);
+			if (((GradingSchema)dialog.schemeModel.getElementAt(0)).equals(GradingSchema.DIVIDER)) dialog.schemeModel.removeItemAt(0);
 			// Removed schemas are kept in removedSchemes.
 			dialog.removedSchemes.add(removed);
 			}

@@ -19,10 +19,10 @@ final class DistractorGenerateListener
 
   public final void actionPerformed(ActionEvent evt)
   {
-    this.owner.saveFileChooser.open();
+    this.owner.saveFileChooser.reset();
     // A null path means the chooser was left without a choice. The info message is shown and
     // nothing is generated.
-    String fn = this.owner.saveFileChooser.getSelectedPath();
+    String fn = this.owner.saveFileChooser.getPath();
     if (fn == null)
     {
       MessageHub.reportInfo(DistractorAnalysisPanel.abortMessage);
@@ -39,11 +39,11 @@ final class DistractorGenerateListener
     this.owner.distractorView.configure(sel.getParent(), secs, new FileNameResolver(sel.getName()), true, false);
     // The owner's view is reconfigured on every click before it is submitted, so messages and
     // notification always match this run.
-    this.owner.distractorView.successMessage = Messages.getMessage("examdistractors.successfully.generated", new Object[0]);
+    this.owner.distractorView.description = Messages.getMessage("examdistractors.successfully.generated", new Object[0]);
     this.owner.distractorView.errorMessage = Messages.getMessage("examdistractors.er.error.on.generating.distractors", new Object[0]);
     this.owner.distractorView.setTitle(Messages.getMessage("examdistractors.gen.distrators", new Object[0]));
 
-    this.owner.distractorView.addNotification(new NotificationSender(this.owner.saveFileChooser, Messages.getMessage("examdistractors.ti.distractors.generated", new Object[0]), 
+    this.owner.distractorView.setCancelHandler(new NotificationSender(this.owner.saveFileChooser, Messages.getMessage("examdistractors.ti.distractors.generated", new Object[0]), 
 Messages.getMessage("examdistractors.it.distractors.generated.detail.text", new Object[0]), "</html>"));
 
     ActionRunner.submit(this.owner.distractorView);

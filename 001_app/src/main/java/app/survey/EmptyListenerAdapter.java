@@ -22,7 +22,7 @@ abstract public class EmptyListenerAdapter implements QuestionEditorListener {
     }
 
     @Override
-    public void validate() {
+    public void validateInput() {
     }
 
     @Override
@@ -34,11 +34,11 @@ abstract public class EmptyListenerAdapter implements QuestionEditorListener {
     }
 
     @Override
-    public void enable() {
+    public void enableEditing() {
     }
 
     @Override
-    public void disable() {
+    public void disableEditing() {
     }
 
     @Override
@@ -46,7 +46,7 @@ abstract public class EmptyListenerAdapter implements QuestionEditorListener {
     }
 
     @Override
-    public void hide() {
+    public void hideEditor() {
     }
 
     @Override

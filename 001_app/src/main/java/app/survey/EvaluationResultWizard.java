@@ -243,7 +243,7 @@ public final class EvaluationResultWizard extends NamedItem3 {
 				// Fresh renderers and settings for each group, so no options carry over from one
 				// group's report to the next.
 				SupplementalTextElement anschreiben = new SupplementalTextElement();
-				ResultChart chart = new ResultChart();
+				ResultDataSource chart = new ResultDataSource();
 				CommentPageReport txtQuestions = new CommentPageReport();
 				List questionItems = selected.listItems();
 

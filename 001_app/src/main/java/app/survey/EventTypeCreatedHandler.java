@@ -12,8 +12,8 @@ final class EventTypeCreatedHandler implements Task3 {
 	public final void execute() {
 		// The type is looked up by the name just entered, then reported and selected in the type
 		// box.
-		EvalType evalType = EvalType.fromName(this.form.typeAction.nameField.getValue());
-		MessageHub.reportInfo("Neuen Veranstaltungstyp " + evalType.getLabel() + " angelegt.");
+		EvalType evalType = EvalType.byKey(this.form.typeAction.form.createCourseType());
+		MessageHub.reportInfo("Neuen Veranstaltungstyp " + evalType.getName() + " angelegt.");
 		this.form.typeBox.setSelectedItem(evalType);
 	}
 }

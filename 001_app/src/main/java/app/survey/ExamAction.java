@@ -8,7 +8,7 @@ final class ExamAction extends EmptyListenerAdapter {
 	}
 
 	@Override
-	public final void disable() {
+	public final void disableEditing() {
 		exam.reload();
 
 	}

@@ -14,6 +14,14 @@ public class ExamPerspective extends AbstractCatalogPanel {
     public static final String FIXED_LABEL = Messages.getMessage("klausheet.he.fixed");
     public static final String MATRIX_LABEL = Messages.getMessage("klausheet.he.matrix");
 
+    /**
+     * Whether the element is a question to answer, and so numbered and listed with the results;
+     * sub-headings, explanations and images are not.
+     */
+    public static boolean isSelectableQuestion(Question question) {
+        return !(question.isSubHeading() || question.isExplanation() || question.isImage());
+    }
+
     @Override
     final void buildViews() {
         views.add(new ExamView(this));

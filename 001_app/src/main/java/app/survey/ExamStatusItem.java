@@ -38,7 +38,7 @@ final class ExamStatusItem extends AbstractExportColumn
 	protected final void begin(TextWrapper scriptwriter)
 	{
 		// Same name as getName(), e.g. "<question>_4" for 3 answers, declared with format f8.2.
-		String name = encode(questionDef) + "_" + (questionDef.getQuestion().countAnswers() + 1);
+		String name = buildKey(questionDef) + "_" + (questionDef.getQuestion().countAnswers() + 1);
 		scriptwriter.append(name + " " + "f8.2" + " ");
 	}
 
@@ -60,7 +60,7 @@ final class ExamStatusItem extends AbstractExportColumn
 	@Override
 	protected final String getName()
 	{
-		return encode(questionDef) + "_" + (questionDef.getQuestion().countAnswers() + 1);
+		return buildKey(questionDef) + "_" + (questionDef.getQuestion().countAnswers() + 1);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ final class ExamStatusItem extends AbstractExportColumn
 		Question question = questionDef.getQuestion();
 		List list;
 		// No answers stored under this lecturer/tutor key gives an empty cell.
-		if ((list = (List) selector.getAnswers().get(questionDef.buildKey(selector.getLecturer(), selector.getTutor()))) != null)
+		if ((list = (List) selector.getAnswers().get(questionDef.resolveKey(selector.getLecturer(), selector.getTutor()))) != null)
 		{
 			// For templates, any answer outside the question's known answers marks the slot with
 			// "1".

@@ -20,9 +20,9 @@ class ExportFileAction implements Task
   @Override
   public final void execute()
   {
-    // The export is prepared before the file is opened. If opening fails, a dialog shows the path
-    // instead.
-    PdfExportAction.prepareExport(exporter);
+    // The sample sessions are released before the file is opened. If opening fails, a dialog
+    // shows the path instead.
+    PdfExportAction.access$000(exporter);
 
     if(!Stuff.openFile(file.getAbsolutePath()))
     {

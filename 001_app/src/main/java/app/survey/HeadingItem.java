@@ -18,7 +18,7 @@ public final class HeadingItem extends AbstractExportColumn
 	@Override
 	protected final String getHeader()
 	{
-		return "\nfr_0 -- " + encodeRaw(questionDef.getTitle(), true) + "\nTyp: Unterüberschrift";
+		return "\nfr_0 -- " + encodeRaw(questionDef.getText(), true) + "\nTyp: Unterüberschrift";
 	}
 
 	@Override

@@ -1,8 +1,13 @@
 package app.survey;
 
 /**
- * Carries no message or cause; the type alone signals the failure.
+ * A controlled failure while reading recognized data into the database; the message tells the
+ * user what did not fit.
  */
-public final class ImportException extends Exception
+public final class ImportException extends EvaluationException2
 {
+	public ImportException(String message)
+	{
+		super(message);
+	}
 }

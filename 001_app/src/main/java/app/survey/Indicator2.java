@@ -243,6 +243,11 @@ public class Indicator2 extends DatabaseObject {
         return questions;
     }
 
+    /** The attributes of this indicator, kept by key. */
+    final IndicatorAttributeStore getAttributes() {
+        return attributes;
+    }
+
     public final int countQuestions() {
         return getQuestions().size();
     }

@@ -32,7 +32,7 @@ public final class IndividualResultsTab extends TableViewPanel
 	}
 
 	@Override
-	public final List getDetailViews ()
+	public final List getActions ()
 	{
 		if (selectedCourses == null)
 		{

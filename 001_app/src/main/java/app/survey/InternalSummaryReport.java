@@ -252,7 +252,7 @@ public final class InternalSummaryReport extends PdfContentBase {
         for (Iterator iterator = successfulParticipants.iterator(); iterator.hasNext(); ) {
             Evaluation session = (Evaluation) iterator.next();
 
-            ParticipantRecord2 participant = session.getLecturer();
+            Person participant = session.getLecturer();
 
             addCell(table, participant.getName3(), regularFont);
             addCell(table, participant.getVorname(), regularFont);

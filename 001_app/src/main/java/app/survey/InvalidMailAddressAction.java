@@ -14,7 +14,7 @@ final class InvalidMailAddressAction implements Task {
 	@Override
 	public final void execute() {
 		// The valid addresses are applied even when some are invalid.
-		mailTask.parent.setAddresses(recipientList.getValidAddresses());
+		MailEditorPanel.applyRecipients(mailTask.parent, recipientList.getValidAddresses());
 		final String[] list = recipientList.getInvalidAddresses();
 		final int count = list.length;
 		// Nothing is shown when every address is valid.

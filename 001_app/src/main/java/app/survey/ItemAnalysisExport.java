@@ -129,7 +129,7 @@ public final class ItemAnalysisExport extends ProgressTask {
 	}
 
 	@Override
-	public final String getTaskName() {
+	public final String getName10() {
 		return Messages.get("klausexport.ti.quality", new Object[0]);
 	}
 

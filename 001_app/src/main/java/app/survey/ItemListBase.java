@@ -8,9 +8,9 @@ public class ItemListBase extends PersonHistoryAction
 {
   private static final Logger log = Logger.getLogger(ItemListBase.class);
 
-  protected final List getItems()
+  protected final List getSource()
   {
-    return (List)items;
+    return (List)value;
   }
 
  /**

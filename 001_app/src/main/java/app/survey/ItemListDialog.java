@@ -9,7 +9,7 @@ public final class ItemListDialog extends SizedComboBox {
 	}
 
 	@Override
-	public final void refreshItems() {
+	public final void refresh() {
 		refill(true);
 	}
 

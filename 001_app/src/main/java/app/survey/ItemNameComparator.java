@@ -15,8 +15,8 @@ final class ItemNameComparator implements java.util.Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        String sFirst = ((Category) first).getName5();
-        String sSecond = ((Category) second).getName5();
+        String sFirst = ((Category) first).getName();
+        String sSecond = ((Category) second).getName();
         // Uses case-sensitive String order. A null name throws NullPointerException.
         return sFirst.compareTo(sSecond);
     }

@@ -11,7 +11,7 @@ final class ItemRefreshTask extends EmptyListenerAdapter {
 		}
 
 		@Override
-		public final void hide() {
-			owner.refresh();
+		public final void hideEditor() {
+			owner.reloadTable();
 		}
 	}

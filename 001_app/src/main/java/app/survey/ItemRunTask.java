@@ -12,6 +12,6 @@ final class ItemRunTask extends EmptyListenerAdapter {
 
 		@Override
 		public final void clear() {
-			owner.refresh();
+			owner.reloadTable();
 		}
 	}

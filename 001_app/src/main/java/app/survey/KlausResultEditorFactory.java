@@ -15,7 +15,7 @@ final class KlausResultEditorFactory
     CompositeKey key = (CompositeKey)last;
     ResultParam resultParam;
     (resultParam = new ResultParam()).key = key;
-    ResultParam.setStale(resultParam, true);
+    resultParam.stale = true;
     return resultParam;
   }
 }

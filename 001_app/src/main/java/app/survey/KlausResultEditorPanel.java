@@ -348,7 +348,7 @@ public class KlausResultEditorPanel extends AbstractModelEditor
      */
     List getMarkedAnswers()
     {
-        return ScoreCalculator.getMarkedAnswers(question, resultFilter);
+        return ScoreCalculator.getSelectedAnswers(question, resultFilter);
     }
 
 
@@ -358,6 +358,6 @@ public class KlausResultEditorPanel extends AbstractModelEditor
     boolean isCorrectAnswer(String answer)
     {
         // Only a score equal to 1 counts as correct. Any other value returns false.
-        return question.getAnswerScore(answer).equals(1);
+        return question.getAnswerValue(answer).equals(1);
     }
 }

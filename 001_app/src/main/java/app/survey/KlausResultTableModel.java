@@ -70,7 +70,7 @@ public class KlausResultTableModel
     // renumbered for the current question count at the position of the first one, or at the start
     // if there was none. Example: [Id, Name, 1, 2, Points] with three questions becomes [Id, Name,
     // 1, 2, 3, Points].
-    ArrayList current = this.columnStore.loadColumns(getDefaultColumns(), getTableIdentifier());
+    ArrayList current = this.columnStore.computeColumnOrder(getDefaultColumns(), getTableIdentifier());
     int idx = -1;
     for (int i = 0; (i < current.size()) && (idx < 0); i++) {
       try
@@ -155,7 +155,7 @@ public class KlausResultTableModel
       for (Question blockQuestion : (ArrayList<Question>)blocks)
       {
         Question q = blockQuestion;
-        if (ExamPerspective.isSelectable(q))
+        if (ExamPerspective.isSelectableQuestion(q))
         {
           relativeIndex++;
           if (relativeIndex == row) {

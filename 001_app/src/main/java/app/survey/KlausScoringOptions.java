@@ -172,7 +172,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
       for(Iterator iter = items.iterator(); iter.hasNext();)
       {
         AbstractQuestion might = (AbstractQuestion) iter.next();
-        QuestionModel model = might.getSubModel();
+        MultipleChoiceQuestion model = might.getSubModel();
         if(model != null)
         {
           if(model.isShowPlusMinus())
@@ -209,7 +209,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
       for(Iterator iter = items.iterator(); iter.hasNext();)
       {
         AbstractQuestion might = (AbstractQuestion) iter.next();
-        QuestionModel model = might.getSubModel();
+        MultipleChoiceQuestion model = might.getSubModel();
         if(model != null)
         {
           if(model.isShowPlusMinus())

@@ -39,13 +39,13 @@ final class LastNameColumn extends ColumnDefinition
 
       lecturer.setName(newLastName);
 
-      lecturer.save();
+      lecturer.finish();
     }
   }
 
   @Override
   public final Object getValue(int row)
   {
-    return model.getResult(row).getLecturer().getLastName();
+    return model.getResult(row).getLecturer().getName3();
   }
 }

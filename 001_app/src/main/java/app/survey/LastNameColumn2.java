@@ -29,7 +29,7 @@ final class LastNameColumn2 extends ValueAccessor {
 		Evaluation evaluation = (Evaluation) object;
 		Person participant = evaluation.getLecturer();
 		participant.setName((String) value);
-		participant.save();
+		participant.finish();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ public final class LecturerAccountAction extends ObjectBoundAction {
      * Returns the name of this action.
      */
     @Override
-    public final String getDisplayName() {
+    public final String getName10() {
         return "Dozenten-Konto löschen";
     }
 
@@ -37,7 +37,7 @@ public final class LecturerAccountAction extends ObjectBoundAction {
      * Returns why this action is not available for the given person, or null if it is.
      */
     @Override
-    public final String getDisabledReason(Object value) {
+    public final String getLabel(Object value) {
         // value must be a Person: another type throws ClassCastException, and null fails at
         // hasAttributes.
         final Person person = (Person) value;

@@ -37,7 +37,7 @@ final class LecturerAccountColumn extends ColumnDefinition {
 
     @Override
     public final Object getValue(int row) {
-        if (model.getPerson(row).hasLecturerAccount()) {
+        if (model.getPerson(row).hasAttributes()) {
             return "ja";
         }
         else {

@@ -28,7 +28,7 @@ public final class LecturerCountColumn extends ColumnDefinition {
     }
 
     public final Object getValue(final int rowIndex) {
-        final Evaluation2 entry = dataSource.getEntry(rowIndex);
+        final Evaluation entry = dataSource.getEntry(rowIndex);
         // A row where countTutorSet() gives 2 shows 3.
         return entry.countTutorSet()+1;
     }

@@ -9,7 +9,7 @@ final class LicenceAction extends ProgressTask {
     }
 
     @Override
-    public final String getTaskName() {
+    public final String getName10() {
         return Messages.getMessage("licence.ti", new Object[0]);
     }
 

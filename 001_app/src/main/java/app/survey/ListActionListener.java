@@ -16,7 +16,7 @@ final class ListActionListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        final List list = owner.getSelectedItems();
-        owner.propertyPanel.applySelection(list);
+        final List list = owner.getSelectedElements();
+        owner.propertyPanel.setValue(list);
     }
 }

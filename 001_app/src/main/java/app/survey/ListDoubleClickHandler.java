@@ -29,8 +29,7 @@ final class ListDoubleClickHandler extends MouseAdapter
             // -1 for an empty list.
             int index = this.transferPanel.sourceList.locationToIndex(e.getPoint());
 
-            TransferPanel.transferSelection(this.transferPanel,
-                this.transferPanel.sourceList, this.transferPanel.targetList, index);
+            this.transferPanel.moveSelected(this.transferPanel.sourceList, this.transferPanel.targetList);
         }
     }
 }

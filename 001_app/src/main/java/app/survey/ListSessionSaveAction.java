@@ -10,7 +10,7 @@ final class ListSessionSaveAction implements Task
     {
         page.importer.problems = check.items;
         page.importer.confirmed = false;
-        page.importer.setCheckKey(check.key);
+        page.importer.setValue(check.value);
         ActionRunner.execute(page.importer);
     }
 

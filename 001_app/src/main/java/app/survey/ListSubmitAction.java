@@ -16,7 +16,7 @@ final class ListSubmitAction implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        final List list = owner.getSelectedItems();
-        owner.contentView.applySelection(list);
+        final List list = owner.getSelectedElements();
+        owner.contentView.setValue(list);
     }
 }

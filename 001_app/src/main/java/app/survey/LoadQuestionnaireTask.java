@@ -30,7 +30,7 @@ final class LoadQuestionnaireTask extends MailSendTask {
             // also load the generic base questionnaire
             Evaluation baseEval;
             if (target.enabled && ((baseEval = owner.getCopy()) != null)) {
-                String baseFileName = Stuff.toFileName(baseEval.getEvaluationName()) + "." + "pdf";
+                String baseFileName = Stuff.toFileName(baseEval.getName2()) + "." + "pdf";
                 // load the base questionnaire from the database
                 if (Questionnaire.hasPdf(pageCount = baseEval.getPageCount().intValue())) {
                     exportFile = Questionnaire.exportPdf(pageCount, null);
@@ -51,7 +51,7 @@ final class LoadQuestionnaireTask extends MailSendTask {
 	@Override
 	public final String getProcessingTitle() {
 		// The evaluation name is shortened to 40 characters for the title.
-		return Stuff.abbreviate(owner.getEvaluationName(), 40) + ": Lade Fragebogen";
+		return Stuff.abbreviate(owner.getName2(), 40) + ": Lade Fragebogen";
 	}
     
 }

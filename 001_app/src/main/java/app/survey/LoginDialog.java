@@ -4,6 +4,8 @@ import de.talvano.common.Stuff;
 import de.talvano.zensus.Initializer;
 import de.talvano.zensus.gui.dialogs.ZensusDialog;
 
+import java.io.IOException;
+
 import javax.swing.Box;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -39,7 +41,7 @@ public class LoginDialog extends ZensusDialog
         }
         try
         {
-            session = User.findByName(client.authenticate(s1, s2));
+            session = User.findById(client.authenticate(s1, s2));
         }
         catch(CommunicationException exception)
         {
@@ -57,6 +59,13 @@ public class LoginDialog extends ZensusDialog
         catch(ServerConnectionException serverconnectionexception)
         {
             s = serverconnectionexception.getMessage();
+            logger.error(s);
+            JOptionPane.showMessageDialog(this, Stuff.formatMessage(s), "Fehler", 0);
+            return false;
+        }
+        catch(IOException ioexception)
+        {
+            s = ioexception.getMessage();
             logger.error(s);
             JOptionPane.showMessageDialog(this, Stuff.formatMessage(s), "Fehler", 0);
             return false;
@@ -139,7 +148,7 @@ public class LoginDialog extends ZensusDialog
 
     
     @Override
-    public final String getDialogName()
+    public final String getDialogTitle()
     {
         return "Login";
     }

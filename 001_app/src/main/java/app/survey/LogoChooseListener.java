@@ -46,7 +46,7 @@ final class LogoChooseListener implements ActionListener {
                             Messages.getMessage("logochooser.er.could.not.save", new Object[0]));
                 }
             }
-            owner.logoPanel.setImage(file);
+            owner.logoPanel.setImageFile(file);
             // The path shown is shortened to at most 50 characters.
             pathName = Stuff.abbreviate(pathName, 50);
             owner.logoLabel.setText(pathName);

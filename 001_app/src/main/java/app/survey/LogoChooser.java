@@ -40,10 +40,10 @@ public final class LogoChooser {
     public final void refresh() {
         if (Document2.existsFor(logoKey, MainFrame.requireOpenFach())) {
             logo = Document2.load(logoKey, MainFrame.requireOpenFach());
-            logoPanel.setImage(logo.getValue());
+            logoPanel.setImageFile(logo.getValue());
         } else if (Document2.existsFor(logoKey, Subject.getDefault())) {
             logo = Document2.load(logoKey, Subject.getDefault());
-            logoPanel.setImage(logo.getValue());
+            logoPanel.setImageFile(logo.getValue());
         }
     }
 

@@ -15,8 +15,8 @@ final class LowerBoundListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent ev) {
-        if (pair.endDatePicker.getDate().compareTo(pair.startDatePicker.getDate()) < 0) {
-            pair.endDatePicker.setDate(pair.startDatePicker.getDate());
+        if (pair.endDatePicker.getDateValue().compareTo(pair.startDatePicker.getDateValue()) < 0) {
+            pair.endDatePicker.setValue(pair.startDatePicker.getDateValue());
         }
     }
 }

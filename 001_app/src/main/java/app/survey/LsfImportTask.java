@@ -18,8 +18,8 @@ public final class LsfImportTask extends WizardSteps
 	public final ProgressTask getAction()
 	{
 		UploadEvaluationTask uploadTask = new UploadEvaluationTask();
-		// Reads the QueryState that createConfig stored in model.
-		uploadTask.setup(((QueryState)this.model).query, false, ((QueryState)this.model).cache, ((QueryState)this.model).items);
+		// Reads the QueryState that createConfig stored in config.
+		uploadTask.setup(((QueryState)this.config).query, false, ((QueryState)this.config).cache, ((QueryState)this.config).items);
 		return uploadTask;
 	}
 	
@@ -44,9 +44,9 @@ public final class LsfImportTask extends WizardSteps
 	protected final ImportModel createConfig()
 	{
 		QueryState params = new QueryState();
-		// model is set before requireOpenEvaluation runs, so it is already assigned if that call
+		// config is set before requireOpenEvaluation runs, so it is already assigned if that call
 		// throws. dirty starts false.
-		this.model = params;
+		this.config = params;
 		
 		Evaluation2 query = MainFrame.requireOpenEvaluation();
 		
@@ -54,6 +54,6 @@ public final class LsfImportTask extends WizardSteps
 		params.catalog = query.getFaculty();
 		params.dirty = false;
 		
-		return this.model;
+		return this.config;
 	}
 }

@@ -265,7 +265,7 @@ class LsfLectureLoader extends ProgressTask {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getName10() {
 		return "LSF-Daten \u00fcbertragen"; //$NON-NLS-1$
 	}
 

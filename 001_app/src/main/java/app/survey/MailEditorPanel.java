@@ -1,6 +1,10 @@
 package app.survey;
 
+import de.talvano.common.actions.ActionRunner;
+
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,14 @@ public class MailEditorPanel extends JPanel {
             recipientArea = new JTextArea(4, 40);
             add(UiFactory.createLabel("Empfänger"));
             add(new JScrollPane(recipientArea));
+            RolloverButton listButton = UiFactory.createButton("Empfängerliste...");
+            listButton.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    ActionRunner.execute(new RecipientListDialog(MailEditorPanel.this));
+                }
+            });
+            add(listButton, new CC().skip(1).alignX("left"));
         }
         ccField = UiFactory.createEmptyTextField(40);
         add(UiFactory.createLabel("Kopie an"));

@@ -43,7 +43,7 @@ abstract class MailSendTask extends MailJob {
         // Result is "<kvv id>_<evaluation name>.pdf", each part passed through toFileName.
         StringBuilder fileName = new StringBuilder(Stuff.toFileName(owner.getKvvId()));
         fileName.append("_");
-        fileName.append(Stuff.toFileName(owner.getEvaluationName()));
+        fileName.append(Stuff.toFileName(owner.getName2()));
         fileName.append(".");
         fileName.append("pdf");
 
@@ -77,7 +77,7 @@ abstract class MailSendTask extends MailJob {
     @Override
     public String getMailTitle() {
         // The evaluation name is cut to 40 characters by Stuff.shorten.
-        return Stuff.shorten(owner.getEvaluationName(), 40) + ": Versende E-Mail";
+        return Stuff.shorten(owner.getName2(), 40) + ": Versende E-Mail";
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.Properties;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
+import javax.mail.Address;
 import javax.mail.Message.RecipientType;
 import javax.mail.MessagingException;
 import javax.mail.SendFailedException;
@@ -27,6 +28,8 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+
+import lombok.SneakyThrows;
 
 import org.apache.log4j.Logger;
 
@@ -259,7 +262,7 @@ public class MailSender
    * 
    * @return den mehrteiligen Body
    */
-  private MimeMultipart buildMultipart()
+  private MimeMultipart buildMultipart() throws MessagingException
   {
     MimeMultipart multipart = new MimeMultipart();
 
@@ -328,6 +331,7 @@ public class MailSender
     addAllAttachments(attachments, null, attachment);
   }
 
+  @SneakyThrows
   private void attachFile(Attachment attachment)
   {
     // Ist ein Content-Type angegeben, liefert eine eigene FileTypeMap ihn
@@ -394,7 +398,7 @@ public class MailSender
       message.setRecipients(RecipientType.CC, ccRecipients);
 
       Stuff.logArray((Object[]) null, LOG, "bcc-addresses");
-      message.setRecipients(RecipientType.BCC, null);
+      message.setRecipients(RecipientType.BCC, (Address[]) null);
 
       // Mailbetreff einstellen
       message.setSubject(subject);

@@ -227,7 +227,7 @@ public abstract class MailSenderBase extends ProgressTask
         if (!this.ccs.isEmpty())
         {
             log.debug("Adding ccs");
-            this.mailer.addCcRecipients(this.ccs);
+            this.mailer.setCcRecipients(this.ccs);
         }
 
         else

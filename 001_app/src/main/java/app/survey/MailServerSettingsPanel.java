@@ -72,7 +72,7 @@ final class MailServerSettingsPanel extends AbstractFormSection
         panel.add(UiFactory.createLabel(Messages.getMessage(
             "preferencesdialog.it.changes.become.effective.after.restart")));
 
-        return UiFactory.createPanel(panel);
+        return UiFactory.createScrollPane(panel);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class MainWindowListener extends WindowAdapter {
 	@Override
 	public final void windowActivated(WindowEvent e) {
 		// Refreshes the dialog state and returns focus to the evaluation combo on each activation.
-		owner.updateState(false);
+		owner.updateLockStatus();
 		owner.evalCombo.requestFocusInWindow();
 	}
 

@@ -23,7 +23,7 @@ final class ManualOpenAction extends ProgressTask
    }
 
    @Override
-   public final String getProcessingTitle() {
+   public final String getName10() {
       return Messages.get("mainscreen.main.manualaction.title", new Object[0]);
    }
 

@@ -64,7 +64,7 @@ public class ManualQuestionnaireDialog extends ZensusDialog {
 	}
 
 	@Override
-	protected final void cancel() {
+	public final void cancel() {
 		// While the questionnaire is shown, cancel only returns to the course selection. The
 		// dialog closes only from the selection card.
 		if (questionnaireShown) {
@@ -159,7 +159,7 @@ public class ManualQuestionnaireDialog extends ZensusDialog {
 		cardPanel.add(buildQuestionnaireDialog(ver), "fragebogen");
 		cardLayout.show(cardPanel, "fragebogen");
 
-		nextButton.setText("Bewertung absenden");
+		okButton.setText("Bewertung absenden");
 		cancelButton.setText("zurück zur Veranstaltungswahl");
 
 		setSize(GuiConstants.largeSize);
@@ -203,7 +203,7 @@ public class ManualQuestionnaireDialog extends ZensusDialog {
 		// The dialog is hidden while its buttons, size and card change, then shown again centred.
 		setVisible(false);
 
-		nextButton.setText("weiter");
+		okButton.setText("weiter");
 		setSize(GuiConstants.smallSize);
 
 		cancelButton.setText("Abbruch");
@@ -224,7 +224,7 @@ public class ManualQuestionnaireDialog extends ZensusDialog {
 	}
 
 	@Override
-	protected final void onSubmit() {
+	public final void onSubmit() {
 		// Submitting either opens the questionnaire or stores the answers, whichever step
 		// canSubmit is at.
 		canSubmit();

@@ -10,7 +10,7 @@ final class MapSaveAction implements Task
     {
         dialog.exportOptions.setItems(check.itemsByKey);
         dialog.problemsAccepted = false;
-        dialog.setProblems(check.problems);
+        dialog.setValue(check.value);
         ActionRunner.execute(dialog);
     }
 

@@ -10,7 +10,7 @@ final class MapSessionSaveAction implements Task
     {
         dialog.problemChecker.setItems(check.itemsByKey);
         dialog.confirmed = false;
-        dialog.setProblems(check.problems);
+        dialog.setValue(check.value);
         ActionRunner.execute(dialog);
     }
 

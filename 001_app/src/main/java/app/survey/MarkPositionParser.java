@@ -26,10 +26,10 @@ final class MarkPositionParser extends DefaultHandler {
             String aInQName, Attributes aInAttributes) throws SAXException {
         if ("MARK".equals(aInQName)) {
             String pos = aInAttributes.getValue("POS");
-            double w = PageRecognizer.access$600(owner, aInAttributes, "W");
-            double h = PageRecognizer.access$600(owner, aInAttributes, "H");
-            double x = PageRecognizer.access$600(owner, aInAttributes, "X");
-            double y = PageRecognizer.access$600(owner, aInAttributes, "Y");
+            double w = PageRecognizer.getDoubleAttribute(aInAttributes, "W");
+            double h = PageRecognizer.getDoubleAttribute(aInAttributes, "H");
+            double x = PageRecognizer.getDoubleAttribute(aInAttributes, "X");
+            double y = PageRecognizer.getDoubleAttribute(aInAttributes, "Y");
 
             // Every corner stores the four mark corners in the order (x,y+h), (x+w,y+h), (x+w,y),
             // (x,y). The reference point is the mark corner facing the named page corner. Example:
@@ -84,13 +84,13 @@ final class MarkPositionParser extends DefaultHandler {
             readingBarcode = true;
         } else if ("POSITION".equals(aInQName)) {
             if (readingId) {
-                owner.pageBounds = PageRecognizer.access$400(owner,
+                owner.pageBounds = PageRecognizer.getRectangleAttributes(
                         aInAttributes, false);
                 readingId = false;
             }
 
             if (readingBarcode) {
-                owner.barcodeBounds = PageRecognizer.access$400(owner,
+                owner.barcodeBounds = PageRecognizer.getRectangleAttributes(
                         aInAttributes, false);
                 readingBarcode = false;
             }

@@ -35,9 +35,9 @@ public class MarksDialogPanel extends PaperTextDialog {
 			mainPanel = new JPanel();
 			mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
 			JButton button;
-			updateOption(checkBox, 
+			addOptionRow(checkBox, 
                          textField, 
-                         AbstractPdfQuestionRenderer.MARKS_INSTRUCTION,
+                         AbstractPaperCreator.freeTextMarksInstruction,
                          Messages.get("klausqtdialog.marks.instruction.he.title", new Object[0]), 
                          button = UiFactory.createButton(
 					           Messages.get("klausqtdialog.marks.instruction.he.title", new Object[0]),
@@ -80,7 +80,7 @@ public class MarksDialogPanel extends PaperTextDialog {
 		updateOption(checkBox, 
                      def || catalog.isDetailEmpty(), 
                      textField, 
-                     AbstractPaperCreator.MARKS_INSTRUCTION, 
+                     AbstractPaperCreator.freeTextMarksInstruction, 
                      catalog.getDetailText());
 	}
 }

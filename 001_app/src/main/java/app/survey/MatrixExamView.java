@@ -28,7 +28,7 @@ public final class MatrixExamView extends PrintExamPanel
 	public final String getLabel() {
         String matrixMsg = Messages.getMessage("klausurview.er.no.matrix.possible", new Object[0]);
 
-        String ret = PrintQuestionnairePanel.checkPrintable(" " + matrixMsg);
+        String ret = PrintQuestionnairePanel.findLongAnswerError(" " + matrixMsg);
         if (ret != null) {
             return ret;
         }

@@ -54,8 +54,8 @@ public class MessagePanel2 extends ActionDialogBase {
     }
 
     @Override
-    protected final boolean canSubmit() {
-        return confirmed;
+    public final boolean canSubmit() {
+        return submittable;
     }
 
     @Override
@@ -69,14 +69,14 @@ public class MessagePanel2 extends ActionDialogBase {
             // plain string.
             String text;
             // long plain texts are shown in a scrollable text area, short ones directly
-            confirmed = JOptionPane.showConfirmDialog(frame, value instanceof Collection ? buildMessagePanel(value,
+            submittable = JOptionPane.showConfirmDialog(frame, value instanceof Collection ? buildMessagePanel(value,
                     template, formatter)
                     : (text = template.replaceAll("\\$\\$", formatter.format(value))).length() > 60
                     && !text.toLowerCase(Messages.getLocale()).startsWith("<html>") ? buildTextPanel(text) : text,
                     title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION;
 
-            // Only YES submits. NO or closing the window leaves confirmed false.
-            if (confirmed)
+            // Only YES submits. NO or closing the window leaves submittable false.
+            if (submittable)
                 onSubmit();
         }
 
@@ -149,12 +149,12 @@ public class MessagePanel2 extends ActionDialogBase {
     }
 
     @Override
-    public final String getLabelFor(Object value) {
-        // A null value gets the not-applicable message and is never passed to context.getLabelFor.
+    public final String getLabel(Object value) {
+        // A null value gets the not-applicable message and is never passed to context.getLabel.
         if (value == null) {
             return context.getNotApplicableMessage();
         }
-        return context.getLabelFor(value);
+        return context.getLabel(value);
     }
 
     @Override
@@ -169,12 +169,12 @@ public class MessagePanel2 extends ActionDialogBase {
 
     @Override
     public String getName() {
-        return context.getTaskName();
+        return context.getName();
     }
 
     @Override
     protected final String getCommand() {
-        return context.getLabelFor(value);
+        return context.getLabel(value);
     }
 
     @Override

@@ -11,6 +11,6 @@ final class ModelRefreshTask implements Callback
   
   public final void run()
   {
-    this.model.reload();
+    this.model.notifyListeners();
   }
 }

@@ -293,12 +293,12 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
     }
 
     @Override
-    public final void saveQuestion(QuestionModel question) {
+    public final void saveQuestion(AbstractQuestion question) {
         saveQuestion((MultipleChoiceQuestion) question);
     }
 
     @Override
-    public final void loadQuestion(QuestionModel question) {
+    public final void loadQuestion(AbstractQuestion question) {
         loadQuestion((MultipleChoiceQuestion) question);
     }
 

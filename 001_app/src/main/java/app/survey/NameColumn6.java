@@ -32,7 +32,7 @@ final class NameColumn6 extends ColumnDefinition {
 	 */
 	@Override
 	public final Object getValue(int row) {
-	    Participant p = model.getParticipant(row);
+	    Evaluation p = model.getParticipant(row);
 	    return p.getName2();
 	}
 }

@@ -30,7 +30,7 @@ public final class NewAnswerRangeDialog extends ZensusDialog {
 	}
 	
 	@Override
-	public final String getSubmitLabel()
+	public final String getDialogTitle()
 	{
 		return "Neuen Antwortbereich anlegen";
 	}

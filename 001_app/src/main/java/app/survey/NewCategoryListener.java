@@ -20,7 +20,7 @@ final class NewCategoryListener implements Task3
         // Creates the category from the name in the category form, reports it, then selects it in
         // the category box.
         Category created =
-            Category.create(this.owner.categoryAction.categoryForm.getName());
+            Category.fromRecord(this.owner.categoryAction.categoryForm.createReportKey());
 
         MessageHub.reportInfo(
             "Neue Kategorie " + created.getName() + " angelegt.");

@@ -49,14 +49,14 @@ public final class NewEvaluationDialog extends EvaluationBaseDialog implements Q
 		final GlobalEvaluation periodType = getPeriodType();
 		// Only the null period uses the typed name as the evaluation name.
 		if (periodType == GlobalEvaluation.nullEvaluation) {
-			evaluation = Evaluation2.insert(name, groupingCombo.getGrouping(), endDate, groupingSource, periodType, "");
+			evaluation = Evaluation2.insert(name, groupingCombo.getSelectedText(), endDate, groupingSource, periodType, "");
 		} else {
-			evaluation = Evaluation2.insert("", groupingCombo.getGrouping(), endDate, groupingSource, periodType, name);
+			evaluation = Evaluation2.insert("", groupingCombo.getSelectedText(), endDate, groupingSource, periodType, name);
 
 			// The name contains the id, which exists only after insert, so it is set and saved
 			// again.
 			evaluation.setName("Neue Evaluation " + evaluation.getId());
-			evaluation.save();
+			evaluation.finish();
 		}
 		if (Initializer.isZensusCentral() && HilveSettingsPanel.isHilvePresent()) evaluation.linkCatalog(HilveSettingsPanel.findHilveCatalog());
 
@@ -72,7 +72,7 @@ public final class NewEvaluationDialog extends EvaluationBaseDialog implements Q
 	}
 
 	@Override
-	public String getTitle() {
+	public String getDialogTitle() {
 		return "Neue Evaluation anlegen";
 	}
 	

@@ -22,6 +22,6 @@ final class NextMonthListener implements ActionListener
         Calendar cal = this.dialog.monthStart();
         cal.add(Calendar.MONTH, 1);
 
-        CalendarDialog.showDate(this.dialog, cal, false, true);
+        this.dialog.showDate(cal, false, true);
     }
 }

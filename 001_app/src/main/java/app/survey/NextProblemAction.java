@@ -29,7 +29,7 @@ final class NextProblemAction extends AbstractAction {
         if (view.result != null) {
             // Extra pages never count as problems.
             if (!view.extraPages.contains(view.currentFile)
-                    && RecognitionReviewPanel.checkNeedsCorrection(view, view.result)) {
+                    && view.needsCorrection(view.result)) {
                 RecognitionReviewPanel.log
                         .debug("Current page needs correction. Scrolling to it");
                 // Korrigieren
@@ -55,14 +55,14 @@ final class NextProblemAction extends AbstractAction {
                     RecognizedData result = view.readResult(nextFile);
                     // Nur für Seiten, die nicht in den Hilfsseiten sind
                     if (!view.extraPages.contains(nextFile)
-                            && RecognitionReviewPanel.checkNeedsCorrection(view,
+                            && view.needsCorrection(
                                     result)) {
                         RecognitionReviewPanel.log
                                 .debug("Found problem in:"
                                         + view.describer.describe(
                                                 result, nextFile));
-                        // goToPage takes the index in the active page list, not in all pages.
-                        RecognitionReviewPanel.goToPage(view,
+                        // selectPage takes the index in the active page list, not in all pages.
+                        view.selectPage(
                                 imageList.indexOf(nextFile));
                         // Richtige Frage auswählen, falls vorhanden
                         // welcher Bereich?

@@ -14,6 +14,6 @@ public final class NoOpVisitor implements ResultVisitor
 	 */
 	public void visit(QuestionEditorListener editor)
 	{
-		editor.hide();
+		editor.hideEditor();
 	}
 }

@@ -28,7 +28,7 @@ public final class NoResultsNotice extends TableRowsModel
 
     /** {@inheritDoc} */
     @Override
-    protected final void addContent(Box box, StringBuffer text)
+    protected final void customizeContent(Box box, StringBuffer text)
     {
         // Without evaluations, neither the box nor the text buffer is changed.
         if (evaluations == null)

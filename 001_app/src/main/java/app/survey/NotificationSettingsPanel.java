@@ -50,7 +50,7 @@ public final class NotificationSettingsPanel extends AbstractView {
     }
 
     @Override
-    public final String getActionName() {
+    public final String getHelpText() {
         return "verwalten";
     }
 

@@ -39,6 +39,6 @@ final class NumberColumn2 extends ColumnDefinition {
     @Override
     public Object getValue(final int rowIndex) {
         // Each row shows the KVV id of its evaluation.
-        return model.getItem(rowIndex).evaluation.getKvvId();
+        return model.getItem(rowIndex).course.getKvvId();
     }
 }

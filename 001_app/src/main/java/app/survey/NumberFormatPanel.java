@@ -24,18 +24,18 @@ public class NumberFormatPanel extends HintPanel {
     }
 
     /**
-     * @see app.survey.HintPanel#getLabel()
+     * @see app.survey.AbstractEditor#getTypeLabel()
      */
     @Override
-    public final String getLabel() {
+    public final String getTypeLabel() {
         return QuestionBlockType.NUMBER.getLabel();
     }
 
     /**
-     * @see app.survey.HintPanel#getCatalogItem()
+     * @see app.survey.AbstractEditor#createModel()
      */
     @Override
-    public final CatalogItem getCatalogItem() {
+    public final CatalogItem createModel() {
         // This panel offers no catalog item.
         return null;
     }

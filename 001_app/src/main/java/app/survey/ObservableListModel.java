@@ -67,6 +67,18 @@ public class ObservableListModel extends AbstractListModel
 		fireContentsChanged(this, 0, items.size() - 1);
 	}
 
+	public final int indexOf(Object item)
+	{
+		return items.indexOf(item);
+	}
+
+	/** Removes the given item; returns it, or null when the list does not hold it. */
+	public final Object removeItem(Object item)
+	{
+		int index = items.indexOf(item);
+		return index < 0 ? null : removeItemAt(index);
+	}
+
 	public final Object removeItemAt(int index)
 	{
 		Object item = items.remove(index);

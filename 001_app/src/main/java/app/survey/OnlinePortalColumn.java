@@ -24,7 +24,7 @@ public final class OnlinePortalColumn extends ColumnDefinition {
 
    @Override
    public final Object getValue(int rowNo) {
-      Evaluation row = this.source.getRow(rowNo);
+      Evaluation2 row = this.source.getRow(rowNo);
       // True only for ONLINE; any other status, including null, shows as unchecked.
       return row.getOnlineStatus() == OnlineStatus.ONLINE;
    }

@@ -24,6 +24,6 @@ public final class OnlineStatusColumn extends ColumnDefinition {
 
     @Override
     protected final Object getValue( int i ) {
-        return this.model.getEntry( i ).getPortalStatus();
+        return this.model.getEntry( i ).getOnlineRunStatus();
     }
 }

@@ -35,7 +35,7 @@ public class OnlineStatusEditor implements PanelContract {
 
     @Override
     public final void setData(Object target) {
-        ((Evaluation) target).setOnlineRunStatus( editor.isSelectedStyle());
+        ((Evaluation) target).setOnlineRunStatus( editor.getSelectedStyle());
     }
 
     public OnlineStatusEditor() {

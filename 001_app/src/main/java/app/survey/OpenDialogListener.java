@@ -14,7 +14,7 @@ final class OpenDialogListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         // Preselects the current end date before showing the picker, so it opens on that date.
-        this.owner.datePicker.preselect(owner.endDate);
+        this.owner.datePicker.setDate(owner.endDate);
         this.owner.datePicker.setVisible(true);
 
     }

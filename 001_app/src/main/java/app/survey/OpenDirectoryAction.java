@@ -14,8 +14,8 @@ final class OpenDirectoryAction implements Task {
 
     @Override
     public final void execute() {
-        // owner.settings must be an ExportSettings, or the cast throws ClassCastException.
-        Stuff.openPath(((ExportSettings) owner.settings).file.getAbsolutePath());
+        // owner.config must be an ExportSettings, or the cast throws ClassCastException.
+        Stuff.openPath(((ExportSettings) owner.config).file.getAbsolutePath());
 
     }
 }

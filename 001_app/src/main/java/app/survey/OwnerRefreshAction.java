@@ -10,13 +10,13 @@ final class OwnerRefreshAction implements Task3
     }
 
     /**
-     * Reapplies the corner task's current corner points and page image, then shows all annotations
-     * again.
+     * Applies the value entered in the correction dialog to its question, then shows all
+     * annotations again.
      */
     @Override
     public final void execute()
     {
-        RecognitionReviewPanel.applyCornerTask(owner, owner.cornerTask.getCornerPoints(), owner.cornerTask.getPageImage());
+        owner.setOverrideValue(owner.cornerTask.getKey(), owner.cornerTask.getEnteredText());
         owner.pageOverlay.setMode(AnnotationMode.ALL_ANNOTATIONS);
     }
 }

@@ -68,7 +68,7 @@ public class PageBoxTableModel extends BaseColumnModel {
     }
 
     @Override
-    protected final WebBox getRowItem(int rowIndex) {
+    protected final WebBox getColumn(int rowIndex) {
         return pageBoxes[rowIndex];
     }
 

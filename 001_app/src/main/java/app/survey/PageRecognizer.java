@@ -245,7 +245,7 @@ public class PageRecognizer extends ProgressTask {
 		
 		// The same 36 bits are decoded with the wide or the normal Hamming layout depending on the
 		// edition. Index 0 is the ID and index 1 the page.
-		if(Initializer.isExtendedEdition() || Initializer.isQuestorPro())
+		if(Initializer.isKlaus() || Initializer.isQuestorPro())
 			decodeBlock = HammingCoder.decodeBlockWide(bits);
 		else
 			decodeBlock = HammingCoder.decodeBlock(bits);
@@ -845,7 +845,7 @@ public class PageRecognizer extends ProgressTask {
 	}
 	
 
-	private void writeCache(){
+	private void writeCache() throws IOException {
 		setProgressPercent(93, title7, Messages.getMessage("reco.pr.writing.cache.one"));
 
 		double sfs = data.getScaleFactorSmall();
@@ -900,13 +900,13 @@ public class PageRecognizer extends ProgressTask {
 	
 	
 
-	private static double getDoubleAttribute(Attributes attributes, String name)
+	static double getDoubleAttribute(Attributes attributes, String name)
 	{
 		return Double.parseDouble(attributes.getValue(name));
 	}
 
 	// reads X/Y/W/H; when enlarged, the rectangle grows around its center
-	private static DoubleRectangle getRectangleAttributes(Attributes attributes, boolean enlarge)
+	static DoubleRectangle getRectangleAttributes(Attributes attributes, boolean enlarge)
 	{
 		double x = getDoubleAttribute(attributes, "X");
 		double y = getDoubleAttribute(attributes, "Y");
@@ -925,7 +925,7 @@ public class PageRecognizer extends ProgressTask {
 		return new DoubleRectangle(x - dx / 2.0, y - dy / 2.0, w + dx, h + dy);
 	}
 
-	private static int getIntAttribute(Attributes attributes, String name)
+	static int getIntAttribute(Attributes attributes, String name)
 	{
 		return Integer.parseInt(attributes.getValue(name));
 	}

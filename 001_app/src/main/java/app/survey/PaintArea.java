@@ -56,12 +56,12 @@ final class PaintArea extends JComponent
 	 */
 	boolean isCurrentPointIn(DoubleRectangle rectangle)
 	{
-		if(owner.pageTransform != null)
+		if(owner.coordMapper != null)
 		{
 			// The four corner fields are reused and overwritten on every call. The mapped
 			// rectangle may be rotated, so the test uses the bounding box of all four corners,
 			// edges included.
-			owner.pageTransform.mapCorners(rectangle, new Point[]{corner1, corner2, corner3, corner4});
+			owner.coordMapper.layoutPoints(rectangle, new Point[]{corner1, corner2, corner3, corner4});
 			
 			int minX = PaperViewer.minX(corner1, corner2, corner3, corner4);
 			int minY = PaperViewer.minY(corner1, corner2, corner3, corner4);
@@ -78,7 +78,7 @@ final class PaintArea extends JComponent
 				return true;
 		}
 		
-		// Without a page transform, no point counts as inside.
+		// Without a page layout, no point counts as inside.
 		return false;
 	}
 }

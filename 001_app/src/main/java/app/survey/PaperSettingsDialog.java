@@ -69,7 +69,7 @@ public class PaperSettingsDialog extends ZensusDialog
   protected final boolean canSubmit()
   {
     // generate preview
-    previewPanel.build();
+    previewPanel.getAction();
     // The chosen alignment is written straight to the open Fach, and true is returned so
     // submitting always proceeds.
     MainFrame.requireOpenFach().setPaperAlignment((TextAlignment) settingsPanel.getValue());
@@ -85,11 +85,11 @@ public class PaperSettingsDialog extends ZensusDialog
 
   public final void setPreview(Evaluation evaluation)
   {
-    previewPanel.setInput(Stuff.b(evaluation));
+    previewPanel.setValue(Stuff.b(evaluation));
   }
   
   public final QuestionnaireGenerationTask getPreview()
   {
-    return previewPanel.build();
+    return previewPanel.getAction();
   }
 }

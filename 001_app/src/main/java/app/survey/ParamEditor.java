@@ -66,7 +66,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
     }
 
     @Override
-    protected final boolean isApplicable() {
+    protected final boolean usesGridLayout() {
         return true;
     }
 

@@ -53,7 +53,7 @@ public final class ParticipantSelfIdentPanel {
 		// The selected options value must be a TextAlignment, or this cast throws
 		// ClassCastException.
 		item.setPaperAlignment((TextAlignment) instructionColorButton.getValue());
-		item.save();
+		item.finish();
 		KlausApplication.ensureIdNumberMark().finish();
 	}
 
@@ -67,7 +67,7 @@ public final class ParticipantSelfIdentPanel {
 		digitsModel.setMaximumSize(digitsModel.getPreferredSize());
 		JLabel jLabel1 = UiFactory.createLabel(Messages.getMessage("participantselfident.num.digits"));
 		headingColorButton = NumericEditor.createTableLayoutBox(null);
-		headingColorButton.setBackground(MainFrame.getWindowConfig().getColor());
+		headingColorButton.setBackground(MainFrame.getWindowConfig().getBackground());
 		JLabel columnOrderLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.col.order"));
 		columnOrderField = UiFactory.createSpacer(35, 100);
 		columnOrderField.setMaximumSize(columnOrderField.getPreferredSize());
@@ -82,7 +82,7 @@ public final class ParticipantSelfIdentPanel {
 		textScrollPane.setMinimumSize(titleArea.getMinimumSize());
 		JLabel instructionLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.ti.instruction"));
 		instructionColorButton = UiFactory.createOptionsMenu(null);
-		instructionColorButton.setBackground(MainFrame.getWindowConfig().getColor());
+		instructionColorButton.setBackground(MainFrame.getWindowConfig().getBackground());
 
 		JSpinner spinner = digitsModel.getSpinner();
 		spinner.setPreferredSize(new Dimension(100, 22));

@@ -14,5 +14,5 @@ public interface PdfDocumentProvider
 
 	void initDocument(Document document, PdfWriter pdfWriter);
 
-	void writeContent(Document document, PdfWriter pdfWriter, PdfContentByte pdfContentByte) throws DocumentException;
+	void writeContent(Document document, PdfWriter pdfWriter, PdfContentByte pdfContentByte) throws DocumentException, ReportException;
 }

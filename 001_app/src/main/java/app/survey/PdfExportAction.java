@@ -57,21 +57,21 @@ public class PdfExportAction extends ValueEditor {
          return ;
          }
       }
-      // At least one session is always created, even when getTutorVector returns 0 or less.
+      // At least one session is always created, even when countPermutations returns 0.
       // Sessions are numbered from 1, so 3 gives placeholders ending " 1", " 2", " 3".
-      int anz = Math.max(KlausApplication.getExam().getTutorVector(), 1);
+      int anz = Math.max(KlausApplication.getExam().countPermutations(), 1);
       for (int i = 0; i < anz; i++) {
             // This only appends to tasks; access$000 releases the entries and empties the list.
             tasks.add(KlausMain.createSession(ExamView.samplePersonForename, ExamView.samplePersonSurname, 43256, ExamView.samplePlaceholder + " " + (i + 1)));
       }
       StringConsumer exportAction = new RefreshListener10( this );
       ExportFileAction exportFile = new ExportFileAction(this, file);
-      AbstractSelectionPanel current = model;
+      AbstractView current = model.current;
       
       String pathName = file.getAbsolutePath();
       Vector taskList = tasks;
       RefreshListener10 refresh = (RefreshListener10) exportAction;
-		ProgressTask task = (( PrintExamTab) current).createExport(true, pathName, exportFile, refresh, taskList );
+		ProgressTask task = (( AbstractItemPanel) current).createExport(true, pathName, exportFile, refresh, taskList );
       // With no task to run, exportAction is called directly with null so the completion path
       // still runs.
       if ( task != null )
@@ -90,7 +90,7 @@ public class PdfExportAction extends ValueEditor {
    static void access$000(PdfExportAction action) {
       Iterator iterator = action.tasks.iterator();
       while (iterator.hasNext()) {
-         ((Evaluation) iterator.next()).release();
+         ((Evaluation) iterator.next()).delete();
          // Removing through the iterator avoids a ConcurrentModificationException while walking
          // the Vector.
          iterator.remove();

@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.Image;
 import com.lowagie.text.Phrase;
@@ -67,7 +68,7 @@ public class PdfMatrixSection extends PdfElementRenderer {
 	 * Needs prepareItem() first, which sets table and currentRow. The header row holds an empty
 	 * cell, the left/right labels and, with the extra column, the "MW"/"s" heading.
 	 */
-	final void writeTextBlock(Document document, PdfContentByte canvas) {
+	final void writeTextBlock(Document document, PdfContentByte canvas) throws DocumentException {
 		//add header column (explanations in the upper row of the table)
 		PdfPCell cell = new PdfPCell(new Phrase(""));
 		cell.setBorder(Rectangle.NO_BORDER);

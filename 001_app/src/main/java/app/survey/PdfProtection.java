@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.PdfWriter;
 
 import de.talvano.zensus.Initializer;
@@ -21,7 +22,7 @@ public final class PdfProtection {
 	}
 	
 	/** adds protection to the given writer, if necessary. */
-	public final void protect(final PdfWriter writer, final Document document) {
+	public final void protect(final PdfWriter writer, final Document document) throws DocumentException {
 		// The creator entry depends on the distribution; a distribution not listed here gets no
 		// creator entry.
 		final ProductType product = Initializer.getDistribution();

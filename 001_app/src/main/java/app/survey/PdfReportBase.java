@@ -22,7 +22,7 @@ public abstract class PdfReportBase implements Labeled, PdfDocumentProvider, Tit
 	public abstract void addItem(AbstractJobHandler jobHandler);
 
 	public abstract void writeContent(Document document, PdfWriter pdfWriter, PdfContentByte pdfContentByte)
-			throws DocumentException;
+			throws DocumentException, ReportException;
 
 	/**
 	 * By default a report has no PDF restrictions. Subclasses override this to protect output.

@@ -239,7 +239,7 @@ public class PdfReportWriter extends PdfElementRenderer {
         }
 
         String text;
-        if (question.getAnswerStore() == ContentType.CODED) {
+        if (question.getNormalType() == ContentType.CODED) {
             StringBuffer buffer = new StringBuffer();
             buffer.append(question.getText());
             buffer.append("\n");

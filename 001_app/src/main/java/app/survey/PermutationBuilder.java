@@ -50,7 +50,7 @@ public final class PermutationBuilder {
             // Only selectable questions are numbered, for example selectable, other, selectable
             // gives "1", "", "2".
             for (int index = 1; index <= numbers.length; ++index) {
-                if (ExamPerspective.isSelectable((Question) blocks.get(index - 1))) {
+                if (ExamPerspective.isSelectableQuestion((Question) blocks.get(index - 1))) {
                     numbers[index - 1] = "" + number;
                     ++number;
                 } else {
@@ -104,7 +104,7 @@ public final class PermutationBuilder {
 
             for (Question question : (ArrayList<Question>) questions) {
                 ids.add(question.getExternalId());
-                if (ExamPerspective.isSelectable(question)) {
+                if (ExamPerspective.isSelectableQuestion(question)) {
                     // These labels carry a trailing dot, unlike the computed numbers.
                     labels.add(number + ".");
                     ++number;

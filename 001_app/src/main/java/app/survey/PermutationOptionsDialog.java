@@ -93,7 +93,7 @@ public final class PermutationOptionsDialog extends ZensusDialog {
     }
 
     @Override
-    public final String getDetailText() {
+    public final String getDialogTitle() {
         return Messages.getMessage("klausoptionsdialog.ti.detaitext");
     }
 }

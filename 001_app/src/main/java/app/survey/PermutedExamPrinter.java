@@ -57,7 +57,7 @@ public final class PermutedExamPrinter extends QuestionnaireGenerationTask {
 				evaluation.setProperty(EventAttribute.KLAUS_PERMUTATION_NUM, "" + permutationIndex);
 				// Saved so that createOutputFile can read the assigned permutation back from the
 				// property.
-				evaluation.save();
+				evaluation.finish();
 
 				permutationIndex = (permutationIndex + 1) % numPermutations;
 

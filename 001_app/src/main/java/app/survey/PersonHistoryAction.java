@@ -18,7 +18,7 @@ public abstract class PersonHistoryAction extends ObjectBoundAction {
 	@Override
 	public final void execute() {
 		
-		// The wizard receives the task stored by setTask. If setTask was not called before
+		// The wizard receives the task stored by setCancelHandler. If it was not called before
 		// execute, that task is null.
 		PersonHistoryWizard wizard = new PersonHistoryWizard(getSource(), 
 				task);
@@ -27,11 +27,11 @@ public abstract class PersonHistoryAction extends ObjectBoundAction {
 	}	
 
 	@Override
-	public final void setTask(Task task) {
+	public final void setCancelHandler(Task task) {
 		// The task is kept in this class as well as passed to super, because the wizard needs it
 		// here.
 		this.task = task;
-		super.setTask(task);		
+		super.setCancelHandler(task);		
 	}
 	
 	protected abstract List getSource(); 
@@ -55,7 +55,7 @@ public abstract class PersonHistoryAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public final String getCaption() {
+	public final String getName10() {
 		return this.getLabel();
 	}
 }

@@ -98,12 +98,12 @@ public abstract class PrintExamTab extends SegmentedButtonBar {
 	@Override
 	public final void onRefresh() {
 		super.onRefresh();
-		refreshTarget.onRefresh();
+		getInitialItem().onRefresh();
 		MainFrame.refreshPerspectivesStatic();
 	}
 
 	@Override
-	protected final AbstractView findSelectedPanel() {
+	protected final AbstractView getInitialItem() {
 		// Picks the panel whose state equals the current look setting, or the empty item if none
 		// matches.
 		AnswerSheetType lookSetting = KlausApplication.getLookSetting();

@@ -116,7 +116,7 @@ public final class PrintQuestionnairePanel extends PrintExamTab {
      * {@inheritDoc}
      */
     @Override
-    protected final JComponent createControls() {
+    protected final JComponent createSideComponent() {
         // Button "Messbögen schreiben"
         createButton = UiFactory.createHeaderButton(Messages
                 .getMessage("printexam.bt.create.questionnaires"));
@@ -138,7 +138,7 @@ public final class PrintQuestionnairePanel extends PrintExamTab {
      * {@inheritDoc}
      */
     @Override
-    protected final String getLayoutConstraint() {
+    protected final String getSideConstraint() {
         return BorderLayout.SOUTH;
     }
 
@@ -153,7 +153,7 @@ public final class PrintQuestionnairePanel extends PrintExamTab {
         if (Questionnaire.hasAny()) {
             // messbögen existieren. Nur den aktuellen freigeben
             int panelIdx = -1;
-            final AbstractView activePanel = findSelectedPanel();
+            final AbstractView activePanel = getInitialItem();
             for (int i = 0; i < panels.size(); i++) {
                 final Object panel = panels.get(i);
                 if (activePanel == panel) {
@@ -208,7 +208,7 @@ public final class PrintQuestionnairePanel extends PrintExamTab {
             UiFactory.showMessage(titel, fehler);
         }
         if (createButton != null) {
-            // createButton ist null, solange createControls noch nicht aufgerufen wurde
+            // createButton ist null, solange createSideComponent noch nicht aufgerufen wurde
             createButton.setEnabled(enabled);
             createButton.setToolTipText(tooltip);
         }

@@ -143,7 +143,7 @@ public final class PrizeForm extends AbstractModelEditor {
 	void generateCode() {
 		// The code must be 8 characters long, since the substring calls below need pos + 1 to stay
 		// within its length.
-		String code = RandomUtil.randomText(8);
+		String code = RandomUtil.randomString(8);
 		// Adding 1 keeps position 0 from being replaced as long as randomInt returns non-negative
 		// values.
 		int pos = RandomUtil.randomInt(0, 6) + 1;

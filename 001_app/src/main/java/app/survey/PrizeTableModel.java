@@ -34,7 +34,7 @@ public final class PrizeTableModel extends BaseTableModel {
      * @return Liefert das Ergebnis zurück.
      */
     @Override
-    protected String getTableIdentifier() {
+    protected String getStorageKey() {
         return "de.talvano.zensus.gui.views.TableModelGewinne";
     }
 

@@ -137,12 +137,7 @@ public abstract class ProgressTask
 		
 		if(dialog != null)
 		{
-			for (Iterator iter = dialog.messageListeners.iterator(); iter.hasNext();)
-			{
-				TextListener listener = (TextListener) iter.next();
-				
-				listener.onValue(i);
-			}
+			dialog.notifyTextListeners(i);
 		}
 	}	
 	

@@ -959,7 +959,7 @@ public final void removeAnswer(String readable) {
     || (isUnused("SELECT antwort FROM bewertung where klickfrageid=? AND antwort=?", readable))
     && this.isUnused("SELECT antwort FROM rawdata where frageid=? AND antwort=?", readable)) {
     answers.removeOption(readable);
-    answers.saveOrder();
+    answers.save();
   }
 }
 

@@ -94,7 +94,7 @@ public class QuestionBlocksPage extends TabPanel{
 		  }
 	  }
 
-	  private void addQuestionRow(String question) {
+	  void addQuestionRow(String question) {
 		  JTextField field;
 		  Box row;
 

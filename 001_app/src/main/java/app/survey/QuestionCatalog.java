@@ -671,11 +671,11 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     }
 
     public final void refreshPrinted() {
-        printed.refresh();
+        printed.reset();
     }
 
     public final void refreshVotes() {
-        votes.refresh();
+        votes.reset();
     }
 
     public static void clearCache() {
@@ -874,7 +874,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     public final String getMultipleSelectTextOrDefault() {
         String multipleSelectText;
         if ((multipleSelectText = getText(MetaKey.MULTIPLE_SELECT_POSSIBLE_TEXT)) == null)
-            multipleSelectText = AbstractPaperCreator.tooltipKey;
+            multipleSelectText = AbstractPaperCreator.multipleSelectionPossible;
         return multipleSelectText;
     }
 
@@ -904,14 +904,14 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     public final String getNumberRecoTextWithFormat() {
         String numberQuestionText;
         if ((numberQuestionText = getText(MetaKey.NUMBER_RECO_QUESTION_TEXT_W_FORMAT)) == null)
-            numberQuestionText = AbstractPaperCreator.numberRecoWithFormatText;
+            numberQuestionText = AbstractPaperCreator.markNumberWithFormat;
         return numberQuestionText;
     }
 
     public final String getNumberRecoTextWithoutFormat() {
         String numberQuestionText;
         if ((numberQuestionText = getText(MetaKey.NUMBER_RECO_QUESTION_TEXT_WO_FORMAT)) == null)
-            numberQuestionText = AbstractPaperCreator.numberRecoWithoutFormatText;
+            numberQuestionText = AbstractPaperCreator.markNumberWithoutFormat;
         return numberQuestionText;
     }
 
@@ -926,7 +926,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     public final String getTutorTextOrDefault() {
         String tutorText = getText(MetaKey.TUTOR_TEXT);
         if (tutorText == null)
-            tutorText = AbstractPaperCreator.tutorText;
+            tutorText = AbstractPaperCreator.tutor;
         return tutorText;
     }
 
@@ -941,7 +941,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     public final String getChooseTutorTextOrDefault() {
         String chooseTutorText = getText(MetaKey.CHOOSE_TUTOR_TEXT);
         if (chooseTutorText == null)
-            chooseTutorText = AbstractPaperCreator.chooseTutorText;
+            chooseTutorText = AbstractPaperCreator.chooseTutor;
         return chooseTutorText;
     }
 
@@ -956,7 +956,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     public final String getChooseLecturerTextOrDefault() {
         String chooseLecturerText = getText(MetaKey.CHOOSE_LECTURER_TEXT);
         if (chooseLecturerText == null)
-            chooseLecturerText = AbstractPaperCreator.chooseLecturerText;
+            chooseLecturerText = AbstractPaperCreator.chooseLecturer;
         return chooseLecturerText;
     }
 
@@ -971,7 +971,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     public final String getPageCountTextOrDefault() {
         String text = getText(MetaKey.PAGE_COUNT_TEXT);
         if (text == null)
-            text = AbstractPaperCreator.pageCountText;
+            text = AbstractPaperCreator.pageNumberTemplate;
         return text;
     }
 
@@ -994,7 +994,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     public final String getFreetextAnswersPublicTextOrDefault() {
         String text = getText(MetaKey.FREETEXT_ANSWERS_PUBLIC_TEXT);
         if (text == null)
-            text = AbstractPaperCreator.freetextAnswersPublicText;
+            text = AbstractPaperCreator.answersPublic;
         return text;
     }
 
@@ -1009,7 +1009,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     public final String getFreetextMarksInstructionTextOrDefault() {
         String text = getText(MetaKey.FREETEXT_MARKS_INSTRUCTION_TEXT);
         if (text == null)
-            text = AbstractPaperCreator.freetextMarksInstructionText;
+            text = AbstractPaperCreator.freeTextMarksInstruction;
         return text;
     }
 

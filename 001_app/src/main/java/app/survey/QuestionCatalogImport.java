@@ -65,7 +65,7 @@ public class QuestionCatalogImport extends ProgressTask
 
 			try
 			{
-		        analyzer.parse2(new InputSource(new StringReader(xml)));
+		        analyzer.parse(new InputSource(new StringReader(xml)));
 			}
 			catch(AppException2 ex)
 			{

@@ -204,7 +204,7 @@ public class QuestionCatalogPanel {
         return listModel.getCatalogs();
     }
 
-    public final void setActiveCategory(QuestionCatalog catalog) {
+    public final void setActiveCategory(QuestionCatalog2 catalog) {
         List list = new ArrayList(1);
         list.add(catalog);
 
@@ -219,10 +219,10 @@ public class QuestionCatalogPanel {
         List allCats = listModel.getCatalogs();
         int size = allCats.size();
 
-        for (QuestionCatalog activeCat : (List<QuestionCatalog>) activeCats) {
+        for (QuestionCatalog2 activeCat : (List<QuestionCatalog2>) activeCats) {
             for (int i = 0; i < size; i++) {
-                QuestionCatalog catalog = (QuestionCatalog) allCats.get(i);
-                // Catalogs match by database id when both have one, and by internal id when
+                QuestionCatalog2 catalog = (QuestionCatalog2) allCats.get(i);
+                // Catalogs match by database id when both have one, and by identity when
                 // neither does. A saved and an unsaved catalog never match.
                 if (catalog.getDbId() != null && activeCat.getDbId() != null) {
                     if (catalog.getDbId().equals(activeCat.getDbId())) {
@@ -231,9 +231,9 @@ public class QuestionCatalogPanel {
                         break;
                     }
                 }
-                // Vergleiche internal, wenn db==null
+                // Vergleiche die Objekte, wenn db==null
                 else if (catalog.getDbId() == null && activeCat.getDbId() == null) {
-                    if (catalog.getInternalId() == activeCat.getInternalId()) {
+                    if (catalog == activeCat) {
                         indexes[++hitC] = i;
                         break;
                     }

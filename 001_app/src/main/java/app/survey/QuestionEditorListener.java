@@ -16,19 +16,19 @@ public interface QuestionEditorListener {
 
     void load();
 
-    void validate();
+    void validateInput();
 
     void bindNext();
 
     void bindPrevious();
 
-    void enable();
+    void enableEditing();
 
-    void disable();
+    void disableEditing();
 
     void reposition();
 
-    void hide();
+    void hideEditor();
 
     void afterEdit();
 

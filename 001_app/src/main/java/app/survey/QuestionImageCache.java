@@ -132,7 +132,7 @@ public class QuestionImageCache extends LazyLoadable {
     }
 
     @Override
-    protected final void doDelete(Connection bindTo)  throws SQLException{
+    protected final void bindConnection(Connection bindTo)  throws SQLException{
         // Lösche den Eintrag.
         PreparedStatement delQuery = bindTo
                 .prepareStatement("DELETE FROM questionimage where frageid=?");

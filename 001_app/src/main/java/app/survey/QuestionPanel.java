@@ -224,7 +224,7 @@ public class QuestionPanel extends JPanel {
      * @param comp
      *            Die Komponente, die sichtbar sein soll.
      */
-    private void scrollToComponent(Component comp) {
+    void scrollToComponent(Component comp) {
         // setScrollPane must have been called first; scrollPane stays null until then.
         JViewport viewport=scrollPane.getViewport();
         Rectangle bounds=viewport.getViewRect();

@@ -62,7 +62,7 @@ public final class QuestionnaireDeletePanel extends AbstractPerspectivePanel {
     }
 
     @Override
-    protected final JComponent buildContent() {
+    protected final JComponent createContent() {
 
         /*
          * Anzeigebereich erstellen.

@@ -253,7 +253,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * a "+" and a "-" answer each.
      */
     @Override
-    protected final void endMultipleChoice() {
+    protected final void endMcQuestion() {
         if (question != null) {
             // Cleared so that an EXTERNALID after the question is not taken as an answer label.
             lastText = null;
@@ -320,7 +320,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * @param pA Attributes.
      */
     @Override
-    protected void startExam(Attributes pA) {
+    protected void startQuestionnaire(Attributes pA) {
         // Resets per-exam state. The exam object itself is created by the first block.
         examTitle = pA.getValue("NAME");
         examDescription = pA.getValue("DESCRIPTION");
@@ -335,7 +335,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * Finishes the exam.
      */
     @Override
-    protected final void endExam() {
+    protected final void endQuestionnaire() {
         for (Iterator keyIterator = answerTexts.keySet().iterator(); keyIterator.hasNext();) {
             MetaKey key = (MetaKey) keyIterator.next();
             exam.setText(key, (String) answerTexts.get(key));
@@ -352,7 +352,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
 
         // The structure is refreshed before the exam, and the exam is finished last.
         exam.getStructure().refreshChildren();
-        exam.refresh();
+        exam.refreshPrinted();
         exam.finish();
     }
 
@@ -361,13 +361,13 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * @param pA Attributes.
      */
     @Override
-    protected final void startFilter(Attributes pA) {
+    protected final void startFilterQuestion(Attributes pA) {
         // QUESTION is 1-based in the file and stored zero-based; a missing attribute gives -1.
         Integer questionIndex = getIntAttribute(pA, "QUESTION") - 1;
         int rank = getIntAttribute(pA, "FILTERTYPE");
         int relation = getIntAttribute(pA, "RELATION2NEXT");
         int place = getIntAttribute(pA, "PLACE");
-        // endBlock reads position as an index into questions, minValue as the match mode and
+        // endQuestionBlock reads position as an index into questions, minValue as the match mode and
         // maxValue as the connective.
         pendingChoice = new RankedItem(place, questionIndex, rank, relation);
     }
@@ -376,7 +376,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * Adds the filter entry to the current block's list.
      */
     @Override
-    protected final void endFilter() {
+    protected final void endFilterQuestion() {
         ((List) choiceStack.peekFirst()).add(pendingChoice);
         // The entry goes into the innermost open block's list, so a filter must lie inside a
         // block.
@@ -388,12 +388,12 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * @param pA Attributes.
      */
     @Override
-    protected final void addFilterText(Attributes pA) {
+    protected final void startFilterAnswer(Attributes pA) {
         String text = pA.getValue("TEXT");
         RankedItem choice = pendingChoice;
         String childText = text;
         RankedItem choiceCopy = choice;
-        // Only valid between startFilter and endFilter, while pendingChoice is set.
+        // Only valid between startFilterQuestion and endFilterQuestion, while pendingChoice is set.
         choice.children.add(childText);
     }
 
@@ -402,20 +402,20 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * @param pA Attributes.
      */
     @Override
-    protected final void startBlock(Attributes pA) {
+    protected final void startQuestionBlock(Attributes pA) {
         String name = pA.getValue("NAME");
         // Anything but "true" (case-insensitive), including a missing attribute, gives false.
         Boolean randomized = Boolean.valueOf(pA.getValue("RANDOMIZED"));
         int place = getPlace(pA);
         // Push the enclosing block before group is reassigned; it becomes the parent of the new
-        // block and is restored in endBlock.
+        // block and is restored in endQuestionBlock.
         if (group != null) {
             groupStack.push(group);
         }
         group = QuestionBlock2.findByData(
                         new EventRecord(name, group, Integer.valueOf(place), randomized, IterationMode.VERANSTALTUNG));
 
-        // Pairs with the pop in endBlock: one filter list per open block.
+        // Pairs with the pop in endQuestionBlock: one filter list per open block.
         choiceStack.push(new ArrayList());
 
         // Only the first block of an exam creates the exam, with that block as its root.
@@ -435,7 +435,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * Finishes the current block and returns to the enclosing one.
      */
     @Override
-    protected final void endBlock() {
+    protected final void endQuestionBlock() {
         List choices = (List) choiceStack.pop();
         // Filters are applied in sorted order, not file order.
         Collections.sort(choices);
@@ -470,13 +470,13 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * @param pA Attributes.
      */
     @Override
-    protected void startSubHeading(Attributes pA) {
+    protected void startHeading(Attributes pA) {
         String questionText = pA.getValue("NAME");
         int position = getPlace(pA);
 
         Option spec = new Option(null, null, questionText, QuestionType.SUB_HEADING, group,
                 Integer.valueOf(position), Boolean.FALSE, Boolean.FALSE, null, null, null, null, null);
-        // Not added to questions here; addCurrentQuestion or finishCurrentQuestion does that.
+        // Not added to questions here; endHeading does that.
         question = Question.createFromData(spec, null);
 
         question.setPosition(Integer.valueOf(position));
@@ -486,7 +486,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * Adds the current question.
      */
     @Override
-    protected final void addCurrentQuestion() {
+    protected final void endHeading() {
         questions.add(question);
     }
 
@@ -510,7 +510,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * Adds and finishes the current question, if any.
      */
     @Override
-    protected final void finishCurrentQuestion() {
+    protected final void endExplanation() {
         if (question != null) {
             questions.add(question);
             question.finish();
@@ -559,7 +559,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * @param pA Attributes.
      */
     @Override
-    protected final void startFreeTextQuestion(Attributes pA) {
+    protected final void startFreeQuestion(Attributes pA) {
         String questionText = pA.getValue("TEXT");
         Boolean publicVisibility = getBooleanAttribute(pA, "PUBLIC");
         Boolean compulsory = getBooleanAttribute(pA, "ZWANG");
@@ -608,7 +608,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * @param pA Attributes.
      */
     @Override
-    protected final void startMultipleChoice(Attributes pA) {
+    protected final void startMcQuestion(Attributes pA) {
         String questionText = pA.getValue("TEXT");
         Boolean publicVisibility = getBooleanAttribute(pA, "PUBLIC");
         Boolean compulsory = getBooleanAttribute(pA, "ZWANG");
@@ -650,7 +650,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * @param pA Attributes.
      */
     @Override
-    protected final void startProperty(Attributes pA) {
+    protected final void startMeta(Attributes pA) {
         String id = pA.getValue("KEY");
         String text = pA.getValue("VALUE");
         if (id.equals("IS_MULTISELECT")) {
@@ -707,7 +707,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
                 ep.setValue(text);
                 ep.finish();
             } else if ("exam_idnumber_instruction".equals(id)) {
-                KlausApplication.getFirstQuestionPage(0).setInstruction(text);
+                KlausApplication.getFirstQuestionPage(0).setText(text);
                 KlausApplication.getFirstQuestionPage(0).finish();
             } else if ("exam_idnumber_digits".equals(id)) {
                 int digits = Stuff.toInt((Object) text);
@@ -715,10 +715,10 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
                 if (digits == 0) {
                     digits = 1;
                 }
-                KlausApplication.getFirstQuestionPage(0).setDigits(Integer.valueOf(digits));
+                KlausApplication.getFirstQuestionPage(0).setMaxValue(Integer.valueOf(digits));
                 KlausApplication.getFirstQuestionPage(0).finish();
             } else if ("exam_idnumber_instruction_title".equals(id)) {
-                KlausApplication.ensureIdNumberMark().setTitle(text);
+                KlausApplication.ensureIdNumberMark().setName(text);
                 KlausApplication.ensureIdNumberMark().finish();
             } else if ("exam_print_question_numbers".equals(id)) {
                 // Only "yes" and "no" change the property; any other value leaves it as it is.
@@ -808,7 +808,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
             question.finish();
         } else {
             // An unknown key is compared with every question meta key and every report key and may
-            // match several. Report texts are stored and set on the exam in endExam.
+            // match several. Report texts are stored and set on the exam in endQuestionnaire.
             for (QuestionMetaKey qmk : QuestionMetaKey.values()) {
                 if (Messages.equalsLocalized(id, qmk.getMetaKeyName())) {
                     question.setProperty(qmk, text);
@@ -890,7 +890,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      * @param pA Attributes.
      */
     @Override
-    protected final void startPermutationEntry(Attributes pA) {
+    protected final void startExternalIdRef(Attributes pA) {
         choiceIds.add(pA.getValue("ID"));
         String number = pA.getValue("NO");
         // Only entries without NO advance the counter: NO="a", none, none gives "a", "1.", "2.".

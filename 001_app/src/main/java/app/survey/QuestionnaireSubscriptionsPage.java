@@ -65,7 +65,7 @@ public class QuestionnaireSubscriptionsPage extends TableViewPanel {
 	@Override
 	public final void onReset() {
 		// Pending edits are stored before the base reset runs.
-		commitEdits();
+		onRefresh();
 		super.onReset();
 	}
 
@@ -83,7 +83,7 @@ public class QuestionnaireSubscriptionsPage extends TableViewPanel {
 		ParticipantEntry entry = (ParticipantEntry) item;
 		SubscriptionPanel panel = view;
 		panel.setEnabled2(false);
-		panel.numberField.setText(entry.course.getExtid());
+		panel.numberField.setText(entry.course.getKvvId());
 		panel.nameField.setText(entry.course.getDisplayName());
 		panel.emailField.setText(entry.email);
 		// A missing maximum is shown as 0.
@@ -101,7 +101,7 @@ public class QuestionnaireSubscriptionsPage extends TableViewPanel {
 		ParticipantEntry old = (ParticipantEntry) item;
 		SubscriptionPanel panel = view;
 		String newEmail = panel.emailField.getText();
-		Integer newRawId = (Integer) panel.rawIdField.getValue();
+		Integer newRawId = (Integer) panel.rawIdField.readValue();
 		ParticipantEntry entry = null;
 		// Saves only on a change; an old null maximum shown as 0 counts as changed, because 0 does
 		// not equal null.

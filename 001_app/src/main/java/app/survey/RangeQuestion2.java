@@ -17,7 +17,7 @@ public class RangeQuestion2 extends AbstractQuestion {
 
     /**
      * super receives null as id and points start at 1. randomOrder is the same flag that is read
-     * from usesSlider and written with setUseSlider.
+     * from isUseSlider and written with setUseSlider.
      */
     public RangeQuestion2(Integer id, String name, EvalScheme range, boolean randomOr, boolean required, boolean multiline, boolean extraOption, String displayNr, String label) {
         super(null, name, required, multiline, extraOption, displayNr, label);
@@ -29,8 +29,8 @@ public class RangeQuestion2 extends AbstractQuestion {
 
     public RangeQuestion2(Question question) {
         super(question);
-        this.range = EvalScheme.fromRecord(question.getScale());
-        this.randomOrder = question.usesSlider();
+        this.range = EvalScheme.create(question.getScale());
+        this.randomOrder = question.isUseSlider();
     }
 
     public final EvalScheme defaultCodePlanText() {
@@ -100,7 +100,7 @@ public class RangeQuestion2 extends AbstractQuestion {
                 RangeQuestion2.log3.error("Question #" + apiScaleQuestion.getDbId() + " does not have a range.");
             } else if (!currentRange.matches(oldScale)) {
                 question.setScale(currentRange.toRecord());
-                question.scaleChanged();
+                question.finish();
                 // The old scale is deleted only after the new one is assigned, and only if
                 // canDelete allows it.
                 if ((oldScale != null) && (oldScale.canDelete())) {
@@ -146,7 +146,7 @@ public class RangeQuestion2 extends AbstractQuestion {
      */
     @Override
     public final int getKind() {
-        return this.range.getType();
+        return this.range.getSteps();
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class RecoExportDialog extends ActionDialog {
     }
 
     @Override
-    protected void onCancel() {
+    protected void prepare() {
     }
 
     @Override

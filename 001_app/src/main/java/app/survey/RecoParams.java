@@ -144,7 +144,7 @@ public final class RecoParams extends MessageBundle {
 		if (Stuff.isEmpty(id)) {
 			return false;
 		}
-		return QuestionItem.load(typeInfo.lookupId(id)).isActive();
+		return GlobalEvaluation.loadFromDatabase(typeInfo.lookupId(id)).isActive();
 	}
 
 	/**

@@ -110,8 +110,8 @@ public class RecoUploadTask extends ProgressTask {
 				throw new ImportException(
 						"<html>Es wurden aufeinanderfolgende Deckblätter erkannt, die nicht zur selben Veranstaltung gehören.<br>"
 								+ "Das erste gehört zu &quot;"
-								+ lastCourse.getTitle()
-								+ "&quot;, das zweite zu &quot;" + theCourse.getTitle() + "&quot;.</html>" );
+								+ lastCourse.getName2()
+								+ "&quot;, das zweite zu &quot;" + theCourse.getName2() + "&quot;.</html>" );
 			}
 
 			course = theCourse;
@@ -124,7 +124,7 @@ public class RecoUploadTask extends ProgressTask {
 		// event of the questionnaire.
 		if ( qType == QuestionnaireType.TYPE_GENERIC ) {
 			if ( course == null ) {
-				throw new ImportException( "Es wurde weder ein zu diesem generischen Fragebogen (" + theCourse.getTitle()
+				throw new ImportException( "Es wurde weder ein zu diesem generischen Fragebogen (" + theCourse.getName2()
 						+ ") passendes Deckblatt gelesen noch eine Veranstaltung gewählt, "
 						+ "die diesen Fragebogen benutzt." );
 			}
@@ -132,16 +132,16 @@ public class RecoUploadTask extends ProgressTask {
 			if ( course != null ) {
 				Evaluation copy = course.getCopy();
 				if ( !copy.equals( theCourse ) )
-					throw new ImportException( "Der gelesene generische Fragebogen \"" + theCourse.getTitle()
-							+ "\" passt nicht zum letzten Deckblatt. Erwartet wurde der Fragebogen \"" + copy.getTitle() + "\"." );
+					throw new ImportException( "Der gelesene generische Fragebogen \"" + theCourse.getName2()
+							+ "\" passt nicht zum letzten Deckblatt. Erwartet wurde der Fragebogen \"" + copy.getName2() + "\"." );
 				// The rating goes to the course of the cover sheet, not to the event of the
 				// generic questionnaire.
 				eval = course;
 			} else {
 				Evaluation copy = ( (Evaluation) null ).getCopy();
 				if ( !copy.equals( theCourse ) ) {
-					throw new ImportException( "Der gelesene generische Fragebogen \"" + theCourse.getTitle()
-							+ "\" passt nicht zur gewählten Veranstaltung. Erwartet wurde der Fragebogen \"" + copy.getTitle()
+					throw new ImportException( "Der gelesene generische Fragebogen \"" + theCourse.getName2()
+							+ "\" passt nicht zur gewählten Veranstaltung. Erwartet wurde der Fragebogen \"" + copy.getName2()
 							+ "\"." );
 				}
 				eval = null;
@@ -178,18 +178,18 @@ public class RecoUploadTask extends ProgressTask {
 		// With SUPER_UPLOAD, a given subject only rejects evaluations whose subject is outside the
 		// user's allowed subjects. Without it, the subjects must be equal.
 		if ( Initializer.isFeatureEnabled( FeatureFlag.SUPER_UPLOAD ) ) {
-			Vector subjects = MainFrame.getUser().getAllowedSubjects( false );
-			if ( subject == null || subjects.contains( eval.getEvaluation().getSubject() ) ) {
+			Vector subjects = MainFrame.getUser().getSubjects( false );
+			if ( subject == null || subjects.contains( eval.getEvaluation().getFaculty() ) ) {
 				// no subject given or subject is allowed
 			} else {
 				throw new ImportException( Messages.getMessage( "reco.er.fach.mismatch", files.get( 0 ), subject
-						.getDisplayName(), eval.getEvaluation().getSubject().getDisplayName() ) );
+						.getDisplayName(), eval.getEvaluation().getFaculty().getDisplayName() ) );
 			}
-		} else if ( subject == null || eval.getEvaluation().getSubject().equals( subject ) ) {
+		} else if ( subject == null || eval.getEvaluation().getFaculty().equals( subject ) ) {
 			// no subject given or subject matches
 		} else {
 			throw new ImportException( Messages.getMessage( "reco.er.fach.mismatch", files.get( 0 ), subject
-					.getDisplayName(), eval.getEvaluation().getSubject().getDisplayName() ) );
+					.getDisplayName(), eval.getEvaluation().getFaculty().getDisplayName() ) );
 		}
 
 		// addMcAnswers uses qrCode to look up the refuse-answer text, and a blank value is treated
@@ -322,7 +322,7 @@ public class RecoUploadTask extends ProgressTask {
 		if ( moveAfterUpload ) {
 			setProgressPercent( 95, Messages.getMessage( "reco.ti.upload" ), Messages
 					.getMessage( "reco.pr.save.timestamp" ) );
-			File dest = MainFrame.requirePaperControl().getProcessedFolder();
+			File dest = MainFrame.requirePaperControl().getUploadedDir();
 			// With no processed folder, the files stay where they are.
 			if ( dest != null ) {
 				for ( Iterator it = files.iterator(); it.hasNext(); ) {
@@ -590,7 +590,7 @@ public class RecoUploadTask extends ProgressTask {
 					} else if ( question.isScaled() ) {
 						// Scaled questions with numeric answers store their choice as a formatted
 						// number.
-						addMcAnswers( question, result, ratings, eval, addedQuests, question.hasNumericAnswers(), thisId );
+						addMcAnswers( question, result, ratings, eval, addedQuests, question.isUseSlider(), thisId );
 					} else {
 						log.error( "unhandled questiontype: " + dataFile.getName() + "/" + thisId );
 					}

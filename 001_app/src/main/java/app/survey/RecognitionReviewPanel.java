@@ -192,7 +192,7 @@ public class RecognitionReviewPanel {
      * In question mode a page needs correction for any open question; otherwise only a page-wide
      * reason counts.
      */
-    private boolean needsCorrection(RecognizedData recognizedData) {
+    boolean needsCorrection(RecognizedData recognizedData) {
         if (questionMode) {
             return recognizedData.needsCorrection();
         } else {

@@ -14,7 +14,7 @@ public final class RecognizedDataDescriber {
 
         String typeName = null;
         if (aInRecognizedData == null || aInRecognizedData.getId() == -1) {
-            File f = MainFrame.requirePaperControl().resolveFile(aInFile);
+            File f = MainFrame.requirePaperControl().findTiff(aInFile);
 
             if (f != null) {
                 typeName = f.getName();
@@ -44,7 +44,7 @@ public final class RecognizedDataDescriber {
             }
 
             if (typeName == null || typeName.trim().length() == 0) {
-                File f = MainFrame.requirePaperControl().resolveFile(aInFile);
+                File f = MainFrame.requirePaperControl().findTiff(aInFile);
 
                 if (f != null) {
                     typeName = f.getName();

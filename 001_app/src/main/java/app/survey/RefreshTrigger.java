@@ -5,15 +5,15 @@ package app.survey;
  */
 final class RefreshTrigger implements Task
 {
-    private QuestionnaireMailerView mailer;
+    private QuestionnaireMailer2 mailer;
 
-    RefreshTrigger(QuestionnaireMailerView mailer)
+    RefreshTrigger(QuestionnaireMailer2 mailer)
     {
         this.mailer = mailer;
     }
 
     public final void execute()
     {
-        mailer.reload();
+        mailer.reloadTable();
     }
 }

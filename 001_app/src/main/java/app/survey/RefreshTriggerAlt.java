@@ -5,15 +5,15 @@ package app.survey;
  */
 final class RefreshTriggerAlt implements Task
 {
-    private QuestionnaireMailerView mailer;
+    private QuestionnaireMailer2 mailer;
 
-    RefreshTriggerAlt(QuestionnaireMailerView mailer)
+    RefreshTriggerAlt(QuestionnaireMailer2 mailer)
     {
         this.mailer = mailer;
     }
 
     public final void execute()
     {
-        mailer.reload();
+        mailer.reloadTable();
     }
 }

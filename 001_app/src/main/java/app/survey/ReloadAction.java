@@ -13,7 +13,7 @@ final class ReloadAction extends EmptyListenerAdapter {
 	 */
 	@Override
 	public final void validate() {
-		owner.reloadView();
+		owner.reloadTable();
 	}
 
 }

@@ -19,6 +19,6 @@ final class ReloadListAction extends EmptyListenerAdapter
     List groups = Evaluation.findAllFiltered();
     // Cleared first, so the combo holds exactly the current filtered evaluations.
     this.owner.genericQuestionnaireCombo.clearItems();
-    this.owner.genericQuestionnaireCombo.setItems(groups, true);
+    this.owner.genericQuestionnaireCombo.addItems(groups, true);
   }
 }

@@ -10,7 +10,7 @@ final class ReloadRunnable implements Runnable {
   @Override
   public final void run() {
     // Wrapping the reload as a Runnable lets it be passed wherever a Runnable is expected.
-    this.task.target.reload();
+    this.task.panel.reload();
   }
 
 }

@@ -15,7 +15,7 @@ final class ReloadTask2 extends EmptyListenerAdapter {
     @Override
     public final void bindPrevious() {
 
-        this.editor.evalCombo.reload();
+        this.editor.evalCombo.reloadItems();
         this.editor.restoreLastSelection();
 
     }

@@ -23,7 +23,7 @@ final class ReloadTask3 extends EmptyListenerAdapter {
      * Reloads the data of the panel
      */
 	@Override
-	public final void run() {
+	public final void bindNext() {
         // This only prepares the reload and does not itself redraw the view.
         view.prepareReload();
     }

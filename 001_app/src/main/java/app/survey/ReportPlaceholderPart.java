@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Paragraph;
@@ -68,7 +69,7 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 		this.visualizationText = visualizationText;
 	}
 	
-	final void writeQuestionnaire(Document doc, PdfContentByte cb, Evaluation v, Person p, InstructorType itype)
+	final void writeQuestionnaire(Document doc, PdfContentByte cb, Evaluation v, Person p, InstructorType itype) throws DocumentException
 	{
 		// The blank paragraph is added only when there is a title, to keep it apart from the text.
 		Paragraph title = this.buildTitle(v, p);

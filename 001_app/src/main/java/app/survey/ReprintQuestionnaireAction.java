@@ -48,18 +48,18 @@ public final class ReprintQuestionnaireAction extends PrintQuestionnaireDialog2 
         // The dialog settings are saved before the options are collected into the job.
         super.save();
         final QuestionnaireReprintJob submitter = collectOptions();
-        submitter.setEvaluation((Evaluation) selectedObject);
+        submitter.setEvaluation((Evaluation) value);
         final FileNamePattern pattern = new FileNamePattern(filenamePatternField
                 .getText());
-        final String fileName = pattern.getFileName((Evaluation) selectedObject,
-                ((Evaluation) selectedObject).getLecturer());
+        final String fileName = pattern.getFileName((Evaluation) value,
+                ((Evaluation) value).getLecturer());
         // The output file is the chosen directory plus the pattern name plus ".pdf". For example,
         // the name Kurs1 gives <dir>/Kurs1.pdf.
         final String filePath = new File(outputDirChooser.getPath(),
                 fileName + "." + "pdf").getAbsolutePath();
         submitter.setOutputPath(filePath);
-        // A FileDeletionTask for the same path is attached as a finish task of the job.
-        submitter.addFinishTask(new FileDeletionTask(this, filePath));
+        // A FileDeletionTask for the same path runs once the job has finished.
+        submitter.setCancelHandler(new FileDeletionTask(this, filePath));
         return submitter;
     }
 

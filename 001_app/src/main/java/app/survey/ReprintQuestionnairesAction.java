@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Action reprinting the questionnaires of selected courses.
  */
-public class ReprintQuestionnairesAction extends PrintQuestionnairesAction {
+public class ReprintQuestionnairesAction extends PrintQuestionnaireDialog2 {
 	public ReprintQuestionnairesAction() {
 	}
 
@@ -38,7 +38,7 @@ public class ReprintQuestionnairesAction extends PrintQuestionnairesAction {
 	public ProgressTask getAction() {
 		super.save();
 		task = new PaperQuestionnaireTask(collectOptions());
-		task.setQuestionnaires((List) questionnaires);
+		task.setQuestionnaires((List) value);
 		task.setOutputDirectory(outputDirChooser.getSelectedDirectory());
 		task.setFilenamePattern(filenamePatternField.getText());
 		return task;
@@ -49,10 +49,10 @@ public class ReprintQuestionnairesAction extends PrintQuestionnairesAction {
 		StringBuffer withoutReport = new StringBuffer();
 		for (Evaluation record : (List<Evaluation>) questionnaires) {
 			if (!record.hasComments()) {
-				withoutCatalog.append(record.getCourseName());
+				withoutCatalog.append(record.getName2());
 				withoutCatalog.append("\n");
 			} else if (!record.isPublished()) {
-				withoutReport.append(record.getCourseName());
+				withoutReport.append(record.getName2());
 				withoutReport.append("\n");
 			}
 		}

@@ -28,7 +28,7 @@ final class ResetRowsListener implements ActionListener
   	
   	for (int i = 0; i < 5; i++) 
   	{
-      panel.addRow(null);
+      panel.addQuestionRow(null);
     }
 
     panel.questionBox.add(Box.createVerticalGlue());

@@ -3,10 +3,10 @@ package app.survey;
 public final class ResetVeranstaltungPage extends ResetOptionsPanel {
 
 	@Override
-	public final ProgressTask createTask() {
+	public final ProgressTask getAction() {
 		// The same action instance is reused, and its selection and configuration are set again on
 		// every call.
-		resetAction.setSelection(selection);
+		resetAction.setValue(value);
 		// Konfiguration uebergeben
 		applyTo(resetAction);
 		return resetAction;
@@ -20,7 +20,7 @@ public final class ResetVeranstaltungPage extends ResetOptionsPanel {
 	}
 
 	@Override
-	public final String validate(Object sourceRef) {
+	public final String getLabel(Object sourceRef) {
 		return null;
 	}
 

@@ -22,7 +22,7 @@ final class ResultAliasColumn extends ColumnDefinition {
 	public final Object getValue(int row) {
 		// Resolves the row to its questionnaire through the model. A questionnaire without a
 		// participant throws NullPointerException here.
-		Questionnaire questionnaire = KlausResultTableModel.access$000(results, row);
-		return questionnaire.getParticipant().getAlias();
+		Evaluation questionnaire = results.getResult(row);
+		return questionnaire.getLecturer().getTitle();
 	}
 }

@@ -46,7 +46,7 @@ final class ResultAnnouncementPanel extends AbstractView
 			// Must exist before createRadio runs, because each radio adds itself to this group.
 			radioGroup = new ButtonGroup();
 			// Created before the editor below, which is bound to the same property key.
-			DefaultProperty.createIfMissing("klaus.aushangExplanation", KlausApplication.getExam(), "");
+			DefaultProperty.createIfMissing("klaus.aushangExplanation", KlausApplication.requireOpenFach(), "");
 			LogoChooser logoChooser = new LogoChooser("klaus.aushangLogo");
 			explanation = new TextEditorPanel("klaus.aushangExplanation");
 
@@ -62,11 +62,11 @@ final class ResultAnnouncementPanel extends AbstractView
 			JCheckBox colorCheckbox = UiFactory.createCheckBox(Messages.getMessage("examresultannouncment.print.colored.announcement"), true);
 
 			JComboBox headerComboBox;
-			(headerComboBox = new JComboBox()).addItem(ResultAnnouncementPdf.PARTICIPANT_INFO_DEFAULT);
-			headerComboBox.addItem(ResultAnnouncementPdf.PARTICIPANT_INFO_SECOND);
-			headerComboBox.addItem(ResultAnnouncementPdf.PARTICIPANT_INFO_THIRD);
-			headerComboBox.addItem(ResultAnnouncementPdf.PARTICIPANT_INFO_FOURTH);
-			headerComboBox.setSelectedItem(ResultAnnouncementPdf.PARTICIPANT_INFO_DEFAULT);
+			(headerComboBox = new JComboBox()).addItem(ResultAnnouncementPdf.ALIAS_HEADER);
+			headerComboBox.addItem(ResultAnnouncementPdf.IDNUMBER_HEADER);
+			headerComboBox.addItem(ResultAnnouncementPdf.NAME_HEADER);
+			headerComboBox.addItem(ResultAnnouncementPdf.QUESTIONNAIRE_ID_HEADER);
+			headerComboBox.setSelectedItem(ResultAnnouncementPdf.ALIAS_HEADER);
 			// Caps the width at the preferred size so the layout does not stretch the combo box.
 			headerComboBox.setMaximumSize(headerComboBox.getPreferredSize());
 

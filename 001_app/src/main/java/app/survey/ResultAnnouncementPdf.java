@@ -121,7 +121,7 @@ public class ResultAnnouncementPdf extends PdfContentBase {
         PdfTextFormatter.addTextToParagraph(Messages.get("klausresult.in.category.title", new Object[0]), PdfTextFormatter.fontTitle, titleParagraph);
         titleParagraph.setAlignment(Element.ALIGN_CENTER);
         Paragraph evaluationTitleParagraph = new Paragraph();
-        PdfTextFormatter.addTextToParagraph(KlausApplication.getExam().getLecturerNames(), PdfTextFormatter.fontTitle, evaluationTitleParagraph);
+        PdfTextFormatter.addTextToParagraph(KlausApplication.getExam().getName(), PdfTextFormatter.fontTitle, evaluationTitleParagraph);
         evaluationTitleParagraph.setAlignment(Element.ALIGN_CENTER);
         evaluationTitleParagraph.setSpacingAfter(PdfTextFormatter.cmToPoints(1f));
 
@@ -174,7 +174,7 @@ public class ResultAnnouncementPdf extends PdfContentBase {
 
         QuestionCatalog exam = KlausApplication.getExam();
         // Widths ermitteln
-        Vector categories = ExamPerspective.getViews();
+        Vector categories = ExamPerspective.getSelectableQuestions();
         int columnCount = 2; // immer drin sind Person und Note
         if (perCategory) {
             columnCount += categories.size();
@@ -257,7 +257,7 @@ public class ResultAnnouncementPdf extends PdfContentBase {
             chartTitleParagraph.setAlignment(Element.ALIGN_CENTER);
             float width = PdfTextFormatter.cmToPoints(13.5f);
             float height = PdfTextFormatter.cmToPoints(7f);
-            Image chartImage = barChart.renderChart(cBase, width, height, 1.0);
+            Image chartImage = barChart.createChartImage(cBase, width, height, 1.0);
             chartImage.setAlignment(Element.ALIGN_CENTER);
             chartTitleParagraph.add(new Chunk(chartImage, 0, -height));
             chartTitleParagraph.setKeepTogether(true);

@@ -384,7 +384,7 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 	/**
 	 * Returns null as soon as one evaluation has ratings. An empty list returns the message.
 	 */
-	public String checkRatings(Object contextObject)
+	public String getLabel(Object contextObject)
 	{
 		for (Object item : (List) contextObject)
 		{

@@ -4,6 +4,7 @@ import de.talvano.common.Stuff;
 import de.talvano.zensus.Initializer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class ResultMailTask extends MailSenderBase {
 				tempFile = Initializer.createTempFile("Ergebnis-$$nachname$$_$$vorname$$-", "", true);
 				tempFileName = tempFile.getAbsolutePath();
 				outputDirectory = tempFile.getParentFile();
-			} catch (Exception e) {
+			} catch (IOException e) {
 				throw new EvaluationException2("Konnte temporäre Datei nicht öffnen", e);
 			}
 

@@ -34,7 +34,7 @@ final class ResultNumberColumn
   @Override
   public final Object getValue(int row)
   {
-    Participant participant = results.getParticipant(row);
+    Evaluation participant = results.getParticipant(row);
     return participant.getKvvId();
   }
 }

@@ -11,7 +11,7 @@ public final class ResultRefresher implements ResultVisitor {
 	 */
 	@Override
 	public final void visit(QuestionEditorListener listener) {
-	    listener.enable();
+	    listener.enableEditing();
 	}
 
 }

@@ -21,12 +21,12 @@ final class ResultSaveTask implements Task, TextListener, Marker2 {
 		panel.loadCurrentPage();
 
 		if (refresh) {
-			panel.pageOverlay.reset();
+			panel.pageOverlay.resetFile();
 		}
 
 		// Seite als bearbeitet kennzeichnen, falls das Ergebnis keine
 		// Fehler enthaelt
-		if (!panel.hasErrors(panel.result)) {
+		if (!panel.needsCorrection(panel.result)) {
 			if (!panel.correctedPages.contains(panel.currentFile)) {
 				panel.correctedPages.add(panel.currentFile);
 			}
@@ -34,7 +34,7 @@ final class ResultSaveTask implements Task, TextListener, Marker2 {
 
 		// A page with errors leaves correctedPages. A page without errors is not removed from
 		// errorPages.
-		if (panel.hasErrors(panel.result)) {
+		if (panel.needsCorrection(panel.result)) {
 			if (panel.correctedPages.contains(panel.currentFile)) {
 				panel.correctedPages.remove(panel.currentFile);
 			}

@@ -31,6 +31,8 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
     private ResultExporter2 fileNamer;
     private boolean collectFiles;
     private boolean exportCsv;
+    /** Message for a failed run, set by the callers together with the success message (description). */
+    public String errorMessage;
 
     public ResultsPdfGenerator() {
         generatedFiles = new ArrayList();
@@ -56,7 +58,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
                 int start = (int) (i * oneReportProgress);
                 int end = (int) ((i + 1) * oneReportProgress);
                 // prepare document
-                setProgressPercent(1, start, end, progressTxt, progressTxt);
+                reportPercent(1, start, end, progressTxt, progressTxt);
 
                 final PdfReportBase pdfReportBase = (PdfReportBase) results
                         .get(i);
@@ -67,7 +69,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
                 int progress = (int) (1 - increase);
                 for (AbstractJobHandler item : items) {
                     progress = (int) (progress + increase);
-                    setProgressPercent(progress, start, end, progressTxt,
+                    reportPercent(progress, start, end, progressTxt,
                             progressTxt);
                     // execute the job
                     Collection itemCollection = pdfReportBase.getItems();
@@ -85,7 +87,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
                     }
                     item.onFinish();
                 }
-                setProgressPercent((int) 80, start, end, progressTxt,
+                reportPercent((int) 80, start, end, progressTxt,
                         progressTxt);
 
                 // A file name set by the report is resolved against outputDir; otherwise fileNamer
@@ -132,7 +134,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
                         // deferring them.
                         writer.setStrictImageSequence(true);
                         // paging
-                        pdfReportBase.createOptions().apply(writer, document);
+                        pdfReportBase.createOptions().protect(writer, document);
 
                         // init content fields
                         pdfReportBase.initDocument(document, writer);

@@ -24,7 +24,7 @@ final class RunActionListener4 implements ActionListener {
         LecturerAddressTask applet = new LecturerAddressTask();
         Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
         applet.survey = evaluation;
-        applet.addCallback(new RefreshAction(this, applet));
+        applet.setCancelHandler(new RefreshAction(this, applet));
         ActionRunner.submit(applet);
     }
 

@@ -62,7 +62,7 @@ import javax.swing.JOptionPane;
         // temp-file cleanup.
         BackupManager.commitBackup();
 
-        ((DocumentWindow) this.window).saver.addCleanupListener(new TempFileCleaner(
+        ((DocumentWindow) this.window).saver.setCancelHandler(new TempFileCleaner(
                 this));
         ActionRunner.submit(((DocumentWindow) this.window).saver);
     }

@@ -33,7 +33,7 @@ final class SaveFileTask extends ProgressTask {
   }
 
   @Override
-  public final String getName() {
+  public final String getName10() {
     return fileDb.getDialogTitle();
   }
 

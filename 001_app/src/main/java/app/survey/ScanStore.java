@@ -46,7 +46,7 @@ public final class ScanStore extends LazyLoadable {
                         new TimePeriod(this, rawId, pageno, filename, filedate, uploadtime));
             }
         } finally {
-            context.close(stmt);
+            context.returnPreparedStatement(stmt);
         }
         return true;
     }
@@ -76,7 +76,7 @@ public final class ScanStore extends LazyLoadable {
             // of them pending.
             pendingScans.clear();
         } finally {
-            context.close(stmt);
+            context.returnPreparedStatement(stmt);
         }
         return true;
     }

@@ -46,7 +46,7 @@ final class ScatterPlotAction extends BaseActionDialog {
     }
 
     @Override
-    protected final boolean canSubmit() {
+    public final boolean canSubmit() {
         return true;
     }
 }

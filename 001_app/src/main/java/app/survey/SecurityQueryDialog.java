@@ -111,7 +111,7 @@ public class SecurityQueryDialog extends ActionDialogBase
   @Override
   public String getName()
   {
-    return this.context.getActionName();
+    return this.context.getName();
   }
   
   @Override
@@ -142,7 +142,7 @@ public class SecurityQueryDialog extends ActionDialogBase
   }
   
   @Override
-  public final String getFooter() {
+  public final String getNotApplicableMessage() {
     return this.context.getNotApplicableMessage();
   }
 }

@@ -22,15 +22,15 @@ final class SelectionRestoringListener implements Task3
 		// Remembers the selected index before the delegate runs and reselects it afterwards. -1
 		// means nothing is restored.
 		iRowToSelect = -1;
-		if (owner.selection != null)
-			iRowToSelect = owner.selection.table.getSelectedRow ();
+		if (owner.current != null)
+			iRowToSelect = owner.current.table.getSelectedRow ();
 
 		// Benachrichtigen
 		delegate.execute ();
 
 		// Ggf. Markierung wiederherstellen
 		if (iRowToSelect != -1)
-			owner.selection.table.getSelectionModel ().setSelectionInterval (
+			owner.current.table.getSelectionModel ().setSelectionInterval (
 					iRowToSelect, iRowToSelect);
 	}
 

@@ -80,7 +80,7 @@ final class SeminarXmlHandler extends DefaultHandler {
             state = 3;
         } else if ("dozent".equals(qName)) {
             final String value = attributes.getValue("key");
-            StudIpImporter.log.debug("dozkey = " + value);
+            StudIpImporter.logger.debug("dozkey = " + value);
             lecturers.add(value);
         } else if ("gruppe".equals(qName)) {
             group = attributes.getValue("key");
@@ -108,7 +108,7 @@ final class SeminarXmlHandler extends DefaultHandler {
             // The lecturer list is copied because it is cleared for the next seminar.
             final CourseInfo si = new CourseInfo(seminarNumber, title, new Vector(lecturers), institute, group, key,
                     participantCount);
-            StudIpImporter.log.debug("Create VA: " + si);
+            StudIpImporter.logger.debug("Create VA: " + si);
             owner.students.add(si);
         } else if (state == 2) {
             switch (field) {
@@ -129,7 +129,7 @@ final class SeminarXmlHandler extends DefaultHandler {
                         // A non-numeric count is logged and stored as 0.
                         participantCount = Integer.parseInt(text.trim());
                     } catch (final NumberFormatException e) {
-                        StudIpImporter.log.error("Invalid int while parsing participants.", e);
+                        StudIpImporter.logger.error("Invalid int while parsing participants.", e);
                         participantCount = 0;
                     }
                     field = -1;

@@ -17,7 +17,7 @@ public final class SingletonVisitor implements ResultVisitor
 	 */
 	public void visit(QuestionEditorListener editor)
 	{
-		editor.disable();
+		editor.disableEditing();
 	}
 
 	public static ResultVisitor getInstance()

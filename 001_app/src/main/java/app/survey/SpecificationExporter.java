@@ -50,7 +50,7 @@ public class SpecificationExporter extends ProgressTask {
 	      props.setProperty("tokens", ""+tokensPerClient);
 	      props.setProperty("evalid", ""+MainFrame.requireOpenEvaluation().getId());
 	      props.setProperty("fachid", ""+MainFrame.requireOpenFach().getId());
-	      props.setProperty("distrib.type", Initializer.getDistribution().getCode());
+	      props.setProperty("distrib.type", Initializer.getDistribution().getLabel());
 	      
 	      tokenGenerator.setTokenCount(tokensPerClient);
 	      tokenGenerator.execute();

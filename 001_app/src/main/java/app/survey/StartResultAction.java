@@ -13,7 +13,7 @@ final class StartResultAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent actionevent)
     {
-        PersonalResultGroup.validateInput(group);
+        PersonalResultGroup.checkParticipantPlaceholders(group);
         group.annotationField.save();
         EvalProperty evalProperty = EvalProperty.get("klaus.personal.result.partdata", MainFrame.requireOpenEvaluation());
         evalProperty.setValue(group.participantField.getText());
@@ -21,7 +21,7 @@ final class StartResultAction implements ActionListener
         group.fileChooser.reset();
 
         final String filename;
-        if((filename = group.fileChooser.getSelectedFile())==null)
+        if((filename = group.fileChooser.getPath())==null)
 		{
 			MessageHub.reportInfo(PersonalResultGroup.abortedMessage);
 			return;			
@@ -42,7 +42,7 @@ final class StartResultAction implements ActionListener
         examqueprinter.setCompletionAction(new DeleteDirectoryAction(this, filename));
         ((ToggleStateListener)pdfquestionrenderer).onActiveChanged(group.gradeBox.isSelected());
         ((ToggleStateListener)pdfquestionrenderer).onVisibleChanged(group.totalPointsBox.isSelected());
-        pdfquestionrenderer.setPageNumbersEnabled(group.pageNumbersBox.isSelected());
+        pdfquestionrenderer.setPageNumbered(group.pageNumbersBox.isSelected());
         pdfquestionrenderer.setPointsEnabled(group.pointsPerQuestionBox.isSelected());
         pdfquestionrenderer.setLabelsEnabled(group.questionNumbersBox.isSelected());
         pdfquestionrenderer.createParagraph(group.participantField.getText());

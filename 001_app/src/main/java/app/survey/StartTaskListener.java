@@ -27,7 +27,7 @@ final class StartTaskListener implements ActionListener {
 		final ProgressTask task = holder.recoScreen.getTask();
 		// Handlers are attached before submit, since the task may start running as soon as it is
 		// submitted.
-		task.addListener(new DoneHandler(this));
+		task.setCancelHandler(new DoneHandler(this));
 		task.messageListener = new ErrorHandler2(this);
 		task.errorHandler = new CancelHandler(this);
 		ActionRunner.submit(task);

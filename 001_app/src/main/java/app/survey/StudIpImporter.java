@@ -130,7 +130,7 @@ public class StudIpImporter extends ProgressTask {
     }
 
     @Override
-    public final String getName() {
+    public final String getName10() {
         return "Stud.IP-Daten übertragen";
     }
 

@@ -34,7 +34,7 @@ public final class SupplementalTextElement extends ReportPlaceholderPart
 			// with its placeholders as written.
 			if(evaluation != null)
 			{
-				String prepared = PlaceholderUtil.replaceEventPlaceholders(evaluation, content);
+				String prepared = PlaceholderUtil.replaceSurveyPlaceholders(evaluation, content);
 				content = PlaceholderUtil.replacePlaceholders(evaluation, person, 
 										Stuff.replace(prepared, "person", 
 										resolvePersonName(evaluation, person)));

@@ -20,7 +20,7 @@ public final class SurveyNoteEditorPanel extends ActionDialogBase {
     public SurveyNoteEditorPanel() {
         super("Fragebogenhinweistext anpassen");
         // Builds the dialog here, so noteField is set before any later call to prepare.
-        initDialog();
+        buildDialog();
     }
 
     /**

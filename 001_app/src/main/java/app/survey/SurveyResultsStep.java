@@ -22,10 +22,10 @@ public final class SurveyResultsStep extends QuestionnairePdfWriter {
             for (QuestionCatalog catalog : (ArrayList<QuestionCatalog>) questionnaire.getCommentList()) {
                 eval.linkCatalog(catalog);
             }
-            DataChangeDispatcher.register(FinishVisitor.getInstance());
+            DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
         }
         super.execute();
-        DataChangeDispatcher.register(SingletonHandler2.getInstance());
+        DataChangeDispatcher.dispatch(SingletonHandler2.getInstance());
     }
 
 }

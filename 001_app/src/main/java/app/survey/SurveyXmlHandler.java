@@ -65,10 +65,10 @@ final class SurveyXmlHandler extends DefaultHandler {
     } else if ("POSITION".equals(name)) {
       // A POSITION inside ACTIVE is a checkbox area. Otherwise it belongs to the question itself.
       if (this.currentQuestionId != null && this.activeId != -1) {
-        DoubleRectangle rect = this.survey.getRectangle(attributes, true);
+        DoubleRectangle rect = this.survey.getRectangleAttributes(attributes, true);
         this.survey.data.addActive(this.currentQuestionId, this.activeId, rect);
       } else if (this.currentQuestionId != null) {
-        DoubleRectangle rect = this.survey.getRectangle(attributes, false);
+        DoubleRectangle rect = this.survey.getRectangleAttributes(attributes, false);
         // An ID containing ':' marks a number question. Otherwise captureId decides between a
         // free-text area and an other-text area.
         if (this.currentQuestionId.contains(":"))

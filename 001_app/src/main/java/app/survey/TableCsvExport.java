@@ -24,6 +24,8 @@ public class TableCsvExport extends ProgressTask {
     private String separator = ";";
     private JTable table;
     private int progress;
+    /** Values in which the quote character was doubled during the last run. */
+    private int replacedDelimiters;
 
     /**
      * SneakyThrows lets the checked exceptions thrown below leave execute without being declared.
@@ -42,6 +44,7 @@ public class TableCsvExport extends ProgressTask {
         }
 
         progress = 0;
+        replacedDelimiters = 0;
         StringBuffer line = new StringBuffer();
         // Header cells are the column names and are written without quoting.
         for (int i = 0; i < table.getColumnCount(); i++) {
@@ -64,6 +67,9 @@ public class TableCsvExport extends ProgressTask {
                 // Only values containing the quote or the separator are quoted; inner quotes are
                 // doubled, so a"b becomes "a""b".
                 if (parse(s)) {
+                    if (s.contains(quoteChar)) {
+                        replacedDelimiters++;
+                    }
                     s = quoteChar + Stuff.replace(s, quoteChar, String.valueOf(quoteChar + "" + quoteChar)) + quoteChar;
                 }
                 line.append(s);
@@ -112,5 +118,13 @@ public class TableCsvExport extends ProgressTask {
 
     public final void setFile(File file_) {
         file = file_;
+    }
+
+    public final boolean hasReplacedDelimiters() {
+        return replacedDelimiters > 0;
+    }
+
+    public final int countReplacedDelimiters() {
+        return replacedDelimiters;
     }
 }

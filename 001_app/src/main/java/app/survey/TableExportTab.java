@@ -62,7 +62,7 @@ public final class TableExportTab extends TableExportDialog {
 		}
 
 		exportTask.setTable(this.table);
-		exportTask.setWarning(new DelimiterWarning(this));
+		exportTask.setCancelHandler(new DelimiterWarning(this));
 
 		return exportTask;
 	}
@@ -110,5 +110,5 @@ public final class TableExportTab extends TableExportDialog {
 	private FileSelector selector;
 	private CsvDelimiters delimiters;
 
-	CsvExportTask exportTask = new CsvExportTask();
+	TableCsvExport exportTask = new TableCsvExport();
 }

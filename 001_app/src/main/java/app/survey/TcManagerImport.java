@@ -32,7 +32,7 @@ public final class TcManagerImport extends AbstractPerspectivePanel {
   }
 
   @Override
-  protected final JComponent createPanel() {
+  protected final JComponent createContent() {
 
     // The panel holds a single button, which starts the import.
     Vector<RolloverButton> buttons = new Vector<RolloverButton>();

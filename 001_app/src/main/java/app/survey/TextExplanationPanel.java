@@ -98,7 +98,7 @@ public class TextExplanationPanel extends AbstractEditor {
     }
 
     @Override
-    protected final ImageIcon getTypeIcon() {
+    protected final ImageIcon getIcon() {
         return QuestionBlockType.EXPLANATION.getIcon();
     }
 
@@ -176,7 +176,7 @@ public class TextExplanationPanel extends AbstractEditor {
     }
 
     @Override
-    public final CatalogItem createItem() {
+    public final CatalogItem createModel() {
         // Explanation blocks cannot be created from this panel.
         throw new UnsupportedOperationException("Cannot produce a explanation");
     }

@@ -40,7 +40,7 @@ final class TextFieldKeyHandler extends KeyAdapter {
     public final void keyPressed(KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
             if (textField.getText().trim().length() == 0) {
-                editor.focusPreviousComponent(textField);
+                editor.focusPrevious(textField);
             }
         }
         else {
@@ -49,7 +49,7 @@ final class TextFieldKeyHandler extends KeyAdapter {
             }
             else {
                 if (e.getKeyCode() == KeyEvent.VK_TAB && e.getModifiers() == KeyEvent.SHIFT_MASK) {
-                    editor.focusPreviousComponent(textField);
+                    editor.focusPrevious(textField);
                 }
                 else {
                     editor.scrollToComponent(textField);

@@ -23,25 +23,25 @@ final class ToggleActionListener implements ActionListener {
         boolean individual = host.individualCheck.isSelected();
         host.leftField.setEnabled(!individual);
         host.rightField.setEnabled(!individual);
-        host.valueMap.setEnabled(individual);
+        host.valueMap.setTableEnabled(individual);
         if (individual) {
-            host.valueMap.setRange(host.range);
+            host.valueMap.setSelectedItem(host.range);
             ScaleAnswer start = ScaleAnswer.fromScaleIndex(0);
-            Map values = host.range == null ? null : host.range.getValueMap();
+            Map values = host.range == null ? null : host.range.getAlternatives();
             // Without a range, the map size comes from the spinner.
             if (host.range == null) {
-                host.valueMap.setCount(host.countSpinner.getCount());
+                host.valueMap.setSortColumn(host.countSpinner.getIntValue());
             }
             if (values == null || values.get(start) == null) {
-                host.valueMap.setValue(0, host.leftField.getText());
+                host.valueMap.setCellValue(0, host.leftField.getText());
             }
-            int count = host.countSpinner.getCount();
+            int count = host.countSpinner.getIntValue();
             ScaleAnswer end = ScaleAnswer.fromScaleIndex(count - 1);
             if (values == null || values.get(end) == null) {
-                host.valueMap.setValue(count - 1, host.rightField.getText());
+                host.valueMap.setCellValue(count - 1, host.rightField.getText());
             }
         } else {
-            host.valueMap.setRange( null );
+            host.valueMap.setSelectedItem( null );
         }
     }
 

@@ -85,7 +85,7 @@ public class TokenGenerationStep extends WizardSteps {
         this.evalMode = evalMode;
         this.courses = domain;
         this.previousMode = ExportFormat.values()[0];
-        initialize();
+        buildDialog();
     }
 
     // CHECKSTYLE:OFF
@@ -95,28 +95,28 @@ public class TokenGenerationStep extends WizardSteps {
      */
     @Override
     public final ProgressTask getAction() {
-        tokenGenerator.setUsePercentage(((ExportSettings)settings)
+        tokenGenerator.setUsePercentage(((ExportSettings)config)
                 .includeHeader);
-        tokenGenerator.setPercentage(((ExportSettings)settings)
+        tokenGenerator.setPercentage(((ExportSettings)config)
                 .columnCount);
-        tokenGenerator.setOffset(((ExportSettings)settings).lastRow);
-        tokenGenerator.setTokenCount(((ExportSettings)settings).firstRow);
+        tokenGenerator.setOffset(((ExportSettings)config).lastRow);
+        tokenGenerator.setTokenCount(((ExportSettings)config).firstRow);
 
-        ExportFormat method = ((ExportSettings)settings).selection;
+        ExportFormat method = ((ExportSettings)config).selection;
 
         if (method != ExportFormat.DIRECT) {
-            tokenGenerator.setFileName(((ExportSettings)settings).file
+            tokenGenerator.setFileName(((ExportSettings)config).file
                     .getAbsolutePath());
         }
 
         tokenGenerator.setOutputType(method);
 
         if (method == ExportFormat.DIRECT) {
-            tokenGenerator.setSendAction(new ShowTokensAction(this));
+            tokenGenerator.setCancelHandler(new ShowTokensAction(this));
         } else if (method == ExportFormat.PDF) {
-            tokenGenerator.setSendAction(new OpenDirectoryAction(this));
+            tokenGenerator.setCancelHandler(new OpenDirectoryAction(this));
         } else {
-            tokenGenerator.setSendAction((Task) null);
+            tokenGenerator.setCancelHandler((Task) null);
         }
 
         Evaluation e = null;
@@ -125,11 +125,11 @@ public class TokenGenerationStep extends WizardSteps {
             e = (Evaluation) courses.getVeranstaltungen().get(0);
         }
 
-        tokenGenerator.setTopText(PlaceholderUtil.resolvePlaceholders(((ExportSettings)settings)
+        tokenGenerator.setTopText(PlaceholderUtil.resolvePlaceholders(((ExportSettings)config)
                 .keywords, e, MainFrame.requireOpenEvaluation()));
-        tokenGenerator.setMiddleText(PlaceholderUtil.resolvePlaceholders(((ExportSettings)settings)
+        tokenGenerator.setMiddleText(PlaceholderUtil.resolvePlaceholders(((ExportSettings)config)
                 .title, e, MainFrame.requireOpenEvaluation()));
-        tokenGenerator.setBottomText(PlaceholderUtil.resolvePlaceholders(((ExportSettings)settings)
+        tokenGenerator.setBottomText(PlaceholderUtil.resolvePlaceholders(((ExportSettings)config)
                 .sheetName, e, MainFrame.requireOpenEvaluation()));
         tokenGenerator.setDomain(courses, evalMode);
 
@@ -147,7 +147,7 @@ public class TokenGenerationStep extends WizardSteps {
     }
 
     @Override
-    protected final void prepare() {
+    public final void prepare() {
         if (reloadOnStart) {
             courses = AuthDomain.forEvaluation(MainFrame.requireOpenEvaluation());
         }
@@ -174,7 +174,7 @@ public class TokenGenerationStep extends WizardSteps {
      * Setze Schritte neu zusammen.
      */
     public final void refreshPage() {
-        ExportFormat method = ((ExportSettings)settings).selection;
+        ExportFormat method = ((ExportSettings)config).selection;
 
         if (previousMode == ExportFormat.DIRECT) {
             if (method == ExportFormat.ASCII) {

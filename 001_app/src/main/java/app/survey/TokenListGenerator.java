@@ -161,7 +161,7 @@ public class TokenListGenerator extends ProgressTask
 				if (hasError) {
 					UiFactory.showErrorMessage("Daten fehlen:\n" + errorText);
 				} else {
-					sendAction.setRecipients(emailAddresses);
+					sendAction.addRecipients(emailAddresses);
 					sendAction.setTokens(getTokenStrings(true));
 
 					ActionRunner.submit(sendAction);
@@ -171,7 +171,7 @@ public class TokenListGenerator extends ProgressTask
 			throw new EvaluationException2("Tokenerzeugen fehlgeschlagen." + ioe.toString());
 		}
 		// Runs after any output, so the open evaluation shows the new tokens.
-		MainFrame.requireOpenEvaluation().refresh();
+		MainFrame.requireOpenEvaluation().begin();
 		setProgressPercent(100, getName10(), "Fertig.");
 	}
 

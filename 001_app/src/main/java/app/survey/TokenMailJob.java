@@ -87,7 +87,7 @@ public class TokenMailJob extends MailSenderBase {
             mailer.setRecipients (
                     new String[] { (String) recipients.elementAt (i)});
             try {
-                mailer.setAttachments (attachments);
+                mailer.addAttachmentList (attachments);
             } catch (MessagingException readonly) {
                 throw new EvaluationException2 ("Could not attach files", readonly);
             }

@@ -92,12 +92,12 @@ public final class TokenMailPanel extends TableViewPanel {
     }
 
     @Override
-    public final String getName() {
+    public final String getViewName() {
         return "Tokens";
     }
 
     @Override
-    public final String getDescription() {
+    public final String getSubtitle() {
         return "Tokens per E-Mail versenden";
     }
 

@@ -6,6 +6,7 @@ import de.talvano.zensus.gui.KlausMain;
 import de.talvano.zensus.paper.RecognizedData;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 		dataFiles = new ArrayList();
 		recognizedList = new ArrayList();
 		recFiles = new ArrayList();
-		MainFrame.requirePaperControl().collectFiles(recFiles, dataFiles, recognizedList);
+		MainFrame.requirePaperControl().collectReady(recFiles, dataFiles, recognizedList);
 		
 		// Reset first so a map left over from an earlier run cannot satisfy the check below.
 		assessmentsById = null;
@@ -117,7 +118,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 					Questionnaire q = Questionnaire.loadFromDatabase(data.getId());
 					Evaluation e = q.getEvent();
 					e.setProperty(EventAttribute.KLAUS_PERMUTATION_NUM, data.findCandidates("permuQuest").get(0) + "");
-					e.save();
+					e.finish();
 				}
 			}
 		}
@@ -149,7 +150,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 				String permu = e.getProperty(EventAttribute.KLAUS_PERMUTATION_NUM);
 				if (permu != null && permu.length() > 0) {
 					event.setProperty(EventAttribute.KLAUS_PERMUTATION_NUM, permu);
-					event.save();
+					event.finish();
 				}
 			}
 			else {
@@ -162,7 +163,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 				RecognizedData recognizedData2 = (RecognizedData) recognizedData.get(i);
 				Vector candidates = recognizedData2.findCandidates("permuQuest");
 				event.setProperty(EventAttribute.KLAUS_PERMUTATION_NUM, String.valueOf(candidates.get(0)));
-				event.save();
+				event.finish();
 			
 				uploader.setQIdParser(new CatalogIndexLookup(event.getProperty(EventAttribute.KLAUS_PERMUTATION_NUM)));
 			} else {
@@ -307,14 +308,14 @@ public class TransferAssessmentsTask extends ProgressTask {
 	/**
 	 * Moves the rec files and, if enabled, stores the TIFF files under a descriptive name.
 	 */
-	public final void moveFiles() {
+	public final void moveFiles() throws IOException {
 		// Rec files keep their name in the rec directory. When renaming is on, each TIFF is copied
 		// as permutation_barcode_id_page.tif, and empty parts are left out. Example: permutation
 		// A, barcode X1, id 42, page 2 gives A_X1_42_2.tif; with neither permutation nor barcode
 		// it gives 42_2.tif.
 		boolean renameTiff = RecoParams.getInstance().isRenameTiffFiles(MainFrame.requireOpenEvaluation());
 		File destTiffDir = null;
-		File destRecDir = MainFrame.requirePaperControl().getRecDirectory();
+		File destRecDir = MainFrame.requirePaperControl().getUploadedDir();
 		for (int i = 0, size = recFiles.size(); i < size; i++) {
 			File rec = (File) recFiles.get(i);
 			File newFile = new File(destRecDir, rec.getName());
@@ -323,7 +324,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 			if (renameTiff) {
 				// The TIFF directory is only looked up once a TIFF actually needs renaming.
 				if (destTiffDir == null) {
-					destTiffDir = MainFrame.requirePaperControl().getTiffDirectory();
+					destTiffDir = MainFrame.requirePaperControl().getRenamedDir();
 				}
 				File tiff = (File) dataFiles.get(i);
 				RecognizedData data = (RecognizedData) recognizedData.get(i);

@@ -170,7 +170,7 @@ public class TransferPanel extends JPanel {
     }
 
     // Moves the selected items of one list to the other list
-    private void moveSelected(TooltipList from, TooltipList to) {
+    void moveSelected(TooltipList from, TooltipList to) {
         // A missing selection counts as zero items, and listeners are still notified below.
         int[] indices = from.getSelectedIndices();
         int indicesLength = (indices != null) ? indices.length : 0;

@@ -140,7 +140,7 @@ public final class UniversalTokenPanel extends AbstractView {
             link.append("/");
         }
         link.append("app?service=pex/EvalPage&sp=");
-        link.append(MainFrame.requireOpenEvaluation().getIdentifier().toString());
+        link.append(MainFrame.requireOpenEvaluation().getId().toString());
         link.append("&sp=");
         try {
             link.append(URLEncoder.encode(DesCipher.encrypt(token.getText()), "UTF-8"));

@@ -11,10 +11,10 @@ import org.apache.log4j.Logger;
 public class UniversityCatalogsPage extends AbstractRuleSet {
 
     @Override
-    public final void loadItems() {
-        Vector evals = GlobalEvaluation.getGlobalFach().findPublishedEvaluations(Subject.getDefault());
+    public final void prepareReload() {
+        Vector evals = GlobalEvaluation.publishedCatalog().listEvaluationsForSubject(Subject.getDefault());
         if (evals.isEmpty()) {
-            categoryPanel.setCategories(new Vector(0));
+            model.setRows(new Vector(0));
         } else {
             if (evals.size() != 1) {
                 logger2.error("internal error: more than one published Evaluation for globalfach. ");
@@ -22,7 +22,7 @@ public class UniversityCatalogsPage extends AbstractRuleSet {
 
             List catalogs = ((Evaluation2) evals.lastElement()).getCatalogs();
             catalogs.removeAll(MainFrame.requireOpenEvaluation().getCatalogItems());
-            categoryPanel.setCategories(catalogs);
+            model.setRows(catalogs);
         }
     }
 
@@ -32,12 +32,12 @@ public class UniversityCatalogsPage extends AbstractRuleSet {
     }
 
     @Override
-    public final String getName() {
+    public final String getViewName() {
             return "Hochschulweite Kataloge";
     }
 
     @Override
-    public final String getDescription() {
+    public final String getSubtitle() {
             return "Fragenkataloge der Hochschule";
     }
 

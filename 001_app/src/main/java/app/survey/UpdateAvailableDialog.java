@@ -102,6 +102,7 @@ public final class UpdateAvailableDialog extends ZensusDialog
     protected final JComponent createButtonPanel()
     {
         JPanel buttonPanel = new JPanel(new MigLayout(new LC().alignX("center")));
+        JButton noButton, yesButton;
         (noButton = new JButton()).setText("Nein");
         noButton.addActionListener(new CloseActionListener2(this));
         (yesButton = new JButton()).setText("Ja");
@@ -123,7 +124,7 @@ public final class UpdateAvailableDialog extends ZensusDialog
      * Only delegates, so closing still goes through the superclass.
      */
     @Override
-    protected final void cancel()
+    public final void cancel()
     {
         super.cancel();
     }

@@ -75,7 +75,7 @@ public final class UpdateAvailableDialog2 extends ActionDialog {
 	}
 
 	@Override
-	protected final void cancel() {
+	public final void cancel() {
 		setVisible(false);
 		if (getCloseListener() != null) {
 			getCloseListener().update();

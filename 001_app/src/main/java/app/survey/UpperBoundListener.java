@@ -15,8 +15,8 @@ final class UpperBoundListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent ev) {
-        if (pair.endDatePicker.getDate().compareTo(pair.startDatePicker.getDate()) < 0) {
-            pair.startDatePicker.setDate(pair.endDatePicker.getDate());
+        if (pair.endDatePicker.getDateValue().compareTo(pair.startDatePicker.getDateValue()) < 0) {
+            pair.startDatePicker.setValue(pair.endDatePicker.getDateValue());
         }
     }
 }

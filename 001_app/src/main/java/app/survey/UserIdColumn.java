@@ -56,7 +56,7 @@ final class UserIdColumn extends ColumnDefinition {
     }
 
     @Override
-    protected final String formatValue(int row, Object value) {
+    public final String formatValue(int row, Object value) {
         // Returns an error message for IDs over 32 characters and null otherwise, so exactly 32
         // passes.
         String user = (String) value;
@@ -67,7 +67,7 @@ final class UserIdColumn extends ColumnDefinition {
     }
 
     @Override
-    public final void setValue(Object value, int row) {
+    public final void applyValue(Object value, int row) {
         String user = (String) value;
         // setValue does not check the 32-character limit itself.
         this.users.getUser(row).setUserId(user);

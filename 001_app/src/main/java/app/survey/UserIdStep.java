@@ -25,7 +25,7 @@ final class UserIdStep extends BaseTablePanel
     public final void refresh()
     {
         // The editable flag follows the model's read-only state on every refresh.
-        userIdPane.setData(model.getEntries(), !model.isReadOnly());
+        userIdPane.setData(model.getQuestionBlocks(), !model.isFinished());
     }
 
     /** {@inheritDoc} */
@@ -34,7 +34,7 @@ final class UserIdStep extends BaseTablePanel
     {
         // Created lazily and empty. It is editable only if a model exists and is not read-only.
         if (userIdPane == null)
-            userIdPane = new QuestionTableModel2(new Vector(), model != null && !model.isReadOnly());
+            userIdPane = new QuestionTableModel2(new Vector(), model != null && !model.isFinished());
         return userIdPane;
     }
 

@@ -31,7 +31,7 @@ final class ValueColumn extends ColumnDefinition {
      * The value is cast to String, which matches getColumnClass.
      */
     @Override
-    public final void setValue(Object object, int row) {
+    public final void applyValue(Object object, int row) {
         this.model.getRowValue(row).setValue((String) object);
     }
 

@@ -24,7 +24,7 @@ final class WeightColumn extends ColumnDefinition {
 
     @Override
     public final boolean isReadOnly() {
-        return questions.editable;
+        return questions.ascending;
     }
 
     @Override
@@ -69,7 +69,7 @@ final class WeightColumn extends ColumnDefinition {
         // Expects an Integer, matching getColumnClass. The weight is written straight into the
         // model's question.
         Integer newWeight=(Integer)value;
-        questions.getQuestion(rowNumber).setWeight(newWeight);
+        questions.getRow(rowNumber).setPoints(newWeight);
     }
 
     /**
@@ -81,6 +81,6 @@ final class WeightColumn extends ColumnDefinition {
     @Override
     public final Object getValue(int rowNumber) {
         // Reads from the question itself, so values set through applyValue show up at once.
-        return questions.getQuestion(rowNumber).getWeight();
+        return questions.getRow(rowNumber).getPoints();
     }
 }

@@ -67,7 +67,7 @@ public class XmlCatalogExporter extends ProgressTask {
 	public final void execute() {
 		// catalog and outputFile must be set before this runs. The whole document is collected in
 		// memory and then written in one go.
-		ExportWriterBase test = new QuestionnaireXmlWriter(catalog.getName9(), catalog.getDescription(),
+		ExportWriterBase test = new QuestionnaireXmlWriter(catalog.getName(), catalog.getDescription(),
 		        catalog.getAbout());
 
 		try {
@@ -160,8 +160,8 @@ public class XmlCatalogExporter extends ProgressTask {
 			// 1-based position of the entry's exam within the block container.
 			int lastIndex = block.getContainer().indexOfElement(data.getExam()) + 1;
 			PrioritizedItem array = new PrioritizedItem(index, lastIndex, data.getNotes(),
-			        data.getTemplate().getId(), data
-			        .getPrintSettings().getId());
+			        data.getTemplate().getValue(), data
+			        .getPrintSettings().getCode());
 			list.add(array);
 		}
 		writer.writeAnswerList(block.getName7(), block.isRandomized(), volucer, list);

@@ -62,7 +62,7 @@ class ZipAndMailTask extends MailSendTask {
         }
 
         // The archive is named after the category, kept in the temp dir and deleted on JVM exit.
-        File file = new File(Initializer.getTempDir(), questionnaire.getName5() + ".zip");
+        File file = new File(Initializer.getTempDir(), questionnaire.getName() + ".zip");
         file.deleteOnExit();
 
         try {
@@ -79,16 +79,16 @@ class ZipAndMailTask extends MailSendTask {
 
     @Override
 	public final String getProcessingTitle() {
-        return questionnaire.getName5() + ": Erstelle ZIP-Archiv";
+        return questionnaire.getName() + ": Erstelle ZIP-Archiv";
     }
 
     @Override
 	public final String getMailTitle() {
-        return questionnaire.getName5() + ": Versende E-Mail";
+        return questionnaire.getName() + ": Versende E-Mail";
     }
 
     @Override
 	public final String getDescription() {
-        return "Katgorie " + questionnaire.getName5();
+        return "Katgorie " + questionnaire.getName();
     }
 }

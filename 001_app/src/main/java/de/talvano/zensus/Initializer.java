@@ -802,6 +802,21 @@ public class Initializer
         return false;
     }
 
+    /**
+     * Returns as flag, if one of the distributions of ProductType.defaultTypes is active.
+     */
+    public static boolean isExtendedEdition()
+    {
+        for (int i = 0; i < ProductType.defaultTypes.length; i++)
+        {
+            if (getDistribution() == ProductType.defaultTypes[i])
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void checkInitialized()
     {
         if (!initialized)

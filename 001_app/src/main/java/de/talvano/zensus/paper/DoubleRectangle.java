@@ -20,6 +20,14 @@ public final class DoubleRectangle {
 		this.h = h;
 	}
 
+	public final double getX() {
+		return x;
+	}
+
+	public final double getY() {
+		return y;
+	}
+
 	public final double getWidth() {
 		return w;
 	}

@@ -1,0 +1,48 @@
+package app.survey;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Table of the indicators of a catalog with their user IDs.
+ */
+final class QuestionTableModel2 extends BaseTableModel {
+
+    private List items;
+
+    boolean readOnly;
+
+    QuestionTableModel2(Vector items, boolean editable) {
+        setData(items, editable);
+    }
+
+    final void setData(List items, boolean editable) {
+        this.items = items;
+        this.readOnly = !editable;
+        fireTableDataChanged();
+    }
+
+    final Indicator2 getUser(int row) {
+        return (Indicator2) items.get(row);
+    }
+
+    @Override
+    protected final String getStorageKey() {
+        return "TableModelUserIds";
+    }
+
+    @Override
+    public final ColumnDefinition[] getDefaultColumns() {
+        return new ColumnDefinition[] { new UserIdColumn(this) };
+    }
+
+    @Override
+    public final Object getRowValue(int row) {
+        return getUser(row);
+    }
+
+    @Override
+    public final int getRowCount() {
+        return items == null ? 0 : items.size();
+    }
+}

@@ -1,0 +1,88 @@
+package app.survey;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Runs the mail jobs of the questionnaire mail wizard one after the other: each job makes its
+ * documents, which are then mailed to each of its recipients with the common text and
+ * attachment.
+ */
+final class QuestionnaireMailer extends MailSenderBase {
+
+    private List items;
+
+    /** Results of all mails; createMailer empties the lists of the base class for every mail. */
+    private Vector sentAll = new Vector();
+
+    private Vector failedAll = new Vector();
+
+    private Vector reasonsAll = new Vector();
+
+    public final void setItems(List items) {
+        this.items = items;
+    }
+
+    /** Adds the file as attachment of every mail; null adds nothing. */
+    public final void addAttachment(File file) {
+        if (file != null) {
+            addAttachment(new Attachment(file));
+        }
+    }
+
+    @Override
+    public final void execute() {
+        sentAll.clear();
+        failedAll.clear();
+        reasonsAll.clear();
+        Vector common = new Vector(attachments);
+        int total = items.size();
+        for (int i = 0; i < total; i++) {
+            checkAborted();
+            MailJob job = (MailJob) items.get(i);
+            reportRangeProgress(i, total, 1, 99, getName10(), job.getMailTitle());
+            job.execute();
+            List to = job.getRecipients();
+            // Jobs that are mailed as part of a collection have no recipients of their own.
+            if (to == null || to.isEmpty()) {
+                continue;
+            }
+            for (Iterator it = to.iterator(); it.hasNext();) {
+                String address = (String) it.next();
+                createMailer();
+                registerAddress(address, (String) job.getAttachments().get(address));
+                mailer.setRecipients(address);
+                mailer.addAllAttachments(common, job.getItems());
+                setContext(job.getEvaluation());
+                setMailState(job.getProfile());
+                sendAll();
+                collectResults();
+            }
+        }
+        getSentList().addAll(sentAll);
+        failed.addAll(failedAll);
+        failureReasons.addAll(reasonsAll);
+        throwIfFailed();
+    }
+
+    private void collectResults() {
+        sentAll.addAll(getSentList());
+        failedAll.addAll(failed);
+        reasonsAll.addAll(failureReasons);
+        getSentList().clear();
+        failed.clear();
+        failureReasons.clear();
+    }
+
+    @Override
+    public final String getName10() {
+        return "Frageb\u00f6gen per E-Mail senden";
+    }
+
+    @Override
+    public final int getPriority() {
+        return 1;
+    }
+}
