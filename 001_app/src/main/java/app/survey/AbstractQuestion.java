@@ -292,6 +292,14 @@ public abstract class AbstractQuestion extends CatalogItem {
         }
     }
 
+    /** Number of answers to choose from: the options of a choice, the steps of a scale, else 0. */
+    public final int getAnswerCount() {
+        if (hasSubModel()) {
+            return getSubModel().getOptions().size();
+        }
+        return getEditor() == null ? 0 : getEditor().defaultCodePlanText().getSteps();
+    }
+
     @Override
     public final AbstractQuestion getDisplayModel() {
         return this;

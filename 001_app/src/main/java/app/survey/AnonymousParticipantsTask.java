@@ -16,7 +16,7 @@ final class AnonymousParticipantsTask extends ProgressTask {
 
     @Override
     public final void execute() {
-        List participants = Participant.findIdsByEvaluation(MainFrame.requireOpenEvaluation());
+        List participants = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation());
 
         int currentCount = participants.size();
 
@@ -24,10 +24,10 @@ final class AnonymousParticipantsTask extends ProgressTask {
 
         // Existing lecturer titles seed the list so new codes never repeat them. New codes are
         // read from index currentCount on, which assumes this list is as long as participants.
-        final List dbNames = Participant.findIdsByEvaluation(KlausApplication.requireOpenEvaluation());
+        final List dbNames = Evaluation.findIdsByEvaluation(KlausApplication.requireOpenEvaluation());
 
         for (Iterator iter = dbNames.iterator(); iter.hasNext();) {
-            Participant element = (Participant) iter.next();
+            Evaluation element = (Evaluation) iter.next();
             newNames.add(element.getLecturer().getTitle());
         }
 
@@ -61,7 +61,7 @@ final class AnonymousParticipantsTask extends ProgressTask {
 
                 // Surplus is removed from the front of the list, and each participant is deleted
                 // before its lecturer.
-                Participant e = (Participant) participants.get(i);
+                Evaluation e = (Evaluation) participants.get(i);
                 Person p = e.getLecturer();
 
                 e.delete();

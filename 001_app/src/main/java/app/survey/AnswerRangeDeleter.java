@@ -47,15 +47,15 @@ final class AnswerRangeDeleter
   public final void apply(Connection connection)
     throws SQLException
   {
-    group.delete(connection);
+    group.createTables(connection);
   }
   
   @Override
   public final void update()
   {
-    // The cached result is released first so that initialize reloads the range after the delete.
+    // The cached result is released first so that the range is reloaded after the delete.
     group.releaseResult();
-    group.initialize();
-    DataChangeDispatcher.register(new EmptyListener());
+    group.begin();
+    DataChangeDispatcher.dispatch(new EmptyListener());
   }
 }

@@ -78,8 +78,8 @@ final class AnswerRangeWriter
     // The id must be an Integer, or the cast throws ClassCastException.
     Integer obj = (Integer)id;
     AnswerRange answer = new AnswerRange();
-    answer.data.id = obj;
-    answer.initialize();
+    answer.data.primaryKey = obj;
+    answer.begin();
     return answer;
   }
 }

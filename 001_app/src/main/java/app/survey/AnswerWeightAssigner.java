@@ -56,7 +56,7 @@ final class AnswerWeightAssigner extends ProgressTask {
         owner.weightsModel.source.updateAnswerMode(positive);	
 		// Records the scale factor so stored integers can be read as weights again.
 		owner.weightsModel.source.setPointsPerAnswer(step);
-		((AbstractQuestion)owner.question).getSubModel().setScaleIndex(
+		((AbstractQuestion)owner.value).getSubModel().setMaxAnswers(
 				owner.scaleCombo.getSelectedIndex());
     }
 

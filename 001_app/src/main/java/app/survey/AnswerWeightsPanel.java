@@ -112,7 +112,7 @@ public final class AnswerWeightsPanel extends ActionDialogBase {
 				MultipleChoiceQuestion subModel = ((AbstractQuestion) this.value).getSubModel();
 				selected = subModel.hasPositiveValue();
 				// The returned index must be 0 or 1, matching SCALE_LABELS.
-				scaleCombo.setSelectedIndex(subModel.defaultCodePlanText());
+				scaleCombo.setSelectedIndex(subModel.getMaxAnswers());
 			}
 
 			// The listener is detached while the state is set in code, so the change does not
@@ -160,7 +160,7 @@ public final class AnswerWeightsPanel extends ActionDialogBase {
 	}
 
 	@Override
-	public final String getProblem(Object value) {
+	public final String getLabel(Object value) {
 		// value must be an AbstractQuestion or null, otherwise the cast throws.
 		return getProblem(((AbstractQuestion) value));
 	}

@@ -17,7 +17,7 @@ final class AuthDomainSequence extends AbstractEntityDao {
 	final DbStatement createStatement(Object o) {
 		// The object must be a PageMarker; its position must not be null because it is unboxed.
 		PageMarker userData = (PageMarker)o;
-		DbStatement statement = AuthDomain.database5
+		DbStatement statement = AuthDomain.database
 			.prepareStatement("INSERT INTO authdomain (id, name, usages) VALUES (?,?,?)");
 		statement.setString(2, userData.label);
 		statement.setInt(3, userData.position.intValue());
@@ -27,9 +27,9 @@ final class AuthDomainSequence extends AbstractEntityDao {
 	@Override
 	public final StepListener lookup(Object o) {
 		AuthDomain user = new AuthDomain();
-		// The key must be an Integer; load() fills in the rest.
+		// The key must be an Integer; the rest is loaded on first access.
 		user.data.id = (Integer)o;
-		user.load();
+		user.begin();
 		return user;
 	}
 }

@@ -74,7 +74,7 @@ public class CatalogEditor extends AbstractModelEditor {
      * While enabled is false, onChange ignores change events, so filling the fields refreshes no
      * registered children. catalog must be non-null.
      */
-    public final void a(QuestionCatalog catalog) {
+    public final void populate(QuestionCatalog catalog) {
         setEnabled2(false);
         nameField.setText(catalog.getName());
         nameOnQuestField.setText(catalog.getDescription());

@@ -60,7 +60,7 @@ final class CatalogInsertSequence extends AbstractEntityDao
         Integer id = (Integer) in;
         QuestionCatalog cat = new QuestionCatalog();
         cat.data.id = id;
-        cat.refresh();
+        cat.begin();
         return cat;
     }
 }

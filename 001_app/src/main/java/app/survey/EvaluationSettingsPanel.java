@@ -28,7 +28,7 @@ public class EvaluationSettingsPanel extends TabPanel {
     @Override
     public final Component createPanel() {
         final Component panel = new SpecEditorPanel(HistoryResultTexts.getInstance(), owner,
-                MainFrame.requireOpenFach().getQuestionnaire());
+                MainFrame.requireOpenFach().getPublication());
         panel.setPreferredSize(new Dimension(750, 300));
         panel.setMinimumSize(new Dimension(750, 300));
         return panel;

@@ -13,7 +13,7 @@ final class EvaluationSettingsStep extends TabPanel {
 		if (settingsPanel == null) {
 			GroupingResultsBundle form = GroupingResultsBundle.getInstance();
 			settingsPanel = new SpecEditorPanel(form, this.owner, MainFrame
-					.requireOpenFach().getSemester());
+					.requireOpenFach().getPublication());
 			settingsPanel.setPreferredSize(new Dimension(750, 300));
 			settingsPanel.setMinimumSize(new Dimension(750, 300));			
 		}

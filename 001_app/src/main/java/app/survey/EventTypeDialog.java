@@ -38,7 +38,7 @@ public final class EventTypeDialog extends ZensusDialog {
         // The duplicate name check runs only while an evaluation is open. With none open,
         // submitting is always allowed.
         if ((evalId = MainFrame.requireOpenEvaluation()) != null) {
-            if (EvalType.nameExists(srvName, evalId)) {
+            if (EvalType.existsByName(srvName, evalId)) {
                 JOptionPane.showMessageDialog(this, "Ein Typ mit diesem Namen existiert bereits.",
                                               "Fehler", JOptionPane.ERROR_MESSAGE);
                 return false;
@@ -49,7 +49,7 @@ public final class EventTypeDialog extends ZensusDialog {
     }
 
     @Override
-    public final String getHeadline() {
+    public final String getDialogTitle() {
         return "Neuen Veranstaltungstyp anlegen";
     }
 

@@ -24,7 +24,7 @@ final class EventTypeMergeDialog extends ActionDialogBase {
     @Override
     protected final void prepare() {
         targetBox.removeAllItems();
-        Vector types = EvalType.listForEvaluation(MainFrame.requireOpenEvaluation());
+        Vector types = EvalType.listFor(MainFrame.requireOpenEvaluation());
         for (Object type : types) {
             if (!type.equals(value)) {
                 targetBox.addItem(type);

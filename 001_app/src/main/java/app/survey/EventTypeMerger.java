@@ -19,7 +19,7 @@ public final class EventTypeMerger extends ProgressTask {
 		// source and target must be set beforehand. merge returns null on success; otherwise its
 		// message becomes the exception.
 		String error;
-		if ((error = source.merge(target)) != null) {
+		if ((error = source.mergeInto(target)) != null) {
 			throw new EvaluationException2(error);
 		}
 	}

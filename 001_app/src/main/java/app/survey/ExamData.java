@@ -61,7 +61,7 @@ public final class ExamData implements Serializable {
 	public final CatalogKey getEvalDetails() {
 		// Without an eval type there are no details.
 		if (evalType == null) { return null; }
-		return evalType.getDetails();
+		return evalType.getCatalogKey();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ final class ExamSequenceDao extends AbstractEntityDao {
 		}
 		// EvalType.NONE is stored as NULL, not as its code.
 		if (!examData.evalType.equals(EvalType.NONE)) {
-			statement.setInt(9, examData.evalType.getCode().intValue());
+			statement.setInt(9, examData.evalType.getKey().intValue());
 		} else {
 			statement.setNull(9, 4);
 		}

@@ -57,7 +57,7 @@ public class GenericQuestionnairePage extends AbstractModelEditor {
 			Subject fach = Subject.getDefault();
 			dummyResponseGroup = EvalType.findByName("GenericQuestDummy", fach.getUnpublication());
 			if (dummyResponseGroup == null) {
-				dummyResponseGroup = EvalType.create("GenericQuestDummy", fach.getUnpublication());
+				dummyResponseGroup = EvalType.byKey("GenericQuestDummy", fach.getUnpublication());
 			}
 		}
 		return dummyResponseGroup;

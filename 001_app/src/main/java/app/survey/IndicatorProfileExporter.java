@@ -49,7 +49,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
 
     private ProfileSettings context;
 
-    private boolean showSecond = false;
+    boolean showSecond = false;
 
     private boolean showValues = true;
 
@@ -146,7 +146,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
         }
 
         StatValue s1 = StatValue.of(indicator, this.evaluation, settings);
-        StatValue s2 = StatValue.ofProfileSettings(indicator, this.evaluation,
+        StatValue s2 = StatValue.ofWeighted(indicator, this.evaluation,
                 this.profileSettings, reversed);
         StatValue[] result = new StatValue[] { s1, s2 };
         this.rendererCache.put(indicator, result);

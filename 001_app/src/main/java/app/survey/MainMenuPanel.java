@@ -104,10 +104,10 @@ public final class MainMenuPanel extends ScreenPanel
 			lastY = y;
 		}
 
-		layoutButtons(buttons, v);
+		bindItems(buttons, v);
 
-		navigator = MainFrame.getMainNavigator();
-		JComponent navigatorView = navigator.getView();
+		tab = MainFrame.getMainNavigator();
+		JComponent navigatorView = tab.createComponent();
 		
 		navigatorView.setLocation(new java.awt.Point(300, 111));
 		
@@ -232,13 +232,13 @@ public final class MainMenuPanel extends ScreenPanel
 		
 		rightPanelImage.setLocation(x2, 201);
 		
-		int x3 = logicalWidth - navigator.getView().getSize().width - 121;
+		int x3 = logicalWidth - tab.createComponent().getSize().width - 121;
 		
-		navigator.getView().setLocation(x3, 68);
+		tab.createComponent().setLocation(x3, 68);
 	}
 
 	@Override
-	public final boolean isHomeScreen()
+	public final boolean isSelectable()
 	{
 		return true;
 	}
@@ -250,7 +250,7 @@ public final class MainMenuPanel extends ScreenPanel
 	}
 
 	@Override
-	protected final Component wrapComponent(ColoredLabel label, String name)
+	protected final Component createLabeledButton(ColoredLabel label, String name)
 	{
 		return label;
 	}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Moves the selected entries within the grade chart.
+ * Starts adding a grade level in the grade chart.
  */
 final class MoveActionListener
     implements ActionListener
@@ -20,6 +20,6 @@ final class MoveActionListener
     @Override
     public final void actionPerformed(ActionEvent ev)
     {
-        owner.gradeChart.moveSelected();
+        owner.gradeChart.beginAdd();
     }
 }

@@ -184,7 +184,7 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
 
     @Override
     protected final ImageIcon getIcon() {
-        return MainFrame.getWindowConfig().getIcon(QuestionType.MCHOICE);
+        return MainFrame.getWindowConfig().getIconFor(QuestionType.MCHOICE);
     }
 
     @Override
@@ -224,9 +224,9 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
      * catalog's scoring scheme.
      */
     @Override
-    public final String validateInput() {
-        if (super.validateInput() != null) {
-            return super.validateInput();
+    public final String getTitle() {
+        if (super.getTitle() != null) {
+            return super.getTitle();
         }
 
         List options = answersPanel.getValues();
@@ -321,9 +321,9 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
      * construction.
      */
     @Override
-    public final CatalogItem createQuestion() {
+    public final CatalogItem createModel() {
         MultipleChoiceQuestion question = new MultipleChoiceQuestion(null, getQuestionText(), answersPanel.getValues(),
-                answersPanel.getMap(), null, null, false, false, Messages.equalsLocalized(MULTIPLE_SELECTION_LABEL, selectionModeBox.getSelectedItem() == null ? null : selectionModeBox.getSelectedItem().toString()), getTopic(), null, null);
+                answersPanel.getMap(), null, null, false, false, Messages.equalsLocalized(MULTIPLE_SELECTION_LABEL, selectionModeBox.getSelectedItem() == null ? null : selectionModeBox.getSelectedItem().toString()), isFixedPosSelected(), null, null);
         question.setPoints((Integer) pointsSpinner.readValue());
         question.setShowPlusMinus(Messages.equalsLocalized(KPRIM_LABEL,selectionModeBox.getSelectedItem() == null ? null : selectionModeBox.getSelectedItem().toString()));
         return question;

@@ -34,7 +34,7 @@ public class MultipleChoiceEditor3 extends QuestionEditor
         // The box offers every AnswerLayout and reports changes to selfEditor. Its value is saved
         // as the scoring rule.
         choiceBox = UiFactory.createOptionsPanel(selfEditor);
-        choiceBox.setItemsFromArray2(AnswerLayout.values());
+        choiceBox.setItemsFromArray(AnswerLayout.values());
 
 		// The layout and refuse fields are read-only. They display extra options A and B and are
 		// never written back.
@@ -148,7 +148,7 @@ public class MultipleChoiceEditor3 extends QuestionEditor
     }
 
 	@Override
-	public void onQuestionSelected(Question question)
+	public void onQuestionSelected(AbstractQuestion question)
 	{
 		// The save and load paths cast to MultipleChoiceQuestion, so another question type throws
 		// ClassCastException.
@@ -156,7 +156,7 @@ public class MultipleChoiceEditor3 extends QuestionEditor
 	}
 
 	@Override
-	public void showQuestion(Question question)
+	public void showQuestion(AbstractQuestion question)
 	{
 		loadQuestion((MultipleChoiceQuestion) question);
 	}
@@ -174,7 +174,7 @@ public class MultipleChoiceEditor3 extends QuestionEditor
 	}
 
 	@Override
-	public CatalogItem createQuestion()
+	public CatalogItem createModel()
 	{
 		throw new UnsupportedOperationException("I cannot produce a new mc question.");
 	}

@@ -31,7 +31,7 @@ final class OptionToggleListener implements ActionListener {
 		// Same rule as CheckBoxToggleListener: this acts only while updatingSelection is true, and
 		// reads yesRadio rather than the event.
 		if (this.panel.updatingSelection) {		
-			this.panel.updateEnableMode(this.panel.yesRadio.isSelected());
+			this.panel.setHilveUsed(this.panel.yesRadio.isSelected());
 		}
 	}
 }

@@ -15,9 +15,9 @@ final class OwnerFilter extends QuestionTypeHelper
     @Override
     public final boolean matches(Question question, Person context)
     {
-        // Tutor questions pass only when includeTutors is set. The flag is read on every call, so
+        // Tutor questions pass only when showSecond is set. The flag is read on every call, so
         // changes on the exporter apply at once.
-        return question.isScaled() && (owner.includeTutors || !question.isTutor());
+        return question.isScaled() && (owner.showSecond || !question.isTutor());
     }
 
     @Override

@@ -9,6 +9,6 @@ final class OwnerRefreshAction2 extends EmptyListenerAdapter {
 
     @Override
     public final void bindPrevious() {
-    	owner.reload();
+    	owner.reloadTable();
     }
 }

@@ -11,9 +11,9 @@ final class OwnerRefreshListener implements ActionListener {
     }
 
     /**
-     * Any action event re-runs updatePage on the owning wizard.
+     * Any action event takes the owning wizard back one page.
      */
     public final void actionPerformed(ActionEvent e) {
-        owner.updatePage();
+        WizardDialog.goBack(owner);
     }
 }

@@ -22,7 +22,7 @@ final class ParticipantSyncTask extends ProgressTask
     }
     else
     {
-      wishSize = Math.max(1, KlausApplication.getExam().countPaperResponses());
+      wishSize = Math.max(1, KlausApplication.getExam().countPermutations());
     }
 
     // anzahl der benoetigten Evals ist groesser
@@ -57,7 +57,7 @@ final class ParticipantSyncTask extends ProgressTask
   }
 
   @Override
-  public final String getTaskName()
+  public final String getName10()
   {
     return Messages.getMessage("klausgenericparticipant.creating.participants");
   }

@@ -22,7 +22,7 @@ public class PersonCodePanel extends AbstractQuestionPanel {
 	}
 	
 	@Override
-	public final String getLabel() {
+	public final String getTypeLabel() {
 		return QuestionBlockType.PERSON_CODE.getLabel();
 	}
 
@@ -30,7 +30,7 @@ public class PersonCodePanel extends AbstractQuestionPanel {
 	 * No catalog item backs this panel.
 	 */
 	@Override
-	public final CatalogItem getModel() {
+	public final CatalogItem createModel() {
 		return null;
 	}
 }

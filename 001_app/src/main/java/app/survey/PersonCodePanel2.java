@@ -21,7 +21,7 @@ public class PersonCodePanel2 extends QuestionEditor {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getTypeLabel() {
         return QuestionBlockType.PERSON_CODE.getLabel();
     }
 
@@ -29,7 +29,7 @@ public class PersonCodePanel2 extends QuestionEditor {
      * No catalog item backs this block; callers get null.
      */
     @Override
-    public final CatalogItem getModel() {
+    public final CatalogItem createModel() {
         return null;
     }
 }

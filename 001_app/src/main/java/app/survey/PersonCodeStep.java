@@ -19,7 +19,7 @@ public final class PersonCodeStep
         super.refreshFields();
         // This must run after super.refreshFields() so the instruction overwrites whatever text
         // the superclass set.
-        textComponent().setText("Bitte geben Sie Ihr pers\u00f6nliches K\u00fcrzel ein, benutzen Sie die Ihr Geburtsdatum in der Form MMYY und die ersten Buchstaben aus: Vorname, Vorname Mutter Vorname Vater\nBeispiel f\u00fcr Karin M\u00fcller, 23.02.1967, Mutter Katharina, Vater Bernd: 0267kkv");
+        getTextComponent().setText("Bitte geben Sie Ihr pers\u00f6nliches K\u00fcrzel ein, benutzen Sie die Ihr Geburtsdatum in der Form MMYY und die ersten Buchstaben aus: Vorname, Vorname Mutter Vorname Vater\nBeispiel f\u00fcr Karin M\u00fcller, 23.02.1967, Mutter Katharina, Vater Bernd: 0267kkv");
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class PersonCodeStep
     }
 
     @Override
-	public final CatalogItem createItem()
+	public final CatalogItem createModel()
     {
     	// The created item gets only the question text; the other three arguments are null.
     	return new PersonCodeItem(null, getQuestionText(), null, null);

@@ -23,12 +23,12 @@ public class PersonCodeTab extends HintPanel {
     }
 
     @Override
-    public String getLabel() {
+    public String getTypeLabel() {
         return QuestionBlockType.PERSON_CODE.getLabel();
     }
 
     @Override
-    public CatalogItem getModel() {
+    public CatalogItem createModel() {
         // This tab has no catalog item. Callers always get null here and must handle it.
         return null;
     }

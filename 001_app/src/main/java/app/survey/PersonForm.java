@@ -46,7 +46,7 @@ public final class PersonForm extends AbstractModelEditor {
 		return new CourseRecord(emailField.getText(), lastNameField.getText(), firstNameField
 				.getText(), (Secretariat)secretarySelect.getSelectedItem(),
 				additionalField.getText(), Boolean.valueOf(publicResultsBox.isSelected()), extraFlag,
-				MainFrame.requireOpenFach(), titleField.getText(), extraText);
+				MainFrame.requireOpenFach(), titleField.getText(), null, extraText);
 	}
 
 	@Override

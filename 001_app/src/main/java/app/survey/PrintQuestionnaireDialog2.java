@@ -147,7 +147,7 @@ public abstract class PrintQuestionnaireDialog2 extends ActionDialogBase {
     }
 
     @Override
-    protected String checkInput() {
+    protected String getCommand() {
         // Ziel prüfen
         if (outputDirChooser.getPath() == null
         // gültiges Verzeichnis?

@@ -86,7 +86,7 @@ public class QuestionnairePdfTable extends AbstractPdfQuestionRenderer {
 
 	@Override
 	void addQuestionRow(SurveyItem um1, final PdfPTable errorTable3) {
-		final String selectable = getSelectable(um1);
+		final String selectable = getKeyPrefix(um1);
 		Question question = um1.getQuestion();
 		
 		final List possibleAnswers = question.getAnswers();

@@ -12,7 +12,7 @@ final class ReloadAction extends EmptyListenerAdapter {
 	 * A validate event reloads the owner page's view.
 	 */
 	@Override
-	public final void validate() {
+	public final void validateInput() {
 		owner.reloadTable();
 	}
 

@@ -4,6 +4,8 @@ import de.talvano.common.Stuff;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JTable;
 
@@ -25,13 +27,14 @@ final class RemoveRowsListener implements ActionListener {
         int[] rows = table.getSelectedRows();
         // The selected indicators are copied before the rows change, so the selection can be
         // restored from that copy afterwards.
-        Indicator2[] copy = IndicatorSelectionPanel.copySelection(panel, rows);
+        Indicator2[] copy = panel.getIndicators(rows);
         // The panel's settings model must be an EvalResultSettings, or the cast throws.
-        EvalResultSettings settings = (EvalResultSettings) panel.settingsModel;
-        Indicator2[] indicators = settings.indicators;
+        EvalResultSettings settings = (EvalResultSettings) panel.settings;
+        Indicator2[] indicators = (Indicator2[]) settings.indicators.toArray(new Indicator2[0]);
         int[] remaining = table.getSelectedRows();
         Stuff.removeRows(indicators, remaining);
-        IndicatorSelectionPanel.restoreSelection(panel, copy, table);
+        settings.indicators = new ArrayList(Arrays.asList(indicators));
+        panel.selectIndicators(copy, table);
         table.repaint();
 
     }

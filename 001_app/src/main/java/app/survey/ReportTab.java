@@ -15,14 +15,14 @@ public final class ReportTab extends ActionDialogBase {
 	}
 	
 	/**
-	 * title may be null when the one-argument constructor is used. The tab counts as prepared from
+	 * title may be null when the one-argument constructor is used. The tab counts as submittable from
 	 * the start.
 	 */
 	public ReportTab(ObjectBoundAction report, String title) {
 		super("");
 		this.report = report;
 		this.title = title;		
-		prepared = true;
+		submittable = true;
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public final class ReportTab extends ActionDialogBase {
 
 	@Override
 	protected final void prepare() {
-		prepared = true;
+		submittable = true;
 	}
 
 	@Override

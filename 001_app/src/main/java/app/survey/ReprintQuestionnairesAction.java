@@ -38,9 +38,9 @@ public class ReprintQuestionnairesAction extends PrintQuestionnaireDialog2 {
 	public ProgressTask getAction() {
 		super.save();
 		task = new PaperQuestionnaireTask(collectOptions());
-		task.setQuestionnaires((List) value);
-		task.setOutputDirectory(outputDirChooser.getSelectedDirectory());
-		task.setFilenamePattern(filenamePatternField.getText());
+		task.setEvaluations((List) value);
+		task.setOutputDir(outputDirChooser.getPath());
+		task.setPattern(filenamePatternField.getText());
 		return task;
 	}
 

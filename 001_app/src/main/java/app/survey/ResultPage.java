@@ -79,7 +79,7 @@ public abstract class ResultPage extends SurveyPage implements IExternalPage
 
 			// The publication check gets the inverse of isDetailView, so profile and detail
 			// requests are judged differently.
-			ResultsPublicCheck condition = new ResultsPublicCheck(getCourse(), Person.loadFromDatabase(getSession().genericId
+			ResultsPublicCheck condition = new ResultsPublicCheck(getCourse(), Person.findById(getSession().genericId
 					.intValue()), !isDetailView(), evt.getRequestCycle());
 			this.redirectOnError(condition);
 		}
@@ -156,7 +156,7 @@ public abstract class ResultPage extends SurveyPage implements IExternalPage
 					properties[0] = "errorMsg.vlDoesNotExist";
 					properties[1] = integer1 + "";
 				}
-				else if (Person.existsById(integer1) == false)
+				else if (Person.loadFromDatabase(integer1) == false)
 				{
 					properties = new String[2];
 					properties[0] = "errorMsg.personDoesNotExist";
@@ -251,7 +251,7 @@ public abstract class ResultPage extends SurveyPage implements IExternalPage
 		if (parameter.genericId == null)
 		{
 			// Without a person id, the owner of the event is used.
-			parameter.genericId = parameter.resolveEvent().getOwner().getId();
+			parameter.genericId = parameter.resolveEvent().getLecturer().getId();
 		}
 
 		AccessRules.applyLocale(requestCycle.getEngine(), Evaluation2.findById(parameter.resolveEvalId()));

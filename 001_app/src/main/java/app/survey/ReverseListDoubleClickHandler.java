@@ -28,7 +28,7 @@ final class ReverseListDoubleClickHandler extends MouseAdapter
             // locationToIndex gives the nearest cell and -1 for an empty list.
             int index = this.transferPanel.targetList.locationToIndex(e.getPoint());
 
-            TransferPanel.transferSelection(this.transferPanel,
+            TransferPanel.moveItem(this.transferPanel,
                 this.transferPanel.targetList, this.transferPanel.sourceList, index);
         }
     }

@@ -18,6 +18,6 @@ final class SaveAction2 implements Task3 {
      * given scheme.
      */
     public final void execute() {
-        action.dataSource.apply(scheme, action.correctionQueue.getQueued());
+        action.dataSource.replaceField(scheme, action.correctionQueue.buildRange());
     }
 }

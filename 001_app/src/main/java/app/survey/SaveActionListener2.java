@@ -35,7 +35,7 @@ final class SaveActionListener2 implements ActionListener {
 	public final void actionPerformed(final ActionEvent event) {
         // The evaluation must be set on the shared save action before it runs, or the action works
         // on whatever evaluation it held from an earlier call.
-        panel.saveAction.setEvaluation(MainFrame.requireOpenEvaluation());
-        ActionRunner.execute(panel.saveAction);
+        panel.tokenEval.setEvaluation(MainFrame.requireOpenEvaluation());
+        ActionRunner.execute(panel.tokenEval);
     }
 }

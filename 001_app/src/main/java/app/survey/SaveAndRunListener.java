@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 
 final class SaveAndRunListener implements ActionListener
 {
-	private ImportModel model;
+	private DestilleExportDialog model;
 
-	SaveAndRunListener(ImportModel model)
+	SaveAndRunListener(DestilleExportDialog model)
 	{
 		this.model = model;
 	}
@@ -20,8 +20,8 @@ final class SaveAndRunListener implements ActionListener
 	{
 		// Items are assigned before the action runs, so it works on the current entries. The model
 		// is then marked dirty.
-		model.importAction.items = model.entries;
-		model.dirty = true;
-		ActionRunner.execute(model.importAction);
+		model.problemModel.problems = model.problems;
+		model.ignoreProblems = true;
+		ActionRunner.execute(model.problemModel);
 	}
 }

@@ -22,7 +22,7 @@ public final class SaveDataAction extends ProgressTask
         {
             saver.onOpen();
         }
-        Initializer.getDataModel().save();
+        Initializer.getDataModel().executeSql("CHECKPOINT");
     }
 
     @Override

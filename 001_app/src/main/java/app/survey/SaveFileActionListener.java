@@ -16,8 +16,8 @@ final class SaveFileActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // Does nothing while the editor is disabled.
-        if(owner.editor.isEnabled()) {
-            owner.editor.onRefresh();
+        if(owner.currentPerspective.isEnabled()) {
+            owner.currentPerspective.onRefresh();
             File outFile = owner.chooseSaveFile();
             // If the chooser is cancelled, the current file and the saver stay unchanged.
             if(outFile != null) {

@@ -18,7 +18,7 @@ final class SubmitActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		// The evaluation is passed as an argument here, not set on the action beforehand.
-		ActionRunner.submit(panel.submitAction, MainFrame
+		ActionRunner.submit(panel.tokenLoader, MainFrame
 				.requireOpenEvaluation());
 	}
 }

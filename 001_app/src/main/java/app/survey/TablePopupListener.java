@@ -45,7 +45,7 @@ final class TablePopupListener extends MouseAdapter {
       if (this.actions != null) {
         for (int i = 0; i < this.actions.size(); ++i) {
           ActionDialogBase result = (ActionDialogBase) this.actions.get(i);
-          if ((disabledReason = result.getDisabledReason(this.owner.getItem())) == null) {
+          if ((disabledReason = result.getLabel(this.owner.getItem())) == null) {
             ((JMenuItem) this.menuItems.get(i)).setEnabled(true);
             ((JMenuItem) this.menuItems.get(i)).setToolTipText(result.getTooltip());
           } else {
@@ -59,7 +59,7 @@ final class TablePopupListener extends MouseAdapter {
         for (int j = 0; j < this.extraActions.size(); ++j) {
           ActionDialogBase extra = (ActionDialogBase) this.extraActions.get(j);
           // Extra actions are judged on all selected items, the others on the single item.
-          String reason = extra.getDisabledReason(this.owner.getSelectedItems());
+          String reason = extra.getLabel(this.owner.getSelectedItems());
           // extra items follow the single-item actions in the menu
           item = (JMenuItem) this.menuItems.get(j + (this.actions == null ? 0 : this.actions.size()));
           if (reason == null) {

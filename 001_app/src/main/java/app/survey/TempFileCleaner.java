@@ -21,12 +21,12 @@ final class TempFileCleaner implements Task {
 	
 	@Override
 	public final void execute() {	
-		if ( owner.zg.tempDir != null) {
-			File[] list = owner.zg.tempDir.listFiles();
+		if ( owner.window.lastFile != null) {
+			File[] list = owner.window.lastFile.listFiles();
 			for (File f : list) {				
 				f.deleteOnExit();
 			}
-			owner.zg.tempDir.deleteOnExit();
+			owner.window.lastFile.deleteOnExit();
 		}
 	}
 }

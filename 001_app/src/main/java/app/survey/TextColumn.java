@@ -25,14 +25,14 @@ final class TextColumn extends ColumnDefinition
     protected final void applyValue(Object obj, int i)
     {
         String s = (String)obj;
-        model.getPerson(i).setValue(index, s);
+        model.getPerson(i).setFreeField(index, s);
     }
 
     @Override
     protected final Object getValue(int i)
     {
         String s;
-        if((s = model.getPerson(i).getValue(index)) == null)
+        if((s = model.getPerson(i).getFreeField(index)) == null)
             s = "";
         return s;
     }

@@ -22,6 +22,6 @@ final class TodayListener implements ActionListener
     {
         // Passes a null calendar with the third flag true, unlike NextMonthListener, which passes
         // a date and false.
-        CalendarDialog.showDate(this.dialog, null, true, true);
+        this.dialog.showDate(null, true, true);
     }
 }

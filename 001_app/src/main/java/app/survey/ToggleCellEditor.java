@@ -43,7 +43,7 @@ final class ToggleCellEditor extends DefaultCellEditor {
 			// owner.mapping gets its delegate before it is registered as the dialog's selection
 			// listener.
 			owner.mapping.delegate = new TableRowUpdateAction(this, dialog = new AnswerRangeDialog(owner, item));
-			dialog.setSelectionListener(owner.mapping);
+			dialog.setDialogListener(owner.mapping);
 			ActionRunner.execute(dialog);
 		}
 		// Reset on every read, so one edit opens at most one dialog.

@@ -20,7 +20,7 @@ final class ToggleChangeListener implements ChangeListener {
      */
     public final void stateChanged(ChangeEvent e) {
         if (host.individualCheck.isSelected()) {
-            host.valueMap.updateCount(host.countSpinner.getCount());
+            host.valueMap.setSortColumn(host.countSpinner.getIntValue());
         }
     }
 }

@@ -23,7 +23,7 @@ public final class TokenColumn extends ColumnDefinition {
     @Override
     public final Object getValue(int rowIndex) {
         // Shows the number of children of the entry at this row.
-        return source.getEntry(rowIndex).getChildCount();
+        return source.getEntry(rowIndex).getRankingScore();
     }
 
     public TokenColumn(ListTableModel2 source, boolean sortable) {

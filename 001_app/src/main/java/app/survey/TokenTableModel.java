@@ -31,7 +31,7 @@ public final class TokenTableModel extends ColumnDefinition {
     public final Object getValue(final int rowIndex) {
         final Evaluation2 evalRow = tokenSource.getRow(rowIndex);
 
-        final int tokenSize = evalRow.countPapers();
+        final int tokenSize = evalRow.countPaperResponses();
         // Autoboxed to Integer to match getColumnClass.
         return tokenSize;
     }

@@ -34,6 +34,8 @@ public class TransferPanel extends JPanel {
     boolean enabled = true;
     private boolean reversed;
     private final HashSet listeners = new HashSet();
+    /** Held here because the dispatcher keeps only weak references. */
+    private final HashSet dataListeners = new HashSet();
     private Filter filter;
 
     /**
@@ -151,6 +153,14 @@ public class TransferPanel extends JPanel {
         synchronized (listeners) {
             listeners.add(e);
         }
+    }
+
+    /**
+     * Registers a listener for data changes elsewhere in the program, held as long as the panel.
+     */
+    public final void addChangeListener(QuestionEditorListener l) {
+        dataListeners.add(l);
+        DataChangeDispatcher.register(l);
     }
 
     final void notifyListeners() {

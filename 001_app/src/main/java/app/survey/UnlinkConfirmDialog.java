@@ -9,11 +9,11 @@ public final class UnlinkConfirmDialog extends MessagePanel2 {
 
     @Override
     public final void setVisible(boolean flag) {
-        // For opinion catalogs, showing is suppressed and the blocked flag is set instead. Hiding
+        // For opinion catalogs, showing is suppressed and the dialog is not submittable. Hiding
         // always passes through.
         if (flag) {
-        	if (((QuestionCatalog) catalog).isOpinion()) {
-        		blocked = true;
+        	if (((QuestionCatalog) value).isOpinion()) {
+        		submittable = false;
         	} else {
         		super.setVisible(flag);
         	}

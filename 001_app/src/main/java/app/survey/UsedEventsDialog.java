@@ -58,7 +58,7 @@ public class UsedEventsDialog extends ActionDialogBase {
 	}
 
 	@Override
-	protected final boolean hasCancelButton() {
+	public final boolean hasCancelButton() {
 		return false;
 	}
 

@@ -25,7 +25,7 @@ final class WinnerDrawAction implements ActionListener {
 			UiFactory.showErrorMessage("Geben Sie bitte eine Zahl größer 0 an.");
 			return;
 		}
-		Evaluation evaluation = MainFrame.requireOpenEvaluation();
+		Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
 		List persons = TombolaSelector.pickRandomPersons(evaluation, count);
 		StringBuffer sb = new StringBuffer();
 		// Shows one winner name per line.
