@@ -2842,7 +2842,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param writer The writer of the current page
    * @param fields The fields to process
    */
-  private void drawTextBounds(PdfWriter writer, Vector<NamedItem> fields)
+  void drawTextBounds(PdfWriter writer, Vector<NamedItem> fields)
   {
     mergeTextBounds(fields);
 

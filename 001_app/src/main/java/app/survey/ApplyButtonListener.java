@@ -16,7 +16,7 @@ final class ApplyButtonListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         if (this.owner.gradeTable.isValid()) {
-            this.owner.gradeTable.apply();
+            this.owner.gradeTable.beginAdd();
         }
 
     }

@@ -1,6 +1,7 @@
 package app.survey;
 
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Dient dem Übernehmen der aktuellen Werte aus einer Evaluation.
@@ -33,7 +34,7 @@ public final class ApplyCurrentValuesAction extends ObjectBoundAction {
 	    // Each name is read from the open evaluation for the selected type and stored as the
 	    // default for the open Fach. A missing default is created; an existing one is updated and
 	    // finished.
-	    Iterator iter = this.values.iterator();
+	    Iterator iter = ((List) this.value).iterator();
 	    String name;
 	    String val;
 	    String key;
@@ -52,7 +53,7 @@ public final class ApplyCurrentValuesAction extends ObjectBoundAction {
 			   }
 		}
 	    // The view is refreshed once, after all values are written.
-	    this.owner.refreshView();
+	    this.owner.refreshCurrent();
 	}
 	
 	/**

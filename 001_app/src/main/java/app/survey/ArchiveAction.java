@@ -15,11 +15,11 @@ public final class ArchiveAction extends AbstractZeroBase {
 	}
 
 	/**
-	 * target must be an Evaluation2, or the cast fails.
+	 * value must be an Evaluation2, or the cast fails.
 	 */
 	@Override
 	public final void execute() {
-		((Evaluation2)target).archive();
+		((Evaluation2)value).archive();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class ArrayListSaveAction implements Task
     {
         dialog.problems = check.items;
         dialog.ignoreProblems = false;
-        dialog.setCheckKey(check.key);
+        dialog.setValue(check.value);
         ActionRunner.execute(dialog);
     }
 

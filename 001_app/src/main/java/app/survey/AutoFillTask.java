@@ -225,14 +225,14 @@ public final class AutoFillTask extends ProgressTask
 			}
 			PaperBlockSpacing prod = pe;
 			DatabaseSeeder.populateDatabase(prod, false, false);
-			// The visitors are registered only after seeding. Then the selection dialog starts
+			// The visitors are dispatched only after seeding. Then the selection dialog starts
 			// with a listener bound to this task.
-			DataChangeDispatcher.register(new ReleaseVisitor());
-			DataChangeDispatcher.register(new ActionVisitor());
-			DataChangeDispatcher.register(FinishVisitor.getInstance());
+			DataChangeDispatcher.dispatch(new ReleaseVisitor());
+			DataChangeDispatcher.dispatch(new ActionVisitor());
+			DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
 
 			EvalSelectionDialog dialog;
-			(dialog = new EvalSelectionDialog()).addListener(new ResetAction2(this, dialog));
+			(dialog = new EvalSelectionDialog()).setCloseListener(new ResetAction2(this, dialog));
 			ActionRunner.execute(dialog);
 			return;
 		case 1:
@@ -246,10 +246,10 @@ public final class AutoFillTask extends ProgressTask
 				int id = groupSize;
 			Evaluation event = evaluation;
 			DatabaseSeeder.rateEvent(event, id);
-			// After rating, the ratings are reset and the type is recalculated before each result
+			// After rating, the ratings are reset and the type's raw-data status refreshed before each result
 			// catalog refreshes its votes. Case 5 repeats this for each evaluation.
 			evaluation.resetRatings();
-			event.getType().recalculate();
+			event.getType().refreshStatus();
 			for (Iterator iterator = evaluation.getAllResults().iterator(); iterator.hasNext();)
 			{
 				((QuestionCatalog) iterator.next()).refreshVotes();
@@ -277,7 +277,7 @@ public final class AutoFillTask extends ProgressTask
 
 				DatabaseSeeder.rateEvent(evaluation1, index0);
 				evaluation1.resetRatings();
-				evaluation1.getType().recalculate();
+				evaluation1.getType().refreshStatus();
 
 				for (Iterator iterator2 = evaluation1.getAllResults().iterator(); iterator2.hasNext();)
 				{

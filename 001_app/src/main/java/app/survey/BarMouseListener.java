@@ -20,7 +20,7 @@ final class BarMouseListener extends MouseMotionAdapter {
 	public final void mouseMoved(MouseEvent ev) {
 		if ((bar.mode == EditMode.NORMAL) || (bar.mode == EditMode.DEL)) {
 			Point point = ev.getPoint();
-			bar.updateHover(point);
+			ScoringWidget.updateHover(bar, point);
 			if (bar.mode == EditMode.DEL) {
 				// Index 0 is the first stage and can never be deleted. A negative index means no
 				// stage is under the cursor.
@@ -35,11 +35,11 @@ final class BarMouseListener extends MouseMotionAdapter {
 		} else if (bar.mode == EditMode.ADD) {
 			// Reset first so an old insert position does not survive once the cursor leaves a
 			// valid spot.
-			bar.insertIndex = -1;
+			bar.previewIndex = -1;
 			int x = ev.getX();
 			int y = ev.getY();
 			if (y >= bar.footerY && y <= bar.namesY && x >= bar.margin && x <= bar.lastWidth - bar.margin) {
-				int here = bar.valueAt(x);
+				int here = ScoringWidget.valueAt(bar, x);
 				int i;
 				// Finds the first stage whose value is at least the cursor value. Dragging keeps
 				// the values ascending.
@@ -54,7 +54,7 @@ final class BarMouseListener extends MouseMotionAdapter {
 					bar.statusText = "An dieser Stelle kann keine Notenstufe eingefügt werden.";
 				} else {
 					bar.statusText = "Durch Klicken fügen Sie an der markierten Stelle eine neue Notenstufe ein.";
-					bar.insertIndex = here;
+					bar.previewIndex = here;
 				}
 			} else {
 				bar.statusText = "Bewegen Sie den Cursor über den Balken, um eine Notenstufe einzufügen.";
@@ -80,14 +80,14 @@ final class BarMouseListener extends MouseMotionAdapter {
 		Point point = ev.getPoint();
 		int x = point.x;
 		int v = (Integer)bar.values.get(bar.hoverIndex);
-		int here = bar.valueAt(x);
+		int here = ScoringWidget.valueAt(bar, x);
 		// The neighbours bound the drag strictly, so the order stays ascending. With neighbours 20
 		// and 40, only 21 to 39 is accepted. The last stage may go up to maxValue.
 		int minimum = bar.hoverIndex == 0 ? 0 : (Integer)bar.values.get(bar.hoverIndex - 1);
 		int maximum = bar.hoverIndex == bar.values.size() - 1 ? bar.maxValue + 1 : (Integer)bar.values.get(bar.hoverIndex + 1);
 		if (here != v && here > minimum && here < maximum) {
 			// State is saved before the list changes.
-			bar.saveState("mouseDragged");
+			ScoringWidget.notifyListeners(bar, "mouseDragged");
 			bar.values.remove(bar.hoverIndex);
 			bar.values.add(bar.hoverIndex, here);
 			bar.positionsX.clear();

@@ -13,6 +13,6 @@ final class CatalogRefreshAction extends EmptyListenerAdapter {
 	 */
 	@Override
 	public final void bindPrevious() {
-		catalog.refreshView();
+		catalog.refreshCurrent();
 	}
 }

@@ -16,7 +16,7 @@ final class CatalogSaveTask implements Task3 {
 
     public void execute() {
         // A null selection skips detaching, but the block is applied either way.
-        Collection items = owner.filterActions.getSelectedItems();
+        Collection items = owner.filterActions.saveFilterQuestions();
         if (items != null)
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
                 CatalogItem item = (CatalogItem) iterator.next();

@@ -67,7 +67,7 @@ public final class DestilleExportPage extends TableViewPanel
 	public void prepareReload()
 	{
 		// Expects getTableModel to have run already, because before that exportJob is null.
-		exportJob.setItems(Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()));
+		exportJob.setRows(Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()));
 	}
 
 
@@ -102,10 +102,10 @@ public final class DestilleExportPage extends TableViewPanel
 			DestilleExportDialog de = new DestilleExportDialog();
 			
 			QuestionCheckTask ft1 = new QuestionCheckTask("Datei erzeugen");		
-			ft1.setSaveAction(new ArrayListSaveAction(this, de, ft1));
+			ft1.setCancelHandler(new ArrayListSaveAction(this, de, ft1));
 			
 			QuestionCheckTask ft2 = new QuestionCheckTask("Per E-Mail zustellen");
-			ft2.setSaveAction(new ListSessionSaveAction(this, ft2));
+			ft2.setCancelHandler(new ListSessionSaveAction(this, ft2));
 			
 			// The list order is the step order: create the file first, then deliver by e-mail.
 			fileSteps = new ArrayList(2);
@@ -125,11 +125,11 @@ public final class DestilleExportPage extends TableViewPanel
 		{			
 			ExportCheckTask ft1 = QuestionCheckTask.create("Dateien erzeugen");
 			DestilleExportDialog2 de = new DestilleExportDialog2();
-			ft1.getLabel(new MapSaveAction(this, de, ft1));			
+			ft1.setCancelHandler(new MapSaveAction(this, de, ft1));			
 			
 			ExportCheckTask ft2 = QuestionCheckTask.create("Per E-Mail zustellen");
 			DistilleMailDialog ft3 = new DistilleMailDialog();
-			ft2.getLabel(new MapSessionSaveAction(this, ft3, ft2));
+			ft2.setCancelHandler(new MapSessionSaveAction(this, ft3, ft2));
 			
 			mailSteps = new ArrayList(2);
 			mailSteps.add(new ReportTab(ft1));

@@ -50,10 +50,10 @@ public final class EmailNotificationDialog extends QuestionnairePanel {
 
 	@Override
 	public final ProgressTask getAction() {
-		// The base getAction runs first and its result is ignored; the content's context is then
-		// refreshed from the editor panel.
+		// The base getAction fills the content and its result is ignored; the recipients typed
+		// into the editor are then added.
 		super.getAction();
-		content.setContext(editorPanel.getContext());
+		content.addRecipients(editor.getRecipients());
 		return content;
 	}
 }

@@ -42,7 +42,7 @@ public class EmailSendTask extends MailSenderBase
             mailer.setText(body);
             mailer.setRecipients(new String[] {(String)recipients.elementAt(i)});
             try {
-                mailer.addAttachments(this.attachments);
+                mailer.addAttachmentList(this.attachments);
             } catch (MessagingException e) {
                 throw new EvaluationException2("Could not attach files", e);
             }

@@ -51,7 +51,7 @@ final class EvalSettingsPanel extends TabPanel {
     @Override
     public final void onDeactivate() {
         if (settingsPanel != null) {
-            settingsPanel.applyChanges();
+            settingsPanel.onRefresh();
         }
     }
 

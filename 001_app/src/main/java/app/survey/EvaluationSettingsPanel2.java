@@ -34,7 +34,7 @@ public class EvaluationSettingsPanel2 extends TabPanel {
      */
     @Override
     public final void onActivate() {
-        panel.refresh();
+        panel.onReset();
     }
 
     @Override

@@ -24,7 +24,7 @@ final class EvaluationSettingsStep extends TabPanel {
 	@Override
 	public final void onDeactivate() {
 		// Requires createPanel to have run first, otherwise settingsPanel is null.
-		settingsPanel.applyChanges();
+		settingsPanel.onRefresh();
 	}
 
 	@Override

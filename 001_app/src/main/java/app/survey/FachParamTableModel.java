@@ -39,13 +39,13 @@ public final class FachParamTableModel extends BaseTableModel {
 
 	@Override
 	public final synchronized ColumnDefinition[] getDefaultColumns() {
-		// Columns are cached on the first call. The third column depends on the open subject's
-		// mode at that moment, and later mode changes are not reflected.
+		// Columns are cached on the first call. The third column is shown only while the default
+		// subject (id 1) is open at that moment.
 		if (columns25 == null) {
 			List<ColumnDefinition> viewFields;
 			(viewFields = new ArrayList<ColumnDefinition>()).add(new NameColumn4(this));
 			viewFields.add(new DefaultValueColumn2(this));
-			if (MainFrame.requireOpenFach().getMode().intValue() == 1) {
+			if (MainFrame.requireOpenFach().getId().intValue() == 1) {
 				viewFields.add(new DefaultValueColumn(this));
 			}
 			columns25 = viewFields.toArray(new ColumnDefinition[viewFields.size()]);

@@ -128,7 +128,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 		filterField = new FilterQuestionComboBox(selfEditor);
 		filterSelector = new SelectableTablePanel(selfEditor);
 		filterActions = new FilterQuestionDialog();
-		filterActions.setSaveTask(new CatalogSaveTask(this));
+		filterActions.setDialogListener(new CatalogSaveTask(this));
 		editButtonTarget = UiFactory.createButton("");
 		editButtonTarget.addActionListener(new ActionRunnerListener5(this));
 		infoLabel2 = UiFactory.createSpacerLabel();

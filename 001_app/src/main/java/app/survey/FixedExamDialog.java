@@ -34,7 +34,7 @@ public final class FixedExamDialog extends PrintExamPanel
         if(!root.hasPermutations())
             return Messages.getMessage("printexam.er.fixed.but.no.permutations");
         String s = Messages.getMessage("klausurview.er.no.fixed.answersheet");
-        String es = PrintQuestionnairePanel.checkQuestions(" "+s);
+        String es = PrintQuestionnairePanel.findLongAnswerError(" "+s);
         if(es != null)
             return es;
         root = KlausApplication.getExam();

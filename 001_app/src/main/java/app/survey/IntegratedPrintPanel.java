@@ -252,14 +252,14 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		// These settings go into the same layout object the print job was built with, so they take
 		// effect in this export.
 		BesideColumnLayout questions = this.printOptions;
-		questions.setShowScores((Boolean) this.scoreOptions.getValue());
-		questions.setShowSheet((Boolean) this.sheetOptions.getValue());
-		questions.setShowEvaluation((Boolean) this.evaluationOptions.getValue());
-		questions.setParticipantText((String) this.participantOptions.getValue());
-		questions.setDuplex(duplex);
+		questions.setPointsEnabled((Boolean) this.scoreOptions.getValue());
+		questions.setPageNumbered((Boolean) this.sheetOptions.getValue());
+		questions.setLabelsEnabled((Boolean) this.evaluationOptions.getValue());
+		questions.createParagraph((String) this.participantOptions.getValue());
+		questions.setExtraItemsEnabled(duplex);
 
 		if (this.sheetChoice != null) {
-			questions.setSheetPattern(this.sheetChoice.getHeaderPattern());
+			questions.setNoteText(this.sheetChoice.getFilePattern());
 		}
 
 		// sets the Divider:

@@ -4,6 +4,7 @@ import de.talvano.common.Stuff;
 import de.talvano.zensus.Initializer;
 import de.talvano.zensus.gui.dialogs.ZensusDialog;
 
+import java.awt.Cursor;
 import java.io.IOException;
 
 import javax.swing.Box;
@@ -164,5 +165,10 @@ public class LoginDialog extends ZensusDialog
     private JCheckBox savePasswordBox;
     private User session;
     boolean loggedIn;
+
+    /** Shows the wait cursor while busy and the normal one otherwise. */
+    final void setBusy(boolean busy) {
+        setCursor(Cursor.getPredefinedCursor(busy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
+    }
 
 }

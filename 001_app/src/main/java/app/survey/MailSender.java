@@ -292,7 +292,7 @@ public class MailSender
    * @param attachments
    *          Die anzuhaengenden Files
    */
-  public final void addAttachmentList(Collection attachments)
+  public final void addAttachmentList(Collection attachments) throws MessagingException
   {
     addAllAttachments(attachments, null);
   }

@@ -71,7 +71,7 @@ public final class MultipleChoiceExplanation extends AbstractExportColumn {
             out.append("\n");
             out.append(cnt);
             out.append(" -- ");
-            out.append(encodeRaw(cat.getName5(), true));
+            out.append(encodeRaw(cat.getName(), true));
             out.append(" -- 0");
             cnt++;
         }

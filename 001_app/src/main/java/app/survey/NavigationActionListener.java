@@ -21,7 +21,7 @@ final class NavigationActionListener implements ActionListener
     {
         if(!owner.updating)
             return;
-        owner.gradeChart.clearSelection();
+        owner.gradeChart.cancelPendingEdit();
         Object item = owner.schemaBox.getSelectedItem();
         int index = owner.schemaBox.getSelectedIndex();
         // skip divider entries, moving in the direction of the last selection change

@@ -53,9 +53,9 @@ public final class NewCategoryDialog extends ZensusDialog
 		}
 		
 		// The record is built only to read its name. Nothing is stored here.
-		Category category = categoryForm.buildRecord();
+		ReportKey category = categoryForm.createReportKey();
 		
-		String name = category.getName();
+		String name = category.name;
 		
 		Evaluation2 eval = MainFrame.requireOpenEvaluation();
 		

@@ -52,13 +52,13 @@ final class PaperPreviewAction extends ProgressTask {
 		////////////////////////////////////////////////////////////////////////////
 		Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
 		Category category = Category.fromRecord(new ReportKey("", evaluation));
-		Person person = Person.fromRecord(new CourseRecord("", 
+		Person person = Person.create(new CourseRecord("", 
 				 Messages.getMessage("paperview.preview.name"), 
 				 Messages.getMessage("paperview.preview.forename"), 
 				 Secretariat.NULL_INSTANCE, "", Boolean.TRUE, Boolean.FALSE, 
 				 evaluation.getFaculty(), "", null));
 		Evaluation previewEvaluation = Evaluation.createAndSave(new ExamData(evaluation, "0", Messages.getMessage("paperview.preview.title"), 
-				person, category, EvalType.DEFAULT, null, 0, Boolean.FALSE, null, null, null, null));
+				person, category, EvalType.NONE, null, 0, Boolean.FALSE, null, null, null, null));
 		
 		previewEvaluation.setSubjects(previewCatalogs);
 		previewEvaluation.addLecturer(person);

@@ -306,7 +306,7 @@ public class Participant extends DatabaseObject implements Deletable {
             if (token != null) {
                 token.persist(conn);
             }
-            dependentRows.cleanUp(conn);
+            dependentRows.bindConnection(conn);
             conn.commit();
             // The id is released only after a successful commit. On SQLException it stays set and
             // the exception goes to closeTransactionConnection.
@@ -361,7 +361,7 @@ public class Participant extends DatabaseObject implements Deletable {
 	 */
     public static Participant fromToken(final AccessToken token) {
         // Only the pro edition resolves tokens. Null, expired, locked or blank tokens give null.
-        if (!Initializer.isProEdition()) {
+        if (!Initializer.isQuestorPro()) {
             return null;
         }
         if (token == null || token.isExpired() || token.isLocked()) {
@@ -375,7 +375,7 @@ public class Participant extends DatabaseObject implements Deletable {
     }
 
     private static Participant findByToken(final String token) {
-        if (!Initializer.isProEdition()) {
+        if (!Initializer.isQuestorPro()) {
             return null;
         }
         DbStatement stmt = null;

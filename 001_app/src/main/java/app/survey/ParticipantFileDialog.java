@@ -3,6 +3,7 @@ package app.survey;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -14,8 +15,9 @@ public final class ParticipantFileDialog extends SheetSettingsPanel
 	/**
 	 * Konstruktor.
 	 */
-	public ParticipantFileDialog ()
+	public ParticipantFileDialog (JDialog dialog, ImportMode mode, List participants, boolean fileChoosable)
 	{
+		super (dialog, mode, participants, fileChoosable);
 	}
 
 	/**

@@ -52,7 +52,7 @@ final class ParticipantFilter2 extends QuestionTypeHelper {
         if (question.getEnterOtherText().length() == 0) {
             return false;
         }
-        if (question.getAnswerStore() == ContentType.MANY) {
+        if (question.getNormalType() == ContentType.MANY) {
             return false;
         }
         if (!this.config.isIncluded(question, false, subject)) {

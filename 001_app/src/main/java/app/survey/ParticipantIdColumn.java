@@ -36,7 +36,7 @@ final class ParticipantIdColumn extends ColumnDefinition {
 		Integer i = (Integer) value;
 		// A null value leaves the row unchanged; otherwise the id is stored as a decimal string.
 		if (i != null) {
-			table.getRow(row).setParticipantId(i.toString());
+			table.getResult(row).setKvvId(i.toString());
 		}
 	}
 
@@ -44,6 +44,6 @@ final class ParticipantIdColumn extends ColumnDefinition {
 	public final Object getValue(int row) {
 		// The stored id string is parsed back; an id that is not numeric throws
 		// NumberFormatException.
-		return new Integer(table.getRow(row).getParticipantId());
+		return new Integer(table.getResult(row).getKvvId());
 	}
 }

@@ -11,7 +11,7 @@ final class ParticipantListAction implements ActionListener {
 	}
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		Evaluation evaluation = MainFrame.requireOpenEvaluation();
+		Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
 		// The list elements are cast to String. The dialog shows one name per line, and an empty
 		// list gives empty text.
 		List persons = TombolaSelector.selectPersons(evaluation, false);

@@ -340,7 +340,7 @@ public class ParticipantNameImport2 extends CsvImporter
       Person p = foundEval.getLecturer();
       p.setVorname(ourRow.givenName);
       p.setName(ourRow.lastName);
-      p.save();
+      p.finish();
     }
   }
 

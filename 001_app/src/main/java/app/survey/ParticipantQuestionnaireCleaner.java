@@ -14,7 +14,7 @@ import java.util.HashMap;
 public final class ParticipantQuestionnaireCleaner extends LazyLoadable {
 
     static {
-        Initializer.init();
+        Initializer.getDataModel();
     }
 
     private Participant participant;

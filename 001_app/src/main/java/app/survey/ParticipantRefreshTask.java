@@ -34,9 +34,9 @@ public final class ParticipantRefreshTask extends WizardSteps
 	public final ProgressTask getAction()
 	{
 		DataRefreshTask task = new DataRefreshTask();
-		// Expects the model to be the ReportData supplied by createConfig; any other type fails at
+		// Expects the config to be the ReportData supplied by createConfig; any other type fails at
 		// the cast.
-		task.init(((ReportData)this.model).course, ((ReportData)this.model).values, ((ReportData)this.model).options);
+		task.init(((ReportData)this.config).course, ((ReportData)this.config).values, ((ReportData)this.config).options);
 		return task;
 	}
 

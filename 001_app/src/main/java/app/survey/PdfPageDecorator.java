@@ -66,7 +66,7 @@ final class PdfPageDecorator implements PdfPageEvent {
     public void onEndPage(PdfWriter writer, Document document) {
         if (owner.drawMarkBoxes) {
             // Markierungs-Kreuzchen (im Sinne von Optical Mark Recognition)
-            owner.drawEntryMarks(writer, entries);
+            owner.drawTextBounds(writer, entries);
         }
 
         if (owner.isEnabled()) {
@@ -77,10 +77,10 @@ final class PdfPageDecorator implements PdfPageEvent {
 
         // Sheet-Marks setzen
         Integer pageCount;
-        // The page count is taken from the handler only while the owner is active; otherwise 0
-        // goes to the sheet mark.
+        // The questionnaire id is taken from the handler only while the owner is active; otherwise
+        // 0 goes to the sheet mark.
         if (owner.isActive()) {
-            pageCount = owner.pdfHandler.getPageCount();
+            pageCount = owner.pdfHandler.getId();
         }
         else {
             pageCount = 0;

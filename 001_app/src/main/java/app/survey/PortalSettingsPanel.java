@@ -91,7 +91,7 @@ public final class PortalSettingsPanel extends AbstractView {
     	// The text area is created in every edition because onReset and onRefresh read and write
     	// it even when it is not shown.
     	this.imprintArea = new JTextArea(7, 40);
-    	if (Initializer.isProEdition()) {
+    	if (Initializer.isQuestorPro()) {
 	    	panel.add(this.redirectField.getLabel());
 	    	panel.add(this.redirectField.getComponent());    	
 	    	

@@ -108,7 +108,7 @@ public abstract class PrintQuestionnaireDialog2 extends ActionDialogBase {
         String key;
         // Generische Bögen beziehen sich auf das Fach, sonst auf die Evaluation
         if (generic) {
-            target = MainFrame.requireOpenFach().getEvaluation();
+            target = MainFrame.requireOpenFach().getUnpublication();
             key = "cpq.filename.pattern.generic";
         } else {
             target = MainFrame.requireOpenEvaluation();
@@ -169,7 +169,7 @@ public abstract class PrintQuestionnaireDialog2 extends ActionDialogBase {
         String key;
         // Generische Bögen beziehen sich auf das Fach, sonst auf die Evaluation
         if (generic) {
-            target = MainFrame.requireOpenFach().getEvaluation();
+            target = MainFrame.requireOpenFach().getUnpublication();
             key = "cpq.filename.pattern.generic";
         } else {
             target = MainFrame.requireOpenEvaluation();

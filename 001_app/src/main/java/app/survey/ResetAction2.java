@@ -1,10 +1,10 @@
 package app.survey;
 
-final class ResetAction2 implements Task3
+final class ResetAction2 implements Updatable3
     {
 
         @Override
-        public final void execute()
+        public final void update()
         {
             evalSelectionDialog.setCloseListener(null);
             MainFrame2.openEvaluation(evalSelectionDialog.getSelectedEval());

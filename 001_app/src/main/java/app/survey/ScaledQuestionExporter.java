@@ -172,7 +172,7 @@ class ScaledQuestionExporter extends AbstractExportColumn {
 		output.newline();
 		output.append("format " + header + "(f8.2)" + " .");
 		output.newline();
-		if (!q.isSimpleAnswer()) {
+		if (!q.isUseSlider()) {
 			AnswerRange scale = q.getScale();
 			String max = scale.getSteps().toString();
 
@@ -251,7 +251,7 @@ class ScaledQuestionExporter extends AbstractExportColumn {
 
 			String value = (String) answerList.get(0);
 
-			if (q.isSimpleAnswer()) {
+			if (q.isUseSlider()) {
 				if(matchesAnswer(q, value)) {
 					return "-99";
 				} else {

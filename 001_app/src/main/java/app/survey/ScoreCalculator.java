@@ -177,7 +177,7 @@ public class ScoreCalculator
           + " AND klickfrageid=?");
     
       statement.setInt(1, session.getId().intValue());      
-      statement.setInt(2, session.getLecturer().getPersonId().intValue());     
+      statement.setInt(2, session.getLecturer().getId().intValue());     
       statement.setInt(3, question.getId().intValue());      
       
       query = statement;
@@ -303,7 +303,7 @@ public class ScoreCalculator
 	 */
 	public static void fillParticipants(int amount) 
 	{
-		Evaluation exam = MainFrame.requireOpenEvaluation();
+		Evaluation2 exam = MainFrame.requireOpenEvaluation();
 		
 		List list = Evaluation.findIdsByEvaluation(exam);
 		

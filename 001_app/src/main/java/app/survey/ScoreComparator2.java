@@ -18,7 +18,7 @@ final class ScoreComparator2 implements Comparator
 
     // Case-insensitive order of the sort titles. Arguments that are not QuestionCatalog2 fail the
     // cast.
-    return Messages.compareIgnoreCase(eval1.getSortTitle(), eval2
-        .getSortTitle());
+    return Messages.compareIgnoreCase(eval1.getTitle6(), eval2
+        .getTitle6());
   }
 }

@@ -31,7 +31,7 @@ public final class ScoreTableModel
     return Integer.class;
   }
 
-  protected final String formatValue(int row, Object value)
+  public final String formatValue(int row, Object value)
   {
     Integer i = (Integer) value;
     String err = super.formatValue(row, i);
@@ -54,10 +54,10 @@ public final class ScoreTableModel
     {
       EvalScheme answerField = m.getRow(row);
 
-      String oldName = answerField.getName();
-      String oldDescription = answerField.getDescription();
+      String oldName = answerField.getMinLabel();
+      String oldDescription = answerField.getMaxLabel();
       // Default schemes do not pass their name and description to the replacement.
-      if (answerField.isDefault())
+      if (answerField.isDefaultMin())
       {
         oldName = null;
         oldDescription = null;
@@ -67,7 +67,7 @@ public final class ScoreTableModel
       // or missing catalog changes nothing.
       EvalScheme newAnswerField = EvalScheme
           .create(null, i.intValue(), oldName, oldDescription,
-                  answerField.getMinimum(), answerField.getMaximum());
+                  answerField.getOptimum(), answerField.getAlternatives());
       m.catalog.replaceField(answerField, newAnswerField);
     }
   }
@@ -75,6 +75,6 @@ public final class ScoreTableModel
   public final Object getValue(int row)
   {
     EvalScheme answerField = this.model.getRow(row);
-    return answerField.getValue();
+    return answerField.getSteps();
   }
 }

@@ -32,7 +32,7 @@ final class ScoredEntry implements Comparable {
 
 
         if (eval1.equals(eval2)) {
-            return o.entry.compareWith(self.entry);
+            return o.entry.compareByName(self.entry);
         }
 
         // ansonsten nach evaluationsdatum sortieren

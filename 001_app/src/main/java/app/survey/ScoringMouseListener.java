@@ -32,7 +32,7 @@ final class ScoringMouseListener
     if (widget.mode == EditMode.ADD)
     {
       // Klick fügt an dieser Position eine neue Notenstufe ein
-      int newVal = widget.xToPoints(e.getX());
+      int newVal = ScoringWidget.valueAt(widget, e.getX());
 
       // Only values from 1 to maxValue are accepted, because 0 is the fixed start value.
       if (newVal <= 0)
@@ -108,7 +108,7 @@ final class ScoringMouseListener
 
           widget.cancelAddDelete();
 
-          widget.fireStateChange("mousePressedAdd");
+          ScoringWidget.notifyListeners(widget, "mousePressedAdd");
           handled = true;
         }
         else
@@ -130,7 +130,7 @@ final class ScoringMouseListener
     // Marker anklicken zum Löschen
     Point click = e.getPoint();
 
-    widget.findHovered(click);
+    ScoringWidget.updateHover(widget, click);
 
     if (widget.mode == EditMode.DEL)
     {
@@ -158,12 +158,12 @@ final class ScoringMouseListener
         widget.updateComboBox();
         widget.mode = EditMode.NORMAL;
         widget.positionsX.clear();
-        widget.setHoveredIndex(-1);
+        ScoringWidget.clearHover(widget, -1);
         widget.statusText = null;
-        widget.showEditHints(null);
+        ScoringWidget.clearHint(widget, null);
         widget.repaint();
 
-        widget.fireStateChange("mousePressedDel");
+        ScoringWidget.notifyListeners(widget, "mousePressedDel");
 
         handled = true;
       }
@@ -219,7 +219,7 @@ final class ScoringMouseListener
       if (nameRect.contains(click))
       {
         widget.startEdit(i, nameRect);
-        widget.refreshEditor();
+        widget.showEditHints();
         widget.repaint();
         return;
       }
@@ -249,7 +249,7 @@ final class ScoringMouseListener
       if (widget.mode != EditMode.EDIT)
       {
         widget.statusText = null;
-        widget.showEditHints(null);
+        ScoringWidget.clearHint(widget, null);
       }
       widget.repaint();
     }

@@ -49,7 +49,7 @@ public class SecretariatTableModel extends BaseTableModel
     this.rowCount = rows.size();
   }
 
-  private Secretariat getRow(int i)
+  Secretariat getRow(int i)
   {
     return (Secretariat) this.rows.get(i);
   }

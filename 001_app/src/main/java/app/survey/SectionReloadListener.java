@@ -11,7 +11,7 @@ final class SectionReloadListener extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void onChange() {
+    public final void reposition() {
         owner.reloadTable();
     }
 }

@@ -52,6 +52,6 @@ final class SelectedColumn extends ColumnDefinition {
   @Override
   protected final Object getValue(int rowIndex) {
     // A row is checked when its option is among the currently selected options.
-    return KlausResultEditorPanel.getSelectedOptions(owner).contains(owner.options.get(rowIndex));
+    return owner.getMarkedAnswers().contains(owner.options.get(rowIndex));
   }
 }

@@ -25,7 +25,7 @@ final class SelectionActionListener implements ActionListener
             return;
         } else
         {
-            owner.gradeChart.clearSelection();
+            owner.gradeChart.cancelPendingEdit();
             Rounding scale = (Rounding)owner.roundMethodBox.getSelectedItem();
             // The choice is stored application-wide before the table is refilled with it.
             KlausApplication.setCurrentScale(scale);

@@ -12,8 +12,7 @@ final class SelectionApplyListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        // Pushes the model's current selection to the column model without changing any
-        // visibility.
-        selector.model.applyColumns(selector.columnModel);
+        // Saves the column order and selection the view currently shows.
+        selector.model.saveColumnSelection(selector.columnModel);
     }
 }

@@ -33,7 +33,7 @@ public final class SendQuestionnaireAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public String getActionName() {
+	public String getName10() {
 		return "Fragebogen per E-Mail senden";
 	}
 
@@ -47,12 +47,12 @@ public final class SendQuestionnaireAction extends ObjectBoundAction {
 		String message = null;
 		Evaluation evaluation = (Evaluation) arg;
 		if (Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {
-			if (!Evaluation.BY_NAME.compareByName(evaluation)) {
+			if (!Evaluation.BY_NAME.matches(evaluation)) {
 				ArrayList list = new ArrayList(1);
 				list.add(evaluation);
 				message = QuestionnaireTypePage.getLongMessage(list);
 			}
-		} else if (Evaluation.BY_EVALUATION.compareByName(evaluation)) {
+		} else if (Evaluation.BY_EVALUATION.matches(evaluation)) {
 			message = "Die gewählte Veranstaltung hat keine Fragen. Bitte ordnen Sie ihr Fragenkataloge zu.";
 		}
 		return message;

@@ -147,6 +147,12 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
         return rc;
     }
     
+    /** The stored name, without the archive suffix of getDisplayName. */
+    public final String getName() {
+        ensureLoaded();
+        return data.label;
+    }
+
     public final void setName(String newName) {
         ensureLoaded();
         data.label = newName;

@@ -7,7 +7,7 @@ final class TableRowUpdateAction
     @Override
     public final void execute()
     {
-        editor.owner.catalog.update(editor.item, dialog.answerPanel.buildRange());
+        editor.owner.catalog.replaceField(editor.item, dialog.answerPanel.buildRange());
         editor.owner.fireTableRowsUpdated(editor.row, editor.row);
     }
 

@@ -93,7 +93,7 @@ public class TextAnswerRecognitionPanel extends WizardScreen {
 
      // The text-answer checkbox row is only offered when at least one free-text question exists;
      // otherwise infoBox stays null.
-     for (Iterator iterator = ExamPerspective.getQuestions().iterator(); iterator.hasNext(); ) {
+     for (Iterator iterator = ExamPerspective.getSelectableQuestions().iterator(); iterator.hasNext(); ) {
         Question question = (Question) iterator.next();
         if (question.isFreeText()) hasTextQuestions=true;
      }

@@ -560,7 +560,7 @@ public class UiFactory {
             ActionMenuItem item = new ActionMenuItem(action.getDisplayName(), action, value);
             final String description;
             // actions that are not available for the value are shown disabled with the reason as tooltip
-            if ((description = action.getDisabledReason(value)) != null){
+            if ((description = action.format(value)) != null){
                 item.setToolTipText(description);
                 item.setEnabled(false);
             }
@@ -657,7 +657,7 @@ public class UiFactory {
      * even when space is short. The icon comes from the window configuration.
      */
     public static RolloverButton createHeaderButton(String text) {
-        ImageIcon icon = MainFrame.getWindowConfig().getHeaderButtonIcon();
+        ImageIcon icon = MainFrame.getWindowConfig().getIconSmall();
         RolloverButton button = createButton(text, icon);
         // A 12-pixel gap keeps the header icon apart from the heading-font text.
         button.setIconTextGap(12);
@@ -733,7 +733,7 @@ public class UiFactory {
             button.putClientProperty("JButton.buttonType", "help");
         }
         else {
-            button = new JButton(ImageLoader.loadIcon(MainFrame.getWindowConfig().getHelpIconName()));
+            button = new JButton(ImageLoader.loadIcon(MainFrame.getWindowConfig().getLabel()));
             final Dimension buttonSize = new Dimension(28, 30);
             button.setPreferredSize(buttonSize);
             button.setMaximumSize(buttonSize);
