@@ -1745,7 +1745,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    * @param refuse The refuse text, or null if there is none
    * @return The created table
    */
-  private static PdfPTable createSplitTable(int numChecks, String refuse)
+  static PdfPTable createSplitTable(int numChecks, String refuse)
   {
     PdfPTable parent;
 

@@ -18,11 +18,11 @@ public class AnswerRangeEditor extends AbstractQuestionPanel {
     // The super call keeps this from reaching showQuestion(AbstractQuestion) below, which would
     // come straight back to showAnswer.
     super.showQuestion(q);
-    this.beginUpdate();
-    this.answerPanel.setItems(q.defaultCodePlanText());
+    this.disableUpdates();
+    this.answerPanel.selectQuietly(q.defaultCodePlanText());
     // Disabled again after each refill, since the range is display-only.
     this.answerPanel.setEnabled(false);
-    this.endUpdate();
+    this.enableUpdates();
   }
 
   @Override
@@ -36,11 +36,11 @@ public class AnswerRangeEditor extends AbstractQuestionPanel {
   protected final void addHeader(JPanel dlgBorder) {
     super.addHeader(dlgBorder);
     this.addTextRow(dlgBorder, "Antwortbereich");
-    dlgBorder.add(this.answerPanel, rowConstraints);
+    dlgBorder.add(this.answerPanel, fieldConstraints);
   }
 
   @Override
-  protected final ImageIcon getTypeIcon() {
+  protected final ImageIcon getIcon() {
     return QuestionBlockType.SCALED.getIcon();
   }
 
@@ -52,15 +52,15 @@ public class AnswerRangeEditor extends AbstractQuestionPanel {
   @Override
   public final void refreshFields() {
     super.refreshFields();
-    this.beginUpdate();
-    this.endUpdate();
+    this.disableUpdates();
+    this.enableUpdates();
   }
 
   private void showQuestion(RangeQuestion2 q) {
     // The super call avoids infinite recursion through this class's onQuestionSelected, which
     // calls back here.
     super.onQuestionSelected(q);
-    this.showParentInfo(q, q.getParentGroup());
+    this.notifyChange(q, q.getParent());
   }
 
   @Override
@@ -115,8 +115,8 @@ public class AnswerRangeEditor extends AbstractQuestionPanel {
   }
 
   @Override
-  public final CatalogItem getEditedItem() {
-    // Always null; nothing is edited through this panel.
+  public final CatalogItem createModel() {
+    // Always null; this panel creates no question.
     return null;
   }
 

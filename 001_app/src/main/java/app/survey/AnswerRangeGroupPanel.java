@@ -1,37 +1,42 @@
 package app.survey;
 
-import java.util.Vector;
-
 import javax.swing.JComponent;
 
 /**
- * Table of the questions of one question table, editable while the table is not finished.
+ * Table of the answer ranges of the scaled questions of one catalog, editable while the catalog is
+ * not finished.
  */
 final class AnswerRangeGroupPanel extends BaseTablePanel {
 
-    private RankingTableModel rows;
+    private AnswerRangeTableModel ranges;
 
     AnswerRangeGroupPanel(TableSelectionController owner, QuestionCatalog2 entry) {
         super(entry);
-        refresh();
+        // the model is made in the super constructor, before the owner is known here
+        ranges.mapping = new SelectionRestoringListener(owner);
     }
 
     @Override
     public final void refresh() {
-        rows.setData(model.getQuestionBlocks(), !model.isFinished());
+        ranges.setCatalog(model, isLocked());
+        ranges.fireTableDataChanged();
+    }
+
+    private boolean isLocked() {
+        return model.isFinished() && !model.isEditable();
     }
 
     @Override
     public final BaseTableModel getTableModel() {
-        if (rows == null) {
-            rows = new RankingTableModel(new Vector(), false);
+        if (ranges == null) {
+            ranges = new AnswerRangeTableModel(model, isLocked(), null);
         }
-        return rows;
+        return ranges;
     }
 
     @Override
     protected final String getTitle() {
-        return "Fragentabelle";
+        return "Antwortbereiche";
     }
 
     @Override

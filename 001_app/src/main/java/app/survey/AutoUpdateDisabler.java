@@ -22,7 +22,7 @@ public final class AutoUpdateDisabler implements StringConsumer {
 	 */
 	@Override
 	public final void accept(String okayed) {
-		AppPreferences.storePreference("user.no_auto_update_on_startup", UiFactory.confirm(
+		AppPreferences.setBoolean("user.no_auto_update_on_startup", UiFactory.confirm(
 				Messages.getMessage("main.ti.disable.auto.update"), Messages.getMessage("main.qu.disable.auto.update")));
 
 		Main.setUpdateDone(mainFrame, true);

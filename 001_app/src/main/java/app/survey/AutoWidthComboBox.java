@@ -15,6 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class AutoWidthComboBox extends JComboBox {
 	Object selected;
+	boolean notifyOnChange = true;
     boolean autoWidth = true;
     Dimension explicitSize;
     private String prototypeBase;

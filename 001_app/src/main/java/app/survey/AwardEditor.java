@@ -38,17 +38,17 @@ public final class AwardEditor extends AbstractAddPanel {
         // message.
         final KeyedRecord lRecord = prizeForm.createPrize();
         String lResult;
-        if((lResult=prizeForm.validateInput())==null) {
+        if((lResult=prizeForm.validate2())==null) {
             setTitle(Prize.create(lRecord).getName());
         }
         return lResult;
     }
 
-    public final String getName() {
+    public final String getViewName() {
         return "Gewinne";
     }
 
-    public final String getDescription() {
+    public final String getSubtitle() {
         return "Gewinne anlegen";
     }
 }

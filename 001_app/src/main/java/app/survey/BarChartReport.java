@@ -1,6 +1,8 @@
 package app.survey;
 
+import com.lowagie.text.BadElementException;
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.HeaderFooter;
@@ -69,7 +71,7 @@ public final class BarChartReport extends PdfContentBase {
 	public final void writeContent(
 			final Document document, 
 			final PdfWriter writer, 
-			final PdfContentByte contentByteCb) {
+			final PdfContentByte contentByteCb) throws DocumentException {
 				
 		// Kopfzeile
 		this.font = new Font(Font.HELVETICA, 12);
@@ -103,7 +105,7 @@ public final class BarChartReport extends PdfContentBase {
 			final PdfContentByte contentByteCb, 
 			final float width, 
 			final float height, 
-			final double factor)  {		
+			final double factor) throws BadElementException {		
 		
 		final PdfTemplate template = contentByteCb.createTemplate(
 				width, height);

@@ -20,7 +20,7 @@ final class BarcodeSaveListener implements ActionListener {
 		if (panel.result == null) {
 			return;
 		}
-		panel.result.setBarcode128(AbstractPaperCreator.shortenKey(KlausApplication.getExam().getIdentifier()));
+		panel.result.setBarcode128(AbstractPaperCreator.shortenKey(KlausApplication.getExam().getAbout()));
 		panel.savePage();
 		panel.refreshState();
 	}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards button presses to the owner's dispatcher.
+ * Forwards button presses to the owner's verify screen, which saves and moves the pages first.
  */
 final class ButtonActionListener3 implements ActionListener {
 
@@ -19,8 +19,8 @@ final class ButtonActionListener3 implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        // Each press dispatches a new PublishAction, with this listener as its argument, through
-        // the owner's dispatcher.
-        owner.dispatcher.dispatch(new PublishAction(this));
+        // Each press hands a new PublishAction, with this listener as its argument, to the owner's
+        // verify screen, which runs it once the pages are moved.
+        owner.verifyScreen.exportResults(new PublishAction(this));
     }
 }

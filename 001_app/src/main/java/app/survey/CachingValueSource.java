@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  * Zwischenspeicher für nachgeladene Objekte, deren Einträge nach einer Minute verfallen.
  * 
  */
-public class CachingValueSource implements ValueSource
+public class CachingValueSource implements ValueSource, Callback
 {
     /**
      * logger, used to access to log4j backend.
@@ -104,6 +104,15 @@ public class CachingValueSource implements ValueSource
         return new Long(System.currentTimeMillis() + 60000L);
     }
     
+    /**
+     * Fired through CallbackRegistry; same as clear().
+     */
+    @Override
+    public final void run()
+    {
+        clear();
+    }
+
     /**
      * {@inheritDoc}
      */

@@ -116,7 +116,7 @@ public class CalendarDialog extends ZensusDialog {
      */
     private CalendarDialog(final Calendar selection, final boolean showTime) {
 
-        setTitle(dialogTitle());
+        setTitle(getDialogTitle());
 
         // showDate writes into monthBox, yearBox, previousButton, nextButton and the labels, so
         // the dialog must be built before it runs.
@@ -134,7 +134,7 @@ public class CalendarDialog extends ZensusDialog {
      * @return the title to use for the dialog
      */
     @Override
-    public final String dialogTitle() {
+    public final String getDialogTitle() {
         if (showTime) return (Messages.getMessage("calendar.ti.datetime"));
         return (Messages.getMessage("calendar.ti.date"));
     }

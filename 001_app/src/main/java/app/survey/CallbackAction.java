@@ -9,11 +9,11 @@ final class CallbackAction extends EmptyListenerAdapter {
 	}
 	
 	/**
-	 * Only forwards to the editor's handleCallback.
+	 * Only reloads the editor's table.
 	 */
 	@Override
-	public final void execute() {
-		view.handleCallback();
+	public final void reset() {
+		view.reloadTable();
 	}
 	
 }

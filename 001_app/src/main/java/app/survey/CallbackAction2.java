@@ -8,10 +8,10 @@ final class CallbackAction2 extends EmptyListenerAdapter {
     }
 
     /**
-     * Reloads the archive table when the callback fires.
+     * Reloads the archive table when an evaluation is archived (ActionVisitor).
      */
     @Override
-    public final void execute() {
+    public final void bindPrevious() {
         this.target.reloadTable();
     }
 }

@@ -9,10 +9,10 @@ final class CallbackAdapter implements Callback {
   }
   
   /**
-   * Running this applies the owning catalog assignment panel's current state.
+   * Running this makes the catalog assignment panel notify its listeners.
    */
   @Override
   public final void run() {
-    target.apply();
+    target.notifyListeners();
   }
 }

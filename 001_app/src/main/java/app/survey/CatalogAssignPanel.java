@@ -1,5 +1,7 @@
 package app.survey;
 
+import de.talvano.zensus.gui.Main;
+
 import java.util.LinkedList;
 
 import javax.swing.JComponent;
@@ -7,7 +9,7 @@ import javax.swing.JComponent;
 /** panel that allows to select catalogs for an exam. */
 final class CatalogAssignPanel extends AbstractFormSection {
 	/** the item selection used by this panel. */
-	private ItemSelectionList picker = PanelFactory.buildDefaultPanel();
+	private TransferPanel picker = PanelFactory.buildDefaultPanel();
 	/** the owning event panel. */
 	private EventTypeManager editor;
 
@@ -21,7 +23,7 @@ final class CatalogAssignPanel extends AbstractFormSection {
 		picker.addChangeListener(new ModelRefreshTask(this, editor_));
     }
 
-    /** return the {@link app.survey.ItemSelectionList} that allows to pick catalogs. */
+    /** return the {@link app.survey.TransferPanel} that allows to pick catalogs. */
     @Override
     public final JComponent createComponent() {
         return picker;
@@ -37,22 +39,22 @@ final class CatalogAssignPanel extends AbstractFormSection {
     @Override
     public final void reset() {
 		// The selected item must be an EvalType, otherwise the cast throws.
-		final EvalType evalType = (EvalType) editor.getSelectedItem();
+		final EvalType evalType = (EvalType) editor.getItem();
 
-		picker.setSourceItems(evalType.getEvaluation().getCatalogLinks());
+		picker.setSourceItems(evalType.getType().getCatalogLinks());
 		// The target list is emptied before the assigned catalogs are set.
 		picker.setTargetItems(new LinkedList());
-		picker.setAssignedItems(evalType.getAssignedCatalogs());
+		picker.setAssignedItems(evalType.getDefaultCatalogs());
 
-		// Catalogs can be changed only for types that are neither exams nor locked.
-		picker.setEnabled((!evalType.isExam()) && (!evalType.isLocked()));
+		// Catalogs can be changed only while no questionnaires and no raw data exist for the type.
+		picker.setEnabled((!evalType.hasChecks()) && (!evalType.hasStatus()));
     }
 
 	/** assign all selected catalogs to an evaluation. */
 	public final void assignCatalogs(final EvalType evalType) {
 		evalType.setCatalogs(picker.getTargetItems());
-		// Marks the editor dirty so that the new assignment gets saved.
-		editor.setDirtyFlag();
+		// Marks the data as modified so that the new assignment gets saved.
+		Main.markModified();
 	}
 	
 	@Override

@@ -66,9 +66,9 @@ final class CatalogAssignmentPanel extends AbstractFormSection
 		// Type catalogs are removed from both the offered and the assigned lists. Only catalogs
 		// assigned to this single evaluation stay editable here.
 		Evaluation eval = (Evaluation) host.getItem();
-		List qcssel = eval.getEvaluation().getParticipants();
+		List qcssel = eval.getEvaluation().getCatalogLinks();
 		// catalogs already assigned via the evaluation type are left out
-		Vector v = eval.getType().getCatalogs();
+		Vector v = eval.getType().getDefaultCatalogs();
 		qcssel.removeAll(v);
 		catalogList.setSourceItems(qcssel);
 		// Starts with an empty target list. applyAssignment() writes exactly this list back, so it
@@ -143,8 +143,8 @@ final class CatalogAssignmentPanel extends AbstractFormSection
 	{
 		// apply changes in list model to the evaluation
 		evaluation.setSubjects(catalogList.getTargetItems());
-		// Refresh and repaint run after setSubjects, so the host shows the new assignment.
-		evaluation.refresh();
+		// The evaluation is stored and the host repainted after setSubjects, so it shows the new assignment.
+		evaluation.finish();
 		host.repaint();
 	}
 

@@ -9,8 +9,7 @@ final class CatalogComparator implements Comparator
     {
         public final int compare(Object a, Object b)
         {
-            return Messages.compareIgnoreCase(((QuestionCatalog) a).
-                    getCatalogName(),
-                                      ((QuestionCatalog) b).getCatalogName());
+            return Messages.compareIgnoreCase(((QuestionCatalog) a).getName(),
+                                      ((QuestionCatalog) b).getName());
         }
     }

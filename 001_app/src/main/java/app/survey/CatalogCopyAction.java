@@ -31,7 +31,7 @@ public final class CatalogCopyAction extends AbstractZeroBase
 		return "Katalog kopieren";
 	}
 
-	public String getTooltip()
+	public String getLabel()
 	{
 		return "Den Katalog kopieren. Die Kopie kann anschließend geändert werden.";
 	}

@@ -38,6 +38,6 @@ final class CatalogCountColumn2 extends ColumnDefinition {
     @Override
     public Object getValue(int row) {
         // The count is autoboxed to Integer to match getColumnClass.
-        return model.getRow(row).getCatalogs().size();
+        return model.getRow(row).getDefaultCatalogs().size();
     }
 }

@@ -77,7 +77,7 @@ public class CatalogEditorPanel extends AbstractEditor {
     }
 
     @Override
-    public final void updateButtons() {
+    public final void refreshFields() {
     }
 
     public void loadCatalog(QuestionCatalog2 catalog) {

@@ -24,7 +24,7 @@ final class CatalogImportCallback implements Task {
 
    @Override
    public final void execute() {
-      QuestionCatalog catalog = QuestionCatalog.forId((this.importer).job.getCatalogId());
+      QuestionCatalog catalog = QuestionCatalog.forId((this.importer).job.getLineNumber());
       String conflictingName = catalog.getName();
       boolean nameConflict = false;
       Iterator it = this.catalogs.iterator();
@@ -45,18 +45,18 @@ final class CatalogImportCallback implements Task {
          // steps still run.
          if (newName != null) {
             catalog.setName(newName);
-            catalog.save();
+            catalog.finish();
          }
       }
 
-      if ((this.importer).job.getImportNotice() != null) {
-         UiFactory.openDialog("Hinweis zum Import", (this.importer).job.getImportNotice());
+      if ((this.importer).job.getTitle() != null) {
+         UiFactory.openDialog("Hinweis zum Import", (this.importer).job.getTitle());
       }
 
       DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
       if ((this.importer).source != null) {
-         (this.importer).source.refresh(false);
-         (this.importer).source.select((this.importer).job.getCatalogId());
+         (this.importer).source.setLoading(false);
+         (this.importer).source.setSelectedIndex((this.importer).job.getLineNumber());
       }
 
       // next runs last, after the notice and the refresh.

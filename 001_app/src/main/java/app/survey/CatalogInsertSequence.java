@@ -31,7 +31,7 @@ final class CatalogInsertSequence extends AbstractEntityDao
                 +
                 " VALUES (?,?,?,?,?,?,?)");
         ps.setString(2, key.title);
-        ps.setInt(3, key.course.getDefault().intValue());
+        ps.setInt(3, key.course.getId().intValue());
         if (key.lecturer == null)
         {
             ps.setNull(4, Types.VARCHAR);
@@ -46,14 +46,14 @@ final class CatalogInsertSequence extends AbstractEntityDao
         {
             ps.setString(5, key.code);
         }
-        ps.setInt(6, key.kind.getTypeRef().getId().intValue());
+        ps.setInt(6, key.kind.getId().intValue());
         ps.setInt(7, key.sortOrder);
 
         return ps;
     }
 
     /**
-     * Builds a catalog from the id alone, then refresh fills in its data.
+     * Builds a catalog from the id alone, then begin() lets it load its data on first access.
      */
     public final StepListener lookup(Object in)
     {

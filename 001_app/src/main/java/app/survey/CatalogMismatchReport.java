@@ -61,7 +61,7 @@ public class CatalogMismatchReport implements EvaluationLabel {
                 detailsBuffer.append("<li>");
                 detailsBuffer.append(catalog.getId());
                 detailsBuffer.append(": ");
-                detailsBuffer.append(catalog.getName9());
+                detailsBuffer.append(catalog.getName());
                 QuestionCatalog match;
                 if ((match = findMatchingCatalog(catalog, catalogLinks)) == null) {
                     detailsBuffer.append(", leider kein passender...");
@@ -76,7 +76,7 @@ public class CatalogMismatchReport implements EvaluationLabel {
                     moveAnswers(catalog, match, evaluation, preview);
                     detailsBuffer.append(match.getId());
                     detailsBuffer.append(": ");
-                    detailsBuffer.append(match.getName9());
+                    detailsBuffer.append(match.getName());
                 }
 
                 detailsBuffer.append("</li>");
@@ -102,7 +102,7 @@ public class CatalogMismatchReport implements EvaluationLabel {
      * caught exception, or null on success.
      */
     private void moveAnswers(QuestionCatalog source, QuestionCatalog target, Evaluation2 eval, boolean preview) {
-        Connection con = db.getConnection2();
+        Connection con = db.getTransactionConnection2();
         Object oldCon = null;
         SQLException failure = null;
 
@@ -181,7 +181,7 @@ public class CatalogMismatchReport implements EvaluationLabel {
         // question.
         candidates:
         for (QuestionCatalog entry : (List<QuestionCatalog>) list) {
-            if (source.getName9().equals(entry.getName9()) && source.countElements() == entry.countElements()) {
+            if (source.getName().equals(entry.getName()) && source.countElements() == entry.countElements()) {
                 for (int index = 0; index < source.countElements(); ++index) {
                     Question oldEntry = source.getElement(index);
                     Question newEntry = entry.getElement(index);

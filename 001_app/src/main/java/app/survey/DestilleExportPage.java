@@ -67,7 +67,7 @@ public final class DestilleExportPage extends TableViewPanel
 	public void prepareReload()
 	{
 		// Expects getTableModel to have run already, because before that exportJob is null.
-		exportJob.setRows(Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()));
+		exportJob.setItems(Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()));
 	}
 
 

@@ -8,6 +8,8 @@ import java.util.Vector;
 
 import javax.mail.internet.InternetAddress;
 
+import lombok.SneakyThrows;
+
 /**
  * Mails each lecturer the Destille file of his or her course; the text comes from the mail
  * template that the dialog set.
@@ -25,6 +27,7 @@ final class DestilleMailTask extends MailSenderBase {
     private Vector reasonsAll = new Vector();
 
     @Override
+    @SneakyThrows
     public final void execute() {
         sentAll.clear();
         failedAll.clear();

@@ -9,7 +9,7 @@ public final class EmailTemplateEditor extends TableViewPanel {
 	private List deleteWarnings;
 
 	@Override
-	protected final String getWindowTitle() {
+	protected final String getTitle() {
 		return "E-Mail-Vorlagen verwalten";
 	}
 
@@ -65,12 +65,12 @@ public final class EmailTemplateEditor extends TableViewPanel {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getViewName() {
 		return "E-Mail Vorlagen";
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getSubtitle() {
 		return "E-Mail Vorlagen verwalten und ändern";
 	}
 

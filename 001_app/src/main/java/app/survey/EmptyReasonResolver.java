@@ -13,9 +13,9 @@ final class EmptyReasonResolver extends ValidationFilter {
 	@Override
     public NeedsCorrectionReason evaluate(final String text, final List set, final HashMap map) {
     	
-	    // An empty list decides on its own: valid correction text gives needsCorrectionDiffer,
+	    // An empty list decides on its own: a question taking several marks gives needsCorrectionDiffer,
 	    // anything else needsCorrectionAll. Only non-empty lists reach the superclass.
-	    return set.isEmpty() ? RecoParams.isValidCorrection(text)
+	    return set.isEmpty() ? RecoParams.isTextValid(text)
 		    ? RecoParams.needsCorrectionDiffer : RecoParams.needsCorrectionAll
 		    : super.evaluate(text, set, map);
     }

@@ -8,7 +8,7 @@ final class EnabledCondition implements Availability {
     }
 
     /**
-     * Available only while ignoreChanges is true and the grade table is not editable.
+     * Vetoes while ignoreChanges is true and the grade table holds an edit that does not commit.
      */
-    public final boolean isAvailable() { return dialog.ignoreChanges && ! dialog.gradeTable.isEditable(); }
+    public final boolean isAvailable() { return dialog.ignoreChanges && ! dialog.gradeTable.commitEdit(); }
 }

@@ -35,7 +35,7 @@ final class EnterKeyListener2 extends KeyAdapter {
 		// Only Enter triggers execution; every other key passes through to the default handling
 		// unchanged.
 		if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
-            console.execute();
+            SqlConsolePanel.executeInput(console);
         }
     }
 }

@@ -6,12 +6,12 @@ public final class EntryWithdrawLinkTask extends WithdrawLinkTask
   protected final Evaluation getTarget()
   {
     // Requires the entry to be an EvaluationEntry; any other type throws ClassCastException.
-    return ((EvaluationEntry)this.entry).evaluation;
+    return ((EvaluationEntry)this.value).evaluation;
   }
   
   @Override
   protected final Evaluation2 getLinkData() {
-    return ((EvaluationEntry)this.entry).evaluationData;
+    return ((EvaluationEntry)this.value).evaluationData;
   }
   
   @Override

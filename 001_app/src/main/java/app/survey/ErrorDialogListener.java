@@ -7,7 +7,7 @@ import javax.swing.JDialog;
 
 /**
  * Button handler that reports the error and then hides and disposes the dialog. The dialog stays
- * shown until reportBug returns.
+ * shown until showExtendedInfo returns.
  */
 final class ErrorDialogListener implements ActionListener {
 
@@ -26,7 +26,7 @@ final class ErrorDialogListener implements ActionListener {
 
   @Override
   public final void actionPerformed(final ActionEvent arg0) {
-    ErrorDialog.reportBug(owner, error, localizedError);
+    ErrorDialog.showExtendedInfo(owner, error, localizedError);
     dialog.setVisible(false);
     dialog.dispose();
   }

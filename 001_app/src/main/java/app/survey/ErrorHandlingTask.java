@@ -5,6 +5,8 @@ import de.talvano.zensus.gui.Main;
 
 import javax.swing.JOptionPane;
 
+import lombok.SneakyThrows;
+
 public final class ErrorHandlingTask implements Task3 {
 
 	private ZensusClient client;
@@ -20,6 +22,7 @@ public final class ErrorHandlingTask implements Task3 {
 	}
 
 	@Override
+	@SneakyThrows
 	public final void execute() {
 		// Either failure closes the splash, logs, shows the message and ends the VM with status 1.
 		// Other exceptions propagate.

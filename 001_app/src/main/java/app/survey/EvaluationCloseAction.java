@@ -2,10 +2,10 @@ package app.survey;
 
 final class EvaluationCloseAction extends EmptyListenerAdapter {
     /**
-     * Clearing closes the mail dialog passed to the constructor.
+     * Clearing reloads the table of the mail dialog passed to the constructor.
      */
     public final void clear() {
-        dialog.close();
+        dialog.reloadTable();
     }
 
     private EvaluationMailDialog dialog;

@@ -77,14 +77,14 @@ final class EvaluationDeleter2 implements StatementBatch {
 
     @Override
     public final void apply(Connection con) throws SQLException {
-        evaluation.deleteAll(con);
+        evaluation.createTables(con);
     }
 
     @Override
     public final void update() {
         // Drops the cached result and resets the object, then notifies listeners of the change.
         evaluation.releaseResult();
-        evaluation.reset();
+        evaluation.begin();
         DataChangeDispatcher.dispatch(new ReleaseVisitor());
     }
 

@@ -38,13 +38,13 @@ public class EvaluationImportStep extends WizardDialog2 {
     private static final transient Logger LOGGER = Logger.getLogger(EvaluationImportStep.class);
 
     public EvaluationImportStep() {
-        initialize();
+        buildDialog();
 
     }
 
     /**
      * Field initializers run before the constructor body, so these pages already exist when
-     * initialize() is called.
+     * buildDialog() is called.
      */
     private ImportOptionsStep firstStep = new ImportOptionsStep(this);
     private EvaluationPreview secondStep = new EvaluationPreview(this);

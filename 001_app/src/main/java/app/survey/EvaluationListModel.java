@@ -5,7 +5,7 @@ public final class EvaluationListModel extends WithdrawLinkTask
     @Override
     protected final Evaluation getTarget()
     {
-        return (Evaluation)item;
+        return (Evaluation)value;
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class EvaluationListModel extends WithdrawLinkTask
     }
 
     @Override
-    public final String describe(Object child)
+    public final String getLabel(Object child)
     {
         return null;
     }

@@ -114,7 +114,7 @@ public final class EvaluationMailDialog extends TableViewPanel {
      * {@inheritDoc}
      */
     @Override
-    protected String getMailTitle() {
+    protected String getTitle() {
         return "Auswertung versenden";
     }
 
@@ -122,7 +122,7 @@ public final class EvaluationMailDialog extends TableViewPanel {
      * {@inheritDoc}
      */
     @Override
-    public String getTitle() {
+    public String getViewName() {
         return "Auswertung";
     }
 
@@ -130,7 +130,7 @@ public final class EvaluationMailDialog extends TableViewPanel {
      * {@inheritDoc}
      */
     @Override
-    public String getDescription() {
+    public String getSubtitle() {
         return "Auswertung per E-Mail versenden";
     }
 }

@@ -95,7 +95,7 @@ final class EvaluationRow implements NumericValue
     EvaluationRow other = (EvaluationRow) i;
     int val = 0;
     if ((val = this.evaluation.compareByName(other.evaluation)) == 0) {
-      val = this.person.compareWith(other.person);
+      val = this.person.compareByName(other.person);
     }
     return val;
   }

@@ -35,7 +35,7 @@ public class EvaluationSettingsPanel extends TabPanel {
     }
 
     @Override
-    public final ProgressTask getProgressTask() {
+    public final ProgressTask getTask() {
         return null;
     }
 

@@ -32,7 +32,7 @@ public final class EvaluationTabs extends AbstractSelectionPanel {
      * Titel
      */
     @Override
-    public final String getTitle() {
+    public final String getLabel() {
         return "Evaluationen";
     }
 
@@ -40,7 +40,7 @@ public final class EvaluationTabs extends AbstractSelectionPanel {
      * Kurze Hilfe
      */
     @Override
-    public final String getShortHelp() {
+    public final String getDescription() {
         return "Evaluationen verwalten";
     }
 
@@ -56,7 +56,7 @@ public final class EvaluationTabs extends AbstractSelectionPanel {
      * Uses the shared "np_bg" background with the evaluations icon.
      */
     @Override
-    public final ImageButtonIcons getIcons() {
+    public final ImageButtonIcons getDefinition() {
         return ImageButtonIcons.create("sp_evaluationen", "np_bg", null);
     }
 }

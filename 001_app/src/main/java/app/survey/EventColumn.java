@@ -88,7 +88,7 @@ public final class EventColumn extends PdfCellRenderer {
 
         buffer.append(Stuff.abbreviate(evaluation.getName2 (), length));
         buffer.append("\n");
-        buffer.append(value.getUnit().getName2());
+        buffer.append(value.getUnit().getDisplayName());
 
         return buffer.toString();
     }

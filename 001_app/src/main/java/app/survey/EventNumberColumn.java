@@ -31,7 +31,7 @@ extends ColumnDefinition {
 
     @Override
     public final Object getValue(int row) {
-        return this.dataSource.getRowAt(row).getEvent().getNumber();
+        return this.dataSource.getRowAt(row).getEvent().getKvvId();
     }
 
     EventNumberColumn(ZensusTableModel zensusTableModel) {

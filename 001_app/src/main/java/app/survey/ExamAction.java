@@ -9,7 +9,7 @@ final class ExamAction extends EmptyListenerAdapter {
 
 	@Override
 	public final void disableEditing() {
-		exam.reload();
+		exam.reloadTable();
 
 	}
 }

@@ -13,11 +13,11 @@ final class ExamChoiceListener implements ItemListener
     }
 
     /**
-     * Any item event, selection or deselection, refreshes the controls of the panel.
+     * Any item event, selection or deselection, stores the further-rating choice of the panel.
      */
     public final void itemStateChanged(ItemEvent arg0)
     {
-        caller.updateControls();
+        UniversalTokenPanel.storeFurtherRatingChoice(caller);
     }
 
 }

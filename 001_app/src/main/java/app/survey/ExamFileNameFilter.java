@@ -17,6 +17,6 @@ final class ExamFileNameFilter
         // Builds the full File so the chooser applies the same test as its Swing filter.
         File file;
         file = new File(dir, name);
-        return chooser.onFileSelected(file);
+        return chooser.accept(file);
     }
 }

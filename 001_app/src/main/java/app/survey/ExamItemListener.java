@@ -13,11 +13,11 @@ final class ExamItemListener implements ItemListener
     }
 
     /**
-     * Any item event, selection or deselection, refreshes the controls.
+     * Any item event, selection or deselection, stores the further-rating choice.
      */
     public final void itemStateChanged(ItemEvent arg0)
     {
-        caller.updateControls();
+        UniversalTokenPanel.storeFurtherRatingChoice(caller);
     }
 
 }

@@ -13,6 +13,6 @@ final class ExamSelectAction implements Executable {
 
 	@Override
 	public final void execute() {
-		selector.assignCatalogs((EvalType) exam.getSelectedType());
+		selector.assignCatalogs((EvalType) exam.getItem());
 	}
 }

@@ -19,8 +19,8 @@ final class ExecuteActionListener2
     @Override
     public final void actionPerformed(ActionEvent ev)
     {
-        // The chart selection is cleared before the info panel's action runs.
-        owner.gradeChart.clearSelection();
+        // A pending chart edit is cancelled before the info panel's action runs.
+        owner.gradeChart.cancelPendingEdit();
         ActionRunner.execute(owner.infoPanel);
     }
 }

@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Column showing the name of the group of each row's entry.
+ * Column showing the exercise groups (tutors) of each row's entry.
  */
 public final class ExerciseGroupColumn extends ColumnDefinition {
     private ListTableModel2 model;
@@ -27,6 +27,6 @@ public final class ExerciseGroupColumn extends ColumnDefinition {
 
     @Override
     public final Object getValue(int row) {
-        return this.model.getEntry(row).getGroup().getName();
+        return this.model.getEntry(row).getLecturerSet().getText();
     }
 }

@@ -3,7 +3,7 @@ package app.survey;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class ExportTypeList extends ListTableModel2
+public final class ExportTypeList extends VaWithDozChooserModel
 {
 
     public ExportTypeList(Collection collection)

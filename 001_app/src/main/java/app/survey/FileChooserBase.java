@@ -510,6 +510,14 @@ public abstract class FileChooserBase {
     }
 
     /**
+     * Test of the file filters: directories pass, so that one can move through them; files need
+     * the chooser's extension.
+     */
+    final boolean accept(final File file) {
+        return file.isDirectory() || this.extension.equals(getExtension(file));
+    }
+
+    /**
      * Blank paths are invalid. A file mode rejects directories and parentless paths. Save mode
      * rejects an existing but unwritable file, and open mode rejects a missing or unreadable one.
      * Directory modes need an existing directory that is readable for open and writable for save.

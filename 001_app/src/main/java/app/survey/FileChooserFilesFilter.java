@@ -19,7 +19,7 @@ final class FileChooserFilesFilter
      */
     @Override
 	public final boolean accept(File file) {
-        return chooser.onFileSelected(file);
+        return chooser.accept(file);
     }
 
     @Override

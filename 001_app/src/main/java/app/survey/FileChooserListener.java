@@ -21,7 +21,7 @@ final class FileChooserListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Cancelling the dialog leaves the panel unchanged.
-        int result = this.chooser.showOpenDialog(owner.getDialogParent());
+        int result = this.chooser.showOpenDialog(owner.getPanel());
         if (result == JFileChooser.APPROVE_OPTION) {
             File file = this.chooser.getSelectedFile();
             String message = owner.validateFile(file);
@@ -32,7 +32,7 @@ final class FileChooserListener implements ActionListener {
             }
 
             String name = file.getAbsolutePath();
-            owner.filePanel.onFileSelected(file);
+            owner.filePanel.setImageFile(file);
             owner.serverLabel.setText(name);
             String base = FileSelector.getBaseName(file);
             // Names longer than 30 characters keep only their first 29, so a 35-character name

@@ -16,10 +16,10 @@ final class FocusRefreshListener extends FocusAdapter
   }
 
   /**
-   * Ends any cell edit in progress whenever focus arrives; the result of stopEditing is ignored.
+   * Ends any cell edit in progress whenever focus arrives; the result of commitEdit is ignored.
    */
   public final void focusGained(FocusEvent e)
   {
-    owner.gradeTable.stopEditing();
+    owner.gradeTable.commitEdit();
   }
 }

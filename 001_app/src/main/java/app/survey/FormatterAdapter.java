@@ -13,8 +13,8 @@ final class FormatterAdapter implements CollectionFormatter {
     public final String format(Collection list) {
         // The list argument is not used. The editor's current selection is formatted, with its
         // display options applied first.
-        Collection elements = owner.structureEditor.getSelectedElements();
-        owner.dataModel.setDisplayOptions(owner.structureEditor.getDisplayOptions());
+        Collection elements = owner.structureEditor.getSelected();
+        owner.dataModel.setDisplayOptions(owner.structureEditor.getSelectedSource());
 
         return owner.dataModel.formatElements(elements);
     }

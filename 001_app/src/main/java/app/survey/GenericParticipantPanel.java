@@ -18,7 +18,7 @@ public final class GenericParticipantPanel extends AbstractView implements Selec
     public GenericParticipantPanel(ParticipantsPanel controller)
     {
         this.controller = controller;
-        setBackground(MainFrame.getWindowConfig().getPanelBackground());
+        setBackground(MainFrame.getWindowConfig().getBackground());
         setOpaque(true);
     }
 
@@ -37,7 +37,7 @@ public final class GenericParticipantPanel extends AbstractView implements Selec
 
         // Two-column grid. The header labels span both columns.
         JPanel main = new JPanel(new MigLayout(new LC().wrapAfter(2)));
-        main.setBackground(MainFrame.getWindowConfig().getPanelBackground());
+        main.setBackground(MainFrame.getWindowConfig().getBackground());
 
         main.add(UiFactory.createLabel(Messages.getMessage("klausgenericparticipant.short.title"), GuiConstants.headingFont),
                 new CC().span(2, 1));

@@ -165,7 +165,7 @@ public class GradingPerspective
       row3, this.gradeChart, Box.createVerticalGlue() });
     
     box.setOpaque(true);
-    box.setBackground(MainFrame.getWindowConfig().getBackgroundColor());
+    box.setBackground(MainFrame.getWindowConfig().getBackground());
     return box;
   }
   

@@ -374,7 +374,7 @@ public class GradingSchemeDialog extends ZensusDialog {
      * Editability of the name, rounding, key buttons and delete button all follow isFixed(). The
      * delete tooltip explains why it is disabled.
      */
-    private void showScheme(GradingSchema schema) {
+    void showScheme(GradingSchema schema) {
         this.currentScheme = schema;
         this.gradeTable.setFromResult(schema);
         boolean sys = schema.isFixed();

@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Rectangle;
@@ -60,7 +61,7 @@ public final class PdfReportWriter3 extends PdfReportBase
    */
   @Override
   @SuppressWarnings("unchecked")
-  public final void writeContent(Document document, PdfWriter writer, PdfContentByte dc)
+  public final void writeContent(Document document, PdfWriter writer, PdfContentByte dc) throws DocumentException
   {
     // title
     Paragraph titlePar = new Paragraph();

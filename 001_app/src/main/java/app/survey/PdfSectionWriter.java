@@ -90,7 +90,7 @@ final class PdfSectionWriter {
 				answerTable.addCell(headerCell);
 			}
 		} else {
-			answerTable = AbstractPaperCreator.access$1100(owner, element.getAnswerCount(), headerText);
+			answerTable = AbstractPaperCreator.createSplitTable(element.getAnswerCount(), headerText);
 			PdfPCell valueCell;
 			for (Iterator iterator = element.getAnswers().iterator(); iterator.hasNext(); ) {
 				String answerText = (String) iterator.next();
@@ -138,13 +138,13 @@ final class PdfSectionWriter {
 		if (paragraph != null) {
 			flushTable(true);
 			document.add(paragraph);
-			owner.fillHeader(document, element.getQuestion().getQuestionNotePaper());
+			owner.addTextLine(document, element.getQuestion().getQuestionNotePaper());
 		}
 	}
 
 	void addSection(SurveyItem element) throws DocumentException {
 		flushTable(true);
-		owner.writeSection(document, element);
+		owner.addItemText(document, element);
 	}
 
 	void addQuestionsSection() throws DocumentException {

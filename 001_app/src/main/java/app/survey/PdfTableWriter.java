@@ -1,6 +1,7 @@
 package app.survey;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
@@ -70,7 +71,7 @@ public final class PdfTableWriter {
     }
   }
 
-  public final void addToDocument() {
+  public final void addToDocument() throws DocumentException {
     // add some spacing around the table
     table.setSpacingBefore(10);
     table.setSpacingAfter(10);

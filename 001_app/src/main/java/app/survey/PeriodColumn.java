@@ -25,6 +25,6 @@ public final class PeriodColumn extends ColumnDefinition
     public final Object getValue(int rowIndex)
     {
         // Shows the period of the row's global evaluation.
-        return model.getRow(rowIndex).getGlobalEval().getPeriod();
+        return model.getRow(rowIndex).getGlobalEval().getName();
     }
 }

@@ -48,7 +48,7 @@ public final class PeriodSupplementColumn extends ColumnDefinition {
     }
 
     @Override
-    public final void setValue(Object value, int row) {
+    public final void applyValue(Object value, int row) {
         // The value must be a String. A null value throws NullPointerException at the length
         // check.
         String supp = (String) value;

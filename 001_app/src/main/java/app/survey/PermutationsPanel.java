@@ -11,15 +11,19 @@ import org.apache.log4j.Logger;
  * observers.
  */
 public class PermutationsPanel extends ObservingComponent {
-    private ListPanelFactory controller;
+    private ItemListPanel controller;
 
     static {
         Logger.getLogger(PermutationsPanel.class);
     }
 
     public PermutationsPanel(AbstractPerspective perspective, TreeDetailView detailView) {
+        this(perspective, new ListPanelFactory(detailView));
+    }
+
+    PermutationsPanel(AbstractPerspective perspective, ItemListPanel controller) {
         super(perspective);
-        this.controller = new ListPanelFactory(detailView);
+        this.controller = controller;
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * 
  * @see #beforeGenerate(Evaluation)
  */
-public final class PermutedExamPrinter extends QuestionnaireGenerationTask {
+public class PermutedExamPrinter extends QuestionnaireGenerationTask {
 
 	/**
 	 * Index of the permutation assigned to the next evaluation without one.
@@ -23,7 +23,7 @@ public final class PermutedExamPrinter extends QuestionnaireGenerationTask {
 	}
 
 	@Override
-	public final void execute() {
+	public void execute() {
 		// Each run starts assigning again from the first permutation.
 		permutationIndex = 0;
 		super.execute();

@@ -75,7 +75,7 @@ final class PersonTableSupport extends AbstractEntityDao
   {
     Person p = new Person();
     p.data.key = (Integer) key;
-    p.load();
+    p.begin();
     return p;
   }
 

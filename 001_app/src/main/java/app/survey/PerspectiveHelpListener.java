@@ -15,6 +15,6 @@ final class PerspectiveHelpListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        UiFactory.openDialog(Messages.getMessage("klaushelp.ti.current.persp", new Object[] {this.owner.perspective.getName()}), this.owner.perspective.getHelpText());
+        UiFactory.openDialog(Messages.getMessage("klaushelp.ti.current.persp", new Object[] {this.owner.currentPerspective.getLabel()}), this.owner.currentPerspective.getHelpText());
     }
 }

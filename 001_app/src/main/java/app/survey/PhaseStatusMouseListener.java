@@ -19,7 +19,7 @@ final class PhaseStatusMouseListener extends MouseAdapter {
                 // The text is built before the source is tested, so an open evaluation is required
                 // for any enabled, unselected label. It reads "Die Evaluation ... wird in folgende
                 // Phase versetzt: " followed by the phase label.
-                String phase = "Die Evaluation " + MainFrame.requireOpenEvaluation().describe(false)
+                String phase = "Die Evaluation " + MainFrame.requireOpenEvaluation().formatLabel(false)
                         + " wird in folgende Phase versetzt: ";
                 if (e.getSource() == panel.prepareStatus) {
                     EvaluationPanel.changePhase(panel,

@@ -26,7 +26,7 @@ final class PointsColumn extends ColumnDefinition {
 	 * The total score is recomputed from the row's evaluation on every call. Nothing is cached.
 	 */
 	public final Object getValue(int row) {
-		return ScoreCalculator.getTotalScore(model.getEvaluationAt(row));
+		return ScoreCalculator.getTotalScore(model.getResult(row));
 	}
 
 	private KlausResultTableModel model;

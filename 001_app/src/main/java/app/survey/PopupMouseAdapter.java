@@ -19,7 +19,7 @@ final class PopupMouseAdapter extends MouseAdapter {
 	public final void mouseClicked(MouseEvent ev) {
 		if (ev.getButton() == MouseEvent.BUTTON3) {
 			// the popup menu for entries
-		    owner.tableMenu.show((Component) ev.getSource(), ev.getX(), ev.getY());
+		    owner.tableMenu.showMenu((Component) ev.getSource(), ev.getX(), ev.getY());
 		}
 	}
 }

@@ -116,7 +116,7 @@ public final class PortalSettingsPanel2 extends AbstractSelectionPanel {
         if (ev.getId() != null) {
         	AuthDomain domain = AuthDomain.forEvaluation(ev);
         	domain.setUsageCount(WebPortalParams.getTokenWorth(ev));
-        	domain.save();
+        	domain.finish();
         }
     }
 

@@ -153,8 +153,8 @@ public abstract class PrintExamPanel extends AbstractItemPanel {
         } else {
             printer.configureMerged(items, customAuthor, ((Boolean) genericField.getValue()).booleanValue(), ((Boolean) anonymousField.getValue()).booleanValue(), true, (String) answerSheetsField.getValue(), (String) questionSheetsField.getValue(), subjectNamesAreCategories, getState());
         }
-        printer.setPrintTask(new PrintTask(this, mode, customAuthor, task));
-        printer.statusConsumer = e;
+        printer.setCancelHandler(new PrintTask(this, mode, customAuthor, task));
+        printer.errorHandler = e;
         if (solutionSheetField != null) {
             printer.setOutputSetting(solutionSheetField.isDuplex());
         }

@@ -31,7 +31,7 @@ final class PrintedPagesColumn extends ColumnDefinition {
 	@Override
 	public final Object getValue(int rowPos) {
 		Evaluation entry;
-		entry = results.getEntry(rowPos);
+		entry = results.getResult(rowPos);
 		// Number of paper pages of the evaluation shown in that row.
 		return entry.getPaperPages();
 	}

@@ -77,6 +77,6 @@ public final class PrivateFlagColumn extends ColumnDefinition
 	{
 		PrivateFlagColumn _this = this;
 
-		return _this.model.getEntry (row).isPrivate ();
+		return _this.model.getEntry (row).getPrivate ();
 	}
 }

@@ -45,6 +45,10 @@ public class QuestionCatalogPanel {
      * true, only if listselection should be refreshed
      */
     boolean refreshEnabled = true;
+    /**
+     * set while the active view refuses to give up the selection
+     */
+    boolean selectionBlocked;
     CatalogListModel listModel;
     /**
      * list of existing question catalog

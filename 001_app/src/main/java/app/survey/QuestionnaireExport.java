@@ -5,9 +5,9 @@ import java.io.File;
 /**
  * Generates the questionnaire pdf
  */
-public final class QuestionnaireExport extends TaskAction {
+public final class QuestionnaireExport extends CoverPageBase {
     /**
-     * A single writer instance is kept; each call to createTask reconfigures it and returns it as
+     * A single writer instance is kept; each call to getAction reconfigures it and returns it as
      * the task.
      */
     private QuestionnairePdfWriter report = new QuestionnairePdfWriter();
@@ -17,13 +17,13 @@ public final class QuestionnaireExport extends TaskAction {
     }
 
     @Override
-    protected final TaskDialog createDialog() {
-        return new ListOfCoverSheetDialog(this, mode, (Evaluation) source, true);
+    protected final SheetSettingsPanel createPanel() {
+        return new ListOfCoverSheetDialog(this, type, (Evaluation) value, true);
     }
 
     @Override
-    public final String getActionName() {
-        if (mode == ImportMode.PREVIEW) {
+    public final String getDescription() {
+        if (type == ImportMode.PREVIEW) {
             return "Musterfragebogen erzeugen";
         } else {
             return "Fragebogen erzeugen";
@@ -31,31 +31,31 @@ public final class QuestionnaireExport extends TaskAction {
     }
 
     @Override
-    public final ProgressTask createTask() {
-        boolean sample = options.isSample();
+    public final ProgressTask getAction() {
+        boolean sample = panel.isPreviewSelected();
         report.setSuppressed(sample);
 
-        // prepare() runs before the page count, file name pattern and layout values are read from
-        // options.
-        options.prepare();
+        // saveSettings() runs before the page count, file name pattern and layout values are read from
+        // the panel.
+        panel.saveSettings();
 
-        int pageCount = options.getPageCount();
-        report.setQuestionnaire((Evaluation) source);
+        int pageCount = panel.getPdfCopies();
+        report.setQuestionnaire((Evaluation) value);
 
         // Sample runs get the "Muster_" prefix, so a sample and a real questionnaire for the same
         // evaluation and lecturer get different file names.
         String prefix = sample ? "Muster_" : "";
-        FileNamePattern fileNamePattern = new FileNamePattern(prefix + options.getFileNamePattern());
-        String pdfName = fileNamePattern.getFileName((Evaluation) source, ((Evaluation) source).getLecturer());
+        FileNamePattern fileNamePattern = new FileNamePattern(prefix + panel.getFileNamePattern());
+        String pdfName = fileNamePattern.getFileName((Evaluation) value, ((Evaluation) value).getLecturer());
         // The pattern yields a name without extension, so ".pdf" is appended here.
-        File destinationFile = new File(options.getOutputDirectory(), pdfName + "." + "pdf");
+        File destinationFile = new File(panel.getOutputDirectory(), pdfName + "." + "pdf");
         String outputPath = destinationFile.getAbsolutePath();
         report.init(outputPath, new PdfProtection(PdfRestriction.NONE));
 
-        report.setSelection(options.getSelection());
+        report.setDrawMarkBoxes(panel.isHeadingChecked());
 
-        report.setLayout(options.getStartNumber(), options.getCopyCount(), pageCount, options.getTitleText(),
-                options.getSubtitleText(), options.getHeaderText(), options.getFooterText(), options.getLogoPath());
+        report.configure(panel.getSubHeadingText(), panel.getHeadingText(), pageCount, panel.isAligned(),
+                panel.isParticipantCountUsed(), panel.getSecondCount(), panel.getFirstCount(), panel.isRepeatPerSheet());
 
         report.setCancelHandler(new AutoOpenPdfsAction(report));
 

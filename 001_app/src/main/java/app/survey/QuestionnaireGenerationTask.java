@@ -109,6 +109,10 @@ public class QuestionnaireGenerationTask extends ProgressTask implements Listabl
 		dialogPage.setQuestionnaire(evaluation);
 	}
 
+	/** Called when the questionnaire of the course has been written to file. */
+	protected void afterGenerate(Evaluation evaluation, File file) {
+	}
+
 	private FileNamePattern namer;
 
 	/**
@@ -145,6 +149,7 @@ public class QuestionnaireGenerationTask extends ProgressTask implements Listabl
 				File file = createOutputFile(evaluation, dest, "pdf");
 				dialogPage.init(file.getAbsolutePath(), merged ? PdfProtection.DEFAULT : pageMode);
 				dialogPage.execute();
+				afterGenerate(evaluation, file);
 				parts.add(file);
 				titles.add(usesSamplePrefix() ? getSamplePrefix() + " " + title : title);
 			}

@@ -137,6 +137,17 @@ public final class RecoParams extends MessageBundle {
 	}
 
 	/**
+	 * Whether the question named by the reco param takes several marks. Ids with a colon and
+	 * names that are no question id (permuQuest and the like) take one mark.
+	 */
+	static boolean isTextValid(String recoParam) {
+		if (SheetUtils.hasColon(recoParam) || !recoParam.trim().matches("\\d+")) {
+			return false;
+		}
+		return Question.loadFromDatabase(typeInfo.lookupId(recoParam)).isExclusive();
+	}
+
+	/**
 	 * An empty id counts as inactive without a lookup. Otherwise the id is parsed as an integer
 	 * and the item is loaded.
 	 */

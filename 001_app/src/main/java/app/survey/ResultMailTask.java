@@ -12,7 +12,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import javax.mail.MessagingException;
 import javax.mail.internet.InternetAddress;
 
 import org.apache.log4j.Logger;
@@ -184,7 +183,7 @@ public class ResultMailTask extends MailSenderBase {
 
 						try {
 							mailer.addAllAttachments(attachments, l);
-						} catch (MessagingException e) {
+						} catch (Exception e) {
 							// A failed attachment ends the whole task; mails already sent stay
 							// sent.
 							throw new EvaluationException2("Could not attach result document for " + exam.getName2(), e);
@@ -218,7 +217,7 @@ public class ResultMailTask extends MailSenderBase {
 						final Attachment att = new Attachment(new File(outputFileAbsolute), buildFileName(exam, tutorPattern), "application/octet-stream");
 						try {
 							mailer.addAttachmentArray(attachments, att);
-						} catch (MessagingException e) {
+						} catch (Exception e) {
 							throw new EvaluationException2("Could not attach tutor result document for " + exam.getName2(), e);
 						}
 						setMailState(recipient);

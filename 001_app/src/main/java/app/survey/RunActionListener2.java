@@ -15,7 +15,7 @@ final class RunActionListener2 implements Task {
     @Override
     public final void execute() {
         ScoreCalculator.clearCaches();
-        owner.owner.owner.updater.addPendingTask(target);
+        owner.owner.owner.updater.showResult(target);
         ActionRunner.submit(new SaveProgressJob(owner.owner.owner, target));
     }
 }

@@ -145,12 +145,12 @@ public class ScaledQuestionEditor extends AbstractQuestionEditor {
     }
 
     @Override
-	protected final ImageIcon getTypeIcon() {
+	protected final ImageIcon getIcon() {
         return QuestionBlockType.SCALED.getIcon();
     }
 
     @Override
-	public final String getTypeName() {
+	public final String getTypeLabel() {
         return QuestionBlockType.SCALED.getLabel();
     }
 
@@ -181,8 +181,8 @@ public class ScaledQuestionEditor extends AbstractQuestionEditor {
         // The checkbox is read even when the SLIDER feature hides it, in which case false is
         // saved.
         rangeQuestion.setRandomOrder(sliderCheckBox.isSelected());
-        // Templates are updated after range and slider so they see the new values.
-        updateTemplates(rangeQuestion, rangeQuestion.getTemplates());
+        // Listeners are told after range and slider are set, so they see the new values.
+        notifyChange(rangeQuestion, rangeQuestion.getParent());
     }
 
     @Override

@@ -19,12 +19,12 @@ final class SelectionChangeListener implements ListSelectionListener
     public final void valueChanged(ListSelectionEvent e)
     {
         // While events are disabled, neither the drag state nor the selection is updated.
-        if (owner.eventsEnabled == false)
+        if (owner.refreshEnabled == false)
             // events currently disabled
             return;
         // Entferne alle frueheren Drag-and-Drop-Informationen:
         owner.dropState.reset();
         // This runs after the earlier drag-and-drop state has been cleared.
-        owner.updateSelection();
+        owner.refreshActions();
     }
 }

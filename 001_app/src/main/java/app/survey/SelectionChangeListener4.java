@@ -30,6 +30,6 @@ final class SelectionChangeListener4 implements ListSelectionListener {
 			}
 		// pendingIndex remembers the last real selection and decides that direction.
 		dialog.pendingIndex = ind2;
-		dialog.loadScheme(gs3);
+		dialog.showScheme(gs3);
 		}
 }

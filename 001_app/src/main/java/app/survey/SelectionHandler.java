@@ -23,10 +23,10 @@ final class SelectionHandler implements ActionListener
 		Object selectedItem = this.comboBox.getSelectedItem();
 		// The host hears only real changes: notifyOnChange is set, a previous selection is known,
 		// and the item now differs.
-		if (comboBox.notifyOnChange && comboBox.lastSelection != null)
-			if (!comboBox.lastSelection.equals(selectedItem))
+		if (comboBox.notifyOnChange && comboBox.selected != null)
+			if (!comboBox.selected.equals(selectedItem))
 				host.onChange();
 		// Recorded every time, so the first selection sets the baseline without notifying.
-		comboBox.lastSelection = selectedItem;
+		comboBox.selected = selectedItem;
 	}
 }

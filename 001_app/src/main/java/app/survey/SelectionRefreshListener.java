@@ -13,10 +13,10 @@ final class SelectionRefreshListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        Collection list = owner.structureEditor.getSelectedElements();
+        Collection list = owner.structureEditor.getSelected();
         // Display options are pushed to the model before showElements, so the selection is shown
         // with the editor's current options.
-        owner.dataModel.setDisplayOptions(owner.structureEditor.getDisplayOptions());
+        owner.dataModel.setDisplayOptions(owner.structureEditor.getSelectedSource());
         owner.dataModel.showElements(list);
     }
 }

@@ -18,7 +18,7 @@ final class SelectionToggleListener2 implements ActionListener
     
     if (!selected)
     {
-        owner.textHeadline.setText(PaperTextDialog.getDefaultHeadline(owner));
+        owner.textHeadline.setText(PaperTextDialog.getIntroHeadline());
     }
     owner.textHeadline.setEnabled(selected);
   }

@@ -14,9 +14,9 @@ final class SelectionValidator implements Availability
     {
         // When events are disabled, this returns false without touching selectionBlocked or the
         // actions.
-        if (!owner.eventsEnabled)
+        if (!owner.refreshEnabled)
             return false;
-        final TreeDetailView tree = owner.catalogTree.getSelectedDetail();
+        final TreeDetailView tree = owner.owner.getActiveView();
         if (tree == null)
             owner.selectionBlocked = false;
         else

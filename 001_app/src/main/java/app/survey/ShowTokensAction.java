@@ -17,7 +17,7 @@ final class ShowTokensAction implements Task {
         final GeneratedTokensTab dialog = new GeneratedTokensTab("Erzeugte Tokens");
 
         // Tokens are read from the owner's generator when the task runs, not when it is created.
-        dialog.lines = owner.tokenGenerator.iterateTokens(true);
+        dialog.lines = owner.tokenGenerator.getTokenStrings(true);
 
         ActionRunner.execute(dialog);
     }

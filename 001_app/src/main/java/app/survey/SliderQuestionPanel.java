@@ -34,11 +34,11 @@ public class SliderQuestionPanel extends QuestionEditor {
      */
     private void loadSliderQuestion(final RangeQuestion2 sliderQuestion) {
         super.showQuestion(sliderQuestion);
-        prepareAnswers();
-        answerPanel.setItems(sliderQuestion.defaultCodePlanText());
+        SharedComboBox.refreshAll();
+        answerPanel.selectQuietly(sliderQuestion.defaultCodePlanText());
         answerPanel.setEnabled(false);   
         // Runs last so the layout picks up the new answer entries.
-        refreshLayout();
+        answerPanel.fitWidth();
     }
     
     public final void initComponents() {
@@ -60,20 +60,20 @@ public class SliderQuestionPanel extends QuestionEditor {
         return QuestionBlockType.SCALED.getIcon();
     }
 
-    public final String getLabel() {
+    public final String getTypeLabel() {
         return QuestionBlockType.SCALED.getLabel();
     }
 
-    public final void refresh() {
-        super.refresh();
+    public final void refreshFields() {
+        super.refreshFields();
         // Answers are rebuilt before the layout is refreshed, as in loadSliderQuestion.
-        prepareAnswers();
-        refreshLayout();
+        SharedComboBox.refreshAll();
+        answerPanel.fitWidth();
     }
 
     private void selectSliderQuestion(final RangeQuestion2 sliderQuestion) {
         super.onQuestionSelected(sliderQuestion);
-        showNote(sliderQuestion, sliderQuestion.getParent());
+        notifyChange(sliderQuestion, sliderQuestion.getParent());
     }
     
     public final void setInitialized(final boolean aInitFlag) {
@@ -125,7 +125,7 @@ public class SliderQuestionPanel extends QuestionEditor {
         loadSliderQuestion((RangeQuestion2) aQuestion);
     }
     
-    public final CatalogItem getModel() {
+    public final CatalogItem createModel() {
         return null;
     }
 }

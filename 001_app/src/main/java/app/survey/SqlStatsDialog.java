@@ -21,7 +21,7 @@ public final class SqlStatsDialog extends ZensusDialog {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getDialogTitle() {
 		return "SQL-Stats";
 	}
 	

@@ -32,7 +32,7 @@ public final class StandardCatalogCheckAction extends ProgressTask
 			} else return;
 		}
 		List<Evaluation> notLinked = new ArrayList<Evaluation>();
-		for (Evaluation evaluation : Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()))
+		for (Evaluation evaluation : (List<Evaluation>) Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()))
 		{
 			// Courses without any results count as not linked to a catalog.
 			if (evaluation.getAllResults().isEmpty()) notLinked.add(evaluation);
@@ -49,7 +49,7 @@ public final class StandardCatalogCheckAction extends ProgressTask
 				for (Evaluation evaluation : notLinked)
 				{
 					evaluation.setType(k);
-					evaluation.save();
+					evaluation.finish();
 				}
 			}
 		}

@@ -57,8 +57,8 @@ public final class StandardTextAlignmentPanel extends CatalogEditorPanel {
         super.onStore(catalog);
         catalog.setLayout((TextAlignment) alignmentBox.getValue());
 
-        // After storing the layout, the alignment is applied together with the catalog's parent.
-        applyAlignment(catalog, catalog.getParent());
+        // After storing the layout, listeners are told about the catalog and its parent.
+        notifyChange(catalog, catalog.getParent());
     }
 
     /** {@inheritDoc} */

@@ -18,13 +18,13 @@ final class StartTaskListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		final String msg = holder.recoScreen.getErrorMessage();
+		final String msg = holder.recoScreen.validateDirectory();
 		// A pending error message is shown and no task is started.
 		if (msg != null) {
 			UiFactory.showErrorMessage(msg);
 			return;
 		}
-		final ProgressTask task = holder.recoScreen.getTask();
+		final ProgressTask task = holder.task = holder.recoScreen.buildConfig();
 		// Handlers are attached before submit, since the task may start running as soon as it is
 		// submitted.
 		task.setCancelHandler(new DoneHandler(this));

@@ -25,7 +25,7 @@ final class StatusColumnModel extends ColumnDefinition
 	public final Object getValue(int rowIndex)
 	{
 		// Anything that is not published shows as withdrawn; there is no third state.
-		return this.source.getRow(rowIndex).isPublished() ? "Veröffentlicht" : "Zurückgezogen";
+		return this.source.getRow(rowIndex).isOpinion() ? "Veröffentlicht" : "Zurückgezogen";
 	}
 
 }

@@ -89,7 +89,7 @@ public final class StatusPanel extends AbstractTab
 		verticalStatusPanel.add(createSeparator());
 		
 		// evaluation phase
-		Evaluation openEvaluation = MainFrame.requireOpenEvaluation();
+		Evaluation2 openEvaluation = MainFrame.requireOpenEvaluation();
 		String evaluationStatus = openEvaluation.getStatus().getTitle();
 		Box phasePanel = createRow("Phase", GuiConstants.fontHeadline, createSpacer(), phaseLabel, true, evaluationStatus, 2);
 		verticalStatusPanel.add(phasePanel);
@@ -220,7 +220,7 @@ public final class StatusPanel extends AbstractTab
 	public final void onUpdate() {
 		userLabel.setText(MainFrame.getUser().getDisplayName());
 		
-		final Evaluation openEvaluation = MainFrame.requireOpenEvaluation();
+		final Evaluation2 openEvaluation = MainFrame.requireOpenEvaluation();
 		String evaluationFormatLabel = openEvaluation.formatLabel(false);
 		
 		if (Initializer.isUnizensus()) {

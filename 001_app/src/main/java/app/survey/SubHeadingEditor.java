@@ -40,7 +40,7 @@ public class SubHeadingEditor extends AbstractEditor {
 	}
 
 	@Override
-	public final String getTypeName() {
+	public final String getTypeLabel() {
 		return QuestionBlockType.SUB_HEADING.getLabel();
 	}
 

@@ -41,9 +41,9 @@ public final class SubjectCatalogPage extends AbstractRuleSet {
                 cst.addAll(evaluation.getCatalogs());
             }
             cst.removeAll(MainFrame.requireOpenEvaluation().getCatalogItems());
-            tableModel.setItems(cst);
+            model.setRows(cst);
         } else {
-            tableModel.setItems(new Vector());
+            model.setRows(new Vector());
         }
     }
 

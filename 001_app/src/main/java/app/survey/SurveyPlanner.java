@@ -70,7 +70,7 @@ public class SurveyPlanner implements Serializable {
 		// A tutor choice is offered only when more than one tutor exists. pages.get(0) needs at
 		// least one page, so an evaluation with no answerable item throws
 		// IndexOutOfBoundsException here.
-		if (profile.hasTutors() && profile.isTutorChoiceEnabled() && profile.getTutorVector().size() > 1) {
+		if (profile.hasTutors() && profile.hasTutorQuestion() && profile.getTutorVector().size() > 1) {
              List tutors = new LinkedList();
              for (Person tutor : (Vector<Person>) profile.getTutorVector()) {
                  tutors.add(tutor.getDisplayName());

@@ -104,14 +104,14 @@ public class TextAnswerRecognitionPanel extends WizardScreen {
 
      verifyScreen = new NoMoreCorrectionPanel(onNoMoreCorrectChangerListener,
         new RecognizedDataDescriber(), new Holder(), infoBox);
-     return verifyScreen.getPanel();
+     return verifyScreen.getSplitPane();
    }
 
 
    public final void onReset() {
      super.onReset();
      // Relies on createVerifyPanel having created verifyScreen.
-     verifyScreen.reset();
+     verifyScreen.reload();
      // Reads the key written in onRefresh.
      textAnswersCheckBox.setSelected(Initializer.isPropertyTrue("upload.textanswers"));
    }

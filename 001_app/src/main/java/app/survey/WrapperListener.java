@@ -9,6 +9,6 @@ final class WrapperListener implements TextListener {
 
     @Override
     public final void onValue(String text) {
-        owner.owner.owner.statusDialog.refresh();
+        owner.owner.owner.verifyScreen.reload();
     }
 }
