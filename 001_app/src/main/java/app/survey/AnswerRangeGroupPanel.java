@@ -1,6 +1,7 @@
 package app.survey;
 
 import javax.swing.JComponent;
+import javax.swing.table.TableColumn;
 
 /**
  * Table of the answer ranges of the scaled questions of one catalog, editable while the catalog is
@@ -14,6 +15,13 @@ final class AnswerRangeGroupPanel extends BaseTablePanel {
         super(entry);
         // the model is made in the super constructor, before the owner is known here
         ranges.mapping = new SelectionRestoringListener(owner);
+        // the columns bring their own renderers and editors, such as the change button
+        ColumnDefinition[] columns = ((ColumnTableModel) ranges).columns;
+        for (int i = 0; i < columns.length; i++) {
+            TableColumn column = table.getColumnModel().getColumn(i);
+            column.setCellRenderer(columns[i].getRenderer(0));
+            column.setCellEditor(columns[i].getEditor(0));
+        }
     }
 
     @Override

@@ -18,6 +18,6 @@ final class CancelActionListener3 implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent event) {
         // Unlike save and delete, no evaluation is set on the action before it runs.
-        ActionRunner.execute(panel.cancelAction);
+        ActionRunner.execute(panel.mailWizard);
     }
 }

@@ -15,16 +15,16 @@ final class CatalogSaveTask implements Task3 {
     }
 
     public void execute() {
-        // A null selection skips detaching, but the block is applied either way.
+        // A null selection notifies nothing, but the block is shown again either way.
         Collection items = owner.filterActions.saveFilterQuestions();
         if (items != null)
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
                 CatalogItem item = (CatalogItem) iterator.next();
-                owner.detachItem(item, item.getParent());
+                owner.notifyChange(item, item.getParent());
             }
 
-        // The cast requires currentBlock to be a QuestionBlock, or a ClassCastException is thrown.
-        owner.applyBlock((QuestionBlock) owner.currentBlock);
+        // The cast requires the edited model to be a QuestionBlock, or a ClassCastException is thrown.
+        owner.showBlock((QuestionBlock) owner.getModel());
         
     }
 

@@ -48,7 +48,7 @@ public final class CheatDialog
     Box pane = SwingUtil.createPaddedColumn();
     // The create option is added, and preselected, only while no exams exist. Otherwise it stays
     // unadded and unselected.
-    if (ExamPerspective.getExams().size() == 0)
+    if (ExamPerspective.getSelectableQuestions().size() == 0)
     {
       JLabel headLabel = UiFactory.createLabel("Klausur anlegen", GuiConstants.headingFont);
       pane.add(headLabel);

@@ -66,7 +66,7 @@ public class CodeplanView extends TreeDetailView
    @Override
    public final void refresh()
    {
-      editor.refresh();
+      editor.rebindObservers();
    }
 
    /**

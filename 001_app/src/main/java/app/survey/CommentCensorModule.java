@@ -36,7 +36,7 @@ public final class CommentCensorModule extends TableViewPanel {
       {
          DeleteDataAction deleteDataAction;
          deleteDataAction = new DeleteDataAction("Kommentar", "Interner Fehler 303");
-         deleteDataAction.setCallback(new OvCallbackAdapter(this));
+         deleteDataAction.setCancelHandler(new OvCallbackAdapter(this));
          confirmations = new ArrayList(1);
         confirmations.add(new MessagePanel2(deleteDataAction,"Kommentar wirklich löschen?","Bestätigung"));
       }

@@ -43,7 +43,7 @@ final class ComponentKeyHandler extends KeyAdapter {
             }
             else if (e.getKeyCode() == KeyEvent.VK_TAB) {
                 if (e.getModifiers() == KeyEvent.SHIFT_MASK) {
-                    editor.focusPreviousComponent(component);
+                    editor.focusPrevious(component);
                 }
                 else {
                     e.consume();

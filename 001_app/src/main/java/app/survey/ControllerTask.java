@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Resets the token mail panel when clear is signalled. All other events keep the adapter's
+ * Reloads the token mail table when clear is signalled. All other events keep the adapter's
  * behaviour.
  */
 final class ControllerTask extends EmptyListenerAdapter {
@@ -15,7 +15,7 @@ final class ControllerTask extends EmptyListenerAdapter {
 
     @Override
     public final void clear() {
-        controller.reset();
+        controller.reloadTable();
     }
 
 }

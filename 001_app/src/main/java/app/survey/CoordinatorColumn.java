@@ -31,6 +31,6 @@ final class CoordinatorColumn extends ColumnDefinition {
         final int row = num;
         final CoordinatorColumn columnDefinition = this;
 
-        return columnDefinition.entries.getRow(row).isCoordinator();
+        return columnDefinition.entries.getRow(row).hasAdminSubject();
     }
 }

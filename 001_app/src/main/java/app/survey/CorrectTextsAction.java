@@ -69,9 +69,9 @@ public class CorrectTextsAction extends ValueEditor {
         // catalog must be correctable. Null means correction is allowed.
         if (col == null || col.isEmpty() || this.dataSource == null)
             return Messages.getMessage("toolbaritemenabler.er.noelement", new Object[0]);
-        if (this.dataSource.isUnlocked())
+        if (this.dataSource.isEnabled())
             return Messages.getMessage("correcttexts.er.notlocked", new Object[0]);
-        if (this.dataSource.isFinished() && !this.dataSource.isCorrectable())
+        if (this.dataSource.isFinished() && !this.dataSource.isOwnedByCurrentSubject())
             return Messages.getMessage("correcttexts.er.nocorrectioninlinkedcatalogs", new Object[0]);
         return null;
     }

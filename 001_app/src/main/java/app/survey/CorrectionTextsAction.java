@@ -67,7 +67,7 @@ public class CorrectionTextsAction extends ValueEditor {
 				// Items with no catalog, or an unfinished one, skip the catalog check.
 				if ((catalog = item.getCatalog()) == null) continue;
 				if (!catalog.isFinished()) continue;
-				if (!catalog.isCorrectable()) {
+				if (!catalog.isOwnedByCurrentSubject()) {
 					message = Messages.getMessage("correcttexts.er.nocorrectioninlinkedcatalogs");
 					break;
 				}

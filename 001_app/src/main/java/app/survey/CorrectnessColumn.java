@@ -38,14 +38,14 @@ final class CorrectnessColumn extends ColumnDefinition
 	}
 
 	/**
-	 * row indexes owner.options. Rows that pass the access$700 check get the localized "correct"
+	 * row indexes owner.options. Rows whose option isCorrectAnswer accepts get the localized "correct"
 	 * text. All others get an empty string.
 	 */
 	protected final Object getValue (int row)
 	{
 		CorrectnessColumn _this = this;
 
-		if (KlausResultEditorPanel.access$700 (_this.owner, (String) _this.owner.options.get (row)))
+		if (_this.owner.isCorrectAnswer ((String) _this.owner.options.get (row)))
 		{
 			String correct = Messages.getMessage ("generic.correct", new Object[0]);
 			return correct;

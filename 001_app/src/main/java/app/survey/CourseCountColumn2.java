@@ -64,6 +64,6 @@ public final class CourseCountColumn2 extends ColumnDefinition {
     public final Object getValue(final int rowIndex) {
         // The value should match getColumnClass, which is Integer, so sorting and rendering treat
         // it as a number.
-        return courses.getRow(rowIndex).getEventCount();
+        return courses.getRow(rowIndex).countQuestions();
     }
 }

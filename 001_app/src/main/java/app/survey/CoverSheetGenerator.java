@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Field initialisers run before the constructor body, so options and presenter already exist when
- * initialize is called.
+ * buildDialog is called.
  */
 public final class CoverSheetGenerator extends CoverPageStep {
 	private CoverSheetPdfWriter options = new CoverSheetPdfWriter();
@@ -14,12 +14,12 @@ public final class CoverSheetGenerator extends CoverPageStep {
 	private QuestionnaireGenerationTask presenter = new QuestionnaireGenerationTask(options);
 
 	public CoverSheetGenerator() {
-		initialize();
+		buildDialog();
 	}
 
 	@Override
 	protected SheetSettingsPanel createPanel() {
-		return new GenericPrintDialog(this, pageType, (List) questionnaires, true);
+		return new GenericPrintDialog(this, type, (List) value, true);
 	}
 
 	/**
@@ -28,14 +28,14 @@ public final class CoverSheetGenerator extends CoverPageStep {
 	 */
 	@Override
 	public final ProgressTask getAction() {
-		options.setSuppressed(settingsPanel.isPreviewSelected());
-		List questionnaires = settingsPanel.getQuestionnaires();
-		settingsPanel.saveSettings();
-		options.export(settingsPanel.getSelectedQuestionnaire(), settingsPanel.getPdfCopies(), settingsPanel.isRepeatPerSheet());
+		options.setSuppressed(panel.isPreviewSelected());
+		List questionnaires = panel.getQuestionnaires();
+		panel.saveSettings();
+		options.export(panel.getSelectedQuestionnaire(), panel.getPdfCopies(), panel.isRepeatPerSheet());
 
 		presenter.setQuestionnaires(questionnaires);
-		presenter.setOutputDir(settingsPanel.getOutputDirectory());
-		presenter.setSeparateOutput(settingsPanel.getFileNamePattern(), new PdfProtection(PdfRestriction.NONE));
+		presenter.setOutputDir(panel.getOutputDirectory());
+		presenter.setSeparateOutput(panel.getFileNamePattern(), new PdfProtection(PdfRestriction.NONE));
 		presenter.setCancelHandler(new AutoOpenPdfsAction(presenter));
 		return presenter;
 	}
@@ -43,7 +43,7 @@ public final class CoverSheetGenerator extends CoverPageStep {
 	@Override
 	public final String getDescription() {
 		// The preview page type gets the sample-sheet wording.
-		if (pageType == ImportMode.PREVIEW) {
+		if (type == ImportMode.PREVIEW) {
 			return "Musterdeckblatt erzeugen";
 		} else {
 			return "Deckblatt erzeugen";

@@ -16,7 +16,7 @@ public final class CoverSheetListDialog extends CoverSheetTextTab {
     }
 
     @Override
-    public final List getItems() {
+    public final List getQuestionnaires() {
         return Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation());
     }
 
@@ -25,7 +25,7 @@ public final class CoverSheetListDialog extends CoverSheetTextTab {
      * failing check's message is returned. null means the dialog may proceed.
      */
     @Override
-    public final String validate(Object value) {
+    public final String checkTarget(Object value) {
         List items = Evaluation.findIdsByEvaluation(MainFrame
                 .requireOpenEvaluation());
         // Courses kept by BY_NAME block the action.

@@ -460,9 +460,9 @@ public class DatabaseSeeder {
                 }
             }
             boolean hasStudentAllocation;
-            hasStudentAllocation = Initializer.hasStudentAllocation();
+            hasStudentAllocation = Initializer.isKlaus();
             // Free-text answers were already recorded above. A free-text question only continues
-            // into rating generation when student allocation is on and it has a weight. Other
+            // into rating generation in the exam program (KLAUS) when it has a weight. Other
             // non-choice types get no rating.
             if (!question.getType().isChoiceType()
                 && !(question.isFreeText()

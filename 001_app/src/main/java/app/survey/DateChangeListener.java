@@ -10,11 +10,12 @@ final class DateChangeListener implements Task3 {
     }
 
     /**
-     * Pushes the dialog's end date into the picker and shows it formatted in the label.
+     * Takes the date chosen in the picker as the dialog's end date and shows it formatted in the
+     * label.
      */
     @Override
     public void execute() {
-        this.owner.datePicker.setDate(owner.endDate);
+        this.owner.datePicker.copySelectionTo(owner.endDate);
         owner.endDateLabel.setText(Stuff.formatDate(owner.endDate.getTime()));
     }
 }

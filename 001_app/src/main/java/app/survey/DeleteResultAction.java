@@ -21,7 +21,7 @@ final class DeleteResultAction extends AbstractZeroBase {
 
 	@Override
 	public final void execute() {
-		// The view's owner component is the parent for the submitted target.
+		// The view's result deleter is submitted with the participant.
 		ActionRunner.submit(KlausResultView.getOwnerComponent(view), value);
 	}
 

@@ -102,8 +102,8 @@ public class DeleteTokensAction extends ObjectBoundAction {
                     setProgressPercent(20 + (int) ((double) counter / overall * 80.0), "Tokens werden gelöscht", "Veranstaltungstokens löschen");
                 }
 
-                // Reached only after every delete succeeded, and before the commit.
-                eval.markTokensDeleted();
+                // Reached only after every delete succeeded, and before the commit; the cached data is reloaded on next use.
+                eval.begin();
 
             } catch (SQLException e) {
                 log.error("while executing statement ", e);

@@ -179,7 +179,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 				g2.scale(0.5, 0.5);
 				Evaluation eval = e.item;
 				ScoreStatistics def = null;
-				Subject s = e.scope;
+				ProfileSettings2 s = e.scope;
 				Boolean scale = null;
 				Boolean b = Boolean.valueOf(false);
 				ScoreStatistics dist = ScaleStatistics.createFull(eval, question2, s, scale, b);

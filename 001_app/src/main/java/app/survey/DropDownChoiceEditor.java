@@ -30,7 +30,7 @@ public class DropDownChoiceEditor extends HintPanel {
   @Override
   protected final void addHeader(JPanel panel) {
     super.addHeader(panel);
-    panel.add(createDescribedCheckBox("Antworten in Drop-Down-Box",
+    panel.add(createLabel("Antworten in Drop-Down-Box",
         "Wenn Sie diese Option w\u00e4hlen, werden die Antworten als Drop-Down-Box dargestellt."));
     panel.add(dropDownCheckBox);
   }
@@ -47,7 +47,7 @@ public class DropDownChoiceEditor extends HintPanel {
   }
 
   @Override
-  public final String getLabel() {
+  public final String getTypeLabel() {
     return QuestionBlockType.MCHOICE.getLabel();
   }
 
@@ -111,7 +111,7 @@ public class DropDownChoiceEditor extends HintPanel {
    * This editor only edits existing questions and never creates one.
    */
   @Override
-  public final CatalogItem createElement() {
+  public final CatalogItem createModel() {
     throw new UnsupportedOperationException("I cannot produce a new mc question.");
   }
 }

@@ -11,8 +11,8 @@ public final class DualTreePanel extends QuestionnaireMailWizard {
 		this.source = evaluation;
 		// Both trees are created by the overrides below while super(task) runs. At that point
 		// source is still null, so the evaluation is handed over here.
-		this.leftTree.setSource(source);
-		this.rightTree.setSource(source);
+		this.leftTree.setTarget(source);
+		this.rightTree.setTarget(source);
 	}
 
 	@Override

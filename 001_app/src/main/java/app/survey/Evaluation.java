@@ -64,7 +64,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return result;
  }
 
- private Evaluation() {
+ Evaluation() {
  }
 
  /**

@@ -72,7 +72,7 @@ public abstract class EvaluationBaseDialog extends ZensusDialog
 		
 		this.datePicker = new CalendarDialog();
 		this.endDate = CalendarDialog.createCalendar();
-		this.datePicker.addDateChangeListener(new DateChangeListener(this));
+		this.datePicker.setDialogListener(new DateChangeListener(this));
 		this.endDateLabel = UiFactory.createLabel(Stuff.formatDate(this.endDate.getTime()));
 		this.pickEndDateButton = UiFactory.createButton("Enddatum wählen");
 		this.pickEndDateButton.addActionListener(new OpenDialogListener(this));

@@ -18,9 +18,9 @@ public abstract class EvaluationPage extends SurveyPage implements IExternalPage
       if (Initializer.isUnizensus())
         return Subject.getDefault();
       else
-        return Subject.create(ZensusApplication.semesterId);
+        return Subject.getById(ZensusApplication.semesterId);
     }
-    return Subject.create(getEvaluationId());
+    return Subject.loadFromDatabase(getEvaluationId());
   }
 
   public static void activate(final IRequestCycle cycle, final String messageKey, final Subject target) {

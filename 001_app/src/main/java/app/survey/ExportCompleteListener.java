@@ -11,7 +11,7 @@ final class ExportCompleteListener implements ChangeNotifier {
 	public final void onChange() {
 		// The points are stored as the answer string. The caches are cleared before the panel
 		// refreshes, so the refresh does not read results from the previous answer.
-		int points = panel.pointsField.getValue();
+		int points = panel.pointsField.getIntValue();
 		Rating.changeAnswer(panel.resultFilter, panel.question, String
 		        .valueOf(points));
 

@@ -10,14 +10,14 @@ public final class ExportPage
 	public ProgressTask getAction()
 	{
 		// Base preparation runs first, and the new task then takes the base settings.
-		super.prepareTask();
-		task = new PaperQuestionnaireTask(super.getSettings());  // Privates Steuerungs-Objekt anlegen
+		super.save();
+		task = new PaperQuestionnaireTask(super.collectOptions());  // Privates Steuerungs-Objekt anlegen
 		
 		// The task always covers every evaluation of the open survey.
 		List seminars = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation());
 		task.setEvaluations(seminars);
-		task.setOutputFile(chooser.getPath());
-		task.setTitle(nameField.getText());
+		task.setOutputDir(outputDirChooser.getPath());
+		task.setPattern(filenamePatternField.getText());
 		
 		return task;
 	}

@@ -37,7 +37,7 @@ abstract class ExternalAccessPage extends SurveyPage implements IExternalPage {
     }
 
     @Override
-    public TargetRef getTargetRef() {
+    public TargetRef getSession() {
         return null;
     }
 

@@ -46,7 +46,7 @@ final class ExternalIdColumn extends ColumnDefinition {
      * is valid. A blank ID is never checked, and a null value throws NullPointerException.
      */
     @Override
-    protected final String formatValue(int num, Object value) {
+    public final String formatValue(int num, Object value) {
         final String extId = (String) value;
         final int row = num;
         final ExternalIdColumn columnDefinition = this;

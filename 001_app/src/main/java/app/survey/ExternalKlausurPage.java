@@ -99,7 +99,7 @@ public abstract class ExternalKlausurPage
       planer.addAnswers(QuestionnaireDao.loadPendingAnswers(startPage.intValue()));
       planer.applyAnswerRules();
     }
-    if (planer.pageCount() == 0)
+    if (planer.getPageCount() == 0)
     {
       EvaluationPage.activateWithParam(requestCycle, "errorMsg.noQuestions", veranstaltung.getSubject(), veranstaltung.getName2());
       

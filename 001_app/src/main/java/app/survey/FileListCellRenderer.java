@@ -29,7 +29,7 @@ final class FileListCellRenderer implements ListCellRenderer {
 
         File file = (File) value;
         RecognizedData d = owner.readResult(file);
-        String str = owner.labelFormatter.formatLabel(d, file);
+        String str = owner.describer.describe(d, file);
 
         label.setText(str);
 

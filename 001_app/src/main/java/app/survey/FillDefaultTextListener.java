@@ -26,10 +26,10 @@ final class FillDefaultTextListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent ev) {
         // ist nichts ausgewählt und das Namensfeld leer, wird der
-        // Veröffentlichungstext als Name übernommen
+        // gespeicherte Name der Evaluation übernommen
         if (panel.periodField.getSelectedValue().equals(GlobalEvaluation.nullEvaluation)
                 && panel.nameField.getText().trim().isEmpty() && panel.getSubject() != null)
-            panel.nameField.setText(panel.getSubject().getPublication());
+            panel.nameField.setText(panel.getSubject().getName());
 
         panel.updateDisplayName();
     }

@@ -50,10 +50,10 @@ public final class FillValuesPage
 	@Override
 	public ProgressTask getAction()
 	{
-		// The model must be a List of seminars. The typed text is passed unchanged as the new
+		// The value must be a List of persons. The typed text is passed unchanged as the new
 		// value for all of them.
-		List seminars = (List) model;
-		return values.initialize(seminars, type, valueField.getText());
+		List persons = (List) value;
+		return values.initialize(persons, type, valueField.getText());
 	}
 
 

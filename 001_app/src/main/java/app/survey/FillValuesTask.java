@@ -12,6 +12,16 @@ public final class FillValuesTask extends ProgressTask {
 	
 	public String fillValue;
 
+	/**
+	 * Sets the persons, their free field and the value to fill in; returns this task.
+	 */
+	public final FillValuesTask initialize(List values, int column, String fillValue) {
+		this.values = values;
+		this.column = column;
+		this.fillValue = fillValue;
+		return this;
+	}
+
 	@Override
 	public final void execute() {
 		// Fewer than 10 values get one fixed 65% report. More than 10 get a report on every tenth

@@ -16,7 +16,7 @@ final class FilterByFlag extends QuestionTypeHelper {
     
   /**
    * Inverted test: matches only questions whose tutor flag differs from flag. Free text is
-   * excluded, and multiple choice counts only when its answer store is not MANY.
+   * excluded, and multiple choice counts only when its content type is not MANY.
    */
   @Override
   public final boolean matches(Question question, Person person) {
@@ -27,7 +27,7 @@ final class FilterByFlag extends QuestionTypeHelper {
       return false;
     }
     if (question.isMChoice()) {
-      return question.getAnswerStore() != ContentType.MANY;
+      return question.getNormalType() != ContentType.MANY;
     }
     return true;
   }

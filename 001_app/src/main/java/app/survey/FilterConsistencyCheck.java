@@ -107,7 +107,7 @@ public class FilterConsistencyCheck implements EvaluationLabel
 					// The block is saved once per offending item, so one block can be saved
 					// several times.
 					pb.setTemplate(MatchMode.ANY);
-					block.save();
+					block.finish();
 				}
                 
 				count++;

@@ -44,7 +44,7 @@ final class FirstNameColumn2
 		{
 			Person p = participant.getResult(row).getLecturer();
 			p.setVorname(name);			
-			p.save();
+			p.finish();
 		}
 	}
 

@@ -33,7 +33,7 @@ final class FirstNameColumn3 extends ColumnDefinition {
 		if (value != null) {
 			Person participant = participants.getRow(index).getLecturer();
 			participant.setVorname((String) value);
-			participant.save();
+			participant.finish();
 		}
 	}
 

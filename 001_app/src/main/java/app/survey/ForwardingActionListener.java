@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Expands the target panel on every action, whatever the event holds.
+ * Collapses or expands the target panel on every action, whatever the event holds.
  */
 final class ForwardingActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ final class ForwardingActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        target.expandWrapper();
+        target.toggleCollapsed();
     }
 }

@@ -75,7 +75,7 @@ public final class GenerateRatingsStep extends ActionDialogBase
 	}
 
 	@Override
-	public final String checkTarget (Object target)
+	public final String getLabel (Object target)
 	{
 		return null;
 	}

@@ -30,7 +30,7 @@ final class GlobalEvaluationInsert extends AbstractEntityDao
 		GlobalEvaluationData data = o1;
 		int count;
 		String sql = "INSERT INTO globalevaluation (id, name,fromdate,todate,description,locked,preset) VALUES (?,?,?,?,?,?,?)";
-		o2 = GlobalEvaluation.database3.prepareStatement(sql);
+		o2 = GlobalEvaluation.database.prepareStatement(sql);
 		
 		// Parameter 1, the id, is not bound here. Binding starts at index 2 with the name and ends
 		// at 7 with preset.
@@ -49,11 +49,11 @@ final class GlobalEvaluationInsert extends AbstractEntityDao
 	@Override
 	public final StepListener lookup(Object id)
 	{
-		// The id must be an Integer. The evaluation is then loaded through refresh.
+		// The id must be an Integer. The evaluation is set to load lazily from that id.
 		Integer integer = (Integer) id;
 		GlobalEvaluation ge = new GlobalEvaluation();
 		ge.data.id = integer;
-		ge.refresh();
+		ge.begin();
 		return ge;
 	}
 }

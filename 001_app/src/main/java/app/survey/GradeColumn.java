@@ -25,6 +25,6 @@ final class GradeColumn extends ColumnDefinition {
 	 */
 	public final Object getValue(int row) {
 		Integer score = ScoreCalculator.getTotalScore(model.getResult(row));
-		return KlausApplication.getExam().getGrade(score).getLabel();
+		return KlausApplication.getExam().getBlockById(score).getName();
 	}
 }

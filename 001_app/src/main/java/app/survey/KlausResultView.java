@@ -2,7 +2,6 @@ package app.survey;
 
 import de.talvano.zensus.gui.KlausMain;
 
-import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,11 +21,18 @@ final class KlausResultView extends TableViewPanel {
     private List mainViews;
 
     /**
-     * The component that owns dialogs of actions started from the view.
+     * The action that deletes a participant's result: its ratings and its questionnaires.
      */
-    static Component getOwnerComponent(KlausResultView view) {
-        return view;
+    static ObjectBoundAction getOwnerComponent(KlausResultView view) {
+        if (view.resultDeleter == null) {
+            view.resultDeleter = new ResetEventAction();
+            view.resultDeleter.onVisibleChanged(true);
+            view.resultDeleter.onEnabledChanged(true);
+        }
+        return view.resultDeleter;
     }
+
+    private ResetEventAction resultDeleter;
 
     @Override
     public void init() {

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * After a comment was deleted, the comment table is loaded again.
  */
-final class OvCallbackAdapter implements Task3 {
+final class OvCallbackAdapter implements Task {
 
    private CommentCensorModule owner;
 

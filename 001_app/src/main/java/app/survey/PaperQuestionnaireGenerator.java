@@ -125,11 +125,12 @@ public class PaperQuestionnaireGenerator extends PermutedExamPrinter {
 			return;
 		}
 		AbstractPdfQuestionRenderer answerSheet = (AbstractPdfQuestionRenderer) dialogPage;
-		File answers = new File(AbstractPaperCreator.createTempFile());
-		file.renameTo(answers);
 		questionSheet.setMapping(answerSheet.mapping, answerSheet.note);
 		File questions = writeQuestionSheet(evaluation);
-		PdfTextFormatter.mergePdfFiles(new File[] { questions, answers }, file.getAbsolutePath(), PdfProtection.DEFAULT);
+		File pack = new File(AbstractPaperCreator.createTempFile());
+		// the merge deletes both parts, so the pack can take the answer sheet's place
+		PdfTextFormatter.mergePdfFiles(new File[] { questions, file }, pack.getAbsolutePath(), PdfProtection.DEFAULT);
+		pack.renameTo(file);
 	}
 
 	/** Individual output: the question sheets of all permutations in one file. */

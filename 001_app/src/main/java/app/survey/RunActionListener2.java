@@ -2,7 +2,7 @@ package app.survey;
 
 import de.talvano.common.actions.ActionRunner;
 
-/** Löscht die Caches, merkt das Ziel vor und startet das Speichern. */
+/** Löscht die Caches, zeigt das Ergebnis an und startet das Speichern. */
 final class RunActionListener2 implements Task {
     private TransferAssessmentsTask target;
     private PublishAction owner;
