@@ -25,6 +25,14 @@ public class CatalogTransferHandler extends TransferHandler
 		fPanel = catalogPanel;
 	}
 
+	/**
+	 * Forgets earlier drags. Swing keeps the drop location of a drag itself and clears it when the
+	 * drag ends; this handler keeps nothing between drags, so there is nothing left to clear.
+	 */
+	public void reset()
+	{
+	}
+
 	public int getSourceActions(JComponent c)
 	{
 		return COPY_OR_MOVE;

@@ -5,6 +5,7 @@ import de.talvano.common.actions.ActionRunner;
 import de.talvano.zensus.Initializer;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -825,7 +826,45 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   if(transferRatings) {
    int newLecturerId = data.lecturer.getId().intValue();
    int oldLecturerId = oldLecturer.getId().intValue();
-   ActionRunner.submit(new TransferRatingsAction(this, newLecturerId, oldLecturerId));
+   ActionRunner.submit(new TransferRatingsAction(this, oldLecturerId, newLecturerId));
+  }
+ }
+
+ /**
+  * Moves the ratings of the course from one person to another; with comments also the text and
+  * image comments, with rawData also the raw answers. All moves commit together.
+  */
+ public static void transferRatings(Evaluation course, int fromId, int toId, boolean comments, boolean rawData) {
+  List statements = new ArrayList();
+  statements.add("UPDATE bewertung SET personid=? WHERE personid=? AND veranstaltungid=?");
+  if(comments) {
+   statements.add("UPDATE kommentar SET person=? WHERE person=? AND veranstaltungid=?");
+   statements.add("UPDATE imagecomment SET person=? WHERE person=? AND veranstaltungid=?");
+  }
+  if(rawData) {
+   statements.add("UPDATE rawdata SET personid=? WHERE personid=? AND id IN (SELECT id FROM rawdatavl WHERE veranstaltungid=?)");
+   statements.add("UPDATE rawdataperson SET personid=? WHERE personid=? AND id IN (SELECT id FROM rawdatavl WHERE veranstaltungid=?)");
+  }
+  SQLException error = null;
+  Connection c = database2.getTransactionConnection2();
+  try {
+   for(Iterator i = statements.iterator(); i.hasNext();) {
+    PreparedStatement ps = c.prepareStatement((String) i.next());
+    ps.setInt(1, toId);
+    ps.setInt(2, fromId);
+    ps.setInt(3, course.getId().intValue());
+    ps.executeUpdate();
+   }
+   c.commit();
+  } catch(SQLException e) {
+   error = e;
+   throw new EvaluationException2("Die Bewertungen konnten nicht umgeh\u00e4ngt werden.", e);
+  } finally {
+   database2.returnTransactionConnection2(c, error);
+  }
+  course.resetRatings();
+  if(comments) {
+   Comment.clearCache();
   }
  }
 

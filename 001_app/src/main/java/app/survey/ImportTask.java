@@ -15,9 +15,12 @@ final class ImportTask implements Task
 
   public final void execute()
   {
-    // Shows the addresses and invalid lines from the import task. Closing it runs ReloadCallback2.
+    // Shows the addresses and invalid lines from the import task. Closing or confirming it runs
+    // ReloadCallback2.
     final ImportEmailDialog dialog = new ImportEmailDialog(evaluation.getAddressList(), evaluation.getInvalidLines());
-    dialog.setCloseListener(new ReloadCallback2(this));
+    final ReloadCallback2 callback = new ReloadCallback2(this);
+    dialog.setCloseListener(callback);
+    dialog.setDialogListener(callback);
     ActionRunner.execute(dialog);
   }
 }

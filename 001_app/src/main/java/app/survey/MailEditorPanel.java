@@ -76,6 +76,14 @@ public class MailEditorPanel extends JPanel {
                 }
             });
             add(listButton, new CC().skip(1).alignX("left"));
+            RolloverButton importButton = UiFactory.createButton("Adressen importieren...");
+            importButton.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    ActionRunner.execute(new EmailImportDialog(MailEditorPanel.this));
+                }
+            });
+            add(importButton, new CC().skip(1).alignX("left"));
         }
         ccField = UiFactory.createEmptyTextField(40);
         add(UiFactory.createLabel("Kopie an"));
@@ -143,6 +151,28 @@ public class MailEditorPanel extends JPanel {
             sb.append(recipients[i]).append('\n');
         }
         editor.recipientArea.setText(sb.toString());
+    }
+
+    /**
+     * Takes over subject and text of the template.
+     */
+    final void displayTemplate(MailTemplate template) {
+        bodyArea.setText(template.getContent());
+        subjectField.setText(template.getSubject());
+    }
+
+    /**
+     * Puts the addresses into the recipients, one a line.
+     */
+    final void parseHeadRegex(String[] recipients) {
+        applyRecipients(this, recipients);
+    }
+
+    /**
+     * Appends the addresses, comma separated as an import gives them, to the recipients.
+     */
+    final void parseQuestionCatalog(String addresses) {
+        recipientArea.append(addresses + "\n");
     }
 
     /**

@@ -51,6 +51,10 @@ public class QuestionCatalogPanel {
     boolean selectionBlocked;
     CatalogListModel listModel;
     /**
+     * drag and drop of the list
+     */
+    CatalogTransferHandler dropState;
+    /**
      * list of existing question catalog
      */
     TooltipList catalogList;
@@ -85,7 +89,7 @@ public class QuestionCatalogPanel {
         catalogList.setDragEnabled(true);
         // Drops land between entries, not on them.
         catalogList.setDropMode(DropMode.INSERT);
-        catalogList.setTransferHandler(new CatalogTransferHandler(this));
+        catalogList.setTransferHandler(dropState = new CatalogTransferHandler(this));
 
         scrollPane = new FixedWidthScrollPane(this, catalogList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                 JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Table of the indicators of a catalog with their user IDs.
+ * Table of the indicators of a catalog with their user IDs (the indicators' descriptions).
  */
 final class QuestionTableModel2 extends BaseTableModel {
 
@@ -22,8 +22,8 @@ final class QuestionTableModel2 extends BaseTableModel {
         fireTableDataChanged();
     }
 
-    final Indicator2 getUser(int row) {
-        return (Indicator2) items.get(row);
+    final Indicator getUser(int row) {
+        return (Indicator) items.get(row);
     }
 
     @Override

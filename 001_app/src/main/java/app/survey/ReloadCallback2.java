@@ -1,16 +1,20 @@
 package app.survey;
 
-final class ReloadCallback2 implements Updatable3 {
+final class ReloadCallback2 implements Updatable3, Task3 {
 	private ImportTask importTask;
 
 	ReloadCallback2(ImportTask it1) { importTask = it1; }
 
 	/**
-	 * Parses the head regex from the recipient model first, then the question catalog from the
-	 * import result.
+	 * Puts the recipients of the editor one a line first, then appends the imported addresses.
 	 */
 	public final void update() {
 		importTask.owner.owner.parseHeadRegex(importTask.owner.owner.recipientModel.getValue());
 		importTask.owner.owner.parseQuestionCatalog(importTask.evaluation.releaseResult());
 		}
+
+	/** Confirming the dialog takes the addresses over just as closing it does. */
+	public final void execute() {
+		update();
+	}
 	}

@@ -275,14 +275,14 @@ public class SheetUtils {
     /**
      * returns true, if the given extFaId (external Fach ID)
      * is "selectable", i.e. allows a user to set its value.
-     * The result depends on the layout in use: with the quest layout,
+     * The result depends on the layout in use: with the quest layout of the KLAUS exam sheets,
      * the quest IDs and free question IDs are never selectable.
      *
      * @param extFaId the extId of the Fach to check
      * @return true, if the given extFaId refers to a selectable fach
      */
     public static boolean isSelectableId(String extFaId, RecognizedData recData) {
-        if (!Initializer.isQuestLayout()) {
+        if (!Initializer.isKlaus()) {
             return extFaId.endsWith("*") || extFaId.contains(":") && extFaId.endsWith(":0");
         } else {
             if ("permuQuest".equals(extFaId)) {

@@ -57,6 +57,20 @@ final class TemplateDialog extends ZensusDialog {
     }
 
     /**
+     * The template chosen in the combo box.
+     */
+    final MailTemplate getTemplate() {
+        return (MailTemplate) owner.recipientCombo.getSelectedItem();
+    }
+
+    /**
+     * The recipients of the editor this dialog belongs to.
+     */
+    final String[] getValue() {
+        return owner.getRecipients();
+    }
+
+    /**
      * Called right before the dialog is shown. Adjusts the size
      * to fit the Template name.
      */

@@ -49,7 +49,7 @@ final class UserIdColumn extends ColumnDefinition {
     @Override
     public final TableCellRenderer getRenderer(final int row) {
         // Inactive users are drawn in the gray style. All others use the default renderer.
-        if (this.users.getUser(row).isInactive()) {
+        if (this.users.getUser(row).isHidden()) {
             return BaseTableModel.grayStyle;
         }
         return super.getRenderer(row);
@@ -70,12 +70,12 @@ final class UserIdColumn extends ColumnDefinition {
     public final void applyValue(Object value, int row) {
         String user = (String) value;
         // setValue does not check the 32-character limit itself.
-        this.users.getUser(row).setUserId(user);
+        this.users.getUser(row).setDescription(user);
     }
 
     @Override
     public final Object getValue(final int row) {
-        return this.users.getUser(row).getUserId();
+        return this.users.getUser(row).getDescription5();
     }
 
     UserIdColumn(QuestionTableModel2 users) {
