@@ -29,7 +29,7 @@ public class AnswerRangeView2 extends TreeDetailView {
     public AnswerRangeView2(CatalogSelectionPanel context) {
         super(context);
         this.structureEditor = new TableSelectionController(this);
-        this.sidePanel = new PermutationsPanel(context, structureEditor);
+        this.sidePanel = new PermutationsPanel(context, structureEditor, 16);
         instance = this;
     }
 

@@ -2,8 +2,6 @@ package app.survey;
 
 import java.text.DecimalFormat;
 
-import com.lowagie.text.Element;
-import com.lowagie.text.Font;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPCell;
 
@@ -30,14 +28,7 @@ final class AverageColumn extends PdfCellRenderer
     @Override
     final PdfPCell createCell(float padding)
     {
-        PdfPCell cell = new PdfPCell();
-        PdfTextFormatter.addTextToCell(cell, label, CachedFont.withStyle(PdfTextFormatter.fontSmall, Font.BOLD));
-        cell.setBorder(PdfPCell.BOTTOM|PdfPCell.LEFT);
-        cell.setVerticalAlignment(Element.ALIGN_TOP);
-        cell.setPaddingLeft(padding);
-        cell.setBorderWidthBottom(1.0f);
-        cell.setBorderWidthLeft(0.4f);
-        return cell;
+        return createHeaderCell(label, padding);
     }
 
     @Override
@@ -62,13 +53,6 @@ final class AverageColumn extends PdfCellRenderer
     @Override
     final PdfPCell renderCell(Object o, PdfContentByte cb)
     {
-        PdfPCell cell = new PdfPCell();
-        PdfTextFormatter.addTextToCell(cell, getText(o), CachedFont.withStyle(PdfTextFormatter.fontSmall, Font.BOLD));
-        cell.setBorder(PdfPCell.BOTTOM|PdfPCell.LEFT);
-        cell.setBorderWidthBottom(0.4f);
-        cell.setBorderWidthLeft(0.4f);
-        cell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
-        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        return cell;
+        return createValueCell(getText(o));
     }
 }

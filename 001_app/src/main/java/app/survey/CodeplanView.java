@@ -9,7 +9,7 @@ public class CodeplanView extends TreeDetailView
 {
    private static final Logger log = Logger.getLogger(CodeplanView.class);
     
-   private CaptchaDialog editor;
+   private PermutationsPanel editor;
     
     /**
      * The side panel is created once and kept for the lifetime of the view.
@@ -17,7 +17,8 @@ public class CodeplanView extends TreeDetailView
     public CodeplanView(CatalogSelectionPanel treePanel)
     {
        super(treePanel);
-       editor = new CaptchaDialog(treePanel, this);
+       // Every element counts, since every question has a code.
+       editor = new PermutationsPanel(treePanel, new QuestionnaireViewFactory(this), 0);
     }
 
    @Override

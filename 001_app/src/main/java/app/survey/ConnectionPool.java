@@ -1251,11 +1251,15 @@ public final class ConnectionPool
 	public final String getStatus2() { return getStatus(); }
 
 	/**
-	 * Lets the sequence of the given name start again at 1.
+	 * Lets the sequence of the given name go on after the highest id of its table (the name less
+	 * "seq"), so that rows the schema script inserts with fixed ids, such as subject 1, are not
+	 * handed out again.
 	 */
 	public final void resetSequence(String aSequence)
 	{
-		executeUpdate2("ALTER SEQUENCE " + aSequence + " RESTART WITH 1");
+		ResultReader rs = executeQuery2("SELECT MAX(id) FROM " + aSequence.substring(0, aSequence.length() - 3));
+		int next = rs.next() ? rs.getInt(1) + 1 : 1;
+		executeUpdate2("ALTER SEQUENCE " + aSequence + " RESTART WITH " + next);
 	}
 	
 	/**

@@ -19,19 +19,10 @@ final class DestilleMailTask extends MailSenderBase {
     /** The ReportRowKey entries to mail. */
     Vector entries;
 
-    /** Results of all mails; createMailer empties the lists of the base class for every mail. */
-    private Vector sentAll = new Vector();
-
-    private Vector failedAll = new Vector();
-
-    private Vector reasonsAll = new Vector();
-
     @Override
     @SneakyThrows
     public final void execute() {
-        sentAll.clear();
-        failedAll.clear();
-        reasonsAll.clear();
+        clearAllResults();
         int total = entries.size();
         for (int i = 0; i < total; i++) {
             checkAborted();
@@ -66,19 +57,7 @@ final class DestilleMailTask extends MailSenderBase {
             sendAll();
             collectResults();
         }
-        getSentList().addAll(sentAll);
-        failed.addAll(failedAll);
-        failureReasons.addAll(reasonsAll);
-        throwIfFailed();
-    }
-
-    private void collectResults() {
-        sentAll.addAll(getSentList());
-        failedAll.addAll(failed);
-        reasonsAll.addAll(failureReasons);
-        getSentList().clear();
-        failed.clear();
-        failureReasons.clear();
+        throwIfAnyFailed();
     }
 
     @Override

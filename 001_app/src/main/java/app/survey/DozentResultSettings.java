@@ -7,13 +7,7 @@ import de.talvano.common.Stuff;
  */
 public class DozentResultSettings extends NamePattern
 {
-    private TextBlockFormatter textSection = new TextBlockFormatter();
-    private PdfReportWriter chartSection = new PdfReportWriter();
-    private CommentPageReport colorSection = new CommentPageReport();
-    private ScaleBoundsSettings commentSection = new ScaleBoundsSettings();
-
-    private PdfElementRenderer[] allSections = {textSection, chartSection, commentSection, colorSection};
-    private PdfElementRenderer[] basicSections = {textSection, chartSection};
+    private final PersonSections sections = new PersonSections();
 
     /**
      * Each row holds key, label, default, type or choice list, then optional help HTML and an
@@ -193,93 +187,7 @@ public class DozentResultSettings extends NamePattern
     @Override
     public PdfElementRenderer[] getRenderers(Evaluation2 current)
     {
-        // A fresh profile is built on every call, so no chart settings carry over between
-        // evaluations.
-        ProfileSettings sett = new ProfileSettings();
-
-        sett.setBoolean(ReportSetting.DRAW_PRIMARY_FORK, true);
-        sett.setBoolean(ReportSetting.DRAW_SECONDARY_FORK, true);
-        sett.setBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER, true);
-
-        // Autoscale is only ever switched on here; otherwise the profile default stays.
-        if (GeneralEvalSettings.isAutoscale(current))
-        {
-            sett.setBoolean(ReportSetting.AUTOSCALE, true);
-        }
-
-        sett.setBoolean(ReportSetting.DRAW_FORK_STDDEV, isYes("dozStdDev", current));
-
-        sett.setValue(ReportSetting.PRIMARY_FORK_COLOR, Stuff.parseColor(getText("dozPrimCol", current)));
-        sett.setValue(ReportSetting.SECONDARY_FORK_COLOR, Stuff.parseColor(getText("dozSecCol", current)));
-        sett.setValue(ReportSetting.DETAIL_FILL_COLOR, Stuff.parseColor(getText("dozFillCol", current)));
-
-        ProfileSettings2 scope = GeneralEvalSettings.getCompScope(current);
-        String expl2 = "";
-        String type = getText("doz_rend", current);
-        // Any render value other than the two choices leaves the explanation empty.
-        if (type.equals("Balken"))
-        {
-            expl2 = GeneralEvalSettings.getBalkenExplanation(current);
-        }
-        else if (type.equals("Kreise"))
-        {
-            expl2 = GeneralEvalSettings.getKreisExplanation(current);
-        }
-        textSection.setTexts(getText("doz_anschr", current), expl2);
-        textSection.text = getText("dozHead", current);
-        textSection.showPhrase = isYes("dozUseHead", current);
-        textSection.phraseText = getText("dozHeader", current);
-
-        chartSection.setChartType(type, sett);
-        chartSection.setFlags(true, false);
-        chartSection.setFilter(scope);
-        chartSection.setShowTitle(isYes("dozExpl", current));
-        chartSection.setShowNumbers(isYes("dozImg", current));
-
-        boolean showComments = false;
-        String endCom = getText("dozEndCom", current);
-        boolean inclComments = isYes("dozComm", current);
-        if (inclComments)
-        {
-            // Schlusstext und Erläuterung folgen dann erst nach den Kommentaren
-            showComments = true;
-            // The chart closes empty here; end text and explanation are passed to the comment
-            // section below instead.
-            chartSection.setTexts("", "");
-        }
-        else
-        {
-            // The chart carries the closing texts, and both are blanked so the comment section
-            // cannot print them a second time.
-            chartSection.setTexts(endCom, expl2);
-            endCom = "";
-            expl2 = "";
-        }
-
-        boolean inclHeaders = isYes("dozTxtTxts", current);
-        // The header and note come from the general settings of the same evaluation.
-        colorSection.setTexts(
-                inclHeaders,
-                GeneralEvalSettings.getFreeTextHeader(current),
-                GeneralEvalSettings.getPublicFreeTextNote(current),
-                "",
-                endCom,
-                expl2);
-
-        colorSection.setCommentFlags(isIncludeFreeText(current), false);
-        colorSection.setFlags(true, false);
-        commentSection.enabled = isYes("dozOthAns", current);
-        commentSection.setTexts(inclHeaders, GeneralEvalSettings.getOtherAnswersHeader(current), "", "", "", "");
-        commentSection.setFlags(true, false);
-
-        // The comment sections are configured either way, but they are returned only when
-        // free-text comments are on.
-        if (showComments)
-        {
-            return allSections;
-        }
-
-        return basicSections;
+        return sections.configure(this, "doz", current, isIncludeFreeText(current));
     }
 
     @Override

@@ -1,36 +1,21 @@
 package app.survey;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Tabellenmodell der Evaluationen eines Fachs.
  */
-public final class EvalsTableModel extends BaseTableModel {
-
-    private List rows = new ArrayList();
-
-    private ColumnDefinition[] columns1;
+public final class EvalsTableModel extends ListTableModel2 {
 
     public EvalsTableModel(List evaluations) {
-        super(true);
-        setRows(evaluations);
+        super(evaluations);
     }
 
     @Override
     protected final String getStorageKey() {
         return "de.talvano.zensus.gui.views.TableModelEvaluationen";
-    }
-
-    public final void setRows(List evaluations) {
-        rows = evaluations == null ? new ArrayList() : new ArrayList(evaluations);
-        fireTableDataChanged();
-    }
-
-    public final void setEditable(boolean editable) {
-        if (!editable) {
-            disableEditing(true);
-        }
     }
 
     final Evaluation2 getRow(int row) {
@@ -44,9 +29,8 @@ public final class EvalsTableModel extends BaseTableModel {
     }
 
     @Override
-    public final ColumnDefinition[] getDefaultColumns() {
-        if (columns1 == null) {
-            columns1 = new ColumnDefinition[] {
+    public final ArrayList createRows() {
+        return new ArrayList(Arrays.asList(new ColumnDefinition[] {
                 new NameColumn(this),
                 new AreaColumn(this),
                 new PeriodColumn(this),
@@ -64,18 +48,6 @@ public final class EvalsTableModel extends BaseTableModel {
                 new TotalParticipantsColumn(this),
                 new TokenTableModel(this),
                 new TokenTableModel2(this)
-            };
-        }
-        return columns1;
-    }
-
-    @Override
-    public final int getRowCount() {
-        return rows.size();
-    }
-
-    @Override
-    public final Object getRowValue(int row) {
-        return getRow(row);
+            }));
     }
 }

@@ -13,13 +13,16 @@ final class ListComboBox extends AutoWidthComboBox {
 
     /**
      * Replaces the entries by the empty entry and the subject's groupings; the box keeps the
-     * grouping selected before when it is still there.
+     * grouping selected before when it is still there. A dialog built before its subject is known
+     * passes null and gets the empty entry alone.
      */
     final void setItems(Subject subject) {
         Object selected = getSelectedItem();
         clearItems();
         addItem("");
-        addItems(subject.getGroupings(), true);
+        if (subject != null) {
+            addItems(subject.getGroupings(), true);
+        }
         setSelectedItem(selected);
     }
 

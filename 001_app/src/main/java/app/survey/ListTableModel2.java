@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Table model over a list of course rows. The columns come from createRows, built once and kept;
+ * Table model over a list of rows (courses unless a subclass says otherwise). The columns come from createRows, built once and kept;
  * editable2 tells the columns whether their cells may be edited.
  */
 public abstract class ListTableModel2 extends BaseTableModel {
@@ -67,6 +67,15 @@ public abstract class ListTableModel2 extends BaseTableModel {
             rows.addAll(data);
         }
         fireTableDataChanged();
+    }
+
+    /**
+     * Only switches editing off; true leaves it as it is.
+     */
+    public final void setEditable(boolean editable) {
+        if (!editable) {
+            disableEditing(true);
+        }
     }
 
     @Override

@@ -43,6 +43,13 @@ public abstract class MailSenderBase extends ProgressTask
 
     Vector failureReasons = new Vector();
 
+    /** Results of all mails of a task that sends several; createMailer empties the lists above. */
+    private Vector sentAll = new Vector();
+
+    private Vector failedAll = new Vector();
+
+    private Vector reasonsAll = new Vector();
+
     private String replyName;
 
     private String fromAddress;
@@ -280,6 +287,40 @@ public abstract class MailSenderBase extends ProgressTask
         }
     }
 
+
+    /**
+     * Empties the results of all mails, before a task sends its first.
+     */
+    final void clearAllResults()
+    {
+        sentAll.clear();
+        failedAll.clear();
+        reasonsAll.clear();
+    }
+
+    /**
+     * Moves the results of the last mail to those of all mails.
+     */
+    final void collectResults()
+    {
+        sentAll.addAll(sent);
+        failedAll.addAll(failed);
+        reasonsAll.addAll(failureReasons);
+        sent.clear();
+        failed.clear();
+        failureReasons.clear();
+    }
+
+    /**
+     * Puts the results of all mails back into the lists above, then fails as throwIfFailed does.
+     */
+    final void throwIfAnyFailed()
+    {
+        sent.addAll(sentAll);
+        failed.addAll(failedAll);
+        failureReasons.addAll(reasonsAll);
+        throwIfFailed();
+    }
 
     /**
      * Throws EvaluationException with a singular or plural count message if any send failed.

@@ -1,19 +1,16 @@
 package app.survey;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * Table of the mail templates of a faculty: name and subject.
  */
-final class MailTemplateTableModel extends BaseTableModel {
-
-    private Vector rows;
-
-    private ColumnDefinition[] columns;
+final class MailTemplateTableModel extends ListTableModel2 {
 
     MailTemplateTableModel(List rows) {
-        setRows(rows);
+        super(rows);
     }
 
     @Override
@@ -21,32 +18,13 @@ final class MailTemplateTableModel extends BaseTableModel {
         return "TableModelMailTemplates";
     }
 
-    /** Copies the rows, so later changes to the caller's list do not show. */
-    final void setRows(List rows) {
-        this.rows = new Vector(rows);
-        fireTableDataChanged();
-    }
-
     final MailTemplate getTemplate(int row) {
         return (MailTemplate) rows.get(row);
     }
 
     @Override
-    public final int getRowCount() {
-        return rows.size();
-    }
-
-    @Override
-    public final Object getRowValue(int row) {
-        return getTemplate(row);
-    }
-
-    @Override
-    public final ColumnDefinition[] getDefaultColumns() {
-        if (columns == null) {
-            columns = new ColumnDefinition[] { new NameColumn(), new SubjectColumn() };
-        }
-        return columns;
+    public final ArrayList createRows() {
+        return new ArrayList(Arrays.asList(new ColumnDefinition[] { new NameColumn(), new SubjectColumn() }));
     }
 
     /** The template's name. */

@@ -2,7 +2,6 @@ package app.survey;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * Scores an indicator as the mean of the mean answers to its questions, each mean mapped onto the
@@ -39,20 +38,8 @@ final class MeanOfMeans extends ScoreRule {
             if (!ordered && !question.isScaled()) {
                 continue;
             }
-            List answers = question.getAnswers();
-            Vector counts = Rating.countAnswers(evaluation, owner, answers, question);
-            double total = 0;
-            int votes = 0;
-            for (int j = 0; j < answers.size(); j++) {
-                int n = ((Integer) counts.elementAt(j)).intValue();
-                Integer value = question.getAnswerValue((String) answers.get(j));
-                if (n > 0 && value != null) {
-                    total += n * value.intValue();
-                    votes += n;
-                }
-            }
-            if (votes > 0) {
-                double mean = total / votes;
+            double mean = meanAnswer(evaluation, owner, question);
+            if (!Double.isNaN(mean)) {
                 sum += ordered ? RankingCalculator.scoreCourse(question, mean, MIN, MAX)
                         : RankingCalculator.scoreValue(mean, question.getScale().getData(), MIN, MAX);
                 count++;

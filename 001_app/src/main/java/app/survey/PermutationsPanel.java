@@ -12,18 +12,20 @@ import org.apache.log4j.Logger;
  */
 public class PermutationsPanel extends ObservingComponent {
     private ItemListPanel controller;
+    private final int flags;
 
     static {
         Logger.getLogger(PermutationsPanel.class);
     }
 
     public PermutationsPanel(AbstractPerspective perspective, TreeDetailView detailView) {
-        this(perspective, new ListPanelFactory(detailView));
+        this(perspective, new ListPanelFactory(detailView), 16);
     }
 
-    PermutationsPanel(AbstractPerspective perspective, ItemListPanel controller) {
+    PermutationsPanel(AbstractPerspective perspective, ItemListPanel controller, int flags) {
         super(perspective);
         this.controller = controller;
+        this.flags = flags;
     }
 
     @Override
@@ -33,7 +35,7 @@ public class PermutationsPanel extends ObservingComponent {
 
     @Override
     public final int getFlags() {
-        return 16;
+        return flags;
     }
 
     @Override

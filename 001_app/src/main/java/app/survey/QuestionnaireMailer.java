@@ -14,13 +14,6 @@ final class QuestionnaireMailer extends MailSenderBase {
 
     private List items;
 
-    /** Results of all mails; createMailer empties the lists of the base class for every mail. */
-    private Vector sentAll = new Vector();
-
-    private Vector failedAll = new Vector();
-
-    private Vector reasonsAll = new Vector();
-
     public final void setItems(List items) {
         this.items = items;
     }
@@ -34,9 +27,7 @@ final class QuestionnaireMailer extends MailSenderBase {
 
     @Override
     public final void execute() {
-        sentAll.clear();
-        failedAll.clear();
-        reasonsAll.clear();
+        clearAllResults();
         Vector common = new Vector(attachments);
         int total = items.size();
         for (int i = 0; i < total; i++) {
@@ -61,19 +52,7 @@ final class QuestionnaireMailer extends MailSenderBase {
                 collectResults();
             }
         }
-        getSentList().addAll(sentAll);
-        failed.addAll(failedAll);
-        failureReasons.addAll(reasonsAll);
-        throwIfFailed();
-    }
-
-    private void collectResults() {
-        sentAll.addAll(getSentList());
-        failedAll.addAll(failed);
-        reasonsAll.addAll(failureReasons);
-        getSentList().clear();
-        failed.clear();
-        failureReasons.clear();
+        throwIfAnyFailed();
     }
 
     @Override

@@ -2,8 +2,6 @@ package app.survey;
 
 import java.text.DecimalFormat;
 
-import com.lowagie.text.Element;
-import com.lowagie.text.Font;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPCell;
 
@@ -35,14 +33,7 @@ final class RatingColumn extends PdfCellRenderer
     @Override
     final PdfPCell createCell(float padding)
     {
-        PdfPCell cell = new PdfPCell();
-        PdfTextFormatter.addTextToCell(cell, getHeader(), CachedFont.withStyle(PdfTextFormatter.fontSmall, Font.BOLD));
-        cell.setBorder(PdfPCell.BOTTOM|PdfPCell.LEFT);
-        cell.setVerticalAlignment(Element.ALIGN_TOP);
-        cell.setPaddingLeft(padding);
-        cell.setBorderWidthBottom(1.0f);
-        cell.setBorderWidthLeft(0.4f);
-        return cell;
+        return createHeaderCell(getHeader(), padding);
     }
 
     @Override
@@ -61,18 +52,12 @@ final class RatingColumn extends PdfCellRenderer
     @Override
     final PdfPCell renderCell(Object o, PdfContentByte cb)
     {
-        PdfPCell cell = new PdfPCell();
-        PdfTextFormatter.addTextToCell(cell, getText(o), CachedFont.withStyle(PdfTextFormatter.fontSmall, Font.BOLD));
+        PdfPCell cell = createValueCell(getText(o));
         Evaluation event = ((PersonRating) o).getEvent(index);
         if (event != null)
         {
             PdfTextFormatter.addTextToCell(cell, event.getName2(), PdfTextFormatter.fontSmall);
         }
-        cell.setBorder(PdfPCell.BOTTOM|PdfPCell.LEFT);
-        cell.setBorderWidthBottom(0.4f);
-        cell.setBorderWidthLeft(0.4f);
-        cell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
-        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         return cell;
     }
 }

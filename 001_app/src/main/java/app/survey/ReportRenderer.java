@@ -1,8 +1,5 @@
 package app.survey;
 
-import java.util.List;
-import java.util.Vector;
-
 /**
  * HILVE-II scoring rule: an indicator's raw score is the mean of its questions' mean answers; it
  * is set against the norm of the inventory and given as a stanine from 1 to 9, 5 being the norm.
@@ -65,20 +62,9 @@ public final class ReportRenderer extends ScoreRule {
         int answered = 0;
         for (int i = 0; i < dimension.countQuestions(); i++) {
             Question question = dimension.getQuestion(i);
-            List answers = question.getAnswers();
-            Vector counts = Rating.countAnswers(evaluation, owner, answers, question);
-            double total = 0;
-            int votes = 0;
-            for (int j = 0; j < answers.size(); j++) {
-                int n = ((Integer) counts.elementAt(j)).intValue();
-                Integer value = question.getAnswerValue((String) answers.get(j));
-                if (n > 0 && value != null) {
-                    total += n * value.intValue();
-                    votes += n;
-                }
-            }
-            if (votes > 0) {
-                sum += total / votes;
+            double mean = meanAnswer(evaluation, owner, question);
+            if (!Double.isNaN(mean)) {
+                sum += mean;
                 answered++;
             }
         }

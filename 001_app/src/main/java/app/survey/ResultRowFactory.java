@@ -9,8 +9,8 @@ final class ResultRowFactory implements ItemResolver
 
 
     /**
-     * Every lookup returns a new, enabled DefaultProperty bound to the key. The key must be a
-     * CacheKey, or the cast throws ClassCastException.
+     * Every lookup returns a new DefaultProperty bound to the key, read from the database on first
+     * use. The key must be a CacheKey, or the cast throws ClassCastException.
      */
     @Override
     public final StepListener lookup(Object key)
@@ -19,7 +19,7 @@ final class ResultRowFactory implements ItemResolver
 
         DefaultProperty behavior = new DefaultProperty();
         behavior.key = mapKey;
-        behavior.setEnabled(true);
+        behavior.begin();
         return behavior;
     }
 }

@@ -3,6 +3,7 @@ package app.survey;
 import de.talvano.zensus.Initializer;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -101,6 +102,26 @@ public abstract class ScoreRule {
 	public abstract double valueOf(Indicator2 dimension, double index, double maximum);
 
 	public abstract double evaluate(Indicator2 dimension, Evaluation evaluation, ProfileSettings2 profile, boolean efa);
+
+	/**
+	 * The mean value of the owner's answers to the question in the evaluation, or NaN when no
+	 * answer with a value was given.
+	 */
+	static double meanAnswer(Evaluation evaluation, Person owner, Question question) {
+		List answers = question.getAnswers();
+		Vector counts = Rating.countAnswers(evaluation, owner, answers, question);
+		double total = 0;
+		int votes = 0;
+		for (int j = 0; j < answers.size(); j++) {
+			int n = ((Integer) counts.elementAt(j)).intValue();
+			Integer value = question.getAnswerValue((String) answers.get(j));
+			if (n > 0 && value != null) {
+				total += n * value.intValue();
+				votes += n;
+			}
+		}
+		return votes > 0 ? total / votes : Double.NaN;
+	}
 
 	/**
 	 * Built lazily by getAll, never here.

@@ -7,24 +7,11 @@ import de.talvano.common.Stuff;
  */
 public final class TutorSettings extends NamePattern
 {
-    private TextBlockFormatter textSection = new TextBlockFormatter();
-    private PdfReportWriter chartSection = new PdfReportWriter();
-    private CommentPageReport colorSection = new CommentPageReport();
-    private ScaleBoundsSettings commentSection = new ScaleBoundsSettings();
-
-    /**
-     * The sections are shared and mutable. Each getRenderers call reconfigures these same objects,
-     * and the order here is the output order.
-     */
-    private PdfElementRenderer[] allSections = {textSection, chartSection, commentSection, colorSection};
-    /**
-     * Only the text and chart sections are included when comments are off.
-     */
-    private PdfElementRenderer[] basicSections = {textSection, chartSection};
+    private final PersonSections sections = new PersonSections();
 
     /**
      * Each row holds key, label, default, type or choice list, then optional help HTML and an
-     * optional filter. The "Kreise"/"Balken" literals must match the comparisons in getRenderers.
+     * optional filter. The "Kreise"/"Balken" literals must match the comparisons in PersonSections.
      */
     private static Object[][] defaults2 = {
             {
@@ -199,93 +186,7 @@ public final class TutorSettings extends NamePattern
     @Override
     public PdfElementRenderer[] getRenderers(Evaluation2 current)
     {
-        // A fresh profile is built on every call, so no chart settings carry over between
-        // evaluations.
-        ProfileSettings sett = new ProfileSettings();
-
-        sett.setBoolean(ReportSetting.DRAW_PRIMARY_FORK, true);
-        sett.setBoolean(ReportSetting.DRAW_SECONDARY_FORK, true);
-        sett.setBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER, true);
-
-        // Autoscale is only ever switched on here; otherwise the profile default stays.
-        if (GeneralEvalSettings.isAutoscale(current))
-        {
-            sett.setBoolean(ReportSetting.AUTOSCALE, true);
-        }
-
-        sett.setBoolean(ReportSetting.DRAW_FORK_STDDEV, isYes("tutStdDev", current));
-
-        sett.setValue(ReportSetting.PRIMARY_FORK_COLOR, Stuff.parseColor(getText("tutPrimCol", current)));
-        sett.setValue(ReportSetting.SECONDARY_FORK_COLOR, Stuff.parseColor(getText("tutSecCol", current)));
-        sett.setValue(ReportSetting.DETAIL_FILL_COLOR, Stuff.parseColor(getText("tutFillCol", current)));
-
-        ProfileSettings2 scope = GeneralEvalSettings.getCompScope(current);
-        String expl2 = "";
-        String type = getText("tut_rend", current);
-        // Any render value other than the two choices leaves the explanation empty.
-        if (type.equals("Balken"))
-        {
-            expl2 = GeneralEvalSettings.getBalkenExplanation(current);
-        }
-        else if (type.equals("Kreise"))
-        {
-            expl2 = GeneralEvalSettings.getKreisExplanation(current);
-        }
-        textSection.setTexts(getText("tut_anschr", current), expl2);
-        textSection.text = getText("tutHead", current);
-        textSection.showPhrase = isYes("tutUseHead", current);
-        textSection.phraseText = getText("tutHeader", current);
-
-        chartSection.setChartType(type, sett);
-        chartSection.setFlags(true, false);
-        chartSection.setFilter(scope);
-        chartSection.setShowTitle(isYes("tutExpl", current));
-        chartSection.setShowNumbers(isYes("tutImg", current));
-
-        boolean showComments = false;
-        String endCom = getText("tutEndCom", current);
-        boolean inclComments = isYes("tutComm", current);
-        if (inclComments)
-        {
-            // Schlusstext und Erläuterung folgen dann erst nach den Kommentaren
-            showComments = true;
-            // The chart closes empty here; end text and explanation are passed to the comment
-            // section below instead.
-            chartSection.setTexts("", "");
-        }
-        else
-        {
-            // The chart carries the closing texts, and both are blanked so the comment section
-            // cannot print them a second time.
-            chartSection.setTexts(endCom, expl2);
-            endCom = "";
-            expl2 = "";
-        }
-
-        boolean inclHeaders = isYes("tutTxtTxts", current);
-        // The header and note come from the general settings of the same evaluation.
-        colorSection.setTexts(
-                inclHeaders,
-                GeneralEvalSettings.getFreeTextHeader(current),
-                GeneralEvalSettings.getPublicFreeTextNote(current),
-                "",
-                endCom,
-                expl2);
-
-        colorSection.setCommentFlags(isYes("tutInclFTA", current), false);
-        colorSection.setFlags(true, false);
-        commentSection.enabled = isYes("tutOthAns", current);
-        commentSection.setTexts(inclHeaders, GeneralEvalSettings.getOtherAnswersHeader(current), "", "", "", "");
-        commentSection.setFlags(true, false);
-
-        // The comment sections are configured either way, but they are returned only when
-        // free-text comments are on.
-        if (showComments)
-        {
-            return allSections;
-        }
-
-        return basicSections;
+        return sections.configure(this, "tut", current, isYes("tutInclFTA", current));
     }
 
     @Override

@@ -1,19 +1,16 @@
 package app.survey;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * Table of the course types of an evaluation: name, assigned catalogs and their number.
  */
-public final class VatTypeTableModel extends BaseTableModel {
-
-    private Vector rows;
-
-    private ColumnDefinition[] columns;
+public final class VatTypeTableModel extends ListTableModel2 {
 
     public VatTypeTableModel(List rows) {
-        setRows(rows);
+        super(rows);
     }
 
     @Override
@@ -21,33 +18,14 @@ public final class VatTypeTableModel extends BaseTableModel {
         return "de.talvano.zensus.gui.views.TableModelVaTypen";
     }
 
-    /** Copies the rows, so later changes to the caller's list do not show. */
-    public final void setRows(List rows) {
-        this.rows = new Vector(rows);
-        fireTableDataChanged();
-    }
-
     final EvalType getRow(int row) {
         return (EvalType) rows.get(row);
     }
 
     @Override
-    public final int getRowCount() {
-        return rows.size();
-    }
-
-    @Override
-    public final Object getRowValue(int row) {
-        return getRow(row);
-    }
-
-    @Override
-    public final ColumnDefinition[] getDefaultColumns() {
-        if (columns == null) {
-            columns = new ColumnDefinition[] { new NameColumn(), new AssignedCatalogsTableModel(this),
-                    new CatalogCountColumn2(this) };
-        }
-        return columns;
+    public final ArrayList createRows() {
+        return new ArrayList(Arrays.asList(new ColumnDefinition[] { new NameColumn(),
+                new AssignedCatalogsTableModel(this), new CatalogCountColumn2(this) }));
     }
 
     /** The course type's name. */

@@ -1,21 +1,18 @@
 package app.survey;
 
-import java.util.Vector;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Table of the boxes on a page of a subject: title, order and whether each box is shown.
  */
-public final class WebBoxTableModel extends BaseTableModel {
+public final class WebBoxTableModel extends ListTableModel2 {
 
     /** The name of the page. */
     String pageKey;
 
     /** The subject whose page it is. */
     Subject page;
-
-    private Vector rows = new Vector();
-
-    private ColumnDefinition[] columns;
 
     @Override
     protected final String getStorageKey() {
@@ -28,8 +25,7 @@ public final class WebBoxTableModel extends BaseTableModel {
     public final void load(String pageKey, Subject page) {
         this.pageKey = pageKey;
         this.page = page;
-        rows = WebBox.listByPage(pageKey, page);
-        fireTableDataChanged();
+        setRows(WebBox.listByPage(pageKey, page));
     }
 
     final WebBox getColumn(int row) {
@@ -37,21 +33,9 @@ public final class WebBoxTableModel extends BaseTableModel {
     }
 
     @Override
-    public final int getRowCount() {
-        return rows.size();
-    }
-
-    @Override
-    public final Object getRowValue(int row) {
-        return getColumn(row);
-    }
-
-    @Override
-    public final ColumnDefinition[] getDefaultColumns() {
-        if (columns == null) {
-            columns = new ColumnDefinition[] { new TitleColumn(), new OrderColumnModel(this), new ActiveColumn(this) };
-        }
-        return columns;
+    public final ArrayList createRows() {
+        return new ArrayList(Arrays.asList(new ColumnDefinition[] { new TitleColumn(), new OrderColumnModel(this),
+                new ActiveColumn(this) }));
     }
 
     /** The box's title. */

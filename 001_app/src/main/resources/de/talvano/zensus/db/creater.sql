@@ -1,7 +1,9 @@
--- Base schema at version 40, read by DatabaseSchema.createSchema; updateSchema runs the steps
--- update40To41 ... update122To123 from here. Written in PostgreSQL types (BYTEA, VARCHAR without
--- size), which the dialect's applyReplacements maps for HSQLDB. A statement ends with ';' on its
--- line, and every continued line starts with a blank.
+-- Schema at the current version 123, read by DatabaseSchema.createSchema for a new database;
+-- initDatabase fills it right after (token types, users, ...). updateSchema brings older databases (version 40 and up) to
+-- the same state through update40To41 ... update122To123. Written in PostgreSQL types (BYTEA,
+-- VARCHAR without size), which the dialect's applyReplacements maps for HSQLDB, which also drops
+-- the UPPER() index. A statement ends with ';' on its line, and every continued line starts with
+-- a blank. Read as Latin-1.
 
 CREATE SEQUENCE fachseq;
 CREATE SEQUENCE sekretariatseq;
@@ -15,23 +17,30 @@ CREATE SEQUENCE vatypseq;
 CREATE SEQUENCE veranstaltungseq;
 CREATE SEQUENCE authdomainseq;
 CREATE SEQUENCE fragenkatalogseq;
-CREATE SEQUENCE gruppeseq;
 CREATE SEQUENCE antwortrangeseq;
 CREATE SEQUENCE frageseq;
 CREATE SEQUENCE rawdataseq;
 CREATE SEQUENCE kommentarseq;
 CREATE SEQUENCE imagecommentseq;
+CREATE SEQUENCE questionnareseq;
+CREATE SEQUENCE tokentypseq;
+CREATE SEQUENCE gewinnseq;
+CREATE SEQUENCE indikatorseq;
+CREATE SEQUENCE questionblockseq;
+CREATE SEQUENCE pendingseq;
 
 CREATE TABLE properties (
     keyrep VARCHAR NOT NULL,
-    value VARCHAR(255),
+    value VARCHAR,
     fachid INT
 );
 
 CREATE TABLE fach (
     id INT NOT NULL,
     name VARCHAR NOT NULL,
-    CONSTRAINT fach_pkey PRIMARY KEY(id)
+    archived SMALLINT NOT NULL,
+    CONSTRAINT fach_pkey PRIMARY KEY(id),
+    CONSTRAINT fach_archived CHECK((archived=0) OR (archived=1))
 );
 
 CREATE TABLE sekretariat (
@@ -46,17 +55,22 @@ CREATE TABLE person (
     id INT NOT NULL,
     name VARCHAR NOT NULL,
     vorname VARCHAR,
-    title VARCHAR(20),
+    title VARCHAR(30) NOT NULL,
     email VARCHAR,
-    sekretariat INT NOT NULL,
+    sekretariat INT,
     zusatz VARCHAR,
-    festangestellt SMALLINT NOT NULL,
-    veraltet SMALLINT NOT NULL,
+    resultspublic SMALLINT NOT NULL,
+    archived SMALLINT NOT NULL,
     fachid INT NOT NULL,
+    free1 VARCHAR,
+    free2 VARCHAR,
+    free3 VARCHAR,
+    extid VARCHAR,
     CONSTRAINT person_pkey PRIMARY KEY(id),
     CONSTRAINT person_fach_ref FOREIGN KEY(fachid) REFERENCES fach,
-    CONSTRAINT person_festangestellt CHECK ((festangestellt = 0) OR (festangestellt = 1)),
-    CONSTRAINT person_veraltet CHECK ((veraltet = 0) OR (veraltet = 1))
+    CONSTRAINT person_resultspublic_valid CHECK((resultspublic=0) OR (resultspublic=1)),
+    CONSTRAINT person_archived CHECK((archived=0) OR (archived=1)),
+    CONSTRAINT person_extid_unique UNIQUE(extid)
 );
 
 CREATE TABLE benutzer (
@@ -66,12 +80,16 @@ CREATE TABLE benutzer (
     fullname VARCHAR,
     email VARCHAR,
     telefon VARCHAR,
-    CONSTRAINT benutzer_pkey PRIMARY KEY(id)
+    personid INT,
+    lastlogin TIMESTAMP,
+    CONSTRAINT benutzer_pkey PRIMARY KEY(id),
+    CONSTRAINT personid_person_ref FOREIGN KEY(personid) REFERENCES person
 );
 
 CREATE TABLE access (
     benutzerid INT NOT NULL,
     fachid INT NOT NULL,
+    CONSTRAINT access_pkey PRIMARY KEY(fachid,benutzerid),
     CONSTRAINT access_benutzer_ref FOREIGN KEY(benutzerid) REFERENCES benutzer,
     CONSTRAINT access_fach_ref FOREIGN KEY(fachid) REFERENCES fach
 );
@@ -83,6 +101,8 @@ CREATE TABLE schloss (
     timerep TIMESTAMP NOT NULL
 );
 
+CREATE INDEX schloss_benutzer_index ON schloss(benutzerid);
+
 CREATE TABLE documents (
     keyrep VARCHAR NOT NULL,
     fachid INT NOT NULL,
@@ -90,14 +110,15 @@ CREATE TABLE documents (
     value BYTEA NOT NULL,
     description VARCHAR,
     insdate DATE,
-    CONSTRAINT documents_pkey PRIMARY KEY(keyrep, fachid)
+    CONSTRAINT documents_pkey PRIMARY KEY(keyrep,fachid)
 );
 
 CREATE TABLE mailtemplate (
-    name VARCHAR(60) NOT NULL,
+    name VARCHAR NOT NULL,
     content VARCHAR,
     fachid INT NOT NULL,
-    CONSTRAINT mailtemplate_pkey PRIMARY KEY(name),
+    subject VARCHAR,
+    CONSTRAINT mailtemplate_pkey PRIMARY KEY(name,fachid),
     CONSTRAINT mailtemplate_fach_ref FOREIGN KEY(fachid) REFERENCES fach
 );
 
@@ -116,35 +137,47 @@ CREATE TABLE pagetowebbox (
     active SMALLINT NOT NULL,
     CONSTRAINT pagetowebbox_webbox_ref FOREIGN KEY(webboxid) REFERENCES webbox,
     CONSTRAINT pagetowebbox_fach_ref FOREIGN KEY(fachid) REFERENCES fach,
-    CONSTRAINT pagetowebbox_active_valid CHECK (active >= 0 AND active <= 1)
+    CONSTRAINT pagetowebbox_active_valid CHECK((active>=0) AND (active<=1))
 );
 
 CREATE TABLE globalevaluation (
     id INT NOT NULL,
-    name VARCHAR(40),
+    name VARCHAR(60),
     description VARCHAR,
     fromdate DATE,
     todate DATE,
-    CONSTRAINT globalevaluation_pkey PRIMARY KEY(id)
+    locked SMALLINT NOT NULL,
+    preset SMALLINT NOT NULL,
+    CONSTRAINT globalevaluation_pkey PRIMARY KEY(id),
+    CONSTRAINT locked_check CHECK((locked=0) OR (locked=1)),
+    CONSTRAINT preset_check CHECK((preset=0) OR (preset=1)),
+    CONSTRAINT notpresetandlocked_check CHECK((preset+locked)<2)
 );
 
 CREATE TABLE evaluation (
     id INT NOT NULL,
-    name VARCHAR(60),
+    name VARCHAR(60) NOT NULL,
     laeuft SMALLINT NOT NULL,
     fachid INT NOT NULL,
     globalevalid INT,
     finishdate DATE,
     onlinestatus SMALLINT NOT NULL,
+    archived SMALLINT NOT NULL,
+    free1 VARCHAR,
+    free2 VARCHAR,
+    free3 VARCHAR,
+    globalevalnameaddon VARCHAR,
+    grouping VARCHAR,
     CONSTRAINT evaluation_pkey PRIMARY KEY(id),
     CONSTRAINT evaluation_fach_ref FOREIGN KEY(fachid) REFERENCES fach,
-    CONSTRAINT evaluation_globalevaluation_ref FOREIGN KEY(globalevalid) REFERENCES globalevaluation
+    CONSTRAINT evaluation_globalevaluation_ref FOREIGN KEY(globalevalid) REFERENCES globalevaluation,
+    CONSTRAINT eval_archived CHECK((archived=0) OR (archived=1))
 );
 
 CREATE TABLE evalproperties (
     evalid INT NOT NULL,
     keyrep VARCHAR NOT NULL,
-    value VARCHAR(255),
+    value VARCHAR,
     CONSTRAINT evalproperties_evaluation_ref FOREIGN KEY(evalid) REFERENCES evaluation
 );
 
@@ -187,21 +220,31 @@ CREATE TABLE vatyp (
 CREATE TABLE veranstaltung (
     id INT NOT NULL,
     name VARCHAR NOT NULL,
-    kvvid INT,
+    kvvid VARCHAR NOT NULL,
     categoryid INT,
     private SMALLINT NOT NULL,
     evalid INT NOT NULL,
     dozentid INT,
     webboxid INT,
     typ INT,
+    participants INT,
+    free1 VARCHAR,
+    free2 VARCHAR,
+    free3 VARCHAR,
+    onlinerunstatus SMALLINT,
     CONSTRAINT veranstaltung_pkey PRIMARY KEY(id),
-    CONSTRAINT veranstaltung_evaluation_ref FOREIGN KEY(evalid) REFERENCES evaluation
+    CONSTRAINT veranstaltung_evaluation_ref FOREIGN KEY(evalid) REFERENCES evaluation,
+    CONSTRAINT onlinerunstatus_check CHECK((onlinerunstatus IS NULL) OR ((onlinerunstatus>=0) AND (onlinerunstatus<=3)))
 );
+
+CREATE INDEX veranstaltung_evalid_index ON veranstaltung(evalid);
+
+CREATE INDEX veranstaltung_typ_index ON veranstaltung(typ);
 
 CREATE TABLE vaatt (
     id INT NOT NULL,
-    attid VARCHAR NOT NULL,
     att VARCHAR NOT NULL,
+    attid VARCHAR(20) NOT NULL,
     CONSTRAINT vaatt_pkey PRIMARY KEY(id,attid),
     CONSTRAINT vaatt_veranstaltung_ref FOREIGN KEY(id) REFERENCES veranstaltung
 );
@@ -210,6 +253,8 @@ CREATE TABLE istdozent (
     veranstaltungid INT NOT NULL,
     personid INT NOT NULL
 );
+
+CREATE INDEX istdozent_veranstaltungid_index ON istdozent(veranstaltungid);
 
 CREATE TABLE isttutor (
     veranstaltungid INT NOT NULL,
@@ -226,6 +271,8 @@ CREATE TABLE authdomain (
 CREATE TABLE token (
     textrep VARCHAR NOT NULL,
     authdomainid INT NOT NULL,
+    tokentyp INT,
+    expires TIMESTAMP,
     CONSTRAINT token_pkey PRIMARY KEY(textrep),
     CONSTRAINT token_authdomain_ref FOREIGN KEY(authdomainid) REFERENCES authdomain
 );
@@ -233,8 +280,8 @@ CREATE TABLE token (
 CREATE TABLE wurdebenutzt (
     token VARCHAR NOT NULL,
     veranstaltungid INT NOT NULL,
-    CONSTRAINT wurdebenutzt_pkey PRIMARY KEY(token, veranstaltungid),
-    CONSTRAINT wurdebenutzt_token_ref FOREIGN KEY(token) REFERENCES token,
+    CONSTRAINT wurdebenutzt_pkey PRIMARY KEY(token,veranstaltungid),
+    CONSTRAINT wurdebenutzt_token_ref FOREIGN KEY(token) REFERENCES token(textrep),
     CONSTRAINT wurdebenutzt_veranstaltung_ref FOREIGN KEY(veranstaltungid) REFERENCES veranstaltung
 );
 
@@ -248,6 +295,7 @@ CREATE TABLE eval2domain (
 CREATE TABLE va2domain (
     veranstaltungid INT NOT NULL,
     authdomainid INT NOT NULL,
+    CONSTRAINT va2domain_pkey PRIMARY KEY(veranstaltungid,authdomainid),
     CONSTRAINT va2domain_veranstaltung_ref FOREIGN KEY(veranstaltungid) REFERENCES veranstaltung,
     CONSTRAINT va2domain_authdomain_ref FOREIGN KEY(authdomainid) REFERENCES authdomain
 );
@@ -257,12 +305,16 @@ CREATE TABLE fragenkatalog (
     name VARCHAR NOT NULL,
     evalid INT,
     beschreibung VARCHAR,
+    about VARCHAR,
+    topblockid INT NOT NULL,
+    place INT NOT NULL,
     CONSTRAINT fragenkatalog_pkey PRIMARY KEY(id)
 );
 
 CREATE TABLE linkedcatalogs (
     evalid INT NOT NULL,
     catalogid INT NOT NULL,
+    place INT NOT NULL,
     CONSTRAINT linkedcatalogs_evaluation_ref FOREIGN KEY(evalid) REFERENCES evaluation,
     CONSTRAINT linkedcatalogs_fragenkatalog_ref FOREIGN KEY(catalogid) REFERENCES fragenkatalog
 );
@@ -273,41 +325,30 @@ CREATE TABLE vatokatalog (
     reihenfolge INT NOT NULL
 );
 
+CREATE INDEX vatokatalog_fragenkatalog_index ON vatokatalog(fragenkatalog);
+
 CREATE TABLE defaultcatalog (
     vatyp INT NOT NULL,
     fragenkatalog INT NOT NULL,
     reihenfolge INT NOT NULL
 );
 
-CREATE TABLE gruppe (
-    id INT NOT NULL,
-    fragenkatalog INT NOT NULL,
-    beschreibung VARCHAR,
-    reihenfolge INT NOT NULL,
-    CONSTRAINT gruppe_pkey PRIMARY KEY(id),
-    CONSTRAINT gruppe_fragenkatalog_ref FOREIGN KEY(fragenkatalog) REFERENCES fragenkatalog
-);
+CREATE INDEX defaultcatalog_fragenkatalog_index ON defaultcatalog(fragenkatalog);
 
 CREATE TABLE antwortrange (
     id INT NOT NULL,
     steps INT NOT NULL,
-    "min" VARCHAR(20),
-    "max" VARCHAR(20),
+    "min" VARCHAR(25),
+    "max" VARCHAR(25),
     optimum INT,
     CONSTRAINT antwortrange_pkey PRIMARY KEY(id)
 );
 
-CREATE TABLE antwort (
-    textrep VARCHAR(60) NOT NULL,
-    CONSTRAINT antwort_pkey PRIMARY KEY(textrep)
-);
-
 CREATE TABLE frage (
     id INT NOT NULL,
-    textrep VARCHAR(255) NOT NULL,
+    textrep VARCHAR,
     gewicht INT,
     typ SMALLINT NOT NULL,
-    gruppeid INT NOT NULL,
     reihenfolge INT NOT NULL,
     antwortrangeid INT,
     minval INT,
@@ -315,59 +356,70 @@ CREATE TABLE frage (
     publicrep SMALLINT,
     tutor SMALLINT NOT NULL,
     zwang SMALLINT NOT NULL,
+    questionblockid INT NOT NULL,
+    notelabel VARCHAR,
+    note VARCHAR,
     CONSTRAINT frage_pkey PRIMARY KEY(id),
-    CONSTRAINT frage_gruppe_ref FOREIGN KEY(gruppeid) REFERENCES gruppe,
     CONSTRAINT frage_antwortrange_ref FOREIGN KEY(antwortrangeid) REFERENCES antwortrange,
-    CONSTRAINT frage_typ CHECK (((typ >= 0) AND (typ <= 4))),
-    CONSTRAINT zwang_bool CHECK ( zwang = 0 OR zwang = 1 ),
+    CONSTRAINT frage_typ CHECK((typ>=0) AND (typ<=6)),
     CONSTRAINT frage_typ_valid CHECK (
         ((typ = 0) AND (gewicht IS NOT NULL) AND (antwortrangeid IS NULL)
-         AND (publicrep IS NULL) AND (minval IS NULL) AND (maxval IS NULL))
-     OR ((typ = 1) AND (gewicht IS NULL) AND (antwortrangeid IS NULL)
-         AND (publicrep IS NOT NULL) AND (minval IS NULL) AND (maxval IS NULL))
+         AND (publicrep IS NULL) AND (maxval IS NULL))
+     OR ((typ = 1) AND (antwortrangeid IS NULL) AND (publicrep IS NOT NULL))
      OR ((typ = 2) AND (gewicht IS NOT NULL) AND (antwortrangeid IS NULL)
          AND (publicrep IS NULL) AND (minval IS NOT NULL) AND (maxval IS NOT NULL))
      OR ((typ = 3) AND (antwortrangeid IS NOT NULL) AND (gewicht IS NOT NULL)
          AND (publicrep IS NULL) AND (minval IS NULL) AND (maxval IS NULL))
-     OR ((typ = 4) AND (gewicht IS NULL) AND (antwortrangeid IS NULL)
-         AND (publicrep IS NULL) AND (minval IS NULL) AND (maxval IS NULL)))
+     OR ((typ = 6) AND (antwortrangeid IS NULL) AND (publicrep IS NULL))
+     OR ((typ = 4 OR typ = 5) AND (gewicht IS NULL) AND (antwortrangeid IS NULL)
+         AND (publicrep IS NULL) AND (minval IS NULL) AND (maxval IS NULL))),
+    CONSTRAINT zwang_bool CHECK((zwang=0) OR (zwang=1))
 );
 
 CREATE TABLE istmoeglich (
     frageid INT NOT NULL,
-    antwort VARCHAR(60) NOT NULL,
+    antwort VARCHAR,
     reihenfolge INT NOT NULL,
     gewicht INT,
+    externalid VARCHAR DEFAULT NULL,
+    type SMALLINT NOT NULL,
     CONSTRAINT istmoeglich_frage_ref FOREIGN KEY(frageid) REFERENCES frage,
-    CONSTRAINT istmoeglich_antwort_ref FOREIGN KEY(antwort) REFERENCES antwort
+    CONSTRAINT istmoeglich_type_valid CHECK((type>=0) AND (type<=2))
 );
 
 CREATE TABLE rawdatavl (
     id INT NOT NULL,
     veranstaltungid INT NOT NULL,
     durationseconds INT,
+    timerep TIMESTAMP,
+    participantid INT,
     CONSTRAINT rawdatavl_pkey PRIMARY KEY(id),
     CONSTRAINT rawdatavl_veranstaltung_ref FOREIGN KEY(veranstaltungid) REFERENCES veranstaltung
 );
 
+CREATE INDEX rawdatavl_veranstaltungid_index ON rawdatavl(veranstaltungid);
+
 CREATE TABLE rawdata (
     id INT NOT NULL,
     frageid INT NOT NULL,
-    antwort VARCHAR(60),
+    antwort VARCHAR,
     personid INT NOT NULL,
-    CONSTRAINT rawdata_pkey PRIMARY KEY(id, frageid, personid),
-    CONSTRAINT rawdata_rawdatavl_ref FOREIGN KEY(id) REFERENCES rawdatavl,
-    CONSTRAINT rawdata_antwort_ref FOREIGN KEY(antwort) REFERENCES antwort
+    CONSTRAINT rawdata_rawdatavl_ref FOREIGN KEY(id) REFERENCES rawdatavl
 );
+
+CREATE INDEX rawdata_personid_index ON rawdata(personid);
 
 CREATE TABLE bewertung (
     veranstaltungid INT NOT NULL,
     personid INT NOT NULL,
-    antwort VARCHAR(60) NOT NULL,
+    antwort VARCHAR,
     klickfrageid INT NOT NULL,
-    anzahl INT NOT NULL,
-    CONSTRAINT bewertung_antwort_ref FOREIGN KEY(antwort) REFERENCES antwort
+    anzahl INT NOT NULL
 );
+
+CREATE INDEX bewertung_klickfrageid_index ON bewertung(klickfrageid);
+
+CREATE INDEX bewertung_veranstaltungid_index ON bewertung(veranstaltungid);
 
 CREATE TABLE kommentar (
     id INT NOT NULL,
@@ -376,8 +428,11 @@ CREATE TABLE kommentar (
     frageid INT NOT NULL,
     textrep VARCHAR NOT NULL,
     rawdataid INT,
+    clearance INT,
     CONSTRAINT kommentar_pkey PRIMARY KEY(id)
 );
+
+CREATE INDEX kommentar_res_index ON kommentar(veranstaltungid,person,frageid);
 
 CREATE TABLE imagecomment (
     id INT NOT NULL,
@@ -390,6 +445,285 @@ CREATE TABLE imagecomment (
     CONSTRAINT imagecomment_pkey PRIMARY KEY(id)
 );
 
-INSERT INTO properties (keyrep, value) VALUES ('dbschema.version', '40');
+CREATE TABLE questionimage (
+    frageid INT NOT NULL,
+    mimetype VARCHAR(30) NOT NULL,
+    value BYTEA NOT NULL,
+    CONSTRAINT questionimage_pkey PRIMARY KEY(frageid),
+    CONSTRAINT questionimage_frage_ref FOREIGN KEY(frageid) REFERENCES frage
+);
+
+CREATE TABLE questionnare (
+    id INT NOT NULL,
+    xmlstring VARCHAR NOT NULL,
+    veranstaltungid INT NOT NULL,
+    pdf BYTEA,
+    type SMALLINT NOT NULL,
+    genericid INT,
+    CONSTRAINT questionnare_pkey PRIMARY KEY(id),
+    CONSTRAINT questionnare_veranstaltung_ref FOREIGN KEY(veranstaltungid) REFERENCES veranstaltung,
+    CONSTRAINT questionnaire_questionnaire_ref FOREIGN KEY(genericid) REFERENCES questionnare,
+    CONSTRAINT questionnaire_type_valid CHECK((type>=0) AND (type<=3))
+);
+
+CREATE TABLE serverschloss (
+    clientid INT NOT NULL,
+    timerep TIMESTAMP NOT NULL
+);
+
+CREATE TABLE serverclosed (
+    starttime TIMESTAMP NOT NULL,
+    estimatedstoptime TIMESTAMP,
+    reason VARCHAR NOT NULL,
+    contact VARCHAR,
+    performed BOOLEAN NOT NULL
+);
+
+CREATE TABLE gradingkey (
+    uptopoints INT NOT NULL,
+    grade VARCHAR(40) NOT NULL,
+    catalogid INT NOT NULL,
+    CONSTRAINT gradingkey_catalog_ref FOREIGN KEY(catalogid) REFERENCES fragenkatalog
+);
+
+CREATE TABLE tokentyp (
+    id INT NOT NULL,
+    typname VARCHAR NOT NULL,
+    beschreibung VARCHAR,
+    CONSTRAINT tokentyp_pkey PRIMARY KEY(id)
+);
+
+CREATE TABLE gewinn (
+    id INT NOT NULL,
+    evalid INT NOT NULL,
+    name VARCHAR NOT NULL,
+    beschreibung VARCHAR,
+    code VARCHAR,
+    gesperrtbIS TIMESTAMP,
+    beendet SMALLINT NOT NULL,
+    CONSTRAINT gewinn_pkey PRIMARY KEY(id),
+    CONSTRAINT gewinn_evaluation_ref FOREIGN KEY(evalid) REFERENCES evaluation
+);
+
+CREATE TABLE indikator (
+    id INT NOT NULL,
+    userid VARCHAR,
+    name VARCHAR NOT NULL,
+    type VARCHAR NOT NULL,
+    importance INT NOT NULL,
+    place INT NOT NULL,
+    CONSTRAINT indikator_pkey PRIMARY KEY(id)
+);
+
+CREATE TABLE indikatoratt (
+    indikatorid INT NOT NULL,
+    keyrep VARCHAR NOT NULL,
+    value VARCHAR NOT NULL,
+    CONSTRAINT indikatorid_pkey PRIMARY KEY(indikatorid,keyrep),
+    CONSTRAINT indikatoratt_indikator_ref FOREIGN KEY(indikatorid) REFERENCES indikator ON DELETE CASCADE
+);
+
+CREATE TABLE indikatortofragen (
+    indikatorid INT NOT NULL,
+    frageid INT NOT NULL,
+    CONSTRAINT indikatortofragen_frage_ref FOREIGN KEY(frageid) REFERENCES frage ON DELETE CASCADE,
+    CONSTRAINT indikatortofragen_indikator_ref FOREIGN KEY(indikatorid) REFERENCES indikator ON DELETE CASCADE
+);
+
+CREATE TABLE evalpagetowebbox (
+    page VARCHAR(30) NOT NULL,
+    webboxid INT NOT NULL,
+    evalid INT NOT NULL,
+    reihenfolge INT NOT NULL,
+    active SMALLINT NOT NULL,
+    CONSTRAINT evalpagetowebbox_webbox_ref FOREIGN KEY(webboxid) REFERENCES webbox,
+    CONSTRAINT evalpagetowebbox_evaluation_ref FOREIGN KEY(evalid) REFERENCES evaluation,
+    CONSTRAINT evalpagetowebbox_active_valid CHECK((active>=0) AND (active<=1))
+);
+
+CREATE TABLE linkedvas (
+    veranstaltungid INT NOT NULL,
+    confirmed INT NOT NULL,
+    evaluationid INT NOT NULL,
+    CONSTRAINT linkedvas_veranstaltung_ref FOREIGN KEY(veranstaltungid) REFERENCES veranstaltung ON UPDATE CASCADE,
+    CONSTRAINT linkedvas_evaluation_ref FOREIGN KEY(evaluationid) REFERENCES evaluation ON UPDATE CASCADE
+);
+
+CREATE TABLE fragenkatalogatt (
+    id INT NOT NULL,
+    attid VARCHAR(20) NOT NULL,
+    att VARCHAR NOT NULL,
+    CONSTRAINT fragenkatalogatt_pkey PRIMARY KEY(id,attid),
+    CONSTRAINT fragenkatalogatt_fragenkatalog_ref FOREIGN KEY(id) REFERENCES fragenkatalog
+);
+
+CREATE TABLE frageatt (
+    id INT NOT NULL,
+    attid VARCHAR(20) NOT NULL,
+    att VARCHAR NOT NULL,
+    CONSTRAINT frageatt_pkey PRIMARY KEY(id,attid),
+    CONSTRAINT frageatt_frage_ref FOREIGN KEY(id) REFERENCES frage
+);
+
+CREATE TABLE vaabo (
+    veranstaltungid INT NOT NULL,
+    email VARCHAR NOT NULL,
+    lastrawid INT,
+    CONSTRAINT vaabo_pkey PRIMARY KEY(veranstaltungid,email),
+    CONSTRAINT vaabo_veranstaltung_ref FOREIGN KEY(veranstaltungid) REFERENCES veranstaltung
+);
+
+CREATE TABLE scans (
+    rawid INT NOT NULL,
+    pageno INT NOT NULL,
+    filename VARCHAR NOT NULL,
+    filedate TIMESTAMP NOT NULL,
+    uploadtime TIMESTAMP NOT NULL,
+    CONSTRAINT scans_pkey PRIMARY KEY(rawid,pageno),
+    CONSTRAINT scans_rawid_ref FOREIGN KEY(rawid) REFERENCES rawdatavl
+);
+
+CREATE TABLE rawdataperson (
+    id INT NOT NULL,
+    personid INT NOT NULL,
+    istutor SMALLINT NOT NULL,
+    CONSTRAINT rawdataperson_rawdatavl_ref FOREIGN KEY(id) REFERENCES rawdatavl,
+    CONSTRAINT rawdataperson_person_ref FOREIGN KEY(personid) REFERENCES person
+);
+
+CREATE TABLE questionblock (
+    id INT NOT NULL,
+    parentid INT,
+    place INT NOT NULL,
+    name VARCHAR,
+    randomized BOOLEAN NOT NULL,
+    targetlayer SMALLINT,
+    CONSTRAINT questionblock_pkey PRIMARY KEY(id),
+    CONSTRAINT questionblock_questionblock_ref FOREIGN KEY(parentid) REFERENCES questionblock,
+    CONSTRAINT targetlayer_check CHECK((targetlayer=0) OR (targetlayer=1))
+);
+
+CREATE TABLE antwortalt (
+    antwortrangeid INT NOT NULL,
+    text VARCHAR NOT NULL,
+    type SMALLINT NOT NULL,
+    CONSTRAINT antwortalt_pkey PRIMARY KEY(antwortrangeid,type),
+    CONSTRAINT antwortalt_type_ref FOREIGN KEY(antwortrangeid) REFERENCES antwortrange,
+    CONSTRAINT legal_typ CHECK(((type>=0) AND (type<=1)) OR ((type>=3) AND (type<=12)))
+);
+
+CREATE TABLE categoryatt (
+    id INT NOT NULL,
+    attid VARCHAR(20) NOT NULL,
+    att VARCHAR NOT NULL,
+    CONSTRAINT categoryatt_pkey PRIMARY KEY(id,attid),
+    CONSTRAINT categoryatt_veranstaltung_ref FOREIGN KEY(id) REFERENCES category
+);
+
+CREATE TABLE evaluationatt (
+    id INT NOT NULL,
+    attid VARCHAR(20) NOT NULL,
+    att VARCHAR NOT NULL,
+    CONSTRAINT evaluationatt_pkey PRIMARY KEY(id,attid),
+    CONSTRAINT evaluationatt_frage_ref FOREIGN KEY(id) REFERENCES evaluation
+);
+
+CREATE TABLE personatt (
+    id INT NOT NULL,
+    attid VARCHAR(20) NOT NULL,
+    att VARCHAR NOT NULL,
+    CONSTRAINT personatt_pkey PRIMARY KEY(id,attid),
+    CONSTRAINT personatt_person_ref FOREIGN KEY(id) REFERENCES person
+);
+
+CREATE TABLE pendingquestionnaire (
+    id INT NOT NULL,
+    token VARCHAR NOT NULL,
+    veranstaltungid INT NOT NULL,
+    lastupdate TIMESTAMP,
+    starttime TIMESTAMP,
+    CONSTRAINT pendingquestionnaire_pkey PRIMARY KEY(id),
+    CONSTRAINT pendingquestionnaire_veranstaltung_ref FOREIGN KEY(veranstaltungid) REFERENCES veranstaltung
+);
+
+CREATE TABLE pendingdata (
+    pendingid INT NOT NULL,
+    frageid VARCHAR NOT NULL,
+    antwort VARCHAR,
+    CONSTRAINT pendingdata_pendingquestionnaire_ref FOREIGN KEY(pendingid) REFERENCES pendingquestionnaire
+);
+
+CREATE TABLE questionblockatt (
+    id INT NOT NULL,
+    attid VARCHAR(20) NOT NULL,
+    att VARCHAR NOT NULL,
+    CONSTRAINT questionblockatt_pkey PRIMARY KEY(id,attid),
+    CONSTRAINT questionblockatt_questionblock_ref FOREIGN KEY(id) REFERENCES questionblock
+);
+
+CREATE TABLE participant (
+    id INT NOT NULL,
+    title VARCHAR,
+    lastname VARCHAR,
+    firstname VARCHAR,
+    co VARCHAR,
+    street VARCHAR,
+    zipcode VARCHAR,
+    city VARCHAR,
+    country VARCHAR,
+    emailaddress VARCHAR,
+    telephone1 VARCHAR,
+    telephone2 VARCHAR,
+    free1 VARCHAR,
+    free2 VARCHAR,
+    free3 VARCHAR,
+    free4 VARCHAR,
+    free5 VARCHAR,
+    projectid INT NOT NULL,
+    token VARCHAR,
+    CONSTRAINT participant_pkey PRIMARY KEY(id),
+    CONSTRAINT participant_evaluation_ref FOREIGN KEY(projectid) REFERENCES evaluation,
+    CONSTRAINT participant_token_ref FOREIGN KEY(token) REFERENCES token(textrep)
+);
+
+CREATE TABLE filterquestion (
+    questionblockid INT NOT NULL,
+    questionid INT NOT NULL,
+    place SMALLINT NOT NULL,
+    filtertype SMALLINT NOT NULL,
+    relation2next SMALLINT NOT NULL,
+    CONSTRAINT filterquestion_pkey PRIMARY KEY(questionblockid,questionid),
+    CONSTRAINT filterquestion_questionblock_ref FOREIGN KEY(questionblockid) REFERENCES questionblock,
+    CONSTRAINT filterquestion_frage_ref FOREIGN KEY(questionid) REFERENCES frage,
+    CONSTRAINT filtertype_check CHECK(((filtertype IS NULL) OR (filtertype=0)) OR (filtertype=1)),
+    CONSTRAINT relation2next_check CHECK((relation2next=0) OR (relation2next=1))
+);
+
+CREATE TABLE filteranswer (
+    questionblockid INT NOT NULL,
+    questionid INT NOT NULL,
+    answer VARCHAR NOT NULL,
+    CONSTRAINT filteranswer_pkey PRIMARY KEY(questionblockid,questionid,answer),
+    CONSTRAINT filteranswer_filterquestion_ref FOREIGN KEY(questionblockid,questionid) REFERENCES filterquestion(questionblockid,questionid)
+);
+
+CREATE TABLE participantquestionnaires (
+    participantid INT NOT NULL,
+    veranstaltungid INT NOT NULL,
+    printdate TIMESTAMP NOT NULL,
+    CONSTRAINT participantquestionnaires_pkey PRIMARY KEY(participantid,veranstaltungid),
+    CONSTRAINT participantquestionnaires_participant_ref FOREIGN KEY(participantid) REFERENCES participant,
+    CONSTRAINT participantquestionnaires_veranstaltung_ref FOREIGN KEY(veranstaltungid) REFERENCES veranstaltung
+);
+
+ALTER TABLE token ADD CONSTRAINT token_tokentyp_ref FOREIGN KEY(tokentyp) REFERENCES tokentyp;
+ALTER TABLE fragenkatalog ADD CONSTRAINT fragenkatalog_questionblock_ref FOREIGN KEY(topblockid) REFERENCES questionblock;
+ALTER TABLE frage ADD CONSTRAINT frage_questionblock_ref FOREIGN KEY(questionblockid) REFERENCES questionblock;
+ALTER TABLE rawdatavl ADD CONSTRAINT rawdatavl_participant_ref FOREIGN KEY(participantid) REFERENCES participant;
+
+CREATE INDEX token_textrep_upper ON token (upper(textrep));
+
+INSERT INTO fach (id, name, archived) VALUES (1, 'Standard', 0);
+INSERT INTO properties (keyrep, value) VALUES ('dbschema.version', '123');
 
 -- COMMIT
