@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the central server that the server-mode programs (SupervisorMain) reach through
+ * ZensusClient; the real server is not to be had. Own code, written from the client's side of the
+ * line protocol: TLS with client certificates, UTF-8 lines whose first word is the command, spaces
+ * inside words sent as $$_$$. LANGUAGE is acknowledged; CLIENT compares the client's version with
+ * the setting client.version (on a mismatch the file of update.file is offered, with CHANGELOG
+ * and UPDATE); AUTH checks user and password against the table benutzer of the database that
+ * TELLDB tells (settings db.*); QUIT ends the session. Settings: stubs/centralserver/server.properties
+ * or the file given as the only argument.
+ */
 package centralserver;
 
 import java.io.BufferedReader;
@@ -29,14 +39,7 @@ import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Stand-in for the central server that the server-mode programs (SupervisorMain) reach through
- * ZensusClient; the real server is not to be had. Own code, written from the client's side of the
- * line protocol: TLS with client certificates, UTF-8 lines whose first word is the command, spaces
- * inside words sent as $$_$$. LANGUAGE is acknowledged; CLIENT compares the client's version with
- * the setting client.version (on a mismatch the file of update.file is offered, with CHANGELOG
- * and UPDATE); AUTH checks user and password against the table benutzer of the database that
- * TELLDB tells (settings db.*); QUIT ends the session. Settings: stubs/centralserver/server.properties
- * or the file given as the only argument.
+ * The central server stand-in: serves each connection on a thread of its own.
  */
 public final class CentralServer implements Runnable
 {
@@ -150,6 +153,8 @@ public final class CentralServer implements Runnable
                     out.println("BEGINUPDATE");
                     raw.write(Files.readAllBytes(new File(settings.getProperty("update.file")).toPath()));
                     raw.flush();
+                    // the client skips one line after the bytes
+                    out.println("ENDUPDATE");
                 }
                 else if (command.equals("AUTH") && words.length >= 4)
                 {

@@ -290,6 +290,10 @@ public abstract class MainFrame extends JFrame {
             currentPerspective.close();
         }
         currentPerspective = perspective;
+        // A perspective panel builds its content the first time it is shown.
+        if (perspective instanceof AbstractPerspectivePanel && !((AbstractPerspectivePanel) perspective).isInitialized()) {
+            perspective.refresh();
+        }
         perspectivePanel.removeAll();
         perspectivePanel.add((Component) perspective, BorderLayout.CENTER);
         perspective.onRefresh();

@@ -90,6 +90,11 @@ public class MainFrame2 extends MainFrame {
     }
 
     @Override
+    protected QuestionnaireEditorHost createEvaluationImpl(Subject subject) {
+        return new NewEvaluationDialog(subject);
+    }
+
+    @Override
     public AbstractTab createMainNavigator() {
         return new StatusPanel(true, true);
     }

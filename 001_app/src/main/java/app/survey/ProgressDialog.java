@@ -25,6 +25,9 @@ final class ProgressDialog extends JDialog
 
     private final JButton cancelButton;
 
+    /** Set by the runner's last report of the task; the dialog then closes and stays closed. */
+    private volatile boolean finished;
+
     ProgressDialog(ProgressTask action)
     {
         super();
@@ -66,10 +69,15 @@ final class ProgressDialog extends JDialog
 
     /**
      * Shows the text of the message and moves the given bar to its level. Safe to call from the
-     * task's thread.
+     * task's thread. The task's own reports are of type 1; the runner's last one, done (type 2) or
+     * the text after a failure (type 0), closes the dialog.
      */
     final void updateProgress(final StatusMessage message, final JProgressBar bar)
     {
+        if (message.type != 1)
+        {
+            finished = true;
+        }
         SwingUtilities.invokeLater(new Runnable()
         {
             @Override
@@ -78,8 +86,19 @@ final class ProgressDialog extends JDialog
                 bar.setIndeterminate(false);
                 bar.setValue(Math.max(0, Math.min(100, message.level)));
                 showMessage(message);
+                if (finished)
+                {
+                    dispose();
+                }
             }
         });
+    }
+
+    /** A task that ended before its dialog came up leaves it closed. */
+    @Override
+    public void setVisible(boolean visible)
+    {
+        super.setVisible(visible && !finished);
     }
 
     /** Shows the message with a running bar, for work whose amount is unknown. */

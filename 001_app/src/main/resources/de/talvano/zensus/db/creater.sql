@@ -1,9 +1,9 @@
 -- Schema at the current version 123, read by DatabaseSchema.createSchema for a new database;
--- initDatabase fills it right after (token types, users, ...). updateSchema brings older databases (version 40 and up) to
--- the same state through update40To41 ... update122To123. Written in PostgreSQL types (BYTEA,
--- VARCHAR without size), which the dialect's applyReplacements maps for HSQLDB, which also drops
--- the UPPER() index. A statement ends with ';' on its line, and every continued line starts with
--- a blank. Read as Latin-1.
+-- initDatabase fills it right after (token types, user, evaluation, ...). updateSchema brings
+-- older databases (version 40 and up) to the same state through update40To41 ... update122To123.
+-- Written in PostgreSQL types (BYTEA, VARCHAR without size), which the dialect's
+-- applyReplacements maps for HSQLDB, which also drops the UPPER() index. A statement ends with ';'
+-- on its line, and every continued line starts with a blank. Read as Latin-1.
 
 CREATE SEQUENCE fachseq;
 CREATE SEQUENCE sekretariatseq;

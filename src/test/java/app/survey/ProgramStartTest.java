@@ -1,0 +1,109 @@
+package app.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import centralserver.CentralServer;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts the central program and the admin program through their mains, each in a JVM of its own
+ * with a temporary home, on a fresh PostgreSQL database of this machine (role zensus, see README);
+ * needs a display (DISPLAY). StartDriver answers the dialogs.
+ */
+public class ProgramStartTest
+{
+    private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_test";
+
+    private static String centralStart;
+
+    @BeforeClass
+    public static void startCentralProgramOnAnEmptyDatabase() throws Exception
+    {
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/postgres", "zensus", "zensus");
+        c.createStatement().execute("DROP DATABASE IF EXISTS zensus_test");
+        c.createStatement().execute("CREATE DATABASE zensus_test");
+        c.close();
+        centralStart = run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "");
+    }
+
+    private static String run(Class<?> program, String propsFile, String setting, String password) throws Exception
+    {
+        File home = Files.createTempDirectory("zhome").toFile();
+        Files.write(new File(home, propsFile).toPath(), setting.getBytes(StandardCharsets.ISO_8859_1));
+        File out = new File(home, "out.txt");
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-cp", System.getProperty("java.class.path"),
+                StartDriver.class.getName(), program.getName(), "zensus", password).redirectErrorStream(true)
+                .redirectOutput(out).start();
+        if (!process.waitFor(90, TimeUnit.SECONDS))
+        {
+            process.destroyForcibly().waitFor();
+        }
+        return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static String runSupervisor(String password) throws Exception
+    {
+        Properties settings = CentralServer.loadSettings(new File("stubs/centralserver/server.properties"));
+        settings.setProperty("port", "0");
+        settings.setProperty("db.url", DATABASE);
+        CentralServer server = new CentralServer(settings);
+        new Thread(server).start();
+        try
+        {
+            return run(SupervisorMain.class, ".betreuer.properties", "zensusserver.port=" + server.getPort(), password);
+        }
+        finally
+        {
+            server.close();
+        }
+    }
+
+    @Test(timeout = 120000)
+    public void centralProgramCreatesTheSchemaAndOpensItsWindow() throws Exception
+    {
+        assertTrue(centralStart, centralStart.contains("WINDOW: MainFrame3"));
+        Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
+        ResultSet rs = c.createStatement().executeQuery(
+                "SELECT fach.name FROM benutzer, access, fach WHERE benutzer.name='zensus' AND access.benutzerid=benutzer.id AND fach.id=access.fachid");
+        assertTrue(rs.next());
+        assertEquals("Zensus", rs.getString(1));
+        c.close();
+    }
+
+    @Test(timeout = 120000)
+    public void adminProgramLogsInThroughTheServerAndOpensItsWindow() throws Exception
+    {
+        String out = runSupervisor("");
+        assertTrue(out, out.contains("WINDOW: MainFrame2"));
+    }
+
+    @Test(timeout = 120000)
+    public void wrongPasswordGetsTheLoginError() throws Exception
+    {
+        String out = runSupervisor("falsch");
+        assertTrue(out, out.contains("MESSAGE: Benutzername und / oder Passwort falsch."));
+    }
+
+    @Test(timeout = 120000)
+    public void unreachableServerGetsTheConnectionMessage() throws Exception
+    {
+        ServerSocket free = new ServerSocket(0);
+        free.close();
+        String out = run(SupervisorMain.class, ".betreuer.properties", "zensusserver.port=" + free.getLocalPort(), "");
+        assertTrue(out, out.contains("MESSAGE: " + Messages.getMessage("main.er.could.not.connect.zensusserver")));
+    }
+}

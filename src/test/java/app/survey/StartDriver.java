@@ -1,0 +1,103 @@
+package app.survey;
+
+import de.talvano.common.gui.AbstractDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+/**
+ * Runs a program's main as a user would: every dialog of the start gets the given text in its
+ * empty text fields and the given password, then its OK button. Prints "MESSAGE: text" for the
+ * first message box and stops, or "WINDOW: class" once the main window shows and ends the program
+ * through its own exit. Arguments: main class, text, password.
+ */
+public final class StartDriver
+{
+    public static void main(final String[] args) throws Exception
+    {
+        final Set<Window> answered = new HashSet<Window>();
+        new Timer(300, new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                for (Window window : Window.getWindows())
+                {
+                    JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class) : null;
+                    if (pane != null)
+                    {
+                        System.out.println("MESSAGE: " + pane.getMessage());
+                        Runtime.getRuntime().halt(0);
+                    }
+                    else if (window.isShowing() && window instanceof MainFrame)
+                    {
+                        System.out.println("WINDOW: " + window.getClass().getSimpleName());
+                        MainFrame.exitApplication(0);
+                    }
+                    else if (window.isShowing() && window instanceof AbstractDialog && answered.add(window))
+                    {
+                        fill((Container) window, args[1], args[2]);
+                        // later, as the click may open a modal message box that this timer must see
+                        final AbstractDialog dialog = (AbstractDialog) window;
+                        SwingUtilities.invokeLater(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                dialog.okButton.doClick();
+                            }
+                        });
+                    }
+                }
+            }
+        }).start();
+        Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+    }
+
+    private static void fill(Container container, String text, String password)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (c instanceof JPasswordField)
+            {
+                ((JPasswordField) c).setText(password);
+            }
+            else if (c instanceof JTextField && ((JTextField) c).isEditable() && ((JTextField) c).getText().isEmpty())
+            {
+                ((JTextField) c).setText(text);
+            }
+            else if (c instanceof Container)
+            {
+                fill((Container) c, text, password);
+            }
+        }
+    }
+
+    private static <T> T find(Container container, Class<T> type)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (type.isInstance(c))
+            {
+                return type.cast(c);
+            }
+            T found = c instanceof Container ? find((Container) c, type) : null;
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+}
