@@ -62,7 +62,16 @@ public final class StartDriver
                 }
             }
         }).start();
-        Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+        try
+        {
+            Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+        }
+        catch (Throwable e)
+        {
+            // a start that fails ends here, not when the test gives up on it
+            e.printStackTrace();
+            Runtime.getRuntime().halt(1);
+        }
     }
 
     private static void fill(Container container, String text, String password)

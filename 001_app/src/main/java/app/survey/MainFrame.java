@@ -276,18 +276,19 @@ public abstract class MainFrame extends JFrame {
     // perspectives
 
     /**
-     * Shows the perspective in place of the current one. A perspective that refuses to be
-     * entered (isEnabled false) is not shown.
+     * Shows the perspective in place of the current one. The current perspective is left only
+     * when it can be (isEnabled) and then writes back its state (onRefresh); the new one loads
+     * its state (onReset).
      */
     final void switchPerspective(Describable perspective) {
         if (perspective == null || perspective == currentPerspective) {
             return;
         }
-        if (!perspective.isEnabled()) {
-            return;
-        }
         if (currentPerspective != null) {
-            currentPerspective.close();
+            if (!currentPerspective.isEnabled()) {
+                return;
+            }
+            currentPerspective.onRefresh();
         }
         currentPerspective = perspective;
         // A perspective panel builds its content the first time it is shown.
@@ -296,7 +297,7 @@ public abstract class MainFrame extends JFrame {
         }
         perspectivePanel.removeAll();
         perspectivePanel.add((Component) perspective, BorderLayout.CENTER);
-        perspective.onRefresh();
+        perspective.onReset();
         perspectivePanel.revalidate();
         perspectivePanel.repaint();
         onPerspectiveSwitched();
@@ -305,7 +306,7 @@ public abstract class MainFrame extends JFrame {
     /**
      * Rebuilds all perspectives, for instance after the evaluation has changed.
      */
-    final void refreshPerspectives() {
+    final void refreshPerspectives() { new Throwable("DBGREFRESH").printStackTrace();
         ActionRunner.submit(new RefreshUserInterfaceTask(this));
     }
 
