@@ -1,5 +1,6 @@
 package app.survey;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -7,5 +8,5 @@ import java.util.Vector;
  */
 public interface ComparisonSource {
 
-    Vector getCounts();
+    Vector getCounts(Evaluation course, Question question, List answers, Evaluation exclude);
 }

@@ -1,17 +1,14 @@
 package app.survey;
 
 import java.util.List;
-import java.util.Vector;
 
 /**
- * Supplies a titled, keyed list of items together with its headers.
+ * A titled grouping of courses: the key of a course and the courses of one key.
  */
 public interface ItemSource {
 	String getTitle();
 
-	Vector getHeaders();
+	String getKey(Evaluation course);
 
-	String getKey();
-
-	List getItems();
+	List getItems(Evaluation2 evaluation, String key);
 }

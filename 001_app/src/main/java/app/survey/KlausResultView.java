@@ -131,7 +131,9 @@ final class KlausResultView extends TableViewPanel {
 
     @Override
     public final void onReset() {
-        new ResultReloadTask(this).execute();
+        // Only the rows are read again: clearing the score caches would rebuild every
+        // perspective, this one included.
+        prepareReload();
         super.onReset();
     }
 }

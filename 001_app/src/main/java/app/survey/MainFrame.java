@@ -306,7 +306,7 @@ public abstract class MainFrame extends JFrame {
     /**
      * Rebuilds all perspectives, for instance after the evaluation has changed.
      */
-    final void refreshPerspectives() { new Throwable("DBGREFRESH").printStackTrace();
+    final void refreshPerspectives() {
         ActionRunner.submit(new RefreshUserInterfaceTask(this));
     }
 

@@ -30,16 +30,17 @@ public enum ProfileSettings2 {
     }
 
     /**
-     * The counts of a user-defined group. The program defines no such group, so there is none.
+     * The counts of a person-field group (CUSTOM1 to CUSTOM3); null for the other scopes.
      */
     public final ComparisonSource getSource() {
-        return null;
+        return getItemSource();
     }
 
     /**
-     * The courses of a user-defined group. The program defines no such group, so there is none.
+     * The courses of a person-field group (CUSTOM1 to CUSTOM3); null for the other scopes.
      */
-    public final ItemSource getItemSource() {
-        return null;
+    public final PersonFieldGroup getItemSource() {
+        int field = this == CUSTOM1 ? 1 : this == CUSTOM2 ? 2 : this == CUSTOM3 ? 3 : 0;
+        return field > 0 ? new PersonFieldGroup(field) : null;
     }
 }

@@ -391,7 +391,7 @@ public class Rating {
      * and ("x",7) give [0,5,0]. indexOf matches only the first equal entry, so a repeated answer
      * label keeps 0 at its later positions.
      */
-    private static Vector tallyResults(List answers, ResultReader rs) {
+    static Vector tallyResults(List answers, ResultReader rs) {
         int[] counters = new int[answers.size()];
         for (int i = 0; i < counters.length; i++) {
             counters[i] = 0;
@@ -415,8 +415,7 @@ public class Rating {
 
     /**
      * Returns counts aligned with answers for the chosen comparison scope, leaving out the exclude
-     * course where the query supports that. CUSTOM scopes return their source's counts as they
-     * are, regardless of answers and exclude.
+     * course where the query supports that.
      */
     public static Vector countForScope(Evaluation course,
             Question ofQuestion, List answers, ProfileSettings2 scope, Evaluation exclude) {
@@ -443,7 +442,7 @@ public class Rating {
                     course.getFreeField(3), exclude);
         } else if (scope == ProfileSettings2.CUSTOM1 || scope == ProfileSettings2.CUSTOM2 || scope == ProfileSettings2.CUSTOM3) {
             ComparisonSource src = scope.getSource();
-            result = src.getCounts();
+            result = src.getCounts(course, ofQuestion, answers, exclude);
         } else if (scope == ProfileSettings2.NONE || scope == ProfileSettings2.OTHER_EVAL) {
             // NONE and OTHER_EVAL yield all zeros, one per answer, without a query.
             result = new Vector();

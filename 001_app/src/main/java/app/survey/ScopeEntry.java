@@ -105,7 +105,7 @@ public final class ScopeEntry {
 		source = scope.getItemSource();
 		values = new HashSet();
 		for (Object evaluation: evaluations) {
-			if ((key = source.getKey()) != null) {
+			if ((key = source.getKey((Evaluation) evaluation)) != null) {
 				values.add(key);
 			}
 		}
@@ -113,7 +113,7 @@ public final class ScopeEntry {
 		label = source.getTitle();
 		for (String value1: (HashSet<String>) values) {
 			for (Evaluation candidate: (List<Evaluation>) evaluations) {
-				if (source.getKey().equals(value1)) {
+				if (value1.equals(source.getKey(candidate))) {
 					bits.add(new ScopeEntry(scope, candidate, label, value1));
 					break;
 				}
@@ -144,8 +144,7 @@ public final class ScopeEntry {
 			case CUSTOM2:
 			case CUSTOM3: {
 				source = scope.getItemSource();
-				item.getEvaluation();
-				result = source.getItems();
+				result = source.getItems(item.getEvaluation(), value);
 			} break;
 			case NONE: result = new LinkedList(); break;
 			default: throw new IllegalArgumentException("unknown scope " 

@@ -61,18 +61,19 @@ public abstract class WizardScreen extends AbstractPerspectivePanel {
     @Override
     protected JComponent createContent() {
         currentCard = null;
-        if (Questionnaire.getLatestXml() == null) {
-            TwoColumnPanel notice = new TwoColumnPanel(new Component[][] {
-                    { UiFactory.createLabel(getTitleText(), GuiConstants.largeBoldFont) },
-                    { UiFactory.createLabel(getMessageText(), GuiConstants.plainFont) } }, new Component[0]);
-            return UiFactory.createCenteredPanel(notice.content);
-        }
+        // The cards are built in any case, since subclasses reload the verify panel on reset.
         recoScreen = createRecoPanel(new StartTaskListener(this));
         updater = new RecognitionResultPanel();
         cards = new JPanel(new CardLayout());
         cards.add(recoScreen.getPanel(), "reco");
         cards.add(createVerifyPanel(), "verify");
         cards.add(updater.getPanel(), "finish");
+        if (Questionnaire.getLatestXml() == null) {
+            TwoColumnPanel notice = new TwoColumnPanel(new Component[][] {
+                    { UiFactory.createLabel(getTitleText(), GuiConstants.largeBoldFont) },
+                    { UiFactory.createLabel(getMessageText(), GuiConstants.plainFont) } }, new Component[0]);
+            return UiFactory.createCenteredPanel(notice.content);
+        }
         showCard("reco");
         return cards;
     }

@@ -1,0 +1,126 @@
+package app.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+import org.xml.sax.InputSource;
+
+import com.google.zxing.BinaryBitmap;
+
+import de.talvano.zensus.paper.DoublePoint;
+import de.talvano.zensus.paper.RecoStrategy;
+import de.talvano.zensus.paper.RecognizedData;
+
+/**
+ * A scanned sheet read back: a 1-bit 300 dpi page with a Code 128 barcode where the sheet layout
+ * puts it (BC128 at 1.6/0.4 cm, 3.5 x 0.8 cm, as Questionnaire adds it) is loaded as a DensityImage
+ * and read by PageRecognizer's own Code 128 step through the transform of the sheet's corners; a page
+ * without it keeps the invalid barcode and gets the invalid-barcode reason.
+ */
+public class PageRecognizerBarcodeTest
+{
+    private static final double PX = 300 / 2.54;
+
+    private static final String LAYOUT = "<EVALUATION><MARKS>"
+            + "<MARK POS=\"TopLeft\" X=\"1\" Y=\"28.2\" W=\"0.5\" H=\"0.5\"/>"
+            + "<MARK POS=\"TopRight\" X=\"19.5\" Y=\"28.2\" W=\"0.5\" H=\"0.5\"/>"
+            + "<MARK POS=\"BottomLeft\" X=\"1\" Y=\"1\" W=\"0.5\" H=\"0.5\"/>"
+            + "<MARK POS=\"BottomRight\" X=\"19.5\" Y=\"1\" W=\"0.5\" H=\"0.5\"/></MARKS>"
+            + "<ID PAGE=\"1\"><POSITION X=\"16\" Y=\"26\" W=\"3\" H=\"1.5\"/></ID>"
+            + "<BC128 PAGE=\"1\"><POSITION X=\"1.6\" Y=\"0.4\" W=\"3.5\" H=\"0.8\"/></BC128></EVALUATION>";
+
+    @Test
+    public void barcodeOfScannedPageIsRead() throws Exception
+    {
+        RecognizedData data = recognize("K7Q2X");
+        assertEquals("K7Q2X", data.getBarcode128());
+    }
+
+    @Test
+    public void pageWithoutBarcodeNeedsCorrection() throws Exception
+    {
+        RecognizedData data = recognize(null);
+        assertEquals(RecognizedData.INVALID_BARCODE128, data.getBarcode128());
+        assertSame(RecoStrategy.recoStrategy8, data.needsCorrectionReasonGlobal());
+    }
+
+    private RecognizedData recognize(String code) throws Exception
+    {
+        File page = new File(Files.createTempDirectory("reco").toFile(), "scan1.png");
+        ImageIO.write(drawPage(code), "png", page);
+
+        PageRecognizer recognizer = new PageRecognizer();
+        // the sheet layout as execute() reads it from the questionnaire's XML
+        SAXParserFactory.newInstance().newSAXParser()
+                .parse(new InputSource(new StringReader(LAYOUT)), new MarkPositionParser(recognizer));
+        // the steps of execute() from the loaded page and its corners up to the Code 128; execute()
+        // goes on to the exam's database for the questionnaire of the ID
+        RecognizedData data = recognizer.data;
+        data.tiffTL.setLocation(pixel(1, 28.7));
+        data.tiffTR.setLocation(pixel(20, 28.7));
+        data.tiffBL.setLocation(pixel(1, 1));
+        data.tiffBR.setLocation(pixel(20, 1));
+        data.setId(12);
+        Field image = PageRecognizer.class.getDeclaredField("tiffImage");
+        image.setAccessible(true);
+        image.set(recognizer, new DensityImage(page.getPath(), 5, 35, recognizer));
+        for (String step : new String[] { "setUnrotatedTransform", "readBarcode128" })
+        {
+            Method method = PageRecognizer.class.getDeclaredMethod(step);
+            method.setAccessible(true);
+            method.invoke(recognizer);
+        }
+        return data;
+    }
+
+    private static DoublePoint pixel(double xCm, double yCm)
+    {
+        return new DoublePoint(xCm * PX, (29.7 - yCm) * PX);
+    }
+
+    /** A4 at 300 dpi, 1 bit: a black ID block and, when code is given, the Code 128 barcode. */
+    private static BufferedImage drawPage(String code) throws Exception
+    {
+        BufferedImage image = new BufferedImage(2480, 3508, BufferedImage.TYPE_BYTE_BINARY);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.BLACK);
+        g.fillRect((int) (16 * PX), (int) ((29.7 - 27.5) * PX), (int) (3 * PX), (int) (1.5 * PX));
+        if (code != null)
+        {
+            // the jar's Code128Writer, loaded apart from the Code128Reader stand-in that shadows
+            // the reader it uses
+            URL jar = BinaryBitmap.class.getProtectionDomain().getCodeSource().getLocation();
+            Class<?> writer = new URLClassLoader(new URL[] { jar }, null).loadClass("com.google.zxing.oned.Code128Writer");
+            boolean[] bars = (boolean[]) writer.getMethod("encode", String.class)
+                    .invoke(writer.getConstructor().newInstance(), code);
+            int module = (int) (3.5 * PX) / bars.length;
+            int top = (int) ((29.7 - 1.2) * PX);
+            for (int i = 0; i < bars.length; i++)
+            {
+                if (bars[i])
+                {
+                    g.fillRect((int) (1.6 * PX) + i * module, top, module, (int) (0.8 * PX));
+                }
+            }
+        }
+        g.dispose();
+        return image;
+    }
+}
