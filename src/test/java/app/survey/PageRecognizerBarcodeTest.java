@@ -41,7 +41,6 @@ public class PageRecognizerBarcodeTest
             + "<MARK POS=\"TopRight\" X=\"19.5\" Y=\"28.2\" W=\"0.5\" H=\"0.5\"/>"
             + "<MARK POS=\"BottomLeft\" X=\"1\" Y=\"1\" W=\"0.5\" H=\"0.5\"/>"
             + "<MARK POS=\"BottomRight\" X=\"19.5\" Y=\"1\" W=\"0.5\" H=\"0.5\"/></MARKS>"
-            + "<ID PAGE=\"1\"><POSITION X=\"16\" Y=\"26\" W=\"3\" H=\"1.5\"/></ID>"
             + "<BC128 PAGE=\"1\"><POSITION X=\"1.6\" Y=\"0.4\" W=\"3.5\" H=\"0.8\"/></BC128></EVALUATION>";
 
     @Test
@@ -93,7 +92,7 @@ public class PageRecognizerBarcodeTest
         return new DoublePoint(xCm * PX, (29.7 - yCm) * PX);
     }
 
-    /** A4 at 300 dpi, 1 bit: a black ID block and, when code is given, the Code 128 barcode. */
+    /** A white A4 page at 300 dpi, 1 bit, with the Code 128 barcode when code is given. */
     private static BufferedImage drawPage(String code) throws Exception
     {
         BufferedImage image = new BufferedImage(2480, 3508, BufferedImage.TYPE_BYTE_BINARY);
@@ -101,7 +100,6 @@ public class PageRecognizerBarcodeTest
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(Color.BLACK);
-        g.fillRect((int) (16 * PX), (int) ((29.7 - 27.5) * PX), (int) (3 * PX), (int) (1.5 * PX));
         if (code != null)
         {
             // the jar's Code128Writer, loaded apart from the Code128Reader stand-in that shadows
