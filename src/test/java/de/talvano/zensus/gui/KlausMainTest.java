@@ -50,7 +50,7 @@ import de.talvano.zensus.db.DatabaseSchema;
  */
 public class KlausMainTest
 {
-    private static final String MARK = "KLAUSTEST ";
+    static final String MARK = "KLAUSTEST ";
 
     private final File home = createHome();
 
@@ -243,7 +243,7 @@ public class KlausMainTest
         });
     }
 
-    private static void click(final Component button)
+    static void click(final Component button)
     {
         SwingUtilities.invokeLater(new Runnable()
         {
@@ -277,7 +277,7 @@ public class KlausMainTest
      * Waits up to a minute for a component of the type, with the text as its text or tooltip, in
      * a showing window. Component.class stands for the next main window or message dialog.
      */
-    private static Component waitFor(Class type, String text) throws Exception
+    static Component waitFor(Class type, String text) throws Exception
     {
         for (int i = 0; i < 600; i++)
         {
@@ -308,7 +308,7 @@ public class KlausMainTest
         return null;
     }
 
-    private static Component find(Component component, Class type, String text)
+    static Component find(Component component, Class type, String text)
     {
         if (type.isInstance(component) && (text == null || (component instanceof AbstractButton
                 && (text.equals(((AbstractButton) component).getText())
