@@ -12,12 +12,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
@@ -46,7 +49,8 @@ import de.talvano.zensus.db.DatabaseSchema;
  * preferences and its temp folder in a temporary folder: a new exam (the file database, the schema,
  * initDatabase) saved through File > Save, then opened again through the start dialog, and a file
  * that is no exam file; these need a display (xvfb-run in CI) and are skipped without one. The
- * schema of an older file brought up to date by updateSchema must equal the one of a new file.
+ * schema of an older file brought up to date by updateSchema must equal the one of a new file, rows
+ * included, in HSQLDB and in PostgreSQL (the central program's; role zensus, see README).
  */
 public class KlausMainTest
 {
@@ -102,8 +106,9 @@ public class KlausMainTest
         Files.copy(KlausMainTest.class.getResourceAsStream("creater40.sql"), script.toPath());
 
         List<String> lines = start("update", script, 0);
-        assertEquals(lines.toString(), 2, lines.size());
+        assertEquals(lines.toString(), 4, lines.size());
         assertEquals(lines.get(0).substring("new ".length()), lines.get(1).substring("updated ".length()));
+        assertEquals(lines.get(2).substring("new ".length()), lines.get(3).substring("updated ".length()));
     }
 
     /**
@@ -147,8 +152,10 @@ public class KlausMainTest
         if (args[0].equals("update"))
         {
             Initializer.init(null, null);
-            System.out.println(MARK + "new " + columns("jdbc:hsqldb:mem:new", null));
-            System.out.println(MARK + "updated " + columns("jdbc:hsqldb:mem:old", file));
+            System.out.println(MARK + "new " + contents("jdbc:hsqldb:mem:new", "sa", "", null));
+            System.out.println(MARK + "updated " + contents("jdbc:hsqldb:mem:old", "sa", "", file));
+            System.out.println(MARK + "new " + contents(postgres("zensus_i24_new"), "zensus", "zensus", null));
+            System.out.println(MARK + "updated " + contents(postgres("zensus_i24_old"), "zensus", "zensus", file));
             System.exit(0);
         }
         Thread program = new Thread()
@@ -194,15 +201,27 @@ public class KlausMainTest
         System.exit(0);
     }
 
+    /** Makes the PostgreSQL database of this machine anew and returns its address. */
+    private static String postgres(String name) throws Exception
+    {
+        String server = "jdbc:postgresql://localhost:5432/";
+        Connection c = DriverManager.getConnection(server + "postgres", "zensus", "zensus");
+        c.createStatement().execute("DROP DATABASE IF EXISTS " + name);
+        c.createStatement().execute("CREATE DATABASE " + name);
+        c.close();
+        return server + name;
+    }
+
     /**
      * Makes the schema in a new database, by createSchema or, given the script of an older version,
-     * by that script and updateSchema, and returns the columns of its tables.
+     * by that script (with the distribution row that createSchema adds) and updateSchema, and
+     * returns the columns of its tables and their rows.
      */
-    private static String columns(String url, File oldScript) throws Exception
+    private static String contents(String url, String user, String password, File oldScript) throws Exception
     {
         SqlDialect dialect = SqlDialect.forUrl(url);
-        Initializer.getDataModel().init(new DatabaseConnectionInfo("test", "", "", "sa", "", url, "", dialect, false));
-        Connection con = DriverManager.getConnection(url, "sa", "");
+        Initializer.getDataModel().init(new DatabaseConnectionInfo("test", "", "", user, password, url, "", dialect, false));
+        Connection con = DriverManager.getConnection(url, user, password);
         if (oldScript == null)
         {
             DatabaseSchema.createSchema(ProductType.KLAUS);
@@ -217,16 +236,34 @@ public class KlausMainTest
                     con.createStatement().execute(dialect.applyReplacements(statement + ";"));
                 }
             }
+            PreparedStatement distribution = con.prepareStatement(
+                    "INSERT INTO properties (keyrep, value, fachid) VALUES ('distribution.type', ?, 1)");
+            distribution.setString(1, ProductType.KLAUS.getLabel());
+            distribution.executeUpdate();
             DatabaseSchema.updateSchema();
         }
         Set<String> columns = new TreeSet<String>();
-        ResultSet rs = con.getMetaData().getColumns(null, "PUBLIC", "%", "%");
+        Set<String> rows = new TreeSet<String>();
+        ResultSet rs = con.getMetaData().getColumns(null, url.startsWith("jdbc:hsqldb:") ? "PUBLIC" : "public", "%", "%");
         while (rs.next())
         {
-            columns.add(rs.getString("TABLE_NAME") + "." + rs.getString("COLUMN_NAME") + " " + rs.getString("TYPE_NAME")
-                    + " " + rs.getInt("NULLABLE"));
+            String table = rs.getString("TABLE_NAME");
+            columns.add(table + "." + rs.getString("COLUMN_NAME") + " " + rs.getString("TYPE_NAME") + " " + rs.getInt("NULLABLE"));
+            if (rs.getInt("ORDINAL_POSITION") == 1)
+            {
+                ResultSet row = con.createStatement().executeQuery("SELECT * FROM " + table);
+                while (row.next())
+                {
+                    Map<String, String> values = new TreeMap<String, String>();
+                    for (int i = 1; i <= row.getMetaData().getColumnCount(); i++)
+                    {
+                        values.put(row.getMetaData().getColumnName(i).toLowerCase(), row.getString(i));
+                    }
+                    rows.add(table + " " + values);
+                }
+            }
         }
-        return DatabaseSchema.getNumericProperty(DatabaseSchema.versionKey) + " " + columns;
+        return DatabaseSchema.getNumericProperty(DatabaseSchema.versionKey) + " " + columns + " " + rows;
     }
 
     /** Picks the file in the file chooser that the program shows and confirms it. */

@@ -1,6 +1,6 @@
 -- Schema at the current version 123, read by DatabaseSchema.createSchema for a new database;
--- initDatabase fills it right after (token types, user, evaluation, ...). updateSchema brings
--- older databases (version 40 and up) to the same state through update40To41 ... update122To123.
+-- initDatabase fills it right after (user, evaluation, ...). updateSchema brings older databases
+-- (version 40 and up) to the same state, rows included, through update40To41 ... update122To123.
 -- Written in PostgreSQL types (BYTEA, VARCHAR without size), which the dialect's
 -- applyReplacements maps for HSQLDB, which also drops the UPPER() index. A statement ends with ';'
 -- on its line, and every continued line starts with a blank. Read as Latin-1.
@@ -724,6 +724,15 @@ ALTER TABLE rawdatavl ADD CONSTRAINT rawdatavl_participant_ref FOREIGN KEY(parti
 CREATE INDEX token_textrep_upper ON token (upper(textrep));
 
 INSERT INTO fach (id, name, archived) VALUES (1, 'Standard', 0);
+-- The rows that the update steps insert (update49To50 ... update106To107).
+INSERT INTO properties (keyrep, value, fachid) VALUES ('fillout.instruction', 'So füllen Sie den Bogen aus:' || {fn CHAR(10)}
+ || '$$markierung$$ so markieren Sie Ihre Antwort ' || {fn CHAR(10)} || '$$korrektur$$ so koorigieren Sie eine Antwort' || {fn CHAR(10)}
+ || 'Verwenden Sie einen Kugelschreiber. Vermeiden Sie Bleistifte. Dieser Bogen wird maschinell erfasst.', 1);
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (1, 'Token', 'Mehrfachtoken');
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (4, 'Manuelles Token', 'Token für die manuelle Eingabe von Papierfragebögen.');
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (5, 'Universaltoken', 'Ein Token für die gesamte Evaluation.');
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (6, 'Stud.IP-Token', 'Token für die externe Authentifizierung mittels Stud.IP.');
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (7, 'bu-Tokens', 'Tokens für die externe Authentifizierung der Beispiel-Universität');
 INSERT INTO properties (keyrep, value) VALUES ('dbschema.version', '123');
 
 -- COMMIT
