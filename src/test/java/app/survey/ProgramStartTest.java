@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import centralserver.CentralServer;
 
+import de.talvano.common.actions.ActionRunner;
+
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +27,8 @@ import org.junit.Test;
 /**
  * Starts the central program and the admin program through their mains, each in a JVM of its own
  * with a temporary home, on a fresh PostgreSQL database of this machine (role zensus, see README);
- * needs a display (DISPLAY). StartDriver answers the dialogs.
+ * needs a display (DISPLAY). StartDriver answers the dialogs; in the central program's window it
+ * generates a token for the open evaluation (TokenJob).
  */
 public class ProgramStartTest
 {
@@ -36,18 +43,34 @@ public class ProgramStartTest
         c.createStatement().execute("DROP DATABASE IF EXISTS zensus_test");
         c.createStatement().execute("CREATE DATABASE zensus_test");
         c.close();
-        centralStart = run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "");
+        centralStart = run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "",
+                TokenJob.class.getName());
     }
 
-    private static String run(Class<?> program, String propsFile, String setting, String password) throws Exception
+    /** Generates one token for the open evaluation as the global token wizard's task (TokenGenerationStep). */
+    public static final class TokenJob implements Runnable
+    {
+        @Override
+        public void run()
+        {
+            TokenListGenerator generator = new TokenListGenerator();
+            generator.setDomain(AuthDomain.forEvaluation(MainFrame.requireOpenEvaluation()), true);
+            generator.setTokenCount(1);
+            ActionRunner.submitAndWait(generator);
+            System.out.println("TOKEN: " + generator.getTokenStrings(true).next());
+        }
+    }
+
+    private static String run(Class<?> program, String propsFile, String setting, String... passwordAndJob) throws Exception
     {
         File home = Files.createTempDirectory("zhome").toFile();
         Files.write(new File(home, propsFile).toPath(), setting.getBytes(StandardCharsets.ISO_8859_1));
         File out = new File(home, "out.txt");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-cp", System.getProperty("java.class.path"),
-                StartDriver.class.getName(), program.getName(), "zensus", password).redirectErrorStream(true)
-                .redirectOutput(out).start();
+                StartDriver.class.getName(), program.getName(), "zensus"));
+        command.addAll(Arrays.asList(passwordAndJob));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
         if (!process.waitFor(90, TimeUnit.SECONDS))
         {
             process.destroyForcibly().waitFor();
@@ -81,6 +104,19 @@ public class ProgramStartTest
                 "SELECT fach.name FROM benutzer, access, fach WHERE benutzer.name='zensus' AND access.benutzerid=benutzer.id AND fach.id=access.fachid");
         assertTrue(rs.next());
         assertEquals("Zensus", rs.getString(1));
+        c.close();
+    }
+
+    @Test(timeout = 120000)
+    public void tokenGeneratedInTheCentralProgramIsStored() throws Exception
+    {
+        assertTrue(centralStart, centralStart.contains("TOKEN: "));
+        Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
+        PreparedStatement token = c.prepareStatement("SELECT typname FROM token, tokentyp WHERE textrep=? AND tokentyp.id=tokentyp");
+        token.setString(1, centralStart.split("TOKEN: ")[1].trim().split("\\s")[0]);
+        ResultSet rs = token.executeQuery();
+        assertTrue(rs.next());
+        assertEquals("Token", rs.getString(1));
         c.close();
     }
 

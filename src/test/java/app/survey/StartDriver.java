@@ -20,7 +20,8 @@ import javax.swing.Timer;
  * Runs a program's main as a user would: every dialog of the start gets the given text in its
  * empty text fields and the given password, then its OK button. Prints "MESSAGE: text" for the
  * first message box and stops, or "WINDOW: class" once the main window shows and ends the program
- * through its own exit. Arguments: main class, text, password.
+ * through its own exit, after the job that a fourth argument names (a Runnable class) has run in it
+ * on a thread of its own. Arguments: main class, text, password[, job].
  */
 public final class StartDriver
 {
@@ -43,7 +44,26 @@ public final class StartDriver
                     else if (window.isShowing() && window instanceof MainFrame)
                     {
                         System.out.println("WINDOW: " + window.getClass().getSimpleName());
-                        MainFrame.exitApplication(0);
+                        ((Timer) e.getSource()).stop();
+                        new Thread()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                try
+                                {
+                                    if (args.length > 3)
+                                    {
+                                        ((Runnable) Class.forName(args[3]).newInstance()).run();
+                                    }
+                                }
+                                catch (Exception failed)
+                                {
+                                    failed.printStackTrace();
+                                }
+                                MainFrame.exitApplication(0);
+                            }
+                        }.start();
                     }
                     else if (window.isShowing() && window instanceof AbstractDialog && answered.add(window))
                     {
