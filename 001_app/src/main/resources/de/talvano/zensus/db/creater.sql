@@ -724,7 +724,8 @@ ALTER TABLE rawdatavl ADD CONSTRAINT rawdatavl_participant_ref FOREIGN KEY(parti
 CREATE INDEX token_textrep_upper ON token (upper(textrep));
 
 INSERT INTO fach (id, name, archived) VALUES (1, 'Standard', 0);
--- The rows that the update steps insert (update49To50 ... update106To107).
+-- The rows that the update steps insert (update49To50 ... update106To107). The JDBC escape
+-- {fn CHAR(10)} is a line break in both dialects.
 INSERT INTO properties (keyrep, value, fachid) VALUES ('fillout.instruction', 'So füllen Sie den Bogen aus:' || {fn CHAR(10)}
  || '$$markierung$$ so markieren Sie Ihre Antwort ' || {fn CHAR(10)} || '$$korrektur$$ so koorigieren Sie eine Antwort' || {fn CHAR(10)}
  || 'Verwenden Sie einen Kugelschreiber. Vermeiden Sie Bleistifte. Dieser Bogen wird maschinell erfasst.', 1);
