@@ -15,6 +15,8 @@ public abstract class BaseEvalPage extends SurveyPage {
 	 */
 	public static void openEvaluation(final IRequestCycle cycle, final TargetRef ref) {
 		AccessRules.applyLocale(cycle.getEngine(), Evaluation2.findById(ref.resolveEvalId()));
-		cycle.activate((BaseEvalPage) cycle.getPage(PAGE_NAME));
+		BaseEvalPage page = (BaseEvalPage) cycle.getPage(PAGE_NAME);
+		page.setSession(ref);
+		cycle.activate(page);
 	}
 }

@@ -12,7 +12,8 @@ public abstract class PreviewPage extends SurveyPage implements IExternalPage {
 		// The locale is set on the engine before the page is activated.
 		AccessRules.applyLocale(cycle.getEngine(), evaluation);
 
-		PreviewPage page = (PreviewPage) cycle.getPage("PreviewBogen");		
+		PreviewPage page = (PreviewPage) cycle.getPage("PreviewBogen");
+		page.setSession(target);
 		cycle.activate(page);
 	}
 	

@@ -5,7 +5,9 @@ import de.talvano.zensus.Initializer;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The answers of online questionnaires that were started but not yet sent, in the tables
@@ -76,5 +78,56 @@ final class QuestionnaireDao {
             db.returnPreparedStatement(st);
         }
         return answers;
+    }
+    /**
+     * Keeps the answers of one page: each question key's earlier answers are replaced.
+     */
+    static void savePendingAnswers(int pendingId, HashMap answers) {
+        for (Iterator i = answers.entrySet().iterator(); i.hasNext();) {
+            Map.Entry entry = (Map.Entry) i.next();
+            DbStatement st = db.getPreparedStatement("DELETE FROM pendingdata WHERE pendingid=? AND frageid=?");
+            try {
+                st.setInt(1, pendingId);
+                st.setString(2, (String) entry.getKey());
+                st.executeUpdate();
+            } finally {
+                db.returnPreparedStatement(st);
+            }
+            st = db.getPreparedStatement("INSERT INTO pendingdata (pendingid, frageid, antwort) VALUES (?,?,?)");
+            try {
+                for (Iterator v = ((List) entry.getValue()).iterator(); v.hasNext();) {
+                    st.setInt(1, pendingId);
+                    st.setString(2, (String) entry.getKey());
+                    st.setString(3, (String) v.next());
+                    st.executeUpdate();
+                }
+            } finally {
+                db.returnPreparedStatement(st);
+            }
+        }
+        DbStatement st = db.getPreparedStatement("UPDATE pendingquestionnaire SET lastupdate=? WHERE id=?");
+        try {
+            st.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
+            st.setInt(2, pendingId);
+            st.executeUpdate();
+        } finally {
+            db.returnPreparedStatement(st);
+        }
+    }
+
+    /**
+     * Removes the pending questionnaire once its answers are stored.
+     */
+    static void deletePending(int pendingId) {
+        String[] statements = { "DELETE FROM pendingdata WHERE pendingid=?", "DELETE FROM pendingquestionnaire WHERE id=?" };
+        for (int i = 0; i < statements.length; i++) {
+            DbStatement st = db.getPreparedStatement(statements[i]);
+            try {
+                st.setInt(1, pendingId);
+                st.executeUpdate();
+            } finally {
+                db.returnPreparedStatement(st);
+            }
+        }
     }
 }

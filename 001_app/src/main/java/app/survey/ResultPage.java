@@ -33,6 +33,8 @@ public abstract class ResultPage extends SurveyPage implements IExternalPage
 	 */
 	public abstract boolean isDetailView();
 
+	public abstract void setDetailView(boolean detailView);
+
 	/**
 	 * Loescht alle Eintraege im Cache
 	 */
@@ -257,6 +259,8 @@ public abstract class ResultPage extends SurveyPage implements IExternalPage
 		AccessRules.applyLocale(requestCycle.getEngine(), Evaluation2.findById(parameter.resolveEvalId()));
 		// The page is fetched by name and cast, so ErgebnisPage must be a ResultPage.
 		ResultPage resultPage = (ResultPage) requestCycle.getPage("ErgebnisPage");
+		resultPage.setSession(parameter);
+		resultPage.setDetailView(reportType == ReportType.DETAIL);
 
 		requestCycle.activate(resultPage);
 	}

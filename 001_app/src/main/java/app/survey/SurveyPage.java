@@ -17,6 +17,11 @@ public abstract class SurveyPage extends BasePage implements PageValidateListene
     public abstract TargetRef getSession();
 
     /**
+     * Hands the visitor's target to the page before it is activated.
+     */
+    public abstract void setSession(TargetRef session);
+
+    /**
      * Returns the faculty matching the selected evaluation or course. Returns null if neither is set.
      */
     public Subject getTarget()

@@ -25,6 +25,28 @@ public abstract class TokenInputPage extends SurveyPage {
 
 		AccessRules.applyLocale(cycle.getEngine(), e);
 
-		cycle.activate(((TokenInputPage) cycle.getPage(pageName)));
+		TokenInputPage page = (TokenInputPage) cycle.getPage(pageName);
+		page.setSession(ref);
+		cycle.activate(page);
+	}
+
+	/**
+	 * The token typed into the form.
+	 */
+	public abstract String getToken();
+
+	/**
+	 * Listener of the form: the typed token opens the target of the session, as a token in the
+	 * link would.
+	 */
+	public void submit(IRequestCycle cycle) {
+		TargetRef session = getSession();
+		TargetRef ref = new TargetRef();
+		if (session != null) {
+			ref.evalId = session.evalId;
+			ref.eventId = session.eventId;
+		}
+		ref.setName(getToken());
+		AccessRules.dispatchResult(cycle, ref, 0);
 	}
 }
