@@ -8,11 +8,19 @@ import de.talvano.zensus.db.DatabaseSchema;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -28,11 +36,19 @@ import org.junit.Test;
  */
 public class PortalTest
 {
-    private static final String DATABASE = "zensus_i29_portal";
+    private static final String DATABASE = System.getProperty("portal.database", "zensus_i29_portal");
 
     private static Server server;
 
     private static String base;
+
+    private static final Question[] questions = new Question[3];
+
+    private static Person lecturer;
+
+    private static Evaluation course;
+
+    private static Evaluation resultCourse;
 
     @BeforeClass
     public static void startPortalOnTheCentralProgramsDatabase() throws Exception
@@ -56,6 +72,51 @@ public class PortalTest
         server.setHandler(webapp);
         server.start();
         base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
+        CookieHandler.setDefault(new CookieManager());
+        createCourses();
+    }
+
+    /**
+     * One evaluation (running, online, each question on its own page, results open to all
+     * networks) with a catalog of three questions and two courses by one lecturer, as the central
+     * program keeps them; tokens for each course.
+     */
+    private static void createCourses()
+    {
+        Subject faculty = Subject.getDefault();
+        Evaluation2 eval = Evaluation2.create("Sommersemester", faculty, GlobalEvaluation.nullEvaluation);
+        eval.setStatus(EvaluationPhase.RUN);
+        eval.setOnlineStatus(OnlineStatus.ONLINE);
+        eval.finish();
+        for (String[] setting : new String[][] { { "questnDisp", StepMode.ONE_BY_ONE.getLabel() }, { "ipRestrRes", "ALL" } })
+        {
+            ResultParam param = ResultParam.of(setting[0], eval, EvaluationType.WEB);
+            param.setValue(setting[1]);
+            param.finish();
+        }
+        QuestionCatalog catalog = QuestionCatalog.create("Lehre", eval, "Lehre", "", 0);
+        QuestionBlock2 block = QuestionBlock2.findByData(
+                new EventRecord("Fragen", catalog.getStructure(), 0, false, IterationMode.VERANSTALTUNG));
+        for (int i = 0; i < questions.length; i++)
+        {
+            questions[i] = Question.createMultipleChoice("Frage " + (i + 1), 1, block, i + 1, false, false, true,
+                    Arrays.asList("gut", "schlecht"), null, null, null);
+        }
+        catalog.finish();
+        EvalType type = EvalType.byKey("Vorlesung", eval);
+        type.setCatalogs(Arrays.asList(catalog));
+        Category category = (Category) Category.findIdsByEvaluation(eval).firstElement();
+        lecturer = Person.create("Weber", "Anna", "Dr.", "weber@example.org",
+                Secretariat.getOrCreate("Sekretariat", faculty), "", true, false, faculty, null, null);
+        course = Evaluation.createAndSave(
+                new ExamData(eval, "1001", "Statistik", lecturer, category, type, null, 20, false, null, null, null, null));
+        resultCourse = Evaluation.createAndSave(
+                new ExamData(eval, "1002", "Analysis", lecturer, category, type, null, 20, false, null, null, null, null));
+        for (String token : new String[] { "OPENTOKEN1", "SENDTOKEN1", "PAGETOKEN1" })
+        {
+            AccessToken.create(token, AuthDomain.forVeranstaltung(course), TokenType.getTypeOne());
+        }
+        AccessToken.create("RESULTTOK1", AuthDomain.forVeranstaltung(resultCourse), TokenType.getTypeOne());
     }
 
     @AfterClass
@@ -69,7 +130,11 @@ public class PortalTest
     {
         HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
         assertEquals(path, status, connection.getResponseCode());
-        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+    }
+
+    private static String read(InputStream in) throws Exception
+    {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; in != null && (n = in.read(buffer)) > 0;)
@@ -77,6 +142,115 @@ public class PortalTest
             out.write(buffer, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Submits the page's form with its hidden fields and the given names and values; the body of
+     * the answer.
+     */
+    static String submit(String page, String... fields) throws Exception
+    {
+        Matcher form = Pattern.compile("<form[^>]* action=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, form.find());
+        StringBuilder body = new StringBuilder();
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+        while (hidden.find())
+        {
+            body.append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2).replace("&amp;", "&"), "UTF-8")).append('&');
+        }
+        for (int i = 0; i < fields.length; i += 2)
+        {
+            body.append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(new URL(base), form.group(1)).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        return read(connection.getInputStream());
+    }
+
+    /** The token page of the course with the token typed in; the answer. */
+    private static String typeToken(Evaluation course, String token) throws Exception
+    {
+        String page = get("app?service=pex/Fragebogen&sp=" + course.getId(), 200);
+        Matcher field = Pattern.compile("<input type=\"text\" name=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, field.find());
+        return submit(page, field.group(1), token);
+    }
+
+    /** Answers "gut" to each page of the questionnaire; the page after the last. */
+    private static String answerAll(String page) throws Exception
+    {
+        for (Question question : questions)
+        {
+            page = submit(page, "q" + question.getId(), "gut");
+        }
+        return page;
+    }
+
+    private static int count(String sql, Object... values) throws Exception
+    {
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + DATABASE, "zensus", "zensus");
+        try
+        {
+            PreparedStatement statement = c.prepareStatement(sql);
+            for (int i = 0; i < values.length; i++)
+            {
+                statement.setObject(i + 1, values[i]);
+            }
+            ResultSet rs = statement.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        }
+        finally
+        {
+            c.close();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void tokenTypedInOpensTheCoursesQuestionnaire() throws Exception
+    {
+        String page = typeToken(course, "OPENTOKEN1");
+        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Statistik") && page.contains("Frage 1"));
+        assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" type=\"radio\" value=\"gut\""));
+    }
+
+    @Test(timeout = 60000)
+    public void submittedAnswersAreOneRatingAndTheTokenIsUsed() throws Exception
+    {
+        String page = answerAll(typeToken(course, "SENDTOKEN1"));
+        assertTrue(page, page.contains("Ihre Antworten"));
+        assertEquals(1, count("SELECT COUNT(*) FROM rawdatavl WHERE veranstaltungid=?", course.getId()));
+        assertEquals(3, count("SELECT SUM(anzahl) FROM bewertung WHERE veranstaltungid=? AND antwort='gut'", course.getId()));
+        assertEquals(1, count("SELECT COUNT(*) FROM wurdebenutzt WHERE veranstaltungid=? AND token='SENDTOKEN1'", course.getId()));
+
+        page = typeToken(course, "SENDTOKEN1");
+        assertTrue(page, page.contains(Messages.getMessage("errorMsg.tokenAlreadyUsed")));
+        page = typeToken(course, "NOSUCHTOKEN");
+        assertTrue(page, page.contains(Messages.getMessage("errorMsg.tokenInvalid")));
+    }
+
+    @Test(timeout = 60000)
+    public void multiPageQuestionnaireKeepsTheFirstPagesAnswers() throws Exception
+    {
+        String page = submit(typeToken(course, "PAGETOKEN1"), "q" + questions[0].getId(), "schlecht");
+        assertTrue(page, page.contains("Frage 2") && !page.contains("Frage 1"));
+        assertEquals(1, count("SELECT COUNT(*) FROM pendingdata d, pendingquestionnaire p WHERE d.pendingid=p.id"
+                + " AND p.token='PAGETOKEN1' AND d.frageid=? AND d.antwort='schlecht'", "" + questions[0].getId()));
+    }
+
+    @Test(timeout = 60000)
+    public void resultsPageShowsTheCountWhenPublicAndRefusesOtherwise() throws Exception
+    {
+        answerAll(typeToken(resultCourse, "RESULTTOK1"));
+        String page = get("app?service=pex/ErgebnisPage&sp=" + resultCourse.getId(), 200);
+        assertTrue(page, page.contains("Analysis") && page.contains("Abgegebene Fragebögen: 1"));
+
+        lecturer.setResultsPublic(false);
+        lecturer.finish();
+        page = get("app?service=pex/ErgebnisPage&sp=" + resultCourse.getId(), 200);
+        assertTrue(page, page.contains(Messages.getMessage("errorMsg.resultsNotPublic")));
     }
 
     @Test(timeout = 60000)

@@ -2,6 +2,7 @@ package app.survey;
 
 import de.talvano.zensus.Initializer;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import org.apache.log4j.Logger;
@@ -34,6 +35,15 @@ public abstract class ResultPage extends SurveyPage implements IExternalPage
 	public abstract boolean isDetailView();
 
 	public abstract void setDetailView(boolean detailView);
+
+	/**
+	 * Adresse der PDF-Auswertung der Veranstaltung fuer die Person der Sitzung
+	 */
+	public String getPdfUrl() throws IOException
+	{
+		return getEngine().getContextPath() + PdfReportServlet.buildPdfUrl(getCourse().getData(),
+				Person.findById(getSession().genericId.intValue()).getData(), isDetailView() ? "e" : "d");
+	}
 
 	/**
 	 * Loescht alle Eintraege im Cache

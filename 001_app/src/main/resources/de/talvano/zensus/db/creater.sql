@@ -724,6 +724,11 @@ ALTER TABLE rawdatavl ADD CONSTRAINT rawdatavl_participant_ref FOREIGN KEY(parti
 CREATE INDEX token_textrep_upper ON token (upper(textrep));
 
 INSERT INTO fach (id, name, archived) VALUES (1, 'Standard', 0);
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (1,'Token','Mehrfachtoken');
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (4,'Manuelles Token','Token für die manuelle Eingabe von Papierfragebögen.');
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (5,'Universaltoken','Ein Token für die gesamte Evaluation.');
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (6,'Stud.IP-Token','Token für die externe Authentifizierung mittels Stud.IP.');
+INSERT INTO tokentyp (id, typname, beschreibung) VALUES (7,'bu-Tokens','Tokens für die externe Authentifizierung der Beispiel-Universität');
 INSERT INTO properties (keyrep, value) VALUES ('dbschema.version', '123');
 
 -- COMMIT
