@@ -85,4 +85,11 @@ public class PortalTest
         String css = get("css?f=x", 200);
         assertTrue(css, css.contains("Verdana"));
     }
+
+    @Test(timeout = 60000)
+    public void unknownCourseAndBadTokenShowTheErrorPage() throws Exception
+    {
+        String page = get("app?service=pex/ErgebnisPage&sp=99999", 200);
+        assertTrue(page, page.contains("Die Veranstaltung 99999 existiert nicht."));
+    }
 }

@@ -354,7 +354,7 @@ public final class AccessRules {
 					}
 				}
 				else
-					EvaluationPage.activateWithEvaluation(cycle, "errorMsg.evalNotAccessible."
+					EvaluationPage.activateWithEvaluation(cycle, "errorMsg.evalNotAccessible"
 							+ "", eval, eval.getFaculty());
 
 			}
@@ -365,7 +365,7 @@ public final class AccessRules {
 				if (isOnlineAccessible(eval))
 					BaseEvalPage.openEvaluation(cycle, ref);
 				else
-					EvaluationPage.activateWithEvaluation(cycle, "errorMsg.evalNotAccessible."
+					EvaluationPage.activateWithEvaluation(cycle, "errorMsg.evalNotAccessible"
 							+ "", eval, eval.getFaculty());
 			}
 			else {

@@ -10,6 +10,11 @@ public abstract class EvaluationPage extends SurveyPage implements IExternalPage
 
   public abstract Integer getEvaluationId();
 
+  public abstract void setEvaluationId(Integer evaluationId);
+
+  /** The text of the error, shown by the page. */
+  public abstract void setMessageText(String messageText);
+
   @Override
   public final Subject getTarget() {
     // Without an id, the target falls back to the default subject under Unizensus and to the
@@ -43,12 +48,14 @@ public abstract class EvaluationPage extends SurveyPage implements IExternalPage
           Evaluation2 eval, final Subject target, final Object[] params) {
     final EvaluationPage next = (EvaluationPage) cycle.getPage(errorPageName);
     if (target != null) {
-      target.getId();
+      next.setEvaluationId(target.getId());
     }
     if (eval != null) {
       TargetRef ref = new TargetRef();
       ref.evalId = eval.getId();
+      next.setSession(ref);
     }
+    next.setMessageText(Messages.getMessage(messageKey, params));
     cycle.activate(next);
   }
 

@@ -1,5 +1,8 @@
 package app.survey;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.tapestry.IExternalPage;
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.event.PageEvent;
@@ -13,7 +16,21 @@ public abstract class PreviewPage extends SurveyPage implements IExternalPage {
 		AccessRules.applyLocale(cycle.getEngine(), evaluation);
 
 		PreviewPage page = (PreviewPage) cycle.getPage("PreviewBogen");		
+		page.setSession(target);
 		cycle.activate(page);
+	}
+
+	/**
+	 * The questionnaire's entries of the course, page after page, as the questionnaire lays them out.
+	 */
+	public List getItems() {
+		List items = new ArrayList();
+		Evaluation course = getCourse();
+		for (Object page : new SurveyPlanner(course.getData(), new FachAccessRule(course)).getPages())
+			for (Object entry : ((ItemList) page).entries)
+				if (entry instanceof SurveyItem)
+					items.add(entry);
+		return items;
 	}
 	
 	public void activateExternalPage(Object[] parameters,

@@ -21,6 +21,7 @@ public abstract class SelectionPage extends SurveyPage {
 	public static void activateSelection(final IRequestCycle cycle, final TargetRef ref, final List evaluations) {
 		final SelectionPage page = (SelectionPage) cycle.getPage(PAGE_NAME);
 		page.evaluations = evaluations;
+		page.setSession(ref);
 		cycle.activate(page);
 	}
 

@@ -16,6 +16,8 @@ public abstract class SurveyPage extends BasePage implements PageValidateListene
      */
     public abstract TargetRef getSession();
 
+    public abstract void setSession(TargetRef session);
+
     /**
      * Returns the faculty matching the selected evaluation or course. Returns null if neither is set.
      */
