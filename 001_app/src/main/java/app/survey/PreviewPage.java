@@ -15,22 +15,9 @@ public abstract class PreviewPage extends SurveyPage implements IExternalPage {
 		// The locale is set on the engine before the page is activated.
 		AccessRules.applyLocale(cycle.getEngine(), evaluation);
 
-		PreviewPage page = (PreviewPage) cycle.getPage("PreviewBogen");		
+		PreviewPage page = (PreviewPage) cycle.getPage("PreviewBogen");
 		page.setSession(target);
 		cycle.activate(page);
-	}
-
-	/**
-	 * The questionnaire's entries of the course, page after page, as the questionnaire lays them out.
-	 */
-	public List getItems() {
-		List items = new ArrayList();
-		Evaluation course = getCourse();
-		for (Object page : new SurveyPlanner(course.getData(), new FachAccessRule(course)).getPages())
-			for (Object entry : ((ItemList) page).entries)
-				if (entry instanceof SurveyItem)
-					items.add(entry);
-		return items;
 	}
 	
 	public void activateExternalPage(Object[] parameters,
@@ -76,5 +63,18 @@ public abstract class PreviewPage extends SurveyPage implements IExternalPage {
 			Evaluation2 evaluation = getEvaluation();
 			this.redirectOnError(new EvalAccessCheck(evaluation, event.getRequestCycle()));
 		}
+	}
+
+	/**
+	 * The questionnaire's entries of the course, page after page, as the questionnaire lays them out.
+	 */
+	public List getItems() {
+		List items = new ArrayList();
+		Evaluation course = getCourse();
+		for (Object page : new SurveyPlanner(course.getData(), new FachAccessRule(course)).getPages())
+			for (Object entry : ((ItemList) page).entries)
+				if (entry instanceof SurveyItem)
+					items.add(entry);
+		return items;
 	}
 }

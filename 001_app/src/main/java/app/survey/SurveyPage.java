@@ -16,6 +16,9 @@ public abstract class SurveyPage extends BasePage implements PageValidateListene
      */
     public abstract TargetRef getSession();
 
+    /**
+     * Hands the visitor's target to the page before it is activated.
+     */
     public abstract void setSession(TargetRef session);
 
     /**
