@@ -1,5 +1,8 @@
 package app.survey;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.tapestry.IExternalPage;
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.event.PageEvent;
@@ -60,5 +63,18 @@ public abstract class PreviewPage extends SurveyPage implements IExternalPage {
 			Evaluation2 evaluation = getEvaluation();
 			this.redirectOnError(new EvalAccessCheck(evaluation, event.getRequestCycle()));
 		}
+	}
+
+	/**
+	 * The questionnaire's entries of the course, page after page, as the questionnaire lays them out.
+	 */
+	public List getItems() {
+		List items = new ArrayList();
+		Evaluation course = getCourse();
+		for (Object page : new SurveyPlanner(course.getData(), new FachAccessRule(course)).getPages())
+			for (Object entry : ((ItemList) page).entries)
+				if (entry instanceof SurveyItem)
+					items.add(entry);
+		return items;
 	}
 }
