@@ -141,7 +141,14 @@ public class PortalTest
         {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        // characters that the pages write as numeric references, such as &#252;, as they are
+        Matcher reference = Pattern.compile("&#(\\d+);").matcher(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        StringBuffer text = new StringBuffer();
+        while (reference.find())
+        {
+            reference.appendReplacement(text, String.valueOf((char) Integer.parseInt(reference.group(1))));
+        }
+        return reference.appendTail(text).toString();
     }
 
     /**
@@ -214,6 +221,11 @@ public class PortalTest
         String page = typeToken(course, "OPENTOKEN1");
         assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Statistik") && page.contains("Frage 1"));
         assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" type=\"radio\" value=\"gut\""));
+
+        // the mails' link, with the token encrypted
+        page = get("app?service=pex/Fragebogen&sp=" + course.getId() + "&sp="
+                + URLEncoder.encode(DesCipher.encrypt("OPENTOKEN1"), "UTF-8"), 200);
+        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Frage 1"));
     }
 
     @Test(timeout = 60000)

@@ -76,11 +76,14 @@ public abstract class SurveyPage extends BasePage implements PageValidateListene
     public final void redirectOnError(CycleComponent refreshListener)
     {
         String message;
-        // Only a non-null key matters, and every key leads to the same page. That page must be an
+        // Every key leads to the same page, which shows the key's text. That page must be an
         // EvaluationPage, or the cast throws.
         if ((message = refreshListener.getName()) != null)
-            throw new PageRedirectException(
-                    ((EvaluationPage)refreshListener.getRequestCycle().getPage("ErrorPage")));
+        {
+            EvaluationPage page = (EvaluationPage)refreshListener.getRequestCycle().getPage("ErrorPage");
+            page.setMessageText(Messages.getMessage(message));
+            throw new PageRedirectException(page);
+        }
     }
 
     /**
