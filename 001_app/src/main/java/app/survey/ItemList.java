@@ -1,14 +1,16 @@
 package app.survey;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * One page of a questionnaire as SurveyPlanner lays it out: its entries in order, and the block
- * whose filter rules decide whether the page is shown.
+ * whose filter rules decide whether the page is shown. Kept with the SurveyPlanner in the
+ * visitor's session.
  */
-public final class ItemList {
+public final class ItemList implements Serializable {
 
     /** The entries, mostly SurveyItems. */
     final List entries = new ArrayList();
