@@ -84,7 +84,7 @@ public class PortalTest
     private static void createCourses()
     {
         Subject faculty = Subject.getDefault();
-        Evaluation2 eval = Evaluation2.create("Sommersemester", faculty, GlobalEvaluation.nullEvaluation);
+        Evaluation2 eval = Evaluation2.create("Wintersemester", faculty, GlobalEvaluation.nullEvaluation);
         eval.setStatus(EvaluationPhase.RUN);
         eval.setOnlineStatus(OnlineStatus.ONLINE);
         eval.finish();
@@ -94,7 +94,7 @@ public class PortalTest
             param.setValue(setting[1]);
             param.finish();
         }
-        QuestionCatalog catalog = QuestionCatalog.create("Lehre", eval, "Lehre", "", 0);
+        QuestionCatalog catalog = QuestionCatalog.create("Kurs", eval, "Kurs", "", 0);
         QuestionBlock2 block = QuestionBlock2.findByData(
                 new EventRecord("Fragen", catalog.getStructure(), 0, false, IterationMode.VERANSTALTUNG));
         for (int i = 0; i < questions.length; i++)
@@ -106,10 +106,10 @@ public class PortalTest
         EvalType type = EvalType.byKey("Vorlesung", eval);
         type.setCatalogs(Arrays.asList(catalog));
         Category category = (Category) Category.findIdsByEvaluation(eval).firstElement();
-        lecturer = Person.create("Weber", "Anna", "Dr.", "weber@example.org",
+        lecturer = Person.create("Schulz", "Jonas", "Dr.", "schulz@example.org",
                 Secretariat.getOrCreate("Sekretariat", faculty), "", true, false, faculty, null, null);
         course = Evaluation.createAndSave(
-                new ExamData(eval, "1001", "Statistik", lecturer, category, type, null, 20, false, null, null, null, null));
+                new ExamData(eval, "1001", "Algebra", lecturer, category, type, null, 20, false, null, null, null, null));
         resultCourse = Evaluation.createAndSave(
                 new ExamData(eval, "1002", "Analysis", lecturer, category, type, null, 20, false, null, null, null, null));
         for (String token : new String[] { "OPENTOKEN1", "SENDTOKEN1", "PAGETOKEN1" })
@@ -141,14 +141,18 @@ public class PortalTest
         {
             out.write(buffer, 0, n);
         }
-        // characters that the pages write as numeric references, such as &#252;, as they are
-        Matcher reference = Pattern.compile("&#(\\d+);").matcher(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        StringBuffer text = new StringBuffer();
-        while (reference.find())
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The text of the key as the pages write it: characters beyond ASCII as references such as &#252;. */
+    private static String html(String key)
+    {
+        StringBuilder text = new StringBuilder();
+        for (char c : Messages.getMessage(key).toCharArray())
         {
-            reference.appendReplacement(text, String.valueOf((char) Integer.parseInt(reference.group(1))));
+            text.append(c < 128 ? String.valueOf(c) : "&#" + (int) c + ";");
         }
-        return reference.appendTail(text).toString();
+        return text.toString();
     }
 
     /**
@@ -219,7 +223,7 @@ public class PortalTest
     public void tokenTypedInOpensTheCoursesQuestionnaire() throws Exception
     {
         String page = typeToken(course, "OPENTOKEN1");
-        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Statistik") && page.contains("Frage 1"));
+        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Algebra") && page.contains("Frage 1"));
         assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" type=\"radio\" value=\"gut\""));
 
         // the mails' link, with the token encrypted
@@ -238,9 +242,9 @@ public class PortalTest
         assertEquals(1, count("SELECT COUNT(*) FROM wurdebenutzt WHERE veranstaltungid=? AND token='SENDTOKEN1'", course.getId()));
 
         page = typeToken(course, "SENDTOKEN1");
-        assertTrue(page, page.contains(Messages.getMessage("errorMsg.tokenAlreadyUsed")));
+        assertTrue(page, page.contains(html("errorMsg.tokenAlreadyUsed")));
         page = typeToken(course, "NOSUCHTOKEN");
-        assertTrue(page, page.contains(Messages.getMessage("errorMsg.tokenInvalid")));
+        assertTrue(page, page.contains(html("errorMsg.tokenInvalid")));
     }
 
     @Test(timeout = 60000)
@@ -262,7 +266,7 @@ public class PortalTest
         lecturer.setResultsPublic(false);
         lecturer.finish();
         page = get("app?service=pex/ErgebnisPage&sp=" + resultCourse.getId(), 200);
-        assertTrue(page, page.contains(Messages.getMessage("errorMsg.resultsNotPublic")));
+        assertTrue(page, page.contains(html("errorMsg.resultsNotPublic")));
     }
 
     @Test(timeout = 60000)
