@@ -226,10 +226,12 @@ public class PortalTest
         assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Algebra") && page.contains("Frage 1"));
         assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" type=\"radio\" value=\"gut\""));
 
-        // the mails' link, with the token encrypted
+        // the links of the mails and token files, with the token encrypted
         page = get("app?service=pex/Fragebogen&sp=" + course.getId() + "&sp="
                 + URLEncoder.encode(DesCipher.encrypt("OPENTOKEN1"), "UTF-8"), 200);
         assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Frage 1"));
+        page = get("app?service=pex/EvalWahlPage&sp=" + URLEncoder.encode(DesCipher.encrypt("OPENTOKEN1"), "UTF-8"), 200);
+        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Algebra"));
     }
 
     @Test(timeout = 60000)

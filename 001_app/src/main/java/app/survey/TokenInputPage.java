@@ -1,11 +1,12 @@
 package app.survey;
 
+import org.apache.tapestry.IExternalPage;
 import org.apache.tapestry.IRequestCycle;
 
 /**
  * Seite zur Eingabe eines Tokens.
  */
-public abstract class TokenInputPage extends SurveyPage {
+public abstract class TokenInputPage extends SurveyPage implements IExternalPage {
 	private static String pageName = "TokenInput";
 
 	/**
@@ -28,6 +29,19 @@ public abstract class TokenInputPage extends SurveyPage {
 		TokenInputPage page = (TokenInputPage) cycle.getPage(pageName);
 		page.setSession(ref);
 		cycle.activate(page);
+	}
+
+	/**
+	 * Start page of the mails' links (pex/EvalWahlPage): an encrypted token in the link opens what
+	 * it is valid for; without one the page asks for it.
+	 */
+	public void activateExternalPage(Object[] parameters, IRequestCycle cycle) {
+		TargetRef ref = new TargetRef();
+		if (AccessRules.checkUrlParams(parameters) == null) {
+			ref.setName(DesCipher.decrypt(asString(parameters[0])));
+			AccessRules.dispatchResult(cycle, ref, 0);
+		} else
+			setSession(ref);
 	}
 
 	/**
