@@ -256,6 +256,9 @@ public class PortalTest
         assertTrue(page, page.contains("Frage 2") && !page.contains("Frage 1"));
         assertEquals(1, count("SELECT COUNT(*) FROM pendingdata d, pendingquestionnaire p WHERE d.pendingid=p.id"
                 + " AND p.token='PAGETOKEN1' AND d.frageid=? AND d.antwort='schlecht'", "" + questions[0].getId()));
+        // opened again, the first page shows the answer given
+        page = typeToken(course, "PAGETOKEN1");
+        assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" checked=\"checked\" type=\"radio\" value=\"schlecht\""));
     }
 
     @Test(timeout = 60000)

@@ -493,6 +493,14 @@ public class SurveyPlanner implements Serializable {
        givenAnswers.putAll(answers);
    }
 
+   /**
+    * Whether the answer is among those given for the item key.
+    */
+   public final boolean isGiven(String key, String answer) {
+       List answers = (List) givenAnswers.get(key);
+       return answers != null && answers.contains(answer);
+   }
+
    public final int getPageCount() {
        return pages.size();
    }
