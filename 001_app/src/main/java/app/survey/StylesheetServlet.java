@@ -105,7 +105,14 @@ public class StylesheetServlet extends HttpServlet
         if ((css = useEval ? (String) cssByE.get(e) : (String) cssByF.get(f)) == null || cachingDisabled)
         {
             if (useEval)
-                cssByE.put(e, WebPortalParams.getEvalCss(Evaluation2.loadFromDatabase(e)));
+            {
+                // Without a stylesheet of its own (webEvalCss is set up for one product type
+                // only), an evaluation gets its faculty's.
+                Evaluation2 evaluation = Evaluation2.loadFromDatabase(e);
+                String evalCss = WebPortalParams.getEvalCss(evaluation);
+                cssByE.put(e, evalCss != null && evalCss.trim().length() > 0 ? evalCss
+                        : readUnizensusCss(evaluation.getFaculty().getId()));
+            }
             else
                 cssByF.put(f, readUnizensusCss(f));
         }

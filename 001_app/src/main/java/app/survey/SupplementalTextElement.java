@@ -36,7 +36,7 @@ public final class SupplementalTextElement extends ReportPlaceholderPart
 			{
 				String prepared = PlaceholderUtil.replaceSurveyPlaceholders(evaluation, content);
 				content = PlaceholderUtil.replacePlaceholders(evaluation, person, 
-										Stuff.replace(prepared, "person", 
+										Stuff.replaceVariable(prepared, "person", 
 										resolvePersonName(evaluation, person)));
 			}
 			
@@ -64,7 +64,7 @@ public final class SupplementalTextElement extends ReportPlaceholderPart
 			
 			if(evaluation != null)
 				content = PlaceholderUtil.replacePlaceholders(evaluation, person, 
-											  Stuff.replace(content, "person",
+											  Stuff.replaceVariable(content, "person",
 					   						  resolvePersonName(evaluation, person)));
 			
 			for(Chunk c : (Vector<Chunk>)PdfTextFormatter.parseStyledChunks(content, PdfTextFormatter.fontSmall))

@@ -28,7 +28,7 @@ final class TextBlockFormatter extends ReportPlaceholderPart
     // "person" token is replaced before the general placeholders.
     if (e != null)
     {
-      t = Stuff.replace(t, "person", p.getDisplayName());
+      t = Stuff.replaceVariable(t, "person", p.getDisplayName());
       t = PlaceholderUtil.replacePlaceholders(e, p, t);
     }
 
@@ -48,7 +48,7 @@ final class TextBlockFormatter extends ReportPlaceholderPart
       String t = this.phraseText;
       if (e != null)
       {
-        t = Stuff.replace(t, "person", p.getDisplayName());
+        t = Stuff.replaceVariable(t, "person", p.getDisplayName());
         t = PlaceholderUtil.replacePlaceholders(e, p, t);
       }
 
