@@ -3,10 +3,10 @@ package app.survey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import de.talvano.zensus.Initializer;
 import de.talvano.zensus.db.DatabaseSchema;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -14,11 +14,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,11 +45,17 @@ public class PortalTest
 
     private static String base;
 
+    private static final String[] QUESTIONS = { "Die Veranstaltung ist gut gegliedert.", "Der Stoff wird klar vermittelt." };
+
+    private static Evaluation2 evaluation;
+
+    private static Evaluation course;
+
     private static final Question[] questions = new Question[3];
 
     private static Person lecturer;
 
-    private static Evaluation course;
+    private static Evaluation questionnaireCourse;
 
     private static Evaluation resultCourse;
 
@@ -57,14 +66,16 @@ public class PortalTest
         c.createStatement().execute("DROP DATABASE IF EXISTS " + DATABASE);
         c.createStatement().execute("CREATE DATABASE " + DATABASE);
         c.close();
-        Initializer.init(null, null);
-        DatabaseConfig.resultsConnection = DatabaseConfig.buildConnection("server.database",
-                "jdbc:postgresql://localhost:5432/" + DATABASE);
-        Initializer.getDataModel().init(DatabaseConfig.resultsConnection);
+        // the portal's own set-up (as StylesheetServlet runs it), on the test database
+        String url = "jdbc:postgresql://localhost:5432/" + DATABASE;
+        DatabaseConfig.resultsConnection = new DatabaseConnectionInfo("server.database", "default", "server.database",
+                "zensus", "zensus", url, "", SqlDialect.forUrl(url), false);
+        AccessRules.initializeOnce();
         ZensusApplication central = new ZensusApplication();
         DatabaseSchema.createSchema(central.getDbDistribution());
         central.initDatabase();
         DatabaseSchema.updateSchema();
+        createRatedCourse();
 
         server = new Server(0);
         WebAppContext webapp = new WebAppContext("001_app/src/main/webapp", "/");
@@ -108,15 +119,44 @@ public class PortalTest
         Category category = (Category) Category.findIdsByEvaluation(eval).firstElement();
         lecturer = Person.create("Schulz", "Jonas", "Dr.", "schulz@example.org",
                 Secretariat.getOrCreate("Sekretariat", faculty), "", true, false, faculty, null, null);
-        course = Evaluation.createAndSave(
+        questionnaireCourse = Evaluation.createAndSave(
                 new ExamData(eval, "1001", "Algebra", lecturer, category, type, null, 20, false, null, null, null, null));
         resultCourse = Evaluation.createAndSave(
                 new ExamData(eval, "1002", "Analysis", lecturer, category, type, null, 20, false, null, null, null, null));
         for (String token : new String[] { "OPENTOKEN1", "SENDTOKEN1", "PAGETOKEN1" })
         {
-            AccessToken.create(token, AuthDomain.forVeranstaltung(course), TokenType.getTypeOne());
+            AccessToken.create(token, AuthDomain.forVeranstaltung(questionnaireCourse), TokenType.getTypeOne());
         }
         AccessToken.create("RESULTTOK1", AuthDomain.forVeranstaltung(resultCourse), TokenType.getTypeOne());
+    }
+
+    /** A course with a questionnaire of two scaled questions, filled in by seven participants. */
+    private static void createRatedCourse()
+    {
+        Subject faculty = Subject.getDefault();
+        evaluation = Evaluation2.create("Sommersemester", faculty, GlobalEvaluation.nullEvaluation);
+        evaluation.setStatus(EvaluationPhase.RUN);
+        evaluation.setOnlineStatus(OnlineStatus.ONLINE);
+        evaluation.finish();
+        QuestionCatalog catalog = QuestionCatalog.create("Lehre", evaluation, "Lehre", "", 0);
+        AnswerRange range = AnswerRange.getOrCreate("trifft zu", "trifft nicht zu", 5, AnswerRangeOptimum.values()[0],
+                new HashMap());
+        Question first = Question.createScaled(QUESTIONS[0], range, catalog.getStructure(), 1, false, false, false, 1);
+        Question second = Question.createScaled(QUESTIONS[1], range, catalog.getStructure(), 2, false, false, false, 1);
+        catalog.finish();
+        EvalType type = EvalType.byKey("Vorlesung", evaluation);
+        type.setCatalogs(Arrays.asList(catalog));
+        Category category = Category.fromRecord(new ReportKey("Grundstudium", evaluation, 1));
+        Person lecturer = Person.create("Weber", "Anna", "PD", "weber@example.org",
+                Secretariat.getOrCreate("Sekretariat", faculty), "", true, false, faculty, null, null);
+        course = Evaluation.createAndSave(new ExamData(evaluation, "4711", "Statistik I", lecturer, category, type, null,
+                0, false, null, null, null, null));
+        // seven questionnaires: the first question answered 1 2 2 3 3 3 5, the second always 4
+        for (String answer : "1223335".split(""))
+        {
+            Rating.insert(Arrays.asList(new Rating(course, lecturer, first, answer), new Rating(course, lecturer, second, "4")),
+                    new ArrayList(), course, 60);
+        }
     }
 
     @AfterClass
@@ -130,18 +170,8 @@ public class PortalTest
     {
         HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
         assertEquals(path, status, connection.getResponseCode());
-        return read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
-    }
-
-    private static String read(InputStream in) throws Exception
-    {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; in != null && (n = in.read(buffer)) > 0;)
-        {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
     }
 
     /** The text of the key as the pages write it: characters beyond ASCII as references such as &#252;. */
@@ -177,7 +207,7 @@ public class PortalTest
         connection.setDoOutput(true);
         connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         assertEquals(200, connection.getResponseCode());
-        return read(connection.getInputStream());
+        return new String(readAll(connection.getInputStream()), StandardCharsets.UTF_8);
     }
 
     /** The token page of the course with the token typed in; the answer. */
@@ -222,12 +252,12 @@ public class PortalTest
     @Test(timeout = 60000)
     public void tokenTypedInOpensTheCoursesQuestionnaire() throws Exception
     {
-        String page = typeToken(course, "OPENTOKEN1");
+        String page = typeToken(questionnaireCourse, "OPENTOKEN1");
         assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Algebra") && page.contains("Frage 1"));
         assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" type=\"radio\" value=\"gut\""));
 
         // the links of the mails and token files, with the token encrypted
-        page = get("app?service=pex/Fragebogen&sp=" + course.getId() + "&sp="
+        page = get("app?service=pex/Fragebogen&sp=" + questionnaireCourse.getId() + "&sp="
                 + URLEncoder.encode(DesCipher.encrypt("OPENTOKEN1"), "UTF-8"), 200);
         assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Frage 1"));
         page = get("app?service=pex/EvalWahlPage&sp=" + URLEncoder.encode(DesCipher.encrypt("OPENTOKEN1"), "UTF-8"), 200);
@@ -237,27 +267,27 @@ public class PortalTest
     @Test(timeout = 60000)
     public void submittedAnswersAreOneRatingAndTheTokenIsUsed() throws Exception
     {
-        String page = answerAll(typeToken(course, "SENDTOKEN1"));
+        String page = answerAll(typeToken(questionnaireCourse, "SENDTOKEN1"));
         assertTrue(page, page.contains("Ihre Antworten"));
-        assertEquals(1, count("SELECT COUNT(*) FROM rawdatavl WHERE veranstaltungid=?", course.getId()));
-        assertEquals(3, count("SELECT SUM(anzahl) FROM bewertung WHERE veranstaltungid=? AND antwort='gut'", course.getId()));
-        assertEquals(1, count("SELECT COUNT(*) FROM wurdebenutzt WHERE veranstaltungid=? AND token='SENDTOKEN1'", course.getId()));
+        assertEquals(1, count("SELECT COUNT(*) FROM rawdatavl WHERE veranstaltungid=?", questionnaireCourse.getId()));
+        assertEquals(3, count("SELECT SUM(anzahl) FROM bewertung WHERE veranstaltungid=? AND antwort='gut'", questionnaireCourse.getId()));
+        assertEquals(1, count("SELECT COUNT(*) FROM wurdebenutzt WHERE veranstaltungid=? AND token='SENDTOKEN1'", questionnaireCourse.getId()));
 
-        page = typeToken(course, "SENDTOKEN1");
+        page = typeToken(questionnaireCourse, "SENDTOKEN1");
         assertTrue(page, page.contains(html("errorMsg.tokenAlreadyUsed")));
-        page = typeToken(course, "NOSUCHTOKEN");
+        page = typeToken(questionnaireCourse, "NOSUCHTOKEN");
         assertTrue(page, page.contains(html("errorMsg.tokenInvalid")));
     }
 
     @Test(timeout = 60000)
     public void multiPageQuestionnaireKeepsTheFirstPagesAnswers() throws Exception
     {
-        String page = submit(typeToken(course, "PAGETOKEN1"), "q" + questions[0].getId(), "schlecht");
+        String page = submit(typeToken(questionnaireCourse, "PAGETOKEN1"), "q" + questions[0].getId(), "schlecht");
         assertTrue(page, page.contains("Frage 2") && !page.contains("Frage 1"));
         assertEquals(1, count("SELECT COUNT(*) FROM pendingdata d, pendingquestionnaire p WHERE d.pendingid=p.id"
                 + " AND p.token='PAGETOKEN1' AND d.frageid=? AND d.antwort='schlecht'", "" + questions[0].getId()));
         // opened again, the first page shows the answer given
-        page = typeToken(course, "PAGETOKEN1");
+        page = typeToken(questionnaireCourse, "PAGETOKEN1");
         assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" checked=\"checked\" type=\"radio\" value=\"schlecht\""));
     }
 
@@ -275,10 +305,16 @@ public class PortalTest
     }
 
     @Test(timeout = 60000)
-    public void stylesheetComesBack() throws Exception
+    public void stylesheetCarriesTheSettingsAndFallsBackToTheDefaults() throws Exception
     {
-        String css = get("css?f=x", 200);
-        assertTrue(css, css.contains("Verdana"));
+        DefaultProperty.create("schmuckBackground", evaluation.getFaculty(), "#123456");
+        String css = get("css?f=" + evaluation.getFaculty().getId(), 200);
+        assertTrue(css, css.contains("background: #123456;") && css.contains("Verdana") && !css.contains("$"));
+        css = get("css?f=x", 200);
+        assertTrue(css, css.contains("background: #0576BA;") && !css.contains("$"));
+        // an evaluation without a stylesheet of its own has its faculty's
+        css = get("css?e=" + evaluation.getId(), 200);
+        assertTrue(css, css.contains("background: #123456;"));
     }
 
     @Test(timeout = 60000)
@@ -286,5 +322,43 @@ public class PortalTest
     {
         String page = get("app?service=pex/ErgebnisPage&sp=99999", 200);
         assertTrue(page, page.contains("Die Veranstaltung 99999 existiert nicht."));
+        page = get("app?service=pex/Fragebogen&sp=" + course.getId() + "&sp=falsch", 200);
+        assertTrue(page, page.contains("Das Token ist nicht g&#252;ltig."));
+    }
+
+    @Test(timeout = 60000)
+    public void previewPageShowsTheCoursesQuestions() throws Exception
+    {
+        String page = get("app?service=pex/PreviewBogen&sp=" + course.getId(), 200);
+        assertTrue(page, page.contains("Statistik I") && page.contains(QUESTIONS[0]) && page.contains(QUESTIONS[1]));
+    }
+
+    @Test(timeout = 60000)
+    public void pdfServletSendsTheCoursesResultAndRefusesATamperedAddress() throws Exception
+    {
+        String url = PdfReportServlet.buildPdfUrl(course.getData(), course.getLecturer().getData(), "d").substring(1);
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + url).openConnection();
+        assertEquals("application/pdf", connection.getContentType());
+        File pdf = File.createTempFile("result", ".pdf");
+        Files.write(pdf.toPath(), readAll(connection.getInputStream()));
+        Process pdftotext = new ProcessBuilder("pdftotext", "-raw", pdf.getPath(), "-").redirectErrorStream(true).start();
+        String text = new String(readAll(pdftotext.getInputStream()), StandardCharsets.UTF_8).replaceAll("\\s+", " ");
+        pdf.delete();
+        assertTrue(text, text.contains("Auswertung der Veranstaltung \"Statistik I\" von Weber, Anna "));
+        // each question's counts of the answers 1 to 5 above the scale
+        assertTrue(text, text.contains(" 1 2 3 0 1 1 2 3 4 5 " + QUESTIONS[0]));
+        assertTrue(text, text.contains(" 0 0 0 7 0 1 2 3 4 5 " + QUESTIONS[1]));
+        get(url.replaceAll("c=[0-9a-f]+", "c=0"), 403);
+    }
+
+    static byte[] readAll(InputStream in) throws Exception
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0;)
+        {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }
