@@ -2,6 +2,7 @@ package app.survey;
 
 import de.talvano.zensus.Initializer;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import org.apache.log4j.Logger;
@@ -32,6 +33,17 @@ public abstract class ResultPage extends SurveyPage implements IExternalPage
 	 * @return Wahrheitswert
 	 */
 	public abstract boolean isDetailView();
+
+	public abstract void setDetailView(boolean detailView);
+
+	/**
+	 * Adresse der PDF-Auswertung der Veranstaltung fuer die Person der Sitzung
+	 */
+	public String getPdfUrl() throws IOException
+	{
+		return getEngine().getContextPath() + PdfReportServlet.buildPdfUrl(getCourse().getData(),
+				Person.findById(getSession().genericId.intValue()).getData(), isDetailView() ? "e" : "d");
+	}
 
 	/**
 	 * Loescht alle Eintraege im Cache
@@ -257,6 +269,8 @@ public abstract class ResultPage extends SurveyPage implements IExternalPage
 		AccessRules.applyLocale(requestCycle.getEngine(), Evaluation2.findById(parameter.resolveEvalId()));
 		// The page is fetched by name and cast, so ErgebnisPage must be a ResultPage.
 		ResultPage resultPage = (ResultPage) requestCycle.getPage("ErgebnisPage");
+		resultPage.setSession(parameter);
+		resultPage.setDetailView(reportType == ReportType.DETAIL);
 
 		requestCycle.activate(resultPage);
 	}

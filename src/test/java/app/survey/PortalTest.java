@@ -1,0 +1,364 @@
+package app.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.talvano.zensus.db.DatabaseSchema;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The web portal in Jetty (the webapp folder, on a free port) against a PostgreSQL database of
+ * this machine that the central program's own start code makes (schema, first data, updates).
+ * The portal shares this JVM's settings and database connection.
+ */
+public class PortalTest
+{
+    private static final String DATABASE = System.getProperty("portal.database", "zensus_i29_portal");
+
+    private static Server server;
+
+    private static String base;
+
+    private static final String[] QUESTIONS = { "Die Veranstaltung ist gut gegliedert.", "Der Stoff wird klar vermittelt." };
+
+    private static Evaluation2 evaluation;
+
+    private static Evaluation course;
+
+    private static final Question[] questions = new Question[3];
+
+    private static Person lecturer;
+
+    private static Evaluation questionnaireCourse;
+
+    private static Evaluation resultCourse;
+
+    @BeforeClass
+    public static void startPortalOnTheCentralProgramsDatabase() throws Exception
+    {
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/postgres", "zensus", "zensus");
+        c.createStatement().execute("DROP DATABASE IF EXISTS " + DATABASE);
+        c.createStatement().execute("CREATE DATABASE " + DATABASE);
+        c.close();
+        // the portal's own set-up (as StylesheetServlet runs it), on the test database
+        String url = "jdbc:postgresql://localhost:5432/" + DATABASE;
+        DatabaseConfig.resultsConnection = new DatabaseConnectionInfo("server.database", "default", "server.database",
+                "zensus", "zensus", url, "", SqlDialect.forUrl(url), false);
+        AccessRules.initializeOnce();
+        ZensusApplication central = new ZensusApplication();
+        DatabaseSchema.createSchema(central.getDbDistribution());
+        central.initDatabase();
+        DatabaseSchema.updateSchema();
+        createRatedCourse();
+
+        server = new Server(0);
+        WebAppContext webapp = new WebAppContext("001_app/src/main/webapp", "/");
+        webapp.setParentLoaderPriority(true);
+        server.setHandler(webapp);
+        server.start();
+        base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
+        CookieHandler.setDefault(new CookieManager());
+        createCourses();
+    }
+
+    /**
+     * One evaluation (running, online, each question on its own page, results open to all
+     * networks) with a catalog of three questions and two courses by one lecturer, as the central
+     * program keeps them; tokens for each course.
+     */
+    private static void createCourses()
+    {
+        Subject faculty = Subject.getDefault();
+        Evaluation2 eval = Evaluation2.create("Wintersemester", faculty, GlobalEvaluation.nullEvaluation);
+        eval.setStatus(EvaluationPhase.RUN);
+        eval.setOnlineStatus(OnlineStatus.ONLINE);
+        eval.finish();
+        for (String[] setting : new String[][] { { "questnDisp", StepMode.ONE_BY_ONE.getLabel() }, { "ipRestrRes", "ALL" } })
+        {
+            ResultParam param = ResultParam.of(setting[0], eval, EvaluationType.WEB);
+            param.setValue(setting[1]);
+            param.finish();
+        }
+        QuestionCatalog catalog = QuestionCatalog.create("Kurs", eval, "Kurs", "", 0);
+        QuestionBlock2 block = QuestionBlock2.findByData(
+                new EventRecord("Fragen", catalog.getStructure(), 0, false, IterationMode.VERANSTALTUNG));
+        for (int i = 0; i < questions.length; i++)
+        {
+            questions[i] = Question.createMultipleChoice("Frage " + (i + 1), 1, block, i + 1, false, false, true,
+                    Arrays.asList("gut", "schlecht"), null, null, null);
+        }
+        catalog.finish();
+        EvalType type = EvalType.byKey("Vorlesung", eval);
+        type.setCatalogs(Arrays.asList(catalog));
+        Category category = (Category) Category.findIdsByEvaluation(eval).firstElement();
+        lecturer = Person.create("Schulz", "Jonas", "Dr.", "schulz@example.org",
+                Secretariat.getOrCreate("Sekretariat", faculty), "", true, false, faculty, null, null);
+        questionnaireCourse = Evaluation.createAndSave(
+                new ExamData(eval, "1001", "Algebra", lecturer, category, type, null, 20, false, null, null, null, null));
+        resultCourse = Evaluation.createAndSave(
+                new ExamData(eval, "1002", "Analysis", lecturer, category, type, null, 20, false, null, null, null, null));
+        for (String token : new String[] { "OPENTOKEN1", "SENDTOKEN1", "PAGETOKEN1" })
+        {
+            AccessToken.create(token, AuthDomain.forVeranstaltung(questionnaireCourse), TokenType.getTypeOne());
+        }
+        AccessToken.create("RESULTTOK1", AuthDomain.forVeranstaltung(resultCourse), TokenType.getTypeOne());
+    }
+
+    /** A course with a questionnaire of two scaled questions, filled in by seven participants. */
+    private static void createRatedCourse()
+    {
+        Subject faculty = Subject.getDefault();
+        evaluation = Evaluation2.create("Sommersemester", faculty, GlobalEvaluation.nullEvaluation);
+        evaluation.setStatus(EvaluationPhase.RUN);
+        evaluation.setOnlineStatus(OnlineStatus.ONLINE);
+        evaluation.finish();
+        QuestionCatalog catalog = QuestionCatalog.create("Lehre", evaluation, "Lehre", "", 0);
+        AnswerRange range = AnswerRange.getOrCreate("trifft zu", "trifft nicht zu", 5, AnswerRangeOptimum.values()[0],
+                new HashMap());
+        Question first = Question.createScaled(QUESTIONS[0], range, catalog.getStructure(), 1, false, false, false, 1);
+        Question second = Question.createScaled(QUESTIONS[1], range, catalog.getStructure(), 2, false, false, false, 1);
+        catalog.finish();
+        EvalType type = EvalType.byKey("Vorlesung", evaluation);
+        type.setCatalogs(Arrays.asList(catalog));
+        Category category = Category.fromRecord(new ReportKey("Grundstudium", evaluation, 1));
+        Person lecturer = Person.create("Weber", "Anna", "PD", "weber@example.org",
+                Secretariat.getOrCreate("Sekretariat", faculty), "", true, false, faculty, null, null);
+        course = Evaluation.createAndSave(new ExamData(evaluation, "4711", "Statistik I", lecturer, category, type, null,
+                0, false, null, null, null, null));
+        // seven questionnaires: the first question answered 1 2 2 3 3 3 5, the second always 4
+        for (String answer : "1223335".split(""))
+        {
+            Rating.insert(Arrays.asList(new Rating(course, lecturer, first, answer), new Rating(course, lecturer, second, "4")),
+                    new ArrayList(), course, 60);
+        }
+    }
+
+    @AfterClass
+    public static void stopPortal() throws Exception
+    {
+        server.stop();
+    }
+
+    /** The body of a GET; fails on another status than the one expected. */
+    static String get(String path, int status) throws Exception
+    {
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        assertEquals(path, status, connection.getResponseCode());
+        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+    }
+
+    /** The text of the key as the pages write it: characters beyond ASCII as references such as &#252;. */
+    private static String html(String key)
+    {
+        StringBuilder text = new StringBuilder();
+        for (char c : Messages.getMessage(key).toCharArray())
+        {
+            text.append(c < 128 ? String.valueOf(c) : "&#" + (int) c + ";");
+        }
+        return text.toString();
+    }
+
+    /**
+     * Submits the page's form with its hidden fields and the given names and values; the body of
+     * the answer.
+     */
+    static String submit(String page, String... fields) throws Exception
+    {
+        Matcher form = Pattern.compile("<form[^>]* action=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, form.find());
+        StringBuilder body = new StringBuilder();
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+        while (hidden.find())
+        {
+            body.append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2).replace("&amp;", "&"), "UTF-8")).append('&');
+        }
+        for (int i = 0; i < fields.length; i += 2)
+        {
+            body.append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(new URL(base), form.group(1)).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        return new String(readAll(connection.getInputStream()), StandardCharsets.UTF_8);
+    }
+
+    /** The token page of the course with the token typed in; the answer. */
+    private static String typeToken(Evaluation course, String token) throws Exception
+    {
+        String page = get("app?service=pex/Fragebogen&sp=" + course.getId(), 200);
+        Matcher field = Pattern.compile("<input type=\"text\" name=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, field.find());
+        return submit(page, field.group(1), token);
+    }
+
+    /** Answers "gut" to each page of the questionnaire; the page after the last. */
+    private static String answerAll(String page) throws Exception
+    {
+        for (Question question : questions)
+        {
+            page = submit(page, "q" + question.getId(), "gut");
+        }
+        return page;
+    }
+
+    private static int count(String sql, Object... values) throws Exception
+    {
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + DATABASE, "zensus", "zensus");
+        try
+        {
+            PreparedStatement statement = c.prepareStatement(sql);
+            for (int i = 0; i < values.length; i++)
+            {
+                statement.setObject(i + 1, values[i]);
+            }
+            ResultSet rs = statement.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        }
+        finally
+        {
+            c.close();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void tokenTypedInOpensTheCoursesQuestionnaire() throws Exception
+    {
+        String page = typeToken(questionnaireCourse, "OPENTOKEN1");
+        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Algebra") && page.contains("Frage 1"));
+        assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" type=\"radio\" value=\"gut\""));
+
+        // the links of the mails and token files, with the token encrypted
+        page = get("app?service=pex/Fragebogen&sp=" + questionnaireCourse.getId() + "&sp="
+                + URLEncoder.encode(DesCipher.encrypt("OPENTOKEN1"), "UTF-8"), 200);
+        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Frage 1"));
+        page = get("app?service=pex/EvalWahlPage&sp=" + URLEncoder.encode(DesCipher.encrypt("OPENTOKEN1"), "UTF-8"), 200);
+        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Algebra"));
+    }
+
+    @Test(timeout = 60000)
+    public void submittedAnswersAreOneRatingAndTheTokenIsUsed() throws Exception
+    {
+        String page = answerAll(typeToken(questionnaireCourse, "SENDTOKEN1"));
+        assertTrue(page, page.contains("Ihre Antworten"));
+        assertEquals(1, count("SELECT COUNT(*) FROM rawdatavl WHERE veranstaltungid=?", questionnaireCourse.getId()));
+        assertEquals(3, count("SELECT SUM(anzahl) FROM bewertung WHERE veranstaltungid=? AND antwort='gut'", questionnaireCourse.getId()));
+        assertEquals(1, count("SELECT COUNT(*) FROM wurdebenutzt WHERE veranstaltungid=? AND token='SENDTOKEN1'", questionnaireCourse.getId()));
+
+        page = typeToken(questionnaireCourse, "SENDTOKEN1");
+        assertTrue(page, page.contains(html("errorMsg.tokenAlreadyUsed")));
+        page = typeToken(questionnaireCourse, "NOSUCHTOKEN");
+        assertTrue(page, page.contains(html("errorMsg.tokenInvalid")));
+    }
+
+    @Test(timeout = 60000)
+    public void multiPageQuestionnaireKeepsTheFirstPagesAnswers() throws Exception
+    {
+        String page = submit(typeToken(questionnaireCourse, "PAGETOKEN1"), "q" + questions[0].getId(), "schlecht");
+        assertTrue(page, page.contains("Frage 2") && !page.contains("Frage 1"));
+        assertEquals(1, count("SELECT COUNT(*) FROM pendingdata d, pendingquestionnaire p WHERE d.pendingid=p.id"
+                + " AND p.token='PAGETOKEN1' AND d.frageid=? AND d.antwort='schlecht'", "" + questions[0].getId()));
+        // opened again, the first page shows the answer given
+        page = typeToken(questionnaireCourse, "PAGETOKEN1");
+        assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" checked=\"checked\" type=\"radio\" value=\"schlecht\""));
+    }
+
+    @Test(timeout = 60000)
+    public void resultsPageShowsTheCountWhenPublicAndRefusesOtherwise() throws Exception
+    {
+        answerAll(typeToken(resultCourse, "RESULTTOK1"));
+        String page = get("app?service=pex/ErgebnisPage&sp=" + resultCourse.getId(), 200);
+        assertTrue(page, page.contains("Analysis") && page.contains("Abgegebene Fragebögen: 1"));
+
+        lecturer.setResultsPublic(false);
+        lecturer.finish();
+        page = get("app?service=pex/ErgebnisPage&sp=" + resultCourse.getId(), 200);
+        assertTrue(page, page.contains(html("errorMsg.resultsNotPublic")));
+    }
+
+    @Test(timeout = 60000)
+    public void stylesheetCarriesTheSettingsAndFallsBackToTheDefaults() throws Exception
+    {
+        DefaultProperty.create("schmuckBackground", evaluation.getFaculty(), "#123456");
+        String css = get("css?f=" + evaluation.getFaculty().getId(), 200);
+        assertTrue(css, css.contains("background: #123456;") && css.contains("Verdana") && !css.contains("$"));
+        css = get("css?f=x", 200);
+        assertTrue(css, css.contains("background: #0576BA;") && !css.contains("$"));
+        // an evaluation without a stylesheet of its own has its faculty's
+        css = get("css?e=" + evaluation.getId(), 200);
+        assertTrue(css, css.contains("background: #123456;"));
+    }
+
+    @Test(timeout = 60000)
+    public void unknownCourseAndBadTokenShowTheErrorPage() throws Exception
+    {
+        String page = get("app?service=pex/ErgebnisPage&sp=99999", 200);
+        assertTrue(page, page.contains("Die Veranstaltung 99999 existiert nicht."));
+        page = get("app?service=pex/Fragebogen&sp=" + course.getId() + "&sp=falsch", 200);
+        assertTrue(page, page.contains("Das Token ist nicht g&#252;ltig."));
+    }
+
+    @Test(timeout = 60000)
+    public void previewPageShowsTheCoursesQuestions() throws Exception
+    {
+        String page = get("app?service=pex/PreviewBogen&sp=" + course.getId(), 200);
+        assertTrue(page, page.contains("Statistik I") && page.contains(QUESTIONS[0]) && page.contains(QUESTIONS[1]));
+    }
+
+    @Test(timeout = 60000)
+    public void pdfServletSendsTheCoursesResultAndRefusesATamperedAddress() throws Exception
+    {
+        String url = PdfReportServlet.buildPdfUrl(course.getData(), course.getLecturer().getData(), "d").substring(1);
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + url).openConnection();
+        assertEquals("application/pdf", connection.getContentType());
+        File pdf = File.createTempFile("result", ".pdf");
+        Files.write(pdf.toPath(), readAll(connection.getInputStream()));
+        Process pdftotext = new ProcessBuilder("pdftotext", "-raw", pdf.getPath(), "-").redirectErrorStream(true).start();
+        String text = new String(readAll(pdftotext.getInputStream()), StandardCharsets.UTF_8).replaceAll("\\s+", " ");
+        pdf.delete();
+        assertTrue(text, text.contains("Auswertung der Veranstaltung \"Statistik I\" von Weber, Anna "));
+        // each question's counts of the answers 1 to 5 above the scale
+        assertTrue(text, text.contains(" 1 2 3 0 1 1 2 3 4 5 " + QUESTIONS[0]));
+        assertTrue(text, text.contains(" 0 0 0 7 0 1 2 3 4 5 " + QUESTIONS[1]));
+        get(url.replaceAll("c=[0-9a-f]+", "c=0"), 403);
+    }
+
+    static byte[] readAll(InputStream in) throws Exception
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0;)
+        {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
