@@ -3,6 +3,7 @@ package app.survey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.talvano.zensus.Initializer;
 import de.talvano.zensus.db.DatabaseSchema;
 
 import java.io.ByteArrayOutputStream;
@@ -51,11 +52,14 @@ public class PortalTest
         c.createStatement().execute("DROP DATABASE IF EXISTS " + DATABASE);
         c.createStatement().execute("CREATE DATABASE " + DATABASE);
         c.close();
-        // the portal's own set-up (as StylesheetServlet runs it), on the test database
-        String url = "jdbc:postgresql://localhost:5432/" + DATABASE;
-        DatabaseConfig.resultsConnection = new DatabaseConnectionInfo("server.database", "default", "server.database",
-                "zensus", "zensus", url, "", SqlDialect.forUrl(url), false);
-        AccessRules.initializeOnce();
+        // the portal's set-up (AccessRules.initializeOnce) on the test database, done here as other
+        // tests of this JVM may have set up the program before
+        Initializer.init(null, null);
+        AppPreferences.setProperty("model.caching", "false", false);
+        DatabaseConfig.resultsConnection = DatabaseConfig.buildConnection("server.database",
+                "jdbc:postgresql://localhost:5432/" + DATABASE);
+        Initializer.getDataModel().init(DatabaseConfig.resultsConnection);
+        DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
         ZensusApplication central = new ZensusApplication();
         DatabaseSchema.createSchema(central.getDbDistribution());
         central.initDatabase();
