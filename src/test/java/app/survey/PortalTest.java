@@ -136,6 +136,8 @@ public class PortalTest
     {
         String page = get("app?service=pex/ErgebnisPage&sp=99999", 200);
         assertTrue(page, page.contains("Die Veranstaltung 99999 existiert nicht."));
+        page = get("app?service=pex/PreviewBogen&sp=99999", 200);
+        assertTrue(page, page.contains("Die Veranstaltung existiert nicht."));
         page = get("app?service=pex/Fragebogen&sp=" + course.getId() + "&sp=falsch", 200);
         assertTrue(page, page.contains("Das Token ist nicht g&#252;ltig."));
     }

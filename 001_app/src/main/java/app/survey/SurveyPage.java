@@ -29,8 +29,10 @@ public abstract class SurveyPage extends BasePage implements PageValidateListene
         final TargetRef session = getSession();
         Subject target;
         // evalId wins if both ids are set. Through an event, the faculty comes from the event's
-        // evaluation.
-        if (session.evalId != null)
+        // evaluation. A page without a session (an address called afresh) has no target.
+        if (session == null)
+            target = null;
+        else if (session.evalId != null)
             target = Evaluation2.loadFromDatabase(session.evalId).getFaculty();
         else if (session.eventId != null)
             target = Evaluation.loadFromDatabase(session.eventId).getEvaluation().getFaculty();
