@@ -40,7 +40,7 @@ import org.junit.Test;
  */
 public class PortalTest
 {
-    private static final String DATABASE = System.getProperty("portal.database", "zensus_i29_portal");
+    private static final String DATABASE = System.getProperty("portal.database", "zensus_portal");
 
     private static Server server;
 

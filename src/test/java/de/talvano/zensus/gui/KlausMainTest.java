@@ -154,8 +154,8 @@ public class KlausMainTest
             Initializer.init(null, null);
             System.out.println(MARK + "new " + contents("jdbc:hsqldb:mem:new", "sa", "", null));
             System.out.println(MARK + "updated " + contents("jdbc:hsqldb:mem:old", "sa", "", file));
-            System.out.println(MARK + "new " + contents(postgres("zensus_i24_new"), "zensus", "zensus", null));
-            System.out.println(MARK + "updated " + contents(postgres("zensus_i24_old"), "zensus", "zensus", file));
+            System.out.println(MARK + "new " + contents(postgres("zensus_schema_new"), "zensus", "zensus", null));
+            System.out.println(MARK + "updated " + contents(postgres("zensus_schema_old"), "zensus", "zensus", file));
             System.exit(0);
         }
         Thread program = new Thread()
