@@ -99,6 +99,14 @@ public class MainFrame2 extends MainFrame {
         return new StatusPanel(true, true);
     }
 
+    /**
+     * @return THIRD: the perspectives show no secondary navigator in their header
+     */
+    @Override
+    public Marker createMainModel() {
+        return Marker.THIRD;
+    }
+
     @Override
     public Vector getMainPerspectives() {
         if (mainList == null) {
