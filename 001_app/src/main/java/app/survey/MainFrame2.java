@@ -37,6 +37,9 @@ public class MainFrame2 extends MainFrame {
 
     private ScreenPanel startScreen;
 
+    /** The actions of the open evaluation's phase on the start screen. */
+    private ActionPanel actionPanel;
+
     public MainFrame2(User user, boolean expert) {
         super(user);
         this.expertMode = expert;
@@ -138,7 +141,8 @@ public class MainFrame2 extends MainFrame {
     }
 
     /**
-     * The start screen: the navigator, then the main, subordinate and special perspectives.
+     * The start screen: the navigator, the main perspectives, the actions of the evaluation's
+     * phase, then the subordinate and special perspectives.
      */
     @Override
     protected ScreenPanel createDefaultPerspective() {
@@ -148,6 +152,12 @@ public class MainFrame2 extends MainFrame {
                 void buildContent() {
                     addContent();
                     add(createMainSection(getMainPerspectivesLabel()));
+                    if (actionPanel == null) {
+                        actionPanel = new ActionPanel();
+                    } else {
+                        actionPanel.rebuildForPhase(getOpenEvaluation().getStatus());
+                    }
+                    add(actionPanel.panel);
                     add(createSubordinateSection(getSubordinatePerspectivesLabel()));
                     add(createSpecialSection(getTooltipLabel()));
                 }
