@@ -79,7 +79,7 @@ public class CatalogSelectionPanel extends AbstractPerspective {
         views.add(new PaperView(this));
         // The indicator, filter and code plan views are added only when their feature is licensed
         // or enabled.
-        if (Initializer.isFeatureEnabled(FeatureFlag.INDIKATOREN)) {
+        if (Initializer.isFeatureEnabledForUser(FeatureFlag.INDIKATOREN)) {
             views.add(new IndicatorView(this));
         }
         views.add(new RankingView(this));

@@ -14,7 +14,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
 /**
- * Form for a new course: number, name, lecturer, category, type, participants and whether the
+ * Form for a new or a chosen course: number, name, lecturer, category, type, participants and whether the
  * course is private. Lecturers, categories and types can be created from here.
  */
 public class CourseEditPanel extends AbstractModelEditor {
@@ -121,6 +121,22 @@ public class CourseEditPanel extends AbstractModelEditor {
 		nameField.setText("");
 		participantsField.setValue(Integer.valueOf(0));
 		privateCheck.setSelected(false);
+	}
+
+	/**
+	 * Shows the values of a course; the form reports no changes while it is filled.
+	 */
+	public final void fillFrom(ExamData data) {
+		setEnabled2(false);
+		loadChoices();
+		kvvField.setText(data.kvvId);
+		nameField.setText(data.name);
+		lecturerBox.setSelectedItem(data.lecturer);
+		categoryBox.setSelectedItem(data.category);
+		typeBox.setSelectedItem(data.evalType);
+		participantsField.setValue(Integer.valueOf(data.participants));
+		privateCheck.setSelected(Boolean.TRUE.equals(data.privateFlag));
+		setEnabled2(true);
 	}
 
 	/**

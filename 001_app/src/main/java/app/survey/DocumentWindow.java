@@ -50,11 +50,6 @@ public abstract class DocumentWindow extends MainFrame
 	private Evaluation2 model;
 
 	/**
-	 * Kontext fuer Scandaten
-	 */
-	private ScanDirectories context;
-
-	/**
 	 * Erzeugt ein neues Hauptfenster und uebernimmt die Werte.
 	 * 
 	 * @param param_evaluation
@@ -478,49 +473,5 @@ public abstract class DocumentWindow extends MainFrame
 	 * @return Der Name der Datenbanktabelle
 	 */
 	abstract String getTableName();
-
-	/**
-	 * Liefert den Scan-Kontext, der bei Bedarf erzeugt wird.
-	 * 
-	 * @return Der Scan-Kontext
-	 */
-	@Override
-	public final ScanDirectories getPaperControl()
-	{
-		if (context == null)
-		{
-			// Created on the first request and reused afterwards for this window.
-			context = new ScanDirectories(false, this);
-		}
-		return context;
-	}
-
-	/**
-	 * Setzt den Ordner, in dem die TIF-Dateien gespeichert werden
-	 * 
-	 * @param param_tifDirectory
-	 *            Der Ordner, in dem die Dateien gesucht werden sollen
-	 */
-	public final void setTifDirectory(File param_tifDirectory)
-	{
-		// The property is created with an empty value first so getProperty below finds one to
-		// update; finish is called after setting the path.
-		DefaultProperty.createIfMissing("dir.tifdir", requireOpenFach(), "");
-		DefaultProperty property = DefaultProperty.getProperty("dir.tifdir", requireOpenFach());
-		property.setValue(param_tifDirectory.getAbsolutePath());
-		property.finish();
-	}
-
-	/**
-	 * Liefert das Verzeichnis, in dem die TIF-Dateien gespeichert werden.
-	 * 
-	 * @return Aktueller Wert oder <code>null</code>, wenn nicht konfiguriert
-	 */
-	public final String getTifDirectory()
-	{
-		// An unconfigured directory gives null, not an empty string.
-		if (!DefaultProperty.existsForOwner("dir.tifdir", requireOpenFach())) { return null; }
-		return DefaultProperty.getProperty("dir.tifdir", requireOpenFach()).getValue();
-	}
 
 }

@@ -22,9 +22,14 @@ public final class EventManager extends TableViewPanel {
 
     private List actions;
 
+    private CourseEditPanel editPanel;
+
     @Override
     public final AbstractModelEditor createDetailProvider() {
-        return null;
+        if (editPanel == null) {
+            editPanel = new CourseEditPanel();
+        }
+        return editPanel;
     }
 
     @Override
@@ -139,9 +144,18 @@ public final class EventManager extends TableViewPanel {
 
     @Override
     public final void loadItem(Object item) {
+        editPanel.fillFrom(((Evaluation) item).getData());
     }
 
+    /**
+     * Stores the form's values in the course; its portal status and web box stay.
+     */
     @Override
     public final void storeItem(Object item) {
+        Evaluation course = (Evaluation) item;
+        ExamData data = editPanel.getCourseData();
+        data.runStatus = course.getOnlineRunStatus();
+        data.webBox = course.getWebBox();
+        course.updateFrom(data);
     }
 }

@@ -65,6 +65,11 @@ public abstract class MainFrame extends JFrame {
 
     private JPanel perspectivePanel = new JPanel(new BorderLayout());
 
+	/**
+	 * Kontext fuer Scandaten
+	 */
+	private ScanDirectories context;
+
     protected MainFrame(User user) {
         this.user = user;
         instance = this;
@@ -104,7 +109,6 @@ public abstract class MainFrame extends JFrame {
 
     protected abstract Boolean isExpertMode();
 
-    public abstract ScanDirectories getPaperControl();
 
     public Marker createMainModel() {
         return Marker.FIRST;
@@ -313,6 +317,52 @@ public abstract class MainFrame extends JFrame {
     final void runChangeEvaluationAction() {
         refreshPerspectives();
     }
+
+    // ------------------------------------------------------------------
+    // scan folders
+
+	/**
+	 * Liefert den Scan-Kontext, der bei Bedarf erzeugt wird.
+	 * 
+	 * @return Der Scan-Kontext
+	 */
+	public final ScanDirectories getPaperControl()
+	{
+		if (context == null)
+		{
+			// Created on the first request and reused afterwards for this window.
+			context = new ScanDirectories(false, this);
+		}
+		return context;
+	}
+
+	/**
+	 * Setzt den Ordner, in dem die TIF-Dateien gespeichert werden
+	 * 
+	 * @param param_tifDirectory
+	 *            Der Ordner, in dem die Dateien gesucht werden sollen
+	 */
+	public final void setTifDirectory(File param_tifDirectory)
+	{
+		// The property is created with an empty value first so getProperty below finds one to
+		// update; finish is called after setting the path.
+		DefaultProperty.createIfMissing("dir.tifdir", requireOpenFach(), "");
+		DefaultProperty property = DefaultProperty.getProperty("dir.tifdir", requireOpenFach());
+		property.setValue(param_tifDirectory.getAbsolutePath());
+		property.finish();
+	}
+
+	/**
+	 * Liefert das Verzeichnis, in dem die TIF-Dateien gespeichert werden.
+	 * 
+	 * @return Aktueller Wert oder <code>null</code>, wenn nicht konfiguriert
+	 */
+	public final String getTifDirectory()
+	{
+		// An unconfigured directory gives null, not an empty string.
+		if (!DefaultProperty.existsForOwner("dir.tifdir", requireOpenFach())) { return null; }
+		return DefaultProperty.getProperty("dir.tifdir", requireOpenFach()).getValue();
+	}
 
     // ------------------------------------------------------------------
     // static access

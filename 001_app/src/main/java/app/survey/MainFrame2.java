@@ -79,14 +79,6 @@ public class MainFrame2 extends MainFrame {
         return Boolean.valueOf(expertMode);
     }
 
-    /**
-     * @return null: the scan folders belong to the document windows of the exam program
-     */
-    @Override
-    public ScanDirectories getPaperControl() {
-        return null;
-    }
-
     @Override
     protected PersonDisplayProvider createWindowConfig() {
         return new AboutInfo();

@@ -53,7 +53,7 @@ public static List createEvaluationItems()
     items.add(GeneralEvalSettings.getInstance());
     items.add(AushangSettings.getInstance());
     items.add(DozentResultSettings.getInstance());
-    if (Initializer.isFeatureEnabled(FeatureFlag.UEBUNGSGRUPPEN)) {
+    if (Initializer.isFeatureEnabledForUser(FeatureFlag.UEBUNGSGRUPPEN)) {
       items.add(TutorSettings.getInstance());
     }
     return items;

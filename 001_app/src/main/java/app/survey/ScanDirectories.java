@@ -17,7 +17,7 @@ public class ScanDirectories
 {
     private static final Logger  LOG     = Logger.getLogger(ScanDirectories.class);
 
-    private DocumentWindow       window;
+    private MainFrame            window;
 
     /** Directory containing input tiffs. */
     private File                 inputDir;
@@ -55,7 +55,7 @@ public class ScanDirectories
      * Create an instance.
      */
     public ScanDirectories(boolean preprocess,
-            DocumentWindow window)
+            MainFrame window)
     {
         this.window = window;
         // This reads the input directory from the window, so window must be assigned before this
