@@ -1,11 +1,14 @@
 package app.survey;
 
+import java.awt.EventQueue;
+
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 /**
  * Keeps a table view in step with its model: new columns get their stored widths again, changed
- * rows are shown anew in the table and the detail panel.
+ * rows are shown anew in the table and the detail panel. The model tells this listener before the
+ * sorted model and the table have taken the change in, so the panels are shown anew afterwards.
  */
 final class ModelChangeListener implements TableModelListener {
 
@@ -20,7 +23,12 @@ final class ModelChangeListener implements TableModelListener {
         if (event.getFirstRow() == TableModelEvent.HEADER_ROW) {
             owner.updateColumns();
         } else {
-            owner.refreshCurrent();
+            EventQueue.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    owner.refreshCurrent();
+                }
+            });
         }
     }
 }
