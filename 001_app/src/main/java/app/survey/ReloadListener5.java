@@ -12,9 +12,10 @@ final class ReloadListener5 implements ActionListener {
    }
 
    /**
-    * Any action event advances the owning wizard dialog to its next page.
+    * Any action event checks the owning wizard dialog's page, runs its task and then advances to
+    * the next page.
     */
    public final void actionPerformed(ActionEvent actionEvent) {
-      this.owner.advancePage();
+      WizardDialog.validateAndContinue(this.owner);
    }
 }
