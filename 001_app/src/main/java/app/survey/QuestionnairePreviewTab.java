@@ -4,7 +4,8 @@ import java.awt.Component;
 
 /**
  * Wizard page with the print settings of the questionnaires or cover sheets that are mailed: the
- * settings are loaded for the chosen entries when the page is shown and stored when it is left.
+ * settings are loaded for the chosen entries when the page's panel is built and stored when it is
+ * left.
  */
 public final class QuestionnairePreviewTab extends TabPanel
 {
@@ -18,42 +19,31 @@ public final class QuestionnairePreviewTab extends TabPanel
     @Override
     public final Component createPanel()
     {
-        return sheet.buildPanel();
+        Component panel = sheet.buildPanel();
+        sheet.loadSettings();
+        sheet.refresh();
+        return panel;
     }
 
     @Override
     public final void onActivate()
     {
         sheet.setTarget(((ParticipantRecord2) settings).entries);
-        sheet.loadSettings();
-        sheet.refresh();
     }
 
+    /**
+     * The problem of the settings, or null when they check out; the wizard shows it.
+     */
     @Override
     public final String getTitle()
     {
-        return "Einstellungen der Frageb\u00f6gen";
+        return sheet.validate();
     }
 
     @Override
     public final String getName()
     {
         return "Fragebogeneinstellungen";
-    }
-
-    /**
-     * The settings must check out; the problem is shown otherwise.
-     */
-    @Override
-    public final boolean isValid()
-    {
-        String problem = sheet.validate();
-        if (problem != null)
-        {
-            UiFactory.showErrorMessage(problem);
-            return false;
-        }
-        return true;
     }
 
     @Override
