@@ -1,14 +1,12 @@
 package app.survey;
 
-import java.awt.EventQueue;
-
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 /**
  * Keeps a table view in step with its model: new columns get their stored widths again, changed
- * rows are shown anew in the table and the detail panel. The model tells this listener before the
- * sorted model and the table have taken the change in, so the panels are shown anew afterwards.
+ * rows are shown anew in the table and the detail panel. A reload (all rows replaced) is left to
+ * the view's own reloadTable, which selects the rows again once the table holds the new ones.
  */
 final class ModelChangeListener implements TableModelListener {
 
@@ -22,13 +20,8 @@ final class ModelChangeListener implements TableModelListener {
     public final void tableChanged(TableModelEvent event) {
         if (event.getFirstRow() == TableModelEvent.HEADER_ROW) {
             owner.updateColumns();
-        } else {
-            EventQueue.invokeLater(new Runnable() {
-                @Override
-                public void run() {
-                    owner.refreshCurrent();
-                }
-            });
+        } else if (event.getLastRow() != Integer.MAX_VALUE) {
+            owner.refreshCurrent();
         }
     }
 }
