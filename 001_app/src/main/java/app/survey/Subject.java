@@ -50,13 +50,15 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
     }
     
     /**
-     * Legt ein neues Fach an und liefert es.
+     * Legt ein neues Fach mit den Standardvorlagen der E-Mails an und liefert es.
      */
     public static Subject create(String subjectName) {
         // New subjects always start out not archived. The dispatcher registration comes after the
         // insert, and the lookup through the cache then returns the new row by its id.
         int id = cache.insert(new SortKey(subjectName, Boolean.FALSE));
         DataChangeDispatcher.dispatch(new ReleaseVisitor());
+        // Every subject starts with the default mail templates.
+        MailTemplate.createMissing(getById(id));
         return getById(id);
     }
     
