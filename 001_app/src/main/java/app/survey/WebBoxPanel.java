@@ -68,9 +68,12 @@ public final class WebBoxPanel extends AbstractModelEditor {
         return "Hinweisbox";
     }
 
+    /**
+     * Any title and text will do: a page without its own box has an empty one.
+     */
     @Override
     public final String validate2() {
-        return checkNotEmpty(questionField.getText(), "Titel");
+        return null;
     }
 
     @Override
