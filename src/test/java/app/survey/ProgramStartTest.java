@@ -12,6 +12,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -32,22 +35,30 @@ public class ProgramStartTest
     @BeforeClass
     public static void startCentralProgramOnAnEmptyDatabase() throws Exception
     {
-        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/postgres", "zensus", "zensus");
-        c.createStatement().execute("DROP DATABASE IF EXISTS zensus_test");
-        c.createStatement().execute("CREATE DATABASE zensus_test");
-        c.close();
+        createDatabase("zensus_test");
         centralStart = run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "");
     }
 
-    private static String run(Class<?> program, String propsFile, String setting, String password) throws Exception
+    /** Makes a fresh, empty database of the given name on this machine. */
+    static void createDatabase(String name) throws Exception
+    {
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/postgres", "zensus", "zensus");
+        c.createStatement().execute("DROP DATABASE IF EXISTS " + name);
+        c.createStatement().execute("CREATE DATABASE " + name);
+        c.close();
+    }
+
+    /** Runs the program through StartDriver, with the job (a class of ViewJobs) when given. */
+    static String run(Class<?> program, String propsFile, String setting, String password, String... job) throws Exception
     {
         File home = Files.createTempDirectory("zhome").toFile();
         Files.write(new File(home, propsFile).toPath(), setting.getBytes(StandardCharsets.ISO_8859_1));
         File out = new File(home, "out.txt");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-cp", System.getProperty("java.class.path"),
-                StartDriver.class.getName(), program.getName(), "zensus", password).redirectErrorStream(true)
-                .redirectOutput(out).start();
+                StartDriver.class.getName(), program.getName(), "zensus", password));
+        command.addAll(Arrays.asList(job));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
         if (!process.waitFor(90, TimeUnit.SECONDS))
         {
             process.destroyForcibly().waitFor();
@@ -55,16 +66,17 @@ public class ProgramStartTest
         return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static String runSupervisor(String password) throws Exception
+    /** Runs the admin program against the database through the central server stand-in. */
+    static String runSupervisor(String database, String password, String... job) throws Exception
     {
         Properties settings = CentralServer.loadSettings(new File("stubs/centralserver/server.properties"));
         settings.setProperty("port", "0");
-        settings.setProperty("db.url", DATABASE);
+        settings.setProperty("db.url", database);
         CentralServer server = new CentralServer(settings);
         new Thread(server).start();
         try
         {
-            return run(SupervisorMain.class, ".betreuer.properties", "zensusserver.port=" + server.getPort(), password);
+            return run(SupervisorMain.class, ".betreuer.properties", "zensusserver.port=" + server.getPort(), password, job);
         }
         finally
         {
@@ -87,14 +99,14 @@ public class ProgramStartTest
     @Test(timeout = 120000)
     public void adminProgramLogsInThroughTheServerAndOpensItsWindow() throws Exception
     {
-        String out = runSupervisor("");
+        String out = runSupervisor(DATABASE, "");
         assertTrue(out, out.contains("WINDOW: MainFrame2"));
     }
 
     @Test(timeout = 120000)
     public void wrongPasswordGetsTheLoginError() throws Exception
     {
-        String out = runSupervisor("falsch");
+        String out = runSupervisor(DATABASE, "falsch");
         assertTrue(out, out.contains("MESSAGE: Benutzername und / oder Passwort falsch."));
     }
 

@@ -1,0 +1,71 @@
+package app.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Stammdaten of the central program, started through its main on a fresh database (see
+ * ProgramStartTest): three course types, categories, people and courses are added, the first of
+ * each renamed in its list and the last deleted (ViewJobs.MasterData).
+ */
+public class MasterDataJobTest
+{
+    private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_i23_masterdata";
+
+    @Test(timeout = 150000)
+    public void masterDataIsAddedEditedAndDeleted() throws Exception
+    {
+        ProgramStartTest.createDatabase("zensus_i23_masterdata");
+        String out = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "",
+                ViewJobs.MasterData.class.getName());
+        assertTrue(out, out.contains("\nDONE\n"));
+        String rest = out.substring(out.indexOf("WINDOW: "));
+        assertFalse(rest, rest.contains("Exception") || rest.contains(" ERROR ") || rest.contains(" FATAL "));
+
+        // an empty name gets the code's own message
+        assertTrue(out, out.contains("MESSAGE: " + Messages.get("abstracteditor.er.maynotbeempty", "Name") + "\nLIST Typ"));
+        assertTrue(out, out.contains("MESSAGE: Die Kategorie braucht einen Namen.\nLIST Kategorie"));
+        assertTrue(out, out.contains("MESSAGE: " + Messages.get("abstracteditor.er.maynotbeempty", "Nachname") + "\nLIST Person"));
+        assertTrue(out, out.contains("MESSAGE: " + Messages.get("abstracteditor.er.maynotbeempty", "Name") + "\nLIST Kurs"));
+
+        // the lists: three added, the first renamed, the last deleted
+        assertTrue(out, out.contains("LIST Typ: [Typ1||, Typ2||, Typ3||]"));
+        assertTrue(out, out.contains("DELETED Typ: [Typ2||, TypX||]"));
+        assertTrue(out, out.contains("DELETED Kategorie: [Allgemein|1||0|, KategorieX|3||0|, Kategorie2|4||0|]"));
+        assertTrue(out, out.contains("DELETED Person: [|Vor2|Person2||true|, |Vor1|PersonX||true|]"));
+        assertTrue(out, out.contains("|Kurs3|"));
+        assertTrue(out, out.matches("(?s).*DELETED Kurs: \\[\\|Kurs2\\|[^\\]]*\\|KursX\\|[^\\]]*\\]\n.*"));
+
+        Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
+        String evaluation = "(SELECT id FROM evaluation WHERE name='zensus')";
+        assertEquals("[Typ2, TypX]", names(c, "SELECT name FROM vatyp WHERE evalid=" + evaluation + " ORDER BY name"));
+        assertEquals("[Allgemein, Kategorie2, KategorieX]",
+                names(c, "SELECT name FROM category WHERE evalid=" + evaluation + " ORDER BY name"));
+        assertEquals("[Person2, PersonX]", names(c, "SELECT name FROM person ORDER BY name"));
+        assertEquals("[Kurs2 Typ2 Person2 Allgemein, KursX Typ2 Person2 Allgemein]", names(c,
+                "SELECT veranstaltung.name || ' ' || vatyp.name || ' ' || person.name || ' ' || category.name FROM veranstaltung, vatyp, person, category"
+                        + " WHERE vatyp.id=veranstaltung.typ AND person.id=veranstaltung.dozentid AND category.id=veranstaltung.categoryid"
+                        + " ORDER BY veranstaltung.name"));
+        c.close();
+    }
+
+    private static String names(Connection c, String sql) throws Exception
+    {
+        List<String> names = new ArrayList<String>();
+        ResultSet rs = c.createStatement().executeQuery(sql);
+        while (rs.next())
+        {
+            names.add(rs.getString(1));
+        }
+        return names.toString();
+    }
+}
