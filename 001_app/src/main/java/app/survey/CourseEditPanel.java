@@ -14,8 +14,8 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
 /**
- * Form for a new or a chosen course: number, name, lecturer, category, type, participants and whether the
- * course is private. Lecturers, categories and types can be created from here.
+ * Form for a new or a chosen course: number, name, lecturer, category, type, participants and
+ * whether the course is private. Lecturers, categories and types can be created from here.
  */
 public class CourseEditPanel extends AbstractModelEditor {
 

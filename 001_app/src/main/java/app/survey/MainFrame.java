@@ -109,7 +109,6 @@ public abstract class MainFrame extends JFrame {
 
     protected abstract Boolean isExpertMode();
 
-
     public Marker createMainModel() {
         return Marker.FIRST;
     }
