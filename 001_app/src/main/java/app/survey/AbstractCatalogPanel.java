@@ -80,13 +80,13 @@ public abstract class AbstractCatalogPanel extends AbstractPerspective
 	}
 
 	/**
-	 * Liefert alle Fragen des Katalogs in Katalogreihenfolge.
+	 * Liefert alle Fragen des Katalogs in Katalogreihenfolge, ohne Überschriften, Erläuterungen und Bilder.
 	 */
 	public static Vector getQuestions ()
 	{
 		QuestionCatalog qc = QuestionCatalog.forId (1);
 		Vector result = new Vector ();
-		for (int i = 0; i < qc.countElements (); i++) result.add (qc.getElement (i));
+		for (int i = 0; i < qc.countElements (); i++) if (ExamPerspective.isSelectableQuestion (qc.getElement (i))) result.add (qc.getElement (i));
 		return result;
 	}
 

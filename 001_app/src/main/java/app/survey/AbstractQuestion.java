@@ -56,7 +56,7 @@ public abstract class AbstractQuestion extends CatalogItem {
         comment = bq.getExternalId();
         hint = bq.getImsScoring();
         answerAreaSettings = bq.getPaperAlignment();
-        solutionText = bq.getSampleSolution();
+        solutionText = bq.getNoteLabel();
         sampleText = bq.getNote();
         extraText = bq.getQuestionNumberPaper();
     }

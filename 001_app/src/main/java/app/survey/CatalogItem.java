@@ -145,10 +145,9 @@ public abstract class CatalogItem {
 		return catalog == null || catalog == this ? null : catalog.getCatalogName();
 	}
 
-	/** Why this element cannot be deleted, or null. */
+	/** Why this element cannot be deleted, or null: an element is locked with its catalog (e.g. once printed). */
 	public String getCatalogCode() {
-		QuestionCatalog2 catalog = getCatalog();
-		return catalog == null || catalog == this ? null : catalog.getCatalogCode();
+		return getCatalogName();
 	}
 
 	public boolean isEnabled() {

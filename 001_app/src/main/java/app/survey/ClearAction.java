@@ -31,6 +31,8 @@ final class ClearAction implements Task {
 			owner.setLoading(false);
 			owner.reloadCurrentView();
 		}
+		// the header counts what is now stored
+		owner.close();
 		if (owner.currentTask != null)
 			ActionRunner.submit(owner.currentTask);
 		owner.setTask(null);

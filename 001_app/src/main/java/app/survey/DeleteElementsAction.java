@@ -65,6 +65,7 @@ public class DeleteElementsAction extends ValueEditor {
             AbstractQuestionBlock element = (AbstractQuestionBlock) iter.next();
             element.removePageBreaks();
         }
+        handler.context.setLoading(false);
     }
     
     //Implement ValueEditor

@@ -253,6 +253,8 @@ public class ExamView extends TreeDetailView {
 
 		// Selektiere das eben eingefuegte Element
 		this.getTreeView().selectElement(elementToInsert, questionnaireRoot);
+		// stored at once, so the header counts it and an automatic save holds it
+		super.context.setLoading(false);
 	}
 
 	public final void setSelectedState(boolean selectedState) {

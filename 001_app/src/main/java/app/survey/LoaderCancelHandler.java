@@ -8,13 +8,17 @@ final class LoaderCancelHandler implements Task {
 
 	private AbstractPerspective owner;
 
+	/** The loader this handler is set on; the perspective may have a new one by the time it ran. */
+	private CatalogLoader loader;
+
 	LoaderCancelHandler(final AbstractPerspective owner) {
 		this.owner = owner;
+		this.loader = owner.mainAction;
 	}
 
 	@Override
 	public final void execute() {
-		owner.setItems(owner.mainAction.getCatalogs());
+		owner.setItems(loader.getCatalogs());
 		owner.reloadCurrentView();
 	}
 }

@@ -124,6 +124,7 @@ public class ParticipantImporter extends CsvImporter {
             throw new EvaluationException(Messages.getMessage("klaus.parti.er.too.many",
                     KlausMain.getParticipantLimit()));
         }
-        KlausMain.createSession(rowData.token, rowData.label, rowData.count, rowData.value);
+        // first name, last name, matriculation number, alias, as the other callers hand them on
+        KlausMain.createSession(rowData.value, rowData.label, rowData.count, rowData.token);
     }
 }
