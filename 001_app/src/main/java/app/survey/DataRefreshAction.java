@@ -10,6 +10,6 @@ final class DataRefreshAction implements Task {
 
     @Override
     public final void execute() {
-        KlausApplication.refreshUi();
+        KlausApplication.refreshUiAfterReset();
     }
 }

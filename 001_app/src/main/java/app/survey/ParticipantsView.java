@@ -1,9 +1,11 @@
 package app.survey;
 
-import de.talvano.zensus.gui.KlausMain;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JComponent;
+
+import net.miginfocom.layout.CC;
 
 /**
  * Table of the named participants of the exam, with the actions for importing participants,
@@ -26,6 +28,9 @@ final class ParticipantsView extends TableViewPanel {
     private List mainViews;
 
     private List actions;
+
+    /** The main views' buttons while the table is empty. */
+    private JComponent emptyTableActions;
 
     @Override
     protected final String getTitle() {
@@ -52,6 +57,18 @@ final class ParticipantsView extends TableViewPanel {
         return null;
     }
 
+    /**
+     * The import and the new participants are offered below the table also while it is empty,
+     * where the detail area with the main views is hidden.
+     */
+    @Override
+    public final void init() {
+        super.init();
+        emptyTableActions = ActionButtonPanel.create(this, getMainViews(), null, null).createComponent();
+        emptyTableActions.setVisible(getTableModel().getRowCount() == 0);
+        add(emptyTableActions, new CC().newline().growX());
+    }
+
     @Override
     List getMainViews() {
         if (mainViews == null) {
@@ -75,7 +92,7 @@ final class ParticipantsView extends TableViewPanel {
     @Override
     protected final BaseTableModel getTableModel() {
         if (model == null) {
-            model = new ParticipantTableModel(KlausMain.getSessions(), this);
+            model = new ParticipantTableModel(Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()), this);
         }
         return model;
     }
@@ -95,7 +112,8 @@ final class ParticipantsView extends TableViewPanel {
 
     @Override
     protected final void prepareReload() {
-        model.setRows(KlausMain.getSessions());
+        model.setRows(Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()));
+        emptyTableActions.setVisible(model.getRowCount() == 0);
     }
 
     @Override
