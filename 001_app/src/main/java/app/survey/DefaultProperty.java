@@ -95,6 +95,7 @@ public class DefaultProperty implements StepListener {
 		defaults.put("klaus.scoring_algorithm", "1");
 		defaults.put("klaus.look", AnswerSheetType.INTEGRATED.getCode() + "");
 		defaults.put("klaus.use.generic.quest", falseValue);
+		defaults.put("klaus.anonymous", falseValue);
 		defaults.put("quest.multiperpdf", falseValue);
 		defaults.put("multi_quests_static_abs", "20");
 		defaults.put("multi_quests_dynamic_perc", "0");

@@ -86,7 +86,7 @@ public final class ParticipantsPanel extends AbstractSelectionPanel {
             UiFactory.showMessage(getLabel(), Messages.getMessage("klausparticipants.er.no.switch.already.printed"));
             return false;
         }
-        if (!KlausMain.getSessions().isEmpty()) {
+        if (!Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()).isEmpty()) {
             if (!UiFactory.confirm(getLabel(), Messages.getMessage("klausparticipants.qu.delete.all"))) {
                 return false;
             }
