@@ -255,12 +255,10 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		questions.setPointsEnabled((Boolean) this.scoreOptions.getValue());
 		questions.setPageNumbered((Boolean) this.sheetOptions.getValue());
 		questions.setLabelsEnabled((Boolean) this.evaluationOptions.getValue());
-		questions.createParagraph((String) this.participantOptions.getValue());
 		questions.setExtraItemsEnabled(duplex);
 
-		if (this.sheetChoice != null) {
-			questions.setNoteText(this.sheetChoice.getFilePattern());
-		}
+		// the participant line heads every page, its placeholders filled for each participant
+		questions.setNoteText((String) this.participantOptions.getValue());
 
 		// sets the Divider:
 		questions.setRatio((Integer) this.dividerPosition.getValue());
