@@ -54,7 +54,7 @@ public class KlausMainTest
 
     private final File home = createHome();
 
-    private static File createHome()
+    static File createHome()
     {
         try
         {
@@ -111,12 +111,18 @@ public class KlausMainTest
      */
     private List<String> start(String mode, File file, int expectedExit) throws Exception
     {
+        return start(KlausMainTest.class, home, mode, file, expectedExit);
+    }
+
+    /** Runs the main of the driver class in a new JVM with the home and returns the lines it marked. */
+    static List<String> start(Class driver, File home, String mode, File file, int expectedExit) throws Exception
+    {
         File tmp = new File(home, "tmp");
         tmp.mkdirs();
         File out = new File(home, mode + ".out");
         ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-Djava.io.tmpdir=" + tmp,
-                "-cp", System.getProperty("java.class.path"), KlausMainTest.class.getName(), mode, file.getPath());
+                "-cp", System.getProperty("java.class.path"), driver.getName(), mode, file.getPath());
         builder.directory(home).redirectErrorStream(true).redirectOutput(out);
         Process process = builder.start();
         if (!process.waitFor(120, TimeUnit.SECONDS))
@@ -230,7 +236,7 @@ public class KlausMainTest
     }
 
     /** Picks the file in the file chooser that the program shows and confirms it. */
-    private static void approve(final JFileChooser chooser, final File file)
+    static void approve(final JFileChooser chooser, final File file)
     {
         SwingUtilities.invokeLater(new Runnable()
         {
@@ -243,7 +249,7 @@ public class KlausMainTest
         });
     }
 
-    private static void click(final Component button)
+    static void click(final Component button)
     {
         SwingUtilities.invokeLater(new Runnable()
         {
@@ -256,7 +262,7 @@ public class KlausMainTest
     }
 
     /** Waits until the save task has written the whole archive. */
-    private static void waitForZip(File file) throws Exception
+    static void waitForZip(File file) throws Exception
     {
         for (int i = 0; i < 600; i++)
         {
@@ -277,7 +283,7 @@ public class KlausMainTest
      * Waits up to a minute for a component of the type, with the text as its text or tooltip, in
      * a showing window. Component.class stands for the next main window or message dialog.
      */
-    private static Component waitFor(Class type, String text) throws Exception
+    static Component waitFor(Class type, String text) throws Exception
     {
         for (int i = 0; i < 600; i++)
         {
@@ -308,7 +314,7 @@ public class KlausMainTest
         return null;
     }
 
-    private static Component find(Component component, Class type, String text)
+    static Component find(Component component, Class type, String text)
     {
         if (type.isInstance(component) && (text == null || (component instanceof AbstractButton
                 && (text.equals(((AbstractButton) component).getText())

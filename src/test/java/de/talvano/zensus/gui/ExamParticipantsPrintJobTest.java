@@ -1,0 +1,243 @@
+package de.talvano.zensus.gui;
+
+import static de.talvano.zensus.gui.ExamEditingJobTest.MARK;
+import static de.talvano.zensus.gui.ExamEditingJobTest.addQuestions;
+import static de.talvano.zensus.gui.ExamEditingJobTest.all;
+import static de.talvano.zensus.gui.ExamEditingJobTest.choose;
+import static de.talvano.zensus.gui.ExamEditingJobTest.dialog;
+import static de.talvano.zensus.gui.ExamEditingJobTest.message;
+import static de.talvano.zensus.gui.ExamEditingJobTest.open;
+import static de.talvano.zensus.gui.ExamEditingJobTest.setGrades;
+import static de.talvano.zensus.gui.ExamEditingJobTest.startNewExam;
+import static de.talvano.zensus.gui.ExamEditingJobTest.table;
+import static de.talvano.zensus.gui.ExamEditingJobTest.tree;
+import static de.talvano.zensus.gui.ExamEditingJobTest.waitForMain;
+import static de.talvano.zensus.gui.KlausMainTest.approve;
+import static de.talvano.zensus.gui.KlausMainTest.click;
+import static de.talvano.zensus.gui.KlausMainTest.find;
+import static de.talvano.zensus.gui.KlausMainTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+import app.survey.ExamPerspective;
+import app.survey.GradingPerspective;
+import app.survey.MainFrame;
+import app.survey.Messages;
+import app.survey.ScoreCalculator;
+import app.survey.TextAnswerRecognitionPanel;
+
+/**
+ * Participants, printing and reopening of an exam, driven from the program's start as a user does
+ * (each start in a JVM of its own, see KlausMainTest.start; main below is the driver).
+ */
+public class ExamParticipantsPrintJobTest
+{
+    private static final String NAMED = "table Vorname;Nachname;Matrikelnummer;Alias|Erika;Mustermann;4711;emu|"
+            + "Max;Meier;4712;mme|Anna;Schmidt;4713;asc|";
+
+    private final File home = KlausMainTest.createHome();
+
+    @Test(timeout = 240000)
+    public void participantsAreImportedAndAddedAnonymously() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> lines = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "participants",
+                new File(home, "pruefung.klaus"), 0);
+        // the line with one column only is reported, the others are imported in their columns
+        assertTrue(lines.toString(), lines.contains("report " + Messages.getMessage("importfile.it.error.lines") + " 1 Kaputt"));
+        assertTrue(lines.toString(), lines.contains(NAMED));
+        assertTrue(lines.toString(), lines.contains(NAMED + ";;0;|;;0;|"));
+        // switching to anonymous participants deletes the named ones after asking
+        assertTrue(lines.toString(), lines.contains("confirm " + Messages.getMessage("klausparticipants.qu.delete.all")));
+        assertTrue(lines.toString(), lines.contains("anonymous view true"));
+    }
+
+    @Test(timeout = 240000)
+    public void sheetsArePrintedWithTheParticipantsNames() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File exam = new File(home, "pruefung.klaus");
+        KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "print", exam, 0);
+
+        Process pdftotext = new ProcessBuilder("pdftotext", new File(home, "Klausur.pdf").getPath(), "-").start();
+        String text = new String(readAll(pdftotext), StandardCharsets.UTF_8).replaceAll("\\s+", " ");
+        assertEquals(0, pdftotext.waitFor());
+        for (String name : new String[] {"Erika Mustermann", "Max Meier", "Anna Schmidt"})
+        {
+            assertTrue(text, text.contains(Messages.getMessage("klaus.sheet.headerpretext") + " " + name));
+        }
+        // unlicensed, the renderer swaps some question texts for the demo wording at random
+        for (String question : new String[] {"Welche Stadt ist die Hauptstadt?", "Welche Zahlen sind Primzahlen?",
+                "Erkl\u00e4ren Sie die Gewaltenteilung."})
+        {
+            assertTrue(text, text.contains(question) || text.contains(Messages.getMessage("klauspq.demo.questiontext")));
+        }
+    }
+
+    private static byte[] readAll(Process process) throws Exception
+    {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = process.getInputStream().read(buffer)) > 0;)
+        {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Imports the participants from a CSV file with one malformed line, through the import wizard
+     * of the Teilnehmer view, and prints the wizard's report of the malformed lines.
+     */
+    static void importParticipants() throws Exception
+    {
+        open("Teilnehmer");
+        File csv = new File(System.getProperty("user.home"), "teilnehmer.csv");
+        Files.write(csv.toPath(), "Erika;Mustermann;4711;emu\nMax;Meier;4712;mme\nKaputt\nAnna;Schmidt;4713;asc\n"
+                .getBytes(StandardCharsets.UTF_8));
+        click(waitFor(AbstractButton.class, "Teilnehmer importieren"));
+        JDialog wizard = dialog("Teilnehmer importieren");
+        click(find(wizard, AbstractButton.class, "Ausw\u00e4hlen"));
+        approve((JFileChooser) waitFor(JFileChooser.class, null), csv);
+        Thread.sleep(1000);
+        click(find(wizard, AbstractButton.class, "weiter >"));
+        Thread.sleep(2000);
+        String report = all(wizard, JEditorPane.class, new ArrayList<JEditorPane>()).get(0).getText();
+        System.out.println(MARK + "report " + report.substring(report.indexOf(Messages.getMessage("importfile.it.error.lines")))
+                .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        click(find(wizard, AbstractButton.class, "Abschluss"));
+        Thread.sleep(3000);
+        System.out.println(MARK + "table " + table());
+    }
+
+    /** Saves the exam through File > Save into the file. */
+    static void save(File file) throws Exception
+    {
+        long before = file.lastModified();
+        click(waitFor(JMenuItem.class, Messages.getMessage("filedb.mi.save")));
+        if (before == 0)
+        {
+            approve((JFileChooser) waitFor(JFileChooser.class, null), file);
+        }
+        for (int i = 0; i < 300 && file.lastModified() == before; i++)
+        {
+            Thread.sleep(100);
+        }
+        KlausMainTest.waitForZip(file);
+        Thread.sleep(1000);
+    }
+
+    /** Whether a view of the type shows in the main window. */
+    static boolean shows(Class view) throws Exception
+    {
+        return !all(waitForMain(), view, new ArrayList()).isEmpty();
+    }
+
+    /** Closes a message box that shows, printing its text. */
+    static void dismissMessages() throws Exception
+    {
+        for (Window window : Window.getWindows())
+        {
+            JOptionPane pane = window.isShowing() ? (JOptionPane) find(window, JOptionPane.class, null) : null;
+            if (pane != null)
+            {
+                System.out.println(MARK + "message " + pane.getMessage());
+                click(find(pane, AbstractButton.class, null));
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    /**
+     * One start of the program, driven like a user: "participants" imports and adds participants
+     * and switches to anonymous ones; "print" builds the whole exam, saves it as FILE, prints the
+     * sheets to Klausur.pdf in the home and saves again; "open" opens FILE from the start dialog
+     * and opens the scan view. Prints what it sees, marked.
+     */
+    public static void main(String[] args) throws Exception
+    {
+        File file = new File(args[1]);
+        if (args[0].equals("open"))
+        {
+            Thread program = new Thread()
+            {
+                @Override
+                public void run()
+                {
+                    KlausMain.main(new String[0]);
+                }
+            };
+            program.setDaemon(true);
+            program.start();
+            click(waitFor(AbstractButton.class, "Vorhandene Klausur \u00f6ffnen"));
+            approve((JFileChooser) waitFor(JFileChooser.class, null), file);
+            waitFor(MainFrame.class, null);
+            Thread.sleep(2000);
+            dismissMessages();
+            open("Klausur");
+            System.out.println(MARK + "counts " + ExamPerspective.getQuestions().size() + " " + ScoreCalculator.getMaxTotalPoints());
+            System.out.println(MARK + "tree " + tree());
+            open("Teilnehmer");
+            System.out.println(MARK + "table " + table());
+            System.out.println(MARK + "pass " + GradingPerspective.getMinPassPoints());
+            open("Texterkennung");
+            Thread.sleep(2000);
+            dismissMessages();
+            System.out.println(MARK + "scan view " + shows(TextAnswerRecognitionPanel.class));
+            System.exit(0);
+        }
+        startNewExam();
+        if (args[0].equals("participants"))
+        {
+            importParticipants();
+            click(waitFor(AbstractButton.class, "Anonyme Teilnehmer anlegen"));
+            JDialog anonymous = dialog("Anonyme Teilnehmer anlegen");
+            choose(anonymous, 2, null);
+            click(find(anonymous, AbstractButton.class, "OK"));
+            Thread.sleep(3000);
+            System.out.println(MARK + "table " + table());
+            click(waitFor(AbstractButton.class, "Anonyme Teilnehmer"));
+            System.out.println(MARK + "confirm " + message());
+            Thread.sleep(2000);
+            System.out.println(MARK + "anonymous view " + shows(app.survey.AnonParticipantsPanel.class));
+            System.exit(0);
+        }
+        addQuestions();
+        setGrades();
+        importParticipants();
+        open("Klausur");
+        System.out.println(MARK + "counts " + ExamPerspective.getQuestions().size() + " " + ScoreCalculator.getMaxTotalPoints());
+        System.out.println(MARK + "tree " + tree());
+        System.out.println(MARK + "pass " + GradingPerspective.getMinPassPoints());
+        // the print view asks for a saved exam
+        save(file);
+        open("Drucken");
+        click(waitFor(AbstractButton.class, "B\u00f6gen erstellen"));
+        File pdf = new File(System.getProperty("user.home"), "Klausur.pdf");
+        approve((JFileChooser) waitFor(JFileChooser.class, null), pdf);
+        JDialog printed = dialog("B\u00f6gen gedruckt");
+        click(find(printed, AbstractButton.class, "OK"));
+        Thread.sleep(3000);
+        dismissMessages();
+        save(file);
+        System.exit(0);
+    }
+}
