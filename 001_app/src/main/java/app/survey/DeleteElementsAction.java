@@ -65,7 +65,6 @@ public class DeleteElementsAction extends ValueEditor {
             AbstractQuestionBlock element = (AbstractQuestionBlock) iter.next();
             element.removePageBreaks();
         }
-        handler.context.setLoading(false);
     }
     
     //Implement ValueEditor

@@ -56,7 +56,6 @@ public class DuplicateElementsAction extends ValueEditor {
             AbstractQuestionBlock parent = item.getParent();
             parent.addChild(item.createChild("Kopie von {0}", parent));
         }
-        handler.context.setLoading(false);
     }
 
     @Override

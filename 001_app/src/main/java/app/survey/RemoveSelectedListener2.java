@@ -20,5 +20,7 @@ final class RemoveSelectedListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         List selection = controller.getSelectedElements();
         controller.secondaryView.setValue(selection);
+        // stored at once, so the header counts it and an automatic save holds it
+        controller.context.setLoading(false);
     }
 }

@@ -20,6 +20,8 @@ final class SelectionListener4 implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         List selection = controller.getSelectedElements();
         controller.primaryView.setValue(selection);
+        // stored at once, so the header counts it and an automatic save holds it
+        controller.context.setLoading(false);
     }
 
 }

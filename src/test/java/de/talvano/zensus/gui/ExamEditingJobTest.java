@@ -68,9 +68,10 @@ public class ExamEditingJobTest
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         List<String> lines = KlausMainTest.start(ExamEditingJobTest.class, home, "duplicate", home, 0);
+        // the copy of the first question (2 points) is added, the free-text question (3 points) deleted
         assertTrue(lines.toString(), lines.contains("tree Neue Klausur|Welche Stadt ist die Hauptstadt?|"
-                + "Erkl\u00e4ren Sie die Gewaltenteilung.|Teil B|Kopie von Welche Stadt ist die Hauptstadt?|"));
-        assertTrue(lines.toString(), lines.contains("header |3 Fragen|7 Punkte|"));
+                + "Welche Zahlen sind Primzahlen?|Teil B|Kopie von Welche Stadt ist die Hauptstadt?|"));
+        assertTrue(lines.toString(), lines.contains("header |3 Fragen|6 Punkte|"));
     }
 
     @Test(timeout = 240000)
@@ -439,7 +440,7 @@ public class ExamEditingJobTest
             click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente duplizieren"));
             message();
             Thread.sleep(1500);
-            selectRow(2);
+            selectRow(3);
             click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente l\u00f6schen"));
             message();
             Thread.sleep(1500);
