@@ -24,6 +24,11 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 
 	private AbstractTab toolbarAction;
 
+	/** The row of the header that holds the navigator, and the navigator's place in it. */
+	private Box headerRow;
+
+	private int headerIndex;
+
 	private boolean initialized;
 
 	public AbstractPerspectivePanel() {
@@ -84,6 +89,8 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 		// the same check before refreshing it.
 		if (MainFrame.getMainModel() != Marker.THIRD) {
 			toolbarAction = MainFrame.getSecondaryNavigator();
+			headerRow = rowBox;
+			headerIndex = rowBox.getComponentCount();
 			rowBox.add(toolbarAction.createComponent());
 		}
 		JButton helpButton2 = null;
@@ -137,8 +144,15 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 		close();
 	}
 
+	/**
+	 * The navigator is one component for all perspectives: it moves into the one shown.
+	 */
 	@Override
 	public void onReset() {
+		if (headerRow != null && toolbarAction.createComponent().getParent() != headerRow) {
+			headerRow.add(toolbarAction.createComponent(), headerIndex);
+			close();
+		}
 	}
 
 	@Override

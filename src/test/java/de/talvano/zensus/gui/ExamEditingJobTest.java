@@ -91,6 +91,8 @@ public class ExamEditingJobTest
         assertTrue(lines.toString(), lines.contains("chart [Leeres Notenschema, Neu, Neu2] [4, 6]"));
         // stored when the view was left, and the predefined schemas are offered beside the own one
         assertTrue(lines.toString(), lines.contains("pass 4 null"));
+        // the header moves along into the view shown
+        assertTrue(lines.toString(), lines.contains("header in Noten |3 Fragen|7 Punkte|"));
         assertTrue(lines.toString(), lines.contains("schemas Bestanden/nicht bestanden|Neues Notenschema|Noten 1 bis 5|Divider|Absolute Werte|"));
     }
 
@@ -451,6 +453,7 @@ public class ExamEditingJobTest
         {
             setGrades();
             open("Noten");
+            System.out.println(MARK + "header in Noten " + header());
             final JComboBox schemas = all(waitForMain(), JComboBox.class, new ArrayList<JComboBox>()).get(0);
             System.out.println(MARK + "schemas " + onEdt(new Callable<String>()
             {
