@@ -343,6 +343,19 @@ public class ExamEditingJobTest
         Thread.sleep(1500);
     }
 
+    /** Duplicates the first question and deletes the free-text question, each after the confirmation. */
+    static void duplicateAndDelete() throws Exception
+    {
+        selectRow(1);
+        click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente duplizieren"));
+        message();
+        Thread.sleep(1500);
+        selectRow(3);
+        click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente l\u00f6schen"));
+        message();
+        Thread.sleep(1500);
+    }
+
     /** The titles of the exam tree's rows, joined. */
     static String tree() throws Exception
     {
@@ -438,14 +451,7 @@ public class ExamEditingJobTest
         addQuestions();
         if (args[0].equals("duplicate"))
         {
-            selectRow(1);
-            click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente duplizieren"));
-            message();
-            Thread.sleep(1500);
-            selectRow(3);
-            click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente l\u00f6schen"));
-            message();
-            Thread.sleep(1500);
+            duplicateAndDelete();
         }
         System.out.println(MARK + "header " + header());
         System.out.println(MARK + "tree " + tree());

@@ -86,7 +86,7 @@ public class ExamParticipantsPrintJobTest
         }
         // unlicensed, the renderer swaps some question texts for the demo wording at random
         for (String question : new String[] {"Welche Stadt ist die Hauptstadt?", "Welche Zahlen sind Primzahlen?",
-                "Erkl\u00e4ren Sie die Gewaltenteilung."})
+                "Kopie von Welche Stadt ist die Hauptstadt?"})
         {
             assertTrue(text, text.contains(question) || text.contains(Messages.getMessage("klauspq.demo.questiontext")));
         }
@@ -124,6 +124,17 @@ public class ExamParticipantsPrintJobTest
         System.out.println(MARK + "report " + report.substring(report.indexOf(Messages.getMessage("importfile.it.error.lines")))
                 .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         click(find(wizard, AbstractButton.class, "Abschluss"));
+        Thread.sleep(3000);
+        System.out.println(MARK + "table " + table());
+    }
+
+    /** Adds two participants without names through "Anonyme Teilnehmer anlegen". */
+    static void addAnonymous() throws Exception
+    {
+        click(waitFor(AbstractButton.class, "Anonyme Teilnehmer anlegen"));
+        JDialog anonymous = dialog("Anonyme Teilnehmer anlegen");
+        choose(anonymous, 2, null);
+        click(find(anonymous, AbstractButton.class, "OK"));
         Thread.sleep(3000);
         System.out.println(MARK + "table " + table());
     }
@@ -168,8 +179,9 @@ public class ExamParticipantsPrintJobTest
 
     /**
      * One start of the program, driven like a user: "participants" imports and adds participants
-     * and switches to anonymous ones; "print" builds the whole exam, saves it as FILE, prints the
-     * sheets to Klausur.pdf in the home and saves again; "open" opens FILE from the start dialog
+     * and switches to anonymous ones; "print" builds the whole exam (questions, a copy and a
+     * deletion, grades, participants), saves it as FILE, prints the sheets to Klausur.pdf in the
+     * home and saves again; "open" opens FILE from the start dialog
      * and opens the scan view. Prints what it sees, marked.
      */
     public static void main(String[] args) throws Exception
@@ -208,12 +220,7 @@ public class ExamParticipantsPrintJobTest
         if (args[0].equals("participants"))
         {
             importParticipants();
-            click(waitFor(AbstractButton.class, "Anonyme Teilnehmer anlegen"));
-            JDialog anonymous = dialog("Anonyme Teilnehmer anlegen");
-            choose(anonymous, 2, null);
-            click(find(anonymous, AbstractButton.class, "OK"));
-            Thread.sleep(3000);
-            System.out.println(MARK + "table " + table());
+            addAnonymous();
             click(waitFor(AbstractButton.class, "Anonyme Teilnehmer"));
             System.out.println(MARK + "confirm " + message());
             Thread.sleep(2000);
@@ -221,8 +228,10 @@ public class ExamParticipantsPrintJobTest
             System.exit(0);
         }
         addQuestions();
+        ExamEditingJobTest.duplicateAndDelete();
         setGrades();
         importParticipants();
+        addAnonymous();
         open("Klausur");
         System.out.println(MARK + "counts " + ExamPerspective.getQuestions().size() + " " + ScoreCalculator.getMaxTotalPoints());
         System.out.println(MARK + "tree " + tree());

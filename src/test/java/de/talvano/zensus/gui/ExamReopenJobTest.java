@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -24,13 +26,16 @@ public class ExamReopenJobTest
         File exam = new File(home, "pruefung.klaus");
         List<String> saved = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "print", exam, 0);
         List<String> opened = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "open", exam, 0);
-        assertTrue(saved.toString(), saved.contains("counts 3 7"));
+        assertTrue(saved.toString(), saved.contains("counts 3 6"));
+        // the exam as it was last seen before saving: questions, participants, grading
+        Map<String, String> last = new HashMap<String, String>();
         for (String line : saved)
         {
-            if (line.startsWith("tree ") || line.startsWith("table ") || line.startsWith("pass ") || line.startsWith("counts "))
-            {
-                assertTrue(line + " in " + opened, opened.contains(line));
-            }
+            last.put(line.substring(0, line.indexOf(' ')), line);
+        }
+        for (String kind : new String[] {"counts", "tree", "table", "pass"})
+        {
+            assertTrue(last.get(kind) + " in " + opened, opened.contains(last.get(kind)));
         }
         assertTrue(opened.toString(), opened.contains("scan view true"));
     }
