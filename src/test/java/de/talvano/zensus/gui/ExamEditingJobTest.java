@@ -1,9 +1,9 @@
 package de.talvano.zensus.gui;
 
-import static org.junit.Assert.assertTrue;
 import static de.talvano.zensus.gui.KlausMainTest.click;
 import static de.talvano.zensus.gui.KlausMainTest.find;
 import static de.talvano.zensus.gui.KlausMainTest.waitFor;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,7 +11,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -20,7 +19,6 @@ import java.util.concurrent.FutureTask;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -30,13 +28,13 @@ import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
-import app.survey.GradingPerspective;
-import app.survey.Messages;
-import app.survey.KlausApplication;
 import org.junit.Assume;
 import org.junit.Test;
 
+import app.survey.GradingPerspective;
+import app.survey.KlausApplication;
 import app.survey.MainFrame;
+import app.survey.Messages;
 import app.survey.ScoringWidget;
 
 /**
