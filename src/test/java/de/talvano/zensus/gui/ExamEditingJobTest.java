@@ -31,6 +31,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Assume;
 import org.junit.Test;
 
+import app.survey.AbstractCatalogPanel;
+import app.survey.FreetextQuestion;
 import app.survey.GradingPerspective;
 import app.survey.KlausApplication;
 import app.survey.MainFrame;
@@ -66,10 +68,10 @@ public class ExamEditingJobTest
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         List<String> lines = KlausMainTest.start(ExamEditingJobTest.class, home, "duplicate", home, 0);
-        // the copy of the first question (2 points) is added, the free-text question (3 points) deleted
+        // the copy of the free-text question (3 points) is added, the multiple-choice one (2 points) deleted
         assertTrue(lines.toString(), lines.contains("tree Neue Klausur|Welche Stadt ist die Hauptstadt?|"
-                + "Welche Zahlen sind Primzahlen?|Teil B|Kopie von Welche Stadt ist die Hauptstadt?|"));
-        assertTrue(lines.toString(), lines.contains("header |3 Fragen|6 Punkte|"));
+                + "Erkl\u00e4ren Sie die Gewaltenteilung.|Teil B|Kopie von Erkl\u00e4ren Sie die Gewaltenteilung.|"));
+        assertTrue(lines.toString(), lines.contains("header |3 Fragen|8 Punkte|"));
     }
 
     @Test(timeout = 240000)
@@ -341,17 +343,31 @@ public class ExamEditingJobTest
         Thread.sleep(1500);
     }
 
-    /** Duplicates the first question and deletes the free-text question, each after the confirmation. */
+    /** Duplicates the free-text question and deletes the multiple-choice one, each after the confirmation. */
     static void duplicateAndDelete() throws Exception
     {
-        selectRow(1);
+        selectRow(3);
         click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente duplizieren"));
         message();
         Thread.sleep(1500);
-        selectRow(3);
+        selectRow(2);
         click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente l\u00f6schen"));
         message();
         Thread.sleep(1500);
+    }
+
+    /** The sample solutions of the exam's questions as the exam view holds them, joined. */
+    static String solutions()
+    {
+        StringBuilder texts = new StringBuilder();
+        for (Object element : AbstractCatalogPanel.getFirstCatalog().collectValues())
+        {
+            if (element instanceof FreetextQuestion)
+            {
+                texts.append(((FreetextQuestion) element).getSolutionText()).append('|');
+            }
+        }
+        return texts.toString();
     }
 
     /** The titles of the exam tree's rows, joined. */

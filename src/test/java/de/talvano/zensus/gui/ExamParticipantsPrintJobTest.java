@@ -85,8 +85,8 @@ public class ExamParticipantsPrintJobTest
             assertTrue(text, text.contains(Messages.getMessage("klaus.sheet.headerpretext") + " " + name));
         }
         // unlicensed, the renderer swaps some question texts for the demo wording at random
-        for (String question : new String[] {"Welche Stadt ist die Hauptstadt?", "Welche Zahlen sind Primzahlen?",
-                "Kopie von Welche Stadt ist die Hauptstadt?"})
+        for (String question : new String[] {"Welche Stadt ist die Hauptstadt?", "Erkl\u00e4ren Sie die Gewaltenteilung.",
+                "Kopie von Erkl\u00e4ren Sie die Gewaltenteilung."})
         {
             assertTrue(text, text.contains(question) || text.contains(Messages.getMessage("klauspq.demo.questiontext")));
         }
@@ -207,6 +207,7 @@ public class ExamParticipantsPrintJobTest
             open("Klausur");
             System.out.println(MARK + "counts " + ExamPerspective.getQuestions().size() + " " + ScoreCalculator.getMaxTotalPoints());
             System.out.println(MARK + "tree " + tree());
+            System.out.println(MARK + "solutions " + ExamEditingJobTest.solutions());
             open("Teilnehmer");
             System.out.println(MARK + "table " + table());
             System.out.println(MARK + "pass " + GradingPerspective.getMinPassPoints());
@@ -235,6 +236,7 @@ public class ExamParticipantsPrintJobTest
         open("Klausur");
         System.out.println(MARK + "counts " + ExamPerspective.getQuestions().size() + " " + ScoreCalculator.getMaxTotalPoints());
         System.out.println(MARK + "tree " + tree());
+        System.out.println(MARK + "solutions " + ExamEditingJobTest.solutions());
         System.out.println(MARK + "pass " + GradingPerspective.getMinPassPoints());
         // the print view asks for a saved exam
         save(file);

@@ -26,14 +26,15 @@ public class ExamReopenJobTest
         File exam = new File(home, "pruefung.klaus");
         List<String> saved = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "print", exam, 0);
         List<String> opened = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "open", exam, 0);
-        assertTrue(saved.toString(), saved.contains("counts 3 6"));
+        assertTrue(saved.toString(), saved.contains("counts 3 8"));
+        assertTrue(saved.toString(), saved.contains("solutions Legislative, Exekutive und Judikative|Legislative, Exekutive und Judikative|"));
         // the exam as it was last seen before saving: questions, participants, grading
         Map<String, String> last = new HashMap<String, String>();
         for (String line : saved)
         {
             last.put(line.substring(0, line.indexOf(' ')), line);
         }
-        for (String kind : new String[] {"counts", "tree", "table", "pass"})
+        for (String kind : new String[] {"counts", "tree", "solutions", "table", "pass"})
         {
             assertTrue(last.get(kind) + " in " + opened, opened.contains(last.get(kind)));
         }
