@@ -58,7 +58,7 @@ public class KlausMainTest
 
     private final File home = createHome();
 
-    private static File createHome()
+    static File createHome()
     {
         try
         {
@@ -116,12 +116,18 @@ public class KlausMainTest
      */
     private List<String> start(String mode, File file, int expectedExit) throws Exception
     {
+        return start(KlausMainTest.class, home, mode, file, expectedExit);
+    }
+
+    /** Runs the main of the driver class in a new JVM with the home and returns the lines it marked. */
+    static List<String> start(Class driver, File home, String mode, File file, int expectedExit) throws Exception
+    {
         File tmp = new File(home, "tmp");
         tmp.mkdirs();
         File out = new File(home, mode + ".out");
         ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-Djava.io.tmpdir=" + tmp,
-                "-cp", System.getProperty("java.class.path"), KlausMainTest.class.getName(), mode, file.getPath());
+                "-cp", System.getProperty("java.class.path"), driver.getName(), mode, file.getPath());
         builder.directory(home).redirectErrorStream(true).redirectOutput(out);
         Process process = builder.start();
         if (!process.waitFor(120, TimeUnit.SECONDS))
@@ -267,7 +273,7 @@ public class KlausMainTest
     }
 
     /** Picks the file in the file chooser that the program shows and confirms it. */
-    private static void approve(final JFileChooser chooser, final File file)
+    static void approve(final JFileChooser chooser, final File file)
     {
         SwingUtilities.invokeLater(new Runnable()
         {
@@ -293,7 +299,7 @@ public class KlausMainTest
     }
 
     /** Waits until the save task has written the whole archive. */
-    private static void waitForZip(File file) throws Exception
+    static void waitForZip(File file) throws Exception
     {
         for (int i = 0; i < 600; i++)
         {
