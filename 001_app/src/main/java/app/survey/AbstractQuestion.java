@@ -56,7 +56,8 @@ public abstract class AbstractQuestion extends CatalogItem {
         comment = bq.getExternalId();
         hint = bq.getImsScoring();
         answerAreaSettings = bq.getPaperAlignment();
-        solutionText = bq.getSampleSolution();
+        // only free text questions hold a sample solution (Question.getSampleSolution checks it)
+        solutionText = bq.getType() == QuestionType.FREETEXT ? bq.getSampleSolution() : null;
         sampleText = bq.getNote();
         extraText = bq.getQuestionNumberPaper();
     }

@@ -119,12 +119,14 @@ public final class CatalogWizard extends NamedItem3 {
         return ((TextVectorHolder) config).source;
     }
 
+    /** @return the titles of the question blocks */
     public final Vector getTypeList() {
-        return ((TextVectorHolder) config).choices;
+        return ((TextVectorHolder) config).options;
     }
 
+    /** @return the question texts of the block at the index */
     public final Vector getGroup(int index) {
-        return (Vector) ((TextVectorHolder) config).options.get(index);
+        return (Vector) ((TextVectorHolder) config).choices.get(index);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.survey;
 
+import de.talvano.common.actions.ActionRunner;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -15,7 +17,7 @@ final class ClearSelectionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        owner.document.setValue(MainFrame.requireOpenEvaluation());
-        owner.document.setVisible(true);
+        // through the dialog runner, which submits the dialog's import job once it is confirmed
+        ActionRunner.submitDialog(owner.document, MainFrame.requireOpenEvaluation());
     }
 }

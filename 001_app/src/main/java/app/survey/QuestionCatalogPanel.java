@@ -172,7 +172,7 @@ public class QuestionCatalogPanel {
             toolbarItems = new ValidatedComponent[6];
             IconButton button = new IconButton(MainFrame.getWindowConfig().getIconFor(QuestionBlockType.QUESTION_CATALOG), "neuer Katalog");
             button.addActionListener(new ShowEvaluationListener(this));
-            formModel.addTaskListener(new CatalogImporter(this));
+            formModel.setDialogListener(new CatalogImporter(this));
             toolbarItems[0] = button;
 
             button = new IconButton(MainFrame.getWindowConfig().getIconActive(), "Katalog aus Datei importieren");
