@@ -37,6 +37,9 @@ public class MainFrame2 extends MainFrame {
 
     private ScreenPanel startScreen;
 
+    /** The actions of the open evaluation's phase on the start screen. */
+    private ActionPanel actionPanel;
+
     public MainFrame2(User user, boolean expert) {
         super(user);
         this.expertMode = expert;
@@ -76,14 +79,6 @@ public class MainFrame2 extends MainFrame {
         return Boolean.valueOf(expertMode);
     }
 
-    /**
-     * @return null: the scan folders belong to the document windows of the exam program
-     */
-    @Override
-    public ScanDirectories getPaperControl() {
-        return null;
-    }
-
     @Override
     protected PersonDisplayProvider createWindowConfig() {
         return new AboutInfo();
@@ -97,6 +92,14 @@ public class MainFrame2 extends MainFrame {
     @Override
     public AbstractTab createMainNavigator() {
         return new StatusPanel(true, true);
+    }
+
+    /**
+     * @return THIRD: the perspectives show no secondary navigator in their header
+     */
+    @Override
+    public Marker createMainModel() {
+        return Marker.THIRD;
     }
 
     @Override
@@ -130,7 +133,8 @@ public class MainFrame2 extends MainFrame {
     }
 
     /**
-     * The start screen: the navigator, then the main, subordinate and special perspectives.
+     * The start screen: the navigator, the main perspectives, the actions of the evaluation's
+     * phase, then the subordinate and special perspectives.
      */
     @Override
     protected ScreenPanel createDefaultPerspective() {
@@ -140,6 +144,12 @@ public class MainFrame2 extends MainFrame {
                 void buildContent() {
                     addContent();
                     add(createMainSection(getMainPerspectivesLabel()));
+                    if (actionPanel == null) {
+                        actionPanel = new ActionPanel();
+                    } else {
+                        actionPanel.rebuildForPhase(getOpenEvaluation().getStatus());
+                    }
+                    add(actionPanel.panel);
                     add(createSubordinateSection(getSubordinatePerspectivesLabel()));
                     add(createSpecialSection(getTooltipLabel()));
                 }
