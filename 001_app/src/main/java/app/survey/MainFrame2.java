@@ -107,6 +107,7 @@ public class MainFrame2 extends MainFrame {
         if (mainList == null) {
             mainList = new Vector();
             mainList.add(new MasterDataTab());
+            mainList.add(new CatalogSelectionPanel());
             mainList.add(new CatalogManagementModule());
             mainList.add(new LinkingSection());
         }
