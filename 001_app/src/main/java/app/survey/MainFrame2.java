@@ -238,6 +238,7 @@ public class MainFrame2 extends MainFrame {
     final JMenu buildEvaluationMenu() {
         JMenu menu = UiFactory.createMenu("Evaluation", GuiConstants.primaryColor);
         menu.add(new ActionMenuItem("Eigenschaften...", new EvaluationPropertiesDialog()));
+        menu.add(new ActionMenuItem("Frageb\u00f6gen von Hand eingeben...", new ManualQuestionnaireDialog(this)));
         if (isMenuAllowed()) {
             menu.add(new ActionMenuItem("Evaluation l\u00f6schen...",
                     new DeleteEvaluationAction(this, new EvaluationDeleteAction())));

@@ -115,11 +115,11 @@ public class ManualQuestionnaireDialog extends ZensusDialog {
 	}
 
 	/**
-	 * not needed for ManualQuestionnaire
+	 * lists the courses of the open evaluation as they are now
 	 */
 	@Override
 	protected final void prepareShow() {
-
+		courseBox.refresh();
 	}
 
 	/**

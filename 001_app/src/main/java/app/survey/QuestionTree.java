@@ -14,7 +14,7 @@ final class QuestionTree extends LazyLoadable {
     private List items = new ArrayList();
 
     /**
-     * The questions among the items, in the same order.
+     * The questions among the items and in the sub-blocks among them, in the same order.
      */
     private List questions = new ArrayList();
 
@@ -91,6 +91,11 @@ final class QuestionTree extends LazyLoadable {
             Question question = ((SortableItem) loaded.get(i)).getQuestion();
             if (question != null) {
                 loadedQuestions.add(question);
+            } else {
+                QuestionBlock2 subBlock = ((SortableItem) loaded.get(i)).getOption();
+                for (int j = 0; j < subBlock.getItemCount(); j++) {
+                    loadedQuestions.add(subBlock.getItemAt(j));
+                }
             }
         }
         items = loaded;
