@@ -181,8 +181,8 @@ public class RawDataExporter extends RawDataExporter2 {
 				rankingMap = buildRankingMap();
 			}
 
-			// Columns come from attributes as it stands now, which in mode 1 is still null.
-			List columns = buildColumns(attributes);
+			// Columns come from attributes as it stands now; mode 1 builds them per event below.
+			List columns = attributes == null ? null : buildColumns(attributes);
 
 			if (mode == 2) {
 				// Alle Veranst. in gemeinsame Datei packen
@@ -232,6 +232,7 @@ public class RawDataExporter extends RawDataExporter2 {
 							// Recomputed per event so the task gets this event's own question
 							// list.
 							attributes = computeRankings(e, withOwners);
+							columns = buildColumns(attributes);
 
 							openWriters(targetDir);
 
