@@ -82,7 +82,9 @@ public abstract class NamePattern extends MessageBundle {
             textSection.phraseText = s.getText(p + "Header", current);
 
             chartSection.setChartType(type, sett);
-            chartSection.setFlags(true, false);
+            // a tutor's document shows the tutor questions, a lecturer's the others
+            boolean tutor = s.getInstructorType() == InstructorType.TUTOR;
+            chartSection.setFlags(tutor, !tutor);
             chartSection.setFilter(scope);
             chartSection.setShowTitle(s.isYes(p + "Expl", current));
             chartSection.setShowNumbers(s.isYes(p + "Img", current));
@@ -115,10 +117,10 @@ public abstract class NamePattern extends MessageBundle {
                     expl2);
 
             colorSection.setCommentFlags(inclFreeText, false);
-            colorSection.setFlags(true, false);
+            colorSection.setFlags(tutor, !tutor);
             commentSection.enabled = s.isYes(p + "OthAns", current);
             commentSection.setTexts(inclHeaders, GeneralEvalSettings.getOtherAnswersHeader(current), "", "", "", "");
-            commentSection.setFlags(true, false);
+            commentSection.setFlags(tutor, !tutor);
 
             // The comment sections are configured either way, but they are returned only when
             // free-text comments are on.
