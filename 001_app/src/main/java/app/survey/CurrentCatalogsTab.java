@@ -10,6 +10,18 @@ public final class CurrentCatalogsTab extends EvaluationPageBase {
         return null;
     }
 
+    private java.util.List mainViews;
+
+    /** The XML export of the selected catalog. */
+    @Override
+    final java.util.List getMainViews() {
+        if (mainViews == null) {
+            mainViews = new java.util.ArrayList(1);
+            mainViews.add(new QuestionnaireExportDialog());
+        }
+        return mainViews;
+    }
+
     @Override
     public final String getViewName() {
         return "Aktuelle Kataloge";

@@ -58,6 +58,7 @@ public final class EventManager extends TableViewPanel {
             mainViews.add(new MessagePanel2(new DeleteDataAction("Veranstaltung",
                     "Für diese Veranstaltung liegen bereits Daten vor."),
                     "Veranstaltung $$ wirklich löschen?", "Wirklich löschen?"));
+            mainViews.add(new ReportTab(new TokenGenerationAction()));
         }
         return mainViews;
     }
