@@ -59,6 +59,7 @@ public final class EventManager extends TableViewPanel {
                     "Für diese Veranstaltung liegen bereits Daten vor."),
                     "Veranstaltung $$ wirklich löschen?", "Wirklich löschen?"));
             mainViews.add(new ReportTab(new TokenGenerationAction()));
+            mainViews.add(new GenerateRatingsStep());
         }
         return mainViews;
     }
