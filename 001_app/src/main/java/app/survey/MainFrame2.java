@@ -107,6 +107,7 @@ public class MainFrame2 extends MainFrame {
         if (mainList == null) {
             mainList = new Vector();
             mainList.add(new MasterDataTab());
+            mainList.add(new CatalogSelectionPanel());
             mainList.add(new CatalogManagementModule());
             mainList.add(new LinkingSection());
         }
@@ -237,6 +238,7 @@ public class MainFrame2 extends MainFrame {
     final JMenu buildEvaluationMenu() {
         JMenu menu = UiFactory.createMenu("Evaluation", GuiConstants.primaryColor);
         menu.add(new ActionMenuItem("Eigenschaften...", new EvaluationPropertiesDialog()));
+        menu.add(new ActionMenuItem("Frageb\u00f6gen von Hand eingeben...", new ManualQuestionnaireDialog(this)));
         if (isMenuAllowed()) {
             menu.add(new ActionMenuItem("Evaluation l\u00f6schen...",
                     new DeleteEvaluationAction(this, new EvaluationDeleteAction())));
