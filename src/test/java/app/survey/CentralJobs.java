@@ -294,7 +294,7 @@ public class CentralJobs
      * From catalog to ratings: the catalog is assigned to a course type, a lecturer and two
      * courses are added; questionnaires are written (first without a folder), six tokens as TXT
      * and as PDF (first zero), three questionnaires entered by hand, and the evaluation is set to
-     * the analysis phase.
+     * the analysis phase, whose actions then write the results.
      */
     public static class PaperAndRatings extends ViewJobs.Job
     {
@@ -350,6 +350,8 @@ public class CentralJobs
             select("zensus");
             combo(EvaluationPhase.ANALYZE.toString());
             home();
+            // back on the start screen, the actions are those of the analysis phase
+            Results.results();
         }
 
         /** The global token wizard: six tokens to the file (zero first, when asked). */
@@ -407,10 +409,9 @@ public class CentralJobs
     }
 
     /** In the analysis phase: the lecturers' result PDFs and the raw data of the courses are written. */
-    public static class Results extends ViewJobs.Job
+    static class Results
     {
-        @Override
-        void drive()
+        static void results()
         {
             click(button("Auswertungen (PDF) erzeugen"));
             dialog("Auswertungen (PDF) erzeugen");

@@ -24,9 +24,8 @@ import org.junit.Test;
 /**
  * From the central program's start on a fresh database (see ProgramStartTest): a catalog assigned
  * to a course type, a lecturer and two courses; paper questionnaires, six tokens, three
- * questionnaires entered by hand and the analysis phase (CentralJobs.PaperAndRatings); then, in a
- * second start, the result documents and the raw data (CentralJobs.Results). Reads the PDFs
- * through pdftotext.
+ * questionnaires entered by hand and the analysis phase, then the result documents and the raw data
+ * (CentralJobs.PaperAndRatings). Reads the PDFs through pdftotext.
  */
 public class PaperToResultsJobTest
 {
@@ -36,8 +35,6 @@ public class PaperToResultsJobTest
         "Der Stoff ist gut gegliedert." };
 
     private static String paperRun;
-
-    private static String resultRun;
 
     @BeforeClass
     public static void runTheJobs() throws Exception
@@ -52,8 +49,6 @@ public class PaperToResultsJobTest
         String setting = "client.database=" + DATABASE;
         paperRun = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties", setting, "",
                 CentralJobs.PaperAndRatings.class.getName());
-        resultRun = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties", setting, "",
-                CentralJobs.Results.class.getName());
     }
 
     private static void delete(File f)
@@ -161,9 +156,9 @@ public class PaperToResultsJobTest
     @Test
     public void resultDocumentsShowTheCountsOfTheRatings() throws Exception
     {
-        assertTrue(resultRun, resultRun.contains("\nDONE\n"));
+        assertTrue(paperRun, paperRun.contains("\nDONE\n"));
         // no target folder: the dialog's own message
-        assertTrue(resultRun, resultRun.contains("MESSAGE: Kein Zielverzeichnis gewählt.\n"));
+        assertTrue(paperRun, paperRun.contains("MESSAGE: Kein Zielverzeichnis gewählt.\n"));
         Map<String, int[]> analysis = charts(pdfText(only("results", "Analysis I"), true));
         assertArrayEquals(new int[] { 1, 1, 0, 0, 0 }, analysis.get(QUESTIONS[0]));
         assertArrayEquals(new int[] { 0, 2, 0, 0, 0 }, analysis.get(QUESTIONS[1]));

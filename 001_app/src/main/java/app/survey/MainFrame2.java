@@ -169,6 +169,14 @@ public class MainFrame2 extends MainFrame {
         return startScreen;
     }
 
+    /** Back on the start screen, its actions follow the phase that Evaluationen may have stored meanwhile. */
+    @Override
+    void onPerspectiveSwitched() {
+        if (currentPerspective == startScreen && actionPanel != null) {
+            actionPanel.rebuildForPhase(getOpenEvaluation().getStatus());
+        }
+    }
+
     @Override
     protected void prepareViews() {
         JMenu help = UiFactory.createMenu("Hilfe", GuiConstants.primaryColor);
