@@ -159,6 +159,9 @@ public class PaperToResultsJobTest
         assertTrue(paperRun, paperRun.contains("\nDONE\n"));
         // no target folder: the dialog's own message
         assertTrue(paperRun, paperRun.contains("MESSAGE: Kein Zielverzeichnis gewählt.\n"));
+        // the secretariat placeholder of the file name pattern is filled (empty without one)
+        assertEquals("[Dozent_V1__Lehmann_Anna_Analysis I.pdf, Dozent_V2__Lehmann_Anna_Lineare Algebra.pdf]",
+                new java.util.TreeSet<String>(Arrays.asList(new File(CentralJobs.OUT, "results").list())).toString());
         Map<String, int[]> analysis = charts(pdfText(only("results", "Analysis I"), true));
         assertArrayEquals(new int[] { 1, 1, 0, 0, 0 }, analysis.get(QUESTIONS[0]));
         assertArrayEquals(new int[] { 0, 2, 0, 0, 0 }, analysis.get(QUESTIONS[1]));

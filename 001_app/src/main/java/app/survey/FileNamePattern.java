@@ -110,7 +110,7 @@ public class FileNamePattern {
 				sekretariatString = lecturer.getSekretariat().getOrt();
 			else
 				sekretariatString = "";
-			String template = replaceVariables(evaluation, lecturer, Stuff.replaceVariable(baseName, "sekretariat", sekretariatString));
+			String template = replaceVariables(evaluation, lecturer, Stuff.replacePlaceholder(baseName, "sekretariat", sekretariatString));
 			baseFileName=template;
 		}
 		
@@ -158,7 +158,7 @@ public class FileNamePattern {
 			sekretariat = participant.getSekretariat().getOrt();
 		else
 			sekretariat = "";
-		base = Stuff.replaceVariable(base, "sekretariat", sekretariat);
+		base = Stuff.replacePlaceholder(base, "sekretariat", sekretariat);
 		base = PlaceholderUtil.replaceParticipantPlaceholders(participant, base);
 		String result = makeUnique(base);
 		namesByPerson.put(participant, result);
