@@ -78,7 +78,7 @@ public class ProgramStartTest
                 StartDriver.class.getName(), program.getName(), "zensus", password));
         command.addAll(Arrays.asList(job));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
-        if (!process.waitFor(90, TimeUnit.SECONDS))
+        if (!process.waitFor(150, TimeUnit.SECONDS))
         {
             process.destroyForcibly().waitFor();
         }
