@@ -2342,7 +2342,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     String data = stringWriter.getBuffer().toString();
 
     pdfHandler.setXml(data);
-    pdfHandler.releaseResult();
+    pdfHandler.finish();
   }
 
   /**

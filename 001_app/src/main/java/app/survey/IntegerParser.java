@@ -1,12 +1,12 @@
 package app.survey;
 
 /**
- * Reads a question id that is written as a plain number.
+ * Reads a question id that is written as a number, with the marks SheetUtils.getBaseId drops.
  */
 final class IntegerParser implements IdLookup {
 
     @Override
     public final Integer lookupId(final String name) {
-        return Integer.valueOf(name.trim());
+        return Integer.valueOf(SheetUtils.getBaseId(name.trim()));
     }
 }

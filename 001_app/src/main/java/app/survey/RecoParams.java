@@ -138,10 +138,10 @@ public final class RecoParams extends MessageBundle {
 
 	/**
 	 * Whether the question named by the reco param takes several marks. Ids with a colon and
-	 * names that are no question id (permuQuest and the like) take one mark.
+	 * names that are no question id (permuQuest and the like) take one mark; a starred id is its question's.
 	 */
 	static boolean isTextValid(String recoParam) {
-		if (SheetUtils.hasColon(recoParam) || !recoParam.trim().matches("\\d+")) {
+		if (SheetUtils.hasColon(recoParam) || !recoParam.trim().matches("\\d+\\*?")) {
 			return false;
 		}
 		return Question.loadFromDatabase(typeInfo.lookupId(recoParam)).isExclusive();

@@ -3,7 +3,7 @@ package de.talvano.zensus.paper;
 /**
  * Rectangle with double precision, as the layout of a form gives it (in centimetres or pixels).
  */
-public final class DoubleRectangle {
+public final class DoubleRectangle implements java.io.Serializable {
 
 	public double x;
 
