@@ -3,7 +3,9 @@ package app.survey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -22,6 +24,7 @@ import org.xml.sax.InputSource;
 
 import com.google.zxing.BinaryBitmap;
 
+import de.talvano.zensus.Initializer;
 import de.talvano.zensus.paper.DoublePoint;
 import de.talvano.zensus.paper.RecoStrategy;
 import de.talvano.zensus.paper.RecognizedData;
@@ -30,7 +33,8 @@ import de.talvano.zensus.paper.RecognizedData;
  * A scanned sheet read back: a 1-bit 300 dpi page with a Code 128 barcode where the sheet layout
  * puts it (BC128 at 1.6/0.4 cm, 3.5 x 0.8 cm, as Questionnaire adds it) is loaded as a DensityImage
  * and read by PageRecognizer's own Code 128 step through the transform of the sheet's corners; a page
- * without it keeps the invalid barcode and gets the invalid-barcode reason.
+ * without it keeps the invalid barcode and gets the invalid-barcode reason. A number box (the dotted
+ * box of the printed form, 0.9 cm) with a digit in it is read by the digit model (svm.model).
  */
 public class PageRecognizerBarcodeTest
 {
@@ -41,7 +45,9 @@ public class PageRecognizerBarcodeTest
             + "<MARK POS=\"TopRight\" X=\"19.5\" Y=\"28.2\" W=\"0.5\" H=\"0.5\"/>"
             + "<MARK POS=\"BottomLeft\" X=\"1\" Y=\"1\" W=\"0.5\" H=\"0.5\"/>"
             + "<MARK POS=\"BottomRight\" X=\"19.5\" Y=\"1\" W=\"0.5\" H=\"0.5\"/></MARKS>"
-            + "<BC128 PAGE=\"1\"><POSITION X=\"1.6\" Y=\"0.4\" W=\"3.5\" H=\"0.8\"/></BC128></EVALUATION>";
+            + "<BC128 PAGE=\"1\"><POSITION X=\"1.6\" Y=\"0.4\" W=\"3.5\" H=\"0.8\"/></BC128>"
+            + "<NUMQ ID=\"5\" TYPE=\"reco\" MIN=\"0\" MAX=\"9\"/><FREEQUESTION ID=\"5:1\" PAGE=\"1\">"
+            + "<CAPTURE><POSITION X=\"5\" Y=\"20\" W=\"0.9\" H=\"0.9\"/></CAPTURE></FREEQUESTION></EVALUATION>";
 
     @Test
     public void barcodeOfScannedPageIsRead() throws Exception
@@ -58,10 +64,38 @@ public class PageRecognizerBarcodeTest
         assertSame(RecoStrategy.recoStrategy8, data.needsCorrectionReasonGlobal());
     }
 
+    @Test
+    public void digitInNumberBoxIsRead() throws Exception
+    {
+        // the program's start, as far as the digit model needs it (its temp folder)
+        Initializer.init(null, null);
+        BufferedImage image = drawPage(null);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.BLACK);
+        // the dotted box as the form prints it, and a 7 written into it
+        int left = (int) (5 * PX), top = (int) ((29.7 - 20 - 0.9) * PX), size = (int) (0.9 * PX);
+        g.setStroke(new BasicStroke(2, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL, 1, new float[] { 2, 18 }, 0));
+        g.drawRect(left + size * 17 / 100, top + size / 10, size * 66 / 100, size * 80 / 100);
+        g.setFont(new Font("SansSerif", Font.PLAIN, 80));
+        g.drawString("7", left + 32, top + 82);
+        g.dispose();
+        RecognizedData data = recognize(image, "createDigitImages");
+        assertEquals(ClassifiedDigit.SEVEN, data.getDigitClassValue("5", Integer.valueOf(1)));
+    }
+
     private RecognizedData recognize(String code) throws Exception
     {
+        return recognize(drawPage(code), "readBarcode128");
+    }
+
+    /**
+     * The steps of execute() from the loaded page and its corners up to the given step: the
+     * barcode (readBarcode128) or the number boxes of page 1 (createDigitImages).
+     */
+    private RecognizedData recognize(BufferedImage image, String step) throws Exception
+    {
         File page = new File(Files.createTempDirectory("reco").toFile(), "scan1.png");
-        ImageIO.write(drawPage(code), "png", page);
+        ImageIO.write(image, "png", page);
 
         PageRecognizer recognizer = new PageRecognizer();
         // the sheet layout as execute() reads it from the questionnaire's XML
@@ -75,15 +109,29 @@ public class PageRecognizerBarcodeTest
         data.tiffBL.setLocation(pixel(1, 1));
         data.tiffBR.setLocation(pixel(20, 1));
         data.setId(12);
-        Field image = PageRecognizer.class.getDeclaredField("tiffImage");
-        image.setAccessible(true);
-        image.set(recognizer, new DensityImage(page.getPath(), 5, 35, recognizer));
-        for (String step : new String[] { "setUnrotatedTransform", "readBarcode128" })
+        Field tiffImage = PageRecognizer.class.getDeclaredField("tiffImage");
+        tiffImage.setAccessible(true);
+        tiffImage.set(recognizer, new DensityImage(page.getPath(), 5, 35, recognizer));
+        Method method = PageRecognizer.class.getDeclaredMethod("setUnrotatedTransform");
+        method.setAccessible(true);
+        method.invoke(recognizer);
+        if (step.equals("readBarcode128"))
         {
-            Method method = PageRecognizer.class.getDeclaredMethod(step);
+            method = PageRecognizer.class.getDeclaredMethod(step);
             method.setAccessible(true);
             method.invoke(recognizer);
+            return data;
         }
+        // as execute() hands the page's fields and the transform on to the recognized data
+        Method parse = PageRecognizer.class.getDeclaredMethod("parseQuestionnaire", String.class, int.class);
+        parse.setAccessible(true);
+        parse.invoke(recognizer, LAYOUT, 1);
+        Field transform = PageRecognizer.class.getDeclaredField("transform");
+        transform.setAccessible(true);
+        data.setCtParams((PaperPageLayout) transform.get(recognizer));
+        Method digits = RecognizedData.class.getDeclaredMethod(step, DensityImage.class, PageRecognizer.class, String.class);
+        digits.setAccessible(true);
+        digits.invoke(data, tiffImage.get(recognizer), recognizer, "scan1");
         return data;
     }
 
