@@ -38,6 +38,7 @@ final class AnnouncementGenerateListener implements ActionListener
    {
       owner.fileChooser.reset();
       owner.explanation.save();
+      owner.fileChooser.showDialog();
       // A null path ends the action with an info message only; nothing is generated.
       String path = owner.fileChooser.getPath();
       if (path == null)

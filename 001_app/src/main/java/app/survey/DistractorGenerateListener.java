@@ -20,6 +20,7 @@ final class DistractorGenerateListener
   public final void actionPerformed(ActionEvent evt)
   {
     this.owner.saveFileChooser.reset();
+    this.owner.saveFileChooser.showDialog();
     // A null path means the chooser was left without a choice. The info message is shown and
     // nothing is generated.
     String fn = this.owner.saveFileChooser.getPath();

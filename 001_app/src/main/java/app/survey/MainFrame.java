@@ -303,11 +303,34 @@ public abstract class MainFrame extends JFrame {
         onPerspectiveSwitched();
     }
 
+    /** True from the submit of a rebuild of all perspectives until it has ended. */
+    private boolean refreshing;
+
     /**
-     * Rebuilds all perspectives, for instance after the evaluation has changed.
+     * Rebuilds all perspectives, for instance after the evaluation has changed. A perspective that
+     * the rebuild resets may ask for one again (the results clear their scores when shown); the
+     * rebuild under way covers that.
      */
     final void refreshPerspectives() {
-        ActionRunner.submit(new RefreshUserInterfaceTask(this));
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        RefreshUserInterfaceTask task = new RefreshUserInterfaceTask(this);
+        // the end after success, and after a failure
+        task.setCancelHandler(new Task() {
+            @Override
+            public void execute() {
+                refreshing = false;
+            }
+        });
+        task.messageListener = new TextListener() {
+            @Override
+            public void onValue(String text) {
+                refreshing = false;
+            }
+        };
+        ActionRunner.submit(task);
     }
 
     final void runChangeEvaluationAction() {

@@ -62,8 +62,9 @@ public final class MainMenuPanel extends ScreenPanel
 		v.addAll(((KlausApplication) screen).getMainPerspectives());
 		v.addAll(((KlausApplication) screen).getSubordinatePerspectives());
 
-		this.buttons = new ColoredLabel[v.size()];
-		this.arrows = new JLabel[v.size()];
+		// Filled apart and handed over whole, as a rebuild runs beside the painting.
+		ColoredLabel[] buttons = new ColoredLabel[v.size()];
+		JLabel[] arrows = new JLabel[v.size()];
 
 		int lastY = -1;
 
@@ -104,6 +105,8 @@ public final class MainMenuPanel extends ScreenPanel
 			lastY = y;
 		}
 
+		this.buttons = buttons;
+		this.arrows = arrows;
 		bindItems(buttons, v);
 
 		tab = MainFrame.getMainNavigator();

@@ -19,6 +19,7 @@ final class StartResultAction implements ActionListener
         evalProperty.setValue(group.participantField.getText());
         evalProperty.finish();
         group.fileChooser.reset();
+        group.fileChooser.showDialog();
 
         final String filename;
         if((filename = group.fileChooser.getPath())==null)
