@@ -50,7 +50,7 @@ import de.talvano.zensus.db.DatabaseSchema;
  */
 public class KlausMainTest
 {
-    private static final String MARK = "KLAUSTEST ";
+    static final String MARK = "KLAUSTEST ";
 
     private final File home = createHome();
 
@@ -111,20 +111,32 @@ public class KlausMainTest
      */
     private List<String> start(String mode, File file, int expectedExit) throws Exception
     {
+        List<String> marked = run(home, KlausMainTest.class, 120, mode, file.getPath());
+        assertEquals(marked.toString(), "exit " + expectedExit, marked.remove(marked.size() - 1));
+        return marked;
+    }
+
+    /**
+     * Runs the main of the class in a new JVM with its home, preferences and temp folder in home,
+     * waits for it at most the seconds given, and returns the lines it marked, then "exit N".
+     */
+    static List<String> run(File home, Class main, int seconds, String... args) throws Exception
+    {
         File tmp = new File(home, "tmp");
         tmp.mkdirs();
-        File out = new File(home, mode + ".out");
-        ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        File out = new File(home, main.getSimpleName() + (args.length > 0 ? args[0].replace('/', '_') : "") + ".out");
+        List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-Djava.io.tmpdir=" + tmp,
-                "-cp", System.getProperty("java.class.path"), KlausMainTest.class.getName(), mode, file.getPath());
+                "-cp", System.getProperty("java.class.path"), main.getName()));
+        command.addAll(Arrays.asList(args));
+        ProcessBuilder builder = new ProcessBuilder(command);
         builder.directory(home).redirectErrorStream(true).redirectOutput(out);
         Process process = builder.start();
-        if (!process.waitFor(120, TimeUnit.SECONDS))
+        if (!process.waitFor(seconds, TimeUnit.SECONDS))
         {
             process.destroyForcibly().waitFor();
         }
         String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
-        assertEquals(output, expectedExit, process.exitValue());
         List<String> marked = new ArrayList<String>();
         for (String line : output.split("\n"))
         {
@@ -133,6 +145,7 @@ public class KlausMainTest
                 marked.add(line.substring(MARK.length()).trim());
             }
         }
+        marked.add("exit " + process.exitValue());
         return marked;
     }
 
@@ -230,7 +243,7 @@ public class KlausMainTest
     }
 
     /** Picks the file in the file chooser that the program shows and confirms it. */
-    private static void approve(final JFileChooser chooser, final File file)
+    static void approve(final JFileChooser chooser, final File file)
     {
         SwingUtilities.invokeLater(new Runnable()
         {
@@ -243,7 +256,7 @@ public class KlausMainTest
         });
     }
 
-    private static void click(final Component button)
+    static void click(final Component button)
     {
         SwingUtilities.invokeLater(new Runnable()
         {
@@ -277,7 +290,7 @@ public class KlausMainTest
      * Waits up to a minute for a component of the type, with the text as its text or tooltip, in
      * a showing window. Component.class stands for the next main window or message dialog.
      */
-    private static Component waitFor(Class type, String text) throws Exception
+    static Component waitFor(Class type, String text) throws Exception
     {
         for (int i = 0; i < 600; i++)
         {
@@ -308,7 +321,7 @@ public class KlausMainTest
         return null;
     }
 
-    private static Component find(Component component, Class type, String text)
+    static Component find(Component component, Class type, String text)
     {
         if (type.isInstance(component) && (text == null || (component instanceof AbstractButton
                 && (text.equals(((AbstractButton) component).getText())
