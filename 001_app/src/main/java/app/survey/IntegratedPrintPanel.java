@@ -255,7 +255,9 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 		questions.setPointsEnabled((Boolean) this.scoreOptions.getValue());
 		questions.setPageNumbered((Boolean) this.sheetOptions.getValue());
 		questions.setLabelsEnabled((Boolean) this.evaluationOptions.getValue());
-		questions.setExtraItemsEnabled(duplex);
+		// a preview, or the sample sessions of the sample solution (deleted after printing): no
+		// sheet is stored for them, and the pages carry the preview mark
+		questions.setSuppressed(duplex);
 
 		// the participant line heads every page, its placeholders filled for each participant
 		questions.setNoteText((String) this.participantOptions.getValue());
