@@ -304,7 +304,7 @@ public abstract class MainFrame extends JFrame {
     }
 
     /** True from the submit of a rebuild of all perspectives until it has ended. */
-    private boolean refreshing;
+    private volatile boolean refreshing;
 
     /**
      * Rebuilds all perspectives, for instance after the evaluation has changed. A perspective that
