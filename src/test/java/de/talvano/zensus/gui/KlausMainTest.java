@@ -54,7 +54,7 @@ public class KlausMainTest
 
     private final File home = createHome();
 
-    private static File createHome()
+    static File createHome()
     {
         try
         {
@@ -111,32 +111,26 @@ public class KlausMainTest
      */
     private List<String> start(String mode, File file, int expectedExit) throws Exception
     {
-        List<String> marked = run(home, KlausMainTest.class, 120, mode, file.getPath());
-        assertEquals(marked.toString(), "exit " + expectedExit, marked.remove(marked.size() - 1));
-        return marked;
+        return start(KlausMainTest.class, home, mode, file, expectedExit);
     }
 
-    /**
-     * Runs the main of the class in a new JVM with its home, preferences and temp folder in home,
-     * waits for it at most the seconds given, and returns the lines it marked, then "exit N".
-     */
-    static List<String> run(File home, Class main, int seconds, String... args) throws Exception
+    /** Runs the main of the driver class in a new JVM with the home and returns the lines it marked. */
+    static List<String> start(Class driver, File home, String mode, File file, int expectedExit) throws Exception
     {
         File tmp = new File(home, "tmp");
         tmp.mkdirs();
-        File out = new File(home, main.getSimpleName() + (args.length > 0 ? args[0].replace('/', '_') : "") + ".out");
-        List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        File out = new File(home, mode + ".out");
+        ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-Djava.io.tmpdir=" + tmp,
-                "-cp", System.getProperty("java.class.path"), main.getName()));
-        command.addAll(Arrays.asList(args));
-        ProcessBuilder builder = new ProcessBuilder(command);
+                "-cp", System.getProperty("java.class.path"), driver.getName(), mode, file.getPath());
         builder.directory(home).redirectErrorStream(true).redirectOutput(out);
         Process process = builder.start();
-        if (!process.waitFor(seconds, TimeUnit.SECONDS))
+        if (!process.waitFor(120, TimeUnit.SECONDS))
         {
             process.destroyForcibly().waitFor();
         }
         String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        assertEquals(output, expectedExit, process.exitValue());
         List<String> marked = new ArrayList<String>();
         for (String line : output.split("\n"))
         {
@@ -145,7 +139,6 @@ public class KlausMainTest
                 marked.add(line.substring(MARK.length()).trim());
             }
         }
-        marked.add("exit " + process.exitValue());
         return marked;
     }
 
@@ -269,7 +262,7 @@ public class KlausMainTest
     }
 
     /** Waits until the save task has written the whole archive. */
-    private static void waitForZip(File file) throws Exception
+    static void waitForZip(File file) throws Exception
     {
         for (int i = 0; i < 600; i++)
         {
