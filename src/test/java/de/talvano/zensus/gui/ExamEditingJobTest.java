@@ -1,9 +1,9 @@
 package de.talvano.zensus.gui;
 
-import static org.junit.Assert.assertTrue;
 import static de.talvano.zensus.gui.KlausMainTest.click;
 import static de.talvano.zensus.gui.KlausMainTest.find;
 import static de.talvano.zensus.gui.KlausMainTest.waitFor;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,7 +11,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -20,7 +19,6 @@ import java.util.concurrent.FutureTask;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -30,13 +28,15 @@ import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
-import app.survey.GradingPerspective;
-import app.survey.Messages;
-import app.survey.KlausApplication;
 import org.junit.Assume;
 import org.junit.Test;
 
+import app.survey.AbstractCatalogPanel;
+import app.survey.FreetextQuestion;
+import app.survey.GradingPerspective;
+import app.survey.KlausApplication;
 import app.survey.MainFrame;
+import app.survey.Messages;
 import app.survey.ScoringWidget;
 
 /**
@@ -68,10 +68,10 @@ public class ExamEditingJobTest
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         List<String> lines = KlausMainTest.start(ExamEditingJobTest.class, home, "duplicate", home, 0);
-        // the copy of the first question (2 points) is added, the free-text question (3 points) deleted
+        // the copy of the free-text question (3 points) is added, the multiple-choice one (2 points) deleted
         assertTrue(lines.toString(), lines.contains("tree Neue Klausur|Welche Stadt ist die Hauptstadt?|"
-                + "Welche Zahlen sind Primzahlen?|Teil B|Kopie von Welche Stadt ist die Hauptstadt?|"));
-        assertTrue(lines.toString(), lines.contains("header |3 Fragen|6 Punkte|"));
+                + "Erkl\u00e4ren Sie die Gewaltenteilung.|Teil B|Kopie von Erkl\u00e4ren Sie die Gewaltenteilung.|"));
+        assertTrue(lines.toString(), lines.contains("header |3 Fragen|8 Punkte|"));
     }
 
     @Test(timeout = 240000)
@@ -343,6 +343,33 @@ public class ExamEditingJobTest
         Thread.sleep(1500);
     }
 
+    /** Duplicates the free-text question and deletes the multiple-choice one, each after the confirmation. */
+    static void duplicateAndDelete() throws Exception
+    {
+        selectRow(3);
+        click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente duplizieren"));
+        message();
+        Thread.sleep(1500);
+        selectRow(2);
+        click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente l\u00f6schen"));
+        message();
+        Thread.sleep(1500);
+    }
+
+    /** The sample solutions of the exam's questions as the exam view holds them, joined. */
+    static String solutions()
+    {
+        StringBuilder texts = new StringBuilder();
+        for (Object element : AbstractCatalogPanel.getFirstCatalog().collectValues())
+        {
+            if (element instanceof FreetextQuestion)
+            {
+                texts.append(((FreetextQuestion) element).getSolutionText()).append('|');
+            }
+        }
+        return texts.toString();
+    }
+
     /** The titles of the exam tree's rows, joined. */
     static String tree() throws Exception
     {
@@ -438,14 +465,7 @@ public class ExamEditingJobTest
         addQuestions();
         if (args[0].equals("duplicate"))
         {
-            selectRow(1);
-            click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente duplizieren"));
-            message();
-            Thread.sleep(1500);
-            selectRow(3);
-            click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente l\u00f6schen"));
-            message();
-            Thread.sleep(1500);
+            duplicateAndDelete();
         }
         System.out.println(MARK + "header " + header());
         System.out.println(MARK + "tree " + tree());
