@@ -20,14 +20,16 @@ import javax.swing.Timer;
  * Runs a program's main as a user would: every dialog of the start gets the given text in its
  * empty text fields and the given password, then its OK button. Prints "MESSAGE: text" for the
  * first message box and stops, or "WINDOW: class" once the main window shows and ends the program
- * through its own exit. Arguments: main class, text, password.
+ * through its own exit. Arguments: main class, text, password, and optionally a Runnable class that
+ * then drives the main window in a thread of its own, in place of the exit.
  */
 public final class StartDriver
 {
     public static void main(final String[] args) throws Exception
     {
         final Set<Window> answered = new HashSet<Window>();
-        new Timer(300, new ActionListener()
+        final Timer timer = new Timer(300, null);
+        timer.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent e)
@@ -43,7 +45,20 @@ public final class StartDriver
                     else if (window.isShowing() && window instanceof MainFrame)
                     {
                         System.out.println("WINDOW: " + window.getClass().getSimpleName());
-                        MainFrame.exitApplication(0);
+                        if (args.length < 4)
+                        {
+                            MainFrame.exitApplication(0);
+                        }
+                        timer.stop();
+                        try
+                        {
+                            new Thread((Runnable) Class.forName(args[3]).newInstance()).start();
+                        }
+                        catch (ReflectiveOperationException f)
+                        {
+                            throw new IllegalArgumentException(f);
+                        }
+                        return;
                     }
                     else if (window.isShowing() && window instanceof AbstractDialog && answered.add(window))
                     {
@@ -61,7 +76,8 @@ public final class StartDriver
                     }
                 }
             }
-        }).start();
+        });
+        timer.start();
         try
         {
             Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);

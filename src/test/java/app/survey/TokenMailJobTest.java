@@ -84,7 +84,7 @@ public class TokenMailJobTest
     }
 
     /** Answers one SMTP session (printf flushes) and keeps what the client sends, lines ended by \n. */
-    private static Thread receive(final ServerSocket server, final StringBuilder received)
+    static Thread receive(final ServerSocket server, final StringBuilder received)
     {
         Thread thread = new Thread()
         {

@@ -136,7 +136,7 @@ public class MailEditorPanel extends JPanel {
      */
     public static boolean checkSenderConfig() {
         if (!de.talvano.common.Stuff.isValidEmail(getSenderAddress())) {
-            UiFactory.showErrorMessage("Für dieses Fach ist keine gültige Absenderadresse eingestellt.");
+            UiFactory.showErrorMessage("Für dieses Fach ist keine gültige Absenderadresse eingestellt (Datei \u203a Einstellungen).");
             return false;
         }
         return true;

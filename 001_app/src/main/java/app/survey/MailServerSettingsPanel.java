@@ -1,7 +1,5 @@
 package app.survey;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -54,13 +52,7 @@ final class MailServerSettingsPanel extends AbstractFormSection
                                                    getDescription() + "</center>"
                                                    + "</html>");
         button.setToolTipText(dialog.getTooltip());
-        button.addActionListener(new ActionListener()
-        {
-            public void actionPerformed(ActionEvent ae)
-            {
-                dialog.execute();
-            }
-        });
+        button.addActionListener(new TestMailListener(this, dialog));
         panel.add(button);
         // These empty labels pad the button row and the start of the note row so the following
         // cells stay in their columns.

@@ -11,7 +11,7 @@ public class PortalSortingSettings extends GlobalSettings
 	 */
 	Vector getSettings()
 	{
-		// Both editors read and store their values for the open Fach.
+		// All editors read and store their values for the open Fach.
 		Subject fach = MainFrame.requireOpenFach();
 
 		Vector v = new Vector();
@@ -20,6 +20,9 @@ public class PortalSortingSettings extends GlobalSettings
 
 		ChoiceSetting comboChoice = new ChoiceSetting("portal_eval_sorting", "Reihenfolge der Evaluationen im Portal", fach, ChoiceSetting.SORT_ORDERS, ChoiceSetting.SORT_ORDERS);
 		v.add(new OptionSelectorRow(comboChoice));
+		// The sender of the mail jobs (MailEditorPanel.getSenderAddress, getSenderName).
+		v.add(new TextFieldEditor(DefaultProperty.getProperty("vaabo.from", fach), "Absenderadresse der E-Mails"));
+		v.add(new TextFieldEditor(DefaultProperty.getProperty("vaabo.fromname", fach), "Absendername der E-Mails"));
 		
 		return v;
 	}

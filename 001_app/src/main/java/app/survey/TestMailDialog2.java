@@ -1,6 +1,5 @@
 package app.survey;
 
-import de.talvano.common.actions.ActionRunner;
 import de.talvano.common.gui.dialogs.ActionDialog;
 
 import javax.swing.Box;
@@ -16,13 +15,6 @@ final class TestMailDialog2 extends ActionDialog {
     TestMailDialog2() {
         super("Test-E-Mail versenden");
         buildDialog();
-    }
-
-    /**
-     * Shows the dialog; the mail is sent when it is submitted.
-     */
-    final void execute() {
-        ActionRunner.execute(this);
     }
 
     @Override
