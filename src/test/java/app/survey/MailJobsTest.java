@@ -1,5 +1,6 @@
 package app.survey;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.talvano.common.actions.ActionRunner;
@@ -9,22 +10,32 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.internet.MimeMessage;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
+import javax.swing.JSpinner;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -39,8 +50,16 @@ public class MailJobsTest
 
     static final String SENDER = "eval@example.org";
 
-    /** Starts the central program on a new database and runs the job in its main window. */
-    static String runCentralProgram(String database, Class<? extends Runnable> job) throws Exception
+    static final String FROM = "Evaluationsteam <" + SENDER + ">";
+
+    /** What the program printed in the last run. */
+    private String out;
+
+    /**
+     * Starts the central program on a new database with a receiver listening, runs the job in its
+     * main window and gives the mails that arrived.
+     */
+    private List<MimeMessage> run(String database, Class<? extends Runnable> job) throws Exception
     {
         Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/postgres", "zensus", "zensus");
         c.createStatement().execute("DROP DATABASE IF EXISTS " + database);
@@ -49,34 +68,64 @@ public class MailJobsTest
         File home = Files.createTempDirectory("zhome").toFile();
         Files.write(new File(home, ".zensus.properties").toPath(),
                 ("client.database=jdbc:postgresql://localhost:5432/" + database).getBytes(StandardCharsets.ISO_8859_1));
-        File out = new File(home, "out.txt");
+        ServerSocket server = new ServerSocket(25, 1, InetAddress.getByName(RECEIVER));
+        StringBuilder received = new StringBuilder();
+        Thread receiver = TokenMailJobTest.receive(server, received);
+        File output = new File(home, "out.txt");
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-cp", System.getProperty("java.class.path"),
                 StartDriver.class.getName(), ZensusApplication.class.getName(), "zensus", "", job.getName())
-                .redirectErrorStream(true).redirectOutput(out).start();
+                .redirectErrorStream(true).redirectOutput(output).start();
         if (!process.waitFor(120, TimeUnit.SECONDS))
         {
             process.destroyForcibly().waitFor();
         }
-        return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        server.close();
+        receiver.join();
+        out = new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
+        assertTrue(out, out.contains("DONE"));
+        List<MimeMessage> mails = new ArrayList<MimeMessage>();
+        String[] sessions = received.toString().split("\nDATA\n");
+        for (int i = 1; i < sessions.length; i++)
+        {
+            String text = sessions[i].substring(0, sessions[i].indexOf("\n.\n") + 1).replace("\n..", "\n.");
+            mails.add(new MimeMessage(null, new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
+        }
+        return mails;
+    }
+
+    /** The sender and the recipient of each mail, "from > to". */
+    private static List<String> addresses(List<MimeMessage> mails) throws Exception
+    {
+        List<String> all = new ArrayList<String>();
+        for (MimeMessage mail : mails)
+        {
+            all.add(mail.getFrom()[0] + " > " + Arrays.toString(mail.getAllRecipients()));
+        }
+        return all;
     }
 
     @Test(timeout = 150000)
     public void testMailNeedsASenderAndReachesTheReceiverFromIt() throws Exception
     {
-        ServerSocket server = new ServerSocket(25, 1, InetAddress.getByName(RECEIVER));
-        StringBuilder received = new StringBuilder();
-        Thread receiver = TokenMailJobTest.receive(server, received);
-        String out = runCentralProgram("zensus_i28_testmail", TestMail.class);
-        receiver.join(5000);
-        server.close();
+        List<MimeMessage> mails = run("zensus_i28_testmail", TestMail.class);
         assertTrue(out, out.contains("MESSAGE: F\u00fcr dieses Fach ist keine g\u00fcltige Absenderadresse"));
-        assertTrue(out, out.contains("DONE"));
-        String mail = received.toString();
-        assertTrue(out + mail, mail.contains("MAIL FROM:<" + SENDER + ">"));
-        assertTrue(mail, mail.contains("RCPT TO:<test@example.org>"));
-        assertTrue(mail, mail.contains("\nFrom: Evaluationsteam <" + SENDER + ">\n"));
-        assertTrue(mail, mail.contains("\nSubject: " + MailSender.testMailSubject + "\n"));
+        assertEquals(Arrays.asList(FROM + " > [test@example.org]"), addresses(mails));
+        assertEquals(MailSender.testMailSubject, mails.get(0).getSubject());
+    }
+
+    @Test(timeout = 150000)
+    public void tokensReachTwoStudentsWithTheirPortalLinks() throws Exception
+    {
+        List<MimeMessage> mails = run("zensus_i28_studenttokens", StudentTokens.class);
+        assertEquals(Arrays.asList(FROM + " > [s1@example.org]", FROM + " > [s2@example.org]"), addresses(mails));
+        for (MimeMessage mail : mails)
+        {
+            String text = (String) mail.getContent();
+            Matcher m = Pattern.compile("Ihr Token lautet: (\\w+)\\.[\\s\\S]*EvalWahlPage&sp=(\\S+)").matcher(text);
+            assertTrue(text, m.find());
+            assertEquals(m.group(1), DesCipher.decrypt(URLDecoder.decode(m.group(2), "UTF-8")));
+        }
     }
 
     /**
@@ -104,6 +153,61 @@ public class MailJobsTest
         }
     }
 
+    /** E-Mail, Evaluation: tokens to two students, each with its portal link. */
+    public static class StudentTokens extends Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            setSender();
+            openPerspective(EmailModule.class);
+            click(MainFrame.getMainWindow(), "Tokens an TeilnehmerInnen");
+            AbstractDialog dialog = waitFor(TokenMailTask.class);
+            setField(dialog, "Empf\u00e4nger", "s1@example.org\ns2@example.org");
+            click(dialog, dialog.okButton.getText());
+            waitForActions();
+        }
+    }
+
+    /** E-Mail, Evaluation: each course's tokens as a PDF to its lecturer. */
+    public static class LecturerTokens extends Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            setSender();
+            createCourses();
+            openPerspective(EmailModule.class);
+            click(MainFrame.getMainWindow(), "Tokens an DozentInnen");
+            AbstractDialog wizard = waitFor(TokenMailPage.class);
+            for (int i = 0; i < 3; i++)
+            {
+                if (i == 1)
+                {
+                    setField(wizard, "Feste Anzahl von Tokens", "3");
+                }
+                print(wizard);
+                click(wizard, i < 2 ? Messages.getMessage("wizard.bt.next") : Messages.getMessage("generic.bt.finish"));
+            }
+            waitForActions();
+        }
+    }
+
+    /** Two courses of the open evaluation, each with a lecturer of its own. */
+    static void createCourses()
+    {
+        Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
+        Category category = Category.fromRecord(new ReportKey("Informatik", evaluation));
+        EvalType type = EvalType.byKey("Vorlesung", evaluation);
+        for (int i = 1; i <= 2; i++)
+        {
+            Person lecturer = Person.create("Lehrer" + i, "Lea", "", "l" + i + "@example.org", Secretariat.NULL_INSTANCE,
+                    "", false, false, MainFrame.requireOpenFach(), null, null);
+            Evaluation.createAndSave(new ExamData(evaluation, "K" + i, "Kurs " + i, lecturer, category, type, null, 10,
+                    Boolean.FALSE, null, null, null, null));
+        }
+    }
+
     /** A job in the main window; prints DONE when it ran through, then ends the program. */
     abstract static class Job implements Runnable
     {
@@ -123,6 +227,50 @@ public class MailJobsTest
         }
 
         abstract void drive() throws Exception;
+    }
+
+    /** Sets the sender and the receiver in Datei, Einstellungen. */
+    static void setSender() throws Exception
+    {
+        AbstractDialog settings = openSettings();
+        setField(settings, "Mailserver", RECEIVER);
+        setField(settings, "Absenderadresse der E-Mails", SENDER);
+        setField(settings, "Absendername der E-Mails", "Evaluationsteam");
+        click(settings, settings.okButton.getText());
+        waitForActions();
+    }
+
+    /** Switches the main window to the perspective of that type. */
+    static void openPerspective(final Class<?> type) throws Exception
+    {
+        edt(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                MainFrame frame = MainFrame.getMainWindow();
+                List<Object> all = new ArrayList<Object>(frame.getMainPerspectives());
+                all.addAll(frame.getSubordinatePerspectives());
+                all.addAll(frame.getSpecialPerspectives());
+                for (Object perspective : all)
+                {
+                    if (type.isInstance(perspective))
+                    {
+                        frame.switchPerspective((Describable) perspective);
+                    }
+                }
+                return null;
+            }
+        });
+        Thread.sleep(1000);
+    }
+
+    static void print(Component c)
+    {
+        if (c instanceof JTextComponent) System.out.println("TEXT " + ((JTextComponent) c).getText());
+        if (c instanceof javax.swing.JLabel) System.out.println("LABEL " + ((javax.swing.JLabel) c).getText());
+        if (c instanceof AbstractButton) System.out.println("BUTTON " + ((AbstractButton) c).getText());
+        if (c instanceof Container) for (Component d : ((Container) c).getComponents()) print(d);
     }
 
     static <T> T edt(Callable<T> call) throws Exception
@@ -216,7 +364,13 @@ public class MailJobsTest
                 Component[] all = row.getComponents();
                 for (int i = java.util.Arrays.asList(all).indexOf(labelComponent) + 1; i < all.length; i++)
                 {
-                    JTextField field = (JTextField) find(all[i], JTextField.class, null);
+                    JSpinner spinner = (JSpinner) find(all[i], JSpinner.class, null);
+                    JTextComponent field = (JTextComponent) find(all[i], JTextComponent.class, null);
+                    if (spinner != null)
+                    {
+                        spinner.setValue(Integer.valueOf(text));
+                        return null;
+                    }
                     if (field != null)
                     {
                         field.setText(text);
@@ -256,6 +410,13 @@ public class MailJobsTest
                 waiting |= t.getName().endsWith("ActionRunner") && t.getState() == Thread.State.WAITING;
             }
             idle = waiting && ActionRunner.getActions().isEmpty() ? idle + 1 : 0;
+        }
+        for (Window window : Window.getWindows())
+        {
+            if (window.isShowing() && find(window, JOptionPane.class, null) != null)
+            {
+                closeMessage();
+            }
         }
     }
 

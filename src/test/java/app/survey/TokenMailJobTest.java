@@ -40,8 +40,8 @@ public class TokenMailJobTest
         TokenMailJob job = job("Ihr Zugang", "Code: $$token$$\nLink: $$tokenlink$$", "a@example.org");
         job.setTokens(Arrays.asList("AB12CD").iterator());
         job.execute();
-        receiver.join();
         server.close();
+        receiver.join();
 
         String mail = received.toString();
         assertEquals(Arrays.asList("a@example.org"), job.getSentList());
@@ -83,7 +83,10 @@ public class TokenMailJobTest
         return job;
     }
 
-    /** Answers one SMTP session (printf flushes) and keeps what the client sends, lines ended by \n. */
+    /**
+     * Answers SMTP sessions (printf flushes) until the server socket is closed, and keeps what the
+     * clients send, lines ended by \n.
+     */
     static Thread receive(final ServerSocket server, final StringBuilder received)
     {
         Thread thread = new Thread()
@@ -91,29 +94,32 @@ public class TokenMailJobTest
             @Override
             public void run()
             {
-                try
+                while (!server.isClosed())
                 {
-                    Socket s = server.accept();
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
-                    PrintWriter out = new PrintWriter(s.getOutputStream(), true);
-                    out.printf("220 localhost\r\n");
-                    boolean data = false;
-                    for (String line; (line = in.readLine()) != null;)
+                    try
                     {
-                        received.append(line).append('\n');
-                        String reply = data ? (line.equals(".") ? "250 OK" : null)
-                                : line.equals("DATA") ? "354 go on" : line.equals("QUIT") ? "221 bye" : "250 OK";
-                        data = reply == null || reply.startsWith("354");
-                        if (reply != null)
+                        Socket s = server.accept();
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                        PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+                        out.printf("220 localhost\r\n");
+                        boolean data = false;
+                        for (String line; (line = in.readLine()) != null;)
                         {
-                            out.printf("%s\r\n", reply);
+                            received.append(line).append('\n');
+                            String reply = data ? (line.equals(".") ? "250 OK" : null)
+                                    : line.equals("DATA") ? "354 go on" : line.equals("QUIT") ? "221 bye" : "250 OK";
+                            data = reply == null || reply.startsWith("354");
+                            if (reply != null)
+                            {
+                                out.printf("%s\r\n", reply);
+                            }
                         }
+                        s.close();
                     }
-                    s.close();
-                }
-                catch (Exception e)
-                {
-                    received.append(e);
+                    catch (Exception e)
+                    {
+                        received.append(server.isClosed() ? "" : e);
+                    }
                 }
             }
         };

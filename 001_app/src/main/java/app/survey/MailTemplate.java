@@ -226,6 +226,7 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
             throw new ConfigException();
         }
 
+        template.data.id = subject;
         template.data.surname = content;
         template.data.details = new NamedValue(name, faculty);
         // Marked LOADED so that the getters do not reload it from the database.

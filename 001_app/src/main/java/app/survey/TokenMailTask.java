@@ -45,14 +45,14 @@ public abstract class TokenMailTask extends ActionDialogBase {
     @Override
     protected final JComponent createMainPanel() {
         setName(getDialogName());
-        editor = new MailEditorPanel(true, false, MailTemplate.tokenTemplate, true, false, null, this);
+        editor = new MailEditorPanel(true, false, MailTemplate.participantStartTemplate, true, false, null, this);
         return editor;
     }
 
     @Override
     protected final void prepare() {
-        editor.setSubject(MailTemplate.subjectFor(MailTemplate.tokenTemplate));
-        editor.setBody(MailTemplate.contentFor(MailTemplate.tokenTemplate));
+        editor.setSubject(MailTemplate.subjectFor(MailTemplate.participantStartTemplate));
+        editor.setBody(MailTemplate.contentFor(MailTemplate.participantStartTemplate));
         editor.subjectField.setEditable(!isReadOnly());
         editor.bodyArea.setEditable(!isReadOnly());
     }
