@@ -17,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 
 import javax.swing.AbstractButton;
@@ -128,6 +130,45 @@ public class MailJobsTest
         }
     }
 
+    @Test(timeout = 150000)
+    public void tokensReachTwoLecturersWithTheirPdfs() throws Exception
+    {
+        List<MimeMessage> mails = run("zensus_i28_lecturertokens", LecturerTokens.class);
+        assertEquals(out, Arrays.asList(FROM + " > [l1@example.org]", FROM + " > [l2@example.org]"), addresses(mails));
+        for (int i = 1; i <= 2; i++)
+        {
+            MimeMessage mail = mails.get(i - 1);
+            assertEquals("Tokens f\u00fcr die Evaluation Ihrer Veranstaltung Kurs " + i, mail.getSubject());
+            String pdf = attachedText(mail, "Tokens.pdf");
+            assertTrue(pdf, pdf.contains("Kurs " + i));
+            Matcher tokens = Pattern.compile("^\\w{10}$", Pattern.MULTILINE).matcher(pdf);
+            int count = 0;
+            while (tokens.find())
+            {
+                count++;
+            }
+            assertEquals(pdf, 3, count);
+        }
+    }
+
+    /** The text of the mail's attached PDF of that name (pdftotext). */
+    static String attachedText(MimeMessage mail, String name) throws Exception
+    {
+        Multipart parts = (Multipart) mail.getContent();
+        for (int i = 0; i < parts.getCount(); i++)
+        {
+            if (name.equals(parts.getBodyPart(i).getFileName()))
+            {
+                File pdf = File.createTempFile("mail", ".pdf");
+                Files.copy(parts.getBodyPart(i).getInputStream(), pdf.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                File text = new File(pdf.getPath() + ".txt");
+                new ProcessBuilder("pdftotext", pdf.getPath(), text.getPath()).start().waitFor();
+                return new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8);
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
     /**
      * Datei, Einstellungen: the test mail without a sender gets the sender check's message; with
      * the sender and the receiver set, it is sent to test@example.org.
@@ -186,7 +227,6 @@ public class MailJobsTest
                 {
                     setField(wizard, "Feste Anzahl von Tokens", "3");
                 }
-                print(wizard);
                 click(wizard, i < 2 ? Messages.getMessage("wizard.bt.next") : Messages.getMessage("generic.bt.finish"));
             }
             waitForActions();
@@ -263,14 +303,6 @@ public class MailJobsTest
             }
         });
         Thread.sleep(1000);
-    }
-
-    static void print(Component c)
-    {
-        if (c instanceof JTextComponent) System.out.println("TEXT " + ((JTextComponent) c).getText());
-        if (c instanceof javax.swing.JLabel) System.out.println("LABEL " + ((javax.swing.JLabel) c).getText());
-        if (c instanceof AbstractButton) System.out.println("BUTTON " + ((AbstractButton) c).getText());
-        if (c instanceof Container) for (Component d : ((Container) c).getComponents()) print(d);
     }
 
     static <T> T edt(Callable<T> call) throws Exception
