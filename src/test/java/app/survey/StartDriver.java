@@ -20,16 +20,15 @@ import javax.swing.Timer;
  * Runs a program's main as a user would: every dialog of the start gets the given text in its
  * empty text fields and the given password, then its OK button. Prints "MESSAGE: text" for the
  * first message box and stops, or "WINDOW: class" once the main window shows and ends the program
- * through its own exit. Arguments: main class, text, password, and optionally a Runnable class that
- * then drives the main window in a thread of its own, in place of the exit.
+ * through its own exit, after the job that a fourth argument names (a Runnable class) has run in it
+ * on a thread of its own. Arguments: main class, text, password[, job].
  */
 public final class StartDriver
 {
     public static void main(final String[] args) throws Exception
     {
         final Set<Window> answered = new HashSet<Window>();
-        final Timer timer = new Timer(300, null);
-        timer.addActionListener(new ActionListener()
+        new Timer(300, new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent e)
@@ -45,20 +44,26 @@ public final class StartDriver
                     else if (window.isShowing() && window instanceof MainFrame)
                     {
                         System.out.println("WINDOW: " + window.getClass().getSimpleName());
-                        if (args.length < 4)
+                        ((Timer) e.getSource()).stop();
+                        new Thread()
                         {
-                            MainFrame.exitApplication(0);
-                        }
-                        timer.stop();
-                        try
-                        {
-                            new Thread((Runnable) Class.forName(args[3]).newInstance()).start();
-                        }
-                        catch (ReflectiveOperationException f)
-                        {
-                            throw new IllegalArgumentException(f);
-                        }
-                        return;
+                            @Override
+                            public void run()
+                            {
+                                try
+                                {
+                                    if (args.length > 3)
+                                    {
+                                        ((Runnable) Class.forName(args[3]).newInstance()).run();
+                                    }
+                                }
+                                catch (Exception failed)
+                                {
+                                    failed.printStackTrace();
+                                }
+                                MainFrame.exitApplication(0);
+                            }
+                        }.start();
                     }
                     else if (window.isShowing() && window instanceof AbstractDialog && answered.add(window))
                     {
@@ -76,8 +81,7 @@ public final class StartDriver
                     }
                 }
             }
-        });
-        timer.start();
+        }).start();
         try
         {
             Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
