@@ -67,24 +67,13 @@ public class MailJobsTest
         c.createStatement().execute("DROP DATABASE IF EXISTS " + database);
         c.createStatement().execute("CREATE DATABASE " + database);
         c.close();
-        File home = Files.createTempDirectory("zhome").toFile();
-        Files.write(new File(home, ".zensus.properties").toPath(),
-                ("client.database=jdbc:postgresql://localhost:5432/" + database).getBytes(StandardCharsets.ISO_8859_1));
         ServerSocket server = new ServerSocket(25, 1, InetAddress.getByName(RECEIVER));
         StringBuilder received = new StringBuilder();
         Thread receiver = TokenMailJobTest.receive(server, received);
-        File output = new File(home, "out.txt");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-cp", System.getProperty("java.class.path"),
-                StartDriver.class.getName(), ZensusApplication.class.getName(), "zensus", "", job.getName())
-                .redirectErrorStream(true).redirectOutput(output).start();
-        if (!process.waitFor(120, TimeUnit.SECONDS))
-        {
-            process.destroyForcibly().waitFor();
-        }
+        out = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties",
+                "client.database=jdbc:postgresql://localhost:5432/" + database, "", job.getName());
         server.close();
         receiver.join();
-        out = new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
         assertTrue(out, out.contains("DONE"));
         List<MimeMessage> mails = new ArrayList<MimeMessage>();
         String[] sessions = received.toString().split("\nDATA\n");
@@ -248,7 +237,7 @@ public class MailJobsTest
         }
     }
 
-    /** A job in the main window; prints DONE when it ran through, then ends the program. */
+    /** A job in the main window (StartDriver ends the program after it); prints DONE when it ran through. */
     abstract static class Job implements Runnable
     {
         @Override
@@ -263,7 +252,6 @@ public class MailJobsTest
             {
                 e.printStackTrace(System.out);
             }
-            MainFrame.exitApplication(0);
         }
 
         abstract void drive() throws Exception;

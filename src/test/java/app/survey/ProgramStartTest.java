@@ -61,7 +61,7 @@ public class ProgramStartTest
         }
     }
 
-    private static String run(Class<?> program, String propsFile, String setting, String... passwordAndJob) throws Exception
+    static String run(Class<?> program, String propsFile, String setting, String... passwordAndJob) throws Exception
     {
         File home = Files.createTempDirectory("zhome").toFile();
         Files.write(new File(home, propsFile).toPath(), setting.getBytes(StandardCharsets.ISO_8859_1));
