@@ -54,6 +54,9 @@ public class MailJobsTest
 
     static final String FROM = "Evaluationsteam <" + SENDER + ">";
 
+    /** The start of MailEditorPanel.checkSenderConfig's message. */
+    static final String NO_SENDER = "F\u00fcr dieses Fach ist keine g\u00fcltige Absenderadresse";
+
     /** What the program printed in the last run. */
     private String out;
 
@@ -100,7 +103,7 @@ public class MailJobsTest
     public void testMailNeedsASenderAndReachesTheReceiverFromIt() throws Exception
     {
         List<MimeMessage> mails = run("zensus_i28_testmail", TestMail.class);
-        assertTrue(out, out.contains("MESSAGE: F\u00fcr dieses Fach ist keine g\u00fcltige Absenderadresse"));
+        assertTrue(out, out.contains("MESSAGE: " + NO_SENDER));
         assertEquals(Arrays.asList(FROM + " > [test@example.org]"), addresses(mails));
         assertEquals(MailSender.testMailSubject, mails.get(0).getSubject());
     }
@@ -109,6 +112,7 @@ public class MailJobsTest
     public void tokensReachTwoStudentsWithTheirPortalLinks() throws Exception
     {
         List<MimeMessage> mails = run("zensus_i28_studenttokens", StudentTokens.class);
+        assertTrue(out, out.contains("MESSAGE: " + NO_SENDER));
         assertEquals(Arrays.asList(FROM + " > [s1@example.org]", FROM + " > [s2@example.org]"), addresses(mails));
         for (MimeMessage mail : mails)
         {
@@ -183,14 +187,19 @@ public class MailJobsTest
         }
     }
 
-    /** E-Mail, Evaluation: tokens to two students, each with its portal link. */
+    /**
+     * E-Mail, Evaluation: without a sender the token dialog gets the sender check's message; with
+     * one, tokens go to two students, each with its portal link.
+     */
     public static class StudentTokens extends Job
     {
         @Override
         void drive() throws Exception
         {
-            setSender();
             openPerspective(EmailModule.class);
+            click(MainFrame.getMainWindow(), "Tokens an TeilnehmerInnen");
+            closeMessage();
+            setSender();
             click(MainFrame.getMainWindow(), "Tokens an TeilnehmerInnen");
             AbstractDialog dialog = waitFor(TokenMailTask.class);
             setField(dialog, "Empf\u00e4nger", "s1@example.org\ns2@example.org");

@@ -1,6 +1,5 @@
 package app.survey;
 
-import de.talvano.common.Stuff;
 
 import java.awt.Component;
 import java.util.Iterator;
@@ -88,11 +87,19 @@ public abstract class DialogBase extends ActionDialogBase {
         bodyArea.setCaretPosition(0);
     }
 
+    /**
+     * Showing is refused when the sender check fails, as in QuestionnairePanel.
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible && !MailEditorPanel.checkSenderConfig()) {
+            return;
+        }
+        super.setVisible(visible);
+    }
+
     @Override
     public String getCommand() {
-        if (!Stuff.isValidEmail(MailEditorPanel.getSenderAddress())) {
-            return "Bitte in den Einstellungen eine gültige Absenderadresse angeben.";
-        }
         if (subjectField.getText().trim().isEmpty()) {
             return "Die E-Mail-Vorlage hat keinen Betreff.";
         }

@@ -1,7 +1,5 @@
 package app.survey;
 
-import de.talvano.common.Stuff;
-
 import javax.swing.JComponent;
 
 /**
@@ -57,11 +55,19 @@ public abstract class TokenMailTask extends ActionDialogBase {
         editor.bodyArea.setEditable(!isReadOnly());
     }
 
+    /**
+     * Showing is refused when the sender check fails, as in QuestionnairePanel.
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible && !MailEditorPanel.checkSenderConfig()) {
+            return;
+        }
+        super.setVisible(visible);
+    }
+
     @Override
     protected final String getCommand() {
-        if (!Stuff.isValidEmail(MailEditorPanel.getSenderAddress())) {
-            return "Bitte in den Einstellungen eine g\u00fcltige Absenderadresse angeben.";
-        }
         return editor.validateInput();
     }
 
