@@ -20,9 +20,12 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -114,13 +117,30 @@ public class MailJobsTest
         List<MimeMessage> mails = run("zensus_i28_studenttokens", StudentTokens.class);
         assertTrue(out, out.contains("MESSAGE: " + NO_SENDER));
         assertEquals(Arrays.asList(FROM + " > [s1@example.org]", FROM + " > [s2@example.org]"), addresses(mails));
+        Set<String> mailed = new HashSet<String>();
         for (MimeMessage mail : mails)
         {
             String text = (String) mail.getContent();
             Matcher m = Pattern.compile("Ihr Token lautet: (\\w+)\\.[\\s\\S]*EvalWahlPage&sp=(\\S+)").matcher(text);
             assertTrue(text, m.find());
             assertEquals(m.group(1), DesCipher.decrypt(URLDecoder.decode(m.group(2), "UTF-8")));
+            mailed.add(m.group(1));
         }
+        assertEquals(storedTokens("zensus_i28_studenttokens"), mailed);
+    }
+
+    /** The tokens that stand in the database. */
+    static Set<String> storedTokens(String database) throws Exception
+    {
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + database, "zensus", "zensus");
+        ResultSet rs = c.createStatement().executeQuery("SELECT textrep FROM token");
+        Set<String> tokens = new HashSet<String>();
+        while (rs.next())
+        {
+            tokens.add(rs.getString(1));
+        }
+        c.close();
+        return tokens;
     }
 
     @Test(timeout = 150000)
@@ -128,6 +148,7 @@ public class MailJobsTest
     {
         List<MimeMessage> mails = run("zensus_i28_lecturertokens", LecturerTokens.class);
         assertEquals(out, Arrays.asList(FROM + " > [l1@example.org]", FROM + " > [l2@example.org]"), addresses(mails));
+        Set<String> mailed = new HashSet<String>();
         for (int i = 1; i <= 2; i++)
         {
             MimeMessage mail = mails.get(i - 1);
@@ -139,9 +160,11 @@ public class MailJobsTest
             while (tokens.find())
             {
                 count++;
+                mailed.add(tokens.group());
             }
             assertEquals(pdf, 3, count);
         }
+        assertEquals(storedTokens("zensus_i28_lecturertokens"), mailed);
     }
 
     /** The text of the mail's attached PDF of that name (pdftotext). */
