@@ -61,8 +61,6 @@ public class MainFrame2 extends MainFrame {
     @Override
     public void attachEvaluation(Evaluation2 evaluation) {
         this.evaluation = evaluation;
-        // The area gets the default mail templates it lacks.
-        MailTemplate.createMissing(evaluation.getFaculty());
         initGui();
     }
 
