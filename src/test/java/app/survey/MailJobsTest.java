@@ -185,6 +185,20 @@ public class MailJobsTest
         throw new AssertionError("no " + name);
     }
 
+    @Test(timeout = 150000)
+    public void questionnairesReachTheLecturersOfTwoCourses() throws Exception
+    {
+        List<MimeMessage> mails = run("zensus_i28_questionnaires", Questionnaires.class);
+        assertEquals(out, Arrays.asList(FROM + " > [l1@example.org]", FROM + " > [l2@example.org]"), addresses(mails));
+        for (int i = 1; i <= 2; i++)
+        {
+            assertEquals("Ihr Fragebogen zur Evaluation", mails.get(i - 1).getSubject());
+            String pdf = attachedText(mails.get(i - 1), "K" + i + "_Kurs " + i + ".pdf");
+            assertTrue(pdf, pdf.contains("Kurs " + i) && pdf.contains("Lehrer" + i));
+            assertTrue(pdf, pdf.contains("Verst\u00e4ndlichkeit") && pdf.contains("Tempo"));
+        }
+    }
+
     /**
      * Datei, Einstellungen: the test mail without a sender gets the sender check's message; with
      * the sender and the receiver set, it is sent to test@example.org.
@@ -242,24 +256,108 @@ public class MailJobsTest
             openPerspective(EmailModule.class);
             click(MainFrame.getMainWindow(), "Tokens an DozentInnen");
             AbstractDialog wizard = waitFor(TokenMailPage.class);
-            for (int i = 0; i < 3; i++)
-            {
-                if (i == 1)
-                {
-                    setField(wizard, "Feste Anzahl von Tokens", "3");
-                }
-                click(wizard, i < 2 ? Messages.getMessage("wizard.bt.next") : Messages.getMessage("generic.bt.finish"));
-            }
-            waitForActions();
+            next(wizard);
+            setField(wizard, "Feste Anzahl von Tokens", "3");
+            next(wizard);
+            finish(wizard);
         }
     }
 
-    /** Two courses of the open evaluation, each with a lecturer of its own. */
+    /** E-Mail, Evaluation: each course's questionnaire (PDF, made from its catalog) to its lecturer. */
+    public static class Questionnaires extends Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            setSender();
+            createCatalog();
+            createCourses();
+            click(MainFrame.getMainWindow(), "Frageb\u00f6gen an DozentInnen");
+            AbstractDialog wizard = waitFor(QuestionnaireMailWizard.class);
+            // recipients: the lecturers; the questionnaires' settings; the mail; the summary
+            next(wizard);
+            next(wizard);
+            next(wizard);
+            finish(wizard);
+        }
+    }
+
+    /** Katalogverwaltung: a new catalog with two scaled questions, saved as the view is left. */
+    static void createCatalog() throws Exception
+    {
+        openPerspective(CatalogSelectionPanel.class);
+        clickTip(MainFrame.getMainWindow(), "neuer Katalog");
+        AbstractDialog wizard = waitFor(CatalogWizard.class);
+        setField(wizard, "Name", "Lehre");
+        next(wizard);
+        click(wizard, "Katalog mit skalierten Fragen");
+        next(wizard);
+        setField(wizard, "links", "gut");
+        setField(wizard, "rechts", "schlecht");
+        next(wizard);
+        setField(wizard, "Fragenblock 1", "Lehre");
+        setField(wizard, "Frage 01", "Verst\u00e4ndlichkeit");
+        setField(wizard, "Frage 02", "Tempo");
+        finish(wizard);
+        openPerspective(EmailModule.class);
+    }
+
+    /** Next page of the wizard. */
+    static void next(AbstractDialog wizard) throws Exception
+    {
+        click(wizard, Messages.getMessage("wizard.bt.next"));
+        waitForActions();
+    }
+
+    /** Finishes the wizard and waits for its work. */
+    static void finish(AbstractDialog wizard) throws Exception
+    {
+        click(wizard, Messages.getMessage("generic.bt.finish"));
+        waitForActions();
+    }
+
+    static void clickTip(Container window, String tip) throws Exception
+    {
+        final AbstractButton button = (AbstractButton) findTip(window, tip);
+        EventQueue.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                button.doClick();
+            }
+        });
+        Thread.sleep(500);
+    }
+
+    static Component findTip(Component c, String tip)
+    {
+        if (c instanceof AbstractButton && tip.equals(((AbstractButton) c).getToolTipText()))
+        {
+            return c;
+        }
+        if (c instanceof Container)
+        {
+            for (Component child : ((Container) c).getComponents())
+            {
+                Component found = findTip(child, tip);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Two courses of the open evaluation, each with a lecturer of its own, of a type with the catalogs made. */
     static void createCourses()
     {
         Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
         Category category = Category.fromRecord(new ReportKey("Informatik", evaluation));
         EvalType type = EvalType.byKey("Vorlesung", evaluation);
+        // the course type takes the evaluation's catalogs (Katalogverwaltung), if any
+        type.setCatalogs(evaluation.getCatalogs());
         for (int i = 1; i <= 2; i++)
         {
             Person lecturer = Person.create("Lehrer" + i, "Lea", "", "l" + i + "@example.org", Secretariat.NULL_INSTANCE,

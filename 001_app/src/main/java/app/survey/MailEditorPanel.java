@@ -97,7 +97,7 @@ public class MailEditorPanel extends JPanel {
         add(UiFactory.createLabel(html ? "Text (HTML)" : "Text"), new CC().alignY("top"));
         add(new JScrollPane(bodyArea), new CC().grow());
         if (attachment) {
-            attachmentChooser = new FileSelector(FileDialogMode.OPEN_FILE, "mailattachment");
+            attachmentChooser = new FileSelector(FileDialogMode.OPEN_FILE, null, "mailattachment");
             add(UiFactory.createLabel("Anhang"));
             add(SwingUtil.rightAlignedRow(new Component[] { attachmentChooser.getLabel(), attachmentChooser.getButton() }));
         }
@@ -112,8 +112,9 @@ public class MailEditorPanel extends JPanel {
                 add((Component) component, new CC().spanX(2));
             }
         }
-        // The subject of the saved template of that name, when the open subject has one.
+        // Subject and text of the saved template of that name, when the open subject has one.
         subjectField.setText(MailTemplate.subjectFor(template));
+        bodyArea.setText(MailTemplate.contentFor(template));
     }
 
     /**

@@ -11,7 +11,8 @@ final class ParticipantRecord2 implements ImportModel {
 	public MailEditorPanel user;
 	public List selections;
 	public List entries;
-	public QuestionnaireType2 source;
+	/** Questionnaires unless the type page (generic questionnaires only) chooses otherwise. */
+	public QuestionnaireType2 source = QuestionnaireType2.NORMAL_QUESTIONNAIRE;
 	public MailRecipientMode course;
 	public String label;
 }
