@@ -167,13 +167,14 @@ public class MailJobsTest
         assertEquals(storedTokens("zensus_i28_lecturertokens"), mailed);
     }
 
-    /** The text of the mail's attached PDF of that name (pdftotext). */
+    /** The text of the mail's attached PDF whose name starts so (pdftotext). */
     static String attachedText(MimeMessage mail, String name) throws Exception
     {
         Multipart parts = (Multipart) mail.getContent();
         for (int i = 0; i < parts.getCount(); i++)
         {
-            if (name.equals(parts.getBodyPart(i).getFileName()))
+            String file = parts.getBodyPart(i).getFileName();
+            if (file != null && file.startsWith(name))
             {
                 File pdf = File.createTempFile("mail", ".pdf");
                 Files.copy(parts.getBodyPart(i).getInputStream(), pdf.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -197,6 +198,16 @@ public class MailJobsTest
             assertTrue(pdf, pdf.contains("Kurs " + i) && pdf.contains("Lehrer" + i));
             assertTrue(pdf, pdf.contains("Verst\u00e4ndlichkeit") && pdf.contains("Tempo"));
         }
+    }
+
+    @Test(timeout = 150000)
+    public void resultsReachTheLecturerOfTheCourseWithRatings() throws Exception
+    {
+        List<MimeMessage> mails = run("zensus_i28_results", Results.class);
+        assertEquals(out, Arrays.asList(FROM + " > [\"Lehrer1, Lea\" <l1@example.org>]"), addresses(mails));
+        assertEquals("Die Ergebnisse der Evaluation sind verf\u00fcgbar", mails.get(0).getSubject());
+        String pdf = attachedText(mails.get(0), "K1_Kurs 1_");
+        assertTrue(pdf, pdf.contains("Auswertung der Veranstaltung \"Kurs 1\""));
     }
 
     /**
@@ -350,6 +361,66 @@ public class MailJobsTest
         return null;
     }
 
+    /**
+     * Evaluation, manual entry of questionnaires: one questionnaire of the first course; then E-Mail,
+     * Evaluation: the results of the course with ratings go to its lecturer.
+     */
+    public static class Results extends Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            setSender();
+            createCatalog();
+            createCourses();
+            clickMenu("Frageb\u00f6gen von Hand");
+            AbstractDialog dialog = waitFor(ManualQuestionnaireDialog.class);
+            click(dialog, dialog.okButton.getText());
+            typeAnswers(dialog, "2", "4");
+            click(dialog, dialog.okButton.getText());
+            click(dialog, dialog.cancelButton.getText());
+            openPerspective(EmailModule.class);
+            click(MainFrame.getMainWindow(), "Auswertungen an DozentInnen");
+            AbstractDialog mail = waitFor(ResultEmailEvaluationCheck.class);
+            click(mail, mail.okButton.getText());
+            waitForActions();
+        }
+    }
+
+    /** Types the answers into the empty text fields of the window, in order. */
+    static void typeAnswers(final Container window, final String... answers) throws Exception
+    {
+        edt(new Callable<Void>()
+        {
+            @Override
+            public Void call()
+            {
+                List<JTextComponent> fields = new ArrayList<JTextComponent>();
+                collect(window, fields);
+                for (int i = 0; i < answers.length; i++)
+                {
+                    fields.get(i).setText(answers[i]);
+                }
+                return null;
+            }
+        });
+    }
+
+    private static void collect(Component c, List<JTextComponent> fields)
+    {
+        if (c instanceof JTextComponent && c.isShowing() && ((JTextComponent) c).isEditable() && ((JTextComponent) c).getText().isEmpty())
+        {
+            fields.add((JTextComponent) c);
+        }
+        if (c instanceof Container)
+        {
+            for (Component child : ((Container) c).getComponents())
+            {
+                collect(child, fields);
+            }
+        }
+    }
+
     /** Two courses of the open evaluation, each with a lecturer of its own, of a type with the catalogs made. */
     static void createCourses()
     {
@@ -433,13 +504,20 @@ public class MailJobsTest
     /** Datei, Einstellungen... of the main window. */
     static AbstractDialog openSettings() throws Exception
     {
+        clickMenu("Einstellungen");
+        return waitFor(GlobalSettings.class);
+    }
+
+    /** Clicks the item of the main window's menus that starts with that text. */
+    static void clickMenu(String text)
+    {
         JMenuBar bar = MainFrame.getMainWindow().getJMenuBar();
         for (int i = 0; i < bar.getMenuCount(); i++)
         {
             JMenu menu = bar.getMenu(i);
             for (int j = 0; j < menu.getItemCount(); j++)
             {
-                if (menu.getItem(j) != null && menu.getItem(j).getText().startsWith("Einstellungen"))
+                if (menu.getItem(j) != null && menu.getItem(j).getText().startsWith(text))
                 {
                     final AbstractButton item = menu.getItem(j);
                     EventQueue.invokeLater(new Runnable()
@@ -450,11 +528,11 @@ public class MailJobsTest
                             item.doClick();
                         }
                     });
-                    return waitFor(GlobalSettings.class);
+                    return;
                 }
             }
         }
-        throw new IllegalStateException("no settings in the menus");
+        throw new IllegalStateException("no menu item " + text);
     }
 
     /** The showing window of that type, waited for up to 20 s. */

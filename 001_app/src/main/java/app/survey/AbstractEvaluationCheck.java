@@ -1,16 +1,15 @@
 package app.survey;
 
 import java.util.List;
+import java.util.Vector;
 
-import javax.swing.Box;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 
 /**
- * Dialog that mails the results of all courses of an evaluation to their lecturers. Subclasses
- * name the courses and check the selection.
+ * Dialog that mails the results of all courses of an evaluation to their lecturers, with the
+ * subject and text of the results template. Subclasses name the courses and check the selection.
  */
-public abstract class AbstractEvaluationCheck extends ActionDialogBase {
+public abstract class AbstractEvaluationCheck extends DialogBase {
 
 	private final ResultMailTask task = new ResultMailTask();
 
@@ -18,10 +17,7 @@ public abstract class AbstractEvaluationCheck extends ActionDialogBase {
 
 	public AbstractEvaluationCheck() {
 		super("Auswertungen versenden");
-		buildDialog();
 	}
-
-	abstract String getDialogName();
 
 	/** The courses whose results are sent. */
 	abstract List getEvaluations();
@@ -34,15 +30,50 @@ public abstract class AbstractEvaluationCheck extends ActionDialogBase {
 	}
 
 	@Override
-	protected String getCommand() {
-		return checkInput(value);
+	public String getCommand() {
+		String problem = checkInput(value);
+		return problem != null ? problem : super.getCommand();
 	}
 
 	@Override
 	public ProgressTask getAction() {
+		super.getAction();
 		task.setResults(getEvaluations());
 		task.setSendToTutors(sendToTutors.isSelected());
 		return task;
+	}
+
+	@Override
+	final MailSenderBase getResultModel() {
+		return task;
+	}
+
+	@Override
+	final ParticipantRecord getDataType() {
+		return MailTemplate.resultsTemplate;
+	}
+
+	@Override
+	final boolean isExportable() {
+		return true;
+	}
+
+	@Override
+	final boolean isSupported() {
+		return true;
+	}
+
+	@Override
+	final String getDescription4() {
+		return "Die Auswertungen aller Veranstaltungen dieser Evaluation werden versandt.";
+	}
+
+	@Override
+	final Vector createComponents() {
+		sendToTutors = UiFactory.createCheckBox("Auswertungen auch an TutorInnen versenden", false);
+		Vector components = new Vector();
+		components.add(sendToTutors);
+		return components;
 	}
 
 	@Override
@@ -58,19 +89,5 @@ public abstract class AbstractEvaluationCheck extends ActionDialogBase {
 	@Override
 	public String getLabel(final Object object) {
 		return checkInput(object);
-	}
-
-	@Override
-	protected void prepare() {
-	}
-
-	@Override
-	protected JComponent createMainPanel() {
-		sendToTutors = UiFactory.createCheckBox("Auswertungen auch an TutorInnen versenden", false);
-		Box box = Box.createVerticalBox();
-		box.add(UiFactory.createLabel("Die Auswertungen aller Veranstaltungen dieser Evaluation werden versandt."));
-		box.add(Box.createVerticalStrut(5));
-		box.add(sendToTutors);
-		return box;
 	}
 }

@@ -1,6 +1,5 @@
 package app.survey;
 
-
 import java.awt.Component;
 import java.util.Iterator;
 import java.util.Vector;

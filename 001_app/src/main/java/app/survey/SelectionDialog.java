@@ -5,16 +5,15 @@ import de.talvano.common.Stuff;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Vector;
 
-import javax.swing.Box;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 
 /**
- * Dialog that mails the results of the selected course to its lecturer. Subclasses name the
- * courses and check the selection.
+ * Dialog that mails the results of the selected course to its lecturer, with the subject and text
+ * of the results template. Subclasses name the courses and check the selection.
  */
-public abstract class SelectionDialog extends ActionDialogBase {
+public abstract class SelectionDialog extends DialogBase {
 
 	private final ResultMailTask task = new ResultMailTask();
 
@@ -25,7 +24,6 @@ public abstract class SelectionDialog extends ActionDialogBase {
 
 	public SelectionDialog() {
 		super("Auswertung versenden");
-		buildDialog();
 	}
 
 	abstract String getIdentifier();
@@ -37,15 +35,55 @@ public abstract class SelectionDialog extends ActionDialogBase {
 	public abstract String checkEvaluations(Object object);
 
 	@Override
-	protected String getCommand() {
-		return checkEvaluations(value);
+	final String getDialogName() {
+		return getIdentifier();
+	}
+
+	@Override
+	public String getCommand() {
+		String problem = checkEvaluations(value);
+		return problem != null ? problem : super.getCommand();
 	}
 
 	@Override
 	public ProgressTask getAction() {
+		super.getAction();
 		task.setResults(getItems());
 		task.setSendToTutors(sendToTutors.isSelected());
 		return task;
+	}
+
+	@Override
+	final MailSenderBase getResultModel() {
+		return task;
+	}
+
+	@Override
+	final ParticipantRecord getDataType() {
+		return MailTemplate.resultsTemplate;
+	}
+
+	@Override
+	final boolean isExportable() {
+		return true;
+	}
+
+	@Override
+	final boolean isSupported() {
+		return true;
+	}
+
+	@Override
+	final String getDescription4() {
+		return "Die Auswertung der gew\u00e4hlten Veranstaltung wird versandt.";
+	}
+
+	@Override
+	final Vector createComponents() {
+		sendToTutors = UiFactory.createCheckBox("Auswertung auch an TutorInnen versenden", false);
+		Vector components = new Vector();
+		components.add(sendToTutors);
+		return components;
 	}
 
 	@Override
@@ -65,16 +103,7 @@ public abstract class SelectionDialog extends ActionDialogBase {
 
 	@Override
 	protected void prepare() {
+		super.prepare();
 		elements = Stuff.b(value);
-	}
-
-	@Override
-	protected JComponent createMainPanel() {
-		sendToTutors = UiFactory.createCheckBox("Auswertung auch an TutorInnen versenden", false);
-		Box box = Box.createVerticalBox();
-		box.add(UiFactory.createLabel("Die Auswertung der gewählten Veranstaltung wird versandt."));
-		box.add(Box.createVerticalStrut(5));
-		box.add(sendToTutors);
-		return box;
 	}
 }
