@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -297,7 +296,7 @@ public class MailJobsTest
     static void createCatalog() throws Exception
     {
         openPerspective(CatalogSelectionPanel.class);
-        clickTip(MainFrame.getMainWindow(), "neuer Katalog");
+        click(MainFrame.getMainWindow(), "neuer Katalog");
         AbstractDialog wizard = waitFor(CatalogWizard.class);
         setField(wizard, "Name", "Lehre");
         next(wizard);
@@ -325,40 +324,6 @@ public class MailJobsTest
     {
         click(wizard, Messages.getMessage("generic.bt.finish"));
         waitForActions();
-    }
-
-    static void clickTip(Container window, String tip) throws Exception
-    {
-        final AbstractButton button = (AbstractButton) findTip(window, tip);
-        EventQueue.invokeLater(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                button.doClick();
-            }
-        });
-        Thread.sleep(500);
-    }
-
-    static Component findTip(Component c, String tip)
-    {
-        if (c instanceof AbstractButton && tip.equals(((AbstractButton) c).getToolTipText()))
-        {
-            return c;
-        }
-        if (c instanceof Container)
-        {
-            for (Component child : ((Container) c).getComponents())
-            {
-                Component found = findTip(child, tip);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -610,7 +575,7 @@ public class MailJobsTest
         });
     }
 
-    /** Clicks the button whose text contains that text. */
+    /** Clicks the button whose text or tool tip contains that text. */
     static void click(Container window, String text) throws Exception
     {
         final AbstractButton button = (AbstractButton) find(window, AbstractButton.class, text);
@@ -669,9 +634,10 @@ public class MailJobsTest
         return null;
     }
 
+    /** A button's text and tool tip, a label's text. */
     private static String text(Component c)
     {
-        String text = c instanceof AbstractButton ? ((AbstractButton) c).getText()
+        String text = c instanceof AbstractButton ? ((AbstractButton) c).getText() + " " + ((AbstractButton) c).getToolTipText()
                 : c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : null;
         return text == null ? "" : text;
     }

@@ -16,7 +16,11 @@ public abstract class AbstractEvaluationCheck extends DialogBase {
 	private JCheckBox sendToTutors;
 
 	public AbstractEvaluationCheck() {
-		super("Auswertungen versenden");
+		this("Auswertungen versenden");
+	}
+
+	AbstractEvaluationCheck(String title) {
+		super(title);
 	}
 
 	/** The courses whose results are sent. */
@@ -64,7 +68,7 @@ public abstract class AbstractEvaluationCheck extends DialogBase {
 	}
 
 	@Override
-	final String getDescription4() {
+	String getDescription4() {
 		return "Die Auswertungen aller Veranstaltungen dieser Evaluation werden versandt.";
 	}
 

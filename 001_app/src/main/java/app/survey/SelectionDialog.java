@@ -5,19 +5,12 @@ import de.talvano.common.Stuff;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Vector;
-
-import javax.swing.JCheckBox;
 
 /**
- * Dialog that mails the results of the selected course to its lecturer, with the subject and text
- * of the results template. Subclasses name the courses and check the selection.
+ * Dialog that mails the results of the selected course to its lecturer, as the results dialog of
+ * the evaluation does. Subclasses name the courses and check the selection.
  */
-public abstract class SelectionDialog extends DialogBase {
-
-	private final ResultMailTask task = new ResultMailTask();
-
-	private JCheckBox sendToTutors;
+public abstract class SelectionDialog extends AbstractEvaluationCheck {
 
 	/** The selected item as a collection; set on every setValue. */
 	Collection elements = new ArrayList();
@@ -40,50 +33,18 @@ public abstract class SelectionDialog extends DialogBase {
 	}
 
 	@Override
-	public String getCommand() {
-		String problem = checkEvaluations(value);
-		return problem != null ? problem : super.getCommand();
+	final List getEvaluations() {
+		return getItems();
 	}
 
 	@Override
-	public ProgressTask getAction() {
-		super.getAction();
-		task.setResults(getItems());
-		task.setSendToTutors(sendToTutors.isSelected());
-		return task;
-	}
-
-	@Override
-	final MailSenderBase getResultModel() {
-		return task;
-	}
-
-	@Override
-	final ParticipantRecord getDataType() {
-		return MailTemplate.resultsTemplate;
-	}
-
-	@Override
-	final boolean isExportable() {
-		return true;
-	}
-
-	@Override
-	final boolean isSupported() {
-		return true;
+	public final String checkInput(Object object) {
+		return checkEvaluations(object);
 	}
 
 	@Override
 	final String getDescription4() {
 		return "Die Auswertung der gew\u00e4hlten Veranstaltung wird versandt.";
-	}
-
-	@Override
-	final Vector createComponents() {
-		sendToTutors = UiFactory.createCheckBox("Auswertung auch an TutorInnen versenden", false);
-		Vector components = new Vector();
-		components.add(sendToTutors);
-		return components;
 	}
 
 	@Override
@@ -94,11 +55,6 @@ public abstract class SelectionDialog extends DialogBase {
 	@Override
 	public String getDescription() {
 		return "Auswertung an DozentIn versenden";
-	}
-
-	@Override
-	public String getLabel(final Object object) {
-		return checkEvaluations(object);
 	}
 
 	@Override
