@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.talvano.common.actions.ActionRunner;
-import de.talvano.common.gui.AbstractDialog;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
@@ -26,19 +21,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
-
-import javax.swing.AbstractButton;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
-import javax.swing.JSpinner;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -68,10 +55,7 @@ public class MailJobsTest
      */
     private List<MimeMessage> run(String database, Class<? extends Runnable> job) throws Exception
     {
-        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/postgres", "zensus", "zensus");
-        c.createStatement().execute("DROP DATABASE IF EXISTS " + database);
-        c.createStatement().execute("CREATE DATABASE " + database);
-        c.close();
+        ProgramStartTest.createDatabase(database);
         ServerSocket server = new ServerSocket(25, 1, InetAddress.getByName(RECEIVER));
         StringBuilder received = new StringBuilder();
         Thread receiver = TokenMailJobTest.receive(server, received);
@@ -213,23 +197,25 @@ public class MailJobsTest
      * Datei, Einstellungen: the test mail without a sender gets the sender check's message; with
      * the sender and the receiver set, it is sent to test@example.org.
      */
-    public static class TestMail extends Job
+    public static class TestMail extends ViewJobs.Job
     {
         @Override
         void drive() throws Exception
         {
-            AbstractDialog settings = openSettings();
-            setField(settings, "Mailserver", RECEIVER);
-            click(settings, "Test-E-Mail");
-            closeMessage();
-            setField(settings, "Absenderadresse der E-Mails", SENDER);
-            setField(settings, "Absendername der E-Mails", "Evaluationsteam");
-            click(settings, settings.okButton.getText());
-            settings = openSettings();
-            click(settings, "Test-E-Mail");
-            AbstractDialog dialog = waitFor(TestMailDialog2.class);
-            setField(dialog, "Senden an:", "test@example.org");
-            click(dialog, dialog.okButton.getText());
+            openSettings();
+            ViewJobs.tab("Mailserver");
+            ViewJobs.type("Mailserver", RECEIVER);
+            ViewJobs.click(ViewJobs.button("Test-E-Mail versenden"));
+            ViewJobs.answer();
+            ViewJobs.tab("Globale Einstellungen");
+            ViewJobs.type("Absenderadresse der E-Mails", SENDER);
+            ViewJobs.type("Absendername der E-Mails", "Evaluationsteam");
+            ViewJobs.click(ViewJobs.button("OK"));
+            openSettings();
+            ViewJobs.tab("Mailserver");
+            ViewJobs.click(ViewJobs.button("Test-E-Mail versenden"));
+            ViewJobs.type("Senden an:", "test@example.org");
+            ViewJobs.click(ViewJobs.button("OK"));
             waitForActions();
         }
     }
@@ -238,25 +224,24 @@ public class MailJobsTest
      * E-Mail, Evaluation: without a sender the token dialog gets the sender check's message; with
      * one, tokens go to two students, each with its portal link.
      */
-    public static class StudentTokens extends Job
+    public static class StudentTokens extends ViewJobs.Job
     {
         @Override
         void drive() throws Exception
         {
             openPerspective(EmailModule.class);
-            click(MainFrame.getMainWindow(), "Tokens an TeilnehmerInnen");
-            closeMessage();
+            ViewJobs.click(ViewJobs.button("Tokens an TeilnehmerInnen versenden"));
+            ViewJobs.answer();
             setSender();
-            click(MainFrame.getMainWindow(), "Tokens an TeilnehmerInnen");
-            AbstractDialog dialog = waitFor(TokenMailTask.class);
-            setField(dialog, "Empf\u00e4nger", "s1@example.org\ns2@example.org");
-            click(dialog, dialog.okButton.getText());
+            ViewJobs.click(ViewJobs.button("Tokens an TeilnehmerInnen versenden"));
+            ViewJobs.type("Empf\u00e4nger", "s1@example.org\ns2@example.org");
+            ViewJobs.click(ViewJobs.button("OK"));
             waitForActions();
         }
     }
 
     /** E-Mail, Evaluation: each course's tokens as a PDF to its lecturer. */
-    public static class LecturerTokens extends Job
+    public static class LecturerTokens extends ViewJobs.Job
     {
         @Override
         void drive() throws Exception
@@ -264,17 +249,16 @@ public class MailJobsTest
             setSender();
             createCourses();
             openPerspective(EmailModule.class);
-            click(MainFrame.getMainWindow(), "Tokens an DozentInnen");
-            AbstractDialog wizard = waitFor(TokenMailPage.class);
-            next(wizard);
-            setField(wizard, "Feste Anzahl von Tokens", "3");
-            next(wizard);
-            finish(wizard);
+            ViewJobs.click(ViewJobs.button("Tokens an DozentInnen versenden"));
+            next();
+            ViewJobs.type("Feste Anzahl von Tokens ", "3");
+            next();
+            finish();
         }
     }
 
     /** E-Mail, Evaluation: each course's questionnaire (PDF, made from its catalog) to its lecturer. */
-    public static class Questionnaires extends Job
+    public static class Questionnaires extends ViewJobs.Job
     {
         @Override
         void drive() throws Exception
@@ -282,13 +266,39 @@ public class MailJobsTest
             setSender();
             createCatalog();
             createCourses();
-            click(MainFrame.getMainWindow(), "Frageb\u00f6gen an DozentInnen");
-            AbstractDialog wizard = waitFor(QuestionnaireMailWizard.class);
+            ViewJobs.click(ViewJobs.button("Frageb\u00f6gen an DozentInnen versenden"));
             // recipients: the lecturers; the questionnaires' settings; the mail; the summary
-            next(wizard);
-            next(wizard);
-            next(wizard);
-            finish(wizard);
+            next();
+            next();
+            next();
+            finish();
+        }
+    }
+
+    /**
+     * Evaluation, manual entry of questionnaires: one questionnaire of the first course; then E-Mail,
+     * Evaluation: the results of the course with ratings go to its lecturer.
+     */
+    public static class Results extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            setSender();
+            createCatalog();
+            createCourses();
+            ViewJobs.click(ViewJobs.menu("Evaluation", "Frageb\u00f6gen von Hand eingeben..."));
+            ViewJobs.click(ViewJobs.button("OK"));
+            // the questionnaire of the course chosen first: an answer a question
+            List<JTextComponent> answers = ViewJobs.showing(ViewJobs.dialog(), JTextComponent.class);
+            answers.get(0).setText("2");
+            answers.get(1).setText("4");
+            ViewJobs.click(ViewJobs.button("Bewertung absenden"));
+            ViewJobs.click(ViewJobs.button("Abbruch"));
+            openPerspective(EmailModule.class);
+            ViewJobs.click(ViewJobs.button("Auswertungen an DozentInnen versenden"));
+            ViewJobs.click(ViewJobs.button("OK"));
+            waitForActions();
         }
     }
 
@@ -296,94 +306,19 @@ public class MailJobsTest
     static void createCatalog() throws Exception
     {
         openPerspective(CatalogSelectionPanel.class);
-        click(MainFrame.getMainWindow(), "neuer Katalog");
-        AbstractDialog wizard = waitFor(CatalogWizard.class);
-        setField(wizard, "Name", "Lehre");
-        next(wizard);
-        click(wizard, "Katalog mit skalierten Fragen");
-        next(wizard);
-        setField(wizard, "links", "gut");
-        setField(wizard, "rechts", "schlecht");
-        next(wizard);
-        setField(wizard, "Fragenblock 1", "Lehre");
-        setField(wizard, "Frage 01", "Verst\u00e4ndlichkeit");
-        setField(wizard, "Frage 02", "Tempo");
-        finish(wizard);
+        ViewJobs.click(ViewJobs.button("neuer Katalog"));
+        ViewJobs.type("<html>Name</html>", "Lehre");
+        next();
+        ViewJobs.click(ViewJobs.button("Katalog mit skalierten Fragen anlegen"));
+        next();
+        ViewJobs.type("<html>links</html>", "gut");
+        ViewJobs.type("<html>rechts</html>", "schlecht");
+        next();
+        ViewJobs.type("Fragenblock 1", "Lehre");
+        ViewJobs.type("Frage 01", "Verst\u00e4ndlichkeit");
+        ViewJobs.type("Frage 02", "Tempo");
+        finish();
         openPerspective(EmailModule.class);
-    }
-
-    /** Next page of the wizard. */
-    static void next(AbstractDialog wizard) throws Exception
-    {
-        click(wizard, Messages.getMessage("wizard.bt.next"));
-        waitForActions();
-    }
-
-    /** Finishes the wizard and waits for its work. */
-    static void finish(AbstractDialog wizard) throws Exception
-    {
-        click(wizard, Messages.getMessage("generic.bt.finish"));
-        waitForActions();
-    }
-
-    /**
-     * Evaluation, manual entry of questionnaires: one questionnaire of the first course; then E-Mail,
-     * Evaluation: the results of the course with ratings go to its lecturer.
-     */
-    public static class Results extends Job
-    {
-        @Override
-        void drive() throws Exception
-        {
-            setSender();
-            createCatalog();
-            createCourses();
-            clickMenu("Frageb\u00f6gen von Hand");
-            AbstractDialog dialog = waitFor(ManualQuestionnaireDialog.class);
-            click(dialog, dialog.okButton.getText());
-            typeAnswers(dialog, "2", "4");
-            click(dialog, dialog.okButton.getText());
-            click(dialog, dialog.cancelButton.getText());
-            openPerspective(EmailModule.class);
-            click(MainFrame.getMainWindow(), "Auswertungen an DozentInnen");
-            AbstractDialog mail = waitFor(ResultEmailEvaluationCheck.class);
-            click(mail, mail.okButton.getText());
-            waitForActions();
-        }
-    }
-
-    /** Types the answers into the empty text fields of the window, in order. */
-    static void typeAnswers(final Container window, final String... answers) throws Exception
-    {
-        edt(new Callable<Void>()
-        {
-            @Override
-            public Void call()
-            {
-                List<JTextComponent> fields = new ArrayList<JTextComponent>();
-                collect(window, fields);
-                for (int i = 0; i < answers.length; i++)
-                {
-                    fields.get(i).setText(answers[i]);
-                }
-                return null;
-            }
-        });
-    }
-
-    private static void collect(Component c, List<JTextComponent> fields)
-    {
-        if (c instanceof JTextComponent && c.isShowing() && ((JTextComponent) c).isEditable() && ((JTextComponent) c).getText().isEmpty())
-        {
-            fields.add((JTextComponent) c);
-        }
-        if (c instanceof Container)
-        {
-            for (Component child : ((Container) c).getComponents())
-            {
-                collect(child, fields);
-            }
-        }
     }
 
     /** Two courses of the open evaluation, each with a lecturer of its own, of a type with the catalogs made. */
@@ -403,191 +338,48 @@ public class MailJobsTest
         }
     }
 
-    /** A job in the main window (StartDriver ends the program after it); prints DONE when it ran through. */
-    abstract static class Job implements Runnable
+    /** Datei, Einstellungen... of the main window. */
+    static void openSettings()
     {
-        @Override
-        public final void run()
-        {
-            try
-            {
-                drive();
-                System.out.println("DONE");
-            }
-            catch (Throwable e)
-            {
-                e.printStackTrace(System.out);
-            }
-        }
-
-        abstract void drive() throws Exception;
+        ViewJobs.click(ViewJobs.menu("Datei", "Einstellungen..."));
     }
 
     /** Sets the sender and the receiver in Datei, Einstellungen. */
     static void setSender() throws Exception
     {
-        AbstractDialog settings = openSettings();
-        setField(settings, "Mailserver", RECEIVER);
-        setField(settings, "Absenderadresse der E-Mails", SENDER);
-        setField(settings, "Absendername der E-Mails", "Evaluationsteam");
-        click(settings, settings.okButton.getText());
+        openSettings();
+        ViewJobs.type("Absenderadresse der E-Mails", SENDER);
+        ViewJobs.type("Absendername der E-Mails", "Evaluationsteam");
+        ViewJobs.tab("Mailserver");
+        ViewJobs.type("Mailserver", RECEIVER);
+        ViewJobs.click(ViewJobs.button("OK"));
         waitForActions();
     }
 
     /** Switches the main window to the perspective of that type. */
-    static void openPerspective(final Class<?> type) throws Exception
+    static void openPerspective(Class<?> type)
     {
-        edt(new Callable<Void>()
+        for (Describable perspective : ViewJobs.perspectives())
         {
-            @Override
-            public Void call()
+            if (type.isInstance(perspective))
             {
-                MainFrame frame = MainFrame.getMainWindow();
-                List<Object> all = new ArrayList<Object>(frame.getMainPerspectives());
-                all.addAll(frame.getSubordinatePerspectives());
-                all.addAll(frame.getSpecialPerspectives());
-                for (Object perspective : all)
-                {
-                    if (type.isInstance(perspective))
-                    {
-                        frame.switchPerspective((Describable) perspective);
-                    }
-                }
-                return null;
-            }
-        });
-        Thread.sleep(1000);
-    }
-
-    static <T> T edt(Callable<T> call) throws Exception
-    {
-        FutureTask<T> task = new FutureTask<T>(call);
-        EventQueue.invokeLater(task);
-        return task.get();
-    }
-
-    /** Datei, Einstellungen... of the main window. */
-    static AbstractDialog openSettings() throws Exception
-    {
-        clickMenu("Einstellungen");
-        return waitFor(GlobalSettings.class);
-    }
-
-    /** Clicks the item of the main window's menus that starts with that text. */
-    static void clickMenu(String text)
-    {
-        JMenuBar bar = MainFrame.getMainWindow().getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++)
-        {
-            JMenu menu = bar.getMenu(i);
-            for (int j = 0; j < menu.getItemCount(); j++)
-            {
-                if (menu.getItem(j) != null && menu.getItem(j).getText().startsWith(text))
-                {
-                    final AbstractButton item = menu.getItem(j);
-                    EventQueue.invokeLater(new Runnable()
-                    {
-                        @Override
-                        public void run()
-                        {
-                            item.doClick();
-                        }
-                    });
-                    return;
-                }
+                ViewJobs.open(perspective);
             }
         }
-        throw new IllegalStateException("no menu item " + text);
     }
 
-    /** The showing window of that type, waited for up to 20 s. */
-    static <T extends Window> T waitFor(Class<T> type) throws Exception
+    /** Next page of the wizard, once its page's work is done. */
+    static void next() throws Exception
     {
-        for (int i = 0; i < 200; i++)
-        {
-            for (Window window : Window.getWindows())
-            {
-                if (type.isInstance(window) && window.isShowing())
-                {
-                    Thread.sleep(300);
-                    return type.cast(window);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new IllegalStateException("no " + type.getSimpleName());
+        ViewJobs.click(ViewJobs.button(Messages.getMessage("wizard.bt.next")));
+        waitForActions();
     }
 
-    /** Prints "MESSAGE: text" for the message box that shows, and closes it. */
-    static void closeMessage() throws Exception
+    /** Finishes the wizard and waits for its work. */
+    static void finish() throws Exception
     {
-        JOptionPane found = null;
-        for (int i = 0; found == null && i < 100; i++)
-        {
-            Thread.sleep(100);
-            for (Window window : Window.getWindows())
-            {
-                found = found == null && window.isShowing() ? (JOptionPane) find(window, JOptionPane.class, null) : found;
-            }
-        }
-        final JOptionPane pane = found;
-        System.out.println("MESSAGE: " + pane.getMessage());
-        edt(new Callable<Void>()
-        {
-            @Override
-            public Void call()
-            {
-                pane.setValue(JOptionPane.OK_OPTION);
-                return null;
-            }
-        });
-        Thread.sleep(300);
-    }
-
-    /** Types the text into the text field that follows the label of that text in the window. */
-    static void setField(final Container window, final String label, final String text) throws Exception
-    {
-        edt(new Callable<Void>()
-        {
-            @Override
-            public Void call()
-            {
-                Component labelComponent = find(window, javax.swing.JLabel.class, label);
-                Container row = labelComponent.getParent();
-                Component[] all = row.getComponents();
-                for (int i = java.util.Arrays.asList(all).indexOf(labelComponent) + 1; i < all.length; i++)
-                {
-                    JSpinner spinner = (JSpinner) find(all[i], JSpinner.class, null);
-                    JTextComponent field = (JTextComponent) find(all[i], JTextComponent.class, null);
-                    if (spinner != null)
-                    {
-                        spinner.setValue(Integer.valueOf(text));
-                        return null;
-                    }
-                    if (field != null)
-                    {
-                        field.setText(text);
-                        return null;
-                    }
-                }
-                throw new IllegalStateException("no field " + label);
-            }
-        });
-    }
-
-    /** Clicks the button whose text or tool tip contains that text. */
-    static void click(Container window, String text) throws Exception
-    {
-        final AbstractButton button = (AbstractButton) find(window, AbstractButton.class, text);
-        EventQueue.invokeLater(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                button.doClick();
-            }
-        });
-        Thread.sleep(500);
+        ViewJobs.click(ViewJobs.button(Messages.getMessage("generic.bt.finish")));
+        waitForActions();
     }
 
     /** Waits until the background actions are done. */
@@ -604,41 +396,5 @@ public class MailJobsTest
             }
             idle = waiting && ActionRunner.getActions().isEmpty() ? idle + 1 : 0;
         }
-        for (Window window : Window.getWindows())
-        {
-            if (window.isShowing() && find(window, JOptionPane.class, null) != null)
-            {
-                closeMessage();
-            }
-        }
-    }
-
-    /** The first component of that type (whose text contains the text, if given), or null. */
-    static Component find(Component c, Class<?> type, String text)
-    {
-        if (type.isInstance(c) && (text == null || text(c).contains(text)))
-        {
-            return c;
-        }
-        if (c instanceof Container)
-        {
-            for (Component child : ((Container) c).getComponents())
-            {
-                Component found = find(child, type, text);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A button's text and tool tip, a label's text. */
-    private static String text(Component c)
-    {
-        String text = c instanceof AbstractButton ? ((AbstractButton) c).getText() + " " + ((AbstractButton) c).getToolTipText()
-                : c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : null;
-        return text == null ? "" : text;
     }
 }

@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
@@ -176,6 +177,14 @@ public class ViewJobs
                             {
                                 return (JTextComponent) parent.getComponent(i);
                             }
+                            // the field of a scroll pane or a spinner
+                            List<JTextComponent> inner = parent.getComponent(i) instanceof Container
+                                    ? all((Container) parent.getComponent(i), JTextComponent.class, new ArrayList<JTextComponent>())
+                                    : new ArrayList<JTextComponent>();
+                            if (!inner.isEmpty())
+                            {
+                                return inner.get(0);
+                            }
                         }
                     }
                 }
@@ -190,9 +199,13 @@ public class ViewJobs
         edt(new Callable<Void>()
         {
             @Override
-            public Void call()
+            public Void call() throws Exception
             {
                 field.setText(text);
+                if (field instanceof JFormattedTextField)
+                {
+                    ((JFormattedTextField) field).commitEdit();
+                }
                 return null;
             }
         });
@@ -338,7 +351,7 @@ public class ViewJobs
         pause(500);
     }
 
-    /** Shows the tab of the given title in the showing tabbed pane. */
+    /** Shows the tab of the given title in the showing tabbed pane of the front window. */
     static void tab(final String title)
     {
         edt(new Callable<Void>()
@@ -346,7 +359,7 @@ public class ViewJobs
             @Override
             public Void call()
             {
-                JTabbedPane tabs = showing(MainFrame.getMainWindow(), JTabbedPane.class).get(0);
+                JTabbedPane tabs = showing(front(), JTabbedPane.class).get(0);
                 tabs.setSelectedIndex(tabs.indexOfTab(title));
                 return null;
             }
