@@ -67,7 +67,7 @@ public class ProgramStartTest
         c.close();
     }
 
-    /** Runs the program through StartDriver, with the job (a Runnable class) when given. */
+    /** Runs the program through StartDriver, with the job (a Runnable class, as of ViewJobs) when given. */
     static String run(Class<?> program, String propsFile, String setting, String password, String... job) throws Exception
     {
         File home = Files.createTempDirectory("zhome").toFile();
