@@ -386,7 +386,7 @@ public class CentralJobs
         }
 
         /** One questionnaire of the course entered by hand: the answers of its three questions. */
-        private static void rate(String course, String... answers)
+        static void rate(String course, String... answers)
         {
             dialog("Fragebögen von Hand eingeben");
             combo(course);

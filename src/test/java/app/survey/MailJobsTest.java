@@ -26,7 +26,6 @@ import java.util.regex.Pattern;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
-import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -179,7 +178,7 @@ public class MailJobsTest
             assertEquals("Ihr Fragebogen zur Evaluation", mails.get(i - 1).getSubject());
             String pdf = attachedText(mails.get(i - 1), "K" + i + "_Kurs " + i + ".pdf");
             assertTrue(pdf, pdf.contains("Kurs " + i) && pdf.contains("Lehrer" + i));
-            assertTrue(pdf, pdf.contains("Verst\u00e4ndlichkeit") && pdf.contains("Tempo"));
+            assertTrue(pdf, pdf.contains("Die Vorlesung ist verst\u00e4ndlich.") && pdf.contains("Die Folien sind hilfreich."));
         }
     }
 
@@ -264,8 +263,9 @@ public class MailJobsTest
         void drive() throws Exception
         {
             setSender();
-            createCatalog();
+            CentralJobs.newCatalog("Lehre");
             createCourses();
+            openPerspective(EmailModule.class);
             ViewJobs.click(ViewJobs.button("Frageb\u00f6gen an DozentInnen versenden"));
             // recipients: the lecturers; the questionnaires' settings; the mail; the summary
             next();
@@ -285,40 +285,17 @@ public class MailJobsTest
         void drive() throws Exception
         {
             setSender();
-            createCatalog();
+            CentralJobs.newCatalog("Lehre");
             createCourses();
             ViewJobs.click(ViewJobs.menu("Evaluation", "Frageb\u00f6gen von Hand eingeben..."));
-            ViewJobs.click(ViewJobs.button("OK"));
-            // the questionnaire of the course chosen first: an answer a question
-            List<JTextComponent> answers = ViewJobs.showing(ViewJobs.dialog(), JTextComponent.class);
-            answers.get(0).setText("2");
-            answers.get(1).setText("4");
-            ViewJobs.click(ViewJobs.button("Bewertung absenden"));
+            CentralJobs.PaperAndRatings.rate("Kurs 1 (Lehrer1)", "2", "4", "1");
             ViewJobs.click(ViewJobs.button("Abbruch"));
+            CentralJobs.closed();
             openPerspective(EmailModule.class);
             ViewJobs.click(ViewJobs.button("Auswertungen an DozentInnen versenden"));
             ViewJobs.click(ViewJobs.button("OK"));
             waitForActions();
         }
-    }
-
-    /** Katalogverwaltung: a new catalog with two scaled questions, saved as the view is left. */
-    static void createCatalog() throws Exception
-    {
-        openPerspective(CatalogSelectionPanel.class);
-        ViewJobs.click(ViewJobs.button("neuer Katalog"));
-        ViewJobs.type("<html>Name</html>", "Lehre");
-        next();
-        ViewJobs.click(ViewJobs.button("Katalog mit skalierten Fragen anlegen"));
-        next();
-        ViewJobs.type("<html>links</html>", "gut");
-        ViewJobs.type("<html>rechts</html>", "schlecht");
-        next();
-        ViewJobs.type("Fragenblock 1", "Lehre");
-        ViewJobs.type("Frage 01", "Verst\u00e4ndlichkeit");
-        ViewJobs.type("Frage 02", "Tempo");
-        finish();
-        openPerspective(EmailModule.class);
     }
 
     /** Two courses of the open evaluation, each with a lecturer of its own, of a type with the catalogs made. */
