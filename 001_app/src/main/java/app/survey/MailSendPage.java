@@ -23,7 +23,6 @@ final class MailSendPage extends TabPanel {
     public final Component createPanel() {
         if (content == null) {
             content = new MailEditorPanel(false, false, MailTemplate.tokenTemplate, true, false, null, owner);
-            content.setBody(MailTemplate.contentFor(MailTemplate.tokenTemplate));
         }
         return content;
     }
