@@ -27,10 +27,15 @@ public abstract class GlobalSettings extends ZensusDialog {
     }
 
     /**
-     * Settings for all users; none by default.
+     * Settings for all users: the sender of the open subject's mails (MailEditorPanel
+     * getSenderAddress, getSenderName), which the test mail of the mail server page checks.
      */
     Vector getSettings() {
-        return new Vector();
+        Subject fach = MainFrame.requireOpenFach();
+        Vector v = new Vector();
+        v.add(new TextFieldEditor(DefaultProperty.getProperty("vaabo.from", fach), "Absenderadresse der E-Mails"));
+        v.add(new TextFieldEditor(DefaultProperty.getProperty("vaabo.fromname", fach), "Absendername der E-Mails"));
+        return v;
     }
 
     /**
