@@ -14,7 +14,7 @@ public class PortalSortingSettings extends GlobalSettings
 		// Both editors read and store their values for the open Fach.
 		Subject fach = MainFrame.requireOpenFach();
 
-		Vector v = new Vector();
+		Vector v = super.getSettings();
 		v.add(new TextFieldEditor(DefaultProperty.getProperty(
 				"portal.title", fach), "Titel des Portals"));
 

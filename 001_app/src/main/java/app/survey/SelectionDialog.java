@@ -6,26 +6,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import javax.swing.Box;
-import javax.swing.JCheckBox;
-import javax.swing.JComponent;
-
 /**
- * Dialog that mails the results of the selected course to its lecturer. Subclasses name the
- * courses and check the selection.
+ * Dialog that mails the results of the selected course to its lecturer, as the results dialog of
+ * the evaluation does. Subclasses name the courses and check the selection.
  */
-public abstract class SelectionDialog extends ActionDialogBase {
-
-	private final ResultMailTask task = new ResultMailTask();
-
-	private JCheckBox sendToTutors;
+public abstract class SelectionDialog extends AbstractEvaluationCheck {
 
 	/** The selected item as a collection; set on every setValue. */
 	Collection elements = new ArrayList();
 
 	public SelectionDialog() {
 		super("Auswertung versenden");
-		buildDialog();
 	}
 
 	abstract String getIdentifier();
@@ -37,15 +28,23 @@ public abstract class SelectionDialog extends ActionDialogBase {
 	public abstract String checkEvaluations(Object object);
 
 	@Override
-	protected String getCommand() {
-		return checkEvaluations(value);
+	final String getDialogName() {
+		return getIdentifier();
 	}
 
 	@Override
-	public ProgressTask getAction() {
-		task.setResults(getItems());
-		task.setSendToTutors(sendToTutors.isSelected());
-		return task;
+	final List getEvaluations() {
+		return getItems();
+	}
+
+	@Override
+	public final String checkInput(Object object) {
+		return checkEvaluations(object);
+	}
+
+	@Override
+	final String getDescription4() {
+		return "Die Auswertung der gew\u00e4hlten Veranstaltung wird versandt.";
 	}
 
 	@Override
@@ -59,22 +58,8 @@ public abstract class SelectionDialog extends ActionDialogBase {
 	}
 
 	@Override
-	public String getLabel(final Object object) {
-		return checkEvaluations(object);
-	}
-
-	@Override
 	protected void prepare() {
+		super.prepare();
 		elements = Stuff.b(value);
-	}
-
-	@Override
-	protected JComponent createMainPanel() {
-		sendToTutors = UiFactory.createCheckBox("Auswertung auch an TutorInnen versenden", false);
-		Box box = Box.createVerticalBox();
-		box.add(UiFactory.createLabel("Die Auswertung der gewählten Veranstaltung wird versandt."));
-		box.add(Box.createVerticalStrut(5));
-		box.add(sendToTutors);
-		return box;
 	}
 }

@@ -1,7 +1,5 @@
 package app.survey;
 
-import de.talvano.common.Stuff;
-
 import javax.swing.JComponent;
 
 /**
@@ -45,23 +43,31 @@ public abstract class TokenMailTask extends ActionDialogBase {
     @Override
     protected final JComponent createMainPanel() {
         setName(getDialogName());
-        editor = new MailEditorPanel(true, false, MailTemplate.tokenTemplate, true, false, null, this);
+        editor = new MailEditorPanel(true, false, MailTemplate.participantStartTemplate, true, false, null, this);
         return editor;
     }
 
     @Override
     protected final void prepare() {
-        editor.setSubject(MailTemplate.subjectFor(MailTemplate.tokenTemplate));
-        editor.setBody(MailTemplate.contentFor(MailTemplate.tokenTemplate));
+        editor.setSubject(MailTemplate.subjectFor(MailTemplate.participantStartTemplate));
+        editor.setBody(MailTemplate.contentFor(MailTemplate.participantStartTemplate));
         editor.subjectField.setEditable(!isReadOnly());
         editor.bodyArea.setEditable(!isReadOnly());
     }
 
+    /**
+     * Showing is refused when the sender check fails, as in QuestionnairePanel.
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible && !MailEditorPanel.checkSenderConfig()) {
+            return;
+        }
+        super.setVisible(visible);
+    }
+
     @Override
     protected final String getCommand() {
-        if (!Stuff.isValidEmail(MailEditorPanel.getSenderAddress())) {
-            return "Bitte in den Einstellungen eine g\u00fcltige Absenderadresse angeben.";
-        }
         return editor.validateInput();
     }
 
