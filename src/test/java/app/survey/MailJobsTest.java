@@ -87,7 +87,7 @@ public class MailJobsTest
     @Test(timeout = 150000)
     public void testMailNeedsASenderAndReachesTheReceiverFromIt() throws Exception
     {
-        List<MimeMessage> mails = run("zensus_i28_testmail", TestMail.class);
+        List<MimeMessage> mails = run("zensus_testmail", TestMail.class);
         assertTrue(out, out.contains("MESSAGE: " + NO_SENDER));
         assertEquals(Arrays.asList(FROM + " > [test@example.org]"), addresses(mails));
         assertEquals(MailSender.testMailSubject, mails.get(0).getSubject());
@@ -96,7 +96,7 @@ public class MailJobsTest
     @Test(timeout = 150000)
     public void tokensReachTwoStudentsWithTheirPortalLinks() throws Exception
     {
-        List<MimeMessage> mails = run("zensus_i28_studenttokens", StudentTokens.class);
+        List<MimeMessage> mails = run("zensus_studenttokens", StudentTokens.class);
         assertTrue(out, out.contains("MESSAGE: " + NO_SENDER));
         assertEquals(Arrays.asList(FROM + " > [s1@example.org]", FROM + " > [s2@example.org]"), addresses(mails));
         Set<String> mailed = new HashSet<String>();
@@ -108,7 +108,7 @@ public class MailJobsTest
             assertEquals(m.group(1), DesCipher.decrypt(URLDecoder.decode(m.group(2), "UTF-8")));
             mailed.add(m.group(1));
         }
-        assertEquals(storedTokens("zensus_i28_studenttokens"), mailed);
+        assertEquals(storedTokens("zensus_studenttokens"), mailed);
     }
 
     /** The tokens that stand in the database. */
@@ -128,7 +128,7 @@ public class MailJobsTest
     @Test(timeout = 150000)
     public void tokensReachTwoLecturersWithTheirPdfs() throws Exception
     {
-        List<MimeMessage> mails = run("zensus_i28_lecturertokens", LecturerTokens.class);
+        List<MimeMessage> mails = run("zensus_lecturertokens", LecturerTokens.class);
         assertEquals(out, Arrays.asList(FROM + " > [l1@example.org]", FROM + " > [l2@example.org]"), addresses(mails));
         Set<String> mailed = new HashSet<String>();
         for (int i = 1; i <= 2; i++)
@@ -146,7 +146,7 @@ public class MailJobsTest
             }
             assertEquals(pdf, 3, count);
         }
-        assertEquals(storedTokens("zensus_i28_lecturertokens"), mailed);
+        assertEquals(storedTokens("zensus_lecturertokens"), mailed);
     }
 
     /** The text of the mail's attached PDF whose name starts so (pdftotext). */
@@ -171,7 +171,7 @@ public class MailJobsTest
     @Test(timeout = 150000)
     public void questionnairesReachTheLecturersOfTwoCourses() throws Exception
     {
-        List<MimeMessage> mails = run("zensus_i28_questionnaires", Questionnaires.class);
+        List<MimeMessage> mails = run("zensus_questionnaires", Questionnaires.class);
         assertEquals(out, Arrays.asList(FROM + " > [l1@example.org]", FROM + " > [l2@example.org]"), addresses(mails));
         for (int i = 1; i <= 2; i++)
         {
@@ -185,7 +185,7 @@ public class MailJobsTest
     @Test(timeout = 150000)
     public void resultsReachTheLecturerOfTheCourseWithRatings() throws Exception
     {
-        List<MimeMessage> mails = run("zensus_i28_results", Results.class);
+        List<MimeMessage> mails = run("zensus_results", Results.class);
         assertEquals(out, Arrays.asList(FROM + " > [\"Lehrer1, Lea\" <l1@example.org>]"), addresses(mails));
         assertEquals("Die Ergebnisse der Evaluation sind verf\u00fcgbar", mails.get(0).getSubject());
         String pdf = attachedText(mails.get(0), "K1_Kurs 1_");
