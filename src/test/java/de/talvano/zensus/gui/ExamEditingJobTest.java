@@ -3,6 +3,7 @@ package de.talvano.zensus.gui;
 import static de.talvano.zensus.gui.KlausMainTest.click;
 import static de.talvano.zensus.gui.KlausMainTest.find;
 import static de.talvano.zensus.gui.KlausMainTest.waitFor;
+import static de.talvano.zensus.gui.KlausMainTest.startProgram;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -99,17 +100,7 @@ public class ExamEditingJobTest
     /** Starts the program with a new exam and waits for its main window. */
     static void startNewExam() throws Exception
     {
-        Thread program = new Thread()
-        {
-            @Override
-            public void run()
-            {
-                KlausMain.main(new String[0]);
-            }
-        };
-        program.setDaemon(true);
-        program.start();
-        click(waitFor(AbstractButton.class, "Neue Klausur anlegen"));
+        startProgram("Neue Klausur anlegen");
         waitFor(MainFrame.class, null);
     }
 

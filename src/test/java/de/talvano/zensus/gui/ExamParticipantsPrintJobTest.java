@@ -16,6 +16,7 @@ import static de.talvano.zensus.gui.KlausMainTest.approve;
 import static de.talvano.zensus.gui.KlausMainTest.click;
 import static de.talvano.zensus.gui.KlausMainTest.find;
 import static de.talvano.zensus.gui.KlausMainTest.waitFor;
+import static de.talvano.zensus.gui.KlausMainTest.startProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -189,17 +190,7 @@ public class ExamParticipantsPrintJobTest
         File file = new File(args[1]);
         if (args[0].equals("open"))
         {
-            Thread program = new Thread()
-            {
-                @Override
-                public void run()
-                {
-                    KlausMain.main(new String[0]);
-                }
-            };
-            program.setDaemon(true);
-            program.start();
-            click(waitFor(AbstractButton.class, "Vorhandene Klausur \u00f6ffnen"));
+            startProgram("Vorhandene Klausur \u00f6ffnen");
             approve((JFileChooser) waitFor(JFileChooser.class, null), file);
             waitFor(MainFrame.class, null);
             Thread.sleep(2000);

@@ -119,15 +119,21 @@ public class KlausMainTest
         return start(KlausMainTest.class, home, mode, file, expectedExit);
     }
 
-    /** Runs the main of the driver class in a new JVM with the home and returns the lines it marked. */
-    static List<String> start(Class driver, File home, String mode, File file, int expectedExit) throws Exception
+    /**
+     * Runs the main of the driver class in a new JVM with the home (also its working folder) and
+     * the JVM options, and returns the lines it marked.
+     */
+    static List<String> start(Class driver, File home, String mode, File file, int expectedExit, String... options)
+            throws Exception
     {
         File tmp = new File(home, "tmp");
         tmp.mkdirs();
         File out = new File(home, mode + ".out");
-        ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-Djava.io.tmpdir=" + tmp,
-                "-cp", System.getProperty("java.class.path"), driver.getName(), mode, file.getPath());
+        List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-Djava.io.tmpdir=" + tmp));
+        command.addAll(Arrays.asList(options));
+        command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), driver.getName(), mode, file.getPath()));
+        ProcessBuilder builder = new ProcessBuilder(command);
         builder.directory(home).redirectErrorStream(true).redirectOutput(out);
         Process process = builder.start();
         if (!process.waitFor(120, TimeUnit.SECONDS))
@@ -147,6 +153,22 @@ public class KlausMainTest
         return marked;
     }
 
+    /** Starts the program in this JVM and takes the given choice of its start dialog. */
+    static void startProgram(String choice) throws Exception
+    {
+        Thread program = new Thread()
+        {
+            @Override
+            public void run()
+            {
+                KlausMain.main(new String[0]);
+            }
+        };
+        program.setDaemon(true);
+        program.start();
+        click(waitFor(AbstractButton.class, choice));
+    }
+
     /**
      * One start of the program, driven like a user: "new FILE" creates an exam with one
      * participant and saves it as FILE through File > Save; "open FILE" opens FILE from the start
@@ -164,19 +186,7 @@ public class KlausMainTest
             System.out.println(MARK + "updated " + contents(postgres("zensus_schema_old"), "zensus", "zensus", file));
             System.exit(0);
         }
-        Thread program = new Thread()
-        {
-            @Override
-            public void run()
-            {
-                KlausMain.main(new String[0]);
-            }
-        };
-        program.setDaemon(true);
-        program.start();
-
-        String choice = args[0].equals("new") ? "Neue Klausur anlegen" : "Vorhandene Klausur \u00f6ffnen";
-        click(waitFor(AbstractButton.class, choice));
+        startProgram(args[0].equals("new") ? "Neue Klausur anlegen" : "Vorhandene Klausur \u00f6ffnen");
         if (args[0].equals("new"))
         {
             waitFor(MainFrame.class, null);

@@ -53,6 +53,9 @@ public class OnlineChecksTest
 
     private static File home;
 
+    /** The home and working folder of the last start. */
+    private static File user;
+
     private static File updates;
 
     private static HttpServer server;
@@ -95,7 +98,7 @@ public class OnlineChecksTest
         assertEquals(Arrays.asList("offer " + Messages.getMessage("checkupdatedia.ti.new.version"),
                 "changes Neu: Auswertung je Fachgebiet Behoben: Druck der Deckblaetter",
                 "message " + Messages.getMessage("main.in.update.received")), lines);
-        assertArrayEquals(zip.toByteArray(), Files.readAllBytes(new File(home, "481.zip").toPath()));
+        assertArrayEquals(zip.toByteArray(), Files.readAllBytes(new File(user, "481.zip").toPath()));
     }
 
     @Test(timeout = 120000)
@@ -122,36 +125,14 @@ public class OnlineChecksTest
     }
 
     /**
-     * Runs main below in a new JVM with the stand-in as its HTTP proxy and returns the lines it
-     * marked.
+     * Runs main below in a new JVM with the stand-in as its HTTP proxy and a home of its own (also
+     * its working folder, kept in user) and returns the lines it marked.
      */
     private static List<String> start(String mode, int expectedExit) throws Exception
     {
-        File user = Files.createTempDirectory(home.toPath(), mode).toFile();
-        File tmp = new File(user, "tmp");
-        tmp.mkdirs();
-        File out = new File(user, "out.txt");
-        ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Duser.home=" + user, "-Djava.util.prefs.userRoot=" + user, "-Djava.io.tmpdir=" + tmp,
-                "-Dhttp.proxyHost=localhost", "-Dhttp.proxyPort=" + server.getAddress().getPort(),
-                "-cp", System.getProperty("java.class.path"), OnlineChecksTest.class.getName(), mode);
-        builder.directory(home).redirectErrorStream(true).redirectOutput(out);
-        Process process = builder.start();
-        if (!process.waitFor(90, TimeUnit.SECONDS))
-        {
-            process.destroyForcibly().waitFor();
-        }
-        String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
-        assertEquals(output, expectedExit, process.exitValue());
-        List<String> marked = new ArrayList<String>();
-        for (String line : output.split("\n"))
-        {
-            if (line.startsWith(MARK))
-            {
-                marked.add(line.substring(MARK.length()).trim());
-            }
-        }
-        return marked;
+        user = Files.createTempDirectory(home.toPath(), mode).toFile();
+        return KlausMainTest.start(OnlineChecksTest.class, user, mode, user, expectedExit, "-Dhttp.proxyHost=localhost",
+                "-Dhttp.proxyPort=" + server.getAddress().getPort());
     }
 
     /**
@@ -161,18 +142,7 @@ public class OnlineChecksTest
      */
     public static void main(String[] args) throws Exception
     {
-        Thread program = new Thread()
-        {
-            @Override
-            public void run()
-            {
-                KlausMain.main(new String[0]);
-            }
-        };
-        program.setDaemon(true);
-        program.start();
-        KlausMainTest.click(KlausMainTest.waitFor(AbstractButton.class, "Neue Klausur anlegen"));
-        KlausMainTest.waitFor(MainFrame.class, null);
+        ExamEditingJobTest.startNewExam();
 
         if (args[0].equals("register"))
         {
