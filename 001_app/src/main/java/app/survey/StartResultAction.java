@@ -46,8 +46,9 @@ final class StartResultAction implements ActionListener
         pdfquestionrenderer.setPageNumbered(group.pageNumbersBox.isSelected());
         pdfquestionrenderer.setPointsEnabled(group.pointsPerQuestionBox.isSelected());
         pdfquestionrenderer.setLabelsEnabled(group.questionNumbersBox.isSelected());
-        pdfquestionrenderer.createParagraph(group.participantField.getText());
-        pdfquestionrenderer.setNoteText(group.annotationField.textArea.getText());
+        // the participant line heads every page, its placeholders filled for each participant
+        pdfquestionrenderer.createParagraph(group.annotationField.textArea.getText());
+        pdfquestionrenderer.setNoteText(group.participantField.getText());
         pdfquestionrenderer.setExtraItemsEnabled(group.duplexBox.isSelected());
         ActionRunner.submit(examqueprinter);
     }
