@@ -10,10 +10,10 @@
  */
 package httphosts;
 
+import centralserver.CentralServer;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -66,25 +66,10 @@ public final class UpdateServer implements HttpHandler
         return server;
     }
 
-    public static Properties loadSettings(File file) throws IOException
-    {
-        Properties settings = new Properties();
-        InputStream in = new FileInputStream(file);
-        try
-        {
-            settings.load(in);
-        }
-        finally
-        {
-            in.close();
-        }
-        return settings;
-    }
-
     public static void main(String[] args) throws Exception
     {
         File file = new File(args.length > 0 ? args[0] : "stubs/httphosts/hosts.properties");
-        HttpServer server = start(loadSettings(file));
+        HttpServer server = start(CentralServer.loadSettings(file));
         System.out.println("Update and licence server stand-in listening on port " + server.getAddress().getPort());
     }
 }

@@ -67,7 +67,7 @@ public class OnlineChecksTest
         home = Files.createTempDirectory("onlinehome").toFile();
         updates = new File(home, "updates");
         updates.mkdirs();
-        Properties settings = UpdateServer.loadSettings(new File("stubs/httphosts/hosts.properties"));
+        Properties settings = centralserver.CentralServer.loadSettings(new File("stubs/httphosts/hosts.properties"));
         settings.setProperty("port", "0");
         settings.setProperty("update.folder", updates.getPath());
         server = UpdateServer.start(settings);
