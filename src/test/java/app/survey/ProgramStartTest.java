@@ -70,11 +70,18 @@ public class ProgramStartTest
     /** Runs the program through StartDriver, with the job (a Runnable class, as of ViewJobs) when given. */
     static String run(Class<?> program, String propsFile, String setting, String password, String... job) throws Exception
     {
+        return runWithFeatures("", program, propsFile, setting, password, job);
+    }
+
+    /** As run, with the features named (FeatureFlag names, comma-separated) switched on by StartDriver. */
+    static String runWithFeatures(String features, Class<?> program, String propsFile, String setting, String password,
+            String... job) throws Exception
+    {
         File home = Files.createTempDirectory("zhome").toFile();
         Files.write(new File(home, propsFile).toPath(), setting.getBytes(StandardCharsets.ISO_8859_1));
         File out = new File(home, "out.txt");
         List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-cp", System.getProperty("java.class.path"),
+                "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home, "-Dtest.features=" + features, "-cp", System.getProperty("java.class.path"),
                 StartDriver.class.getName(), program.getName(), "zensus", password));
         command.addAll(Arrays.asList(job));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();

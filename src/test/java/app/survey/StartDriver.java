@@ -1,12 +1,14 @@
 package app.survey;
 
 import de.talvano.common.gui.AbstractDialog;
+import de.talvano.zensus.Initializer;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,7 +23,9 @@ import javax.swing.Timer;
  * empty text fields and the given password, then its OK button. Prints "MESSAGE: text" for the
  * first message box and stops, or "WINDOW: class" once the main window shows and ends the program
  * through its own exit. Arguments: main class, text, password, and optionally a Runnable class that
- * then drives the main window in a thread of its own, in place of the exit.
+ * then drives the main window in a thread of its own, in place of the exit. The system property
+ * "test.features" (FeatureFlag names, comma-separated) switches those features on once the program
+ * has read its settings, by test code alone: the licence check stays as it is.
  */
 public final class StartDriver
 {
@@ -34,6 +38,7 @@ public final class StartDriver
             @Override
             public void actionPerformed(ActionEvent e)
             {
+                enableTestFeatures();
                 for (Window window : Window.getWindows())
                 {
                     JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class) : null;
@@ -88,6 +93,30 @@ public final class StartDriver
             // a start that fails ends here, not when the test gives up on it
             e.printStackTrace();
             Runtime.getRuntime().halt(1);
+        }
+    }
+
+    /** Adds the features of "test.features" to the Initializer's set of switched-on features. */
+    @SuppressWarnings("unchecked")
+    static void enableTestFeatures()
+    {
+        String names = System.getProperty("test.features", "");
+        if (names.isEmpty() || !Initializer.isInitialized())
+        {
+            return;
+        }
+        try
+        {
+            Field field = Initializer.class.getDeclaredField("enabledFeatures");
+            field.setAccessible(true);
+            for (String name : names.split(","))
+            {
+                ((Set<FeatureFlag>) field.get(null)).add(FeatureFlag.valueOf(name.trim()));
+            }
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
         }
     }
 
