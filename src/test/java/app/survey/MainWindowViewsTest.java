@@ -44,11 +44,13 @@ public class MainWindowViewsTest
     public void everyViewOfTheCentralProgramOpens() throws Exception
     {
         String out = afterWindow(centralViews);
-        for (String view : new String[] { "Stammdaten", "Fragenkataloge verwalten", "Verkn\u00fcpfung", "E-Mail", "Portal",
-                "Auswertungen", "Archiv", "Evaluationen", "\u00dcbersicht" })
+        for (String view : new String[] { "Stammdaten", "Fragenkataloge verwalten", "Katalog", "Verkn\u00fcpfung",
+                "E-Mail", "Portal", "Auswertungen", "Archiv", "Evaluationen", "\u00dcbersicht" })
         {
             assertTrue(out, out.contains("VIEW: " + view + "\n"));
         }
+        // without a licence none of the licensed specials (lottery, Destille, imports, ...) is there
+        assertEquals(out, 10, out.split("VIEW: ").length - 1);
     }
 
     @Test(timeout = 120000)

@@ -327,6 +327,18 @@ public class ViewJobs
     /** Selects the last row of the showing table, or the first that holds the given cell. */
     static void select(final String cell)
     {
+        // the view may still be building its table
+        for (int i = 0; i < 50 && edt(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return showing(MainFrame.getMainWindow(), JTable.class).isEmpty();
+            }
+        }); i++)
+        {
+            pause(200);
+        }
         edt(new Callable<Void>()
         {
             @Override
