@@ -219,8 +219,8 @@ CREATE TABLE vatyp (
 
 CREATE TABLE veranstaltung (
     id INT NOT NULL,
-    name VARCHAR NOT NULL,
-    kvvid VARCHAR NOT NULL,
+    name VARCHAR,
+    kvvid VARCHAR,
     categoryid INT,
     private SMALLINT NOT NULL,
     evalid INT NOT NULL,

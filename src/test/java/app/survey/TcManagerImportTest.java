@@ -1,0 +1,97 @@
+package app.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+
+import org.junit.Test;
+
+/**
+ * TC-Manager import (feature TC_MANAGER, switched on by the test): the courses of an export file
+ * that the setting tcmanager.export names are queried, all taken and imported into the open
+ * evaluation (ImportJob).
+ */
+public class TcManagerImportTest
+{
+    private static final String NAME = System.getProperty("tcmanager.database", "zensus_tcmanager");
+
+    private static final String DATABASE = "jdbc:postgresql://localhost:5432/" + NAME;
+
+    @Test(timeout = 150000)
+    public void coursesOfTheExportAreImported() throws Exception
+    {
+        File export = File.createTempFile("tcm", ".csv");
+        Files.write(export.toPath(), "Kursnummer;Titel;Fachbereich\n101;Statistik I;Mathematik\n102;Ethik;Philosophie\n"
+                .getBytes(StandardCharsets.UTF_8));
+        ProgramStartTest.createDatabase(NAME);
+        String out = ProgramStartTest.runWithFeatures("TC_MANAGER", ZensusApplication.class, ".zensus.properties",
+                "client.database=" + DATABASE + "\ntcmanager.export=" + export, "", ImportJob.class.getName());
+        assertTrue(out, out.contains("FOUND: [Mathematik, Philosophie]\n") && out.contains("\nDONE\n"));
+
+        Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
+        ResultSet rs = c.createStatement().executeQuery("SELECT v.free2, p.name, t.name FROM veranstaltung v, person p, vatyp t"
+                + " WHERE p.id=v.dozentid AND t.id=v.typ ORDER BY v.free2");
+        List<String> courses = new ArrayList<String>();
+        while (rs.next())
+        {
+            courses.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+        }
+        assertEquals("[Mathematik Keiner Kurs, Philosophie Keiner Kurs]", courses.toString());
+        c.close();
+    }
+
+    /** Opens the TC-Manager perspective, queries, takes every course found and finishes the wizard. */
+    public static final class ImportJob extends ViewJobs.Job
+    {
+        @Override
+        void drive()
+        {
+            ViewJobs.open(ViewJobs.perspective("TC-Manager"));
+            ViewJobs.click(ViewJobs.button("TC-Manager-Import"));
+            CentralJobs.dialog("Import aus dem TC-Manager");
+            ViewJobs.click(ViewJobs.button(Messages.getMessage("wizard.bt.next")));
+            CentralJobs.await(new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call()
+                {
+                    return !ViewJobs.showing(ViewJobs.front(), TransferPanel.class).isEmpty();
+                }
+            }, "course list");
+            ViewJobs.click(ViewJobs.edt(new Callable<AbstractButton>()
+            {
+                @Override
+                public AbstractButton call()
+                {
+                    TransferPanel panel = ViewJobs.showing(ViewJobs.front(), TransferPanel.class).get(0);
+                    System.out.println("FOUND: " + ((ObservableListModel) panel.sourceList.getModel()).getItems());
+                    panel.sourceList.setSelectionInterval(0, panel.sourceList.getModel().getSize() - 1);
+                    for (Component b : panel.getComponents())
+                    {
+                        if (b instanceof JButton)
+                        {
+                            return (JButton) b; // the arrow to the selection
+                        }
+                    }
+                    throw new IllegalStateException("no arrow");
+                }
+            }));
+            ViewJobs.click(ViewJobs.button(Messages.getMessage("generic.bt.finish")));
+            CentralJobs.closed();
+            ViewJobs.pause(2000);
+        }
+    }
+}
