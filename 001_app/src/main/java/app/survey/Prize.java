@@ -46,7 +46,9 @@ public class Prize extends DatabaseObject {
     /** Stores a new prize; null when that failed. */
     public static Prize create(KeyedRecord record) {
         int id = dao.insert(record);
-        return id == 0 ? null : (Prize) cache.lookup(Integer.valueOf(id));
+        Prize result = id == 0 ? null : (Prize) cache.lookup(Integer.valueOf(id));
+        DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
+        return result;
     }
 
     public final Integer getId() {

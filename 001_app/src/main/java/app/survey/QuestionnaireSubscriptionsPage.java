@@ -64,8 +64,8 @@ public class QuestionnaireSubscriptionsPage extends TableViewPanel {
 
 	@Override
 	public final void onReset() {
-		// Pending edits are stored before the base reset runs.
-		onRefresh();
+		// The table is loaded from the open evaluation before the base reset runs.
+		reloadTable();
 		super.onReset();
 	}
 
