@@ -59,11 +59,11 @@ public class LotterySubscriptionTest
     @Test(timeout = 150000)
     public void newPrizesShowInTheListAtOnceAndArePickedUpThere() throws Exception
     {
-        String out = run("VERLOSUNG", "zensus_s32b_lottery", Lottery.class);
+        String out = run("VERLOSUNG", "zensus_lottery", Lottery.class);
         assertTrue(out, out.contains("LIST: [Buchgutschein|") && out.contains("LIST2: [Buchgutschein|")
                 && out.contains("|, Kinokarte|"));
         assertEquals(out, "[Buchgutschein|1|, Kinokarte|0|]",
-                rows("zensus_s32b_lottery", "SELECT name, beendet FROM gewinn ORDER BY name").toString());
+                rows("zensus_lottery", "SELECT name, beendet FROM gewinn ORDER BY name").toString());
     }
 
     /** Verlosung: a prize made, the list shown, a second made, the first marked as picked up. */
@@ -107,7 +107,7 @@ public class LotterySubscriptionTest
         String out;
         try
         {
-            out = run("VERANST_ABO", "zensus_s32b_abo", Subscriptions.class);
+            out = run("VERANST_ABO", "zensus_abo", Subscriptions.class);
         }
         finally
         {
@@ -128,7 +128,7 @@ public class LotterySubscriptionTest
         assertTrue(received.toString(), received.toString().contains("Kurs K1 (Kurs 1): 1 neue Bewertung(en)")
                 && received.toString().contains("Subject: Neue Bewertungen"));
         assertEquals(out, "[K1|a1@example.org|true|, K2|a1@example.org|false|, K2|a2@example.org|false|]",
-                rows("zensus_s32b_abo", "SELECT v.kvvid, a.email, a.lastrawid IS NOT NULL FROM vaabo a"
+                rows("zensus_abo", "SELECT v.kvvid, a.email, a.lastrawid IS NOT NULL FROM vaabo a"
                         + " JOIN veranstaltung v ON v.id=a.veranstaltungid ORDER BY 1, 2").toString());
     }
 
