@@ -78,6 +78,10 @@ public class MainFrame3 extends MainFrame2 {
                 this.exportList.add(new StudIpImportPanel2());
             }
 
+            if (Initializer.isFeatureEnabled(FeatureFlag.LSF)) {
+                this.exportList.add(new LsfImportPanel());
+            }
+
             if (Initializer.isFeatureEnabled(FeatureFlag.INVENTAR_HILVE2)) {
                 this.exportList.add(new HilveCatalogOptionPanel());
             }

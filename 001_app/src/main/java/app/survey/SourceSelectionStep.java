@@ -28,16 +28,12 @@ final class SourceSelectionStep extends TabPanel {
     @Override
     public final Component createPanel() {
         if (panel == null) {
-            Subject fach = ((ReportData) settings).source;
             onlineButton = new JRadioButton("Vom Stud.IP-Server laden");
             fileButton = new JRadioButton("Aus einer Exportdatei lesen");
             ButtonGroup group = new ButtonGroup();
             group.add(onlineButton);
             group.add(fileButton);
-            boolean online = "T".equals(DefaultProperty.getProperty("studip.useonline", fach).getValue());
-            onlineButton.setSelected(online);
-            fileButton.setSelected(!online);
-            serverField = new JTextField(DefaultProperty.getProperty("studip.source", fach).getValue(), 20);
+            serverField = new JTextField(20);
             rangeIdField = new JTextField(20);
             fileField = new JTextField(20);
             panel = new JPanel(new MigLayout(new LC().wrapAfter(2)));
@@ -51,6 +47,16 @@ final class SourceSelectionStep extends TabPanel {
             panel.add(fileField);
         }
         return panel;
+    }
+
+    /** The source chosen last for the wizard's subject; the wizard has set its settings by now. */
+    @Override
+    public final void onActivate() {
+        Subject fach = ((ReportData) settings).source;
+        boolean online = "T".equals(DefaultProperty.getProperty("studip.useonline", fach).getValue());
+        onlineButton.setSelected(online);
+        fileButton.setSelected(!online);
+        serverField.setText(DefaultProperty.getProperty("studip.source", fach).getValue());
     }
 
     @Override

@@ -23,7 +23,7 @@ final class StudIpImportPanel extends TabPanel {
     @Override
     public final Component createPanel() {
         if (panel == null) {
-            serverField = new JTextField(DefaultProperty.getProperty("studip.source", ((ReportData) settings).source).getValue(), 20);
+            serverField = new JTextField(20);
             idsArea = new JTextArea(8, 30);
             panel = new JPanel(new MigLayout(new LC().wrapAfter(2)));
             panel.add(new JLabel("Stud.IP-Server:"));
@@ -32,6 +32,12 @@ final class StudIpImportPanel extends TabPanel {
             panel.add(UiFactory.createScrollPane(idsArea), "span 2, grow");
         }
         return panel;
+    }
+
+    /** The server used last for the wizard's subject; the wizard has set its settings by now. */
+    @Override
+    public final void onActivate() {
+        serverField.setText(DefaultProperty.getProperty("studip.source", ((ReportData) settings).source).getValue());
     }
 
     private ArrayList getIds() {
