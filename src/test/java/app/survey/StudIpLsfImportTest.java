@@ -66,8 +66,8 @@ public class StudIpLsfImportTest
     @Test(timeout = 150000)
     public void studIpExportIsImported() throws Exception
     {
-        run("STUD_IP", StudIpImport.class, "zensus_s32a_studip");
-        assertEquals("[Mechanik P-101 42 Keller Ada s1, Optik P-102 17 Born Max s2]", rows("zensus_s32a_studip",
+        run("STUD_IP", StudIpImport.class, "zensus_studip");
+        assertEquals("[Mechanik P-101 42 Keller Ada s1, Optik P-102 17 Born Max s2]", rows("zensus_studip",
                 "SELECT v.name || ' ' || v.kvvid || ' ' || v.participants || ' ' || p.name || ' ' || p.vorname || ' ' || a.att"
                         + " FROM veranstaltung v, person p, vaatt a WHERE p.id=v.dozentid AND a.id=v.id AND a.attid='2' ORDER BY v.name"));
     }
@@ -75,9 +75,9 @@ public class StudIpLsfImportTest
     @Test(timeout = 150000)
     public void lsfCoursesOfTheInstitutionAndTermAreImported() throws Exception
     {
-        run("LSF", LsfImport.class, "zensus_s32a_lsf");
+        run("LSF", LsfImport.class, "zensus_lsf");
         assertEquals("[Einf\u00fchrung in die Statistik 120 Brandt Greta 4711, \u00dcbung zur Statistik 30 Hoff Jonas 4712]",
-                rows("zensus_s32a_lsf", "SELECT v.name || ' ' || v.participants || ' ' || p.name || ' ' || p.vorname || ' ' || a.att"
+                rows("zensus_lsf", "SELECT v.name || ' ' || v.participants || ' ' || p.name || ' ' || p.vorname || ' ' || a.att"
                         + " FROM veranstaltung v, person p, vaatt a WHERE p.id=v.dozentid AND a.id=v.id AND a.attid='6' ORDER BY v.name"));
     }
 
