@@ -44,10 +44,10 @@ public abstract class ChoiceTypeBase {
     }
 
     /**
-     * Punkte der Fragen einer Vorlage: keine, denn sie werden nicht benotet.
+     * Gewicht der Fragen einer Vorlage: 1, wie bei neuen Fragen des Katalogentwurfs.
      */
     static Integer getQuestionType() {
-        return null;
+        return Integer.valueOf(1);
     }
 
     /**
@@ -58,7 +58,7 @@ public abstract class ChoiceTypeBase {
     }
 
     final Question addScaledQuestion(String text, AnswerRange scale, QuestionBlock2 block, Integer position) {
-        return Question.createScaled(text, scale, block, position, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, null);
+        return Question.createScaled(text, scale, block, position, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, getQuestionType());
     }
 
     final Question addScaledQuestion(String text, AnswerRange scale, QuestionBlock2 block, int position) {

@@ -35,6 +35,8 @@ public class Secretariat extends DatabaseObject implements Comparable {
 	/** Stores a new secretariat; null when that failed. */
 	public static Secretariat register(NamedEntry entry) {
 		int id = dao.insert(entry);
+		// the lists of secretariats (SelectableListModel) fill themselves anew
+		DataChangeDispatcher.dispatch(new ResetVisitor());
 		return id == 0 ? null : loadFromDatabase(Integer.valueOf(id));
 	}
 

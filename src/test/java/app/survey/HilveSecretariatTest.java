@@ -1,0 +1,137 @@
+package app.survey;
+
+import static app.survey.CentralJobs.combo;
+import static app.survey.ViewJobs.answerAll;
+import static app.survey.ViewJobs.button;
+import static app.survey.ViewJobs.click;
+import static app.survey.ViewJobs.open;
+import static app.survey.ViewJobs.pause;
+import static app.survey.ViewJobs.perspective;
+import static app.survey.ViewJobs.rows;
+import static app.survey.ViewJobs.select;
+import static app.survey.ViewJobs.type;
+import static app.survey.ViewJobs.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Licensed specials of the central program, switched on by test code (ProgramStartTest.runWithFeatures):
+ * the HILVE-II catalog and the secretariats.
+ */
+public class HilveSecretariatTest
+{
+    private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_s32e_";
+
+    /** Runs the job with the feature switched on, on a fresh database; gives what it printed. */
+    private static String run(String feature, String database, Class<?> job) throws Exception
+    {
+        ProgramStartTest.createDatabase("zensus_s32e_" + database);
+        String out = ProgramStartTest.runWithFeatures(feature, ZensusApplication.class, ".zensus.properties",
+                "client.database=" + DATABASE + database, "", job.getName());
+        assertTrue(out, out.contains("\nDONE\n"));
+        return out;
+    }
+
+    private static String stored(Connection c, String sql) throws Exception
+    {
+        List<String> rows = new ArrayList<String>();
+        ResultSet rs = c.createStatement().executeQuery(sql);
+        while (rs.next())
+        {
+            StringBuilder row = new StringBuilder();
+            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+            {
+                row.append(i > 1 ? " " : "").append(rs.getString(i));
+            }
+            rows.add(row.toString());
+        }
+        return rows.toString();
+    }
+
+    @Test(timeout = 170000)
+    public void hilveCatalogIsCreatedAndTakenIntoTheEvaluation() throws Exception
+    {
+        run("INVENTAR_HILVE2", "hilve", Hilve.class);
+        Connection c = DriverManager.getConnection(DATABASE + "hilve", "zensus", "zensus");
+        // 49 scaled questions, two of choice, a caption and three free texts, weighted as new questions are
+        assertEquals("[0 2 1, 1 3 null, 3 49 1, 4 1 null]", stored(c, "SELECT typ, COUNT(*), MAX(gewicht) FROM frage, questionblock, fragenkatalog"
+                + " WHERE questionblock.id=frage.questionblockid AND fragenkatalog.topblockid=questionblock.parentid AND fragenkatalog.name='HILVE II'"
+                + " GROUP BY typ ORDER BY typ"));
+        assertEquals("[Der inhaltliche Aufbau der Veranstaltung ist logisch/nachvollziehbar. 7]", stored(c,
+                "SELECT textrep, steps FROM frage, antwortrange WHERE antwortrange.id=antwortrangeid AND reihenfolge=1"));
+        assertEquals("[zensus HILVE II]", stored(c, "SELECT evaluation.name, fragenkatalog.name FROM linkedcatalogs, evaluation, fragenkatalog"
+                + " WHERE evaluation.id=linkedcatalogs.evalid AND fragenkatalog.id=catalogid"));
+        c.close();
+    }
+
+    @Test(timeout = 170000)
+    public void peopleAreAssignedToSecretariats() throws Exception
+    {
+        String out = run("SEKRETARIATE", "secretariats", Secretariats.class);
+        // the list of people shows the secretariat of each
+        assertTrue(out, out.contains("LIST: [|Bert|Krause||Haus B|true|, |Anna|Lehmann||Haus A|true|]"));
+        Connection c = DriverManager.getConnection(DATABASE + "secretariats", "zensus", "zensus");
+        assertEquals("[Haus A, Haus B]", stored(c, "SELECT ort FROM sekretariat ORDER BY ort"));
+        assertEquals("[Krause Haus B, Lehmann Haus B]",
+                stored(c, "SELECT name, ort FROM person LEFT JOIN sekretariat ON sekretariat.id=person.sekretariat ORDER BY name"));
+        c.close();
+    }
+
+    /** HILVE-II: the catalog is made through its perspective's button, then taken into the open evaluation ("ja"). */
+    public static class Hilve extends ViewJobs.Job
+    {
+        @Override
+        void drive()
+        {
+            open(perspective("HILVE-II"));
+            click(button("HILVE-II-Katalog anlegen"));
+            // once the catalog stands, it may be taken into the open evaluation
+            for (int i = 0; i < 100 && !button("ja").isEnabled(); i++)
+            {
+                pause(300);
+            }
+            click(button("ja"));
+        }
+    }
+
+    /** Secretariats: two are made, a person is added to each, then the first moves to the second. */
+    public static class Secretariats extends ViewJobs.Job
+    {
+        @Override
+        void drive()
+        {
+            open(perspective("Stammdaten"));
+            answerAll();
+            view(CreateSecretariatTask.class);
+            for (String place : new String[] { "Haus A", "Haus B" })
+            {
+                type("Ort:", place);
+                click(button("Sekretariat anlegen"));
+                answerAll();
+            }
+            view(PersonEditor.class);
+            for (String[] person : new String[][] { { "Anna", "Lehmann", "Haus A" }, { "Bert", "Krause", "Haus B" } })
+            {
+                type("Vorname:", person[0]);
+                type("Nachname:", person[1]);
+                combo(person[2]);
+                click(button("Person anlegen"));
+                answerAll();
+            }
+            view(PersonAdminPage.class);
+            System.out.println("LIST: " + rows());
+            select("Lehmann");
+            combo("Haus B");
+            // leaving the row stores it
+            select("Krause");
+        }
+    }
+}
