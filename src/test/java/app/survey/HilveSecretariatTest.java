@@ -28,12 +28,12 @@ import org.junit.Test;
  */
 public class HilveSecretariatTest
 {
-    private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_s32e_";
+    private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_";
 
     /** Runs the job with the feature switched on, on a fresh database; gives what it printed. */
     private static String run(String feature, String database, Class<?> job) throws Exception
     {
-        ProgramStartTest.createDatabase("zensus_s32e_" + database);
+        ProgramStartTest.createDatabase("zensus_" + database);
         String out = ProgramStartTest.runWithFeatures(feature, ZensusApplication.class, ".zensus.properties",
                 "client.database=" + DATABASE + database, "", job.getName());
         assertTrue(out, out.contains("\nDONE\n"));
