@@ -345,6 +345,7 @@ public class Comment extends DatabaseObject implements Deletable {
     }
 
     public final ImportRecord getData() {
+        ensureLoaded();
         return data;
     }
 

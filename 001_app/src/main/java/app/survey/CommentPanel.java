@@ -1,5 +1,7 @@
 package app.survey;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -51,6 +53,16 @@ public final class CommentPanel
     editor = UiFactory.createScrollableList(10, 50, 4000, this);
   }
   
+  /**
+   * The editor alone: the components that createComponents builds anew would take it out of the
+   * panel.
+   */
+  @Override
+  protected final Collection enableTargets()
+  {
+    return Collections.singletonList(editor);
+  }
+
   @Override
   public final String getTitle()
   {

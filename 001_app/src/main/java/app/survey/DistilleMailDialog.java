@@ -61,6 +61,8 @@ public final class DistilleMailDialog extends DialogBase {
 
 	@Override
 	protected final void prepare() {
+		// The subject's default templates hold this dialog's once the feature is on.
+		MailTemplate.createMissing(MainFrame.requireOpenFach());
 		super.prepare();
 
 		boolean problemsFound;

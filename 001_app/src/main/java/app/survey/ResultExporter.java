@@ -91,7 +91,7 @@ public class ResultExporter extends RawDataExporter2 {
 			}
 			writer.println("[Kommentare]");
 			for (int i = 0; i < courses.size(); i++) {
-				writeComments(columns, writer, (Evaluation) courses.get(i), 70, 80, this);
+				writeComments(items, writer, (Evaluation) courses.get(i), 70, 80, this);
 			}
 			writer.println("[Mittelwerte]");
 			List compared = getComparedCourses();
