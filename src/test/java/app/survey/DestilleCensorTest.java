@@ -35,16 +35,16 @@ public class DestilleCensorTest
     @Test(timeout = 250000)
     public void destilleFileAndMailHoldTheRatingsOfTheCourse() throws Exception
     {
-        ProgramStartTest.createDatabase("zensus_s32c_destille");
+        ProgramStartTest.createDatabase("zensus_destille");
         DESTILLE.delete();
         DESTILLE.getParentFile().mkdirs();
         // the database is made before the feature is on, so its subjects lack the Destille mail template
         ProgramStartTest.run(ZensusApplication.class, ".zensus.properties",
-                "client.database=jdbc:postgresql://localhost:5432/zensus_s32c_destille", "");
+                "client.database=jdbc:postgresql://localhost:5432/zensus_destille", "");
         ServerSocket server = new ServerSocket(25, 1, InetAddress.getByName(MailJobsTest.RECEIVER));
         StringBuilder received = new StringBuilder();
         Thread receiver = TokenMailJobTest.receive(server, received);
-        String out = start("zensus_s32c_destille", "DATENDESTILLE", Destille.class);
+        String out = start("zensus_destille", "DATENDESTILLE", Destille.class);
         server.close();
         receiver.join();
         assertTrue(out, out.contains("\nDONE\n"));
@@ -64,11 +64,11 @@ public class DestilleCensorTest
     @Test(timeout = 150000)
     public void censoredCommentIsStoredAndTheOtherKeepsItsText() throws Exception
     {
-        ProgramStartTest.createDatabase("zensus_s32c_censor");
-        String out = start("zensus_s32c_censor", "ZENSUR_MODUL", Censor.class);
+        ProgramStartTest.createDatabase("zensus_censor");
+        String out = start("zensus_censor", "ZENSUR_MODUL", Censor.class);
         assertTrue(out, out.contains("\nDONE\n"));
         assertEquals("[Mehr Beispiele, Der Dozent ist ***]", CatalogJobTest.rows(
-                DriverManager.getConnection("jdbc:postgresql://localhost:5432/zensus_s32c_censor", "zensus", "zensus"),
+                DriverManager.getConnection("jdbc:postgresql://localhost:5432/zensus_censor", "zensus", "zensus"),
                 "SELECT textrep FROM kommentar ORDER BY id"));
     }
 
