@@ -39,17 +39,17 @@ public class TcManagerImportTest
         ProgramStartTest.createDatabase(NAME);
         String out = ProgramStartTest.runWithFeatures("TC_MANAGER", ZensusApplication.class, ".zensus.properties",
                 "client.database=" + DATABASE + "\ntcmanager.export=" + export, "", ImportJob.class.getName());
-        assertTrue(out, out.contains("FOUND: [Mathematik, Philosophie]\n") && out.contains("\nDONE\n"));
+        assertTrue(out, out.contains("FOUND: [101 Statistik I, 102 Ethik]\n") && out.contains("\nDONE\n"));
 
         Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
-        ResultSet rs = c.createStatement().executeQuery("SELECT v.free2, p.name, t.name FROM veranstaltung v, person p, vatyp t"
-                + " WHERE p.id=v.dozentid AND t.id=v.typ ORDER BY v.free2");
+        ResultSet rs = c.createStatement().executeQuery("SELECT v.kvvid, v.name, v.free2, p.name, t.name FROM veranstaltung v, person p, vatyp t"
+                + " WHERE p.id=v.dozentid AND t.id=v.typ ORDER BY v.kvvid");
         List<String> courses = new ArrayList<String>();
         while (rs.next())
         {
-            courses.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+            courses.add(rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(3) + "|" + rs.getString(4) + "|" + rs.getString(5));
         }
-        assertEquals("[Mathematik Keiner Kurs, Philosophie Keiner Kurs]", courses.toString());
+        assertEquals("[101|Statistik I|Mathematik|Keiner|Kurs, 102|Ethik|Philosophie|Keiner|Kurs]", courses.toString());
         c.close();
     }
 

@@ -60,8 +60,8 @@ public class ImportEventsTask extends ProgressTask {
 			if (cat == null) {
 				cat = Category.fromRecord(new ReportKey(frame, group));
 			}
-			String title = Stuff.truncate(null, 95);
-			String subjectName = Stuff.truncate(null, 50);
+			String title = Stuff.truncate(event.getTitle(), 95);
+			String subjectName = Stuff.truncate(event.getCourseNumber(), 50);
 
 			Person person = Person.findByNameAndFach(ins.lastName, ins.firstName, MainFrame.requireOpenFach());
 

@@ -5,10 +5,26 @@ package app.survey;
  */
 public final class ImportedEvent implements Comparable<ImportedEvent> {
 
+    private final String courseNumber;
+
+    private final String title;
+
     private final String fachBereich;
 
-    public ImportedEvent(String fachBereich) {
+    public ImportedEvent(String courseNumber, String title, String fachBereich) {
+        this.courseNumber = courseNumber;
+        this.title = title;
         this.fachBereich = fachBereich;
+    }
+
+    /** The course number; it becomes the course's kvvid. */
+    public final String getCourseNumber() {
+        return courseNumber;
+    }
+
+    /** The title; it becomes the course's name. */
+    public final String getTitle() {
+        return title;
     }
 
     /**
@@ -18,14 +34,14 @@ public final class ImportedEvent implements Comparable<ImportedEvent> {
         return fachBereich;
     }
 
-    /** The selection list shows and sorts the courses by department. */
+    /** The selection list shows and sorts the courses by number and title. */
     @Override
     public final int compareTo(ImportedEvent other) {
-        return fachBereich.compareTo(other.fachBereich);
+        return toString().compareTo(other.toString());
     }
 
     @Override
     public final String toString() {
-        return fachBereich;
+        return courseNumber + " " + title;
     }
 }

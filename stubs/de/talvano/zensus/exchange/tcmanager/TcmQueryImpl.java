@@ -2,7 +2,8 @@
  * Stand-in for the TC-Manager import library that InquiryForm loads by name (the real one can't be
  * had); own code, written from its callers InquiryForm, TcManagerImportTask and ImportEventsTask.
  * Reads the courses of a TC-Manager export from the CSV file that the setting tcmanager.export
- * names (UTF-8, ';'-separated, a header line; the column "Fachbereich" is the course's department).
+ * names (UTF-8, ';'-separated, a header line naming the columns "Kursnummer", "Titel" and
+ * "Fachbereich", the course's department).
  */
 package de.talvano.zensus.exchange.tcmanager;
 
@@ -29,20 +30,27 @@ public class TcmQueryImpl implements ItemSource2 {
         }
         try {
             List<String> lines = Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
-            int column = Arrays.asList(lines.get(0).split(";")).indexOf("Fachbereich");
-            if (column < 0) {
-                throw new IllegalStateException("Keine Spalte Fachbereich in " + file);
+            List<String> header = Arrays.asList(lines.get(0).split(";"));
+            int[] columns = { header.indexOf("Kursnummer"), header.indexOf("Titel"), header.indexOf("Fachbereich") };
+            for (int column : columns) {
+                if (column < 0) {
+                    throw new IllegalStateException("Spalten Kursnummer, Titel und Fachbereich fehlen in " + file);
+                }
             }
             ArrayList events = new ArrayList();
             for (String line : lines.subList(1, lines.size())) {
                 String[] fields = line.split(";", -1);
                 if (!line.trim().isEmpty()) {
-                    events.add(new ImportedEvent(column < fields.length ? fields[column].trim() : ""));
+                    events.add(new ImportedEvent(field(fields, columns[0]), field(fields, columns[1]), field(fields, columns[2])));
                 }
             }
             return events;
         } catch (IOException e) {
             throw new IllegalStateException("TC-Manager-Export nicht lesbar: " + file, e);
         }
+    }
+
+    private static String field(String[] fields, int column) {
+        return column < fields.length ? fields[column].trim() : "";
     }
 }

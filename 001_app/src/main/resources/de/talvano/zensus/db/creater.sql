@@ -219,8 +219,8 @@ CREATE TABLE vatyp (
 
 CREATE TABLE veranstaltung (
     id INT NOT NULL,
-    name VARCHAR,
-    kvvid VARCHAR,
+    name VARCHAR NOT NULL,
+    kvvid VARCHAR NOT NULL,
     categoryid INT,
     private SMALLINT NOT NULL,
     evalid INT NOT NULL,
