@@ -4,7 +4,8 @@
  * UpdateDownloadTask ask for: each request is answered with the file of the folder in the setting
  * update.folder that the last part of its path names (currentbuildno[_<suffix>], <build>.txt,
  * <build>[_<suffix>].zip), or 404 when the folder holds none. The same HTTP server answers the
- * licence server's page through LicenceServer. The programs reach it as their HTTP proxy
+ * licence server's page through LicenceServer and the LSF server's SOAP interface through
+ * LsfServer. The programs reach it as their HTTP proxy
  * (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=<port>), so the hosts that the code names stay.
  * Settings: stubs/httphosts/hosts.properties or the file given as the only argument.
  */
@@ -54,14 +55,15 @@ public final class UpdateServer implements HttpHandler
     }
 
     /**
-     * Starts the HTTP server on the setting port (0: a free one) with the update folder and the
-     * licence server's page.
+     * Starts the HTTP server on the setting port (0: a free one) with the update folder, the
+     * licence server's page and the LSF server's interface.
      */
     public static HttpServer start(Properties settings) throws IOException
     {
         HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(settings.getProperty("port"))), 0);
         server.createContext("/", new UpdateServer(new File(settings.getProperty("update.folder"))));
         server.createContext(settings.getProperty("licence.page"), new LicenceServer());
+        server.createContext(settings.getProperty("lsf.page"), new LsfServer(new File(settings.getProperty("lsf.folder"))));
         server.start();
         return server;
     }
@@ -70,6 +72,6 @@ public final class UpdateServer implements HttpHandler
     {
         File file = new File(args.length > 0 ? args[0] : "stubs/httphosts/hosts.properties");
         HttpServer server = start(CentralServer.loadSettings(file));
-        System.out.println("Update and licence server stand-in listening on port " + server.getAddress().getPort());
+        System.out.println("Update, licence and LSF server stand-in listening on port " + server.getAddress().getPort());
     }
 }

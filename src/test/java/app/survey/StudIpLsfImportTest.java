@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import centralserver.CentralServer;
-import lsfserver.LsfServer;
+import httphosts.UpdateServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +35,7 @@ import org.junit.Test;
 /**
  * The central program's Stud.IP and LSF imports (perspectives of MainFrame3, licensed features
  * switched on by test code), each started on a fresh database and run through its wizard on input
- * made here: a Stud.IP export file, the LSF server stand-in's data (stubs/lsfserver) reached as
+ * made here: a Stud.IP export file, the LSF server stand-in's data (stubs/httphosts) reached as
  * the program's HTTP proxy.
  */
 public class StudIpLsfImportTest
@@ -142,10 +142,10 @@ public class StudIpLsfImportTest
         @Override
         void drive() throws Exception
         {
-            Properties settings = CentralServer.loadSettings(new File("stubs/lsfserver/lsf.properties"));
+            Properties settings = CentralServer.loadSettings(new File("stubs/httphosts/hosts.properties"));
             settings.setProperty("port", "0");
             System.setProperty("http.proxyHost", "localhost");
-            System.setProperty("http.proxyPort", String.valueOf(LsfServer.start(settings).getAddress().getPort()));
+            System.setProperty("http.proxyPort", String.valueOf(UpdateServer.start(settings).getAddress().getPort()));
             open(perspective("LSF"));
             click(button("LSF-Import"));
             dialog("LSF-Import");

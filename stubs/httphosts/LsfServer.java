@@ -5,12 +5,10 @@
  * condition; the answer's getDataXMLReturn holds, escaped, the root element of the data folder's
  * <object>.xml with those Veranstaltung elements whose children match every condition child
  * (EinrichtungID, SemesterID) by text. The program reaches it as its HTTP proxy
- * (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=<port>), so the host that the code names stays.
- * Settings: stubs/lsfserver/lsf.properties or the file given as the only argument.
+ * (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=<port>), so the host that the code names stays;
+ * UpdateServer.start serves it on the page lsf.page with the folder lsf.folder.
  */
-package lsfserver;
-
-import centralserver.CentralServer;
+package httphosts;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -19,9 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -37,7 +33,6 @@ import org.w3c.dom.NodeList;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Answers getDataXML from the files of the data folder.
@@ -136,21 +131,5 @@ public final class LsfServer implements HttpHandler
             out.append(c == '&' ? "&amp;" : c == '<' ? "&lt;" : c == '>' ? "&gt;" : c > 127 ? "&#" + (int) c + ";" : String.valueOf(c));
         }
         return out.toString();
-    }
-
-    /** Starts the HTTP server on the setting port (0: a free one) with the data folder. */
-    public static HttpServer start(Properties settings) throws IOException
-    {
-        HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(settings.getProperty("port"))), 0);
-        server.createContext("/lsfserver/services/dbinterface", new LsfServer(new File(settings.getProperty("data.folder"))));
-        server.start();
-        return server;
-    }
-
-    public static void main(String[] args) throws Exception
-    {
-        File file = new File(args.length > 0 ? args[0] : "stubs/lsfserver/lsf.properties");
-        HttpServer server = start(CentralServer.loadSettings(file));
-        System.out.println("LSF server stand-in listening on port " + server.getAddress().getPort());
     }
 }
