@@ -61,7 +61,12 @@ public class CatalogJobTest
         ResultSet rs = c.createStatement().executeQuery(sql);
         while (rs.next())
         {
-            rows.add(rs.getString(1));
+            StringBuilder row = new StringBuilder(rs.getString(1));
+            for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++)
+            {
+                row.append(' ').append(rs.getString(i));
+            }
+            rows.add(row.toString());
         }
         return rows.toString();
     }

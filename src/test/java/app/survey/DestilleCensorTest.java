@@ -26,12 +26,6 @@ public class DestilleCensorTest
 {
     static final File DESTILLE = new File(CentralJobs.OUT, "destille/kurs1.destil");
 
-    private static String start(String database, String features, Class<? extends Runnable> job) throws Exception
-    {
-        return ProgramStartTest.runWithFeatures(features, ZensusApplication.class, ".zensus.properties",
-                "client.database=jdbc:postgresql://localhost:5432/" + database, "", job.getName());
-    }
-
     @Test(timeout = 250000)
     public void destilleFileAndMailHoldTheRatingsOfTheCourse() throws Exception
     {
@@ -44,7 +38,8 @@ public class DestilleCensorTest
         ServerSocket server = new ServerSocket(25, 1, InetAddress.getByName(MailJobsTest.RECEIVER));
         StringBuilder received = new StringBuilder();
         Thread receiver = TokenMailJobTest.receive(server, received);
-        String out = start("zensus_destille", "DATENDESTILLE", Destille.class);
+        String out = ProgramStartTest.runWithFeatures("DATENDESTILLE", ZensusApplication.class, ".zensus.properties",
+                "client.database=jdbc:postgresql://localhost:5432/zensus_destille", "", Destille.class.getName());
         server.close();
         receiver.join();
         assertTrue(out, out.contains("\nDONE\n"));
@@ -64,9 +59,7 @@ public class DestilleCensorTest
     @Test(timeout = 150000)
     public void censoredCommentIsStoredAndTheOtherKeepsItsText() throws Exception
     {
-        ProgramStartTest.createDatabase("zensus_censor");
-        String out = start("zensus_censor", "ZENSUR_MODUL", Censor.class);
-        assertTrue(out, out.contains("\nDONE\n"));
+        ProgramStartTest.runSpecial("ZENSUR_MODUL", "zensus_censor", "", Censor.class);
         assertEquals("[Mehr Beispiele, Der Dozent ist ***]", CatalogJobTest.rows(
                 DriverManager.getConnection("jdbc:postgresql://localhost:5432/zensus_censor", "zensus", "zensus"),
                 "SELECT textrep FROM kommentar ORDER BY id"));

@@ -16,9 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -30,44 +27,18 @@ public class HilveSecretariatTest
 {
     private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_";
 
-    /** Runs the job with the feature switched on, on a fresh database; gives what it printed. */
-    private static String run(String feature, String database, Class<?> job) throws Exception
-    {
-        ProgramStartTest.createDatabase("zensus_" + database);
-        String out = ProgramStartTest.runWithFeatures(feature, ZensusApplication.class, ".zensus.properties",
-                "client.database=" + DATABASE + database, "", job.getName());
-        assertTrue(out, out.contains("\nDONE\n"));
-        return out;
-    }
-
-    private static String stored(Connection c, String sql) throws Exception
-    {
-        List<String> rows = new ArrayList<String>();
-        ResultSet rs = c.createStatement().executeQuery(sql);
-        while (rs.next())
-        {
-            StringBuilder row = new StringBuilder();
-            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-            {
-                row.append(i > 1 ? " " : "").append(rs.getString(i));
-            }
-            rows.add(row.toString());
-        }
-        return rows.toString();
-    }
-
     @Test(timeout = 170000)
     public void hilveCatalogIsCreatedAndTakenIntoTheEvaluation() throws Exception
     {
-        run("INVENTAR_HILVE2", "hilve", Hilve.class);
+        ProgramStartTest.runSpecial("INVENTAR_HILVE2", "zensus_hilve", "", Hilve.class);
         Connection c = DriverManager.getConnection(DATABASE + "hilve", "zensus", "zensus");
         // 49 scaled questions, two of choice, a caption and three free texts, weighted as new questions are
-        assertEquals("[0 2 1, 1 3 null, 3 49 1, 4 1 null]", stored(c, "SELECT typ, COUNT(*), MAX(gewicht) FROM frage, questionblock, fragenkatalog"
+        assertEquals("[0 2 1, 1 3 null, 3 49 1, 4 1 null]", CatalogJobTest.rows(c, "SELECT typ, COUNT(*), MAX(gewicht) FROM frage, questionblock, fragenkatalog"
                 + " WHERE questionblock.id=frage.questionblockid AND fragenkatalog.topblockid=questionblock.parentid AND fragenkatalog.name='HILVE II'"
                 + " GROUP BY typ ORDER BY typ"));
-        assertEquals("[Der inhaltliche Aufbau der Veranstaltung ist logisch/nachvollziehbar. 7]", stored(c,
+        assertEquals("[Der inhaltliche Aufbau der Veranstaltung ist logisch/nachvollziehbar. 7]", CatalogJobTest.rows(c,
                 "SELECT textrep, steps FROM frage, antwortrange WHERE antwortrange.id=antwortrangeid AND reihenfolge=1"));
-        assertEquals("[zensus HILVE II]", stored(c, "SELECT evaluation.name, fragenkatalog.name FROM linkedcatalogs, evaluation, fragenkatalog"
+        assertEquals("[zensus HILVE II]", CatalogJobTest.rows(c, "SELECT evaluation.name, fragenkatalog.name FROM linkedcatalogs, evaluation, fragenkatalog"
                 + " WHERE evaluation.id=linkedcatalogs.evalid AND fragenkatalog.id=catalogid"));
         c.close();
     }
@@ -75,13 +46,13 @@ public class HilveSecretariatTest
     @Test(timeout = 170000)
     public void peopleAreAssignedToSecretariats() throws Exception
     {
-        String out = run("SEKRETARIATE", "secretariats", Secretariats.class);
+        String out = ProgramStartTest.runSpecial("SEKRETARIATE", "zensus_secretariats", "", Secretariats.class);
         // the list of people shows the secretariat of each
         assertTrue(out, out.contains("LIST: [|Bert|Krause||Haus B|true|, |Anna|Lehmann||Haus A|true|]"));
         Connection c = DriverManager.getConnection(DATABASE + "secretariats", "zensus", "zensus");
-        assertEquals("[Haus A, Haus B]", stored(c, "SELECT ort FROM sekretariat ORDER BY ort"));
+        assertEquals("[Haus A, Haus B]", CatalogJobTest.rows(c, "SELECT ort FROM sekretariat ORDER BY ort"));
         assertEquals("[Krause Haus B, Lehmann Haus B]",
-                stored(c, "SELECT name, ort FROM person LEFT JOIN sekretariat ON sekretariat.id=person.sekretariat ORDER BY name"));
+                CatalogJobTest.rows(c, "SELECT name, ort FROM person LEFT JOIN sekretariat ON sekretariat.id=person.sekretariat ORDER BY name"));
         c.close();
     }
 

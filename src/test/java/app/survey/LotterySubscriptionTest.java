@@ -9,9 +9,7 @@ import java.io.BufferedReader;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,42 +26,14 @@ public class LotterySubscriptionTest
 {
     private static final String URL = "jdbc:postgresql://localhost:5432/";
 
-    private static String run(String features, String database, Class<?> job) throws Exception
-    {
-        ProgramStartTest.createDatabase(database);
-        String out = ProgramStartTest.runWithFeatures(features, ZensusApplication.class, ".zensus.properties",
-                "client.database=" + URL + database, "", job.getName());
-        assertTrue(out, out.contains("DONE"));
-        return out;
-    }
-
-    /** The rows of the query, each as its columns joined by "|". */
-    private static List<String> rows(String database, String sql) throws Exception
-    {
-        Connection c = DriverManager.getConnection(URL + database, "zensus", "zensus");
-        ResultSet rs = c.createStatement().executeQuery(sql);
-        List<String> rows = new ArrayList<String>();
-        while (rs.next())
-        {
-            StringBuilder row = new StringBuilder();
-            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-            {
-                row.append(rs.getObject(i)).append('|');
-            }
-            rows.add(row.toString());
-        }
-        c.close();
-        return rows;
-    }
-
     @Test(timeout = 150000)
     public void newPrizesShowInTheListAtOnceAndArePickedUpThere() throws Exception
     {
-        String out = run("VERLOSUNG", "zensus_lottery", Lottery.class);
+        String out = ProgramStartTest.runSpecial("VERLOSUNG", "zensus_lottery", "", Lottery.class);
         assertTrue(out, out.contains("LIST: [Buchgutschein|") && out.contains("LIST2: [Buchgutschein|")
                 && out.contains("|, Kinokarte|"));
-        assertEquals(out, "[Buchgutschein|1|, Kinokarte|0|]",
-                rows("zensus_lottery", "SELECT name, beendet FROM gewinn ORDER BY name").toString());
+        assertEquals(out, "[Buchgutschein 1, Kinokarte 0]", CatalogJobTest.rows(DriverManager.getConnection(URL + "zensus_lottery",
+                "zensus", "zensus"), "SELECT name, beendet FROM gewinn ORDER BY name"));
     }
 
     /** Verlosung: a prize made, the list shown, a second made, the first marked as picked up. */
@@ -107,7 +77,7 @@ public class LotterySubscriptionTest
         String out;
         try
         {
-            out = run("VERANST_ABO", "zensus_abo", Subscriptions.class);
+            out = ProgramStartTest.runSpecial("VERANST_ABO", "zensus_abo", "", Subscriptions.class);
         }
         finally
         {
@@ -127,9 +97,10 @@ public class LotterySubscriptionTest
         assertEquals(received.toString(), "[RCPT TO:<a1@example.org>]", recipients.toString());
         assertTrue(received.toString(), received.toString().contains("Kurs K1 (Kurs 1): 1 neue Bewertung(en)")
                 && received.toString().contains("Subject: Neue Bewertungen"));
-        assertEquals(out, "[K1|a1@example.org|true|, K2|a1@example.org|false|, K2|a2@example.org|false|]",
-                rows("zensus_abo", "SELECT v.kvvid, a.email, a.lastrawid IS NOT NULL FROM vaabo a"
-                        + " JOIN veranstaltung v ON v.id=a.veranstaltungid ORDER BY 1, 2").toString());
+        assertEquals(out, "[K1 a1@example.org t, K2 a1@example.org f, K2 a2@example.org f]",
+                CatalogJobTest.rows(DriverManager.getConnection(URL + "zensus_abo", "zensus", "zensus"),
+                        "SELECT v.kvvid, a.email, a.lastrawid IS NOT NULL FROM vaabo a"
+                        + " JOIN veranstaltung v ON v.id=a.veranstaltungid ORDER BY 1, 2"));
     }
 
     /**

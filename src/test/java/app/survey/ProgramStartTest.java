@@ -92,6 +92,19 @@ public class ProgramStartTest
         return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
     }
 
+    /**
+     * Runs the central program with the features switched on (see runWithFeatures) and the job, on
+     * a fresh database of the given name with the further settings lines; checks the job is done.
+     */
+    static String runSpecial(String features, String database, String settings, Class<?> job) throws Exception
+    {
+        createDatabase(database);
+        String out = runWithFeatures(features, ZensusApplication.class, ".zensus.properties",
+                "client.database=jdbc:postgresql://localhost:5432/" + database + settings, "", job.getName());
+        assertTrue(out, out.contains("\nDONE\n"));
+        return out;
+    }
+
     /** Runs the admin program against the database through the central server stand-in. */
     static String runSupervisor(String database, String password, String... job) throws Exception
     {

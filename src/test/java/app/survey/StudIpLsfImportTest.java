@@ -12,7 +12,6 @@ import static app.survey.ViewJobs.showing;
 import static app.survey.ViewJobs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import centralserver.CentralServer;
 import httphosts.UpdateServer;
@@ -20,11 +19,7 @@ import httphosts.UpdateServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -54,10 +49,7 @@ public class StudIpLsfImportTest
 
     private static String run(String feature, Class<? extends ViewJobs.Job> job, String db) throws Exception
     {
-        ProgramStartTest.createDatabase(db);
-        String out = ProgramStartTest.runWithFeatures(feature, ZensusApplication.class, ".zensus.properties",
-                "client.database=jdbc:postgresql://localhost:5432/" + db, "", job.getName());
-        assertTrue(out, out.contains("\nDONE\n"));
+        String out = ProgramStartTest.runSpecial(feature, db, "", job);
         String rest = out.substring(out.indexOf("WINDOW: "));
         assertFalse(rest, rest.contains("Exception") || rest.contains(" ERROR ") || rest.contains(" FATAL "));
         return out;
@@ -83,15 +75,7 @@ public class StudIpLsfImportTest
 
     private static String rows(String db, String sql) throws Exception
     {
-        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + db, "zensus", "zensus");
-        List<String> rows = new ArrayList<String>();
-        ResultSet rs = c.createStatement().executeQuery(sql);
-        while (rs.next())
-        {
-            rows.add(rs.getString(1));
-        }
-        c.close();
-        return rows.toString();
+        return CatalogJobTest.rows(DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + db, "zensus", "zensus"), sql);
     }
 
     /** Waits until the wizard shows the page of the given heading. */

@@ -9,9 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -36,20 +33,13 @@ public class TcManagerImportTest
         File export = File.createTempFile("tcm", ".csv");
         Files.write(export.toPath(), "Kursnummer;Titel;Fachbereich\n101;Statistik I;Mathematik\n102;Ethik;Philosophie\n"
                 .getBytes(StandardCharsets.UTF_8));
-        ProgramStartTest.createDatabase(NAME);
-        String out = ProgramStartTest.runWithFeatures("TC_MANAGER", ZensusApplication.class, ".zensus.properties",
-                "client.database=" + DATABASE + "\ntcmanager.export=" + export, "", ImportJob.class.getName());
-        assertTrue(out, out.contains("FOUND: [101 Statistik I, 102 Ethik]\n") && out.contains("\nDONE\n"));
+        String out = ProgramStartTest.runSpecial("TC_MANAGER", NAME, "\ntcmanager.export=" + export, ImportJob.class);
+        assertTrue(out, out.contains("FOUND: [101 Statistik I, 102 Ethik]\n"));
 
         Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
-        ResultSet rs = c.createStatement().executeQuery("SELECT v.kvvid, v.name, v.free2, p.name, t.name FROM veranstaltung v, person p, vatyp t"
-                + " WHERE p.id=v.dozentid AND t.id=v.typ ORDER BY v.kvvid");
-        List<String> courses = new ArrayList<String>();
-        while (rs.next())
-        {
-            courses.add(rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(3) + "|" + rs.getString(4) + "|" + rs.getString(5));
-        }
-        assertEquals("[101|Statistik I|Mathematik|Keiner|Kurs, 102|Ethik|Philosophie|Keiner|Kurs]", courses.toString());
+        assertEquals("[101|Statistik I|Mathematik|Keiner|Kurs, 102|Ethik|Philosophie|Keiner|Kurs]", CatalogJobTest.rows(c,
+                "SELECT v.kvvid || '|' || v.name || '|' || v.free2 || '|' || p.name || '|' || t.name FROM veranstaltung v, person p, vatyp t"
+                + " WHERE p.id=v.dozentid AND t.id=v.typ ORDER BY v.kvvid"));
         c.close();
     }
 
