@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -169,11 +170,19 @@ public class MainFrame2 extends MainFrame {
         return startScreen;
     }
 
-    /** Back on the start screen, its actions follow the phase that Evaluationen may have stored meanwhile. */
+    /**
+     * Back on the start screen, its actions follow the phase that Evaluationen may have stored
+     * meanwhile; rebuilt on the event thread, as a rebuild of all perspectives switches from its own.
+     */
     @Override
     void onPerspectiveSwitched() {
         if (currentPerspective == startScreen && actionPanel != null) {
-            actionPanel.rebuildForPhase(getOpenEvaluation().getStatus());
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    actionPanel.rebuildForPhase(getOpenEvaluation().getStatus());
+                }
+            });
         }
     }
 
