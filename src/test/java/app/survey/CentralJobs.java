@@ -55,15 +55,7 @@ public class CentralJobs
 
     static boolean hasButton(String text)
     {
-        try
-        {
-            button(text);
-            return true;
-        }
-        catch (IllegalStateException e)
-        {
-            return false;
-        }
+        return ViewJobs.findButton(text) != null;
     }
 
     /** Waits until the front window is the dialog of the given title. */

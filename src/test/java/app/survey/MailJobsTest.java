@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -367,9 +368,11 @@ public class MailJobsTest
         {
             Thread.sleep(100);
             boolean waiting = false;
-            for (Thread t : Thread.getAllStackTraces().keySet())
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
             {
-                waiting |= t.getName().endsWith("ActionRunner") && t.getState() == Thread.State.WAITING;
+                // waiting for the next action, not inside one that waits for the event thread
+                waiting |= t.getKey().getName().endsWith("ActionRunner") && t.getKey().getState() == Thread.State.WAITING
+                        && !Arrays.toString(t.getValue()).contains(".execute(");
             }
             idle = waiting && ActionRunner.getActions().isEmpty() ? idle + 1 : 0;
         }

@@ -102,6 +102,22 @@ public class ViewJobs
     /** The showing button of the front window whose text or tooltip is the given one. */
     static AbstractButton button(final String text)
     {
+        // the window that holds it may still be opening
+        for (int i = 0; i < 25; i++)
+        {
+            AbstractButton button = findButton(text);
+            if (button != null)
+            {
+                return button;
+            }
+            pause(200);
+        }
+        throw new IllegalStateException("no button " + text);
+    }
+
+    /** The showing button of the given text or tool tip in the front window, or null. */
+    static AbstractButton findButton(final String text)
+    {
         return edt(new Callable<AbstractButton>()
         {
             @Override
@@ -115,7 +131,7 @@ public class ViewJobs
                         return b;
                     }
                 }
-                throw new IllegalStateException("no button " + text);
+                return null;
             }
         });
     }
@@ -451,6 +467,8 @@ public class ViewJobs
         {
             try
             {
+                // the start's refresh of the perspectives runs on; a view opened meanwhile is built twice at once
+                MailJobsTest.waitForActions();
                 drive();
                 System.out.println("DONE");
             }
