@@ -60,6 +60,14 @@ public class PortalTest
 
     private static Evaluation resultCourse;
 
+    private static Evaluation2 school;
+
+    private static Evaluation openCourse;
+
+    private static Evaluation ratedCourse;
+
+    private static Question scale, single, multiple;
+
     @BeforeClass
     public static void startPortalOnTheCentralProgramsDatabase() throws Exception
     {
@@ -89,6 +97,56 @@ public class PortalTest
         base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
         CookieHandler.setDefault(new CookieManager());
         createCourses();
+        createSchool();
+    }
+
+    /**
+     * An evaluation (running, online, results open to all networks, its own stylesheet) with a
+     * scale, a single and a multiple choice question and three courses: one open, one whose online
+     * phase is closed, one with three ratings; an evaluation token as the token wizard makes it,
+     * its universal token valid for a day, and a token for the open course.
+     */
+    private static void createSchool()
+    {
+        Subject faculty = Subject.getDefault();
+        school = Evaluation2.create("Sommerschule", faculty, GlobalEvaluation.nullEvaluation);
+        school.setStatus(EvaluationPhase.RUN);
+        school.setOnlineStatus(OnlineStatus.ONLINE);
+        school.finish();
+        for (String[] setting : new String[][] { { "ipRestrRes", "ALL" }, { "webEvalCss", "body { font-family: Courier; }" } })
+        {
+            ResultParam param = ResultParam.of(setting[0], school, EvaluationType.WEB);
+            param.setValue(setting[1]);
+            param.finish();
+        }
+        QuestionCatalog catalog = QuestionCatalog.create("Schule", school, "Schule", "", 0);
+        AnswerRange range = AnswerRange.getOrCreate("sehr gut", "mangelhaft", 5, AnswerRangeOptimum.values()[0], new HashMap());
+        scale = Question.createScaled("Wie war der Kurs?", range, catalog.getStructure(), 1, false, false, false, 1);
+        single = Question.createMultipleChoice("Ihr Studiengang", 1, catalog.getStructure(), 2, false, false, false,
+                Arrays.asList("Physik", "Chemie"), null, null, null);
+        multiple = Question.createMultipleChoice("Ihre Wege", 1, catalog.getStructure(), 3, false, false, true,
+                Arrays.asList("Bus", "Rad", "Bahn"), null, null, null);
+        catalog.finish();
+        EvalType type = EvalType.byKey("Vorlesung", school);
+        type.setCatalogs(Arrays.asList(catalog));
+        Category category = (Category) Category.findIdsByEvaluation(school).firstElement();
+        Person teacher = Person.create("Lang", "Eva", "Dr.", "lang@example.org", Secretariat.getOrCreate("Sekretariat", faculty),
+                "", true, false, faculty, null, null);
+        openCourse = Evaluation.createAndSave(new ExamData(school, "2001", "Optik", teacher, category, type, null, 20, false,
+                null, null, null, null));
+        Evaluation closed = Evaluation.createAndSave(new ExamData(school, "2002", "Akustik", teacher, category, type, null, 20,
+                false, null, null, null, null));
+        closed.setOnlineRunStatus(PortalStatus.ANALYZE);
+        closed.finish();
+        ratedCourse = Evaluation.createAndSave(new ExamData(school, "2003", "Mechanik", teacher, category, type, null, 0, false,
+                null, null, null, null));
+        for (String answer : "123".split(""))
+        {
+            Rating.insert(Arrays.asList(new Rating(ratedCourse, teacher, scale, answer)), new ArrayList(), ratedCourse, 60);
+        }
+        AccessToken.create("SCHOOLTOK1", AuthDomain.forEvaluation(school), TokenType.getTypeOne());
+        AccessToken.updateExpiry(AccessToken.getUniversalToken(school).getText(), System.currentTimeMillis() + 86400000L);
+        AccessToken.create("CHOICETOK1", AuthDomain.forVeranstaltung(openCourse), TokenType.getTypeOne());
     }
 
     /**
@@ -233,6 +291,14 @@ public class PortalTest
         return page;
     }
 
+    /** The address of the page's link with the text, as the browser follows it. */
+    private static String link(String page, String text)
+    {
+        Matcher link = Pattern.compile("<a href=\"/?([^\"]*)\">" + text + "</a>").matcher(page);
+        assertTrue(page, link.find());
+        return link.group(1).replace("&amp;", "&");
+    }
+
     private static int count(String sql, Object... values) throws Exception
     {
         Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + DATABASE, "zensus", "zensus");
@@ -258,7 +324,7 @@ public class PortalTest
     {
         String page = typeToken(questionnaireCourse, "OPENTOKEN1");
         assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Algebra") && page.contains("Frage 1"));
-        assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" type=\"radio\" value=\"gut\""));
+        assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" type=\"checkbox\" value=\"gut\""));
 
         // the links of the mails and token files, with the token encrypted
         page = get("app?service=pex/Fragebogen&sp=" + questionnaireCourse.getId() + "&sp="
@@ -292,7 +358,7 @@ public class PortalTest
                 + " AND p.token='PAGETOKEN1' AND d.frageid=? AND d.antwort='schlecht'", "" + questions[0].getId()));
         // opened again, the first page shows the answer given
         page = typeToken(questionnaireCourse, "PAGETOKEN1");
-        assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" checked=\"checked\" type=\"radio\" value=\"schlecht\""));
+        assertTrue(page, page.contains("name=\"q" + questions[0].getId() + "\" checked=\"checked\" type=\"checkbox\" value=\"schlecht\""));
     }
 
     @Test(timeout = 60000)
@@ -355,6 +421,96 @@ public class PortalTest
         assertTrue(text, text.contains(" 1 2 3 0 1 1 2 3 4 5 " + QUESTIONS[0]));
         assertTrue(text, text.contains(" 0 0 0 7 0 1 2 3 4 5 " + QUESTIONS[1]));
         get(url.replaceAll("c=[0-9a-f]+", "c=0"), 403);
+    }
+
+    @Test(timeout = 60000)
+    public void evaluationTokenListsTheOpenCoursesAndTheChosenOneIsAnswered() throws Exception
+    {
+        String page = get("app", 200);
+        Matcher field = Pattern.compile("<input type=\"text\" name=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, field.find());
+        page = submit(page, field.group(1), "SCHOOLTOK1");
+        assertTrue(page, page.contains("Sommerschule") && page.contains(">Optik<") && page.contains(">Mechanik<")
+                && !page.contains("Akustik"));
+        page = get(link(page, "Optik"), 200);
+        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Optik"));
+        page = submit(page, "q" + scale.getId(), "2", "q" + single.getId(), "Chemie");
+        assertTrue(page, page.contains("Ihre Antworten zu Optik"));
+        assertEquals(1, count("SELECT COUNT(*) FROM wurdebenutzt WHERE veranstaltungid=? AND token='SCHOOLTOK1'", openCourse.getId()));
+        assertEquals(1, count("SELECT SUM(anzahl) FROM bewertung WHERE veranstaltungid=? AND antwort='Chemie'", openCourse.getId()));
+    }
+
+    @Test(timeout = 60000)
+    public void universalTokenLinkOpensTheCourseList() throws Exception
+    {
+        // the link as UniversalTokenPanel.buildTokenUrl makes it
+        String page = get("app?service=pex/EvalPage&sp=" + school.getId() + "&sp="
+                + URLEncoder.encode(DesCipher.encrypt(AccessToken.getUniversalToken(school).getText()), "UTF-8"), 200);
+        assertTrue(page, page.contains("Sommerschule") && page.contains(">Optik<") && !page.contains("Akustik"));
+        page = get(link(page, "Optik"), 200);
+        assertTrue(page, page.contains("<h1>Fragebogen</h1>") && page.contains("Wie war der Kurs?"));
+    }
+
+    @Test(timeout = 60000)
+    public void choiceQuestionsOfferCheckboxesOrRadioButtonsAndTheScaleItsEnds() throws Exception
+    {
+        String page = typeToken(openCourse, "CHOICETOK1");
+        assertTrue(page, page.contains("name=\"q" + multiple.getId() + "\" type=\"checkbox\" value=\"Bus\""));
+        assertTrue(page, page.contains("name=\"q" + single.getId() + "\" type=\"radio\" value=\"Physik\""));
+        assertTrue(page, page.replaceAll("\\s+", " ").matches(".*sehr gut <label>.*type=\"radio\" value=\"5\".*</label> mangelhaft.*"));
+        page = submit(page, "q" + multiple.getId(), "Bus", "q" + multiple.getId(), "Bahn", "q" + single.getId(), "Physik");
+        assertTrue(page, page.contains("Ihre Antworten"));
+        for (String answer : new String[] { "Bus", "Bahn", "Physik" })
+        {
+            assertEquals(answer, 1, count("SELECT SUM(anzahl) FROM bewertung WHERE veranstaltungid=? AND antwort=?", openCourse.getId(), answer));
+        }
+        assertEquals(0, count("SELECT COUNT(*) FROM bewertung WHERE veranstaltungid=? AND antwort='Rad'", openCourse.getId()));
+    }
+
+    @Test(timeout = 60000)
+    public void pagesLinkTheirEvaluationsStylesheet() throws Exception
+    {
+        String page = get("app?service=pex/EvalPage&sp=" + school.getId(), 200);
+        assertTrue(page, page.contains("href=\"css?e=" + school.getId() + "\""));
+        assertTrue(get("css?e=" + school.getId(), 200).contains("Courier"));
+        // without a parameter and for an unknown evaluation the default subject's
+        assertTrue(get("css", 200).contains("Verdana"));
+        assertTrue(get("css?e=99999", 200).contains("Verdana"));
+    }
+
+    @Test(timeout = 60000)
+    public void resultsBelowThePortalsMinimumOfRatingsAreWithheld() throws Exception
+    {
+        String address = "app?service=pex/ErgebnisPage&sp=" + ratedCourse.getId();
+        ResultParam minimum = ResultParam.of("webBewAbs", school, EvaluationType.WEB);
+        minimum.setValue("10");
+        minimum.finish();
+        String page = get(address, 200);
+        assertTrue(page, page.contains(html("errorMsg.resultsNotPublic")));
+        minimum.setValue("3");
+        minimum.finish();
+        page = get(address, 200);
+        assertTrue(page, page.contains("Mechanik") && page.contains("Abgegebene Fragebögen: 3"));
+    }
+
+    @Test(timeout = 60000)
+    public void helpPagesShowTheirBoxes() throws Exception
+    {
+        // a help box as the central program's help texts keep it (PageBoxTableModel, then edited)
+        WebBox box = WebBox.fromData(new ValueEntry("Kontakt", "Fragen an die Evaluationsstelle"));
+        WebBox.addToPage("HelpPage_help", Subject.getDefault(), box, true);
+        String page = get("app?service=page/HelpPage", 200);
+        assertTrue(page, page.contains("Kontakt") && page.contains("Fragen an die Evaluationsstelle"));
+        // the start page's box that the central program writes at its first start for its area
+        page = get("app?service=pex/FachPage&sp=" + ((Subject) User.findByName("Zensus").getActiveSubjects().firstElement()).getId(), 200);
+        assertTrue(page, page.contains("<h2>Portalseite</h2>"));
+    }
+
+    @Test(timeout = 60000)
+    public void portalAddressOpensTheTokenForm() throws Exception
+    {
+        String page = get("", 200);
+        assertTrue(page, page.contains("<h1>Tokeneingabe</h1>") && page.contains("<form"));
     }
 
     static byte[] readAll(InputStream in) throws Exception

@@ -4,7 +4,8 @@ import org.apache.tapestry.IRequestCycle;
 
 /**
  * Lets the results of a course be shown only when the course is not private and the lecturer
- * has made the results public; the profile view also needs the profile line to be switched on in
+ * has made the results public, and only with the minimum of ratings and response rate set for the
+ * portal; the profile view also needs the profile line to be switched on in
  * the portal settings of the evaluation.
  */
 public final class ResultsPublicCheck implements CycleComponent {
@@ -26,10 +27,14 @@ public final class ResultsPublicCheck implements CycleComponent {
 
     @Override
     public final String getName() {
-        if (!course.isLecturerOnly(person)) {
+        WebPortalParams params = WebPortalParams.getInstance();
+        Evaluation2 evaluation = course.getEvaluation();
+        // below the portal's minimum of ratings or response rate the results are withheld as well
+        if (!course.isLecturerOnly(person) || !course.meetsThresholds(params.getWebMinVotes(evaluation),
+                params.getWebMinParticipation(evaluation), person, !course.getTutorVector().contains(person))) {
             return "errorMsg.resultsNotPublic";
         }
-        if (profile && !WebPortalParams.getInstance().isWebProfileEnabled(course.getEvaluation())) {
+        if (profile && !params.isWebProfileEnabled(evaluation)) {
             return "errorMsg.profileNotAvailable";
         }
         return null;

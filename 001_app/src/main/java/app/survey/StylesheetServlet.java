@@ -66,6 +66,12 @@ public class StylesheetServlet extends HttpServlet
         {
             qk = NO_KEY;
         }
+        // Without a parameter, or for an evaluation that does not exist, the default subject's.
+        if (qk == null && (evk == null || !Evaluation2.existsById(evk)))
+        {
+            evk = null;
+            qk = Subject.getDefault().getId();
+        }
 
         // den Cache-Status höchstens alle zwei Minuten in der Datenbank prüfen
         if (System.currentTimeMillis() > lastReloadTime + 120000)

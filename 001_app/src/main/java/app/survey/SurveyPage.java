@@ -42,6 +42,17 @@ public abstract class SurveyPage extends BasePage implements PageValidateListene
     }
 
     /**
+     * Address of the page's stylesheet: the session's evaluation's, else its subject's, else the
+     * default subject's.
+     */
+    public String getStylesheet()
+    {
+        final Integer evalId = getSession() == null ? null : getSession().resolveEvalId();
+        final Subject target = evalId == null ? getTarget() : null;
+        return evalId != null ? "css?e=" + evalId : target != null ? "css?f=" + target.getId() : "css";
+    }
+
+    /**
      * Return the evaluation that is currently selected, or the storage if there is no session.
      */
     public final Evaluation2 getEvaluation()
