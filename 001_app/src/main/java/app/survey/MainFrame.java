@@ -453,7 +453,7 @@ public abstract class MainFrame extends JFrame {
      * @return true while the program runs without a valid licence, with the limits of the demo
      */
     public static boolean isPreviewMode() {
-        return !Initializer.isLicenced();
+        return Initializer.isLicenceInvalid();
     }
 
     /**

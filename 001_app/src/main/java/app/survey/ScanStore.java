@@ -72,8 +72,9 @@ public final class ScanStore extends LazyLoadable {
                 stmt.setTimestamp(5, new Timestamp(period.end.getTime()));
                 stmt.executeUpdate();
             }
-            // Pending entries are cleared only after every insert has run. An exception leaves all
-            // of them pending.
+            // Pending entries count as saved only after every insert has run. An exception leaves
+            // all of them pending.
+            savedScans.putAll(pendingScans);
             pendingScans.clear();
         } finally {
             context.returnPreparedStatement(stmt);
