@@ -101,7 +101,7 @@ public final class AnonParticipantsPanel extends AbstractView implements Selecti
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isStateValid() {
         return true;
     }
 

@@ -112,7 +112,7 @@ public final class GenericParticipantPanel extends AbstractView implements Selec
 
 
     @Override
-    public final boolean isValid()
+    public final boolean isStateValid()
     {
         return true;
     }

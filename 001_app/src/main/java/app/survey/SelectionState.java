@@ -10,7 +10,8 @@ public interface SelectionState {
      */
     public boolean isActive();
 
-    public boolean isValid();
+    // named apart from Component.isValid: a view that answers true there is never laid out
+    public boolean isStateValid();
 
     public boolean isReady();
 

@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -34,10 +35,12 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 
 import org.junit.Assume;
 import org.junit.Test;
 
+import app.survey.AnonParticipantsPanel;
 import app.survey.ExamPerspective;
 import app.survey.GradingPerspective;
 import app.survey.MainFrame;
@@ -69,6 +72,9 @@ public class ExamParticipantsPrintJobTest
         // switching to anonymous participants deletes the named ones after asking
         assertTrue(lines.toString(), lines.contains("confirm " + Messages.getMessage("klausparticipants.qu.delete.all")));
         assertTrue(lines.toString(), lines.contains("anonymous view true"));
+        // the view shows its controls, and its count adds the participants
+        assertTrue(lines.toString(), lines.contains("count field height 22"));
+        assertTrue(lines.toString(), lines.toString().contains("|3 Teilnehmer|"));
     }
 
     @Test(timeout = 240000)
@@ -217,6 +223,23 @@ public class ExamParticipantsPrintJobTest
             System.out.println(MARK + "confirm " + message());
             Thread.sleep(2000);
             System.out.println(MARK + "anonymous view " + shows(app.survey.AnonParticipantsPanel.class));
+            // the count of participants, laid out in the view, set to 3 and applied on leaving it
+            Window main = waitForMain();
+            final JSpinner count = all(all(main, AnonParticipantsPanel.class, new ArrayList<AnonParticipantsPanel>()).get(0),
+                    JSpinner.class, new ArrayList<JSpinner>()).get(0);
+            System.out.println(MARK + "count field height " + count.getHeight());
+            ExamEditingJobTest.onEdt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    count.setValue(Integer.valueOf(3));
+                    return null;
+                }
+            });
+            open("Klausur");
+            Thread.sleep(3000);
+            System.out.println(MARK + "header " + ExamEditingJobTest.labels());
             System.exit(0);
         }
         addQuestions();
