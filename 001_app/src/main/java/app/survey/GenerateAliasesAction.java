@@ -65,6 +65,7 @@ final class GenerateAliasesAction extends ObjectBoundAction {
                 person.setTitle (alias);
                 selectedItems.add (alias);
             }
+            person.finish ();
             processed++;
         }
         DataChangeDispatcher.dispatch (ClearVisitor.getInstance());

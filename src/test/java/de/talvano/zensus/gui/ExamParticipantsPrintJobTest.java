@@ -36,6 +36,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -97,6 +98,19 @@ public class ExamParticipantsPrintJobTest
         {
             assertTrue(text, text.contains(question) || text.contains(Messages.getMessage("klauspq.demo.questiontext")));
         }
+    }
+
+    @Test(timeout = 240000)
+    public void generatedAliasesSurviveSaveAndReopen() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File exam = new File(home, "aliase.klaus");
+        List<String> made = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "aliases", exam, 0);
+        String table = made.get(made.size() - 1);
+        // Erika's alias is generated, and the reopened exam has it
+        assertTrue(made.toString(), table.startsWith("table ") && !table.contains(";emu|") && table.contains(";mme|"));
+        List<String> opened = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "open", exam, 0);
+        assertTrue(opened.toString(), opened.contains(table));
     }
 
     private static byte[] readAll(Process process) throws Exception
@@ -215,6 +229,26 @@ public class ExamParticipantsPrintJobTest
             System.exit(0);
         }
         startNewExam();
+        if (args[0].equals("aliases"))
+        {
+            importParticipants();
+            final JTable participants = (JTable) waitFor(JTable.class, null);
+            ExamEditingJobTest.onEdt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    participants.setRowSelectionInterval(0, 0);
+                    return null;
+                }
+            });
+            click(waitFor(AbstractButton.class, "Alias erzeugen"));
+            click(find(dialog("Alias erzeugen"), AbstractButton.class, "OK"));
+            Thread.sleep(3000);
+            System.out.println(MARK + "table " + table());
+            save(file);
+            System.exit(0);
+        }
         if (args[0].equals("participants"))
         {
             importParticipants();
