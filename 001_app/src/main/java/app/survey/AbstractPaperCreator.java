@@ -984,8 +984,8 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
   private Phrase createBoxPhrase(SurveyItem row, Question parent)
   {
     Phrase pad = new Phrase();
-    // There is one box per digit of the maximum, numbered from 1. The maximum is cut to int first.
-    int digits = Stuff.countDigits((long) parent.getMaxValue().intValue());
+    // There is one box per digit of the maximum, as this writer takes it, numbered from 1.
+    int digits = Stuff.countDigits(getMaxValue(parent));
 
     for (int index = 1;index <= digits;index++)
     {

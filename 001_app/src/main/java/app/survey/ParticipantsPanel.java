@@ -97,6 +97,7 @@ public final class ParticipantsPanel extends AbstractSelectionPanel {
             }
         }
         KlausApplication.setAnonymousMode(nextView != namedView);
+        KlausApplication.setIdNumberMarkEnabled(nextView != namedView);
         KlausApplication.setUseGenericQuestionnaire(nextView == genericView);
         return true;
     }
