@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -34,10 +35,13 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
 
 import org.junit.Assume;
 import org.junit.Test;
 
+import app.survey.AnonParticipantsPanel;
 import app.survey.ExamPerspective;
 import app.survey.GradingPerspective;
 import app.survey.MainFrame;
@@ -69,6 +73,9 @@ public class ExamParticipantsPrintJobTest
         // switching to anonymous participants deletes the named ones after asking
         assertTrue(lines.toString(), lines.contains("confirm " + Messages.getMessage("klausparticipants.qu.delete.all")));
         assertTrue(lines.toString(), lines.contains("anonymous view true"));
+        // the view shows its controls, and its count adds the participants
+        assertTrue(lines.toString(), lines.contains("count field height 22"));
+        assertTrue(lines.toString(), lines.toString().contains("|3 Teilnehmer|"));
     }
 
     @Test(timeout = 240000)
@@ -91,6 +98,19 @@ public class ExamParticipantsPrintJobTest
         {
             assertTrue(text, text.contains(question) || text.contains(Messages.getMessage("klauspq.demo.questiontext")));
         }
+    }
+
+    @Test(timeout = 240000)
+    public void generatedAliasesSurviveSaveAndReopen() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File exam = new File(home, "aliase.klaus");
+        List<String> made = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "aliases", exam, 0);
+        String table = made.get(made.size() - 1);
+        // Erika's alias is generated, and the reopened exam has it
+        assertTrue(made.toString(), table.startsWith("table ") && !table.contains(";emu|") && table.contains(";mme|"));
+        List<String> opened = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "open", exam, 0);
+        assertTrue(opened.toString(), opened.contains(table));
     }
 
     private static byte[] readAll(Process process) throws Exception
@@ -209,6 +229,26 @@ public class ExamParticipantsPrintJobTest
             System.exit(0);
         }
         startNewExam();
+        if (args[0].equals("aliases"))
+        {
+            importParticipants();
+            final JTable participants = (JTable) waitFor(JTable.class, null);
+            ExamEditingJobTest.onEdt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    participants.setRowSelectionInterval(0, 0);
+                    return null;
+                }
+            });
+            click(waitFor(AbstractButton.class, "Alias erzeugen"));
+            click(find(dialog("Alias erzeugen"), AbstractButton.class, "OK"));
+            Thread.sleep(3000);
+            System.out.println(MARK + "table " + table());
+            save(file);
+            System.exit(0);
+        }
         if (args[0].equals("participants"))
         {
             importParticipants();
@@ -217,6 +257,23 @@ public class ExamParticipantsPrintJobTest
             System.out.println(MARK + "confirm " + message());
             Thread.sleep(2000);
             System.out.println(MARK + "anonymous view " + shows(app.survey.AnonParticipantsPanel.class));
+            // the count of participants, laid out in the view, set to 3 and applied on leaving it
+            Window main = waitForMain();
+            final JSpinner count = all(all(main, AnonParticipantsPanel.class, new ArrayList<AnonParticipantsPanel>()).get(0),
+                    JSpinner.class, new ArrayList<JSpinner>()).get(0);
+            System.out.println(MARK + "count field height " + count.getHeight());
+            ExamEditingJobTest.onEdt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    count.setValue(Integer.valueOf(3));
+                    return null;
+                }
+            });
+            open("Klausur");
+            Thread.sleep(3000);
+            System.out.println(MARK + "header " + ExamEditingJobTest.labels());
             System.exit(0);
         }
         addQuestions();
