@@ -9,10 +9,10 @@ final class CatalogRefreshAction extends EmptyListenerAdapter {
 	}
 
 	/**
-	 * Re-reads the panel's view when the previous step is bound.
+	 * Reloads the archive table when an evaluation is archived (ActionVisitor).
 	 */
 	@Override
 	public final void bindPrevious() {
-		catalog.refreshCurrent();
+		catalog.reloadTable();
 	}
 }

@@ -63,6 +63,12 @@ public final class CommentCensorModule extends TableViewPanel {
       return new OvStopAdapter(this);
    }
 
+   public final void onReset() {
+      // The comments entered since the table was loaded show when the view is shown.
+      reloadTable();
+      super.onReset();
+   }
+
    public final void prepareReload() {
       // Precondition: getTableModel has run, since model is only assigned there.
       model.setRows(Comment.findByEvaluation(

@@ -17,8 +17,7 @@ public final class SettingsList extends PortalSortingSettings {
 		// subject.
 		TextFieldEditor t1 = new TextFieldEditor(DefaultProperty.getProperty("portal.url", Subject.getDefault()), "Link zum Portal");
 		vector.add(t1);
-		t1 = new TextFieldEditor(DefaultProperty.getProperty("portal.title", fach), "Titel des Portals");
-		vector.add(t1);
+		// the portal title is PortalSortingSettings' row: a second editor of it would write its old value back
 		t1 = new TextFieldEditor(DefaultProperty.getProperty("portal.iconurl", fach), "Url zum Portallogo");
 		vector.add(t1);
 		if (Initializer.isFeatureEnabled(FeatureFlag.HOME_LINK_TO_LEFT_LOGO_URL)) {
