@@ -4,9 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +33,8 @@ public class MainWindowViewsTest
     private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_views";
 
     private static final String CENTRAL = ".zensus.properties";
+
+    private static final File DOCUMENTS = new File(CentralJobs.OUT, "documents");
 
     private static String centralViews;
 
@@ -45,12 +60,12 @@ public class MainWindowViewsTest
     {
         String out = afterWindow(centralViews);
         for (String view : new String[] { "Stammdaten", "Fragenkataloge verwalten", "Katalog", "Verkn\u00fcpfung",
-                "E-Mail", "Portal", "Auswertungen", "Archiv", "Evaluationen", "\u00dcbersicht" })
+                "E-Mail", "Portal", "Auswertungen", "Archiv", "Dokumente", "Evaluationen", "\u00dcbersicht" })
         {
             assertTrue(out, out.contains("VIEW: " + view + "\n"));
         }
         // without a licence none of the licensed specials (lottery, Destille, imports, ...) is there
-        assertEquals(out, 10, out.split("VIEW: ").length - 1);
+        assertEquals(out, 11, out.split("VIEW: ").length - 1);
     }
 
     @Test(timeout = 120000)
@@ -88,5 +103,185 @@ public class MainWindowViewsTest
         assertTrue(rs.next());
         assertEquals(EvaluationPhase.ANALYZE.getStep(), rs.getInt(1));
         c.close();
+    }
+
+    @Test(timeout = 300000)
+    public void portalTitleIsStoredAndShownAfterARestart() throws Exception
+    {
+        ProgramStartTest.createDatabase("zensus_portaltitle");
+        String setting = "client.database=jdbc:postgresql://localhost:5432/zensus_portaltitle";
+        assertTrue(ProgramStartTest.run(ZensusApplication.class, CENTRAL, setting, "", PortalTitle.class.getName()).contains("\nDONE\n"));
+        String out = ProgramStartTest.run(ZensusApplication.class, CENTRAL, setting, "", PortalTitle.class.getName());
+        assertTrue(out, out.contains("TITLES: Portal der Lehre|\n"));
+        assertEquals("[Portal der Lehre]", CatalogJobTest.rows(DriverManager.getConnection(
+                "jdbc:postgresql://localhost:5432/zensus_portaltitle", "zensus", "zensus"),
+                "SELECT value FROM properties WHERE keyrep='portal.title'"));
+    }
+
+    @Test(timeout = 150000)
+    public void archivedEvaluationShowsInTheArchiveAtOnce() throws Exception
+    {
+        String out = ProgramStartTest.runSpecial("", "zensus_archivelist", "", ArchiveList.class);
+        assertTrue(out, out.contains("ARCHIVE0: []\n") && out.contains("ARCHIVE: [zensus|"));
+    }
+
+    @Test(timeout = 150000)
+    public void commentsEnteredShowInTheCensorListAtOnce() throws Exception
+    {
+        String out = ProgramStartTest.runSpecial("ZENSUR_MODUL", "zensus_censorlist", "", CensorList.class);
+        assertTrue(out, out.contains("COMMENTS0: []\n") && out.contains("COMMENTS: [Mehr Beispiele|Kurs 1|")
+                && out.contains(", Der Dozent ist doof|Kurs 1|"));
+    }
+
+    @Test(timeout = 150000)
+    public void documentOfTheCentralServerIsListedAndExported() throws Exception
+    {
+        File exported = new File(DOCUMENTS, "handbuch.pdf");
+        exported.delete();
+        DOCUMENTS.mkdirs();
+        String out = ProgramStartTest.runSpecial("", "zensus_documents", "", Documents.class);
+        assertTrue(out, out.contains("DOCUMENTS: [handbuch|PDF-Dokument|Handbuch zur Evaluation|]\n"));
+        assertEquals("%PDF-1.4 Handbuch", new String(Files.readAllBytes(exported.toPath()), StandardCharsets.ISO_8859_1));
+    }
+
+    /** Datei > Einstellungen: prints the portal titles shown, then types a new one into the first title field. */
+    public static class PortalTitle extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            MailJobsTest.openSettings();
+            System.out.println("TITLES: " + ViewJobs.edt(new Callable<String>()
+            {
+                @Override
+                public String call()
+                {
+                    StringBuilder titles = new StringBuilder();
+                    for (JLabel l : ViewJobs.showing(ViewJobs.front(), JLabel.class))
+                    {
+                        if ("Titel des Portals".equals(l.getText()))
+                        {
+                            Container parent = l.getParent();
+                            titles.append(((JTextComponent) parent.getComponent(parent.getComponentZOrder(l) + 1)).getText()).append('|');
+                        }
+                    }
+                    return titles.toString();
+                }
+            }));
+            ViewJobs.type("Titel des Portals", "Portal der Lehre");
+            ViewJobs.click(ViewJobs.button("OK"));
+            MailJobsTest.waitForActions();
+        }
+    }
+
+    /**
+     * Archiv > Evaluationen shown, the evaluation archived in Evaluationen, then Archiv >
+     * Evaluationen shown again.
+     */
+    public static class ArchiveList extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            MailJobsTest.openPerspective(ArchiveTabs.class);
+            ViewJobs.view(ArchiveManagementPanel.class);
+            System.out.println("ARCHIVE0: " + ViewJobs.rows());
+            ViewJobs.open(ViewJobs.perspective("Evaluationen"));
+            ViewJobs.select("zensus");
+            ViewJobs.tab(Messages.getMessage("generic.ti.actions"));
+            ViewJobs.click(ViewJobs.button("Evaluation archivieren"));
+            // the question's long text stands in a scroll pane, whose arrows are the first buttons
+            final JDialog question = ViewJobs.dialog();
+            ViewJobs.edt(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    ViewJobs.all(question, JOptionPane.class, new ArrayList<JOptionPane>()).get(0).setValue(JOptionPane.YES_OPTION);
+                    return null;
+                }
+            });
+            MailJobsTest.waitForActions();
+            MailJobsTest.openPerspective(ArchiveTabs.class);
+            ViewJobs.view(ArchiveManagementPanel.class);
+            System.out.println("ARCHIVE: " + ViewJobs.rows());
+        }
+    }
+
+    /** Kommentare shown, then two ratings with comments entered by hand, then Kommentare shown again. */
+    public static class CensorList extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            MailJobsTest.openPerspective(CommentsPageProvider.class);
+            System.out.println("COMMENTS0: " + ViewJobs.rows());
+            DestilleCensorTest.ratingsWithComments();
+            MailJobsTest.openPerspective(CommentsPageProvider.class);
+            System.out.println("COMMENTS: " + ViewJobs.rows());
+        }
+    }
+
+    /**
+     * Dokumente: a PDF of the default subject (as the central server keeps it) shown in the list,
+     * then exported into a folder.
+     */
+    public static class Documents extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            byte[] pdf = "%PDF-1.4 Handbuch".getBytes(StandardCharsets.ISO_8859_1);
+            Document2.create("handbuch", Subject.getDefault(), "application/pdf", new ByteArrayInputStream(pdf), pdf.length,
+                    "Handbuch zur Evaluation");
+            MailJobsTest.openPerspective(DocumentSection.class);
+            ViewJobs.select("handbuch");
+            System.out.println("DOCUMENTS: " + ViewJobs.rows());
+            ViewJobs.tab(Messages.getMessage("generic.ti.actions"));
+            ViewJobs.click(ViewJobs.button("Dokument exportieren"));
+            CentralJobs.choose("Ausw\u00e4hlen", DOCUMENTS);
+            ViewJobs.click(ViewJobs.button("OK"));
+            CentralJobs.closed();
+            MailJobsTest.waitForActions();
+        }
+    }
+
+    /**
+     * Area report (EVALUATION_GROUPING): two rated courses, the evaluation's area set under
+     * Evaluation > Eigenschaften, then the wizard's areas listed and its overall report written.
+     */
+    public static class AreaReport extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            CentralJobs.newCatalog("Lehre");
+            MailJobsTest.createCourses();
+            ViewJobs.click(ViewJobs.menu("Evaluation", "Frageb\u00f6gen von Hand eingeben..."));
+            CentralJobs.PaperAndRatings.rate("Kurs 1 (Lehrer1)", "2", "4", "1");
+            CentralJobs.PaperAndRatings.rate("Kurs 2 (Lehrer2)", "1", "2", "1");
+            ViewJobs.click(ViewJobs.button("Abbruch"));
+            CentralJobs.closed();
+            ViewJobs.click(ViewJobs.menu("Evaluation", "Eigenschaften..."));
+            ViewJobs.type("Bereich", "Fakult\u00e4t I");
+            ViewJobs.answer();
+            CentralJobs.closed();
+            CentralJobs.home();
+            ViewJobs.click(ViewJobs.button("Auswertung f\u00fcr einen Bereich erzeugen"));
+            System.out.println("AREAS: " + ViewJobs.edt(new Callable<String>()
+            {
+                @Override
+                public String call()
+                {
+                    JComboBox box = ViewJobs.showing(ViewJobs.front(), JComboBox.class).get(0);
+                    StringBuilder items = new StringBuilder();
+                    for (int i = 0; i < box.getItemCount(); i++)
+                    {
+                        items.append(box.getItemAt(i)).append('|');
+                    }
+                    return items.toString();
+                }
+            }));
+        }
     }
 }

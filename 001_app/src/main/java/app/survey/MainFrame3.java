@@ -45,11 +45,12 @@ public class MainFrame3 extends MainFrame2 {
 
     @Override
     public final Vector getSpecialPerspectives() {
-        // The order here is the display order: archive first, then the feature-gated panels, with
-        // evaluation tabs always last. Feature flags are read only on the first call.
+        // The order here is the display order: archive and documents first, then the feature-gated
+        // panels, with evaluation tabs always last. Feature flags are read only on the first call.
         if (this.exportList == null) {
             this.exportList = new Vector();
             this.exportList.add(new ArchiveTabs(2));
+            this.exportList.add(new DocumentSection());
             if (Initializer.isFeatureEnabled(FeatureFlag.VERLOSUNG)) {
                 this.exportList.add(new LotteryCatalogueConfig());
             }
