@@ -36,6 +36,8 @@ public class MainWindowViewsTest
 
     private static final File DOCUMENTS = new File(CentralJobs.OUT, "documents");
 
+    private static final File AREA = new File(CentralJobs.OUT, "area");
+
     private static String centralViews;
 
     @BeforeClass
@@ -142,6 +144,23 @@ public class MainWindowViewsTest
         String out = ProgramStartTest.runSpecial("", "zensus_documents", "", Documents.class);
         assertTrue(out, out.contains("DOCUMENTS: [handbuch|PDF-Dokument|Handbuch zur Evaluation|]\n"));
         assertEquals("%PDF-1.4 Handbuch", new String(Files.readAllBytes(exported.toPath()), StandardCharsets.ISO_8859_1));
+    }
+
+    @Test(timeout = 200000)
+    public void areaReportListsTheAreaAndWritesItsReport() throws Exception
+    {
+        File summary = new File(AREA, "Fakult\u00e4t I_Bereichsauswertung.pdf");
+        File graph = new File(AREA, "Grafik_Fakult\u00e4t I_Bereichsauswertung.pdf");
+        summary.delete();
+        graph.delete();
+        AREA.mkdirs();
+        String out = ProgramStartTest.runSpecial("EVALUATION_GROUPING", "zensus_arealist", "", AreaReport.class);
+        // the areas that the evaluations of the open subject are given, after the empty one (no area)
+        assertTrue(out, out.contains("AREAS: |Fakult\u00e4t I|\n"));
+        // Kurs 2 lacks the five ratings: its lecturer gets no mean
+        String text = PaperToResultsJobTest.pdfText(summary, true);
+        assertTrue(text, text.matches("(?s).*Auswertung des Bereichs \"Fakult\u00e4t I\".*\nLehrer1, Lea +8,35\n.*\nLehrer2, Lea +Kurs 2\n.*"));
+        assertTrue(PaperToResultsJobTest.pdfText(graph, true).contains("Platzierung"));
     }
 
     /** Datei > Einstellungen: prints the portal titles shown, then types a new one into the first title field. */
@@ -258,7 +277,11 @@ public class MainWindowViewsTest
             CentralJobs.newCatalog("Lehre");
             MailJobsTest.createCourses();
             ViewJobs.click(ViewJobs.menu("Evaluation", "Frageb\u00f6gen von Hand eingeben..."));
-            CentralJobs.PaperAndRatings.rate("Kurs 1 (Lehrer1)", "2", "4", "1");
+            // the report takes a course with five ratings at least (Minimalzahl Bewertungen)
+            for (int i = 1; i <= 5; i++)
+            {
+                CentralJobs.PaperAndRatings.rate("Kurs 1 (Lehrer1)", "" + (i % 3 + 1), "2", "1");
+            }
             CentralJobs.PaperAndRatings.rate("Kurs 2 (Lehrer2)", "1", "2", "1");
             ViewJobs.click(ViewJobs.button("Abbruch"));
             CentralJobs.closed();
@@ -282,6 +305,14 @@ public class MainWindowViewsTest
                     return items.toString();
                 }
             }));
+            CentralJobs.combo("Fakult\u00e4t I");
+            MailJobsTest.next();
+            ViewJobs.click(ViewJobs.button("Gesamthistorie"));
+            MailJobsTest.next();
+            MailJobsTest.next();
+            CentralJobs.choose("Ausw\u00e4hlen", AREA);
+            MailJobsTest.finish();
+            ViewJobs.answerAll();
         }
     }
 }
