@@ -110,10 +110,9 @@ public class MainWindowViewsTest
     @Test(timeout = 300000)
     public void portalTitleIsStoredAndShownAfterARestart() throws Exception
     {
-        ProgramStartTest.createDatabase("zensus_portaltitle");
-        String setting = "client.database=jdbc:postgresql://localhost:5432/zensus_portaltitle";
-        assertTrue(ProgramStartTest.run(ZensusApplication.class, CENTRAL, setting, "", PortalTitle.class.getName()).contains("\nDONE\n"));
-        String out = ProgramStartTest.run(ZensusApplication.class, CENTRAL, setting, "", PortalTitle.class.getName());
+        ProgramStartTest.runSpecial("", "zensus_portaltitle", "", PortalTitle.class);
+        String out = ProgramStartTest.run(ZensusApplication.class, CENTRAL,
+                "client.database=jdbc:postgresql://localhost:5432/zensus_portaltitle", "", PortalTitle.class.getName());
         assertTrue(out, out.contains("TITLES: Portal der Lehre|\n"));
         assertEquals("[Portal der Lehre]", CatalogJobTest.rows(DriverManager.getConnection(
                 "jdbc:postgresql://localhost:5432/zensus_portaltitle", "zensus", "zensus"),
