@@ -44,8 +44,11 @@ public class DestilleCensorTest
         receiver.join();
         assertTrue(out, out.contains("\nDONE\n"));
         String file = new String(Files.readAllBytes(DESTILLE.toPath()), StandardCharsets.UTF_8);
-        // rawid;vlid;personid; then the answers of the three scaled questions
-        assertTrue(file, file.matches("(?s)Name: Kurs 1\n.*\\[Daten\\]\n\\d+;\\d+;\\d+;2;4;1\n\\d+;\\d+;\\d+;1;4;2\n\\[Kommentare\\]\n\\[Mittelwerte\\]\n.*"));
+        // rawid;vlid;personid; then the answers of the three scaled questions; the comments of the
+        // course (rawid;vlid;question;personid;text); the means of Lehrer1 in Kurs 1 and of Lehrer2
+        // in Kurs 2, which is compared with
+        assertTrue(file, file.matches("(?s)Name: Kurs 1\n.*\\[Daten\\]\n(\\d+);1;1;2;4;1\n(\\d+);1;1;1;4;2\n\\[Kommentare\\]\n"
+                + "\\2;1;fr_\\d+;1;\"Der Dozent ist doof\"\n\\1;1;fr_\\d+;1;\"Mehr Beispiele\"\n\\[Mittelwerte\\]\n1;1;1,5;4;1,5\n2;2;5;5;3\n"));
         String data = received.toString().split("\nDATA\n")[1];
         MimeMessage mail = new MimeMessage(null, new ByteArrayInputStream(data.substring(0, data.indexOf("\n.\n") + 1)
                 .replace("\n..", "\n.").getBytes(StandardCharsets.UTF_8)));
@@ -87,7 +90,10 @@ public class DestilleCensorTest
         CentralJobs.closed();
     }
 
-    /** Destille: the file of the first course, then the same by mail to its lecturer. */
+    /**
+     * Destille: one questionnaire of the second course besides, then the file of the first course,
+     * then the same by mail to its lecturer.
+     */
     public static class Destille extends ViewJobs.Job
     {
         @Override
@@ -95,6 +101,10 @@ public class DestilleCensorTest
         {
             MailJobsTest.setSender();
             ratingsWithComments();
+            ViewJobs.click(ViewJobs.menu("Evaluation", "Frageb\u00f6gen von Hand eingeben..."));
+            CentralJobs.PaperAndRatings.rate("Kurs 2 (Lehrer2)", "Anderer Kurs", "5", "5", "3");
+            ViewJobs.click(ViewJobs.button("Abbruch"));
+            CentralJobs.closed();
             MailJobsTest.openPerspective(DestilleExportPanel.class);
             ViewJobs.select("Kurs 1");
             ViewJobs.click(ViewJobs.button("Datei erzeugen"));

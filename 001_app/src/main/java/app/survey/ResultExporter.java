@@ -91,7 +91,10 @@ public class ResultExporter extends RawDataExporter2 {
 			}
 			writer.println("[Kommentare]");
 			for (int i = 0; i < courses.size(); i++) {
-				writeComments(items, writer, (Evaluation) courses.get(i), 70, 80, this);
+				// the comments belong to the free-text questions, which the columns leave out
+				Evaluation course = (Evaluation) courses.get(i);
+				writeComments(((ItemList) new SurveyPlanner(course.getData(), new PersonFilter(true, course)).getPages().get(0)).entries,
+						writer, course, 70, 80, this);
 			}
 			writer.println("[Mittelwerte]");
 			List compared = getComparedCourses();
@@ -136,7 +139,8 @@ public class ResultExporter extends RawDataExporter2 {
 	@Override
 	final Vector getPersons(Evaluation ev) {
 		Vector persons = new Vector();
-		if (person != null) {
+		// a course compared with has its own persons' means, not empty ones of the single export's person
+		if (person != null && courses.contains(ev)) {
 			persons.add(person);
 		} else {
 			persons.addAll(ev.getLecturerAndTutors());
