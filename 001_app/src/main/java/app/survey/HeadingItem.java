@@ -16,7 +16,7 @@ public final class HeadingItem extends AbstractExportColumn
 	}
 
 	@Override
-	protected final String getHeader()
+	protected final String getName()
 	{
 		return "\nfr_0 -- " + encodeRaw(questionDef.getText(), true) + "\nTyp: Unterüberschrift";
 	}
@@ -32,10 +32,10 @@ public final class HeadingItem extends AbstractExportColumn
 	}
 
 	/**
-	 * getName, getFooter and render return null, so callers must accept null.
+	 * getHeader, getFooter and render return null, so callers must accept null.
 	 */
 	@Override
-	protected final String getName()
+	protected final String getHeader()
 	{
 		return null;
 	}
