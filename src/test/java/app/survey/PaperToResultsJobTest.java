@@ -162,21 +162,27 @@ public class PaperToResultsJobTest
         // the secretariat placeholder of the file name pattern is filled (empty without one)
         assertEquals("[Dozent_V1__Lehmann_Anna_Analysis I.pdf, Dozent_V2__Lehmann_Anna_Lineare Algebra.pdf]",
                 new java.util.TreeSet<String>(Arrays.asList(new File(CentralJobs.OUT, "results").list())).toString());
-        Map<String, int[]> analysis = charts(pdfText(only("results", "Analysis I"), true));
+        Map<String, String> means = new HashMap<String, String>();
+        String layout = pdfText(only("results", "Analysis I"), true);
+        Map<String, int[]> analysis = charts(layout, means);
         assertArrayEquals(new int[] { 1, 1, 0, 0, 0 }, analysis.get(QUESTIONS[0]));
         assertArrayEquals(new int[] { 0, 2, 0, 0, 0 }, analysis.get(QUESTIONS[1]));
         assertArrayEquals(new int[] { 0, 0, 1, 1, 0 }, analysis.get(QUESTIONS[2]));
-        Map<String, int[]> algebra = charts(pdfText(only("results", "Lineare Algebra"), true));
+        // the mean of each scaled question under its chart, the explanation of the charts at the end
+        assertEquals(Arrays.asList("1,5", "2,0", "3,5"), Arrays.asList(means.get(QUESTIONS[0]), means.get(QUESTIONS[1]), means.get(QUESTIONS[2])));
+        assertTrue(layout, layout.trim().matches("(?s).*Hinweise zur Darstellung:\n.*Der Strich markiert den Mittelwert, die Gabel die Standardabweichung\."));
+        Map<String, int[]> algebra = charts(pdfText(only("results", "Lineare Algebra"), true), means);
         assertArrayEquals(new int[] { 0, 0, 0, 0, 1 }, algebra.get(QUESTIONS[0]));
         assertArrayEquals(new int[] { 0, 0, 0, 1, 0 }, algebra.get(QUESTIONS[1]));
         assertArrayEquals(new int[] { 1, 0, 0, 0, 0 }, algebra.get(QUESTIONS[2]));
     }
 
     /**
-     * The bar charts of a result document in pdftotext's layout: under each chart its scale "1 2 3
-     * 4 5" and below that the question; above, each count stands over its scale value.
+     * The charts of a result document in pdftotext's layout: under each chart its scale "1 2 3 4 5",
+     * then its mean and spread ("s = ..."), and below that the question; above, each count stands
+     * over its scale value. The means go into the map given, by question.
      */
-    static Map<String, int[]> charts(String layout)
+    static Map<String, int[]> charts(String layout, Map<String, String> means)
     {
         Map<String, int[]> charts = new HashMap<String, int[]>();
         String[] lines = layout.split("\n");
@@ -192,30 +198,51 @@ public class PaperToResultsJobTest
             {
                 axis.add(m.start());
             }
-            String[] questions = lines[i + 1].trim().split("\\s{2,}");
+            int q = i + 1;
+            while (lines[q].matches("[\\s\\d,s=]*"))
+            {
+                q++;
+            }
+            String[] questions = lines[q].trim().split("\\s{2,}");
+            for (int j = i + 1; j < q; j++)
+            {
+                // a mean such as "1,5" (pdftotext may part it as "1 ,5"), not the spread after "s = "
+                Matcher mean = Pattern.compile("(?<!= )(\\d) ?, ?(\\d+)").matcher(lines[j]);
+                while (mean.find())
+                {
+                    means.put(questions[nearest(axis, mean.start()) / 5], mean.group(1) + "," + mean.group(2));
+                }
+            }
             int[][] counts = new int[questions.length][5];
             for (int j = i - 1; j >= 0 && !lines[j].contains("sehr gut"); j--)
             {
                 Matcher n = Pattern.compile("\\d+").matcher(lines[j]);
                 while (n.find())
                 {
-                    int nearest = 0;
-                    for (int a = 1; a < axis.size(); a++)
-                    {
-                        if (Math.abs(axis.get(a) - n.start()) < Math.abs(axis.get(nearest) - n.start()))
-                        {
-                            nearest = a;
-                        }
-                    }
+                    int nearest = nearest(axis, n.start());
                     counts[nearest / 5][nearest % 5] = Integer.parseInt(n.group());
                 }
             }
-            for (int q = 0; q < questions.length; q++)
+            for (int k = 0; k < questions.length; k++)
             {
-                charts.put(questions[q], counts[q]);
+                charts.put(questions[k], counts[k]);
             }
         }
         return charts;
+    }
+
+    /** The index of the scale value whose column is nearest to the position. */
+    private static int nearest(List<Integer> axis, int position)
+    {
+        int nearest = 0;
+        for (int a = 1; a < axis.size(); a++)
+        {
+            if (Math.abs(axis.get(a) - position) < Math.abs(axis.get(nearest) - position))
+            {
+                nearest = a;
+            }
+        }
+        return nearest;
     }
 
     @Test
@@ -223,12 +250,17 @@ public class PaperToResultsJobTest
     {
         List<String> analysis = Files.readAllLines(new File(CentralJobs.OUT, "raw/V1 Analysis I/Rohdaten").toPath(),
                 StandardCharsets.ISO_8859_1);
-        // rawid;vlid;personid; then the answers of the three questions
+        // rawid;vlid;personid; then the answers of the three questions; the caption "Lehre" is no column
+        assertEquals(analysis.toString(), "rawid;vlid;personid;fr_2;fr_3;fr_4", analysis.get(0));
+        assertEquals(analysis.toString(), 3, analysis.size());
         assertTrue(analysis.toString(), analysis.get(analysis.size() - 2).endsWith(";1;2;3"));
         assertTrue(analysis.toString(), analysis.get(analysis.size() - 1).endsWith(";2;2;4"));
         List<String> algebra = Files.readAllLines(new File(CentralJobs.OUT, "raw/V2 Lineare Algebra/Rohdaten").toPath(),
                 StandardCharsets.ISO_8859_1);
         assertTrue(algebra.toString(), algebra.get(algebra.size() - 1).endsWith(";5;4;1"));
+        String definitions = new String(Files.readAllBytes(new File(CentralJobs.OUT, "raw/V1 Analysis I/Definitionen").toPath()),
+                StandardCharsets.ISO_8859_1);
+        assertTrue(definitions, definitions.contains("\nfr_0 -- \"Lehre\"\nTyp: Unter"));
         List<String> means = Files.readAllLines(new File(CentralJobs.OUT, "raw/V1 Analysis I/Mittelwerte").toPath(),
                 StandardCharsets.ISO_8859_1);
         assertTrue(means.toString(), means.get(1).endsWith(";1,5;2;3,5"));

@@ -38,6 +38,10 @@ public final class CircleHistogramRenderer extends HistogramPainter {
         }
         int labelRows = computeRows(centers, fm, labels, dim.width);
         int bottom = dim.height - labelRows * (fm.getHeight() + 3);
+        // room for the mean below the labels, as in the bar histogram
+        if (dataset.getBoolean(ReportSetting.DRAW_PRIMARY_FORK)) {
+            bottom -= 28;
+        }
 
         double max = 0;
         for (int i = 0; i < cols; i++) {
@@ -64,5 +68,16 @@ public final class CircleHistogramRenderer extends HistogramPainter {
             graphics.drawString(text, x - fm.stringWidth(text) / 2, middle - diameter / 2 - fm.getDescent() - 1);
         }
         paintLabels(graphics, dim, stats, labels, centers, bottom);
+        // the mean as a line with its value (and the spread as a fork), as the bar histogram draws it
+        if (dataset.getBoolean(ReportSetting.DRAW_PRIMARY_FORK)) {
+            Color col = dataset.getColor(ReportSetting.PRIMARY_FORK_COLOR);
+            double[] scores = stats.getHistogram();
+            List weights = stats.getWeights();
+            int left = ((Integer) centers.get(0)).intValue();
+            int right = ((Integer) centers.get(cols - 1)).intValue();
+            drawMeanLine(graphics, col, col, left, bottom + 6 + fm.getAscent(), right - left, 25,
+                    ((Integer) weights.get(0)).intValue(), ((Integer) weights.get(weights.size() - 1)).intValue(), scores, true,
+                    right, scores[0] / stats.getMean(), scores[1] / stats.getMean(), dataset.getBoolean(ReportSetting.DRAW_FORK_STDDEV));
+        }
     }
 }

@@ -133,7 +133,7 @@ public abstract class PdfSectionWriter2 extends PdfElementRenderer {
     private void addText(Document document, String text, CachedFont font) {
         if (text != null && text.trim().length() > 0) {
             PdfTextFormatter.addText(document, ReportPlaceholderPart.expandPlaceholders(survey, evaluatedPerson,
-                instructorType, text, null, null, null), font);
+                instructorType, text, explanation, null, null), font);
         }
     }
 
@@ -156,12 +156,13 @@ public abstract class PdfSectionWriter2 extends PdfElementRenderer {
         addText(document, intro, PdfTextFormatter.fontText);
     }
 
+    /**
+     * The closing text ends the document, with or without answers; the explanation stands in its
+     * placeholder, as in the chart section's closing text.
+     */
     @Override
     void writeContent(Document document, PdfContentByte content) {
-        if (anyWritten) {
-            addText(document, closingText, PdfTextFormatter.fontText);
-            addText(document, explanation, PdfTextFormatter.fontSmall);
-        }
+        addText(document, closingText, PdfTextFormatter.fontText);
     }
 
     @Override
