@@ -170,7 +170,7 @@ public class PaperToResultsJobTest
         assertArrayEquals(new int[] { 0, 0, 1, 1, 0 }, analysis.get(QUESTIONS[2]));
         // the mean of each scaled question under its chart, the explanation of the charts at the end
         assertEquals(Arrays.asList("1,5", "2,0", "3,5"), Arrays.asList(means.get(QUESTIONS[0]), means.get(QUESTIONS[1]), means.get(QUESTIONS[2])));
-        assertTrue(layout, layout.trim().matches("(?s).*Hinweise zur Darstellung:\n.*Der Strich markiert den Mittelwert, die Gabel die Standardabweichung\."));
+        assertTrue(layout, layout.trim().matches("(?s).*Hinweise zur Darstellung:\n.*Der Strich markiert den Mittelwert, die Gabel die Standardabweichung\\."));
         Map<String, int[]> algebra = charts(pdfText(only("results", "Lineare Algebra"), true), means);
         assertArrayEquals(new int[] { 0, 0, 0, 0, 1 }, algebra.get(QUESTIONS[0]));
         assertArrayEquals(new int[] { 0, 0, 0, 1, 0 }, algebra.get(QUESTIONS[1]));
