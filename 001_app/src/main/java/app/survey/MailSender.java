@@ -107,14 +107,9 @@ public class MailSender
       props.put("mail.smtp.auth", "true");
     }
 
-    if (standardSession)
-    {
-      session = Session.getDefaultInstance(props);
-    }
-    else
-    {
-      session = Session.getInstance(props);
-    }
+    // a session of its own each time: the shared default session keeps the settings of its first
+    // call, so a mail server changed later would not be used
+    session = Session.getInstance(props);
 
     session.setDebug(debugEnabled);
 
