@@ -95,6 +95,13 @@ public class MailJobsTest
     }
 
     @Test(timeout = 150000)
+    public void mailAfterTheMailServerChangedReachesTheNewServer() throws Exception
+    {
+        List<MimeMessage> mails = run("zensus_mailserver", MailServerChanged.class);
+        assertEquals(out, Arrays.asList(FROM + " > [new@example.org]"), addresses(mails));
+    }
+
+    @Test(timeout = 150000)
     public void tokensReachTwoStudentsWithTheirPortalLinks() throws Exception
     {
         List<MimeMessage> mails = run("zensus_studenttokens", StudentTokens.class);
@@ -218,6 +225,39 @@ public class MailJobsTest
             ViewJobs.click(ViewJobs.button("OK"));
             waitForActions();
         }
+    }
+
+    /**
+     * Datei, Einstellungen: a test mail through a mail server that doesn't resolve, then the mail
+     * server changed to the receiver in the same session and another test mail.
+     */
+    public static class MailServerChanged extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            openSettings();
+            ViewJobs.type("Absenderadresse der E-Mails", SENDER);
+            ViewJobs.type("Absendername der E-Mails", "Evaluationsteam");
+            ViewJobs.tab("Mailserver");
+            ViewJobs.type("Mailserver", "mail.invalid");
+            ViewJobs.click(ViewJobs.button("OK"));
+            testMail("old@example.org");
+            ViewJobs.answer();
+            setSender();
+            testMail("new@example.org");
+        }
+    }
+
+    /** Datei, Einstellungen, Mailserver: a test mail to the address. */
+    static void testMail(String to) throws Exception
+    {
+        openSettings();
+        ViewJobs.tab("Mailserver");
+        ViewJobs.click(ViewJobs.button("Test-E-Mail versenden"));
+        ViewJobs.type("Senden an:", to);
+        ViewJobs.click(ViewJobs.button("OK"));
+        waitForActions();
     }
 
     /**
