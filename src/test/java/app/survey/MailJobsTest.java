@@ -196,7 +196,8 @@ public class MailJobsTest
         List<MimeMessage> mails = run("zensus_results", Results.class);
         assertEquals(out, Arrays.asList(FROM + " > [\"Lehrer1, Lea\" <l1@example.org>]"), addresses(mails));
         assertEquals("Die Ergebnisse der Evaluation sind verf\u00fcgbar", mails.get(0).getSubject());
-        String pdf = attachedText(mails.get(0), "K1_Kurs 1_");
+        // named by the lecturer results' file name pattern, filled for the course and the lecturer
+        String pdf = attachedText(mails.get(0), "K1_Kurs 1_Dozent_K1__Lehrer1_Lea_Kurs 1.pdf");
         assertTrue(pdf, pdf.contains("Auswertung der Veranstaltung \"Kurs 1\""));
     }
 

@@ -169,7 +169,7 @@ public class ResultMailTask extends MailSenderBase {
 
 						// Each mail carries the personal document plus every overview and graph
 						// file.
-						final Attachment att = new Attachment(new File(outputFileAbsolute), buildFileName(exam, lecturerPattern));
+						final Attachment att = new Attachment(new File(outputFileAbsolute), buildFileName(exam, lecturerPattern, recipient));
 						List l = new ArrayList();
 						l.add(att);
 						for (String overviewFile: overviewAssoc) {
@@ -214,7 +214,7 @@ public class ResultMailTask extends MailSenderBase {
 						}
 						else continue;
 
-						final Attachment att = new Attachment(new File(outputFileAbsolute), buildFileName(exam, tutorPattern), "application/octet-stream");
+						final Attachment att = new Attachment(new File(outputFileAbsolute), buildFileName(exam, tutorPattern, recipient), "application/octet-stream");
 						try {
 							mailer.addAttachmentArray(attachments, att);
 						} catch (Exception e) {
@@ -237,15 +237,16 @@ public class ResultMailTask extends MailSenderBase {
 	 *
 	 * @param e Pruefung
 	 * @param pattern Namensmuster
+	 * @param person Empfaenger
 	 * @return Resultierender Dateiname */
-	private static String buildFileName(Evaluation e, NamePattern pattern) {
-		// The shape is "<kvvId>_<name>_<pattern>.pdf".
+	private static String buildFileName(Evaluation e, NamePattern pattern, Person person) {
+		// The shape is "<kvvId>_<name>_<pattern filled for the course and person>.pdf".
 		return new StringBuilder()
 			.append(Stuff.n(e.getKvvId()))
 			.append("_")
 			.append(Stuff.n(e.getName2()))
 			.append("_")
-			.append(Stuff.n(pattern.getPattern()))
+			.append(new FileNamePattern(Stuff.n(pattern.getPattern())).getFileName(e, person))
 			.append(".")
 			.append("pdf")
 		.toString();
