@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.talvano.common.actions.ActionRunner;
 
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
@@ -22,11 +23,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
+import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
@@ -244,9 +247,20 @@ public class MailJobsTest
             ViewJobs.type("Mailserver", "mail.invalid");
             ViewJobs.click(ViewJobs.button("OK"));
             testMail("old@example.org");
+            // the message that the mail was not sent
+            CentralJobs.await(new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call()
+                {
+                    Window front = ViewJobs.front();
+                    return front != null && !ViewJobs.all(front, JOptionPane.class, new ArrayList<JOptionPane>()).isEmpty();
+                }
+            }, "message");
             ViewJobs.answer();
             setSender();
             testMail("new@example.org");
+            waitForActions();
         }
     }
 
@@ -258,7 +272,6 @@ public class MailJobsTest
         ViewJobs.click(ViewJobs.button("Test-E-Mail versenden"));
         ViewJobs.type("Senden an:", to);
         ViewJobs.click(ViewJobs.button("OK"));
-        waitForActions();
     }
 
     /**
