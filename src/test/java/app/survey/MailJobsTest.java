@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.talvano.common.actions.ActionRunner;
 
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
@@ -22,11 +23,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
+import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
@@ -92,6 +95,13 @@ public class MailJobsTest
         assertTrue(out, out.contains("MESSAGE: " + NO_SENDER));
         assertEquals(Arrays.asList(FROM + " > [test@example.org]"), addresses(mails));
         assertEquals(MailSender.testMailSubject, mails.get(0).getSubject());
+    }
+
+    @Test(timeout = 150000)
+    public void mailAfterTheMailServerChangedReachesTheNewServer() throws Exception
+    {
+        List<MimeMessage> mails = run("zensus_mailserver", MailServerChanged.class);
+        assertEquals(out, Arrays.asList(FROM + " > [new@example.org]"), addresses(mails));
     }
 
     @Test(timeout = 150000)
@@ -189,7 +199,8 @@ public class MailJobsTest
         List<MimeMessage> mails = run("zensus_results", Results.class);
         assertEquals(out, Arrays.asList(FROM + " > [\"Lehrer1, Lea\" <l1@example.org>]"), addresses(mails));
         assertEquals("Die Ergebnisse der Evaluation sind verf\u00fcgbar", mails.get(0).getSubject());
-        String pdf = attachedText(mails.get(0), "K1_Kurs 1_");
+        // named by the lecturer results' file name pattern, filled for the course and the lecturer
+        String pdf = attachedText(mails.get(0), "K1_Kurs 1_Dozent_K1__Lehrer1_Lea_Kurs 1.pdf");
         assertTrue(pdf, pdf.contains("Auswertung der Veranstaltung \"Kurs 1\""));
     }
 
@@ -218,6 +229,49 @@ public class MailJobsTest
             ViewJobs.click(ViewJobs.button("OK"));
             waitForActions();
         }
+    }
+
+    /**
+     * Datei, Einstellungen: a test mail through a mail server that doesn't resolve, then the mail
+     * server changed to the receiver in the same session and another test mail.
+     */
+    public static class MailServerChanged extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            openSettings();
+            ViewJobs.type("Absenderadresse der E-Mails", SENDER);
+            ViewJobs.type("Absendername der E-Mails", "Evaluationsteam");
+            ViewJobs.tab("Mailserver");
+            ViewJobs.type("Mailserver", "mail.invalid");
+            ViewJobs.click(ViewJobs.button("OK"));
+            testMail("old@example.org");
+            // the message that the mail was not sent
+            CentralJobs.await(new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call()
+                {
+                    Window front = ViewJobs.front();
+                    return front != null && !ViewJobs.all(front, JOptionPane.class, new ArrayList<JOptionPane>()).isEmpty();
+                }
+            }, "message");
+            ViewJobs.answer();
+            setSender();
+            testMail("new@example.org");
+            waitForActions();
+        }
+    }
+
+    /** Datei, Einstellungen, Mailserver: a test mail to the address. */
+    static void testMail(String to) throws Exception
+    {
+        openSettings();
+        ViewJobs.tab("Mailserver");
+        ViewJobs.click(ViewJobs.button("Test-E-Mail versenden"));
+        ViewJobs.type("Senden an:", to);
+        ViewJobs.click(ViewJobs.button("OK"));
     }
 
     /**
