@@ -417,9 +417,9 @@ public class PortalTest
         String text = new String(readAll(pdftotext.getInputStream()), StandardCharsets.UTF_8).replaceAll("\\s+", " ");
         pdf.delete();
         assertTrue(text, text.contains("Auswertung der Veranstaltung \"Statistik I\" von Weber, Anna "));
-        // each question's counts of the answers 1 to 5 above the scale
-        assertTrue(text, text.contains(" 1 2 3 0 1 1 2 3 4 5 " + QUESTIONS[0]));
-        assertTrue(text, text.contains(" 0 0 0 7 0 1 2 3 4 5 " + QUESTIONS[1]));
+        // each question's counts of the answers 1 to 5 above the scale, then its mean and spread
+        assertTrue(text, text.contains(" 1 2 3 0 1 1 2 3 4 5 2,71 s = 1,16 " + QUESTIONS[0]));
+        assertTrue(text, text.contains(" 0 0 0 7 0 1 2 3 4 5 4,0 s = 0,0 " + QUESTIONS[1]));
         get(url.replaceAll("c=[0-9a-f]+", "c=0"), 403);
     }
 
