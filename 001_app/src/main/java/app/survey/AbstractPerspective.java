@@ -314,6 +314,8 @@ public abstract class AbstractPerspective extends AbstractPerspectivePanel {
             }
             if (handler != null) {
                 handler.handle(item, group);
+                // stored at once, so the header counts it, as after an insert
+                view.setLoading(false);
             }
         }
     }

@@ -152,10 +152,11 @@ public abstract class ElementTreePanel implements ResultHandler, Assigner {
                     tree.expandPath(new TreePath(node.getPath()));
                 }
             }
-            selectElements(selected);
         } finally {
             locked = false;
         }
+        // selected once the tree is ready, so the editor shows the element again
+        selectElements(selected);
     }
 
     /**

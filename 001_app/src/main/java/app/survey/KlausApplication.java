@@ -502,14 +502,18 @@ public class KlausApplication extends DocumentWindow {
 	}
 
 	/**
-	 * Does nothing when the schema is unchanged, including null to null. Otherwise stores the CSV,
-	 * or null, in the evaluation and marks the document modified.
+	 * Does nothing when the schema and its CSV are unchanged, including null to null (the absolute
+	 * schema keeps its name when its steps change). Otherwise stores the CSV, or null, in the
+	 * evaluation and marks the document modified.
 	 */
 	public static void setCurrentSchema(GradingSchema schema) {
-		if ((currentSchema != null && currentSchema.equals(schema)) || (currentSchema == null && schema == null)) return;
+		String csv = schema == null ? null : schema.toCsv();
+		EvalProperty stored = EvalProperty.findExisting("examGradingSchema", requireOpenEvaluation());
+		if ((currentSchema != null && currentSchema.equals(schema) && stored != null && csv.equals(stored.getValue()))
+				|| (currentSchema == null && schema == null)) return;
 		currentSchema = schema;
 		EvalProperty property = EvalProperty.get("examGradingSchema", requireOpenEvaluation());
-		property.setValue(schema == null ? null : schema.toCsv());
+		property.setValue(csv);
 		property.finish();
 		Main.markModified();
 	}

@@ -19,6 +19,8 @@ final class LoaderCancelHandler implements Task {
 	@Override
 	public final void execute() {
 		owner.setItems(loader.getCatalogs());
+		// edits in the views are dispatched again, as RefreshAction6 does
+		owner.requestRefresh();
 		owner.reloadCurrentView();
 	}
 }

@@ -97,6 +97,15 @@ public class ExamEditingJobTest
         assertTrue(lines.toString(), lines.contains("schemas Bestanden/nicht bestanden|Neues Notenschema|Noten 1 bis 5|Divider|Absolute Werte|"));
     }
 
+    @Test(timeout = 240000)
+    public void headerFollowsAPointsEdit() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> lines = KlausMainTest.start(ExamEditingJobTest.class, home, "points", home, 0);
+        // the free-text question's 3 points raised to 33 beside the tree
+        assertTrue(lines.toString(), lines.contains("header after edit |3 Fragen|37 Punkte|"));
+    }
+
     /** Starts the program with a new exam and waits for its main window. */
     static void startNewExam() throws Exception
     {
@@ -448,10 +457,23 @@ public class ExamEditingJobTest
 
     /**
      * One start of the program with a new exam, driven like a user for the job named by the first
-     * argument; prints what it sees, marked.
+     * argument; prints what it sees, marked. "scheme" chooses two grading schemas in turn, each
+     * saved into FILE; "reopen" opens FILE and shows its grades.
      */
     public static void main(String[] args) throws Exception
     {
+        if (args[0].equals("reopen"))
+        {
+            startProgram("Vorhandene Klausur \u00f6ffnen");
+            KlausMainTest.approve((javax.swing.JFileChooser) waitFor(javax.swing.JFileChooser.class, null), new File(args[1]));
+            waitFor(MainFrame.class, null);
+            Thread.sleep(2000);
+            open("Noten");
+            ScoringWidget chart = (ScoringWidget) waitFor(ScoringWidget.class, null);
+            System.out.println(MARK + "scheme " + all(waitForMain(), JComboBox.class, new ArrayList<JComboBox>()).get(0)
+                    .getSelectedItem() + " " + chart.getNames() + " " + chart.getValues());
+            System.exit(0);
+        }
         startNewExam();
         addQuestions();
         if (args[0].equals("duplicate"))
@@ -480,6 +502,51 @@ public class ExamEditingJobTest
                 }
             }));
             System.out.println(MARK + "pass " + GradingPerspective.getMinPassPoints() + " " + KlausApplication.getGradeSummary());
+        }
+        if (args[0].equals("points") || args[0].equals("scheme"))
+        {
+            // the free-text question's points raised in the editor beside the tree
+            selectRow(3);
+            onEdt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    all(waitForMain(), JSpinner.class, new ArrayList<JSpinner>()).get(0).setValue(33);
+                    return null;
+                }
+            });
+            Thread.sleep(2000);
+            System.out.println(MARK + "header after edit " + header());
+        }
+        if (args[0].equals("scheme"))
+        {
+            // one schema chosen and saved, then another one chosen and saved
+            for (String schema : new String[] {"Noten 1 bis 5", "Bestanden/nicht bestanden"})
+            {
+                open("Noten");
+                final JComboBox schemas = all(waitForMain(), JComboBox.class, new ArrayList<JComboBox>()).get(0);
+                final String name = schema;
+                onEdt(new Callable<Object>()
+                {
+                    @Override
+                    public Object call()
+                    {
+                        for (int i = 0; i < schemas.getItemCount(); i++)
+                        {
+                            if (String.valueOf(schemas.getItemAt(i)).equals(name))
+                            {
+                                schemas.setSelectedIndex(i);
+                            }
+                        }
+                        // and passed from the second grade
+                        ((ScoringWidget) find(waitForMain(), ScoringWidget.class, null)).getComboBox().setSelectedIndex(1);
+                        return null;
+                    }
+                });
+                Thread.sleep(500);
+                ExamParticipantsPrintJobTest.save(new File(args[1]));
+            }
         }
         if (args[0].equals("variants"))
         {

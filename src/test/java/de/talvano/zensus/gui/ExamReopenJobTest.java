@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * A printed exam saved, closed and opened again from the start dialog holds its questions,
- * grading and participants, and its scan view opens (driver: ExamParticipantsPrintJobTest.main).
+ * grading and participants, and its scan view opens (driver: ExamParticipantsPrintJobTest.main); a grading
+ * schema changed twice gives the grades of the last choice (driver: ExamEditingJobTest.main).
  */
 public class ExamReopenJobTest
 {
@@ -39,6 +40,17 @@ public class ExamReopenJobTest
             assertTrue(last.get(kind) + " in " + opened, opened.contains(last.get(kind)));
         }
         assertTrue(opened.toString(), opened.contains("scan view true"));
+    }
+
+    @Test(timeout = 240000)
+    public void gradingSchemeChangedTwiceIsReopenedWithTheLastChoice() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File exam = new File(home, "noten.klaus");
+        KlausMainTest.start(ExamEditingJobTest.class, home, "scheme", exam, 0);
+        List<String> opened = KlausMainTest.start(ExamEditingJobTest.class, home, "reopen", exam, 0);
+        // "Noten 1 bis 5", then "Bestanden/nicht bestanden", each with its pass mark (so as own steps)
+        assertTrue(opened.toString(), opened.contains("scheme Absolute Werte [nicht bestanden, bestanden] [19]"));
     }
 
 }
