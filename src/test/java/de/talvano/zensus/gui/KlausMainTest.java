@@ -80,6 +80,9 @@ public class KlausMainTest
         assertTrue(created.toString(), created.contains("schema 123.0"));
         assertTrue(created.toString(), created.size() == 3 && created.get(2).startsWith("session ")
                 && created.get(2).contains("Mustermann") && created.get(2).contains("4711"));
+        // initDatabase adds its token types after those of the schema script without an SQL error
+        String log = new String(Files.readAllBytes(new File(home, "new.out").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, !log.contains("SQLException"));
         ZipFile saved = new ZipFile(exam);
         assertTrue(saved.getEntry("klausdb.script") != null);
         saved.close();

@@ -734,6 +734,8 @@ INSERT INTO tokentyp (id, typname, beschreibung) VALUES (4, 'Manuelles Token', '
 INSERT INTO tokentyp (id, typname, beschreibung) VALUES (5, 'Universaltoken', 'Ein Token für die gesamte Evaluation.');
 INSERT INTO tokentyp (id, typname, beschreibung) VALUES (6, 'Stud.IP-Token', 'Token für die externe Authentifizierung mittels Stud.IP.');
 INSERT INTO tokentyp (id, typname, beschreibung) VALUES (7, 'bu-Tokens', 'Tokens für die externe Authentifizierung der Beispiel-Universität');
+-- the sequence goes on after the token types above, for those that are added through it
+ALTER SEQUENCE tokentypseq RESTART WITH 8;
 INSERT INTO properties (keyrep, value) VALUES ('dbschema.version', '123');
 
 -- COMMIT
