@@ -19,6 +19,11 @@ final class FileDbUpdateListener implements Task {
 
     @Override
     public final void execute() {
+        // No server told its build: the error of the check is shown.
+        if(updateInfo.getRemoteBuild() == 0 && updateInfo.getErrorMessage() != null) {
+            UiFactory.showErrorMessage(updateInfo.getErrorMessage());
+            return;
+        }
         // When already up to date, only an info dialog is shown.
         if(updateInfo.isUpToDate()) {
             UiFactory.openDialog(Messages.getMessage("filedbupdate.ti"),

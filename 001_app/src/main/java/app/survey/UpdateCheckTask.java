@@ -31,6 +31,9 @@ public class UpdateCheckTask extends ProgressTask {
 		boolean done;
 
 		errorMessage = null;
+		// the menu item runs this task again: each check starts from no answer
+		upToDate = true;
+		remoteBuild = 0;
 		setProgressPercent(15, getName10(), Messages.getMessage("checkupdatedia.in.searching.update.service"));
 
 		try {
@@ -82,8 +85,8 @@ public class UpdateCheckTask extends ProgressTask {
 				done = false;
 			}
 
-			// Runs after each attempt, including failed ones. upToDate can only turn false, never
-			// back.
+			// Runs after each attempt, including failed ones. Within one check upToDate can only
+			// turn false, never back.
 			if (remoteBuild > 480) {
 				upToDate = false;
 			}

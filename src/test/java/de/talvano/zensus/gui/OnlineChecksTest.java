@@ -112,6 +112,26 @@ public class OnlineChecksTest
     }
 
     @Test(timeout = 120000)
+    public void secondCheckFollowsTheServer() throws Exception
+    {
+        write("currentbuildno", "481\n".getBytes(StandardCharsets.US_ASCII));
+
+        // the driver puts the server back to 480 after the first offer
+        List<String> lines = start("twice", 0, "-Dupdates=" + updates);
+        assertEquals(Arrays.asList("offer " + Messages.getMessage("checkupdatedia.ti.new.version"), "info "
+                + Messages.getMessage("filedbupdate.ti") + ": " + Messages.getMessage("filedbupdate.in.already.current")), lines);
+    }
+
+    @Test(timeout = 120000)
+    public void missingBuildNumberGivesTheError() throws Exception
+    {
+        new File(updates, "currentbuildno").delete();
+
+        List<String> lines = start("missing", 0);
+        assertEquals(Arrays.asList("error " + Messages.getMessage("checkupdatedia.er.network.error")), lines);
+    }
+
+    @Test(timeout = 120000)
     public void registrationIsRefusedAndTheProgramStaysTheDemo() throws Exception
     {
         List<String> lines = start("register", 0);
@@ -128,17 +148,19 @@ public class OnlineChecksTest
      * Runs main below in a new JVM with the stand-in as its HTTP proxy and a home of its own (also
      * its working folder, kept in user) and returns the lines it marked.
      */
-    private static List<String> start(String mode, int expectedExit) throws Exception
+    private static List<String> start(String mode, int expectedExit, String... options) throws Exception
     {
         user = Files.createTempDirectory(home.toPath(), mode).toFile();
-        return KlausMainTest.start(OnlineChecksTest.class, user, mode, user, expectedExit, "-Dhttp.proxyHost=localhost",
-                "-Dhttp.proxyPort=" + server.getAddress().getPort());
+        List<String> all = new ArrayList<String>(Arrays.asList(options));
+        all.addAll(Arrays.asList("-Dhttp.proxyHost=localhost", "-Dhttp.proxyPort=" + server.getAddress().getPort()));
+        return KlausMainTest.start(OnlineChecksTest.class, user, mode, user, expectedExit, all.toArray(new String[0]));
     }
 
     /**
      * One start of the program with a new exam, driven like a user through the Help menu: "newer"
-     * and "same" check for updates (for a newer build: "Was ist neu?", then OK), "register" sends
-     * an activation code. Prints the dialogs' texts, marked.
+     * and "same" check for updates (for a newer build: "Was ist neu?", then OK), "twice" checks,
+     * declines the offer and checks again, "missing" checks with no build number on the server,
+     * "register" sends an activation code. Prints the dialogs' texts, marked.
      */
     public static void main(String[] args) throws Exception
     {
@@ -167,7 +189,24 @@ public class OnlineChecksTest
         }
 
         KlausMainTest.click(KlausMainTest.waitFor(JMenuItem.class, Messages.getMessage("klausmain.mi.check.for.update")));
-        if (args[0].equals("same"))
+        if (args[0].equals("missing"))
+        {
+            JOptionPane pane = (JOptionPane) KlausMainTest.waitFor(JOptionPane.class, null);
+            System.out.println(MARK + "error " + pane.getMessage());
+            System.exit(0);
+        }
+        if (args[0].equals("twice"))
+        {
+            // the offer is declined, the server goes back to 480, and the menu item checks again
+            AbstractDialog offer = (AbstractDialog) SwingUtilities.getWindowAncestor(KlausMainTest.waitFor(
+                    AbstractButton.class, Messages.getMessage("checkupdatedia.bt.whats.new")));
+            System.out.println(MARK + "offer " + offer.getTitle());
+            KlausMainTest.click(offer.cancelButton);
+            Files.write(new File(System.getProperty("updates"), "currentbuildno").toPath(), "480\n".getBytes(StandardCharsets.US_ASCII));
+            Thread.sleep(1000);
+            KlausMainTest.click(KlausMainTest.waitFor(JMenuItem.class, Messages.getMessage("klausmain.mi.check.for.update")));
+        }
+        if (args[0].equals("same") || args[0].equals("twice"))
         {
             Dialog info = dialog(Messages.getMessage("filedbupdate.ti"));
             System.out.println(MARK + "info " + info.getTitle() + ": " + text(info, JTextComponent.class));
