@@ -28,7 +28,8 @@ public class SampleSolutionExport extends BesideColumnLayout
   final void addSpacerRows(final SurveyItem item, final PdfPTable table, final int count)
   {
     final Question q = item.getQuestion();
-    final String solution = q == null ? null : q.getSampleSolution();
+    // the editor's sample solution, as AbstractQuestion stores it
+    final String solution = q == null ? null : q.getNoteLabel();
     if (solution == null || solution.trim().length() == 0) {
       super.addSpacerRows(item, table, count);
       return;

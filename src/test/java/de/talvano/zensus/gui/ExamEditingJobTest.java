@@ -106,6 +106,15 @@ public class ExamEditingJobTest
         assertTrue(lines.toString(), lines.contains("header after edit |3 Fragen|37 Punkte|"));
     }
 
+    @Test(timeout = 240000)
+    public void sampleSolutionPrintsTheFreeTextAnswer() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> lines = KlausMainTest.start(ExamEditingJobTest.class, home, "solution", home, 0);
+        String printed = lines.get(lines.size() - 1);
+        assertTrue(lines.toString(), printed.startsWith("solution ") && printed.contains("Legislative, Exekutive und Judikative"));
+    }
+
     /** Starts the program with a new exam and waits for its main window. */
     static void startNewExam() throws Exception
     {
@@ -458,7 +467,7 @@ public class ExamEditingJobTest
     /**
      * One start of the program with a new exam, driven like a user for the job named by the first
      * argument; prints what it sees, marked. "scheme" chooses two grading schemas in turn, each
-     * saved into FILE; "reopen" opens FILE and shows its grades.
+     * saved into FILE; "reopen" opens FILE and shows its grades; "solution" prints the sample solution.
      */
     public static void main(String[] args) throws Exception
     {
@@ -502,6 +511,33 @@ public class ExamEditingJobTest
                 }
             }));
             System.out.println(MARK + "pass " + GradingPerspective.getMinPassPoints() + " " + KlausApplication.getGradeSummary());
+        }
+        if (args[0].equals("solution"))
+        {
+            // the exam view's sample solution, with the options of its dialog
+            click(waitFor(AbstractButton.class, "Musterl\u00f6sung"));
+            click(find(dialog(null), AbstractButton.class, "OK"));
+            // no viewer here: the message names the file, read before the program removes it
+            for (int i = 0; i < 600; i++)
+            {
+                for (Window window : Window.getWindows())
+                {
+                    for (javax.swing.text.JTextComponent text : all(window, javax.swing.text.JTextComponent.class,
+                            new ArrayList<javax.swing.text.JTextComponent>()))
+                    {
+                        java.util.regex.Matcher pdf = java.util.regex.Pattern.compile("unter (.*\\.pdf) gespeichert, konnte")
+                                .matcher(text.getText());
+                        if (window instanceof app.survey.InfoDialog && pdf.find())
+                        {
+                            Process pdftotext = new ProcessBuilder("pdftotext", pdf.group(1), "-").start();
+                            String printed = new String(pdftotext.getInputStream().readAllBytes(), "UTF-8");
+                            System.out.println(MARK + "solution " + printed.replaceAll("\\s+", " "));
+                            System.exit(0);
+                        }
+                    }
+                }
+                Thread.sleep(100);
+            }
         }
         if (args[0].equals("points") || args[0].equals("scheme"))
         {
