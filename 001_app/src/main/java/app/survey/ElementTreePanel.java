@@ -152,19 +152,23 @@ public abstract class ElementTreePanel implements ResultHandler, Assigner {
                     tree.expandPath(new TreePath(node.getPath()));
                 }
             }
+            selectElements(selected);
         } finally {
             locked = false;
         }
-        // selected once the tree is ready, so the editor shows the element again
-        selectElements(selected);
     }
 
     /**
-     * An element was edited: the tree is loaded again.
+     * An element was edited: its node shows it anew, or the tree is loaded again when it has none.
      */
     @Override
     public final void handle(CatalogItem item, AbstractQuestionBlock group) {
-        reload();
+        DefaultMutableTreeNode node = findNode(item, group);
+        if (node != null) {
+            model.nodeChanged(node);
+        } else {
+            reload();
+        }
     }
 
     @Override
