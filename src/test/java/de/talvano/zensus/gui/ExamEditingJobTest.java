@@ -97,6 +97,24 @@ public class ExamEditingJobTest
         assertTrue(lines.toString(), lines.contains("schemas Bestanden/nicht bestanden|Neues Notenschema|Noten 1 bis 5|Divider|Absolute Werte|"));
     }
 
+    @Test(timeout = 240000)
+    public void headerFollowsAPointsEdit() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> lines = KlausMainTest.start(ExamEditingJobTest.class, home, "points", home, 0);
+        // the free-text question's 3 points raised to 33 beside the tree
+        assertTrue(lines.toString(), lines.contains("header after edit |3 Fragen|37 Punkte|"));
+    }
+
+    @Test(timeout = 240000)
+    public void sampleSolutionPrintsTheFreeTextAnswer() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> lines = KlausMainTest.start(ExamEditingJobTest.class, home, "solution", home, 0);
+        String printed = lines.get(lines.size() - 1);
+        assertTrue(lines.toString(), printed.startsWith("solution ") && printed.contains("Legislative, Exekutive und Judikative"));
+    }
+
     /** Starts the program with a new exam and waits for its main window. */
     static void startNewExam() throws Exception
     {
@@ -448,10 +466,23 @@ public class ExamEditingJobTest
 
     /**
      * One start of the program with a new exam, driven like a user for the job named by the first
-     * argument; prints what it sees, marked.
+     * argument; prints what it sees, marked. "scheme" chooses two grading schemas in turn, each
+     * saved into FILE; "reopen" opens FILE and shows its grades; "solution" prints the sample solution.
      */
     public static void main(String[] args) throws Exception
     {
+        if (args[0].equals("reopen"))
+        {
+            startProgram("Vorhandene Klausur \u00f6ffnen");
+            KlausMainTest.approve((javax.swing.JFileChooser) waitFor(javax.swing.JFileChooser.class, null), new File(args[1]));
+            waitFor(MainFrame.class, null);
+            Thread.sleep(2000);
+            open("Noten");
+            ScoringWidget chart = (ScoringWidget) waitFor(ScoringWidget.class, null);
+            System.out.println(MARK + "scheme " + all(waitForMain(), JComboBox.class, new ArrayList<JComboBox>()).get(0)
+                    .getSelectedItem() + " " + chart.getNames() + " " + chart.getValues());
+            System.exit(0);
+        }
         startNewExam();
         addQuestions();
         if (args[0].equals("duplicate"))
@@ -480,6 +511,78 @@ public class ExamEditingJobTest
                 }
             }));
             System.out.println(MARK + "pass " + GradingPerspective.getMinPassPoints() + " " + KlausApplication.getGradeSummary());
+        }
+        if (args[0].equals("solution"))
+        {
+            // the exam view's sample solution, with the options of its dialog
+            click(waitFor(AbstractButton.class, "Musterl\u00f6sung"));
+            click(find(dialog(null), AbstractButton.class, "OK"));
+            // no viewer here: the message names the file, read before the program removes it
+            for (int i = 0; i < 600; i++)
+            {
+                for (Window window : Window.getWindows())
+                {
+                    for (javax.swing.text.JTextComponent text : all(window, javax.swing.text.JTextComponent.class,
+                            new ArrayList<javax.swing.text.JTextComponent>()))
+                    {
+                        java.util.regex.Matcher pdf = java.util.regex.Pattern.compile("unter (.*\\.pdf) gespeichert, konnte")
+                                .matcher(text.getText());
+                        if (window instanceof app.survey.InfoDialog && pdf.find())
+                        {
+                            Process pdftotext = new ProcessBuilder("pdftotext", pdf.group(1), "-").start();
+                            String printed = new String(pdftotext.getInputStream().readAllBytes(), "UTF-8");
+                            System.out.println(MARK + "solution " + printed.replaceAll("\\s+", " "));
+                            System.exit(0);
+                        }
+                    }
+                }
+                Thread.sleep(100);
+            }
+        }
+        if (args[0].equals("points") || args[0].equals("scheme"))
+        {
+            // the free-text question's points raised in the editor beside the tree
+            selectRow(3);
+            onEdt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    all(waitForMain(), JSpinner.class, new ArrayList<JSpinner>()).get(0).setValue(33);
+                    return null;
+                }
+            });
+            Thread.sleep(2000);
+            System.out.println(MARK + "header after edit " + header());
+        }
+        if (args[0].equals("scheme"))
+        {
+            // one schema chosen and saved, then another one chosen and saved
+            for (String schema : new String[] {"Noten 1 bis 5", "Bestanden/nicht bestanden"})
+            {
+                open("Noten");
+                final JComboBox schemas = all(waitForMain(), JComboBox.class, new ArrayList<JComboBox>()).get(0);
+                final String name = schema;
+                onEdt(new Callable<Object>()
+                {
+                    @Override
+                    public Object call()
+                    {
+                        for (int i = 0; i < schemas.getItemCount(); i++)
+                        {
+                            if (String.valueOf(schemas.getItemAt(i)).equals(name))
+                            {
+                                schemas.setSelectedIndex(i);
+                            }
+                        }
+                        // and passed from the second grade
+                        ((ScoringWidget) find(waitForMain(), ScoringWidget.class, null)).getComboBox().setSelectedIndex(1);
+                        return null;
+                    }
+                });
+                Thread.sleep(500);
+                ExamParticipantsPrintJobTest.save(new File(args[1]));
+            }
         }
         if (args[0].equals("variants"))
         {
