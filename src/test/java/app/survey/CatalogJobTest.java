@@ -3,7 +3,19 @@ package app.survey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.survey.ViewJobs.answer;
+import static app.survey.ViewJobs.button;
+import static app.survey.ViewJobs.click;
+import static app.survey.ViewJobs.edt;
+import static app.survey.ViewJobs.front;
+import static app.survey.ViewJobs.open;
+import static app.survey.ViewJobs.pause;
+import static app.survey.ViewJobs.perspective;
+import static app.survey.ViewJobs.showing;
 
+import de.talvano.zensus.Initializer;
+
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,6 +24,11 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTree;
 
 import org.junit.Test;
 
@@ -24,6 +41,8 @@ import org.junit.Test;
 public class CatalogJobTest
 {
     private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_catalogs";
+
+    private static final String DESIGNER = "jdbc:postgresql://localhost:5432/zensus_designer";
 
     @Test(timeout = 150000)
     public void catalogIsMadeExportedAndImportedAgain() throws Exception
@@ -53,6 +72,131 @@ public class CatalogJobTest
                 + " Katalog Eins: Der Stoff ist gut gegliedert., Katalog Zwei: Die Vorlesung ist verständlich.,"
                 + " Katalog Zwei: Die Folien sind hilfreich., Katalog Zwei: Der Stoff ist gut gegliedert.]", rows(c, questions));
         c.close();
+    }
+
+    @Test(timeout = 150000)
+    public void designerSavesEveryKindOfQuestionTwiceInOneSession() throws Exception
+    {
+        ProgramStartTest.createDatabase("zensus_designer");
+        CentralJobs.OUT.mkdirs();
+        String out = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties", "client.database=" + DESIGNER, "",
+                Designer.class.getName());
+        assertTrue(out, out.contains("\nDONE\n"));
+        // only the save that the database refused fails, and it is reported
+        assertTrue(out, out.contains("SAVED refused: Fehler\n"));
+        assertFalse(out, out.contains("SAVED first:") || out.contains("SAVED again:"));
+        assertTrue(out, out.contains("RANGE SELECTED: true\n"));
+        String rest = out.substring(out.indexOf("SAVED again"));
+        assertFalse(rest, rest.contains("Exception") || rest.contains(" FATAL "));
+
+        Connection c = DriverManager.getConnection(DESIGNER, "zensus", "zensus");
+        String questions = "SELECT f.typ, f.textrep, f.minval, f.maxval, f.gewicht FROM fragenkatalog k, questionblock b, frage f"
+                + " WHERE b.parentid=k.topblockid AND f.questionblockid=b.id AND k.name='%s' ORDER BY f.reihenfolge";
+        String first = rows(c, String.format(questions, "Katalog Eins"));
+        assertEquals("[4 Lehre null null null, 3 Die Vorlesung ist verständlich. null null 1, 3 Die Folien sind hilfreich. null null 1,"
+                + " 3 Der Stoff ist gut gegliedert. null null 1, 2 Wie alt sind Sie? 1 99 0, 0 Welches Fach? 0 null 1,"
+                + " 1 Was fehlt? 0 7 null, 3 Der Raum ist gut. null null 1, 3 Die Zeit ist gut. null null 1]", first);
+        assertEquals(first, rows(c, String.format(questions, "Katalog Zwei")));
+        c.close();
+    }
+
+    /**
+     * The designer in one session: a number, a choice, a free-text and a scaled question are added
+     * to a catalog and saved; the designer is opened again and a question added and saved, once
+     * while the database refuses it and once more; the answer-range view selects a range between
+     * two switches of the view; the catalog is exported and imported (Catalogs).
+     */
+    public static class Designer extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            CentralJobs.newCatalog("Katalog Eins");
+            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            add("qcstructureview.tt.newnumberquestion", "Wie alt sind Sie?", "1", "99");
+            add("qcstructureview.tt.newmultiplechoicequestion", "Welches Fach?", "Mathematik\nPhysik");
+            add("qcstructureview.tt.newfreetextquestion", "Was fehlt?");
+            add("qcstructureview.tt.newscaledquestion", "Der Raum ist gut.");
+            save("first");
+            // the program's own database, by a connection of the job's own
+            Connection pooled = Initializer.getDataModel().getConnection2();
+            Connection c = DriverManager.getConnection(pooled.getMetaData().getURL(), "zensus", "zensus");
+            Initializer.getDataModel().returnConnection2(pooled, null);
+            c.createStatement().execute("ALTER TABLE frage ADD CONSTRAINT refused CHECK (textrep <> 'Kaputt')");
+            add("qcstructureview.tt.newfreetextquestion", "Kaputt");
+            save("refused");
+            c.createStatement().execute("ALTER TABLE frage DROP CONSTRAINT refused");
+            c.close();
+            add("qcstructureview.tt.newscaledquestion", "Die Zeit ist gut.");
+            save("again");
+
+            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            click(button("Antwortbereichssicht"));
+            edt(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    showing(MainFrame.getMainWindow(), JTable.class).get(0).changeSelection(0, 0, false, false);
+                    return null;
+                }
+            });
+            click(button(Messages.getMessage("qcstructureview.name")));
+            click(button("Antwortbereichssicht"));
+            System.out.println("RANGE SELECTED: " + button("Antwortbereich \u00e4ndern").isEnabled());
+            CentralJobs.home();
+            CentralJobs.Catalogs.exportAndImport();
+        }
+
+        /** Opens the designer and adds a question of the toolbar button's kind after the tree's last element. */
+        private static void add(String tooltip, String... texts)
+        {
+            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            edt(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    JTree tree = showing(MainFrame.getMainWindow(), JTree.class).get(0);
+                    for (int i = 0; i < tree.getRowCount(); i++)
+                    {
+                        tree.expandRow(i);
+                    }
+                    tree.setSelectionRow(tree.getRowCount() - 1);
+                    return null;
+                }
+            });
+            click(button(Messages.getMessage(tooltip)));
+            for (int i = 0; i < texts.length; i++)
+            {
+                CentralJobs.typeAt(i, texts[i]);
+            }
+            answer();
+        }
+
+        /** Goes back to the start screen, which saves; prints each dialog that follows as "SAVED name: title". */
+        private static void save(final String name)
+        {
+            CentralJobs.home();
+            System.out.println("SAVED " + name);
+            while (edt(new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call()
+                {
+                    Window front = front();
+                    if (front instanceof JDialog)
+                    {
+                        System.out.println("SAVED " + name + ": " + ((JDialog) front).getTitle());
+                        front.dispose();
+                    }
+                    return front instanceof JDialog;
+                }
+            }))
+            {
+                pause(500);
+            }
+        }
     }
 
     static String rows(Connection c, String sql) throws Exception

@@ -262,7 +262,12 @@ public class CentralJobs
             click(button("Abbrechen"));
             closed();
             newCatalog("Katalog Eins");
+            exportAndImport();
+        }
 
+        /** The first catalog is exported to XML through the designer and imported again as "Katalog Zwei". */
+        static void exportAndImport()
+        {
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
             selectFirst();
             File xml = new File(OUT, "katalog.xml");

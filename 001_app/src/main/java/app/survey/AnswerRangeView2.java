@@ -86,14 +86,6 @@ public class AnswerRangeView2 extends TreeDetailView {
     }
 
     /**
-     * The selected answer range.
-     */
-    @Override
-    protected final List collectSelected(boolean includeAnchor) {
-        return structureEditor.getSelected();
-    }
-
-    /**
      * Rebuilds the tables when the perspective shows other catalogs, and checks the actions
      * against the selection.
      */

@@ -15,7 +15,6 @@ import org.apache.log4j.Logger;
  */
 public class AutoWidthComboBox extends JComboBox {
 	Object selected;
-	boolean notifyOnChange = true;
     boolean autoWidth = true;
     Dimension explicitSize;
     private String prototypeBase;
@@ -113,7 +112,7 @@ public class AutoWidthComboBox extends JComboBox {
         setPrototypeText(prototypeDisplayValue);
 
         if (listener != null) {
-            addActionListener(new ComboSelectionListener(this, listener));
+            addActionListener(new SelectionHandler(this, listener));
         }
         // The tooltip listener is added to every instance; the change listener only when one is
         // given.

@@ -26,6 +26,8 @@ public class NumberQuestion extends AbstractQuestion {
     public NumberQuestion(Integer id, String text, boolean required, boolean multiline, int minValue, int maxValue,
             boolean tableLayout, boolean hasAnswerSheet, String solutionText, String sampleText, String refusalAnswer) {
         super(id, text, required, multiline, hasAnswerSheet, solutionText, sampleText);
+        // weight 0, as the catalog import and the exam program give a number question
+        this.points = 0;
         this.minValue = minValue;
         this.maxValue = maxValue;
         this.tableLayout = tableLayout;

@@ -53,6 +53,7 @@ public class QuestionnaireSaver extends ProgressTask {
   public final void execute() {
     currentSaver = this;
     sqlErrors.clear();
+    exceptions.clear();
     deletedElements.clear();
     ListenerRegistry.addSqlListener(progressMonitor);
     try {

@@ -21,9 +21,9 @@ final class SelectionHandler implements ActionListener
 	public final void actionPerformed(ActionEvent event)
 	{
 		Object selectedItem = this.comboBox.getSelectedItem();
-		// The host hears only real changes: notifyOnChange is set, a previous selection is known,
-		// and the item now differs.
-		if (comboBox.notifyOnChange && comboBox.selected != null)
+		// The host hears only real changes: auto width is on (it is off while items are set in
+		// code), a previous selection is known, and the item now differs.
+		if (comboBox.autoWidth && comboBox.selected != null)
 			if (!comboBox.selected.equals(selectedItem))
 				host.onChange();
 		// Recorded every time, so the first selection sets the baseline without notifying.
