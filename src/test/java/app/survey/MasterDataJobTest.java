@@ -9,6 +9,9 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
 
 import org.junit.Test;
 
@@ -56,6 +59,74 @@ public class MasterDataJobTest
                         + " WHERE vatyp.id=veranstaltung.typ AND person.id=veranstaltung.dozentid AND category.id=veranstaltung.categoryid"
                         + " ORDER BY veranstaltung.name"));
         c.close();
+    }
+
+    @Test(timeout = 150000)
+    public void courseGetsAnotherLecturerCategoryAndTypeInItsEditView() throws Exception
+    {
+        ProgramStartTest.createDatabase("zensus_courseedit");
+        String out = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties",
+                "client.database=jdbc:postgresql://localhost:5432/zensus_courseedit", "", CourseEdit.class.getName());
+        assertTrue(out, out.contains("\nDONE\n"));
+        assertTrue(out, out.contains("CHOICES: [Person1, Vor1, Allgemein, Typ1]\n"));
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/zensus_courseedit", "zensus", "zensus");
+        assertEquals("[Kurs1 Typ2 Person2 Kategorie2]", names(c,
+                "SELECT veranstaltung.name || ' ' || vatyp.name || ' ' || person.name || ' ' || category.name FROM veranstaltung, vatyp, person, category"
+                        + " WHERE vatyp.id=veranstaltung.typ AND person.id=veranstaltung.dozentid AND category.id=veranstaltung.categoryid"));
+        c.close();
+    }
+
+    /**
+     * A course's lecturer, category and type are changed in its edit view (Veranstaltungen
+     * verwalten), after two of each were added and the course with the first ones.
+     */
+    public static class CourseEdit extends ViewJobs.Job
+    {
+        @Override
+        void drive()
+        {
+            ViewJobs.open(ViewJobs.perspective("Stammdaten"));
+            ViewJobs.answerAll();
+            add(CreateEventTypeAction.class, "Veranstaltungstyp anlegen", "Name:", "Typ");
+            add(CategoryCreationStep.class, "Kategorie anlegen", "Name:", "Kategorie");
+            add(PersonEditor.class, "Person anlegen", "Nachname:", "Person");
+            ViewJobs.view(CreateCourseTask.class);
+            ViewJobs.type("Name:", "Kurs1");
+            ViewJobs.click(ViewJobs.button("Veranstaltung anlegen"));
+            ViewJobs.view(EventManager.class);
+            ViewJobs.select("Kurs1");
+            System.out.println("CHOICES: " + ViewJobs.edt(new Callable<List<String>>()
+            {
+                @Override
+                public List<String> call()
+                {
+                    List<String> items = new ArrayList<String>();
+                    for (JComboBox box : ViewJobs.showing(MainFrame.getMainWindow(), JComboBox.class))
+                    {
+                        items.add(String.valueOf(box.getSelectedItem()));
+                    }
+                    return items;
+                }
+            }));
+            CentralJobs.combo("Person2, Vor2");
+            CentralJobs.combo("Kategorie2");
+            CentralJobs.combo("Typ2");
+            CentralJobs.home();
+        }
+
+        private static void add(Class<? extends AbstractView> creator, String add, String nameLabel, String name)
+        {
+            ViewJobs.view(creator);
+            for (int i = 1; i <= 2; i++)
+            {
+                if (creator == PersonEditor.class)
+                {
+                    ViewJobs.type("Vorname:", "Vor" + i);
+                }
+                ViewJobs.type(nameLabel, name + i);
+                ViewJobs.click(ViewJobs.button(add));
+            }
+        }
     }
 
     private static String names(Connection c, String sql) throws Exception

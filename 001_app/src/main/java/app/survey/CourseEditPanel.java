@@ -5,6 +5,8 @@ import de.talvano.zensus.Initializer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
 
@@ -112,6 +114,16 @@ public class CourseEditPanel extends AbstractModelEditor {
 			v.add(modeBox);
 		}
 		return v;
+	}
+
+	/**
+	 * The fields themselves: the rows that createComponents builds anew would take the choices out
+	 * of the form.
+	 */
+	@Override
+	protected final Collection enableTargets() {
+		return Arrays.asList(kvvField, nameField, lecturerBox, newLecturerButton, categoryBox, newCategoryButton, typeBox,
+				newTypeButton, participantsField.getSpinner(), privateCheck, modeBox);
 	}
 
 	@Override
