@@ -24,9 +24,11 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 
@@ -41,6 +43,8 @@ import org.junit.Test;
 public class CatalogJobTest
 {
     private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_catalogs";
+
+    private static final File TOKENS = new File(CentralJobs.OUT, "tokenwizard");
 
     private static final String DESIGNER = "jdbc:postgresql://localhost:5432/zensus_designer";
 
@@ -97,6 +101,24 @@ public class CatalogJobTest
                 + " 3 Der Stoff ist gut gegliedert. null null 1, 2 Wie alt sind Sie? 1 99 0, 0 Welches Fach? 0 null 1,"
                 + " 1 Was fehlt? 0 7 null, 3 Der Raum ist gut. null null 1, 3 Die Zeit ist gut. null null 1]", first);
         assertEquals(first, rows(c, String.format(questions, "Katalog Zwei")));
+        c.close();
+    }
+
+    @Test(timeout = 150000)
+    public void tokenWizardSummarizesAndItsFileNamesTheEvaluation() throws Exception
+    {
+        ProgramStartTest.createDatabase("zensus_tokenwizard");
+        File file = new File(TOKENS, "tokens.txt");
+        TOKENS.mkdirs();
+        file.delete();
+        String out = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties",
+                "client.database=jdbc:postgresql://localhost:5432/zensus_tokenwizard", "", TokenWizard.class.getName());
+        assertTrue(out, out.contains("\nDONE\n"));
+        assertTrue(out, out.contains("SUMMARY: Anzahl Tokens: 3 Verfahren: Tokens als Textdatei speichern Dateiname: " + file.getAbsolutePath() + "\n"));
+        List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        assertEquals("Tokens f\u00fcr : Sommer", lines.get(0));
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/zensus_tokenwizard", "zensus", "zensus");
+        assertEquals(rows(c, "SELECT textrep FROM token ORDER BY textrep COLLATE \"C\""), new TreeSet<String>(lines.subList(2, lines.size())).toString());
         c.close();
     }
 
@@ -196,6 +218,42 @@ public class CatalogJobTest
             {
                 pause(500);
             }
+        }
+    }
+
+    /** The renamed evaluation's global token wizard writes three tokens to a text file; prints its summary page as "SUMMARY: text". */
+    public static class TokenWizard extends ViewJobs.Job
+    {
+        @Override
+        void drive()
+        {
+            open(perspective("Evaluationen"));
+            ViewJobs.select("zensus");
+            ViewJobs.type("Name:", "Sommer");
+            ViewJobs.select("Sommer");
+            CentralJobs.home();
+            click(button("Tokens erzeugen"));
+            CentralJobs.dialog("Tokens erzeugen");
+            click(button("Feste Anzahl von Tokens"));
+            click(button("Weiter >"));
+            CentralJobs.typeAt(0, "3");
+            click(button("Weiter >"));
+            click(button("Tokens als Textdatei speichern"));
+            click(button("Weiter >"));
+            CentralJobs.choose("Auswählen", new File(TOKENS, "tokens.txt"));
+            click(button("Weiter >"));
+            System.out.println("SUMMARY: " + edt(new Callable<String>()
+            {
+                @Override
+                public String call() throws Exception
+                {
+                    JEditorPane pane = showing(front(), JEditorPane.class).get(0);
+                    return pane.getDocument().getText(0, pane.getDocument().getLength()).trim().replaceAll("\\s+", " ");
+                }
+            }));
+            click(button("Fertig"));
+            CentralJobs.closed();
+            CentralJobs.files(TOKENS, 1);
         }
     }
 

@@ -12,7 +12,8 @@ import javax.swing.JScrollPane;
  */
 public abstract class HtmlSummaryStep extends TabPanel {
 
-    private JEditorPane htmlPane;
+    /** Made with the page: the wizard fills the page (onActivate) before it asks for its panel. */
+    private final JEditorPane htmlPane = new JEditorPane("text/html", "");
 
     /**
      * The HTML text of the summary, from the current settings.
@@ -28,10 +29,7 @@ public abstract class HtmlSummaryStep extends TabPanel {
 
     @Override
     public final Component createPanel() {
-        if (htmlPane == null) {
-            htmlPane = new JEditorPane("text/html", "");
-            htmlPane.setEditable(false);
-        }
+        htmlPane.setEditable(false);
         JScrollPane pane = UiFactory.createScrollPane(htmlPane);
         pane.setPreferredSize(new Dimension(500, 300));
         return pane;
@@ -39,9 +37,7 @@ public abstract class HtmlSummaryStep extends TabPanel {
 
     @Override
     public final void onActivate() {
-        if (htmlPane != null) {
-            htmlPane.setText(getHtmlBody());
-        }
+        htmlPane.setText(getHtmlBody());
     }
 
     @Override
