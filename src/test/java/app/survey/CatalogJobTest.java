@@ -23,6 +23,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -45,6 +46,8 @@ public class CatalogJobTest
     private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_catalogs";
 
     private static final File TOKENS = new File(CentralJobs.OUT, "tokenwizard");
+
+    private static final File COVERS = new File(CentralJobs.OUT, "coversheets");
 
     private static final String DESIGNER = "jdbc:postgresql://localhost:5432/zensus_designer";
 
@@ -120,6 +123,23 @@ public class CatalogJobTest
         Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/zensus_tokenwizard", "zensus", "zensus");
         assertEquals(rows(c, "SELECT textrep FROM token ORDER BY textrep COLLATE \"C\""), new TreeSet<String>(lines.subList(2, lines.size())).toString());
         c.close();
+    }
+
+    @Test(timeout = 150000)
+    public void coverSheetsOfTheChosenCoursesPrintBehindTheCheck() throws Exception
+    {
+        for (File f : new File(COVERS, "sheets").listFiles() == null ? new File[0] : new File(COVERS, "sheets").listFiles())
+        {
+            f.delete();
+        }
+        ProgramStartTest.runSpecial("GENERIC_QUESTIONNAIRES", "zensus_coversheets", "", CoverSheets.class);
+        StringBuilder text = new StringBuilder();
+        for (File pdf : new TreeSet<File>(Arrays.asList(new File(COVERS, "sheets").listFiles())))
+        {
+            text.append(PaperToResultsJobTest.pdfText(pdf, false).replaceAll("\\s+", " ").trim()).append('\n');
+        }
+        assertEquals("Seite 1 von 1 Deckblatt zur Veranstaltung \u201eAnalysis I\u201c Fragebogen: Generisch 2.1\n"
+                + "Seite 1 von 1 Deckblatt zur Veranstaltung \u201eLineare Algebra\u201c Fragebogen: Generisch 3.1\n", text.toString());
     }
 
     /**
@@ -254,6 +274,77 @@ public class CatalogJobTest
             click(button("Fertig"));
             CentralJobs.closed();
             CentralJobs.files(TOKENS, 1);
+        }
+    }
+
+    /**
+     * Cover sheets (feature GENERIC_QUESTIONNAIRES): a catalog is published for generic
+     * questionnaires, a generic questionnaire gets it and is printed, two courses without catalogs
+     * get their cover sheets from the course list (Veranstaltungen verwalten).
+     */
+    public static class CoverSheets extends ViewJobs.Job
+    {
+        @Override
+        void drive()
+        {
+            CentralJobs.newCatalog("Katalog Eins");
+            open(perspective("Generische Frageb\u00f6gen"));
+            ViewJobs.view(CatalogueManagementPanel.class);
+            ViewJobs.select("Katalog Eins");
+            ViewJobs.tab(Messages.getMessage("generic.ti.actions"));
+            click(button("Veröffentlichen"));
+            ViewJobs.answerAll();
+            ViewJobs.view(GenericQuestionnaireDialog2.class);
+            ViewJobs.type("Name:", "Generisch");
+            click(button("Fragebogen anlegen"));
+            ViewJobs.view(GenericQuestionnaireManager.class);
+            ViewJobs.select("Generisch");
+            ViewJobs.tab("Fragenkataloge");
+            CentralJobs.selectFirst();
+            CentralJobs.clickIn(TransferPanel.class, 0);
+            ViewJobs.tab(Messages.getMessage("generic.ti.actions"));
+            click(button("Generischen Fragebogen erzeugen"));
+            print(new File(COVERS, "generic"));
+
+            open(perspective("Stammdaten"));
+            ViewJobs.answerAll();
+            ViewJobs.view(CreateEventTypeAction.class);
+            ViewJobs.type("Name:", "Vorlesung");
+            click(button("Veranstaltungstyp anlegen"));
+            ViewJobs.view(PersonEditor.class);
+            ViewJobs.type("Nachname:", "Lehmann");
+            click(button("Person anlegen"));
+            ViewJobs.view(CreateCourseTask.class);
+            for (String course : new String[] { "Analysis I", "Lineare Algebra" })
+            {
+                ViewJobs.type("Name:", course);
+                click(button("Veranstaltung anlegen"));
+            }
+            ViewJobs.view(EventManager.class);
+            ViewJobs.select(null);
+            edt(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    showing(MainFrame.getMainWindow(), JTable.class).get(0).selectAll();
+                    return null;
+                }
+            });
+            pause(500);
+            click(button("Deckblatt erzeugen"));
+            print(new File(COVERS, "sheets"));
+        }
+
+        /** Prints the real sheets of the dialog that shows to the folder. */
+        private static void print(File folder)
+        {
+            folder.mkdirs();
+            ViewJobs.dialog();
+            CentralJobs.choose("Auswählen", folder);
+            click(button("Echter Bogen"));
+            click(button("OK"));
+            CentralJobs.closed();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.survey;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -86,7 +87,7 @@ public abstract class CoverSheetTextTab extends SheetSettingsPanel {
 	protected final List getInvalidVariables() {
 		// Every key listed in the help text counts as invalid here, questionnaire-name keys first,
 		// then placeholder keys.
-		List l = PlaceholderUtil.getQuestionnaireNameKeys();
+		List l = new ArrayList(PlaceholderUtil.getQuestionnaireNameKeys());
 		l.addAll(PlaceholderUtil.getAllPlaceholderKeys());
 		return l;
 	}

@@ -71,6 +71,9 @@ public final class EventManager extends TableViewPanel {
             actions.add(new MessagePanel2(new BatchAction(new DeleteDataAction("Veranstaltungen",
                     "Für mindestens eine dieser Veranstaltungen liegen bereits Daten vor.")),
                     "Folgende Veranstaltungen unwiderruflich löschen?", "Wirklich löschen?"));
+            if (Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {
+                actions.add(new CoverSheetGenerator());
+            }
         }
         return actions;
     }

@@ -11,6 +11,7 @@ public final class GenericQuestionnaireManager extends TableViewPanel {
 
     private GenericQuestionnaireTable model;
     private List views;
+    private List mainViews;
 
     @Override
     protected final String getTitle() {
@@ -44,6 +45,16 @@ public final class GenericQuestionnaireManager extends TableViewPanel {
             views.add(catalogTab);
         }
         return views;
+    }
+
+    /** The chosen questionnaire is printed, which its courses' cover sheets then name. */
+    @Override
+    final List getMainViews() {
+        if (mainViews == null) {
+            mainViews = new ArrayList(1);
+            mainViews.add(new GenericQuestionnaireAction());
+        }
+        return mainViews;
     }
 
     @Override

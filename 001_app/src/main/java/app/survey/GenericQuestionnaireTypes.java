@@ -1,7 +1,8 @@
 package app.survey;
 
 /**
- * Perspective for generic questionnaires: creating one, and managing the existing ones.
+ * Perspective for generic questionnaires: creating one, managing the existing ones, and the
+ * catalogs that they may use.
  */
 public final class GenericQuestionnaireTypes extends AbstractSelectionPanel {
 
@@ -9,7 +10,8 @@ public final class GenericQuestionnaireTypes extends AbstractSelectionPanel {
     protected final AbstractView[][] getItemGroups() {
         return new AbstractView[][] {
                 new AbstractView[] { new GenericQuestionnaireDialog2() },
-                new AbstractView[] { new GenericQuestionnaireManager() } };
+                new AbstractView[] { new GenericQuestionnaireManager() },
+                new AbstractView[] { new CatalogueManagementPanel() } };
     }
 
     @Override
