@@ -86,6 +86,7 @@ public class CatalogJobTest
     {
         ProgramStartTest.createDatabase("zensus_designer");
         CentralJobs.OUT.mkdirs();
+        new File(CentralJobs.OUT, "katalog.xml").delete();
         String out = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties", "client.database=" + DESIGNER, "",
                 Designer.class.getName());
         assertTrue(out, out.contains("\nDONE\n"));
