@@ -39,7 +39,8 @@ import org.junit.Test;
  * Catalogs in the central program, started through its main on a fresh database (see
  * ProgramStartTest): the new-catalog wizard refuses an empty name, makes a catalog of three scaled
  * questions, the designer exports it to XML and imports that again as a second catalog
- * (CentralJobs.Catalogs).
+ * (CentralJobs.Catalogs); the designer in one session (Designer); the global token wizard
+ * (TokenWizard); cover sheets printed for generic questionnaires (CoverSheets).
  */
 public class CatalogJobTest
 {
