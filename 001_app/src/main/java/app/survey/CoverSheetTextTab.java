@@ -85,8 +85,8 @@ public abstract class CoverSheetTextTab extends SheetSettingsPanel {
 
 	@Override
 	protected final List getInvalidVariables() {
-		// Every key listed in the help text counts as invalid here, questionnaire-name keys first,
-		// then placeholder keys.
+		// The keys that the help text lists are those the cover sheet text may use (the check
+		// reports any other), questionnaire-name keys first, then placeholder keys.
 		List l = new ArrayList(PlaceholderUtil.getQuestionnaireNameKeys());
 		l.addAll(PlaceholderUtil.getAllPlaceholderKeys());
 		return l;
