@@ -3,7 +3,19 @@ package app.survey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.survey.ViewJobs.answer;
+import static app.survey.ViewJobs.button;
+import static app.survey.ViewJobs.click;
+import static app.survey.ViewJobs.edt;
+import static app.survey.ViewJobs.front;
+import static app.survey.ViewJobs.open;
+import static app.survey.ViewJobs.pause;
+import static app.survey.ViewJobs.perspective;
+import static app.survey.ViewJobs.showing;
 
+import de.talvano.zensus.Initializer;
+
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -11,7 +23,15 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
 
 import org.junit.Test;
 
@@ -19,11 +39,18 @@ import org.junit.Test;
  * Catalogs in the central program, started through its main on a fresh database (see
  * ProgramStartTest): the new-catalog wizard refuses an empty name, makes a catalog of three scaled
  * questions, the designer exports it to XML and imports that again as a second catalog
- * (CentralJobs.Catalogs).
+ * (CentralJobs.Catalogs); the designer in one session (Designer); the global token wizard
+ * (TokenWizard); cover sheets printed for generic questionnaires (CoverSheets).
  */
 public class CatalogJobTest
 {
     private static final String DATABASE = "jdbc:postgresql://localhost:5432/zensus_catalogs";
+
+    private static final File TOKENS = new File(CentralJobs.OUT, "tokenwizard");
+
+    private static final File COVERS = new File(CentralJobs.OUT, "coversheets");
+
+    private static final String DESIGNER = "jdbc:postgresql://localhost:5432/zensus_designer";
 
     @Test(timeout = 150000)
     public void catalogIsMadeExportedAndImportedAgain() throws Exception
@@ -53,6 +80,274 @@ public class CatalogJobTest
                 + " Katalog Eins: Der Stoff ist gut gegliedert., Katalog Zwei: Die Vorlesung ist verständlich.,"
                 + " Katalog Zwei: Die Folien sind hilfreich., Katalog Zwei: Der Stoff ist gut gegliedert.]", rows(c, questions));
         c.close();
+    }
+
+    @Test(timeout = 150000)
+    public void designerSavesEveryKindOfQuestionTwiceInOneSession() throws Exception
+    {
+        ProgramStartTest.createDatabase("zensus_designer");
+        CentralJobs.OUT.mkdirs();
+        new File(CentralJobs.OUT, "katalog.xml").delete();
+        String out = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties", "client.database=" + DESIGNER, "",
+                Designer.class.getName());
+        assertTrue(out, out.contains("\nDONE\n"));
+        // only the save that the database refused fails, and it is reported
+        assertTrue(out, out.contains("SAVED refused: Fehler\n"));
+        assertFalse(out, out.contains("SAVED first:") || out.contains("SAVED again:"));
+        assertTrue(out, out.contains("RANGE SELECTED: true\n"));
+        String rest = out.substring(out.indexOf("SAVED again"));
+        assertFalse(rest, rest.contains("Exception") || rest.contains(" FATAL "));
+
+        Connection c = DriverManager.getConnection(DESIGNER, "zensus", "zensus");
+        String questions = "SELECT f.typ, f.textrep, f.minval, f.maxval, f.gewicht FROM fragenkatalog k, questionblock b, frage f"
+                + " WHERE b.parentid=k.topblockid AND f.questionblockid=b.id AND k.name='%s' ORDER BY f.reihenfolge";
+        String first = rows(c, String.format(questions, "Katalog Eins"));
+        assertEquals("[4 Lehre null null null, 3 Die Vorlesung ist verständlich. null null 1, 3 Die Folien sind hilfreich. null null 1,"
+                + " 3 Der Stoff ist gut gegliedert. null null 1, 2 Wie alt sind Sie? 1 99 0, 0 Welches Fach? 0 null 1,"
+                + " 1 Was fehlt? 0 7 null, 3 Der Raum ist gut. null null 1, 3 Die Zeit ist gut. null null 1]", first);
+        assertEquals(first, rows(c, String.format(questions, "Katalog Zwei")));
+        c.close();
+    }
+
+    @Test(timeout = 150000)
+    public void tokenWizardSummarizesAndItsFileNamesTheEvaluation() throws Exception
+    {
+        ProgramStartTest.createDatabase("zensus_tokenwizard");
+        File file = new File(TOKENS, "tokens.txt");
+        TOKENS.mkdirs();
+        file.delete();
+        String out = ProgramStartTest.run(ZensusApplication.class, ".zensus.properties",
+                "client.database=jdbc:postgresql://localhost:5432/zensus_tokenwizard", "", TokenWizard.class.getName());
+        assertTrue(out, out.contains("\nDONE\n"));
+        assertTrue(out, out.contains("SUMMARY: Anzahl Tokens: 3 Verfahren: Tokens als Textdatei speichern Dateiname: " + file.getAbsolutePath() + "\n"));
+        List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        assertEquals("Tokens f\u00fcr : Sommer", lines.get(0));
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/zensus_tokenwizard", "zensus", "zensus");
+        assertEquals(rows(c, "SELECT textrep FROM token ORDER BY textrep COLLATE \"C\""), new TreeSet<String>(lines.subList(2, lines.size())).toString());
+        c.close();
+    }
+
+    @Test(timeout = 150000)
+    public void coverSheetsOfTheChosenCoursesPrintBehindTheCheck() throws Exception
+    {
+        for (File f : new File(COVERS, "sheets").listFiles() == null ? new File[0] : new File(COVERS, "sheets").listFiles())
+        {
+            f.delete();
+        }
+        ProgramStartTest.runSpecial("GENERIC_QUESTIONNAIRES", "zensus_coversheets", "", CoverSheets.class);
+        StringBuilder text = new StringBuilder();
+        for (File pdf : new TreeSet<File>(Arrays.asList(new File(COVERS, "sheets").listFiles())))
+        {
+            text.append(PaperToResultsJobTest.pdfText(pdf, false).replaceAll("\\s+", " ").trim()).append('\n');
+        }
+        assertEquals("Seite 1 von 1 Deckblatt zur Veranstaltung \u201eAnalysis I\u201c Fragebogen: Generisch 2.1\n"
+                + "Seite 1 von 1 Deckblatt zur Veranstaltung \u201eLineare Algebra\u201c Fragebogen: Generisch 3.1\n", text.toString());
+    }
+
+    /**
+     * The designer in one session: a number, a choice, a free-text and a scaled question are added
+     * to a catalog and saved; the designer is opened again and a question added and saved, once
+     * while the database refuses it and once more; the answer-range view selects a range between
+     * two switches of the view; the catalog is exported and imported (Catalogs).
+     */
+    public static class Designer extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            CentralJobs.newCatalog("Katalog Eins");
+            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            add("qcstructureview.tt.newnumberquestion", "Wie alt sind Sie?", "1", "99");
+            add("qcstructureview.tt.newmultiplechoicequestion", "Welches Fach?", "Mathematik\nPhysik");
+            add("qcstructureview.tt.newfreetextquestion", "Was fehlt?");
+            add("qcstructureview.tt.newscaledquestion", "Der Raum ist gut.");
+            save("first");
+            // the program's own database, by a connection of the job's own
+            Connection pooled = Initializer.getDataModel().getConnection2();
+            Connection c = DriverManager.getConnection(pooled.getMetaData().getURL(), "zensus", "zensus");
+            Initializer.getDataModel().returnConnection2(pooled, null);
+            c.createStatement().execute("ALTER TABLE frage ADD CONSTRAINT refused CHECK (textrep <> 'Kaputt')");
+            add("qcstructureview.tt.newfreetextquestion", "Kaputt");
+            save("refused");
+            c.createStatement().execute("ALTER TABLE frage DROP CONSTRAINT refused");
+            c.close();
+            add("qcstructureview.tt.newscaledquestion", "Die Zeit ist gut.");
+            save("again");
+
+            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            click(button("Antwortbereichssicht"));
+            edt(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    showing(MainFrame.getMainWindow(), JTable.class).get(0).changeSelection(0, 0, false, false);
+                    return null;
+                }
+            });
+            click(button(Messages.getMessage("qcstructureview.name")));
+            click(button("Antwortbereichssicht"));
+            System.out.println("RANGE SELECTED: " + button("Antwortbereich \u00e4ndern").isEnabled());
+            CentralJobs.home();
+            CentralJobs.Catalogs.exportAndImport();
+        }
+
+        /** Opens the designer and adds a question of the toolbar button's kind after the tree's last element. */
+        private static void add(String tooltip, String... texts)
+        {
+            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            edt(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    JTree tree = showing(MainFrame.getMainWindow(), JTree.class).get(0);
+                    for (int i = 0; i < tree.getRowCount(); i++)
+                    {
+                        tree.expandRow(i);
+                    }
+                    tree.setSelectionRow(tree.getRowCount() - 1);
+                    return null;
+                }
+            });
+            click(button(Messages.getMessage(tooltip)));
+            for (int i = 0; i < texts.length; i++)
+            {
+                CentralJobs.typeAt(i, texts[i]);
+            }
+            answer();
+        }
+
+        /** Goes back to the start screen, which saves; prints each dialog that follows as "SAVED name: title". */
+        private static void save(final String name)
+        {
+            CentralJobs.home();
+            System.out.println("SAVED " + name);
+            while (edt(new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call()
+                {
+                    Window front = front();
+                    if (front instanceof JDialog)
+                    {
+                        System.out.println("SAVED " + name + ": " + ((JDialog) front).getTitle());
+                        front.dispose();
+                    }
+                    return front instanceof JDialog;
+                }
+            }))
+            {
+                pause(500);
+            }
+        }
+    }
+
+    /** The renamed evaluation's global token wizard writes three tokens to a text file; prints its summary page as "SUMMARY: text". */
+    public static class TokenWizard extends ViewJobs.Job
+    {
+        @Override
+        void drive()
+        {
+            open(perspective("Evaluationen"));
+            ViewJobs.select("zensus");
+            ViewJobs.type("Name:", "Sommer");
+            ViewJobs.select("Sommer");
+            CentralJobs.home();
+            click(button("Tokens erzeugen"));
+            CentralJobs.dialog("Tokens erzeugen");
+            click(button("Feste Anzahl von Tokens"));
+            click(button("Weiter >"));
+            CentralJobs.typeAt(0, "3");
+            click(button("Weiter >"));
+            click(button("Tokens als Textdatei speichern"));
+            click(button("Weiter >"));
+            CentralJobs.choose("Auswählen", new File(TOKENS, "tokens.txt"));
+            click(button("Weiter >"));
+            System.out.println("SUMMARY: " + edt(new Callable<String>()
+            {
+                @Override
+                public String call() throws Exception
+                {
+                    JEditorPane pane = showing(front(), JEditorPane.class).get(0);
+                    return pane.getDocument().getText(0, pane.getDocument().getLength()).trim().replaceAll("\\s+", " ");
+                }
+            }));
+            click(button("Fertig"));
+            CentralJobs.closed();
+            CentralJobs.files(TOKENS, 1);
+        }
+    }
+
+    /**
+     * Cover sheets (feature GENERIC_QUESTIONNAIRES): a catalog is published for generic
+     * questionnaires, a generic questionnaire gets it and is printed, two courses without catalogs
+     * get their cover sheets from the course list (Veranstaltungen verwalten).
+     */
+    public static class CoverSheets extends ViewJobs.Job
+    {
+        @Override
+        void drive()
+        {
+            CentralJobs.newCatalog("Katalog Eins");
+            open(perspective("Generische Frageb\u00f6gen"));
+            ViewJobs.view(CatalogueManagementPanel.class);
+            ViewJobs.select("Katalog Eins");
+            ViewJobs.tab(Messages.getMessage("generic.ti.actions"));
+            click(button("Veröffentlichen"));
+            ViewJobs.answerAll();
+            ViewJobs.view(GenericQuestionnaireDialog2.class);
+            ViewJobs.type("Name:", "Generisch");
+            click(button("Fragebogen anlegen"));
+            ViewJobs.view(GenericQuestionnaireManager.class);
+            ViewJobs.select("Generisch");
+            ViewJobs.tab("Fragenkataloge");
+            CentralJobs.selectFirst();
+            CentralJobs.clickIn(TransferPanel.class, 0);
+            ViewJobs.tab(Messages.getMessage("generic.ti.actions"));
+            click(button("Generischen Fragebogen erzeugen"));
+            print(new File(COVERS, "generic"));
+
+            open(perspective("Stammdaten"));
+            ViewJobs.answerAll();
+            ViewJobs.view(CreateEventTypeAction.class);
+            ViewJobs.type("Name:", "Vorlesung");
+            click(button("Veranstaltungstyp anlegen"));
+            ViewJobs.view(PersonEditor.class);
+            ViewJobs.type("Nachname:", "Lehmann");
+            click(button("Person anlegen"));
+            ViewJobs.view(CreateCourseTask.class);
+            for (String course : new String[] { "Analysis I", "Lineare Algebra" })
+            {
+                ViewJobs.type("Name:", course);
+                click(button("Veranstaltung anlegen"));
+            }
+            ViewJobs.view(EventManager.class);
+            ViewJobs.select(null);
+            edt(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    showing(MainFrame.getMainWindow(), JTable.class).get(0).selectAll();
+                    return null;
+                }
+            });
+            pause(500);
+            click(button("Deckblatt erzeugen"));
+            print(new File(COVERS, "sheets"));
+        }
+
+        /** Prints the real sheets of the dialog that shows to the folder. */
+        private static void print(File folder)
+        {
+            folder.mkdirs();
+            ViewJobs.dialog();
+            CentralJobs.choose("Auswählen", folder);
+            click(button("Echter Bogen"));
+            click(button("OK"));
+            CentralJobs.closed();
+        }
     }
 
     static String rows(Connection c, String sql) throws Exception
