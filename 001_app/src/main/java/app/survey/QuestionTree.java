@@ -60,7 +60,8 @@ final class QuestionTree extends LazyLoadable {
         DbStatement stmt = null;
         try {
             stmt = context.getPreparedStatement("SELECT id FROM frage WHERE questionblockid=?");
-            stmt.setInt(1, block.getId().intValue());
+            // the block's id without the block's lock: its finish holds that lock while it saves this tree
+            stmt.setInt(1, ((Integer) block.createMainPanel()).intValue());
             ResultReader rs = stmt.executeQuery();
             if (stmt.hasError()) {
                 return false;
@@ -74,7 +75,7 @@ final class QuestionTree extends LazyLoadable {
         stmt = null;
         try {
             stmt = context.getPreparedStatement("SELECT id FROM questionblock WHERE parentid=?");
-            stmt.setInt(1, block.getId().intValue());
+            stmt.setInt(1, ((Integer) block.createMainPanel()).intValue());
             ResultReader rs = stmt.executeQuery();
             if (stmt.hasError()) {
                 return false;

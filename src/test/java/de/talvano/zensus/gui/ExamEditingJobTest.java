@@ -144,7 +144,8 @@ public class ExamEditingJobTest
         {
             for (Window window : Window.getWindows())
             {
-                if (window.isShowing() && window instanceof JDialog
+                // the program's progress dialog of a save shows beside the dialogs asked for
+                if (window.isShowing() && window instanceof JDialog && !window.getClass().getSimpleName().equals("ProgressDialog")
                         && (title == null || title.equals(((JDialog) window).getTitle())))
                 {
                     return (JDialog) window;
@@ -230,6 +231,11 @@ public class ExamEditingJobTest
     static void selectRow(final int row) throws Exception
     {
         final JTree tree = (JTree) waitFor(JTree.class, null);
+        // the catalog loader fills the tree after the view shows
+        for (int i = 0; i < 600 && tree.getRowCount() <= row; i++)
+        {
+            Thread.sleep(100);
+        }
         onEdt(new Callable<Object>()
         {
             @Override
@@ -471,6 +477,16 @@ public class ExamEditingJobTest
      */
     public static void main(String[] args) throws Exception
     {
+        // a failed step ends the run at once (the program's windows would keep it alive)
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+        {
+            @Override
+            public void uncaughtException(Thread thread, Throwable failure)
+            {
+                failure.printStackTrace();
+                System.exit(3);
+            }
+        });
         if (args[0].equals("reopen"))
         {
             startProgram("Vorhandene Klausur \u00f6ffnen");
