@@ -109,10 +109,7 @@ public class PortalTest
     private static void createSchool()
     {
         Subject faculty = Subject.getDefault();
-        school = Evaluation2.create("Sommerschule", faculty, GlobalEvaluation.nullEvaluation);
-        school.setStatus(EvaluationPhase.RUN);
-        school.setOnlineStatus(OnlineStatus.ONLINE);
-        school.finish();
+        school = runningOnline("Sommerschule");
         for (String[] setting : new String[][] { { "ipRestrRes", "ALL" }, { "webEvalCss", "body { font-family: Courier; }" } })
         {
             ResultParam param = ResultParam.of(setting[0], school, EvaluationType.WEB);
@@ -157,10 +154,7 @@ public class PortalTest
     private static void createCourses()
     {
         Subject faculty = Subject.getDefault();
-        Evaluation2 eval = Evaluation2.create("Wintersemester", faculty, GlobalEvaluation.nullEvaluation);
-        eval.setStatus(EvaluationPhase.RUN);
-        eval.setOnlineStatus(OnlineStatus.ONLINE);
-        eval.finish();
+        Evaluation2 eval = runningOnline("Wintersemester");
         for (String[] setting : new String[][] { { "questnDisp", StepMode.ONE_BY_ONE.getLabel() }, { "ipRestrRes", "ALL" } })
         {
             ResultParam param = ResultParam.of(setting[0], eval, EvaluationType.WEB);
@@ -192,14 +186,21 @@ public class PortalTest
         AccessToken.create("RESULTTOK1", AuthDomain.forVeranstaltung(resultCourse), TokenType.getTypeOne());
     }
 
+    /** A new evaluation of the default subject, running and online. */
+    private static Evaluation2 runningOnline(String name)
+    {
+        Evaluation2 created = Evaluation2.create(name, Subject.getDefault(), GlobalEvaluation.nullEvaluation);
+        created.setStatus(EvaluationPhase.RUN);
+        created.setOnlineStatus(OnlineStatus.ONLINE);
+        created.finish();
+        return created;
+    }
+
     /** A course with a questionnaire of two scaled questions, filled in by seven participants. */
     private static void createRatedCourse()
     {
         Subject faculty = Subject.getDefault();
-        evaluation = Evaluation2.create("Sommersemester", faculty, GlobalEvaluation.nullEvaluation);
-        evaluation.setStatus(EvaluationPhase.RUN);
-        evaluation.setOnlineStatus(OnlineStatus.ONLINE);
-        evaluation.finish();
+        evaluation = runningOnline("Sommersemester");
         QuestionCatalog catalog = QuestionCatalog.create("Lehre", evaluation, "Lehre", "", 0);
         AnswerRange range = AnswerRange.getOrCreate("trifft zu", "trifft nicht zu", 5, AnswerRangeOptimum.values()[0],
                 new HashMap());
