@@ -140,8 +140,14 @@ public class ExamParticipantsPrintJobTest
         approve((JFileChooser) waitFor(JFileChooser.class, null), csv);
         Thread.sleep(1000);
         click(find(wizard, AbstractButton.class, "weiter >"));
-        Thread.sleep(2000);
-        String report = all(wizard, JEditorPane.class, new ArrayList<JEditorPane>()).get(0).getText();
+        // the report page comes once the file is read (later on a loaded machine)
+        List<JEditorPane> panes = new ArrayList<JEditorPane>();
+        for (int i = 0; i < 600 && (panes.isEmpty() || !panes.get(0).getText().contains(Messages.getMessage("importfile.it.error.lines"))); i++)
+        {
+            Thread.sleep(100);
+            panes = all(wizard, JEditorPane.class, new ArrayList<JEditorPane>());
+        }
+        String report = panes.get(0).getText();
         System.out.println(MARK + "report " + report.substring(report.indexOf(Messages.getMessage("importfile.it.error.lines")))
                 .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         click(find(wizard, AbstractButton.class, "Abschluss"));
