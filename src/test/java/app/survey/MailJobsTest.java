@@ -304,9 +304,12 @@ public class MailJobsTest
             createCourses();
             openPerspective(EmailModule.class);
             ViewJobs.click(ViewJobs.button("Tokens an DozentInnen versenden"));
-            next();
+            // the wizard shows from within its action, which holds the action runner until the
+            // wizard closes: its pages have no background work to wait for
+            CentralJobs.dialog("Tokens per E-Mail an DozentInnen senden");
+            ViewJobs.click(ViewJobs.button(Messages.getMessage("wizard.bt.next")));
             ViewJobs.type("Feste Anzahl von Tokens ", "3");
-            next();
+            ViewJobs.click(ViewJobs.button(Messages.getMessage("wizard.bt.next")));
             finish();
         }
     }
