@@ -177,6 +177,22 @@ public class ViewJobs
     /** The showing text field after the label with the given text, in the front window. */
     static JTextComponent field(final String label)
     {
+        // the window that holds it may still be opening
+        for (int i = 0; i < 50; i++)
+        {
+            JTextComponent field = findField(label);
+            if (field != null)
+            {
+                return field;
+            }
+            pause(200);
+        }
+        throw new IllegalStateException("no field " + label);
+    }
+
+    /** The showing text field after the label with the given text in the front window, or null. */
+    static JTextComponent findField(final String label)
+    {
         return edt(new Callable<JTextComponent>()
         {
             @Override
@@ -204,7 +220,7 @@ public class ViewJobs
                         }
                     }
                 }
-                throw new IllegalStateException("no field " + label);
+                return null;
             }
         });
     }
@@ -382,16 +398,21 @@ public class ViewJobs
     /** Shows the tab of the given title in the showing tabbed pane of the front window. */
     static void tab(final String title)
     {
-        edt(new Callable<Void>()
+        // the window that holds it may still be opening
+        CentralJobs.await(new Callable<Boolean>()
         {
             @Override
-            public Void call()
+            public Boolean call()
             {
-                JTabbedPane tabs = showing(front(), JTabbedPane.class).get(0);
-                tabs.setSelectedIndex(tabs.indexOfTab(title));
-                return null;
+                List<JTabbedPane> tabs = showing(front(), JTabbedPane.class);
+                if (tabs.isEmpty() || tabs.get(0).indexOfTab(title) < 0)
+                {
+                    return false;
+                }
+                tabs.get(0).setSelectedIndex(tabs.get(0).indexOfTab(title));
+                return true;
             }
-        });
+        }, "tab " + title);
         pause(500);
     }
 
