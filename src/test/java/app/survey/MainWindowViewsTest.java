@@ -169,6 +169,7 @@ public class MainWindowViewsTest
         void drive() throws Exception
         {
             MailJobsTest.openSettings();
+            CentralJobs.dialog("Einstellungen");
             System.out.println("TITLES: " + ViewJobs.edt(new Callable<String>()
             {
                 @Override
@@ -285,11 +286,13 @@ public class MainWindowViewsTest
             ViewJobs.click(ViewJobs.button("Abbruch"));
             CentralJobs.closed();
             ViewJobs.click(ViewJobs.menu("Evaluation", "Eigenschaften..."));
+            CentralJobs.dialog("Eigenschaften der Evaluation");
             ViewJobs.type("Bereich", "Fakult\u00e4t I");
             ViewJobs.answer();
             CentralJobs.closed();
             CentralJobs.home();
             ViewJobs.click(ViewJobs.button("Auswertung f\u00fcr einen Bereich erzeugen"));
+            CentralJobs.dialog("Auswertung f\u00fcr einen Bereich erzeugen");
             System.out.println("AREAS: " + ViewJobs.edt(new Callable<String>()
             {
                 @Override

@@ -538,13 +538,22 @@ public class ViewJobs
     public static class ChangePhase extends Job
     {
         @Override
-        void drive()
+        void drive() throws Exception
         {
             click(menu("Datei", "Evaluation \u00f6ffnen..."));
             click(button(Messages.getMessage("evalseldia.bt.createeval")));
             type("Name der Evaluation", "Zweite");
             answer();
-            pause(2000);
+            // the title shows the evaluation opened, whose perspectives are then rebuilt in the background
+            CentralJobs.await(new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call()
+                {
+                    return MainFrame.getMainWindow().getTitle().endsWith(" - Zweite");
+                }
+            }, "title of the evaluation opened");
+            MailJobsTest.waitForActions();
             System.out.println("TITLE: " + MainFrame.getMainWindow().getTitle());
             open(perspective("Evaluationen"));
             select("zensus");
