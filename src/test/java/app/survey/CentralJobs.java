@@ -300,6 +300,8 @@ public class CentralJobs
         {
             newCatalog("Katalog Eins");
             open(perspective("Stammdaten"));
+            // the note on the empty course list comes through a dialog runner, on a slow machine late
+            ViewJobs.dialog();
             answerAll();
             click(button("Veranstaltungstyp anlegen"));
             type("Name:", "Vorlesung");

@@ -542,6 +542,7 @@ public class ViewJobs
         {
             click(menu("Datei", "Evaluation \u00f6ffnen..."));
             click(button(Messages.getMessage("evalseldia.bt.createeval")));
+            CentralJobs.dialog("Neue Evaluation anlegen");
             type("Name der Evaluation", "Zweite");
             answer();
             // the title shows the evaluation opened, whose perspectives are then rebuilt in the background
