@@ -243,6 +243,15 @@ public class CentralJobs
         click(button("Fertig"));
         closed();
         home();
+        // leaving the designer saves the catalog in the background
+        try
+        {
+            MailJobsTest.waitForActions();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
