@@ -243,6 +243,15 @@ public class CentralJobs
         click(button("Fertig"));
         closed();
         home();
+        // leaving the designer saves the catalog in the background
+        try
+        {
+            MailJobsTest.waitForActions();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -300,6 +309,8 @@ public class CentralJobs
         {
             newCatalog("Katalog Eins");
             open(perspective("Stammdaten"));
+            // the note on the empty course list comes through a dialog runner, on a slow machine late
+            ViewJobs.dialog();
             answerAll();
             click(button("Veranstaltungstyp anlegen"));
             type("Name:", "Vorlesung");
