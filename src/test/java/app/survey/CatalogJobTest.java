@@ -13,6 +13,7 @@ import static app.survey.ViewJobs.pause;
 import static app.survey.ViewJobs.perspective;
 import static app.survey.ViewJobs.showing;
 
+import de.talvano.common.actions.ActionRunner;
 import de.talvano.zensus.Initializer;
 
 import java.awt.Window;
@@ -175,6 +176,7 @@ public class CatalogJobTest
             save("again");
 
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            MailJobsTest.waitForActions();
             click(button("Antwortbereichssicht"));
             edt(new Callable<Void>()
             {
@@ -193,9 +195,11 @@ public class CatalogJobTest
         }
 
         /** Opens the designer and adds a question of the toolbar button's kind after the tree's last element. */
-        private static void add(String tooltip, String... texts)
+        private static void add(String tooltip, String... texts) throws Exception
         {
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            // the designer loads its catalogs as an action, after the save that leaving it started
+            MailJobsTest.waitForActions();
             edt(new Callable<Void>()
             {
                 @Override
@@ -222,6 +226,22 @@ public class CatalogJobTest
         private static void save(final String name)
         {
             CentralJobs.home();
+            // the save runs as an action: until it ends or shows its error
+            CentralJobs.await(new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call()
+                {
+                    for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                    {
+                        if (Arrays.toString(stack).contains("QuestionnaireSaver.execute"))
+                        {
+                            return front() instanceof JDialog;
+                        }
+                    }
+                    return front() instanceof JDialog || ActionRunner.getActions().isEmpty();
+                }
+            }, "save");
             System.out.println("SAVED " + name);
             while (edt(new Callable<Boolean>()
             {
@@ -247,7 +267,7 @@ public class CatalogJobTest
     public static class TokenWizard extends ViewJobs.Job
     {
         @Override
-        void drive()
+        void drive() throws Exception
         {
             open(perspective("Evaluationen"));
             ViewJobs.select("zensus");
@@ -276,6 +296,8 @@ public class CatalogJobTest
             click(button("Fertig"));
             CentralJobs.closed();
             CentralJobs.files(TOKENS, 1);
+            // the tokens are made and written by an action
+            MailJobsTest.waitForActions();
         }
     }
 
@@ -287,9 +309,11 @@ public class CatalogJobTest
     public static class CoverSheets extends ViewJobs.Job
     {
         @Override
-        void drive()
+        void drive() throws Exception
         {
             CentralJobs.newCatalog("Katalog Eins");
+            // the catalog is saved as an action; the list below reads the database
+            MailJobsTest.waitForActions();
             open(perspective("Generische Frageb\u00f6gen"));
             ViewJobs.view(CatalogueManagementPanel.class);
             ViewJobs.select("Katalog Eins");
@@ -339,7 +363,7 @@ public class CatalogJobTest
         }
 
         /** Prints the real sheets of the dialog that shows to the folder. */
-        private static void print(File folder)
+        private static void print(File folder) throws Exception
         {
             folder.mkdirs();
             ViewJobs.dialog();
@@ -347,6 +371,8 @@ public class CatalogJobTest
             click(button("Echter Bogen"));
             click(button("OK"));
             CentralJobs.closed();
+            // the sheets are printed by an action after the dialog closes
+            MailJobsTest.waitForActions();
         }
     }
 

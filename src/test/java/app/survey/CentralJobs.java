@@ -252,7 +252,7 @@ public class CentralJobs
     public static class Catalogs extends ViewJobs.Job
     {
         @Override
-        void drive()
+        void drive() throws Exception
         {
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
             click(button("neuer Katalog"));
@@ -266,9 +266,11 @@ public class CentralJobs
         }
 
         /** The first catalog is exported to XML through the designer and imported again as "Katalog Zwei". */
-        static void exportAndImport()
+        static void exportAndImport() throws Exception
         {
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            // the designer loads its catalogs as an action, after the save that leaving it started
+            MailJobsTest.waitForActions();
             selectFirst();
             File xml = new File(OUT, "katalog.xml");
             choose("Katalog in Datei exportieren", xml);
@@ -284,6 +286,8 @@ public class CentralJobs
             answer();
             closed();
             home();
+            // the import and the save run as actions
+            MailJobsTest.waitForActions();
         }
     }
 

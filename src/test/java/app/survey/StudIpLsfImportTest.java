@@ -117,6 +117,8 @@ public class StudIpLsfImportTest
             page("Diese Veranstaltungen werden importiert:");
             click(button(Messages.getMessage("generic.bt.finish")));
             closed();
+            // the import runs as an action after the wizard closes
+            MailJobsTest.waitForActions();
         }
     }
 
@@ -140,6 +142,8 @@ public class StudIpLsfImportTest
             page("Diese Veranstaltungen werden importiert:");
             click(button(Messages.getMessage("generic.bt.finish")));
             closed();
+            // the import runs as an action after the wizard closes
+            MailJobsTest.waitForActions();
         }
     }
 }

@@ -47,7 +47,7 @@ public class TcManagerImportTest
     public static final class ImportJob extends ViewJobs.Job
     {
         @Override
-        void drive()
+        void drive() throws Exception
         {
             ViewJobs.open(ViewJobs.perspective("TC-Manager"));
             ViewJobs.click(ViewJobs.button("TC-Manager-Import"));
@@ -81,7 +81,8 @@ public class TcManagerImportTest
             }));
             ViewJobs.click(ViewJobs.button(Messages.getMessage("generic.bt.finish")));
             CentralJobs.closed();
-            ViewJobs.pause(2000);
+            // the import runs as an action after the wizard closes
+            MailJobsTest.waitForActions();
         }
     }
 }

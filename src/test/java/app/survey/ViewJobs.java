@@ -525,8 +525,14 @@ public class ViewJobs
             System.out.println("EDITED " + name + ": " + rows());
             select(null);
             tab(Messages.getMessage("generic.ti.actions"));
+            int before = rows().size();
             click(button("L\u00f6schen"));
             answer();
+            // the deletion runs as an action; the list shows it once done
+            for (int i = 0; i < 150 && rows().size() == before; i++)
+            {
+                pause(200);
+            }
             System.out.println("DELETED " + name + ": " + rows());
         }
     }
