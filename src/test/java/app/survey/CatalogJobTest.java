@@ -333,6 +333,8 @@ public class CatalogJobTest
             print(new File(COVERS, "generic"));
 
             open(perspective("Stammdaten"));
+            // the hint on the empty course list shows through the dialog runner, a moment later
+            ViewJobs.dialog();
             ViewJobs.answerAll();
             ViewJobs.view(CreateEventTypeAction.class);
             ViewJobs.type("Name:", "Vorlesung");

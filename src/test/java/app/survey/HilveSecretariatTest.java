@@ -80,6 +80,8 @@ public class HilveSecretariatTest
         void drive()
         {
             open(perspective("Stammdaten"));
+            // the hint on the empty course list shows through the dialog runner, a moment later
+            ViewJobs.dialog();
             answerAll();
             view(CreateSecretariatTask.class);
             for (String place : new String[] { "Haus A", "Haus B" })

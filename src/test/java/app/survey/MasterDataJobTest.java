@@ -86,6 +86,8 @@ public class MasterDataJobTest
         void drive()
         {
             ViewJobs.open(ViewJobs.perspective("Stammdaten"));
+            // the hint on the empty course list shows through the dialog runner, a moment later
+            ViewJobs.dialog();
             ViewJobs.answerAll();
             add(CreateEventTypeAction.class, "Veranstaltungstyp anlegen", "Name:", "Typ");
             add(CategoryCreationStep.class, "Kategorie anlegen", "Name:", "Kategorie");
