@@ -18,6 +18,7 @@ import de.talvano.zensus.Initializer;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -25,6 +26,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -226,15 +228,16 @@ public class CatalogJobTest
         private static void save(final String name)
         {
             CentralJobs.home();
-            // the save runs as an action: until it ends or shows its error
+            // the save runs as an action: until the action runner waits on its queue again, or the save shows its error
             CentralJobs.await(new Callable<Boolean>()
             {
                 @Override
                 public Boolean call()
                 {
-                    for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                    for (Thread t : Thread.getAllStackTraces().keySet())
                     {
-                        if (Arrays.toString(stack).contains("QuestionnaireSaver.execute"))
+                        if (t.getName().equals("ActionRunner") && !String.valueOf(ManagementFactory.getThreadMXBean()
+                                .getThreadInfo(t.getId()).getLockName()).startsWith(LinkedList.class.getName()))
                         {
                             return front() instanceof JDialog;
                         }
@@ -319,6 +322,8 @@ public class CatalogJobTest
             ViewJobs.select("Katalog Eins");
             ViewJobs.tab(Messages.getMessage("generic.ti.actions"));
             click(button("Veröffentlichen"));
+            // the catalog is published by an action; the questionnaire's list below offers it once done
+            MailJobsTest.waitForActions();
             ViewJobs.answerAll();
             ViewJobs.view(GenericQuestionnaireDialog2.class);
             ViewJobs.type("Name:", "Generisch");
