@@ -13,10 +13,12 @@ import static app.survey.ViewJobs.pause;
 import static app.survey.ViewJobs.perspective;
 import static app.survey.ViewJobs.showing;
 
+import de.talvano.common.actions.ActionRunner;
 import de.talvano.zensus.Initializer;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -24,6 +26,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -175,6 +178,7 @@ public class CatalogJobTest
             save("again");
 
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            MailJobsTest.waitForActions();
             click(button("Antwortbereichssicht"));
             edt(new Callable<Void>()
             {
@@ -193,9 +197,11 @@ public class CatalogJobTest
         }
 
         /** Opens the designer and adds a question of the toolbar button's kind after the tree's last element. */
-        private static void add(String tooltip, String... texts)
+        private static void add(String tooltip, String... texts) throws Exception
         {
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            // the designer loads its catalogs as an action, after the save that leaving it started
+            MailJobsTest.waitForActions();
             edt(new Callable<Void>()
             {
                 @Override
@@ -222,6 +228,23 @@ public class CatalogJobTest
         private static void save(final String name)
         {
             CentralJobs.home();
+            // the save runs as an action: until the action runner waits on its queue again, or the save shows its error
+            CentralJobs.await(new Callable<Boolean>()
+            {
+                @Override
+                public Boolean call()
+                {
+                    for (Thread t : Thread.getAllStackTraces().keySet())
+                    {
+                        if (t.getName().equals("ActionRunner") && !String.valueOf(ManagementFactory.getThreadMXBean()
+                                .getThreadInfo(t.getId()).getLockName()).startsWith(LinkedList.class.getName()))
+                        {
+                            return front() instanceof JDialog;
+                        }
+                    }
+                    return front() instanceof JDialog || ActionRunner.getActions().isEmpty();
+                }
+            }, "save");
             System.out.println("SAVED " + name);
             while (edt(new Callable<Boolean>()
             {
@@ -247,7 +270,7 @@ public class CatalogJobTest
     public static class TokenWizard extends ViewJobs.Job
     {
         @Override
-        void drive()
+        void drive() throws Exception
         {
             open(perspective("Evaluationen"));
             ViewJobs.select("zensus");
@@ -276,6 +299,8 @@ public class CatalogJobTest
             click(button("Fertig"));
             CentralJobs.closed();
             CentralJobs.files(TOKENS, 1);
+            // the tokens are made and written by an action
+            MailJobsTest.waitForActions();
         }
     }
 
@@ -287,14 +312,18 @@ public class CatalogJobTest
     public static class CoverSheets extends ViewJobs.Job
     {
         @Override
-        void drive()
+        void drive() throws Exception
         {
             CentralJobs.newCatalog("Katalog Eins");
+            // the catalog is saved as an action; the list below reads the database
+            MailJobsTest.waitForActions();
             open(perspective("Generische Frageb\u00f6gen"));
             ViewJobs.view(CatalogueManagementPanel.class);
             ViewJobs.select("Katalog Eins");
             ViewJobs.tab(Messages.getMessage("generic.ti.actions"));
             click(button("Veröffentlichen"));
+            // the catalog is published by an action; the questionnaire's list below offers it once done
+            MailJobsTest.waitForActions();
             ViewJobs.answerAll();
             ViewJobs.view(GenericQuestionnaireDialog2.class);
             ViewJobs.type("Name:", "Generisch");
@@ -309,6 +338,8 @@ public class CatalogJobTest
             print(new File(COVERS, "generic"));
 
             open(perspective("Stammdaten"));
+            // the hint on the empty course list shows through the dialog runner, a moment later
+            ViewJobs.dialog();
             ViewJobs.answerAll();
             ViewJobs.view(CreateEventTypeAction.class);
             ViewJobs.type("Name:", "Vorlesung");
@@ -339,7 +370,7 @@ public class CatalogJobTest
         }
 
         /** Prints the real sheets of the dialog that shows to the folder. */
-        private static void print(File folder)
+        private static void print(File folder) throws Exception
         {
             folder.mkdirs();
             ViewJobs.dialog();
@@ -347,6 +378,8 @@ public class CatalogJobTest
             click(button("Echter Bogen"));
             click(button("OK"));
             CentralJobs.closed();
+            // the sheets are printed by an action after the dialog closes
+            MailJobsTest.waitForActions();
         }
     }
 
