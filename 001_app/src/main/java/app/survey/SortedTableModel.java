@@ -69,7 +69,7 @@ final class SortedTableModel extends AbstractTableModel {
         return !sortKeys.isEmpty();
     }
 
-    final void resetCache() {
+    final synchronized void resetCache() {
         modelIndexes = null;
         viewIndexes = null;
     }
@@ -130,7 +130,7 @@ final class SortedTableModel extends AbstractTableModel {
         return direction == 0 ? null : new ArrowIcon(direction > 0, size);
     }
 
-    private int[] getModelIndexes() {
+    private synchronized int[] getModelIndexes() {
         if (modelIndexes == null) {
             int n = model.getRowCount();
             RowComparator[] rows = new RowComparator[n];
@@ -148,7 +148,7 @@ final class SortedTableModel extends AbstractTableModel {
         return modelIndexes;
     }
 
-    final int[] getViewIndexes() {
+    final synchronized int[] getViewIndexes() {
         if (viewIndexes == null) {
             int[] toModel = getModelIndexes();
             viewIndexes = new int[toModel.length];
