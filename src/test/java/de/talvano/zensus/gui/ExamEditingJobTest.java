@@ -12,6 +12,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,6 +40,7 @@ import app.survey.KlausApplication;
 import app.survey.MainFrame;
 import app.survey.Messages;
 import app.survey.ScoringWidget;
+import de.talvano.common.actions.ActionRunner;
 
 /**
  * Drives the exam program from its start through the exam editor as a user does: questions with
@@ -134,7 +136,63 @@ public class ExamEditingJobTest
     static void open(String perspective) throws Exception
     {
         click(waitFor(JMenuItem.class, perspective));
-        Thread.sleep(1500);
+        settle();
+    }
+
+    /**
+     * Waits up to two minutes until the program's background tasks (saves, imports and the
+     * rebuild of the views after them) have ended and the event thread has shown their results.
+     */
+    static void settle() throws Exception
+    {
+        for (int quiet = 0, i = 0; quiet < 5 && i < 1200; i++)
+        {
+            Thread.sleep(100);
+            onEdt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    return null;
+                }
+            });
+            quiet = busy() && !asks() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Whether a dialog (no progress dialog) waits for the user. */
+    static boolean asks()
+    {
+        for (Window window : Window.getWindows())
+        {
+            if (window.isShowing() && window instanceof JDialog && !window.getClass().getSimpleName().equals("ProgressDialog"))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the program's ActionRunner has a task queued or under way. */
+    static boolean busy()
+    {
+        synchronized (ActionRunner.getActions())
+        {
+            if (!ActionRunner.getActions().isEmpty())
+            {
+                return true;
+            }
+        }
+        // idle, it waits on its queue
+        for (java.lang.management.ThreadInfo thread : ManagementFactory.getThreadMXBean().dumpAllThreads(false, false))
+        {
+            if (thread.getThreadName().endsWith("ActionRunner") || thread.getThreadName().startsWith("ReanimatedActionRunner"))
+            {
+                return thread.getLockInfo() == null
+                        || thread.getLockInfo().getIdentityHashCode() != System.identityHashCode(ActionRunner.getActions());
+            }
+        }
+        return false;
     }
 
     /** The showing dialog with the title, waited for up to a minute. */
@@ -331,7 +389,7 @@ public class ExamEditingJobTest
         });
         choose(mc, 2, null);
         click(find(mc, AbstractButton.class, "OK"));
-        Thread.sleep(1000);
+        settle();
 
         click(waitFor(AbstractButton.class, "Neue Auswahlfrage"));
         JDialog multi = dialog("Auswahlfrage anlegen");
@@ -341,7 +399,7 @@ public class ExamEditingJobTest
         answer(multi, "Vier", false);
         choose(multi, 2, "Mehrfachauswahl");
         click(find(multi, AbstractButton.class, "OK"));
-        Thread.sleep(1000);
+        settle();
 
         click(waitFor(AbstractButton.class, "Neue Freitextfrage"));
         JDialog free = dialog(null);
@@ -349,13 +407,13 @@ public class ExamEditingJobTest
         type(free, 1, "Legislative, Exekutive und Judikative");
         choose(free, 3, null);
         click(find(free, AbstractButton.class, "OK"));
-        Thread.sleep(1000);
+        settle();
 
         click(waitFor(AbstractButton.class, "Neue Zwischen\u00fcberschrift"));
         JDialog heading = dialog(null);
         type(heading, 0, "Teil B");
         click(find(heading, AbstractButton.class, "OK"));
-        Thread.sleep(1500);
+        settle();
     }
 
     /** Duplicates the free-text question and deletes the multiple-choice one, each after the confirmation. */
@@ -364,11 +422,11 @@ public class ExamEditingJobTest
         selectRow(3);
         click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente duplizieren"));
         message();
-        Thread.sleep(1500);
+        settle();
         selectRow(2);
         click(waitFor(AbstractButton.class, "Ausgew\u00e4hlte Elemente l\u00f6schen"));
         message();
-        Thread.sleep(1500);
+        settle();
     }
 
     /** The sample solutions of the exam's questions as the exam view holds them, joined. */
@@ -568,7 +626,7 @@ public class ExamEditingJobTest
                     return null;
                 }
             });
-            Thread.sleep(2000);
+            settle();
             System.out.println(MARK + "header after edit " + header());
         }
         if (args[0].equals("scheme"))
@@ -610,7 +668,7 @@ public class ExamEditingJobTest
             click(find(options, AbstractButton.class, "-"));
             Thread.sleep(500);
             click(find(options, AbstractButton.class, "OK"));
-            Thread.sleep(3000);
+            settle();
             System.out.println(MARK + "variants " + KlausApplication.getExam().countPermutations() + " " + tree());
         }
         System.exit(0);

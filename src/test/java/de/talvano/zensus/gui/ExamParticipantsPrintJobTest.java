@@ -8,6 +8,7 @@ import static de.talvano.zensus.gui.ExamEditingJobTest.dialog;
 import static de.talvano.zensus.gui.ExamEditingJobTest.message;
 import static de.talvano.zensus.gui.ExamEditingJobTest.open;
 import static de.talvano.zensus.gui.ExamEditingJobTest.setGrades;
+import static de.talvano.zensus.gui.ExamEditingJobTest.settle;
 import static de.talvano.zensus.gui.ExamEditingJobTest.startNewExam;
 import static de.talvano.zensus.gui.ExamEditingJobTest.table;
 import static de.talvano.zensus.gui.ExamEditingJobTest.tree;
@@ -33,6 +34,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
@@ -136,9 +138,23 @@ public class ExamParticipantsPrintJobTest
                 .getBytes(StandardCharsets.UTF_8));
         click(waitFor(AbstractButton.class, "Teilnehmer importieren"));
         JDialog wizard = dialog("Teilnehmer importieren");
-        click(find(wizard, AbstractButton.class, "Ausw\u00e4hlen"));
-        approve((JFileChooser) waitFor(JFileChooser.class, null), csv);
-        Thread.sleep(1000);
+        // the wizard names the file once the chooser has handed it on; on a loaded machine the
+        // chooser's show may not return (its modal loop ran under another one), then it is chosen again
+        List<String> named = new ArrayList<String>();
+        for (int i = 0; i < 600 && !named.contains(csv.getPath()); i++)
+        {
+            if (i % 200 == 0)
+            {
+                click(find(wizard, AbstractButton.class, "Ausw\u00e4hlen"));
+                approve((JFileChooser) waitFor(JFileChooser.class, null), csv);
+            }
+            Thread.sleep(100);
+            named.clear();
+            for (JLabel label : all(wizard, JLabel.class, new ArrayList<JLabel>()))
+            {
+                named.add(label.getToolTipText());
+            }
+        }
         click(find(wizard, AbstractButton.class, "weiter >"));
         // the report page comes once the file is read (later on a loaded machine)
         List<JEditorPane> panes = new ArrayList<JEditorPane>();
@@ -151,7 +167,7 @@ public class ExamParticipantsPrintJobTest
         System.out.println(MARK + "report " + report.substring(report.indexOf(Messages.getMessage("importfile.it.error.lines")))
                 .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         click(find(wizard, AbstractButton.class, "Abschluss"));
-        Thread.sleep(3000);
+        settle();
         System.out.println(MARK + "table " + table());
     }
 
@@ -162,7 +178,7 @@ public class ExamParticipantsPrintJobTest
         JDialog anonymous = dialog("Anonyme Teilnehmer anlegen");
         choose(anonymous, 2, null);
         click(find(anonymous, AbstractButton.class, "OK"));
-        Thread.sleep(3000);
+        settle();
         System.out.println(MARK + "table " + table());
     }
 
@@ -180,7 +196,7 @@ public class ExamParticipantsPrintJobTest
             Thread.sleep(100);
         }
         KlausMainTest.waitForZip(file);
-        Thread.sleep(1000);
+        settle();
     }
 
     /** Whether a view of the type shows in the main window. */
@@ -250,7 +266,7 @@ public class ExamParticipantsPrintJobTest
             });
             click(waitFor(AbstractButton.class, "Alias erzeugen"));
             click(find(dialog("Alias erzeugen"), AbstractButton.class, "OK"));
-            Thread.sleep(3000);
+            settle();
             System.out.println(MARK + "table " + table());
             save(file);
             System.exit(0);
@@ -261,7 +277,7 @@ public class ExamParticipantsPrintJobTest
             addAnonymous();
             click(waitFor(AbstractButton.class, "Anonyme Teilnehmer"));
             System.out.println(MARK + "confirm " + message());
-            Thread.sleep(2000);
+            settle();
             System.out.println(MARK + "anonymous view " + shows(app.survey.AnonParticipantsPanel.class));
             // the count of participants, laid out in the view, set to 3 and applied on leaving it
             Window main = waitForMain();
@@ -300,7 +316,7 @@ public class ExamParticipantsPrintJobTest
         approve((JFileChooser) waitFor(JFileChooser.class, null), pdf);
         JDialog printed = dialog("B\u00f6gen gedruckt");
         click(find(printed, AbstractButton.class, "OK"));
-        Thread.sleep(3000);
+        settle();
         dismissMessages();
         save(file);
         System.exit(0);
