@@ -17,6 +17,15 @@ final class RefreshUserInterfaceTask
   @Override
   public final void execute()
   {
+    // a perspective switch of the window waits for the rebuild (both build perspectives)
+    synchronized (this.mainScreen.perspectiveLock)
+    {
+      rebuild();
+    }
+  }
+
+  private void rebuild()
+  {
     // One step per perspective, plus one for refreshing the default perspective.
     this.totalSteps = (this.mainScreen.getMainPerspectives().size() + this.mainScreen.getSubordinatePerspectives().size() + this.mainScreen.getSpecialPerspectives().size() + 1);
     this.doneSteps = 0;
