@@ -134,6 +134,15 @@ public class ExamEditingJobTest
     static void open(String perspective) throws Exception
     {
         click(waitFor(JMenuItem.class, perspective));
+        // the switch is done once the event thread comes to this (it waits for a rebuild under way)
+        onEdt(new Callable<Object>()
+        {
+            @Override
+            public Object call()
+            {
+                return null;
+            }
+        });
         Thread.sleep(1500);
     }
 
@@ -154,6 +163,25 @@ public class ExamEditingJobTest
             Thread.sleep(100);
         }
         throw new IllegalStateException("no dialog " + title);
+    }
+
+    /**
+     * Waits until the program's tasks (loading, import, rebuild of the views) have ended: no
+     * progress dialog for a second, at most a minute.
+     */
+    static void idle() throws Exception
+    {
+        long quiet = System.currentTimeMillis();
+        for (long end = quiet + 60000; System.currentTimeMillis() - quiet < 1000 && System.currentTimeMillis() < end; Thread.sleep(100))
+        {
+            for (Window window : Window.getWindows())
+            {
+                if (window.isShowing() && window.getClass().getSimpleName().equals("ProgressDialog"))
+                {
+                    quiet = System.currentTimeMillis();
+                }
+            }
+        }
     }
 
     /** The message of the message box that shows, after closing it. */
@@ -388,6 +416,7 @@ public class ExamEditingJobTest
     /** The titles of the exam tree's rows, joined. */
     static String tree() throws Exception
     {
+        idle();
         final JTree tree = (JTree) waitFor(JTree.class, null);
         return onEdt(new Callable<String>()
         {
@@ -447,6 +476,7 @@ public class ExamEditingJobTest
     /** The cells of the first table in the main window, rows joined. */
     static String table() throws Exception
     {
+        idle();
         return onEdt(new Callable<String>()
         {
             @Override

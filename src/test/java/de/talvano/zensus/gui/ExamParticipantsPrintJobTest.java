@@ -33,6 +33,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
@@ -138,7 +139,27 @@ public class ExamParticipantsPrintJobTest
         JDialog wizard = dialog("Teilnehmer importieren");
         click(find(wizard, AbstractButton.class, "Ausw\u00e4hlen"));
         approve((JFileChooser) waitFor(JFileChooser.class, null), csv);
-        Thread.sleep(1000);
+        // the wizard names the file (as the label's tooltip) once the chooser has handed it over; a
+        // choice that it did not take (on a loaded machine the chooser closed, no file named) is made again
+        boolean taken = false;
+        for (int i = 1; i <= 600 && !taken; i++)
+        {
+            Thread.sleep(100);
+            boolean choosing = false;
+            for (Window window : Window.getWindows())
+            {
+                choosing |= window.isShowing() && find(window, JFileChooser.class, null) != null;
+            }
+            for (JLabel label : all(wizard, JLabel.class, new ArrayList<JLabel>()))
+            {
+                taken |= csv.getPath().equals(label.getToolTipText());
+            }
+            if (!taken && !choosing && i % 50 == 0)
+            {
+                click(find(wizard, AbstractButton.class, "Ausw\u00e4hlen"));
+                approve((JFileChooser) waitFor(JFileChooser.class, null), csv);
+            }
+        }
         click(find(wizard, AbstractButton.class, "weiter >"));
         // the report page comes once the file is read (later on a loaded machine)
         List<JEditorPane> panes = new ArrayList<JEditorPane>();
