@@ -78,6 +78,8 @@ public class DestilleCensorTest
         ViewJobs.open(ViewJobs.perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
         CentralJobs.selectFirst();
         ViewJobs.click(ViewJobs.button("Neue Freitextfrage"));
+        // the question's dialog shows through the dialog runner, late on a slow machine
+        ViewJobs.dialog();
         CentralJobs.typeAt(0, "Was sollte besser werden?");
         ViewJobs.click(ViewJobs.button("OK"));
         CentralJobs.home();

@@ -446,6 +446,7 @@ public class ExamEditingJobTest
     /** The titles of the exam tree's rows, joined. */
     static String tree() throws Exception
     {
+        settle();
         final JTree tree = (JTree) waitFor(JTree.class, null);
         return onEdt(new Callable<String>()
         {
@@ -505,6 +506,7 @@ public class ExamEditingJobTest
     /** The cells of the first table in the main window, rows joined. */
     static String table() throws Exception
     {
+        settle();
         return onEdt(new Callable<String>()
         {
             @Override
