@@ -13,12 +13,10 @@ import static app.survey.ViewJobs.pause;
 import static app.survey.ViewJobs.perspective;
 import static app.survey.ViewJobs.showing;
 
-import de.talvano.common.actions.ActionRunner;
 import de.talvano.zensus.Initializer;
 
 import java.awt.Window;
 import java.io.File;
-import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -26,7 +24,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -234,15 +231,7 @@ public class CatalogJobTest
                 @Override
                 public Boolean call()
                 {
-                    for (Thread t : Thread.getAllStackTraces().keySet())
-                    {
-                        if (t.getName().equals("ActionRunner") && !String.valueOf(ManagementFactory.getThreadMXBean()
-                                .getThreadInfo(t.getId()).getLockName()).startsWith(LinkedList.class.getName()))
-                        {
-                            return front() instanceof JDialog;
-                        }
-                    }
-                    return front() instanceof JDialog || ActionRunner.getActions().isEmpty();
+                    return front() instanceof JDialog || !MailJobsTest.busy();
                 }
             }, "save");
             System.out.println("SAVED " + name);
@@ -315,8 +304,6 @@ public class CatalogJobTest
         void drive() throws Exception
         {
             CentralJobs.newCatalog("Katalog Eins");
-            // the catalog is saved as an action; the list below reads the database
-            MailJobsTest.waitForActions();
             open(perspective("Generische Frageb\u00f6gen"));
             ViewJobs.view(CatalogueManagementPanel.class);
             ViewJobs.select("Katalog Eins");

@@ -244,14 +244,7 @@ public class CentralJobs
         closed();
         home();
         // leaving the designer saves the catalog in the background
-        try
-        {
-            MailJobsTest.waitForActions();
-        }
-        catch (Exception e)
-        {
-            throw new IllegalStateException(e);
-        }
+        MailJobsTest.waitForActions();
     }
 
     /**

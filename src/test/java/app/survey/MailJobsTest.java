@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -418,20 +417,37 @@ public class MailJobsTest
     }
 
     /** Waits until the background actions are done. */
-    static void waitForActions() throws Exception
+    static void waitForActions()
     {
-        Thread.sleep(1000);
+        ViewJobs.pause(1000);
         for (int idle = 0, i = 0; idle < 3 && i < 600; i++)
         {
-            Thread.sleep(100);
-            boolean waiting = false;
-            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-            {
-                // waiting for the next action, not inside one that waits for the event thread
-                waiting |= t.getKey().getName().endsWith("ActionRunner") && t.getKey().getState() == Thread.State.WAITING
-                        && !Arrays.toString(t.getValue()).contains(".execute(");
-            }
-            idle = waiting && ActionRunner.getActions().isEmpty() ? idle + 1 : 0;
+            ViewJobs.pause(100);
+            idle = busy() ? 0 : idle + 1;
         }
+    }
+
+    /**
+     * Whether the program's ActionRunner has a task queued or under way: it is idle only while
+     * it waits on its queue (not inside an action that waits for the event thread).
+     */
+    public static boolean busy()
+    {
+        synchronized (ActionRunner.getActions())
+        {
+            if (!ActionRunner.getActions().isEmpty())
+            {
+                return true;
+            }
+        }
+        for (java.lang.management.ThreadInfo thread : java.lang.management.ManagementFactory.getThreadMXBean().dumpAllThreads(false, false))
+        {
+            if (thread.getThreadName().endsWith("ActionRunner") || thread.getThreadName().startsWith("ReanimatedActionRunner"))
+            {
+                return thread.getLockInfo() == null
+                        || thread.getLockInfo().getIdentityHashCode() != System.identityHashCode(ActionRunner.getActions());
+            }
+        }
+        return false;
     }
 }

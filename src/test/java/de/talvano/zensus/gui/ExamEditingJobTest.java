@@ -12,7 +12,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,7 +39,7 @@ import app.survey.KlausApplication;
 import app.survey.MainFrame;
 import app.survey.Messages;
 import app.survey.ScoringWidget;
-import de.talvano.common.actions.ActionRunner;
+import app.survey.MailJobsTest;
 
 /**
  * Drives the exam program from its start through the exam editor as a user does: questions with
@@ -156,7 +155,7 @@ public class ExamEditingJobTest
                     return null;
                 }
             });
-            quiet = busy() && !asks() ? 0 : quiet + 1;
+            quiet = MailJobsTest.busy() && !asks() ? 0 : quiet + 1;
         }
     }
 
@@ -168,28 +167,6 @@ public class ExamEditingJobTest
             if (window.isShowing() && window instanceof JDialog && !window.getClass().getSimpleName().equals("ProgressDialog"))
             {
                 return true;
-            }
-        }
-        return false;
-    }
-
-    /** Whether the program's ActionRunner has a task queued or under way. */
-    static boolean busy()
-    {
-        synchronized (ActionRunner.getActions())
-        {
-            if (!ActionRunner.getActions().isEmpty())
-            {
-                return true;
-            }
-        }
-        // idle, it waits on its queue
-        for (java.lang.management.ThreadInfo thread : ManagementFactory.getThreadMXBean().dumpAllThreads(false, false))
-        {
-            if (thread.getThreadName().endsWith("ActionRunner") || thread.getThreadName().startsWith("ReanimatedActionRunner"))
-            {
-                return thread.getLockInfo() == null
-                        || thread.getLockInfo().getIdentityHashCode() != System.identityHashCode(ActionRunner.getActions());
             }
         }
         return false;
