@@ -2231,7 +2231,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
             {
               writer.println("  <NUMQ ID=\"" + p + "\" " + "TYPE" + "=\"" +
                              currentQuestion.getEffectiveNumberLayout().getValue() + "\" " + "MIN" + "=\"" + currentQuestion.getMinValue() + "\" " + "MAX" + "=\"" +
-                             currentQuestion.getMaxValue() + "\"/>");
+                             getMaxValue(currentQuestion) + "\"/>");
             }
           }
           catch (NumberFormatException e)
@@ -2284,7 +2284,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
               {
                 writer.println("  <NUMQ ID=\"" + p + "\" " + "TYPE" + "=\"" +
                                currentQuestion.getEffectiveNumberLayout().getValue() + "\" " + "MIN" + "=\"" + currentQuestion.getMinValue() + "\" " + "MAX" + "=\"" +
-                               currentQuestion.getMaxValue() + "\"/>");
+                               getMaxValue(currentQuestion) + "\"/>");
               }
             }
           }
