@@ -30,8 +30,10 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -95,6 +97,7 @@ public class CatalogJobTest
         assertTrue(out, out.contains("SAVED refused: Fehler\n"));
         assertFalse(out, out.contains("SAVED first:") || out.contains("SAVED again:"));
         assertTrue(out, out.contains("RANGE SELECTED: true\n"));
+        assertTrue(out, out.contains("CATALOG NODE: Katalog Zwei, Katalog Zwei, false; Die Zeit ist gut., true; true\n"));
         String rest = out.substring(out.indexOf("SAVED again"));
         assertFalse(rest, rest.contains("Exception") || rest.contains(" FATAL "));
 
@@ -148,7 +151,8 @@ public class CatalogJobTest
      * The designer in one session: a number, a choice, a free-text and a scaled question are added
      * to a catalog and saved; the designer is opened again and a question added and saved, once
      * while the database refuses it and once more; the answer-range view selects a range between
-     * two switches of the view; the catalog is exported and imported (Catalogs).
+     * two switches of the view; the catalog is exported and imported (Catalogs); the second
+     * catalog's own node is selected (catalogNode).
      */
     public static class Designer extends ViewJobs.Job
     {
@@ -191,6 +195,58 @@ public class CatalogJobTest
             System.out.println("RANGE SELECTED: " + button("Antwortbereich \u00e4ndern").isEnabled());
             CentralJobs.home();
             CentralJobs.Catalogs.exportAndImport();
+            catalogNode();
+        }
+
+        /**
+         * Two catalogs: the second, clicked in the catalog list, shows in the tree at once; its own
+         * node shows its fields and offers no merge; a question is selected after it, the views
+         * switch and the designer is left. Prints "CATALOG NODE: tree's catalog, first field, merge
+         * offered; selected question, merge offered; designer left".
+         */
+        private static void catalogNode() throws Exception
+        {
+            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            MailJobsTest.waitForActions();
+            click(button(Messages.getMessage("qcstructureview.name")));
+            String merge = Messages.getMessage("qcstructureview.tt.createquestionblock");
+            final JTree tree = edt(new Callable<JTree>()
+            {
+                @Override
+                public JTree call()
+                {
+                    return showing(MainFrame.getMainWindow(), JTree.class).get(0);
+                }
+            });
+            String shown = edt(new Callable<String>()
+            {
+                @Override
+                public String call()
+                {
+                    showing(MainFrame.getMainWindow(), JList.class).get(0).setSelectedIndex(1);
+                    tree.setSelectionRow(0);
+                    return tree.getPathForRow(0).getLastPathComponent() + ", "
+                            + showing(MainFrame.getMainWindow(), JTextComponent.class).get(0).getText();
+                }
+            }) + ", " + CentralJobs.hasButton(merge);
+            shown += "; " + edt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    for (int i = 0; i < tree.getRowCount(); i++)
+                    {
+                        tree.expandRow(i);
+                    }
+                    tree.setSelectionRow(tree.getRowCount() - 1);
+                    return tree.getSelectionPath().getLastPathComponent();
+                }
+            }) + ", " + CentralJobs.hasButton(merge);
+            click(button("Antwortbereichssicht"));
+            click(button(Messages.getMessage("qcstructureview.name")));
+            CentralJobs.home();
+            MailJobsTest.waitForActions();
+            System.out.println("CATALOG NODE: " + shown + "; " + !tree.isShowing());
         }
 
         /** Opens the designer and adds a question of the toolbar button's kind after the tree's last element. */

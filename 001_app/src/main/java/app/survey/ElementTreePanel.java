@@ -286,7 +286,7 @@ public abstract class ElementTreePanel implements ResultHandler, Assigner {
         if (actions == null || actions.isEmpty()) {
             return;
         }
-        List selection = view.getSelectedElements();
+        List selection = view.collectSelected(false);
         JPopupMenu menu = new JPopupMenu();
         for (Iterator i = actions.iterator(); i.hasNext();) {
             ValueEditor action = (ValueEditor) i.next();

@@ -26,5 +26,6 @@ final class SelectionChangeListener implements ListSelectionListener
         owner.dropState.reset();
         // This runs after the earlier drag-and-drop state has been cleared.
         owner.refreshActions();
+        owner.owner.reloadCurrentView();
     }
 }

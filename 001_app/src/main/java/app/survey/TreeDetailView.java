@@ -250,7 +250,7 @@ public abstract class TreeDetailView {
         if (actions == null) {
             return;
         }
-        List selection = getSelectedElements();
+        List selection = collectSelected(false);
         for (int i = 0; i < actions.length; i++) {
             if (actions[i] != null && actions[i] != ValidatedComponent.EMPTY) {
                 actions[i].validate(selection);
