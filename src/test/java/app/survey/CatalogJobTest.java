@@ -95,6 +95,7 @@ public class CatalogJobTest
         assertTrue(out, out.contains("SAVED refused: Fehler\n"));
         assertFalse(out, out.contains("SAVED first:") || out.contains("SAVED again:"));
         assertTrue(out, out.contains("RANGE SELECTED: true\n"));
+        assertTrue(out, out.contains("FORMAT: ##\n"));
         String rest = out.substring(out.indexOf("SAVED again"));
         assertFalse(rest, rest.contains("Exception") || rest.contains(" FATAL "));
 
@@ -103,9 +104,10 @@ public class CatalogJobTest
                 + " WHERE b.parentid=k.topblockid AND f.questionblockid=b.id AND k.name='%s' ORDER BY f.reihenfolge";
         String first = rows(c, String.format(questions, "Katalog Eins"));
         assertEquals("[4 Lehre null null null, 3 Die Vorlesung ist verständlich. null null 1, 3 Die Folien sind hilfreich. null null 1,"
-                + " 3 Der Stoff ist gut gegliedert. null null 1, 2 Wie alt sind Sie? 1 99 0, 0 Welches Fach? 0 null 1,"
+                + " 3 Der Stoff ist gut gegliedert. null null 1, 2 Wie viele Kinder? 0 9999999 0, 2 Wie alt sind Sie? 1 99 0, 0 Welches Fach? 0 null 1,"
                 + " 1 Was fehlt? 0 7 null, 3 Der Raum ist gut. null null 1, 3 Die Zeit ist gut. null null 1]", first);
         assertEquals(first, rows(c, String.format(questions, "Katalog Zwei")));
+        assertEquals("[##, ##]", rows(c, "SELECT att FROM frageatt WHERE attid='numq.format'"));
         c.close();
     }
 
@@ -156,6 +158,7 @@ public class CatalogJobTest
         void drive() throws Exception
         {
             CentralJobs.newCatalog("Katalog Eins");
+            format();
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
             add("qcstructureview.tt.newnumberquestion", "Wie alt sind Sie?", "1", "99");
             add("qcstructureview.tt.newmultiplechoicequestion", "Welches Fach?", "Mathematik\nPhysik");
@@ -219,6 +222,33 @@ public class CatalogJobTest
                 CentralJobs.typeAt(i, texts[i]);
             }
             answer();
+        }
+
+        /**
+         * The session's first number question, of the format "##", is saved; the designer opened
+         * again shows its format as "FORMAT: text" (its editor's first number question).
+         */
+        private static void format() throws Exception
+        {
+            add("qcstructureview.tt.newnumberquestion", "Wie viele Kinder?", "0", "99", "", "##");
+            save("format");
+            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            MailJobsTest.waitForActions();
+            edt(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    JTree tree = showing(MainFrame.getMainWindow(), JTree.class).get(0);
+                    for (int i = 0; i < tree.getRowCount(); i++)
+                    {
+                        tree.expandRow(i);
+                    }
+                    tree.setSelectionRow(tree.getRowCount() - 1);
+                    return null;
+                }
+            });
+            System.out.println("FORMAT: " + ViewJobs.field("<html>Format</html>").getText());
         }
 
         /** Goes back to the start screen, which saves; prints each dialog that follows as "SAVED name: title". */

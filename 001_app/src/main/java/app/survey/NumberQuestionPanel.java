@@ -301,6 +301,8 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
      * Sperrt Minimal-, Maximalwert und Stellenzahl, solange ein Format angegeben ist, und meldet Fehler im Format.
      */
     final void updateFormatState() {
+        // Restores the caller's flag, so that applyAnswer and refreshFields keep updates off.
+        boolean oldListen = listenersEnabled;
         disableUpdates();
         String formatText = getFormatText();
         boolean hasFormat = formatText != null;
@@ -330,7 +332,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
         maxField.setToolTipText(messageString);
         minField.setToolTipText(messageString);
         digitSpinner.getSpinner().setToolTipText(messageString);
-        enableUpdates();
+        listenersEnabled = oldListen;
     }
 
 
@@ -338,6 +340,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
      * Passt die Stellenzahl an die Stellen des Maximalwerts an (mindestens 1, höchstens 7).
      */
     final void syncDigitCount() {
+        boolean oldListen = listenersEnabled;
         disableUpdates();
         int maxAmountInt = Stuff.countDigits(maxField.getIntValue());
         // Clamped to the spinner's range: a count of 0 becomes 1 and a count of 9 becomes 7.
@@ -345,7 +348,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
         if (adjusted != digitSpinner.getIntValue()) {
             digitSpinner.setIntValue(adjusted);
         }
-        enableUpdates();
+        listenersEnabled = oldListen;
     }
 
 }
