@@ -459,6 +459,8 @@ public class QuestionnaireSaver extends ProgressTask {
               question.setQuestionBlock(qb2);
             question.setPosition(Integer.valueOf(i + heading + 1));
             question.finish();
+            // written: unchanged until the next edit, so a later save keeps what is stored since (the variants' ids)
+            element.attachListener();
           }
         }
       }

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -39,15 +40,19 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Test;
+
+import de.talvano.common.actions.ActionRunner;
 
 import app.survey.AnonParticipantsPanel;
 import app.survey.ExamPerspective;
 import app.survey.GradingPerspective;
 import app.survey.MainFrame;
 import app.survey.Messages;
+import app.survey.ProgressTask;
 import app.survey.ScoreCalculator;
 import app.survey.TextAnswerRecognitionPanel;
 
@@ -87,9 +92,7 @@ public class ExamParticipantsPrintJobTest
         File exam = new File(home, "pruefung.klaus");
         KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "print", exam, 0);
 
-        Process pdftotext = new ProcessBuilder("pdftotext", new File(home, "Klausur.pdf").getPath(), "-").start();
-        String text = new String(readAll(pdftotext), StandardCharsets.UTF_8).replaceAll("\\s+", " ");
-        assertEquals(0, pdftotext.waitFor());
+        String text = printedText();
         for (String name : new String[] {"Erika Mustermann", "Max Meier", "Anna Schmidt"})
         {
             assertTrue(text, text.contains(Messages.getMessage("klaus.sheet.headerpretext") + " " + name));
@@ -113,6 +116,25 @@ public class ExamParticipantsPrintJobTest
         assertTrue(made.toString(), table.startsWith("table ") && !table.contains(";emu|") && table.contains(";mme|"));
         List<String> opened = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "open", exam, 0);
         assertTrue(opened.toString(), opened.contains(table));
+    }
+
+    @Test(timeout = 240000)
+    public void oneQuestionIsPrintedOnEachVariant() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "variants", new File(home, "varianten.klaus"), 0);
+        // the one question of 10 points on the sheets of variant A and of variant B
+        String text = printedText();
+        assertEquals(text, 2, text.split("10 Punkte", -1).length - 1);
+    }
+
+    /** The text of the sheets printed to Klausur.pdf in the home. */
+    private String printedText() throws Exception
+    {
+        Process pdftotext = new ProcessBuilder("pdftotext", new File(home, "Klausur.pdf").getPath(), "-").start();
+        String text = new String(readAll(pdftotext), StandardCharsets.UTF_8).replaceAll("\\s+", " ");
+        assertEquals(0, pdftotext.waitFor());
+        return text;
     }
 
     private static byte[] readAll(Process process) throws Exception
@@ -221,11 +243,67 @@ public class ExamParticipantsPrintJobTest
     }
 
     /**
+     * One free-text question of 10 points, the exam saved as the file, variants made in the
+     * options while the task runner is still busy (as on a slow machine, where the editor's save
+     * of the exam runs after the dialog), grades; ends in the Teilnehmer view.
+     */
+    static void oneQuestionInVariants(File file) throws Exception
+    {
+        open("Klausur");
+        ExamEditingJobTest.selectRow(0);
+        click(waitFor(AbstractButton.class, "Neue Freitextfrage"));
+        JDialog free = dialog(null);
+        ExamEditingJobTest.type(free, 0, "Erkl\u00e4ren Sie die Gewaltenteilung.");
+        choose(free, 10, null);
+        click(find(free, AbstractButton.class, "OK"));
+        settle();
+        save(file);
+        click(waitFor(AbstractButton.class, "Optionen"));
+        JDialog options = dialog("Klausuroptionen");
+        click(find(options, AbstractButton.class, "Varianten verwenden"));
+        final CountDownLatch busy = new CountDownLatch(1);
+        ActionRunner.submit(new ProgressTask()
+        {
+            @Override
+            public void execute()
+            {
+                try
+                {
+                    busy.await();
+                }
+                catch (InterruptedException e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public String getName10()
+            {
+                return "busy";
+            }
+
+            @Override
+            public int getPriority()
+            {
+                return 3;
+            }
+        });
+        click(find(options, AbstractButton.class, "OK"));
+        // the dialog's OK has run
+        SwingUtilities.invokeAndWait(new Thread());
+        busy.countDown();
+        settle();
+        setGrades();
+        open("Teilnehmer");
+    }
+
+    /**
      * One start of the program, driven like a user: "participants" imports and adds participants
      * and switches to anonymous ones; "print" builds the whole exam (questions, a copy and a
      * deletion, grades, participants), saves it as FILE, prints the sheets to Klausur.pdf in the
-     * home and saves again; "open" opens FILE from the start dialog
-     * and opens the scan view. Prints what it sees, marked.
+     * home and saves again; "variants" does so with one question in variants and two participants;
+     * "open" opens FILE from the start dialog and opens the scan view. Prints what it sees, marked.
      */
     public static void main(String[] args) throws Exception
     {
@@ -298,10 +376,17 @@ public class ExamParticipantsPrintJobTest
             System.out.println(MARK + "header " + ExamEditingJobTest.labels());
             System.exit(0);
         }
-        addQuestions();
-        ExamEditingJobTest.duplicateAndDelete();
-        setGrades();
-        importParticipants();
+        if (args[0].equals("variants"))
+        {
+            oneQuestionInVariants(file);
+        }
+        else
+        {
+            addQuestions();
+            ExamEditingJobTest.duplicateAndDelete();
+            setGrades();
+            importParticipants();
+        }
         addAnonymous();
         open("Klausur");
         System.out.println(MARK + "counts " + ExamPerspective.getQuestions().size() + " " + ScoreCalculator.getMaxTotalPoints());
