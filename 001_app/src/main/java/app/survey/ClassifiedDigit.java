@@ -57,6 +57,8 @@ public enum ClassifiedDigit {
 	private String displaySymbol;
 	/** Bezeichnung. */
 	private String text;
+	/** Hinweis für die Ziffernprüfung. */
+	private String hint;
 
 	/**
 	 * Konstruktor.
@@ -88,6 +90,7 @@ public enum ClassifiedDigit {
 		this.symbol = symbol;
 		this.displaySymbol = displaySymbol;
 		this.text = text;
+		this.hint = hint;
 	}
 
 	public final String getKey() {
@@ -134,6 +137,13 @@ public enum ClassifiedDigit {
 	 */
 	public final String getSymbol() {
 		return symbol;
+	}
+
+	/**
+	 * @return Hinweis für die Ziffernprüfung, leer für Klassen ohne Prüfung
+	 */
+	public final String getHint() {
+		return hint;
 	}
 
 	/**

@@ -10,9 +10,10 @@ import javax.swing.JPanel;
 import org.apache.log4j.Logger;
 
 /**
- * Perspective that leads through the processing of scanned sheets in three cards: "reco" reads a
- * TIFF directory, "verify" shows the recognized pages for correction and "finish" the transferred
- * result. Without printed questionnaires only a notice is shown.
+ * Perspective that leads through the processing of scanned sheets in its cards: "reco" reads a
+ * TIFF directory, "digits" checks the digits read from number boxes, "verify" shows the recognized
+ * pages for correction and "finish" the transferred result. Without printed questionnaires only a
+ * notice is shown.
  */
 public abstract class WizardScreen extends AbstractPerspectivePanel {
 
@@ -27,6 +28,11 @@ public abstract class WizardScreen extends AbstractPerspectivePanel {
      * Set by createVerifyPanel.
      */
     RecognitionReviewPanel verifyScreen;
+
+    /**
+     * The digit check, shown before the verify card while digits wait for it.
+     */
+    DigitVerificationPanel digitScreen;
 
     /**
      * The finish card, which shows the transferred result.
@@ -64,8 +70,10 @@ public abstract class WizardScreen extends AbstractPerspectivePanel {
         // The cards are built in any case, since subclasses reload the verify panel on reset.
         recoScreen = createRecoPanel(new StartTaskListener(this));
         updater = new RecognitionResultPanel();
+        digitScreen = new DigitVerificationPanel(this);
         cards = new JPanel(new CardLayout());
         cards.add(recoScreen.getPanel(), "reco");
+        cards.add(digitScreen.getPanel(), "digits");
         cards.add(createVerifyPanel(), "verify");
         cards.add(updater.getPanel(), "finish");
         if (Questionnaire.getLatestXml() == null) {
@@ -80,10 +88,13 @@ public abstract class WizardScreen extends AbstractPerspectivePanel {
 
     /**
      * Shows the named card; the directory status and the recognized pages are read anew first.
+     * The verify card waits while the digit check has digits to show.
      */
     final void showCard(String name) {
         if (name.equals("reco")) {
             recoScreen.refreshStatus();
+        } else if (name.equals("verify") && digitScreen.reload()) {
+            name = "digits";
         } else if (name.equals("verify")) {
             verifyScreen.reload();
         }
