@@ -255,6 +255,18 @@ public class CatalogJobTest
         /** Opens the designer and adds a question of the toolbar button's kind after the tree's last element. */
         private static void add(String tooltip, String... texts) throws Exception
         {
+            openAtLast();
+            click(button(Messages.getMessage(tooltip)));
+            for (int i = 0; i < texts.length; i++)
+            {
+                CentralJobs.typeAt(i, texts[i]);
+            }
+            answer();
+        }
+
+        /** Opens the designer and selects the tree's last element. */
+        private static void openAtLast() throws Exception
+        {
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
             // the designer loads its catalogs as an action, after the save that leaving it started
             MailJobsTest.waitForActions();
@@ -272,12 +284,6 @@ public class CatalogJobTest
                     return null;
                 }
             });
-            click(button(Messages.getMessage(tooltip)));
-            for (int i = 0; i < texts.length; i++)
-            {
-                CentralJobs.typeAt(i, texts[i]);
-            }
-            answer();
         }
 
         /**
@@ -288,22 +294,7 @@ public class CatalogJobTest
         {
             add("qcstructureview.tt.newnumberquestion", "Wie viele Kinder?", "0", "99", "", "##");
             save("format");
-            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
-            MailJobsTest.waitForActions();
-            edt(new Callable<Void>()
-            {
-                @Override
-                public Void call()
-                {
-                    JTree tree = showing(MainFrame.getMainWindow(), JTree.class).get(0);
-                    for (int i = 0; i < tree.getRowCount(); i++)
-                    {
-                        tree.expandRow(i);
-                    }
-                    tree.setSelectionRow(tree.getRowCount() - 1);
-                    return null;
-                }
-            });
+            openAtLast();
             System.out.println("FORMAT: " + ViewJobs.field("<html>Format</html>").getText());
         }
 
