@@ -94,10 +94,25 @@ final class ProgressDialog extends JDialog
         });
     }
 
-    /** A task that ended before its dialog came up leaves it closed. */
+    /**
+     * A task that ended before its dialog came up leaves it closed. Shown on the event thread, after
+     * or before the close that the task's end queues there, never between its check and the show.
+     */
     @Override
-    public void setVisible(boolean visible)
+    public void setVisible(final boolean visible)
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    setVisible(visible);
+                }
+            });
+            return;
+        }
         super.setVisible(visible && !finished);
     }
 
