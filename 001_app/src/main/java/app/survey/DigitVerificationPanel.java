@@ -5,7 +5,6 @@ import de.talvano.zensus.paper.RecognizedData;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -124,8 +123,7 @@ final class DigitVerificationPanel implements ActionListener {
         images.removeAll();
         for (Iterator it = ((List) next[1]).iterator(); it.hasNext();) {
             File image = (File) it.next();
-            // not Toolkit.getImage, which keeps the first image read under a file name
-            JToggleButton toggle = new JToggleButton(new ImageIcon(Toolkit.getDefaultToolkit().createImage(image.getPath())));
+            JToggleButton toggle = new JToggleButton(new ImageIcon(SheetUtils.loadImage(image)));
             marks.put(image, toggle);
             images.add(toggle);
         }
