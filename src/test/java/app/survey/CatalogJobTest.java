@@ -97,7 +97,7 @@ public class CatalogJobTest
         assertTrue(out, out.contains("SAVED refused: Fehler\n"));
         assertFalse(out, out.contains("SAVED first:") || out.contains("SAVED again:"));
         assertTrue(out, out.contains("RANGE SELECTED: true\n"));
-        assertTrue(out, out.contains("CATALOG NODE: Katalog Zwei, Katalog Zwei, false; Die Zeit ist gut., true; true\n"));
+        assertTrue(out, out.contains("CATALOG NODE: Katalog Zwei, Katalog Zwei, false; Die Zeit ist gut., true; Was hat Ihnen gefallen?; true\n"));
         assertTrue(out, out.contains("FORMAT: ##\n"));
         String rest = out.substring(out.indexOf("SAVED again"));
         assertFalse(rest, rest.contains("Exception") || rest.contains(" FATAL "));
@@ -154,7 +154,7 @@ public class CatalogJobTest
      * to a catalog and saved; the designer is opened again and a question added and saved, once
      * while the database refuses it and once more; the answer-range view selects a range between
      * two switches of the view; the catalog is exported and imported (Catalogs); the second
-     * catalog's own node is selected (catalogNode).
+     * catalog's own node is selected, and a question added there after the views (catalogNode).
      */
     public static class Designer extends ViewJobs.Job
     {
@@ -204,8 +204,9 @@ public class CatalogJobTest
         /**
          * Two catalogs: the second, clicked in the catalog list, shows in the tree at once; its own
          * node shows its fields and offers no merge; a question is selected after it, the views
-         * switch and the designer is left. Prints "CATALOG NODE: tree's catalog, first field, merge
-         * offered; selected question, merge offered; designer left".
+         * switch and back to the structure, a free-text question is added at the catalog's node and
+         * the designer is left. Prints "CATALOG NODE: tree's catalog, first field, merge offered;
+         * selected question, merge offered; selected after the add; designer left".
          */
         private static void catalogNode() throws Exception
         {
@@ -245,8 +246,31 @@ public class CatalogJobTest
                     return tree.getSelectionPath().getLastPathComponent();
                 }
             }) + ", " + CentralJobs.hasButton(merge);
-            click(button("Antwortbereichssicht"));
+            for (String view : new String[] { "Antwortbereichssicht", "Papiersicht", "Rankingsicht", "Onlinesicht" })
+            {
+                click(button(view));
+            }
             click(button(Messages.getMessage("qcstructureview.name")));
+            edt(new Callable<Void>()
+            {
+                @Override
+                public Void call()
+                {
+                    tree.setSelectionRow(0);
+                    return null;
+                }
+            });
+            click(button(Messages.getMessage("qcstructureview.tt.newfreetextquestion")));
+            CentralJobs.typeAt(0, "Was hat Ihnen gefallen?");
+            answer();
+            shown += "; " + edt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    return tree.getSelectionPath().getLastPathComponent();
+                }
+            });
             CentralJobs.home();
             MailJobsTest.waitForActions();
             System.out.println("CATALOG NODE: " + shown + "; " + !tree.isShowing());

@@ -50,19 +50,25 @@ public abstract class ObservingComponent implements ResultHandler, Assigner {
 
     /**
      * Listens to the catalogs the perspective shows now, and only to them, and loads them into the
-     * controller.
+     * controller. A catalog still shown keeps its listener as it is, since a catalog's notice calls
+     * this while it walks its listeners.
      */
     protected final void rebindObservers() {
-        for (Iterator i = observed.iterator(); i.hasNext();) {
-            ((QuestionCatalog2) i.next()).removeListener(this);
-        }
-        observed.clear();
         List catalogs = perspective.getItems();
+        for (Iterator i = observed.iterator(); i.hasNext();) {
+            QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
+            if (catalogs == null || !catalogs.contains(catalog)) {
+                catalog.removeListener(this);
+                i.remove();
+            }
+        }
         if (catalogs != null) {
             for (Iterator i = catalogs.iterator(); i.hasNext();) {
                 QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
-                catalog.addListener(this);
-                observed.add(catalog);
+                if (!observed.contains(catalog)) {
+                    catalog.addListener(this);
+                    observed.add(catalog);
+                }
             }
         }
         getController().setItems(catalogs);
