@@ -61,6 +61,9 @@ final class CatalogListModel extends AbstractListModel {
         if (index >= 0) {
             catalogs.remove(index);
             fireIntervalRemoved(this, index, index);
+            for (Iterator i = listeners.iterator(); i.hasNext(); ) {
+                ((AbstractPerspective) i.next()).addItem((QuestionCatalog2) catalog);
+            }
         }
     }
 
