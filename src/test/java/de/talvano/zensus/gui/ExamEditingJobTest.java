@@ -28,6 +28,8 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -63,6 +65,8 @@ public class ExamEditingJobTest
         assertTrue(lines.toString(), lines.contains("header |3 Fragen|7 Punkte|"));
         assertTrue(lines.toString(), lines.contains("tree Neue Klausur|Welche Stadt ist die Hauptstadt?|Welche Zahlen sind Primzahlen?|"
                 + "Erkl\u00e4ren Sie die Gewaltenteilung.|Teil B|"));
+        // shown again after the Teilnehmer view, the catalog loader's end fills the tree on the event thread
+        assertTrue(lines.toString(), !lines.toString().contains("tree changed off the event thread"));
     }
 
     @Test(timeout = 240000)
@@ -393,6 +397,54 @@ public class ExamEditingJobTest
         settle();
     }
 
+    /** Prints a mark when the exam tree's model changes on another thread than the event thread. */
+    static void watchTree() throws Exception
+    {
+        final JTree tree = (JTree) waitFor(JTree.class, null);
+        onEdt(new Callable<Object>()
+        {
+            @Override
+            public Object call()
+            {
+                tree.getModel().addTreeModelListener(new TreeModelListener()
+                {
+                    @Override
+                    public void treeNodesChanged(TreeModelEvent e)
+                    {
+                        check();
+                    }
+
+                    @Override
+                    public void treeNodesInserted(TreeModelEvent e)
+                    {
+                        check();
+                    }
+
+                    @Override
+                    public void treeNodesRemoved(TreeModelEvent e)
+                    {
+                        check();
+                    }
+
+                    @Override
+                    public void treeStructureChanged(TreeModelEvent e)
+                    {
+                        check();
+                    }
+
+                    private void check()
+                    {
+                        if (!SwingUtilities.isEventDispatchThread())
+                        {
+                            System.out.println(MARK + "tree changed off the event thread " + Thread.currentThread().getName());
+                        }
+                    }
+                });
+                return null;
+            }
+        });
+    }
+
     /** Duplicates the free-text question and deletes the multiple-choice one, each after the confirmation. */
     static void duplicateAndDelete() throws Exception
     {
@@ -538,6 +590,12 @@ public class ExamEditingJobTest
         }
         startNewExam();
         addQuestions();
+        if (args[0].equals("questions"))
+        {
+            watchTree();
+            open("Teilnehmer");
+            open("Klausur");
+        }
         if (args[0].equals("duplicate"))
         {
             duplicateAndDelete();
