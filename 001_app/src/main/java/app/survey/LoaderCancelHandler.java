@@ -1,8 +1,14 @@
 package app.survey;
 
+import javax.swing.SwingUtilities;
+
+import lombok.SneakyThrows;
+
 /**
  * Runs when the catalog loader of a perspective is done: the loaded catalogs become the
- * perspective's items and the current view shows them.
+ * perspective's items and the current view shows them. It runs on the task runner's thread and
+ * does its view work on the event thread, waiting for it, so that the runner's next tasks find the
+ * items set; the runner holds no lock the event thread waits for.
  */
 final class LoaderCancelHandler implements Task {
 
@@ -17,10 +23,16 @@ final class LoaderCancelHandler implements Task {
 	}
 
 	@Override
+	@SneakyThrows
 	public final void execute() {
-		owner.setItems(loader.getCatalogs());
-		// edits in the views are dispatched again, as RefreshAction6 does
-		owner.requestRefresh();
-		owner.reloadCurrentView();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				owner.setItems(loader.getCatalogs());
+				// edits in the views are dispatched again, as RefreshAction6 does
+				owner.requestRefresh();
+				owner.reloadCurrentView();
+			}
+		});
 	}
 }
