@@ -99,10 +99,12 @@ public class CatalogJobTest
         assertTrue(out, out.contains("RANGE SELECTED: true\n"));
         assertTrue(out, out.contains("CATALOG NODE: Katalog Zwei, Katalog Zwei, false; Die Zeit ist gut., true; Was hat Ihnen gefallen?; true\n"));
         assertTrue(out, out.contains("FORMAT: ##\n"));
+        assertTrue(out, out.contains("DELETED: []\n"));
         String rest = out.substring(out.indexOf("SAVED again"));
         assertFalse(rest, rest.contains("Exception") || rest.contains(" FATAL "));
 
         Connection c = DriverManager.getConnection(DESIGNER, "zensus", "zensus");
+        assertEquals("[Katalog Eins, Katalog Zwei]", rows(c, "SELECT name FROM fragenkatalog ORDER BY name"));
         String questions = "SELECT f.typ, f.textrep, f.minval, f.maxval, f.gewicht FROM fragenkatalog k, questionblock b, frage f"
                 + " WHERE b.parentid=k.topblockid AND f.questionblockid=b.id AND k.name='%s' ORDER BY f.reihenfolge";
         String first = rows(c, String.format(questions, "Katalog Eins"));
@@ -155,13 +157,16 @@ public class CatalogJobTest
      * while the database refuses it and once more; the answer-range view selects a range between
      * two switches of the view; the catalog is exported and imported (Catalogs); the second
      * catalog's own node is selected, and a question added there after the views (catalogNode).
+     * A throwaway catalog is deleted from the catalog list first (delete).
      */
     public static class Designer extends ViewJobs.Job
     {
         @Override
         void drive() throws Exception
         {
+            CentralJobs.newCatalog("Wegwerfkatalog");
             CentralJobs.newCatalog("Katalog Eins");
+            delete();
             format();
             open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
             add("qcstructureview.tt.newnumberquestion", "Wie alt sind Sie?", "1", "99");
@@ -274,6 +279,34 @@ public class CatalogJobTest
             CentralJobs.home();
             MailJobsTest.waitForActions();
             System.out.println("CATALOG NODE: " + shown + "; " + !tree.isShowing());
+        }
+
+        /**
+         * The first catalog, clicked in the catalog list, is deleted (confirmed) and the designer
+         * left; prints the tree's rows after the delete as "DELETED: [rows]".
+         */
+        private static void delete() throws Exception
+        {
+            openAtLast();
+            CentralJobs.selectFirst();
+            click(button("Fragenkatalog(e) l\u00f6schen"));
+            answer();
+            System.out.println("DELETED: " + edt(new Callable<Object>()
+            {
+                @Override
+                public Object call()
+                {
+                    JTree tree = showing(MainFrame.getMainWindow(), JTree.class).get(0);
+                    List<Object> rows = new ArrayList<Object>();
+                    for (int i = 0; i < tree.getRowCount(); i++)
+                    {
+                        rows.add(tree.getPathForRow(i).getLastPathComponent());
+                    }
+                    return rows;
+                }
+            }));
+            CentralJobs.home();
+            MailJobsTest.waitForActions();
         }
 
         /** Opens the designer and adds a question of the toolbar button's kind after the tree's last element. */
