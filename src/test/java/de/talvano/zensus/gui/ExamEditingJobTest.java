@@ -65,7 +65,8 @@ public class ExamEditingJobTest
         assertTrue(lines.toString(), lines.contains("header |3 Fragen|7 Punkte|"));
         assertTrue(lines.toString(), lines.contains("tree Neue Klausur|Welche Stadt ist die Hauptstadt?|Welche Zahlen sind Primzahlen?|"
                 + "Erkl\u00e4ren Sie die Gewaltenteilung.|Teil B|"));
-        // shown again after the Teilnehmer view, the catalog loader's end fills the tree on the event thread
+        // shown again after the Teilnehmer view and after the options, the catalog loader's and the saver's ends
+        // fill the tree on the event thread
         assertTrue(lines.toString(), !lines.toString().contains("tree changed off the event thread"));
     }
 
@@ -595,6 +596,10 @@ public class ExamEditingJobTest
             watchTree();
             open("Teilnehmer");
             open("Klausur");
+            // the options mark the view busy: the saver's end shows it again
+            click(waitFor(AbstractButton.class, "Optionen"));
+            click(find(dialog("Klausuroptionen"), AbstractButton.class, "OK"));
+            settle();
         }
         if (args[0].equals("duplicate"))
         {
