@@ -10,7 +10,7 @@ import lombok.SneakyThrows;
  * does its view work on the event thread, waiting for it, so that the runner's next tasks find the
  * items set; the runner holds no lock the event thread waits for.
  */
-final class LoaderCancelHandler implements Task {
+final class LoaderCancelHandler implements Task, Runnable {
 
 	private AbstractPerspective owner;
 
@@ -25,14 +25,14 @@ final class LoaderCancelHandler implements Task {
 	@Override
 	@SneakyThrows
 	public final void execute() {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-				owner.setItems(loader.getCatalogs());
-				// edits in the views are dispatched again, as RefreshAction6 does
-				owner.requestRefresh();
-				owner.reloadCurrentView();
-			}
-		});
+		SwingUtilities.invokeAndWait(this);
+	}
+
+	@Override
+	public final void run() {
+		owner.setItems(loader.getCatalogs());
+		// edits in the views are dispatched again, as RefreshAction6 does
+		owner.requestRefresh();
+		owner.reloadCurrentView();
 	}
 }
