@@ -19,10 +19,18 @@ public abstract class AbstractEntityDao implements ItemResolver {
     int id;
     if ((id = rs.getInt(1)) == 0) return 0;
     DbStatement[] pss = buildStatements(obj);
-    for (DbStatement s : pss) {
-      s.setInt(1, id);
-      s.executeUpdate();
-      session.returnPreparedStatement(s);
+    int i = 0;
+    try {
+      for (; i < pss.length; i++) {
+        DbStatement s = pss[i];
+        s.setInt(1, id);
+        s.executeUpdate();
+        session.returnPreparedStatement(s);
+      }
+    } finally {
+      for (; i < pss.length; i++) {
+        session.returnPreparedStatement(pss[i]);
+      }
     }
     return id;
   }
