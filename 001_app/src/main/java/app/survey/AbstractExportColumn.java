@@ -43,7 +43,7 @@ abstract class AbstractExportColumn {
 	}
 
 	protected final String encodeRaw(String s, boolean maxLen200) {
-		return context.getPlainText(s, true);
+		return context.getPlainText(s, maxLen200);
 	}
 
 	/**
