@@ -268,6 +268,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     Vector<NamedItem> fields = new Vector<NamedItem>();
     Vector<CellMetrics> textPositions = new Vector<CellMetrics>();
     int page = 0;
+    FileOutputStream outputStream = null;
     defaultText = WebPortalParams.getQuestAlter(questionnaire.getEvaluation());
     // A blank default refuse text becomes null, so scaled questions without their own refuse text
     // get no refuse column. getQuestAlter must not return null.
@@ -325,7 +326,8 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
       // Protection and the page event are attached before document.open(). iText applies
       // encryption settings only before opening, and the page event must be registered to see the
       // pages started afterwards.
-      PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(nextFile));
+      outputStream = new FileOutputStream(nextFile);
+      PdfWriter pdfWriter = PdfWriter.getInstance(document, outputStream);
 
       // writeBody runs before open, as it prepares settings that must be in place when the first
       // page starts.
@@ -508,6 +510,17 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
       if (document.isOpen())
       {
         document.close();
+      }
+      else if (outputStream != null)
+      {
+        try
+        {
+          outputStream.close();
+        }
+        catch (IOException e)
+        {
+          logger.error("while closing paper file", e);
+        }
       }
 
       // This runs inside finally, so the EvaluationException thrown below replaces any exception
