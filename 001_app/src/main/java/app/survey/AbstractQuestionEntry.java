@@ -11,7 +11,8 @@ public abstract class AbstractQuestionEntry extends CatalogItem {
 
 
     protected AbstractQuestionEntry(Integer id, String text) {
-        super(null);
+        super(id);
+        this.text = text;
     }
 
     @Override
