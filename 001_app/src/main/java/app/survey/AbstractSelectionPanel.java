@@ -96,16 +96,19 @@ public abstract class AbstractSelectionPanel extends AbstractPerspectivePanel
       addItemButtons(layoutPanel, extraViewGroups);
     }
 
-    // Without a default, a two-entry first group starts on its second entry. viewGroups must then
-    // contain at least one group.
+    // Without a default, a two-entry first group starts on its second entry. The extra groups are
+    // used when viewGroups is empty, and the empty item when there are no groups at all.
     if (defaultItem == null) {
       this.initialItem = getInitialItem();
 
       if (this.initialItem == null) {
-        if (viewGroups[0].length == 2) {
-          this.initialItem = viewGroups[0][1];
+        AbstractView[][] groups = (viewGroups.length > 0) ? viewGroups : extraViewGroups;
+        if (groups.length == 0) {
+          this.initialItem = getEmptyItem();
+        } else if (groups[0].length == 2) {
+          this.initialItem = groups[0][1];
         } else {
-          this.initialItem = viewGroups[0][0];
+          this.initialItem = groups[0][0];
         }
       }
     } else {
