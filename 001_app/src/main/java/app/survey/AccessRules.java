@@ -260,6 +260,11 @@ public final class AccessRules {
 								"errorMsg.tokenNotValidForVl", eval, eval.getFaculty());
 						return;
 					}
+					if (!v.contains(ref.resolveEvent())) {
+						EvaluationPage.activateWithEvaluation(cycle,
+								"errorMsg.tokenNotValidForVl", eval, eval.getFaculty());
+						return;
+					}
 					
 					// false: dispatchToken skips its own remaining-uses check for access through
 					// the domain.
