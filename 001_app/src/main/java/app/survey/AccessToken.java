@@ -128,11 +128,15 @@ public class AccessToken {
         PreparedStatement stmt = connection
             .prepareStatement("INSERT INTO wurdebenutzt "
                 + "(veranstaltungid, token) values(?,?)");
-        // The evaluation must have a non-null id, or intValue throws.
-        stmt.setInt(1, evaluation.getId()
-            .intValue());
-        stmt.setString(2, state.name);
-        stmt.executeUpdate();
+        try {
+            // The evaluation must have a non-null id, or intValue throws.
+            stmt.setInt(1, evaluation.getId()
+                .intValue());
+            stmt.setString(2, state.name);
+            stmt.executeUpdate();
+        } finally {
+            stmt.close();
+        }
     }
 
     /**
@@ -659,8 +663,10 @@ public class AccessToken {
         } finally {
             database.returnPreparedStatement(stmt);
         }
-        AccessToken existing = findOrCreateUniversal(context, null);
-        existing.state.name = newName;
+        AccessToken existing = findByText(newName, (Evaluation2) null);
+        if (existing != null) {
+            existing.state.name = newName;
+        }
     }
 
     /**
