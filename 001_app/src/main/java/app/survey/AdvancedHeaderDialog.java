@@ -238,11 +238,11 @@ append("</ul></html>").toString()) };
      * Overridable so subclasses can store the texts under other keys.
      */
     protected String getTitleKey() {
-        return individual ? "cpq.head.generic" : "cpq.kopfzeile.indiv";
+        return individual ? "cpq.head.generic" : "cpq.head.indiv";
     }
 
     protected String getHeaderKey() {
-        return individual ? "cpq.kopfzeile.generic" : "cpq.head.indiv";
+        return individual ? "cpq.kopfzeile.generic" : "cpq.kopfzeile.indiv";
     }
 
     /**
