@@ -20,7 +20,7 @@ final class AnswerOptionStore extends LazyLoadable {
     private Question question;
 
     /**
-     * addOption, removeOption and clearAll reset this to null so that getSortedOptions rebuilds
+     * addOption, removeOption, clearType and clearAll reset this to null so that getSortedOptions rebuilds
      * it.
      */
     private ContentType cachedOptions;
@@ -240,6 +240,7 @@ final class AnswerOptionStore extends LazyLoadable {
         // afterwards.
         optionsByType.put(type, null);
         markModified();
+        cachedOptions = null;
     }
 
     /**
@@ -343,7 +344,11 @@ final class AnswerOptionStore extends LazyLoadable {
     protected final void bindConnection(Connection connection) throws SQLException {
         // Deletes all stored options of this question through the given connection.
         PreparedStatement statement = connection.prepareStatement("DELETE FROM istmoeglich where frageid=?");
-        statement.setInt(1, question.getId().intValue());
-        statement.executeUpdate();
+        try {
+            statement.setInt(1, question.getId().intValue());
+            statement.executeUpdate();
+        } finally {
+            statement.close();
+        }
     }
 }
