@@ -122,7 +122,7 @@ public class AnswerPanel {
 
 	public final void refresh(MultipleChoiceQuestion fq) {
 		boolean enabled = fq.isEnabled();
-		model.readOnly = locked || enabled ? false : true;
+		model.readOnly = locked || (enabled ? false : true);
 		model.fireTableDataChanged();
 		model.setQuestion(fq, enabled);
 		table.setDragEnabled(enabled);
