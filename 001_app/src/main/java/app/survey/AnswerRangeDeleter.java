@@ -22,9 +22,9 @@ final class AnswerRangeDeleter
   public final boolean isApplicable(Connection connection)
     throws SQLException
   {
-    PreparedStatement stmt = connection.prepareStatement("SELECT COUNT(*) AS anzahl FROM frage  WHERE antwortrangeid =?");
+    try (PreparedStatement stmt = connection.prepareStatement("SELECT COUNT(*) AS anzahl FROM frage  WHERE antwortrangeid =?")) {
     stmt.setInt(1, group.getId());
-    ResultSet query = stmt.executeQuery();
+    try (ResultSet query = stmt.executeQuery()) {
     // COUNT(*) always yields exactly one row, so next() is not checked.
     query.next();
     int count = query.getInt("anzahl");
@@ -32,6 +32,8 @@ final class AnswerRangeDeleter
       return true;
     }
     return false;
+    }
+    }
   }
   
   @Override
