@@ -63,7 +63,11 @@ final class AnswerRangeLoader extends LazyLoadable {
 			return;
 		}
 		Statement statement = connection.createStatement();
-		statement
-				.executeUpdate("DELETE FROM antwortalt WHERE antwortrangeid=" + range.getId());
+		try {
+			statement
+					.executeUpdate("DELETE FROM antwortalt WHERE antwortrangeid=" + range.getId());
+		} finally {
+			statement.close();
+		}
 	}
 }
