@@ -187,7 +187,7 @@ public class AnswerRangeView extends JComponent {
         }
 	    
 		if (hasFocus()) {
-            graphics.setColor(GuiConstants.controlColor);
+            graphics.setColor(SystemColor.textHighlightText);
         }
 		
         final FontMetrics metrics = graphics.getFontMetrics();
