@@ -32,9 +32,9 @@ final class AnswerWeightAssigner extends ProgressTask {
 			
 			// Gewichte mit Nachkommastellen erfordern Schrittweite 10
             int val2 = (int)val;
-            // For negative weights this difference is zero or negative, so only positive fractions
+            // The magnitude of the difference is compared, so negative fractions also
             // switch the step to 10.
-            if (val - val2 > 0.005) {
+            if (Math.abs(val - val2) > 0.005) {
 				step = 10;
             	break;
             }
