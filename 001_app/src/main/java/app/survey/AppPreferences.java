@@ -38,7 +38,7 @@ public class AppPreferences {
         properties = props;
         defaults = defaultProperties;
         initialized = true;
-        AppPreferences.readOnly = false;
+        AppPreferences.readOnly = readOnly;
         if (appName != null) {
             AppPreferences.appName = appName;
             // The stored name is cut at the first slash, e.g. "survey/test" becomes "survey".
@@ -46,7 +46,7 @@ public class AppPreferences {
                 AppPreferences.appName = AppPreferences.appName.substring(0,
                         appName.indexOf("/"));
             }
-            userPrefs = Preferences.userRoot().node("de/talvano/" + appName);
+            userPrefs = Preferences.userRoot().node("de/talvano/" + AppPreferences.appName);
             try {
                 // Stored user preferences override entries in props that have the same key.
                 String[] keys = userPrefs.keys();
@@ -123,7 +123,7 @@ public class AppPreferences {
     }
 
     public static void setBoolean(String name, boolean value, boolean flush) {
-        setProperty(name, Boolean.toString(value), false);
+        setProperty(name, Boolean.toString(value), flush);
     }
 
     public static void setInt(String name, int value) {
@@ -131,7 +131,7 @@ public class AppPreferences {
     }
 
     public static void setInt(String name, int value, boolean flush) {
-        setProperty(name, Integer.toString(value), false);
+        setProperty(name, Integer.toString(value), flush);
     }
 
     /**
