@@ -215,8 +215,8 @@ public class AreaEvaluation extends ProgressTask implements Listable {
      * Erzeugt die zusammenfassung.
      */
     private void writeSummaryPdf() {
-        // The path is recorded in generatedFiles here, before anything is written, and stays there
-        // even if writing fails.
+        // The path is recorded in generatedFiles here, before anything is written, and is removed
+        // again when writing fails with a document or file error.
         String filePath = resolveOutputPath(summaryFileNamer);
 
         final String title1 =
@@ -326,12 +326,20 @@ public class AreaEvaluation extends ProgressTask implements Listable {
                     document,
                     message, PdfTextFormatter.fontSmall);
         } catch (DocumentException ex) {
-            // Logged and swallowed. execute goes on with the next pdf, and the path stays listed.
+            // Logged, the document is closed and the failure is passed on to execute.
             LOG.error("", ex);
-            return;
+            if (document != null) {
+                document.close();
+            }
+            generatedFiles.remove(filePath);
+            throw new EvaluationException2("Konnte PDF-Datei nicht schreiben", ex);
         } catch (FileNotFoundException ex) {
             LOG.error("", ex);
-            return;
+            if (document != null) {
+                document.close();
+            }
+            generatedFiles.remove(filePath);
+            throw new EvaluationException2("Konnte PDF-Datei nicht schreiben", ex);
         } catch (Throwable ex) {
             // Only unchecked throwables reach this point, so they are rethrown without a throws
             // clause after closing the document.
@@ -455,12 +463,16 @@ public class AreaEvaluation extends ProgressTask implements Listable {
             descr.setAlignment(Element.ALIGN_CENTER);
             document.add(descr);
         } catch (DocumentException ex) {
-            // Logged and swallowed like in writeSummaryPdf; the path stays listed.
+            // Logged, closed and passed on like in writeSummaryPdf.
             LOG.error("", ex);
-            return;
+            document.close();
+            generatedFiles.remove(filePath);
+            throw new EvaluationException2("Konnte PDF-Datei nicht schreiben", ex);
         } catch (FileNotFoundException ex) {
             LOG.error("", ex);
-            return;
+            document.close();
+            generatedFiles.remove(filePath);
+            throw new EvaluationException2("Konnte PDF-Datei nicht schreiben", ex);
         } catch (Throwable ex) {
             if (document != null) {
                 document.close();
