@@ -136,8 +136,10 @@ public class AuthDomain extends DatabaseObject {
                 (prepareStatement2 = connection.prepareStatement("INSERT INTO eval2domain (authdomainid, evalid) VALUES (?,?)")).setInt(1, fromKey.getId());
                 prepareStatement2.setInt(2, evaluation.getId());
                 prepareStatement2.executeUpdate();
+                prepareStatement2.close();
                 result = fromKey;
             }
+            prepareStatement.close();
         }
         catch (SQLException ex) {
             // The connection goes back together with the exception, and callers must handle the
@@ -290,9 +292,11 @@ public class AuthDomain extends DatabaseObject {
         final PreparedStatement prepareStatement;
         (prepareStatement = connection.prepareStatement("DELETE FROM token WHERE authdomainid=?")).setInt(1, this.getId());
         prepareStatement.executeUpdate();
+        prepareStatement.close();
         final PreparedStatement prepareStatement2;
         (prepareStatement2 = connection.prepareStatement("DELETE FROM authdomain WHERE id=?")).setInt(1, this.getId());
         prepareStatement2.executeUpdate();
+        prepareStatement2.close();
     }
     
     public final void removeVeranstaltung(final Evaluation evaluation) {
@@ -410,10 +414,13 @@ public class AuthDomain extends DatabaseObject {
                     prepareStatement3.setInt(2, ((Evaluation) item).getId());
                     prepareStatement3.executeUpdate();
                 }
+                prepareStatement3.close();
                 // Only the creation path commits here. The reuse path writes nothing.
                 connection.commit();
                 result = fromKey;
             }
+            prepareStatement.close();
+            prepareStatement2.close();
         }
         catch (SQLException ex) {
             AuthDomain.database.returnTransactionConnection2(connection, ex);
