@@ -22,10 +22,10 @@ public class AutoSaveThread extends Thread {
   private ProgressTask saver;
 
   /** Boolean value determines if this thread is still running or stopped. */
-  private boolean running = false;
+  private volatile boolean running = false;
 
   /** Speichern pausiert. */
-  private boolean paused = false;
+  private volatile boolean paused = false;
 
   /** Zeitstempel des letzten Speicherns. */
   long lastSave = System.currentTimeMillis();
