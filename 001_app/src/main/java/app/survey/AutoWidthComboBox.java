@@ -64,7 +64,7 @@ public class AutoWidthComboBox extends JComboBox {
 
     public final void setItemsAndFit(Collection items, boolean fit) {
         removeAllItems();
-        addItems(items, true);
+        addItems(items, fit);
     }
 
     public void setItemsFromArray(Object[] array) {
@@ -160,7 +160,7 @@ public class AutoWidthComboBox extends JComboBox {
     }
 
 	public final void disableLimit(boolean disableLimit) {
-		limitWidth = false;
+		limitWidth = !disableLimit;
 	}
 
 	public final void setFormatter(ValueFormatter formatter) {
