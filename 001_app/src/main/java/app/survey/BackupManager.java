@@ -83,7 +83,8 @@ public final class BackupManager {
 			return;
 		}
 
-		if(backupThread.getIntervalMinutes() < 60000L) {
+		// An interval under one minute (0 switches autosave off) would save without pause.
+		if(backupThread.getIntervalMinutes() < 1) {
 			return;
 		}
 		
