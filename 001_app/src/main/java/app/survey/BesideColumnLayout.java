@@ -49,7 +49,7 @@ extends AbstractPdfQuestionRenderer
     // others get a single full-width column.
     if (q.getUpperBound().intValue() <= 0) {
       // Freetext beside the question: split by the configured ratio.
-      if (FreetextMarkingPlacement.BESIDE == q.getFreetextMarking()) {
+      if (FreetextMarkingPlacement.BESIDE == q.getFreetextMarking() && ratio != null) {
         // Here ratio must be non-null, or intValue throws NullPointerException.
         final float freeSize = ratio.intValue() / 100f;
         return new float[] {freeSize, 1.0f - freeSize};
@@ -70,7 +70,7 @@ extends AbstractPdfQuestionRenderer
   {
     int columns = super.getColumnCount(q);
     if (q.getUpperBound().intValue() <= 0) {
-      if (FreetextMarkingPlacement.BESIDE == q.getFreetextMarking()) {
+      if (FreetextMarkingPlacement.BESIDE == q.getFreetextMarking() && ratio != null) {
         // The column count shrinks to the non-freetext share, with a minimum of 2. For example, 10
         // columns at ratio 30 gives 7.
         columns = (int)(columns * (1.0f - ratio.intValue() / 100f));
