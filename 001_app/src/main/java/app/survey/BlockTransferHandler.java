@@ -113,7 +113,7 @@ public class BlockTransferHandler extends TreeNodeTransferHandler {
 	/**
 	 * Returns null when the placement is allowed, else the message to show. A block must stay
 	 * after its filter questions, and filter questions must stay before the blocks they filter,
-	 * all in one catalog. targetIndex must be a valid child index of targetQB.
+	 * all in one catalog. targetIndex must be a valid child index of targetQB or its child count.
 	 */
 	private static String checkFilterPlacement(CatalogItem dragged, AbstractQuestionBlock targetQB, int targetIndex) {
 		if (logger.isDebugEnabled()) {
@@ -127,8 +127,8 @@ public class BlockTransferHandler extends TreeNodeTransferHandler {
 			QuestionBlock filterQB = dragged.getFormatter();
 			
 			// The start of the child now at the target index is taken as the block's proposed
-			// start.
-			int min = targetQB.getChildAt(targetIndex).getMinIndex();
+			// start, or the place after the end of targetQB when the drop is after its last child.
+			int min = targetIndex < targetQB.getChildCount() ? targetQB.getChildAt(targetIndex).getMinIndex() : targetQB.getMaxIndex() + 1;
 			if (logger.isDebugEnabled()) logger.debug("proposed min index of block: " + min);
 			
 			int filterCount;
@@ -175,7 +175,7 @@ public class BlockTransferHandler extends TreeNodeTransferHandler {
 			// dragged ist eine Filterfrage
 			MultipleChoiceQuestion targetQuest = dragged.getSubModel();
 
-			int max = targetQB.getChildAt(targetIndex).getMaxIndex();
+			int max = targetIndex < targetQB.getChildCount() ? targetQB.getChildAt(targetIndex).getMaxIndex() : targetQB.getMaxIndex() + 1;
 			if (logger.isDebugEnabled()) logger.debug("proposed max index of filterquestion: " + max);
 			for (Iterator i=QuestionBlock.findBlocksFor(targetQuest).iterator(); i.hasNext(); ) {
 				QuestionBlock qb = (QuestionBlock) i.next();
