@@ -1,5 +1,6 @@
 package app.survey;
 
+import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -28,7 +29,7 @@ final class BorderHighlightMouseListener extends MouseAdapter {
 	@Override
 	public final void mouseEntered(MouseEvent e) {
 		if (!me.selected && me.enabledState) {
-			me.setCursor(GuiConstants.waitCursor);
+			me.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			me.setBorder(BorderFactory.createLineBorder(GuiConstants.whiteColor, 2));
 		}
 	}
