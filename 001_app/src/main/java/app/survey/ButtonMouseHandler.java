@@ -1,5 +1,6 @@
 package app.survey;
 
+import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -37,7 +38,7 @@ final class ButtonMouseHandler extends MouseAdapter {
 		if (button.isEnabled()) {
 			button.state = 1;
 
-			button.setCursor(GuiConstants.waitCursor);
+			button.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 
 			if (button.getHoverColor() != null) {
 				button.setBackground(button.getHoverColor());
