@@ -397,8 +397,8 @@ public class CalendarDialog extends ZensusDialog {
         today = Stuff.getCalendar(Calendar.DAY_OF_MONTH);
         final Calendar calendarToShow;
         if (calendar == null) {
-            // When null, calendarToShow is the same object as today, so the month shifts below
-            // also move today.
+            // When null, calendarToShow is the same object as today. The month shifts below work
+            // on a copy, so today stays put.
             calendarToShow = today;
             if (showTime) {
                 calendarToShow.set(Calendar.HOUR_OF_DAY, timeCalendar.get(Calendar.HOUR_OF_DAY));
@@ -441,12 +441,12 @@ public class CalendarDialog extends ZensusDialog {
         monthBox.setSelectedItem(new LabeledKey(this, moy));
         yearBox.setIntValue(y);
 
-        // The -1, +2, -1 sequence labels the buttons with the previous and next month.
-        calendarToShow.add(Calendar.MONTH, -1);
-        previousButton.setText(monthYearFormat.format(calendarToShow.getTime()));
-        calendarToShow.add(Calendar.MONTH, 2);
-        nextButton.setText(monthYearFormat.format(calendarToShow.getTime()));
-        calendarToShow.add(Calendar.MONTH, -1);
+        // The -1, +2 sequence on a copy labels the buttons with the previous and next month.
+        final Calendar neighbour = (Calendar) calendarToShow.clone();
+        neighbour.add(Calendar.MONTH, -1);
+        previousButton.setText(monthYearFormat.format(neighbour.getTime()));
+        neighbour.add(Calendar.MONTH, 2);
+        nextButton.setText(monthYearFormat.format(neighbour.getTime()));
         finish();
         // Button and label texts change width, so the dialog is resized.
         pack();
