@@ -47,7 +47,7 @@ final class CatalogAssignPanel extends AbstractFormSection {
 		picker.setAssignedItems(evalType.getDefaultCatalogs());
 
 		// Catalogs can be changed only while no questionnaires and no raw data exist for the type.
-		picker.setEnabled((!evalType.hasChecks()) && (!evalType.hasStatus()));
+		picker.setEnabled((!editor.isFilterable()) && (!evalType.hasChecks()) && (!evalType.hasStatus()));
     }
 
 	/** assign all selected catalogs to an evaluation. */
