@@ -33,6 +33,7 @@ final class CatalogAssignmentModel extends LazyLoadable {
 		final int place = 2;
 		try {
 			catalogs.clear();
+			places.clear();
 		
 			sqlGetCats = context.createStatement("SELECT catalogid, linkedcatalogs.place "
 					+ "FROM linkedcatalogs, fragenkatalog "
