@@ -21,7 +21,7 @@ final class CatalogAssignmentPanel extends AbstractFormSection
 {
 	/**
 	 * The hint dialog in reset() depends only on the field showHint, which this constructor chain
-	 * never sets.
+	 * sets.
 	 */
 	public CatalogAssignmentPanel(TableViewPanel host)
 	{
@@ -31,6 +31,7 @@ final class CatalogAssignmentPanel extends AbstractFormSection
 	private CatalogAssignmentPanel(TableViewPanel host, boolean showHint)
 	{
 		this.host = host;
+		this.showHint = showHint;
 		catalogList = PanelFactory.buildDefaultPanel();
 		catalogList.setPreferredSize(GuiConstants.dialogSize);
 		// Only the starting state. reset() recomputes it and also disables the list while a
