@@ -6,7 +6,7 @@ public final class CatalogCopyAction extends AbstractZeroBase
 
 	public CatalogCopyAction(boolean useTemplateName)
 	{
-
+		this.useTemplateName = useTemplateName;
 	}
 
 	/**
