@@ -116,7 +116,9 @@ public class CatalogMismatchReport implements EvaluationLabel {
                     execute(con, "UPDATE kommentar SET frageid=" + newQuestion.getId() + " WHERE veranstaltungid IN (SELECT id FROM veranstaltung WHERE evalid=" + eval.getId() + ") AND frageid=" + oldQuestion.getId(), preview);
                     execute(con, "UPDATE imagecomment SET frageid=" + newQuestion.getId() + " WHERE veranstaltungid IN (SELECT id FROM veranstaltung WHERE evalid=" + eval.getId() + ") AND frageid=" + oldQuestion.getId(), preview);
                     // This read runs even in preview, so the logged statements reflect real rows.
-                    ResultSet rows = con.prepareStatement("SELECT anzahl,veranstaltungid,personid,antwort FROM bewertung WHERE klickfrageid=" + oldQuestion.getId()).executeQuery();
+                    PreparedStatement select = con.prepareStatement("SELECT anzahl,veranstaltungid,personid,antwort FROM bewertung WHERE klickfrageid=" + oldQuestion.getId() + " AND veranstaltungid IN (SELECT id FROM veranstaltung WHERE evalid=?)");
+                    select.setInt(1, eval.getId().intValue());
+                    ResultSet rows = select.executeQuery();
 
                     while (rows.next()) {
                         int count = rows.getInt(1);
@@ -138,7 +140,11 @@ public class CatalogMismatchReport implements EvaluationLabel {
                             // question.
                             execute(con, "UPDATE bewertung SET klickfrageid=" + newQuestion.getId() + " WHERE klickfrageid=" + oldQuestion.getId() + " AND veranstaltungid=" + courseId + " AND personid=" + personId + " AND antwort=?", preview, answer);
                         }
+                        existing.close();
+                        lookup.close();
                     }
+                    rows.close();
+                    select.close();
 
                     execute(con, "UPDATE rawdata SET frageid=" + newQuestion.getId() + " WHERE id IN (SELECT id FROM rawdatavl WHERE veranstaltungid IN (SELECT id FROM veranstaltung WHERE evalid=" + eval.getId() + ")) AND frageid=" + oldQuestion.getId(), preview);
                 }
@@ -164,10 +170,14 @@ public class CatalogMismatchReport implements EvaluationLabel {
             log.debug(sql + ";" + (params.length == 0 ? "" : " " + Arrays.toString(params)));
         } else {
             PreparedStatement statement = con.prepareStatement(sql);
-            for (int index = 0; index < params.length; ++index) {
-                statement.setString(index + 1, params[index]);
+            try {
+                for (int index = 0; index < params.length; ++index) {
+                    statement.setString(index + 1, params[index]);
+                }
+                statement.executeUpdate();
+            } finally {
+                statement.close();
             }
-            statement.executeUpdate();
         }
 
     }
