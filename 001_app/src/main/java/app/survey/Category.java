@@ -324,17 +324,20 @@ public class Category extends DatabaseObject implements Deletable {
                 database.getPreparedStatement(
                         "SELECT COUNT(id) FROM veranstaltung "
                                 + "WHERE categoryid=?");
-        pstmt.setInt(1, getId().intValue());
 
-        ResultReader res = pstmt.executeQuery();
-        // COUNT always yields exactly one row, so next() is not checked.
-        res.next();
+        try {
+            pstmt.setInt(1, getId().intValue());
 
-        int result = res.getInt(1);
+            ResultReader res = pstmt.executeQuery();
+            // COUNT always yields exactly one row, so next() is not checked.
+            res.next();
 
-        database.returnPreparedStatement(pstmt);
+            int result = res.getInt(1);
 
-        return result;
+            return result;
+        } finally {
+            database.returnPreparedStatement(pstmt);
+        }
     }
 
     @Override
