@@ -65,6 +65,11 @@ public final class CategoryColumn extends ColumnDefinition
     public final void applyValue(Object category, int row)
     {
         // A value that is not a Category makes this cast throw ClassCastException.
+        if (this.category != null)
+        {
+            this.category.getParticipant(row).setCategory((Category) category);
+            return;
+        }
         model.getEntry(row).setCategory((Category) category);
     }
 
