@@ -21,14 +21,16 @@ final class CategoryDeleter implements StatementBatch {
 	public final boolean isApplicable(Connection connection) throws SQLException {
 		// The current user's SQL filter is appended, so only rows visible to that user block the
 		// delete.
-		PreparedStatement checkStatement = connection.prepareStatement(
-				"SELECT id FROM veranstaltung WHERE categoryid=? " + Initializer.getCurrentUserEntry().getSqlSuffix());
-		checkStatement.setInt(1, category.getId());
-		ResultSet rs = checkStatement.executeQuery();
-		if (!rs.next()) {
-			return true;
-		} else {
-			return false;
+		try (PreparedStatement checkStatement = connection.prepareStatement(
+				"SELECT id FROM veranstaltung WHERE categoryid=? " + Initializer.getCurrentUserEntry().getSqlSuffix())) {
+			checkStatement.setInt(1, category.getId());
+			try (ResultSet rs = checkStatement.executeQuery()) {
+				if (!rs.next()) {
+					return true;
+				} else {
+					return false;
+				}
+			}
 		}
 	}
 
