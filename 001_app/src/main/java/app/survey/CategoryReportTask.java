@@ -10,6 +10,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.awt.Color;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -47,10 +48,12 @@ public class CategoryReportTask extends ProgressTask {
 		ProfileSettings settings = profile.applyStyle(exporter, data);
 		settings.setValue(ReportSetting.PROFILE_TEXT_SIZE_FACTOR, Double.valueOf(2.0));
 
+		FileOutputStream out = null;
 		try {
 			// Create a document and set its attributes
 			Document document = new Document();
-			PdfWriter docWriter = PdfWriter.getInstance(document, new FileOutputStream(outputPath));
+			out = new FileOutputStream(outputPath);
+			PdfWriter docWriter = PdfWriter.getInstance(document, out);
 			// Asks iText to keep images in the order they were added relative to the text.
 			docWriter.setStrictImageSequence(true);
 
@@ -71,7 +74,7 @@ public class CategoryReportTask extends ProgressTask {
 				Category category = (Category) ids.elementAt(i);
 				// Skips categories in which no evaluation's results contain one of the selected
 				// catalogs.
-				if (!hasMatchingCatalog(category, i * ids.size() / 30, (i + 1) * ids.size() / 30)) {
+				if (!hasMatchingCatalog(category, 30 * i / ids.size(), 30 * (i + 1) / ids.size())) {
 					continue;
 				}
 				List exams = Evaluation.findIdsByCategory(data, category);
@@ -94,8 +97,8 @@ public class CategoryReportTask extends ProgressTask {
 				Category category = prof.getCategory();
 				settings.setValue(ReportSetting.PROFILE_PRIMARY_LINE_COLOR, colors.get(i));
 
-				int startProgress = 30 + 85 * i / profs.size();
-				int endProgress = 30 + 85 * (i + 1) / profs.size();
+				int startProgress = 30 + 55 * i / profs.size();
+				int endProgress = 30 + 55 * (i + 1) / profs.size();
 
 				// A new page starts only before the second and later profiles, so no blank page
 				// comes first.
@@ -180,6 +183,14 @@ public class CategoryReportTask extends ProgressTask {
 		} catch (FileNotFoundException e) {
 			log.error("file not found", e);
 			throw new ApplicationException("Ungültiger Dateiname");
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					log.error("Fehler beim Schließen", e);
+				}
+			}
 		}
 	}
 
