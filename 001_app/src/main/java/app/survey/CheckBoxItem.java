@@ -17,7 +17,7 @@ final class CheckBoxItem extends PrintOption {
 		this.checkBox = UiFactory.createCheckBox(labelText, true);
 		this.labelText = labelText;
 		this.settingKey = settingKey;
-		this.detailKey = null;
+		this.detailKey = detailKey;
 	}
 
 	@Override
