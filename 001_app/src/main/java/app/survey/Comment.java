@@ -49,7 +49,7 @@ public class Comment extends DatabaseObject implements Deletable {
             rs.next();
 
             int id = rs.getInt(1);
-            PreparedStatement ps;
+            PreparedStatement ps = null;
             try {
                 ps = con.prepareStatement("INSERT INTO kommentar (id,veranstaltungid, person, frageid, textrep, rawdataid, clearance) VALUES (?,?,?,?,?,?,?)");
 
@@ -76,6 +76,14 @@ public class Comment extends DatabaseObject implements Deletable {
             } catch (SQLException e) {
                 // Rethrown unchecked, so insertAll needs no throws clause.
                 throw sneakyThrow(e);
+            } finally {
+                if (ps != null) {
+                    try {
+                        ps.close();
+                    } catch (SQLException closeError) {
+                        log.error("couldn't close statement", closeError);
+                    }
+                }
             }
         }
     }
