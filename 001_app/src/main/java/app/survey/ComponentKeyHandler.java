@@ -47,6 +47,7 @@ final class ComponentKeyHandler extends KeyAdapter {
                 }
                 else {
                     e.consume();
+                    component.transferFocus();
                     editor.scrollToComponent(component);
                 }
             }
