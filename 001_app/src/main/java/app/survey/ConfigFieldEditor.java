@@ -161,6 +161,12 @@ public abstract class ConfigFieldEditor implements ContentView {
 			}
 			break;
 		}
+		case 3: {
+			if (value != null) {
+				spinner.setValue(Stuff.toInt((Object) value));
+			}
+			break;
+		}
 		}
 		if (value != null) {
 			lastValue = value;
