@@ -380,7 +380,9 @@ public final class ConnectionPool
 						// Woraround to verify usability of connection
 						// If connection is not usable anymore, fetching
 						// info will fail.
-						itsConnection.createStatement().executeQuery(config.encryption.getTestQuery());
+						Statement theTestStmt = itsConnection.createStatement();
+						theTestStmt.executeQuery(config.encryption.getTestQuery());
+						theTestStmt.close();
 					}
 					catch(Exception e)
 					{
@@ -457,9 +459,10 @@ public final class ConnectionPool
 			{
 				// Try to find a valid, free store that contains our prepared statement
 				ConnectionStore theStore;
-				for(int i=0, itsAmount = itsStoreList.size(); i<itsAmount; i++)
+				List theStores = new ArrayList(itsStoreList);
+				for(int i=0, itsAmount = theStores.size(); i<itsAmount; i++)
 				{
-					theStore = (ConnectionStore) itsStoreList.get(i);
+					theStore = (ConnectionStore) theStores.get(i);
 					if (dumpStoresLog.isDebugEnabled())
 					{
 						dumpStoresLog.debug("getPreparedStatement, store="+theStore);
@@ -559,6 +562,7 @@ public final class ConnectionPool
 			catch (SQLException e)
 			{
 				ListenerRegistry.notifySqlException(e);
+				returnConnectionInternal(itsStore.getConnection(), e);
 			}
 			synchronized(itsStore.attributes)
 			{
@@ -940,7 +944,7 @@ public final class ConnectionPool
 			{
 				log.error("createConnection() returned a Connection"+(theStore==null?"Store":"")+"that was null!");
 				log.error("the returned store: "+theStore);
-				return null;	
+				throw new SQLException("No valid database connection could be created");
 			}
 		}
 		statistics.connectionOpened(theStore.getConnection(), aStmt);
@@ -1027,15 +1031,19 @@ public final class ConnectionPool
 		ConnectionStore itsStore = new ConnectionStore(statistics,createConnection());
 		boolean itsResult = false; 
 		int itsTries = 0;
-		// One store is validated up to seven times. Failures one to six each wait retryDelay, and
+		// Up to seven stores are created and validated. Failures one to six each wait retryDelay, and
 		// the seventh returns null. With 6 and 500 ms a failing attempt waits about 3 seconds.
 		while (!itsResult)
 		{
+			if (itsTries > 0)
+				itsStore = new ConnectionStore(statistics,createConnection());
 			itsResult = validateStore(itsStore,true);
 			if (itsResult==true)
 			{
 				break;
 			}
+			// validateStore does not close the connection on every failure; close() is safe twice.
+			itsStore.close();
 			if(++itsTries>maxRetries)
 			{
 				log.error("Givining up in creating a DB-Connection after " + itsTries + " tries");
@@ -1109,6 +1117,7 @@ public final class ConnectionPool
 		catch(SQLException e)
 		{
 			ListenerRegistry.notifyError("error setting autoCommit=false for TransactionConnection",e, false);
+			returnConnection2(itsConnection, e);
 			return null;
 		}
 		
@@ -1334,8 +1343,15 @@ public final class ConnectionPool
 		try
 		{
 			theConnection = getConnection2();
-			int theResult = theConnection.createStatement().executeUpdate(aStmt);
-			return theResult;
+			Statement theStmt = theConnection.createStatement();
+			try
+			{
+				return theStmt.executeUpdate(aStmt);
+			}
+			finally
+			{
+				theStmt.close();
+			}
 		}
 		catch (SQLException e) 
 		{
@@ -1449,9 +1465,10 @@ public final class ConnectionPool
 		{
 			// Free stores are tested with the query now. validateStore removes those whose
 			// connection is closed or fails the query.
-			for(int i=0,amt=freeStores.size(); i<amt; i++)
+			Object[] theStores = freeStores.toArray();
+			for(int i=0,amt=theStores.length; i<amt; i++)
 			{
-				ConnectionStore element = (ConnectionStore) freeStores.get(i);
+				ConnectionStore element = (ConnectionStore) theStores[i];
 				validateStore(element, true);
 			}
 		}
