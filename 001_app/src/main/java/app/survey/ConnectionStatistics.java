@@ -237,18 +237,20 @@ class ConnectionStatistics {
             sb.append(ps.getSql());
         }
         sb.append("\nNot returned connections: ");
-        sb.append(this.openConnections.size());
-        int j = 1;
-        for (Iterator i = this.openConnections.keySet().iterator(); i
-                .hasNext(); j++) {
-            Connection c = (Connection) i.next();
-            sb.append("\n");
-            sb.append(j);
-            sb.append(": ");
-            // Connections are listed by hash code together with their purpose.
-            sb.append(c.hashCode());
-            sb.append("; purpose: ");
-            sb.append((String) this.openConnections.get(c));
+        synchronized (this.openConnections) {
+            sb.append(this.openConnections.size());
+            int j = 1;
+            for (Iterator i = this.openConnections.keySet().iterator(); i
+                    .hasNext(); j++) {
+                Connection c = (Connection) i.next();
+                sb.append("\n");
+                sb.append(j);
+                sb.append(": ");
+                // Connections are listed by hash code together with their purpose.
+                sb.append(c.hashCode());
+                sb.append("; purpose: ");
+                sb.append((String) this.openConnections.get(c));
+            }
         }
         return sb.toString();
     }
@@ -270,15 +272,17 @@ class ConnectionStatistics {
     }
 
     public final void resetStatistics() {
-        // Each entry is reset in place, so the SQL keys stay in the map.
-        for (Iterator i = this.statsByName.keySet().iterator(); i.hasNext();) {
-            String name = (String) i.next();
-            SqlStatistics stats = (SqlStatistics) this.statsByName
-                    .get(name);
-            stats.reset();
+        synchronized (this.statsByName) {
+            // Each entry is reset in place, so the SQL keys stay in the map.
+            for (Iterator i = this.statsByName.keySet().iterator(); i.hasNext();) {
+                String name = (String) i.next();
+                SqlStatistics stats = (SqlStatistics) this.statsByName
+                        .get(name);
+                stats.reset();
+            }
+            // Only the execution total is cleared. The counters cleared by resetCounters keep their
+            // values.
+            this.executionCount = 0;
         }
-        // Only the execution total is cleared. The counters cleared by resetCounters keep their
-        // values.
-        this.executionCount = 0;
     }
 }
