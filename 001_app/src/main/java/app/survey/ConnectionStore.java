@@ -75,7 +75,9 @@ class ConnectionStore {
         this.pool = parent;
         // Log name from a class-wide running counter plus the creation time in milliseconds, e.g.
         // "ConStore 3 " followed by the millis.
-        name = "ConStore " + counter++ + " " + System.currentTimeMillis();
+        synchronized (ConnectionStore.class) {
+            name = "ConStore " + counter++ + " " + System.currentTimeMillis();
+        }
         attributes = new HashMap();
         //nicht in Benutzung
         used = false;
@@ -202,14 +204,15 @@ class ConnectionStore {
      */
     public final synchronized boolean closeIfExpired() {
         // Only stores already marked for deletion are closed, and only after 300000 ms (5 minutes)
-        // without use; last use 299999 ms ago keeps the store open. Requires lastUse to be set,
-        // which the first setUsed(true) does.
+        // without use; last use 299999 ms ago keeps the store open. A store never marked used
+        // counts as expired.
         boolean returnValue = false;
 
         // wurde er zur Löschung vorgemerkt ?
         if (this.toBeDeleted) {
             // Timestamp Vergleich
-            long timeInactive = (System.currentTimeMillis() - this.lastUse.getTime());
+            long timeInactive = (this.lastUse == null) ? Long.MAX_VALUE
+                    : (System.currentTimeMillis() - this.lastUse.getTime());
             returnValue = (timeInactive >= 300000L);
 
             if (logger.isDebugEnabled())
