@@ -32,6 +32,7 @@ public final class CopyCountDialog extends ZensusDialog {
      */
     public SpinnerField copyCountField = UiFactory.createGrid(1, 1, 10000, null);
     public JRadioButton enteredCountRadio;
+    private JRadioButton directButton;
     private JLabel copyCountLabel;
     private JLabel absoluteReserveLabel;
     private JLabel percentReserveLabel;
@@ -66,7 +67,7 @@ public final class CopyCountDialog extends ZensusDialog {
         absoluteReserveLabel = UiFactory.createLabel("Reserveb\u00f6gen absolut");
         Box panel = SwingUtil.createPaddedColumn();
         ButtonGroup buttonGroup = new ButtonGroup();
-        JRadioButton directButton = new JRadioButton("Anzahl direkt eingeben");
+        directButton = new JRadioButton("Anzahl direkt eingeben");
         buttonGroup.add(directButton);
         enteredCountRadio = new JRadioButton("Eingetragene Teilnehmerzahl verwenden");
         buttonGroup.add(enteredCountRadio);
@@ -140,7 +141,12 @@ public final class CopyCountDialog extends ZensusDialog {
         int dynamicAbs = EvalProperty.get("multi_quests_dynamic_abs", MainFrame.requireOpenEvaluation()).getInt();
         int dynamicPerc = EvalProperty.get("multi_quests_dynamic_perc", MainFrame.requireOpenEvaluation()).getInt();
         this.duplexCheckBox.setSelected(duplex);
-        this.enteredCountRadio.setSelected(dynamic);
+        if (dynamic) {
+            this.enteredCountRadio.setSelected(true);
+        } else {
+            this.directButton.setSelected(true);
+        }
+        this.setCountSource(dynamic && this.hasEntryOption);
         this.copyCountField.setValue(Integer.valueOf(staticAbs));
         this.absoluteReserveField.setValue(Integer.valueOf(dynamicAbs));
         this.percentReserveField.setValue(Integer.valueOf(dynamicPerc));
