@@ -137,6 +137,9 @@ class CoverSheetWriter {
 		} catch (IOException e) {
 			log.error("io ex", e);
 			throw new EvaluationException("Fehler beim Öffnen der Datei");
+		} finally {
+			if (document.isOpen())
+				document.close();
 		}
 	}
 }
