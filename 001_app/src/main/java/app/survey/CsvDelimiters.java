@@ -58,7 +58,8 @@ public final class CsvDelimiters
    */
   public final char getColumnDelimiter()
   {
-    return columnDelimiterField.getText().trim().charAt(0);
+    String text = columnDelimiterField.getText();
+    return (text.trim().length() > 0 ? text.trim() : text).charAt(0);
   }
 
   /**
@@ -66,6 +67,7 @@ public final class CsvDelimiters
    */
   public final char getTextDelimiter()
   {
-    return textDelimiterField.getText().trim().charAt(0);
+    String text = textDelimiterField.getText();
+    return (text.trim().length() > 0 ? text.trim() : text).charAt(0);
   }
 }
