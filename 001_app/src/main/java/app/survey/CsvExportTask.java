@@ -32,6 +32,8 @@ public final class CsvExportTask extends ProgressTask
             return;
         }
 
+        try
+        {
         QuestionCatalog catalog = KlausApplication.getExam();
         Vector questions = ExamPerspective.getSelectableQuestions();
 
@@ -98,7 +100,11 @@ public final class CsvExportTask extends ProgressTask
             writer.println();
         }
 
-        writer.close();
+        }
+        finally
+        {
+            writer.close();
+        }
     }
 
     @Override
