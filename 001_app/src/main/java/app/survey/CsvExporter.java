@@ -30,6 +30,7 @@ public final class CsvExporter extends ProgressTask {
       return;
     }
 
+    try {
     Vector dataRow = new Vector();
     Vector questionRow = new Vector();
     Vector answerRow = new Vector();
@@ -194,7 +195,9 @@ public final class CsvExporter extends ProgressTask {
       writer.println();
     }
 
-    writer.close();
+    } finally {
+      writer.close();
+    }
   }
 
   /**
