@@ -85,7 +85,7 @@ public abstract class CsvImporter
 		int half = validateOnly ? 99 : 50;
 		// Reading fills progress 0..half. When only validating, half is 99. Otherwise it is 50,
 		// and importing fills 51..99.
-		BufferedReader reader;
+		BufferedReader reader = null;
 
 		try
 		{
@@ -121,6 +121,20 @@ public abstract class CsvImporter
 		{
 			logger.warn("Read error:" + e.getMessage());
 			throw new EvaluationException2(Messages.getMessage("importcvs.err.could.not.read.file") + e.getMessage());
+		}
+		finally
+		{
+			if (reader != null)
+			{
+				try
+				{
+					reader.close();
+				}
+				catch (IOException e)
+				{
+					logger.warn("Close error:" + e.getMessage());
+				}
+			}
 		}
 		
 		logger.debug(rows.size() + " lines read.");
