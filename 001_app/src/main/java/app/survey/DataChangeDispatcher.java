@@ -35,6 +35,7 @@ public class DataChangeDispatcher {
 				return;
 			}
 			activeEvent = ev;
+			try {
 			// New registrations move into pendingListeners, which keeps every reference across
 			// dispatches.
 			pendingListeners.addAll(listeners);
@@ -57,9 +58,8 @@ public class DataChangeDispatcher {
 						.append(" weak references.").toString());
 				pendingListeners.removeAll(deadReferences);
 				deadReferences.clear();
-				// Labels of collected listeners are pruned from registeredKeys only when debug
-				// logging is on.
-				if (logger.isDebugEnabled()) {
+				// Labels of collected listeners are pruned from registeredKeys.
+				{
 					HashSet validKeys = new HashSet();
 					for (Iterator iterator1 = pendingListeners.iterator(); iterator1.hasNext();) {
 						WeakReference reference = (WeakReference) iterator1.next();
@@ -79,7 +79,9 @@ public class DataChangeDispatcher {
 
 				}
 			}
-			activeEvent = null;
+			} finally {
+				activeEvent = null;
+			}
 		}
 	}
 
@@ -90,11 +92,11 @@ public class DataChangeDispatcher {
 	public static void register(QuestionEditorListener l) {
 		synchronized (listeners) {
 			WeakReference ref = new WeakReference(l);
-			listeners.add(ref);
 			String lab = l.getLabel();
 			if (registeredKeys.contains(lab)) {
 				throw new IllegalArgumentException(new StringBuilder().append("Already there ").append(lab).toString());
 			}
+			listeners.add(ref);
 			logger.debug(new StringBuilder().append("Adding DataChangeListener ").append(lab).toString());
 			registeredKeys.add(lab);
 		}
