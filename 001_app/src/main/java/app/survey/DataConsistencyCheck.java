@@ -99,19 +99,36 @@ public class DataConsistencyCheck implements EvaluationLabel {
 			log.error("", e);
 			sqlException = e;
 		} finally {
+			close(stmtRawDataCount);
+			close(stmtRawData);
+			close(stmt);
 			// Any SQLException is passed to the pool together with the connection.
 			dbManager.returnTransactionConnection2(connection, sqlException);
 		}
 		
-		// message is assigned only when at least one mismatch was found.
-		if (count > 0) {
+		// message is set on a database error or when at least one mismatch was found.
+		if (sqlException != null) {
+			message = "Prüfung fehlgeschlagen: " + sqlException.getMessage();
+		} else if (count > 0) {
 			message = "Nicht passende Daten gefunden (" + count + ")";
+		} else {
+			message = null;
 		}
 		
 		// Each mismatch is one line ending in <br>; no mismatches gives empty html.
 		details = "<html>" + buffer.toString() + "</html>";
 	}
 	
+	private static void close(final Statement statement) {
+		if (statement != null) {
+			try {
+				statement.close();
+			} catch (SQLException e) {
+				log.error("", e);
+			}
+		}
+	}
+
 	@Override
 	public final String getSubtitle() {
 		return message;
