@@ -105,6 +105,7 @@ public abstract class DatabaseObject implements StepListener {
 				if(st.hasError()){
 					releaseResult();
 					begin();
+					return false;
 				}
 			}
 		}finally{
@@ -213,10 +214,14 @@ public abstract class DatabaseObject implements StepListener {
 	protected final boolean hasNoReferencesOn(final Connection con, final String... queries) throws SQLException {
 		for (String lookup : queries) {
 			PreparedStatement st = con.prepareStatement(lookup);
-			st.setInt(1, (Integer) createMainPanel());
-			ResultSet rs = st.executeQuery();
-			if (rs.next()) {
-				return false;
+			try {
+				st.setInt(1, (Integer) createMainPanel());
+				ResultSet rs = st.executeQuery();
+				if (rs.next()) {
+					return false;
+				}
+			} finally {
+				st.close();
 			}
 		}
 
