@@ -1003,7 +1003,7 @@ public class DatabaseSeeder {
             if (isGlobal) {
                 globalEvaluation =
                     (GlobalEvaluation) globalEvaluations.elementAt(
-                        (globalEvalCount++) % globalEvaluations.size());
+                        globalEvalCount % globalEvaluations.size());
             }
             String semester = SurveyDataGenerator.randomSemesterName();
             // Round-robin over the phase list, not random. iteration keeps counting after RUN is
