@@ -129,9 +129,9 @@ public class DeanReport extends ExtendedTableBase {
             settings.setBoolean(ReportSetting.INDI_DRAW_COLOR, true);
         }
         String title = this.getValue("dktit", evaluation);
-        // The title takes its evaluation name from the currently open evaluation. The headline
-        // below takes it from the evaluation passed in.
-        title = Stuff.replacePlaceholder(title, "evaluation", GeneralEvalSettings.getEvalName(MainFrame.requireOpenEvaluation()));
+        // The title and the headline below both take the evaluation name from the evaluation
+        // passed in.
+        title = Stuff.replacePlaceholder(title, "evaluation", GeneralEvalSettings.getEvalName(evaluation));
         title = Stuff.replacePlaceholder(title, "group", value);
         title = Stuff.replacePlaceholder(title, "grouptype", label);
         String leg = this.getValue("dkLeg", evaluation);
