@@ -178,13 +178,16 @@ public class DefaultProperty implements StepListener {
 	 * Inserts without checking for an existing row. createIfMissing checks first.
 	 */
 	public static DefaultProperty create(String key, Subject fach, String value) {
-		DbStatement statement;
-		(statement = db.getPreparedStatement("INSERT INTO properties (fachid,keyrep,value) VALUES (?,?,?)"))
-				.setInt(1, fach.getId().intValue());
-		statement.setString(2, key);
-		statement.setString(3, value);
-		statement.executeUpdate();
-		db.returnPreparedStatement(statement);
+		DbStatement statement = null;
+		try {
+			(statement = db.getPreparedStatement("INSERT INTO properties (fachid,keyrep,value) VALUES (?,?,?)"))
+					.setInt(1, fach.getId().intValue());
+			statement.setString(2, key);
+			statement.setString(3, value);
+			statement.executeUpdate();
+		} finally {
+			db.returnPreparedStatement(statement);
+		}
 		return getProperty(key, fach);
 	}
 	@Override
@@ -234,13 +237,14 @@ public class DefaultProperty implements StepListener {
 				+ ": (re)loading");
 		Connection connection = null;
 		SQLException error = null;
+		PreparedStatement statement = null;
+		PreparedStatement insertStatement = null;
+		ResultSet resultSet = null;
 		try {
-			final PreparedStatement statement;
 			(statement = (connection = db.getTransactionConnection2())
 					.prepareStatement("SELECT value FROM properties WHERE keyrep=? AND fachid=?"))
 					.setString(1, key.label);
 			statement.setInt(2, key.owner.getId().intValue());
-			final ResultSet resultSet;
 			final String string;
 			if ((resultSet = statement.executeQuery()).next()) string = resultSet.getString("value");
 			else {
@@ -251,7 +255,6 @@ public class DefaultProperty implements StepListener {
 					key = null;
 					return;
 				}
-				PreparedStatement insertStatement;
 				(insertStatement = connection.prepareStatement("INSERT INTO properties (fachid,keyrep,value) VALUES (?,?,?)"))
 						.setInt(1, key.owner.getId().intValue());
 				insertStatement.setString(2, key.label);
@@ -268,6 +271,21 @@ public class DefaultProperty implements StepListener {
 			log.error("while reloading DefaultProperty", e);
 			error = e;
 		} finally {
+			if (resultSet != null) try {
+				resultSet.close();
+			} catch (SQLException closeError) {
+				log.warn("while closing result set", closeError);
+			}
+			if (insertStatement != null) try {
+				insertStatement.close();
+			} catch (SQLException closeError) {
+				log.warn("while closing statement", closeError);
+			}
+			if (statement != null) try {
+				statement.close();
+			} catch (SQLException closeError) {
+				log.warn("while closing statement", closeError);
+			}
 			// The connection goes back with the caught exception, or with null on success.
 			db.returnTransactionConnection2(connection, error);
 		}
