@@ -32,8 +32,15 @@ final class DeleteCatalogStatement implements StatementBatch
         PreparedStatement ps;
         ps = conn.prepareStatement(
                 "DELETE FROM fragenkatalog WHERE id=?");
-        ps.setInt(1, catalog.getId());
-        ps.executeUpdate();
+        try
+        {
+            ps.setInt(1, catalog.getId());
+            ps.executeUpdate();
+        }
+        finally
+        {
+            ps.close();
+        }
 
         // ask structure
         nextStatement = catalog.getStructure().deleteFromDatabase(conn);
