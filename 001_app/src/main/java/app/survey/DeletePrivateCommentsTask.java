@@ -34,7 +34,7 @@ public final class DeletePrivateCommentsTask extends ObjectBoundAction
             if (deleteTexts)
             {
                 setProgressPercent(
-                    (int) (198.0 * i / sessions.size() * 2.0),
+                    (int) (100.0 * (2.0 * i) / (sessions.size() * 2.0)),
                     "Lösche nicht-öffentliche Kommentare",
                     "Text - " + session.getName2());
                 // deleteMode is passed unchanged to both the text and the image deletion.
@@ -44,7 +44,7 @@ public final class DeletePrivateCommentsTask extends ObjectBoundAction
             if (deleteImages)
             {
                 setProgressPercent(
-                    (int) ((198.0 * i + 1.0) / sessions.size() * 2.0),
+                    (int) (100.0 * (2.0 * i + 1.0) / (sessions.size() * 2.0)),
                     "Lösche nicht-öffentliche Kommentare",
                     "Bild - " + session.getName2());
                 ImageComment.deleteForCourse(session, deleteMode);
