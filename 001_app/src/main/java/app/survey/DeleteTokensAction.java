@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.apache.log4j.Logger;
 
@@ -35,20 +36,21 @@ public class DeleteTokensAction extends ObjectBoundAction {
             eval = MainFrame.requireOpenEvaluation();
 
         try {
-            try {
-                PreparedStatement psDelEvalDomain = c.prepareStatement("DELETE FROM eval2domain WHERE authdomainid=? AND evalid=?");
+            try (PreparedStatement psDelEvalDomain = c.prepareStatement("DELETE FROM eval2domain WHERE authdomainid=? AND evalid=?");
+                    //stmt für die prüfung ob ein authdomain nach löschung des tokens evtl. verwaist ist
+                    PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM eval2domain WHERE authdomainid=?");
+                    PreparedStatement delTokenVa = c.prepareStatement("DELETE FROM va2domain WHERE authdomainid=? AND veranstaltungid=?");
+                    //stmt für die Prüfung, ob noch Veranstaltungen vorhanden sind
+                    PreparedStatement delTokenVaChck = c.prepareStatement("SELECT COUNT(*) FROM va2domain WHERE authdomainid=?");
+                    PreparedStatement delToken = c.prepareStatement("DELETE FROM token WHERE authdomainid=?");
+                    PreparedStatement delAuthdomain = c.prepareStatement("DELETE FROM authdomain WHERE id=?");
+                    Statement st = c.createStatement();
+                    Statement st1 = c.createStatement()) {
                 // evalid is set once; authdomainid is set per row in the loop below.
                 psDelEvalDomain.setInt(2, eval.getId());
-                //stmt für die prüfung ob ein authdomain nach löschung des tokens evtl. verwaist ist
-                PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM eval2domain WHERE authdomainid=?");
-                PreparedStatement delTokenVa = c.prepareStatement("DELETE FROM va2domain WHERE authdomainid=? AND veranstaltungid=?");
-                //stmt für die Prüfung, ob noch Veranstaltungen vorhanden sind
-                PreparedStatement delTokenVaChck = c.prepareStatement("SELECT COUNT(*) FROM va2domain WHERE authdomainid=?");
-                PreparedStatement delToken = c.prepareStatement("DELETE FROM token WHERE authdomainid=?");
-                PreparedStatement delAuthdomain = c.prepareStatement("DELETE FROM authdomain WHERE id=?");
 
                 //zuerst lösche alle Tokens von diesem Eval (einfach...)
-                ResultSet rs = c.createStatement().executeQuery("SELECT authdomainid FROM eval2domain WHERE evalid=" + eval.getId());
+                ResultSet rs = st.executeQuery("SELECT authdomainid FROM eval2domain WHERE evalid=" + eval.getId());
                 while (rs.next()) {
                     int authdomainValue = rs.getInt(1);
                     psDelEvalDomain.setInt(1, authdomainValue);
@@ -71,7 +73,7 @@ public class DeleteTokensAction extends ObjectBoundAction {
 
                 //jetzt das ganze nochmal in allen vas probieren
                 //finde alle betroffenen Veranstaltungen
-                rs = c.createStatement().executeQuery("SELECT id FROM veranstaltung WHERE evalid="+eval.getId());
+                rs = st.executeQuery("SELECT id FROM veranstaltung WHERE evalid="+eval.getId());
                 //TODO: special stmt für vas of eval
                 int overall = eval.countQuestions();
                 int counter = 0;
@@ -79,7 +81,7 @@ public class DeleteTokensAction extends ObjectBoundAction {
                     counter++;
                     int temp = rs.getInt(1);
                     //finde alle authdomainids
-                    ResultSet rs1 = c.createStatement().executeQuery("SELECT authdomainid FROM va2domain WHERE veranstaltungid="+temp);
+                    ResultSet rs1 = st1.executeQuery("SELECT authdomainid FROM va2domain WHERE veranstaltungid="+temp);
                     while (rs1.next()) {
                         int authdomainValue = rs1.getInt(1);
                         delTokenVa.setInt(1, authdomainValue);
