@@ -2,6 +2,7 @@ package app.survey;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
@@ -102,9 +103,7 @@ public class DesCipher {
             byte[] ciphertext = decryptCipher.doFinal(cleartext);
 
             StringBuffer buf = new StringBuffer();
-            for (byte t : ciphertext) {
-                buf.append((char) t);
-            }
+            buf.append(new String(ciphertext, Charset.forName("UTF-8")));
             return buf.toString();
         } catch (IllegalArgumentException ex) {
             LOG.warn("Error argument happened on decryption. Returning undecrypted input. " + ex);
