@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 
 import org.apache.log4j.Logger;
 
@@ -81,8 +82,10 @@ public abstract class DeviationRenderer {
         }
 
         if (options.getBoolean(ReportSetting.INDI_DRAW_ARROW)) {
+            AffineTransform backupTransform = g2.getTransform();
             g2.rotate(nw, rarrow.getCenterX(), rarrow.getCenterY());
             drawArrow(g2, rarrow);
+            g2.setTransform(backupTransform); // reset
         }
     }
 
