@@ -6,7 +6,7 @@ public final class DiscussionQuestionnaire extends ChoiceTypeBase {
 
 	@Override
 	final int addQuestions(final QuestionBlock2 block, int pos) {
-		Question.createSubHeading("Fragen zu Referaten", block, Integer
+		Question.createSubHeading("Fragen zu Diskussionen", block, Integer
 				.valueOf(1), Boolean.FALSE);
 
 		// All four questions share this one 7-step range.
