@@ -137,8 +137,8 @@ public final class DistilleMailDialog extends DialogBase {
 		if (selection instanceof Vector) {
 			acceptableState = !problemChecker.hasData();
 		} else {
-			// Unlike prepare, this branch needs problems to be non-null.
-			acceptableState = problems.isEmpty();
+			// As in prepare, null or empty means no problems.
+			acceptableState = problems == null || problems.isEmpty();
 		}
 		// If confirmed is set, the question is skipped. Any answer other than Yes, including
 		// closing the dialog, cancels.
