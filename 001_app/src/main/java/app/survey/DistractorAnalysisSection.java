@@ -74,7 +74,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 		
 		PdfPTable table = PdfTables.createDefaultTable();
 		
-		questionCount++;
+		questionCount = 0;
 		
 		// Always uses the first scope entry of the open evaluation.
 		ScopeEntry setting = (ScopeEntry) ScopeEntry.forScope(MainFrame.requireOpenEvaluation(), ProfileSettings2.EVAL).get(0);
@@ -205,6 +205,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 				subtable.addCell(cell);
 				
 				table.addCell(subtable);
+				questionCount++;
 			}
 		}
 		
