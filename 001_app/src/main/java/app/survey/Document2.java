@@ -2,6 +2,7 @@ package app.survey;
 
 import de.talvano.zensus.Initializer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -240,12 +241,14 @@ public class Document2 implements StepListener, Deletable {
 			if (!rs.next()) {
 				log.error("not in db");
 				key=null;
+				db.returnPreparedStatement(sth);
 				return null;
 			}
 			InputStream ios = rs.getBinaryStream("value");
+			FileOutputStream fos = null;
 			try {
 				cachedFile = Initializer.createTempFile("zensus","."+MimeTypes.mimeToExtension(getMimeType()),true);
-				FileOutputStream fos = new FileOutputStream(cachedFile, false);
+				fos = new FileOutputStream(cachedFile, false);
 				byte[] bb = new byte[8192];
 				int read = ios.read(bb);
 				while(read != -1) {
@@ -255,12 +258,27 @@ public class Document2 implements StepListener, Deletable {
 				fos.close();
 			} catch (IOException ioe) {
 				log.error("while caching content",ioe);
+				if (cachedFile != null)
+					cachedFile.delete();
+				cachedFile = null;
 				return null;
 			} finally {
+				closeQuietly(fos);
+				closeQuietly(ios);
 				db.returnPreparedStatement(sth);
 			}
 		}
 		return cachedFile;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			log.warn("close failed", e);
+		}
 	}
 	
 	/**
@@ -272,7 +290,7 @@ public class Document2 implements StepListener, Deletable {
 		if (pendingFile != null) {
 			DbStatement sth = db.getPreparedStatement("UPDATE documents SET value=?, insdate=?, mimetype=? WHERE keyrep=? AND fachid=?");
 			
-			FileInputStream fis;
+			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(pendingFile);
 				sth.setBinaryStream(1, fis, (int)pendingFile.length());
@@ -283,6 +301,9 @@ public class Document2 implements StepListener, Deletable {
 				sth.executeUpdate();
 			} catch (FileNotFoundException fnfe) {
 				log.error("fnf",fnfe);
+				pendingFile = null;
+			} finally {
+				closeQuietly(fis);
 			}
 			
 			db.returnPreparedStatement(sth);
@@ -314,6 +335,7 @@ public class Document2 implements StepListener, Deletable {
 	 * @param mime
 	 */
 	public final void setMimeType(String mime) {
+		reload();
 		this.mimeType = mime;
 	}
 	
