@@ -56,9 +56,11 @@ public class DocumentEditPanel extends AbstractModelEditor
         if (MimeTypes.isImageMime(d.getMimeType()))
         {
             filePanel.setImageFile(d.getValue());
+            imageMode = true;
         } else
         {
             filePanel.setImageFile(null);
+            imageMode = false;
         }
         this.setEnabled2(true);
         // Rebuild and validate so the layout matches the current image and chooser flags.
