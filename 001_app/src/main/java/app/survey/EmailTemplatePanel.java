@@ -46,6 +46,7 @@ public final class EmailTemplatePanel extends AbstractModelEditor {
 		this.nameField.setText(null);
 		// Reset so that the next template does not inherit the rename lock.
 		this.standardName = null;
+		this.nameField.setEnabled(true);
 	}
 
 	/**
