@@ -296,7 +296,7 @@ public class EvalSelectionDialog extends BaseActionDialog
         try
         {
           // Try to take the lock, then read the holder again. On ReasonException the area and
-          // phase just set stay, and the message area is left untouched.
+          // phase just set stay, submitting is disabled and the message area is cleared.
           LockManager.getInstance().lock(user, Initializer.getClientId(), eval.getFaculty().getId().intValue(), 5);
 
           usr = eval.getFaculty().getResults();
@@ -305,6 +305,12 @@ public class EvalSelectionDialog extends BaseActionDialog
         {
           // fehlgeschlagen
           log.info("Failed", e);
+          if (okButton != null)
+          {
+            okButton.setEnabled(false);
+          }
+
+          messageArea.setText("");
           return;
         }
       }
