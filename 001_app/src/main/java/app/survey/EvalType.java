@@ -333,13 +333,21 @@ public class EvalType extends DatabaseObject implements Deletable {
             int newTypeId = other.getKey().intValue();
             for (String aSql : sql) {
                 PreparedStatement statement = con.prepareStatement(aSql);
-                statement.setInt(1, newTypeId);
-                statement.setInt(2, typeId);
-                statement.executeUpdate();
+                try {
+                    statement.setInt(1, newTypeId);
+                    statement.setInt(2, typeId);
+                    statement.executeUpdate();
+                } finally {
+                    statement.close();
+                }
             }
             PreparedStatement deleteStatement = con.prepareStatement("DELETE FROM vatyp WHERE id=?");
-            deleteStatement.setInt(1, typeId);
-            deleteStatement.executeUpdate();
+            try {
+                deleteStatement.setInt(1, typeId);
+                deleteStatement.executeUpdate();
+            } finally {
+                deleteStatement.close();
+            }
             // Listeners and caches are refreshed only after the commit succeeds.
             con.commit();
             DataChangeDispatcher.dispatch(SingletonVisitor.getInstance());
