@@ -7,6 +7,7 @@ import de.talvano.zensus.Initializer;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -850,10 +851,14 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   try {
    for(Iterator i = statements.iterator(); i.hasNext();) {
     PreparedStatement ps = c.prepareStatement((String) i.next());
-    ps.setInt(1, toId);
-    ps.setInt(2, fromId);
-    ps.setInt(3, course.getId().intValue());
-    ps.executeUpdate();
+    try {
+     ps.setInt(1, toId);
+     ps.setInt(2, fromId);
+     ps.setInt(3, course.getId().intValue());
+     ps.executeUpdate();
+    } finally {
+     ps.close();
+    }
    }
    c.commit();
   } catch(SQLException e) {
@@ -1155,8 +1160,13 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   */
  public static void deleteAll(Connection connection) throws SQLException {
   Initializer.requireDistribution(ProductType.KLAUS);
-  connection.createStatement().executeUpdate("DELETE FROM vaatt");
-  connection.createStatement().executeUpdate("DELETE FROM veranstaltung");
+  Statement st = connection.createStatement();
+  try {
+   st.executeUpdate("DELETE FROM vaatt");
+   st.executeUpdate("DELETE FROM veranstaltung");
+  } finally {
+   st.close();
+  }
  }
 
  public final Vector getLecturerAndTutors() {
@@ -1571,9 +1581,9 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * to the pool before the next one is taken, and the finally block returns the last one.
   */
  static void reassignPerson(Evaluation event, int newPersonId, int oldPersonId, boolean asTutor, boolean asAdditionalLecturer) {
-  // The flags are not evaluated; ratings are always reassigned as lecturer ratings.
-  boolean tutor = false;
-  boolean addDoz = false;
+  // The flags select tutor or co-lecturer reassignment; otherwise lecturer ratings are moved.
+  boolean tutor = asTutor;
+  boolean addDoz = asAdditionalLecturer;
   if(tutor && addDoz) {
    throw new IllegalArgumentException("Only one of tutor and addDoz may be set");
   }
@@ -1597,6 +1607,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
      wrapped.setInt(3, oldPersonId);
      int count = wrapped.executeUpdate();
      logger.debug("reassign istdozent: updated " + count + " rows");
+     database2.returnPreparedStatement(wrapped);
     }
     tutorFlag = 0;
    }
