@@ -595,24 +595,27 @@ public class Evaluation2
      */
     public static Evaluation2 getStorage() {
         Subject faculty = Subject.getDefault();
-        DbStatement ps =
-                database.getPreparedStatement(
-                        "SELECT id FROM evaluation " +
-                                "WHERE name=? AND fachid=? AND " +
-                                "globalevalid IS NULL");
-        ps.setString(1, "storage");
-        ps.setInt(2, faculty.getId().intValue());
-        ResultReader rs = ps.executeQuery();
-        Evaluation2 result;
-        if (rs.next()) {
-            result = loadFromDatabase(Integer.valueOf (rs.getInt ("id")));
-        } else {
-            result = Evaluation2.create
-                    ("storage", faculty,
-                            GlobalEvaluation.nullEvaluation);
+        DbStatement ps = null;
+        try {
+            ps = database.getPreparedStatement(
+                            "SELECT id FROM evaluation " +
+                                    "WHERE name=? AND fachid=? AND " +
+                                    "globalevalid IS NULL");
+            ps.setString(1, "storage");
+            ps.setInt(2, faculty.getId().intValue());
+            ResultReader rs = ps.executeQuery();
+            Evaluation2 result;
+            if (rs.next()) {
+                result = loadFromDatabase(Integer.valueOf (rs.getInt ("id")));
+            } else {
+                result = Evaluation2.create
+                        ("storage", faculty,
+                                GlobalEvaluation.nullEvaluation);
+            }
+            return result;
+        } finally {
+            database.returnPreparedStatement(ps);
         }
-        database.returnPreparedStatement(ps);
-        return result;
     }
 
     public final List getLecturers() {
