@@ -73,6 +73,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
     // receives the failure, or null on success.
     Connection conn = pool.beginTransaction();
     SQLException problem = null;
+    List<PreparedStatement> statements = new ArrayList<PreparedStatement>();
     try {
       // first wurdebenutzt
       String message = "Evaluation " + ((Evaluation2) value).getLabel() + " wird gelöscht";
@@ -80,12 +81,12 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
       // Like every subquery on veranstaltung, this must run before "DELETE FROM veranstaltung" in
       // deleteCatalogStatements, or it would match no rows.
       String sqls = "DELETE FROM wurdebenutzt WHERE veranstaltungid IN (SELECT id FROM veranstaltung WHERE evalid=?)";
-      PreparedStatement pstmt = conn.prepareStatement(sqls);
+      PreparedStatement pstmt = prepare(conn, sqls, statements);
       pstmt.setInt(1, ((Evaluation2) value).getId());
       pstmt.executeUpdate();
       // now the token and authdomain stuff. This is a bit more involved.
       sqls = "SELECT authdomainid FROM eval2domain WHERE evalid=?";
-      pstmt = conn.prepareStatement(sqls);
+      pstmt = prepare(conn, sqls, statements);
       pstmt.setInt(1, ((Evaluation2) value).getId());
       ResultSet rs = pstmt.executeQuery();
       // Only the first domain linked to the evaluation is checked here. Any other eval2domain rows
@@ -95,20 +96,20 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
         log.debug("authdomian id " + id + " found.");
         // The link is removed first so the count below no longer includes this evaluation.
         final String sqls2 = "DELETE FROM eval2domain WHERE evalid=? AND authdomainid=?";
-        PreparedStatement pstmt2 = conn.prepareStatement(sqls2);
+        PreparedStatement pstmt2 = prepare(conn, sqls2, statements);
         pstmt2.setInt(1, ((Evaluation2) value).getId());
         pstmt2.setInt(2, id);
         pstmt2.executeUpdate();
         // use counts of this domain in other evaluations:
         sqls = "SELECT COUNT(*) FROM eval2domain WHERE authdomainid=?";
-        pstmt2 = conn.prepareStatement(sqls);
+        pstmt2 = prepare(conn, sqls, statements);
         pstmt2.setInt(1, id);
         rs = pstmt2.executeQuery();
         rs.next();
         int uses = rs.getInt(1);
         // uses of this domain in courses:
         sqls = "SELECT COUNT(*) FROM va2domain WHERE authdomainid=?";
-        pstmt2 = conn.prepareStatement(sqls);
+        pstmt2 = prepare(conn, sqls, statements);
         pstmt2.setInt(1, id);
         rs = pstmt2.executeQuery();
         rs.next();
@@ -119,17 +120,17 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
           // Children go before parents: usage rows of the domain's tokens, then the tokens, then
           // the domain itself.
           sqls = "DELETE FROM wurdebenutzt WHERE token in (SELECT textrep FROM token WHERE authdomainid=?)";
-          pstmt2 = conn.prepareStatement(sqls);
+          pstmt2 = prepare(conn, sqls, statements);
           pstmt2.setInt(1, id);
           pstmt2.executeUpdate();
 
           sqls = "DELETE FROM token WHERE authdomainid=?";
-          pstmt2 = conn.prepareStatement(sqls);
+          pstmt2 = prepare(conn, sqls, statements);
           pstmt2.setInt(1, id);
           pstmt2.executeUpdate();
 
           sqls = "DELETE FROM authdomain WHERE id=?";
-          pstmt2 = conn.prepareStatement(sqls);
+          pstmt2 = prepare(conn, sqls, statements);
           pstmt2.setInt(1, id);
           pstmt2.executeUpdate();
         }
@@ -164,6 +165,13 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
       problem = e;
       throw new EvaluationException("Die Evaluation konnte nicht gelöscht werden. ", e);
     } finally {
+      for (PreparedStatement s : statements) {
+        try {
+          s.close();
+        } catch (SQLException ex) {
+          log.warn("while closing statement ", ex);
+        }
+      }
       pool.endTransaction(conn, problem);
       if (MainFrame.isHelpEnabled()) {
       LockManager.getInstance().unlock(MainFrame.getUser(), Initializer.getClientId(), f.getId().intValue());
@@ -184,11 +192,24 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
         reportScaledProgress(step++, dels.length, progressStart, progressEnd, message, message);
         String sqls = string;
         PreparedStatement pstmt = conn.prepareStatement(sqls);
-        pstmt.setInt(1, ((Evaluation2) value).getId());
-        log.debug(sqls);
-        pstmt.executeUpdate();
+        try {
+          pstmt.setInt(1, ((Evaluation2) value).getId());
+          log.debug(sqls);
+          pstmt.executeUpdate();
+        } finally {
+          pstmt.close();
+        }
       }
     }
+  }
+
+  /**
+   * Prepares a statement and records it so that it is closed when the transaction ends.
+   */
+  private static PreparedStatement prepare(Connection conn, String sql, List<PreparedStatement> opened) throws SQLException {
+    PreparedStatement pstmt = conn.prepareStatement(sql);
+    opened.add(pstmt);
+    return pstmt;
   }
 
   /**
