@@ -42,7 +42,7 @@ final class EvaluationDeleter2 implements StatementBatch {
         try {
             EvaluationDeleteAction remover = new EvaluationDeleteAction();
             remover.setSilent(false);
-            // A failure here is only logged; the delete statements are still returned.
+            // A failure here is logged and rethrown; no delete statements are returned.
             try {
                 remover.setValue(evaluation.getPublication());
                 remover.execute();
@@ -51,6 +51,7 @@ final class EvaluationDeleter2 implements StatementBatch {
             } catch (EvaluationException2 e1) {
                 // darf nicht eintreten
                 Subject.log.error("while deleting (un)publish evals", e1);
+                throw e1;
             }
             // Each statement takes the subject id as its only parameter. The fach row is deleted
             // last, after the rows that refer to it.
