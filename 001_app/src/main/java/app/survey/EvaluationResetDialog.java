@@ -76,6 +76,8 @@ public final class EvaluationResetDialog extends ActionDialog {
             confirmReset = new EvaluationResetTask();
 
         confirmReset.evaluationSelection = MainFrame.requireOpenEvaluation();
+        confirmReset.invalidateQuestions = false;
+        confirmReset.deleteEvaluations = false;
         
         // Maps the selected option to task flags; the combined option sets both. The no-reset
         // option matches no branch.
