@@ -14,6 +14,7 @@ public final class EventListModel extends SizedComboBox {
 
 	public EventListModel(boolean filterArchived, ChangeNotifier handler) {
 		super(handler);
+		this.includeArchived = filterArchived;
 	}
 
 	public final void bindNext() {
