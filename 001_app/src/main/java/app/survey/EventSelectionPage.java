@@ -31,16 +31,27 @@ final class EventSelectionPage extends TabPanel {
 
     private ImportTableModel tableModel;
 
+    /** The full course list as loaded, before the categories were filtered. */
+    private Vector loadedCourses;
+
+    /** The filtered list handed on when this step was last left. */
+    private Vector chosenCourses;
+
     EventSelectionPage() {
     }
 
     @Override
     public final void onActivate() {
         super.onActivate();
+        if (chosenCourses != null && ((ReportData) settings).columns == chosenCourses) {
+            ((ReportData) settings).columns = loadedCourses;
+            return;
+        }
         keys.clear();
         selected.clear();
         itemsByKey.clear();
         Vector courses = ((ReportData) settings).columns;
+        loadedCourses = courses;
         if (courses != null) {
             for (Iterator it = courses.iterator(); it.hasNext();) {
                 CourseInfo course = (CourseInfo) it.next();
@@ -70,6 +81,7 @@ final class EventSelectionPage extends TabPanel {
                 chosen.addAll((ArrayList) itemsByKey.get(key));
             }
         }
+        chosenCourses = chosen;
         ((ReportData) settings).columns = chosen;
     }
 
