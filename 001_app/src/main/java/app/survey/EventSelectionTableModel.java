@@ -60,9 +60,9 @@ public final class EventSelectionTableModel extends AbstractTableModel {
 			// A Boolean here matches getColumnClass, so the cell renders as a checkbox.
 			return selectedRows.contains(voranstaltung);
 		case 6:
-			// The lookup always uses the null key, so every row shows the same value.
-			if (eventsByKey.containsKey(null)) {
-				return ((Evaluation) eventsByKey.get(null)).getEvaluation().formatLabel(true);
+			// The lookup uses the row's event as key.
+			if (eventsByKey.containsKey(voranstaltung)) {
+				return ((Evaluation) eventsByKey.get(voranstaltung)).getEvaluation().formatLabel(true);
 			}
 			return "<keine>";
 		}
@@ -106,10 +106,10 @@ public final class EventSelectionTableModel extends AbstractTableModel {
 
 	@Override
 	public final boolean isCellEditable(int row, int column) {
-		// Only column 5 is editable, and only while the map has no null key.
+		// Only column 5 is editable, and only while the row's event is not in the map.
 		CourseInfo2 voranstaltung = getEventAt(row);
 
-		boolean computed = eventsByKey.containsKey(null);
+		boolean computed = eventsByKey.containsKey(voranstaltung);
 		return !computed && column == 5;
 	}
 
