@@ -23,18 +23,23 @@ final class ExamDeleter implements StatementBatch {
 	@Override
 	public final PreparedStatement[] createStatements(Connection connection) throws SQLException {
 		PreparedStatement referenceQuery;
-		(referenceQuery = connection.prepareStatement("SELECT authdomainid FROM va2domain WHERE veranstaltungid=?"))
-				.setInt(1, exam.getId());
-		ResultSet resultSet;
-		// Only the first realm row found is used.
-		if ((resultSet = referenceQuery.executeQuery()).next()) {
-			int realmId = resultSet.getInt(1);
-			AuthDomain realm;
-			(realm = AuthDomain.getById(realmId)).removeVeranstaltung(exam);
-			// The realm is deleted once it has no evaluations and no events left.
-			if (realm.getEvaluations().size() + realm.getVeranstaltungen().size() == 0) {
-				realm.deleteFromDatabase(connection);
+		referenceQuery = connection.prepareStatement("SELECT authdomainid FROM va2domain WHERE veranstaltungid=?");
+		try {
+			referenceQuery.setInt(1, exam.getId());
+			ResultSet resultSet;
+			// Only the first realm row found is used.
+			if ((resultSet = referenceQuery.executeQuery()).next()) {
+				int realmId = resultSet.getInt(1);
+				AuthDomain realm;
+				(realm = AuthDomain.getById(realmId)).removeVeranstaltung(exam);
+				// The realm is deleted once it has no evaluations and no events left.
+				if (realm.getEvaluations().size() + realm.getVeranstaltungen().size() == 0) {
+					realm.deleteFromDatabase(connection);
+				}
 			}
+			resultSet.close();
+		} finally {
+			referenceQuery.close();
 		}
 		// Order matters. pendingdata is found through pendingquestionnaire, so it goes first, and
 		// the veranstaltung row goes last, after all rows that reference it.
