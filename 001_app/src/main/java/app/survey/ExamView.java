@@ -172,11 +172,14 @@ public class ExamView extends TreeDetailView {
 		if (!holder.isEnabled()) return;
 		if (holder.isReady()) {
 			// The count is re-read after each pass and the loop stops at one child. Progress
-			// relies on the recursive call removing the first child.
-			for (int c=holder.getChildCount(); c>1; c=holder.getChildCount()) {
+			// relies on the recursive call removing the child, or on skipping a child it cannot remove.
+			int i = 0;
+			for (int c=holder.getChildCount(); c>1+i; c=holder.getChildCount()) {
 				CatalogItem child;
-				if ((child = holder.getChildAt(0)).isModifiable()) {
+				if ((child = holder.getChildAt(i)).isModifiable() && child.isEnabled()) {
 					this.onSelect(child);
+				} else {
+					i++;
 				}
 			}
 		}
