@@ -36,11 +36,14 @@ public final class ExportPage
 	{
 		List list = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation());
 		
-		// Returns the base command as soon as one evaluation matches BY_NAME. Otherwise, including
+		// Returns the base command only when every evaluation matches BY_NAME. Otherwise, including
 		// when the list is empty, returns the warning text.
+		boolean allPrinted = !list.isEmpty();
 		for (Iterator i = list.iterator(); i.hasNext();)
-			if (Evaluation.BY_NAME.matches(i.next()))
-				return super.getCommand();
+			if (!Evaluation.BY_NAME.matches(i.next()))
+				allPrinted = false;
+		if (allPrinted)
+			return super.getCommand();
 		
 		return "Zu mindestens einer Veranstaltung wurde noch kein Bogen gedruckt.";
 	}
