@@ -215,7 +215,10 @@ abstract class ExternalAccessPage extends SurveyPage implements IExternalPage {
             return "errorMsg.invalidParameter";
         }
         try {
-            Date dateIn = dateFormat.parse(date);
+            Date dateIn;
+            synchronized (dateFormat) {
+                dateIn = dateFormat.parse(date);
+            }
             /* date format is precise to the minute, e.g. "yyyy-MM-dd-HH-mm"
                Date in parameter must have a difference of maximally +- 2 hours to the current
                system time */
@@ -250,7 +253,7 @@ abstract class ExternalAccessPage extends SurveyPage implements IExternalPage {
             }
         }
         String param5 = (String) parameters[5];
-        if (param5 == null || param5.trim().length() == 0 || !questionMap.contains(param5)) {
+        if (param5 == null || param5.trim().length() == 0 || !containsItem(questionMap, param5)) {
             return "errorMsg.invalidParameter";
         }
         /*  compute the checksum over our concatenated argument list
@@ -261,6 +264,16 @@ abstract class ExternalAccessPage extends SurveyPage implements IExternalPage {
             return "errorMsg.invalidCheckSum";
         }
         return null;
+    }
+
+    private static boolean containsItem(String list, String item) {
+        StringTokenizer items = new StringTokenizer(list, "#");
+        while (items.hasMoreTokens()) {
+            if (items.nextToken().equals(item)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** synchronize in order not to confuse the MD5 computation */
