@@ -118,7 +118,7 @@ public final class FevorQuestionnaire extends FeedbackFormFactory {
 
 		//--- MASKEN-BLÖCKE
 		addGroup("Planung und Darstellung", "darstellung", new Question[] { 
-				darst_q1, darst_q2, darst_q5, darst_q3, darst_q4, darst_q6, darst_q7 });
+				darst_q1, darst_q2, darst_q3, darst_q4, darst_q5, darst_q6, darst_q7 });
 		addGroup("Umgang mit den Studierenden", "umgang", new Question[] { 
 				umgang_q1, umgang_q2, umgang_q3});
 		addGroup("Interessantheit und Relevanz", "relevanz", new Question[] { 
