@@ -28,9 +28,7 @@ final class FieldFocusHandler implements FocusListener {
 				field.fireCallback();
 				field.value = field.getValue();
 			}
-		}
-
-		if (field.value != null) {
+		} else {
 			if (!field.value.equals(field.getText())) {
 				field.fireCallback();
 				field.value = field.getValue();
