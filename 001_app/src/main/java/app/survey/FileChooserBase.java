@@ -76,8 +76,8 @@ public abstract class FileChooserBase {
         this.init(mode, extension, owner, defaultName);
         if (this.extension != null && !Messages
                 .toLowerLocal(fileName)
-                .endsWith("." + extension)) {
-            fileName += "." + extension;
+                .endsWith("." + this.extension)) {
+            fileName += "." + this.extension;
         }
 
         this.defaultName = defaultName;
@@ -100,6 +100,7 @@ public abstract class FileChooserBase {
         this.extension = _extension == null
                 ? null
                 : Messages.toLowerLocal(_extension);
+        this.defaultName = _defaultName;
         this.refreshLabel();
         this.chooseButton = this.createButton();
         this.chooseButton.addActionListener(new RefreshListener3(this));
@@ -243,16 +244,17 @@ public abstract class FileChooserBase {
             // 0 is APPROVE_OPTION.
             if (returnVal == 0) {
                 selectedFile = jfc.getSelectedFile();
+                final File target = self.forcedFile(selectedFile);
                 // Overwriting an existing file needs the user's consent. If they refuse,
                 // overwriteOk stays false and onFileSelected is skipped, but confirmed is still
                 // set, so getValidFile will not ask again.
                 if (self.mode == FileDialogMode.SAVE_FILE &&
-                        fileExists(selectedFile, self.extension)) {
+                        fileExists(target, self.extension)) {
                     if (self.mode == FileDialogMode.SAVE_FILE &&
-                            fileExists(selectedFile, self.extension)) {
+                            fileExists(target, self.extension)) {
                         self.confirmed = true;
                         self.overwriteOk =
-                                self.ensureWritable(selectedFile);
+                                self.ensureWritable(target);
                     }
                 } else {
                     self.confirmed = true;
@@ -270,9 +272,11 @@ public abstract class FileChooserBase {
         } else {
             final FileChooserBase self = this;
             Frame f2;
+            boolean ownFrame = false;
             // With no parent frame, a new Frame serves as the dialog owner.
             if ((f2 = getParentFrame()) == null) {
                 f2 = new Frame();
+                ownFrame = true;
             }
 
             FileDialog fileDialog;
@@ -322,6 +326,11 @@ public abstract class FileChooserBase {
                 self.cancelled = true;
                 this.updateLabel(null);
             }
+
+            fileDialog.dispose();
+            if (ownFrame) {
+                f2.dispose();
+            }
         }
 
         // The callback runs after every dialog, whether it was approved or cancelled.
@@ -342,6 +351,25 @@ public abstract class FileChooserBase {
         return confirmOverwrite(file, this.owner, this.extension);
     }
 
+    private File forcedFile(final File selectedFile) {
+        final String fileExtension = extractExtension(selectedFile.getName());
+        if (this.extension != null && fileExtension != null &&
+                !Messages.equalsLocalized(fileExtension, this.extension)) {
+            return new File(selectedFile.getParentFile(),
+                    getBaseName(selectedFile) + "." + this.extension);
+        }
+
+        return selectedFile;
+    }
+
+    private static File withExtension(final File file, final String extension) {
+        if (extension != null && !file.getName().endsWith("." + extension)) {
+            return new File(file.getParent(), file.getName() + "." + extension);
+        }
+
+        return file;
+    }
+
     /**
      * Returns true when no file exists under the name with the extension added. If the user
      * answers No, it returns false. A Yes deletes the file and recreates it empty. If that fails,
@@ -349,12 +377,13 @@ public abstract class FileChooserBase {
      */
     public static boolean confirmOverwrite(final File file, final JDialog dialog, final String _extension) {
         if (fileExists(file, _extension)) {
+            final File target = withExtension(file, _extension);
             int confirm;
             // 0 is YES_OPTION.
             if ((confirm = JOptionPane.showConfirmDialog(
                     dialog,
                     Messages.getMessage("filelocator.qu.file.exists",
-                            new Object[]{file.getAbsolutePath()}),
+                            new Object[]{target.getAbsolutePath()}),
                     Messages.getMessage("filelocator.ti.file.exists"),
                     JOptionPane.
                             YES_NO_OPTION,
@@ -364,11 +393,11 @@ public abstract class FileChooserBase {
             } else {
                 try {
                     boolean dr;
-                    if (!(dr = file.delete())) {
+                    if (!(dr = target.delete())) {
                         throw new IOException("Could not delete");
                     }
 
-                    file.createNewFile();
+                    target.createNewFile();
                 } catch (Exception ex) {
                     final JDialog parent = dialog;
                     String message;
@@ -568,7 +597,7 @@ public abstract class FileChooserBase {
      * the constructor, this test is case-sensitive.
      */
     private boolean canWriteFile(final File file, final String desiredExtension) {
-        if (!file.getName().endsWith("." + desiredExtension)) {
+        if (desiredExtension != null && !file.getName().endsWith("." + desiredExtension)) {
             final File f2 = new File(file.getParent(),
                     file.getName() + "." + desiredExtension);
             return f2.canWrite();
@@ -671,7 +700,7 @@ public abstract class FileChooserBase {
      * Case-sensitive check on the name, with the extension appended when it is missing.
      */
     private static boolean fileExists(final File file, final String extension) {
-        if (!file.getName().endsWith("." + extension)) {
+        if (extension != null && !file.getName().endsWith("." + extension)) {
             final File f;
             return (f = new File(file.getParent(),
                     file.getName() + "." + extension)).exists();
