@@ -42,7 +42,8 @@ public class FileChooserDialog extends FileChooserBase
 
 	public FileChooserDialog(FileDialogMode mode, String extension, String preferenceKey, JDialog dialog, String initialValue)
 	{
-		super(mode, null, null, dialog, null);
+		super(mode, extension, initialValue, dialog, null);
+		this.preferenceKey = preferenceKey;
 		initKeyPrefix();
 	}
 
