@@ -48,9 +48,10 @@ public final class FileNameTemplate implements ResultExporter2 {
 			fname = Stuff.replaceVariable(fname, "group", group.getTitle());
 			fname = Stuff.replaceVariable(fname, "grouptype", group.getSubtitle());
 		} else {
-			// Without a group, $$group$$ becomes empty but $$grouptype$$ stays in the name.
-			// Without a section, $$bereich$$ stays as well.
+			// Without a group, $$group$$ and $$grouptype$$ become empty.
+			// Without a section, $$bereich$$ stays in the name.
 			fname = Stuff.replaceVariable(fname, "group", "");
+			fname = Stuff.replaceVariable(fname, "grouptype", "");
 		}
 		// Bereich setzen
 		if(section != null) {
