@@ -12,7 +12,7 @@ public final class FilteredResultsTable extends SizedComboBox {
      */
     public FilteredResultsTable(User benutzer, boolean includeAll2,
                                 ChangeNotifier notifier) {
-        this(false, null);
+        this(includeAll2, notifier);
         this.filter = benutzer;
 
         reload();
