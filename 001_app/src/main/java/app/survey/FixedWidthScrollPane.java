@@ -13,7 +13,7 @@ final class FixedWidthScrollPane extends JScrollPane
     FixedWidthScrollPane(QuestionCatalogPanel outer, Component content, int verticalPolicy,
                                 int horizontalPolicy)
     {
-        super(content, VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        super(content, verticalPolicy, horizontalPolicy);
     }
 
     @Override
