@@ -11,7 +11,7 @@ class GaussianSolver {
     DecimalFormat formatter = new DecimalFormat("0.00000");
 	  
 	public GaussianSolver(int equationCount, double coefficients[][]) {
-		  this.setEquations(6, coefficients);
+		  this.setEquations(equationCount, coefficients);
 	}
 	
     public final void setEquations(int equationCount, double coefficients[][]) {
