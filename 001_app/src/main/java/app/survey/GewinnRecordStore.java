@@ -15,8 +15,8 @@ final class GewinnRecordStore extends AbstractEntityDao {
     @Override
     final DbStatement createQuery(Subject parent) {
         DbStatement loadGewinne;
-        // Returns the ids of person rows whose fachid equals the parent's id, ordered by name.
-        loadGewinne = Prize.initializer.getPreparedStatement("SELECT id FROM person WHERE fachid=? ORDER BY name");
+        // Returns the ids of gewinn rows whose evalid equals the parent's id, ordered by name.
+        loadGewinne = Prize.initializer.getPreparedStatement("SELECT id FROM gewinn WHERE evalid=? ORDER BY name");
         loadGewinne.setInt(1, parent.getId().intValue());
         return loadGewinne;
     }
