@@ -86,8 +86,8 @@ public class GlobalEvaluation extends DatabaseObject implements Deletable {
 	 */
 	public static GlobalEvaluation create(String name, Date fromDate, Date toDate,
 	                                      String desc, boolean locked, boolean preset) {
-		GlobalEvaluationData data = new GlobalEvaluationData(name, desc, fromDate, toDate, true,
-				false);
+		GlobalEvaluationData data = new GlobalEvaluationData(name, desc, fromDate, toDate, locked,
+				preset);
 		GlobalEvaluation ge = loadFromDatabase(Integer.valueOf(store.insert(data)));
 		DataChangeDispatcher.dispatch(new NodeVisitor());
 
