@@ -54,15 +54,17 @@ public final class GradingKeyModel extends LazyLoadable
 	protected final boolean doSave()
 	{
 		Connection c = null;
+		Statement st = null;
+		PreparedStatement pstmt = null;
 		SQLException error = null;
 		try
 		{
 			c = context.getTransactionConnection2();
-			Statement st = c.createStatement();
+			st = c.createStatement();
 			// Saving replaces all rows of the catalog: a delete and a reinsert on one transaction
 			// connection, committed only after every insert has run.
 			st.executeUpdate("DELETE FROM gradingkey WHERE catalogid=" + catalog.getId());
-			PreparedStatement pstmt = c.prepareStatement("INSERT INTO gradingkey (grade,uptopoints,catalogid) VALUES(?,?,?)");
+			pstmt = c.prepareStatement("INSERT INTO gradingkey (grade,uptopoints,catalogid) VALUES(?,?,?)");
 			pstmt.setInt(3, catalog.getId().intValue());
 			for (Iterator itr = entries.iterator(); itr.hasNext();)
 			{
@@ -78,6 +80,8 @@ public final class GradingKeyModel extends LazyLoadable
 			return false;
 		} finally
 		{
+			closeQuietly(st);
+			closeQuietly(pstmt);
 			context.returnTransactionConnection2(c, error);
 		}
 		return true;
@@ -143,7 +147,27 @@ public final class GradingKeyModel extends LazyLoadable
 	protected final void bindConnection(Connection c) throws SQLException
 	{
 		PreparedStatement ps = c.prepareStatement("DELETE FROM gradingkey WHERE catalogid=?");
-		ps.setInt(1, catalog.getId().intValue());
-		ps.executeUpdate();
+		try
+		{
+			ps.setInt(1, catalog.getId().intValue());
+			ps.executeUpdate();
+		} finally
+		{
+			ps.close();
+		}
+	}
+
+	private static void closeQuietly(Statement s)
+	{
+		if (s != null)
+		{
+			try
+			{
+				s.close();
+			} catch (SQLException e)
+			{
+				// nothing more can be done here
+			}
+		}
 	}
 }
