@@ -201,7 +201,8 @@ public class GradingSchema
         if (newValue == lastValue)
         {
           points += 1;
-          i = 0;
+          i = -1;
+          lastValue = -1;
         }
         else
         {
@@ -465,7 +466,10 @@ public class GradingSchema
       return -1;
     }
     if ((this == DIVIDER) || (this == BOTTOM_DIVIDER)) {
-      return -1;
+      return ((other == DIVIDER) || (other == BOTTOM_DIVIDER)) ? 0 : -1;
+    }
+    if ((other == DIVIDER) || (other == BOTTOM_DIVIDER)) {
+      return 1;
     }
     return Messages.compareIgnoreCase(name, other.name);
   }
