@@ -14,7 +14,7 @@ public final class HalfPointsScoringScheme extends Choice {
         }
         if (numOk == trueAnswers.size()) {
             return points;
-        } else if (numOk >= trueAnswers.size() / 2) {
+        } else if (numOk * 2 >= trueAnswers.size()) {
             return points / 2;
         } else {
             return 0;
