@@ -57,6 +57,7 @@ public final class HilveCatalogOptionPanel extends HilveSettingsPanel {
             final boolean inCatalog = isInCatalog();
             updatingSelection = false;
             this.yesRadio.setSelected(inCatalog);
+            this.noRadio.setSelected(!inCatalog);
             updatingSelection = true;
         }
     }
