@@ -27,6 +27,10 @@ public class HistogramRenderer extends  HistogramPainter {
    * Tick x positions; reset in computeXAxis and filled by drawTicks on every drawChart call.
    */
   private Vector gridXPositions;
+  /**
+   * Height taken by the summary line; set on every drawChart call before drawYAxis.
+   */
+  private int summaryOffset;
 
   public HistogramRenderer(ProfileSettings s) {
     super(s);
@@ -86,6 +90,7 @@ public class HistogramRenderer extends  HistogramPainter {
 
 
     boolean maxScoreFits = false;
+    summaryOffset = summaryHeight;
     // The maximum is printed inside bars only if its text fits the column with 4 pixels to spare.
     // Otherwise the dashed half-maximum line may be drawn instead.
     if (!(maxScoreFits = fontMetrics.stringWidth(maxScore + "") <= (columnWidth - 4.0)) &&
@@ -178,9 +183,9 @@ public class HistogramRenderer extends  HistogramPainter {
     int center = 0;
     double maxValue;
     if ((maxValue = maxScore.doubleValue()) > 0.0) {
-      // The result is always half of bottom, e.g. bottom 200 puts the line at y=100 whatever the
-      // maximum. A maximum of 0 or less leaves it at y=0.
-      center = bottom - (int) (maxValue / 2.0 * bottom / maxValue);
+      // Uses the same scale as drawBars, so the line sits at the half-maximum bar height.
+      // A maximum of 0 or less leaves it at y=0.
+      center = bottom - (int) (maxValue / 2.0 * (bottom - summaryOffset) / maxValue);
     }
     graphics.drawLine(0, center, dim.width, center);
     graphics.setColor(col);
@@ -267,10 +272,10 @@ public class HistogramRenderer extends  HistogramPainter {
     String meanLabel = numberFormat.format(meanValue / 2d);
     int meanLabelWidth = fontMetrics.stringWidth(meanLabel);
     int meanOnScreen = 0;
-    // Same scaling as drawYAxis, giving beforeBase / 2.
+    // Same scaling as drawYAxis.
     if (meanValue > 0) {
       // scale height of mean
-       meanOnScreen = beforeBase - (int) ((meanValue / 2d) * beforeBase / meanValue);
+       meanOnScreen = beforeBase - (int) ((meanValue / 2d) * (beforeBase - summaryOffset) / meanValue);
     }
 
     // find space to print label
@@ -283,7 +288,7 @@ public class HistogramRenderer extends  HistogramPainter {
       int pos;
       int i = label;
       while (startLabel < 0 && labWidth < meanLabelWidth && i < parts.entries.size()) {
-        if (((pos = ((Integer) parts.entries.get(i)).intValue()) < beforeBase / 2 - 1)) break;
+        if (((pos = ((Integer) parts.entries.get(i)).intValue()) < meanOnScreen - 1)) break;
         labWidth = (int) (labWidth + columnWidth);
         if (labWidth >= meanLabelWidth) {
           startLabel = ((Integer) parts.rows.get(i)).intValue() - meanLabelWidth / 2;
