@@ -80,7 +80,7 @@ public class HorizontalFeverRenderer extends ChartRenderer {
 			double symmetricBound = 0.0;
 			// Without auto-scale, counts of mixed sign give a range symmetric around zero. For
 			// counts -2..5 the bound is 5, so minY = -5 and maxY = 5.
-			if ((!autoScale) && (Math.signum(minIncidence) != Math.signum(maxIncidence))) {
+			if ((!autoScale) && (minIncidence < 0.0) && (maxIncidence >= 0.0)) {
 				symmetricBound = Math.max(Math.abs(minIncidence), Math.abs(maxIncidence));
 			}
 			if (!zeroInUpperLeft) {
@@ -111,6 +111,9 @@ public class HorizontalFeverRenderer extends ChartRenderer {
 				LOG.debug("diff: " + diff);
 			}
 			if (diff > 0.0) {
+				while (diff / step > 5.0) {
+					step *= 10.0;
+				}
 				// refine the tick step until the range spans more than five steps
 				while (diff / step <= 5.0) {
 					double halfStep = step / 2.0;
@@ -209,7 +212,7 @@ public class HorizontalFeverRenderer extends ChartRenderer {
 			Number count = (Number) counts.get(index);
 			String label = valueFormat.format(count);
 			String secondLabel = null;
-			if (showWeightAsSecond) {
+			if ((showWeightAsSecond) && (weights != null)) {
 				Number weight = (Number) weights.get(index);
 				// The second label is shown only for a non-null weight.
 				if (weight != null) {
