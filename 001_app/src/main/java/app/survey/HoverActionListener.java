@@ -2,6 +2,7 @@ package app.survey;
 
 import de.talvano.common.actions.ActionRunner;
 
+import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -23,7 +24,7 @@ final class HoverActionListener extends MouseAdapter
   
   public final void mouseEntered(MouseEvent e)
   {
-    this.target.setCursor(GuiConstants.waitCursor);
+    this.target.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
   }
   
   public final void mouseClicked(MouseEvent e)
