@@ -4,6 +4,7 @@ import de.talvano.zensus.Initializer;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
@@ -186,8 +187,13 @@ public class HsqldbDialect extends SqlDialect {
             , String dataType, String defaultData) throws SQLException {
         final String addSql = 
                 "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " 
-                + dataType + "" + " NOT NULL"; 
-        conn.createStatement().executeUpdate(addSql);
+                + dataType + (defaultData == null ? "" : " DEFAULT '" + defaultData + "'") + " NOT NULL"; 
+        final Statement stmt = conn.createStatement();
+        try {
+            stmt.executeUpdate(addSql);
+        } finally {
+            stmt.close();
+        }
     }
     
     @Override
