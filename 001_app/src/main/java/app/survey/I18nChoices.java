@@ -11,7 +11,7 @@ public final class I18nChoices extends ParamType {
    * Keys and labels must have equal length, otherwise IllegalArgumentException is thrown.
    */
   I18nChoices(int type, String[] options, String[] captions) {
-    super(3);
+    super(type);
     if (options.length != captions.length) {
       throw new IllegalArgumentException("differing number of i18ns than needed " +
           Arrays.toString(options) + " / " + Arrays.toString(captions));
