@@ -39,7 +39,7 @@ public class ImagePreview extends JComponent
         setMinimumSize(layoutSize);
         setMaximumSize(layoutSize);
         this.keepAspect = keepAspectRatio;
-        this.paintBackground = false;
+        this.paintBackground = paintPageSize;
     }
 
     /**
