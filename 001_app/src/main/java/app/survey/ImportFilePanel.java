@@ -86,7 +86,7 @@ final class ImportFilePanel
 		// File and delimiters come from the wizard's first section. Only the first character of
 		// each delimiter field is used, so each field must not be empty.
 		header.setFile(new File(parent.filePanel.fileChooser.getPath()));
-		header.setColumnDelimiter(parent.filePanel.columnDelimiterField.getText().charAt(0));
+		header.setColumnDelimiter(parent.filePanel.columnDelimiterField.getText().trim().charAt(0));
 		header.setTextDelimiter(parent.filePanel.textDelimiterField.getText().charAt(0));
 		
 		header.setEncoding((CharsetOption) encodingBox.getSelectedItem());
@@ -130,14 +130,18 @@ final class ImportFilePanel
 	@Override
 	public String getKey()
 	{
-		// Returns a message while input is incomplete. Returns null once a file is chosen and the
-		// trimmed column delimiter is exactly one character, so ";;" is rejected.
+		// Returns a message while input is incomplete. Returns null once a file is chosen, the
+		// trimmed column delimiter is exactly one character, so ";;" is rejected, and the text
+		// delimiter is not empty.
 		if (fileChooser.getPath() == null)
 			return Messages.getMessage("generic.er.choose.valid.file"); //$NON-NLS-1$
 	
 		String delimiter = columnDelimiterField.getText();
 
 		if (delimiter == null || delimiter.trim().length() != 1)
+			return Messages.getMessage("importfile.er.specify.valid.delimiter"); //$NON-NLS-1$
+
+		if (textDelimiterField.getText().isEmpty())
 			return Messages.getMessage("importfile.er.specify.valid.delimiter"); //$NON-NLS-1$
 
 		return null;
