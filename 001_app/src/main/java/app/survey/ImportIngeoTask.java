@@ -55,14 +55,14 @@ final class ImportIngeoTask extends ProgressTask {
 
   /**
    * Returns the open subject's secretariat with the same Ort. If there is none, getOrCreate is
-   * called and the given secretariat is returned.
+   * called and the secretariat it returns is returned.
    */
   private static final Secretariat resolveSek(final Secretariat secretariat) {
     final Secretariat imported = Secretariat.findByOrtAndSubject(secretariat.getOrt(), MainFrame.requireOpenFach());
     if (imported == null) {
-      Secretariat.getOrCreate(secretariat.getOrt(), MainFrame.requireOpenFach());
+      final Secretariat created = Secretariat.getOrCreate(secretariat.getOrt(), MainFrame.requireOpenFach());
       System.out.println("new sek " + secretariat.getOrt());
-      return secretariat;
+      return created;
     } else {
       return imported;
     }
