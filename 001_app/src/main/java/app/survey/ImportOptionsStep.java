@@ -171,6 +171,7 @@ final class ImportOptionsStep extends AbstractNotifier
                     }
                 }
             }
+            wizardData.sectionsB.clear();
             if (includeInfoBoxes.isSelected())
             {
                 wizardData.sectionsB = WebBox.listByEval(wizardData.source);
