@@ -71,8 +71,12 @@ public class Indicator2 extends DatabaseObject {
      */
     public static void deleteLinks(final Question question, final Connection conn) throws SQLException {
         final PreparedStatement statement = conn.prepareStatement("DELETE FROM indikatortofragen WHERE frageid=?");
-        statement.setInt(1, question.getId().intValue());
-        statement.executeUpdate();
+        try {
+            statement.setInt(1, question.getId().intValue());
+            statement.executeUpdate();
+        } finally {
+            statement.close();
+        }
     }
 
     /**
@@ -80,8 +84,12 @@ public class Indicator2 extends DatabaseObject {
      */
     final void deleteFrom(final Connection conn) throws SQLException {
         final PreparedStatement statement = conn.prepareStatement("DELETE FROM indikatortofragen WHERE indikatorid=?");
-        statement.setInt(1, getId().intValue());
-        statement.executeUpdate();
+        try {
+            statement.setInt(1, getId().intValue());
+            statement.executeUpdate();
+        } finally {
+            statement.close();
+        }
         attributes.bindConnection(conn);
     }
 
