@@ -118,7 +118,7 @@ final class IndicatorAttributeStore extends LazyLoadable
         load();
 
         // An existing key only changes the cache and reaches the database on save. A new key is
-        // inserted at once. Both paths mark the store modified.
+        // inserted at once. Both paths mark the store modified unless the insert fails.
         if (cache.containsKey(key))
         {
             cache.put(key, value);
@@ -138,6 +138,11 @@ final class IndicatorAttributeStore extends LazyLoadable
                 stmt.setString(2, person);
                 stmt.setString(3, property);
                 stmt.executeUpdate();
+
+                if (stmt.hasError())
+                {
+                    return;
+                }
 
                 cache.put(person, property);
             }
@@ -160,7 +165,14 @@ final class IndicatorAttributeStore extends LazyLoadable
     {
         PreparedStatement stmt = conn.prepareStatement(
             "DELETE FROM indikatoratt WHERE indikatorid=?");
-        stmt.setInt(1, indicator.getId());
-        stmt.executeUpdate();
+        try
+        {
+            stmt.setInt(1, indicator.getId());
+            stmt.executeUpdate();
+        }
+        finally
+        {
+            stmt.close();
+        }
     }
 }
