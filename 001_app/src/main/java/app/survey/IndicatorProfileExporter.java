@@ -405,7 +405,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
     }
 
     public final void hideDeviation(boolean showDeviation) {
-        this.showDeviation = false;
+        this.showDeviation = showDeviation;
     }
 
     /**
