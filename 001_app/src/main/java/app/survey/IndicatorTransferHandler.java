@@ -148,10 +148,11 @@ public class IndicatorTransferHandler extends TreeNodeTransferHandler {
 				// remove indicator question from source
 				DefaultMutableTreeNode sourceNode = (DefaultMutableTreeNode) node.getPath().getParentPath()
 						.getLastPathComponent();
-				Indicator sourceIndicator = (Indicator) sourceNode.getUserObject();
+				Indicator sourceIndicator = sourceNode.getUserObject() instanceof Indicator
+						? (Indicator) sourceNode.getUserObject() : null;
 
 				// A source whose notifyChange() is true keeps its question.
-				if (!sourceIndicator.notifyChange()) {
+				if (sourceIndicator != null && !sourceIndicator.notifyChange()) {
 					sourceIndicator.removeChild(question, true, true);
 				}
 			}
