@@ -24,7 +24,7 @@ public final class InfoPanel extends JPanel {
   }
 
   public InfoPanel(String title, String content, boolean multiLine, Dimension size) {
-    this(title, content, false);
+    this(title, content, multiLine);
     setPreferredSize(size);
     setMaximumSize(size);
 
@@ -45,6 +45,7 @@ public final class InfoPanel extends JPanel {
         box.add(label);
     } else {
       textArea = UiFactory.createScrollableList(3, 20, null);
+      textArea.setText(content);
       textArea.setEditable(false);
       textArea.setLineWrap(true);
       textArea.setWrapStyleWord(true);
