@@ -283,6 +283,9 @@ public final class IntegratedPrintPanel extends AbstractItemPanel {
 
 	@Override
 	public final CompositionMode getRepository() {
+		if (this.sheetChoice == null) {
+			return CompositionMode.ONE_MERGED;
+		}
 		return this.sheetChoice.getValue();
 	}
 }
