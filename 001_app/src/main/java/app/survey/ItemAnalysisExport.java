@@ -114,6 +114,9 @@ public final class ItemAnalysisExport extends ProgressTask {
 		}
 		// cleanup
 		pw.close();
+		if (pw.checkError()) {
+			ListenerRegistry.notifyError(Messages.get("klausexport.er.could.not.open", new Object[] { filePath }), new IOException(filePath), true);
+		}
 	}
 
 	/**
