@@ -101,6 +101,7 @@ public abstract class ItemListPanel {
             current.selectFirstRow();
         }
 
+        panel.revalidate();
         panel.repaint();
     }
 
