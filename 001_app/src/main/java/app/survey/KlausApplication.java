@@ -652,7 +652,7 @@ public class KlausApplication extends DocumentWindow {
 			value = currentScale.round(value);
 			keys.add(new Integer((int) value));
 		}
-		keys.add(new Integer(100));
+		keys.add(new Integer(maxPoints));
 		ABSOLUTE_SCHEMA.updateKeys(schema.getKeyNames(), keys, schema.getDefaultKeyIndex());
 	}
 
