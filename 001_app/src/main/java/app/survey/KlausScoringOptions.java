@@ -146,6 +146,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
       CallbackRadioButton b = (CallbackRadioButton) e.nextElement();
       // All buttons are re-enabled first, so the enable rules below start fresh on every fill.
       b.setEnabled(true);
+      b.setToolTipText(null);
       String command = b.getActionCommand();
       // If no button matches the id, the group keeps its previous selection.
       if(command.equals(String.valueOf(accessRights.getId())))
@@ -216,7 +217,7 @@ public final class KlausScoringOptions extends QuestionCatalogPanel2
           {
             kprimPermitted = false;
             // performance optimization:
-            if(!halfPoints)
+            if(!multiSelPermitted)
             {
               break;
             }
