@@ -44,4 +44,8 @@ final class LabeledKey {
       }
    }
 
+   public final int hashCode() {
+      return key;
+   }
+
 }
