@@ -53,15 +53,18 @@ public class LecturerChangeChecker implements EvaluationLabel {
         int count = 0;
         SQLException error = null;
         Connection transaction = database.beginTransaction();
+        Statement stmt = null;
+        PreparedStatement update = null;
+        PreparedStatement updateData = null;
         try {
-            Statement stmt = transaction.createStatement();
+            stmt = transaction.createStatement();
             // This finds non-tutor raw person rows whose person differs from the lecturer of the
             // linked course.
             ResultSet rs = stmt
                     .executeQuery("SELECT v.id,rp.personid,v.dozentid,rp.id from rawdataperson rp,veranstaltung v,rawdatavl rv where rp.personid != v.dozentid and v.id=rv.veranstaltungid and rp.id=rv.id and rp.istutor=0");
-            PreparedStatement update = transaction
+            update = transaction
                     .prepareStatement("UPDATE rawdataperson SET personid=? WHERE id=? AND istutor=0");
-            PreparedStatement updateData = transaction
+            updateData = transaction
                     .prepareStatement("UPDATE rawdata SET personid=? WHERE id=? AND personid=?");
             while (rs.next()) {
                 int evaluationId = rs.getInt(1);
@@ -113,6 +116,7 @@ public class LecturerChangeChecker implements EvaluationLabel {
                         details
                                 .append(" ist nicht also Dozent zugeordnet. M\u00fcsste l\u00f6schen.<br>");
                     }
+                    st.close();
                 }
 
             }
@@ -122,12 +126,25 @@ public class LecturerChangeChecker implements EvaluationLabel {
             ListenerRegistry.notifySqlException(e);
             error = e;
         } finally {
+            closeStatement(stmt);
+            closeStatement(update);
+            closeStatement(updateData);
             database.endTransaction(transaction, error);
             // count covers the rows reported by both branches, whether or not they were updated.
             if (count > 0) {
                 sb.append("<br>Falsch zugeordnete Personen in Rohdaten gefunden (");
                 sb.append(count);
                 sb.append(")");
+            }
+        }
+    }
+
+    private static void closeStatement(Statement s) {
+        if (s != null) {
+            try {
+                s.close();
+            } catch (SQLException e) {
+                log.error("", e);
             }
         }
     }
