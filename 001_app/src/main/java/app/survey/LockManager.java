@@ -38,9 +38,10 @@ public class LockManager {
     }
 
     private void loadLock(Connection tConn, int fachId) {
+        PreparedStatement stmt = null;
         try {
             Timestamp dbTimestamp = queryDatabaseTime(tConn);
-            PreparedStatement stmt = tConn.prepareStatement(
+            stmt = tConn.prepareStatement(
                     "SELECT benutzerid, clientid, timerep FROM schloss WHERE fachid=?");
             stmt.setInt(1, fachId);
             stmt.executeQuery();
@@ -60,6 +61,13 @@ public class LockManager {
             stmt.close();
         } catch (SQLException ex) {
             LOG.error("Exception: " + ex);
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException closeEx) {
+                    LOG.error("Exception: " + closeEx);
+                }
+            }
             lockClientId = 0;
             lockOwner = null;
             lockTime = null;
@@ -117,7 +125,7 @@ public class LockManager {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Updating lock for Fach #" + fachId + " and user #" + userId);
             }
-            pstmt = transConn.prepareStatement("UPDATE schloss SET timerep=? WHERE benutzerid=? AND clientid=? AND fachid=?");
+            pstmt = transConn.prepareStatement("UPDATE schloss SET timerep=?, benutzerid=?, clientid=? WHERE fachid=?");
             pstmt.setTimestamp(1, lockTime);
             pstmt.setInt(2, userId);
             pstmt.setInt(3, clientId);
@@ -225,8 +233,12 @@ public class LockManager {
     private static Timestamp queryDatabaseTime(Connection tConn)
             throws SQLException {
         Statement stmt = tConn.createStatement();
-        ResultSet rs = stmt.executeQuery(Initializer.getCurrentUserEntry().getServerTimeQuery());
-        rs.next();
-        return rs.getTimestamp(1);
+        try {
+            ResultSet rs = stmt.executeQuery(Initializer.getCurrentUserEntry().getServerTimeQuery());
+            rs.next();
+            return rs.getTimestamp(1);
+        } finally {
+            stmt.close();
+        }
     }
 }
