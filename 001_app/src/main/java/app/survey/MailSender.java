@@ -371,6 +371,7 @@ public class MailSender
     }
     failed = false;
     error = null;
+    SMTPTransport transport = null;
     try
     {
       if (senderName != null)
@@ -413,7 +414,7 @@ public class MailSender
       // Sendedatum setzen
       message.setSentDate(Calendar.getInstance().getTime());
 
-      SMTPTransport transport = (SMTPTransport) session.getTransport("smtp");
+      transport = (SMTPTransport) session.getTransport("smtp");
       if (startTls)
       {
         transport.setStartTLS(true);
@@ -466,6 +467,17 @@ public class MailSender
       // werden!
       // sonst wuerden die Attachemnts frueherer Aktivitaeten mitgeschickt.
       attachments.clear();
+      if (transport != null)
+      {
+        try
+        {
+          transport.close();
+        }
+        catch (MessagingException ex)
+        {
+          LOG.debug(ex.getMessage(), ex);
+        }
+      }
     }
 
     if (!failed)
@@ -612,14 +624,14 @@ public class MailSender
       }
 
       laenge = laenge + str.length();
-      if (laenge > 70)
+      if (laenge > lineSize)
       {
         r.append("\n");
         laenge = str.length();
         first = true;
-        if (laenge > 70)
+        if (laenge > lineSize)
         {
-          str = Stuff.abbreviate(str, 70);
+          str = Stuff.abbreviate(str, lineSize);
           laenge = str.length();
         }
       }
