@@ -43,7 +43,7 @@ final class MailSummaryPage extends TabPanel {
         if (panel == null) {
             panel = new JPanel(new BorderLayout());
             panel.add(UiFactory.createLabel("Folgende Aktionen werden durchgef\u00fchrt:"), BorderLayout.NORTH);
-            panel.add(UiFactory.createLabel("Klicken Sie Abschluss, wenn Sie einverstanden sind."));
+            panel.add(UiFactory.createLabel("Klicken Sie Abschluss, wenn Sie einverstanden sind."), BorderLayout.SOUTH);
             JScrollPane pane = UiFactory.createScrollPane(textArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
                     ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             pane.setPreferredSize(new Dimension(500, 400));
