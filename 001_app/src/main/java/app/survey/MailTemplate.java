@@ -115,7 +115,7 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
 	    "Sehr geehrte Dozentin, sehr geehrter Dozent\n"
 	    +"die Evaluation der Lehrveranstaltungen ist abgeschlossen.\n"
 	    +"Ihr persönliches  Ergebnis liegt in Form einer Destille-Datei dieser E-Mail als Anhang bei.\n"
-	    +"Sie benötigen zur Einsicht der Ergebnisses das Programm Daten-Destille, das Sie unter folgender URL laden können: n"
+	    +"Sie benötigen zur Einsicht der Ergebnisses das Programm Daten-Destille, das Sie unter folgender URL laden können: \n"
 	    +"http://www.analysis-viewer.example\n"
 	    +"Ihr Evaluationsteam", null);
 
@@ -340,11 +340,11 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
                 update.setString(3, getName());
                 update.setString(4, originalName);
                 update.setInt(5, getFaculty().getId().intValue());
-                // Rename Handling
-                originalName = getName();
                 // Assigned to stmt so that the finally block returns it to the pool.
                 stmt = update;
                 update.executeUpdate();
+                // Rename Handling
+                originalName = getName();
                 // The state goes back to LOADED only if executeUpdate returned normally.
                 state = LoadState.LOADED;
             } finally {
