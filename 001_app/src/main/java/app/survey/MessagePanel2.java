@@ -71,7 +71,7 @@ public class MessagePanel2 extends ActionDialogBase {
             // long plain texts are shown in a scrollable text area, short ones directly
             submittable = JOptionPane.showConfirmDialog(frame, value instanceof Collection ? buildMessagePanel(value,
                     template, formatter)
-                    : (text = template.replaceAll("\\$\\$", formatter.format(value))).length() > 60
+                    : (text = template.replace("$$", formatter.format(value))).length() > 60
                     && !text.toLowerCase(Messages.getLocale()).startsWith("<html>") ? buildTextPanel(text) : text,
                     title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION;
 
@@ -88,7 +88,7 @@ public class MessagePanel2 extends ActionDialogBase {
             return buildListPanel((Collection) value, template, formatter);
         }
 
-        final String text = template.replaceAll("\\$\\$", formatter.format(value));
+        final String text = template.replace("$$", formatter.format(value));
         return buildTextPanel(text);
     }
 
