@@ -80,7 +80,8 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
             layoutBox.setItems(AnswerLayout.getNonKprimLayouts());
         }
 
-        layoutBox.populate(AnswerLayout.getKprimLayouts(), question.createItemSet(false), question.getScoringRule());
+        layoutBox.populate(question.isShowPlusMinus() ? AnswerLayout.getKprimLayouts() : AnswerLayout.getNonKprimLayouts(),
+                question.createItemSet(false), question.getScoringRule());
 
         selectionModeBox.setSelectedItem(question.isShowPlusMinus() ?
                 KPRIM_LABEL : (question.isAllowMultiple() ? MULTIPLE_SELECTION_LABEL : SINGLE_SELECTION_LABEL));
