@@ -320,6 +320,7 @@ public class MultipleChoiceQuestion extends AbstractQuestion
     public final void setShowPlusMinus(final boolean isKPrim)
     {
         showPlusMinus = isKPrim;
+        notifyChanged();
     }
 
     /**
