@@ -67,8 +67,7 @@ public final class NumericDocument extends PlainDocument {
             try {
                 int val = Integer.parseInt(firstPart.toString());
                 boolean insertOk =
-                    checker.isUnset() || (val >= checker.first
-                    && val <= checker.second);
+                    checker.isUnset() || canReach(val);
                 if (!insertOk) {
                     UiFactory.beep();
                     return;
@@ -81,5 +80,24 @@ public final class NumericDocument extends PlainDocument {
             }
         }
         super.insertString(offset, new String(chars), as);
+    }
+
+    /**
+     * Prüfe, ob der Wert selbst oder eine Verlängerung um weitere Ziffern
+     * innerhalb der Grenzen liegen kann.
+     * @param val Bisheriger Wert.
+     * @return true, wenn die Grenzen noch erreichbar sind.
+     */
+    private boolean canReach(final long val) {
+        long lo = val;
+        long hi = val;
+        while (lo <= checker.second) {
+            if (hi >= checker.first) {
+                return true;
+            }
+            lo = lo * 10;
+            hi = hi * 10 + 9;
+        }
+        return false;
     }
 }
