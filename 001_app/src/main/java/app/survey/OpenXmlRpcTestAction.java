@@ -32,6 +32,7 @@ final class OpenXmlRpcTestAction implements ActionListener
         MainFrame2.log4.error("", e1);
     }
 
+    if (xmlRpcTestFrame == null) return;
     // assemble, center and display new frame
     xmlRpcTestFrame.pack();
     SwingUtil.centerOnScreen((Component) xmlRpcTestFrame);
