@@ -9,7 +9,7 @@ public final class OptionalItemListModel extends SizedComboBox {
     private boolean onlyActive;
 
     public OptionalItemListModel(ChangeNotifier owner, boolean onlyActive) {
-        this(owner, true, true);
+        this(owner, true, onlyActive);
     }
 
     public OptionalItemListModel(ChangeNotifier owner, boolean includeEmpty, boolean onlyActive) {
