@@ -49,7 +49,7 @@ public class OrphanBlockCheck implements EvaluationLabel {
                 }
             }
 
-            detailsSb.append("</li></ul>");
+            detailsSb.append("</ul>");
             summarySb.append("<p>Verwaiste Frageblöcke gefunden, Anzahl der Fälle:");
             summarySb.append(ccount);
             summarySb.append("</p>");
