@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.apache.log4j.Logger;
 
@@ -58,11 +59,15 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 
 	private static void checkTable(final boolean dryRun, final StringBuffer warningsBuf, final StringBuffer detailsBuf,
 			Connection con, SQLException sqlEx, int count, final String table) {
+		Statement stat = null, lookupStat = null;
+		PreparedStatement updateStat = null;
 		try {
 			// Selects comments on general questions (f.tutor=0) whose person differs from the
 			// event's lecturer. Each row yields event id, lecturer id, comment person and question
 			// id.
-			ResultSet rs = con.createStatement().executeQuery("SELECT v.id,v.dozentid,k.person,f.id FROM " + table
+			stat = con.createStatement();
+			lookupStat = con.createStatement();
+			ResultSet rs = stat.executeQuery("SELECT v.id,v.dozentid,k.person,f.id FROM " + table
 					+ " k,veranstaltung v,frage f "
 					// veranstaltung aussuchen, die nicht gerade diesen dozenten
 					// haben
@@ -70,7 +75,7 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 					// fuer allgemeine fragen
 					"v.id=k.veranstaltungid AND k.frageid=f.id and f.tutor=0");
 
-			PreparedStatement updateStat = con.prepareStatement("UPDATE " + table + " SET person=? "
+			updateStat = con.prepareStatement("UPDATE " + table + " SET person=? "
 					+ "WHERE person=? AND frageid=? and veranstaltungid=?");
 
 			int vid, betterPid, wrongPid, frageid, count2 = 0;
@@ -113,7 +118,7 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 
 				// For events with parallel courses, a person is only reported if missing from
 				// istdozent. Nothing is changed in that case.
-				ResultSet dozentRs = con.createStatement()
+				ResultSet dozentRs = lookupStat
 						.executeQuery("SELECT * from istdozent WHERE veranstaltungid=" + vid + " AND personid=" + wrongPid);
 				if (!dozentRs.next()) {
 					// dieser dozent ist an der veranstaltung ueberhaupt nicht
@@ -136,6 +141,9 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 		} finally {
 			// endTransaction gets the caught exception, or null on success. The warning is
 			// appended even after a failure, with the count reached so far.
+			closeStatement(stat);
+			closeStatement(lookupStat);
+			closeStatement(updateStat);
 			dbAccess.endTransaction(con, sqlEx);
 			if (count > 0) {
 				warningsBuf.append("<br>Falsch zugeordnete Personen in ");
@@ -144,6 +152,16 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 				warningsBuf.append(count);
 				warningsBuf.append(")");
 			}
+		}
+	}
+
+	private static void closeStatement(Statement stmt) {
+		if (stmt == null)
+			return;
+		try {
+			stmt.close();
+		} catch (SQLException ex) {
+			log.warn("", ex);
 		}
 	}
 }
