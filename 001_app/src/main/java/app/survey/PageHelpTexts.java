@@ -149,7 +149,7 @@ public abstract class PageHelpTexts {
 
         helpTexts.put("PreviewBogen", buildHelpBox("PreviewBogen", "In der Vorschau des Fragebogens zu einer Veranstaltung."));
 
-        helpTexts.put("ConfirmPage", buildHelpBox("ConfirmFeedback", "Bestätigung der erfolgreichen Abgabe eines Fragebogens."));
+        helpTexts.put("ConfirmPage", buildHelpBox("ConfirmPage", "Bestätigung der erfolgreichen Abgabe eines Fragebogens."));
 
         helpTexts.put("Tombola", buildHelpBox("Tombola", "Aufforderung, an der Tombola teilzunehmen." ));
 
@@ -225,7 +225,7 @@ public abstract class PageHelpTexts {
         buffy.append("Hyperlinks werden als solche erkannt. Sie können jedoch auch alternativ in HTML-Syntax eingegeben werden, z.B. ");
         // The angle brackets are written as entities so the example shows as text instead of being
         // rendered as a link.
-        buffy.append(" &lt;a href=\"URL\"&gt;BEZEICHNUNG<&lt;/a&gt;");
+        buffy.append(" &lt;a href=\"URL\"&gt;BEZEICHNUNG&lt;/a&gt;");
         if (!caption) {
             buffy.append("</html>");
         }
