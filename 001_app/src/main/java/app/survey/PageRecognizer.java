@@ -160,10 +160,13 @@ public class PageRecognizer extends ProgressTask {
 		
 		ArrayList<QuadPoints> blobs = frameFinder.findBlobs(barcodeRegion);
 		// Blobs are sorted by area and the last, largest one is taken as the barcode frame. At
-		// least one blob must be found, or get(-1) throws IndexOutOfBoundsException.
+		// least one blob must be found, or recognition fails; without one the list holds only an
+		// empty entry without corners.
 		Collections.sort(blobs, new AreaComparator(this));
 
 		QuadPoints barcodeCorners = blobs.get(blobs.size() -1);
+		if (barcodeCorners.topLeft == null)
+			throw new EvaluationException2(Messages.getMessage("reco.er.could.not.find.barcode"));
 
 		DoublePoint imageTL = new DoublePoint(pageBounds.x, pageBounds.y);
 
@@ -889,7 +892,7 @@ public class PageRecognizer extends ProgressTask {
 	}
 
 	public final void skipWhitePageCheck(boolean b) {
-		skipWhitePageCheck = true;
+		skipWhitePageCheck = b;
 	}
 	
 	
