@@ -155,7 +155,8 @@ public class PaperMarkTransform implements PaperPageLayout
 			src[4] = data[idx + 4];
 			src[5] = data[idx + 5];
 
-			transforms[i] = new ProjectiveTransform (src);
+			if (src[0] != 0 || src[1] != 0 || src[2] != 0 || src[3] != 0 || src[4] != 0 || src[5] != 0)
+				transforms[i] = new ProjectiveTransform (src);
 		}
 		ofs += transforms.length * 6;
 
@@ -206,6 +207,8 @@ public class PaperMarkTransform implements PaperPageLayout
 
 		for (int i = 0; i < markPoints.length; i++)
 		{
+			if (markPoints[i][0] == null || markPoints[i][1] == null)
+				continue;
 			int idx = ofs + (i << 2);
 			mar[idx] = markPoints[i][0].getX ();
 			mar[idx + 1] = markPoints[i][0].getY ();
@@ -271,9 +274,9 @@ public class PaperMarkTransform implements PaperPageLayout
 		Mark bot;
 		PaperPageLayout trf;
 
-		// A point above the top mark uses transform 0. It maps the top mark's anchors and the
+		// A point at or above the top mark uses transform 0. It maps the top mark's anchors and the
 		// page's bottom corners onto the mark and originC/originD.
-		if ((top = (Mark) _this.marks.get (0)).y > py)
+		if ((top = (Mark) _this.marks.get (0)).y >= py)
 		{
 			if (_this.transforms[0] == null)
 			{
