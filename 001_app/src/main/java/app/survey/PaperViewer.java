@@ -178,7 +178,9 @@ public class PaperViewer {
     if (toRead.exists()) {
       try {
         image = ImageIO.read(toRead);
-        viewSize = new Dimension(image.getWidth(null), image.getHeight(null));
+        if (image != null) {
+          viewSize = new Dimension(image.getWidth(null), image.getHeight(null));
+        }
       } catch (IOException e) {
         logger.error("", e);
       }
@@ -299,7 +301,7 @@ public class PaperViewer {
     // Matrix groups collect bounds across all questions. Their labels are drawn after the loop,
     // once every member has contributed.
     HashMap<String, MatrixGroup> matrixGroups = new HashMap<String, MatrixGroup>();
-    if (!selectedKey.equals(emptyKey)) {
+    if (selectedKey != emptyKey) {
       for (int i = 0; i < recognized.numQuestions(); i++) {
         String key = recognized.questionAt(i);
         if (recognized.isFreeQId(key)) {
@@ -561,7 +563,7 @@ public class PaperViewer {
       }
     }
     // In "ALL" mode, every free-question capture area is also outlined in red.
-    if (selectedKey.equals("ALL")) {
+    if ("ALL".equals(selectedKey)) {
       g.setColor(Color.red);
       for (int i = 0; i < recognized.numFreeQs(); i++) {
         String key = recognized.freeQAt(i);
@@ -927,6 +929,7 @@ public class PaperViewer {
     if (selectedKey.equals("ALL_SEL") || selectedKey.equals("ALL")) {
       newPoint = new Point(0, 0);
       viewport.setViewPosition(newPoint);
+      scrollPane.repaint();
     } else {
       int imageWidth = image.getWidth(null);
       int imageHeight = image.getHeight(null);
