@@ -47,6 +47,20 @@ public abstract class ParamEditor extends AbstractModelEditor {
 
     @Override
     public final JComponent getFocusComponent() {
+        switch(type) {
+            case 0:
+                return textField;
+            case 3:
+                return checkBox;
+            case 4:
+                return (JComponent) countSpinner.getSpinner();
+            case 5:
+                return colorButton;
+            case 6:
+                return (JComponent) intSpinner.getSpinner();
+            case 7:
+                return decimalField;
+        }
         return comboBox;
     }
 
