@@ -314,7 +314,7 @@ public class ParticipantNameImport2 extends CsvImporter
     for(Iterator iter = existingPersons.iterator(); iter.hasNext();)
     {
       Evaluation eval = (Evaluation) iter.next();
-      if(eval.getKvvId().equals(otherName.idNumber))
+      if(otherName.idNumber.equals(eval.getKvvId()))
       {
         return eval;
       }
