@@ -48,10 +48,11 @@ public final class ParticipantQuestionnaireCleaner extends LazyLoadable {
 
     @Override
     protected final void bindConnection(Connection conn) throws SQLException {
-        PreparedStatement ps = conn.prepareStatement("DELETE FROM participantquestionnaires WHERE participantid=?");
-        // getId must be non-null here, because intValue is called on it.
-        ps.setInt(1, participant.getId().intValue());
-        ps.executeUpdate();
+        try (PreparedStatement ps = conn.prepareStatement("DELETE FROM participantquestionnaires WHERE participantid=?")) {
+            // getId must be non-null here, because intValue is called on it.
+            ps.setInt(1, participant.getId().intValue());
+            ps.executeUpdate();
+        }
 
     }
 }
