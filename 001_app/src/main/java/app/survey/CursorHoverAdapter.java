@@ -1,5 +1,6 @@
 package app.survey;
 
+import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -23,6 +24,6 @@ final class CursorHoverAdapter extends MouseAdapter {
 
     @Override
     public final void mouseEntered(MouseEvent e) {
-        button.setCursor(GuiConstants.waitCursor);
+        button.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 }
