@@ -2,6 +2,7 @@ package app.survey;
 
 import de.talvano.common.Stuff;
 
+import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -39,14 +40,14 @@ final class LinkCursorListener extends MouseAdapter {
 	}
 
 	/**
-	 * Set the cursor to 'wait'.
+	 * Set the cursor to 'hand'.
 	 * 
 	 * @param arg0
 	 *            the mouse event to react to
 	 */
 	@Override
 	public final void mouseEntered(final MouseEvent arg0) {
-		linkLabel.setCursor(GuiConstants.waitCursor);
+		linkLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 	}
 
 	/**
