@@ -1,5 +1,6 @@
 package app.survey;
 
+import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -20,7 +21,7 @@ final class RecoMissingTiffMouseHandler extends MouseAdapter {
 
     @Override
     public final void mouseEntered(MouseEvent e) {
-        panel.detailsLink.setCursor(GuiConstants.waitCursor);
+        panel.detailsLink.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 
     @Override
