@@ -42,7 +42,8 @@ import org.junit.Test;
  * ProgramStartTest): the new-catalog wizard refuses an empty name, makes a catalog of three scaled
  * questions, the designer exports it to XML and imports that again as a second catalog
  * (CentralJobs.Catalogs); the designer in one session (Designer); the global token wizard
- * (TokenWizard); cover sheets printed for generic questionnaires (CoverSheets).
+ * (TokenWizard); cover sheets printed for generic questionnaires (CoverSheets); the data check that
+ * moves ratings from another evaluation's catalog to the matching one (Mismatch).
  */
 public class CatalogJobTest
 {
@@ -149,6 +150,15 @@ public class CatalogJobTest
         }
         assertEquals("Seite 1 von 1 Deckblatt zur Veranstaltung \u201eAnalysis I\u201c Fragebogen: Generisch 2.1\n"
                 + "Seite 1 von 1 Deckblatt zur Veranstaltung \u201eLineare Algebra\u201c Fragebogen: Generisch 3.1\n", text.toString());
+    }
+
+    @Test(timeout = 150000)
+    public void mismatchedCatalogsRatingsMoveInTheOpenEvaluationOnly() throws Exception
+    {
+        String out = ProgramStartTest.runSpecial("", "zensus_mismatch", "", Mismatch.class);
+        // the course of the open evaluation rates the matching catalog's question now; the other
+        // evaluation's course keeps its rating on its own catalog's question
+        assertTrue(out, out.contains("RATINGS: [9301 9402 2, 9302 9401 3]\n"));
     }
 
     /**
@@ -501,6 +511,47 @@ public class CatalogJobTest
             CentralJobs.closed();
             // the sheets are printed by an action after the dialog closes
             MailJobsTest.waitForActions();
+        }
+    }
+
+    /**
+     * The data check for catalogs of another evaluation (CatalogMismatchReport), run for real: a
+     * course type of the open evaluation uses catalog "Alt" of a second evaluation, the open
+     * evaluation has a catalog "Alt" of its own; both evaluations have a course with a rating on
+     * the foreign catalog's question. Prints "RATINGS: [course question count, ...]".
+     */
+    public static class Mismatch extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            Evaluation2 open = MainFrame.requireOpenEvaluation();
+            int a = open.getId().intValue();
+            Connection pooled = Initializer.getDataModel().getConnection2();
+            Connection c = DriverManager.getConnection(pooled.getMetaData().getURL(), "zensus", "zensus");
+            Initializer.getDataModel().returnConnection2(pooled, null);
+            String[] inserts = {
+                "INSERT INTO evaluation SELECT 9000, 'Andere', laeuft, fachid, globalevalid, finishdate, onlinestatus, archived,"
+                        + " free1, free2, free3, globalevalnameaddon, grouping FROM evaluation WHERE id=" + a,
+                "INSERT INTO questionblock (id, parentid, place, randomized) VALUES (9101, NULL, 0, false), (9102, NULL, 0, false)",
+                "INSERT INTO fragenkatalog (id, name, evalid, topblockid, place) VALUES (9201, 'Alt', 9000, 9101, 0), (9202, 'Alt', " + a + ", 9102, 0)",
+                "INSERT INTO frage (id, textrep, typ, reihenfolge, publicrep, tutor, zwang, questionblockid)"
+                        + " VALUES (9401, 'Was fehlt?', 1, 0, 0, 0, 0, 9101), (9402, 'Was fehlt?', 1, 0, 0, 0, 0, 9102)",
+                "INSERT INTO linkedcatalogs (evalid, catalogid, place) VALUES (9000, 9201, 0), (" + a + ", 9202, 0)",
+                "INSERT INTO vatyp (id, name, evalid) VALUES (9501, 'Vorlesung', " + a + ")",
+                "INSERT INTO defaultcatalog (vatyp, fragenkatalog, reihenfolge) VALUES (9501, 9201, 0)",
+                "INSERT INTO veranstaltung (id, name, kvvid, private, evalid, typ) VALUES (9301, 'Hier', 'h', 0, " + a + ", 9501),"
+                        + " (9302, 'Dort', 'd', 0, 9000, NULL)",
+                "INSERT INTO bewertung (veranstaltungid, personid, antwort, klickfrageid, anzahl) VALUES (9301, 0, 'x', 9401, 2),"
+                        + " (9302, 0, 'x', 9401, 3)" };
+            for (String sql : inserts)
+            {
+                c.createStatement().execute(sql);
+            }
+            open.reloadCatalogs();
+            new CatalogMismatchReport().setVisible(false);
+            System.out.println("RATINGS: " + rows(c, "SELECT veranstaltungid, klickfrageid, anzahl FROM bewertung ORDER BY veranstaltungid"));
+            c.close();
         }
     }
 
