@@ -43,6 +43,7 @@ public class TableCsvExport extends ProgressTask {
             throw new EvaluationException("Konnte Datei nicht schreiben.", e);
         }
 
+        try {
         progress = 0;
         replacedDelimiters = 0;
         StringBuffer line = new StringBuffer();
@@ -76,7 +77,9 @@ public class TableCsvExport extends ProgressTask {
             }
             pw.println(line.toString());
         }
-        pw.close();
+        } finally {
+            pw.close();
+        }
     }
 
     private boolean parse(final String s) {
