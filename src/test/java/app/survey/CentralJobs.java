@@ -435,6 +435,18 @@ public class CentralJobs
             click(button("OK"));
             closed();
             files(new File(OUT, "raw"), 12);
+
+            // again, with a tab between the columns
+            click(button("Exportiert die Bewertungen als CSV-Dateien mit einer SPSS-Syntaxdatei."));
+            dialog("Rohdaten exportieren");
+            click(button("Trennzeichen..."));
+            type("Spaltentrennzeichen", "\t");
+            click(button("OK"));
+            dialog("Rohdaten exportieren");
+            choose("Auswählen", new File(OUT, "rawtab"));
+            click(button("OK"));
+            closed();
+            files(new File(OUT, "rawtab"), 12);
         }
     }
 }

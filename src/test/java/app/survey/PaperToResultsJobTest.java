@@ -40,7 +40,7 @@ public class PaperToResultsJobTest
     public static void runTheJobs() throws Exception
     {
         ProgramStartTest.createDatabase("zensus_paper");
-        for (String dir : new String[] { "paper", "tokens", "results", "raw" })
+        for (String dir : new String[] { "paper", "tokens", "results", "raw", "rawtab" })
         {
             File d = new File(CentralJobs.OUT, dir);
             delete(d);
@@ -264,5 +264,13 @@ public class PaperToResultsJobTest
         List<String> means = Files.readAllLines(new File(CentralJobs.OUT, "raw/V1 Analysis I/Mittelwerte").toPath(),
                 StandardCharsets.ISO_8859_1);
         assertTrue(means.toString(), means.get(1).endsWith(";1,5;2;3,5"));
+    }
+
+    @Test
+    public void rawDataExportTakesATabAsColumnDelimiter() throws Exception
+    {
+        List<String> analysis = Files.readAllLines(new File(CentralJobs.OUT, "rawtab/V1 Analysis I/Rohdaten").toPath(),
+                StandardCharsets.ISO_8859_1);
+        assertEquals(analysis.toString(), "rawid\tvlid\tpersonid\tfr_2\tfr_3\tfr_4", analysis.get(0));
     }
 }
