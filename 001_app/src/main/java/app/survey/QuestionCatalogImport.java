@@ -45,8 +45,15 @@ public class QuestionCatalogImport extends ProgressTask
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"));
 			StringBuffer buffer = new StringBuffer();
 			
-			for (line = reader.readLine(); line != null; line = reader.readLine())
-				buffer.append(line);
+			try
+			{
+				for (line = reader.readLine(); line != null; line = reader.readLine())
+					buffer.append(line);
+			}
+			finally
+			{
+				reader.close();
+			}
 			
 			String xml = buffer.toString();
 					
