@@ -29,6 +29,7 @@ public final class UnicodeCheck extends ProgressTask
             BufferedReader reader = new BufferedReader(new FileReader(tempFile));
             String s1;
             if(!(s1 = reader.readLine()).equals(s)) ;
+            reader.close();
             return;
         }
         catch(IOException ex)
