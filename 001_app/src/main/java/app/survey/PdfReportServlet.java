@@ -41,7 +41,11 @@ public class PdfReportServlet extends HttpServlet
      */
     public static String buildPdfUrl(ExamData course, CourseRecord lecturer, String detail) throws IOException
     {
-        String date = ExternalAccessPage.dateFormat.format(new Date());
+        String date;
+        synchronized (ExternalAccessPage.dateFormat)
+        {
+            date = ExternalAccessPage.dateFormat.format(new Date());
+        }
         String courseId = String.valueOf(course.id);
         String personId = String.valueOf(lecturer.key);
         return PATH + "?v=" + courseId + "&p=" + personId + "&t=" + URLEncoder.encode(detail, "UTF-8")
@@ -64,7 +68,11 @@ public class PdfReportServlet extends HttpServlet
         }
         try
         {
-            long age = System.currentTimeMillis() - ExternalAccessPage.dateFormat.parse(date).getTime();
+            long age;
+            synchronized (ExternalAccessPage.dateFormat)
+            {
+                age = System.currentTimeMillis() - ExternalAccessPage.dateFormat.parse(date).getTime();
+            }
             if (age > MAX_AGE || age < -MAX_AGE)
             {
                 response.sendError(HttpServletResponse.SC_FORBIDDEN);
