@@ -68,6 +68,9 @@ public class CatalogJobTest
         String rest = out.substring(out.indexOf("WINDOW: "));
         assertFalse(rest, rest.contains("Exception") || rest.contains(" FATAL "));
         assertTrue(out, out.contains("MESSAGE: Name darf nicht leer sein.\n"));
+        // the second export, to the name without ".xml": asked about katalog.xml, it overwrites that
+        assertTrue(out, out.contains("MESSAGE: Die Datei " + xml.getAbsolutePath() + " gibt es bereits."));
+        assertFalse(out, out.contains("MESSAGE: Die Datei konnte nicht geschrieben werden."));
 
         String exported = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);
         assertTrue(exported, exported.contains("<QUESTIONNAIRE NAME=\"Katalog Eins\" DESCRIPTION=\"Lehrevaluation\""));

@@ -265,6 +265,15 @@ public class CentralJobs
             closed();
             newCatalog("Katalog Eins");
             exportAndImport();
+            // exported again under the name without its extension, while the file with it stands
+            open(perspective(Messages.getMessage("catalogdesigner.bt.perspective.name")));
+            MailJobsTest.waitForActions();
+            selectFirst();
+            choose("Katalog in Datei exportieren", new File(OUT, "katalog"));
+            answerAll();
+            closed();
+            home();
+            MailJobsTest.waitForActions();
         }
 
         /** The first catalog is exported to XML through the designer and imported again as "Katalog Zwei". */
