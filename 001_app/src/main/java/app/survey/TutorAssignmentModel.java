@@ -94,8 +94,9 @@ final class TutorAssignmentModel extends LazyLoadable {
     @Override
     protected final void bindConnection(Connection conn) throws SQLException {
         String query = "DELETE from isttutor WHERE veranstaltungid=?";
-        PreparedStatement preparedStatement = conn.prepareStatement(query);
-        preparedStatement.setInt(1, this.event.getId());
-        preparedStatement.executeUpdate();
+        try (PreparedStatement preparedStatement = conn.prepareStatement(query)) {
+            preparedStatement.setInt(1, this.event.getId());
+            preparedStatement.executeUpdate();
+        }
     }
 }
