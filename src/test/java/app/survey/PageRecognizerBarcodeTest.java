@@ -2,6 +2,7 @@ package app.survey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -11,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -65,6 +67,29 @@ public class PageRecognizerBarcodeTest
     }
 
     @Test
+    public void pageWithoutTheIdFrameGetsTheRecognitionError() throws Exception
+    {
+        // a streaky scan: thin lines of the scanner where the sheet's ID code and its frame belong
+        BufferedImage image = drawPage(null);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.BLACK);
+        for (int y = (int) ((29.7 - 1.8) * PX); y < (29.7 - 0.2) * PX; y += 8)
+        {
+            g.drawLine((int) (14.5 * PX), y, (int) (19.5 * PX), y);
+        }
+        g.dispose();
+        try
+        {
+            recognize(image, "translateBarcode");
+            fail();
+        }
+        catch (InvocationTargetException e)
+        {
+            assertEquals(Messages.getMessage("reco.er.could.not.find.barcode"), e.getCause().getMessage());
+        }
+    }
+
+    @Test
     public void digitInNumberBoxIsRead() throws Exception
     {
         // the program's start, as far as the digit model needs it (its temp folder)
@@ -115,6 +140,20 @@ public class PageRecognizerBarcodeTest
         Method method = PageRecognizer.class.getDeclaredMethod("setUnrotatedTransform");
         method.setAccessible(true);
         method.invoke(recognizer);
+        if (step.equals("translateBarcode"))
+        {
+            // the ID code's area as the sheet layout gives it, and the page as execute() hands it on
+            SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+                    "<EVALUATION><ID PAGE=\"1\"><POSITION X=\"15\" Y=\"0.4\" W=\"4\" H=\"1.2\"/></ID></EVALUATION>")),
+                    new MarkPositionParser(recognizer));
+            Field frameFinder = PageRecognizer.class.getDeclaredField("frameFinder");
+            frameFinder.setAccessible(true);
+            ((CornerLocator) frameFinder.get(recognizer)).setImage((DensityImage) tiffImage.get(recognizer));
+            method = PageRecognizer.class.getDeclaredMethod(step, boolean.class);
+            method.setAccessible(true);
+            method.invoke(recognizer, false);
+            return data;
+        }
         if (step.equals("readBarcode128"))
         {
             method = PageRecognizer.class.getDeclaredMethod(step);
