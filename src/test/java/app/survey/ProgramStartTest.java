@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import centralserver.CentralServer;
 
 import de.talvano.common.actions.ActionRunner;
+import de.talvano.zensus.Initializer;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -55,6 +56,27 @@ public class ProgramStartTest
             generator.setTokenCount(1);
             ActionRunner.submitAndWait(generator);
             System.out.println("TOKEN: " + generator.getTokenStrings(true).next());
+        }
+    }
+
+    /**
+     * The lock of the open subject as another client of the same user left it when its program
+     * ended without unlocking, since lapsed; then the program renews its lock (ShutdownWatcher).
+     */
+    public static final class LapsedLockJob extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            Subject fach = MainFrame.requireOpenFach();
+            Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
+            PreparedStatement lapse = c.prepareStatement(
+                    "UPDATE schloss SET clientid=clientid+1, timerep=CURRENT_TIMESTAMP - INTERVAL '1 hour' WHERE fachid=?");
+            lapse.setInt(1, fach.getId().intValue());
+            System.out.println("LAPSED: " + lapse.executeUpdate());
+            c.close();
+            LockManager.getInstance().lockCurrentFach();
+            System.out.println("LOCKED HERE: " + (LockManager.getInstance().getLockClientId(fach) == Initializer.getClientId()));
         }
     }
 
@@ -146,6 +168,24 @@ public class ProgramStartTest
         assertTrue(rs.next());
         assertEquals("Token", rs.getString(1));
         c.close();
+    }
+
+    @Test(timeout = 120000)
+    public void lapsedLockOfAnotherClientPassesToTheProgramThatRenewsIt() throws Exception
+    {
+        try
+        {
+            String out = run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "",
+                    LapsedLockJob.class.getName());
+            assertTrue(out, out.contains("LAPSED: 1\nLOCKED HERE: true\n"));
+        }
+        finally
+        {
+            // a lock left behind would keep the admin program out of the area
+            Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
+            c.createStatement().executeUpdate("DELETE FROM schloss");
+            c.close();
+        }
     }
 
     @Test(timeout = 120000)
