@@ -162,6 +162,59 @@ public class MainWindowViewsTest
         assertTrue(PaperToResultsJobTest.pdfText(graph, true).contains("Platzierung"));
     }
 
+    @Test(timeout = 200000)
+    public void resetThatOnlyInvalidatesKeepsTheRatings() throws Exception
+    {
+        ProgramStartTest.runSpecial("", "zensus_reset", "", Reset.class);
+        // the rating entered after the first reset (Bewertungen l\u00f6schen) outlives the second (entwerten only)
+        assertEquals("[1]", CatalogJobTest.rows(DriverManager.getConnection(
+                "jdbc:postgresql://localhost:5432/zensus_reset", "zensus", "zensus"), "SELECT COUNT(*) FROM rawdatavl"));
+    }
+
+    /**
+     * Evaluation zur\u00fccksetzen in the running phase: with Bewertungen l\u00f6schen, then, after one
+     * rating entered by hand, with Gedruckte Frageb\u00f6gen entwerten only.
+     */
+    public static class Reset extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            CentralJobs.newCatalog("Lehre");
+            MailJobsTest.createCourses();
+            ViewJobs.open(ViewJobs.perspective("Evaluationen"));
+            ViewJobs.select("zensus");
+            CentralJobs.combo(EvaluationPhase.RUN.toString());
+            CentralJobs.home();
+            rate();
+            reset("Bewertungen l\u00f6schen.");
+            // the question whether to delete all ratings
+            ViewJobs.answer();
+            CentralJobs.closed();
+            MailJobsTest.waitForActions();
+            rate();
+            reset("Gedruckte Frageb\u00f6gen entwerten.");
+            CentralJobs.closed();
+            MailJobsTest.waitForActions();
+        }
+
+        private static void rate()
+        {
+            ViewJobs.click(ViewJobs.menu("Evaluation", "Frageb\u00f6gen von Hand eingeben..."));
+            CentralJobs.PaperAndRatings.rate("Kurs 1 (Lehrer1)", "2", "4", "1");
+            ViewJobs.click(ViewJobs.button("Abbruch"));
+            CentralJobs.closed();
+        }
+
+        private static void reset(String option)
+        {
+            ViewJobs.click(ViewJobs.button("Evaluation zur\u00fccksetzen"));
+            CentralJobs.dialog("Evaluation Zur\u00fccksetzen");
+            ViewJobs.click(ViewJobs.button(option));
+            ViewJobs.click(ViewJobs.button("OK"));
+        }
+    }
+
     /** Datei > Einstellungen: prints the portal titles shown, then types a new one into the first title field. */
     public static class PortalTitle extends ViewJobs.Job
     {
