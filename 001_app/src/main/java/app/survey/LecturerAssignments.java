@@ -86,8 +86,9 @@ final class LecturerAssignments extends LazyLoadable {
 
     @Override
     protected final void bindConnection(Connection conn) throws SQLException {
-        PreparedStatement ps = conn.prepareStatement("DELETE FROM istdozent WHERE veranstaltungid=?");
-        ps.setInt(1, event.getId().intValue());
-        ps.executeUpdate();
+        try (PreparedStatement ps = conn.prepareStatement("DELETE FROM istdozent WHERE veranstaltungid=?")) {
+            ps.setInt(1, event.getId().intValue());
+            ps.executeUpdate();
+        }
     }
 }
