@@ -166,8 +166,9 @@ final class QuestionCatalogStore extends LazyLoadable {
     @Override
     protected final void bindConnection(final Connection connection) throws SQLException {
         // Deletes every catalog link of the event on the given connection.
-        final PreparedStatement sqlDelete = connection.prepareStatement("DELETE from vatokatalog WHERE veranstaltungid=?");
-        sqlDelete.setInt(1, event.getId());
-        sqlDelete.executeUpdate();
+        try (final PreparedStatement sqlDelete = connection.prepareStatement("DELETE from vatokatalog WHERE veranstaltungid=?")) {
+            sqlDelete.setInt(1, event.getId());
+            sqlDelete.executeUpdate();
+        }
     }
 }
