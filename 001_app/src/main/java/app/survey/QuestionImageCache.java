@@ -134,10 +134,11 @@ public class QuestionImageCache extends LazyLoadable {
     @Override
     protected final void bindConnection(Connection bindTo)  throws SQLException{
         // Lösche den Eintrag.
-        PreparedStatement delQuery = bindTo
-                .prepareStatement("DELETE FROM questionimage where frageid=?");
-        delQuery.setInt(1, question.getId());
-        delQuery.executeUpdate();
+        try (PreparedStatement delQuery = bindTo
+                .prepareStatement("DELETE FROM questionimage where frageid=?")) {
+            delQuery.setInt(1, question.getId());
+            delQuery.executeUpdate();
+        }
     }
 
 }
