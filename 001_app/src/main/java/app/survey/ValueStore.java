@@ -2,6 +2,7 @@ package app.survey;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -202,7 +203,9 @@ final class ValueStore extends LazyLoadable {
     protected final void bindConnection(Connection con) throws SQLException {
         // An owner without an id has no rows yet. Otherwise every row of the owner is removed.
         if (owner.createMainPanel() == null) return;
-        con.createStatement().executeUpdate(
+        try (Statement st = con.createStatement()) {
+            st.executeUpdate(
                 "DELETE FROM " + tableName + " WHERE id=" + owner.createMainPanel());
+        }
     }
 }
