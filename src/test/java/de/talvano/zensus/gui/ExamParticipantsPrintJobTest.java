@@ -40,6 +40,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -83,6 +84,15 @@ public class ExamParticipantsPrintJobTest
         // the view shows its controls, and its count adds the participants
         assertTrue(lines.toString(), lines.contains("count field height 22"));
         assertTrue(lines.toString(), lines.toString().contains("|3 Teilnehmer|"));
+    }
+
+    @Test(timeout = 240000)
+    public void clearedTextDelimiterIsRefusedBeforeTheFileIsRead() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> lines = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "nodelimiter",
+                new File(home, "pruefung.klaus"), 0);
+        assertTrue(lines.toString(), lines.contains("refused " + Messages.getMessage("importfile.er.specify.valid.delimiter")));
     }
 
     @Test(timeout = 240000)
@@ -154,6 +164,12 @@ public class ExamParticipantsPrintJobTest
      */
     static void importParticipants() throws Exception
     {
+        importParticipants(null);
+    }
+
+    /** As above; a text delimiter given is typed in place of the offered one before going on. */
+    static void importParticipants(final String textDelimiter) throws Exception
+    {
         open("Teilnehmer");
         File csv = new File(System.getProperty("user.home"), "teilnehmer.csv");
         Files.write(csv.toPath(), "Erika;Mustermann;4711;emu\nMax;Meier;4712;mme\nKaputt\nAnna;Schmidt;4713;asc\n"
@@ -176,6 +192,27 @@ public class ExamParticipantsPrintJobTest
             {
                 named.add(label.getToolTipText());
             }
+        }
+        if (textDelimiter != null)
+        {
+            for (final JTextField field : all(wizard, JTextField.class, new ArrayList<JTextField>()))
+            {
+                if (field.getText().equals("\""))
+                {
+                    ExamEditingJobTest.onEdt(new Callable<Object>()
+                    {
+                        @Override
+                        public Object call()
+                        {
+                            field.setText(textDelimiter);
+                            return null;
+                        }
+                    });
+                }
+            }
+            click(find(wizard, AbstractButton.class, "weiter >"));
+            System.out.println(MARK + "refused " + message());
+            return;
         }
         click(find(wizard, AbstractButton.class, "weiter >"));
         // the report page comes once the file is read (later on a loaded machine)
@@ -347,6 +384,11 @@ public class ExamParticipantsPrintJobTest
             settle();
             System.out.println(MARK + "table " + table());
             save(file);
+            System.exit(0);
+        }
+        if (args[0].equals("nodelimiter"))
+        {
+            importParticipants("");
             System.exit(0);
         }
         if (args[0].equals("participants"))
