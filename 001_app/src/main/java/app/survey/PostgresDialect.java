@@ -3,6 +3,7 @@ package app.survey;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public final class PostgresDialect extends SqlDialect
 {
@@ -85,7 +86,9 @@ public final class PostgresDialect extends SqlDialect
     public final void addColumn(Connection connection, String s, String s1, String s2, String s3)
         throws SQLException
     {
-        connection.createStatement().executeUpdate((new StringBuilder("ALTER TABLE ")).append(s).append(" ADD COLUMN ").append(s1).append(" ").append(s2).append(" NOT NULL").append("").toString());
+        try (Statement statement = connection.createStatement()) {
+            statement.executeUpdate((new StringBuilder("ALTER TABLE ")).append(s).append(" ADD COLUMN ").append(s1).append(" ").append(s2).append(" NOT NULL").append("").toString());
+        }
     }
 
     public static void setDefaultAndNotNull(Connection connection, String s, String s1, String s2)
