@@ -119,7 +119,8 @@ public class DataConsistencyCheck implements EvaluationLabel {
 		details = "<html>" + buffer.toString() + "</html>";
 	}
 	
-	private static void close(final Statement statement) {
+	/** Closes the statement, logging a failure; also used by the other data checks of DataCheckTask. */
+	static void close(final Statement statement) {
 		if (statement != null) {
 			try {
 				statement.close();

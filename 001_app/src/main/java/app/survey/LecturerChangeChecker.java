@@ -126,25 +126,15 @@ public class LecturerChangeChecker implements EvaluationLabel {
             ListenerRegistry.notifySqlException(e);
             error = e;
         } finally {
-            closeStatement(stmt);
-            closeStatement(update);
-            closeStatement(updateData);
+            DataConsistencyCheck.close(stmt);
+            DataConsistencyCheck.close(update);
+            DataConsistencyCheck.close(updateData);
             database.endTransaction(transaction, error);
             // count covers the rows reported by both branches, whether or not they were updated.
             if (count > 0) {
                 sb.append("<br>Falsch zugeordnete Personen in Rohdaten gefunden (");
                 sb.append(count);
                 sb.append(")");
-            }
-        }
-    }
-
-    private static void closeStatement(Statement s) {
-        if (s != null) {
-            try {
-                s.close();
-            } catch (SQLException e) {
-                log.error("", e);
             }
         }
     }

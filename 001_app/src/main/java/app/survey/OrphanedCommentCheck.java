@@ -141,9 +141,9 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 		} finally {
 			// endTransaction gets the caught exception, or null on success. The warning is
 			// appended even after a failure, with the count reached so far.
-			closeStatement(stat);
-			closeStatement(lookupStat);
-			closeStatement(updateStat);
+			DataConsistencyCheck.close(stat);
+			DataConsistencyCheck.close(lookupStat);
+			DataConsistencyCheck.close(updateStat);
 			dbAccess.endTransaction(con, sqlEx);
 			if (count > 0) {
 				warningsBuf.append("<br>Falsch zugeordnete Personen in ");
@@ -152,16 +152,6 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 				warningsBuf.append(count);
 				warningsBuf.append(")");
 			}
-		}
-	}
-
-	private static void closeStatement(Statement stmt) {
-		if (stmt == null)
-			return;
-		try {
-			stmt.close();
-		} catch (SQLException ex) {
-			log.warn("", ex);
 		}
 	}
 }
