@@ -239,12 +239,12 @@ public class DefaultProperty implements StepListener {
 		SQLException error = null;
 		PreparedStatement statement = null;
 		PreparedStatement insertStatement = null;
-		ResultSet resultSet = null;
 		try {
 			(statement = (connection = db.getTransactionConnection2())
 					.prepareStatement("SELECT value FROM properties WHERE keyrep=? AND fachid=?"))
 					.setString(1, key.label);
 			statement.setInt(2, key.owner.getId().intValue());
+			final ResultSet resultSet;
 			final String string;
 			if ((resultSet = statement.executeQuery()).next()) string = resultSet.getString("value");
 			else {
@@ -271,11 +271,6 @@ public class DefaultProperty implements StepListener {
 			log.error("while reloading DefaultProperty", e);
 			error = e;
 		} finally {
-			if (resultSet != null) try {
-				resultSet.close();
-			} catch (SQLException closeError) {
-				log.warn("while closing result set", closeError);
-			}
 			if (insertStatement != null) try {
 				insertStatement.close();
 			} catch (SQLException closeError) {
