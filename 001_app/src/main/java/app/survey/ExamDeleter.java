@@ -37,7 +37,6 @@ final class ExamDeleter implements StatementBatch {
 					realm.deleteFromDatabase(connection);
 				}
 			}
-			resultSet.close();
 		} finally {
 			referenceQuery.close();
 		}
