@@ -80,7 +80,6 @@ public abstract class FileChooserBase {
             fileName += "." + this.extension;
         }
 
-        this.defaultName = defaultName;
         // This overrides the defaultName that init stored in fileName.
         this.fileName = fileName;
         if (this.isDirectoryMode()) {
