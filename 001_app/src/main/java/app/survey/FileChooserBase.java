@@ -596,13 +596,7 @@ public abstract class FileChooserBase {
      * the constructor, this test is case-sensitive.
      */
     private boolean canWriteFile(final File file, final String desiredExtension) {
-        if (desiredExtension != null && !file.getName().endsWith("." + desiredExtension)) {
-            final File f2 = new File(file.getParent(),
-                    file.getName() + "." + desiredExtension);
-            return f2.canWrite();
-        }
-
-        return file.canWrite();
+        return withExtension(file, desiredExtension).canWrite();
     }
 
     public static String getExtension(final File f) {
@@ -699,13 +693,7 @@ public abstract class FileChooserBase {
      * Case-sensitive check on the name, with the extension appended when it is missing.
      */
     private static boolean fileExists(final File file, final String extension) {
-        if (extension != null && !file.getName().endsWith("." + extension)) {
-            final File f;
-            return (f = new File(file.getParent(),
-                    file.getName() + "." + extension)).exists();
-        } else {
-            return file.exists();
-        }
+        return withExtension(file, extension).exists();
     }
 
     public final void setListener(final ActionListener _listener) {
