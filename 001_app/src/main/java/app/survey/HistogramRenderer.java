@@ -27,10 +27,6 @@ public class HistogramRenderer extends  HistogramPainter {
    * Tick x positions; reset in computeXAxis and filled by drawTicks on every drawChart call.
    */
   private Vector gridXPositions;
-  /**
-   * Height taken by the summary line; set on every drawChart call before drawYAxis.
-   */
-  private int summaryOffset;
 
   public HistogramRenderer(ProfileSettings s) {
     super(s);
@@ -90,12 +86,11 @@ public class HistogramRenderer extends  HistogramPainter {
 
 
     boolean maxScoreFits = false;
-    summaryOffset = summaryHeight;
     // The maximum is printed inside bars only if its text fits the column with 4 pixels to spare.
     // Otherwise the dashed half-maximum line may be drawn instead.
     if (!(maxScoreFits = fontMetrics.stringWidth(maxScore + "") <= (columnWidth - 4.0)) &&
             dataset.getBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER))
-      drawYAxis(graphics, maxScore, bottom, dim);
+      drawYAxis(graphics, maxScore, bottom, summaryHeight, dim);
     // draw bars and their labels
     drawBars(graphics, dim, stats.getCounts(), bottom, summaryHeight, maxScore, cols, columnWidth, compressed, maxScoreFits,
             dataset.getColor(ReportSetting.DETAIL_FILL_COLOR), report);
@@ -126,7 +121,7 @@ public class HistogramRenderer extends  HistogramPainter {
     // line.
     if (!maxScoreFits &&
             dataset.getBoolean(ReportSetting.HISTO_PRINT_Y_AXIS_CENTER)) {
-      drawMeanLabel(graphics, bottom, maxScore, columnWidth, report);
+      drawMeanLabel(graphics, bottom, summaryHeight, maxScore, columnWidth, report);
     }
   }
 
@@ -174,7 +169,7 @@ public class HistogramRenderer extends  HistogramPainter {
     }
   }
 
-  private void drawYAxis(Graphics2D graphics, Number maxScore, int bottom, Dimension dim) {
+  private void drawYAxis(Graphics2D graphics, Number maxScore, int bottom, int summaryHeight, Dimension dim) {
     Stroke stroke = graphics.getStroke();
     Color col = graphics.getColor();
     graphics.setColor(Color.DARK_GRAY);
@@ -185,7 +180,7 @@ public class HistogramRenderer extends  HistogramPainter {
     if ((maxValue = maxScore.doubleValue()) > 0.0) {
       // Uses the same scale as drawBars, so the line sits at the half-maximum bar height.
       // A maximum of 0 or less leaves it at y=0.
-      center = bottom - (int) (maxValue / 2.0 * (bottom - summaryOffset) / maxValue);
+      center = bottom - (int) (maxValue / 2.0 * (bottom - summaryHeight) / maxValue);
     }
     graphics.drawLine(0, center, dim.width, center);
     graphics.setColor(col);
@@ -262,7 +257,7 @@ public class HistogramRenderer extends  HistogramPainter {
    * Prints half the maximum beside the dashed line. It reads parts.rows from drawTicks and
    * parts.entries from drawBars, so both must run first.
    */
-  private void drawMeanLabel(Graphics2D target, int beforeBase, Number maxScore, double columnWidth,
+  private void drawMeanLabel(Graphics2D target, int beforeBase, int summaryHeight, Number maxScore, double columnWidth,
                                     ReportParts parts) {
     Color colorBuffered = target.getColor();
     FontMetrics fontMetrics = target.getFontMetrics();
@@ -275,7 +270,7 @@ public class HistogramRenderer extends  HistogramPainter {
     // Same scaling as drawYAxis.
     if (meanValue > 0) {
       // scale height of mean
-       meanOnScreen = beforeBase - (int) ((meanValue / 2d) * (beforeBase - summaryOffset) / meanValue);
+       meanOnScreen = beforeBase - (int) ((meanValue / 2d) * (beforeBase - summaryHeight) / meanValue);
     }
 
     // find space to print label
