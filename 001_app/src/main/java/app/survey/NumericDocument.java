@@ -66,8 +66,7 @@ public final class NumericDocument extends PlainDocument {
             firstPart.append(secondPart);
             try {
                 int val = Integer.parseInt(firstPart.toString());
-                boolean insertOk =
-                    checker.isUnset() || canReach(val);
+                boolean insertOk = canReach(val);
                 if (!insertOk) {
                     UiFactory.beep();
                     return;
