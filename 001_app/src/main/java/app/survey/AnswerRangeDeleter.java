@@ -24,7 +24,7 @@ final class AnswerRangeDeleter
   {
     try (PreparedStatement stmt = connection.prepareStatement("SELECT COUNT(*) AS anzahl FROM frage  WHERE antwortrangeid =?")) {
     stmt.setInt(1, group.getId());
-    try (ResultSet query = stmt.executeQuery()) {
+    ResultSet query = stmt.executeQuery();
     // COUNT(*) always yields exactly one row, so next() is not checked.
     query.next();
     int count = query.getInt("anzahl");
@@ -32,7 +32,6 @@ final class AnswerRangeDeleter
       return true;
     }
     return false;
-    }
     }
   }
   
