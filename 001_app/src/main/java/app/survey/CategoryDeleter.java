@@ -24,12 +24,11 @@ final class CategoryDeleter implements StatementBatch {
 		try (PreparedStatement checkStatement = connection.prepareStatement(
 				"SELECT id FROM veranstaltung WHERE categoryid=? " + Initializer.getCurrentUserEntry().getSqlSuffix())) {
 			checkStatement.setInt(1, category.getId());
-			try (ResultSet rs = checkStatement.executeQuery()) {
-				if (!rs.next()) {
-					return true;
-				} else {
-					return false;
-				}
+			ResultSet rs = checkStatement.executeQuery();
+			if (!rs.next()) {
+				return true;
+			} else {
+				return false;
 			}
 		}
 	}
