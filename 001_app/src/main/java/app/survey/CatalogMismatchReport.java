@@ -140,10 +140,8 @@ public class CatalogMismatchReport implements EvaluationLabel {
                             // question.
                             execute(con, "UPDATE bewertung SET klickfrageid=" + newQuestion.getId() + " WHERE klickfrageid=" + oldQuestion.getId() + " AND veranstaltungid=" + courseId + " AND personid=" + personId + " AND antwort=?", preview, answer);
                         }
-                        existing.close();
                         lookup.close();
                     }
-                    rows.close();
                     select.close();
 
                     execute(con, "UPDATE rawdata SET frageid=" + newQuestion.getId() + " WHERE id IN (SELECT id FROM rawdatavl WHERE veranstaltungid IN (SELECT id FROM veranstaltung WHERE evalid=" + eval.getId() + ")) AND frageid=" + oldQuestion.getId(), preview);
