@@ -325,19 +325,11 @@ public class AreaEvaluation extends ProgressTask implements Listable {
             PdfTextFormatter.addText(
                     document,
                     message, PdfTextFormatter.fontSmall);
-        } catch (DocumentException ex) {
-            // Logged, the document is closed and the failure is passed on to execute.
+        } catch (DocumentException | FileNotFoundException ex) {
+            // Logged, the document is closed and the failure is passed on to execute. Both
+            // exceptions come after document is set.
             LOG.error("", ex);
-            if (document != null) {
-                document.close();
-            }
-            generatedFiles.remove(filePath);
-            throw new EvaluationException2("Konnte PDF-Datei nicht schreiben", ex);
-        } catch (FileNotFoundException ex) {
-            LOG.error("", ex);
-            if (document != null) {
-                document.close();
-            }
+            document.close();
             generatedFiles.remove(filePath);
             throw new EvaluationException2("Konnte PDF-Datei nicht schreiben", ex);
         } catch (Throwable ex) {
@@ -462,13 +454,8 @@ public class AreaEvaluation extends ProgressTask implements Listable {
             Paragraph descr = new Paragraph("Platzierung");
             descr.setAlignment(Element.ALIGN_CENTER);
             document.add(descr);
-        } catch (DocumentException ex) {
+        } catch (DocumentException | FileNotFoundException ex) {
             // Logged, closed and passed on like in writeSummaryPdf.
-            LOG.error("", ex);
-            document.close();
-            generatedFiles.remove(filePath);
-            throw new EvaluationException2("Konnte PDF-Datei nicht schreiben", ex);
-        } catch (FileNotFoundException ex) {
             LOG.error("", ex);
             document.close();
             generatedFiles.remove(filePath);
