@@ -255,12 +255,7 @@ public final class AccessRules {
 				Vector v = domainEvals;
 				if (ref.eventId != null) {
 					Evaluation2 eval = ref.resolveEvent().getEvaluation();
-					if (!isOnlineAccessible(eval)) {
-						EvaluationPage.activateWithEvaluation(cycle,
-								"errorMsg.tokenNotValidForVl", eval, eval.getFaculty());
-						return;
-					}
-					if (!v.contains(ref.resolveEvent())) {
+					if (!isOnlineAccessible(eval) || !v.contains(ref.resolveEvent())) {
 						EvaluationPage.activateWithEvaluation(cycle,
 								"errorMsg.tokenNotValidForVl", eval, eval.getFaculty());
 						return;
