@@ -181,7 +181,7 @@ final class PdfPageDecorator implements PdfPageEvent {
                 
                 // Text 2
                 String text2 = Messages.getMessage("abstractcreatepq.dontfillin");
-                chunks = PdfTextFormatter.parseStyledChunks(text1, CachedFont.getInstance(
+                chunks = PdfTextFormatter.parseStyledChunks(text2, CachedFont.getInstance(
                         "Helvetica", 36, Font.NORMAL));
                 if (chunks.size() != 1) {
                     AbstractPaperCreator.logger.error("Preview-Stamp line 2 requires more than one font, not supported.");
