@@ -126,7 +126,8 @@ final class PdfSectionWriter {
 
 	void addParagraphBlock(SurveyItem element) throws DocumentException {
 		String prefix;
-		prefix = owner.getPrefix(element.getQuestion());
+		Question question = element.getQuestion();
+		prefix = question == null ? null : owner.getPrefix(question);
 		// Replacing null avoids the literal "null" in the concatenated text.
 		if (prefix == null) {
 			prefix = "";
@@ -138,7 +139,9 @@ final class PdfSectionWriter {
 		if (paragraph != null) {
 			flushTable(true);
 			document.add(paragraph);
-			owner.addTextLine(document, element.getQuestion().getQuestionNotePaper());
+			if (question != null) {
+				owner.addTextLine(document, question.getQuestionNotePaper());
+			}
 		}
 	}
 
