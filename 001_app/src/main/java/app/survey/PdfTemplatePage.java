@@ -58,6 +58,20 @@ public class PdfTemplatePage extends PdfReportBase
       LOG.error("reading existing PDF", ex);
       throw new DocumentException(ex);
     }
+    finally
+    {
+      if (resource != null)
+      {
+        try
+        {
+          resource.close();
+        }
+        catch (IOException ex)
+        {
+          LOG.error("closing PDF resource", ex);
+        }
+      }
+    }
   }
 
   @Override
