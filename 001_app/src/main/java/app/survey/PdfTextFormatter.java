@@ -530,7 +530,7 @@ public class PdfTextFormatter {
                     } else {
                         tagIn = markupTags[boldTagStart[1] - 1];
                         tagOut = markupTags[boldTagStart[1]];
-                        end = boldTagStart[0];
+                        end = position + boldTagStart[0];
                     }
                     // indexOf returned -1, meaning no closing tag follows, so the styled part runs
                     // to the end of the text.
@@ -683,6 +683,8 @@ public class PdfTextFormatter {
             readerPageImported = pWriter.getImportedPage(reader, currentPage);
             pWriter.addPage(readerPageImported);
         }
+        pWriter.freeReader(reader);
+        reader.close();
     } // appendPdf()
 
     @SneakyThrows
@@ -740,6 +742,8 @@ public class PdfTextFormatter {
                 if (ixRepetition < pNumOfRepetitions - 1) {
                     // Opens a fresh reader for every further pass, so each pass imports its pages
                     // anew instead of reusing those already taken from the previous reader.
+                    writer.freeReader(reader);
+                    reader.close();
                     reader = new PdfReader(pPdfFilePath);
                 }
             }
@@ -758,6 +762,7 @@ public class PdfTextFormatter {
             if (document.isOpen()) {
                 document.close();
             }
+            reader.close();
         }
     }
 
@@ -788,6 +793,7 @@ public class PdfTextFormatter {
 
         document.open();
 
+        try {
         // iterate over input files
         for (File file : pInputFiles) {
             try {
@@ -810,7 +816,11 @@ public class PdfTextFormatter {
                 throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + ioe.getMessage());
             }
         }
-        document.close();
+        } finally {
+            if (document.isOpen()) {
+                document.close();
+            }
+        }
     }
 
     /**
