@@ -71,8 +71,8 @@ public final class PdfTokenOptionsPanel extends TabPanel
 		// Null means this evaluation has no text of its own. resetToDefault uses the default even
 		// when a stored text exists.
 		if (title == null || resetToDefault) title = settings2.getTitle5();
-		// A longer text is cut to its first 79 characters, so an 85-character title loads as 79.
-		if (title.length() > 80) return title.substring(0, 79);
+		// A longer text is cut to its first 80 characters, so an 85-character title loads as 80.
+		if (title.length() > 80) return title.substring(0, 80);
 		else return title;
 	}
 
@@ -80,7 +80,7 @@ public final class PdfTokenOptionsPanel extends TabPanel
 	{
 		String subtitle = settings2.getSubtitleFor(MainFrame.requireOpenEvaluation());
 		if (subtitle == null || resetToDefault) subtitle = settings2.getSubtitle();
-		if (subtitle.length() > 80) return subtitle.substring(0, 79);
+		if (subtitle.length() > 80) return subtitle.substring(0, 80);
 		else return subtitle;
 	}
 
@@ -88,7 +88,7 @@ public final class PdfTokenOptionsPanel extends TabPanel
 	{
 		String footer = settings2.getFooterFor(MainFrame.requireOpenEvaluation());
 		if (footer == null || resetToDefault) footer = settings2.getFooter();
-		if (footer.length() > 80) return footer.substring(0, 79);
+		if (footer.length() > 80) return footer.substring(0, 80);
 		else return footer;
 	}
 
