@@ -31,10 +31,10 @@ final class PermissionFilter2 implements SelectionFilter {
 
     @Override
     public final boolean accepts(Evaluation2 eval) {
-        // This holds the negation of the feature check. A non-inverted filter therefore accepts
-        // evaluations for which the feature is not enabled, and an inverted one accepts those for
-        // which it is.
-        boolean enabled = !Initializer.isFeatureEnabledFor(right, eval);
+        // This holds the result of the feature check. A non-inverted filter therefore accepts
+        // evaluations for which the feature is enabled, and an inverted one accepts those for
+        // which it is not.
+        boolean enabled = Initializer.isFeatureEnabledFor(right, eval);
         if (inverted) {
             return !enabled;
         }
