@@ -78,8 +78,8 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 			String email, Secretariat sekr, String zusatz, boolean public1,
 			boolean archiv, Subject fach, String[] freeFields, String extid)
 	{
-		return create(new CourseRecord(email, name, vorname, sekr, zusatz, public1, false, fach, titel, null,
-				null));
+		return create(new CourseRecord(email, name, vorname, sekr, zusatz, public1, archiv, fach, titel, freeFields,
+				extid));
 	}
 
 	@Override
@@ -466,13 +466,19 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 	public static boolean existsByEmailAndFach(String email, Subject fach)
 	{
 		DbStatement ps = database.getPreparedStatement("SELECT * FROM person WHERE email=? " + "AND fachid=? " + Initializer.getCurrentUserEntry().getSqlSuffix());
-		ps.setString(1, email);
-		ps.setInt(2, fach.getId().intValue());
-		ResultReader rs = ps.executeQuery();
-		// True if at least one row matches; only the first row is read.
-		boolean result = rs.next();
-		database.returnPreparedStatement(ps);
-		return result;
+		try
+		{
+			ps.setString(1, email);
+			ps.setInt(2, fach.getId().intValue());
+			ResultReader rs = ps.executeQuery();
+			// True if at least one row matches; only the first row is read.
+			boolean result = rs.next();
+			return result;
+		}
+		finally
+		{
+			database.returnPreparedStatement(ps);
+		}
 	}
 
 	public static Person findByNameAndFach(String name, String vorname, Subject subject)
@@ -634,10 +640,17 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 			for (String statement : statements)
 			{
 				PreparedStatement ps = c.prepareStatement(statement);
-				// The new value is p2's id and the old one is this person's id.
-				ps.setInt(1, idm2);
-				ps.setInt(2, idm);
-				ps.executeUpdate();
+				try
+				{
+					// The new value is p2's id and the old one is this person's id.
+					ps.setInt(1, idm2);
+					ps.setInt(2, idm);
+					ps.executeUpdate();
+				}
+				finally
+				{
+					ps.close();
+				}
 			}
 			// The delete runs on the same connection before commit, so the moves and the delete
 			// commit together. Caches are cleared only after the commit.
@@ -667,7 +680,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		DbStatement pstmt = null;
 		try
 		{
-			pstmt = database.getPreparedStatement("SELECT id FROM person WHERE free" + 1 + "=?");
+			pstmt = database.getPreparedStatement("SELECT id FROM person WHERE free" + ix + "=?");
 			pstmt.setString(1, val);
 			ResultReader rs = pstmt.executeQuery();
 			if (!rs.next())
