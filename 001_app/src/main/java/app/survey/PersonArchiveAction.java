@@ -43,7 +43,7 @@ public final class PersonArchiveAction extends TableViewPanel
       if(this.statusView == null)
       {
          this.statusView = new PersonTableModel(Person.listByArchivedAndFach(true, MainFrame.requireOpenFach()));
-         this.statusView.disableEditing(false);
+         this.statusView.disableEditing(true);
       }
       return this.statusView;
    }
