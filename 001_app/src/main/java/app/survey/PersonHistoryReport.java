@@ -175,7 +175,7 @@ public class PersonHistoryReport extends ProgressTask
             }
             return;
         }
-        String filename = createReportFile(person);
+        String filename = null;
         Document pdfDocument = null;
         
         try
@@ -267,6 +267,7 @@ public class PersonHistoryReport extends ProgressTask
                         pdfDocument = new Document(PageSize.A4.rotate());
                     }
                     
+                    filename = createReportFile(person);
                     PdfWriter pdfWriter = PdfWriter.getInstance(pdfDocument,new FileOutputStream(filename));
                     
                     // Keeps images in the order they were added relative to text, instead of
@@ -353,11 +354,16 @@ public class PersonHistoryReport extends ProgressTask
         catch (DocumentException e)
         {
             logger.error("",e);
+            if (pdfDocument != null)
+            {
+            	pdfDocument.close();
+            }
             return;
         }
         catch (FileNotFoundException e)
         {
             logger.error("",e);
+            this.generatedFiles.remove(filename);
             return;
         }
         }
