@@ -144,11 +144,11 @@ public class PersonRating implements Comparable {
 
         if (result == 0) {
             // equal averages: order by name
-            if (self.nameOverride == null) {
-                // Which name is compared depends only on this item's nameOverride.
+            if (self.nameOverride == null && other.nameOverride == null) {
+                // Neither item has a nameOverride, so the persons are compared by name.
                 return self.person.compareByName(other.person);
             } else {
-                return self.nameOverride.compareTo(other.nameOverride);
+                return self.getName().compareTo(other.getName());
             }
         } else {
             return result;
