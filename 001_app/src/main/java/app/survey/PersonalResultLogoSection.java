@@ -9,6 +9,7 @@ import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
@@ -63,7 +64,11 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
             try {
                 final String absolutePath = ((ImageComment)findByQuestionCoursePerson.firstElement()).getFile().getAbsolutePath();
                 final Image instance;
-                (instance = Image.getInstance(ImageIO.read(new File(absolutePath)), null, true)).scaleToFit(PdfTextFormatter.cmToPoints(18.0f), PdfTextFormatter.cmToPoints(10.0f));
+                final BufferedImage bufferedImage = ImageIO.read(new File(absolutePath));
+                if (bufferedImage == null) {
+                    throw new IOException("Unsupported image format: " + absolutePath);
+                }
+                (instance = Image.getInstance(bufferedImage, null, true)).scaleToFit(PdfTextFormatter.cmToPoints(18.0f), PdfTextFormatter.cmToPoints(10.0f));
                 instance.setAlignment(1);
                 instance.setSpacingAfter(2.0f);
                 instance.setSpacingBefore(2.0f);
