@@ -359,7 +359,7 @@ public class PlaceholderUtil {
         placeholders.add("typ");
         placeholders.add("dozenten");
         placeholders.add("kategorie");
-        placeholders.add("dozenten");
+        placeholders.add("tn");
         
         for (int i = 0; i < Initializer.countEvents(); i++) {
             placeholders.add(Initializer.getEventName(i + 1));
