@@ -23,6 +23,12 @@ public final class PortalSettingsPanel2 extends AbstractSelectionPanel {
     private String buttonLabel = "Portal steuern";
 
     public PortalSettingsPanel2(boolean b, boolean b2, boolean b3, boolean b4, boolean b5, AbstractView abstractView) {
+        this.showTombola = b;
+        this.showNotices = b2;
+        this.simpleMode = b3;
+        this.showTokens = b4;
+        this.showPrizes = b5;
+        this.headerPanel = abstractView;
 		
 	}
 
