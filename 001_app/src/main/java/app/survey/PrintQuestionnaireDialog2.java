@@ -177,7 +177,7 @@ public abstract class PrintQuestionnaireDialog2 extends ActionDialogBase {
         }
         filenamePatternField.setText(EvalProperty.get(key, target).getValue());
         boolean multiPageOption = EvalProperty.get("quest.multiperpdf",
-                MainFrame.requireOpenEvaluation()).getBoolean();
+                target).getBoolean();
         multiPdfRadio.setSelected(multiPageOption);
         // The count button is usable only when multi-PDF is preselected.
         countButton.setEnabled(multiPageOption);
