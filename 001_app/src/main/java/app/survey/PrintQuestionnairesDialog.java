@@ -11,7 +11,7 @@ import javax.swing.JDialog;
  */
 public final class PrintQuestionnairesDialog extends PreviewDialogBase {
 	public PrintQuestionnairesDialog(JDialog parent, ImportMode mode, boolean paper) {
-		super(parent, mode, true);
+		super(parent, mode, paper);
 	}
 
 	@Override
