@@ -48,6 +48,7 @@ public final class ProgressTicker {
 	public static void reset() {
 		listeners.clear();
 		Initializer.setTrashItems(tickCount);
+		tickCount = 0;
 		}
 
 	public static void setLabels(String[] arr1) { labels = arr1; }
