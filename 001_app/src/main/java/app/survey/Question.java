@@ -92,7 +92,7 @@ if (kind == QuestionType.MCHOICE) {
       d.tutor,
       d.compulsory,
       d.minValue != null && d.minValue.intValue() == 1,
-    null,
+    possibleAnswers,
     null,
       null,
       null
@@ -119,8 +119,8 @@ else if (kind == QuestionType.SCALED) {
         d.block,
         d.position,
         d.tutor,
-        Boolean.FALSE,
         d.compulsory,
+        Boolean.FALSE,
         d.weight
   );
 }
@@ -369,11 +369,14 @@ Question created = createFromRecord(new Option(
           null
     ));
 DbStatement statement = null;
+FileInputStream imageStream = null;
+if (imageFile != null) {
 try {
     statement = db.getPreparedStatement("INSERT INTO questionimage (frageid,mimetype,value) VALUES (?,?,?)");
     statement.setInt(1, created.getId().intValue());
     statement.setString(2, mimetype);
-    statement.setBinaryStream(3, new FileInputStream(imageFile), (int) imageFile.length());
+    imageStream = new FileInputStream(imageFile);
+    statement.setBinaryStream(3, imageStream, (int) imageFile.length());
     statement.executeUpdate();
 }
 catch (java.io.FileNotFoundException fnfe) {
@@ -381,6 +384,15 @@ catch (java.io.FileNotFoundException fnfe) {
 }
 finally {
     db.returnPreparedStatement(statement);
+    if (imageStream != null) {
+      try {
+        imageStream.close();
+      }
+      catch (java.io.IOException ioe) {
+        logger.warn("could not close image file", ioe);
+      }
+    }
+}
 }
 DataChangeDispatcher.dispatch(RefreshVisitor.getInstance());
 return created;
@@ -1080,9 +1092,9 @@ this.finish();
 Connection c = null;
 SQLException ex = null;
 
+java.sql.PreparedStatement statement = null;
 try {
   c = db.getTransactionConnection2();
-  java.sql.PreparedStatement statement = null;
   int firstIndex = this.answers.indexOfOption(first);
   int secondIndex = this.answers.indexOfOption(second);
   statement = c.prepareStatement("UPDATE istmoeglich SET reihenfolge=? WHERE frageid=? AND antwort=?");
@@ -1105,6 +1117,14 @@ ex = e;
 return false;
 }
   finally {
+  if (statement != null) {
+    try {
+      statement.close();
+    }
+    catch (SQLException se) {
+      logger.warn("could not close statement", se);
+    }
+  }
   db.returnTransactionConnection2(c, ex);
 }
 }
@@ -1490,10 +1510,13 @@ public final String getNote() {
 public final void setNoteLabel(String m) {
   ensureLoaded();
   data.noteLabel = m;
+  this.markModified();
 }
 
 public final void setNote(String n) {
+  ensureLoaded();
   data.note = n;
+  this.markModified();
 }
 
 public final ClassifiedDigit getTrainingQuestion() {
