@@ -235,8 +235,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	 * @param fireChange Ob die Aenderung gefeuert werden soll */
 	private void insertItem(FilterState newItem, int index, boolean fireChange) {
 		// An equal filter is removed first, and that removal fires a change even when fireChange
-		// is false. It only happens while the filter is registered in ownersByItem, so after
-		// clearOwners() a second equal copy is appended. An index above the size throws.
+		// is false. An index above the size throws.
 		if (items.contains(newItem)) removeItem(newItem);
 		if (index >= 0) items.add(index, registerOwner(newItem, this));
 		else items.add(registerOwner(newItem, this));
@@ -255,11 +254,10 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	 *
 	 * @param item Zu entfernender Filter */
 	private void removeItem(FilterState item) {
-		// Filters missing from ownersByItem are left alone, including in items. The last owner
+		// Filters missing from ownersByItem are still removed from items. The last owner
 		// drops the whole entry, so isUsedBy stops finding it. Each removal fires its own change.
-		if (!ownersByItem.containsKey(item)) return;
 		HashSet itemMap = (HashSet)ownersByItem.get(item);
-		if (itemMap.size() > 1) {
+		if (itemMap != null && itemMap.size() > 1) {
 			itemMap.remove(this);
 			ownersByItem.put(item, itemMap);
 		} else {
@@ -399,14 +397,17 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	@Override
 	public final boolean sameAs(Object o, boolean includeStructure) {
 		// Compares randomized, the filters by position, and dbId2; mandatory, settings, title and
-		// hint are not compared. The loop runs over this block's filter count, and getItem returns
-		// null past the end of the other list.
+		// hint are not compared. Both blocks must hold the same number of filters.
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 		if (!super.sameAs(o, includeStructure)) return false;
 
 		final QuestionBlock block = (QuestionBlock)o;
 		if (randomized != block.randomized) {
+			return false;
+		}
+
+		if (getItemCount() != block.getItemCount()) {
 			return false;
 		}
 
@@ -488,8 +489,8 @@ public class QuestionBlock extends AbstractQuestionBlock {
 
 	/** Loescht die Verweise aller QuestionBlocks auf die verwendeten Filter. */
 	public static void clearOwners() {
-		// Affects every block. Afterwards the lookups find nothing, and removeItem ignores all
-		// existing filters.
+		// Affects every block. Afterwards the lookups find nothing until filters are registered
+		// again.
 		ownersByItem.clear();
 	}
 
