@@ -256,6 +256,7 @@ public class QuestionBlock2 extends DatabaseObject implements
 		// finally the block row.
 		this.children.refresh();
 		final Statement stmt = con.createStatement();
+		try {
 		Question c = null;
 		stmt
 				.executeUpdate("DELETE FROM filteranswer WHERE questionblockid="
@@ -286,6 +287,9 @@ public class QuestionBlock2 extends DatabaseObject implements
 				+ this.getId());
 		stmt.executeUpdate("DELETE FROM questionblock WHERE id=" + this.getId());
 		return new CompositeRunnable(ops);
+		} finally {
+			stmt.close();
+		}
 	}
 
 	public final void setParent(final QuestionBlock2 parent) {
