@@ -125,7 +125,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
 
     public static QuestionCatalog create(String name, Evaluation2 eval, String lecturer, String about,
                                          QuestionBlock2 structure, int place) {
-        return create(new EvaluationKey(name, eval, lecturer, about, structure, 0));
+        return create(new EvaluationKey(name, eval, lecturer, about, structure, place));
     }
 
     /**
@@ -651,7 +651,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     }
 
     public final CacheEntry findBlock(int inclId, String answer) {
-        return blocks.addEntry(0, answer);
+        return blocks.addEntry(inclId, answer);
     }
 
     public final void addBlock(CacheEntry block) {
