@@ -24,6 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.apache.log4j.Logger;
@@ -133,10 +134,9 @@ public class QuestionPanel extends JPanel {
                 titlePanel.add(descrLabel);
                 parentPanel.add(titlePanel);
             }
-            // Re-adding the same child to this container keeps a single copy, so this panel ends
-            // up with one child. With no questions the loop never runs and nothing is added.
-            add(parentPanel);
         }
+        // Added once after the loop, so this panel has one child even when there are no questions.
+        add(parentPanel);
         if (participantCombo!=null)
              participantCombo.requestFocusInWindow();
     }
@@ -229,15 +229,16 @@ public class QuestionPanel extends JPanel {
         JViewport viewport=scrollPane.getViewport();
         Rectangle bounds=viewport.getViewRect();
         int compHeight=comp.getHeight();
-        int compY=comp.getY();
+        Point compPos=SwingUtilities.convertPoint(comp.getParent(), comp.getX(), comp.getY(), viewport.getView());
+        int compY=compPos.y;
 
-        // Scrolls only when the component's top-left corner is outside the view. It then moves
-        // down by three component heights, clamped to the view's end, e.g. y 200 and height 20
-        // gives 260.
-        if (!bounds.contains(comp.getX(), compY)) {
+        // Scrolls only when the component's top-left corner is outside the view. If it lies above,
+        // the view moves up to it; otherwise it moves down by three component heights, clamped to
+        // the view's end, e.g. y 200 and height 20 gives 260.
+        if (!bounds.contains(compPos.x, compY)) {
             Rectangle position=new Rectangle(bounds.x, bounds.y+bounds.height-compHeight, bounds.width, bounds.height);
             int maxY=viewport.getView().getHeight()-(int)bounds.getHeight();
-            int newY=Math.min(maxY, bounds.y+compHeight*3);
+            int newY=compY<bounds.y ? compY : Math.min(maxY, bounds.y+compHeight*3);
 
             viewport.setViewPosition(new Point(bounds.x, newY));
         }
