@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -189,12 +190,19 @@ public class Questionnaire extends DatabaseObject
         if (rs.getObject("genericid") != null)
         {
             int id = rs.getInt("genericid");
-            DbStatement ps;
-            (ps = Initializer.getDataModel().getPreparedStatement("SELECT veranstaltungid FROM questionnare WHERE id=?")).setInt(1,id);
-            ResultReader rs1;
-            rs1=ps.executeQuery();
-            if(!ps.hasError()&&rs1.next())
-                this.data.parent=Evaluation.byId(rs1.getInt(1));
+            DbStatement ps = null;
+            try
+            {
+                (ps = Initializer.getDataModel().getPreparedStatement("SELECT veranstaltungid FROM questionnare WHERE id=?")).setInt(1,id);
+                ResultReader rs1;
+                rs1=ps.executeQuery();
+                if(!ps.hasError()&&rs1.next())
+                    this.data.parent=Evaluation.byId(rs1.getInt(1));
+            }
+            finally
+            {
+                Initializer.getDataModel().returnPreparedStatement(ps);
+            }
             
         }
 
@@ -303,9 +311,9 @@ public class Questionnaire extends DatabaseObject
             (rs = ps.executeQuery()).next();
             if ((in = rs.getBinaryStream("pdf")) != null)
             {
+                OutputStream out = null;
                 try
                 {
-                    OutputStream out;
                     if (fileName == null)
                     {
                         pdfFile = Initializer.createTempFile("pdfquestionnaire",".pdf",true);
@@ -332,6 +340,24 @@ public class Questionnaire extends DatabaseObject
                 {
                     logger.error("while caching content",e);
                     return null;
+                }
+                finally
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (IOException e)
+                    {}
+                    if (out != null)
+                    {
+                        try
+                        {
+                            out.close();
+                        }
+                        catch (IOException e)
+                        {}
+                    }
                 }
             }
             else
@@ -375,6 +401,15 @@ public class Questionnaire extends DatabaseObject
         finally
         {
             database.returnPreparedStatement(ps);
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {}
+            }
         }
     }
 
@@ -382,7 +417,15 @@ public class Questionnaire extends DatabaseObject
     {
         // The distribution check runs before every row is deleted.
         Initializer.requireDistribution(ProductType.KLAUS);
-        con.createStatement().executeUpdate("DELETE FROM questionnare");
+        Statement st = con.createStatement();
+        try
+        {
+            st.executeUpdate("DELETE FROM questionnare");
+        }
+        finally
+        {
+            st.close();
+        }
     }
 
     public static void deleteByEvaluation(Connection con, Evaluation2 block) throws SQLException
@@ -395,8 +438,24 @@ public class Questionnaire extends DatabaseObject
     {
         // Removes the event's rows from questionnare, then from participantquestionnaires, each in
         // its own statement.
-        con.createStatement().executeUpdate("DELETE FROM questionnare WHERE veranstaltungid =" + event.getId() + "");
-        con.createStatement().executeUpdate("DELETE FROM participantquestionnaires WHERE veranstaltungid =" + event.getId() + "");
+        Statement st = con.createStatement();
+        try
+        {
+            st.executeUpdate("DELETE FROM questionnare WHERE veranstaltungid =" + event.getId() + "");
+        }
+        finally
+        {
+            st.close();
+        }
+        st = con.createStatement();
+        try
+        {
+            st.executeUpdate("DELETE FROM participantquestionnaires WHERE veranstaltungid =" + event.getId() + "");
+        }
+        finally
+        {
+            st.close();
+        }
     }
 
     @Override
