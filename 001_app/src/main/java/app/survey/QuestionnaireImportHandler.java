@@ -233,13 +233,13 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
      */
     @Override
     protected final void endImage() {
-        // level is PLACE minus one. PLACE 1 gives position 1, PLACE 3 gives position 2, and a
+        // level is PLACE minus one. PLACE 1 gives position 1, PLACE 3 gives position 3, and a
         // missing PLACE gives 0.
         question = Question.createImageFromFile(imageFile, pendingSpec);
         question.setExternalId(externalId);
         question.setPosition(Integer.valueOf(level + 1));
         if (level > 0) {
-            question.setPosition(Integer.valueOf(level));
+            question.setPosition(Integer.valueOf(level + 1));
         }
         question.finish();
         questions.add(question);
@@ -313,6 +313,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
         } catch (IOException ioe) {
             error = ioe;
         }
+        imageOut = null;
     }
 
     /**
