@@ -54,6 +54,7 @@ class QuestionnaireInfo extends LazyLoadable {
 				// Kein Exemplar fuer die Veranstalltung vorhanden.
 				this.questionnaireId = null;
 				this.parentEvent = null;
+				this.genericEvents = null;
 				this.shared = false;
 				this.questionnaireType = null;
 				return true;
@@ -62,6 +63,7 @@ class QuestionnaireInfo extends LazyLoadable {
 			this.questionnaireType = QuestionnaireType.fromValue(result.getInt(2));
 			// Checked with getObject because getInt returns 0 for SQL NULL, which would look like
 			// a real genericid.
+			this.parentEvent = null;
 			if(result.getObject(3) != null) {
 				int genericId =  result.getInt(3);
 				
@@ -80,8 +82,9 @@ class QuestionnaireInfo extends LazyLoadable {
 			}
 			this.shared = Questionnaire.hasPdf(this.questionnaireId.intValue());
 			// Only generic questionnaires load their derived events; for other types genericEvents
-			// is not touched.
+			// is cleared.
 			if(questionnaireType != QuestionnaireType.TYPE_GENERIC) {
+				this.genericEvents = null;
 				return true;
 			}
 			
