@@ -177,10 +177,10 @@ public final class QuestionnaireRow implements Serializable {
    */
   @Override
   public final boolean equals(Object o) {
-    QuestionnaireRow qr = (QuestionnaireRow) o;
-    if (o == null) {
+    if (!(o instanceof QuestionnaireRow)) {
       return false;
     }
+    QuestionnaireRow qr = (QuestionnaireRow) o;
     // Rows of different types are never equal.
     if (!qr.type.equals(type)) {
       return false;
@@ -215,10 +215,19 @@ public final class QuestionnaireRow implements Serializable {
       if (type == PaperElementType.IMAGE_FULL_WIDTH) {
         return text.equals(qr.text);
       }
-      // TUTOR_SELECT, DOZENT_SELECT and MANUAL_PAPER_PAGE_BREAK also end here, so comparing two
-      // rows of those types throws.
+      if (type == PaperElementType.TUTOR_SELECT
+          || type == PaperElementType.DOZENT_SELECT
+          || type == PaperElementType.MANUAL_PAPER_PAGE_BREAK) {
+        // Rows of these types carry no data, so they are all equal to each other.
+        return true;
+      }
       throw new IllegalStateException("unknown QuestionnaireRowType: " + type); //$NON-NLS-1$
     }
+  }
+
+  @Override
+  public final int hashCode() {
+    return type.hashCode();
   }
 
   private static QuestionnaireRow EMPTY_PAGE;
