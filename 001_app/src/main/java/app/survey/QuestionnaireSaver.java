@@ -150,7 +150,19 @@ public class QuestionnaireSaver extends ProgressTask {
   }
 
   public static QuestionCatalog saveCatalog(QuestionCatalog2 catalog) {
-    return saveCatalogWithProgress(catalog, 0, 100, 0);
+    QuestionCatalog c = saveCatalogWithProgress(catalog, 0, 100, 0);
+    if (currentSaver == null) {
+      try {
+        for (Iterator i = deletedElements.iterator(); i.hasNext();) {
+          CatalogItem ref = (CatalogItem) i.next();
+          if (ref.getDbId() != null)
+            ref.refresh();
+        }
+      } finally {
+        deletedElements.clear();
+      }
+    }
+    return c;
   }
 
   private static QuestionCatalog saveCatalogWithProgress(QuestionCatalog2 catalog, int startValue, int endValue, int place) {
