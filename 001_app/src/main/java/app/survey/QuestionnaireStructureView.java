@@ -165,13 +165,20 @@ public class QuestionnaireStructureView extends TreeDetailView {
 		}
 		if (treeElement.isReady()) {
 			int count;
-			// Each recursive call is expected to remove that child, which lowers the count. The
-			// loop stops with at most one child left, and then the element itself is removed.
-			for (count = treeElement.getChildCount(); count > 1; count = treeElement.getChildCount()) {
-				CatalogItem child = treeElement.getChildAt(0);
+			// Each recursive call is expected to remove that child, which lowers the count; a child
+			// that stays is skipped. The loop stops with at most one unvisited child left, and then
+			// the element itself is removed.
+			int index = 0;
+			for (count = treeElement.getChildCount(); count - index > 1;) {
+				CatalogItem child = treeElement.getChildAt(index);
 				if (child.isModifiable()) {
 					onSelect(child);
 				}
+				int after = treeElement.getChildCount();
+				if (after >= count) {
+					index++;
+				}
+				count = after;
 			}
 		}
 		treeElement.remove();
