@@ -28,6 +28,7 @@ public abstract class RadioChoicePanel extends TabPanel {
 	}
 
 	public RadioChoicePanel(String caption, Collection options, boolean fixedChoice) {
+		this.fixed = fixedChoice;
 		setOptions(caption, options, null);
 	}
 
