@@ -1,5 +1,6 @@
 package app.survey;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -9,7 +10,7 @@ import java.util.Random;
 public class RandomStrings {
     private static final String CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
 
-    protected static final Random random = new Random();
+    protected static final Random random = new SecureRandom();
 
     protected RandomStrings() {
     }
