@@ -112,9 +112,9 @@ public class RankingCalculator extends AbstractJobHandler {
 			if (question.isScaled()) {
 				value = scoreValue(mean, question.getScale().getData(), rangeStart, rangeEnd);
 			} else {
-				// rangeEnd and rangeStart are passed in the order of scoreCourse's min and max
+				// rangeStart and rangeEnd are passed in the order of scoreCourse's min and max
 				// parameters.
-				value = scoreCourse(question, mean, rangeEnd, rangeStart);
+				value = scoreCourse(question, mean, rangeStart, rangeEnd);
 			}
 
 			weightedSum += value * weight;
