@@ -77,8 +77,8 @@ public class RankingSettings extends ExtendedTableBase {
    */
   public final Vector buildRankingList(List keys, boolean securedQuery){
     // keys must not be empty, because the evaluation is taken from the first entry. This path
-    // always passes false for securedQuery, an empty group and a fixed label.
-    PdfReportWriter3 run = buildRanking(((ReportRowKey)keys.get(0)).agent.getEvaluation(), keys, false, "", "selbstgewählte Veranstaltungen");
+    // passes the given securedQuery, an empty group and a fixed label.
+    PdfReportWriter3 run = buildRanking(((ReportRowKey)keys.get(0)).agent.getEvaluation(), keys, securedQuery, "", "selbstgewählte Veranstaltungen");
     Vector v = new Vector();
     v.add(run);
     return v;
