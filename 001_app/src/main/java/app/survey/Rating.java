@@ -328,6 +328,8 @@ public class Rating {
                 if (rs.next()) {
                     int anzahl = rs.getInt("anzahl");
                     anzahl++;
+                    rs.close();
+                    ps.close();
                     ps = c.prepareStatement("UPDATE bewertung SET anzahl=? WHERE veranstaltungid=? AND personid=? "
                             + "AND antwort=? AND klickfrageid=?");
                     ps.setInt(1, anzahl);
@@ -343,6 +345,8 @@ public class Rating {
                         throw new SQLException();
                     }
                 } else {
+                    rs.close();
+                    ps.close();
                     ps = c.prepareStatement("INSERT INTO bewertung (veranstaltungid, personid, antwort, klickfrageid, anzahl) VALUES (?,?,?,?,1)");
                     ps.setInt(1, course.getId());
                     ps.setInt(2, person.getId());
@@ -354,6 +358,7 @@ public class Rating {
                         throw new SQLException();
                     }
                 }
+                ps.close();
                 ps = c.prepareStatement("INSERT INTO rawdata (id, frageid, antwort, personid) VALUES (?,?,?,?)");
                 ps.setInt(1, rawdataId);
                 ps.setInt(2, question.getId());
@@ -361,6 +366,7 @@ public class Rating {
                 ps.setInt(4, person.getId());
                 log.debug("F\u00fchre aus:" + ps.toString());
                 ps.executeUpdate();
+                ps.close();
             }
         } catch (Throwable t) {
             // rethrow always throws. Writing it as "throw" tells the compiler the method ends
@@ -728,14 +734,14 @@ public class Rating {
             // The raw entries are loaded before any rawdata rows are deleted, because afterwards
             // there would be nothing left to read.
             Vector rdta = Rating.loadRawData(rawdatid);
+            c.createStatement().executeUpdate("DELETE FROM rawdata WHERE id=" + rawdatid);
+            c.createStatement().executeUpdate("DELETE FROM imagecomment WHERE rawdataid=" + rawdatid);
+            c.createStatement().executeUpdate("DELETE FROM scans WHERE rawid=" + rawdatid);
+            c.createStatement().executeUpdate("DELETE FROM kommentar WHERE rawdataid=" + rawdatid);
+            c.createStatement().executeUpdate("DELETE FROM rawdataperson WHERE id=" + rawdatid);
+            c.createStatement().executeUpdate("DELETE FROM rawdatavl WHERE id=" + rawdatid);
             Iterator rit = rdta.iterator();
             while (rit.hasNext()) {
-                c.createStatement().executeUpdate("DELETE FROM rawdata WHERE id=" + rawdatid);
-                c.createStatement().executeUpdate("DELETE FROM imagecomment WHERE rawdataid=" + rawdatid);
-                c.createStatement().executeUpdate("DELETE FROM scans WHERE rawid=" + rawdatid);
-                c.createStatement().executeUpdate("DELETE FROM kommentar WHERE rawdataid=" + rawdatid);
-                c.createStatement().executeUpdate("DELETE FROM rawdataperson WHERE id=" + rawdatid);
-                c.createStatement().executeUpdate("DELETE FROM rawdatavl WHERE id=" + rawdatid);
                 RawEntry item = (RawEntry) rit.next();
                 psCheckBewertung.setInt(2, item.personId);
                 psCheckBewertung.setInt(3, item.questionId);
@@ -814,6 +820,7 @@ public class Rating {
             c=db.getTransactionConnection2();
             deleteAnswerRows(c,course,q,answer);
             c.commit();
+            Main.markModified();
             MessageHub.reportInfo("Antwort " + answer + " gelöscht für "
                     + course.getLecturer().getVorname() + " " + course.getLecturer().getName3() + " zu Frage "
                     + QuestionText.getText(q));
@@ -1001,7 +1008,7 @@ public class Rating {
         c.createStatement().executeUpdate("DELETE FROM wurdebenutzt" + clause);
         c.createStatement().executeUpdate("DELETE FROM rawdatavl" + clause);
         c.createStatement().executeUpdate(
-                "DELETE FROM pendingdata WHERE pendingid in (SELECT pendingid FROM pendingquestionnaire WHERE veranstaltungid ="
+                "DELETE FROM pendingdata WHERE pendingid in (SELECT id FROM pendingquestionnaire WHERE veranstaltungid ="
                 + eval.getId() + ")");
         c.createStatement().executeUpdate(
                 "DELETE FROM pendingquestionnaire WHERE veranstaltungid =" + eval.getId());
