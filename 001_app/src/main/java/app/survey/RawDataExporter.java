@@ -188,6 +188,7 @@ public class RawDataExporter extends RawDataExporter2 {
 				// Alle Veranst. in gemeinsame Datei packen
 
 				openWriters(outputDir);
+				try {
 
 				writeCourseDefinitions(coursesWriter, events, this);
 
@@ -213,7 +214,9 @@ public class RawDataExporter extends RawDataExporter2 {
 					}
 				}
 
-				closeWriters();
+				} finally {
+					closeWriters();
+				}
 			} else if (mode == 1) {
 				for (int i = 0; i < events.size(); i++) {
 					Evaluation e = (Evaluation) events.get(i);
@@ -235,6 +238,7 @@ public class RawDataExporter extends RawDataExporter2 {
 							columns = buildColumns(attributes);
 
 							openWriters(targetDir);
+							try {
 
 							writeExport(columns, definitionsWriter, spssWriter, dataWriter, avgWriter, commentsWriter, rankingEnabled);
 
@@ -251,7 +255,9 @@ public class RawDataExporter extends RawDataExporter2 {
 							exporter.configure(e, columns, attributes, dataWriter, avgWriter, rankingMap, commentsWriter, exporter);
 							exporter.execute();
 
-							closeWriters();
+							} finally {
+								closeWriters();
+							}
 						}
 					}
 				}
@@ -261,6 +267,7 @@ public class RawDataExporter extends RawDataExporter2 {
 
 				if (e.hasAnyRatings()) {
 					openWriters(outputDir);
+					try {
 
 					writeExport(columns, definitionsWriter, spssWriter, dataWriter, avgWriter, commentsWriter, rankingEnabled);
 
@@ -273,7 +280,9 @@ public class RawDataExporter extends RawDataExporter2 {
 						writePersonDefinitions(personsWriter, events, exporter);
 					}
 
-					closeWriters();
+					} finally {
+						closeWriters();
+					}
 				}
 			} else
 				throw new IllegalStateException();
