@@ -46,8 +46,8 @@ public final class ReasonException extends Exception {
 		msg.append("Reason: ");
 		msg.append(reason);
 		msg.append("\n");
-		// No constructor passes a message to Exception, so this line is the text "null".
-		msg.append(super.getMessage());
+		// No constructor passes a message to Exception, so this line shows the database error or the code.
+		msg.append(sqlException != null ? "SQL error: " + sqlException.getMessage() : "Code: " + code);
 		return msg.toString();
 	}
 }
