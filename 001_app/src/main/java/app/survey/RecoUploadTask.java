@@ -264,8 +264,8 @@ public class RecoUploadTask extends ProgressTask {
 
 		// the barcode is taken from the first page
 		if ( Initializer.isQuestorPro() ) {
-			// Index 0 is the first loaded file, which in unlinked mode need not be page 1.
-			String barcode128 = ( (RecognizedData) recognizedData.get( 0 ) ).getBarcode128();
+			// pageOrder[0] is the index of the file that holds page 1.
+			String barcode128 = ( (RecognizedData) recognizedData.get( pageOrder[0] ) ).getBarcode128();
 
 			// This string marks a barcode that could not be read, and the token lookup is skipped
 			// for it.
@@ -408,7 +408,7 @@ public class RecoUploadTask extends ProgressTask {
 
 			// Stored page numbers start at 1.
 			final int curPage = otherData.getPage() - 1;
-			if ( curPage < 0 || curPage >= pageOrder.length ) {
+			if ( curPage < 0 || curPage >= pageOrder.length || pageOrder[curPage] != -1 ) {
 				throw new ImportException( Messages.getMessage( "reco.er.wrong.no.of.pages.in.rec", files.get( i ) ) );
 			}
 
@@ -417,7 +417,7 @@ public class RecoUploadTask extends ProgressTask {
 	}
 
 	public final void setSubject( Subject subject ) {
-		this.subject = null;
+		this.subject = subject;
 	}
 
 	/**
@@ -835,7 +835,7 @@ public class RecoUploadTask extends ProgressTask {
 	}
 
 	public final void setMoveFiles( boolean moveFiles ) {
-		moveAfterUpload = false;
+		moveAfterUpload = moveFiles;
 	}
 
 	public final void setImageQuestions( boolean imgQuestions ) {
