@@ -214,7 +214,7 @@ public class RecognitionReviewPanel {
 
     public RecognitionReviewPanel(ActionListener finishListener,
             ActionListener finishAction, RecognizedDataDescriber describer, Holder questionContext, JComponent bottomComponent) {
-        this(null, finishAction, describer, questionContext, bottomComponent, defaultFolders(),
+        this(finishListener, finishAction, describer, questionContext, bottomComponent, defaultFolders(),
             true);
     }
 
@@ -836,8 +836,8 @@ public class RecognitionReviewPanel {
      * @param index -1 deselects all pages
      */
     final void selectPage(int index) {
-        // An index beyond the current list's size falls back to -1, i.e. no page.
-        if (index > (showAllButton.isSelected() ? allPages : errorPages).size()) {
+        // An index past the end of the current list falls back to -1, i.e. no page.
+        if (index >= (showAllButton.isSelected() ? allPages : errorPages).size()) {
             index = -1;
         }
         // The page being left is written to its data file before the index changes; nothing is
