@@ -110,7 +110,11 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 				if (Initializer.isFeatureEnabledForUser(FeatureFlag.UEBUNGSGRUPPEN))
 				{
 					catalogCheckBoxes[i] = tutorCheckBox;
-				} else continue;
+				} else
+				{
+					i++;
+					continue;
+				}
 			} else catalogCheckBoxes[i] = UiFactory.createPanel();
 			// With a single catalog no checkbox row is shown, and its box is preselected further
 			// down.
