@@ -35,8 +35,8 @@ public final class ResultKey {
 
         ResultKey other = (ResultKey) otherObj;
 
-        if (primaryKey != null) {
-            if (!primaryKey.equals(other.primaryKey)) {
+        if (primaryKey != null || other.primaryKey != null) {
+            if (primaryKey == null || !primaryKey.equals(other.primaryKey)) {
                 return false;
             }
         } else if (!Messages.equalsLocalized(label, other.label)) {
