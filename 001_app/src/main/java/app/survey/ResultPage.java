@@ -160,12 +160,12 @@ public abstract class ResultPage extends SurveyPage implements IExternalPage
 				{
 					properties = new String[2];
 					properties[0] = "errorMsg.parameterXisInvalid";
-					properties[1] = parameters[1].toString();
+					properties[1] = parameters[0].toString();
 				}
 				else if (integer1.intValue() < 1)
 				{
 					properties = new String[2];
-					properties[0] = "errorMsg.vlDoesNotExist";
+					properties[0] = "errorMsg.personDoesNotExist";
 					properties[1] = integer1 + "";
 				}
 				else if (Person.loadFromDatabase(integer1) == false)
