@@ -75,9 +75,12 @@ public class ResultParam implements StepListener {
                 ps.setInt(2, key.first.getId());
                 ps.setInt(3, key.second.getIndex());
                 s = ps.executeQuery();
+                final boolean found = s.next();
+                s.close();
+                ps.close();
                 // A missing row is created with the localized default, so the read below always
                 // finds one.
-                if (!s.next()) {
+                if (!found) {
                     // not there, store it
                     ps = con.prepareStatement(
                             "INSERT INTO resultparam (keyrep,evalid,resultid,value)"
@@ -88,6 +91,7 @@ public class ResultParam implements StepListener {
                     // set default value
                     ps.setString(4, MessageBundle.getLocalizedValue(key.name, key.first));
                     ps.executeUpdate();
+                    ps.close();
                 }
                 // there, so read it in
                 ps = con.prepareStatement("SELECT value FROM resultparam WHERE keyrep=? AND evalid=? AND "
@@ -98,6 +102,8 @@ public class ResultParam implements StepListener {
                 s = ps.executeQuery();
                 s.next();
                 final String value = s.getString("value");
+                s.close();
+                ps.close();
                 try {
                     // A commit failure rolls back, waits 50 ms and retries, while other SQL errors
                     // end the load.
