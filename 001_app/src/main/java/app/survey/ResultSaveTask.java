@@ -8,7 +8,7 @@ final class ResultSaveTask implements Task, TextListener, Marker2 {
 
 	public ResultSaveTask(RecognitionReviewPanel recognitionReviewPanel, boolean update) {
 		this.panel = recognitionReviewPanel;
-		this.refresh = true;
+		this.refresh = update;
 	}
 
 	final RecognitionReviewPanel panel;
