@@ -125,11 +125,12 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
                     }
                 }
                 Document document = null;
+                FileOutputStream out = null;
                 try {
                     try {
                         document = pdfReportBase.createDocument();
-                        PdfWriter writer = PdfWriter.getInstance(document,
-                                new FileOutputStream(outputTarget));
+                        out = new FileOutputStream(outputTarget);
+                        PdfWriter writer = PdfWriter.getInstance(document, out);
                         // iText then places images in the order they are added instead of
                         // deferring them.
                         writer.setStrictImageSequence(true);
@@ -151,9 +152,11 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
                         // A document or file error skips only this report; the loop continues with
                         // the next one.
                         logger.error("", e);
+                        closeQuietly(document, out);
                         continue;
                     } catch (FileNotFoundException e) {
                         logger.error("", e);
+                        closeQuietly(document, out);
                         continue;
                     } catch (ReportException e) {
                         // A ReportException aborts the whole run.
@@ -206,6 +209,23 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
 
     public final void setTitle(String title) {
         this.title = title;
+    }
+
+    private static void closeQuietly(Document document, FileOutputStream out) {
+        try {
+            if (document != null && document.isOpen()) {
+                document.close();
+            }
+        } catch (RuntimeException e) {
+            logger.error("", e);
+        }
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException e) {
+                logger.error("", e);
+            }
+        }
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
