@@ -188,7 +188,7 @@ public class ScaleStatistics extends ScoreStatistics {
             return null;
         }
 
-        Boolean quartile = isMedianQuartile(evaluation.getEvaluation());
+        Boolean quartile = useQuartil != null ? useQuartil : Boolean.valueOf(isMedianQuartile(evaluation.getEvaluation()));
         if (useComp == null) {
             // A null useComp falls back to the evaluation's setting.
             useComp = GeneralEvalSettings.isCompExclude(evaluation.getEvaluation());
