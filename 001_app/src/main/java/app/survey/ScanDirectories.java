@@ -57,6 +57,7 @@ public class ScanDirectories
     public ScanDirectories(boolean preprocess,
             MainFrame window)
     {
+        this.preprocess = preprocess;
         this.window = window;
         // This reads the input directory from the window, so window must be assigned before this
         // call.
