@@ -107,6 +107,6 @@ public final class ScanStore extends LazyLoadable {
 
     public final int countScans() {
         load();
-        return savedScans.size() + pendingScans.size();
+        return getAllScans().size();
     }
 }
