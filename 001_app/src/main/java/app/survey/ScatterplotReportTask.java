@@ -27,6 +27,8 @@ public class ScatterplotReportTask extends ProgressTask {
 
 	private ArrayList upperQuartiles;
 
+	private ArrayList rowExams;
+
 	private int minVotes;
 
 	private String outputDir;
@@ -47,7 +49,7 @@ public class ScatterplotReportTask extends ProgressTask {
 
 		lowerQuartiles = new ArrayList();
 		upperQuartiles = new ArrayList();
-
+		rowExams = new ArrayList();
 
 		List exams = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation());
 
@@ -74,18 +76,20 @@ public class ScatterplotReportTask extends ProgressTask {
 				// Only catalog modes fill the quartiles, so ranking output has no quartile
 				// columns.
 				if (!lowerQuartiles.isEmpty()) {
-					pw.println(";1. Quartil;3. Quartil");
+					pw.print(";1. Quartil;3. Quartil");
 				}
+				pw.println();
 
 				List numVotesList = countSeries.answers;
 				List vals = scoreSeries.values;
 				for (int i = 0; i < numVotesList.size(); i++) {
-					Evaluation exam = (Evaluation) exams.get(i);
+					Evaluation exam = (Evaluation) rowExams.get(i);
 					pw.print(exam.getType().getName() + ";" + numVotesList.get(i) + ";" + Stuff.g(((Number) vals.get(i)).doubleValue()));
 					if (lowerQuartiles.size() > i) {
-						pw.println(";" + Stuff.g(((Double) lowerQuartiles.get(i)).doubleValue()) + ";"
+						pw.print(";" + Stuff.g(((Double) lowerQuartiles.get(i)).doubleValue()) + ";"
 								+ Stuff.g(((Double) upperQuartiles.get(i)).doubleValue()));
 					}
+					pw.println();
 				}
 				// The writer is closed only on this normal path.
 				pw.close();
@@ -178,7 +182,8 @@ public class ScatterplotReportTask extends ProgressTask {
 				double q1 = WeightedStatistics.lowerQuartile(values, voteCount);
 				double q3 = WeightedStatistics.upperQuartile(values, voteCount);
 
-				// These four lists grow together, so one index refers to the same person in each.
+				// These five lists grow together, so one index refers to the same person in each.
+				rowExams.add(exam);
 				countSeries.addAnswer(Integer.valueOf(numVotes));
 				scoreSeries.addValue(Double.valueOf(score));
 				lowerQuartiles.add(Double.valueOf(q1));
@@ -223,6 +228,7 @@ public class ScatterplotReportTask extends ProgressTask {
 			// Here the minVotes filter is applied after ranking rather than during collection.
 			if (numVotes >= minVotes) {
 				log.debug("numVotes = " + numVotes + "; element.getScore() = " + element.getPoints());
+				rowExams.add(exam);
 				countSeries.addAnswer(Integer.valueOf(numVotes));
 				scoreSeries.addValue(Double.valueOf(element.getPoints()));
 			}
