@@ -66,9 +66,8 @@ public final class ScopeEntry {
 					}
 				}				
 			} break;
-			// A single entry built from the first evaluation. An empty vas makes get(0) throw
-			// IndexOutOfBoundsException.
-			case EVAL: result.add(new ScopeEntry(scope, (Evaluation) vas.get(0), 
+			// A single entry built from the first evaluation. An empty vas yields no entry.
+			case EVAL: if (!vas.isEmpty()) result.add(new ScopeEntry(scope, (Evaluation) vas.get(0), 
 					"Evaluation", GeneralEvalSettings.getEvalName(item))); break;
 			default: throw new IllegalArgumentException("unknown scope " 
 				+ scope + " for VaSet");
