@@ -171,7 +171,7 @@ public class ScoreCalculator
     
     try 
     {
-      DbStatement statement = database.getPreparedStatement("SELECT antwort "
+      DbStatement statement = query = database.getPreparedStatement("SELECT antwort "
           + " FROM bewertung WHERE  veranstaltungid=? "
           + " AND personid=? "
           + " AND klickfrageid=?");
