@@ -8,7 +8,7 @@ public final class ScoreComparator implements Comparator {
     ScoreRecord a = (ScoreRecord) o1;
     ScoreRecord b = (ScoreRecord) o2;
     double diff;
-    // Orders by ascending computeScore. Equal scores give 1, never 0.
-    return (diff = a.computeScore() - b.computeScore()) < 0.0D ? -1 : 1;
+    // Orders by ascending computeScore. Equal scores give 0.
+    return Double.compare(a.computeScore(), b.computeScore());
   }
 }
