@@ -193,7 +193,7 @@ final class ScoringMouseListener
         {
           // deselektieren
           widget.hoverIndex = -1;
-          widget.statusText = "Sie können die markierte Notenstufe jetzt verschieben.";
+          widget.statusText = null;
           widget.repaint();
 
           handled = true;
