@@ -148,7 +148,7 @@ public class ScoringWidget extends JComponent
 
     public final void setData(int maxValue, List names, List values, int selectedIndex, boolean showValues)
     {
-        setData(maxValue, names, values, selectedIndex, true, true);
+        setData(maxValue, names, values, selectedIndex, showValues, true);
     }
 
     private void setData(int maxValue, List names, List values, int selectedIndex, boolean showValues, boolean editable)
