@@ -32,7 +32,7 @@ final class ScrollingTextListener implements ActionListener
             panel.htmlPane.setText(HtmlRenderer.render(list));
             // Scroll back to the top-left corner so the newly rendered text is shown from its
             // start.
-            panel.scrollPane.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
+            panel.htmlPane.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
         }
     }
 }
