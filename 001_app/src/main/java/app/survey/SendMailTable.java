@@ -30,7 +30,6 @@ public class SendMailTable extends ListTableModel2 {
 		}
 		columns.add(new CatalogColumn(this, false));
 		if (Initializer.isFeatureEnabledForUser(FeatureFlag.UEBUNGSGRUPPEN)) {
-			columns.add(new ExerciseGroupColumn(this));
 			columns.add(new TutorCountColumn(this));
 		}
 		columns.add(new LecturerCountColumn(this));
