@@ -59,10 +59,14 @@ public class SheetUtils {
 
     public static RecognizedData loadRecognizedData(File file) {
         try {
-            ObjectInputStream istrm = new ObjectInputStream(new FileInputStream(file));
-            Object data = istrm.readObject();
-            istrm.close();
-            return (RecognizedData) data;
+            FileInputStream fin = new FileInputStream(file);
+            try {
+                ObjectInputStream istrm = new ObjectInputStream(fin);
+                Object data = istrm.readObject();
+                return (RecognizedData) data;
+            } finally {
+                fin.close();
+            }
         } catch (IOException error) {
             LOG.error("loading " + file, error);
         } catch (ClassNotFoundException error) {
@@ -101,7 +105,7 @@ public class SheetUtils {
     }
 
     public static File getNormalizedImageFile(File folder, File paperFile, boolean rotated, boolean deleteOnFinish) {
-        return buildImageFile(folder, paperFile, rotated, "nz", true);
+        return buildImageFile(folder, paperFile, rotated, "nz", deleteOnFinish);
     }
 
     public static void writeScaledImage(File tiffFile, File pngFile, double scale, RecognizedData recResults)
