@@ -56,6 +56,9 @@ final class SingleChoiceExport extends AbstractExportColumn {
 		for (int i = 0; i < answers.size(); i++) {
 			labels.append(" ").append(i + 1).append(" ").append(quoteValue((String) answers.get(i)));
 		}
+		if (question.hasEnterOther()) {
+			labels.append(" ").append(answers.size() + 1).append(" ").append(quoteValue(question.getEnterOtherText()));
+		}
 		labels.append(" .");
 		output.append(labels.toString());
 		output.newline();
