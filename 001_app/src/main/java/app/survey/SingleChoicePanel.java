@@ -21,7 +21,7 @@ public class SingleChoicePanel extends TabPanel {
         this.options = options;
         this.title = title;
         this.label = label;
-        this.selectionIndex = 1;
+        this.selectionIndex = selectionIndex;
     }
 
     @Override
