@@ -78,7 +78,12 @@ public class SliderDecimalCheck implements EvaluationLabel {
 				frageid = rs.getInt("frageid");
 				personid = rs.getInt("personid");
 				antwort = rs.getString("antwort");
-				newantwort = Stuff.formatDecimal(Double.parseDouble(antwort));
+				try {
+					newantwort = Stuff.formatDecimal(Double.parseDouble(antwort));
+				} catch (NumberFormatException nfe) {
+					log.warn("Rawid " + rawid + ": Antwort nicht lesbar: " + antwort);
+					continue;
+				}
 
 				count++;
 				detailsBuf.append("Rawid ");
@@ -158,7 +163,12 @@ public class SliderDecimalCheck implements EvaluationLabel {
 				antwort = rs.getString("antwort");
 				frageid = rs.getInt("klickfrageid");
 				oldcount = rs.getInt("anzahl");
-				newantwort = Stuff.formatDecimal(Double.parseDouble(antwort));
+				try {
+					newantwort = Stuff.formatDecimal(Double.parseDouble(antwort));
+				} catch (NumberFormatException nfe) {
+					log.warn("Frage " + frageid + " Person " + personid + ": Antwort nicht lesbar: " + antwort);
+					continue;
+				}
 
 				stat.setInt(1, vid);
 				stat.setInt(2, personid);
