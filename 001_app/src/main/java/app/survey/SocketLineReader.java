@@ -123,7 +123,7 @@ public class SocketLineReader {
 			s = reader.readLine();
 			// The prefix check ignores case. On a mismatch the reset leaves the line for the next
 			// read.
-			if (!s.toLowerCase().startsWith(expectedStart.toLowerCase())) {
+			if (s == null || !s.toLowerCase().startsWith(expectedStart.toLowerCase())) {
 				reader.reset();
 				throw new ValidationException("Expected: \"" + expectedStart + "\", got: \"" + s + "\"");
 			}
@@ -154,7 +154,7 @@ public class SocketLineReader {
 		try {
 			reader.mark(readAheadLimit);
 			s = reader.readLine();
-			if (!s.toLowerCase().startsWith(expectedStart.toLowerCase())) {
+			if (s == null || !s.toLowerCase().startsWith(expectedStart.toLowerCase())) {
 				reader.reset();
 				throw new ValidationException("Expected: \"" + expectedStart + "\", got: \"" + s + "\"");
 			}
@@ -170,6 +170,7 @@ public class SocketLineReader {
 				tokens[i] = ClientConnection.unescapeSpaces(tokens[i]);
 			}
 		} catch (IOException e) {
+			throw new ValidationException("I/O-Error:" + e.toString());
 		}
 		return tokens;
 	}
