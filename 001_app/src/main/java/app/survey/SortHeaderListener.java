@@ -20,7 +20,7 @@ final class SortHeaderListener extends MouseAdapter {
             TableColumnModel columnModel = header.getColumnModel();
             int columnIndex = columnModel.getColumnIndexAtX(event.getX());
             int modelIndex;
-            if ((modelIndex = columnModel.getColumn(columnIndex).getModelIndex()) != -1) {
+            if (columnIndex != -1 && (modelIndex = columnModel.getColumn(columnIndex).getModelIndex()) != -1) {
                 int direction = this.sortModel.getSortDirection(modelIndex);
                 if (!event.isControlDown()) {
                     this.sortModel.clearSortKeys();
