@@ -69,8 +69,8 @@ public class SpecificationExporter extends ProgressTask {
 	      
 	      file = new File(new File(outputDir), "client"+i+".properties");
 	      
-	      try{
-	        props.store(new FileOutputStream(file), "Testclientspec");
+	      try (FileOutputStream out = new FileOutputStream(file)) {
+	        props.store(out, "Testclientspec");
 	      } catch (IOException e){
 	      	LOG.error("while saving", e);
 	        throw new EvaluationException2("file not found error");
@@ -93,8 +93,8 @@ public class SpecificationExporter extends ProgressTask {
 	    
 	    file = new File(new File(outputDir), "checker.properties");
 	    
-	    try{
-	      props.store(new FileOutputStream(file), "Checkerspec");
+	    try (FileOutputStream out = new FileOutputStream(file)) {
+	      props.store(out, "Checkerspec");
 	    } catch (IOException e){
 	    	LOG.error("while saving", e);
 	      throw new EvaluationException2("file not found error");
