@@ -60,7 +60,8 @@ public class SpinnerField
     public SpinnerField(Date currentDate, Date min, Date max, boolean cp, ChangeNotifier hrl)
     {
         // The step field is DAY_OF_WEEK, so each arrow click moves one day.
-        spinner = new JSpinner(new SpinnerDateModel(currentDate, min, null, Calendar.DAY_OF_WEEK));
+        spinner = new JSpinner(new SpinnerDateModel(currentDate, min, max, Calendar.DAY_OF_WEEK));
+        this.listener = hrl;
         addChangeHandler();
         setValue(currentDate);
         spinner.setEditor(new JSpinner.DateEditor(spinner, "dd.MM.yyyy"));
@@ -109,7 +110,6 @@ public class SpinnerField
         {
             notifying = false; //damit ein Commit keine Folgeaktion auslöst
             spinner.commitEdit();
-            notifying = true;
         }
         catch (ParseException excp)
         {
@@ -117,6 +117,10 @@ public class SpinnerField
             {
                 logger.debug("", excp);
             }
+        }
+        finally
+        {
+            notifying = true;
         }
         // If the typed text does not parse, the last valid model value is returned.
         return spinner.getValue();
