@@ -61,6 +61,7 @@ public final class SplashFrame extends JFrame implements SelectionListener {
 
         // Baseline 25 px from the left and 15 px above the bottom edge.
         graphics2D.drawString(Messages.getMessage("main.in.version", new Object[]{version}), 25, bufferedImage.getHeight(this) - 15);
+        graphics2D.dispose();
         
         final ImageIcon backgroundIcon = new ImageIcon(bufferedImage);
 
