@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.StringTokenizer;
 
 import javax.swing.BoxLayout;
@@ -166,7 +167,13 @@ public class SqlConsolePanel extends AbstractView {
                 // Only lines starting with SELECT, after trimming and in any case, run as queries.
                 // Everything else goes through executeUpdate.
                 if (!sql.trim().toUpperCase().startsWith("SELECT")) {
-                    final int count = panel.connection.createStatement().executeUpdate(sql);
+                    final Statement stmt = panel.connection.createStatement();
+                    final int count;
+                    try {
+                        count = stmt.executeUpdate(sql);
+                    } finally {
+                        stmt.close();
+                    }
                     // The label and table are toggled only when switching between update and query
                     // mode.
                     if (!panel.updateMode) {
@@ -190,9 +197,10 @@ public class SqlConsolePanel extends AbstractView {
                 // The tokenizer already holds the text, so clearing the input does not stop the
                 // remaining lines.
                 panel.input.setText("");
-                final int itemCount = panel.history.getItemCount();
+                int itemCount = panel.history.getItemCount();
                 if (itemCount == 100) {
-                    panel.history.remove(0);
+                    panel.history.removeItemAt(1);
+                    itemCount--;
                 }
                 // The entry is appended after the existing items and selected.
                 panel.history.insertItemAt(new HistoryEntry(panel, sql), itemCount);
