@@ -2,6 +2,7 @@ package app.survey;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * Base for database-specific SQL. forUrl creates one shared instance per supported scheme on first
@@ -102,7 +103,10 @@ public abstract class SqlDialect
     for (int i = 0; i < j; i++)
     {
       String sql = arrayOfString[i];
-      connection.createStatement().executeUpdate(sql);
+      try (Statement statement = connection.createStatement())
+      {
+        statement.executeUpdate(sql);
+      }
     }
   }
   
