@@ -1,6 +1,7 @@
 package app.survey;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -36,8 +37,11 @@ public class SslContextFactory {
             // Paths are class-path resources relative to this class's package unless they start
             // with "/". A missing resource gives a null stream, and KeyStore.load then creates an
             // empty store instead of failing.
-            keyStore.load(SslContextFactory.class.getResourceAsStream(jksPath), catruststorePassword);            
-            trustStore.load(SslContextFactory.class.getResourceAsStream(jksCaPath), catruststorePassword);
+            try (InputStream keyIn = SslContextFactory.class.getResourceAsStream(jksPath);
+                    InputStream trustIn = SslContextFactory.class.getResourceAsStream(jksCaPath)) {
+                keyStore.load(keyIn, keystorePassword);
+                trustStore.load(trustIn, catruststorePassword);
+            }
             // TrustManagerFactory erzeugen
             tmf = TrustManagerFactory.getInstance("SunX509", "SunJSSE");
             tmf.init(trustStore);
