@@ -66,10 +66,12 @@ class StudIpImportTask extends ProgressTask {
                 final File tmp = Initializer.createTempFile( "StudIpImport", ".xml", true );
 
                 final OutputStream fos = new FileOutputStream( tmp, false );
+                try {
                 URL url = new URL( urlText );
                 logger.debug( "Getting " + url + " to " + tmp );
 
                 InputStream is = url.openStream();
+                try {
                 byte[] data = new byte[8192];
                 int numBytes = is.read( data );
 
@@ -81,8 +83,12 @@ class StudIpImportTask extends ProgressTask {
                     fos.write( data, 0, numBytes );
                 }
 
-                is.close();
-                fos.close();
+                } finally {
+                    is.close();
+                }
+                } finally {
+                    fos.close();
+                }
                 this.importData.title = tmp.getAbsolutePath();
                 this.processor.configure( this.importData.title, this.importData.source );
             } catch( MalformedURLException ex ) {
