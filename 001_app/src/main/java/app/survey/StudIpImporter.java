@@ -72,6 +72,7 @@ public class StudIpImporter extends ProgressTask {
         students.clear();
         duplicates.clear();
         matched.clear();
+        matches.clear();
         final PersonXmlHandler persons = new PersonXmlHandler(this);
         final SeminarXmlHandler seminars = new SeminarXmlHandler(this);
         final SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -96,10 +97,12 @@ public class StudIpImporter extends ProgressTask {
         }
         catch (final ParserConfigurationException pce) {
             StudIpImporter.logger.fatal("pce", pce);
+            throw new EvaluationException("Fehler beim Einrichten des XML-Parsers.");
         }
         catch (final SAXException se) {
             StudIpImporter.logger.error("SaxEx", se);
             StudIpImporter.logger.error("Inner", se.getException());
+            throw new EvaluationException("Fehler beim Einlesen der XML-Datei.");
         }
         catch (final IOException ie) {
             StudIpImporter.logger.error("ioex", ie);
