@@ -73,6 +73,8 @@ public class StylesheetServlet extends HttpServlet
             qk = Subject.getDefault().getId();
         }
 
+        synchronized (StylesheetServlet.class)
+        {
         // den Cache-Status höchstens alle zwei Minuten in der Datenbank prüfen
         if (System.currentTimeMillis() > lastReloadTime + 120000)
         {
@@ -127,6 +129,7 @@ public class StylesheetServlet extends HttpServlet
             writeCss(cssByE, e, r);
         else
             writeCss(cssByF, f, r);
+        }
     }
 
     /**
@@ -156,6 +159,8 @@ public class StylesheetServlet extends HttpServlet
         InputStream cssIn = StylesheetServlet.class.getResourceAsStream("unizensus.css");
         BufferedReader cssReader = new BufferedReader(new InputStreamReader(
                 cssIn));
+        try
+        {
         StringBuffer bufward = new StringBuffer();
 
         HashMap replacements = new HashMap();
@@ -201,6 +206,11 @@ public class StylesheetServlet extends HttpServlet
             line = cssReader.readLine();
         }
         return bufward.toString();
+        }
+        finally
+        {
+            cssReader.close();
+        }
     }
 
     private static String lookupCssValue(String key, Integer f)
