@@ -61,6 +61,7 @@ public class SubHeading extends CatalogItem {
 	public final Question findChild(QuestionBlock2 parent, int position) {
 		Question n;
 		(n = Question.createSubHeading(this.heading, parent, position, false)).setFixedInPermutation(this.fixedInPermutation);
+		n.setTutor(this.tutor);
 		return n;
 	}
 
