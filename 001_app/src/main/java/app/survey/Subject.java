@@ -69,28 +69,34 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
         // Id 1 is the subject that getDefault returns, and it is left out of this list. Results
         // are ordered by name.
         DbStatement ps = db.getPreparedStatement("SELECT id FROM fach WHERE id != ? ORDER BY name");
-        ps.setInt(1, 1);
-        ResultReader rs = ps.executeQuery();
-        Vector v = new Vector();
-        while (rs.next()) {
-            v.add(getById(rs.getInt("id")));
+        try {
+            ps.setInt(1, 1);
+            ResultReader rs = ps.executeQuery();
+            Vector v = new Vector();
+            while (rs.next()) {
+                v.add(getById(rs.getInt("id")));
+            }
+            return v;
+        } finally {
+            db.returnPreparedStatement(ps);
         }
-        db.returnPreparedStatement(ps);
-        return v;
     }
     
     public static Vector getByArchived(boolean archived) {
         DbStatement ps = db.getPreparedStatement("SELECT id FROM fach WHERE id != ? AND archived=? ORDER BY name");
-        ps.setInt(1, 1);
-        // The archived flag is stored as 1 or 0, matching populate and createUpdate.
-        ps.setInt(2, archived ? 1 : 0);
-        ResultReader rs = ps.executeQuery();
-        Vector v = new Vector();
-        while (rs.next()) {
-            v.add(getById(rs.getInt("id")));
+        try {
+            ps.setInt(1, 1);
+            // The archived flag is stored as 1 or 0, matching populate and createUpdate.
+            ps.setInt(2, archived ? 1 : 0);
+            ResultReader rs = ps.executeQuery();
+            Vector v = new Vector();
+            while (rs.next()) {
+                v.add(getById(rs.getInt("id")));
+            }
+            return v;
+        } finally {
+            db.returnPreparedStatement(ps);
         }
-        db.returnPreparedStatement(ps);
-        return v;
     }
     
     @Override
