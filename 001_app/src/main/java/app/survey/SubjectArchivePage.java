@@ -63,6 +63,7 @@ public final class SubjectArchivePage extends TableViewPanel {
     @Override
     public void prepareReload() {
         archiveTable = new SubjectTableModel(Subject.getByArchived(true));
+        archiveTable.setEditable(false);
     }
 
     @Override
