@@ -375,7 +375,7 @@ public final class SurveyDataGenerator
    */
   public static String[] randomLikertPair()
   {
-    return LIKERT_PAIRS[RandomUtil.randomInt(0, LIKERT_PAIRS.length - 1)];
+    return LIKERT_PAIRS[RandomUtil.randomInt(0, LIKERT_PAIRS.length)];
   }
 
 }
