@@ -32,7 +32,7 @@ public class TableClipboardHandler implements ActionListener{
 	 */
 	public TableClipboardHandler(JTable table, boolean allowNewRows){
 		this.table = table;
-		this.allowNewRows = true;
+		this.allowNewRows = allowNewRows;
 		KeyStroke c = KeyStroke.getKeyStroke(KeyEvent.VK_C, SwingUtil.spacing, false);
 		KeyStroke v = KeyStroke.getKeyStroke(KeyEvent.VK_V, SwingUtil.spacing, false);
 		this.table.registerKeyboardAction(this, "Copy", c, JComponent.WHEN_FOCUSED);
@@ -53,7 +53,7 @@ public class TableClipboardHandler implements ActionListener{
 			// A block is contiguous when the span from first to last index equals the count minus
 			// one and the index array holds that many entries, for rows and for columns. Rows
 			// 2,3,4 give 4-2 = 3-1 and pass; rows 2,4 give 2 against 1 and fail.
-			if (!(numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length && (numcols - 1 == colsselected[colsselected.length - 1]
+			if (rowsselected.length == 0 || colsselected.length == 0 || !(numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length && (numcols - 1 == colsselected[colsselected.length - 1]
 					- colsselected[0] && numcols == colsselected.length))){
 				JOptionPane.showMessageDialog(null, "Invalid Copy Selection", "Invalid Copy Selection",
 						JOptionPane.ERROR_MESSAGE);
@@ -76,6 +76,9 @@ public class TableClipboardHandler implements ActionListener{
 		if (e.getActionCommand().equals("Paste")){
 			logger.debug("Trying to Paste");
 			// Pasted text starts at the first selected row and column.
+			if (table.getSelectedRows().length == 0 || table.getSelectedColumns().length == 0){
+				return;
+			}
 			int startRow = table.getSelectedRows()[0];
 			int startCol = table.getSelectedColumns()[0];
 			String trstring = "";
@@ -96,14 +99,14 @@ public class TableClipboardHandler implements ActionListener{
 			if (logger.isDebugEnabled()){
 				logger.debug("String is:" + trstring);
 			}
-			// StringTokenizer returns no empty tokens. Blank lines are skipped, and an empty cell
-			// between two tabs takes no column, so later values shift left.
+			// StringTokenizer returns no empty tokens, so blank lines are skipped. Cells are split
+			// on every tab, so an empty cell between two tabs keeps its column.
 			StringTokenizer st1 = new StringTokenizer(trstring, "\n");
 			for (int i = 0; st1.hasMoreTokens(); i++){
 				String rowstring = st1.nextToken();
-				StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
-				for (int j = 0; st2.hasMoreTokens(); j++){
-					String value = st2.nextToken();
+				String[] cells = rowstring.split("\t", -1);
+				for (int j = 0; j < cells.length; j++){
+					String value = cells[j];
 					// Values beyond the last column are dropped. Rows past the end are written
 					// only when allowNewRows is set.
 					if (startCol + j < table.getColumnCount()){
