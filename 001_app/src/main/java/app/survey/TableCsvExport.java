@@ -65,7 +65,7 @@ public class TableCsvExport extends ProgressTask {
                 Object value = table.getValueAt(row, col);
                 // Null cells become empty fields.
                 String s = value != null ? value.toString() : "";
-                // Only values containing the quote or the separator are quoted; inner quotes are
+                // Only values containing the quote, the separator or a line break are quoted; inner quotes are
                 // doubled, so a"b becomes "a""b".
                 if (parse(s)) {
                     if (s.contains(quoteChar)) {
@@ -83,7 +83,7 @@ public class TableCsvExport extends ProgressTask {
     }
 
     private boolean parse(final String s) {
-        return s.contains(quoteChar) || s.contains(separator);
+        return s.contains(quoteChar) || s.contains(separator) || s.contains("\n") || s.contains("\r");
     }
 
     @Override
