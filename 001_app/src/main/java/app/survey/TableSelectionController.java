@@ -81,20 +81,21 @@ public final class TableSelectionController extends ItemListPanel {
         }
 
         // search correct editor panel inside this panel
+        BaseTablePanel found = null;
         for (Iterator i = this.editors.iterator(); i.hasNext();) {
             BaseTablePanel ed = (BaseTablePanel) i.next();
             if (!ed.model.equals(source)) {
                 continue;
             }
-            // The last matching editor becomes current. With no match, the previous current editor
-            // stays.
-            this.current = ed;
+            // The last matching editor becomes current. With no match, nothing is selected.
+            found = ed;
         }
 
-        // current is still null when no editor has ever been made current.
-        if (this.current == null) {
+        // found is still null when no editor belongs to the source.
+        if (found == null) {
             return;
         }
+        this.current = found;
 
         // select cells and column of the selected editor
         if (row != -1 && row < this.current.table.getRowCount()) {
