@@ -9,18 +9,18 @@ public final class TalkQuestions extends ChoiceTypeBase {
 
 	@Override
 	final int addQuestions(final QuestionBlock2 questions, int nr) {
-		// Numbering always starts at 1, whatever nr is passed in. The heading takes number 1 and
-		// the items take 2 to 5.
-		Question.createSubHeading("Fragen zu Referaten", questions, Integer.valueOf(1), Boolean.FALSE);
+		// Numbering starts at nr. The heading takes number nr and
+		// the items take nr + 1 to nr + 4.
+		Question.createSubHeading("Fragen zu Referaten", questions, Integer.valueOf(nr), Boolean.FALSE);
 		// All four items share one scale: 7 steps, labelled at both ends, with the optimum on the
 		// left.
 		AnswerRange tupel2 = AnswerRange.getOrCreate("trifft kaum zu", "trifft vollkommen zu", Integer.valueOf(7), AnswerRangeOptimum.LEFT, new HashMap());
-		addScaledQuestion("Die Referate der Studierenden sind interessant.", tupel2, questions, Integer.valueOf(2));
-		addScaledQuestion("Die Referate sind strukturiert und verständlich.", tupel2, questions, Integer.valueOf(3));
-		addScaledQuestion("Die Referate sind nützlich und wertvoll.", tupel2, questions, Integer.valueOf(4));
-		addScaledQuestion("Die Referenten werden durch die Dozentin/den Dozenten adäquat ergänzt.", tupel2, questions, Integer.valueOf(5));
-		// This is the next free number after the last item (5).
-		return 6;
+		addScaledQuestion("Die Referate der Studierenden sind interessant.", tupel2, questions, Integer.valueOf(nr + 1));
+		addScaledQuestion("Die Referate sind strukturiert und verständlich.", tupel2, questions, Integer.valueOf(nr + 2));
+		addScaledQuestion("Die Referate sind nützlich und wertvoll.", tupel2, questions, Integer.valueOf(nr + 3));
+		addScaledQuestion("Die Referenten werden durch die Dozentin/den Dozenten adäquat ergänzt.", tupel2, questions, Integer.valueOf(nr + 4));
+		// This is the next free number after the last item (nr + 4).
+		return nr + 5;
 	}
 
 	@Override
