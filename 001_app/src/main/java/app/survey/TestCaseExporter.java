@@ -83,6 +83,10 @@ public class TestCaseExporter extends ProgressTask {
                 PrintWriter pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(xmlFile), "UTF-8"));
                 pw.print(test.getXml());
                 pw.close();
+                if (pw.checkError()) {
+                    xmlFile.delete();
+                    throw new IOException("Error while writing " + xmlFile.getPath());
+                }
             }
             catch (FileNotFoundException e) {
                 log.error(e.getMessage());
