@@ -67,7 +67,7 @@ public enum TimeScale {
 	 * liefert den Zeitwert zu einem bestimmten Intervall, abgebildet auf den aktuellen Timestamp
 	 * @return Zeitstempel
 	 */
-	public final long truncateToNow() {
+	public final synchronized long truncateToNow() {
 		// In the default time zone, 14:37:22.500 gives 14:37:00.000 for MINUTE, 14:00 for HOUR and
 		// 00:00 of that day for DAY.
 		this.calendar.setTimeInMillis(System.currentTimeMillis());
