@@ -85,6 +85,7 @@ public final class TokenCountPanel2 extends TabPanel {
         // tokenOnlyLecturer is the participant-mode flag; getTask stores the participant
         // button state in it.
         fixedCountButton.setSelected(!((TokenSettings) settings).tokenOnlyLecturer);
+        useParticipantsButton.setSelected(((TokenSettings) settings).tokenOnlyLecturer);
         setReserveEnabled(((TokenSettings) settings).tokenOnlyLecturer);
 
 
