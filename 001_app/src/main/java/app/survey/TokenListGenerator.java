@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -130,7 +131,7 @@ public class TokenListGenerator extends ProgressTask
 						.toLowerLocal(str));
 
 				if ((t + 1) % progressInterval == 0) {
-					setProgressPercent(((t + 1) / progressInterval) * 10,
+					setProgressPercent(((t + 1) * 100) / c,
 							getName10(), "Tokens werden erzeugt.");
 				}
 
@@ -298,8 +299,8 @@ public class TokenListGenerator extends ProgressTask
 	 * @return ein iterator über die Texte der erzeugten Tokens.
 	 */
 	public final Iterator getTokenStrings(boolean sorted) {
-		// Builds a new list of texts in creation order, so callers cannot change tokens through
-		// it.
+		// Builds a new list of texts, in creation order unless sorted, so callers cannot change
+		// tokens through it.
 		List ret;
 
 		ret = new ArrayList();
@@ -308,6 +309,10 @@ public class TokenListGenerator extends ProgressTask
 			AccessToken at = (AccessToken) it.next();
 
 			ret.add(at.getText());
+		}
+
+		if (sorted) {
+			Collections.sort(ret);
 		}
 
 		return ret.iterator();
@@ -374,7 +379,7 @@ public class TokenListGenerator extends ProgressTask
 		for (Iterator it = domain.getEvaluations().iterator(); it.hasNext();) {
 			ret.append(((Evaluation2) it.next()).getLabel());
 
-			if (it.hasNext()) ret.append(",");
+			if (it.hasNext() || domain.getVeranstaltungen().iterator().hasNext()) ret.append(",");
 
 		}
 
