@@ -71,6 +71,7 @@ public class TokenType extends DatabaseObject {
 
     @Override
     final void populate(ResultReader rs) {
+        data.number = Integer.valueOf(rs.getString("id"));
         data.name = rs.getString("typname");
         data.description = rs.getString("beschreibung");
     }
