@@ -31,7 +31,7 @@ public final class TombolaSelector
 
   public static int countPersons(Evaluation2 e, boolean unique)
   {
-    return selectPersons(e, false).size();
+    return selectPersons(e, unique).size();
   }
 
   public static List pickRandomPersons(Evaluation2 e, int count)
