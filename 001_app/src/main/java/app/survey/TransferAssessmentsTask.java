@@ -170,12 +170,13 @@ public class TransferAssessmentsTask extends ProgressTask {
 				uploader.setQIdParser(null);
 			}
 
-			// A failed single upload is only logged at debug level, and the loop goes on with the
-			// next file.
+			// A failed single upload is logged and aborts the task, since the old ratings were
+			// already deleted.
 			try {
 				uploader.execute();
 			} catch (EvaluationException2 e) {
-				log.debug("Upload one failed", e);
+				log.error("Upload one failed", e);
+				throw e;
 			}
 		}
 	}
@@ -319,7 +320,9 @@ public class TransferAssessmentsTask extends ProgressTask {
 		for (int i = 0, size = recFiles.size(); i < size; i++) {
 			File rec = (File) recFiles.get(i);
 			File newFile = new File(destRecDir, rec.getName());
-			rec.renameTo(newFile);
+			if (!rec.renameTo(newFile)) {
+				throw new IOException("Could not move " + rec + " to " + newFile);
+			}
 
 			if (renameTiff) {
 				// The TIFF directory is only looked up once a TIFF actually needs renaming.
