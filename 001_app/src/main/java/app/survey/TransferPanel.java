@@ -4,6 +4,7 @@ import de.talvano.common.Stuff;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -241,7 +242,7 @@ public class TransferPanel extends JPanel {
         // Items are matched by identity, not equals. An item that occurs in several rows selects
         // each of them.
         ListModel model = targetList.getModel();
-        int[] indices = new int[items.length];
+        int[] indices = new int[items.length * model.getSize()];
         int next = 0;
         for (int i = 0, length = items.length; i < length; i++) {
             Object item = items[i];
@@ -249,7 +250,7 @@ public class TransferPanel extends JPanel {
                 if (model.getElementAt(j) == item) indices[next++] = j;
             }
         }
-        targetList.setSelectedIndices(indices);
+        targetList.setSelectedIndices(Arrays.copyOf(indices, next));
     }
 
     protected final void setItemFilter(Filter filter) {
