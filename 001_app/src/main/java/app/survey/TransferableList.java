@@ -56,9 +56,8 @@ public final class TransferableList implements Transferable
     @Override
     public final synchronized Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException
     {
-        // This is an identity check: only the LOCAL_FLAVOR instance itself returns data, while
-        // isDataFlavorSupported compares with equals.
-        if (flavor == LOCAL_FLAVOR)
+        // Any flavor equal to LOCAL_FLAVOR returns data, matching isDataFlavorSupported.
+        if (flavor == LOCAL_FLAVOR || (flavor != null && flavor.equals(LOCAL_FLAVOR)))
             return items;
         throw new UnsupportedFlavorException(flavor);
     }
