@@ -20,9 +20,10 @@ public final class TwoColumnPanel {
         for (int i = 0; i < left.length; i++) {
             Component[] row = left[i];
             Box rowbox = Box.createHorizontalBox();
-            for (Component cell : row) {
+            for (int j = 0; j < row.length; j++) {
+                Component cell = row[j];
                 rowbox.add(cell);
-                if (i < left.length - 1) {
+                if (j < row.length - 1) {
                     rowbox.add(Box.createHorizontalStrut(4));
                 }
             }
