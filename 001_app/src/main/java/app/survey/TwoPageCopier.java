@@ -28,6 +28,7 @@ public class TwoPageCopier implements PropertyStore
       Document document;
       PdfReader reader;
       PdfWriter writer;
+      FileOutputStream out = null;
       int n;
       try
       {
@@ -41,7 +42,8 @@ public class TwoPageCopier implements PropertyStore
 
          // Querformat: je zwei Seiten nebeneinander auf einer Seite
          document = new Document(new Rectangle(height, width));
-         writer = PdfWriter.getInstance(document, new FileOutputStream(destFilename));
+         out = new FileOutputStream(destFilename);
+         writer = PdfWriter.getInstance(document, out);
          document.open();
 
          PdfContentByte cb = writer.getDirectContent(); // Holds the PDF data
@@ -89,6 +91,20 @@ public class TwoPageCopier implements PropertyStore
       {
          log.error("IOE", e);
          throw new EvaluationException("Ein/Ausgabefehler");
+      }
+      finally
+      {
+         if (out != null)
+         {
+            try
+            {
+               out.close();
+            }
+            catch (IOException e)
+            {
+               log.error("IOE", e);
+            }
+         }
       }
    }
 
