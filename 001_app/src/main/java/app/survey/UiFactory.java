@@ -81,7 +81,7 @@ public class UiFactory {
 
 
     public static JPasswordField createPasswordField(int characters) {
-        JPasswordField textField = new JPasswordField(10);
+        JPasswordField textField = new JPasswordField(characters);
         textField.setFont(GuiConstants.plainFont);
         return textField;
     }
@@ -142,7 +142,7 @@ public class UiFactory {
      * Creates a label with the specified font and foreground color.
      */
     public static JLabel createLabel(String text, Font font, Color foreground, Color background) {
-        return buildLabel(text, null, font, foreground, null, null, SwingConstants.LEFT);
+        return buildLabel(text, null, font, foreground, background, null, SwingConstants.LEFT);
     }
 
     /**
@@ -302,7 +302,7 @@ public class UiFactory {
 
 
     public static PasswordInput createFixedBox(int height, int width, ChangeNotifier listener) {
-        return new PasswordInput(20, 120, null);
+        return new PasswordInput(height, width, listener);
     }
 
     /**
@@ -377,7 +377,7 @@ public class UiFactory {
 
 
     public static DefaultCatalogList createMemberList(ChangeNotifier source, boolean ignored) {
-        return new DefaultCatalogList(null, false);
+        return new DefaultCatalogList(source, false);
     }
 
 
@@ -831,6 +831,7 @@ public class UiFactory {
     public static JRadioButton createRadioButton(String text, String toolTip, boolean selected) {
        JRadioButton button = new JRadioButton(text);
 
+        button.setToolTipText(toolTip);
         button.setSelected(selected);
         button.setOpaque(false);
         return button;
