@@ -52,6 +52,7 @@ public abstract class RawDataExporter2 extends ProgressTask {
     // The Unicode check runs before any body output is written.
     UnicodeCheck check= new UnicodeCheck();
     check.execute();
+    unicodeOk = check.passed;
     writeBody();
   }
   

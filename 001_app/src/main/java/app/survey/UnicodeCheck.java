@@ -11,6 +11,9 @@ import java.io.PrintWriter;
 
 public final class UnicodeCheck extends ProgressTask
 {
+    /** False when the text read back differs from the text written. */
+    boolean passed = true;
+
     @Override
     public final void execute()
     {
@@ -27,9 +30,9 @@ public final class UnicodeCheck extends ProgressTask
             writer.println(s);
             writer.close();
             BufferedReader reader = new BufferedReader(new FileReader(tempFile));
-            String s1;
-            if(!(s1 = reader.readLine()).equals(s)) ;
+            String s1 = reader.readLine();
             reader.close();
+            passed = s.equals(s1);
             return;
         }
         catch(IOException ex)
