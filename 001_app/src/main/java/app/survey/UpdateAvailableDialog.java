@@ -35,7 +35,7 @@ public final class UpdateAvailableDialog extends ZensusDialog
 
     public UpdateAvailableDialog(Frame frame, String releaseName, int sizeBytes, String[] changes)
     {
-        super("Update verfügbar", null);
+        super("Update verfügbar", frame);
         this.releaseName = releaseName;
         this.sizeBytes = sizeBytes;
         this.changes = changes;
