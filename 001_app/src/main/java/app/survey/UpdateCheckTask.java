@@ -48,7 +48,7 @@ public class UpdateCheckTask extends ProgressTask {
 		done = false;
 
 		for (int i = 0; !done && (i < servers.length); i++) {
-			int progress = 15 + (int) ((i + 1) / (double) servers.length);
+			int progress = 15 + (int) (85 * (i + 1) / (double) servers.length);
 			String buildNoFileUrl = null;
 			try {
 				URL url;
@@ -64,7 +64,7 @@ public class UpdateCheckTask extends ProgressTask {
 				url = new URL(buildNoFileUrl);
 				builds = Stuff.readLines(url);
 				// Only the first line of the file is read.
-				remoteBuild = Integer.parseInt((String) builds.firstElement());
+				remoteBuild = Integer.parseInt(builds.isEmpty() ? "" : (String) builds.firstElement());
 				done = true;
 				setProgressPercent(progress, getName10(), Messages.getMessage("checkupdatedia.checking.version"));
 			} catch (NumberFormatException ex) {
@@ -73,7 +73,7 @@ public class UpdateCheckTask extends ProgressTask {
 				// A failure records a message and moves on to the next server. errorMessage is
 				// cleared only at the start, so an earlier failure's message stays even when a
 				// later server answers.
-				errorMessage = Messages.getMessage("checkupdatedia.er.invalid.number", new Object[]{null});
+				errorMessage = Messages.getMessage("checkupdatedia.er.invalid.number", new Object[]{buildNoFileUrl});
 				done = false;
 			} catch (MalformedURLException ex) {
 				log.error("Invalid update location URL:" + ex.getMessage());
