@@ -479,11 +479,19 @@ public class User extends DatabaseObject implements Comparable, Deletable {
         try {
             PreparedStatement del = conCache.
                     prepareStatement("DELETE FROM access WHERE benutzerid=?");
-            del.setInt(1,getId().intValue());
-            del.executeUpdate();
+            try {
+                del.setInt(1,getId().intValue());
+                del.executeUpdate();
+            } finally {
+                del.close();
+            }
             del = conCache.prepareStatement("DELETE FROM benutzer WHERE id=?");
-            del.setInt(1,getId().intValue());
-            del.executeUpdate();
+            try {
+                del.setInt(1,getId().intValue());
+                del.executeUpdate();
+            } finally {
+                del.close();
+            }
             conCache.commit();
             releaseResult();
             begin();
