@@ -11,8 +11,8 @@ public final class ValueComparator2 implements Comparator {
 	public final int compare(Object first, Object second) {
 		ScoreRecord v1 = (ScoreRecord) first;
 		ScoreRecord v2 = (ScoreRecord) second;
-		// Only a strictly smaller points value of the first record gives -1. Everything else, ties
-		// included, gives 1.
-		if(((v1.points - v2.points) < 0.0d)) return -1; else return 1;
+		// A strictly smaller points value of the first record gives -1, a strictly larger one gives 1,
+		// and ties give 0.
+		if(((v1.points - v2.points) < 0.0d)) return -1; else if(((v1.points - v2.points) > 0.0d)) return 1; else return 0;
 	}
 }
