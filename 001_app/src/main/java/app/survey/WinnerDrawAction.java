@@ -19,9 +19,9 @@ final class WinnerDrawAction implements ActionListener {
 		String response;
 		int count;
 		response = JOptionPane.showInputDialog("Wieviele Gewinner sollen gezogen werden?", "1");
-		// Only a parsed value of 0 is rejected. Any other number is passed on to pickRandomPersons
+		// A parsed value of 0 or less is rejected. Any other number is passed on to pickRandomPersons
 		// unchanged.
-		if((count = Stuff.toInt((Object) response)) == 0) {
+		if((count = Stuff.toInt((Object) response)) <= 0) {
 			UiFactory.showErrorMessage("Geben Sie bitte eine Zahl größer 0 an.");
 			return;
 		}
