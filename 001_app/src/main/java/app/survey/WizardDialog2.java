@@ -51,7 +51,7 @@ public abstract class WizardDialog2 extends ZensusDialog
     }
 
     String key = this.pages[this.currentPage].getKey();
-    if (this.pages[this.currentPage].isValid() && (key != null))
+    if (key != null)
     {
       JOptionPane.showMessageDialog(this, key, "Fehler", 0);
       return false;
