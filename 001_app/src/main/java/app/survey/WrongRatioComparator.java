@@ -14,6 +14,9 @@ public final class WrongRatioComparator implements Comparator {
 		if (score.wrongRatio - score2.wrongRatio < 0) {
 			return -1;
 		}
+		if (score.wrongRatio == score2.wrongRatio) {
+			return 0;
+		}
 		return 1;
 	}
 }
