@@ -60,7 +60,8 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 										true);
 		}catch (IOException ioe) {
 			LOG.error("Could not create PrintWriter. Exiting.");
-			quit();
+			socket.close();
+			throw ioe;
 		}
 		
 	}
@@ -153,6 +154,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 				return;
 			}
 		}
+		socket.close();
 			
 	}
 	
@@ -188,6 +190,9 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 			}
 			
 			LOG.debug("Server set language: " + serverLang);
+		} else {
+			LOG.error("The Server sent an unexpected answer: " + lastLine); //$NON-NLS-1$
+			reader.skipLine();
 		}
 		
 		
