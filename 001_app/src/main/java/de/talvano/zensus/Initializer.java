@@ -333,8 +333,10 @@ public class Initializer
             // A missing user file is not an error; the packaged values are then used alone.
             if (userPropertiesname != null && (_userFile = new File(userPropertiesname.trim())).exists())
             {
-                FileInputStream _fis = new FileInputStream(_userFile);
-                _user.load(_fis);
+                try (FileInputStream _fis = new FileInputStream(_userFile))
+                {
+                    _user.load(_fis);
+                }
                 // Muss eine temporäre Datei sein.
                 if (installDir != null)
                 {
@@ -1062,7 +1064,14 @@ public class Initializer
         if (is != null)
         {
             Properties props = new Properties();
-            props.load(is);
+            try
+            {
+                props.load(is);
+            }
+            finally
+            {
+                is.close();
+            }
             return props;
         }
         else
