@@ -66,12 +66,13 @@ public class DatabaseSchema {
 	public static void createSchema(ProductType dist) throws IOException, SQLException {
 		Connection con = null;
 		SQLException tx = null;
+		BufferedReader is = null;
 		try {
 			try {
 				con = connections.getTransactionConnection2();
 				// The script is loaded from the class's own package and decoded as ISO-8859-1, so
 				// umlauts in it must be Latin-1 encoded.
-				BufferedReader is = new BufferedReader(new InputStreamReader(
+				is = new BufferedReader(new InputStreamReader(
 						DatabaseSchema.class.getResourceAsStream("creater.sql"),
 						"ISO-8859-1"));
 				SqlDialect dialect = connections.getConfig().encryption;
@@ -109,7 +110,13 @@ public class DatabaseSchema {
 				throw e;
 			}
 		} finally {
-			connections.returnTransactionConnection2(con, tx);
+			try {
+				connections.returnTransactionConnection2(con, tx);
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+			}
 		}
 	}
 
@@ -1357,6 +1364,7 @@ public class DatabaseSchema {
 	}
 
 	private static void update73To74(Connection con) throws SQLException {
+		connections.getConfig().encryption.dropIndex(con, "schloss_benutzer_index");
 		// A failure here is ignored, so the step continues when the index cannot be created.
 		try {
 			con.createStatement().execute(
@@ -1815,7 +1823,9 @@ public class DatabaseSchema {
 						"alter table wurdebenutzt drop constraint wurdebenutzt_veranstaltung_ref");
 		con.createStatement().executeUpdate(
 				"alter table wurdebenutzt drop constraint wurdebenutzt_pkey");
-		encryption.getDropSqls("wurdebenutzt", "token", "varchar");
+		for (String sql : encryption.getDropSqls("wurdebenutzt", "token", "varchar")) {
+			con.createStatement().executeUpdate(sql);
+		}
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1911,6 +1921,10 @@ public class DatabaseSchema {
 			// Both sides grow by 1.2 until each is at least 5; this needs both image dimensions to
 			// be positive. Example: x=3, y=8 becomes 3.6/9.6, then 4.32/11.52, then 5.18/13.82,
 			// stored truncated as 5 and 13.
+			if ((x <= 0) || (y <= 0)) {
+				logger.error("question image of question #" + frageid + " could not be read.");
+				continue;
+			}
 			while ((x < 5) || (y < 5)) {
 				x = x * 1.2f;
 				y = y * 1.2f;
