@@ -222,6 +222,7 @@ public abstract class FileDbMain extends Main {
                             JOptionPane.ERROR_MESSAGE);
 
             MainFrame.openByIndex(1);
+            return null;
         }
 
         // startLogin must run before checkForUpdates and the unzip, since both use the fresh
@@ -244,6 +245,7 @@ public abstract class FileDbMain extends Main {
                     .getMessage("generic.er.could.not.load", new Object[0]), Messages
                     .getMessage("generic.er.title", new Object[0]), JOptionPane.ERROR_MESSAGE);
             MainFrame.openByIndex(1);
+            return null;
         }
 
         // geoeffnete Backup Datei markieren, einen Namen gibt es nicht
