@@ -1232,8 +1232,8 @@ public class RecognizedData implements Serializable {
 				double rechtsUnten = mappedPt.getY();
 				int xIndex = (int) linksUnten + 1;
 				int yIndex = (int) rechtsUnten + 1;
-				double fracX = (linksUnten - xIndex);
-				double fracY = (rechtsUnten - yIndex);
+				double fracX = (linksUnten - (xIndex - 1));
+				double fracY = (rechtsUnten - (yIndex - 1));
 				addPixelWeight(pixels, xIndex, yIndex, (1 - fracX) * (1 - fracY) * 255);
 				addPixelWeight(pixels, xIndex, yIndex + 1, (1 - fracX) * fracY * 255);
 				addPixelWeight(pixels, xIndex + 1, yIndex + 1, fracX * fracY * 255);
@@ -2193,9 +2193,12 @@ public class RecognizedData implements Serializable {
 		Integer l = null;
 		Integer u = null;
 		try {
-			// upper is parsed only if lower parsed; a bound that is not parsed stays null and is
+			// Each bound is parsed on its own; a bound that is not parsed stays null and is
 			// open.
 			l = Integer.parseInt(lower);
+		} catch (NumberFormatException e) {
+		}
+		try {
 			u = Integer.parseInt(upper);
 		} catch (NumberFormatException e) {
 		}
