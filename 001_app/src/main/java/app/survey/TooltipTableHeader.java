@@ -27,7 +27,7 @@ final class TooltipTableHeader extends JTableHeader
         {
             // Titles are compared with the locale collator, so names that are equal under
             // collation also match.
-            if (Messages.getCollator().equals(d.getTitle(), owner.getColumnName(col)))
+            if (col != -1 && Messages.getCollator().equals(d.getTitle(), owner.getColumnName(col)))
             {
                 return d.getTitle();
             }
