@@ -8,7 +8,9 @@ final class CacheClearer implements Callback {
 
     @Override
     public final void run() {
+        synchronized (StylesheetServlet.class) {
         StylesheetServlet.cssByF.clear();
         StylesheetServlet.cssByE.clear();
+        }
     }
 }
