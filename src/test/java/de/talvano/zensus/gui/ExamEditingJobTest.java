@@ -35,6 +35,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 import app.survey.AbstractCatalogPanel;
+import app.survey.FreeTextSpace;
 import app.survey.FreetextQuestion;
 import app.survey.GradingPerspective;
 import app.survey.KlausApplication;
@@ -108,7 +109,7 @@ public class ExamEditingJobTest
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         List<String> lines = KlausMainTest.start(ExamEditingJobTest.class, home, "points", home, 0);
-        // the free-text question's 3 points raised to 33 beside the tree
+        // the free-text question's 3 points raised to 33 beside the tree, after a typo in them
         assertTrue(lines.toString(), lines.contains("header after edit |3 Fragen|37 Punkte|"));
     }
 
@@ -657,14 +658,25 @@ public class ExamEditingJobTest
         }
         if (args[0].equals("points") || args[0].equals("scheme"))
         {
-            // the free-text question's points raised in the editor beside the tree
+            // the free-text question's points raised in the editor beside the tree, for "points"
+            // after a typo in them was read when the answer space was changed
             selectRow(3);
+            final boolean typo = args[0].equals("points");
             onEdt(new Callable<Object>()
             {
                 @Override
                 public Object call()
                 {
-                    all(waitForMain(), JSpinner.class, new ArrayList<JSpinner>()).get(0).setValue(33);
+                    JSpinner points = all(waitForMain(), JSpinner.class, new ArrayList<JSpinner>()).get(0);
+                    for (JComboBox box : all(waitForMain(), JComboBox.class, new ArrayList<JComboBox>()))
+                    {
+                        if (typo && box.getItemAt(0) instanceof FreeTextSpace)
+                        {
+                            ((JSpinner.DefaultEditor) points.getEditor()).getTextField().setText("x");
+                            box.setSelectedIndex(1 - box.getSelectedIndex());
+                        }
+                    }
+                    points.setValue(33);
                     return null;
                 }
             });
