@@ -66,4 +66,13 @@ public class NumberFormatCorrectionTest
         assertNull(data.needsCorrection("7"));
         assertEquals(Integer.valueOf(99), data.getNumRecoValue("7"));
     }
+
+    @Test
+    public void anUpperBoundAloneIsChecked()
+    {
+        question("###", 1, 2, 0);
+        data.setNumQBounds("7", null, "500");
+        data.setOverrideValue("7", "999");
+        assertTrue(data.needsCorrection("7") instanceof RecoStrategy.OutOfNumQBoundsReason);
+    }
 }
