@@ -87,15 +87,17 @@ public final class PostgresDialect extends SqlDialect
         throws SQLException
     {
         try (Statement statement = connection.createStatement()) {
-            statement.executeUpdate((new StringBuilder("ALTER TABLE ")).append(s).append(" ADD COLUMN ").append(s1).append(" ").append(s2).append(" NOT NULL").append("").toString());
+            statement.executeUpdate((new StringBuilder("ALTER TABLE ")).append(s).append(" ADD COLUMN ").append(s1).append(" ").append(s2).append("").toString());
         }
     }
 
     public static void setDefaultAndNotNull(Connection connection, String s, String s1, String s2)
         throws SQLException
     {
-        connection.createStatement().executeUpdate((new StringBuilder("UPDATE ")).append(s).append(" SET ").append(s1).append("='").append(s2).append("' WHERE ").append(s1).append(" IS NULL").toString());
-        connection.createStatement().executeUpdate((new StringBuilder("ALTER TABLE ")).append(s).append(" ALTER COLUMN ").append(s1).append(" SET NOT NULL").toString());
+        try (Statement statement = connection.createStatement()) {
+            statement.executeUpdate((new StringBuilder("UPDATE ")).append(s).append(" SET ").append(s1).append("='").append(s2).append("' WHERE ").append(s1).append(" IS NULL").toString());
+            statement.executeUpdate((new StringBuilder("ALTER TABLE ")).append(s).append(" ALTER COLUMN ").append(s1).append(" SET NOT NULL").toString());
+        }
     }
 
     @Override
@@ -120,8 +122,10 @@ public final class PostgresDialect extends SqlDialect
     public final void dropIndex(Connection connection, String s)
         throws SQLException
     {
-        ResultSet resultset;
-        if((resultset = connection.createStatement().executeQuery((new StringBuilder("SELECT * from pg_catalog.pg_indexes where indexname='")).append(s).append("'").toString())).next())
-            connection.createStatement().executeUpdate((new StringBuilder("DROP INDEX ")).append(s).toString());
+        try (Statement statement = connection.createStatement();
+             ResultSet resultset = statement.executeQuery((new StringBuilder("SELECT * from pg_catalog.pg_indexes where indexname='")).append(s).append("'").toString())) {
+            if(resultset.next())
+                statement.executeUpdate((new StringBuilder("DROP INDEX ")).append(s).toString());
+        }
     }
 }
