@@ -48,7 +48,7 @@ public class QuestionCatalogImport extends ProgressTask
 			try
 			{
 				for (line = reader.readLine(); line != null; line = reader.readLine())
-					buffer.append(line);
+					buffer.append(line).append('\n');
 			}
 			finally
 			{
