@@ -43,6 +43,7 @@ public class QuestionImageCache extends LazyLoadable {
         // Wenn nichts vorhanden ist, gibt es nix zu tun
         if (!rsb.next()) {
             LOG.error("not in db");
+            context.release(select);
             return false;
         }
         mimeType = rsb.getString("mimetype");
@@ -81,15 +82,19 @@ public class QuestionImageCache extends LazyLoadable {
             statement.setInt(3, question.getId());
             statement.setString(1, mimeType);
             // The length is cast to int, so the image must stay below 2 GiB.
-            statement.setBinaryStream(2, new FileInputStream(cachedFile),
-                    (int) cachedFile.length());
-            statement.executeUpdate();
+            try (InputStream imageIn = new FileInputStream(cachedFile)) {
+                statement.setBinaryStream(2, imageIn,
+                        (int) cachedFile.length());
+                statement.executeUpdate();
+            }
         } catch (FileNotFoundException ex) {
             ListenerRegistry
                     .notifyError(
                             "Datei nicht gefunden beim Hochladen des Fragebilds",
                             ex, false);
-            return true;
+            return false;
+        } catch (IOException ex) {
+            LOG.error("while closing image stream", ex);
         } finally {
             context.release(statement);
         }
