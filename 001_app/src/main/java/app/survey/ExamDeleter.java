@@ -46,7 +46,7 @@ final class ExamDeleter implements StatementBatch {
 				"DELETE from wurdebenutzt WHERE veranstaltungid=?",
 				"DELETE from linkedvas WHERE veranstaltungid=?",
 				"DELETE from vaabo WHERE veranstaltungid=?",
-				"DELETE from pendingdata WHERE pendingid IN (SELECT pendingid FROM pendingquestionnaire WHERE veranstaltungid=?)",
+				"DELETE from pendingdata WHERE pendingid IN (SELECT id FROM pendingquestionnaire WHERE veranstaltungid=?)",
 				"DELETE from pendingquestionnaire WHERE veranstaltungid=?",
 				"DELETE FROM veranstaltung WHERE id=?" };
 		PreparedStatement[] statements = new PreparedStatement[statementTemplates.length];
