@@ -363,6 +363,23 @@ public class PortalTest
     }
 
     @Test(timeout = 60000)
+    public void resettingACourseKeepsTheOtherCoursesUnsentAnswers() throws Exception
+    {
+        HashMap answers = new HashMap();
+        answers.put("" + questions[0].getId(), Arrays.asList("gut"));
+        int kept = QuestionnaireDao.findOrCreatePendingId(questionnaireCourse.getId(), "KEEPTOKEN1").intValue();
+        QuestionnaireDao.savePendingAnswers(kept, answers);
+        QuestionnaireDao.savePendingAnswers(QuestionnaireDao.findOrCreatePendingId(resultCourse.getId(), "GONETOKEN1").intValue(), answers);
+        Connection c = Initializer.getDataModel().getTransactionConnection2();
+        Rating.deleteByCourse(c, resultCourse);
+        c.commit();
+        Initializer.getDataModel().returnTransactionConnection2(c, null);
+        assertEquals(0, count("SELECT COUNT(*) FROM pendingquestionnaire WHERE veranstaltungid=?", resultCourse.getId()));
+        assertEquals(1, count("SELECT COUNT(*) FROM pendingdata WHERE pendingid=?", kept));
+        QuestionnaireDao.deletePending(kept);
+    }
+
+    @Test(timeout = 60000)
     public void resultsPageShowsTheCountWhenPublicAndRefusesOtherwise() throws Exception
     {
         answerAll(typeToken(resultCourse, "RESULTTOK1"));
