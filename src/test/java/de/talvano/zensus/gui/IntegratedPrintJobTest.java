@@ -20,6 +20,7 @@ import app.survey.CatalogLoader;
 import app.survey.DatabaseConnectionInfo;
 import app.survey.Evaluation;
 import app.survey.Evaluation2;
+import app.survey.EvalProperty;
 import app.survey.KlausApplication;
 import app.survey.MainFrame;
 import app.survey.Messages;
@@ -70,6 +71,8 @@ public class IntegratedPrintJobTest
         tree.insertAt(model, 0, 5);
         QuestionnaireSaver.saveCatalog(tree);
         KlausMain.createSession("Mustermann", "Erika", 0, "4711");
+        // a closing tag without its opening one, after a complete pair, is dropped like the others
+        EvalProperty.set("fillout.instruction", MainFrame.requireOpenEvaluation(), "Bitte [b]deutlich[/b] ankreuzen[/b].");
 
         File pdf = new File(Files.createTempDirectory("integratedprint").toFile(), "Klausur.pdf");
         PermutedExamPrinter printer = new PermutedExamPrinter(new BesideColumnLayout());
@@ -90,5 +93,6 @@ public class IntegratedPrintJobTest
         String page = text.toString().replaceAll("\\s+", " ");
         assertTrue(page, page.contains("Welche Stadt ist die Hauptstadt?")
                 || page.contains(Messages.getMessage("klauspq.demo.questiontext")));
+        assertTrue(page, page.contains("ankreuzen.") && !page.contains("[/b]"));
     }
 }
