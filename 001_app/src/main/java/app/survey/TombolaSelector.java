@@ -47,7 +47,7 @@ public final class TombolaSelector
         break;
       }
 
-      int index = RandomUtil.randomInt(0, choices.size() - 1);
+      int index = RandomUtil.randomInt(0, choices.size());
       String id = (String) choices.remove(index);
       result.add(id);
     }
