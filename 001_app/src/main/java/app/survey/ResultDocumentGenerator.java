@@ -8,7 +8,6 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -60,7 +59,7 @@ public class ResultDocumentGenerator extends ProgressTask {
 				continue;
 			}
 			InstructorType type = doc.getInstructorType();
-			List persons = type == InstructorType.TUTOR ? exam.getTutorVector() : Collections.singletonList(exam.getLecturer());
+			List persons = type == InstructorType.TUTOR ? exam.getTutorVector() : exam.getLecturerAndTutors();
 			FileNamePattern namer = (FileNamePattern) filenameGenerators.get(doc.getType());
 			File dir = (File) outputDirs.get(doc.getType());
 			for (Iterator p = persons.iterator(); p.hasNext();) {
