@@ -102,13 +102,13 @@ final class EmailTargetPanel extends TabPanel {
          if(i >= this.buttons.size())
             break;
          JRadioButton jRadioButton = (JRadioButton) this.buttons.get(i);
-         if(jRadioButton.isSelected()) ((ParticipantRecord2)this.settings).course = (MailRecipientMode) this.targets.get(i);
+         if(jRadioButton.isSelected()) ((QuestionnaireMailSettings)this.settings).course = (MailRecipientMode) this.targets.get(i);
          ++i;
       } while(true);
-      if(((ParticipantRecord2)this.settings).course == null) throw new IllegalStateException("unknown target");
+      if(((QuestionnaireMailSettings)this.settings).course == null) throw new IllegalStateException("unknown target");
       // label holds the test address only in single-address mode and is cleared otherwise.
-      if(((ParticipantRecord2)this.settings).course == MailRecipientMode.ONE_ADR) ((ParticipantRecord2)this.settings).label = testAddressField.getText();
-      else ((ParticipantRecord2)this.settings).label = null;
+      if(((QuestionnaireMailSettings)this.settings).course == MailRecipientMode.ONE_ADR) ((QuestionnaireMailSettings)this.settings).label = testAddressField.getText();
+      else ((QuestionnaireMailSettings)this.settings).label = null;
       return new SearchCreatedCoursesTask(this);
    }
 }

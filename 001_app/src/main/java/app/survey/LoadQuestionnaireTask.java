@@ -9,7 +9,7 @@ import java.io.File;
  */
 final class LoadQuestionnaireTask extends MailSendTask {
 
-    LoadQuestionnaireTask(Evaluation evaluation, ParticipantRecord2 target) {
+    LoadQuestionnaireTask(Evaluation evaluation, QuestionnaireMailSettings target) {
         super(evaluation, target);
     }
     

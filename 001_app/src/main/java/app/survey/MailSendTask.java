@@ -26,7 +26,7 @@ abstract class MailSendTask extends MailJob {
     /**
      * target recipients
      */
-    protected ParticipantRecord2 target;
+    protected QuestionnaireMailSettings target;
     /**
      * first attachment
      */
@@ -97,7 +97,7 @@ abstract class MailSendTask extends MailJob {
         recipients = null;
     }
 
-    MailSendTask(final Evaluation klausur, final ParticipantRecord2 target) {
+    MailSendTask(final Evaluation klausur, final QuestionnaireMailSettings target) {
         owner = klausur;
         this.target = target;
         recipients = new LinkedList();

@@ -61,10 +61,10 @@ final class MailSummaryPage extends TabPanel {
         StringBuffer sb = new StringBuffer();
         String after;
 
-        switch (((ParticipantRecord2) settings).course) {
+        switch (((QuestionnaireMailSettings) settings).course) {
             case ONE_ADR:
                 sb.append("Verschicke Testweise an die E-Mail-Adresse: ");
-                sb.append(((ParticipantRecord2) settings).label);
+                sb.append(((QuestionnaireMailSettings) settings).label);
                 after = "\nUnd versende danach E-Mails f\u00fcr alle genannten Veranstaltungen" + "\n"
                         + "an die Test-E-Mail-Adresse.";
                 break;
@@ -93,33 +93,33 @@ final class MailSummaryPage extends TabPanel {
 
         sb.append("\n");
 
-        if (!((ParticipantRecord2) settings).entries.isEmpty()) {
-            if (((ParticipantRecord2) settings).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
+        if (!((QuestionnaireMailSettings) settings).entries.isEmpty()) {
+            if (((QuestionnaireMailSettings) settings).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
                 sb.append("\nErzeuge Frageb\u00f6gen f\u00fcr:\n");
             } else {
                 sb.append("\nErzeuge Deckbl\u00e4tter f\u00fcr:\n");
             }
 
-            for (Evaluation v : (List<Evaluation>) ((ParticipantRecord2) settings).entries) {
+            for (Evaluation v : (List<Evaluation>) ((QuestionnaireMailSettings) settings).entries) {
                 sb.append(v.toString()).append("\n");
             }
         }
 
-        if (!((ParticipantRecord2) settings).selections.isEmpty()) {
+        if (!((QuestionnaireMailSettings) settings).selections.isEmpty()) {
             if (Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {
                 sb.append("\nLade Frageb\u00f6gen bzw. Deckbl\u00e4tter aus der Datenbank f\u00fcr:\n");
             } else {
                 sb.append("\nLade Frageb\u00f6gen aus der Datenbank f\u00fcr:\n");
             }
 
-            for (Evaluation v : (List<Evaluation>) ((ParticipantRecord2) settings).selections) {
+            for (Evaluation v : (List<Evaluation>) ((QuestionnaireMailSettings) settings).selections) {
                 sb.append(v.toString()).append("\n");
             }
         }
 
         sb.append(after);
 
-        if (((ParticipantRecord2) settings).enabled) {
+        if (((QuestionnaireMailSettings) settings).enabled) {
             sb.append("\n\nWenn Deckbl\u00e4tter versandt werden, wird auch der\n"
                     + "dazugeh\u00f6rige generische Fragebogen mit versandt.");
         }

@@ -72,8 +72,8 @@ final class MailWizardPage extends TabPanel {
 		// Saves the body for the next wizard run, then puts the editor and the checkbox state into
 		// the shared model. There is no follow-up task.
 		Main.setGlobal("mailwiz.content", content.getBody());
-		((ParticipantRecord2) settings).user = content;
-		((ParticipantRecord2) settings).enabled = (genericQuestionnaireBox != null && genericQuestionnaireBox.isSelected());
+		((QuestionnaireMailSettings) settings).user = content;
+		((QuestionnaireMailSettings) settings).enabled = (genericQuestionnaireBox != null && genericQuestionnaireBox.isSelected());
 		return null;
 	}
 }

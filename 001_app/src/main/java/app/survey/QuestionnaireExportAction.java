@@ -11,7 +11,7 @@ import de.talvano.zensus.Initializer;
 final class QuestionnaireExportAction extends MailSendTask {
   private QuestionnairePdfWriter exporter = null;
 
-  QuestionnaireExportAction(Evaluation e, QuestionnairePdfWriter exportr, ParticipantRecord2 r) {
+  QuestionnaireExportAction(Evaluation e, QuestionnairePdfWriter exportr, QuestionnaireMailSettings r) {
     super(e, r);
     exporter = exportr;
   }

@@ -76,16 +76,16 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
         // one entry), then a preview, then the mail page, then the summary. With no entries, the
         // flow goes straight to the mail page.
         if (currentPage == getPanel()) {
-            if (Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES) && !((ParticipantRecord2) config).entries.isEmpty()) {
+            if (Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES) && !((QuestionnaireMailSettings) config).entries.isEmpty()) {
                 return defaultState;
-            } else if (((ParticipantRecord2) config).entries.isEmpty()) {
+            } else if (((QuestionnaireMailSettings) config).entries.isEmpty()) {
                 return completeState;
             } else {
                 return firstState;
             }
         } else if (currentPage == defaultState) {
             // The chosen questionnaire type decides which preview follows.
-            if (((ParticipantRecord2) config).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
+            if (((QuestionnaireMailSettings) config).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
                 return firstState;
             } else {
                 return secondState;
@@ -125,15 +125,15 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
     public final ProgressTask getAction() {
         QuestionnaireMailer mailer = new QuestionnaireMailer();
 
-        MailEditorPanel mailEditor = ((ParticipantRecord2) config).user;
+        MailEditorPanel mailEditor = ((QuestionnaireMailSettings) config).user;
 
         // Liste der app.survey.MailSendTask Einträge.
         List subTasks = new ArrayList();
 
         // Only generate forms if there is anybody to send to.
-        if (!((ParticipantRecord2) config).entries.isEmpty()) {
+        if (!((QuestionnaireMailSettings) config).entries.isEmpty()) {
             // One writer is configured once and shared by all export actions for the entries.
-            if (((ParticipantRecord2) config).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
+            if (((QuestionnaireMailSettings) config).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
                 QuestionnairePdfWriter pdfWriter = new QuestionnairePdfWriter();
                 pdfWriter.setDrawMarkBoxes(questionnaire.isHeadingChecked());
                 pdfWriter.configure(questionnaire.getSubHeadingText(),
@@ -145,37 +145,37 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
                         questionnaire.getFirstCount(),
                         questionnaire.isRepeatPerSheet());
 
-                for (Iterator entryIterator = ((ParticipantRecord2) config).entries.iterator(); entryIterator.hasNext();) {
+                for (Iterator entryIterator = ((QuestionnaireMailSettings) config).entries.iterator(); entryIterator.hasNext();) {
                     Evaluation session = (Evaluation) entryIterator.next();
 
-                    QuestionnaireExportAction action = new QuestionnaireExportAction(session, pdfWriter, (ParticipantRecord2) config);
+                    QuestionnaireExportAction action = new QuestionnaireExportAction(session, pdfWriter, (QuestionnaireMailSettings) config);
                     subTasks.add(action);
                 }
             } else {
                 CoverSheetPdfWriter pdfWriter = new CoverSheetPdfWriter();
                 pdfWriter.export(answerModel.getSelectedQuestionnaire(), answerModel.getPdfCopies(), answerModel.isRepeatPerSheet());
 
-                for (Iterator entryIterator = ((ParticipantRecord2) config).entries.iterator(); entryIterator.hasNext();) {
+                for (Iterator entryIterator = ((QuestionnaireMailSettings) config).entries.iterator(); entryIterator.hasNext();) {
                     Evaluation session = (Evaluation) entryIterator.next();
 
-                    QuestionnaireExportAction action = new QuestionnaireExportAction(session, pdfWriter, (ParticipantRecord2) config);
+                    QuestionnaireExportAction action = new QuestionnaireExportAction(session, pdfWriter, (QuestionnaireMailSettings) config);
                     subTasks.add(action);
                 }
             }
         }
 
         // Selected sessions each get a mail task that carries no generated form.
-        if (!((ParticipantRecord2) config).selections.isEmpty()) {
-            for (Iterator iterator = ((ParticipantRecord2) config).selections.iterator(); iterator.hasNext();) {
+        if (!((QuestionnaireMailSettings) config).selections.isEmpty()) {
+            for (Iterator iterator = ((QuestionnaireMailSettings) config).selections.iterator(); iterator.hasNext();) {
                 Evaluation session = (Evaluation) iterator.next();
 
-                LoadQuestionnaireTask action = new LoadQuestionnaireTask(session, (ParticipantRecord2) config);
+                LoadQuestionnaireTask action = new LoadQuestionnaireTask(session, (QuestionnaireMailSettings) config);
                 subTasks.add(action);
             }
         }
 
         // Group the tasks per category when category e-mails are selected.
-        if (((ParticipantRecord2) config).course == MailRecipientMode.CATEGORY_EMAILS) {
+        if (((QuestionnaireMailSettings) config).course == MailRecipientMode.CATEGORY_EMAILS) {
             // Categories
             HashMap map = new HashMap();
             // Every item in subTasks must be a MailSendTask. Each task keeps its place in the list
@@ -196,7 +196,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
             // HashMap iteration order is unspecified, so the order of the category tasks can vary.
             for (Iterator iterator = map.keySet().iterator(); iterator.hasNext();) {
                 Category category = (Category) iterator.next();
-                subTasks.add(new ZipAndMailTask(category, (List) map.get(category), (ParticipantRecord2) config));
+                subTasks.add(new ZipAndMailTask(category, (List) map.get(category), (QuestionnaireMailSettings) config));
             }
         }
 
@@ -231,6 +231,6 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
 
     @Override
     protected final ImportModel createConfig() {
-        return new ParticipantRecord2();
+        return new QuestionnaireMailSettings();
     }
 }

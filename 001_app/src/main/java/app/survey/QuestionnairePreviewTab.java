@@ -28,7 +28,7 @@ public final class QuestionnairePreviewTab extends TabPanel
     @Override
     public final void onActivate()
     {
-        sheet.setTarget(((ParticipantRecord2) settings).entries);
+        sheet.setTarget(((QuestionnaireMailSettings) settings).entries);
     }
 
     /**

@@ -37,15 +37,15 @@ public class QuestionnaireTypePage extends TabPanel
       final DraftRecord result;
 
       super.onActivate();
-      // The cast requires settings to be a ParticipantRecord2; any other type fails here with a
+      // The cast requires settings to be a QuestionnaireMailSettings; any other type fails here with a
       // ClassCastException.
-      result = buildResult( ( (ParticipantRecord2)settings ).entries );
+      result = buildResult( ( (QuestionnaireMailSettings)settings ).entries );
       // The title is non-null only for the mixed case, because buildResult sets it to null in the
       // other two.
       summary = result.title;
       // The message must be set before createPanel runs, since the label is built from this field.
       message = Stuff.a( result.name, 120, true );
-      ( (ParticipantRecord2)settings ).source = result.owner;
+      ( (QuestionnaireMailSettings)settings ).source = result.owner;
    }
 
 

@@ -18,7 +18,7 @@ final class SearchCreatedCoursesTask extends ProgressTask {
 
     @Override
     public final void execute() {
-        ParticipantRecord2 settings = (ParticipantRecord2) panel.settings;
+        QuestionnaireMailSettings settings = (QuestionnaireMailSettings) panel.settings;
         List courses = panel.owner.getQuestionnaires();
         settings.entries = new ArrayList();
         settings.selections = new ArrayList();

@@ -20,7 +20,7 @@ class ZipAndMailTask extends MailSendTask {
     private Category questionnaire;
 
     ZipAndMailTask(final Category questionnaire, final List tasks,
-            final ParticipantRecord2 person) {
+            final QuestionnaireMailSettings person) {
         // No document exists yet; execute() sets primaryDocument to the archive it builds.
         super(null, person);
         this.entries = tasks;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Plain data holder with public fields and no behaviour of its own.
  */
-final class ParticipantRecord2 implements ImportModel {
+final class QuestionnaireMailSettings implements ImportModel {
 
 	public boolean enabled;
 	public MailEditorPanel user;
