@@ -174,7 +174,7 @@ public class DeanReport extends ExtendedTableBase {
         // The order of indiList sets the column order in the PDF.
         for (Object element : indiList) {
             Indicator2 indi = (Indicator2) element;
-            headlines.add(new PdfCellRenderer2(indi, renderer));
+            headlines.add(new IndicatorThumbnailCellRenderer(indi, renderer));
             headlines.add(new ScoreCellRenderer(indi, scoreFormat, 2));
         }
         headlines.add(new ScoreColumn());

@@ -3,11 +3,11 @@ package app.survey;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPCell;
 
-public final class PdfCellRenderer2 extends PdfCellRenderer {
+public final class IndicatorThumbnailCellRenderer extends PdfCellRenderer {
     private Indicator2 column;
     private DeviationRenderer styleSettings;
 
-	public PdfCellRenderer2(Indicator2 column, DeviationRenderer styleSettings) {
+	public IndicatorThumbnailCellRenderer(Indicator2 column, DeviationRenderer styleSettings) {
         this.column = column;
         this.styleSettings = styleSettings;
     }
