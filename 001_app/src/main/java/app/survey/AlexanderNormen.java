@@ -46,7 +46,7 @@ public class AlexanderNormen extends ExtendedTableBase {
     	Vector reports = new Vector();
     	for (ScopeEntry scopeEntry : scopeEntries) {
     		List<Evaluation> evaluations = Evaluation.wrapAll(scopeEntry.listItems());
-			PdfReportWriter2 report = createReport(evaluation, indicators, evaluations, scopeEntry.value, scopeEntry.label);
+			IndicatorTableReportWriter report = createReport(evaluation, indicators, evaluations, scopeEntry.value, scopeEntry.label);
 	    	reports.add(report);	    	
 		}
     	reports.add(new PdfTemplatePage("Alexander-Normen-Hilfe.pdf"));
@@ -59,13 +59,13 @@ public class AlexanderNormen extends ExtendedTableBase {
      */
     public final Vector createSelfChosenReports(final Evaluation2 evaluation, final ArrayList indicators, final ArrayList ratings) {
     	Vector reports = new Vector(1);
-		PdfReportWriter2 report = createReport(evaluation, indicators, ratings, "", "selbstgewählte Veranstaltungen");
+		IndicatorTableReportWriter report = createReport(evaluation, indicators, ratings, "", "selbstgewählte Veranstaltungen");
     	reports.add(report);
     	reports.add(new PdfTemplatePage("Alexander-Normen-Hilfe.pdf"));
 		return reports;
 	}
 
-    private PdfReportWriter2 createReport(final Evaluation2 evaluation, final List indicators, final List ratings,
+    private IndicatorTableReportWriter createReport(final Evaluation2 evaluation, final List indicators, final List ratings,
 			String groupCode, final String groupType) {
 		String title = this.getText("oeTit", evaluation);
     	String title2 = title;
@@ -108,7 +108,7 @@ public class AlexanderNormen extends ExtendedTableBase {
 		
 		columns.add(new ScoreColumn(32));
 
-		PdfReportWriter2 report = new PdfReportWriter2(indicators, scorer,
+		IndicatorTableReportWriter report = new IndicatorTableReportWriter(indicators, scorer,
 				false, abstract_, title, legend, legend2, ratings, false,
 				columns, "Alexandernormen", groupCode, groupType);
 		return report;

@@ -91,7 +91,7 @@ public class DeanReport extends ExtendedTableBase {
      */
     public final Vector buildReports(Evaluation2 evaluation, ArrayList indiList, ProfileSettings2 scope) {
         List<ScopeEntry> selectedScopes = ScopeEntry.forScope(evaluation, scope);
-        Vector<PdfReportWriter2> writers = new Vector<PdfReportWriter2>();
+        Vector<IndicatorTableReportWriter> writers = new Vector<IndicatorTableReportWriter>();
         for (ScopeEntry scopeEntry : selectedScopes) {
             List<Evaluation> evaluationList = Evaluation.wrapAll((Collection) scopeEntry.listItems());
             writers.add(this.createReport(evaluation, indiList, evaluationList, scopeEntry.value, scopeEntry.label));
@@ -104,7 +104,7 @@ public class DeanReport extends ExtendedTableBase {
      * "$$group$$" placeholder in the title is replaced by nothing.
      */
     public final Vector buildSelectionReport(Evaluation2 evaluation, ArrayList indiList, List evaluations) {
-        Vector<PdfReportWriter2> writers = new Vector<PdfReportWriter2>(1);
+        Vector<IndicatorTableReportWriter> writers = new Vector<IndicatorTableReportWriter>(1);
         writers.add(this.createReport(evaluation, indiList, evaluations, "", "selbstgewählte Veranstaltungen"));
         return writers;
     }
@@ -113,7 +113,7 @@ public class DeanReport extends ExtendedTableBase {
      * Reads every report parameter for the given evaluation and assembles the writer with its
      * column headers.
      */
-    private PdfReportWriter2 createReport(Evaluation2 evaluation, ArrayList indiList, List evaluationList, String value, String label) {
+    private IndicatorTableReportWriter createReport(Evaluation2 evaluation, ArrayList indiList, List evaluationList, String value, String label) {
         ProfileSettings settings = new ProfileSettings();
         SplitBarRenderer renderer = new SplitBarRenderer(settings);
         // Any value other than the two single-mode choices, including the default, draws both the
@@ -178,7 +178,7 @@ public class DeanReport extends ExtendedTableBase {
             headlines.add(new ScoreCellRenderer(indi, scoreFormat, 2));
         }
         headlines.add(new ScoreColumn());
-        return new PdfReportWriter2(indiList, diagram, showNotes, headline, title, leg,
+        return new IndicatorTableReportWriter(indiList, diagram, showNotes, headline, title, leg,
                 leg2, evaluationList, overallScore, headlines, "Dekanatsauswertung", value, label);
     }
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 final class KeyComparator implements Comparator {
 
-    KeyComparator(PdfReportWriter2 writer) {
+    KeyComparator(IndicatorTableReportWriter writer) {
     }
 
     @Override

@@ -26,13 +26,13 @@ import org.apache.log4j.Logger;
  * CSV-Datei und PDF-Report-fähig.
  *
  */
-public class PdfReportWriter2 extends PdfReportBase {
+public class IndicatorTableReportWriter extends PdfReportBase {
 
     /**
      * Logger
      */
     private static final Logger log = Logger
-            .getLogger(PdfReportWriter2.class);
+            .getLogger(IndicatorTableReportWriter.class);
 
     /**
      * Every element must be an Indicator2; hasUniformAnswers casts each one.
@@ -70,7 +70,7 @@ public class PdfReportWriter2 extends PdfReportBase {
     /**
      * @param answers Liste der Antworteinträge als Indikator2.
      */
-    public PdfReportWriter2(List answers, CountRangeFilter resultSet, boolean includeSummary, String header, String title, String subtitle, String footer, Collection dataSet, boolean sorted, List columns, String csvHeader, String subjectTitle, String footerSuffix) {
+    public IndicatorTableReportWriter(List answers, CountRangeFilter resultSet, boolean includeSummary, String header, String title, String subtitle, String footer, Collection dataSet, boolean sorted, List columns, String csvHeader, String subjectTitle, String footerSuffix) {
 		// Only resultSet is handed to the base class as a job handler.
 		super(new AbstractJobHandler[] { resultSet });
 		this.footer = footer;
