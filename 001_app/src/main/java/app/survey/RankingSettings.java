@@ -78,14 +78,14 @@ public class RankingSettings extends ExtendedTableBase {
   public final Vector buildRankingList(List keys, boolean securedQuery){
     // keys must not be empty, because the evaluation is taken from the first entry. This path
     // passes the given securedQuery, an empty group and a fixed label.
-    PdfReportWriter3 run = buildRanking(((ReportRowKey)keys.get(0)).agent.getEvaluation(), keys, securedQuery, "", "selbstgewählte Veranstaltungen");
+    RankingReportWriter run = buildRanking(((ReportRowKey)keys.get(0)).agent.getEvaluation(), keys, securedQuery, "", "selbstgewählte Veranstaltungen");
     Vector v = new Vector();
     v.add(run);
     return v;
   }
 
 
-  private PdfReportWriter3 buildRanking(Evaluation2 evaluation, List reports, boolean securedQuery, String key, String label){
+  private RankingReportWriter buildRanking(Evaluation2 evaluation, List reports, boolean securedQuery, String key, String label){
     RankingCalculator calc = new RankingCalculator();
     // Order is min votes, min response percent, worst value, best value. With the defaults that is
     // 5, 10, 1 and 10.
@@ -106,7 +106,7 @@ public class RankingSettings extends ExtendedTableBase {
     text = Stuff.replaceVariable(text, "minBewPerc", getText("minVotesP",evaluation));
     text = Stuff.replaceVariable(text, "schlechtesterWert", getText("rankWorst",evaluation));
     text = Stuff.replaceVariable(text, "besterWert", getText("rankBest",evaluation));
-    return new PdfReportWriter3(calc, header, title, text, reports, key, label); 
+    return new RankingReportWriter(calc, header, title, text, reports, key, label); 
   }
 
   @Override

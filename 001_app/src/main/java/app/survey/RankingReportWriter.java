@@ -19,7 +19,7 @@ import java.util.Vector;
  * Special implementation for writing a ranking
  * 
  */
-public final class PdfReportWriter3 extends PdfReportBase
+public final class RankingReportWriter extends PdfReportBase
 {
   private RankingCalculator evaluation;
   private String headerText;
@@ -33,7 +33,7 @@ public final class PdfReportWriter3 extends PdfReportBase
    * Argument and field names do not line up. reportLabel is returned by getTitle() and reportTitle
    * by getSubtitle(), while title is the heading written into the content.
    */
-  public PdfReportWriter3(RankingCalculator rankingCalculator, String headerText, String title, String rankLabel, Collection items, String reportLabel, String reportTitle)
+  public RankingReportWriter(RankingCalculator rankingCalculator, String headerText, String title, String rankLabel, Collection items, String reportLabel, String reportTitle)
   {
     super(new AbstractJobHandler[]{rankingCalculator});
     this.items2 = items;
