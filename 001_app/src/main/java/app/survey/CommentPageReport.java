@@ -7,7 +7,7 @@ import de.talvano.zensus.Initializer;
 /**
  * Writes comments into a PDF.
  */
-public class CommentPageReport extends PdfSectionWriter2
+public class CommentPageReport extends PdfCommentSectionWriter
 {
   private static final Rectangle pageSize = new Rectangle(520,800);
 

@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class ScaleBoundsSettings extends PdfSectionWriter2 {
+public final class ScaleBoundsSettings extends PdfCommentSectionWriter {
 
 	@Override
 	protected final boolean shouldSkip(Question q) {

@@ -23,8 +23,8 @@ import org.apache.log4j.Logger;
  * getDataSource() lets through, one question after the other, framed by the header texts and the
  * closing texts set with setTexts.
  */
-public abstract class PdfSectionWriter2 extends PdfElementRenderer {
-    private static final Logger logger = Logger.getLogger(PdfSectionWriter2.class);
+public abstract class PdfCommentSectionWriter extends PdfElementRenderer {
+    private static final Logger logger = Logger.getLogger(PdfCommentSectionWriter.class);
 
     boolean showHeadings;
 
