@@ -95,7 +95,7 @@ public final class AushangSettings extends NamePattern
   {
     PdfElementRenderer[] result;
     String sType; // Visualisierungstyp
-    // The option key depends on the same flag the PermissionFilter2 entries of "ausRend" and
+    // The option key depends on the same flag the FeatureFilter entries of "ausRend" and
     // "ausRend2" are built with.
     if(Initializer.isFeatureEnabledFor(FeatureFlag.INDIKATOREN, eval))
     {
@@ -416,7 +416,7 @@ public final class AushangSettings extends NamePattern
                              "<li>Kreise bzw. Balken: jede Frage wird mit einer eigenen Grafik mit Kreis- bzw. Balkenhistogrammen dargestellt.</li>" +
                              "<li>Indikatorprofil: nur die Indikatoren werden tabellarisch untereinander gesetzt, rechts wird eine Profillinie abgetragen.</li>" +
                              "</ul> </html>",
-                             new PermissionFilter2(FeatureFlag.INDIKATOREN)});
+                             new FeatureFilter(FeatureFlag.INDIKATOREN)});
       items.add(new Object[]{"ausRend2", "Visualisierung", "Profillinie",
                        new I18nChoices(indicatorRenderingTypes),
                        "<html><h2>Visualisierung</h2>" +
@@ -424,7 +424,7 @@ public final class AushangSettings extends NamePattern
                        "<li>Profilline: die Fragen erscheinen in einer Tabelle untereinander, rechts von den Fragen wird ein Profil der Ergebnisse abgetragen.</li>" +
                        "<li>Kreise bzw. Balken: jede Frage wird mit einer eigenen Grafik mit Kreis- bzw. Balkenhistogrammen dargestellt.</li>" +
                        "</ul> </html>",
-                       new PermissionFilter2(FeatureFlag.INDIKATOREN, true)});
+                       new FeatureFilter(FeatureFlag.INDIKATOREN, true)});
       // Colours are stored as strings via Stuff.colorToString and read back with getColor.
       items.add(new Object[]{"ausPrimCol",
                              "Profillinie: Farbe des Mittelwertes",
@@ -436,7 +436,7 @@ public final class AushangSettings extends NamePattern
                              ParamType.COLOR});
       items.add(new Object[]{"ausSuppTxt", "Individueller Text pro Veranstaltung",
                              "nein", ParamType.YES_NO, null,
-                             new PermissionFilter2(FeatureFlag.VERANSTALTUNG_AUSWTEXT_FIELD)});
+                             new FeatureFilter(FeatureFlag.VERANSTALTUNG_AUSWTEXT_FIELD)});
 
         items.add(new Object[]{"indiTabCol",
                                "Darstellung der Abweichung beim Indikatorprofil",
@@ -450,7 +450,7 @@ public final class AushangSettings extends NamePattern
                                "<li>Nur Farbfeld: ein Farbfeld stellt die Abweichung dar; grün bedeutet positive Abweichung, rot negative.</li>" +
                                "<li>Pfeil und Farbfeld: beide Grafiken erscheinen auf dem Dokument</li>" +
                                "</ul> </html>",
-                               new PermissionFilter2(FeatureFlag.INDIKATOREN)});
+                               new FeatureFilter(FeatureFlag.INDIKATOREN)});
 
       // This key must stay equal to the value returned by getDescription, which setPattern
       // also writes.

@@ -6,7 +6,7 @@ import de.talvano.zensus.Initializer;
  * Filter, der Auswahlkandidaten anhand eines Features filtert.
  * Die Prüfung kann invertiert werden.
  */
-final class PermissionFilter2 implements SelectionFilter {
+final class FeatureFilter implements SelectionFilter {
 
     private boolean inverted = false;
     private FeatureFlag right;
@@ -16,7 +16,7 @@ final class PermissionFilter2 implements SelectionFilter {
      * @param e Feature, das abgeprüft werden soll
      * @param invert Invertierte Abprüfung des Features
      */
-    public PermissionFilter2(FeatureFlag e, boolean invert) {
+    public FeatureFilter(FeatureFlag e, boolean invert) {
         this.inverted = invert;
         this.right = e;
     }
@@ -25,7 +25,7 @@ final class PermissionFilter2 implements SelectionFilter {
      * Erzeugt einen nicht invertierten PermissionFilter
      * @param e Das gewünschte Feature
      */
-    public PermissionFilter2(FeatureFlag e) {
+    public FeatureFilter(FeatureFlag e) {
         this(e, false);
     }
 
