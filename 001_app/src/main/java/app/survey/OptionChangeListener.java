@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class OptionChangeListener implements ItemListener {
-    private PermutationOptionsDialog2 dialog;
+    private PermutationsTab dialog;
 
-    OptionChangeListener(PermutationOptionsDialog2 o1) {
+    OptionChangeListener(PermutationsTab o1) {
         dialog = o1;
     }
 

@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 
 final class PermutationAddListener implements ActionListener {
 
-    private PermutationOptionsDialog2 dialog;
+    private PermutationsTab dialog;
 
-    PermutationAddListener(PermutationOptionsDialog2 o1) {
+    PermutationAddListener(PermutationsTab o1) {
         dialog = o1;
         }
 

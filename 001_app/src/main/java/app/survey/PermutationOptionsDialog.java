@@ -16,7 +16,7 @@ import javax.swing.JTabbedPane;
  * exam, so permutations stays null otherwise.
  */
 public final class PermutationOptionsDialog extends ZensusDialog {
-    private PermutationOptionsDialog2 permutations;
+    private PermutationsTab permutations;
     ExamResetAction settings;
 
     public PermutationOptionsDialog() {
@@ -32,8 +32,8 @@ public final class PermutationOptionsDialog extends ZensusDialog {
         JTabbedPane pane = new JTabbedPane();
         // Without this permission the dialog shows an empty tab pane.
         if (KlausApplication.canUserChangeExam()) {
-            this.permutations = new PermutationOptionsDialog2(this);
-            PermutationOptionsDialog2 options = this.permutations;
+            this.permutations = new PermutationsTab(this);
+            PermutationsTab options = this.permutations;
             JButton helpButton = UiFactory.createButton(Messages.getMessage("klausoptionsdialog.bt.permutations"), Messages.getMessage("klausoptionsdialog.he.permutations.text", new Object[]{options.NO_CHANGES_HINT}));
             options.answerFields = new Vector();
             options.countLabel = new JLabel("0");

@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 
 final class PermutationRemoveListener implements ActionListener {
 
-    private PermutationOptionsDialog2 dialog;
+    private PermutationsTab dialog;
 
-    PermutationRemoveListener(PermutationOptionsDialog2 o1) {
+    PermutationRemoveListener(PermutationsTab o1) {
         dialog = o1;
         }
 

@@ -13,7 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-final class PermutationOptionsDialog2 extends AbstractFormSection {
+final class PermutationsTab extends AbstractFormSection {
     final String NO_CHANGES_HINT =
             Messages.getMessage("klausoptionsdialog" +
                     ".it.no.changes.if.permutations.active");
@@ -31,7 +31,7 @@ final class PermutationOptionsDialog2 extends AbstractFormSection {
     boolean onlyPermutations;
     final PermutationOptionsDialog owner;
 
-    private PermutationOptionsDialog2(final PermutationOptionsDialog dlg, byte marker) {
+    private PermutationsTab(final PermutationOptionsDialog dlg, byte marker) {
         this.owner = dlg;
     }
 
@@ -160,7 +160,7 @@ final class PermutationOptionsDialog2 extends AbstractFormSection {
             (this.owner.settings).mode = "only permutations";
             ActionRunner.runAction(this.owner.settings);
             if (this.permutationCheck.isSelected()) {
-                final PermutationOptionsDialog2 self = this;
+                final PermutationsTab self = this;
                 ArrayList permutations = new ArrayList();
                 if (self.permutationCheck.isSelected()) {
                     final QuestionCatalog current;
@@ -216,7 +216,7 @@ final class PermutationOptionsDialog2 extends AbstractFormSection {
         return Messages.getMessage("klausoptionsdialog.tt.permutations");
     }
 
-    PermutationOptionsDialog2(final PermutationOptionsDialog dlg) {
+    PermutationsTab(final PermutationOptionsDialog dlg) {
         this(dlg, (byte) 0);
     }
 }
