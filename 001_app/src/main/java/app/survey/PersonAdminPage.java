@@ -46,7 +46,7 @@ public final class PersonAdminPage extends TableViewPanel {
 
             if (!Initializer.isZiab()) {
                 // archivieren
-                personActions.add(new MessagePanel2(new PersonArchiveAction2(),
+                personActions.add(new MessagePanel2(new MovePersonToArchiveAction(),
                         "Person $$ wirklich ins Archiv verschieben?\n" +
                         "Sie taucht dann in dieser Liste nicht mehr auf.",
                         "Bestätigen"));
@@ -70,7 +70,7 @@ public final class PersonAdminPage extends TableViewPanel {
             bulkActions.add(new MessagePanel2((new BatchAction(new DeleteDataAction("Personen",
                     "Mindestens eine dieser Personen ist noch DozentIn oder ÜbungsleiterIn"))),
                     "Folgende Personen wirklich unwiderruflich löschen?", "Nachfrage"));
-            bulkActions.add(new MessagePanel2( (new BatchAction(new PersonArchiveAction2())),
+            bulkActions.add(new MessagePanel2( (new BatchAction(new MovePersonToArchiveAction())),
                     "Folgende Personen ins Archiv verschieben?", "Nachfrage"));
 
             if (Initializer.isFeatureEnabled(FeatureFlag.PERSON_HISTORY)) {

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Moves the person given as value into the archive.
  */
-final class PersonArchiveAction2 extends AbstractZeroBase {
+final class MovePersonToArchiveAction extends AbstractZeroBase {
 
 	@Override
 	public final String getLabel() {
