@@ -482,7 +482,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         }
         else if (typeToCreate.equals(PersonCodeItem.class))
         {
-            return new PersonCodePanel2(forExistingItem, false);
+            return new PersonCodeEditor(forExistingItem, false);
         }
         else if (typeToCreate.equals(NumberQuestion.class))
         {

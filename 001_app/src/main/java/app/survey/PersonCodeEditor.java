@@ -4,13 +4,13 @@ import javax.swing.ImageIcon;
 
 import org.apache.log4j.Logger;
 
-public class PersonCodePanel2 extends QuestionEditor {
+public class PersonCodeEditor extends QuestionEditor {
 
     static {
-        Logger.getLogger(PersonCodePanel2.class);
+        Logger.getLogger(PersonCodeEditor.class);
     }
 
-    public PersonCodePanel2(final boolean rdEnabled, final boolean readOnly) {
+    public PersonCodeEditor(final boolean rdEnabled, final boolean readOnly) {
 
         super(rdEnabled, false, false);
     }
