@@ -8,7 +8,7 @@ import java.io.File;
  * Druck-Dialog für das erneute Drucken von Fragebögen.
  * 
  */
-public final class ReprintQuestionnaireAction extends PrintQuestionnaireDialog2 {
+public final class ReprintQuestionnaireAction extends ReprintQuestionnaireDialogBase {
 
     /**
      * Standard-Konstruktor.

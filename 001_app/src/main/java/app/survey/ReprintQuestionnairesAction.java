@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Action reprinting the questionnaires of selected courses.
  */
-public class ReprintQuestionnairesAction extends PrintQuestionnaireDialog2 {
+public class ReprintQuestionnairesAction extends ReprintQuestionnaireDialogBase {
 	public ReprintQuestionnairesAction() {
 	}
 

@@ -19,7 +19,7 @@ import net.miginfocom.swing.MigLayout;
  * Base dialog for reprinting paper questionnaires as PDFs into a chosen directory. In generic mode
  * the settings belong to the open Fach's evaluation instead of the open evaluation.
  */
-public abstract class PrintQuestionnaireDialog2 extends ActionDialogBase {
+public abstract class ReprintQuestionnaireDialogBase extends ActionDialogBase {
 
     /**
      * Muster für die Dateinamen erzeugter PDFs
@@ -43,14 +43,14 @@ public abstract class PrintQuestionnaireDialog2 extends ActionDialogBase {
      */
     protected boolean generic;
 
-    protected PrintQuestionnaireDialog2() {
+    protected ReprintQuestionnaireDialogBase() {
         this(false);
     }
 
     /**
      * @param gen
      */
-    protected PrintQuestionnaireDialog2(boolean gen) {
+    protected ReprintQuestionnaireDialogBase(boolean gen) {
         super("Papierfragebögen erneut drucken");
         // generic is set before buildDialog, because createMainPanel reads it.
         this.generic = gen;
@@ -61,7 +61,7 @@ public abstract class PrintQuestionnaireDialog2 extends ActionDialogBase {
     protected final JComponent createMainPanel() {
         // The copy count dialog gets !generic. In generic mode the help text also leaves out the
         // hint about participant counts.
-        printOptions = new CopyCountDialog(PrintQuestionnaireDialog2.this, !generic, false);
+        printOptions = new CopyCountDialog(ReprintQuestionnaireDialogBase.this, !generic, false);
         copyTemplateRadio = UiFactory.createRadioButton("Kopiervorlage", null, true);
         multiPdfRadio = UiFactory.createRadioButton("PDF mit mehreren Bögen hintereinander", null, false);
         JPanel output = new JPanel(new MigLayout(new LC().wrapAfter(1)));
