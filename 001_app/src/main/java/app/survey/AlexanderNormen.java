@@ -41,7 +41,7 @@ public class AlexanderNormen extends ExtendedTableBase {
      * Builds one report per scope entry, in scope order, then the help page, so the result has
      * entries + 1 elements. An empty scope yields only the help page.
      */
-    public final Vector collectIndicators(final Evaluation2 evaluation, final ArrayList indicators, final ProfileSettings2 scope) {
+    public final Vector collectIndicators(final Evaluation2 evaluation, final ArrayList indicators, final ComparisonScope scope) {
     	List<ScopeEntry> scopeEntries = ScopeEntry.forScope(evaluation, scope);
     	Vector reports = new Vector();
     	for (ScopeEntry scopeEntry : scopeEntries) {

@@ -29,7 +29,7 @@ public class AnswerSummary extends RankingCalculator2 {
 				paperList.add(paper);
 		}
 		// Berechnung der Fragbögen
-		super.calculate(ProfileSettings2.GROUPING, paperList, task, priority, priorityToAntwortid, null, null,
+		super.calculate(ComparisonScope.GROUPING, paperList, task, priority, priorityToAntwortid, null, null,
 			forcedGrouping, forcedRegion, aptitudeWeightContext, difficultyWeightContext);
 		// Bewertungen je Person zusammenfassen
 		summaryByItem.clear();

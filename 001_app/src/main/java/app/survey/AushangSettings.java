@@ -105,7 +105,7 @@ public final class AushangSettings extends NamePattern
     {
       sType = getText("ausRend2", eval);
     }
-    ProfileSettings2 comp = GeneralEvalSettings.getCompScope(eval);
+    ComparisonScope comp = GeneralEvalSettings.getCompScope(eval);
     boolean bExpl = isYes("ausExpl", eval);
     // Every other value, Kreise and Balken included, falls through to the graph branch below.
     if (sType.equals("Profillinie") || sType.equals("Indikatorprofil"))

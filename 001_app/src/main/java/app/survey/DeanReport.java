@@ -89,7 +89,7 @@ public class DeanReport extends ExtendedTableBase {
      * Builds one report per scope entry, in the order ScopeEntry.forScope returns them. An empty
      * scope gives an empty vector.
      */
-    public final Vector buildReports(Evaluation2 evaluation, ArrayList indiList, ProfileSettings2 scope) {
+    public final Vector buildReports(Evaluation2 evaluation, ArrayList indiList, ComparisonScope scope) {
         List<ScopeEntry> selectedScopes = ScopeEntry.forScope(evaluation, scope);
         Vector<IndicatorTableReportWriter> writers = new Vector<IndicatorTableReportWriter>();
         for (ScopeEntry scopeEntry : selectedScopes) {
@@ -155,9 +155,9 @@ public class DeanReport extends ExtendedTableBase {
         int minVoteCountPercent = this.getInt("dkMinVotP", evaluation);
         boolean excludeFromOverallScore = this.isYes("dkExlVa", evaluation);
         CountRangeFilter diagram;
-        // ProfileSettings2.EVAL makes the reference mean cover the whole evaluation.
+        // ComparisonScope.EVAL makes the reference mean cover the whole evaluation.
         if (evaluationScore) {
-            diagram = new SortedAnswerList(minVoteCount, minVoteCountPercent, indiList, ProfileSettings2.EVAL,
+            diagram = new SortedAnswerList(minVoteCount, minVoteCountPercent, indiList, ComparisonScope.EVAL,
                     excludeFromOverallScore);
         } else {
             diagram = new SelectedEventsAnswerList(minVoteCount, minVoteCountPercent, indiList, excludeFromOverallScore);

@@ -86,7 +86,7 @@ public final class DestilleExportDialog extends ActionDialogBase {
 		// the scope taken from the agent's evaluation.
 		ReportRowKey key = (ReportRowKey)value;
 		Evaluation2 ev = key.agent.getEvaluation();
-		ProfileSettings2 scope = GeneralEvalSettings.getCompScope(ev);
+		ComparisonScope scope = GeneralEvalSettings.getCompScope(ev);
 		dataDialog.configureSingle(key.agent, key.event, fileChooser.getPath(), scope);
 		// Overrides apply only when the box exists and is checked.
 		if (useOtherValuesBox != null && useOtherValuesBox.isSelected()) {

@@ -77,7 +77,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 		questionCount = 0;
 		
 		// Always uses the first scope entry of the open evaluation.
-		ScopeEntry setting = (ScopeEntry) ScopeEntry.forScope(MainFrame.requireOpenEvaluation(), ProfileSettings2.EVAL).get(0);
+		ScopeEntry setting = (ScopeEntry) ScopeEntry.forScope(MainFrame.requireOpenEvaluation(), ComparisonScope.EVAL).get(0);
 		
 		// One settings object is shared by the renderer. Its per-question values are overwritten
 		// before each drawChart, so they must be set before drawing.
@@ -179,7 +179,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 				g2.scale(0.5, 0.5);
 				Evaluation eval = e.item;
 				ScoreStatistics def = null;
-				ProfileSettings2 s = e.scope;
+				ComparisonScope s = e.scope;
 				Boolean scale = null;
 				Boolean b = Boolean.valueOf(false);
 				ScoreStatistics dist = ScaleStatistics.createFull(eval, question2, s, scale, b);

@@ -340,27 +340,27 @@ public final class EvaluationResultWizard extends NamedItem3 {
 	/**
 	 * Maps every grouping except GROUP_CHOOSE_SPECIFIC, which falls to the default and throws.
 	 */
-	private static ProfileSettings2 toCourseGroup(final GroupingType isCurrent) {
+	private static ComparisonScope toCourseGroup(final GroupingType isCurrent) {
 		switch (isCurrent) {
 		case GROUP_COMPLETE_EVAL:
-			return ProfileSettings2.EVAL;
+			return ComparisonScope.EVAL;
 		case GROUP_BY_CATEGORY:
-			return ProfileSettings2.CATEGORY;
+			return ComparisonScope.CATEGORY;
 		case GROUP_BY_TYPE:
-			return ProfileSettings2.TYPE;
+			return ComparisonScope.TYPE;
 		case GROUP_BY_FREE1:
-			return ProfileSettings2.FREE1;
+			return ComparisonScope.FREE1;
 		case GROUP_BY_FREE2:
-			return ProfileSettings2.FREE2;
+			return ComparisonScope.FREE2;
 		case GROUP_BY_FREE3:
-			return ProfileSettings2.FREE3;
+			return ComparisonScope.FREE3;
 
 		case GROUP_BY_CUSTOM1:
-			return ProfileSettings2.CUSTOM1;
+			return ComparisonScope.CUSTOM1;
 		case GROUP_BY_CUSTOM2:
-			return ProfileSettings2.CUSTOM2;
+			return ComparisonScope.CUSTOM2;
 		case GROUP_BY_CUSTOM3:
-			return ProfileSettings2.CUSTOM3;
+			return ComparisonScope.CUSTOM3;
 
 		default:
 			throw new IllegalStateException("unknown grouping " + isCurrent);

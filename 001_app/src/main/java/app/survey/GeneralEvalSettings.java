@@ -17,7 +17,7 @@ public final class GeneralEvalSettings extends ExtendedTableBase {
     /**
      * The comparison groups offered, in the order of the choice.
      */
-    private static final ProfileSettings2[] SCOPES = {ProfileSettings2.EVAL, ProfileSettings2.TYPE, ProfileSettings2.CATEGORY};
+    private static final ComparisonScope[] SCOPES = {ComparisonScope.EVAL, ComparisonScope.TYPE, ComparisonScope.CATEGORY};
 
     private GeneralEvalSettings() {
     }
@@ -71,7 +71,7 @@ public final class GeneralEvalSettings extends ExtendedTableBase {
     /**
      * The chosen comparison group; the whole evaluation when the stored text names none.
      */
-    public static ProfileSettings2 getCompScope(Evaluation2 ev) {
+    public static ComparisonScope getCompScope(Evaluation2 ev) {
         String label = getInstance().getText("genCompScope", ev);
         for (int i = 0; i < SCOPES.length; i++) {
             if (SCOPES[i].getLabel().equals(label)) {

@@ -304,7 +304,7 @@ public class Indicator2 extends DatabaseObject {
         return getType().calculate(this, evaluation, person);
     }
 
-    final double computeWeighted(final Evaluation evaluation, final ProfileSettings2 profile, final boolean efa) {
+    final double computeWeighted(final Evaluation evaluation, final ComparisonScope profile, final boolean efa) {
         return getType().evaluate(this, evaluation, profile, efa);
     }
 

@@ -57,7 +57,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
 
     private Person settings;
 
-    private ProfileSettings2 profileSettings;
+    private ComparisonScope profileSettings;
 
     private boolean reversed;
 
@@ -387,7 +387,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
         return new OwnerFilter(this);
     }
 
-    public final void setProfileSettings(ProfileSettings2 settings) {
+    public final void setProfileSettings(ComparisonScope settings) {
         this.profileSettings = settings;
     }
 

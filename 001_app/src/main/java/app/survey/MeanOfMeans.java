@@ -94,7 +94,7 @@ final class MeanOfMeans extends ScoreRule {
      */
     @Override
     public final double evaluate(final Indicator2 dimension, final Evaluation evaluation,
-            final ProfileSettings2 profile, final boolean efa) {
+            final ComparisonScope profile, final boolean efa) {
         for (Iterator it = ScopeEntry.forScope(evaluation.getEvaluation(), profile).iterator(); it.hasNext();) {
             List courses = ((ScopeEntry) it.next()).listItems();
             if (!courses.contains(evaluation)) {

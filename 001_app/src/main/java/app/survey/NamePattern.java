@@ -67,7 +67,7 @@ public abstract class NamePattern extends MessageBundle {
             sett.setValue(ReportSetting.SECONDARY_FORK_COLOR, Stuff.parseColor(s.getText(p + "SecCol", current)));
             sett.setValue(ReportSetting.DETAIL_FILL_COLOR, Stuff.parseColor(s.getText(p + "FillCol", current)));
 
-            ProfileSettings2 scope = GeneralEvalSettings.getCompScope(current);
+            ComparisonScope scope = GeneralEvalSettings.getCompScope(current);
             String expl2 = "";
             String type = s.getText(p + "_rend", current);
             // Any render value other than the two choices leaves the explanation empty.

@@ -20,10 +20,10 @@ public final class ParticipantScore implements NumericValue
     private ArrayList scores;
     private Double average;
     HashMap altScores;
-    private ProfileSettings2 altSource;
+    private ComparisonScope altSource;
 
 	public ParticipantScore(Evaluation participant, Person evaluation,
-			ProfileSettings2 altSource) {
+			ComparisonScope altSource) {
 		this.items = new ArrayList();
 		this.scores = new ArrayList();
 		this.participant = participant;

@@ -43,8 +43,8 @@ public class PdfMatrixSection extends PdfElementRenderer {
 	private Person scale;
 	private SurveyItem currentRow;
 	private PdfPTable table;
-	private ProfileSettings2 primaryCategories;
-	private ProfileSettings2 secondaryCategories;
+	private ComparisonScope primaryCategories;
+	private ComparisonScope secondaryCategories;
 	private  ListHolder catalog;
 
 
@@ -195,11 +195,11 @@ public class PdfMatrixSection extends PdfElementRenderer {
 				returnValue = new ScoreStatistics [catalog.items.size()];
 				for (int i = 0; i < catalog.items.size(); i++) {
 					returnValue[i] = ScaleStatistics.createSimple((Evaluation) catalog.items.get(i),
-							baseQuestion, ProfileSettings2.CATEGORY);
+							baseQuestion, ComparisonScope.CATEGORY);
 				}
 			} else {
 				/* default behaviour */
-				final ProfileSettings2 target = secondaryCategories;
+				final ComparisonScope target = secondaryCategories;
 				final ScoreStatistics scaleData = ScaleStatistics.create(context, scale,
 						baseQuestion);
 				final ScoreStatistics scaleData2 = ScaleStatistics.createSimple(context, baseQuestion,
@@ -267,7 +267,7 @@ public class PdfMatrixSection extends PdfElementRenderer {
 		this.pendingRefresh = false;
 	}
 
-	public final void setCategories(ProfileSettings2 primaryCategories, ProfileSettings2 secondaryCategories) {
+	public final void setCategories(ComparisonScope primaryCategories, ComparisonScope secondaryCategories) {
 		this.primaryCategories = primaryCategories;
 		this.secondaryCategories = secondaryCategories;
 	}

@@ -85,7 +85,7 @@ public class PdfReportWriter extends PdfElementRenderer {
     boolean showNumbers = true;
 
 
-    private ProfileSettings2 filter;
+    private ComparisonScope filter;
 
     /**
      * "Kreise" selects the circle renderer and any other value the histogram; chart must not be
@@ -448,7 +448,7 @@ public class PdfReportWriter extends PdfElementRenderer {
         this.firstPage = showFirst;
     }
 
-    public final void setFilter(ProfileSettings2 settings) {
+    public final void setFilter(ComparisonScope settings) {
         filter = settings;
     }
 

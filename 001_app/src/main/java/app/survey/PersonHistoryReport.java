@@ -149,7 +149,7 @@ public class PersonHistoryReport extends ProgressTask
 	                rankIndex++;
 	                // Each grouping is ranked over the events of all selected persons, so a
 	                // person's rank is relative to that whole set.
-	                ranking.calculate(ProfileSettings2.EVAL,(List) perGroupingRanking.get(grouping),this,startProgress,(int) (rankIndex * step),null,null,Integer.valueOf(in_0),Integer.valueOf(in_1),Integer.valueOf(in_2),Integer.valueOf(in_3));
+	                ranking.calculate(ComparisonScope.EVAL,(List) perGroupingRanking.get(grouping),this,startProgress,(int) (rankIndex * step),null,null,Integer.valueOf(in_0),Integer.valueOf(in_1),Integer.valueOf(in_2),Integer.valueOf(in_3));
 	                perGroupingRanking2.put(grouping,ranking);
 	            }
             }

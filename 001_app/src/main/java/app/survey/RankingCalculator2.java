@@ -36,7 +36,7 @@ public class RankingCalculator2 {
 	/**
 	 * Ranks with the thresholds and scale of the ranking settings.
 	 */
-	public final void calculate(ProfileSettings2 scope, List evaluations, ProgressTask task, int progressStart, int progressEnd) {
+	public final void calculate(ComparisonScope scope, List evaluations, ProgressTask task, int progressStart, int progressEnd) {
 		calculate(scope, evaluations, task, progressStart, progressEnd, null, null, null, null, null, null);
 	}
 
@@ -51,7 +51,7 @@ public class RankingCalculator2 {
 	 * @param worst Value of the worst answer, null for the ranking settings
 	 * @param best Value of the best answer, null for the ranking settings
 	 */
-	public final void calculate(ProfileSettings2 scope, List evaluations, ProgressTask task, int progressStart, int progressEnd,
+	public final void calculate(ComparisonScope scope, List evaluations, ProgressTask task, int progressStart, int progressEnd,
 			Collection persons, Boolean flagged, Integer minVotes, Integer minPercent, Integer worst, Integer best) {
 		groups.clear();
 		entries.clear();
@@ -103,7 +103,7 @@ public class RankingCalculator2 {
 		}
 	}
 
-	private ValueResolver createResolver(ProfileSettings2 scope) {
+	private ValueResolver createResolver(ComparisonScope scope) {
 		switch (scope) {
 			case CATEGORY:
 				return new BncListAdapter(this);
@@ -123,8 +123,8 @@ public class RankingCalculator2 {
 	/**
 	 * Group of the scopes without a resolver: the grouping, or one group for all.
 	 */
-	private static Object groupKey(ProfileSettings2 scope, Evaluation e) {
-		if (scope == ProfileSettings2.GROUPING) {
+	private static Object groupKey(ComparisonScope scope, Evaluation e) {
+		if (scope == ComparisonScope.GROUPING) {
 			return e.getEvaluation().getGrouping();
 		}
 		return scope;

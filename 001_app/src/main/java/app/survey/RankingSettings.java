@@ -60,7 +60,7 @@ public class RankingSettings extends ExtendedTableBase {
   /**
    * Erzeugt je Gruppe der Auswahl ein Ranking.
    */
-  public final Vector buildRankings(Evaluation2 evaluation, ProfileSettings2 profile, boolean securedQuery){
+  public final Vector buildRankings(Evaluation2 evaluation, ComparisonScope profile, boolean securedQuery){
     // One ranking writer per scope entry, in the order forScope returns them.
     List keys = ScopeEntry.forScope(evaluation, profile);
     Vector writers = new Vector();

@@ -424,32 +424,32 @@ public class Rating {
      * course where the query supports that.
      */
     public static Vector countForScope(Evaluation course,
-            Question ofQuestion, List answers, ProfileSettings2 scope, Evaluation exclude) {
+            Question ofQuestion, List answers, ComparisonScope scope, Evaluation exclude) {
         Vector result;
 
-        if (scope == ProfileSettings2.EVAL) {
+        if (scope == ComparisonScope.EVAL) {
             result = countEvaluation(course.getEvaluation(), answers, ofQuestion, exclude);
-        } else if (scope == ProfileSettings2.FACH) {
+        } else if (scope == ComparisonScope.FACH) {
             result = countSubject(course.getEvaluation().getFaculty(), answers, ofQuestion, exclude);
-        } else if (scope == ProfileSettings2.UNIVERSITY) {
+        } else if (scope == ComparisonScope.UNIVERSITY) {
             result = countAllCourses(answers, ofQuestion, exclude);
-        } else if (scope == ProfileSettings2.TYPE) {
+        } else if (scope == ComparisonScope.TYPE) {
             result = countEvaluationType(course.getType(), answers, ofQuestion, exclude);
-        } else if (scope == ProfileSettings2.CATEGORY) {
+        } else if (scope == ComparisonScope.CATEGORY) {
             result = countCategory(course.getCategory(), answers, ofQuestion, exclude);
-        } else if (scope == ProfileSettings2.FREE1) {
+        } else if (scope == ComparisonScope.FREE1) {
             result = countFreeField(course.getEvaluation(), answers, ofQuestion, 1,
                     course.getFreeField(1), exclude);
-        } else if (scope == ProfileSettings2.FREE2) {
+        } else if (scope == ComparisonScope.FREE2) {
             result = countFreeField(course.getEvaluation(), answers, ofQuestion, 2,
                     course.getFreeField(2), exclude);
-        } else if (scope == ProfileSettings2.FREE3) {
+        } else if (scope == ComparisonScope.FREE3) {
             result = countFreeField(course.getEvaluation(), answers, ofQuestion, 3,
                     course.getFreeField(3), exclude);
-        } else if (scope == ProfileSettings2.CUSTOM1 || scope == ProfileSettings2.CUSTOM2 || scope == ProfileSettings2.CUSTOM3) {
+        } else if (scope == ComparisonScope.CUSTOM1 || scope == ComparisonScope.CUSTOM2 || scope == ComparisonScope.CUSTOM3) {
             ComparisonSource src = scope.getSource();
             result = src.getCounts(course, ofQuestion, answers, exclude);
-        } else if (scope == ProfileSettings2.NONE || scope == ProfileSettings2.OTHER_EVAL) {
+        } else if (scope == ComparisonScope.NONE || scope == ComparisonScope.OTHER_EVAL) {
             // NONE and OTHER_EVAL yield all zeros, one per answer, without a query.
             result = new Vector();
             for (int i = 0, am = answers.size(); i < am; i++) {

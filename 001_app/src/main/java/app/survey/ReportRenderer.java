@@ -116,7 +116,7 @@ public final class ReportRenderer extends ScoreRule {
      * The comparison value is the norm of the inventory.
      */
     @Override
-    public final double evaluate(Indicator2 dimension, Evaluation evaluation, ProfileSettings2 profile, boolean efa) {
+    public final double evaluate(Indicator2 dimension, Evaluation evaluation, ComparisonScope profile, boolean efa) {
         return NORM;
     }
 }

@@ -1,7 +1,7 @@
 package app.survey;
 
 public final class ResultDataSource extends PdfReportWriter {
-	public ProfileSettings2 filter2;
+	public ComparisonScope filter2;
 	public ScopeEntry selection;
 	
 	@Override

@@ -36,14 +36,14 @@ public class ResultExporter extends RawDataExporter2 {
 	private Person person;
 
 	/** The comparison group of a single export, null to compare with nothing else. */
-	private ProfileSettings2 scope;
+	private ComparisonScope scope;
 
 	private PlainTextExtractor formatter;
 
 	/**
 	 * Exports one course, seen by one of its lecturers or tutors.
 	 */
-	public final void configureSingle(Evaluation course, Person person, String path, ProfileSettings2 scope) {
+	public final void configureSingle(Evaluation course, Person person, String path, ComparisonScope scope) {
 		this.path = path;
 		this.person = person;
 		this.scope = scope;

@@ -82,7 +82,7 @@ public class ResultMailTask extends MailSenderBase {
 			if (createOverview && size > 0) {
 				final ResultsPdfGenerator dz = new ResultsPdfGenerator();
 				RankingSettings overviewSettings = RankingSettings.getInstance();
-				Vector ranking = overviewSettings.buildRankings(eval, ProfileSettings2.EVAL, true);
+				Vector ranking = overviewSettings.buildRankings(eval, ComparisonScope.EVAL, true);
 				PdfFileNameGenerator filenameGenerator = new PdfFileNameGenerator();
 				dz.configure(outputDirectory.getPath(), ranking, filenameGenerator, true, false);
 				dz.execute();

@@ -91,7 +91,7 @@ public class ScaleStatistics extends ScoreStatistics {
      * Counts over a profile rather than one lecturer. The evaluation is passed on as the question
      * set only when useComp is true, otherwise null.
      */
-    private ScaleStatistics(Evaluation evaluation, Question question, ProfileSettings2 profile,
+    private ScaleStatistics(Evaluation evaluation, Question question, ComparisonScope profile,
                             boolean quartile, boolean useComp) {
         List catValues = collectCategories(question);
         Evaluation questionSet = useComp ? evaluation : null;
@@ -182,7 +182,7 @@ public class ScaleStatistics extends ScoreStatistics {
         return question == null ? null : new ScaleStatistics(evaluation, lecturer, question, useQuartil);
     }
 
-    public static ScoreStatistics createFull(Evaluation evaluation, Question question, ProfileSettings2 profile,
+    public static ScoreStatistics createFull(Evaluation evaluation, Question question, ComparisonScope profile,
                                              Boolean useQuartil, Boolean useComp) {
         if (question == null) {
             return null;
@@ -196,7 +196,7 @@ public class ScaleStatistics extends ScoreStatistics {
         return new ScaleStatistics(evaluation, question, profile, quartile.booleanValue(), useComp.booleanValue());
     }
 
-    public static ScoreStatistics createSimple(Evaluation evaluation, Question question, ProfileSettings2 profile) {
+    public static ScoreStatistics createSimple(Evaluation evaluation, Question question, ComparisonScope profile) {
         return createFull(evaluation, question, profile, null, null);
     }
 

@@ -12,7 +12,7 @@ import java.util.Vector;
  * A small tuple consisting of title-value-string for subject group display.
  */
 public final class ScopeEntry {
-	ProfileSettings2 scope;
+	ComparisonScope scope;
 	public Evaluation item;
 	public String label;
 	public String value;
@@ -20,7 +20,7 @@ public final class ScopeEntry {
 	/**
 	 * Private, so entries come only from forScope and its collectors.
 	 */
-	private ScopeEntry(ProfileSettings2 scope, Evaluation source, String label, String value) {
+	private ScopeEntry(ComparisonScope scope, Evaluation source, String label, String value) {
 		this.scope = scope;
 		this.item = source;
 		this.label = label;
@@ -30,7 +30,7 @@ public final class ScopeEntry {
 	/**
 	 * Search the set of applicable subject groups of an evaluation.
 	 */
-	public static List forScope(Evaluation2 item, ProfileSettings2 scope) {
+	public static List forScope(Evaluation2 item, ComparisonScope scope) {
 		Evaluation entry;
 		List result;
 		List vas;
@@ -78,7 +78,7 @@ public final class ScopeEntry {
 	/**
 	 * index selects free field 1, 2 or 3. The label is that field's event name from Initializer.
 	 */
-	private static void collectFree(Evaluation2 item, List bits, List evaluations, int index, ProfileSettings2 scope) {
+	private static void collectFree(Evaluation2 item, List bits, List evaluations, int index, ComparisonScope scope) {
 		Evaluation entry;
 		String label;
 		label = Initializer.getEventName(index);
@@ -95,7 +95,7 @@ public final class ScopeEntry {
 	/**
 	 * Sammelt die Einträge eines benutzerdefinierten Bereichs.
 	 */
-	private static void collectCustom(List bits, List evaluations, ProfileSettings2 scope) {
+	private static void collectCustom(List bits, List evaluations, ComparisonScope scope) {
 		String key;
 		ItemSource source;
 		HashSet values;

@@ -101,7 +101,7 @@ public abstract class ScoreRule {
 
 	public abstract double valueOf(Indicator2 dimension, double index, double maximum);
 
-	public abstract double evaluate(Indicator2 dimension, Evaluation evaluation, ProfileSettings2 profile, boolean efa);
+	public abstract double evaluate(Indicator2 dimension, Evaluation evaluation, ComparisonScope profile, boolean efa);
 
 	/**
 	 * The mean value of the owner's answers to the question in the evaluation, or NaN when no

@@ -13,14 +13,14 @@ import java.util.List;
  */
 final class SortedAnswerList extends CountRangeFilter {
 
-    private final ProfileSettings2 scope;
+    private final ComparisonScope scope;
 
     /** Whether the group value leaves out the course itself. */
     private final boolean excludeSelf;
 
     private final ArrayList results = new ArrayList();
 
-    SortedAnswerList(int minRatings, int minRate, List indicators, ProfileSettings2 scope, boolean excludeSelf) {
+    SortedAnswerList(int minRatings, int minRate, List indicators, ComparisonScope scope, boolean excludeSelf) {
         super(indicators, minRatings, minRate);
         this.scope = scope;
         this.excludeSelf = excludeSelf;

@@ -24,7 +24,7 @@ public class StatValue extends ScoreStatistics {
 	}
 
 	private StatValue(final Indicator2 indicator, final Evaluation evaluation,
-			final ProfileSettings2 profiles, final boolean discardIgnors) {
+			final ComparisonScope profiles, final boolean discardIgnors) {
 		owner = indicator;
 		value = owner.computeWeighted(evaluation, profiles, discardIgnors);
 	}
@@ -53,7 +53,7 @@ public class StatValue extends ScoreStatistics {
 	 * Returns null only for a null indicator; computeWeighted is not guarded here.
 	 */
 	public static StatValue ofWeighted(final Indicator2 surveyResult,
-			final Evaluation evaluation, final ProfileSettings2 profiles,
+			final Evaluation evaluation, final ComparisonScope profiles,
 			final boolean discardIgnors) {
 		StatValue result = null;
 		if (surveyResult != null) {

@@ -65,7 +65,7 @@ public class UnassignedIndicatorScorer extends ScoreRule {
 
     @Override
     public final double evaluate(final Indicator2 in, final Evaluation e,
-                                 final ProfileSettings2 ps,
+                                 final ComparisonScope ps,
                                  final boolean useFullEval) {
         return 0;
     }

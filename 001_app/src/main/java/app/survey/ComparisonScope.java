@@ -3,7 +3,7 @@ package app.survey;
 /**
  * The group of courses that the values of a course are compared with.
  */
-public enum ProfileSettings2 {
+public enum ComparisonScope {
     EVAL("Gesamte Evaluation"),
     FACH("Fach"),
     UNIVERSITY("Alle Veranstaltungen"),
@@ -21,7 +21,7 @@ public enum ProfileSettings2 {
 
     private final String label;
 
-    private ProfileSettings2(String label) {
+    private ComparisonScope(String label) {
         this.label = label;
     }
 
