@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 
 final class PseudoParticipantAction extends ActionDialogBase {
 	private ParticipantsView owner;
-	private PseudoParticipantAction2 pseudoSettings;
+	private CreatePseudoParticipantsTask pseudoSettings;
 	private SpinnerField countSpinner;
 	private ListenerCheckBox withEmptyNamesBox;
 	
@@ -27,7 +27,7 @@ final class PseudoParticipantAction extends ActionDialogBase {
 		// One task object is created lazily and reused. Count and mode are overwritten on every
 		// call, so each run uses the current dialog values.
 		if(pseudoSettings == null)
-			pseudoSettings = new PseudoParticipantAction2(owner);
+			pseudoSettings = new CreatePseudoParticipantsTask(owner);
 		// The "with empty names" check box controls the generateOnly flag.
 		boolean generateOnly = withEmptyNamesBox.isSelected();
 		int count = ((Integer) countSpinner.readValue()).intValue();

@@ -5,7 +5,7 @@ import de.talvano.zensus.gui.KlausMain;
 /**
  * Aktion, die Pseudoteilnehmer erstellt.
  */
-final class PseudoParticipantAction2 extends ProgressTask {
+final class CreatePseudoParticipantsTask extends ProgressTask {
 
 	/**
 	 * wenn <code>true</code>: keine Namen (anonym)
@@ -19,7 +19,7 @@ final class PseudoParticipantAction2 extends ProgressTask {
 	/**
 	 * The view is not used. count and generateOnly must be set before execute.
 	 */
-	PseudoParticipantAction2(final ParticipantsView view) {
+	CreatePseudoParticipantsTask(final ParticipantsView view) {
 	}
 
 	/**
