@@ -437,7 +437,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         }
         else if (typeToCreate.equals(QuestionCatalog2.class))
         {
-            return new QuestionCatalogPanel2(useLocalData, false, readOnly);
+            return new QuestionCatalogEditor(useLocalData, false, readOnly);
         }
         else if (typeToCreate.equals(QuestionBlock.class))
         {
@@ -861,7 +861,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         }
         else if (slavedType.equals(QuestionCatalog2.class))
         {
-            return new QuestionCatalogPanel2(editorInBrowser, false, false);
+            return new QuestionCatalogEditor(editorInBrowser, false, false);
         }
         else if (slavedType.equals(QuestionBlock.class))
         {

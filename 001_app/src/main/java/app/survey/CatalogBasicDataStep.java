@@ -7,7 +7,7 @@ import java.awt.Component;
  */
 public final class CatalogBasicDataStep extends TabPanel {
 
-    QuestionCatalogPanel2 content = new QuestionCatalogPanel2(false, true, false);
+    QuestionCatalogEditor content = new QuestionCatalogEditor(false, true, false);
 
     @Override
     public final Component createPanel() {

@@ -22,7 +22,7 @@ import net.miginfocom.layout.CC;
  * Edits a catalog's alignment and scoring scheme. Scoring choices are enabled or disabled
  * according to the catalog's questions.
  */
-public final class KlausScoringOptions extends QuestionCatalogPanel2
+public final class KlausScoringOptions extends QuestionCatalogEditor
 {
   private DefaultComboBox alignmentBox;
 

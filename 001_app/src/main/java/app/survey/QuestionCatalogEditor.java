@@ -18,7 +18,7 @@ import net.miginfocom.layout.CC;
  * description. The footer row shows why a catalog is locked; subclasses that hide it from the
  * header place it themselves with {@link #addFooter(JPanel)}.
  */
-public class QuestionCatalogPanel2 extends AbstractEditor {
+public class QuestionCatalogEditor extends AbstractEditor {
 
     private ValidatingTextField nameField;
 
@@ -30,7 +30,7 @@ public class QuestionCatalogPanel2 extends AbstractEditor {
 
     private JLabel commentLabel;
 
-    public QuestionCatalogPanel2(boolean selfAsChangeNotifier, boolean creating, boolean readOnly) {
+    public QuestionCatalogEditor(boolean selfAsChangeNotifier, boolean creating, boolean readOnly) {
         super(selfAsChangeNotifier, creating, readOnly);
     }
 
