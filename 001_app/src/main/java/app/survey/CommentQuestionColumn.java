@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Spalte mit dem Text der Frage, zu der ein Kommentar abgegeben wurde.
  */
-final class QuestionColumn2 extends ColumnDefinition {
+final class CommentQuestionColumn extends ColumnDefinition {
 
     private ZensusTableModel dataSource;
 
-    QuestionColumn2(ZensusTableModel dataSource) {
+    CommentQuestionColumn(ZensusTableModel dataSource) {
         this.dataSource = dataSource;
     }
 
