@@ -5,12 +5,12 @@ import javax.swing.table.TableCellRenderer;
 
 final class UserIdColumn extends ColumnDefinition {
 
-    private QuestionTableModel2 users;
+    private UserIdTableModel users;
 
     /**
      * Constructs new instance of the column.
      */
-    private UserIdColumn(QuestionTableModel2 users, byte skipLast) {
+    private UserIdColumn(UserIdTableModel users, byte skipLast) {
         // The byte argument only tells the constructors apart. It is not stored.
         this.users = users;
     }
@@ -78,7 +78,7 @@ final class UserIdColumn extends ColumnDefinition {
         return this.users.getUser(row).getDescription5();
     }
 
-    UserIdColumn(QuestionTableModel2 users) {
+    UserIdColumn(UserIdTableModel users) {
         this(users, (byte) 0);
     }
 

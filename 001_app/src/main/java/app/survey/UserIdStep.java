@@ -10,7 +10,7 @@ import javax.swing.JComponent;
  */
 final class UserIdStep extends BaseTablePanel
 {
-    private QuestionTableModel2 userIdPane;  /* Daten */
+    private UserIdTableModel userIdPane;  /* Daten */
 
     public UserIdStep(QuestionnaireViewFactory menu, QuestionCatalog2 allQuestions)
     {
@@ -34,7 +34,7 @@ final class UserIdStep extends BaseTablePanel
     {
         // Created lazily and empty. It is editable only if a model exists and is not read-only.
         if (userIdPane == null)
-            userIdPane = new QuestionTableModel2(new Vector(), model != null && !model.isFinished());
+            userIdPane = new UserIdTableModel(new Vector(), model != null && !model.isFinished());
         return userIdPane;
     }
 

@@ -6,13 +6,13 @@ import java.util.Vector;
 /**
  * Table of the indicators of a catalog with their user IDs (the indicators' descriptions).
  */
-final class QuestionTableModel2 extends BaseTableModel {
+final class UserIdTableModel extends BaseTableModel {
 
     private List items;
 
     boolean readOnly;
 
-    QuestionTableModel2(Vector items, boolean editable) {
+    UserIdTableModel(Vector items, boolean editable) {
         setData(items, editable);
     }
 
