@@ -61,9 +61,9 @@ public class DefaultProperty implements StepListener {
 		defaults.put("cpq.participants.filename.pattern",
 				ParticipantFileDialog.FILENAME_PATTERN);
 		defaults.put("cpq.survey.filename.pattern",
-				QuestionnaireExport2.FILE_NAME_PREFIX);
+				SurveyQuestionnaireOptionsDialog.FILE_NAME_PREFIX);
 		defaults.put("cpq.survey.instruction",
-				QuestionnaireExport2.FILL_OUT_INSTRUCTION);
+				SurveyQuestionnaireOptionsDialog.FILL_OUT_INSTRUCTION);
 		defaults.put("survey.pq.header", SurveyPqDialog.PLACEHOLDER);
 		defaults.put("survey.pq.heading", "Fragebogen");
 		defaults.put("pg.2on1", SheetSettingsPanel.FALSE_STRING);

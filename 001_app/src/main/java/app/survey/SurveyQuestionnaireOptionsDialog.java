@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 
-public final class QuestionnaireExport2 extends QuestionOptionsDialog {
+public final class SurveyQuestionnaireOptionsDialog extends QuestionOptionsDialog {
 
     /**
      * The survey key sits between $$ markers as a placeholder in the prefix.
@@ -20,7 +20,7 @@ public final class QuestionnaireExport2 extends QuestionOptionsDialog {
                     "qp.filloutinstruction", Messages.getPlainVariant("mark"),
                     Messages.getPlainVariant("corr"));
 
-    public QuestionnaireExport2(JDialog parent, ImportMode mode, List questionnaires, boolean includeDeleted) {
+    public SurveyQuestionnaireOptionsDialog(JDialog parent, ImportMode mode, List questionnaires, boolean includeDeleted) {
         super(parent, mode, questionnaires, includeDeleted);
     }
 
