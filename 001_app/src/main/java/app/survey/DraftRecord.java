@@ -11,7 +11,7 @@ final class DraftRecord {
     List items;
 
     /** The kind of questionnaire chosen. */
-    QuestionnaireType2 owner;
+    QuestionnaireKind owner;
 
     /** Page title, set only when both kinds are selected. */
     String title;

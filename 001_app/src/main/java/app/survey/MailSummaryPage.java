@@ -94,7 +94,7 @@ final class MailSummaryPage extends TabPanel {
         sb.append("\n");
 
         if (!((QuestionnaireMailSettings) settings).entries.isEmpty()) {
-            if (((QuestionnaireMailSettings) settings).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
+            if (((QuestionnaireMailSettings) settings).source == QuestionnaireKind.NORMAL_QUESTIONNAIRE) {
                 sb.append("\nErzeuge Frageb\u00f6gen f\u00fcr:\n");
             } else {
                 sb.append("\nErzeuge Deckbl\u00e4tter f\u00fcr:\n");

@@ -12,7 +12,7 @@ final class QuestionnaireMailSettings implements ImportModel {
 	public List selections;
 	public List entries;
 	/** Questionnaires unless the type page (generic questionnaires only) chooses otherwise. */
-	public QuestionnaireType2 source = QuestionnaireType2.NORMAL_QUESTIONNAIRE;
+	public QuestionnaireKind source = QuestionnaireKind.NORMAL_QUESTIONNAIRE;
 	public MailRecipientMode course;
 	public String label;
 }

@@ -85,7 +85,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
             }
         } else if (currentPage == defaultState) {
             // The chosen questionnaire type decides which preview follows.
-            if (((QuestionnaireMailSettings) config).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
+            if (((QuestionnaireMailSettings) config).source == QuestionnaireKind.NORMAL_QUESTIONNAIRE) {
                 return firstState;
             } else {
                 return secondState;
@@ -133,7 +133,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
         // Only generate forms if there is anybody to send to.
         if (!((QuestionnaireMailSettings) config).entries.isEmpty()) {
             // One writer is configured once and shared by all export actions for the entries.
-            if (((QuestionnaireMailSettings) config).source == QuestionnaireType2.NORMAL_QUESTIONNAIRE) {
+            if (((QuestionnaireMailSettings) config).source == QuestionnaireKind.NORMAL_QUESTIONNAIRE) {
                 QuestionnairePdfWriter pdfWriter = new QuestionnairePdfWriter();
                 pdfWriter.setDrawMarkBoxes(questionnaire.isHeadingChecked());
                 pdfWriter.configure(questionnaire.getSubHeadingText(),

@@ -80,15 +80,15 @@ public class QuestionnaireTypePage extends TabPanel
       // NORMAL_QUESTIONNAIRE.
       if ( result.items.size() == list.size() )
       {
-         result.owner = QuestionnaireType2.COVER_SHEET;
+         result.owner = QuestionnaireKind.COVER_SHEET;
       }
       else if ( result.items.isEmpty() )
       {
-         result.owner = QuestionnaireType2.NORMAL_QUESTIONNAIRE;
+         result.owner = QuestionnaireKind.NORMAL_QUESTIONNAIRE;
       }
       else
       {
-         result.owner = QuestionnaireType2.IGNORE;
+         result.owner = QuestionnaireKind.IGNORE;
       }
 
       // Cleared here so that only the mixed case below gives the page a title.
@@ -99,7 +99,7 @@ public class QuestionnaireTypePage extends TabPanel
       // above.
       bNormalQuestionnairesToPrint = !templates.isEmpty();
 
-      if ( result.owner == QuestionnaireType2.COVER_SHEET )
+      if ( result.owner == QuestionnaireKind.COVER_SHEET )
       {
          if ( bNormalQuestionnairesToPrint )
          {
@@ -121,7 +121,7 @@ public class QuestionnaireTypePage extends TabPanel
                   "Fragenkataloge zuordnen.";
          }
       }
-      else if ( result.owner == QuestionnaireType2.NORMAL_QUESTIONNAIRE )
+      else if ( result.owner == QuestionnaireKind.NORMAL_QUESTIONNAIRE )
       {
          if ( bNormalQuestionnairesToPrint )
          {
@@ -141,7 +141,7 @@ public class QuestionnaireTypePage extends TabPanel
                   "löschen und zum anderen generische Fragebögen erzeugen.";
          }
       }
-      else         // result.owner == QuestionnaireType2.IGNORE
+      else         // result.owner == QuestionnaireKind.IGNORE
       {
          if ( bNormalQuestionnairesToPrint )
          {

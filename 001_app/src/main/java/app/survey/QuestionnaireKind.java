@@ -3,7 +3,7 @@ package app.survey;
 /**
  * The kinds of questionnaire pages: normal, cover sheet, or ignored.
  */
-public enum QuestionnaireType2 {
+public enum QuestionnaireKind {
     NORMAL_QUESTIONNAIRE,
 
     COVER_SHEET,
