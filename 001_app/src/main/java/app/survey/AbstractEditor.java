@@ -407,7 +407,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         {
             return new MultipleChoicePanel(useLocalData, false, readOnly);
         }
-        else if (typeToCreate.equals(RangeQuestion2.class))
+        else if (typeToCreate.equals(ScaleQuestion.class))
         {
             return new ScaledQuestionEditor(useLocalData, false, readOnly);
         }
@@ -472,7 +472,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         {
             return new MultipleChoiceEditor3(forExistingItem, false);
         }
-        else if (typeToCreate.equals(RangeQuestion2.class))
+        else if (typeToCreate.equals(ScaleQuestion.class))
         {
             return new SliderQuestionPanel(forExistingItem, false);
         }
@@ -540,7 +540,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         {
             return new MultipleChoiceEditor();
         }
-        else if (typeToCreate.equals(RangeQuestion2.class))
+        else if (typeToCreate.equals(ScaleQuestion.class))
         {
             return new AnswerRangeEditor(forExistingItem);
         }
@@ -825,7 +825,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         {
             return new DropDownChoiceEditor(editorInBrowser);
         }
-        else if (slavedType.equals(RangeQuestion2.class))
+        else if (slavedType.equals(ScaleQuestion.class))
         {
             return new ScaledImagePanel(editorInBrowser);
         }

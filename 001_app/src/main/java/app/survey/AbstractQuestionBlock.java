@@ -344,7 +344,7 @@ public abstract class AbstractQuestionBlock extends CatalogItem {
 	public final List collectEntries() {
 		List questions = new ArrayList();
 		for (Iterator i = collectValues().iterator(); i.hasNext();) {
-			RangeQuestion2 question = ((AbstractQuestion) i.next()).getEditor();
+			ScaleQuestion question = ((AbstractQuestion) i.next()).getEditor();
 			if (question != null) {
 				questions.add(question);
 			}

@@ -14,7 +14,7 @@ public class AnswerRangeEditor extends AbstractQuestionPanel {
     Logger.getLogger(AnswerRangeEditor.class);
   }
 
-  private void showAnswer(RangeQuestion2 q) {
+  private void showAnswer(ScaleQuestion q) {
     // The super call keeps this from reaching showQuestion(AbstractQuestion) below, which would
     // come straight back to showAnswer.
     super.showQuestion(q);
@@ -56,7 +56,7 @@ public class AnswerRangeEditor extends AbstractQuestionPanel {
     this.enableUpdates();
   }
 
-  private void showQuestion(RangeQuestion2 q) {
+  private void showQuestion(ScaleQuestion q) {
     // The super call avoids infinite recursion through this class's onQuestionSelected, which
     // calls back here.
     super.onQuestionSelected(q);
@@ -77,19 +77,19 @@ public class AnswerRangeEditor extends AbstractQuestionPanel {
 
   @Override
   public final void onQuestionSelected(AbstractQuestion qq) {
-    // The cast selects the private showQuestion(RangeQuestion2) overload. Without it, the call
+    // The cast selects the private showQuestion(ScaleQuestion) overload. Without it, the call
     // would go to showQuestion(AbstractQuestion) and so to showAnswer.
-    this.showQuestion((RangeQuestion2) qq);
+    this.showQuestion((ScaleQuestion) qq);
   }
 
   @Override
   public final void showQuestion(AbstractQuestion q) {
-    this.showAnswer((RangeQuestion2) q);
+    this.showAnswer((ScaleQuestion) q);
   }
 
   @Override
   protected final StringBuilder describeProperties(AbstractQuestion q) {
-    RangeQuestion2 question = (RangeQuestion2) q;
+    ScaleQuestion question = (ScaleQuestion) q;
     StringBuilder sb = super.describeProperties(question);
     if (question.isRandomOrder()) {
       if (sb.length() > 0) {
@@ -106,12 +106,12 @@ public class AnswerRangeEditor extends AbstractQuestionPanel {
   @Override
   public final void bindModel(CatalogItem item) {
     // The cast routes this to the private overload, as in onQuestionSelected.
-    this.showQuestion((RangeQuestion2) item);
+    this.showQuestion((ScaleQuestion) item);
   }
 
   @Override
   public final void setModel(CatalogItem item) {
-    this.showAnswer((RangeQuestion2) item);
+    this.showAnswer((ScaleQuestion) item);
   }
 
   @Override

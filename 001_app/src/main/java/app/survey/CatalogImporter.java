@@ -21,7 +21,7 @@ final class CatalogImporter implements Task3 {
             String title = (String) wizard.getTypeList().get(i);
             QuestionBlock block = new QuestionBlock(null, title, !title.trim().isEmpty(), false, IterationMode.VERANSTALTUNG);
             for (Object text : wizard.getGroup(i)) {
-                block.addLast(new RangeQuestion2(null, (String) text, wizard.getSettings(), false, false, false, false, null, null));
+                block.addLast(new ScaleQuestion(null, (String) text, wizard.getSettings(), false, false, false, false, null, null));
             }
             if (!wizard.getGroup(i).isEmpty()) {
                 created.addLast(block);

@@ -273,7 +273,7 @@ public abstract class CatalogItem {
 	}
 
 	/** The element as a scaled question, or null. */
-	public RangeQuestion2 getEditor() {
+	public ScaleQuestion getEditor() {
 		return null;
 	}
 

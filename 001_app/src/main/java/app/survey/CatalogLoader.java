@@ -253,7 +253,7 @@ public class CatalogLoader extends ProgressTask {
 				final Question question = item.getQuestion();
                 // A question type not listed here adds no item but still uses up a position.
                 if (question.getType() == QuestionType.SCALED) {
-                    final RangeQuestion2 n = new RangeQuestion2(question);
+                    final ScaleQuestion n = new ScaleQuestion(question);
                     n.setOwner(child.getRoot());
                     child.addLast(n);
                 } else if (question.getType() == QuestionType.MCHOICE) {

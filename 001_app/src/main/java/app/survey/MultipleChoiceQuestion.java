@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * A question with multiple choice options.
  * 
  * @see app.survey.FreetextQuestion
- * @see app.survey.RangeQuestion2
+ * @see app.survey.ScaleQuestion
  */
 public class MultipleChoiceQuestion extends AbstractQuestion
 {

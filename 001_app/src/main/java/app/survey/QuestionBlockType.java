@@ -25,7 +25,7 @@ public enum QuestionBlockType {
             
                         /** Numerische Skalierungsfrage */
     SCALED(3, Messages.getMessage("dquestionblockelements.scaled"),
-            RangeQuestion2.class,
+            ScaleQuestion.class,
             MainFrame.getWindowConfig().getIconFor(QuestionType.SCALED), false), 
             
                         /** Überschrift */

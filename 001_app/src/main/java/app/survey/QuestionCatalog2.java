@@ -544,13 +544,13 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 
 	/** Liste der verwendeten Skalen ohne Duplikate **/
 	public final Collection getDistinctFieldList() {
-		// Every entry is cast to RangeQuestion2. Scales keep first-seen order and are deduplicated
+		// Every entry is cast to ScaleQuestion. Scales keep first-seen order and are deduplicated
 		// by equals.
 		List entries = collectEntries();
 		List fields = new ArrayList(entries.size());
 
 		for (Iterator i = entries.iterator(); i.hasNext();) {
-			RangeQuestion2 question = (RangeQuestion2) i.next();
+			ScaleQuestion question = (ScaleQuestion) i.next();
 			EvalScheme field = question.defaultCodePlanText();
 
 			if (!fields.contains(field)) {
@@ -572,7 +572,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 		List entries = collectEntries();
 
 		for (Iterator i = entries.iterator(); i.hasNext();) {
-			RangeQuestion2 question = (RangeQuestion2) i.next();
+			ScaleQuestion question = (ScaleQuestion) i.next();
 
 			if (question.defaultCodePlanText().equals(source)) {
 				question.setRange(target);				

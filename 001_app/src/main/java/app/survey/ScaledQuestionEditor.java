@@ -100,7 +100,7 @@ public class ScaledQuestionEditor extends AbstractQuestionEditor {
      * 
      * @param rangeQuestion
      */
-    private void loadQuestion(RangeQuestion2 rangeQuestion) {
+    private void loadQuestion(ScaleQuestion rangeQuestion) {
         super.loadQuestion(rangeQuestion);
         
         // Updates are suspended so programmatic changes are not taken as user edits.
@@ -175,7 +175,7 @@ public class ScaledQuestionEditor extends AbstractQuestionEditor {
      * 
      * @param rangeQuestion
      */
-    private void saveQuestion(RangeQuestion2 rangeQuestion) {
+    private void saveQuestion(ScaleQuestion rangeQuestion) {
         super.saveQuestion(rangeQuestion);
         rangeQuestion.setRange(rangeBox.getSelected());
         // The checkbox is read even when the SLIDER feature hides it, in which case false is
@@ -198,8 +198,8 @@ public class ScaledQuestionEditor extends AbstractQuestionEditor {
      */
     @Override
     public final void saveQuestion(AbstractQuestion principal) {
-        // Anything other than a RangeQuestion2 fails with ClassCastException.
-        saveQuestion((RangeQuestion2)principal);
+        // Anything other than a ScaleQuestion fails with ClassCastException.
+        saveQuestion((ScaleQuestion)principal);
     }
 
     /**
@@ -207,17 +207,17 @@ public class ScaledQuestionEditor extends AbstractQuestionEditor {
      */
     @Override
     public final void loadQuestion(AbstractQuestion principal) {
-        loadQuestion((RangeQuestion2)principal);
+        loadQuestion((ScaleQuestion)principal);
     }
 
     @Override
     public final void bindModel(CatalogItem catalogItem) {
-        saveQuestion((RangeQuestion2)catalogItem);
+        saveQuestion((ScaleQuestion)catalogItem);
     }
 
     @Override
     public final void setModel(CatalogItem catalogItem) {
-        loadQuestion((RangeQuestion2)catalogItem);
+        loadQuestion((ScaleQuestion)catalogItem);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ScaledQuestionEditor extends AbstractQuestionEditor {
         }
         EvalScheme answerRange = rangeBox.getSelected();
         // A null id marks the question as new; the last two arguments are left unset.
-        return new RangeQuestion2(null, getQuestionText(), answerRange, sliderCheckBox.isSelected(), isMandatorySelected(),
+        return new ScaleQuestion(null, getQuestionText(), answerRange, sliderCheckBox.isSelected(), isMandatorySelected(),
 				isTutorialSelected(), isFixedPosSelected(), null, null);
     }
 }

@@ -104,7 +104,7 @@ public class SharedComboBox extends AutoWidthComboBox {
             final QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
             final Iterator all = catalog.collectEntries().iterator();
             while (all.hasNext()) {
-                RangeQuestion2 q = (RangeQuestion2) all.next();
+                ScaleQuestion q = (ScaleQuestion) all.next();
                 knownItems.add(q.defaultCodePlanText());
             }
         }

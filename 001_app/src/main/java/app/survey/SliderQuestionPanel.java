@@ -32,7 +32,7 @@ public class SliderQuestionPanel extends QuestionEditor {
      * The base class shows the common fields first; the answer list is then rebuilt and filled
      * from the default code plan text, and is kept disabled.
      */
-    private void loadSliderQuestion(final RangeQuestion2 sliderQuestion) {
+    private void loadSliderQuestion(final ScaleQuestion sliderQuestion) {
         super.showQuestion(sliderQuestion);
         SharedComboBox.refreshAll();
         answerPanel.selectQuietly(sliderQuestion.defaultCodePlanText());
@@ -71,7 +71,7 @@ public class SliderQuestionPanel extends QuestionEditor {
         answerPanel.fitWidth();
     }
 
-    private void selectSliderQuestion(final RangeQuestion2 sliderQuestion) {
+    private void selectSliderQuestion(final ScaleQuestion sliderQuestion) {
         super.onQuestionSelected(sliderQuestion);
         notifyChange(sliderQuestion, sliderQuestion.getParent());
     }
@@ -87,18 +87,18 @@ public class SliderQuestionPanel extends QuestionEditor {
     }
 
     /**
-     * The argument must be a RangeQuestion2, otherwise the cast throws ClassCastException.
+     * The argument must be a ScaleQuestion, otherwise the cast throws ClassCastException.
      */
     public final void onQuestionSelected(final AbstractQuestion aQuestion) {
-        selectSliderQuestion((RangeQuestion2) aQuestion);
+        selectSliderQuestion((ScaleQuestion) aQuestion);
     }
     
     public final void showQuestion(final AbstractQuestion aQuestion) {
-        loadSliderQuestion((RangeQuestion2) aQuestion);
+        loadSliderQuestion((ScaleQuestion) aQuestion);
     }
     
     protected final StringBuilder describeProperties(final AbstractQuestion aQuestion) {
-        final RangeQuestion2 lChecked = (RangeQuestion2) aQuestion;
+        final ScaleQuestion lChecked = (ScaleQuestion) aQuestion;
         final StringBuilder lResult = super.describeProperties(lChecked);
         // The slider notice is added only when isRandomOrder() is true. The "<br/>" separator goes
         // in only if the base description has text, so it never starts with a break.
@@ -118,11 +118,11 @@ public class SliderQuestionPanel extends QuestionEditor {
     public final void bindModel(final CatalogItem aQuestion) {
         // Selecting only updates the selection state and the note; setModel reloads the whole
         // question.
-        selectSliderQuestion((RangeQuestion2) aQuestion);
+        selectSliderQuestion((ScaleQuestion) aQuestion);
     }
     
     public final void setModel(final CatalogItem aQuestion) {
-        loadSliderQuestion((RangeQuestion2) aQuestion);
+        loadSliderQuestion((ScaleQuestion) aQuestion);
     }
     
     public final CatalogItem createModel() {

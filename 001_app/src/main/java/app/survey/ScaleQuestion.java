@@ -7,8 +7,8 @@ import org.apache.log4j.Logger;
 /**
  * Frage mit Antwortskala
  */
-public class RangeQuestion2 extends AbstractQuestion {
-    private static final Logger log3 = Logger.getLogger(RangeQuestion2.class);
+public class ScaleQuestion extends AbstractQuestion {
+    private static final Logger log3 = Logger.getLogger(ScaleQuestion.class);
 
     private EvalScheme range;
 
@@ -19,7 +19,7 @@ public class RangeQuestion2 extends AbstractQuestion {
      * super receives null as id and points start at 1. randomOrder is the same flag that is read
      * from isUseSlider and written with setUseSlider.
      */
-    public RangeQuestion2(Integer id, String name, EvalScheme range, boolean randomOr, boolean required, boolean multiline, boolean extraOption, String displayNr, String label) {
+    public ScaleQuestion(Integer id, String name, EvalScheme range, boolean randomOr, boolean required, boolean multiline, boolean extraOption, String displayNr, String label) {
         super(null, name, required, multiline, extraOption, displayNr, label);
         this.points = 1;
         this.randomOrder = randomOr;
@@ -27,7 +27,7 @@ public class RangeQuestion2 extends AbstractQuestion {
     }
 
 
-    public RangeQuestion2(Question question) {
+    public ScaleQuestion(Question question) {
         super(question);
         this.range = EvalScheme.create(question.getScale());
         this.randomOrder = question.isUseSlider();
@@ -58,7 +58,7 @@ public class RangeQuestion2 extends AbstractQuestion {
     @Override
     public final Question findChild(QuestionBlock2 questionBlock, int num) {
         // neue Frage erstellen
-        final RangeQuestion2 apiScaleQuestion = this;
+        final ScaleQuestion apiScaleQuestion = this;
         AnswerRange range2 = null;
         EvalScheme range1 = apiScaleQuestion.range;
         if (range1 == null) {
@@ -90,14 +90,14 @@ public class RangeQuestion2 extends AbstractQuestion {
      */
     private void attach(Question question, boolean syncScale) {
         super.attachChild(question);
-        final RangeQuestion2 apiScaleQuestion = this;
+        final ScaleQuestion apiScaleQuestion = this;
         AnswerRange oldScale;
         EvalScheme currentRange;
         if (syncScale) {
             oldScale = question.getScale();
             currentRange = apiScaleQuestion.range;
             if (currentRange == null) {
-                RangeQuestion2.log3.error("Question #" + apiScaleQuestion.getDbId() + " does not have a range.");
+                ScaleQuestion.log3.error("Question #" + apiScaleQuestion.getDbId() + " does not have a range.");
             } else if (!currentRange.matches(oldScale)) {
                 question.setScale(currentRange.toRecord());
                 question.finish();
@@ -135,7 +135,7 @@ public class RangeQuestion2 extends AbstractQuestion {
 
 
     public final void setRandomOrder(boolean randomOrder) {
-        final RangeQuestion2 apiScaleQuestion = this;
+        final ScaleQuestion apiScaleQuestion = this;
         apiScaleQuestion.randomOrder = randomOrder;
         apiScaleQuestion.markChanged();
     }
@@ -150,7 +150,7 @@ public class RangeQuestion2 extends AbstractQuestion {
     }
 
     @Override
-    public final RangeQuestion2 getEditor() {
+    public final ScaleQuestion getEditor() {
         return this;
     }
 
@@ -169,9 +169,9 @@ public class RangeQuestion2 extends AbstractQuestion {
     public final CatalogItem createChild(String idBase, AbstractQuestionBlock ownerBlock) {
         final AbstractQuestionBlock block = ownerBlock;
         final String seed = idBase;
-        final RangeQuestion2 apiScaleQuestion = this;
+        final ScaleQuestion apiScaleQuestion = this;
         final String name = Stuff.joinLimited(seed, apiScaleQuestion.getQuestionText(), 30000);
-        final RangeQuestion2 copy = new RangeQuestion2(null,
+        final ScaleQuestion copy = new ScaleQuestion(null,
                 name, apiScaleQuestion.range, apiScaleQuestion.randomOrder,
                 apiScaleQuestion.isRequired(), apiScaleQuestion.isMultiline(), apiScaleQuestion.hasAnswerSheetFlag(),
                 apiScaleQuestion.getSolutionText(), apiScaleQuestion.getSampleText());
