@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-public class AnswerSummary extends RankingCalculator2 {
+public class AnswerSummary extends GroupRankingCalculator {
 	
 	private static final Logger LOG = Logger.getLogger(AnswerSummary.class);
 	

@@ -22,7 +22,7 @@ final class BncListAdapter implements ValueResolver
 		return evaluation.getCategory();
 	}
 
-	BncListAdapter(RankingCalculator2 ranker)
+	BncListAdapter(GroupRankingCalculator ranker)
 	{
 
 	}

@@ -22,7 +22,7 @@ final class CezListAdapter implements ValueResolver
 		return evaluation.getType();
 	}
 
-	CezListAdapter(RankingCalculator2 ranker)
+	CezListAdapter(GroupRankingCalculator ranker)
 	{
 
 	}

@@ -22,7 +22,7 @@ final class CuzListAdapter implements ValueResolver
 		return evaluation.getSubject();
 	}
 
-	CuzListAdapter(RankingCalculator2 ranker)
+	CuzListAdapter(GroupRankingCalculator ranker)
 	{
 
 	}

@@ -71,7 +71,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 		tutNames.clear();
 
 		// prepare the ranking calculation for later point...
-		RankingCalculator2 calculator = new RankingCalculator2();
+		GroupRankingCalculator calculator = new GroupRankingCalculator();
 		AnswerSummary answers = new AnswerSummary();
 
 		Evaluation2 master = MainFrame.requireOpenEvaluation();

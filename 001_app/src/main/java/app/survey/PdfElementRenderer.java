@@ -99,7 +99,7 @@ public abstract class PdfElementRenderer {
         return null;
     }
 
-    public void initPage(RankingCalculator2 calculator, AnswerSummary summary, List questionCatalogs, ProgressTask task, int rank, int count) {
+    public void initPage(GroupRankingCalculator calculator, AnswerSummary summary, List questionCatalogs, ProgressTask task, int rank, int count) {
 
     }
 

@@ -134,7 +134,7 @@ public class PersonHistoryReport extends ProgressTask
 			int in_3 = HistoryResultTexts.getBestValue(block);
             
             // one ranking per grouping, using the first 60% of the progress range
-            RankingCalculator2 ranking;
+            GroupRankingCalculator ranking;
             HashMap perGroupingRanking2 = new HashMap();
             
             {
@@ -144,7 +144,7 @@ public class PersonHistoryReport extends ProgressTask
 	            double step = 60 / groupcount;
 	            for (Evaluation2 grouping:(Set<Evaluation2>) perGroupingRanking.keySet())
 	            {
-	                ranking = new RankingCalculator2();
+	                ranking = new GroupRankingCalculator();
 	                int startProgress = (int) (rankIndex * step);
 	                rankIndex++;
 	                // Each grouping is ranked over the events of all selected persons, so a
@@ -200,7 +200,7 @@ public class PersonHistoryReport extends ProgressTask
             for (Evaluation2 domain:(List<Evaluation2>) gList)
             {
                 gListDomain = (List) personGroupingSets.get(domain);
-                RankingCalculator2 personRankingCalculator = (RankingCalculator2) perGroupingRankings.get(domain);
+                GroupRankingCalculator personRankingCalculator = (GroupRankingCalculator) perGroupingRankings.get(domain);
                 Date finishDate;
                 // The label is the grouping's finish date, or "n/a" when it has none.
                 dateno = ((finishDate = domain.getFinishDate()) != null ? Stuff.a(finishDate) : "n/a");

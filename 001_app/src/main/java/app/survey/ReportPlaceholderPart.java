@@ -28,7 +28,7 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 	
 	private String template;
 	private String visualizationText;
-	private RankingCalculator2 rankingCache;
+	private GroupRankingCalculator rankingCache;
 	private AnswerSummary comparisonCache;
 	
 	protected static final String PLACEHOLDER_HELP = new StringBuilder().append("<li>").append("$$name$$").append(" wird ersetzt durch den Namen der Veranstaltung.</li>").append("<li>").append("$$nummer$$").append(" wird ersetzt durch")
@@ -103,7 +103,7 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 	
 	public static String expandPlaceholders(Evaluation v, Person p,
 			InstructorType itype, String text, String visualizationText,
-			RankingCalculator2 cache, AnswerSummary comparisonCache)
+			GroupRankingCalculator cache, AnswerSummary comparisonCache)
 	{
 		// With no course, only the visualisation explanation is replaced.
 		if(v != null)
@@ -265,7 +265,7 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 	 * The template must already be non-null here.
 	 */
 	@SuppressWarnings("unchecked")
-	public final void initPage(RankingCalculator2 cache,
+	public final void initPage(GroupRankingCalculator cache,
 			AnswerSummary comparisonCache, List page, ProgressTask task, int start, int perc)
 	{
 		// The ranking is calculated only when the template uses it. In that case cache must be

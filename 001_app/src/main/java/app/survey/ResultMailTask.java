@@ -104,7 +104,7 @@ public class ResultMailTask extends MailSenderBase {
 			}
 
 			// Dozenten senden
-			final RankingCalculator2 cCalc = new RankingCalculator2();
+			final GroupRankingCalculator cCalc = new GroupRankingCalculator();
 			final AnswerSummary summaryCalculator = new AnswerSummary();
 			final Evaluation2 openEval = MainFrame.requireOpenEvaluation();
 			final Vector varFiller = new Vector();

@@ -16,7 +16,7 @@ import java.util.Vector;
  * or those of the same type, category, free field or grouping) and answers score, rank and third
  * of each course and person.
  */
-public class RankingCalculator2 {
+public class GroupRankingCalculator {
 
 	/**
 	 * Sorted rankings, one per comparison group.
