@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 /**
  * Exportiert die Rohdaten von Veranstaltungen in Dateien.
  */
-public class RawDataExporter extends RawDataExporter2 {
+public class RawDataExporter extends RawDataExporterBase {
 	/**
 	 * The one task instance is reused for every event, and getNextTask returns this same object.
 	 */

@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  * blocks [Fragen] (question names), [Spalten] (column heads), [Codes], [Daten] (one line per
  * questionnaire), [Kommentare] and [Mittelwerte] (means per person of the courses compared with).
  */
-public class ResultExporter extends RawDataExporter2 {
+public class ResultExporter extends RawDataExporterBase {
 
 	private static final Logger LOG = Logger.getLogger(ResultExporter.class);
 

@@ -19,9 +19,9 @@ import org.apache.log4j.Logger;
  * persons, body and text formatter. Column order from buildColumns is the field order of every
  * file.
  */
-public abstract class RawDataExporter2 extends ProgressTask {
+public abstract class RawDataExporterBase extends ProgressTask {
   
-  private static final Logger LOG = Logger.getLogger(RawDataExporter2.class);
+  private static final Logger LOG = Logger.getLogger(RawDataExporterBase.class);
   
   private String nameOverride;
   private String numberOverride;
