@@ -3,10 +3,10 @@ package app.survey;
 /**
  * This is a hidden column holding the raw data id of each row's comment.
  */
-final class RawIdColumn2 extends ColumnDefinition {
+final class CommentRawIdColumn extends ColumnDefinition {
     private ZensusTableModel source;
 
-    RawIdColumn2(ZensusTableModel source) {
+    CommentRawIdColumn(ZensusTableModel source) {
         this.source = source;
     }
 
