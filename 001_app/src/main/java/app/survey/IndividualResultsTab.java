@@ -70,7 +70,7 @@ public final class IndividualResultsTab extends TableViewPanel
 	@Override
 	protected final QuestionEditorListener getActionModel ()
 	{
-		return new RefreshAction2 (this);
+		return new IndividualResultsReloadListener (this);
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class RefreshAction2 extends EmptyListenerAdapter {
+final class IndividualResultsReloadListener extends EmptyListenerAdapter {
 	private IndividualResultsTab target;
 	
-	RefreshAction2(final IndividualResultsTab target) {
+	IndividualResultsReloadListener(final IndividualResultsTab target) {
 		super();
 		
 		this.target = target;
