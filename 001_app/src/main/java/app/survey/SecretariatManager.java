@@ -79,7 +79,7 @@ public final class SecretariatManager extends TableViewPanel {
 
     @Override
     protected QuestionEditorListener getActionModel () {
-        return new RefreshAction3 (this);
+        return new SecretariatReloadListener (this);
     }
 
     @Override

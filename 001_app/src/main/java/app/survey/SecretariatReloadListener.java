@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Forwards every refresh to the form's refreshView.
  */
-final class RefreshAction3 extends EmptyListenerAdapter {
+final class SecretariatReloadListener extends EmptyListenerAdapter {
 
 	private SecretariatManager form;
 
-	RefreshAction3(SecretariatManager form) {
+	SecretariatReloadListener(SecretariatManager form) {
 		this.form = form;
 	}
 
