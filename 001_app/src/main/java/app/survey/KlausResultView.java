@@ -85,7 +85,7 @@ final class KlausResultView extends TableViewPanel {
         if (mainViews == null) {
             mainViews = new ArrayList(1);
             DeleteResultAction action = new DeleteResultAction(this);
-            action.setCancelHandler(new RefreshAction4(this));
+            action.setCancelHandler(new KlausResultReloadHandler(this));
             mainViews.add(new ReportTab(action));
         }
         return mainViews;

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class RefreshAction4 implements Task {
+final class KlausResultReloadHandler implements Task {
 	private KlausResultView view;
 
-	RefreshAction4(KlausResultView view) {
+	KlausResultReloadHandler(KlausResultView view) {
 		this.view = view;
 	}
 
