@@ -280,7 +280,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
         {
             BaseDataTab bmh1;
             (bmh1 = new BaseDataTab(this, createDetailProvider().getTitle()))
-                    .addListener(new RefreshAction5(this));
+                    .addListener(new TableRepaintListener(this));
             panels.add(bmh1);
         }
         AbstractFormSection formsection1;

@@ -4,11 +4,11 @@ package app.survey;
  * Repaints the table of a table view after its detail tab stored the edited item, so the rows
  * show the new values.
  */
-final class RefreshAction5 implements Executable {
+final class TableRepaintListener implements Executable {
 
     private TableViewPanel owner;
 
-    RefreshAction5(TableViewPanel owner) {
+    TableRepaintListener(TableViewPanel owner) {
         this.owner = owner;
     }
 
