@@ -41,12 +41,12 @@ public final class AreaSelectionDialog extends ZensusDialog {
         Box box = Box.createVerticalBox();
         box.add(UiFactory.createLabel("Bitte wählen Sie den Bereich, in dem Sie arbeiten möchten:"));
         areaCombo = new JComboBox(new Vector(user.getActiveSubjects()));
-        areaCombo.addActionListener(new RefreshActionListener4(this));
+        areaCombo.addActionListener(new AreaStatusRefreshListener(this));
         box.add(areaCombo);
         statusLabel = UiFactory.createLabel(" ");
         box.add(statusLabel);
         JButton refresh = new JButton("Aktualisieren");
-        refresh.addActionListener(new RefreshActionListener4(this));
+        refresh.addActionListener(new AreaStatusRefreshListener(this));
         box.add(refresh);
         return box;
     }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Es führt bei einer Aktion eine Aktualisierung des {@link AreaSelectionDialog} durch.
  */
-final class RefreshActionListener4 implements ActionListener {
+final class AreaStatusRefreshListener implements ActionListener {
 
 	private AreaSelectionDialog owner;
 
-	RefreshActionListener4(AreaSelectionDialog dialog) {
+	AreaStatusRefreshListener(AreaSelectionDialog dialog) {
 		owner = dialog;
 	}
 
