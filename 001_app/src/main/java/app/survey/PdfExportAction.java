@@ -64,13 +64,13 @@ public class PdfExportAction extends ValueEditor {
             // This only appends to tasks; access$000 releases the entries and empties the list.
             tasks.add(KlausMain.createSession(ExamView.samplePersonForename, ExamView.samplePersonSurname, 43256, ExamView.samplePlaceholder + " " + (i + 1)));
       }
-      StringConsumer exportAction = new RefreshListener10( this );
+      StringConsumer exportAction = new SampleSessionCleanupListener( this );
       ExportFileAction exportFile = new ExportFileAction(this, file);
       AbstractView current = model.current;
       
       String pathName = file.getAbsolutePath();
       Vector taskList = tasks;
-      RefreshListener10 refresh = (RefreshListener10) exportAction;
+      SampleSessionCleanupListener refresh = (SampleSessionCleanupListener) exportAction;
 		ProgressTask task = (( AbstractItemPanel) current).createExport(true, pathName, exportFile, refresh, taskList );
       // With no task to run, exportAction is called directly with null so the completion path
       // still runs.

@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Adapts a string callback to the export action; the received text is ignored.
  */
-final class RefreshListener10 implements StringConsumer {
+final class SampleSessionCleanupListener implements StringConsumer {
     private PdfExportAction onEvent;
 
-    RefreshListener10(PdfExportAction action) {
+    SampleSessionCleanupListener(PdfExportAction action) {
         onEvent = action;
     }
 
