@@ -236,7 +236,7 @@ public class CalendarDialog extends ZensusDialog {
         selectedLabel = UiFactory.createSpacerLabel();
 
         RolloverButton applyButton = UiFactory.createButton("Aufrufen");
-        applyButton.addActionListener(new RefreshListener2(this));
+        applyButton.addActionListener(new CalendarRefreshListener(this));
         JPanel controlPanel = new JPanel(new MigLayout());
         controlPanel.add(monthBox, new CC().growX().spanX().split(2));
         controlPanel.add(yearBox.getSpinner(), new CC().wrap("unrel"));

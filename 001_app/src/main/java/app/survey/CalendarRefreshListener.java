@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Action listener for refreshing the calendar.
  */
-final class RefreshListener2 implements ActionListener {
+final class CalendarRefreshListener implements ActionListener {
 
     /** The dialog to operate on. */
     private CalendarDialog dialog;
 
-    RefreshListener2(CalendarDialog calendarDialog) {
+    CalendarRefreshListener(CalendarDialog calendarDialog) {
         dialog = calendarDialog;
     }
 
