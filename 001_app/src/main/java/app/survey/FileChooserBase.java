@@ -102,7 +102,7 @@ public abstract class FileChooserBase {
         this.defaultName = _defaultName;
         this.refreshLabel();
         this.chooseButton = this.createButton();
-        this.chooseButton.addActionListener(new RefreshListener3(this));
+        this.chooseButton.addActionListener(new FileChooserOpenListener(this));
         this.owner = _owner;
         this.fileName = _defaultName;
     }

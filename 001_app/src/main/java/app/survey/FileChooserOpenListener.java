@@ -3,12 +3,12 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshListener3
+final class FileChooserOpenListener
         implements ActionListener
 {
     private FileChooserBase chooser;
 
-    RefreshListener3(FileChooserBase parent) {
+    FileChooserOpenListener(FileChooserBase parent) {
         chooser = parent;
     }
 
