@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action to the wizard's cancel and ignores the event contents.
  */
-final class RefreshListener4 implements ActionListener {
+final class WizardCancelListener implements ActionListener {
     private WizardDialog2 owner;
 
-    RefreshListener4(final WizardDialog2 owner) {
+    WizardCancelListener(final WizardDialog2 owner) {
         this.owner = owner;
     }
 
