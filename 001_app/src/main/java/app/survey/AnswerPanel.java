@@ -67,7 +67,7 @@ public class AnswerPanel {
 		JPanel btPanel = new JPanel(manager);
 
 		source.newButton = new JButton(Messages.getMessage("danswerpanel.bt.new"));
-		source.newButton.addActionListener(new RefreshListener6(source));
+		source.newButton.addActionListener(new AnswerRowAddListener(source));
 
 		source.removeButton = new JButton(Messages.getMessage("danswerpanel.bt.remove"));
 		source.removeButton.addActionListener(new ApplyListener(source));

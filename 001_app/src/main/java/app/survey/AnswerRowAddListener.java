@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Adds a row to the panel.
  */
-final class RefreshListener6 implements ActionListener
+final class AnswerRowAddListener implements ActionListener
 {
     private AnswerPanel owner;
 
-    RefreshListener6(AnswerPanel o)
+    AnswerRowAddListener(AnswerPanel o)
     {
         owner = o;
     }
