@@ -26,7 +26,7 @@ final class CleanUpDirListener implements ActionListener {
             DeleteRecoResultsTask command = new DeleteRecoResultsTask();
             // The refresh listener is attached before submitting, so it is registered before the
             // task can finish.
-            command.setCancelHandler(new RefreshListener7(this));
+            command.setCancelHandler(new ScanDirectoryRefreshHandler(this));
 
             ActionRunner.submit(command);
         }

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class RefreshListener7 implements Task {
+final class ScanDirectoryRefreshHandler implements Task {
 	private CleanUpDirListener cleanUpDirListener;
 
-	RefreshListener7(CleanUpDirListener cl1) { cleanUpDirListener = cl1; }
+	ScanDirectoryRefreshHandler(CleanUpDirListener cl1) { cleanUpDirListener = cl1; }
 
 	/**
 	 * Running the task refreshes the status of the listener's owner.
