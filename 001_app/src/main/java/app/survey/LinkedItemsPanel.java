@@ -60,7 +60,7 @@ public class LinkedItemsPanel extends TableViewPanel {
 
     @Override
     protected final QuestionEditorListener getActionModel() {
-        return new RefreshListener8(this);
+        return new LinkedItemsReloadListener(this);
     }
 
     @Override

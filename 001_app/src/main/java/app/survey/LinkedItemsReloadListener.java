@@ -1,6 +1,6 @@
 package app.survey;
 
-final class RefreshListener8 extends EmptyListenerAdapter {
+final class LinkedItemsReloadListener extends EmptyListenerAdapter {
 	private LinkedItemsPanel owner;
 
     /**
@@ -9,7 +9,7 @@ final class RefreshListener8 extends EmptyListenerAdapter {
      * @param linkTable
      *            owner
      */
-    RefreshListener8(LinkedItemsPanel linkTable) {
+    LinkedItemsReloadListener(LinkedItemsPanel linkTable) {
         this.owner = linkTable;
     }
 
