@@ -117,7 +117,7 @@ public final class PrizeForm extends AbstractModelEditor {
 		Vector comps = new Vector();
 		RolloverButton generateButton = UiFactory
 			.createButton("Code erzeugen");
-		generateButton.addActionListener(new RefreshListener9(
+		generateButton.addActionListener(new PrizeCodeGenerateListener(
 				this));
 		comps.addElement(UiFactory.createLabel("Name des Gewinns:"));
 		comps.addElement(nameField);

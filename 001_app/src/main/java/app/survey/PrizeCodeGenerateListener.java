@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Execute a refresh of the code.
  */
-final class RefreshListener9 implements ActionListener {
+final class PrizeCodeGenerateListener implements ActionListener {
 
     private PrizeForm page;
 
@@ -16,7 +16,7 @@ final class RefreshListener9 implements ActionListener {
      * @param page
      *            The page to attach.
      */
-    RefreshListener9(PrizeForm page) {
+    PrizeCodeGenerateListener(PrizeForm page) {
         this.page = page;
     }
 
