@@ -79,12 +79,12 @@ public class EvalSelectionDialog extends BaseActionDialog
   public void setVisible(boolean visible)
   {
     // With an empty list, the creation dialog opens instead of this one, but only if a creator
-    // exists, which needs createAllowed. Closing it runs RefreshTask2. Without a creator, the
+    // exists, which needs createAllowed. Closing it runs EvalSelectionCancelListener. Without a creator, the
     // empty dialog is shown.
     if (evalCombo.getItemCount() == 0 && creator != null) // noch keine Auswertung vorhanden
     {
       creator.setTitle2(Messages.getMessage("evalseldia.noevalexistant"));
-      creator.setCloseListener(new RefreshTask2(this));
+      creator.setCloseListener(new EvalSelectionCancelListener(this));
       ActionRunner.execute(creator.getDialog());
     }
     else

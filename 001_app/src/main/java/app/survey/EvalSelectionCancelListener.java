@@ -1,10 +1,10 @@
 package app.survey;
 
-final class RefreshTask2 implements Updatable3 {
+final class EvalSelectionCancelListener implements Updatable3 {
 
     private EvalSelectionDialog editor;
 
-    RefreshTask2(final EvalSelectionDialog editor) {
+    EvalSelectionCancelListener(final EvalSelectionDialog editor) {
 
         this.editor = editor;
 
