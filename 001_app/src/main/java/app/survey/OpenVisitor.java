@@ -1,11 +1,11 @@
 package app.survey;
 
-public final class RefreshVisitor2
+public final class OpenVisitor
   implements ResultVisitor
 {
-  private static RefreshVisitor2 instance;
+  private static OpenVisitor instance;
 
-  private RefreshVisitor2()
+  private OpenVisitor()
   {
   }
 
@@ -17,11 +17,11 @@ public final class RefreshVisitor2
   /**
    * Created on first call and shared afterwards. The visitor holds no state.
    */
-  public static RefreshVisitor2 getInstance()
+  public static OpenVisitor getInstance()
   {
     if (instance == null)
     {
-      instance = new RefreshVisitor2();
+      instance = new OpenVisitor();
     }
     return instance;
   }
