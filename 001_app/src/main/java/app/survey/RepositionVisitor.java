@@ -1,0 +1,21 @@
+package app.survey;
+
+public final class RepositionVisitor implements ResultVisitor
+{
+  private static RepositionVisitor instance = null;
+  
+  private RepositionVisitor() {}
+  
+  public static RepositionVisitor getInstance()
+  {
+    if (instance == null) {
+      instance = new RepositionVisitor();
+    }
+    return instance;
+  }
+  
+  public final void visit(QuestionEditorListener action)
+  {
+    action.reposition();
+  }
+}
