@@ -267,8 +267,8 @@ public abstract class AbstractEditor implements ChangeNotifier
 
             while (iterator.hasNext())
             {
-                // The cast holds because addModelListener only accepts Refreshable2.
-                final Refreshable2 subModel = (Refreshable2) iterator.next();
+                // The cast holds because addModelListener only accepts EditorChangeListener.
+                final EditorChangeListener subModel = (EditorChangeListener) iterator.next();
                 subModel.refresh();
             }
         }
@@ -683,7 +683,7 @@ public abstract class AbstractEditor implements ChangeNotifier
      * @param refreshable
      *            The listener to be refreshed
      */
-    public final void addModelListener(final Refreshable2 refreshable)
+    public final void addModelListener(final EditorChangeListener refreshable)
     {
         // Adding the same listener twice has no effect, because this is a set.
         modelListeners.add(refreshable);

@@ -68,7 +68,7 @@ public abstract class AbstractModelEditor implements ChangeNotifier {
     protected void fillPanel(JPanel jPanel) {
     }
 
-    public final void register(Refreshable2 child) {
+    public final void register(EditorChangeListener child) {
         this.children.add(child);
     }
 
@@ -133,8 +133,8 @@ public abstract class AbstractModelEditor implements ChangeNotifier {
     public final void onChange() {
         if (this.enabled) {
             final AbstractModelEditor modelEditor = this;
-            for (final Refreshable2 refreshable : (HashSet<Refreshable2>) modelEditor.children) {
-                final Refreshable2 refreshable2;
+            for (final EditorChangeListener refreshable : (HashSet<EditorChangeListener>) modelEditor.children) {
+                final EditorChangeListener refreshable2;
                 (refreshable2 = refreshable).refresh();
             }
         }

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class CommitEditorAction implements Refreshable2 {
+final class CommitEditorAction implements EditorChangeListener {
     private BaseDataTab controller;
 
     CommitEditorAction(BaseDataTab controller, TableViewPanel tableView) {

@@ -10,7 +10,7 @@ import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
 
 /** Editor fuer ein beschriftetes Feld. */
-public final class LabeledEditorPanel implements Refreshable2 {
+public final class LabeledEditorPanel implements EditorChangeListener {
 
 	/** Eigentlicher Editor. */
 	private ParamEditorPanel editor = new ParamEditorPanel(true);

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class ValidateAndSaveAction implements Refreshable2 {
+final class ValidateAndSaveAction implements EditorChangeListener {
 
     /**
      * The text editor view

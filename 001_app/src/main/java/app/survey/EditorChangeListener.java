@@ -3,6 +3,6 @@ package app.survey;
 /**
  * Callback for objects that can be told to refresh.
  */
-public interface Refreshable2 {
+public interface EditorChangeListener {
 	public void refresh();
 }
