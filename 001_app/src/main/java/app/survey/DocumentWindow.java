@@ -348,7 +348,7 @@ public abstract class DocumentWindow extends MainFrame
 
 		// <Automatisches Speichern starten>
 		ActionMenuItem autosaveStart = new ActionMenuItem(Messages.getMessage("filedb.autosave.start", new Object[0]),
-				new ReloadActionListener2(this));
+				new BackupResumeListener(this));
 		expertMenu.add(autosaveStart);
 
 		// </Experte>

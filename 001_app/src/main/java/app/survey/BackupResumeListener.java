@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Starts the suspended automatic saving of the document again.
  */
-final class ReloadActionListener2 implements ActionListener {
+final class BackupResumeListener implements ActionListener {
 
-    ReloadActionListener2(DocumentWindow window) {
+    BackupResumeListener(DocumentWindow window) {
     }
 
     @Override
