@@ -222,7 +222,7 @@ public class PaperTextDialog extends ZensusDialog {
 
       RolloverButton copyFromFixed = UiFactory.createButton("Für alle Texte den Standardwert verwenden.");
 
-      copyFromFixed.addActionListener(new ReloadActionListener3(this));
+      copyFromFixed.addActionListener(new UseDefaultTextsListener(this));
 
       mainPanel.add(UiFactory.createColumn(new Component[] {copyFromFixed}));
 

@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ReloadActionListener3 implements ActionListener 
+final class UseDefaultTextsListener implements ActionListener 
 {
   private PaperTextDialog owner;
 
-  ReloadActionListener3 (PaperTextDialog dlg) { owner = dlg; }
+  UseDefaultTextsListener (PaperTextDialog dlg) { owner = dlg; }
 
   @Override
   public final void actionPerformed(ActionEvent e) 
