@@ -23,7 +23,7 @@ public final class FeatureSelectionDialog extends ZensusDialog
 	protected JComponent createButtonPanel()
 	{
 		okButton = UiFactory.createButton("Fenster schließen");
-		okButton.addActionListener(new ReloadActionListener4(this));
+		okButton.addActionListener(new FeatureSelectionOkListener(this));
 		Box box = Box.createHorizontalBox();
 		// Glue on both sides centres the close button.
 		box.add(Box.createHorizontalGlue());

@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ReloadActionListener4 implements ActionListener {
+final class FeatureSelectionOkListener implements ActionListener {
 
   private FeatureSelectionDialog model;
 
-  ReloadActionListener4(FeatureSelectionDialog d) {
+  FeatureSelectionOkListener(FeatureSelectionDialog d) {
     model = d;
   }
 
