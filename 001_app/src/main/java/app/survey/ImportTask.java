@@ -16,9 +16,9 @@ final class ImportTask implements Task
   public final void execute()
   {
     // Shows the addresses and invalid lines from the import task. Closing or confirming it runs
-    // ReloadCallback2.
+    // AddressImportCallback.
     final ImportEmailDialog dialog = new ImportEmailDialog(evaluation.getAddressList(), evaluation.getInvalidLines());
-    final ReloadCallback2 callback = new ReloadCallback2(this);
+    final AddressImportCallback callback = new AddressImportCallback(this);
     dialog.setCloseListener(callback);
     dialog.setDialogListener(callback);
     ActionRunner.execute(dialog);

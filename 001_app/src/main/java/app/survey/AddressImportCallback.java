@@ -1,9 +1,9 @@
 package app.survey;
 
-final class ReloadCallback2 implements Updatable3, Task3 {
+final class AddressImportCallback implements Updatable3, Task3 {
 	private ImportTask importTask;
 
-	ReloadCallback2(ImportTask it1) { importTask = it1; }
+	AddressImportCallback(ImportTask it1) { importTask = it1; }
 
 	/**
 	 * Puts the recipients of the editor one a line first, then appends the imported addresses.
