@@ -1,10 +1,10 @@
 package app.survey;
 
-final class ReloadCallback4 implements Task {
+final class WizardCancelTask implements Task {
 
    private WizardDialog owner;
 
-   ReloadCallback4(WizardDialog wizardDialog) {
+   WizardCancelTask(WizardDialog wizardDialog) {
       this.owner = wizardDialog;
    }
 
