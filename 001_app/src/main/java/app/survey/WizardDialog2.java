@@ -133,7 +133,7 @@ public abstract class WizardDialog2 extends ZensusDialog
       this.nextButton = new RolloverButton("weiter >");
       this.nextButton.addActionListener(new ClearListener2(this));
       this.finishButton = new RolloverButton("Abschluss");
-      this.finishButton.addActionListener(new ReloadListener3(this));
+      this.finishButton.addActionListener(new WizardFinishListener(this));
 
       buttons.add(this.backButton);
       buttons.add(this.nextButton);

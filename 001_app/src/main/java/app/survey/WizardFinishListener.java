@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action to the wizard's onSubmit and ignores the event contents.
  */
-final class ReloadListener3 implements ActionListener {
+final class WizardFinishListener implements ActionListener {
     private WizardDialog2 owner;
 
-    ReloadListener3(final WizardDialog2 owner) {
+    WizardFinishListener(final WizardDialog2 owner) {
         this.owner = owner;
     }
 
