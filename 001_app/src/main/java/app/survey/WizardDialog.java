@@ -123,7 +123,7 @@ public abstract class WizardDialog extends ActionDialog
     backButton.setEnabled(false);
 
     nextButton = new JButton(Messages.getMessage("wizard.bt.next"));
-    nextButton.addActionListener(new ReloadListener5(this));
+    nextButton.addActionListener(new WizardNextListener(this));
 
     finishButton = new JButton(Messages.getMessage("generic.bt.finish"));
     finishButton.addActionListener(new ValidatingActionListener(this));

@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ReloadListener5 implements ActionListener {
+final class WizardNextListener implements ActionListener {
 
    private WizardDialog owner;
 
-   ReloadListener5(WizardDialog wizardDialog) {
+   WizardNextListener(WizardDialog wizardDialog) {
       this.owner = wizardDialog;
    }
 
