@@ -71,8 +71,8 @@ public class EvalSelectionDialog extends BaseActionDialog
 
     addWindowListener(new MainWindowListener(this));
 
-    // Registered so data changes reach this dialog through ReloadTask2.
-    listener = new ReloadTask2(this);
+    // Registered so data changes reach this dialog through EvalSelectionReloadListener.
+    listener = new EvalSelectionReloadListener(this);
     DataChangeDispatcher.register(listener);
   }
 

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class ReloadTask2 extends EmptyListenerAdapter {
+final class EvalSelectionReloadListener extends EmptyListenerAdapter {
     private EvalSelectionDialog editor;
 
-    ReloadTask2(final EvalSelectionDialog editor) {
+    EvalSelectionReloadListener(final EvalSelectionDialog editor) {
 
         this.editor = editor;
 
