@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Task that prepares the reload of an evaluation view.
  */
-final class ReloadTask3 extends EmptyListenerAdapter {
+final class EvaluationViewReloadListener extends EmptyListenerAdapter {
     /**
      * The feedback panel.
      */
@@ -14,7 +14,7 @@ final class ReloadTask3 extends EmptyListenerAdapter {
      *
      * @param evaluationView the view
      */
-    ReloadTask3(final EvaluationView evaluationView) {
+    EvaluationViewReloadListener(final EvaluationView evaluationView) {
         // The view is bound once; each run of this task prepares the reload of this same view.
         view = evaluationView;
     }
