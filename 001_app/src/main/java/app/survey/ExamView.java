@@ -121,7 +121,7 @@ public class ExamView extends TreeDetailView {
 			deleteElements.addActionListener(new SelectionListener4(this));
 			deleteElements.setValidator(new LabelProvider2(this));
 			IconButton duplicateElements =  new IconButton(ImageLoader.loadIcon("fragetyp_duplicate_klaus.png"), Messages.getMessage("klausurview.tt.duplicateelements", new Object[0]));
-			duplicateElements.addActionListener(new RemoveSelectedListener2(this));
+			duplicateElements.addActionListener(new DuplicateElementsListener(this));
 			duplicateElements.setValidator(new CollectionDescriptionProvider(this));
 			IconButton questionnairePreview = new IconButton(ImageLoader.loadIcon("tb_preview_questionnaire_klaus.png"), Messages.getMessage("klausurview.previewandsolution.co.preview", new Object[0]));
 			regularDisplay.setDialogListener(new SaveAndOpenAction(this));

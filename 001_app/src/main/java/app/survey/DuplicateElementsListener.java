@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Diese Klasse sucht sich die selektierten Elemente und gibt diese weiter
  */
-final class RemoveSelectedListener2 implements ActionListener {
+final class DuplicateElementsListener implements ActionListener {
     private ExamView controller;
 
-    RemoveSelectedListener2(ExamView layout) {
+    DuplicateElementsListener(ExamView layout) {
         this.controller = layout;
     }
 
