@@ -31,7 +31,7 @@ final class LoaderCancelHandler implements Task, Runnable {
 	@Override
 	public final void run() {
 		owner.setItems(loader.getCatalogs());
-		// edits in the views are dispatched again, as RefreshAction6 does
+		// edits in the views are dispatched again, as PerspectiveRefreshTask does
 		owner.requestRefresh();
 		owner.reloadCurrentView();
 	}

@@ -4,7 +4,7 @@ package app.survey;
  * Refresh-Aktion
  * 
  */
-final class RefreshAction6 implements Task {
+final class PerspectiveRefreshTask implements Task {
 	
 	/**
 	 * Owner
@@ -15,7 +15,7 @@ final class RefreshAction6 implements Task {
 	 * Konstruktor
 	 * @param owner Owner 
 	 */
-	RefreshAction6(final AbstractPerspective owner) {
+	PerspectiveRefreshTask(final AbstractPerspective owner) {
 		this.owner = owner;
 	}
 
