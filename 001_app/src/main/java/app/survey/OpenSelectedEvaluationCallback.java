@@ -1,11 +1,11 @@
 package app.survey;
 
-final class RefreshCallback2 implements Task3 
+final class OpenSelectedEvaluationCallback implements Task3 
 {
   private NewEvaluationDialog selectedEvaluation;
   private MainFrame2 owner;
 
-  RefreshCallback2(MainFrame2 frm, NewEvaluationDialog selectedEval) 
+  OpenSelectedEvaluationCallback(MainFrame2 frm, NewEvaluationDialog selectedEval) 
   { 
     this.owner = frm;
     this.selectedEvaluation = selectedEval;
