@@ -86,7 +86,7 @@ public class KlausApplication extends DocumentWindow {
 		JMenu fileMenu = createFileMenu();
 		
 		JMenu help = UiFactory.createMenu(Messages.getMessage("klausmain.mt.help"), windowConfig.getBackground());
-		AboutInfo2 about = new AboutInfo2();
+		KlausAppInfo about = new KlausAppInfo();
 		// on macOS the about entry lives in the application menu
 		if (!SystemPaths.isMacOs()) help.add(new ActionMenuItem(Messages.getMessage("klausmain.mi.about"), about));
 		else MacApplication.initAbout(about);

@@ -4,9 +4,9 @@ import de.talvano.zensus.gui.KlausMain;
 
 import javax.swing.ImageIcon;
 
-public final class AboutInfo2 extends AboutDialog {
+public final class KlausAppInfo extends AboutDialog {
 
-	public AboutInfo2() {
+	public KlausAppInfo() {
 		super();
 	}
 	
