@@ -212,7 +212,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
         // Set up completion callback.
         mailer.setCancelHandler(new RunAndNotifyListener(this, mailer));
 
-        ActionCallback2 callback = new ActionCallback2(this, mailer);
+        QuestionnaireMailReportListener callback = new QuestionnaireMailReportListener(this, mailer);
         // The callback is attached after the runner, on the same mailer.
         mailer.messageListener = callback;
 

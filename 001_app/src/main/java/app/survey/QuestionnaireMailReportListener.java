@@ -2,10 +2,10 @@ package app.survey;
 
 import de.talvano.common.actions.ActionRunner;
 
-final class ActionCallback2 implements TextListener {
+final class QuestionnaireMailReportListener implements TextListener {
     private QuestionnaireMailer context;
 
-    ActionCallback2( QuestionnaireMailWizard wizard, QuestionnaireMailer mailer ) {
+    QuestionnaireMailReportListener( QuestionnaireMailWizard wizard, QuestionnaireMailer mailer ) {
         this.context = mailer;
     }
 
