@@ -20,7 +20,7 @@ public final class ActionMenuItem extends JMenuItem {
 
     public ActionMenuItem( String title, ActionDialog action ) {
         super( title );
-        this.addActionListener( new ActionDialogListener2( this, action ) );
+        this.addActionListener( new ActionMenuItemDialogListener( this, action ) );
     }
 
     public ActionMenuItem( String title, ActionListener listener ) {

@@ -7,13 +7,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** action listener that shows an action dialog. */
-final class ActionDialogListener2 implements ActionListener {
+final class ActionMenuItemDialogListener implements ActionListener {
 	private ActionDialog dialog;
 
 	/**
 	 * The menu item is not kept; every click runs the same dialog again.
 	 */
-	ActionDialogListener2(final ActionMenuItem origin_, final ActionDialog dialog_) {
+	ActionMenuItemDialogListener(final ActionMenuItem origin_, final ActionDialog dialog_) {
 		super();
 		this.dialog = dialog_;
 	}
