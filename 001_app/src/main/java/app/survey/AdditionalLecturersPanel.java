@@ -32,7 +32,7 @@ final class AdditionalLecturersPanel extends WarningPanel {
 		lecturerSelect.setPreferredSize(GuiConstants.dialogSize);
 		// Additional lecturers can only be chosen when the manager is not filterable.
 		lecturerSelect.setEnabled(!data.isFilterable());
-		lecturerSelect.addChangeListener(new ActionRunnable2(this, data));
+		lecturerSelect.addChangeListener(new WarningPanelChangeNotifier(this, data));
 		panel.add(lecturerSelect);
 	}
 

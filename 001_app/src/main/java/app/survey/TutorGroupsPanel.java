@@ -24,7 +24,7 @@ final class TutorGroupsPanel extends WarningPanel {
         groupList.setPreferredSize(GuiConstants.dialogSize);
         // In read-only courses the list is shown but not editable.
         groupList.setEnabled(!iCourse.isReadOnly());
-        groupList.addChangeListener(new ActionRunnable2(this, iCourse));
+        groupList.addChangeListener(new WarningPanelChangeNotifier(this, iCourse));
         panel.add(groupList, BorderLayout.CENTER);
     }
 

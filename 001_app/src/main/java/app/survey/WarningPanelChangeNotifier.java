@@ -1,12 +1,12 @@
 package app.survey;
 
-final class ActionRunnable2 implements Callback {
+final class WarningPanelChangeNotifier implements Callback {
 	private WarningPanel owner;
 
 	/**
 	 * The event manager argument is not kept; run only forwards to the owner.
 	 */
-	ActionRunnable2(WarningPanel dumpListener,
+	WarningPanelChangeNotifier(WarningPanel dumpListener,
 			EventManager eventList) {
 		this.owner = dumpListener;
 	}
