@@ -162,7 +162,7 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 		}
 		panel.addLabel();
 		RolloverButton btn = UiFactory.createButton("Dateinamen-Einstellungen...");
-		btn.addActionListener(new ActionRunnerListener2(this));
+		btn.addActionListener(new FileNameSettingsListener(this));
 		panel.add(btn);
 		panel.add(UiFactory.createLabel("Zielverzeichnis:",
 				"Das Verzeichnis, in das die PDF-Dokumente gespeichert werden."));

@@ -5,11 +5,11 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionRunnerListener2 implements ActionListener {
+final class FileNameSettingsListener implements ActionListener {
 	
 	private ResultDocumentsDialog panel;
 	
-	ActionRunnerListener2(ResultDocumentsDialog panel) {
+	FileNameSettingsListener(ResultDocumentsDialog panel) {
 		this.panel = panel;
 	}
 	
