@@ -19,7 +19,7 @@ public final class NotificationSettingsPanel extends AbstractView {
 
         RolloverButton sendButton = UiFactory.createButton("Benachrichtigung versenden", GuiConstants.buttonSize);
         // The listener gets this view as its argument.
-        sendButton.addActionListener(new ActionRunnerListener3(this));
+        sendButton.addActionListener(new NotificationSendListener(this));
         buttonPanel = new ButtonPanel(new JButton[] { sendButton }).buildPanel();
         return buttonPanel;
     }

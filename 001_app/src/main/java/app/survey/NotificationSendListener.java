@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Fuehrt die Aktion des zugehoerigen Panels aus */
-final class ActionRunnerListener3 implements ActionListener {
+final class NotificationSendListener implements ActionListener {
 
 	/** Zugehoeriges Panel */
 	private NotificationSettingsPanel action;
@@ -14,7 +14,7 @@ final class ActionRunnerListener3 implements ActionListener {
 	/** Konstruktor
 	 *
 	 * @param notifications Zugehoeriges Panel */
-	ActionRunnerListener3(NotificationSettingsPanel notifications) {
+	NotificationSendListener(NotificationSettingsPanel notifications) {
 		this.action = notifications;
 	}
 
