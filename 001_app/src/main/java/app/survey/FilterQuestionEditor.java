@@ -130,7 +130,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 		filterActions = new FilterQuestionDialog();
 		filterActions.setDialogListener(new CatalogSaveTask(this));
 		editButtonTarget = UiFactory.createButton("");
-		editButtonTarget.addActionListener(new ActionRunnerListener5(this));
+		editButtonTarget.addActionListener(new FilterQuestionDialogListener(this));
 		infoLabel2 = UiFactory.createSpacerLabel();
 	}
 

@@ -5,14 +5,14 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionRunnerListener5 implements ActionListener {
+final class FilterQuestionDialogListener implements ActionListener {
 	private FilterQuestionEditor owner;
 
     /**
      * ctor
      * @param parent frame
      */
-    ActionRunnerListener5(FilterQuestionEditor parent) {
+    FilterQuestionDialogListener(FilterQuestionEditor parent) {
     	this.owner = parent;
     }
 
