@@ -50,7 +50,7 @@ public class PageBoxTableModel extends BaseColumnModel {
         // call.
         if (columns == null) {
             ArrayList cols = new ArrayList(10);
-            cols.add(new ActiveColumn2(PageBoxTableModel.this));
+            cols.add(new PageBoxActiveColumn(PageBoxTableModel.this));
             cols.add(new PortalPageColumn(PageBoxTableModel.this));
             cols.add(new HeadingColumn(PageBoxTableModel.this));
             cols.add(new ContentColumn(PageBoxTableModel.this));

@@ -1,10 +1,10 @@
 package app.survey;
 
-final class ActiveColumn2 extends ColumnDefinition {
+final class PageBoxActiveColumn extends ColumnDefinition {
 
 	private PageBoxTableModel tableModel;
 
-	ActiveColumn2(PageBoxTableModel model) {
+	PageBoxActiveColumn(PageBoxTableModel model) {
 		super();
 		tableModel = model;
 	}
