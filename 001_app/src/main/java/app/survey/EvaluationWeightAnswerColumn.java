@@ -1,9 +1,9 @@
 package app.survey;
 
-final class AnswerColumn3 extends ColumnDefinition {
+final class EvaluationWeightAnswerColumn extends ColumnDefinition {
   private EvaluationWeights answers;
 
-  AnswerColumn3(EvaluationWeights inputModel) {
+  EvaluationWeightAnswerColumn(EvaluationWeights inputModel) {
     super();
     answers = inputModel;
   }
