@@ -5,11 +5,11 @@ package app.survey;
  */
 final class AnswerEntry {
 
-    final AnswerTableModel2 model;
+    final ExamAnswerTableModel model;
 
     String text;
 
-    AnswerEntry(AnswerTableModel2 model, String text) {
+    AnswerEntry(ExamAnswerTableModel model, String text) {
         this.model = model;
         this.text = text;
     }

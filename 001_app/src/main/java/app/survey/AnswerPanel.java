@@ -34,7 +34,7 @@ public class AnswerPanel {
 
 	private boolean locked;
 
-	AnswerTableModel2 model;
+	ExamAnswerTableModel model;
 
 	JTable table;
 
@@ -46,7 +46,7 @@ public class AnswerPanel {
 	/**
 	 * Konstruktor.
 	 */
-	public AnswerPanel(AnswerTableModel2 tableModel) {
+	public AnswerPanel(ExamAnswerTableModel tableModel) {
 		model = tableModel;
 
 		this.table = new EditableTable(this, model);
@@ -83,7 +83,7 @@ public class AnswerPanel {
 	 * Does nothing while the model is read-only.
 	 */
 	final void removeSelected() {
-		AnswerTableModel2 m = model;
+		ExamAnswerTableModel m = model;
 		int[] rows = table.getSelectedRows();
 		if(m.readOnly || rows == null)
 			return;

@@ -4,9 +4,9 @@ package app.survey;
  * Spalte der Tabelle für Antwortskala
  */
 public final class AnswerTableModel extends ColumnDefinition {
-    private AnswerTableModel2 model;
+    private ExamAnswerTableModel model;
 
-    protected AnswerTableModel(AnswerTableModel2 model) {
+    protected AnswerTableModel(ExamAnswerTableModel model) {
         this.model = model;
     }
 

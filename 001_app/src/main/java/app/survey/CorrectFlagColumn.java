@@ -1,9 +1,9 @@
 package app.survey;
 
 final class CorrectFlagColumn extends ColumnDefinition {
-	private AnswerTableModel2 model;
+	private ExamAnswerTableModel model;
 
-	CorrectFlagColumn(AnswerTableModel2 dialog) {
+	CorrectFlagColumn(ExamAnswerTableModel dialog) {
 		this.model = dialog;
 	}
 

@@ -158,7 +158,7 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
             layoutBox = UiFactory.createOptionsPanel(selfEditor);
         }
 
-        answersPanel = new AnswerPanel(new AnswerTableModel2(selfEditor));
+        answersPanel = new AnswerPanel(new ExamAnswerTableModel(selfEditor));
         pointsSpinner = UiFactory.createGrid(KlausScoringOptions.DEFAULT_CHOICE.intValue(), 0, 100, this);
         alignmentBox = UiFactory.createOptionsMenu(selfEditor);
 

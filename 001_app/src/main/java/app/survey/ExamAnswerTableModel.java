@@ -8,7 +8,7 @@ import java.util.List;
  * Table model of the answers of a multiple choice question in the exam editor: one row per answer
  * text with its value, where 1 marks a correct answer. Every change is reported to the editor.
  */
-public final class AnswerTableModel2 extends ColumnTableModel {
+public final class ExamAnswerTableModel extends ColumnTableModel {
 
     private final ChangeNotifier listener;
 
@@ -29,7 +29,7 @@ public final class AnswerTableModel2 extends ColumnTableModel {
      */
     final List values = new ArrayList();
 
-    AnswerTableModel2(ChangeNotifier listener) {
+    ExamAnswerTableModel(ChangeNotifier listener) {
         super(false);
         this.listener = listener;
         rebuildColumns();
