@@ -74,7 +74,7 @@ public class QuestionCatalogImport extends ProgressTask
 			{
 		        analyzer.parse(new InputSource(new StringReader(xml)));
 			}
-			catch(AppException2 ex)
+			catch(XmlReadException ex)
 			{
 	        	logger.fatal("Could not analyse xml source string", ex);
 	            throw new EvaluationException2("Parserfehler.");	            

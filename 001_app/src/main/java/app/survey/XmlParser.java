@@ -55,15 +55,15 @@ public class XmlParser {
             LOGGER.fatal("pce", pce);
             final String msg = "Parserkonfigurationsfehler";
             ListenerRegistry.notifyError(msg, pce, false);
-            throw new AppException2(null);
+            throw new XmlReadException(null);
         } catch (final SAXException se) {
             LOGGER.error("SaxEx", se);
             final String msg = "Konnte die Datei nicht einlesen.";
-            throw new AppException2(msg);
+            throw new XmlReadException(msg);
         } catch (final IOException ioe) {
             LOGGER.error("ioex", ioe);
             final String msg = "Fehler beim Öffnen einer Datei.";
-            throw new AppException2(msg);
+            throw new XmlReadException(msg);
         }
     }
 

@@ -3,9 +3,9 @@ package app.survey;
 /**
  * Unchecked failure while reading an XML file; the message says what went wrong, or is null.
  */
-public class AppException2 extends RuntimeException {
+public class XmlReadException extends RuntimeException {
 
-    public AppException2(String message) {
+    public XmlReadException(String message) {
         super(message);
     }
 }
