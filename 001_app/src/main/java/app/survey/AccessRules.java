@@ -48,7 +48,7 @@ public final class AccessRules {
 			try {
 				model.init(info);
 			}
-			catch (AppException3 e) {
+			catch (DatabaseException e) {
 				e.printStackTrace();
 			}
 		}

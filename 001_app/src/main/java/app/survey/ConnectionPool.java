@@ -229,7 +229,7 @@ public final class ConnectionPool
 	 *
 	 * @param aConfig		driver, URL and connection properties of the database
 	 */
-	public final synchronized void init(DatabaseConnectionInfo aConfig) throws AppException3
+	public final synchronized void init(DatabaseConnectionInfo aConfig) throws DatabaseException
 	{
 		this.config = aConfig;
 		
@@ -245,7 +245,7 @@ public final class ConnectionPool
 		}
 		catch (ClassNotFoundException e)
 		{
-			throw new AppException3("Database driver not found!", e);
+			throw new DatabaseException("Database driver not found!", e);
 		}
 		
 		// Closes connections left from an earlier init before the new configuration is tested.
@@ -263,7 +263,7 @@ public final class ConnectionPool
 			}
 			else
 			{
-				throw new AppException3("Connection was " + (itsTestConnection == null ? "null" : "closed"));
+				throw new DatabaseException("Connection was " + (itsTestConnection == null ? "null" : "closed"));
 			}
 		}
 		catch (SQLException itsException)
@@ -271,11 +271,11 @@ public final class ConnectionPool
 			// Kept so the finally block returns the test connection with this error, which marks
 			// its store reserved.
 			itsEx = itsException;
-			throw new AppException3("init: error creating first DB-Connection ",itsEx);
+			throw new DatabaseException("init: error creating first DB-Connection ",itsEx);
 		}
 		catch (Exception itsException)
 		{
-			throw new AppException3("init: error creating first DB-Connection ",itsException);
+			throw new DatabaseException("init: error creating first DB-Connection ",itsException);
 		}
 		finally
 		{

@@ -37,7 +37,7 @@ import app.survey.KlausException;
 import app.survey.ResultReader;
 import app.survey.StringComparator;
 import app.survey.SqlDialect;
-import app.survey.AppException3;
+import app.survey.DatabaseException;
 import app.survey.ProductType;
 import app.survey.AppPreferences;
 import app.survey.RandomUtil;
@@ -149,7 +149,7 @@ public class DatabaseSchema {
 	 * leaves every earlier step committed, and the next run resumes from the stored version.
 	 */
 	@SneakyThrows
-	public static void updateSchema() throws AppException3, KlausException, SQLException {
+	public static void updateSchema() throws DatabaseException, KlausException, SQLException {
 		Connection con = null;
 		SQLException tx = null;
 		try {
@@ -224,7 +224,7 @@ public class DatabaseSchema {
 					}
 				}
 				logger.error("while updating", e);
-				throw new AppException3(e.getMessage());
+				throw new DatabaseException(e.getMessage());
 			}
 		} finally {
 			connections.returnTransactionConnection2(con, tx);
@@ -2489,7 +2489,7 @@ public class DatabaseSchema {
 	 * not catch.
 	 */
 	@SneakyThrows
-	public static double getNumericProperty(String key) throws AppException3 {
+	public static double getNumericProperty(String key) throws DatabaseException {
 		Connection conn = null;
 		SQLException tx = null;
 		try {
@@ -2511,7 +2511,7 @@ public class DatabaseSchema {
 		} catch (SQLException e) {
 			logger.error("while getting version", e);
 			tx = e;
-			throw new AppException3(e.getMessage());
+			throw new DatabaseException(e.getMessage());
 		} finally {
 			connections.returnConnection2(conn, tx);
 		}

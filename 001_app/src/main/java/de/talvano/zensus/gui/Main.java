@@ -25,7 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
 
-import app.survey.AppException3;
+import app.survey.DatabaseException;
 import app.survey.AppPreferences;
 import app.survey.AreaSelectionDialog;
 import app.survey.AuthenticationException;
@@ -282,7 +282,7 @@ public abstract class Main {
 		if(main.isServerMode()) {
 	    	try {
 		    	main.connectAndLogin();
-		    } catch(AppException3 e) {
+		    } catch(DatabaseException e) {
 		    	MainFrame.exitApplication(1);
 		    }
 	    } else {
@@ -302,10 +302,10 @@ public abstract class Main {
 	}
 
 	/**
-	 * Every failure path closes the splash, logs, shows a dialog and throws AppException3, which
+	 * Every failure path closes the splash, logs, shows a dialog and throws DatabaseException, which
 	 * runMain turns into exit code 1.
 	 */
-	private void connectAndLogin() throws AppException3 {
+	private void connectAndLogin() throws DatabaseException {
 		Main m;
 		updateSplash(StatusMessage.create(5,
 				Messages.getMessage("main.pr.zensusserver.connect", new Object[0])));
@@ -332,7 +332,7 @@ public abstract class Main {
 							Messages.getMessage("generic.er.title",
 									new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
-			throw new AppException3("Hostname not found");
+			throw new DatabaseException("Hostname not found");
 		} catch (IOException e) {
 			closeSplash();
 			String sInfo = AppPreferences
@@ -354,7 +354,7 @@ public abstract class Main {
 							Messages.getMessage("generic.er.title",
 									new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
-			throw new AppException3("Hostname not found");
+			throw new DatabaseException("Hostname not found");
 		}
 
 		ZensusClient zc = Initializer.getDataHandler();
@@ -370,7 +370,7 @@ public abstract class Main {
 								"generic.er.title",new Object[] {}),
 								JOptionPane.ERROR_MESSAGE);
 
-			throw new AppException3("Zensus/QuestorProServer dead");
+			throw new DatabaseException("Zensus/QuestorProServer dead");
 		} catch (CommunicationException e) {
 			closeSplash();
 			log.error("Communication error", e);
@@ -381,7 +381,7 @@ public abstract class Main {
 								new Object[] {}),
 								JOptionPane.ERROR_MESSAGE);
 
-			throw new AppException3("Communication error");
+			throw new DatabaseException("Communication error");
 		} catch (AuthenticationException e) {
 		}
 
@@ -399,7 +399,7 @@ public abstract class Main {
 										new Object[] {}),
 						JOptionPane.ERROR_MESSAGE);
 				
-				throw new AppException3("Version error");
+				throw new DatabaseException("Version error");
 			} 
 				m = this;
 
@@ -424,7 +424,7 @@ public abstract class Main {
 							new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
 
-			throw new AppException3("Communication error");
+			throw new DatabaseException("Communication error");
 		} catch (ServerConnectionException | IOException e) {
 			closeSplash();
 
@@ -436,7 +436,7 @@ public abstract class Main {
 							new Object[] {}),
 							JOptionPane.ERROR_MESSAGE);
 
-			throw new AppException3("ZensusServer dead");
+			throw new DatabaseException("ZensusServer dead");
 		} catch (ValidationException2 e) {
 			closeSplash();
 
@@ -458,7 +458,7 @@ public abstract class Main {
 										JOptionPane.ERROR_MESSAGE);
 			}
 
-			throw new AppException3("Initialization failed");
+			throw new DatabaseException("Initialization failed");
 		} catch (UpdateAvailableException e) {
 			// On macOS an available update is only announced, and the application exits with code
 			// 0 without offering the download.
@@ -558,7 +558,7 @@ public abstract class Main {
 	    					JOptionPane.showMessageDialog(null, message,
 	    							Messages.getMessage("main.pr.update.success", new Object[] {}), JOptionPane.INFORMATION_MESSAGE);
 	    				} 
-	    			} catch(AppException3 e) {
+	    			} catch(DatabaseException e) {
 	    				UiFactory.showErrorMessage(m.getCouldNotConnectDbMessage());
 	    				
 	    				m.lockDatabase(m.getDefaultUser());
@@ -597,7 +597,7 @@ public abstract class Main {
 				System.exit(1);
 	    	}
 
-		} catch (AppException3 e) {
+		} catch (DatabaseException e) {
 			log.error("syncdb", e);
 
 			UiFactory.showErrorMessage(m.getConnectFailedMessage(e.toString()));
@@ -706,7 +706,7 @@ public abstract class Main {
 			
 			e.printStackTrace();
 			System.exit(1);
-		} catch (AppException3 e) {
+		} catch (DatabaseException e) {
 			log.error("cnc", e);
 			UiFactory.showErrorMessage(m.getConnectFailedMessage(e.toString()));
 			System.exit(1);
@@ -970,7 +970,7 @@ public abstract class Main {
 
 			try {
 				cp.init(cfg);
-			} catch (AppException3 e) {
+			} catch (DatabaseException e) {
 				log.error("connectDB", e);
 				// The default layout is restored before the error notification is shown.
 				SwingUtil.useDefaultLayout();

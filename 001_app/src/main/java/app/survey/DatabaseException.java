@@ -7,18 +7,18 @@ import org.apache.log4j.Logger;
  * debug logging is enabled
  * 
  */
-public class AppException3 extends Exception {
+public class DatabaseException extends Exception {
     /**
      * log4j
      */
-    private static final Logger log = Logger.getLogger(AppException3.class);
+    private static final Logger log = Logger.getLogger(DatabaseException.class);
 
     /**
      * ctor
      * @param message message
      */
 
-    public AppException3(String message) {
+    public DatabaseException(String message) {
         super(message);
     }
 
@@ -27,7 +27,7 @@ public class AppException3 extends Exception {
      * @param message message
      * @param cause cause
      */
-    public AppException3(String message, Throwable cause) {
+    public DatabaseException(String message, Throwable cause) {
         super(message, cause);
     }
 
@@ -37,7 +37,7 @@ public class AppException3 extends Exception {
      */
     public String toString() {
         // With debug logging on, the full Throwable form is used. Otherwise it is class plus
-        // message, and one level of cause, e.g. "app.survey.AppException3: load failed\nCaused by:
+        // message, and one level of cause, e.g. "app.survey.DatabaseException: load failed\nCaused by:
         // java.sql.SQLException: timeout".
         if (log.isDebugEnabled())
             return super.toString();
