@@ -157,7 +157,7 @@ public class EvalSelectionDialog extends BaseActionDialog
     evalCombo = new SortedItemCombo(user == null ? MainFrame.getUser() : user, showArea, session);
     evalCombo.reloadItems();
 
-    // Runs before ApplyListener2 is added below, so restoring the selection here does not trigger
+    // Runs before EvalSelectionLockStatusListener is added below, so restoring the selection here does not trigger
     // it.
     restoreLastSelection();
 
@@ -212,7 +212,7 @@ public class EvalSelectionDialog extends BaseActionDialog
       jpTop.add(areaLabel);
     }
 
-    evalCombo.addActionListener(new ApplyListener2(this));
+    evalCombo.addActionListener(new EvalSelectionLockStatusListener(this));
 
     // This has no effect while the dialog is still hidden, since updateLockStatus returns at once
     // then.

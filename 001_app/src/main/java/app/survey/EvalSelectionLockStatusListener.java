@@ -3,10 +3,10 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ApplyListener2 implements ActionListener {
+final class EvalSelectionLockStatusListener implements ActionListener {
     private EvalSelectionDialog editor;
 
-    ApplyListener2(final EvalSelectionDialog editor) {
+    EvalSelectionLockStatusListener(final EvalSelectionDialog editor) {
 
         this.editor = editor;
 
