@@ -28,7 +28,7 @@ public class NumericEditor extends QuestionEditor {
 
 		this.layoutBox = UiFactory.createOptionsPanel(this.selfEditor);
 		this.layoutBox.setItems(NumberQuestionLayout.getAvailable());
-		this.layoutBox.addActionListener(new ButtonActionListener2(this));
+		this.layoutBox.addActionListener(new NumericLayoutListener(this));
 	}
 
 	/**

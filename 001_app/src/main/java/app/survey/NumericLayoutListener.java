@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * A new number layout was chosen: the table layout box follows it.
  */
-final class ButtonActionListener2 implements ActionListener {
+final class NumericLayoutListener implements ActionListener {
 
     private NumericEditor editor;
 
-    ButtonActionListener2(NumericEditor editor) {
+    NumericLayoutListener(NumericEditor editor) {
         this.editor = editor;
     }
 
