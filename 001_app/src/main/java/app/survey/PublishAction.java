@@ -10,13 +10,13 @@ final class PublishAction implements Task {
 	/**
 	 * Owner
 	 */
-	final ButtonActionListener3 owner;
+	final NoMoreCorrectionListener owner;
 
 	/**
 	 * Konstruktor
 	 * @param owner Owner
 	 */
-	PublishAction(final ButtonActionListener3 owner) {
+	PublishAction(final NoMoreCorrectionListener owner) {
 		this.owner = owner;
 	}
 

@@ -77,8 +77,8 @@ public class TextAnswerRecognitionPanel extends WizardScreen {
 
 
    protected final Component createVerifyPanel() {
-     ButtonActionListener3 onNoMoreCorrectChangerListener;
-     onNoMoreCorrectChangerListener = new ButtonActionListener3(this);
+     NoMoreCorrectionListener onNoMoreCorrectChangerListener;
+     onNoMoreCorrectChangerListener = new NoMoreCorrectionListener(this);
 
 
      MainFrame.requirePaperControl();

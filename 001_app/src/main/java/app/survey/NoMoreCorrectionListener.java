@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards button presses to the owner's verify screen, which saves and moves the pages first.
  */
-final class ButtonActionListener3 implements ActionListener {
+final class NoMoreCorrectionListener implements ActionListener {
 
     final TextAnswerRecognitionPanel owner;
 
-    ButtonActionListener3(TextAnswerRecognitionPanel owner) {
+    NoMoreCorrectionListener(TextAnswerRecognitionPanel owner) {
         this.owner = owner;
     }
 
