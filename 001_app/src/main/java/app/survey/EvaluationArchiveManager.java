@@ -64,7 +64,7 @@ public final class EvaluationArchiveManager extends TableViewPanel {
 
     @Override
     protected final QuestionEditorListener getActionModel() {
-        return new CallbackAction2(this);
+        return new EvaluationArchiveReloadListener(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class CallbackAction2 extends EmptyListenerAdapter {
+final class EvaluationArchiveReloadListener extends EmptyListenerAdapter {
     private EvaluationArchiveManager target;
 
-    CallbackAction2(EvaluationArchiveManager target) {
+    EvaluationArchiveReloadListener(EvaluationArchiveManager target) {
         this.target = target;
     }
 
