@@ -58,7 +58,7 @@ public final class MailDispatchPanel extends AbstractView {
     	JButton lecButton = new JButton("Tokens an DozentInnen versenden");
     	lecButton.addActionListener(new SubmitActionListener(this));
     	JButton formsButton = new JButton("Fragebögen an DozentInnen versenden");
-    	formsButton.addActionListener(new CancelActionListener3(this));
+    	formsButton.addActionListener(new QuestionnaireDispatchListener(this));
     	JButton dispatchButton = new JButton("Auswertungen an DozentInnen versenden");
     	dispatchButton.addActionListener(new DeleteActionListener3(this));
     	   

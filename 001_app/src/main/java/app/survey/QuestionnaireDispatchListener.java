@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Listener that runs the panel's cancel action.
  */
-final class CancelActionListener3 implements ActionListener {
+final class QuestionnaireDispatchListener implements ActionListener {
     private MailDispatchPanel panel = null;
 
-    CancelActionListener3(final MailDispatchPanel mailPanel) {
+    QuestionnaireDispatchListener(final MailDispatchPanel mailPanel) {
         panel = mailPanel;
     }
 
