@@ -25,7 +25,7 @@ public final class VatTypeTableModel extends ListTableModel2 {
     @Override
     public final ArrayList createRows() {
         return new ArrayList(Arrays.asList(new ColumnDefinition[] { new NameColumn(),
-                new AssignedCatalogsTableModel(this), new CatalogCountColumn2(this) }));
+                new AssignedCatalogsTableModel(this), new VatTypeCatalogCountColumn(this) }));
     }
 
     /** The course type's name. */

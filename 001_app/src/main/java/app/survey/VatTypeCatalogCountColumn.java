@@ -5,7 +5,7 @@ package app.survey;
  * 
  *
  */
-final class CatalogCountColumn2 extends ColumnDefinition {
+final class VatTypeCatalogCountColumn extends ColumnDefinition {
     private VatTypeTableModel model;
 
     /**
@@ -14,7 +14,7 @@ final class CatalogCountColumn2 extends ColumnDefinition {
      * @param model
      *            owning model
      */
-    CatalogCountColumn2(VatTypeTableModel model) {
+    VatTypeCatalogCountColumn(VatTypeTableModel model) {
         this.model = model;
     }
 
