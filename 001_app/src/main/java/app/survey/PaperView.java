@@ -109,7 +109,7 @@ public class PaperView extends TreeDetailView {
 			IconButton preview = new IconButton(ImageLoader.loadIcon("tb_preview_questionnaire.png"),
 					Messages.getMessage("paperview.preview"));
 			preview.addActionListener(new CatalogDialogAction(this));
-			preview.setValidator(new CatalogSelectionValidator2(this));
+			preview.setValidator(new PaperPreviewCatalogValidator(this));
 			this.toolbarItems = new ValidatedComponent[] { insertPageBreak, delete, ValidatedComponent.EMPTY, texts,
 					settings, ValidatedComponent.EMPTY, preview };
 		}

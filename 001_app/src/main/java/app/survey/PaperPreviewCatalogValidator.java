@@ -2,7 +2,7 @@ package app.survey;
 
 import java.util.Collection;
 
-final class CatalogSelectionValidator2 implements CollectionFormatter {
+final class PaperPreviewCatalogValidator implements CollectionFormatter {
 	private PaperView owner;
 
     /**
@@ -11,7 +11,7 @@ final class CatalogSelectionValidator2 implements CollectionFormatter {
      * @param paperView
      *            parent
      */
-    CatalogSelectionValidator2(PaperView paperView) {
+    PaperPreviewCatalogValidator(PaperView paperView) {
     	this.owner = paperView;
     }
 
