@@ -77,7 +77,7 @@ final class ResultAnnouncementPanel extends AbstractView
 			JCheckBox chartCheckBox1;
 			(chartCheckBox1 = UiFactory.createCheckBox(Messages.getMessage("examresultannouncment.cb.attach.chart"), true)).setSelected(true);
 			chartCheckBox1.setOpaque(false);
-			chartCheckBox1.addItemListener(new CheckBoxEnabler2(this, chartCheckBox2, chartCheckBox1));
+			chartCheckBox1.addItemListener(new ChartCheckBoxEnabler(this, chartCheckBox2, chartCheckBox1));
 
 			LogoChooser2 logoChooser2 = new LogoChooser2(Messages.getMessage("examresultannouncment.cb.use.logo"), "klaus.aushangLogo", "klaus.aushang.use.logo",
 					true);

@@ -5,11 +5,11 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JCheckBox;
 
-final class CheckBoxEnabler2 implements ItemListener {
+final class ChartCheckBoxEnabler implements ItemListener {
     private JCheckBox target;
     private JCheckBox source;
 
-    CheckBoxEnabler2( ResultAnnouncementPanel panel, JCheckBox target, JCheckBox source ) {
+    ChartCheckBoxEnabler( ResultAnnouncementPanel panel, JCheckBox target, JCheckBox source ) {
         this.target = target;
         this.source = source;
     }
