@@ -489,7 +489,7 @@ public class RecognitionReviewPanel {
         if (MainFrame.isExpertModeActive()) {
 
             final JCheckBox zoomToggle = UiFactory.createCheckBox("#", false); //$NON-NLS-1$
-            zoomToggle.addItemListener(new CheckBoxToggleListener2(this,
+            zoomToggle.addItemListener(new ShowValuesToggleListener(this,
                     zoomToggle));
 
             JButton tcb = new JButton("TC"); //$NON-NLS-1$

@@ -5,13 +5,13 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JCheckBox;
 
-final class CheckBoxToggleListener2 implements ItemListener
+final class ShowValuesToggleListener implements ItemListener
 {
     private JCheckBox checkBox;
     private RecognitionReviewPanel target;
 
 
-    CheckBoxToggleListener2(RecognitionReviewPanel target, JCheckBox checkBox)
+    ShowValuesToggleListener(RecognitionReviewPanel target, JCheckBox checkBox)
     {
         this.target = target;
         this.checkBox = checkBox;
