@@ -131,7 +131,7 @@ public abstract class WizardDialog2 extends ZensusDialog
       // Back starts disabled because the wizard opens on the first page.
       this.backButton.setEnabled(false);
       this.nextButton = new RolloverButton("weiter >");
-      this.nextButton.addActionListener(new ClearListener2(this));
+      this.nextButton.addActionListener(new FixedPageWizardNextListener(this));
       this.finishButton = new RolloverButton("Abschluss");
       this.finishButton.addActionListener(new WizardFinishListener(this));
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action to the wizard's showNextPage and ignores the event contents.
  */
-final class ClearListener2 implements ActionListener {
+final class FixedPageWizardNextListener implements ActionListener {
     private WizardDialog2 owner;
 
-    ClearListener2(final WizardDialog2 owner) {
+    FixedPageWizardNextListener(final WizardDialog2 owner) {
         this.owner = owner;
     }
 
