@@ -91,7 +91,7 @@ public final class DestilleProblemDialog extends ZensusDialog {
         pane.setPreferredSize(new Dimension(500, 300));
         panel.add(pane, BorderLayout.CENTER);
         JButton clear = new JButton("Keine stoppen");
-        clear.addActionListener(new ClearSelectionListener2(this));
+        clear.addActionListener(new DestilleProblemClearListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(clear);
         panel.add(buttons, BorderLayout.SOUTH);

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Clears all selections of the panel.
  */
-final class ClearSelectionListener2 implements ActionListener {
+final class DestilleProblemClearListener implements ActionListener {
 
     private DestilleProblemDialog panel;
 
@@ -16,7 +16,7 @@ final class ClearSelectionListener2 implements ActionListener {
      * @param panel
      *            The panel which should be cleared.
      */
-    ClearSelectionListener2(DestilleProblemDialog panel) {
+    DestilleProblemClearListener(DestilleProblemDialog panel) {
         this.panel = panel;
     }
 
