@@ -91,7 +91,7 @@ final class EventSelectionPage extends TabPanel {
             tableModel = new ImportTableModel(this);
             JTable table = new JTable(tableModel);
             JButton clearButton = new JButton("Auswahl aufheben");
-            clearButton.addActionListener(new ClearSelectionListener3(this, table));
+            clearButton.addActionListener(new EventSelectionClearListener(this, table));
             JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
             buttons.add(clearButton);
             panel = new JPanel(new BorderLayout());

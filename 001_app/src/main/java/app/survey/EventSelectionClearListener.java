@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import javax.swing.JTable;
 
 final
-class ClearSelectionListener3 implements ActionListener
+class EventSelectionClearListener implements ActionListener
 {
   private JTable table;
   private EventSelectionPage model;
 
-  ClearSelectionListener3(final EventSelectionPage model, final JTable table)
+  EventSelectionClearListener(final EventSelectionPage model, final JTable table)
   {
     this.model = model;
     this.table = table;
