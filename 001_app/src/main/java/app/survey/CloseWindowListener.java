@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Closing the window through its frame cancels the dialog, the same as CloseActionListener2.
+ * Closing the window through its frame cancels the dialog, the same as UpdateAvailableCloseListener.
  */
 final class CloseWindowListener extends WindowAdapter {
 

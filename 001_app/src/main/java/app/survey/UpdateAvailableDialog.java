@@ -104,7 +104,7 @@ public final class UpdateAvailableDialog extends ZensusDialog
         JPanel buttonPanel = new JPanel(new MigLayout(new LC().alignX("center")));
         JButton noButton, yesButton;
         (noButton = new JButton()).setText("Nein");
-        noButton.addActionListener(new CloseActionListener2(this));
+        noButton.addActionListener(new UpdateAvailableCloseListener(this));
         (yesButton = new JButton()).setText("Ja");
         yesButton.addActionListener(new NavigateActionListener(this));
         // The tags let MigLayout place the buttons by its platform button order.

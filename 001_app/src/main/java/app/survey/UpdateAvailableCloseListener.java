@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * The close button cancels the update dialog, the same as closing the window.
  */
-final class CloseActionListener2 implements ActionListener {
+final class UpdateAvailableCloseListener implements ActionListener {
     private UpdateAvailableDialog dialog;
 
-    CloseActionListener2(UpdateAvailableDialog dialog) {
+    UpdateAvailableCloseListener(UpdateAvailableDialog dialog) {
         this.dialog = dialog;
     }
 
