@@ -124,7 +124,7 @@ public class QuestionnaireStructureView extends TreeDetailView {
 			(duplicateItem = new IconButton(ImageLoader.loadIcon("tb_duplicate.png"),
 					Messages.getMessage("qcstructureview.tt.duplicateelements", new Object[0])))
 							.addActionListener(new SelectionActionListener2(this));
-			duplicateItem.setValidator(new CollectionFormatter2(this));
+			duplicateItem.setValidator(new DuplicateElementsValidator(this));
 			// The list order, not the creation order, fixes the toolbar layout: number comes after
 			// multiple choice. The EMPTY entries sit between the button groups.
 			Vector<ValidatedComponent> list = new Vector<ValidatedComponent>(20);

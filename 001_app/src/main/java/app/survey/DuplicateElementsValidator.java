@@ -5,10 +5,10 @@ import java.util.Collection;
 /**
  * Builds the label for a collection through DuplicateElementsAction.
  */
-final class CollectionFormatter2 implements CollectionFormatter {
+final class DuplicateElementsValidator implements CollectionFormatter {
     private QuestionnaireStructureView target;
 
-    CollectionFormatter2(QuestionnaireStructureView aParamDuplicateElementsAction) {
+    DuplicateElementsValidator(QuestionnaireStructureView aParamDuplicateElementsAction) {
         target = aParamDuplicateElementsAction;
     }
 
