@@ -3,13 +3,13 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ComboSelectionListener2
+final class GradingSchemaReloadListener
     implements ActionListener
 {
 
     private GradingPerspective owner;
 
-    ComboSelectionListener2(GradingPerspective _owner)
+    GradingSchemaReloadListener(GradingPerspective _owner)
     {
         owner = _owner;
     }
