@@ -46,7 +46,7 @@ final class PermutationPanel extends AbstractFormSection {
     public final JComponent createComponent() {
         Box panel = Box.createVerticalBox();
         permutationCombo = UiFactory.createListPanel(null);
-        permutationCombo.addItemListener(new ComboSelectionListener3(this));
+        permutationCombo.addItemListener(new PermutationSelectionListener(this));
         // The combo gets one entry per permutation plus the leading hint entry.
         int permutationCount = KlausApplication.getExam().countPermutations();
         fillPermutations(permutationCount);

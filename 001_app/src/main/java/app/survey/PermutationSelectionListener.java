@@ -7,10 +7,10 @@ import java.awt.event.ItemListener;
  * Records the chosen permutation; combo index 0 is the hint, so permutation i is index i+1 and -1
  * means none is chosen.
  */
-final class ComboSelectionListener3 implements ItemListener {
+final class PermutationSelectionListener implements ItemListener {
     private PermutationPanel panel;
 
-    ComboSelectionListener3(PermutationPanel panel) {
+    PermutationSelectionListener(PermutationPanel panel) {
         this.panel = panel;
     }
 
