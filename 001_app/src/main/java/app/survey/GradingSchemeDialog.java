@@ -154,7 +154,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         roundMethodBox = UiFactory.createListPanel((ChangeNotifier) null);
         roundMethodBox.setBackground(Color.WHITE);
         roundMethodBox.setItemsFromArray(Rounding.values().toArray());
-        roundMethodBox.addActionListener(new ComboSelectionListener4(this));
+        roundMethodBox.addActionListener(new RoundMethodSelectionListener(this));
         nameField = UiFactory.createSpacer(10, 50, new InputConfirmListener(this));
         nameField.addFocusListener(new FocusRefreshListener(this));
         nameField.setMinimumSize(nameField.getPreferredSize());

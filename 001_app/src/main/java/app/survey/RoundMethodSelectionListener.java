@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ComboSelectionListener4 implements ActionListener
+final class RoundMethodSelectionListener implements ActionListener
 {
   private GradingSchemeDialog owner;
 
-  ComboSelectionListener4(GradingSchemeDialog owner)
+  RoundMethodSelectionListener(GradingSchemeDialog owner)
   {
     this.owner = owner;
   }
