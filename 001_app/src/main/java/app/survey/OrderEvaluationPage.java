@@ -17,7 +17,7 @@ public final class OrderEvaluationPage extends AbstractView {
 		subjectSelector = new FilteredResultsTable(false, new NoOpListener(this));		
 		subjectSelector.addActionListener(new ComboSelectListener(this));
 		evaluationSelector = new EventListModel(false, new NoOpListener2(this));
-		evaluationSelector.addActionListener(new ComboSelectionListener5(this));
+		evaluationSelector.addActionListener(new OrderEvaluationSelectionListener(this));
 		extraPanel = new IndividualResultsTab();
 
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));

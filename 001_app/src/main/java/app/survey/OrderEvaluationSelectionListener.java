@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Änderung der Auswahl einer Evaluation in der Kombobox.
  */
-final class ComboSelectionListener5 implements ActionListener {
+final class OrderEvaluationSelectionListener implements ActionListener {
     /**
      * Alle Daten des Dialogs.
      */
@@ -16,7 +16,7 @@ final class ComboSelectionListener5 implements ActionListener {
      * Setze Dialog.
      * @param panel Dialog, der die jeweilige Kombobox enthält.
      */
-    ComboSelectionListener5(final OrderEvaluationPage panel) {
+    OrderEvaluationSelectionListener(final OrderEvaluationPage panel) {
         this.page = panel;
     }
 
