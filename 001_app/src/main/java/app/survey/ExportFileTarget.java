@@ -11,7 +11,7 @@ import java.io.File;
 public final class ExportFileTarget extends FileSelector {
 
 	private String key;
-	private ConstantsHolder2 prefixSetting;
+	private FileNamePrefixSetting prefixSetting;
 
 	public ExportFileTarget(FileDialogMode mode, String key) {
 		super(mode, null);
@@ -21,7 +21,7 @@ public final class ExportFileTarget extends FileSelector {
 	}
 
 	public ExportFileTarget(FileDialogMode fileDialogMode, String extension, String key, String fileName,
-			ConstantsHolder2 namePrefixSetting) {
+			FileNamePrefixSetting namePrefixSetting) {
 		super(fileDialogMode, extension, null, fileName);
 		this.key = key;
 		this.prefixSetting = namePrefixSetting;
@@ -65,7 +65,7 @@ public final class ExportFileTarget extends FileSelector {
 		// With a prefix setting, the default name is the current file's base name plus "_". It is
 		// empty when no file is open.
 		if (prefixSetting != null) {
-			ConstantsHolder2 constantsHolder2 = prefixSetting;
+			FileNamePrefixSetting constantsHolder2 = prefixSetting;
 			File file = MainFrame.getCurrentFile();
 			if (file != null) {
 				return Stuff.toFileName(FileSelector.getBaseName(file) + "_");

@@ -53,7 +53,7 @@ public class KlausApplication extends DocumentWindow {
 	 */
 	private static final GradingSchema ABSOLUTE_SCHEMA = new GradingSchema(Messages.getMessage("klausgrades.absolutevalues"), Rounding.NORMAL, true, true);
 	
-	private static ConstantsHolder2 catalog;
+	private static FileNamePrefixSetting catalog;
 	private static List builtinSchemas;
 	private static Rounding currentScale;
 	private static List userSchemas;
@@ -427,8 +427,8 @@ public class KlausApplication extends DocumentWindow {
 		ActionRunner.runAction(export);
 	}
 	
-	public static ConstantsHolder2 getCatalog() {
-		if (catalog == null) catalog = new ConstantsHolder2();
+	public static FileNamePrefixSetting getCatalog() {
+		if (catalog == null) catalog = new FileNamePrefixSetting();
 		return catalog;
 	}
 

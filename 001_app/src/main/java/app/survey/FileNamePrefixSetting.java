@@ -4,7 +4,7 @@ package app.survey;
  * Has no members, and the package-private constructor keeps code outside the package from creating
  * instances.
  */
-public final class ConstantsHolder2 {
-    ConstantsHolder2() {
+public final class FileNamePrefixSetting {
+    FileNamePrefixSetting() {
     }
 }
