@@ -37,7 +37,7 @@ public final class EvalsTableModel extends ListTableModel2 {
                 new PeriodSupplementColumn(this),
                 new PhaseColumn(this),
                 new OnlinePortalColumn(this),
-                new CourseCountColumn2(this),
+                new EvaluationCourseCountColumn(this),
                 new RatingTypeColumn(this, true, RatingType.ALL),
                 new RatingTypeColumn(this, false, RatingType.PAPER),
                 new RatingTypeColumn(this, false, RatingType.ONLINE),

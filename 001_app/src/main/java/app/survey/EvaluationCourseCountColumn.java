@@ -4,7 +4,7 @@ package app.survey;
  * Spaltendefinition für Veranstaltungsanzahlen.
  * 
  */
-public final class CourseCountColumn2 extends ColumnDefinition {
+public final class EvaluationCourseCountColumn extends ColumnDefinition {
 
     /**
      * Verweis auf das EvalsTableModel, welches die Veranstaltungszahlen hält.
@@ -19,7 +19,7 @@ public final class CourseCountColumn2 extends ColumnDefinition {
      * @param courses Verweis auf das EvalsTableModel, welches die Veranstaltungszahlen
      *            hält.
      */
-    protected CourseCountColumn2(final EvalsTableModel courses) {
+    protected EvaluationCourseCountColumn(final EvalsTableModel courses) {
         this.courses = courses;
     }
 
