@@ -44,7 +44,7 @@ public final class EventSelectionTableModel extends AbstractTableModel {
 	@Override
 	public final Object getValueAt(int row, int column) {
 		// Columns 0 to 4 always return null and stay empty.
-		CourseInfo2 voranstaltung = getEventAt(row);
+		ImportedCourseInfo voranstaltung = getEventAt(row);
 		switch (column) {
 		case 0:
 			return null;
@@ -107,14 +107,14 @@ public final class EventSelectionTableModel extends AbstractTableModel {
 	@Override
 	public final boolean isCellEditable(int row, int column) {
 		// Only column 5 is editable, and only while the row's event is not in the map.
-		CourseInfo2 voranstaltung = getEventAt(row);
+		ImportedCourseInfo voranstaltung = getEventAt(row);
 
 		boolean computed = eventsByKey.containsKey(voranstaltung);
 		return !computed && column == 5;
 	}
 
-	private CourseInfo2 getEventAt(int row) {
-		return (CourseInfo2) dataSource.items.get(row);
+	private ImportedCourseInfo getEventAt(int row) {
+		return (ImportedCourseInfo) dataSource.items.get(row);
 	}
 
 

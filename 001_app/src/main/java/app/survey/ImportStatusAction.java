@@ -15,7 +15,7 @@ final class ImportStatusAction extends ProgressTask {
 		
 		// Cleared first, so keys from an earlier run do not survive.
 		model.eventsByKey.clear();
-		for (CourseInfo2 course: (ArrayList<CourseInfo2>) model.dataSource.items) {
+		for (ImportedCourseInfo course: (ArrayList<ImportedCourseInfo>) model.dataSource.items) {
 			if ((ev = Evaluation.findByTcManagerId(null)) != null) {
 				model.eventsByKey.put(null, ev);
 			}

@@ -2,7 +2,7 @@ package app.survey;
 
 import de.talvano.common.Stuff;
 
-public final class CourseInfo2
+public final class ImportedCourseInfo
 {
     // leading digit of the category number
     private static int getGroup(String o)
