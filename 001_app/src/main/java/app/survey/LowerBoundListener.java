@@ -7,9 +7,9 @@ import javax.swing.event.ChangeListener;
  * Keeps end no earlier than start by moving the end date up. Both dates must be non-null.
  */
 final class LowerBoundListener implements ChangeListener {
-    private DateRangePanel2 pair;
+    private ReportDateRangePanel pair;
 
-    LowerBoundListener(DateRangePanel2 pair) {
+    LowerBoundListener(ReportDateRangePanel pair) {
         this.pair = pair;
     }
 

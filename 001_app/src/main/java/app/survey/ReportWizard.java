@@ -9,7 +9,7 @@ public final class ReportWizard extends NamedItem3
 {
     private PersonHistoryReport individualReport;
     private AreaEvaluation overallReport;
-    private DateRangePanel2 selectStep = new DateRangePanel2();
+    private ReportDateRangePanel selectStep = new ReportDateRangePanel();
     private EvaluationTypePage typeStep = new EvaluationTypePage();
     private EvaluationSettingsStep overallStep = new EvaluationSettingsStep(this);
     private EvaluationSettingsPanel2 individualStep = new EvaluationSettingsPanel2(

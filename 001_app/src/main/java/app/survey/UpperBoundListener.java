@@ -7,9 +7,9 @@ import javax.swing.event.ChangeListener;
  * Keeps start no later than end by moving the start date down. Both dates must be non-null.
  */
 final class UpperBoundListener implements ChangeListener {
-    private DateRangePanel2 pair;
+    private ReportDateRangePanel pair;
 
-    UpperBoundListener(DateRangePanel2 pair) {
+    UpperBoundListener(ReportDateRangePanel pair) {
         this.pair = pair;
     }
 

@@ -9,9 +9,9 @@ import java.util.Date;
 
 import org.apache.log4j.Logger;
 
-public class DateRangePanel2 extends TabPanel {
+public class ReportDateRangePanel extends TabPanel {
 	
-	private static final Logger logger = Logger.getLogger(DateRangePanel2.class);
+	private static final Logger logger = Logger.getLogger(ReportDateRangePanel.class);
 	private ListComboBox groupingBox;
 	SpinnerField startDatePicker;
 	SpinnerField endDatePicker;
