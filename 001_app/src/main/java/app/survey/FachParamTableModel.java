@@ -44,7 +44,7 @@ public final class FachParamTableModel extends BaseTableModel {
 		if (columns25 == null) {
 			List<ColumnDefinition> viewFields;
 			(viewFields = new ArrayList<ColumnDefinition>()).add(new NameColumn4(this));
-			viewFields.add(new DefaultValueColumn2(this));
+			viewFields.add(new PresetValueColumn(this));
 			if (MainFrame.requireOpenFach().getId().intValue() == 1) {
 				viewFields.add(new DefaultValueColumn(this));
 			}

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class DefaultValueColumn2 extends ColumnDefinition {
+final class PresetValueColumn extends ColumnDefinition {
 	private FachParamTableModel model;
 
-	private DefaultValueColumn2(FachParamTableModel fachParamTableModel, byte unused) {
+	private PresetValueColumn(FachParamTableModel fachParamTableModel, byte unused) {
 		this.model = fachParamTableModel;
 	}
 
@@ -25,7 +25,7 @@ final class DefaultValueColumn2 extends ColumnDefinition {
 				model.params);
 	}
 
-	DefaultValueColumn2(FachParamTableModel fachParamTableModel) {
+	PresetValueColumn(FachParamTableModel fachParamTableModel) {
 		this(fachParamTableModel, (byte) 0);
 	}
 
