@@ -57,7 +57,7 @@ public final class SubjectArchivePage extends TableViewPanel {
 
     @Override
     protected QuestionEditorListener getActionModel() {
-        return new DelegatingAction2(this);
+        return new SubjectArchiveReloadListener(this);
     }
 
     @Override

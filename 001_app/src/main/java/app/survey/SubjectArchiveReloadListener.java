@@ -1,10 +1,10 @@
 package app.survey;
 
-final class DelegatingAction2 extends EmptyListenerAdapter {
+final class SubjectArchiveReloadListener extends EmptyListenerAdapter {
 
   private SubjectArchivePage target;
 
-  DelegatingAction2(SubjectArchivePage page) {
+  SubjectArchiveReloadListener(SubjectArchivePage page) {
     super();
     target = page;
   }
