@@ -56,7 +56,7 @@ public abstract class EvaluationPageBase extends TableViewPanel
 	@Override
 	protected final QuestionEditorListener getActionModel()
 	{
-		return new DelegatingAction3(this);
+		return new EvaluationPageReloadListener(this);
 	}
 	
 }

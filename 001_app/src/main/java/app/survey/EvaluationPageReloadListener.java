@@ -1,10 +1,10 @@
 package app.survey;
 
-final class DelegatingAction3 extends EmptyListenerAdapter {
+final class EvaluationPageReloadListener extends EmptyListenerAdapter {
 
     private EvaluationPageBase owner;
 
-    DelegatingAction3(EvaluationPageBase base) {
+    EvaluationPageReloadListener(EvaluationPageBase base) {
         super();
         owner = base;
     }
