@@ -75,6 +75,6 @@ final class CatalogAssignTab extends AbstractFormSection {
     this.owner = owner;
     this.panel.setPreferredSize(GuiConstants.dialogSize);
     this.panel.setEnabled(!owner.isFilterable());
-    panel.addChangeListener(new DelegatingTask2(this, owner));
+    panel.addChangeListener(new CatalogAssignChangeNotifier(this, owner));
   }
 }

@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Callback that makes the catalog tab notify its listeners when run.
  */
-final class DelegatingTask2 implements Callback {
+final class CatalogAssignChangeNotifier implements Callback {
 
 	private CatalogAssignTab delegate;
 
-	DelegatingTask2(CatalogAssignTab panel, GenericQuestionnaireManager main) {
+	CatalogAssignChangeNotifier(CatalogAssignTab panel, GenericQuestionnaireManager main) {
 		this.delegate = panel;
 	}
 
