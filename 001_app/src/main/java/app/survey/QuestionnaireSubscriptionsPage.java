@@ -73,7 +73,7 @@ public class QuestionnaireSubscriptionsPage extends TableViewPanel {
 	final List getMainViews() {
 		if (items == null) {
 			items = new ArrayList(1);
-			items.add(new ReportTab(new DeleteAction2(this)));
+			items.add(new ReportTab(new SubscriptionDeleteAction(this)));
 		}
 		return items;
 	}

@@ -4,11 +4,11 @@ package app.survey;
  * Deletes the selected entry's subscription, identified by course and e-mail, then reloads the
  * table.
  */
-final class DeleteAction2 extends ObjectBoundAction {
+final class SubscriptionDeleteAction extends ObjectBoundAction {
 
 	private QuestionnaireSubscriptionsPage listPanel;
 
-	private DeleteAction2(QuestionnaireSubscriptionsPage panel, byte unused) {
+	private SubscriptionDeleteAction(QuestionnaireSubscriptionsPage panel, byte unused) {
 		listPanel = panel;
 		return;
 	}
@@ -45,7 +45,7 @@ final class DeleteAction2 extends ObjectBoundAction {
 		return null;
 	}
 
-	DeleteAction2(QuestionnaireSubscriptionsPage panel) {
+	SubscriptionDeleteAction(QuestionnaireSubscriptionsPage panel) {
 		this(panel, (byte) 0);
 		return;
 	}
