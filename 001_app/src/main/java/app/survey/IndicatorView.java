@@ -14,7 +14,7 @@ import javax.swing.tree.TreePath;
 final class IndicatorView extends TreeDetailView {
 
 	/** Deletes the selected indicators or removes the selected questions from their indicator. */
-	DeleteAction3 indicatorNode;
+	IndicatorDeleteAction indicatorNode;
 
 	/** Duplicates the selected indicators. */
 	DuplicateAction questionNode;
@@ -31,7 +31,7 @@ final class IndicatorView extends TreeDetailView {
 		this.treeView = new DraggableTreePanel(this, selectionPanel, true);
 		// Drops put questions into indicators and move indicators.
 		this.treeView.getTree().setTransferHandler(new IndicatorTransferHandler(this.treeView));
-		this.indicatorNode = new DeleteAction3(this);
+		this.indicatorNode = new IndicatorDeleteAction(this);
 		this.questionNode = new DuplicateAction(this);
 		this.dropHandler = new AddIndicatorAction(this);
 	}

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /** Löscht Auswahl */
-final class DeleteAction3
+final class IndicatorDeleteAction
 	extends ValueEditor	
 {
 	/**
@@ -15,7 +15,7 @@ final class DeleteAction3
 	 */
 	private IndicatorView view;
 
-	DeleteAction3(IndicatorView ai)
+	IndicatorDeleteAction(IndicatorView ai)
 	{
 		view = ai;
 	}
