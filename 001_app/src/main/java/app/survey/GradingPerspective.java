@@ -125,7 +125,7 @@ public class GradingPerspective
     newButton.addActionListener(new MoveActionListener(this));
     
     RolloverButton deleteButton = UiFactory.createButton(Messages.getMessage("klausgrading.bt.delete", new Object[0]), ImageLoader.loadIcon("flag_small.png"));
-    deleteButton.addActionListener(new DeleteActionListener2(this));
+    deleteButton.addActionListener(new GradeChartDeleteListener(this));
     
     this.hintLabel = UiFactory.createSpacerLabel();
     this.hintLabel.setBorder(new EmptyBorder(10, 20, 10, 20));

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Removes the selected entries from the grade chart.
  */
-final class DeleteActionListener2
+final class GradeChartDeleteListener
     implements ActionListener
 {
 
     private GradingPerspective owner;
 
-    DeleteActionListener2(GradingPerspective _owner)
+    GradeChartDeleteListener(GradingPerspective _owner)
     {
         owner = _owner;
     }
