@@ -80,7 +80,7 @@ public final class PrizeTableModel extends BaseTableModel {
         if (columns == null) {
             columns = new ColumnDefinition[] {
                 new NameColumn3(this),
-                new DescriptionColumn2(this),
+                new PrizeDescriptionColumn(this),
                 new PickupCodeColumn(this),
                 new LockedUntilColumn(this),
                 new PickedUpColumn(this)

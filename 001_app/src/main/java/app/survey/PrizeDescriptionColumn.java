@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Spalte Beschreibung eines Gewinns.
  */
-final class DescriptionColumn2 extends ColumnDefinition {
+final class PrizeDescriptionColumn extends ColumnDefinition {
 
     private PrizeTableModel prizes;
 
-    DescriptionColumn2(PrizeTableModel prizes) {
+    PrizeDescriptionColumn(PrizeTableModel prizes) {
         this.prizes = prizes;
     }
 
