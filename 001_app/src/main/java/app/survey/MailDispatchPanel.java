@@ -60,7 +60,7 @@ public final class MailDispatchPanel extends AbstractView {
     	JButton formsButton = new JButton("Fragebögen an DozentInnen versenden");
     	formsButton.addActionListener(new QuestionnaireDispatchListener(this));
     	JButton dispatchButton = new JButton("Auswertungen an DozentInnen versenden");
-    	dispatchButton.addActionListener(new DeleteActionListener3(this));
+    	dispatchButton.addActionListener(new ResultDispatchListener(this));
     	   
     	Box box = Box.createVerticalBox();
 

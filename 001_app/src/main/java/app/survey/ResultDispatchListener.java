@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * Listener implementation for delete.
  */
-final class DeleteActionListener3 implements ActionListener {
+final class ResultDispatchListener implements ActionListener {
     /**
      * The  mail panel to delete data from.
      */
@@ -19,7 +19,7 @@ final class DeleteActionListener3 implements ActionListener {
      *
      * @param mailPanel the parent panel
      */
-    DeleteActionListener3(final MailDispatchPanel mailPanel) {
+    ResultDispatchListener(final MailDispatchPanel mailPanel) {
         // The panel is fixed here; the evaluation to delete from is resolved only when the
         // listener fires.
         panel = mailPanel;
