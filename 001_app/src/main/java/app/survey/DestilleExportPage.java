@@ -124,7 +124,7 @@ public final class DestilleExportPage extends TableViewPanel
 		if (mailSteps == null)
 		{			
 			ExportCheckTask ft1 = QuestionCheckTask.create("Dateien erzeugen");
-			DestilleExportDialog2 de = new DestilleExportDialog2();
+			DestilleMultiExportDialog de = new DestilleMultiExportDialog();
 			ft1.setCancelHandler(new MapSaveAction(this, de, ft1));			
 			
 			ExportCheckTask ft2 = QuestionCheckTask.create("Per E-Mail zustellen");

@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ExecuteActionListener implements ActionListener {
-   private DestilleExportDialog2 action;
+   private DestilleMultiExportDialog action;
 
-   ExecuteActionListener(DestilleExportDialog2 action) {
+   ExecuteActionListener(DestilleMultiExportDialog action) {
       this.action = action;
    }
 

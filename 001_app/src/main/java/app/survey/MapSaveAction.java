@@ -14,12 +14,12 @@ final class MapSaveAction implements Task
         ActionRunner.execute(dialog);
     }
 
-    MapSaveAction(DestilleExportPage destilleexportpage, DestilleExportDialog2 destilleexportdialog2, ExportCheckTask exportchecktask)
+    MapSaveAction(DestilleExportPage destilleexportpage, DestilleMultiExportDialog destilleexportdialog2, ExportCheckTask exportchecktask)
     {
         dialog = destilleexportdialog2;
         check = exportchecktask;
     }
 
-    private DestilleExportDialog2 dialog;
+    private DestilleMultiExportDialog dialog;
     private ExportCheckTask check;
 }

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-public final class DestilleExportDialog2 extends ActionDialogBase {
+public final class DestilleMultiExportDialog extends ActionDialogBase {
 
 	public DestilleProblemDialog exportOptions = new DestilleProblemDialog();
 
@@ -27,7 +27,7 @@ public final class DestilleExportDialog2 extends ActionDialogBase {
 
 	public boolean problemsAccepted;
 
-	public DestilleExportDialog2() {
+	public DestilleMultiExportDialog() {
 		super("Destille-Export");
 		buildDialog();
 	}
