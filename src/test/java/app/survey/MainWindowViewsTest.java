@@ -304,7 +304,7 @@ public class MainWindowViewsTest
         void drive() throws Exception
         {
             byte[] pdf = "%PDF-1.4 Handbuch".getBytes(StandardCharsets.ISO_8859_1);
-            Document2.create("handbuch", Subject.getDefault(), "application/pdf", new ByteArrayInputStream(pdf), pdf.length,
+            StoredDocument.create("handbuch", Subject.getDefault(), "application/pdf", new ByteArrayInputStream(pdf), pdf.length,
                     "Handbuch zur Evaluation");
             MailJobsTest.openPerspective(DocumentSection.class);
             ViewJobs.select("handbuch");

@@ -771,9 +771,9 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
     useLogo = property.isEnabled();
 
-    if (useLogo && Document2.existsFor(imagename, faculty))
+    if (useLogo && StoredDocument.existsFor(imagename, faculty))
     {
-      Document2 logo = Document2.load(imagename, faculty);
+      StoredDocument logo = StoredDocument.load(imagename, faculty);
       Image icon = Image.getInstance(logo.getValue().getAbsolutePath());
 
       // Scale logo

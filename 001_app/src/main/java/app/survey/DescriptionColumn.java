@@ -29,13 +29,13 @@ final class DescriptionColumn extends ColumnDefinition {
    public final void applyValue(Object value, int rowNo) {
       // The cast is unchecked, so a non-String value throws ClassCastException.
       String newDescription = (String) value;
-		Document2 row = this.owner.getRow(rowNo);
+		StoredDocument row = this.owner.getRow(rowNo);
       row.setDescription(newDescription);
    }
 
    @Override
    public final Object getValue(int rowNo) {
-      Document2 row = this.owner.getRow(rowNo);
+      StoredDocument row = this.owner.getRow(rowNo);
       return row.getDescription();
    }
 }

@@ -40,7 +40,7 @@ public class DocumentEditPanel extends AbstractModelEditor
         rebuild();
     }
 
-    public final void loadDocument(Document2 d)
+    public final void loadDocument(StoredDocument d)
     {
         // Editing is switched off while the fields are filled from the document and switched back
         // on afterwards.

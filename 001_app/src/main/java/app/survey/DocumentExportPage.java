@@ -14,7 +14,7 @@ final class DocumentExportPage extends ActionDialogBase {
 
     final DocumentExportTask exporter;
 
-    Document2 document;
+    StoredDocument document;
 
     private FileSelector dirChooser = new FileSelector(FileDialogMode.SAVE_DIR, "document.export.dir");
 
@@ -27,7 +27,7 @@ final class DocumentExportPage extends ActionDialogBase {
 
     @Override
     protected final void prepare() {
-        document = (Document2) value;
+        document = (StoredDocument) value;
     }
 
     @Override
@@ -68,6 +68,6 @@ final class DocumentExportPage extends ActionDialogBase {
 
     @Override
     public final String getLabel(Object item) {
-        return item instanceof Document2 ? null : getNotApplicableMessage();
+        return item instanceof StoredDocument ? null : getNotApplicableMessage();
     }
 }

@@ -40,13 +40,13 @@ public final class DocumentExportTask extends ObjectBoundAction {
 		File originFile;
 
 		setProgressPercent(30, "Dokument holen", "Öffne Datei...");
-		originFile = ((Document2) value).getValue();
+		originFile = ((StoredDocument) value).getValue();
 		// Cleared first, so a failure while building the name does not leave the previous run's
 		// file reported.
 		targetFile = null;
 		targetFile = new File(targetDir, 
-			((Document2) value).getKey() + "." +
-			MimeTypes.mimeToExtension(((Document2) value).getMimeType()));
+			((StoredDocument) value).getKey() + "." +
+			MimeTypes.mimeToExtension(((StoredDocument) value).getMimeType()));
 		try {
 			setProgressPercent(80, "Dokument holen", "Kopiere Daten...");
 			Stuff.copyFile(originFile, targetFile);

@@ -25,7 +25,7 @@ final class DocumentTableModel extends BaseTableModel {
 
     /** Reads the documents of the subject again. */
     final void reload() {
-        rows = Document2.findAll(subject);
+        rows = StoredDocument.findAll(subject);
         fireTableDataChanged();
     }
 
@@ -37,15 +37,15 @@ final class DocumentTableModel extends BaseTableModel {
         return columns1;
     }
 
-    final Document2 getRow(int row) {
-        return (Document2) rows.get(row);
+    final StoredDocument getRow(int row) {
+        return (StoredDocument) rows.get(row);
     }
 
-    final Document2 getDocument(int row) {
+    final StoredDocument getDocument(int row) {
         return getRow(row);
     }
 
-    static Document2 getRowAt(DocumentTableModel model, int row) {
+    static StoredDocument getRowAt(DocumentTableModel model, int row) {
         return model.getRow(row);
     }
 

@@ -85,13 +85,13 @@ public final class DocumentsPage extends TableViewPanel {
 
 	@Override
 	public final void loadItem(Object item) {
-		Document2 doc = (Document2) item;
+		StoredDocument doc = (StoredDocument) item;
 		options.loadDocument(doc);
 	}
 
 	@Override
 	public final void storeItem(Object item) {
-		Document2 doc = (Document2) item;
+		StoredDocument doc = (StoredDocument) item;
 		doc.setDescription(options.getDescription());
 		doc.setPendingFile(options.getFile());
 	}

@@ -111,8 +111,8 @@ public final class InternalSummaryReport extends PdfContentBase {
         DefaultProperty imageProperty = DefaultProperty.getProperty("klaus.scheinliste.use.logo", MainFrame.requireOpenFach());
         if (imageProperty.isEnabled()) {
             String key = "klaus.scheinLogo";
-            if (Document2.existsFor(key, subject)) {
-                Document2 logo = Document2.load(key, subject);
+            if (StoredDocument.existsFor(key, subject)) {
+                StoredDocument logo = StoredDocument.load(key, subject);
                 Image logoImage;
                 try {
                     logoImage = Image.getInstance(logo.getValue().getAbsolutePath());

@@ -39,7 +39,7 @@ final class LogoChooseListener implements ActionListener {
                 owner.logo.finish();
             } else {
                 try {
-                    owner.logo = Document2.create(owner.logoKey,
+                    owner.logo = StoredDocument.create(owner.logoKey,
                             MainFrame.requireOpenFach(), mimeType, new FileInputStream(file), file.length(), "");
                 } catch (FileNotFoundException e2) {
                     UiFactory.showErrorMessage(

@@ -9,7 +9,7 @@ public final class LogoChooser {
 
     JLabel logoLabel;
     ImagePreview logoPanel;
-    Document2 logo;
+    StoredDocument logo;
     private RolloverButton chooseButton;
     String logoKey;
     private static Dimension defaultSize = new Dimension(150, 80);
@@ -38,11 +38,11 @@ public final class LogoChooser {
     }
 
     public final void refresh() {
-        if (Document2.existsFor(logoKey, MainFrame.requireOpenFach())) {
-            logo = Document2.load(logoKey, MainFrame.requireOpenFach());
+        if (StoredDocument.existsFor(logoKey, MainFrame.requireOpenFach())) {
+            logo = StoredDocument.load(logoKey, MainFrame.requireOpenFach());
             logoPanel.setImageFile(logo.getValue());
-        } else if (Document2.existsFor(logoKey, Subject.getDefault())) {
-            logo = Document2.load(logoKey, Subject.getDefault());
+        } else if (StoredDocument.existsFor(logoKey, Subject.getDefault())) {
+            logo = StoredDocument.load(logoKey, Subject.getDefault());
             logoPanel.setImageFile(logo.getValue());
         }
     }

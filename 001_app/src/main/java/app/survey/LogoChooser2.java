@@ -34,8 +34,8 @@ public final class LogoChooser2 {
      * Whether a logo is stored for the open subject or the default subject.
      */
     final boolean isSet() {
-        return Document2.existsFor(logoKey, MainFrame.requireOpenFach())
-                || Document2.existsFor(logoKey, Subject.getDefault());
+        return StoredDocument.existsFor(logoKey, MainFrame.requireOpenFach())
+                || StoredDocument.existsFor(logoKey, Subject.getDefault());
     }
 
     /**

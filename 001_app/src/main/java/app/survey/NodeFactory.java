@@ -1,14 +1,14 @@
 package app.survey;
 
 /**
- * Builds the {@link Document2} for a {@link CacheKey}; its data is read from the database on
+ * Builds the {@link StoredDocument} for a {@link CacheKey}; its data is read from the database on
  * first access.
  */
 final class NodeFactory implements ItemResolver {
 
     @Override
     public final StepListener lookup(Object key) {
-        Document2 document = new Document2();
+        StoredDocument document = new StoredDocument();
         document.key = (CacheKey) key;
         document.dirty = true;
         return document;

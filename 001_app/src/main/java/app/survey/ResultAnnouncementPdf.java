@@ -134,8 +134,8 @@ public class ResultAnnouncementPdf extends PdfContentBase {
         Subject currentSubject = KlausApplication.requireOpenFach();
         if (DefaultProperty.getProperty("klaus.aushang.use.logo", MainFrame.requireOpenFach()).isEnabled()) {
             String docKey = "klaus.aushangLogo";
-            if (Document2.existsFor("klaus.aushangLogo", currentSubject)) {
-                Document2 logoDoc = Document2.load(docKey, currentSubject);
+            if (StoredDocument.existsFor("klaus.aushangLogo", currentSubject)) {
+                StoredDocument logoDoc = StoredDocument.load(docKey, currentSubject);
                 Image docImage;
                 try {
                     docImage = Image.getInstance(logoDoc.getValue().getAbsolutePath());

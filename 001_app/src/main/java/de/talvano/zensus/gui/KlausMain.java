@@ -34,7 +34,7 @@ import app.survey.CourseRecord;
 import app.survey.SupervisorMain;
 import app.survey.EvaluationKey;
 import app.survey.QuestionCatalogImport;
-import app.survey.Document2;
+import app.survey.StoredDocument;
 import app.survey.User;
 import app.survey.Question;
 import app.survey.MainFrame;
@@ -203,13 +203,13 @@ public class KlausMain extends FileDbMain {
 		user.setSubjects(flist);
 
 		Evaluation2 eval = Evaluation2.create("Klaus", fach, GlobalEvaluation.nullEvaluation);
-		Document2.create("klausur.user.logo", eval.getFaculty(), "image/png", Images.class
+		StoredDocument.create("klausur.user.logo", eval.getFaculty(), "image/png", Images.class
 				.getResourceAsStream("klaus2_grau.png"), 4337L, "");
 
-		Document2.create("klaus.scheinLogo", eval.getFaculty(), "image/png", Images.class
+		StoredDocument.create("klaus.scheinLogo", eval.getFaculty(), "image/png", Images.class
 				.getResourceAsStream("klaus2_grau.png"), 4337L, "");
 
-		Document2.create("klaus.aushangLogo", eval.getFaculty(), "image/png", Images.class
+		StoredDocument.create("klaus.aushangLogo", eval.getFaculty(), "image/png", Images.class
 				.getResourceAsStream("klaus2_grau.png"), 4337L, "");
 
 		EvalProperty.set("fillout.instruction", eval, KlausApplication.FILLOUT_LABEL);

@@ -15,9 +15,9 @@ import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
-public class Document2 implements StepListener, Deletable {
+public class StoredDocument implements StepListener, Deletable {
 
-	private static final Logger log = Logger.getLogger(Document2.class);
+	private static final Logger log = Logger.getLogger(StoredDocument.class);
 	private static final ConnectionPool db = Initializer.getDataModel(); 
 	
 	CacheKey key;
@@ -48,7 +48,7 @@ public class Document2 implements StepListener, Deletable {
 		cache = ViewFactory.create(new NodeFactory());
 	}
 	
-	Document2() {
+	StoredDocument() {
 		// nothing
 	}
 	
@@ -65,9 +65,9 @@ public class Document2 implements StepListener, Deletable {
 	 * @param key
 	 * @param subject
 	 */
-	public static Document2 load(String key, Subject subject) {
-		Document2 d2 =
-			(Document2)cache.lookup(new CacheKey(key, subject));
+	public static StoredDocument load(String key, Subject subject) {
+		StoredDocument d2 =
+			(StoredDocument)cache.lookup(new CacheKey(key, subject));
 		return d2;
 	}
 	
@@ -81,7 +81,7 @@ public class Document2 implements StepListener, Deletable {
 	 * @param content pure document data
 	 * @return the instance created
 	 */
-	public static Document2 create(String key, Subject subject,
+	public static StoredDocument create(String key, Subject subject,
 			String mime, InputStream content, long size, String desc) {
 		DbStatement sth = null;
 		try {
@@ -96,10 +96,10 @@ public class Document2 implements StepListener, Deletable {
 			sth.executeUpdate();
 			DataChangeDispatcher.dispatch(new RunnableDispatcher());
 			content.close();
-			return Document2.load(key, subject);
+			return StoredDocument.load(key, subject);
 		} catch (IOException ioe) {
 			log.error("IO-Exc uploading stuff", ioe);
-			return Document2.load(key, subject);
+			return StoredDocument.load(key, subject);
 		} finally {
 			db.returnPreparedStatement(sth);
 		}
@@ -131,7 +131,7 @@ public class Document2 implements StepListener, Deletable {
 		Vector result = new Vector();
 		while (rs.next()) {
 			String key = rs.getString("keyrep");
-			result.add(Document2.load(key,subject));
+			result.add(StoredDocument.load(key,subject));
 		}
 		db.returnPreparedStatement(sth);
 		return result;
@@ -141,7 +141,7 @@ public class Document2 implements StepListener, Deletable {
 		Vector vsec = new Vector();
 		Vector vchil = queryKeys(f);
 		for (Iterator it = vchil.iterator(); it.hasNext();) {
-			Document2 ch = (Document2) it.next();
+			StoredDocument ch = (StoredDocument) it.next();
 			if (MimeTypes.isDocumentMime(ch.getMimeType())) {
 				vsec.add(ch);
 			}
