@@ -278,7 +278,7 @@ public class RecognitionReviewPanel {
         pageSelectionListener = new FileSelectionListener(this);
         pageList.addListSelectionListener(pageSelectionListener);
         pageList.setCellRenderer(new FileListCellRenderer(this));
-        pageList.addMouseListener(new DoubleClickListener2(this));
+        pageList.addMouseListener(new PageImageDoubleClickListener(this));
 
         JScrollPane listPane = UiFactory.createScrollPane(pageList);
         listPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);

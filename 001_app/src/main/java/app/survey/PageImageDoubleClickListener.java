@@ -9,11 +9,11 @@ import java.io.File;
 /**
  * A double click on a page of the list opens its scanned image in the system viewer.
  */
-final class DoubleClickListener2 extends MouseAdapter {
+final class PageImageDoubleClickListener extends MouseAdapter {
 
     private RecognitionReviewPanel owner;
 
-    DoubleClickListener2(RecognitionReviewPanel owner) {
+    PageImageDoubleClickListener(RecognitionReviewPanel owner) {
         this.owner = owner;
     }
 
