@@ -36,7 +36,7 @@ public final class PersonTableModel extends BaseTableModel {
             cols.add(new TitleColumn(this));
             cols.add(new FirstNameColumn(this));
             cols.add(new ResultColumnModel2(this));
-            cols.add(new EmailColumn2(this));
+            cols.add(new PersonEmailColumn(this));
             if(Initializer.isFeatureEnabledForUser(FeatureFlag.SEKRETARIATE)) {
                 cols.add(new SecretariatModel(this));
             }

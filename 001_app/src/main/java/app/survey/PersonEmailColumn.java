@@ -7,7 +7,7 @@ import de.talvano.common.Stuff;
  * <p />
  * The cell values are strings.
  */
-final class EmailColumn2 extends ColumnDefinition {
+final class PersonEmailColumn extends ColumnDefinition {
     /**
      * E-mail column of the person table. Its cells hold strings.
      */
@@ -62,11 +62,11 @@ final class EmailColumn2 extends ColumnDefinition {
     /**
      * The byte argument only tells this constructor apart, and its value is ignored.
      */
-    private EmailColumn2(PersonTableModel pendingPersonModel, byte unused) {
+    private PersonEmailColumn(PersonTableModel pendingPersonModel, byte unused) {
         this.dataSource = pendingPersonModel;
     }
 
-    EmailColumn2(PersonTableModel pendingPersonModel) {
+    PersonEmailColumn(PersonTableModel pendingPersonModel) {
         this(pendingPersonModel, (byte) 0);
     }
 }
