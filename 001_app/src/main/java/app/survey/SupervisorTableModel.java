@@ -42,7 +42,7 @@ public final class SupervisorTableModel extends BaseTableModel {
       columnList.add(new CoordinatorColumn(this));
       columnList.add(new NameColumn5(this));
       columnList.add(new PhoneColumn(this));
-      columnList.add(new EmailColumn3(this));
+      columnList.add(new SupervisorEmailColumn(this));
       columnList.add(new YesNoColumn(this));
 
       if (Initializer.isFeatureEnabled(FeatureFlag.STORE_LAST_LOGIN_TIME)) {

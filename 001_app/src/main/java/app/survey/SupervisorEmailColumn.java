@@ -3,11 +3,11 @@ package app.survey;
 /**
  * E-Mail-Adresse eines Betreuers.
  */
-final class EmailColumn3 extends ColumnDefinition {
+final class SupervisorEmailColumn extends ColumnDefinition {
 
     private SupervisorTableModel model;
 
-    EmailColumn3(SupervisorTableModel model) {
+    SupervisorEmailColumn(SupervisorTableModel model) {
         this.model = model;
     }
 
