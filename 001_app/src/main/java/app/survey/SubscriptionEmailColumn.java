@@ -3,11 +3,11 @@ package app.survey;
 /**
  * E-Mail-Adresse eines Abos.
  */
-final class EmailColumn4 extends ColumnDefinition {
+final class SubscriptionEmailColumn extends ColumnDefinition {
 
     private AbosTableModel model;
 
-    EmailColumn4(AbosTableModel model) {
+    SubscriptionEmailColumn(AbosTableModel model) {
         this.model = model;
     }
 
