@@ -569,7 +569,7 @@ public abstract class SheetSettingsPanel {
         buttonGroup.add(copyRadio);
         buttonGroup.add(multiPdfRadio);
         copyRadio.addActionListener(new DisableButtonListener(countButton));
-        multiPdfRadio.addActionListener(new EnableButtonListener2(countButton));
+        multiPdfRadio.addActionListener(new EnableCountButtonListener(countButton));
 
         SwingUtil.addLabelWithButton(panel, "Druckeinstellungen", helpButton);
         panel.add(copyRadio);

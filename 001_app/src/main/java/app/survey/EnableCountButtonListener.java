@@ -8,12 +8,12 @@ import javax.swing.JButton;
 /**
  * Ein Listener, der einen Button einschaltet.
  */
-final class EnableButtonListener2
+final class EnableCountButtonListener
   implements ActionListener
 {
   private JButton button;
 
-  EnableButtonListener2(JButton button)
+  EnableCountButtonListener(JButton button)
   {
     this.button = button;
   }
