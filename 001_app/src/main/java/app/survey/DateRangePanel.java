@@ -61,7 +61,7 @@ public class DateRangePanel extends TabPanel {
       allGroupsCheckBox = UiFactory.createPanel(null, true);
       groupCombo = new ListComboBox(null, false);
       groupCombo.setEnabled(!allGroupsCheckBox.isSelected());
-      allGroupsCheckBox.addActionListener(new EnableToggleListener2(this));
+      allGroupsCheckBox.addActionListener(new AllGroupsToggleListener(this));
       // The default start is six months back when cph.use.days is 0; otherwise it is that many
       // days back.
       Calendar dBefore = Stuff.currentCalendar(Calendar.DAY_OF_MONTH);

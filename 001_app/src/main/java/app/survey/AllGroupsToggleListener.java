@@ -3,9 +3,9 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class EnableToggleListener2 implements ActionListener{
+final class AllGroupsToggleListener implements ActionListener{
   private DateRangePanel panel;
-  EnableToggleListener2(DateRangePanel dateRangePanel){
+  AllGroupsToggleListener(DateRangePanel dateRangePanel){
     this.panel=dateRangePanel;
   }
   public final void actionPerformed( final ActionEvent e){
