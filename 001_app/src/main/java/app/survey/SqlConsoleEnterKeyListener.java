@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 /**
  * Listener for the enter-SQL keystroke.
  */
-final class EnterKeyListener2 extends KeyAdapter {
+final class SqlConsoleEnterKeyListener extends KeyAdapter {
 
     /**
      * SQL console panel that stores command history.
@@ -18,7 +18,7 @@ final class EnterKeyListener2 extends KeyAdapter {
      *
      * @param consolePanel the console panel
      */
-    EnterKeyListener2(final SqlConsolePanel consolePanel) {
+    SqlConsoleEnterKeyListener(final SqlConsolePanel consolePanel) {
         // The console is kept so that pressing Enter can run its current input.
         super();
         console = consolePanel;
