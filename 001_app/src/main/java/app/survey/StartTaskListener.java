@@ -28,7 +28,7 @@ final class StartTaskListener implements ActionListener {
 		// Handlers are attached before submit, since the task may start running as soon as it is
 		// submitted.
 		task.setCancelHandler(new DoneHandler(this));
-		task.messageListener = new ErrorHandler2(this);
+		task.messageListener = new RecognitionErrorListener(this);
 		task.errorHandler = new CancelHandler(this);
 		ActionRunner.submit(task);
 	}

@@ -1,10 +1,10 @@
 package app.survey;
 
-final class ErrorHandler2 implements TextListener
+final class RecognitionErrorListener implements TextListener
 {
     private StartTaskListener owner;
 
-    ErrorHandler2(StartTaskListener st)
+    RecognitionErrorListener(StartTaskListener st)
     {
         owner = st;
     }
