@@ -65,7 +65,6 @@ public final class ExportFileTarget extends FileSelector {
 		// With a prefix setting, the default name is the current file's base name plus "_". It is
 		// empty when no file is open.
 		if (prefixSetting != null) {
-			FileNamePrefixSetting constantsHolder2 = prefixSetting;
 			File file = MainFrame.getCurrentFile();
 			if (file != null) {
 				return Stuff.toFileName(FileSelector.getBaseName(file) + "_");
