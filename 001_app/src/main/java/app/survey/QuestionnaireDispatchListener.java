@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that runs the panel's cancel action.
+ * Listener that runs the panel's questionnaire mail wizard.
  */
 final class QuestionnaireDispatchListener implements ActionListener {
     private MailDispatchPanel panel = null;
@@ -17,7 +17,7 @@ final class QuestionnaireDispatchListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        // Unlike save and delete, no evaluation is set on the action before it runs.
+        // Unlike the token and result dispatch, no evaluation is set on the action before it runs.
         ActionRunner.execute(panel.mailWizard);
     }
 }

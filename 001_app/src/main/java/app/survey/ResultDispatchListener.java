@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener implementation for delete.
+ * Listener that sends the evaluation results to the lecturers.
  */
 final class ResultDispatchListener implements ActionListener {
     /**
-     * The  mail panel to delete data from.
+     * The mail panel whose result check runs.
      */
     private MailDispatchPanel panel = null;
 
@@ -20,7 +20,7 @@ final class ResultDispatchListener implements ActionListener {
      * @param mailPanel the parent panel
      */
     ResultDispatchListener(final MailDispatchPanel mailPanel) {
-        // The panel is fixed here; the evaluation to delete from is resolved only when the
+        // The panel is fixed here; the evaluation is resolved only when the
         // listener fires.
         panel = mailPanel;
     }
@@ -32,7 +32,7 @@ final class ResultDispatchListener implements ActionListener {
      */
 	@Override
 	public final void actionPerformed(final ActionEvent actEvent) {
-        // The evaluation must be set before execution, because the delete action is shared and may
+        // The evaluation must be set before execution, because the result check is shared and may
         // still hold the one from its previous use.
         panel.resultCheck.setEvaluation(MainFrame.requireOpenEvaluation());
         ActionRunner.execute(panel.resultCheck);
