@@ -74,7 +74,7 @@ public final class ArchiveManagementPanel extends TableViewPanel
                                  "<br>Sind Sie sich sicher, dass Sie die Evaluationen nun löschen wollen?</html>",
                                  "Evaluationen löschen"));
 
-      confirmItems.add(new ReportView2(new ArchiveEvaluationAction(false),
+      confirmItems.add(new BatchConfirmationPanel(new ArchiveEvaluationAction(false),
                                        "Folgende Evaluationen aus dem Archiv holen?",
                                        "Bestätigen"));
     }

@@ -58,7 +58,7 @@ public final class EvaluationAdminGroup extends TableViewPanel
     if (this.archiveActions == null)
     {
       this.archiveActions = new ArrayList();
-      this.archiveActions.add(new ReportView2(new ArchiveAction(false),
+      this.archiveActions.add(new BatchConfirmationPanel(new ArchiveAction(false),
     		  "<html>Folgende Evaluationen wirklich ins Archiv verschieben?<br>Sie tauchen dann in dieser Liste nicht mehr auf.</html>",
         "Bestätigen"));
     }

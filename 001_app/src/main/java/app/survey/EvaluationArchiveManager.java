@@ -47,7 +47,7 @@ public final class EvaluationArchiveManager extends TableViewPanel {
                     "<html>Wollen Sie folgende Evaluationen wirklich löschen?"
                             + "<br>Die zugehörigen Daten wie Veranstaltungen oder Fragenkataloge gehen dann unwiederbringlich verloren.</html>",
                     "Evaluationen löschen"));
-            batchActions.add(new ReportView2(new ArchiveEvaluationAction(false),
+            batchActions.add(new BatchConfirmationPanel(new ArchiveEvaluationAction(false),
                     "Folgende Evaluationen aus dem Archiv holen?", "Bestätigen"));
         }
         return batchActions;
