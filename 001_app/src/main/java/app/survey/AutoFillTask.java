@@ -232,7 +232,7 @@ public final class AutoFillTask extends ProgressTask
 			DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
 
 			EvalSelectionDialog dialog;
-			(dialog = new EvalSelectionDialog()).setCloseListener(new ResetAction2(this, dialog));
+			(dialog = new EvalSelectionDialog()).setCloseListener(new OpenSelectedEvaluationAction(this, dialog));
 			ActionRunner.execute(dialog);
 			return;
 		case 1:

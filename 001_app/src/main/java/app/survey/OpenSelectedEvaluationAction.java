@@ -1,6 +1,6 @@
 package app.survey;
 
-final class ResetAction2 implements Updatable3
+final class OpenSelectedEvaluationAction implements Updatable3
     {
 
         @Override
@@ -10,7 +10,7 @@ final class ResetAction2 implements Updatable3
             MainFrame2.openEvaluation(evalSelectionDialog.getSelectedEval());
         }
 
-        ResetAction2(AutoFillTask autofilltask, EvalSelectionDialog evalselectiondialog)
+        OpenSelectedEvaluationAction(AutoFillTask autofilltask, EvalSelectionDialog evalselectiondialog)
         {
             evalSelectionDialog = evalselectiondialog;
         }
