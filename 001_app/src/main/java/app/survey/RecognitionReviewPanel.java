@@ -415,7 +415,7 @@ public class RecognitionReviewPanel {
         RolloverButton idShowBt = UiFactory.createButton(Messages
                 .getMessage("reco.bt.show.id")); //$NON-NLS-1$
 
-        ActionListener resetListener1 = new ResetListener2(this);
+        ActionListener resetListener1 = new RecognitionIdShowAction(this);
         idShowBt.addActionListener(resetListener1);
         idBox.add(UiFactory.createColumn(idApplyBt));
         idBox.add(UiFactory.createColumn(idShowBt));

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Shows the area of the page that holds its id barcode.
  */
-final class ResetListener2 implements ActionListener {
+final class RecognitionIdShowAction implements ActionListener {
 
     private RecognitionReviewPanel panel;
 
-    ResetListener2(RecognitionReviewPanel panel) {
+    RecognitionIdShowAction(RecognitionReviewPanel panel) {
         this.panel = panel;
     }
 
