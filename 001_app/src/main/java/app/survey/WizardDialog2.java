@@ -127,7 +127,7 @@ public abstract class WizardDialog2 extends ZensusDialog
       this.cancelButton = new RolloverButton("Abbruch");
       this.cancelButton.addActionListener(new WizardCancelListener(this));
       this.backButton = new RolloverButton("< zur\u00fcck");
-      this.backButton.addActionListener(new ResetListener3(this));
+      this.backButton.addActionListener(new FixedPageWizardBackListener(this));
       // Back starts disabled because the wizard opens on the first page.
       this.backButton.setEnabled(false);
       this.nextButton = new RolloverButton("weiter >");

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action to the wizard's showPreviousPage and ignores the event contents.
  */
-final class ResetListener3 implements ActionListener {
+final class FixedPageWizardBackListener implements ActionListener {
     private WizardDialog2 owner;
 
-    ResetListener3(final WizardDialog2 owner) {
+    FixedPageWizardBackListener(final WizardDialog2 owner) {
         this.owner = owner;
     }
 
