@@ -116,7 +116,7 @@ public abstract class WizardDialog extends ActionDialog
     JPanel but = new JPanel(new MigLayout(new LC().alignX("center")));
 
     cancelButton = new JButton(Messages.getMessage("dia.bt.cancel"));
-    cancelButton.addActionListener(new ResetListener4(this));
+    cancelButton.addActionListener(new WizardDialogCancelListener(this));
 
     backButton = new JButton(Messages.getMessage("wizard.bt.back"));
     backButton.addActionListener(new OwnerRefreshListener(this));

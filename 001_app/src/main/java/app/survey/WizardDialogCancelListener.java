@@ -3,10 +3,10 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetListener4 implements ActionListener {
+final class WizardDialogCancelListener implements ActionListener {
     private WizardDialog owner;
 
-    ResetListener4(WizardDialog dialog) {
+    WizardDialogCancelListener(WizardDialog dialog) {
         this.owner = dialog;
     }
 
