@@ -35,7 +35,7 @@ public final class PersonTableModel extends BaseTableModel {
             ArrayList cols = new ArrayList();
             cols.add(new TitleColumn(this));
             cols.add(new FirstNameColumn(this));
-            cols.add(new ResultColumnModel2(this));
+            cols.add(new PersonLastNameColumn(this));
             cols.add(new PersonEmailColumn(this));
             if(Initializer.isFeatureEnabledForUser(FeatureFlag.SEKRETARIATE)) {
                 cols.add(new SecretariatModel(this));

@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Name column model for the person table.
  */
-final class ResultColumnModel2 extends ColumnDefinition {
+final class PersonLastNameColumn extends ColumnDefinition {
 
     private PersonTableModel table;
 
-    ResultColumnModel2(PersonTableModel table) {
+    PersonLastNameColumn(PersonTableModel table) {
         this.table = table;
     }
 
