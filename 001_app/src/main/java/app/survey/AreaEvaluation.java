@@ -67,8 +67,8 @@ public class AreaEvaluation extends ProgressTask implements Listable {
      * this order.
      */
     private List persons = new ArrayList(); // type PersonRating
-    private ResultExporter2 summaryFileNamer;
-    private ResultExporter2 resultFileNamer;
+    private ExportFileNamer summaryFileNamer;
+    private ExportFileNamer resultFileNamer;
     private File outputFile;
     /**
      * Paths of every pdf resolved in the current run; list() returns this same instance.
@@ -477,7 +477,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
      *
      * @return the output path's destination
      */
-    private String resolveOutputPath(ResultExporter2 subjectFile) {
+    private String resolveOutputPath(ExportFileNamer subjectFile) {
         String filePath;
 
         // With an output file, the file namer derives the path. Otherwise a temp file is used for

@@ -51,7 +51,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 
 	// generator for the result documents
 	private ResultDocumentGenerator generator = new ResultDocumentGenerator();
-	private ResultExporter2 extraDocuments;
+	private ExportFileNamer extraDocuments;
 
 
 	private FileNamePattern fileNamer;
@@ -473,7 +473,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 	                            boolean doCover, boolean doDoz, boolean aushang,
 	                            HashMap patterns,
 	                            Evaluation2 master,
-	                            ResultExporter2 extraDocuments, FileNamePattern personNamer)
+	                            ExportFileNamer extraDocuments, FileNamePattern personNamer)
 	{
 
 		// For notices the evaluations are ordered by KVV id, and the merged notice file follows
@@ -499,7 +499,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 	                            boolean doCover, boolean doDoz, boolean aushang,
 	                            HashMap patterns,
 	                            List evaluations,
-	                            ResultExporter2 extraDocuments, FileNamePattern personNamer)
+	                            ExportFileNamer extraDocuments, FileNamePattern personNamer)
 	{
 		HashMap docs = new HashMap();
 		for (Iterator i = patterns.keySet().iterator(); i.hasNext();) {

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
-final class FileNameResolver implements ResultExporter2 {
+final class FileNameResolver implements ExportFileNamer {
 	private String fileName;
 
 	public FileNameResolver(String fileName) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Die Klasse FileNameTemplate generiert (unter benutzerdefinierten Vorgaben) Dateinamen für erzeugte Exporte. 
  *
  */
-public final class FileNameTemplate implements ResultExporter2 {
+public final class FileNameTemplate implements ExportFileNamer {
 
 	/**
 	 * Muster zum Formatieren von Zahlen.

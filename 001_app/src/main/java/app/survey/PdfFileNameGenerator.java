@@ -10,7 +10,7 @@ import java.util.Collection;
  * Default names for generated PDF files: the label of the document, made safe for a file name,
  * with ".pdf". A name given twice gets a running number.
  */
-final class PdfFileNameGenerator implements ResultExporter2 {
+final class PdfFileNameGenerator implements ExportFileNamer {
 
 	private ArrayList generatedPaths = new ArrayList();
 

@@ -28,7 +28,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
     private List results;
     private ArrayList generatedFiles;
     private String title;
-    private ResultExporter2 fileNamer;
+    private ExportFileNamer fileNamer;
     private boolean collectFiles;
     private boolean exportCsv;
     /** Message for a failed run, set by the callers together with the success message (description). */
@@ -190,7 +190,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
     }
 
     public final void configure(String outputDir2, List results2,
-                                ResultExporter2 fileNamer2, boolean collectFiles2, boolean exportCsv2) {
+                                ExportFileNamer fileNamer2, boolean collectFiles2, boolean exportCsv2) {
         this.outputDir = new File(outputDir2);
         this.results = results2;
         this.fileNamer = fileNamer2;

@@ -7,7 +7,7 @@ import java.util.Collection;
  * Exportiert Ergebnisse in eine Datei.
  *
  */
-public interface ResultExporter2 {
+public interface ExportFileNamer {
 	public abstract Collection getEntries();
 
 	/**
