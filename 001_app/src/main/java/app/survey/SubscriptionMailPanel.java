@@ -145,7 +145,7 @@ public final class SubscriptionMailPanel extends AbstractView {
                 "Vorschau");
 
         RolloverButton btest = UiFactory.createButton("Test");
-        btest.addActionListener(new RunActionListener10(this));
+        btest.addActionListener(new SubscriptionTestMailListener(this));
 
         RolloverButton bsend = UiFactory.createButton("Versand");
         bsend.addActionListener(new SaveActionListener3(this));

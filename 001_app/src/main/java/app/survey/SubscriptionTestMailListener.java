@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Startet die Ausführung.
  */
-final class RunActionListener10 implements ActionListener {
+final class SubscriptionTestMailListener implements ActionListener {
   private SubscriptionMailPanel parent;
 
-  RunActionListener10(SubscriptionMailPanel dlg) {
+  SubscriptionTestMailListener(SubscriptionMailPanel dlg) {
     this.parent = dlg;
   }
   
