@@ -72,7 +72,7 @@ public final class SampleSolutionPanel
             this.panel.add(
                     SwingUtil.centeredRow(new Component[]{startPrint}),
                     "South");
-            startPrint.addActionListener(new RunActionListener11(this));
+            startPrint.addActionListener(new SampleSolutionPdfExportListener(this));
         }
 
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Saves the sample solution as a PDF to the file the user picks.
  */
-final class RunActionListener11 implements ActionListener {
+final class SampleSolutionPdfExportListener implements ActionListener {
     private SampleSolutionPanel panel;
 
-    RunActionListener11(SampleSolutionPanel panel) {
+    SampleSolutionPdfExportListener(SampleSolutionPanel panel) {
         this.panel = panel;
     }
 
