@@ -32,7 +32,7 @@ final class PublishAction implements Task {
 
 		// Listener and cancel handler are attached before the task is submitted.
 		itembar.messageListener = wrapper;
-		itembar.setCancelHandler(new RunActionListener2(this, itembar));
+		itembar.setCancelHandler(new AssessmentTransferDoneHandler(this, itembar));
 		ActionRunner.submit(itembar);
 	}
 	

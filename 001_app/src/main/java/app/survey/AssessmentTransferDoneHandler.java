@@ -3,11 +3,11 @@ package app.survey;
 import de.talvano.common.actions.ActionRunner;
 
 /** Löscht die Caches, zeigt das Ergebnis an und startet das Speichern. */
-final class RunActionListener2 implements Task {
+final class AssessmentTransferDoneHandler implements Task {
     private TransferAssessmentsTask target;
     private PublishAction owner;
 
-    RunActionListener2(PublishAction owner, TransferAssessmentsTask target) {
+    AssessmentTransferDoneHandler(PublishAction owner, TransferAssessmentsTask target) {
         this.owner = owner;
         this.target = target;
     }
