@@ -77,7 +77,7 @@ public final class ActionButtonPanel extends AbstractFormSection {
                 flip.add(activityButton);
                 layout.add(activityButton);
                 activityButton
-                        .addActionListener(new RunActionListener3(this,
+                        .addActionListener(new ActionButtonListener(this,
                                 klausActivity, owner2));
                 activityButton
                         .addMouseListener(new DisabledTooltipListener(

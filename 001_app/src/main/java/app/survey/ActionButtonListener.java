@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * Runs one action of an action panel on the item its owner holds at the time of the click.
  */
-final class RunActionListener3 implements ActionListener {
+final class ActionButtonListener implements ActionListener {
 
     private ActionButtonPanel panel;
 
@@ -16,7 +16,7 @@ final class RunActionListener3 implements ActionListener {
 
     private ItemHolder owner;
 
-    RunActionListener3(ActionButtonPanel panel, ActionDialogBase action, ItemHolder owner) {
+    ActionButtonListener(ActionButtonPanel panel, ActionDialogBase action, ItemHolder owner) {
         this.panel = panel;
         this.action = action;
         this.owner = owner;
