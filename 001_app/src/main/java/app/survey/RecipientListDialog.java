@@ -40,7 +40,7 @@ public final class RecipientListDialog extends ZensusDialog {
     protected final JComponent createMainPanel() {
         textField = new JTextArea(15, 40);
         JButton lecturers = UiFactory.createButton("Alle Dozent/innen");
-        lecturers.addActionListener(new RunActionListener4(this));
+        lecturers.addActionListener(new LecturerAddressesListener(this));
         JButton clear = UiFactory.createButton("Leeren");
         clear.addActionListener(new ClearTextListener(this));
         JPanel panel = new JPanel(new BorderLayout());

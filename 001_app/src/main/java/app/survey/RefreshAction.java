@@ -4,9 +4,9 @@ final class RefreshAction implements Task {
 
     private LecturerAddressTask task;
 
-    private RunActionListener4 listener;
+    private LecturerAddressesListener listener;
 
-    RefreshAction(RunActionListener4 listener, LecturerAddressTask task) {
+    RefreshAction(LecturerAddressesListener listener, LecturerAddressTask task) {
         this.listener = listener;
         this.task = task;
     }

@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Übernimmt die Empfänger des Dialogs und startet die Aufgabe für die geöffnete Auswertung.
  */
-final class RunActionListener4 implements ActionListener {
+final class LecturerAddressesListener implements ActionListener {
 
     final RecipientListDialog dialog;
 
-    RunActionListener4(RecipientListDialog dialog) {
+    LecturerAddressesListener(RecipientListDialog dialog) {
         this.dialog = dialog;
     }
 
