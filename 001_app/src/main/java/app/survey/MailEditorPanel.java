@@ -105,7 +105,7 @@ public class MailEditorPanel extends JPanel {
         recipientModel = new TemplateDialog(this);
         recipientModel.setDialogListener(new TitleRefreshCallback(this, recipientModel));
         RolloverButton templateButton = UiFactory.createButton("Vorlage verwenden...");
-        templateButton.addActionListener(new RunActionListener5(this));
+        templateButton.addActionListener(new MailTemplateListener(this));
         add(templateButton, new CC().skip(1).alignX("left"));
         if (extraComponents != null) {
             for (Object component : extraComponents) {

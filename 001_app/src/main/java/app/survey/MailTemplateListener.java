@@ -5,10 +5,10 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RunActionListener5 implements ActionListener {
+final class MailTemplateListener implements ActionListener {
 	private MailEditorPanel page;
 
-	RunActionListener5(MailEditorPanel panel) {
+	MailTemplateListener(MailEditorPanel panel) {
 		this.page = panel;
 	}
 
