@@ -189,7 +189,7 @@ public class EvalSelectionDialog extends BaseActionDialog
       JButton jbCreate = new JButton(Messages.getMessage("evalseldia.bt.createeval"));
       creator = MainFrame.createEvaluation(session);
       creator.setDialogListener(new AddItemAction(this));
-      jbCreate.addActionListener(new RunActionListener6(this));
+      jbCreate.addActionListener(new CreateEvaluationListener(this));
       jpTop.add(jbCreate);
     }
     else

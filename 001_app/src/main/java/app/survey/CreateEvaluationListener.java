@@ -5,10 +5,10 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RunActionListener6 implements ActionListener {
+final class CreateEvaluationListener implements ActionListener {
     private EvalSelectionDialog editor;
 
-    RunActionListener6(final EvalSelectionDialog editor) {
+    CreateEvaluationListener(final EvalSelectionDialog editor) {
 
         this.editor = editor;
 
