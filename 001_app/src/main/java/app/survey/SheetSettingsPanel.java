@@ -579,7 +579,7 @@ public abstract class SheetSettingsPanel {
 
     public static JButton createCountButton(CopyCountDialog dialog) {
         JButton button = UiFactory.createButton("Anzahl...");
-        button.addActionListener(new RunActionListener7(dialog));
+        button.addActionListener(new CopyCountButtonListener(dialog));
         button.setToolTipText("Einstellungen zur Anzahl der generierten Fragebögen.");
         return button;
     }

@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
 /**
  * Ein Listener, der einen CopyCountDialog startet
  */
-final class RunActionListener7
+final class CopyCountButtonListener
   implements ActionListener
 {
   private CopyCountDialog action;
 
-  RunActionListener7(CopyCountDialog a)
+  CopyCountButtonListener(CopyCountDialog a)
   {
     this.action = a;
   }
