@@ -133,7 +133,7 @@ public class ExamView extends TreeDetailView {
 			if (KlausApplication.canUserChangeExam()) {
 				optionsButton =
 				    new IconButton(ImageLoader.loadIcon("tb_paper_options_klaus.png"), Messages.getMessage("klausurview.tt.options", new Object[0]));
-				optionsButton.addActionListener(new RunActionListener9(this));
+				optionsButton.addActionListener(new ExamOptionsListener(this));
 			}
 			// Insertion order is the toolbar order. EMPTY entries sit between the button groups.
 			List items = new Vector(15);

@@ -5,16 +5,16 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RunActionListener9 implements ActionListener
+final class ExamOptionsListener implements ActionListener
 {
     private ExamView view;
 
     /**
-     * Erzeugt ein neues Objekt vom Typ RunActionListener9.
+     * Erzeugt ein neues Objekt vom Typ ExamOptionsListener.
      *
      * @param view
      */
-    RunActionListener9(ExamView view)
+    ExamOptionsListener(ExamView view)
     {
         this.view = view;
     }
