@@ -42,7 +42,7 @@ public class CorrectTextsAction extends ValueEditor {
             correctionQueue.setRange(eval);
             SpellingCorrectionDialog md = new SpellingCorrectionDialog(correctionQueue);
             // Each dialog saves against its own evaluation.
-            md.setSaveAction(new SaveAction2(this, eval));
+            md.setSaveAction(new SpellingCorrectionSaveAction(this, eval));
             md.setVisible(true);
         } 
     }

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class SaveAction2 implements Task3 {
+final class SpellingCorrectionSaveAction implements Task3 {
     private CorrectTextsAction action;
     
     /**
@@ -8,7 +8,7 @@ final class SaveAction2 implements Task3 {
      */
     private EvalScheme scheme;
     
-    SaveAction2(CorrectTextsAction action, EvalScheme scheme) {
+    SpellingCorrectionSaveAction(CorrectTextsAction action, EvalScheme scheme) {
         this.action = action;
         this.scheme = scheme;
     }
