@@ -54,7 +54,7 @@ public final class MailDispatchPanel extends AbstractView {
     protected final JComponent createContent() {
     	// Each button starts one dispatch that applies to all courses of this evaluation.
     	JButton studentButton = new JButton("Tokens an TeilnehmerInnen versenden");
-    	studentButton.addActionListener(new SaveActionListener2(this));
+    	studentButton.addActionListener(new ParticipantTokenMailListener(this));
     	JButton lecButton = new JButton("Tokens an DozentInnen versenden");
     	lecButton.addActionListener(new SubmitActionListener(this));
     	JButton formsButton = new JButton("Fragebögen an DozentInnen versenden");

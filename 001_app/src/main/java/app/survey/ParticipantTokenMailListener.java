@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * Listener for the save action.
  */
-final class SaveActionListener2 implements ActionListener {
+final class ParticipantTokenMailListener implements ActionListener {
 
     /**
      * The  mail panel to be changed if a modification occurs.
@@ -20,7 +20,7 @@ final class SaveActionListener2 implements ActionListener {
      *
      * @param mailPanel the parent
      */
-    SaveActionListener2(final MailDispatchPanel mailPanel) {
+    ParticipantTokenMailListener(final MailDispatchPanel mailPanel) {
         // The panel is fixed here; the evaluation is looked up only when the action fires, so the
         // open evaluation at click time is used.
         panel = mailPanel;
