@@ -148,7 +148,7 @@ public final class SubscriptionMailPanel extends AbstractView {
         btest.addActionListener(new SubscriptionTestMailListener(this));
 
         RolloverButton bsend = UiFactory.createButton("Versand");
-        bsend.addActionListener(new SaveActionListener3(this));
+        bsend.addActionListener(new SubscriptionMailSendListener(this));
 
         // The send task is bound to the evaluation that is open while the content is built, the
         // same as the preview task.

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Übernimmt die Eingaben in den Editor und startet ihn.
  */
-final class SaveActionListener3 implements ActionListener {
+final class SubscriptionMailSendListener implements ActionListener {
   private SubscriptionMailPanel parent;
 
-  SaveActionListener3(SubscriptionMailPanel dlg) {
+  SubscriptionMailSendListener(SubscriptionMailPanel dlg) {
     this.parent = dlg;
   }
 
