@@ -36,7 +36,7 @@ final class SortCatalogsAction extends ValueEditor {
     @Override
     public final void setValue(Object target) {
         List sorted = new ArrayList(owner.getCategories());
-        Collections.sort(sorted, new ScoreComparator2(this));
+        Collections.sort(sorted, new CatalogTitleComparator(this));
         for (int i = 0; i < sorted.size(); i++) {
             owner.listModel.moveCatalog(sorted.get(i), i);
         }

@@ -5,9 +5,9 @@ import java.util.Comparator;
 /**
  * Comparator that orders question catalogs by their sort title.
  */
-final class ScoreComparator2 implements Comparator
+final class CatalogTitleComparator implements Comparator
 {
-  ScoreComparator2(SortCatalogsAction action)
+  CatalogTitleComparator(SortCatalogsAction action)
   {
   }
 
