@@ -40,7 +40,7 @@ class IndicatorScorer extends CountRangeFilter {
 	
 	@Override
 	public final void start() {
-		entries.add (new ScoreStatistics2(matched, matchedItem, items));
+		entries.add (new IndicatorStatistics(matched, matchedItem, items));
 	}
 
 	
@@ -64,7 +64,7 @@ class IndicatorScorer extends CountRangeFilter {
 			int totalWeight = 0;
 			
 			for (final Iterator it2=entries.iterator(); it2.hasNext(); ) {
-				final ScoreStatistics2 e = (ScoreStatistics2)it2.next();
+				final IndicatorStatistics e = (IndicatorStatistics)it2.next();
 				// only entries with at least 32 values take part
 				if (e.getCount(indicator2) < 32) {
 					continue;
@@ -100,7 +100,7 @@ class IndicatorScorer extends CountRangeFilter {
 		// Scores every entry that has a mean, including entries under 32 values that were left out
 		// of the reference.
 		for (final Iterator it=entries.iterator(); it.hasNext(); ) {
-			final ScoreStatistics2 e = (ScoreStatistics2)it.next();
+			final IndicatorStatistics e = (IndicatorStatistics)it.next();
 			
 			final HashMap map = new HashMap ();
 			final HashMap map2 = new HashMap ();
@@ -139,7 +139,7 @@ class IndicatorScorer extends CountRangeFilter {
 				LOG.debug ("** Mean stddev: " + indiDeviations.get(indicator2));
 				
 				for (final Iterator it2=entries.iterator(); it2.hasNext(); ) {
-					final ScoreStatistics2 e = (ScoreStatistics2)it2.next();
+					final IndicatorStatistics e = (IndicatorStatistics)it2.next();
 					LOG.debug ("* Va " + e.getDataset() + " / " + e.getModel() + " / " + e.getCount(indicator2) +"#");
 					
 					

@@ -12,15 +12,15 @@ import org.apache.log4j.Logger;
  * For each indicator, averages every raw record's scored answers, then keeps the mean and
  * population standard deviation across records.
  */
-class ScoreStatistics2 {
-    private static final Logger log = Logger.getLogger(ScoreStatistics2.class);
+class IndicatorStatistics {
+    private static final Logger log = Logger.getLogger(IndicatorStatistics.class);
     private Evaluation dataset;
     private Person model;
     private HashMap answerValues;
     private HashMap means;
     private HashMap deviations;
 
-    public ScoreStatistics2(Evaluation dataset, Person model, List indicatorContainers) {
+    public IndicatorStatistics(Evaluation dataset, Person model, List indicatorContainers) {
         this.dataset = dataset;
         this.model = model;
         answerValues = new HashMap();
