@@ -123,7 +123,7 @@ public class QuestionnaireStructureView extends TreeDetailView {
 			IconButton duplicateItem;
 			(duplicateItem = new IconButton(ImageLoader.loadIcon("tb_duplicate.png"),
 					Messages.getMessage("qcstructureview.tt.duplicateelements", new Object[0])))
-							.addActionListener(new SelectionActionListener2(this));
+							.addActionListener(new QuestionnaireStructureDuplicateListener(this));
 			duplicateItem.setValidator(new DuplicateElementsValidator(this));
 			// The list order, not the creation order, fixes the toolbar layout: number comes after
 			// multiple choice. The EMPTY entries sit between the button groups.

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class SelectionActionListener2 implements ActionListener {
+final class QuestionnaireStructureDuplicateListener implements ActionListener {
     private QuestionnaireStructureView owner;
 
-    SelectionActionListener2(QuestionnaireStructureView growingSidePanel) {
+    QuestionnaireStructureDuplicateListener(QuestionnaireStructureView growingSidePanel) {
         this.owner = growingSidePanel;
     }
 
