@@ -30,6 +30,6 @@ public final class ActionMenuItem extends JMenuItem {
 
     public ActionMenuItem( String title, ValueEditor editor, Object value ) {
         super( title );
-        this.addActionListener( new SelectionActionListener3( this, editor, value ) );
+        this.addActionListener( new SelectValueListener( this, editor, value ) );
     }
 }

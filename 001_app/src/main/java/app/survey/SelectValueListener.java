@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** listener that selects a given value in the editor. */
-final class SelectionActionListener3 implements ActionListener {
+final class SelectValueListener implements ActionListener {
 	/** the editor this selection listener handles. */
 	private ValueEditor selector;
 	
@@ -14,7 +14,7 @@ final class SelectionActionListener3 implements ActionListener {
 	/**
 	 * The value is fixed when the listener is built, so every click sets that same value.
 	 */
-	SelectionActionListener3(final ActionMenuItem origin_, final ValueEditor selector_, final Object value_) {
+	SelectValueListener(final ActionMenuItem origin_, final ValueEditor selector_, final Object value_) {
 		super();
 		this.selector = selector_;
 		this.value = value_;
