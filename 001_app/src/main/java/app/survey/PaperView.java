@@ -97,7 +97,7 @@ public class PaperView extends TreeDetailView {
 			insertPageBreak.addActionListener(new SelectedElementAction(this));
 			insertPageBreak.setValidator(new ToolbarElementEnabler(this, new PageBreakItem()));
 			IconButton delete = new IconButton(ImageLoader.loadIcon("tb_delete.png"), this.treeListener.getName());
-			delete.addActionListener(new SelectionActionListener4(this));
+			delete.addActionListener(new PaperViewDeleteListener(this));
 			delete.setValidator(new SummaryTextProvider(this));
 			IconButton texts = new IconButton(ImageLoader.loadIcon("tb_paper_texts.png"),
 					this.previewSettings.getDialogTitle());

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Pushes the view's currently selected items into the tree through the owner's treeListener.
  */
-final class SelectionActionListener4 implements ActionListener {
+final class PaperViewDeleteListener implements ActionListener {
     private PaperView owner;
 
-    SelectionActionListener4(PaperView owner) {
+    PaperViewDeleteListener(PaperView owner) {
         this.owner = owner;
     }
 
