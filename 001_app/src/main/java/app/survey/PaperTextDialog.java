@@ -236,7 +236,7 @@ public class PaperTextDialog extends ZensusDialog {
       mainPanel.add(Box.createVerticalStrut(10));
 
       RolloverButton copyFromCatalog = UiFactory.createButton("Texte aus gewähltem Katalog übernehmen.");
-      copyFromCatalog.addActionListener(new SelectionChangeListener2(this));
+      copyFromCatalog.addActionListener(new CopyCatalogTextsListener(this));
 
       mainPanel.add(UiFactory.createColumn(catalogCombo, copyFromCatalog));
     }

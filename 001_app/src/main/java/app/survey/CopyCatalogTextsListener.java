@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SelectionChangeListener2 implements ActionListener 
+final class CopyCatalogTextsListener implements ActionListener 
 {
   private PaperTextDialog owner;
 
-  SelectionChangeListener2 (PaperTextDialog dlg) { owner = dlg; }
+  CopyCatalogTextsListener (PaperTextDialog dlg) { owner = dlg; }
 
   @Override
   public final void actionPerformed(ActionEvent e) 
