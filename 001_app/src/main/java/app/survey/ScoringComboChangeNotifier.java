@@ -4,11 +4,11 @@ package app.survey;
  * Takes the grade chosen in the combo box as the widget's selection and reports the change.
  * Changes made while the widget fills the box are ignored.
  */
-final class SelectionChangeListener3 implements ChangeNotifier {
+final class ScoringComboChangeNotifier implements ChangeNotifier {
 
     private ScoringWidget widget;
 
-    SelectionChangeListener3(ScoringWidget widget) {
+    ScoringComboChangeNotifier(ScoringWidget widget) {
         this.widget = widget;
     }
 
