@@ -169,7 +169,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         schemeList.setVisibleRowCount(8);
         // 0 is single selection.
         schemeList.setSelectionMode(0);
-        schemeList.addListSelectionListener(new SelectionChangeListener4(this));
+        schemeList.addListSelectionListener(new GradingSchemeSelectionListener(this));
         schemeList.setBorder(new EmptyBorder(5, 5, 5, 5));
         JScrollPane schemeScroll;
         (schemeScroll = UiFactory.createScrollPane(schemeList)).setMinimumSize(new Dimension(155, 100));

@@ -3,10 +3,10 @@ package app.survey;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-final class SelectionChangeListener4 implements ListSelectionListener {
+final class GradingSchemeSelectionListener implements ListSelectionListener {
 	private GradingSchemeDialog dialog;
 
-	SelectionChangeListener4(GradingSchemeDialog gd1) { dialog = gd1; }
+	GradingSchemeSelectionListener(GradingSchemeDialog gd1) { dialog = gd1; }
 
 	public final void valueChanged(ListSelectionEvent le1) {
 		GradingSchema gs3;
