@@ -157,7 +157,7 @@ final class ResultAnnouncementPanel extends AbstractView
 		radioButton.setOpaque(false);
 		// A ChangeListener fires on every button model change, including rollover and press, not
 		// only on selection.
-		radioButton.addChangeListener(new SelectionListener2(this));
+		radioButton.addChangeListener(new ShowPointsRadioListener(this));
 		return radioButton;
 	}
 }

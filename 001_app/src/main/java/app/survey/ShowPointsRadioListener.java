@@ -3,10 +3,10 @@ package app.survey;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class SelectionListener2 implements ChangeListener {
+final class ShowPointsRadioListener implements ChangeListener {
     private ResultAnnouncementPanel owner;
 
-    SelectionListener2( ResultAnnouncementPanel panel ) {
+    ShowPointsRadioListener( ResultAnnouncementPanel panel ) {
         this.owner = panel;
     }
 
