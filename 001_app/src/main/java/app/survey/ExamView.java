@@ -118,7 +118,7 @@ public class ExamView extends TreeDetailView {
 			insertPageBreak.addActionListener(new AddItemAfterListener(this));
 			insertPageBreak.setValidator(new InsertAfterEnabler(this, pagebreak));
 			IconButton deleteElements =  new IconButton(ImageLoader.loadIcon("fragetyp_delete_klaus.png"), Messages.getMessage("klausurview.tt.deleteelements", new Object[0]));
-			deleteElements.addActionListener(new SelectionListener4(this));
+			deleteElements.addActionListener(new ExamViewDeleteListener(this));
 			deleteElements.setValidator(new LabelProvider2(this));
 			IconButton duplicateElements =  new IconButton(ImageLoader.loadIcon("fragetyp_duplicate_klaus.png"), Messages.getMessage("klausurview.tt.duplicateelements", new Object[0]));
 			duplicateElements.addActionListener(new DuplicateElementsListener(this));

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Diese Klasse reicht die selektierten Elemente an die Elementaktionen weiter
  */
-final class SelectionListener4 implements ActionListener {
+final class ExamViewDeleteListener implements ActionListener {
     private ExamView controller;
 
-    SelectionListener4(ExamView layout) {
+    ExamViewDeleteListener(ExamView layout) {
         this.controller = layout;
     }
 
