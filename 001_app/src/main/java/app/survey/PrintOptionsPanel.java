@@ -16,7 +16,7 @@ class PrintOptionsPanel extends PrintOption {
 	private ListenerCheckBox duplexCheckBox;
 
 	public PrintOptionsPanel() {
-		modeCombo.addActionListener(new SelectionListener5(this));
+		modeCombo.addActionListener(new CompositionModeListener(this));
 
 		duplexCheckBox = new ListenerCheckBox(Messages
 				.getMessage("printexam.cb.adjust.for.duplex.print"), null);

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Passes every action on the owner's mode combo to onModeChanged with the selected
  * CompositionMode.
  */
-final class SelectionListener5 implements ActionListener {
+final class CompositionModeListener implements ActionListener {
 		
 		private PrintOptionsPanel owner;
 
-		SelectionListener5(PrintOptionsPanel owner) {
+		CompositionModeListener(PrintOptionsPanel owner) {
 			this.owner = owner;
 		}
 
