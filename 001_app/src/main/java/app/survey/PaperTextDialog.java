@@ -185,7 +185,7 @@ public class PaperTextDialog extends ZensusDialog {
       // This row is built by hand rather than through addOptionRow, so it gets a different
       // listener.
       checkboxHeadline.setText("Überschrift des Fragebogens wählen.");
-      checkboxHeadline.addActionListener(new SelectionToggleListener2(this));
+      checkboxHeadline.addActionListener(new HeadlineCheckBoxListener(this));
       Box headlineRow = UiFactory.createPlainRow(checkboxHeadline, textHeadline);
 
       checkboxPanel.add(UiFactory.createColumn(headlineRow, headlineButton));

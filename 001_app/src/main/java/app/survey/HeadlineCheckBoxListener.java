@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SelectionToggleListener2 implements ActionListener 
+final class HeadlineCheckBoxListener implements ActionListener 
 {
   private PaperTextDialog owner;
 
-  SelectionToggleListener2 (PaperTextDialog dlg) { owner = dlg; }
+  HeadlineCheckBoxListener (PaperTextDialog dlg) { owner = dlg; }
 
   @Override
   public final void actionPerformed(ActionEvent e) 
