@@ -89,7 +89,7 @@ public class TextExplanationPanel extends AbstractEditor {
         alignmentBox
                 .setMaximumSize(new Dimension(250, Integer.MAX_VALUE));
         explanationCheckBox = UiFactory.createPanel(selfEditor);
-        explanationCheckBox.addActionListener(new SelectionToggleListener3(this));
+        explanationCheckBox.addActionListener(new AlignmentCheckBoxListener(this));
     }
 
     @Override

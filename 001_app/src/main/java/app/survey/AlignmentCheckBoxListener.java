@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * The text alignment can be chosen only while "choose the text alignment" is checked.
  */
-final class SelectionToggleListener3 implements ActionListener {
+final class AlignmentCheckBoxListener implements ActionListener {
     private TextExplanationPanel panel;
 
-    SelectionToggleListener3(TextExplanationPanel panel) {
+    AlignmentCheckBoxListener(TextExplanationPanel panel) {
         this.panel = panel;
     }
 
