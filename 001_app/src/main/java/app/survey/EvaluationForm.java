@@ -147,7 +147,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 		dateModel.setDialogListener(new DateChangeHandler(this));
 		endDateLabel = UiFactory.createLabel(Stuff.formatDate(endDate.getTime()));
 		endDateButton = UiFactory.createButton("Enddatum wählen");
-		endDateButton.addActionListener(new ShowDialogListener3(this));
+		endDateButton.addActionListener(new EndDateButtonListener(this));
 		periodBox = new OptionalItemListModel(this, true);
 		periodBox.addActionListener(new DisableListener(this));
 	}

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  *
  * @see EvaluationForm
  */
-final class ShowDialogListener3 implements ActionListener
+final class EndDateButtonListener implements ActionListener
 {
     /** Für Zugriff auf existenten Evaluierungszeitpunkt und Dialog. */
     private EvaluationForm form;
@@ -20,7 +20,7 @@ final class ShowDialogListener3 implements ActionListener
      *
      * @param e der die Evaluierungsinformationen anzeigende Dialog der entsprechenden Evaluation
      */
-    ShowDialogListener3(EvaluationForm e)
+    EndDateButtonListener(EvaluationForm e)
     {
         this.form = e;
     }
