@@ -105,7 +105,7 @@ public class PaperView extends TreeDetailView {
 			texts.setValidator(new CatalogTitleProvider(this));
 			IconButton settings = new IconButton(ImageLoader.loadIcon("tb_paper_options.png"),
 					this.printSettings.getDialogTitle());
-			settings.addActionListener(new ShowWindowListener2(this));
+			settings.addActionListener(new PrintSettingsListener(this));
 			IconButton preview = new IconButton(ImageLoader.loadIcon("tb_preview_questionnaire.png"),
 					Messages.getMessage("paperview.preview"));
 			preview.addActionListener(new CatalogDialogAction(this));

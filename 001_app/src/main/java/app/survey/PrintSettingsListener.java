@@ -3,14 +3,14 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ShowWindowListener2 implements ActionListener {
+final class PrintSettingsListener implements ActionListener {
 	private PaperView owner;
 
     /**
 	 * ctor
 	 * @param parent parent
 	 */
-	ShowWindowListener2(PaperView parent) {
+	PrintSettingsListener(PaperView parent) {
 		this.owner = parent;
 	}
 
