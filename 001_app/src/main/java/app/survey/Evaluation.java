@@ -62,7 +62,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
 
  public static Evaluation create(ExamData data) {
   Evaluation result = Evaluation.loadFromDatabase(sessionSource.insert(data));
-  DataChangeDispatcher.dispatch(SingletonHandler2.getInstance());
+  DataChangeDispatcher.dispatch(SaveVisitor.getInstance());
   return result;
  }
 

@@ -111,7 +111,7 @@ public class ResetEventAction extends ObjectBoundAction implements
                     ((Evaluation) value).finish();
                     origEvent.resetStats();
                     DataChangeDispatcher.dispatch(
-                        SingletonHandler2.getInstance());
+                        SaveVisitor.getInstance());
                 }
                 ((Evaluation) value).finish();
                 for (Iterator iterator = lecturers.iterator(); iterator

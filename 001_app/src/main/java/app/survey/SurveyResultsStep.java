@@ -13,7 +13,7 @@ public final class SurveyResultsStep extends QuestionnairePdfWriter {
 
     /**
      * Catalog linking and the FinishVisitor registration happen only when the step is not skipped.
-     * SingletonHandler2 is always registered, after super.execute().
+     * SaveVisitor is always registered, after super.execute().
      */
     @Override
     public final void execute() {
@@ -25,7 +25,7 @@ public final class SurveyResultsStep extends QuestionnairePdfWriter {
             DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
         }
         super.execute();
-        DataChangeDispatcher.dispatch(SingletonHandler2.getInstance());
+        DataChangeDispatcher.dispatch(SaveVisitor.getInstance());
     }
 
 }
