@@ -90,14 +90,14 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * Category order comes first, then the chosen key. BY_DOZENT joins person, so an event whose
   * dozentid has no person row is left out.
   */
- public static List findIdsByOrder(Evaluation2 ev, SortKey2 key) {
+ public static List findIdsByOrder(Evaluation2 ev, EventSortOrder key) {
   DbStatement wrapped = null;
   try {
-   if(key == SortKey2.BY_KVVID) {
+   if(key == EventSortOrder.BY_KVVID) {
     wrapped = database2.getPreparedStatement(
      "SELECT veranstaltung.id FROM veranstaltung, category " +
       " WHERE veranstaltung.evalid=? AND veranstaltung.categoryid=category.id order by category.reihenfolge, kvvid");
-   } else if(key == SortKey2.BY_DOZENT) {
+   } else if(key == EventSortOrder.BY_DOZENT) {
     wrapped = database2.getPreparedStatement(
      "SELECT v.id from veranstaltung v, person p, category cat WHERE v.evalid=? AND v.categoryid=cat.id AND v.dozentId = p.id order by cat.reihenfolge,p.name");
    } else {

@@ -478,7 +478,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 
 		// For notices the evaluations are ordered by KVV id, and the merged notice file follows
 		// that order.
-		List evaluations = aushang ? Evaluation.findIdsByOrder(master,SortKey2.BY_KVVID) : Evaluation.findIdsByEvaluation(master);
+		List evaluations = aushang ? Evaluation.findIdsByOrder(master,EventSortOrder.BY_KVVID) : Evaluation.findIdsByEvaluation(master);
 		this.configure(outputDir, selections, doCover, doDoz, aushang, patterns, evaluations, extraDocuments, personNamer);
 	}
 

@@ -23,7 +23,7 @@ public class LoadedRowsPanel
   @Override
   protected final List getCourses()
   {
-    List<Evaluation> examList = Evaluation.findIdsByOrder(MainFrame.requireOpenEvaluation(), SortKey2.BY_NAME);
+    List<Evaluation> examList = Evaluation.findIdsByOrder(MainFrame.requireOpenEvaluation(), EventSortOrder.BY_NAME);
     return examList;
   }
 }

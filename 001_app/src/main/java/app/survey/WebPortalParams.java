@@ -214,9 +214,9 @@ public class WebPortalParams extends AbstractSection {
         params.add(new Object[] { "questnDisp", "Präsentation der Fragebögen", StepMode.defaultLabel(),
             new I18nChoices(StepMode.getSelectableLabels()) });
 
-        // Stores a SortKey2 label, not the enum name; getDefaultSort maps it back with fromLabel.
-        params.add(new Object[] { "defSort", "Standardsortierung im Portal", SortKey2.getDefaultLabel(),
-            new I18nChoices(SortKey2.getLabels()),
+        // Stores a EventSortOrder label, not the enum name; getDefaultSort maps it back with fromLabel.
+        params.add(new Object[] { "defSort", "Standardsortierung im Portal", EventSortOrder.getDefaultLabel(),
+            new I18nChoices(EventSortOrder.getLabels()),
             "<html><p>Wählen Sie hier, nach welchem Feld beim Aufruf der Veranstaltugnsliste standardmäßig "
                 + "sortiert werden soll; in der Regel ist dies der Name der Veranstaltung</html>" });
 
@@ -364,8 +364,8 @@ public class WebPortalParams extends AbstractSection {
     // Shortcuts
     // //////////////////////////////////////////////////////////////////////////////////
 
-    public final SortKey2 getDefaultSort(Evaluation2 ev) {
-        return SortKey2.fromLabel(ResultParam.of("defSort", ev, EvaluationType.WEB).getValue());
+    public final EventSortOrder getDefaultSort(Evaluation2 ev) {
+        return EventSortOrder.fromLabel(ResultParam.of("defSort", ev, EvaluationType.WEB).getValue());
     }
 
     public final boolean isWebProfileEnabled(Evaluation2 ev) {

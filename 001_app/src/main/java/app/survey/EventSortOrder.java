@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Sortierkriterien.
  */
-public enum SortKey2 {
+public enum EventSortOrder {
   
   /**
    * code is the short key and label is the display text. fromLabel matches on label.
@@ -16,7 +16,7 @@ public enum SortKey2 {
   
   private String label;
 
-  SortKey2(String value, String name) {
+  EventSortOrder(String value, String name) {
     this.code = value;
     this.label = name;
     }
@@ -34,16 +34,16 @@ public enum SortKey2 {
    */
   public static String[] getLabels(){
     String[] labels = new String[values().length];
-    for (int i = 0; i < SortKey2.values().length; i++)
-      labels[i] = SortKey2.values()[i].label;
+    for (int i = 0; i < EventSortOrder.values().length; i++)
+      labels[i] = EventSortOrder.values()[i].label;
     return labels;
   }
   
   /**
    * An unmatched or null label falls back to BY_NAME, the same entry getDefaultLabel names.
    */
-  public static SortKey2 fromLabel(String label){
-    for (SortKey2 e : values())
+  public static EventSortOrder fromLabel(String label){
+    for (EventSortOrder e : values())
       if (Messages.equalsLocalizedLoose(e.label, label))
         return e;
     return BY_NAME;
