@@ -30,7 +30,7 @@ public final class ActionRunnerLoop implements Runnable {
 		}
 		popupShown = false;
 		for (;;) {
-			StatusMessage2 info;
+			StatusLineMessage info;
 			ProgressTask action = null;
 			synchronized ( lock ) {
 				currentVisualizer = null;
@@ -96,14 +96,14 @@ public final class ActionRunnerLoop implements Runnable {
 					action.execute();
 					ActionRunner.getLogger().debug( "calling action.fireFinishedEvent()" );
 					action.cancel();
-					info = new StatusMessage2( action.getDescription() );
+					info = new StatusLineMessage( action.getDescription() );
 					if ( this.currentVisualizer != null ) {
 						this.currentVisualizer.updateProgress( StatusMessage.createDone() );
 					}
 				}
 				catch ( EvaluationException3 ex ) {
 					ActionRunner.getLogger().debug( "user canceled" );
-					info = new StatusMessage2( MessageType.INFO, ex.getMessage() );
+					info = new StatusLineMessage( MessageType.INFO, ex.getMessage() );
 					if ( this.currentVisualizer != null ) {
 						this.currentVisualizer.updateProgress( StatusMessage.createText( "" ) );
 					}
@@ -117,7 +117,7 @@ public final class ActionRunnerLoop implements Runnable {
 				}
 				catch ( EvaluationException ex ) {
 					ActionRunner.getLogger().debug( "controlled failure with popup", ex );
-					info = new StatusMessage2( MessageType.ERROR, ex.getMessage() );
+					info = new StatusLineMessage( MessageType.ERROR, ex.getMessage() );
 					if ( this.currentVisualizer != null ) {
 						this.currentVisualizer.updateProgress( StatusMessage.createText( "" ) );
 					}
@@ -128,9 +128,9 @@ public final class ActionRunnerLoop implements Runnable {
 					ActionRunner.getLogger().debug( "controlled failure", ex );
 					Throwable cause = ex.getCause();
 					if ( cause == null ) {
-						info = new StatusMessage2( MessageType.ERROR, ex.getMessage() );
+						info = new StatusLineMessage( MessageType.ERROR, ex.getMessage() );
 					} else {
-						info = new StatusMessage2( ex.getMessage(), cause );
+						info = new StatusLineMessage( ex.getMessage(), cause );
 					}
 					if ( this.currentVisualizer != null ) {
 						this.currentVisualizer.updateProgress( StatusMessage.createText( "" ) );
@@ -143,7 +143,7 @@ public final class ActionRunnerLoop implements Runnable {
 							.getMessage("actionrunner.wt.internal.error", new Object[0]), ex, false);
 					MessageType messageType = MessageType.ERROR;
 					ProgressTask failedAction = action;
-					info = new StatusMessage2( messageType, action.title != null ? failedAction.title : Messages.getMessage("action.in.failed", new Object[] { failedAction.getName10() }));
+					info = new StatusLineMessage( messageType, action.title != null ? failedAction.title : Messages.getMessage("action.in.failed", new Object[] { failedAction.getName10() }));
 					if (this.currentVisualizer != null) {
 						this.currentVisualizer.updateProgress( StatusMessage.createText( "" ) );
 					}

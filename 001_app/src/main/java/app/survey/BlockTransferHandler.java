@@ -44,18 +44,18 @@ public class BlockTransferHandler extends TreeNodeTransferHandler {
 		boolean copy = ((support.getDropAction()&TransferHandler.MOVE) == TransferHandler.MOVE) ? false : true;
 		// Items may be copied out of a disabled catalog but not moved out of it.
 		if (!droppedItem.getCatalog().isEnabled() && !copy) {
-			MessageHub.dispatch(new StatusMessage2(MessageType.TOOLTIP, "Aus einem gesperrten Katalog dürfen keine Elemente entfernt werden."));
+			MessageHub.dispatch(new StatusLineMessage(MessageType.TOOLTIP, "Aus einem gesperrten Katalog dürfen keine Elemente entfernt werden."));
 			return false;
 		}
 		String fix;
 		// The rules are checked in order. The first one that fails shows its message as a tooltip
 		// and refuses the drop.
 		if ((fix = parentNode.validatePageBreak(droppedItem, index, copy)) != null) {
-			MessageHub.dispatch(new StatusMessage2(MessageType.TOOLTIP, fix));
+			MessageHub.dispatch(new StatusLineMessage(MessageType.TOOLTIP, fix));
 			return false;
 		}
 		if ((fix = checkFilterPlacement(droppedItem, parentNode, index)) != null) {
-			MessageHub.dispatch(new StatusMessage2(MessageType.TOOLTIP, fix));
+			MessageHub.dispatch(new StatusLineMessage(MessageType.TOOLTIP, fix));
 			return false;
 		}
 		return true;

@@ -38,7 +38,7 @@ final class ColumnToggleListener implements ActionListener {
              * Fehlermeldung ausgeben und Auswahlmarker zuruecksetzen.
              */
             checkBox.setSelected(!checkBox.isSelected());
-            MessageHub.dispatch(new StatusMessage2(
+            MessageHub.dispatch(new StatusLineMessage(
                     MessageType.ERROR, Messages.getMessage("generic.er.colselector.last.col.deselect", new Object[0])));
         } else {
 

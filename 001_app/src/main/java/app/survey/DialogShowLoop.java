@@ -71,7 +71,7 @@ final class DialogShowLoop implements Runnable
 					{
 						DialogRunner.LOG.debug("ActionDia canceled");
 						String message = Messages.getMessage("dia.action.canceled", new Object[]{shower.actionDialog.getName()});
-						MessageHub.dispatch(new StatusMessage2(message));
+						MessageHub.dispatch(new StatusLineMessage(message));
 					}
 				}
 

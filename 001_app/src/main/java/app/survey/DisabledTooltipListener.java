@@ -26,7 +26,7 @@ public final class DisabledTooltipListener extends MouseAdapter
 
     String t = this.button.getToolTipText();
     if ((t != null) && (t.length() > 0)) {
-      MessageHub.dispatch(new StatusMessage2(MessageType.TOOLTIP, t));
+      MessageHub.dispatch(new StatusLineMessage(MessageType.TOOLTIP, t));
     }
   }
 
@@ -35,6 +35,6 @@ public final class DisabledTooltipListener extends MouseAdapter
    */
   public final void mouseExited(MouseEvent e)
   {
-    MessageHub.dispatch(StatusMessage2.OFF);
+    MessageHub.dispatch(StatusLineMessage.OFF);
   }
 }

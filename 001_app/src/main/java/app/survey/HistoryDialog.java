@@ -56,8 +56,8 @@ final class HistoryDialog extends ZensusDialog {
     protected final void prepareShow() {
     	// alle aktuellen Messages lesen...
         StringBuffer text = new StringBuffer();
-        StatusMessage2 msg;
-        Iterator<StatusMessage2> iter = evaluation.messageQueue.iterator();
+        StatusLineMessage msg;
+        Iterator<StatusLineMessage> iter = evaluation.messageQueue.iterator();
         while (iter.hasNext()) {
         	msg = iter.next();
         	text.append(msg.format());

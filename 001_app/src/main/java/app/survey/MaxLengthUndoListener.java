@@ -22,7 +22,7 @@ final class MaxLengthUndoListener implements UndoableEditListener {
 		if ((field.maxLength > 0) && (document.getLength() > field.maxLength)) {
 			event.getEdit().undo();
 			UiFactory.beep();
-			MessageHub.dispatch(new StatusMessage2(MessageType.ERROR, Messages.getMessage("generictextfield.er.maxlength", new Object[] {Integer.valueOf(field.maxLength)})));
+			MessageHub.dispatch(new StatusLineMessage(MessageType.ERROR, Messages.getMessage("generictextfield.er.maxlength", new Object[] {Integer.valueOf(field.maxLength)})));
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class MaxLengthUndoListener2 implements UndoableEditListener {
 			arg0.getEdit().undo();
 			UiFactory.beep();
 			// The status message shows the limit that was exceeded.
-			MessageHub.dispatch(new StatusMessage2(MessageType.ERROR, Messages.getMessage("generictextfield.er.maxlength", new Object[] {Integer.valueOf(field.itemIndex)})));
+			MessageHub.dispatch(new StatusLineMessage(MessageType.ERROR, Messages.getMessage("generictextfield.er.maxlength", new Object[] {Integer.valueOf(field.itemIndex)})));
 		}
 	}
 }

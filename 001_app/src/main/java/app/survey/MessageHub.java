@@ -17,7 +17,7 @@ public final class MessageHub {
         listeners.add(listener);
     }
 
-    public static void dispatch(final StatusMessage2 message) {
+    public static void dispatch(final StatusLineMessage message) {
         final MessagePanel[] targets;
         synchronized (MessageHub.class) {
             targets = listeners.toArray(new MessagePanel[listeners.size()]);
@@ -28,7 +28,7 @@ public final class MessageHub {
     }
 
     public static void reportInfo(final String text) {
-        dispatch(new StatusMessage2(MessageType.INFO, text));
+        dispatch(new StatusLineMessage(MessageType.INFO, text));
     }
 
     public static void output(final String text) {
@@ -36,13 +36,13 @@ public final class MessageHub {
     }
 
     public static void reportError(final String text) {
-        dispatch(new StatusMessage2(MessageType.ERROR, text));
+        dispatch(new StatusLineMessage(MessageType.ERROR, text));
     }
 
     /**
      * Shown in the status line, but kept out of the history.
      */
     public static void showStatus(final String text) {
-        dispatch(new StatusMessage2(MessageType.NON_HISTORY_INFO, text));
+        dispatch(new StatusLineMessage(MessageType.NON_HISTORY_INFO, text));
     }
 }

@@ -58,7 +58,7 @@ public final class MessagePanel extends JPanel {
         ScheduledTaskRunner.instance.tasks.add(scoreHolder);
     }
 
-    public final synchronized void addMessage(final StatusMessage2 message) {
+    public final synchronized void addMessage(final StatusLineMessage message) {
 
         // empty message
         if (!message.hasText()) {
@@ -71,7 +71,7 @@ public final class MessagePanel extends JPanel {
         }
 
         // dont show the same message twice in a row
-        if (recentMessages.isEmpty() || !((StatusMessage2) recentMessages.getLast()).equals(message)) {
+        if (recentMessages.isEmpty() || !((StatusLineMessage) recentMessages.getLast()).equals(message)) {
 
             final MessageType messageType = message.getLevel();
             if (messageType == MessageType.TOOLTIP) {
@@ -98,7 +98,7 @@ public final class MessagePanel extends JPanel {
     private synchronized void removeTooltips() {
         final Iterator iterator = recentMessages.iterator();
         while (iterator.hasNext()) {
-            final StatusMessage2 entity = (StatusMessage2) iterator.next();
+            final StatusLineMessage entity = (StatusLineMessage) iterator.next();
             if (entity.getLevel() == MessageType.TOOLTIP) {
                 iterator.remove();
             }
@@ -110,7 +110,7 @@ public final class MessagePanel extends JPanel {
         // unchanged.
         if (!tooltipActive && System.currentTimeMillis() - lastShownTime > 3000L) {
             if (!recentMessages.isEmpty()) {
-                final StatusMessage2 message = (StatusMessage2) recentMessages.removeFirst();
+                final StatusLineMessage message = (StatusLineMessage) recentMessages.removeFirst();
 
                 final MessageType messageType = message.getLevel();
                 updateColor(messageType);

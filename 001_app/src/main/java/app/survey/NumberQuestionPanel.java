@@ -318,10 +318,10 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
             if (formatError != null) {
                 // The old status message is switched off before a new error tooltip is sent; a
                 // valid format only clears it.
-                MessageHub.dispatch(StatusMessage2.OFF);
-                MessageHub.dispatch(new StatusMessage2(MessageType.TOOLTIP, formatError));
+                MessageHub.dispatch(StatusLineMessage.OFF);
+                MessageHub.dispatch(new StatusLineMessage(MessageType.TOOLTIP, formatError));
             } else {
-                MessageHub.dispatch(StatusMessage2.OFF);
+                MessageHub.dispatch(StatusLineMessage.OFF);
             }
         }
         // Editable only when editing is permitted and no format is set. A null tooltip removes the

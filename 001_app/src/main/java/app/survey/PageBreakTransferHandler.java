@@ -25,7 +25,7 @@ public class PageBreakTransferHandler extends TreeNodeTransferHandler {
 		if ((index = getDropIndex(support)) == -1) index = 0;
 		String fix;
 		if ((fix = parentNode.validatePageBreak(droppedItem, index, false)) != null) {
-			MessageHub.dispatch(new StatusMessage2(MessageType.TOOLTIP, fix));
+			MessageHub.dispatch(new StatusLineMessage(MessageType.TOOLTIP, fix));
 			return false;
 		}
 		return true;

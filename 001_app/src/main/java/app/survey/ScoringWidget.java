@@ -35,8 +35,8 @@ public class ScoringWidget extends JComponent
     private static final Color lightGreenColor = new Color(0xA6C974);
     public static final Color darkGreenColor = new Color(0x025229);
     private JTextField nameField = UiFactory.createSpacer(5, 40);
-    private static final StatusMessage2 duplicateNameTip;
-    private static final StatusMessage2 emptyNameTip;
+    private static final StatusLineMessage duplicateNameTip;
+    private static final StatusLineMessage emptyNameTip;
     List values;
     List names;
     int maxValue;
@@ -81,8 +81,8 @@ public class ScoringWidget extends JComponent
      */
     static 
     {
-        duplicateNameTip = new StatusMessage2(MessageType.TOOLTIP, Messages.getMessage("scoringwidget.er.duplicatename", new Object[0]));
-        emptyNameTip = new StatusMessage2(MessageType.TOOLTIP, Messages.getMessage("scoringwidget.er.emptyname", new Object[0]));
+        duplicateNameTip = new StatusLineMessage(MessageType.TOOLTIP, Messages.getMessage("scoringwidget.er.duplicatename", new Object[0]));
+        emptyNameTip = new StatusLineMessage(MessageType.TOOLTIP, Messages.getMessage("scoringwidget.er.emptyname", new Object[0]));
         font = GuiConstants.plainFont;
         lineHeight = font.getSize() + 2;
         statusY = 5 + lineHeight;
@@ -531,7 +531,7 @@ public class ScoringWidget extends JComponent
                 emptyErrorCount++;
             } else
             {
-                MessageHub.dispatch(StatusMessage2.OFF);
+                MessageHub.dispatch(StatusLineMessage.OFF);
                 UiFactory.showErrorMessage(Messages.getMessage("scoringwidget.er.emptyname", new Object[0]));
                 emptyErrorCount = 0;
             }
@@ -551,14 +551,14 @@ public class ScoringWidget extends JComponent
                 addErrorCount++;
             } else
             {
-                MessageHub.dispatch(StatusMessage2.OFF);
+                MessageHub.dispatch(StatusLineMessage.OFF);
                 UiFactory.showErrorMessage(Messages.getMessage("scoringwidget.er.duplicatename", new Object[0]));
                 addErrorCount = 0;
             }
             nameField.requestFocusInWindow();
             return false;
         }
-        MessageHub.dispatch(StatusMessage2.OFF);
+        MessageHub.dispatch(StatusLineMessage.OFF);
         addErrorCount = 0;
         names.add(editIndex, newName);
         // Clearing positionsX makes the next paint re-measure the label widths.

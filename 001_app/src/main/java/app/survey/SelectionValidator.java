@@ -25,7 +25,7 @@ final class SelectionValidator implements Availability
             // Any current name blocks the selection and is shown as a tooltip.
             owner.selectionBlocked = selectionName != null;
             if (owner.selectionBlocked)
-                MessageHub.dispatch(new StatusMessage2(
+                MessageHub.dispatch(new StatusLineMessage(
                     MessageType.TOOLTIP, selectionName));
         }
         owner.setActionsEnabled(!owner.selectionBlocked);

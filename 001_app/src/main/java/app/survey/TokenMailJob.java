@@ -76,7 +76,7 @@ public class TokenMailJob extends MailSenderBase {
                 try {
                     rpn = URLEncoder.encode (DesCipher.encrypt (token), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    MessageHub.dispatch (new StatusMessage2 (MessageType.ERROR, "Konnte das Token nicht in die URL codieren."));
+                    MessageHub.dispatch (new StatusLineMessage (MessageType.ERROR, "Konnte das Token nicht in die URL codieren."));
                 }
                 URL += "&sp=" + rpn;
 

@@ -35,7 +35,7 @@ extends TransferHandler {
     public boolean canImport(TransferHandler.TransferSupport transferSupport) {
         TreeNodeSelection treeNodeSelection;
         // Dispatched on every call, including calls that reject.
-        MessageHub.dispatch(StatusMessage2.OFF);
+        MessageHub.dispatch(StatusLineMessage.OFF);
         if (!transferSupport.isDrop()) {
             return false;
         }

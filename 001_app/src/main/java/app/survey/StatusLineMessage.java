@@ -6,29 +6,29 @@ import java.util.Date;
 /**
  * One status line message with its kind and the time it was made. OFF ends a shown tooltip.
  */
-public final class StatusMessage2 {
+public final class StatusLineMessage {
 
-    public static final StatusMessage2 OFF = new StatusMessage2(MessageType.TOOLTIP_OFF, null);
+    public static final StatusLineMessage OFF = new StatusLineMessage(MessageType.TOOLTIP_OFF, null);
 
     private final MessageType level;
     private final String text;
     private final Throwable cause;
     private final Date time = new Date();
 
-    public StatusMessage2(final MessageType level, final String text) {
+    public StatusLineMessage(final MessageType level, final String text) {
         this(level, text, null);
     }
 
-    public StatusMessage2(final String text) {
+    public StatusLineMessage(final String text) {
         this(MessageType.INFO, text, null);
     }
 
     /** An error message with the throwable that caused it. */
-    public StatusMessage2(final String text, final Throwable cause) {
+    public StatusLineMessage(final String text, final Throwable cause) {
         this(MessageType.ERROR, text, cause);
     }
 
-    private StatusMessage2(final MessageType level, final String text, final Throwable cause) {
+    private StatusLineMessage(final MessageType level, final String text, final Throwable cause) {
         this.level = level;
         this.text = text;
         this.cause = cause;
@@ -59,10 +59,10 @@ public final class StatusMessage2 {
 
     @Override
     public boolean equals(final Object o) {
-        if (!(o instanceof StatusMessage2)) {
+        if (!(o instanceof StatusLineMessage)) {
             return false;
         }
-        StatusMessage2 other = (StatusMessage2) o;
+        StatusLineMessage other = (StatusLineMessage) o;
         return level == other.level && (text == null ? other.text == null : text.equals(other.text));
     }
 
