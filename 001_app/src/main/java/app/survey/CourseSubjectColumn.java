@@ -1,10 +1,10 @@
 package app.survey;
 
-final class SubjectColumn2 extends ColumnDefinition {
+final class CourseSubjectColumn extends ColumnDefinition {
 
 	private ListTableModel2 owner;
 
-	SubjectColumn2(ListTableModel2 owner) {
+	CourseSubjectColumn(ListTableModel2 owner) {
 		this.owner = owner;
 	}
 
