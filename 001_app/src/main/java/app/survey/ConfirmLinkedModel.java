@@ -51,7 +51,7 @@ public final class ConfirmLinkedModel extends BaseTableModel {
 					new TypeColumn(this),
 					new CategoryColumn(this), new DozentColumn(this),
 					new EvaluationColumn(this),
-					new SubjectColumn3(this) };
+					new ConfirmLinkedSubjectColumn(this) };
 		}
 		return columns;
 	}

@@ -3,10 +3,10 @@ package app.survey;
 /**
  * The fach of the evaluation that asks for the link.
  */
-final class SubjectColumn3 extends ColumnDefinition {
+final class ConfirmLinkedSubjectColumn extends ColumnDefinition {
     private ConfirmLinkedModel model;
 
-    SubjectColumn3(ConfirmLinkedModel model) {
+    ConfirmLinkedSubjectColumn(ConfirmLinkedModel model) {
         super();
         this.model = model;
     }
