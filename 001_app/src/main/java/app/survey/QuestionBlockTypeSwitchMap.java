@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Maps the QuestionBlockType constants to switch case indices.
  */
-final class SwitchMapHolder2
+final class QuestionBlockTypeSwitchMap
 {
     /**
      * Indexed by QuestionBlockType ordinal. Slots hold 1 to 11, and 0 stays for any constant not
