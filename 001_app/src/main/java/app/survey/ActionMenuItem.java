@@ -15,7 +15,7 @@ public final class ActionMenuItem extends JMenuItem {
 
     public ActionMenuItem( String title, ProgressTask action ) {
         super( title );
-        this.addActionListener( new TaskRunListener2( this, action ) );
+        this.addActionListener( new ActionMenuItemTaskListener( this, action ) );
     }
 
     public ActionMenuItem( String title, ActionDialog action ) {

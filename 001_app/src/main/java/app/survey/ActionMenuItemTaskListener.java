@@ -6,13 +6,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** action listener that submits a task to the ActionRunner when invoked. */
-final class TaskRunListener2 implements ActionListener {
+final class ActionMenuItemTaskListener implements ActionListener {
 	private ProgressTask task;
 
 	/**
 	 * The menu item is not kept; every click submits the same task instance.
 	 */
-	TaskRunListener2(final ActionMenuItem origin_, final ProgressTask task_) {
+	ActionMenuItemTaskListener(final ActionMenuItem origin_, final ProgressTask task_) {
 		super();
 		this.task = task_;
 	}
