@@ -47,7 +47,7 @@ final class MailServerSettingsPanel extends AbstractFormSection
         }
 
         // One dialog instance is created with the panel and reused for every click.
-        final TestMailDialog2 dialog = new TestMailDialog2();
+        final MailServerTestMailDialog dialog = new MailServerTestMailDialog();
         RolloverButton button = new RolloverButton("<html><center>" + dialog.
                                                    getDescription() + "</center>"
                                                    + "</html>");

@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class TestMailListener implements ActionListener {
-    private TestMailDialog2 action;
+    private MailServerTestMailDialog action;
     private MailServerSettingsPanel panel;
 
-    TestMailListener(final MailServerSettingsPanel serverPanel, final TestMailDialog2 testMail) {
+    TestMailListener(final MailServerSettingsPanel serverPanel, final MailServerTestMailDialog testMail) {
         panel = serverPanel;
         action = testMail;
     }

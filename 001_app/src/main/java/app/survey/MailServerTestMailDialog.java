@@ -9,10 +9,10 @@ import javax.swing.JTextField;
 /**
  * Dialog that sends a test mail through the mail server settings to an address entered here.
  */
-final class TestMailDialog2 extends ActionDialog {
+final class MailServerTestMailDialog extends ActionDialog {
     private JTextField addressField;
 
-    TestMailDialog2() {
+    MailServerTestMailDialog() {
         super("Test-E-Mail versenden");
         buildDialog();
     }
