@@ -5,12 +5,12 @@ import java.awt.event.MouseEvent;
 
 final class DoubleClickListener extends MouseAdapter {
     
-  private TextEditorPanel2 owner;
+  private ParamTextEditor owner;
     
   /**
    * Creates a new instance of DoubleClickListener
    */
-  DoubleClickListener(TextEditorPanel2 p) {
+  DoubleClickListener(ParamTextEditor p) {
     owner = p;
   }
     
@@ -18,7 +18,7 @@ final class DoubleClickListener extends MouseAdapter {
   public final void mouseClicked(MouseEvent e) {
     // Any click count above one fires the handler, so triple clicks also count.
     if (e.getClickCount() > 1) {
-      TextEditorPanel2.handleDoubleClick(owner);
+      ParamTextEditor.handleDoubleClick(owner);
     }
   }
 }

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class OwnerActionListener implements ActionListener
 {
-	private TextEditorPanel2 owner;
+	private ParamTextEditor owner;
 
-	OwnerActionListener(TextEditorPanel2 owner) 
+	OwnerActionListener(ParamTextEditor owner) 
 	{
 		this.owner = owner;
 	}

@@ -26,7 +26,7 @@ import net.miginfocom.layout.CC;
 public abstract class ParamEditor extends AbstractModelEditor {
     private JFormattedTextField decimalField;
     private ValidatingTextField textField;
-    private TextEditorPanel2 stringField;
+    private ParamTextEditor stringField;
     private JCheckBox checkBox;
     private AutoWidthComboBox comboBox;
     private SpinnerField intSpinner;
@@ -174,7 +174,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
         numberFormatter.setAllowsInvalid(true);
         decimalField = new JFormattedTextField(numberFormatter);
         textField = UiFactory.createSpacer(30, 1000, this);
-        stringField = new TextEditorPanel2(5, 40, this);
+        stringField = new ParamTextEditor(5, 40, this);
         checkBox = UiFactory.createPanel(this);
         comboBox = UiFactory.createListPanel(this, null);
         comboBox.disableLimit(false);

@@ -13,7 +13,7 @@ import javax.swing.JTextArea;
  * Multi-line text field of a parameter editor. A button or a double click opens a larger area
  * for the text; changes are reported to the editor.
  */
-final class TextEditorPanel2 {
+final class ParamTextEditor {
 
     private UndoableTextArea textArea;
 
@@ -21,7 +21,7 @@ final class TextEditorPanel2 {
 
     private ChangeNotifier owner;
 
-    TextEditorPanel2(int rows, int columns, ChangeNotifier owner) {
+    ParamTextEditor(int rows, int columns, ChangeNotifier owner) {
         this.owner = owner;
         textArea = new UndoableTextArea(rows, columns, owner);
         textArea.addMouseListener(new DoubleClickListener(this));
@@ -68,7 +68,7 @@ final class TextEditorPanel2 {
     /**
      * A double click edits only while the field is editable.
      */
-    static void handleDoubleClick(TextEditorPanel2 panel) {
+    static void handleDoubleClick(ParamTextEditor panel) {
         if (panel.textArea.isEditable()) {
             panel.handleAction();
         }
