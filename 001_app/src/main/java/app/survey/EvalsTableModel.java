@@ -47,7 +47,7 @@ public final class EvalsTableModel extends ListTableModel2 {
                 new AnsweredQuestionsColumn(this),
                 new TotalParticipantsColumn(this),
                 new TokenTableModel(this),
-                new TokenTableModel2(this)
+                new CourseTokensColumn(this)
             }));
     }
 }

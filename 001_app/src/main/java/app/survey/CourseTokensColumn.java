@@ -4,10 +4,10 @@ package app.survey;
  * Integer column titled with course tokens. Each row shows countStrayResponses of that row in the
  * evaluation table model.
  */
-public final class TokenTableModel2 extends ColumnDefinition {
+public final class CourseTokensColumn extends ColumnDefinition {
     private EvalsTableModel service;
 
-    protected TokenTableModel2(EvalsTableModel model) {
+    protected CourseTokensColumn(EvalsTableModel model) {
         this.service = model;
     }
 
