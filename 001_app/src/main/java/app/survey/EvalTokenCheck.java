@@ -5,16 +5,16 @@ import org.apache.tapestry.IRequestCycle;
 /**
  * Ensures that a valid Tan has been provided in EvalId-only modes.
  */
-public final class TokenValidator2 implements CycleComponent
+public final class EvalTokenCheck implements CycleComponent
 {
     private Evaluation2 evaluation;
     private IRequestCycle requestCycle;
     private TargetRef session;
 
     /**
-     * Create a new TokenValidator2 for an evaluation.
+     * Create a new EvalTokenCheck for an evaluation.
      */
-    public TokenValidator2(Evaluation2 evaluation, TargetRef session, IRequestCycle requestCycle)
+    public EvalTokenCheck(Evaluation2 evaluation, TargetRef session, IRequestCycle requestCycle)
     {
         this.evaluation = evaluation;
         this.session = session;
