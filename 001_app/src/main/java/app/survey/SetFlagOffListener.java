@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SetFlagOffListener implements ActionListener {
 
-    private TokenCountPanel2 panel;
+    private TokenMailCountPanel panel;
 
-    SetFlagOffListener(TokenCountPanel2 panel) {
+    SetFlagOffListener(TokenMailCountPanel panel) {
         this.panel = panel;
     }
 

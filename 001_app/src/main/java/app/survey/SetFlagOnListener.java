@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SetFlagOnListener implements ActionListener {
 
-    private TokenCountPanel2 panel;
+    private TokenMailCountPanel panel;
 
-    SetFlagOnListener(TokenCountPanel2 panel) {
+    SetFlagOnListener(TokenMailCountPanel panel) {
         this.panel = panel;
     }
 

@@ -17,7 +17,7 @@ public final class TokenMailPage extends WizardSteps {
 		// the page that enables Finish.
 		Vector pages = new Vector(3);
 		pages.add(new TokenLabelPanel());
-		pages.add(new TokenCountPanel2(this));
+		pages.add(new TokenMailCountPanel(this));
 		MailSendPage sendPage = new MailSendPage(this);
 		pages.add(sendPage);
 

@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
  * Tab that sets how many tokens each course gets: either a fixed count, or the registered
  * participant count plus optional reserves.
  */
-public final class TokenCountPanel2 extends TabPanel {
+public final class TokenMailCountPanel extends TabPanel {
 
     private SpinnerField absoluteReserveSpinner;
     private SpinnerField percentReserveSpinner;
@@ -28,7 +28,7 @@ public final class TokenCountPanel2 extends TabPanel {
 
     private TokenMailPage dataModel;
 
-    public TokenCountPanel2(TokenMailPage tokenMailPageSettingsModel) {
+    public TokenMailCountPanel(TokenMailPage tokenMailPageSettingsModel) {
         dataModel = tokenMailPageSettingsModel;
     }
 
