@@ -15,7 +15,7 @@ public class ChoiceComboBox extends AutoWidthComboBox
     public ChoiceComboBox(ChangeNotifier callback)
     {
         super(callback, null);
-        setRenderer(new TooltipComboRenderer2(this));
+        setRenderer(new PortalStatusComboRenderer(this));
         setItemsFromArray(PortalStatus.values());
     }
 

@@ -5,8 +5,8 @@ import java.awt.Component;
 import javax.swing.JList;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
-final class TooltipComboRenderer2 extends BasicComboBoxRenderer {
-    TooltipComboRenderer2(ChoiceComboBox choiceComboBox) {
+final class PortalStatusComboRenderer extends BasicComboBoxRenderer {
+    PortalStatusComboRenderer(ChoiceComboBox choiceComboBox) {
     }
 
     @Override
