@@ -22,7 +22,7 @@ public final class ExportTypeList extends VaWithDozChooserModel
         list.add(new NumberColumn(this));
         list.add(new NameColumn7(this));
         list.add(new CategoryColumn(this));
-        list.add(new TypeColumn2(this));
+        list.add(new CourseTypeColumn(this));
         list.add(new LecturerColumn(this));
         return list;
     }

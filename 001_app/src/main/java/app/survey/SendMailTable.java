@@ -20,7 +20,7 @@ public class SendMailTable extends ListTableModel2 {
 		columns.add(new NumberColumn(this));
 		columns.add(new NameColumn7(this));
 		columns.add(new CategoryColumn(this));
-		columns.add(new TypeColumn2(this));
+		columns.add(new CourseTypeColumn(this));
 		columns.add(new LecturerColumn(this));
 		columns.add(new AdditionalLecturerColumn(this));
 		// Columns appear in the order added. Some depend on per-user flags

@@ -42,7 +42,7 @@ public final class StandardEventTableModel extends ListTableModel2 {
 		f.add(new NumberColumn(this));
 		f.add(new NameColumn7(this));
 		f.add(new CategoryColumn(this));
-		f.add(new TypeColumn2(this));
+		f.add(new CourseTypeColumn(this));
 		f.add(new LecturerColumn(this));
 		f.add(new ResponseIdColumn(this));
 		f.add(new AdditionalLecturerColumn(this));

@@ -41,7 +41,7 @@ public class VaWithDozChooserModel extends ListTableModel2 {
         list.add(new NumberColumn(this));
         list.add(new NameColumn7(this));
         list.add(new CategoryColumn(this));
-        list.add(new TypeColumn2(this));
+        list.add(new CourseTypeColumn(this));
         list.add(new LecturerColumn(this));
         list.add(new AdditionalLecturerColumn(this));
         if (Initializer.isFeatureEnabledForUser(FeatureFlag.UEBUNGSGRUPPEN)) {

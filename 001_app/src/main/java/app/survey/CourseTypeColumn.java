@@ -1,10 +1,10 @@
 package app.survey;
 
-public final class TypeColumn2 extends ColumnDefinition {
+public final class CourseTypeColumn extends ColumnDefinition {
 
     private ListTableModel2 source;
     
-    public TypeColumn2(ListTableModel2 model) {
+    public CourseTypeColumn(ListTableModel2 model) {
         this.source = model;
     }
 
