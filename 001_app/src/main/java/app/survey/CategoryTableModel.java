@@ -26,7 +26,7 @@ public final class CategoryTableModel extends ListTableModel2 {
     @Override
     public final ArrayList createRows() {
         return new ArrayList(Arrays.asList(new ColumnDefinition[] { new NameColumn(), new OrderColumn(this),
-                new EmailColumn(this), new UsageCountColumn4(this) }));
+                new EmailColumn(this), new CategoryUsageCountColumn(this) }));
     }
 
     /** The category's name. */

@@ -4,10 +4,10 @@ package app.survey;
 //ANZEIGE: CATEGORY OBJECTS
 //==============================================================
 
-final class UsageCountColumn4 extends ColumnDefinition {
+final class CategoryUsageCountColumn extends ColumnDefinition {
 	private CategoryTableModel source;
 	
-	UsageCountColumn4(CategoryTableModel owner) {
+	CategoryUsageCountColumn(CategoryTableModel owner) {
 		source = owner;
 	}
 
