@@ -32,7 +32,7 @@ final class UpdateVerifyTask implements Task {
                     Messages.getMessage("main.ti.update.received"), JOptionPane.INFORMATION_MESSAGE);
             MainFrame.openByIndex(99);
             return;
-        } catch (ValidationException2 e) {
+        } catch (ServerProtocolException e) {
             LOG.error("update check", e);
             UiFactory.showMessage(Messages.getMessage("zensusclient.er.updatefailed.title"), e.getMessage());
         } catch (IOException e) {

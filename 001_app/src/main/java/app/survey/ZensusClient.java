@@ -308,7 +308,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 	}
 	
 	public final boolean registerClient() throws IOException, ServerConnectionException, CommunicationException,
-			ValidationException2, UpdateAvailableException {
+			ServerProtocolException, UpdateAvailableException {
 
 		String versionString = Initializer.getVersionString();
 		versionString = ClientConnection.escapeSpaces(versionString);
@@ -334,7 +334,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 				return false;
 			}
 			if(updateInfo.length != 3){
-				throw new ValidationException2(Messages.getMessage("zensusclient.er.serversentunexpectedmessage"));
+				throw new ServerProtocolException(Messages.getMessage("zensusclient.er.serversentunexpectedmessage"));
 			}else{
 				int size = Integer.parseInt(updateInfo[0]);
 				String filename = updateInfo[1];
@@ -437,7 +437,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 	 * A matching checksum is signalled by throwing UpdateCompleteException.
 	 */
 	static void verifyUpdate(final ZensusClient client, final UpdateDownloadTask task, final String md5sum)
-			throws IOException, ValidationException2, UpdateCompleteException {
+			throws IOException, ServerProtocolException, UpdateCompleteException {
 		client.reader.skipLine();
 		byte[] data = task.getData();
 		MD5.initNativeLibrary(false);
@@ -447,7 +447,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 		if(!checksum.equals(md5sum)){
 			LOG.error("Checksums do not match.");
 			AppPreferences.setProperty("update.filename", null); //$NON-NLS-1$
-			throw new ValidationException2(Messages.getMessage("zensusclient.er.checksumerror"));
+			throw new ServerProtocolException(Messages.getMessage("zensusclient.er.checksumerror"));
 		}
 		throw new UpdateCompleteException();
 	}

@@ -75,7 +75,7 @@ import app.survey.UpdateType;
 import app.survey.UpdateUnpackingTask;
 import app.survey.User;
 import app.survey.UserLoginDialog;
-import app.survey.ValidationException2;
+import app.survey.ServerProtocolException;
 import app.survey.ZensusClient;
 
 import net.miginfocom.layout.LayoutUtil;
@@ -437,7 +437,7 @@ public abstract class Main {
 							JOptionPane.ERROR_MESSAGE);
 
 			throw new DatabaseException("ZensusServer dead");
-		} catch (ValidationException2 e) {
+		} catch (ServerProtocolException e) {
 			closeSplash();
 
 			log.error("Error during update", e);

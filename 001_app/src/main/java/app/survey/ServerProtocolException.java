@@ -3,8 +3,8 @@ package app.survey;
 /**
  * The server sent something that does not fit the protocol, or a download failed its check.
  */
-public final class ValidationException2 extends Exception {
-    public ValidationException2(String message) {
+public final class ServerProtocolException extends Exception {
+    public ServerProtocolException(String message) {
         super(message);
     }
 }
