@@ -30,7 +30,7 @@ import app.survey.QuadPoints;
 import app.survey.PaperPageLayout;
 import app.survey.DensityImage;
 import app.survey.CorrectionSettings;
-import app.survey.ValueComparator2;
+import app.survey.PointsComparator;
 import app.survey.ScoreComparator;
 import app.survey.AnswerState;
 import app.survey.WrongRatioComparator;
@@ -116,7 +116,7 @@ public class RecognizedData implements Serializable {
 	private double scaleFactorSmall = -1;
 	private double scaleFactorLarge = -1;
 	private HashMap calcAreas;
-	private static Comparator byScoreDesc = new ValueComparator2();
+	private static Comparator byScoreDesc = new PointsComparator();
 	private static Comparator byDarkness = new WrongRatioComparator();
 	private static Comparator byScore = new ScoreComparator();
 	public boolean training;

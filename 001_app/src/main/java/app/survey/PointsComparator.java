@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Kriterium für Komparator sind die Werte in Punkten.
  */
-public final class ValueComparator2 implements Comparator {
+public final class PointsComparator implements Comparator {
 
 	@Override
 	public final int compare(Object first, Object second) {
