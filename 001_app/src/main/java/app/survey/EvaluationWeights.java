@@ -56,7 +56,7 @@ public final class EvaluationWeights extends BaseTableModel {
     @Override
     public final ColumnDefinition[] getDefaultColumns() {
         if (columns1 == null) {
-            columns1 = new ColumnDefinition[] {new EvaluationWeightAnswerColumn(this), new WeightColumn2(this)};
+            columns1 = new ColumnDefinition[] {new EvaluationWeightAnswerColumn(this), new AnswerWeightColumn(this)};
         }
         return columns1;
     }

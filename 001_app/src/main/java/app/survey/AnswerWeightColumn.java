@@ -2,11 +2,11 @@ package app.survey;
 
 import java.util.HashMap;
 
-final class WeightColumn2 extends ColumnDefinition {
+final class AnswerWeightColumn extends ColumnDefinition {
 
   private EvaluationWeights answer;
 
-  WeightColumn2(EvaluationWeights model) {
+  AnswerWeightColumn(EvaluationWeights model) {
     answer = model;
   }
 
