@@ -1,6 +1,6 @@
 package app.survey;
 
-final class AddressImportCallback implements Updatable3, Task3 {
+final class AddressImportCallback implements CloseListener, Task3 {
 	private ImportTask importTask;
 
 	AddressImportCallback(ImportTask it1) { importTask = it1; }

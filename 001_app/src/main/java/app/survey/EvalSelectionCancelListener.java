@@ -1,6 +1,6 @@
 package app.survey;
 
-final class EvalSelectionCancelListener implements Updatable3 {
+final class EvalSelectionCancelListener implements CloseListener {
 
     private EvalSelectionDialog editor;
 

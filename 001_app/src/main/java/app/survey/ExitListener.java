@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Closing the exit notice stops the wait of the task, so the program ends at once.
  */
-final class ExitListener implements Updatable3 {
+final class ExitListener implements CloseListener {
     private ExitProgramTask task;
 
     ExitListener(ExitProgramTask task) {

@@ -2,7 +2,7 @@ package app.survey;
 
 import de.talvano.zensus.gui.Main;
 
-public final class MainExitAction implements Updatable3 {
+public final class MainExitAction implements CloseListener {
 	private Main mainWindow;
 	private User task;
 

@@ -2,7 +2,7 @@ package app.survey;
 
 import de.talvano.zensus.gui.Main;
 
-public final class MainFrameSwitchTask implements Updatable3 {
+public final class MainFrameSwitchTask implements CloseListener {
     private User state;
 
     public MainFrameSwitchTask(final Main mainWindow_, final User state_) {

@@ -2,7 +2,7 @@ package app.survey;
 
 import javax.swing.JOptionPane;
 
-public final class NoDownloadHandler implements Updatable3 {
+public final class NoDownloadHandler implements CloseListener {
 
 	@Override
 	public final void update() {

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class NoEvaluationExitHandler implements Updatable3 {
+final class NoEvaluationExitHandler implements CloseListener {
 	NoEvaluationExitHandler(final ExecuteTaskCallback controller) {
 		super();
 	}

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class OpenSelectedEvaluationAction implements Updatable3
+final class OpenSelectedEvaluationAction implements CloseListener
     {
 
         @Override

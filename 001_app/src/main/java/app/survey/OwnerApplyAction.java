@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Switches the owner's page overlay back to showing all annotations.
  */
-final class OwnerApplyAction implements Updatable3
+final class OwnerApplyAction implements CloseListener
 {
     private RecognitionReviewPanel owner;
 

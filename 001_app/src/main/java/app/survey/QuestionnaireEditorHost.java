@@ -18,5 +18,5 @@ public interface QuestionnaireEditorHost {
 
     void setDialogListener(Task3 listener);
 
-    void setCloseListener(Updatable3 listener);
+    void setCloseListener(CloseListener listener);
 }

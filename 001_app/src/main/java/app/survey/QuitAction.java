@@ -5,7 +5,7 @@ import de.talvano.zensus.gui.Main;
 /**
  * Closing the server login ends the program: the splash is closed and the application exits.
  */
-public final class QuitAction implements Updatable3 {
+public final class QuitAction implements CloseListener {
     private Main main;
 
     public QuitAction(Main main) {

@@ -5,7 +5,7 @@ import de.talvano.zensus.gui.Main;
 /**
  * Signals the main window that the update check has finished.
  */
-final class TaskDoneListener implements Updatable3 {
+final class TaskDoneListener implements CloseListener {
     private UpdateCheckTask2 context;
 
     TaskDoneListener(UpdateCheckTask2 aParamUpdateCheckTask2) {

@@ -19,7 +19,7 @@ import app.survey.Task3;
 import app.survey.DialogWindowCloseListener;
 import app.survey.Messages;
 import app.survey.SwingUtil;
-import app.survey.Updatable3;
+import app.survey.CloseListener;
 
 import net.miginfocom.layout.CC;
 import net.miginfocom.layout.LC;
@@ -42,7 +42,7 @@ public abstract class AbstractDialog extends javax.swing.JDialog {
 	private static final Dimension maximumSize = new Dimension(1000, 700);
 
 	private Task3 dialogListener;
-	private Updatable3 closeListener;
+	private CloseListener closeListener;
 
 	public JButton cancelButton;// created in createButtonPanel()
 	public JButton okButton;// created in createButtonPanel()
@@ -215,7 +215,7 @@ public abstract class AbstractDialog extends javax.swing.JDialog {
 		this.dialogListener = dialogListener;
 	}
 
-	final public void setCloseListener(Updatable3 closeListener) {
+	final public void setCloseListener(CloseListener closeListener) {
 		this.closeListener = closeListener;
 	}
 
@@ -234,7 +234,7 @@ public abstract class AbstractDialog extends javax.swing.JDialog {
 
 	protected abstract void prepareShow();
 
-	final public Updatable3 getCloseListener() {
+	final public CloseListener getCloseListener() {
 		return closeListener;
 	}
 

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Told when a dialog closes.
  */
-public interface Updatable3 {
+public interface CloseListener {
 
     void update();
 }
