@@ -6,9 +6,9 @@ import de.talvano.zensus.gui.Main;
  * Signals the main window that the update check has finished.
  */
 final class TaskDoneListener implements CloseListener {
-    private UpdateCheckTask2 context;
+    private UpdateCheckResultHandler context;
 
-    TaskDoneListener(UpdateCheckTask2 aParamUpdateCheckTask2) {
+    TaskDoneListener(UpdateCheckResultHandler aParamUpdateCheckTask2) {
         context = aParamUpdateCheckTask2;
     }
 

@@ -6,9 +6,9 @@ import de.talvano.zensus.gui.Main;
  * Signals the main window that the update check has finished. The string is ignored.
  */
 final class TaskFinishListener implements StringConsumer {
-    private UpdateCheckTask2 context;
+    private UpdateCheckResultHandler context;
 
-    TaskFinishListener(UpdateCheckTask2 aParamUpdateCheckTask2) {
+    TaskFinishListener(UpdateCheckResultHandler aParamUpdateCheckTask2) {
         context = aParamUpdateCheckTask2;
     }
 

@@ -6,9 +6,9 @@ import de.talvano.zensus.gui.Main;
  * Signals the main window that the update check has finished.
  */
 final class UpdateDoneTextListener implements TextListener {
-    private UpdateCheckTask2 context;
+    private UpdateCheckResultHandler context;
 
-    UpdateDoneTextListener(UpdateCheckTask2 aParamUpdateCheckTask2) {
+    UpdateDoneTextListener(UpdateCheckResultHandler aParamUpdateCheckTask2) {
         context = aParamUpdateCheckTask2;
     }
 

@@ -6,7 +6,7 @@ import javax.swing.JOptionPane;
  * Informs the user that an update was received, then opens view 99.
  */
 final class UpdateReceivedAction implements Task {
-    UpdateReceivedAction(UpdateCheckTask2 aParamUpdateCheckTask2) {
+    UpdateReceivedAction(UpdateCheckResultHandler aParamUpdateCheckTask2) {
     }
 
     @Override

@@ -69,7 +69,7 @@ import app.survey.UiFactory;
 import app.survey.UpdateAvailableDialog;
 import app.survey.UpdateAvailableException;
 import app.survey.UpdateCheckTask;
-import app.survey.UpdateCheckTask2;
+import app.survey.UpdateCheckResultHandler;
 import app.survey.UpdateDownloadAction;
 import app.survey.UpdateType;
 import app.survey.UpdateUnpackingTask;
@@ -642,7 +642,7 @@ public abstract class Main {
 		} else {
 			UpdateCheckTask  task = new UpdateCheckTask(locs, kString);
 			task.errorHandler = new AutoUpdateDisabler(this);
-			task.setCancelHandler(new UpdateCheckTask2(this, task));
+			task.setCancelHandler(new UpdateCheckResultHandler(this, task));
 			task.messageListener = new ShutdownListener(this, task);
 			
 			ActionRunner.submit(task);

@@ -9,10 +9,10 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
-public final class UpdateCheckTask2 implements Task
+public final class UpdateCheckResultHandler implements Task
 {
 
-	public UpdateCheckTask2(Main frame, UpdateCheckTask elements)
+	public UpdateCheckResultHandler(Main frame, UpdateCheckTask elements)
 	{
 		mainWindow = frame;
 		settings = elements;
