@@ -13,13 +13,13 @@ import java.util.Vector;
  */
 final class ChangelogLoader extends ProgressTask {
 
-	private UpdateAvailableDialog2 owner;
+	private OnlineUpdateDialog owner;
 
 	private Vector lines;
 
 	StringConsumer errorListener;
 
-	ChangelogLoader(UpdateAvailableDialog2 owner) {
+	ChangelogLoader(OnlineUpdateDialog owner) {
 		this.owner = owner;
 	}
 

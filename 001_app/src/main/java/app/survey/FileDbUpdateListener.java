@@ -45,7 +45,7 @@ final class FileDbUpdateListener implements Task {
                     Messages.getMessage("filedbupdate.ti.not.possible"), JOptionPane.ERROR_MESSAGE);
         } else {
             UpdateReceivedCallback cleaner = new UpdateReceivedCallback(this);
-            UpdateAvailableDialog2 updater = new UpdateAvailableDialog2(updateInfo.getServer(),
+            OnlineUpdateDialog updater = new OnlineUpdateDialog(updateInfo.getServer(),
                     owner.getTableName(), updateInfo.getRemoteBuild(), cleaner, null, null,
                     FrameHolder.getFrame());
             // On other systems the update dialog runs through ActionRunner.

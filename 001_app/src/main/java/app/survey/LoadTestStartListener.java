@@ -6,13 +6,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class LoadTestStartListener implements ActionListener {
-	private UpdateAvailableDialog2 owner;
+	private OnlineUpdateDialog owner;
 
 	/**
 	 * ctor
 	 * @param parent owning dialog
 	 */
-	LoadTestStartListener(UpdateAvailableDialog2 parent) {
+	LoadTestStartListener(OnlineUpdateDialog parent) {
 		this.owner = parent;
 	}
 

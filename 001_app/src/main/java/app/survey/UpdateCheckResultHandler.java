@@ -64,7 +64,7 @@ public final class UpdateCheckResultHandler implements Task
 			String url = settings.getServer();
 			String system = mainWindow.getUpdateKey();
 			int remote = settings.getRemoteBuild();
-			UpdateAvailableDialog2 dialog = new UpdateAvailableDialog2(url, system, remote, task, contextListener, onEnd, parentWindow);
+			OnlineUpdateDialog dialog = new OnlineUpdateDialog(url, system, remote, task, contextListener, onEnd, parentWindow);
 			dialog.setCloseListener(new TaskDoneListener(this));
 			ActionRunner.execute(dialog);
 		}

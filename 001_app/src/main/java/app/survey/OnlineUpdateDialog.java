@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 /**
  * Dialog announcing a new version that downloads the update archive when confirmed.
  */
-public final class UpdateAvailableDialog2 extends ActionDialog {
+public final class OnlineUpdateDialog extends ActionDialog {
 
 	int buildNumber;
 	private StringConsumer config;
@@ -22,7 +22,7 @@ public final class UpdateAvailableDialog2 extends ActionDialog {
 	private Task onDownloaded;
 	private TextListener callback;
 
-	public UpdateAvailableDialog2(String baseName, String suffix, int buildNumber, Task onDownloaded, TextListener callback, StringConsumer config, JFrame main) {
+	public OnlineUpdateDialog(String baseName, String suffix, int buildNumber, Task onDownloaded, TextListener callback, StringConsumer config, JFrame main) {
 		super(Messages.getMessage("checkupdatedia.ti.new.version"), main);
 		this.baseName = baseName;
 		this.suffix = suffix;
