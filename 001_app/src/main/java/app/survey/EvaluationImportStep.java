@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  * Two-page wizard for importing data from a previous evaluation: import options first, then a
  * preview.
  */
-public class EvaluationImportStep extends WizardDialog2 {
+public class EvaluationImportStep extends FixedPageWizardDialog {
     List importedItems = new ArrayList();
     Vector pendingValues = new Vector();
 

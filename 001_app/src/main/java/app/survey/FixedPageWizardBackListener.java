@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards every action to the wizard's showPreviousPage and ignores the event contents.
  */
 final class FixedPageWizardBackListener implements ActionListener {
-    private WizardDialog2 owner;
+    private FixedPageWizardDialog owner;
 
-    FixedPageWizardBackListener(final WizardDialog2 owner) {
+    FixedPageWizardBackListener(final FixedPageWizardDialog owner) {
         this.owner = owner;
     }
 

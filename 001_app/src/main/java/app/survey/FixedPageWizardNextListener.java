@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards every action to the wizard's showNextPage and ignores the event contents.
  */
 final class FixedPageWizardNextListener implements ActionListener {
-    private WizardDialog2 owner;
+    private FixedPageWizardDialog owner;
 
-    FixedPageWizardNextListener(final WizardDialog2 owner) {
+    FixedPageWizardNextListener(final FixedPageWizardDialog owner) {
         this.owner = owner;
     }
 

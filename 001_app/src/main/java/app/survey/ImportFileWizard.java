@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Dialog for importing certain data from a data file.
  */
-public abstract class ImportFileWizard extends WizardDialog2 {
+public abstract class ImportFileWizard extends FixedPageWizardDialog {
     static final Logger log = Logger.getLogger(ImportFileWizard.class);
 
     ImportFilePanel filePanel = new ImportFilePanel(this);

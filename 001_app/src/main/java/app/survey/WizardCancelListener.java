@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards every action to the wizard's cancel and ignores the event contents.
  */
 final class WizardCancelListener implements ActionListener {
-    private WizardDialog2 owner;
+    private FixedPageWizardDialog owner;
 
-    WizardCancelListener(final WizardDialog2 owner) {
+    WizardCancelListener(final FixedPageWizardDialog owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards every action to the wizard's onSubmit and ignores the event contents.
  */
 final class WizardFinishListener implements ActionListener {
-    private WizardDialog2 owner;
+    private FixedPageWizardDialog owner;
 
-    WizardFinishListener(final WizardDialog2 owner) {
+    WizardFinishListener(final FixedPageWizardDialog owner) {
         this.owner = owner;
     }
 

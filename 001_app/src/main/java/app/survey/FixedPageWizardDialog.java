@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 /**
  * Basisklasse fuer mehrstufige Dialoge.
  */
-public abstract class WizardDialog2 extends ZensusDialog
+public abstract class FixedPageWizardDialog extends ZensusDialog
 {
   ReportView[] pages;
   private JPanel contentPanel;
@@ -31,7 +31,7 @@ public abstract class WizardDialog2 extends ZensusDialog
   private RolloverButton cancelButton;
   private JPanel buttonPanel;
 
-  private static final Logger log = Logger.getLogger(WizardDialog2.class);
+  private static final Logger log = Logger.getLogger(FixedPageWizardDialog.class);
 
   /**
    * Entscheidet, ob die Eingaben in den Dialogen korrekt oder verwertbar sind.
