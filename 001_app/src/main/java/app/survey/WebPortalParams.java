@@ -214,7 +214,7 @@ public class WebPortalParams extends AbstractSection {
         params.add(new Object[] { "questnDisp", "Präsentation der Fragebögen", StepMode.defaultLabel(),
             new I18nChoices(StepMode.getSelectableLabels()) });
 
-        // Stores a EventSortOrder label, not the enum name; getDefaultSort maps it back with fromLabel.
+        // Stores an EventSortOrder label, not the enum name; getDefaultSort maps it back with fromLabel.
         params.add(new Object[] { "defSort", "Standardsortierung im Portal", EventSortOrder.getDefaultLabel(),
             new I18nChoices(EventSortOrder.getLabels()),
             "<html><p>Wählen Sie hier, nach welchem Feld beim Aufruf der Veranstaltugnsliste standardmäßig "
