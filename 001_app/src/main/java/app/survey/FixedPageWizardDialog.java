@@ -125,7 +125,7 @@ public abstract class FixedPageWizardDialog extends ZensusDialog
       this.buttonPanel = new JPanel(new FlowLayout(1));
       Box buttons = Box.createHorizontalBox();
       this.cancelButton = new RolloverButton("Abbruch");
-      this.cancelButton.addActionListener(new WizardCancelListener(this));
+      this.cancelButton.addActionListener(new FixedPageWizardCancelListener(this));
       this.backButton = new RolloverButton("< zur\u00fcck");
       this.backButton.addActionListener(new FixedPageWizardBackListener(this));
       // Back starts disabled because the wizard opens on the first page.

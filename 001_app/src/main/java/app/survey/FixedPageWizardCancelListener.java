@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action to the wizard's cancel and ignores the event contents.
  */
-final class WizardCancelListener implements ActionListener {
+final class FixedPageWizardCancelListener implements ActionListener {
     private FixedPageWizardDialog owner;
 
-    WizardCancelListener(final FixedPageWizardDialog owner) {
+    FixedPageWizardCancelListener(final FixedPageWizardDialog owner) {
         this.owner = owner;
     }
 
