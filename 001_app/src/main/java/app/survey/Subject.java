@@ -32,7 +32,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
     
     SortKey data = new SortKey();
     
-    private DeleteTransaction deleteableChange = new DeleteTransaction(new EvaluationDeleter2(this));
+    private DeleteTransaction deleteableChange = new DeleteTransaction(new SubjectDeleter(this));
     
     public static Subject getDefault() {
         return getById(1);

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * Statement batch that deletes a subject together with its dependent rows.
  */
-final class EvaluationDeleter2 implements StatementBatch {
+final class SubjectDeleter implements StatementBatch {
     private Subject evaluation;
 
-    EvaluationDeleter2(Subject eval) {
+    SubjectDeleter(Subject eval) {
         this.evaluation = eval;
     }
 
