@@ -492,17 +492,17 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     catch (DocumentException e)
     {
       logger.error("while creating paper", e);
-      throw new EvaluationException2(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
+      throw new ControlledFailureException(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
     }
     catch (IOException e)
     {
       logger.error("while creating paper", e);
-      throw new EvaluationException2(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
+      throw new ControlledFailureException(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
     }
     catch (Exception e)
     {
       ListenerRegistry.notifyError(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e, false);
-      throw new EvaluationException2(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
+      throw new ControlledFailureException(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
     }
     finally
     {
@@ -706,7 +706,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     catch (Exception e)
     {
       logger.error("while creating paper", e);
-      throw new EvaluationException2(Messages.getMessage("abstractcreatepq.er.notempfile"), e);
+      throw new ControlledFailureException(Messages.getMessage("abstractcreatepq.er.notempfile"), e);
     }
   }
 

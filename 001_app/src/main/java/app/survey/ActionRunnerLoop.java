@@ -124,7 +124,7 @@ public final class ActionRunnerLoop implements Runnable {
 					ActionRunner.submit( new ErrorDialogMessage( ex ) );
 					action.notifyMessage( ex.getMessage() );
 				}
-				catch ( EvaluationException2 ex ) {
+				catch ( ControlledFailureException ex ) {
 					ActionRunner.getLogger().debug( "controlled failure", ex );
 					Throwable cause = ex.getCause();
 					if ( cause == null ) {

@@ -331,7 +331,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
             LOG.error("", ex);
             document.close();
             generatedFiles.remove(filePath);
-            throw new EvaluationException2("Konnte PDF-Datei nicht schreiben", ex);
+            throw new ControlledFailureException("Konnte PDF-Datei nicht schreiben", ex);
         } catch (Throwable ex) {
             // Only unchecked throwables reach this point, so they are rethrown without a throws
             // clause after closing the document.
@@ -459,7 +459,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
             LOG.error("", ex);
             document.close();
             generatedFiles.remove(filePath);
-            throw new EvaluationException2("Konnte PDF-Datei nicht schreiben", ex);
+            throw new ControlledFailureException("Konnte PDF-Datei nicht schreiben", ex);
         } catch (Throwable ex) {
             if (document != null) {
                 document.close();
@@ -499,7 +499,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
             } catch (Exception ex) {
                 LOG.error("tmpfile not creatable", ex);
                 // Wrapped so that the failure aborts execute instead of writing to a null path.
-                throw new EvaluationException2("Konnte Temp-Datei nicht schreiben", ex);
+                throw new ControlledFailureException("Konnte Temp-Datei nicht schreiben", ex);
             }
         }
 

@@ -120,7 +120,7 @@ public abstract class CsvImporter
 		catch (IOException e)
 		{
 			logger.warn("Read error:" + e.getMessage());
-			throw new EvaluationException2(Messages.getMessage("importcvs.err.could.not.read.file") + e.getMessage());
+			throw new ControlledFailureException(Messages.getMessage("importcvs.err.could.not.read.file") + e.getMessage());
 		}
 		finally
 		{

@@ -109,7 +109,7 @@ final class DigitVerificationPanel implements ActionListener {
                 }
             }
         } catch (IOException e) {
-            throw new EvaluationException2(e);
+            throw new ControlledFailureException(e);
         }
         return showNextClass();
     }
@@ -156,7 +156,7 @@ final class DigitVerificationPanel implements ActionListener {
             try {
                 SheetUtils.saveRecognizedData(rec, data);
             } catch (IOException ex) {
-                throw new EvaluationException2(Messages.getMessage("reco.er.could.not.save.reco.result.file", rec.getPath()), ex);
+                throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.save.reco.result.file", rec.getPath()), ex);
             }
             // pages with digits that had no image to show stay for a later check
             if (!data.needsDigitVerification()) {

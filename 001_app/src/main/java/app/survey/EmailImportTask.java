@@ -66,7 +66,7 @@ final class EmailImportTask extends ProgressTask {
                 }
             }
         } catch (IOException e) {
-            throw new EvaluationException2("Die Datei " + file.getName() + " konnte nicht gelesen werden.", e);
+            throw new ControlledFailureException("Die Datei " + file.getName() + " konnte nicht gelesen werden.", e);
         } finally {
             if (reader != null) {
                 try {

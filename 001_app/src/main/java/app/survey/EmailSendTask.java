@@ -44,7 +44,7 @@ public class EmailSendTask extends MailSenderBase
             try {
                 mailer.addAttachmentList(this.attachments);
             } catch (MessagingException e) {
-                throw new EvaluationException2("Could not attach files", e);
+                throw new ControlledFailureException("Could not attach files", e);
             }
             sendAll();
         }

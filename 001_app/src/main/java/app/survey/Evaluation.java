@@ -863,7 +863,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
    c.commit();
   } catch(SQLException e) {
    error = e;
-   throw new EvaluationException2("Die Bewertungen konnten nicht umgeh\u00e4ngt werden.", e);
+   throw new ControlledFailureException("Die Bewertungen konnten nicht umgeh\u00e4ngt werden.", e);
   } finally {
    database2.returnTransactionConnection2(c, error);
   }

@@ -55,7 +55,7 @@ public final class EvaluationResetTask extends ProgressTask {
                 // Kept so the finally block hands the failure to the pool with the connection; it
                 // stays null on success.
                 externalError = e;
-                throw new EvaluationException2(
+                throw new ControlledFailureException(
                         "Konnte die " +
                         "Evaluation" +
                         " nicht zurücksetzen." +

@@ -20,7 +20,7 @@ public final class EventTypeMerger extends ProgressTask {
 		// message becomes the exception.
 		String error;
 		if ((error = source.mergeInto(target)) != null) {
-			throw new EvaluationException2(error);
+			throw new ControlledFailureException(error);
 		}
 	}
 

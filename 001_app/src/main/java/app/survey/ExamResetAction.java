@@ -67,7 +67,7 @@ public final class ExamResetAction extends ProgressTask {
                 Main.markModified();
             } catch(SQLException error2) {
                 error = error2;
-                throw new EvaluationException2(Messages.getMessage("klausreset.er.could.not.reset",
+                throw new ControlledFailureException(Messages.getMessage("klausreset.er.could.not.reset",
                             new Object[] {
                                 error2.getLocalizedMessage(),
                             }));

@@ -26,7 +26,7 @@ final class ExamWriteTask extends ProgressTask {
         }
 
         if( ExamPerspective.getSelectableQuestions().size() == 0 ) {
-            throw new EvaluationException2( "Keine Klausur vorhanden" );
+            throw new ControlledFailureException( "Keine Klausur vorhanden" );
         } else {
             this.setProgressPercent( 60, "Klausurdaten f\u00fcllen", "Klausuren ausf\u00fcllen" );
             ScoreCalculator.fillParticipants( this.panel.sizeField.getIntValue() );

@@ -98,7 +98,7 @@ final class ImportFilePanel
 			// the importer collected before the failure.
 			header.execute();
 		}
-		catch (EvaluationException2 e)
+		catch (ControlledFailureException e)
 		{
 			ImportFileWizard.log.error("Fehler beim Import", e); //$NON-NLS-1$
 			UiFactory.showErrorMessage(Messages.getMessage("importfile.err.import.failed") + e.getMessage()); //$NON-NLS-1$

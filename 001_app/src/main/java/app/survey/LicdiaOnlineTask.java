@@ -67,19 +67,19 @@ final class LicdiaOnlineTask extends ProgressTask{
 			ListenerRegistry.notifyError(
 					Messages.getMessage("licdiaonline.er.encoding"),ex,false
 			);
-      throw new EvaluationException2(ex);
+      throw new ControlledFailureException(ex);
 		}
 		catch(final MalformedURLException ex){
 			ListenerRegistry.notifyError(
 					Messages.getMessage("licdiaonline.er.url"),ex,false
 			);
-      throw new EvaluationException2(ex);
+      throw new ControlledFailureException(ex);
 		}
 		catch(final IOException ex){
 			ListenerRegistry.notifyError(
 					Messages.getMessage("licdiaonline.er.network"),ex,false
 			);
-      throw new EvaluationException2(ex);
+      throw new ControlledFailureException(ex);
 		}
 	}
   public final String getName10(){return Messages.getMessage("licdiaonline.ti");}

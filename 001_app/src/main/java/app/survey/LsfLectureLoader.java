@@ -123,22 +123,22 @@ class LsfLectureLoader extends ProgressTask {
 			// Any I/O failure is logged with its cause and rethrown with the same generic message
 			// as a malformed response.
 			logger.error("Loading from URL failed", e); //$NON-NLS-1$
-			throw new EvaluationException2("Konnte Veranstaltungsliste nicht laden"); //$NON-NLS-1$
+			throw new ControlledFailureException("Konnte Veranstaltungsliste nicht laden"); //$NON-NLS-1$
 		}
 		XmlElement noseq;
 		// Walks soapenv:Body, ns1:getDataXMLResponse, getDataXMLReturn one level at a time,
 		// ignoring case. If any level is missing, the load aborts.
 		if ((noseq = findChild(root, "soapenv:Body")) == null) { //$NON-NLS-1$
 			LsfLectureLoader.logger.error("child soapenv:Body not found"); //$NON-NLS-1$
-			throw new EvaluationException2("Konnte Veranstaltungsliste nicht laden"); //$NON-NLS-1$
+			throw new ControlledFailureException("Konnte Veranstaltungsliste nicht laden"); //$NON-NLS-1$
 		}
 		if ((noseq = findChild(noseq, "ns1:getDataXMLResponse")) == null) { //$NON-NLS-1$
 			LsfLectureLoader.logger.error("child ns1:getDataXMLResponse not found"); //$NON-NLS-1$
-			throw new EvaluationException2("Konnte Veranstaltungsliste nicht laden"); //$NON-NLS-1$
+			throw new ControlledFailureException("Konnte Veranstaltungsliste nicht laden"); //$NON-NLS-1$
 		}
 		if ((noseq = findChild(noseq, "getDataXMLReturn")) == null) { //$NON-NLS-1$
 			LsfLectureLoader.logger.error("child getDataXMLReturn not found"); //$NON-NLS-1$
-			throw new EvaluationException2("Konnte Veranstaltungsliste nicht laden"); //$NON-NLS-1$
+			throw new ControlledFailureException("Konnte Veranstaltungsliste nicht laden"); //$NON-NLS-1$
 		}
 
 		// der Rueckgabewert enthaelt das eigentliche XML maskiert als Text

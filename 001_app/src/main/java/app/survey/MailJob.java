@@ -23,7 +23,7 @@ public abstract class MailJob {
         return "Verarbeite";
     }
 
-    public abstract void execute() throws EvaluationException2;
+    public abstract void execute() throws ControlledFailureException;
 
     /**
      * Produces "evaluation(profile)" with no space in between. Both getEvaluation and getProfile

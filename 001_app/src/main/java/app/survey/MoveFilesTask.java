@@ -51,7 +51,7 @@ public final class MoveFilesTask extends ProgressTask {
                if (fileDoc == null) {
                   // An unreadable result aborts the task before any file is moved, because all
                   // moves happen after the loop.
-                  throw new EvaluationException2(Messages.getMessage("reco.er.rec.file.invalid", new Object[]{file2}));
+                  throw new ControlledFailureException(Messages.getMessage("reco.er.rec.file.invalid", new Object[]{file2}));
                }
 
                // Order matters: a global correction reason beats digit verification, which beats

@@ -137,7 +137,7 @@ public class PageRecognizer extends ProgressTask {
 			logger.error("Inner",e.getException());
 		} catch (IOException e) {
 			logger.error("ioex",e);
-			throw new EvaluationException2(Messages.getMessage("reco.er.could.not.open.file"));
+			throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.open.file"));
 		}
 	}
 
@@ -166,7 +166,7 @@ public class PageRecognizer extends ProgressTask {
 
 		QuadPoints barcodeCorners = blobs.get(blobs.size() -1);
 		if (barcodeCorners.topLeft == null)
-			throw new EvaluationException2(Messages.getMessage("reco.er.could.not.find.barcode"));
+			throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.find.barcode"));
 
 		DoublePoint imageTL = new DoublePoint(pageBounds.x, pageBounds.y);
 
@@ -355,7 +355,7 @@ public class PageRecognizer extends ProgressTask {
 
 			String qStr = Questionnaire.getLatestXml();
 			if(qStr == null) {
-				throw new EvaluationException2(Messages.getMessage("reco.er.no.questionnaires.printed"));
+				throw new ControlledFailureException(Messages.getMessage("reco.er.no.questionnaires.printed"));
 			}
 			
 			try {
@@ -371,7 +371,7 @@ public class PageRecognizer extends ProgressTask {
 				logger.error("Inner",e.getException());
 			} catch (IOException e) {
 				logger.error("ioex",e);
-				throw new EvaluationException2(Messages.getMessage("reco.er.could.not.open.file"));
+				throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.open.file"));
 			}
 
 			logger.debug("init done. "+this.pageBounds);
@@ -407,14 +407,14 @@ public class PageRecognizer extends ProgressTask {
 			} catch (AppException e) {
 				logger.error("Could not load TIFF File "+tiffFile);
 				status = RecognitionResult.SEVERE_FAILURE;
-				throw new EvaluationException2(Messages.getMessage("reco.er.could.not.read.specific.tiff",tiffFile.getName()));
+				throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.read.specific.tiff",tiffFile.getName()));
 			}
 
 			if(!ok)
 			{
 				logger.error("not monochrome "+tiffFile);
 				status = RecognitionResult.SEVERE_FAILURE;
-				throw new EvaluationException2(Messages.getMessage("reco.er.not.monochrome.specific.tiff",tiffFile.getName()));}
+				throw new ControlledFailureException(Messages.getMessage("reco.er.not.monochrome.specific.tiff",tiffFile.getName()));}
 
 			int width  = tiffImage.getWidth();
 			int height = tiffImage.getHeight();
@@ -423,25 +423,25 @@ public class PageRecognizer extends ProgressTask {
 			if (width > 5000) {
 				logger.error("Too wide "+tiffFile);
 				status = RecognitionResult.SEVERE_FAILURE;
-				throw new EvaluationException2(Messages.getMessage("reco.er.too.wide.specific.tiff",tiffFile.getName()));
+				throw new ControlledFailureException(Messages.getMessage("reco.er.too.wide.specific.tiff",tiffFile.getName()));
 			}
 			
 			if (width < 2000) {
 				logger.error("Too few DPI "+tiffFile);
 				status = RecognitionResult.SEVERE_FAILURE;
-				throw new EvaluationException2(Messages.getMessage("reco.er.too.narrow.specific.tiff",tiffFile.getName()));
+				throw new ControlledFailureException(Messages.getMessage("reco.er.too.narrow.specific.tiff",tiffFile.getName()));
 			}
 
 			if (height > 6000) {
 				logger.error("Too high "+tiffFile);
 				status = RecognitionResult.SEVERE_FAILURE;
-				throw new EvaluationException2(Messages.getMessage("reco.er.too.high.specific.tiff",tiffFile.getName()));
+				throw new ControlledFailureException(Messages.getMessage("reco.er.too.high.specific.tiff",tiffFile.getName()));
 			}
 
 			if (height < 3000) {
 				logger.error("Too few DPI "+tiffFile);
 				status = RecognitionResult.SEVERE_FAILURE;
-				throw new EvaluationException2(Messages.getMessage("reco.er.too.low.specific.tiff",tiffFile.getName()));
+				throw new ControlledFailureException(Messages.getMessage("reco.er.too.low.specific.tiff",tiffFile.getName()));
 			}
 
 			// The cache images become 800 and 1200 pixels wide. A width of 2400 gives factors 1/3
@@ -461,7 +461,7 @@ public class PageRecognizer extends ProgressTask {
 				if (black < 0.001 || white < 0.001)
 				{
 					status = RecognitionResult.IGNORE;
-					throw new EvaluationException2(Messages.getMessage("reco.er.white.page"));
+					throw new ControlledFailureException(Messages.getMessage("reco.er.white.page"));
 				}
 			}
 
@@ -497,7 +497,7 @@ public class PageRecognizer extends ProgressTask {
 
 				// One missing corner is tolerated. Fewer than three found aborts.
 				if(found<3) {
-					throw new EvaluationException2(Messages.getMessage("reco.er.could.not.find.corners"));
+					throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.find.corners"));
 				}
 			} else {
 				setProgressPercent(40, title7, Messages.getMessage("reco.pr.found.corners"));
@@ -547,7 +547,7 @@ public class PageRecognizer extends ProgressTask {
 					logger.debug("barcodeblack="+barcodeBlack);
 				
 					if (barcodeBlack < 0.04)
-						throw new EvaluationException2(Messages.getMessage("reco.er.could.not.find.barcode"));
+						throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.find.barcode"));
 				}
 			
 				setProgressPercent(42, title7, Messages.getMessage("reco.pr.validating.barcode"));
@@ -572,7 +572,7 @@ public class PageRecognizer extends ProgressTask {
 			String qStr = q.getXml();
 
 			if(q.getId()==null) {
-				throw new EvaluationException2(Messages.getMessage("reco.er.recodata.not.found.specific.tiff",tiffFile,data.getId()));
+				throw new ControlledFailureException(Messages.getMessage("reco.er.recodata.not.found.specific.tiff",tiffFile,data.getId()));
 			}
 
 			logger.debug("parsing XML");
@@ -590,7 +590,7 @@ public class PageRecognizer extends ProgressTask {
 			{
 				try {
 					data.decide(tiffImage, transform, this, decider, tiffFilename, classifierType);
-				} catch(EvaluationException2 ex) {
+				} catch(ControlledFailureException ex) {
 					status = RecognitionResult.SEVERE_FAILURE;
 					throw ex;
 				}
@@ -615,7 +615,7 @@ public class PageRecognizer extends ProgressTask {
 				
 				try {
 					data.decide(tiffImage, mtransform, this, decider, tiffFilename, classifierType);
-				} catch(EvaluationException2 ex) {
+				} catch(ControlledFailureException ex) {
 					status = RecognitionResult.SEVERE_FAILURE;
 					throw ex;
 				}
@@ -843,7 +843,7 @@ public class PageRecognizer extends ProgressTask {
 			SheetUtils.saveRecognizedData(recData, data);
 		} catch (IOException e) {
 			logger.error("Exception", e);
-			throw new EvaluationException2(Messages.getMessage("reco.er.could.not.write.file"));
+			throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.write.file"));
 		}
 	}
 	

@@ -711,13 +711,13 @@ public class PdfTextFormatter {
             pEncryption.protect(writer, document);
         } catch (FileNotFoundException fnf) {
             log.error("Concatenation of pdf files failed", fnf);
-            throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + fnf.getMessage());
+            throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + fnf.getMessage());
         } catch (DocumentException de) {
             log.error("Concatenation of pdf files failed", de);
-            throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + de.getMessage());
+            throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + de.getMessage());
         } catch (IOException ioe) {
             log.error("Concatenation of pdf files failed", ioe);
-            throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + ioe.getMessage());
+            throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + ioe.getMessage());
         }
         pageCount = reader.getNumberOfPages();
         doubleSided = pRepeatOnEvenPagesOnly;
@@ -749,13 +749,13 @@ public class PdfTextFormatter {
             }
         } catch (BadPdfFormatException bp) {
             log.error("Concatenation of pdf files failed", bp);
-            throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + bp.getMessage());
+            throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + bp.getMessage());
         } catch (IOException ioe) {
             log.error("Concatenation of pdf files failed", ioe);
-            throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + ioe.getMessage());
+            throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + ioe.getMessage());
         } catch (DocumentException de) {
             log.error("Concatenation of pdf files failed", de);
-            throw new EvaluationException2(
+            throw new ControlledFailureException(
                     Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason")
                             + de.getMessage());
         } finally {
@@ -782,13 +782,13 @@ public class PdfTextFormatter {
             pEncryption.protect(writer, document);
         } catch (FileNotFoundException fnf) {
             log.error("Concatenation of pdf files failed", fnf);
-            throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + fnf.getMessage());
+            throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + fnf.getMessage());
         } catch (DocumentException de) {
             log.error("Concatenation of pdf files failed", de);
-            throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + de.getMessage());
+            throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + de.getMessage());
         } catch (IOException ioe) {
             log.error("Concatenation of pdf files failed", ioe);
-            throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + ioe.getMessage());
+            throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + ioe.getMessage());
         }
 
         document.open();
@@ -810,10 +810,10 @@ public class PdfTextFormatter {
                 file.delete();
             } catch (BadPdfFormatException bp) {
                 log.error("Concatenation of pdf files failed", bp);
-                throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + bp.getMessage());
+                throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + bp.getMessage());
             } catch (IOException ioe) {
                 log.error("Concatenation of pdf files failed", ioe);
-                throw new EvaluationException2(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + ioe.getMessage());
+                throw new ControlledFailureException(Messages.getMessage("genpdf.concatenation.of.pdf.files.failed.reason") + ioe.getMessage());
             }
         }
         } finally {

@@ -397,7 +397,7 @@ public class PersonHistoryReport extends ProgressTask
             catch (IOException e)
             {
                 logger.error("tmpfile not creatable",e);
-                throw new EvaluationException2("Konnte Temp-Datei nicht schreiben",e);
+                throw new ControlledFailureException("Konnte Temp-Datei nicht schreiben",e);
             }
         }
 

@@ -77,7 +77,7 @@ public class QuestionCatalogImport extends ProgressTask
 			catch(XmlReadException ex)
 			{
 	        	logger.fatal("Could not analyse xml source string", ex);
-	            throw new EvaluationException2("Parserfehler.");	            
+	            throw new ControlledFailureException("Parserfehler.");	            
 			}
 			
 			questionCount = analyzer.getCount();
@@ -87,7 +87,7 @@ public class QuestionCatalogImport extends ProgressTask
 			int fileVersion = analyzer.getTotal();
 			if (fileVersion > 9)
 			{
-				throw new EvaluationException2("Dateiversion ist fehlerhaft:" + fileVersion);
+				throw new ControlledFailureException("Dateiversion ist fehlerhaft:" + fileVersion);
 			}
 			
 			final SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
@@ -116,7 +116,7 @@ public class QuestionCatalogImport extends ProgressTask
 				// An error the handler recorded during parsing aborts the import even though parse
 				// returned normally.
 				if (handler.error != null)
-					throw new EvaluationException2("Ein-Ausgabe-Fehler:" + handler.error.toString());
+					throw new ControlledFailureException("Ein-Ausgabe-Fehler:" + handler.error.toString());
 
 				title6 = handler.title;
 			}
@@ -124,20 +124,20 @@ public class QuestionCatalogImport extends ProgressTask
 			{
 				logger.fatal("pce", e);
 
-				throw new EvaluationException2("Parserfehler.");
+				throw new ControlledFailureException("Parserfehler.");
 			}
 			catch (SAXException e)
 			{
 				logger.error("SaxEx", e);
 				logger.error("Inner", e.getException());
 
-				throw new EvaluationException2("Konnte die Datei nicht einlesen.");
+				throw new ControlledFailureException("Konnte die Datei nicht einlesen.");
 			}
 			catch (IOException ie)
 			{
 				logger.error("ioex", ie);
 
-				throw new EvaluationException2("Fehler beim Öffnen einer Datei.");
+				throw new ControlledFailureException("Fehler beim Öffnen einer Datei.");
 			}
 		}
 		catch (IOException e)

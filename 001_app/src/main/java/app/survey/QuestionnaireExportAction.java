@@ -17,7 +17,7 @@ final class QuestionnaireExportAction extends MailSendTask {
   }
 
   @Override
-  public final void execute() throws EvaluationException2 {
+  public final void execute() throws ControlledFailureException {
     exporter.setQuestionnaire(owner);
     String fileName = buildFileName(owner);
     java.io.File tempFile = new java.io.File(Initializer.getTempDir(), fileName);
@@ -37,10 +37,10 @@ final class QuestionnaireExportAction extends MailSendTask {
         // Either check throws after the primary attachment is already set, so a failure here
         // leaves that attachment in place.
         if (!Questionnaire.hasPdf(pages))
-          throw new EvaluationException2("Der zugehörige generische Fragebogen ist nicht in der Datenbank gespeichert.");
+          throw new ControlledFailureException("Der zugehörige generische Fragebogen ist nicht in der Datenbank gespeichert.");
         java.io.File qf = Questionnaire.exportPdf(pages, null);
         if (qf == null)
-          throw new EvaluationException2("Konnte zugehörigen generischen Fragebogen nicht aus der Datenbank laden.");
+          throw new ControlledFailureException("Konnte zugehörigen generischen Fragebogen nicht aus der Datenbank laden.");
         secondaryDocument = new Attachment(qf, qname);
       }
     }

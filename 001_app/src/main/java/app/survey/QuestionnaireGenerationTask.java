@@ -165,7 +165,7 @@ public class QuestionnaireGenerationTask extends ProgressTask implements Listabl
 			done = true;
 			setProgressPercent(100, getTaskName(), Messages.getMessage("abstractcreatepq.pr.createpdf"));
 		} catch (ApplicationException e) {
-			throw new EvaluationException2(e.getMessage(), e);
+			throw new ControlledFailureException(e.getMessage(), e);
 		} finally {
 			if (merged) {
 				for (Iterator it = parts.iterator(); it.hasNext();) {
@@ -203,10 +203,10 @@ public class QuestionnaireGenerationTask extends ProgressTask implements Listabl
 			copy.setOutlines(outlines);
 		} catch (IOException e) {
 			logger.error("while merging into " + mergedFileName, e);
-			throw new EvaluationException2(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
+			throw new ControlledFailureException(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
 		} catch (DocumentException e) {
 			logger.error("while merging into " + mergedFileName, e);
-			throw new EvaluationException2(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
+			throw new ControlledFailureException(Messages.getMessage("abstractcreatepq.er.couldnotcreatequest"), e);
 		} finally {
 			if (document.isOpen()) {
 				document.close();

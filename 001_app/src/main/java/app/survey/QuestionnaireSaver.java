@@ -144,7 +144,7 @@ public class QuestionnaireSaver extends ProgressTask {
         }
 
         ListenerRegistry.notifyError(Messages.getMessage("saveqc.er.titlemailbox", new Object[]{Messages.getMessage("errordialog.bt.extended", new Object[0])}), new ExamException(this, buf.toString()), false);
-        throw new EvaluationException2(Messages.getMessage("saveqc.er.qconlypartiallysaved", new Object[0]));
+        throw new ControlledFailureException(Messages.getMessage("saveqc.er.qconlypartiallysaved", new Object[0]));
       }
     }
   }

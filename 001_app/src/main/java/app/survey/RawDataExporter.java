@@ -408,7 +408,7 @@ public class RawDataExporter extends RawDataExporterBase {
 			spssWriter = new PrintWriter(new FileWriter(new File(dir, "spss_syntax.sps")));
 		} catch (IOException ex) {
 			ListenerRegistry.notifyError(Messages.getMessage("rawdataexport.err.could.not.open.file"), ex, true);
-			throw new EvaluationException2(Messages.getMessage("rawdataexport.err.could.not.open.file"));
+			throw new ControlledFailureException(Messages.getMessage("rawdataexport.err.could.not.open.file"));
 		}
 	}
 

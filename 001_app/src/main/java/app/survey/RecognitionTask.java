@@ -48,7 +48,7 @@ public final class RecognitionTask extends ProgressTask {
     }
 
     @Override
-    public final void execute() throws EvaluationException2 {
+    public final void execute() throws ControlledFailureException {
 
         // Erkennung
 
@@ -132,7 +132,7 @@ public final class RecognitionTask extends ProgressTask {
                     errorCount++;
                 }
             }
-            catch (EvaluationException2 e) {
+            catch (ControlledFailureException e) {
                 MessageHub.reportError(f2.getName() + ": " + e.getMessage());
 
                 // Only a severe failure aborts the run, with the cause's message when there is

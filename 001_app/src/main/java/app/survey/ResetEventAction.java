@@ -140,7 +140,7 @@ public class ResetEventAction extends ObjectBoundAction implements
             sqlEx = e;
             // The SQLException is wrapped with a localized message; sqlEx is kept for the finally
             // block.
-            throw new EvaluationException2(Messages
+            throw new ControlledFailureException(Messages
                 .getMessage("resetaction.er.reset.failed"), e);
         }
         finally {

@@ -89,10 +89,10 @@ public class ResultDocumentGenerator extends ProgressTask {
 			}
 		} catch (DocumentException e) {
 			logger.error("while writing " + file, e);
-			throw new EvaluationException2("Konnte Ergebnisdokument nicht schreiben: " + file, e);
+			throw new ControlledFailureException("Konnte Ergebnisdokument nicht schreiben: " + file, e);
 		} catch (IOException e) {
 			logger.error("while writing " + file, e);
-			throw new EvaluationException2("Konnte Ergebnisdokument nicht schreiben: " + file, e);
+			throw new ControlledFailureException("Konnte Ergebnisdokument nicht schreiben: " + file, e);
 		} finally {
 			if (document.isOpen()) {
 				document.close();

@@ -73,7 +73,7 @@ public class ResultExporter extends RawDataExporterBase {
 			writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(path), "UTF-8"));
 		} catch (IOException e) {
 			LOG.error("while opening " + path, e);
-			throw new EvaluationException2("Konnte Datei nicht anlegen: " + path, e);
+			throw new ControlledFailureException("Konnte Datei nicht anlegen: " + path, e);
 		}
 		try {
 			writeCourseInfo(writer, (Evaluation) courses.get(0));

@@ -70,7 +70,7 @@ public class ResultMailTask extends MailSenderBase {
 				tempFileName = tempFile.getAbsolutePath();
 				outputDirectory = tempFile.getParentFile();
 			} catch (IOException e) {
-				throw new EvaluationException2("Konnte temporäre Datei nicht öffnen", e);
+				throw new ControlledFailureException("Konnte temporäre Datei nicht öffnen", e);
 			}
 
 			// Generate Overview and Graph!
@@ -186,7 +186,7 @@ public class ResultMailTask extends MailSenderBase {
 						} catch (Exception e) {
 							// A failed attachment ends the whole task; mails already sent stay
 							// sent.
-							throw new EvaluationException2("Could not attach result document for " + exam.getName2(), e);
+							throw new ControlledFailureException("Could not attach result document for " + exam.getName2(), e);
 						}
 						setMailState(recipient);
 						// One send per recipient.
@@ -218,7 +218,7 @@ public class ResultMailTask extends MailSenderBase {
 						try {
 							mailer.addAttachmentArray(attachments, att);
 						} catch (Exception e) {
-							throw new EvaluationException2("Could not attach tutor result document for " + exam.getName2(), e);
+							throw new ControlledFailureException("Could not attach tutor result document for " + exam.getName2(), e);
 						}
 						setMailState(recipient);
 						sendAll();

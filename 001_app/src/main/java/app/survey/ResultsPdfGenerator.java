@@ -117,7 +117,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
                                 true).getAbsolutePath();
                     } catch (IOException e) {
                         logger.error("tmpfile not creatable", e);
-                        throw new EvaluationException2(
+                        throw new ControlledFailureException(
                                 Messages
                                 .getMessage(
                                         "createvalresults.er.could.not.create.tempfile",
@@ -160,7 +160,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
                         continue;
                     } catch (ReportException e) {
                         // A ReportException aborts the whole run.
-                        throw new EvaluationException2(e.getMessage());
+                        throw new ControlledFailureException(e.getMessage());
                     }
                 } catch (Throwable e) {
                     // On any other failure the opened document is closed before rethrowing.

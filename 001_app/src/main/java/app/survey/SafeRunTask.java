@@ -10,10 +10,10 @@ final class SafeRunTask implements Task3 {
     @Override
     public final void execute() {
         try {
-            // Only EvaluationException2 is caught and logged. Other exceptions propagate out of
+            // Only ControlledFailureException is caught and logged. Other exceptions propagate out of
             // execute.
             owner.actionGroup.getAction().execute();
-        } catch (EvaluationException2 e) {
+        } catch (ControlledFailureException e) {
             RankingView.logger.error("", e);
         }
     }

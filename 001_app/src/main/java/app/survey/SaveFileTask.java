@@ -161,7 +161,7 @@ final class SaveFileTask extends ProgressTask {
     } catch (IOException e) {
       // The exception type tells the caller whether an automatic or a manual save failed.
       if (this.autoSave) {
-        throw new EvaluationException2(Messages.getMessage("filedb.er.could.not.save",
+        throw new ControlledFailureException(Messages.getMessage("filedb.er.could.not.save",
             new Object[] { Messages.getMessage("filedb.er.could.not.save.automatic.save"),
                 e.getLocalizedMessage() }), e);
       } else {

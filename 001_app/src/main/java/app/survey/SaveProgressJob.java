@@ -30,7 +30,7 @@ public final class SaveProgressJob extends ProgressTask {
             progressSaver.moveFiles ();
         } catch (IOException readonly) {
             WizardScreen.log.error ("Could not move", readonly);
-            throw new EvaluationException2 (Messages.getMessage ("reco.er.could.not.save.progress", new Object[0]), readonly);
+            throw new ControlledFailureException (Messages.getMessage ("reco.er.could.not.save.progress", new Object[0]), readonly);
         }
         owner.close ();
         owner.showCard ("finish");

@@ -27,7 +27,7 @@ public class SpecificationExporter extends ProgressTask {
 	   * Create the tokens, and print them to file 
 	   */
 	  @Override
-	  public final void execute() throws EvaluationException2 {
+	  public final void execute() throws ControlledFailureException {
 	   
 	    tokenGenerator.setDomain(AuthDomain.forEvaluation(MainFrame.requireOpenEvaluation()), true);
 	    tokenGenerator.setOutputType(ExportFormat.DIRECT);
@@ -73,7 +73,7 @@ public class SpecificationExporter extends ProgressTask {
 	        props.store(out, "Testclientspec");
 	      } catch (IOException e){
 	      	LOG.error("while saving", e);
-	        throw new EvaluationException2("file not found error");
+	        throw new ControlledFailureException("file not found error");
 	      }
 	    }
 
@@ -97,7 +97,7 @@ public class SpecificationExporter extends ProgressTask {
 	      props.store(out, "Checkerspec");
 	    } catch (IOException e){
 	    	LOG.error("while saving", e);
-	      throw new EvaluationException2("file not found error");
+	      throw new ControlledFailureException("file not found error");
 	    }
 	  }
 

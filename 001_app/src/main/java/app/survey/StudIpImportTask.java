@@ -93,13 +93,13 @@ class StudIpImportTask extends ProgressTask {
                 this.processor.configure( this.importData.title, this.importData.source );
             } catch( MalformedURLException ex ) {
                 logger.error( "", ex );
-                throw new EvaluationException2( "URL ist nicht wohlgeformt:" + urlText );
+                throw new ControlledFailureException( "URL ist nicht wohlgeformt:" + urlText );
             } catch( FileNotFoundException ex ) {
                 logger.error( "", ex );
-                throw new EvaluationException2( "URL nicht gefunden: " + urlText );
+                throw new ControlledFailureException( "URL nicht gefunden: " + urlText );
             } catch( IOException ex ) {
                 logger.error( "", ex );
-                throw new EvaluationException2( "Konnte nicht auf URL zugreifen." + urlText );
+                throw new ControlledFailureException( "Konnte nicht auf URL zugreifen." + urlText );
             }
 
             this.setProgressPercent( rangeMax, "Lade Daten", "Verarbeite Stud.IP-Export" );

@@ -48,7 +48,7 @@ final class SubjectDeleter implements StatementBatch {
                 remover.execute();
                 remover.setValue(evaluation.getUnpublication());
                 remover.execute();
-            } catch (EvaluationException2 e1) {
+            } catch (ControlledFailureException e1) {
                 // darf nicht eintreten
                 Subject.log.error("while deleting (un)publish evals", e1);
                 throw e1;

@@ -54,7 +54,7 @@ public class TestCaseExporter extends ProgressTask {
      * as many elements as scanFiles.
      */
     @Override
-    public final void execute() throws EvaluationException2 {
+    public final void execute() throws ControlledFailureException {
 
 
 
@@ -90,11 +90,11 @@ public class TestCaseExporter extends ProgressTask {
             }
             catch (FileNotFoundException e) {
                 log.error(e.getMessage());
-                throw new EvaluationException2("File not found:" + e.getMessage());
+                throw new ControlledFailureException("File not found:" + e.getMessage());
             }
             catch (IOException e) {
                 log.error(e.getMessage());
-                throw new EvaluationException2("Could not write file:" + e.getMessage());
+                throw new ControlledFailureException("Could not write file:" + e.getMessage());
             }
         }
     }

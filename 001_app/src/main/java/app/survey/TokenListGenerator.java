@@ -70,13 +70,13 @@ public class TokenListGenerator extends ProgressTask
 	@SneakyThrows
 	public final void execute() {
 		if (domain == null) {
-			throw new EvaluationException2(
+			throw new ControlledFailureException(
 					"Ohne Authentifizierungsdomäne können keine Token erzeugt werden");
 		}
 
 		// precond: usePercentage hat nicht gleichzeitig outputType=email
 		if (usePercentage && outputType == ExportFormat.EMAIL) {
-			throw new EvaluationException2(
+			throw new ControlledFailureException(
 					"Programmierfehler. Siehe Kommentar im Quelltext.");
 		}
 		try {
@@ -169,7 +169,7 @@ public class TokenListGenerator extends ProgressTask
 				}
 			}
 		} catch (IOException ioe) {
-			throw new EvaluationException2("Tokenerzeugen fehlgeschlagen." + ioe.toString());
+			throw new ControlledFailureException("Tokenerzeugen fehlgeschlagen." + ioe.toString());
 		}
 		// Runs after any output, so the open evaluation shows the new tokens.
 		MainFrame.requireOpenEvaluation().begin();
@@ -257,9 +257,9 @@ public class TokenListGenerator extends ProgressTask
 			doc.close();
 			writer.close();
 		} catch (DocumentException e) {
-			throw new EvaluationException2(e.toString());
+			throw new ControlledFailureException(e.toString());
 		} catch (FileNotFoundException fnf) {
-			throw new EvaluationException2(fnf.toString());
+			throw new ControlledFailureException(fnf.toString());
 		}
 	}
 

@@ -89,7 +89,7 @@ public class TokenMailJob extends MailSenderBase {
             try {
                 mailer.addAttachmentList (attachments);
             } catch (MessagingException readonly) {
-                throw new EvaluationException2 ("Could not attach files", readonly);
+                throw new ControlledFailureException ("Could not attach files", readonly);
             }
             sendAll ();
 

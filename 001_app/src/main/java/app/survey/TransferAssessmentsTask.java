@@ -72,7 +72,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 		assessmentsById = null;
 		setProgressPercent(5, title3, Messages.getMessage("klausreco.pr.checking.recodata", new Object[0]));
 		if (!checkArguments2()) {
-			throw new EvaluationException2
+			throw new ControlledFailureException
 			(Messages.getMessage("klausreco.er.could.not.transfer.assessments", new Object[0]));
 		}
 		if (assessmentsById == null) {
@@ -99,7 +99,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 					con.commit();
 				} catch (SQLException e) {
 					first = e;
-					throw new EvaluationException2
+					throw new ControlledFailureException
 					(Messages.getMessage("klausreco.er.could.not.delete.old", new Object[0]), e);
 				} finally {
 					database.returnTransactionConnection2(con, first);
@@ -174,7 +174,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 			// already deleted.
 			try {
 				uploader.execute();
-			} catch (EvaluationException2 e) {
+			} catch (ControlledFailureException e) {
 				log.error("Upload one failed", e);
 				throw e;
 			}

@@ -38,8 +38,8 @@ public final class UnicodeCheck extends ProgressTask
         catch(IOException ex)
         {
             // An IOException while creating, writing or reading the file is rethrown as
-            // EvaluationException2.
-            throw new EvaluationException2("Anlegen der Prüfdatei fehlgeschlagen.", ex);
+            // ControlledFailureException.
+            throw new ControlledFailureException("Anlegen der Prüfdatei fehlgeschlagen.", ex);
         }
     }
 

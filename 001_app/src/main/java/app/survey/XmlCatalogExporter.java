@@ -136,10 +136,10 @@ public class XmlCatalogExporter extends ProgressTask {
 			test.writeTo(writer);
 			writer.close();
 		} catch (IOException ex2) {
-			// The IOException is logged and then rethrown as EvaluationException2, with its text
+			// The IOException is logged and then rethrown as ControlledFailureException, with its text
 			// in the message.
 			logger.error("while generating XML", ex2);
-			throw new EvaluationException2("Could not generate XML Output. Reason:" + ex2.toString());
+			throw new ControlledFailureException("Could not generate XML Output. Reason:" + ex2.toString());
 		}
 	}
 

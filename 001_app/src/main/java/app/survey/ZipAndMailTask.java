@@ -71,7 +71,7 @@ class ZipAndMailTask extends MailSendTask {
 			log.error("while zipping", exception);
 			// A zip failure is rethrown before primaryDocument is set, so the task ends with no
 			// attachment.
-			throw new EvaluationException2("Konnte ZIP nicht erstellen", exception);
+			throw new ControlledFailureException("Konnte ZIP nicht erstellen", exception);
         }
 
         primaryDocument = new Attachment(file);

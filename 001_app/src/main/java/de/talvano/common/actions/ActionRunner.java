@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import app.survey.ActionDialogBase;
 import app.survey.ActionRunnerLoop;
 import app.survey.DialogRunner;
-import app.survey.EvaluationException2;
+import app.survey.ControlledFailureException;
 import app.survey.ObjectBoundAction;
 import app.survey.ProgressTask;
 
@@ -121,7 +121,7 @@ public class ActionRunner {
 			action.aborted = false;
 			action.execute();
 			action.cancel();
-		} catch (EvaluationException2 controlled) {
+		} catch (ControlledFailureException controlled) {
 			logger.info("controlled failure", controlled);
 			action.notifyMessage(null);
 		} catch (Throwable e) {

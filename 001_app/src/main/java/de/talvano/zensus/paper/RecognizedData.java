@@ -36,7 +36,7 @@ import app.survey.AnswerState;
 import app.survey.WrongRatioComparator;
 import app.survey.Question;
 import app.survey.MainFrame;
-import app.survey.EvaluationException2;
+import app.survey.ControlledFailureException;
 import app.survey.NumberQuestionLayout;
 import app.survey.PageRecognizer;
 import app.survey.PaperViewer;
@@ -683,7 +683,7 @@ public class RecognizedData implements Serializable {
 			parent = MainFrame.getDefaultFile();
 		} catch (IOException e) {
 			logger.error("Could not create temp dir", e);
-			throw new EvaluationException2(e);
+			throw new ControlledFailureException(e);
 		}
 		int i =0;
 		Point[] hilfspunkte = newPointArray();
@@ -773,7 +773,7 @@ public class RecognizedData implements Serializable {
 						onlyInvalid = false;
 					}
 				} catch (IOException e) {
-					throw new EvaluationException2("Fehler beim Zwischenspeichern eines Bildes", e);
+					throw new ControlledFailureException("Fehler beim Zwischenspeichern eines Bildes", e);
 				} catch (RecognitionFailure e) {
 					putDigitClassValue(qId, subId, ClassifiedDigit.EMPTY);
 				}
@@ -857,7 +857,7 @@ public class RecognizedData implements Serializable {
 				// The model must distinguish exactly 11 classes, because prob_estimates and labels
 				// are sized for that.
 				if (trainModel == null || svm.svm_get_nr_class(trainModel) != 11) {
-					throw new EvaluationException2();
+					throw new ControlledFailureException();
 				}
 				
 				double[] prob_estimates = new double[11];
@@ -920,7 +920,7 @@ public class RecognizedData implements Serializable {
 			parentFile = MainFrame.resolveFile(classifiedAs);
 		} catch (IOException e) {
 			logger.error("Could not create temp dir", e);
-			throw new EvaluationException2(e);
+			throw new ControlledFailureException(e);
 		}
 		File targetFile = new File(parentFile, extractor.getFile().getName());
 		targetFile.deleteOnExit();
