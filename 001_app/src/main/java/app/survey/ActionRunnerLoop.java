@@ -101,7 +101,7 @@ public final class ActionRunnerLoop implements Runnable {
 						this.currentVisualizer.updateProgress( StatusMessage.createDone() );
 					}
 				}
-				catch ( EvaluationException3 ex ) {
+				catch ( TaskCanceledException ex ) {
 					ActionRunner.getLogger().debug( "user canceled" );
 					info = new StatusLineMessage( MessageType.INFO, ex.getMessage() );
 					if ( this.currentVisualizer != null ) {

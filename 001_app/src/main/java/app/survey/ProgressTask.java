@@ -180,9 +180,9 @@ public abstract class ProgressTask
 	{
 		if(aborted)
 		{
-			// sneakyThrow always throws, so EvaluationException3 leaves without a throws clause. The
+			// sneakyThrow always throws, so TaskCanceledException leaves without a throws clause. The
 			// throw keyword only tells the compiler that this path ends.
-			throw sneakyThrow(new EvaluationException3(name));
+			throw sneakyThrow(new TaskCanceledException(name));
 		}
 	}	
 	
@@ -190,7 +190,7 @@ public abstract class ProgressTask
 	{
 		if(aborted)
 		{
-			throw sneakyThrow(new EvaluationException3());
+			throw sneakyThrow(new TaskCanceledException());
 		}
 	}
 
