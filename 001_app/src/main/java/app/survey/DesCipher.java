@@ -49,17 +49,17 @@ public class DesCipher {
                 encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey);
                 decryptCipher.init(Cipher.DECRYPT_MODE, secretKey);
             } catch (InvalidKeyException e) {
-                throw new EvaluationException4(e);
+                throw new CipherSetupException(e);
             } catch (UnsupportedEncodingException e) {
-                throw new EvaluationException4(e);
+                throw new CipherSetupException(e);
             } catch (NoSuchAlgorithmException e) {
-                throw new EvaluationException4(e);
+                throw new CipherSetupException(e);
             } catch (NoSuchPaddingException e) {
-                throw new EvaluationException4(e);
+                throw new CipherSetupException(e);
             } catch (InvalidKeySpecException e) {
-                throw new EvaluationException4(e);
+                throw new CipherSetupException(e);
             }
-        } catch (EvaluationException4 e) {
+        } catch (CipherSetupException e) {
             e.printStackTrace();
         }
     }
