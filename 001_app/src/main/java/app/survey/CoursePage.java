@@ -5,7 +5,7 @@ import org.apache.tapestry.event.PageValidateListener;
 /**
  * Base-Class for pages working on an evaluation.
  */
-public abstract class EvaluationPage2 extends SurveyPage implements
+public abstract class CoursePage extends SurveyPage implements
         PageValidateListener {
 
     /**
