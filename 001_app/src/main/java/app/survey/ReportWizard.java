@@ -12,7 +12,7 @@ public final class ReportWizard extends NamedItem3
     private ReportDateRangePanel selectStep = new ReportDateRangePanel();
     private EvaluationTypePage typeStep = new EvaluationTypePage();
     private EvaluationSettingsStep overallStep = new EvaluationSettingsStep(this);
-    private EvaluationSettingsPanel2 individualStep = new EvaluationSettingsPanel2(
+    private IndividualHistorySettingsPanel individualStep = new IndividualHistorySettingsPanel(
         this);
     private RankingDirPanel overallResultStep = new RankingDirPanel();
     private TargetDirPanel individualResultStep = new TargetDirPanel();

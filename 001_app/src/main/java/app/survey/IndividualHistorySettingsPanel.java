@@ -6,10 +6,10 @@ import java.awt.Dimension;
 
 import org.apache.log4j.Logger;
 
-public class EvaluationSettingsPanel2 extends TabPanel {
+public class IndividualHistorySettingsPanel extends TabPanel {
 
     static {
-        Logger.getLogger(EvaluationSettingsPanel2.class);
+        Logger.getLogger(IndividualHistorySettingsPanel.class);
     }
 
     private SpecEditorPanel panel;
@@ -18,7 +18,7 @@ public class EvaluationSettingsPanel2 extends TabPanel {
      * Needs MainFrame.requireOpenFach() to succeed at construction. The editor is fixed at
      * 750x300, both preferred and minimum.
      */
-    public EvaluationSettingsPanel2(final Dialog owner) {
+    public IndividualHistorySettingsPanel(final Dialog owner) {
         panel = new SpecEditorPanel(HistoryResultTexts.getInstance(), owner, MainFrame.requireOpenFach().getPublication());
         panel.setPreferredSize(new Dimension(750, 300));
         panel.setMinimumSize(new Dimension(750, 300));
