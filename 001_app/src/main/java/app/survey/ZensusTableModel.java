@@ -30,7 +30,7 @@ public final class ZensusTableModel extends BaseTableModel
     public final ColumnDefinition[] getDefaultColumns() {
         // Columns are built once on first use and then reused.
         if (this.columns == null) {
-            this.columns = new ColumnDefinition[] { new CommentRawIdColumn(this), new CommentIdColumn(this), new RowTextColumn(this), new EventNumberColumn(this), new EventColumn2(this), new PersonColumn(this), new CommentQuestionColumn(this) };
+            this.columns = new ColumnDefinition[] { new CommentRawIdColumn(this), new CommentIdColumn(this), new RowTextColumn(this), new EventNumberColumn(this), new EventNameColumn(this), new PersonColumn(this), new CommentQuestionColumn(this) };
         }
         return this.columns;
     }

@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Spalte mit dem Namen der Veranstaltung eines Kommentars.
  */
-final class EventColumn2 extends ColumnDefinition {
+final class EventNameColumn extends ColumnDefinition {
 
     private ZensusTableModel dataSource;
 
-    EventColumn2(ZensusTableModel dataSource) {
+    EventNameColumn(ZensusTableModel dataSource) {
         this.dataSource = dataSource;
     }
 
