@@ -5,13 +5,13 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExecuteActionListener2
+final class GradingSchemeDialogListener
     implements ActionListener
 {
 
     private GradingPerspective owner;
 
-    ExecuteActionListener2(GradingPerspective _owner)
+    GradingSchemeDialogListener(GradingPerspective _owner)
     {
         owner = _owner;
     }
