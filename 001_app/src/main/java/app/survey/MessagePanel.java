@@ -40,7 +40,7 @@ public final class MessagePanel extends JPanel {
         add(messageLabel, BorderLayout.CENTER);
         final RolloverButton button = UiFactory.createButton("...");
         button.setToolTipText(Messages.getMessage("mainscreen.history"));
-        button.addActionListener(new ExecuteActionListener3(this));
+        button.addActionListener(new MessageHistoryListener(this));
         add(Box.createHorizontalStrut(5), BorderLayout.WEST);
         add(button, BorderLayout.EAST);
 

@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Shows the message history of the status line.
  */
-final class ExecuteActionListener3 implements ActionListener {
+final class MessageHistoryListener implements ActionListener {
 
     private MessagePanel panel;
 
-    ExecuteActionListener3(MessagePanel panel) {
+    MessageHistoryListener(MessagePanel panel) {
         this.panel = panel;
     }
 
