@@ -48,7 +48,7 @@ public abstract class ColumnSelectionMenu implements ActionListener {
 
       if (this.exportable) {
          mi = new JMenuItem(Messages.getMessage("generic.mi.export.table"));
-         mi.addActionListener(new ExecuteActionListener4(this));
+         mi.addActionListener(new TableExportListener(this));
          this.menu.add(mi);
       }
 

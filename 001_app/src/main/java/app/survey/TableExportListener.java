@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * Führt die vom Menü gelieferte Aktion aus.
  */
-final class ExecuteActionListener4 implements ActionListener
+final class TableExportListener implements ActionListener
 {
     private ColumnSelectionMenu provider;
 
@@ -17,7 +17,7 @@ final class ExecuteActionListener4 implements ActionListener
      *
      * @param provider  Menü, das die auszuführende Aktion liefert
      */
-    ExecuteActionListener4(ColumnSelectionMenu provider)
+    TableExportListener(ColumnSelectionMenu provider)
     {
         this.provider = provider;
     }
