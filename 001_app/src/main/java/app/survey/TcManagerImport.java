@@ -37,7 +37,7 @@ public final class TcManagerImport extends AbstractPerspectivePanel {
     // The panel holds a single button, which starts the import.
     Vector<RolloverButton> buttons = new Vector<RolloverButton>();
     RolloverButton button = UiFactory.createButton("TC-Manager-Import", GuiConstants.buttonSize);
-    button.addActionListener(new ExecuteActionListener5(this));
+    button.addActionListener(new TcManagerImportListener(this));
 
     buttons.add(button);
 

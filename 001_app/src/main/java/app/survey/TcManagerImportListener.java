@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Starts the TC-Manager import dialog.
  */
-final class ExecuteActionListener5 implements ActionListener {
+final class TcManagerImportListener implements ActionListener {
 
     private TcManagerImport panel;
 
-    ExecuteActionListener5(TcManagerImport panel) {
+    TcManagerImportListener(TcManagerImport panel) {
         this.panel = panel;
     }
 
