@@ -128,7 +128,7 @@ public class ExamView extends TreeDetailView {
 			questionnairePreview.addActionListener(new ExecuteActionListener7(this));
 			IconButton solutionpreview = new IconButton(ImageLoader.loadIcon("tb_sample_solution_klaus.png"), Messages.getMessage("klausurview.previewandsolution.co.samplesolution", new Object[0]));
 			sampleSolutionDisplay.setDialogListener(new SaveSampleSolutionAction(this));
-			solutionpreview.addActionListener(new ExecuteActionListener6(this));
+			solutionpreview.addActionListener(new SampleSolutionPreviewListener(this));
 			IconButton optionsButton = null;
 			if (KlausApplication.canUserChangeExam()) {
 				optionsButton =

@@ -5,16 +5,16 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExecuteActionListener6 implements ActionListener
+final class SampleSolutionPreviewListener implements ActionListener
 {
     private ExamView view;
 
     /**
-     * Erzeugt ein neues Objekt vom Typ ExecuteActionListener6.
+     * Erzeugt ein neues Objekt vom Typ SampleSolutionPreviewListener.
      * 
      * @param view
      */
-    ExecuteActionListener6(ExamView view)
+    SampleSolutionPreviewListener(ExamView view)
     {
         this.view = view;
     }
