@@ -125,7 +125,7 @@ public class ExamView extends TreeDetailView {
 			duplicateElements.setValidator(new CollectionDescriptionProvider(this));
 			IconButton questionnairePreview = new IconButton(ImageLoader.loadIcon("tb_preview_questionnaire_klaus.png"), Messages.getMessage("klausurview.previewandsolution.co.preview", new Object[0]));
 			regularDisplay.setDialogListener(new SaveAndOpenAction(this));
-			questionnairePreview.addActionListener(new ExecuteActionListener7(this));
+			questionnairePreview.addActionListener(new QuestionnairePreviewListener(this));
 			IconButton solutionpreview = new IconButton(ImageLoader.loadIcon("tb_sample_solution_klaus.png"), Messages.getMessage("klausurview.previewandsolution.co.samplesolution", new Object[0]));
 			sampleSolutionDisplay.setDialogListener(new SaveSampleSolutionAction(this));
 			solutionpreview.addActionListener(new SampleSolutionPreviewListener(this));

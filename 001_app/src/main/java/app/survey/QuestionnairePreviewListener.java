@@ -5,16 +5,16 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExecuteActionListener7 implements ActionListener
+final class QuestionnairePreviewListener implements ActionListener
 {
     private ExamView view;
 
     /**
-     * Erzeugt ein neues Objekt vom Typ ExecuteActionListener7.
+     * Erzeugt ein neues Objekt vom Typ QuestionnairePreviewListener.
      * 
      * @param view
      */
-    ExecuteActionListener7(ExamView view)
+    QuestionnairePreviewListener(ExamView view)
     {
         this.view = view;
     }
