@@ -92,7 +92,7 @@ public abstract class RawDataExportDialog extends ActionDialog {
 		panel.add(rankingBox);
 
 		JButton delimiters = new JButton("Trennzeichen...");
-		delimiters.addActionListener(new ExecuteActionListener8(this));
+		delimiters.addActionListener(new DelimiterSettingsListener(this));
 		panel.addLabel();
 		panel.add(delimiters);
 		return panel;

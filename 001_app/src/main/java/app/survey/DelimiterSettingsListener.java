@@ -5,11 +5,11 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExecuteActionListener8 implements ActionListener {
+final class DelimiterSettingsListener implements ActionListener {
 
   private RawDataExportDialog action;
 
-  ExecuteActionListener8(RawDataExportDialog a) {
+  DelimiterSettingsListener(RawDataExportDialog a) {
     action = a;
   }
 
