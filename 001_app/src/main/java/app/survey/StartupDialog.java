@@ -171,7 +171,7 @@ public abstract class StartupDialog extends JFrame {
 		JRootPane pane = getRootPane();
 		pane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
 				GuiConstants.escapeKey, "ESCAPE");
-		pane.getActionMap().put("ESCAPE", new ExitAction3(this));
+		pane.getActionMap().put("ESCAPE", new StartupEscapeAction(this));
 		// Closing and Escape both go through the dialog's own actions rather than a direct
 		// dispose.
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);

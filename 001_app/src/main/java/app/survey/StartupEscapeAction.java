@@ -7,8 +7,8 @@ import javax.swing.AbstractAction;
 /**
  * Escape in the startup window ends the JVM with status 0, as closing it does.
  */
-final class ExitAction3 extends AbstractAction {
-    ExitAction3(StartupDialog owner) {
+final class StartupEscapeAction extends AbstractAction {
+    StartupEscapeAction(StartupDialog owner) {
     }
 
     @Override
