@@ -62,7 +62,7 @@ public class FilterQuestionDialog extends ZensusDialog implements ChangeNotifier
 			questionPanels.add(new SelectionComboBox(this));
 			filterTypePanels.add(new FilterQuestionComboBox(null));
 			answerPanels.add(new SelectableTablePanel(null));
-			answerSelectors.add(new FilterQuestionComboBox2(null));
+			answerSelectors.add(new FilterConnectiveComboBox(null));
 			previousMcQuestions.add(null);
 		}
 
@@ -153,7 +153,7 @@ public class FilterQuestionDialog extends ZensusDialog implements ChangeNotifier
 			blockedQuestions.removeAll(tmp);
 			// A row is enabled only when the dialog is enabled and the previous row holds a
 			// filter, so rows fill in order.
-			FilterQuestionEditor.populateControls(filterState, (SelectionComboBox)questionPanels.get(i), (FilterQuestionComboBox2)answerSelectors.get(i), (FilterQuestionComboBox)filterTypePanels.get(i), (SelectableTablePanel)answerPanels.get(i), blockedQuestions, enabled && prevSelected, i > lastFilterIndex, i == lastFilterIndex || i == lastFilterIndex - 1, false);
+			FilterQuestionEditor.populateControls(filterState, (SelectionComboBox)questionPanels.get(i), (FilterConnectiveComboBox)answerSelectors.get(i), (FilterQuestionComboBox)filterTypePanels.get(i), (SelectableTablePanel)answerPanels.get(i), blockedQuestions, enabled && prevSelected, i > lastFilterIndex, i == lastFilterIndex || i == lastFilterIndex - 1, false);
 			prevSelected = filterState != null;
 		}
 
@@ -174,7 +174,7 @@ public class FilterQuestionDialog extends ZensusDialog implements ChangeNotifier
 		currentBlock.removeAllItems();
 		for(int i = 0; i < questionPanels.size(); i++)
 		{
-			FilterState filterState = FilterQuestionEditor.readFilter((MultipleChoiceQuestion)previousMcQuestions.get(i), (SelectionComboBox)questionPanels.get(i), (FilterQuestionComboBox2)answerSelectors.get(i), (FilterQuestionComboBox)filterTypePanels.get(i), (SelectableTablePanel)answerPanels.get(i));
+			FilterState filterState = FilterQuestionEditor.readFilter((MultipleChoiceQuestion)previousMcQuestions.get(i), (SelectionComboBox)questionPanels.get(i), (FilterConnectiveComboBox)answerSelectors.get(i), (FilterQuestionComboBox)filterTypePanels.get(i), (SelectableTablePanel)answerPanels.get(i));
 			log.info((new StringBuilder()).append("filterQ #").append(i).append(": ").append(filterState).toString());
 			if(filterState != null && filterState.getQuestion() != null)
 			{

@@ -186,7 +186,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 	 * Returns a new FilterState for a chosen question; otherwise it returns the selected special
 	 * entry, which may be null.
 	 */
-	protected static FilterState readFilter(MultipleChoiceQuestion oldRule, SelectionComboBox filterType, FilterQuestionComboBox2 blockBox, FilterQuestionComboBox modeBox,
+	protected static FilterState readFilter(MultipleChoiceQuestion oldRule, SelectionComboBox filterType, FilterConnectiveComboBox blockBox, FilterQuestionComboBox modeBox,
 			SelectableTablePanel selector) {
 		MultipleChoiceQuestion rule;
 		if ((rule = filterType.getSelectedEntry()) != null) {
@@ -213,7 +213,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 	 * b6 enables editing and b7 drops the question pool; b8 and b9 go to setItems. A null state
 	 * clears and disables the answer table. A special state is selected directly.
 	 */
-	protected static void populateControls(FilterState filterState, SelectionComboBox filterType, FilterQuestionComboBox2 blockBox, FilterQuestionComboBox modeBox,
+	protected static void populateControls(FilterState filterState, SelectionComboBox filterType, FilterConnectiveComboBox blockBox, FilterQuestionComboBox modeBox,
 			SelectableTablePanel selector, List pool, boolean b6, boolean b7, boolean b8, boolean b9) {
 		if (b7) pool = null;
 		filterType.setItems(pool, b8, b9);

@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Offers how the two filter conditions of a block combine (or, and).
  */
-public class FilterQuestionComboBox2 extends AutoWidthComboBox {
+public class FilterConnectiveComboBox extends AutoWidthComboBox {
 
 	private static final String KEINE_FILTERFRAGE = "Keine Filterfrage gew\u00e4hlt."; //$NON-NLS-1$
 
-	public FilterQuestionComboBox2(final ChangeNotifier parent) {
+	public FilterConnectiveComboBox(final ChangeNotifier parent) {
 		super(parent);
 		String length = KEINE_FILTERFRAGE;
 		for (final FilterConnective c : FilterConnective.values()) {
