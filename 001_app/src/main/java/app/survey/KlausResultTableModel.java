@@ -185,7 +185,7 @@ public class KlausResultTableModel
         list.add(new ParticipantIdColumn(this));
       }
       list.add(new LastNameColumn(this));
-      list.add(new FirstNameColumn2(this));
+      list.add(new ResultFirstNameColumn(this));
       list.add(new ResultColumn(this));
       for (i = 0; i < allQuestions.size(); i++) {
         list.add(new ResultQuestionColumn(this, i));

@@ -1,12 +1,12 @@
 package app.survey;
 
-final class FirstNameColumn2
+final class ResultFirstNameColumn
 	extends ColumnDefinition
 {
 	private KlausResultTableModel participant;
 
 	
-	FirstNameColumn2(KlausResultTableModel pr)
+	ResultFirstNameColumn(KlausResultTableModel pr)
 	{
 		participant = pr;
 	}
