@@ -3,10 +3,10 @@ package app.survey;
 /**
  * First name of each row's participant.
  */
-final class FirstNameColumn3 extends ColumnDefinition {
+final class ParticipantFirstNameColumn extends ColumnDefinition {
 	private ParticipantTableModel participants;
 
-	FirstNameColumn3(ParticipantTableModel model) {
+	ParticipantFirstNameColumn(ParticipantTableModel model) {
 		participants = model;
 	}
 
