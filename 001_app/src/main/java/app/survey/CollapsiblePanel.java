@@ -80,7 +80,7 @@ public class CollapsiblePanel
       // Header is 1.5 times the label height; for example, a 20 px label gives a 30 px header.
       int hh = (int) (label.getPreferredSize().getHeight() * 1.5);
 
-      headerPanel = new FixedHeightPanel2(this, new BorderLayout(), content, hh);
+      headerPanel = new FixedHeightHeaderPanel(this, new BorderLayout(), content, hh);
       headerPanel.setMinimumSize(new Dimension(0, hh));
       headerPanel.setPreferredSize(new Dimension(200, hh));
       headerPanel.setBackground(MainFrame.getWindowConfig().getAccentColor());

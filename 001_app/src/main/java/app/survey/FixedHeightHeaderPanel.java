@@ -6,12 +6,12 @@ import java.awt.LayoutManager;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-final class FixedHeightPanel2 extends JPanel {
+final class FixedHeightHeaderPanel extends JPanel {
 
     private JComponent content;
     private int fixedHeight;
 
-    FixedHeightPanel2(CollapsiblePanel owner, LayoutManager manager, JComponent content, int fixedHeight) {
+    FixedHeightHeaderPanel(CollapsiblePanel owner, LayoutManager manager, JComponent content, int fixedHeight) {
         super(manager);
         this.content = content;
         this.fixedHeight = fixedHeight;
