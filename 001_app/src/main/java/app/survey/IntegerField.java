@@ -41,8 +41,8 @@ public final class IntegerField extends JTextField implements DocumentListener {
 
         this.changeListener = listener;
 
-        // Losing focus is handled by FocusLostListener2.
-        this.addFocusListener(new FocusLostListener2(this));
+        // Losing focus is handled by IntegerFieldFocusLostListener.
+        this.addFocusListener(new IntegerFieldFocusLostListener(this));
         this.getDocument().addDocumentListener(this);
 
     }

@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-final class FocusLostListener2 implements FocusListener 
+final class IntegerFieldFocusLostListener implements FocusListener 
 {
   private IntegerField owner;
 
-  FocusLostListener2(IntegerField lessonCountField) 
+  IntegerFieldFocusLostListener(IntegerField lessonCountField) 
   { 
     owner = lessonCountField; 
   }
