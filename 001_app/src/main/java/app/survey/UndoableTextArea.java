@@ -30,7 +30,7 @@ public class UndoableTextArea extends JTextArea {
 		setLineWrap(true);
 		setWrapStyleWord(true);
 		setFont(GuiConstants.plainFont);
-		addFocusListener(new FocusLostListener3(this));
+		addFocusListener(new TextAreaFocusLostListener(this));
 	}
 
 	public final void notifyIfChanged() {

@@ -6,12 +6,12 @@ import java.awt.event.FocusListener;
 /**
  * this class notifies its text area when the area loses its focus.
  */
-final class FocusLostListener3 implements FocusListener {
+final class TextAreaFocusLostListener implements FocusListener {
 	/** the area this listener works for. */
 	private UndoableTextArea owner;
 
 	/** create a focus lost listener for the given area. */
-	FocusLostListener3(final UndoableTextArea area) {
+	TextAreaFocusLostListener(final UndoableTextArea area) {
 		super();
 		owner = area;
 	}
