@@ -442,7 +442,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
             document.add(whiteSeparator);
 
             // add histogram
-            Image img = HistogramRenderer2.createHistogramImage(scores,
+            Image img = HistogramImages.createHistogramImage(scores,
                     GroupingResultsBundle.getThreshold(evaluation),
                     GroupingResultsBundle.getBelowThresholdColor(evaluation),
                     content, height, width, 2.0);

@@ -18,11 +18,11 @@ import org.apache.log4j.Logger;
  * Erzeugt Histogramm-Bilder für die PDF-Ausgabe.
  *
  */
-public class HistogramRenderer2
+public class HistogramImages
 {
   static 
   {
-    Logger.getLogger(HistogramRenderer2.class);
+    Logger.getLogger(HistogramImages.class);
   }
   
   static Image createHistogramImage(List values, Double threshold, Color below, PdfContentByte cb, float width, float height, double dpiFactor) throws BadElementException
