@@ -328,7 +328,7 @@ public class PersonHistoryReport extends ProgressTask
                         	// otherwise scores are charted, with ranks shown as configured.
                         	if (rankOnly)
                         	{
-                            	img = HorizontalFeverRenderer2.renderToImage(ll,totalsDomain,rankingsDomain,pc,width,cm_height,2,valueon,autoon,gridon);
+                            	img = RankFeverChartImages.renderToImage(ll,totalsDomain,rankingsDomain,pc,width,cm_height,2,valueon,autoon,gridon);
                         	}
                         	else
                         	{

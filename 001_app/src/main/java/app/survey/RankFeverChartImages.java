@@ -13,8 +13,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-public class HorizontalFeverRenderer2 {
-	private final static Logger LOG      = Logger.getLogger (HorizontalFeverRenderer2.class);
+public class RankFeverChartImages {
+	private final static Logger LOG      = Logger.getLogger (RankFeverChartImages.class);
 	
 	/**
 	 * Renders the chart into a PDF template and wraps it as an image for embedding.
