@@ -102,7 +102,7 @@ public class AlexanderNormen extends ExtendedTableBase {
 		columns.add(new EventColumn(32, indicators.size()));
 		
 		for (Object element : indicators) {
-			Indicator2 indicator = (Indicator2) element;
+			StoredIndicator indicator = (StoredIndicator) element;
 			columns.add(new ScoreCellRenderer(indicator, formatter, 1, 32));
 		}
 		
@@ -133,10 +133,10 @@ public class AlexanderNormen extends ExtendedTableBase {
 			for (i2 = evaluation2.getAllResults().iterator(); i2.hasNext();) {
 				catalog = (QuestionCatalog) i2.next();
 
-				catalogs = Indicator2.findForQuestionnaire(catalog);
+				catalogs = StoredIndicator.findForQuestionnaire(catalog);
 
 				for (Iterator j = catalogs.iterator(); j.hasNext();) {
-					Indicator2 indicator = (Indicator2) j.next();
+					StoredIndicator indicator = (StoredIndicator) j.next();
 					
 					// ignoriere Indikatoren, die nicht meanmean sind.
 					if (!indicator.getType().getDescription().equals("meanmean")) {

@@ -126,7 +126,7 @@ public class CatalogLoader extends ProgressTask {
         buildBlock(catalog.getStructure(), cat, lowerBound, upperBound - 5);
 
         final String subtitle = Messages.getMessage("loadqc.pr.creatingindicatorsfor", new Object[] {catalog.getName()});
-        final Vector indicators = Indicator2.findForQuestionnaire(catalog);
+        final Vector indicators = StoredIndicator.findForQuestionnaire(catalog);
         int indicatorCount = 0;
         final int totalIndicatorCount = indicators.size();
         for (final Iterator indicator = indicators.iterator(); indicator.hasNext();) {
@@ -134,7 +134,7 @@ public class CatalogLoader extends ProgressTask {
         		// Reported before next(), so the count runs from 0 to size minus 1.
         		instance.reportRangeProgress(indicatorCount++, totalIndicatorCount, upperBound - 5, upperBound, title, subtitle);
         	}
-        	final Indicator2 i = (Indicator2) indicator.next();
+        	final StoredIndicator i = (StoredIndicator) indicator.next();
         	final Indicator ind;
         	if (log.isDebugEnabled()) {
                 log.debug("Adding indicator " + i);

@@ -35,8 +35,8 @@ final class CatalogTable extends JTable
             JComponent jc = (JComponent) comp;
 
             StringBuffer buff = new StringBuffer("<html><h3>");
-            Indicator2 catalog =
-                    (Indicator2) ((EvalResultSettings) catalogSelectionPanel.settings).indicators.get(row);
+            StoredIndicator catalog =
+                    (StoredIndicator) ((EvalResultSettings) catalogSelectionPanel.settings).indicators.get(row);
             buff.append(catalog.getDisplayName());
 
             // The user id is shown only when non-empty, and must not be null.

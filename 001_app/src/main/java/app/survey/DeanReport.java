@@ -173,7 +173,7 @@ public class DeanReport extends ExtendedTableBase {
         }
         // The order of indiList sets the column order in the PDF.
         for (Object element : indiList) {
-            Indicator2 indi = (Indicator2) element;
+            StoredIndicator indi = (StoredIndicator) element;
             headlines.add(new IndicatorThumbnailCellRenderer(indi, renderer));
             headlines.add(new ScoreCellRenderer(indi, scoreFormat, 2));
         }
@@ -188,17 +188,17 @@ public class DeanReport extends ExtendedTableBase {
      */
     public static ArrayList collectIndicators(Evaluation2 eval) {
         List<Evaluation> resultList = Evaluation.findIdsByEvaluation(eval);
-        ArrayList<Indicator2> indiList = new ArrayList<>();
+        ArrayList<StoredIndicator> indiList = new ArrayList<>();
         // Runs parallel to indiList: entry i counts how often indicator i was found. Both lists
         // grow together, so their indexes stay aligned.
         ArrayList<Integer> counts = new ArrayList<>();
         for (Evaluation evaluation : resultList) {
             for (Iterator iter = evaluation.getAllResults().iterator(); iter.hasNext(); ) {
                 QuestionCatalog catalog = (QuestionCatalog) iter.next();
-                Vector questionnaireIndis = Indicator2.findForQuestionnaire(catalog);
+                Vector questionnaireIndis = StoredIndicator.findForQuestionnaire(catalog);
                 Iterator iter2 = questionnaireIndis.iterator();
                 while (iter2.hasNext()) {
-                    Indicator2 indi = (Indicator2) iter2.next();
+                    StoredIndicator indi = (StoredIndicator) iter2.next();
                     if (indi.isUnknownType()) {
                         // An indicator seen again increments its count instead of being added a
                         // second time.

@@ -33,7 +33,7 @@ final class DeleteQuestionTask implements StatementBatch {
     public final PreparedStatement[] createStatements(Connection conn) throws SQLException {
         // Links are removed right away on the same connection. Only the question delete is
         // returned as a statement.
-        Indicator2.deleteLinks(question, conn);
+        StoredIndicator.deleteLinks(question, conn);
         final PreparedStatement statement;
         (statement = conn.prepareStatement("DELETE FROM frage WHERE id=?")).setInt(1, question.getId());
         return new PreparedStatement[]{statement};

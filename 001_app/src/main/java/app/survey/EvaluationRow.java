@@ -40,7 +40,7 @@ final class EvaluationRow implements NumericValue
     return "";
   }
 
-  public final String formatFor(Indicator2 i, DecimalFormat f) throws SurveyException
+  public final String formatFor(StoredIndicator i, DecimalFormat f) throws SurveyException
   {
     Object value = this.values.get(i);
     if (value == null)
@@ -63,7 +63,7 @@ final class EvaluationRow implements NumericValue
     return s;
   }
 
-  public final int indexOf(Indicator2 i)
+  public final int indexOf(StoredIndicator i)
   {
     // A null indicator asks the evaluation for this person's count instead of using the
     // per-indicator map.
@@ -77,14 +77,14 @@ final class EvaluationRow implements NumericValue
     return v.intValue();
   }
 
-  public final StatValue evaluate(Indicator2 i)
+  public final StatValue evaluate(StoredIndicator i)
   {
     // A missing indicator evaluates as 0.0, while formatFor shows it as empty text.
     Double v = (Double) this.values.get(i);
     return StatValue.ofValue(i, v != null ? v.doubleValue() : 0.0D);
   }
 
-  public final StatValue toValue(Indicator2 i)
+  public final StatValue toValue(StoredIndicator i)
   {
     return null;
   }

@@ -47,7 +47,7 @@ public abstract class FeedbackFormFactory extends ChoiceTypeBase {
      */
     final void addSection(String title, String key, Question[] questions) {
         ScoreRule rule = (ScoreRule) ScoreRule.getAll().firstElement();
-        Indicator2 indicator = Indicator2.create(new PersistentEntry(title, key, rule, Importance.DETAIL, sectionPlace++));
+        StoredIndicator indicator = StoredIndicator.create(new PersistentEntry(title, key, rule, Importance.DETAIL, sectionPlace++));
         for (int i = 0; i < questions.length; i++) {
             indicator.addQuestion(questions[i]);
         }

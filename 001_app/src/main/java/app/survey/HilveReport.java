@@ -40,7 +40,7 @@ public final class HilveReport extends ReportSection {
      * Questions must be added before rendering, and finish is called only after the render.
      */
     private static void buildDocument(String title, String subtitle, Question[] questions, double x, double y, int count, Importance importance) {
-        Indicator2 indicator = Indicator2.create(new PersistentEntry(title, subtitle, ScoreRule.findByDescription("hilve"), importance, 0));
+        StoredIndicator indicator = StoredIndicator.create(new PersistentEntry(title, subtitle, ScoreRule.findByDescription("hilve"), importance, 0));
         for (Question question : questions) {
             indicator.addQuestion(question);
         }

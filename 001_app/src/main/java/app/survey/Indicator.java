@@ -54,7 +54,7 @@ public class Indicator extends AbstractQuestionBlock {
 	 * Id, name, description, group and target come from the source. The copy always starts with no
 	 * children.
 	 */
-	public Indicator(Indicator2 source, QuestionCatalog2 catalog) {
+	public Indicator(StoredIndicator source, QuestionCatalog2 catalog) {
 		this(source.getId(), catalog, source.getName(), source.getDescription(), source.getGroup(), source.getTarget(), (List)null);
 	}
 
@@ -262,7 +262,7 @@ public class Indicator extends AbstractQuestionBlock {
 	public final void refresh() {
 		// Only an indicator with a database id has a stored record to delete.
 		if (this.getDbId() != null) {
-			Indicator2.loadFromDatabase(this.getDbId()).delete();
+			StoredIndicator.loadFromDatabase(this.getDbId()).delete();
 		}
 
 	}

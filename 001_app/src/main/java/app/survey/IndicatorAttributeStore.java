@@ -11,10 +11,10 @@ import java.util.HashMap;
  */
 final class IndicatorAttributeStore extends LazyLoadable
 {
-    private Indicator2 indicator;
+    private StoredIndicator indicator;
     private HashMap<String, String> cache = new HashMap<String, String>();
 
-    public IndicatorAttributeStore(Indicator2 indicator)
+    public IndicatorAttributeStore(StoredIndicator indicator)
     {
         this.indicator = indicator;
     }

@@ -41,10 +41,10 @@ final class IndicatorDeleter
         DataChangeDispatcher.dispatch(new EmptyListener2());
     }
 
-    IndicatorDeleter(Indicator2 indicator2)
+    IndicatorDeleter(StoredIndicator indicator2)
     {
         indicator = indicator2;
     }
 
-    private Indicator2 indicator;
+    private StoredIndicator indicator;
 }

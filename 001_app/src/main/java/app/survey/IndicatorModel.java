@@ -20,7 +20,7 @@ final class IndicatorModel extends AbstractEntityDao
     {
         PersistentEntry persistententry = (PersistentEntry)obj;
         DbStatement statement;
-        statement = Indicator2.db.getPreparedStatement("INSERT INTO indikator (id,userid,name,type,importance,place) VALUES (?,?,?,?,?,?)");
+        statement = StoredIndicator.db.getPreparedStatement("INSERT INTO indikator (id,userid,name,type,importance,place) VALUES (?,?,?,?,?,?)");
         statement.setString(2, persistententry.code);
         statement.setString(3, persistententry.name);
         statement.setString(4, persistententry.type.getDescription());
@@ -33,7 +33,7 @@ final class IndicatorModel extends AbstractEntityDao
     public final StepListener lookup(Object obj)
     {
         Integer integer = (Integer)obj;
-        Indicator2 indicator = new Indicator2();
+        StoredIndicator indicator = new StoredIndicator();
         indicator.data.key = integer;
         indicator.load();
         return indicator;

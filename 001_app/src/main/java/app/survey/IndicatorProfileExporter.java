@@ -140,7 +140,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
      * Computes each indicator's statistics once per questionnaire. Every row also looks up its
      * neighbours, so without the cache an indicator would be computed up to three times.
      */
-    private StatValue[] statsFor(Indicator2 indicator) {
+    private StatValue[] statsFor(StoredIndicator indicator) {
         if (this.rendererCache.containsKey(indicator)) {
             return (StatValue[]) this.rendererCache.get(indicator);
         }
@@ -181,7 +181,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
             headerCell1Click.setPaddingBottom(5.0f);
             table.addCell(headerCell1Click);
 
-            Indicator2 first = (Indicator2) items.get(0);
+            StoredIndicator first = (StoredIndicator) items.get(0);
             PdfPTable rangeTable = new PdfPTable(3);
             rangeTable.getDefaultCell().setPaddingBottom(3.0f);
             // The midpoint is computed as a double, so min 1 and max 6 print "3.5", and min 1 and
@@ -245,7 +245,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
             table.setHeaderRows(1);
 
             for (int i = 0; i < items.size(); i++) {
-                Indicator2 item = (Indicator2) items.elementAt(i);
+                StoredIndicator item = (StoredIndicator) items.elementAt(i);
                 LOGGER.debug("Processing " + item);
                 PdfPCell indicatorCell = new PdfPCell();
                 PdfTextFormatter.addTextToCell(indicatorCell,
@@ -261,8 +261,8 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
                 
                 // The neighbours' statistics are passed as secondary series. The first row has no
                 // previous neighbour and the last has no next one, so those arguments are null.
-                StatValue[] previous = i > 0 ? statsFor((Indicator2)items.elementAt(i - 1)) : null;
-                StatValue[] next = i < items.size() - 1 ? statsFor((Indicator2)items.elementAt(i + 1)) : null;
+                StatValue[] previous = i > 0 ? statsFor((StoredIndicator)items.elementAt(i - 1)) : null;
+                StatValue[] next = i < items.size() - 1 ? statsFor((StoredIndicator)items.elementAt(i + 1)) : null;
 
                 StatValue secondary1 = previous != null ? previous[0] : null;
                 StatValue secondaryDeviation1 = previous != null ? previous[1] :null;
@@ -359,9 +359,9 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
         Vector exported = new Vector();
         for (Iterator it = this.evaluation.getAllResults().iterator(); it.hasNext();) {
             QuestionCatalog catalog = (QuestionCatalog) it.next();
-            Vector indicators = Indicator2.findForQuestionnaire(catalog);
+            Vector indicators = StoredIndicator.findForQuestionnaire(catalog);
             for (Iterator it2 = indicators.iterator(); it2.hasNext();) {
-                Indicator2 indicator = (Indicator2) it2.next();
+                StoredIndicator indicator = (StoredIndicator) it2.next();
 
                 // Only indicators marked for the notice are exported.
                 if (indicator.getImportance() == Importance.AUSHANG) {

@@ -55,7 +55,7 @@ class IndicatorScorer extends CountRangeFilter {
 		final Map indiDeviations = new HashMap();
 		
 		for (final Iterator it=items.iterator(); it.hasNext(); ) {
-			final Indicator2 indicator2 = (Indicator2)it.next();
+			final StoredIndicator indicator2 = (StoredIndicator)it.next();
 			
 			double mean = 0;
 			int v = 0;
@@ -106,7 +106,7 @@ class IndicatorScorer extends CountRangeFilter {
 			final HashMap map2 = new HashMap ();
 			
 			for (final Iterator it2=items.iterator(); it2.hasNext(); ) {
-				final Indicator2 indicator2 = (Indicator2)it2.next();
+				final StoredIndicator indicator2 = (StoredIndicator)it2.next();
 				final Double indiMean = (Double)indiMeans.get (indicator2);
 				if (indiMean == null) {
 					continue;
@@ -131,7 +131,7 @@ class IndicatorScorer extends CountRangeFilter {
 		    final DecimalFormat formatter = new DecimalFormat ("0.00");
 			
 			for (final Iterator it=items.iterator(); it.hasNext(); ) {
-				final Indicator2 indicator2 = (Indicator2)it.next();
+				final StoredIndicator indicator2 = (StoredIndicator)it.next();
 				
 				LOG.debug ("*** Indikator " + indicator2);
 				LOG.debug ("** Vals:");

@@ -112,7 +112,7 @@ final class IndicatorSelectionPanel extends TabPanel {
     public final ProgressTask getTask() {
         final Iterator filter = selectedIndicators.iterator();
         while(filter.hasNext()) {
-            final Indicator2 indicator2 = (Indicator2) filter.next();
+            final StoredIndicator indicator2 = (StoredIndicator) filter.next();
             ((EvalResultSettings) settings).indicators.remove(indicator2);
         }
         return null;
@@ -121,11 +121,11 @@ final class IndicatorSelectionPanel extends TabPanel {
     /**
      * Maps table rows to indicators by their position in the settings list.
      */
-    final Indicator2[] getIndicators(final int[] rows) {
-        final Indicator2[] result = new Indicator2[rows.length];
+    final StoredIndicator[] getIndicators(final int[] rows) {
+        final StoredIndicator[] result = new StoredIndicator[rows.length];
         int index = 0;
         for (final int row : rows) {
-            result[index++] = (Indicator2) ((EvalResultSettings) settings).indicators.get(row);
+            result[index++] = (StoredIndicator) ((EvalResultSettings) settings).indicators.get(row);
         }
         return result;
     }
@@ -134,9 +134,9 @@ final class IndicatorSelectionPanel extends TabPanel {
      * Clears the selection, then selects each row whose position in the settings list holds one of
      * the given indicators.
      */
-    final void selectIndicators(final Indicator2[] indicators, final JTable table) {
+    final void selectIndicators(final StoredIndicator[] indicators, final JTable table) {
         table.clearSelection();
-        for (final Indicator2 indicator : indicators) {
+        for (final StoredIndicator indicator : indicators) {
             final int row = ((EvalResultSettings) settings).indicators.indexOf(indicator);
             table.getSelectionModel().addSelectionInterval(row, row);
         }

@@ -33,7 +33,7 @@ class IndicatorStatistics {
             // Produces one average per record and indicator. A record is skipped for an indicator
             // when any of its questions has no answer or several answers.
             indicatorLoop: for (Object containerObj : indicatorContainers) {
-            	Indicator2 container = (Indicator2) containerObj;
+            	StoredIndicator container = (StoredIndicator) containerObj;
                 double sum = 0;
                 int count = 0;
                 for (int j = 0; j < container.countQuestions(); j++) {
@@ -82,7 +82,7 @@ class IndicatorStatistics {
         deviations = new HashMap();
         Iterator iter = indicatorContainers.iterator();
         while (iter.hasNext()) {
-            Indicator2 indicatorContainer = (Indicator2) iter.next();
+            StoredIndicator indicatorContainer = (StoredIndicator) iter.next();
             Vector indicatorValues = (Vector) answerValues.get(indicatorContainer);
             if (indicatorValues != null) {
                 double avg = 0;
@@ -106,11 +106,11 @@ class IndicatorStatistics {
     /**
      * Null when no record produced a value for this indicator. The same holds for getStdDev.
      */
-    public final Double getMean(Indicator2 indicatorContainer) {
+    public final Double getMean(StoredIndicator indicatorContainer) {
         return (Double) means.get(indicatorContainer);
     }
 
-    public final int getCount(Indicator2 indicatorContainer) {
+    public final int getCount(StoredIndicator indicatorContainer) {
         Vector indicatorValues = (Vector) answerValues.get(indicatorContainer);
         if (indicatorValues == null) {
             return 0;
@@ -118,7 +118,7 @@ class IndicatorStatistics {
         return indicatorValues.size();
     }
 
-    public final Double getStdDev(Indicator2 indicatorContainer) {
+    public final Double getStdDev(StoredIndicator indicatorContainer) {
         return (Double) deviations.get(indicatorContainer);
     }
 
@@ -134,7 +134,7 @@ class IndicatorStatistics {
      * Lists the per-record averages in record order, separated by commas; returns an empty string
      * when there are none.
      */
-    public final String formatValues(Indicator2 indicatorContainer, DecimalFormat distance) {
+    public final String formatValues(StoredIndicator indicatorContainer, DecimalFormat distance) {
         Vector indicatorValues = (Vector) answerValues.get(indicatorContainer);
         if (indicatorValues == null) {
             return "";

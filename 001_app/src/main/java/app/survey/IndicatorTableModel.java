@@ -32,9 +32,9 @@ final class IndicatorTableModel extends AbstractTableModel {
         // unticked indicators.
         return !filter.selectedIndicators.contains(((EvalResultSettings) filter.settings).indicators.get(rowIndex));
       case 1:
-        return ((Indicator2) ((EvalResultSettings) filter.settings).indicators.get(rowIndex)).toString();
+        return ((StoredIndicator) ((EvalResultSettings) filter.settings).indicators.get(rowIndex)).toString();
       case 2:
-        Indicator2 indicator = (Indicator2) ((EvalResultSettings) filter.settings).indicators.get(rowIndex);
+        StoredIndicator indicator = (StoredIndicator) ((EvalResultSettings) filter.settings).indicators.get(rowIndex);
         // An indicator without questions shows an empty catalog; otherwise the first question's
         // block names it.
         if (indicator.countQuestions() == 0) {

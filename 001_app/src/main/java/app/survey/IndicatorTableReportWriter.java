@@ -35,7 +35,7 @@ public class IndicatorTableReportWriter extends PdfReportBase {
             .getLogger(IndicatorTableReportWriter.class);
 
     /**
-     * Every element must be an Indicator2; hasUniformAnswers casts each one.
+     * Every element must be an StoredIndicator; hasUniformAnswers casts each one.
      */
     private List answers;
 
@@ -263,11 +263,11 @@ public class IndicatorTableReportWriter extends PdfReportBase {
         if (answers.isEmpty()) {
             return true;
         }
-        ScoreRule base = ((Indicator2) answers.get(0)).getType(), cand;
+        ScoreRule base = ((StoredIndicator) answers.get(0)).getType(), cand;
 
         // Each type is compared with the first by equals; the first mismatch returns false.
         for (int ii = 1; ii < answers.size(); ii++) {
-            if (!(cand = ((Indicator2) answers.get(ii)).getType()).equals(base)) {
+            if (!(cand = ((StoredIndicator) answers.get(ii)).getType()).equals(base)) {
                 return false;
             }
         }

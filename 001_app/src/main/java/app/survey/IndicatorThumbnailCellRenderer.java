@@ -4,10 +4,10 @@ import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPCell;
 
 public final class IndicatorThumbnailCellRenderer extends PdfCellRenderer {
-    private Indicator2 column;
+    private StoredIndicator column;
     private DeviationRenderer styleSettings;
 
-	public IndicatorThumbnailCellRenderer(Indicator2 column, DeviationRenderer styleSettings) {
+	public IndicatorThumbnailCellRenderer(StoredIndicator column, DeviationRenderer styleSettings) {
         this.column = column;
         this.styleSettings = styleSettings;
     }

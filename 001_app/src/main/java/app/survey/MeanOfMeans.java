@@ -27,7 +27,7 @@ final class MeanOfMeans extends ScoreRule {
      * @throws SurveyException when none of the indicator's questions has an answer for the course
      */
     @Override
-    public final double calculate(final Indicator2 dimension, final Evaluation evaluation, final Person person)
+    public final double calculate(final StoredIndicator dimension, final Evaluation evaluation, final Person person)
             throws SurveyException {
         Person owner = person != null ? person : evaluation.getLecturer();
         double sum = 0;
@@ -76,7 +76,7 @@ final class MeanOfMeans extends ScoreRule {
      * below it).
      */
     @Override
-    public final int indexOf(final Indicator2 dimension, final double score, final double maximum) {
+    public final int indexOf(final StoredIndicator dimension, final double score, final double maximum) {
         return (int) Math.round(score - maximum);
     }
 
@@ -84,7 +84,7 @@ final class MeanOfMeans extends ScoreRule {
      * Deviation of the score from the comparison value relative to the scale width, from -1 to 1.
      */
     @Override
-    public final double valueOf(final Indicator2 dimension, final double index, final double maximum) {
+    public final double valueOf(final StoredIndicator dimension, final double index, final double maximum) {
         return (index - maximum) / (MAX - MIN);
     }
 
@@ -93,7 +93,7 @@ final class MeanOfMeans extends ScoreRule {
      * courses without answers are left out. 0 when no course of the group has a score.
      */
     @Override
-    public final double evaluate(final Indicator2 dimension, final Evaluation evaluation,
+    public final double evaluate(final StoredIndicator dimension, final Evaluation evaluation,
             final ComparisonScope profile, final boolean efa) {
         for (Iterator it = ScopeEntry.forScope(evaluation.getEvaluation(), profile).iterator(); it.hasNext();) {
             List courses = ((ScopeEntry) it.next()).listItems();

@@ -17,7 +17,7 @@ public interface NumericValue extends Comparable {
      * Formatting for an indicator may throw SurveyException, unlike plain format. Implementations
      * must compare numerically, as the raw Comparable is used.
      */
-    String formatFor(Indicator2 indicator, DecimalFormat format)  throws SurveyException;
+    String formatFor(StoredIndicator indicator, DecimalFormat format)  throws SurveyException;
 
     /**
      * Bildet ab für einen Indikator
@@ -25,7 +25,7 @@ public interface NumericValue extends Comparable {
      * @param indicator
      * @return
      */
-    StatValue evaluate(Indicator2 indicator)  throws SurveyException;
+    StatValue evaluate(StoredIndicator indicator)  throws SurveyException;
 
     /**
      * Wandelt in einen Indikatorwert um
@@ -33,8 +33,8 @@ public interface NumericValue extends Comparable {
      * @param indicator
      * @return
      */
-    StatValue toValue(Indicator2 indicator);
+    StatValue toValue(StoredIndicator indicator);
 
-    int indexOf(Indicator2 indicator);
+    int indexOf(StoredIndicator indicator);
 
 }

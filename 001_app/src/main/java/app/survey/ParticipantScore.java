@@ -97,7 +97,7 @@ public final class ParticipantScore implements NumericValue
 	 * Indicators whose StatValue is null are not recorded, so formatFor and evaluate later throw
 	 * for them.
 	 */
-	public final void addItem(Indicator2 eci) {
+	public final void addItem(StoredIndicator eci) {
         StatValue statValue = StatValue.of(eci,
                 participant, evaluation);
 
@@ -114,7 +114,7 @@ public final class ParticipantScore implements NumericValue
     }
 
     @Override
-	public final String formatFor(Indicator2 eci, DecimalFormat df)
+	public final String formatFor(StoredIndicator eci, DecimalFormat df)
         throws SurveyException {
         final String ret;
 
@@ -141,7 +141,7 @@ public final class ParticipantScore implements NumericValue
     }
 
     @Override
-	public final StatValue evaluate(Indicator2 eci)
+	public final StatValue evaluate(StoredIndicator eci)
         throws SurveyException {
         final StatValue ret;
 
@@ -155,13 +155,13 @@ public final class ParticipantScore implements NumericValue
     }
 
     @Override
-	public final StatValue toValue(Indicator2 eci) {
+	public final StatValue toValue(StoredIndicator eci) {
         // Returns null for indicators with no alternative value.
         return (StatValue)altScores.get(eci);
     }
 
     @Override
-	public final int indexOf(Indicator2 eci) {
+	public final int indexOf(StoredIndicator eci) {
         return participant.countTutorRatings(evaluation, true);
     }
 

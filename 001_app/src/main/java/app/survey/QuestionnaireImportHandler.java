@@ -934,7 +934,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
         int place = getIntAttribute(pA, "PLACE");
         String thresholdString = pA.getValue("QUESTIONINDICES");
 
-        Indicator2 si = Indicator2.create(new PersistentEntry(title, internalId,
+        StoredIndicator si = StoredIndicator.create(new PersistentEntry(title, internalId,
                 ScoreRule.findByName(type), Importance.fromValue(importance), place));
 
         // QUESTIONINDICES holds 1-based indices into questions separated by commas: "1,3" adds the

@@ -193,7 +193,7 @@ public class QuestionnaireSaver extends ProgressTask {
               log.debug("Not processing indicator " + inds + ". It has not been modified.");
             continue;
           }
-          Indicator2 i2 = Indicator2.loadFromDatabase(indicatorId);
+          StoredIndicator i2 = StoredIndicator.loadFromDatabase(indicatorId);
           i2.clearQuestions();
           i2.finish();
         }
@@ -310,11 +310,11 @@ public class QuestionnaireSaver extends ProgressTask {
         String shortName = inds.getDescription5();
         ScoreRule meassureType = inds.getGroup();
         Importance target = inds.getTarget();
-        Indicator2 i2;
+        StoredIndicator i2;
         if (id == null)
-          i2 = Indicator2.create(new PersistentEntry(name, shortName, meassureType, target, place++));
+          i2 = StoredIndicator.create(new PersistentEntry(name, shortName, meassureType, target, place++));
         else {
-          i2 = Indicator2.loadFromDatabase(id);
+          i2 = StoredIndicator.loadFromDatabase(id);
           if (newIndicator) {
             i2.setName(name);
             i2.setUserId(shortName);

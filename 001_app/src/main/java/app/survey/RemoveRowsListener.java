@@ -27,10 +27,10 @@ final class RemoveRowsListener implements ActionListener {
         int[] rows = table.getSelectedRows();
         // The selected indicators are copied before the rows change, so the selection can be
         // restored from that copy afterwards.
-        Indicator2[] copy = panel.getIndicators(rows);
+        StoredIndicator[] copy = panel.getIndicators(rows);
         // The panel's settings model must be an EvalResultSettings, or the cast throws.
         EvalResultSettings settings = (EvalResultSettings) panel.settings;
-        Indicator2[] indicators = (Indicator2[]) settings.indicators.toArray(new Indicator2[0]);
+        StoredIndicator[] indicators = (StoredIndicator[]) settings.indicators.toArray(new StoredIndicator[0]);
         int[] remaining = table.getSelectedRows();
         Stuff.removeRows(indicators, remaining);
         settings.indicators = new ArrayList(Arrays.asList(indicators));

@@ -23,7 +23,7 @@ public final class ReportRenderer extends ScoreRule {
     /**
      * Stores the norm values of the indicator.
      */
-    static void render(Indicator2 indicator, double offset, double scale, int count) {
+    static void render(StoredIndicator indicator, double offset, double scale, int count) {
         IndicatorAttributeStore attributes = indicator.getAttributes();
         attributes.put(OFFSET, String.valueOf(offset));
         attributes.put(SCALE, String.valueOf(scale));
@@ -45,7 +45,7 @@ public final class ReportRenderer extends ScoreRule {
      *             indicator has no norm
      */
     @Override
-    public final double calculate(Indicator2 dimension, Evaluation evaluation, Person person) throws SurveyException {
+    public final double calculate(StoredIndicator dimension, Evaluation evaluation, Person person) throws SurveyException {
         IndicatorAttributeStore attributes = dimension.getAttributes();
         String offsetText = attributes.get(OFFSET);
         String scaleText = attributes.get(SCALE);
@@ -100,7 +100,7 @@ public final class ReportRenderer extends ScoreRule {
      * Number of stanines by which the score lies above the comparison value (negative below it).
      */
     @Override
-    public final int indexOf(Indicator2 dimension, double score, double maximum) {
+    public final int indexOf(StoredIndicator dimension, double score, double maximum) {
         return (int) Math.round(score - maximum);
     }
 
@@ -108,7 +108,7 @@ public final class ReportRenderer extends ScoreRule {
      * Deviation of the score from the comparison value relative to the scale width, from -1 to 1.
      */
     @Override
-    public final double valueOf(Indicator2 dimension, double index, double maximum) {
+    public final double valueOf(StoredIndicator dimension, double index, double maximum) {
         return (index - maximum) / (MAX - MIN);
     }
 
@@ -116,7 +116,7 @@ public final class ReportRenderer extends ScoreRule {
      * The comparison value is the norm of the inventory.
      */
     @Override
-    public final double evaluate(Indicator2 dimension, Evaluation evaluation, ComparisonScope profile, boolean efa) {
+    public final double evaluate(StoredIndicator dimension, Evaluation evaluation, ComparisonScope profile, boolean efa) {
         return NORM;
     }
 }

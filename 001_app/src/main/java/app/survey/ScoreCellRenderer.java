@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 public final class ScoreCellRenderer extends PdfCellRenderer
 {
 
-    public ScoreCellRenderer(Indicator2 question_, DecimalFormat decFormat_, int colSpan_, int boldUntilIndex_)
+    public ScoreCellRenderer(StoredIndicator question_, DecimalFormat decFormat_, int colSpan_, int boldUntilIndex_)
     {
         question = question_;
         format = decFormat_;
@@ -23,7 +23,7 @@ public final class ScoreCellRenderer extends PdfCellRenderer
      * colSpan_ is ignored here. The column always spans 2 and no value is set in the alternate
      * style.
      */
-    public ScoreCellRenderer(Indicator2 question_, DecimalFormat decFormat_, int colSpan_)
+    public ScoreCellRenderer(StoredIndicator question_, DecimalFormat decFormat_, int colSpan_)
     {
         this(question_, decFormat_, 2, 0);
     }
@@ -114,7 +114,7 @@ public final class ScoreCellRenderer extends PdfCellRenderer
         return item;
     }
 
-    private Indicator2 question;
+    private StoredIndicator question;
     private DecimalFormat format;
     private int colspan;
     private int threshold;

@@ -82,7 +82,7 @@ public abstract class ScoreRule {
 	/**
 	 * Returns the score of the dimension for the given evaluation.
 	 */
-	public abstract double calculate(Indicator2 dimension, Evaluation evaluation, Person semester) throws SurveyException;
+	public abstract double calculate(StoredIndicator dimension, Evaluation evaluation, Person semester) throws SurveyException;
 
 	@Override
 	public String toString() {
@@ -97,11 +97,11 @@ public abstract class ScoreRule {
 
 	public abstract int getDefault();
 
-	public abstract int indexOf(Indicator2 dimension, double score, double maximum);
+	public abstract int indexOf(StoredIndicator dimension, double score, double maximum);
 
-	public abstract double valueOf(Indicator2 dimension, double index, double maximum);
+	public abstract double valueOf(StoredIndicator dimension, double index, double maximum);
 
-	public abstract double evaluate(Indicator2 dimension, Evaluation evaluation, ComparisonScope profile, boolean efa);
+	public abstract double evaluate(StoredIndicator dimension, Evaluation evaluation, ComparisonScope profile, boolean efa);
 
 	/**
 	 * The mean value of the owner's answers to the question in the evaluation, or NaN when no

@@ -41,7 +41,7 @@ final class SelectedEventsAnswerList extends CountRangeFilter {
         HashMap values = new HashMap();
         ParticipantScore score = new ParticipantScore(matched, matchedItem, values);
         for (Iterator it = items.iterator(); it.hasNext();) {
-            score.addItem((Indicator2) it.next());
+            score.addItem((StoredIndicator) it.next());
         }
         results.add(score);
         groupValues.add(values);
@@ -51,7 +51,7 @@ final class SelectedEventsAnswerList extends CountRangeFilter {
     @Override
     public final void onFinish() {
         for (Iterator it = items.iterator(); it.hasNext();) {
-            Indicator2 indicator = (Indicator2) it.next();
+            StoredIndicator indicator = (StoredIndicator) it.next();
             HashMap courseScores = new HashMap();
             for (Iterator c = courses.iterator(); c.hasNext();) {
                 Evaluation course = (Evaluation) c.next();

@@ -42,28 +42,28 @@ public final class SortableValue
 
 
   @Override
-  public final String formatFor(Indicator2 measure, DecimalFormat format)
+  public final String formatFor(StoredIndicator measure, DecimalFormat format)
   {
     return "";
   }
 
 
   @Override
-  public final StatValue evaluate(Indicator2 criterion)
+  public final StatValue evaluate(StoredIndicator criterion)
   {
     return null;
   }
 
 
   @Override
-  public final StatValue toValue(Indicator2 theme)
+  public final StatValue toValue(StoredIndicator theme)
   {
     return null;
   }
 
 
   @Override
-  public final int indexOf(Indicator2 theme)
+  public final int indexOf(StoredIndicator theme)
   {
     return 0;
   }

@@ -37,12 +37,12 @@ final class SortedAnswerList extends CountRangeFilter {
         }
         HashMap groupValues = new HashMap();
         for (Iterator it = items.iterator(); it.hasNext();) {
-            Indicator2 indicator = (Indicator2) it.next();
+            StoredIndicator indicator = (StoredIndicator) it.next();
             groupValues.put(indicator, StatValue.ofWeighted(indicator, matched, scope, excludeSelf));
         }
         ParticipantScore score = new ParticipantScore(matched, matchedItem, groupValues);
         for (Iterator it = items.iterator(); it.hasNext();) {
-            score.addItem((Indicator2) it.next());
+            score.addItem((StoredIndicator) it.next());
         }
         results.add(score);
     }

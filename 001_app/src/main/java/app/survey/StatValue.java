@@ -15,21 +15,21 @@ public class StatValue extends ScoreStatistics {
 
 	private double value;
 
-	private Indicator2 owner;
+	private StoredIndicator owner;
 
-	private StatValue(final Indicator2 indicator, final Evaluation evaluation,
+	private StatValue(final StoredIndicator indicator, final Evaluation evaluation,
 			final Person contact) throws SurveyException {
 		owner = indicator;
 		value = owner.computeScore(evaluation, contact);
 	}
 
-	private StatValue(final Indicator2 indicator, final Evaluation evaluation,
+	private StatValue(final StoredIndicator indicator, final Evaluation evaluation,
 			final ComparisonScope profiles, final boolean discardIgnors) {
 		owner = indicator;
 		value = owner.computeWeighted(evaluation, profiles, discardIgnors);
 	}
 
-	private StatValue(final Indicator2 indicator, final double value) {
+	private StatValue(final StoredIndicator indicator, final double value) {
 		owner = indicator;
 		this.value = value;
 	}
@@ -37,7 +37,7 @@ public class StatValue extends ScoreStatistics {
 	/**
 	 * Returns null when the indicator is null or the score computation throws SurveyException.
 	 */
-	public static StatValue of(final Indicator2 indicator,
+	public static StatValue of(final StoredIndicator indicator,
 			final Evaluation evaluation, final Person contact) {
 		StatValue result = null;
 		if (indicator != null) {
@@ -52,7 +52,7 @@ public class StatValue extends ScoreStatistics {
 	/**
 	 * Returns null only for a null indicator; computeWeighted is not guarded here.
 	 */
-	public static StatValue ofWeighted(final Indicator2 surveyResult,
+	public static StatValue ofWeighted(final StoredIndicator surveyResult,
 			final Evaluation evaluation, final ComparisonScope profiles,
 			final boolean discardIgnors) {
 		StatValue result = null;
@@ -66,7 +66,7 @@ public class StatValue extends ScoreStatistics {
 	/**
 	 * Always returns an instance, whatever the indicator.
 	 */
-	public static StatValue ofValue(final Indicator2 surveyResult,
+	public static StatValue ofValue(final StoredIndicator surveyResult,
 			final double value) {
 		return new StatValue(surveyResult, value);
 	}

@@ -24,7 +24,7 @@ public class UnassignedIndicatorScorer extends ScoreRule {
     }
 
     @Override
-    public final double calculate(final Indicator2 in, final Evaluation set,
+    public final double calculate(final StoredIndicator in, final Evaluation set,
                                   final Person user) {
         return 0;
     }
@@ -50,21 +50,21 @@ public class UnassignedIndicatorScorer extends ScoreRule {
     }
 
     @Override
-    public final int indexOf(final Indicator2 in, final double score,
+    public final int indexOf(final StoredIndicator in, final double score,
                              final double grenze) {
         return 0;
 
     }
 
     @Override
-    public final double valueOf(final Indicator2 in, final double sj,
+    public final double valueOf(final StoredIndicator in, final double sj,
                                 final double g) {
 
         return 0;
     }
 
     @Override
-    public final double evaluate(final Indicator2 in, final Evaluation e,
+    public final double evaluate(final StoredIndicator in, final Evaluation e,
                                  final ComparisonScope ps,
                                  final boolean useFullEval) {
         return 0;

@@ -89,10 +89,10 @@ public class XmlCatalogExporter extends ProgressTask {
 			writeQuestions(test, catalog.getStructure(), 1);
 
 			// start for indicators
-			Vector indices = Indicator2.findForQuestionnaire(catalog);
+			Vector indices = StoredIndicator.findForQuestionnaire(catalog);
 			for (Iterator iter = indices.iterator(); iter.hasNext();) {
 
-				Indicator2 dimension = (Indicator2) iter.next();
+				StoredIndicator dimension = (StoredIndicator) iter.next();
 				StringBuffer questionIndices = new StringBuffer();
 				// QUESTIONINDICES lists the 1-based position of each question inside its own
 				// block, separated by commas with no trailing comma. Positions 0, 2 and 3 give

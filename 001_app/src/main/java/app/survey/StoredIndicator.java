@@ -14,7 +14,7 @@ import java.util.Vector;
  * indikatortofragen), calculated by its ScoreRule. Instances are obtained through the cache built
  * below.
  */
-public class Indicator2 extends DatabaseObject {
+public class StoredIndicator extends DatabaseObject {
     static ConnectionPool db;
     PersistentEntry data = new PersistentEntry();
     private static AbstractEntityDao factory;
@@ -30,17 +30,17 @@ public class Indicator2 extends DatabaseObject {
         cache = ViewFactory.create(factory = new IndicatorModel());
     }
 
-    Indicator2() {
+    StoredIndicator() {
     }
 
-    public static Indicator2 loadFromDatabase(final Integer id) {
-        return (Indicator2) cache.lookup(id);
+    public static StoredIndicator loadFromDatabase(final Integer id) {
+        return (StoredIndicator) cache.lookup(id);
     }
 
     /**
      * Inserts a new indikator row, then resolves the returned id through the cache.
      */
-    public static Indicator2 create(final PersistentEntry entry) {
+    public static StoredIndicator create(final PersistentEntry entry) {
         return loadFromDatabase(Integer.valueOf(factory.insert(entry)));
     }
 
@@ -54,7 +54,7 @@ public class Indicator2 extends DatabaseObject {
             statement = db.getPreparedStatement("SELECT id FROM indikator ORDER BY place");
             final ResultReader rs = statement.executeQuery();
             while (rs.next()) {
-                final Indicator2 indicator = loadFromDatabase(Integer.valueOf(rs.getInt("id")));
+                final StoredIndicator indicator = loadFromDatabase(Integer.valueOf(rs.getInt("id")));
                 if (indicator.countQuestions() > 0
                         && catalog.equals(indicator.getQuestion(0).getQuestionBlock().getContainer())) {
                     result.add(indicator);
