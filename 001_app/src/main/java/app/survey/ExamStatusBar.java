@@ -18,9 +18,9 @@ import javax.swing.JPanel;
 public final class ExamStatusBar extends AbstractTab {
 
     private InfoPanel fileLabel;
-    private InfoPanel2 participantsLabel;
-    private InfoPanel2 questionsLabel;
-    private InfoPanel2 questionnairesLabel;
+    private TwoLineInfoPanel participantsLabel;
+    private TwoLineInfoPanel questionsLabel;
+    private TwoLineInfoPanel questionnairesLabel;
 
     private JComponent panel = new JPanel();
     /**
@@ -32,10 +32,10 @@ public final class ExamStatusBar extends AbstractTab {
         panel.setLayout(new BoxLayout(panel, BoxLayout.LINE_AXIS));
         panel.setOpaque(false);
         fileLabel = new InfoPanel(Messages.getMessage("klaustatusbar.ti.file"), "", false, itemSize);
-        questionsLabel = new InfoPanel2(Messages.getMessage("klaustatusbar.ti.exam"), itemSize);
-        participantsLabel = new InfoPanel2(Messages.getMessage("klaustatusbar.ti.participants"),
+        questionsLabel = new TwoLineInfoPanel(Messages.getMessage("klaustatusbar.ti.exam"), itemSize);
+        participantsLabel = new TwoLineInfoPanel(Messages.getMessage("klaustatusbar.ti.participants"),
                 itemSize);
-        questionnairesLabel = new InfoPanel2(Messages.getMessage("klaustatusbar.ti.questionnaires"),
+        questionnairesLabel = new TwoLineInfoPanel(Messages.getMessage("klaustatusbar.ti.questionnaires"),
                 itemSize);
 
         panel.add(questionsLabel);

@@ -11,13 +11,13 @@ import javax.swing.JPanel;
 /**
  * Fixed-size panel showing a heading above two plain text lines.
  */
-public final class InfoPanel2 extends JPanel {
+public final class TwoLineInfoPanel extends JPanel {
 
 	private JLabel titleLabel;
 	private JLabel valueLabel;
 	private String heading;
 
-	public InfoPanel2(String heading, Dimension size) {
+	public TwoLineInfoPanel(String heading, Dimension size) {
 		this.heading = heading;
 		setOpaque(false);
 		Box box = Box.createVerticalBox();
