@@ -7,7 +7,7 @@ import java.util.Iterator;
  * datamodel for the catalogs assigned to one evaluation.
  */
 final class CatalogAssignmentModel extends LazyLoadable {
-	private ItemList2 catalogs = new ItemList2();
+	private CatalogList catalogs = new CatalogList();
 	
 	/** the places of the catalogs. */
 	private ArrayList places = new ArrayList();
@@ -94,7 +94,7 @@ final class CatalogAssignmentModel extends LazyLoadable {
 	}
 
 	/** return the list of assigned catalogs. */
-	final ItemList2 getCatalogs() {
+	final CatalogList getCatalogs() {
 		load();
 		
 		return catalogs;

@@ -890,7 +890,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * null; an empty list gives "".
   */
  public final String getCommentText() {
-  ItemList2 cats = comments.getCatalog();
+  CatalogList cats = comments.getCatalog();
   if(cats.cachedText == null) {
    StringBuffer buf = new StringBuffer();
    boolean first = true;

@@ -1,7 +1,7 @@
 package app.survey;
 
 final class FragenkatalogLoader extends LazyLoadable {
-    private ItemList2 results = new ItemList2();
+    private CatalogList results = new CatalogList();
     private ItemSelectionList evaluation;
 
     FragenkatalogLoader(final ItemSelectionList evaluation) {
@@ -41,7 +41,7 @@ final class FragenkatalogLoader extends LazyLoadable {
         return true;
     }
 
-    final ItemList2 getResults() {
+    final CatalogList getResults() {
         // Triggers loading before the list is handed out.
         this.load();
         return this.results;

@@ -24,7 +24,7 @@ public final class ItemSelectionList extends LazyLoadable
     // combined list.
     this.selected.clear();
     
-    ItemList2 l = this.items.getResults();
+    CatalogList l = this.items.getResults();
     this.selected.addAll(l.items);
     
     l = this.participants.getCatalogs();
@@ -78,13 +78,13 @@ public final class ItemSelectionList extends LazyLoadable
   
   public final ArrayList getNewItems() {
     load();
-    ItemList2 l = this.participants.getCatalogs();
+    CatalogList l = this.participants.getCatalogs();
     return new ArrayList(l.items);
   }
   
   public final ArrayList getExistingItems() {
     load();
-    ItemList2 l = this.items.getResults();
+    CatalogList l = this.items.getResults();
     return new ArrayList(l.items);
   }
   

@@ -24,7 +24,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      * 
      * @link aggregation
      */
-    private ItemList2 catalog;
+    private CatalogList catalog;
 
     /**
      * Erzeugt einen Fragenkatalog, der zunächst leer ist.
@@ -35,7 +35,7 @@ final class QuestionCatalogStore extends LazyLoadable {
         this.event = event;
         // The list starts empty. getCatalog, addQuestions and removeQuestions call load() before
         // using it.
-        catalog = new ItemList2();
+        catalog = new CatalogList();
     }
 
     /**
@@ -43,7 +43,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      * 
      * @return den Fragenkatalog
      */
-    public final ItemList2 getCatalog() {
+    public final CatalogList getCatalog() {
         load();
         return catalog;
     }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 /**
  * Liste von Items.
  */
-public final class ItemList2 implements Serializable
+public final class CatalogList implements Serializable
 {
-	ItemList2()
+	CatalogList()
 	{
 	}
 	
@@ -19,14 +19,14 @@ public final class ItemList2 implements Serializable
 	public final void addItem(QuestionCatalog item)
 	{
 		items.add(item);
-		ItemList2 me = this;
+		CatalogList me = this;
 		cachedText = null;
 	}
 
 	public final void clear()
 	{
 		items.clear();
-		ItemList2 me = this;
+		CatalogList me = this;
 		cachedText = null;
 	}
 	
