@@ -13,9 +13,9 @@ final class CheckStepChooser extends OptionGroupPanel{
   }
 
   @Override public final ProgressTask getTask(){
-    ((ItemList3) settings).items=getSelectedValues();
-    ((ItemList3) settings).store.configure(true,getSelectedValues());
-    return ((ItemList3) settings).store;
+    ((DataCheckSettings) settings).items=getSelectedValues();
+    ((DataCheckSettings) settings).store.configure(true,getSelectedValues());
+    return ((DataCheckSettings) settings).store;
     }
 
   public final String getTitle(){

@@ -42,6 +42,6 @@ public final class DataCleanupPanel extends WizardSteps {
 
     @Override
     protected final ImportModel createConfig() {
-        return new ItemList3(this);
+        return new DataCheckSettings(this);
     }
 }

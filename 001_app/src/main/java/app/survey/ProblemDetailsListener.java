@@ -16,9 +16,9 @@ final class ProblemDetailsListener
 	public final void actionPerformed(ActionEvent event) {
         TestResultPanel resultPanel;
         DataCheckTask dcp;
-        // The cast requires the panel's check job to be the wizard's ItemList3; any other job type throws
+        // The cast requires the panel's check job to be the wizard's DataCheckSettings; any other job type throws
         // ClassCastException.
-        dcp = ((ItemList3) (resultPanel = panel).checkJob).store;
+        dcp = ((DataCheckSettings) (resultPanel = panel).checkJob).store;
         // The message log is shown as HTML inside the dialog.
         UiFactory.openDialog("Details zu den gefunden Problemen", "<html>" + dcp.messageLog.toString() + "</html>");
     }

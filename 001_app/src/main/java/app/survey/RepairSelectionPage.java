@@ -17,8 +17,8 @@ final class RepairSelectionPage extends OptionGroupPanel {
 
     @Override
     public final ProgressTask getTask() {
-        ((ItemList3) settings).store.configure(false, getSelectedValues());
-        return ((ItemList3) settings).store;
+        ((DataCheckSettings) settings).store.configure(false, getSelectedValues());
+        return ((DataCheckSettings) settings).store;
     }
 
     @Override

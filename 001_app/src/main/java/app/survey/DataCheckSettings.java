@@ -2,14 +2,14 @@ package app.survey;
 
 import java.util.ArrayList;
 
-final class ItemList3 implements ImportModel {
+final class DataCheckSettings implements ImportModel {
     DataCheckTask store;
     ArrayList items;
 
     /**
      * parentPanel is not kept, and items stays null until assigned.
      */
-    ItemList3(final DataCleanupPanel parentPanel) {
+    DataCheckSettings(final DataCleanupPanel parentPanel) {
         store = new DataCheckTask();
     }
 }
