@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 /**
  * A list of questions kept in insertion order, without duplicates by equals.
  */
-public class ItemList4 implements Serializable
+public class QuestionList implements Serializable
 {
     private static final Logger log;
 
@@ -16,7 +16,7 @@ public class ItemList4 implements Serializable
     private ArrayList items;
 
     /** Construct a new empty item list. */
-    ItemList4()
+    QuestionList()
     {
         super();
         items = new ArrayList();
@@ -24,7 +24,7 @@ public class ItemList4 implements Serializable
 
     static
     {
-        log = Logger.getLogger(ItemList4.class);
+        log = Logger.getLogger(QuestionList.class);
     }
 
     /**
