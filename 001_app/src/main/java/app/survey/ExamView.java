@@ -119,7 +119,7 @@ public class ExamView extends TreeDetailView {
 			insertPageBreak.setValidator(new InsertAfterEnabler(this, pagebreak));
 			IconButton deleteElements =  new IconButton(ImageLoader.loadIcon("fragetyp_delete_klaus.png"), Messages.getMessage("klausurview.tt.deleteelements", new Object[0]));
 			deleteElements.addActionListener(new ExamViewDeleteListener(this));
-			deleteElements.setValidator(new LabelProvider2(this));
+			deleteElements.setValidator(new DeleteElementsLabelProvider(this));
 			IconButton duplicateElements =  new IconButton(ImageLoader.loadIcon("fragetyp_duplicate_klaus.png"), Messages.getMessage("klausurview.tt.duplicateelements", new Object[0]));
 			duplicateElements.addActionListener(new DuplicateElementsListener(this));
 			duplicateElements.setValidator(new CollectionDescriptionProvider(this));

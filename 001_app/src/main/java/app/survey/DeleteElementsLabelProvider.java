@@ -5,10 +5,10 @@ import java.util.Collection;
 /**
  * Dieser Generator prueft fuer die Auswahl, ob die Elementaktion moeglich ist
  */
-final class LabelProvider2 implements CollectionFormatter {
+final class DeleteElementsLabelProvider implements CollectionFormatter {
     private ExamView controller;
 
-    LabelProvider2(ExamView layout) {
+    DeleteElementsLabelProvider(ExamView layout) {
         this.controller = layout;
     }
 
