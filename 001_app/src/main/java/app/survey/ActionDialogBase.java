@@ -4,7 +4,7 @@ import de.talvano.common.gui.dialogs.ActionDialog;
 
 import java.awt.Frame;
 
-public abstract class ActionDialogBase extends ActionDialog implements Labeled2 {
+public abstract class ActionDialogBase extends ActionDialog implements ValueBound {
     public Object value;
 
     /**

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Subclasses act on value, set through setValue; name and description both come from getName10.
  */
-public abstract class ObjectBoundAction extends ProgressTask implements Labeled2 {
+public abstract class ObjectBoundAction extends ProgressTask implements ValueBound {
 
 	public Object value;
 

@@ -179,7 +179,7 @@ public class ResetEventAction extends ObjectBoundAction implements
         this.requiresConfirmation = requiresConfirmation;
     }
     /* (non-Javadoc)
-     * @see app.survey.Labeled2#getLabel(java.lang.Object)
+     * @see app.survey.ValueBound#getLabel(java.lang.Object)
      */
     @Override
     public String getLabel(final Object value) {

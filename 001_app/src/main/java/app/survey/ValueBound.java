@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Interface für Objekte mit Labels
  */
-public interface Labeled2
+public interface ValueBound
 {
 
 	/**
