@@ -14,7 +14,7 @@ public class EvalProperty implements StepListener {
 	private static ConnectionPool db = Initializer.getDataModel();
 	private static ValueSource cache = ViewFactory.create(new ResultRendererFactory());
 	private String value = "";
-	LabeledKey2 key;
+	EvalPropertyKey key;
 	private boolean dirty;
 	/**
 	 * Whether the evaluation has its own row, so finish() updates instead of inserting.
@@ -25,7 +25,7 @@ public class EvalProperty implements StepListener {
 	}
 
 	public static EvalProperty get(String key, Evaluation2 evaluation) {
-		return (EvalProperty) cache.lookup(new LabeledKey2(key, evaluation));
+		return (EvalProperty) cache.lookup(new EvalPropertyKey(key, evaluation));
 	}
 
 	/**

@@ -6,10 +6,10 @@ final class ResultRendererFactory implements ItemResolver {
 	public final void attach(ValueSource source) { }
 	@Override
 	public final StepListener lookup(Object item) {
-		LabeledKey2 question;
+		EvalPropertyKey question;
 		EvalProperty renderer;
 		renderer = new EvalProperty();
-		renderer.key = question = (LabeledKey2) item;
+		renderer.key = question = (EvalPropertyKey) item;
 		renderer.initSpacing(true);
 		return renderer;
 	}

@@ -3,13 +3,13 @@ package app.survey;
 /**
  * Key of an evaluation property: the property name and the evaluation it belongs to.
  */
-public final class LabeledKey2 {
+public final class EvalPropertyKey {
 
 	String label;
 
 	Evaluation2 owner;
 
-	public LabeledKey2(final String s, Evaluation2 o) {
+	public EvalPropertyKey(final String s, Evaluation2 o) {
 		label = s;
 		owner = o;
 	}
@@ -19,7 +19,7 @@ public final class LabeledKey2 {
 		if (this == obj) return true;
 		if ((obj == null) || (getClass() != obj.getClass())) return false;
 
-		LabeledKey2 key = (LabeledKey2) obj;
+		EvalPropertyKey key = (EvalPropertyKey) obj;
 
 		if (owner != null ? !owner.equals(key.owner) : key.owner != null) return false;
 		if (label != null ? !label.equals(key.label) : key.label != null) return false;
