@@ -47,14 +47,14 @@ public final class ParticipantTableModel extends BaseTableModel {
             if (KlausMain.isLightLicence()) {
                 this.columns = new ColumnDefinition[5];
                 this.columns[0] = new ParticipantFirstNameColumn(this);
-                this.columns[1] = new LastNameColumn2(this);
+                this.columns[1] = new ParticipantLastNameColumn(this);
                 this.columns[2] = new IntegerColumnType(this);
                 this.columns[3] = new AliasColumn(this);
                 this.columns[4] = new QuestionnaireIdColumn(this);
             } else {
                 this.columns = new ColumnDefinition[4];
                 this.columns[0] = new ParticipantFirstNameColumn(this);
-                this.columns[1] = new LastNameColumn2(this);
+                this.columns[1] = new ParticipantLastNameColumn(this);
                 this.columns[2] = new AliasColumn(this);
                 this.columns[3] = new QuestionnaireIdColumn(this);
             }

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class LastNameColumn2 extends ValueAccessor {
+final class ParticipantLastNameColumn extends ValueAccessor {
 	private ParticipantTableModel participants;
 
-	LastNameColumn2(ParticipantTableModel model) {
+	ParticipantLastNameColumn(ParticipantTableModel model) {
 		participants = model;
 	}
 
