@@ -113,7 +113,7 @@ public class QuestionnaireStructureView extends TreeDetailView {
 			IconButton createBlock;
 			(createBlock = new IconButton(ImageLoader.loadIcon("tb_move_to_qb.png"),
 					Messages.getMessage("qcstructureview.tt.createquestionblock", new Object[0])))
-							.addActionListener(new ListActionListener2(this));
+							.addActionListener(new CreateQuestionBlockListener(this));
 			createBlock.setValidator(new SummaryLabelProvider(this));
 			IconButton mergeBlock;
 			(mergeBlock = new IconButton(ImageLoader.loadIcon("tb_unwrap_qb.png"),

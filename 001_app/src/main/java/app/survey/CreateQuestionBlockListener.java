@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class ListActionListener2 implements ActionListener {
+final class CreateQuestionBlockListener implements ActionListener {
     private QuestionnaireStructureView owner;
 
-    ListActionListener2(QuestionnaireStructureView growingSidePanel) {
+    CreateQuestionBlockListener(QuestionnaireStructureView growingSidePanel) {
         this.owner = growingSidePanel;
     }
 
