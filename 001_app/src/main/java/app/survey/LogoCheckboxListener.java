@@ -4,10 +4,10 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class LogoCheckboxListener implements ItemListener {
-	private LogoChooser2 logoPanel;
+	private LogoCheckbox logoPanel;
 	private boolean runOnSelect;
 	
-	LogoCheckboxListener(final LogoChooser2 logoPanel, final boolean runOnSelect) {
+	LogoCheckboxListener(final LogoCheckbox logoPanel, final boolean runOnSelect) {
 		this.logoPanel = logoPanel;
 		this.runOnSelect = runOnSelect;
 	}

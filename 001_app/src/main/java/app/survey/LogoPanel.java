@@ -8,13 +8,13 @@ final class LogoPanel extends PrintOption {
 
     private LogoChooser logoEditor;
 
-    private LogoChooser2 logoChooser;
+    private LogoCheckbox logoChooser;
 
     LogoPanel() {
         // Both components use "klausur.user.logo", so they work on the same stored logo setting.
         logoEditor = new LogoChooser("klausur.user.logo");
 
-        logoChooser = new LogoChooser2(Messages.getMessage("printexam.place.logo"),
+        logoChooser = new LogoCheckbox(Messages.getMessage("printexam.place.logo"),
         	"klausur.user.logo", "quest.use.logo", false);
     }
 

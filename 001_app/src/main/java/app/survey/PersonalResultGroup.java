@@ -49,7 +49,7 @@ protected final JComponent createContent()
       
       LogoChooser chooserPane = new LogoChooser("klausur.user.logo");
       
-      LogoChooser2 logoChooser = new LogoChooser2(Messages.getMessage("exampersonalresult.cb.place.logo", new Object[0]), "klausur.user.logo", "klaus.presult.use.logo", true);
+      LogoCheckbox logoChooser = new LogoCheckbox(Messages.getMessage("exampersonalresult.cb.place.logo", new Object[0]), "klausur.user.logo", "klaus.presult.use.logo", true);
       
       this.annotationField = new TextEditorPanel("klaus.personal_result_annotation");
       this.totalPointsBox = UiFactory.createCheckBox(Messages.getMessage("exampersonalresult.total.points", new Object[0]), true);

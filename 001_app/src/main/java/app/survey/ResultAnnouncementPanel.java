@@ -79,7 +79,7 @@ final class ResultAnnouncementPanel extends AbstractView
 			chartCheckBox1.setOpaque(false);
 			chartCheckBox1.addItemListener(new ChartCheckBoxEnabler(this, chartCheckBox2, chartCheckBox1));
 
-			LogoChooser2 logoChooser2 = new LogoChooser2(Messages.getMessage("examresultannouncment.cb.use.logo"), "klaus.aushangLogo", "klaus.aushang.use.logo",
+			LogoCheckbox logoChooser2 = new LogoCheckbox(Messages.getMessage("examresultannouncment.cb.use.logo"), "klaus.aushangLogo", "klaus.aushang.use.logo",
 					true);
 
 			// The listener gets the controls themselves, not their values, so it reads their state

@@ -58,7 +58,7 @@ public final class ScheinExportTab extends AbstractView {
                             idNumberBox));
             // Shares the "klaus.scheinLogo" key with the LogoChooser above, so both edit the same
             // logo setting.
-            LogoChooser2 logoChooser2 = new LogoChooser2(
+            LogoCheckbox logoChooser2 = new LogoCheckbox(
                     Messages.getMessage("examinternaloverview.cb.print.logo", new Object[0]),
                     "klaus.scheinLogo",
                     "klaus.scheinliste.use.logo", true);

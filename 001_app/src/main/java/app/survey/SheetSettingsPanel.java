@@ -33,7 +33,7 @@ public abstract class SheetSettingsPanel {
     private boolean fileChoosable;
 
     private LogoChooser logoChooser;
-    private LogoChooser2 logoCheckBox;
+    private LogoCheckbox logoCheckBox;
 
     private FileSelector outputChooser;
 
@@ -91,7 +91,7 @@ public abstract class SheetSettingsPanel {
         JPanel panel = new JPanel(new MigLayout(new LC().wrapAfter(1)));
         // Both logo components must exist before addLogoSection, which adds them to the panel.
         logoChooser = new LogoChooser("papercatpic");
-        logoCheckBox = new LogoChooser2("Logo oben rechts auf dem Bogen platzieren", "papercatpic", "quest.use.logo", false);
+        logoCheckBox = new LogoCheckbox("Logo oben rechts auf dem Bogen platzieren", "papercatpic", "quest.use.logo", false);
 
         addLogoSection(panel);
         addInstructionSection(panel);

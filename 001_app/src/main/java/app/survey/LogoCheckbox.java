@@ -7,7 +7,7 @@ import javax.swing.JComponent;
  * Check box that switches the printing of a logo on or off. The choice is a property of the open
  * subject; the logo itself is the document stored under logoKey (see LogoChooser).
  */
-public final class LogoChooser2 {
+public final class LogoCheckbox {
 
     JCheckBox checkBox;
 
@@ -21,7 +21,7 @@ public final class LogoChooser2 {
     /**
      * @param runOnSelect whether each change of the box is saved at once
      */
-    public LogoChooser2(String label, String logoKey, String useKey, boolean runOnSelect) {
+    public LogoCheckbox(String label, String logoKey, String useKey, boolean runOnSelect) {
         this.logoKey = logoKey;
         this.useKey = useKey;
         checkBox = UiFactory.createCheckBox(label, false);
