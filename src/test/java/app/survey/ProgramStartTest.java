@@ -192,7 +192,7 @@ public class ProgramStartTest
     public void adminProgramLogsInThroughTheServerAndOpensItsWindow() throws Exception
     {
         String out = runSupervisor(DATABASE, "");
-        assertTrue(out, out.contains("WINDOW: MainFrame2"));
+        assertTrue(out, out.contains("WINDOW: SupervisorMainFrame"));
     }
 
     @Test(timeout = 120000)

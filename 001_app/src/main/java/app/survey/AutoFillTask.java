@@ -261,7 +261,7 @@ public final class AutoFillTask extends ProgressTask
 				Vector evaluationList;
 			evaluationList = DatabaseSeeder.createEvaluations(catalog, studentCount, yearCount);
 			// firstElement throws NoSuchElementException if no evaluation was created.
-			MainFrame2.openEvaluation((Evaluation2) evaluationList.firstElement());
+			SupervisorMainFrame.openEvaluation((Evaluation2) evaluationList.firstElement());
 			return;
 		case 4:
 			// Auswahl uebernehmen

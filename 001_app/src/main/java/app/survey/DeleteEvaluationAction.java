@@ -9,7 +9,7 @@ final class DeleteEvaluationAction implements ActionListener
 {
   private EvaluationDeleteAction owner;
 
-  DeleteEvaluationAction(MainFrame2 frm, EvaluationDeleteAction delEvalAct) 
+  DeleteEvaluationAction(SupervisorMainFrame frm, EvaluationDeleteAction delEvalAct) 
   { 
     owner = delEvalAct; 
   }

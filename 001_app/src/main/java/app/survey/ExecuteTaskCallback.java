@@ -6,7 +6,7 @@ final class ExecuteTaskCallback implements Task
 {
   private EvalSelectionDialog task;
 
-  ExecuteTaskCallback(MainFrame2 frm, EvalSelectionDialog dialog) {
+  ExecuteTaskCallback(SupervisorMainFrame frm, EvalSelectionDialog dialog) {
     this.task = dialog;
   }
 

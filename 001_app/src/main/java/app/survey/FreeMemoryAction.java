@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 
 final class FreeMemoryAction implements ActionListener 
 {
-  FreeMemoryAction (MainFrame2 frm) { }
+  FreeMemoryAction (SupervisorMainFrame frm) { }
 
   @Override
   public final void actionPerformed(ActionEvent e) 

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 
 final class InitializerActionListener implements ActionListener
 {
-    InitializerActionListener(MainFrame2 top) {}
+    InitializerActionListener(SupervisorMainFrame top) {}
 
     @Override
     public final void actionPerformed(ActionEvent e)

@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  * Main window variant with fixed report perspectives, feature-dependent special perspectives and a
  * limit on concurrently open evaluations.
  */
-public class MainFrame3 extends MainFrame2 {
+public class MainFrame3 extends SupervisorMainFrame {
     static {
         Logger.getLogger(MainFrame3.class);
     }

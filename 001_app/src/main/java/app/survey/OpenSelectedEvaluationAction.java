@@ -7,7 +7,7 @@ final class OpenSelectedEvaluationAction implements CloseListener
         public final void update()
         {
             evalSelectionDialog.setCloseListener(null);
-            MainFrame2.openEvaluation(evalSelectionDialog.getSelectedEval());
+            SupervisorMainFrame.openEvaluation(evalSelectionDialog.getSelectedEval());
         }
 
         OpenSelectedEvaluationAction(AutoFillTask autofilltask, EvalSelectionDialog evalselectiondialog)

@@ -3,9 +3,9 @@ package app.survey;
 final class OpenSelectedEvaluationCallback implements Task3 
 {
   private NewEvaluationDialog selectedEvaluation;
-  private MainFrame2 owner;
+  private SupervisorMainFrame owner;
 
-  OpenSelectedEvaluationCallback(MainFrame2 frm, NewEvaluationDialog selectedEval) 
+  OpenSelectedEvaluationCallback(SupervisorMainFrame frm, NewEvaluationDialog selectedEval) 
   { 
     this.owner = frm;
     this.selectedEvaluation = selectedEval;

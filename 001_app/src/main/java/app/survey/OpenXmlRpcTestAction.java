@@ -10,7 +10,7 @@ import javax.swing.WindowConstants;
 
 final class OpenXmlRpcTestAction implements ActionListener 
 {
-  OpenXmlRpcTestAction(MainFrame2 frm) { }
+  OpenXmlRpcTestAction(SupervisorMainFrame frm) { }
 
   @Override
   public final void actionPerformed(ActionEvent e) 
@@ -25,11 +25,11 @@ final class OpenXmlRpcTestAction implements ActionListener
     }
     catch (NoSuchAlgorithmException e1)
     {
-        MainFrame2.log4.error("", e1);
+        SupervisorMainFrame.log4.error("", e1);
     }
     catch (KeyManagementException e1)
     {
-        MainFrame2.log4.error("", e1);
+        SupervisorMainFrame.log4.error("", e1);
     }
 
     if (xmlRpcTestFrame == null) return;

@@ -2,9 +2,9 @@ package app.survey;
 
 final class RefreshActionCallback implements Task3 
 {
-  private MainFrame2 owner;
+  private SupervisorMainFrame owner;
 
-  RefreshActionCallback(MainFrame2 inst) { owner = inst; }
+  RefreshActionCallback(SupervisorMainFrame inst) { owner = inst; }
 
   @Override
   public final void execute() 

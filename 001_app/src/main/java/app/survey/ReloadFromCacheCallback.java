@@ -2,9 +2,9 @@ package app.survey;
 
 final class ReloadFromCacheCallback implements Task3 
 {
-  private MainFrame2 owner;
+  private SupervisorMainFrame owner;
 
-  ReloadFromCacheCallback(MainFrame2 frm) 
+  ReloadFromCacheCallback(SupervisorMainFrame frm) 
   { 
     owner = frm; 
   }

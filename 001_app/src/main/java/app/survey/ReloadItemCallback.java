@@ -2,9 +2,9 @@ package app.survey;
 
 final class ReloadItemCallback implements Task3 {
   private EvalSelectionDialog task;
-  private MainFrame2 owner;
+  private SupervisorMainFrame owner;
 
-  ReloadItemCallback(MainFrame2 frm, EvalSelectionDialog dialog) {
+  ReloadItemCallback(SupervisorMainFrame frm, EvalSelectionDialog dialog) {
     owner = frm;
     this.task = dialog;
   }

@@ -70,7 +70,7 @@ public final class SupervisorMain extends Main
     @Override
     protected final MainFrame createMainWindow(User user, boolean crashReceive)
     {
-        return new MainFrame2(user, crashReceive);
+        return new SupervisorMainFrame(user, crashReceive);
     }
 
 

@@ -17,9 +17,9 @@ import org.apache.log4j.Logger;
  * catalogues, the linking and the exchange between supervisors, and menus for the evaluation,
  * the user and the expert functions. Another evaluation can be opened while the window runs.
  */
-public class MainFrame2 extends MainFrame {
+public class SupervisorMainFrame extends MainFrame {
 
-    static final Logger log4 = Logger.getLogger(MainFrame2.class);
+    static final Logger log4 = Logger.getLogger(SupervisorMainFrame.class);
 
     /** Subordinate and special perspectives, built on first use. */
     Vector reportList;
@@ -41,7 +41,7 @@ public class MainFrame2 extends MainFrame {
     /** The actions of the open evaluation's phase on the start screen. */
     private ActionPanel actionPanel;
 
-    public MainFrame2(User user, boolean expert) {
+    public SupervisorMainFrame(User user, boolean expert) {
         super(user);
         this.expertMode = expert;
     }
@@ -50,7 +50,7 @@ public class MainFrame2 extends MainFrame {
      * Opens the evaluation in the main window.
      */
     public static void openEvaluation(Evaluation2 evaluation) {
-        ((MainFrame2) getMainWindow()).openEvaluationImpl(evaluation);
+        ((SupervisorMainFrame) getMainWindow()).openEvaluationImpl(evaluation);
     }
 
     final void openEvaluationImpl(Evaluation2 evaluation) {
@@ -226,9 +226,9 @@ public class MainFrame2 extends MainFrame {
         menu.add(new ActionMenuItem("Evaluation \u00f6ffnen...", new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                evaluationChooser = new EvalSelectionDialog(MainFrame2.this, getUser(), getOpenFach(),
+                evaluationChooser = new EvalSelectionDialog(SupervisorMainFrame.this, getUser(), getOpenFach(),
                         isMenuAllowed() && !getUser().isDozent(), false);
-                evaluationChooser.setDialogListener(new ReloadFromCacheCallback(MainFrame2.this));
+                evaluationChooser.setDialogListener(new ReloadFromCacheCallback(SupervisorMainFrame.this));
                 ActionRunner.execute(evaluationChooser);
             }
         }));
@@ -236,7 +236,7 @@ public class MainFrame2 extends MainFrame {
             @Override
             public void actionPerformed(ActionEvent e) {
                 GlobalSettings settings = createSettings();
-                settings.setDialogListener(new RefreshActionCallback(MainFrame2.this));
+                settings.setDialogListener(new RefreshActionCallback(SupervisorMainFrame.this));
                 ActionRunner.execute(settings);
             }
         }));
