@@ -148,7 +148,7 @@ public class ProgramStartTest
     @Test(timeout = 120000)
     public void centralProgramCreatesTheSchemaAndOpensItsWindow() throws Exception
     {
-        assertTrue(centralStart, centralStart.contains("WINDOW: MainFrame3"));
+        assertTrue(centralStart, centralStart.contains("WINDOW: ZensusMainFrame"));
         Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
         ResultSet rs = c.createStatement().executeQuery(
                 "SELECT fach.name FROM benutzer, access, fach WHERE benutzer.name='zensus' AND access.benutzerid=benutzer.id AND fach.id=access.fachid");

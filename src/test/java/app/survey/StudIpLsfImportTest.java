@@ -28,7 +28,7 @@ import javax.swing.JLabel;
 import org.junit.Test;
 
 /**
- * The central program's Stud.IP and LSF imports (perspectives of MainFrame3, licensed features
+ * The central program's Stud.IP and LSF imports (perspectives of ZensusMainFrame, licensed features
  * switched on by test code), each started on a fresh database and run through its wizard on input
  * made here: a Stud.IP export file, the LSF server stand-in's data (stubs/httphosts) reached as
  * the program's HTTP proxy.

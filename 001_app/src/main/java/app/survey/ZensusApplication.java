@@ -239,7 +239,7 @@ public class ZensusApplication extends Main
     protected final MainFrame createMainWindow(User user, boolean asLppViewer)
     {
         // asLppViewer is passed through unchanged.
-        return new MainFrame3(user, asLppViewer);
+        return new ZensusMainFrame(user, asLppViewer);
     }
 
     @Override

@@ -15,9 +15,9 @@ import org.apache.log4j.Logger;
  * Main window variant with fixed report perspectives, feature-dependent special perspectives and a
  * limit on concurrently open evaluations.
  */
-public class MainFrame3 extends SupervisorMainFrame {
+public class ZensusMainFrame extends SupervisorMainFrame {
     static {
-        Logger.getLogger(MainFrame3.class);
+        Logger.getLogger(ZensusMainFrame.class);
     }
 
     /**
@@ -26,7 +26,7 @@ public class MainFrame3 extends SupervisorMainFrame {
     private static final Integer concurrentOne = 1;
     private static final Integer concurrentTwo = 2;
 
-    public MainFrame3(User user, boolean expert) {
+    public ZensusMainFrame(User user, boolean expert) {
         super(user, expert);
     }
 
@@ -160,7 +160,7 @@ public class MainFrame3 extends SupervisorMainFrame {
             return null;
         } else {
             return Initializer.isFeatureEnabled(FeatureFlag.ZENSUS_TWO_CONCURRENT_EVALS) ?
-                    MainFrame3.concurrentTwo : MainFrame3.concurrentOne;
+                    ZensusMainFrame.concurrentTwo : ZensusMainFrame.concurrentOne;
         }
     }
 
