@@ -4,5 +4,5 @@ package app.survey;
  * A kind of printed border that the page recognizer is told about; review panels list them in
  * createBorderTypes.
  */
-public interface BorderType extends Marker2 {
+public interface BorderType extends PageRecognitionListener {
 }

@@ -97,7 +97,7 @@ public class PageRecognizer extends ProgressTask {
 
 	private Point[] rotatedCorners;
 
-	private List<Marker2> listeners2 = new ArrayList<Marker2>();
+	private List<PageRecognitionListener> listeners2 = new ArrayList<PageRecognitionListener>();
 	private CorrectionSettings decider = new CorrectionSettings();
 
 	private boolean training;
@@ -653,7 +653,7 @@ public class PageRecognizer extends ProgressTask {
 	
 	private void notifyListeners()
 	{
-		for (Marker2 v : listeners2)
+		for (PageRecognitionListener v : listeners2)
 		{
 		}
 	}
@@ -863,7 +863,7 @@ public class PageRecognizer extends ProgressTask {
 		SheetUtils.writeScaledImage(tiffFile, SheetUtils.getLargeImageFile(cacheDir, tiffFile, isRotate, useCache), sfl, data);
 	}
 
-	public final void addListener(Marker2 marker)
+	public final void addListener(PageRecognitionListener marker)
 	{
 		// A listener is added only once.
 		if (!listeners2.contains(marker))

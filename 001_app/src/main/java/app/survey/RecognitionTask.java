@@ -59,7 +59,7 @@ public final class RecognitionTask extends ProgressTask {
 
         if (extraItems != null) {
             for (Iterator it = extraItems.iterator(); it.hasNext();) {
-                Marker2 m = (Marker2) it.next();
+                PageRecognitionListener m = (PageRecognitionListener) it.next();
                 recognizer.addListener(m);
             }
         }

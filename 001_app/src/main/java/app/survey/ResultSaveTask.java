@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 
-final class ResultSaveTask implements Task, TextListener, Marker2 {
+final class ResultSaveTask implements Task, TextListener, PageRecognitionListener {
 
 	public ResultSaveTask(RecognitionReviewPanel recognitionReviewPanel, boolean update) {
 		this.panel = recognitionReviewPanel;

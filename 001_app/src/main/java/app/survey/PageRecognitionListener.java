@@ -3,6 +3,6 @@ package app.survey;
 /**
  * Markierungsschnittstelle ohne Methoden.
  */
-public interface Marker2
+public interface PageRecognitionListener
 {
 }
