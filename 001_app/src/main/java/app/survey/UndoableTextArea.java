@@ -56,7 +56,7 @@ public class UndoableTextArea extends JTextArea {
 	protected Document createDefaultModel() {
 		Document result;
 		result = super.createDefaultModel();
-		result.addUndoableEditListener(new MaxLengthUndoListener2(this, result));
+		result.addUndoableEditListener(new TextAreaMaxLengthUndoListener(this, result));
 		return result;
 	}
 

@@ -5,14 +5,14 @@ import javax.swing.event.UndoableEditListener;
 import javax.swing.text.Document;
 
 /** undoable edit listener that stops any input after a given maximum size is reached. */
-final class MaxLengthUndoListener2 implements UndoableEditListener {
+final class TextAreaMaxLengthUndoListener implements UndoableEditListener {
 	/** the owning field that owns this listener. */
 	private UndoableTextArea field;
 	
 	private Document document;
 
 	/** instantiate an undoable edit listener that limits the document to the maximum size of the given field. */
-	MaxLengthUndoListener2(final UndoableTextArea field_, final Document document_) {
+	TextAreaMaxLengthUndoListener(final UndoableTextArea field_, final Document document_) {
 		super();
 		field = field_;
 		document = document_;
