@@ -21,7 +21,7 @@ public final class ActionPanel {
 	 */
 	public JPanel panel;
 
-	private ActionDialog deleteTokensDialog = new MessagePanel2(new DeleteTokensAction(),
+	private ActionDialog deleteTokensDialog = new ConfirmationDialog(new DeleteTokensAction(),
 			"Sollen alle Tokens für die Evaluation gelöscht werden?", "Tokens löschen");
 	private ActionDialog statusDialog;
 	private ActionDialog globalTokensDialog = new TokenGenerationStep(

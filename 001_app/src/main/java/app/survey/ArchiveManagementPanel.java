@@ -48,7 +48,7 @@ public final class ArchiveManagementPanel extends TableViewPanel
       listItems.add(message);
 
       // This list passes true to ArchiveEvaluationAction, while getActions passes false.
-      listItems.add(new MessagePanel2(new ArchiveEvaluationAction(true),
+      listItems.add(new ConfirmationDialog(new ArchiveEvaluationAction(true),
                                       "Evaluation \"$$\" aus dem Archiv holen?",
                                       "Bestätigen"));
     }

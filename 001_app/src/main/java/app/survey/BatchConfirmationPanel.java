@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class BatchConfirmationPanel extends MessagePanel2 {
+public final class BatchConfirmationPanel extends ConfirmationDialog {
 
   /**
    * Wraps the action in a BatchAction and uses the EMPTY formatter.

@@ -35,7 +35,7 @@ public final class CategoryEditor2 extends TableViewPanel {
 		// objects.
 		if (categories == null) {
 			categories = new ArrayList(1);
-			MessagePanel2 messagePanel2 = new MessagePanel2(
+			ConfirmationDialog messagePanel2 = new ConfirmationDialog(
 					new DeleteDataAction("Kategorie", "Diese Kategorie ist noch Veranstaltungen zugeordnet"),
 					"Kategorie $$ wirklich löschen", "Wirklich löschen?");
 			categories.add(messagePanel2);
@@ -47,7 +47,7 @@ public final class CategoryEditor2 extends TableViewPanel {
 	public List getActions() {
 		if (events == null) {
 			events = new ArrayList(1);
-			MessagePanel2 messagePanel2 = new MessagePanel2(
+			ConfirmationDialog messagePanel2 = new ConfirmationDialog(
 					new BatchAction(new DeleteDataAction("Veranstaltungskategorien",
 							"Mindestens einer dieser Veranstaltungskategorien sind noch Veranstaltungen zugeordnet.")),
 					"Folgende Veranstaltungskategorien unwiderruflich löschen?", "Wirklich löschen?");

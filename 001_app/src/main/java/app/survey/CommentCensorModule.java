@@ -38,7 +38,7 @@ public final class CommentCensorModule extends TableViewPanel {
          deleteDataAction = new DeleteDataAction("Kommentar", "Interner Fehler 303");
          deleteDataAction.setCancelHandler(new OvCallbackAdapter(this));
          confirmations = new ArrayList(1);
-        confirmations.add(new MessagePanel2(deleteDataAction,"Kommentar wirklich löschen?","Bestätigung"));
+        confirmations.add(new ConfirmationDialog(deleteDataAction,"Kommentar wirklich löschen?","Bestätigung"));
       }
       return confirmations;
    }

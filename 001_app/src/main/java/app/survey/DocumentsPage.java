@@ -45,7 +45,7 @@ public final class DocumentsPage extends TableViewPanel {
 			items.add(new DocumentExportPage(new DocumentExportTask()));
 			// Delete is offered only when the open subject is the default subject.
 			if (!isFilterable()) {
-				items.add(new MessagePanel2(new DeleteDataAction("Dokument", "Dieses Dokument wird noch benutzt."), "Das Dokument $$ wirklich löschen?", "Bestätigen"));
+				items.add(new ConfirmationDialog(new DeleteDataAction("Dokument", "Dieses Dokument wird noch benutzt."), "Das Dokument $$ wirklich löschen?", "Bestätigen"));
 			}
 		}
 		return items;

@@ -33,7 +33,7 @@ public final class EvaluationAdminGroup extends TableViewPanel
     if (this.deleteActions == null)
     {
       this.deleteActions = new ArrayList();
-      this.deleteActions.add(new MessagePanel2(new DeleteTokensAction(),
+      this.deleteActions.add(new ConfirmationDialog(new DeleteTokensAction(),
         "Sollen alle Tokens für die Evaluation gelöscht werden?",
         "Token löschen"));
       
@@ -43,7 +43,7 @@ public final class EvaluationAdminGroup extends TableViewPanel
         "Evaluation löschen"));
       
       this.deleteActions.add(new EndDateChangeDialog());
-      this.deleteActions.add(new MessagePanel2(new ArchiveAction(true),
+      this.deleteActions.add(new ConfirmationDialog(new ArchiveAction(true),
         "Evaluation $$ wirklich ins Archiv verschieben?\nSie taucht dann in dieser Liste nicht mehr auf.",
         "Bestätigen"));
       if (Initializer.isFeatureEnabled(FeatureFlag.EXPORT_USED_TOKENS)) {

@@ -33,7 +33,7 @@ public final class EvaluationArchiveManager extends TableViewPanel {
                     "<html>Wollen Sie die Evaluation \"$$\" wirklich löschen?"
                             + "<br>Die zugehörigen Daten wie Veranstaltungen oder Fragenkataloge gehen dann unwiederbringlich verloren.</html>",
                     "Evaluation löschen"));
-            singleActions.add(new MessagePanel2(new ArchiveEvaluationAction(true),
+            singleActions.add(new ConfirmationDialog(new ArchiveEvaluationAction(true),
                     "Evaluation \"$$\" aus dem Archiv holen?", "Bestätigen"));
         }
         return singleActions;

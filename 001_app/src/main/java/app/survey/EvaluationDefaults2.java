@@ -18,7 +18,7 @@ public final class EvaluationDefaults2 extends CourseArchiveBase {
    final List getMainViews() {
       if (this.firstItems == null) {
          this.firstItems = new ArrayList();
-         this.firstItems.add(new MessagePanel2(new DelegatingWrapper(this, new ApplyCurrentValuesAction(this)), "Für Parameter \"$$\" wird der Wert der aktuellen Evaluation als Vorgabe übernommen.", "Bestätigen", new ToStringRenderer(this)));
+         this.firstItems.add(new ConfirmationDialog(new DelegatingWrapper(this, new ApplyCurrentValuesAction(this)), "Für Parameter \"$$\" wird der Wert der aktuellen Evaluation als Vorgabe übernommen.", "Bestätigen", new ToStringRenderer(this)));
          this.firstItems.add(new ParameterStatusPanel(this));
       }
 
@@ -30,7 +30,7 @@ public final class EvaluationDefaults2 extends CourseArchiveBase {
       // Also lazily built and cached, holding a single message panel.
       if (this.secondItems == null) {
          this.secondItems = new ArrayList();
-         this.secondItems.add(new MessagePanel2(new ApplyCurrentValuesAction(this), "Für die folgenden Parameter werden die Werte der aktuellen Evaluation als Vorgabe übernommen:\n", "Bestätigen", new StringRenderer(this)));
+         this.secondItems.add(new ConfirmationDialog(new ApplyCurrentValuesAction(this), "Für die folgenden Parameter werden die Werte der aktuellen Evaluation als Vorgabe übernommen:\n", "Bestätigen", new StringRenderer(this)));
       }
 
       return this.secondItems;

@@ -55,7 +55,7 @@ public final class EventManager extends TableViewPanel {
     final List getMainViews() {
         if (mainViews == null) {
             mainViews = new ArrayList(1);
-            mainViews.add(new MessagePanel2(new DeleteDataAction("Veranstaltung",
+            mainViews.add(new ConfirmationDialog(new DeleteDataAction("Veranstaltung",
                     "Für diese Veranstaltung liegen bereits Daten vor."),
                     "Veranstaltung $$ wirklich löschen?", "Wirklich löschen?"));
             mainViews.add(new ReportTab(new TokenGenerationAction()));
@@ -68,7 +68,7 @@ public final class EventManager extends TableViewPanel {
     protected final List getActions() {
         if (actions == null) {
             actions = new ArrayList(1);
-            actions.add(new MessagePanel2(new BatchAction(new DeleteDataAction("Veranstaltungen",
+            actions.add(new ConfirmationDialog(new BatchAction(new DeleteDataAction("Veranstaltungen",
                     "Für mindestens eine dieser Veranstaltungen liegen bereits Daten vor.")),
                     "Folgende Veranstaltungen unwiderruflich löschen?", "Wirklich löschen?"));
             if (Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {

@@ -45,7 +45,7 @@ public final class EventTypeManager extends TableViewPanel {
 	final List getMainViews() {
 		if (columns == null) {
 			columns = new ArrayList();
-			columns.add(new MessagePanel2(new DeleteDataAction("Veranstaltungstyp",
+			columns.add(new ConfirmationDialog(new DeleteDataAction("Veranstaltungstyp",
 					"Diesem Veranstaltungstyp sind noch Veranstaltungen oder Kataloge zugeordnet."),
 					"Veranstaltungstyp $$ wirklich löschen?", "Wirklich löschen?"));
 			if (!Initializer.isZiab()) {
@@ -59,7 +59,7 @@ public final class EventTypeManager extends TableViewPanel {
 	public final List getActions() {
 		if (deleteDialogs == null) {
 			deleteDialogs = new ArrayList(1);
-			deleteDialogs.add(new MessagePanel2(new BatchAction(new DeleteDataAction("Veranstaltungstypen",
+			deleteDialogs.add(new ConfirmationDialog(new BatchAction(new DeleteDataAction("Veranstaltungstypen",
 					"Mindestens einem dieser Veranstaltungstypen sind noch Veranstaltungen oder Kataloge zugeordnet.")),
 					"Folgende Veranstaltungstypen unwiderruflich löschen?", "Wirklich löschen?"));
 		}

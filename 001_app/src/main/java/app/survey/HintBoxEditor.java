@@ -70,7 +70,7 @@ public final class HintBoxEditor extends TableViewPanel
     if (this.boxes == null)
     {
       this.boxes = new ArrayList(1);
-      MessagePanel2 areYouSure = new MessagePanel2(new DeleteDataAction("Hinweisbox", ""),
+      ConfirmationDialog areYouSure = new ConfirmationDialog(new DeleteDataAction("Hinweisbox", ""),
               "Die Hinweisbox $$ wirklich l\u00f6schen?", "Best\u00e4tigung");
       this.boxes.add(areYouSure);
     }

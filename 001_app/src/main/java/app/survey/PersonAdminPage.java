@@ -35,7 +35,7 @@ public final class PersonAdminPage extends TableViewPanel {
     final List getMainViews() {
         if (personActions == null) {
             personActions = new ArrayList(4);
-        personActions.add(new MessagePanel2(new DeleteDataAction("Person",
+        personActions.add(new ConfirmationDialog(new DeleteDataAction("Person",
                     "Diese Person ist noch als DozentIn oder als ÜbungsleiterIn vorhanden."),
                     "Person $$ wirklich löschen?", "Wirklich löschen?"));
 
@@ -46,7 +46,7 @@ public final class PersonAdminPage extends TableViewPanel {
 
             if (!Initializer.isZiab()) {
                 // archivieren
-                personActions.add(new MessagePanel2(new MovePersonToArchiveAction(),
+                personActions.add(new ConfirmationDialog(new MovePersonToArchiveAction(),
                         "Person $$ wirklich ins Archiv verschieben?\n" +
                         "Sie taucht dann in dieser Liste nicht mehr auf.",
                         "Bestätigen"));
@@ -67,10 +67,10 @@ public final class PersonAdminPage extends TableViewPanel {
         /** für gleichzeitiges löschen von personen */
         if (bulkActions== null) {
             bulkActions = new ArrayList(2);
-            bulkActions.add(new MessagePanel2((new BatchAction(new DeleteDataAction("Personen",
+            bulkActions.add(new ConfirmationDialog((new BatchAction(new DeleteDataAction("Personen",
                     "Mindestens eine dieser Personen ist noch DozentIn oder ÜbungsleiterIn"))),
                     "Folgende Personen wirklich unwiderruflich löschen?", "Nachfrage"));
-            bulkActions.add(new MessagePanel2( (new BatchAction(new MovePersonToArchiveAction())),
+            bulkActions.add(new ConfirmationDialog( (new BatchAction(new MovePersonToArchiveAction())),
                     "Folgende Personen ins Archiv verschieben?", "Nachfrage"));
 
             if (Initializer.isFeatureEnabled(FeatureFlag.PERSON_HISTORY)) {

@@ -29,10 +29,10 @@ public final class PersonArchiveAction extends TableViewPanel
       if(this.dialogs == null)
       {
          this.dialogs = new ArrayList(2);
-         this.dialogs.add(new MessagePanel2(new DeleteDataAction("Person",
+         this.dialogs.add(new ConfirmationDialog(new DeleteDataAction("Person",
                "Diese Person ist noch als DozentIn oder als ÜbungsleiterIn vorhanden."
                ), "Person $$ wirklich löschen?", "Wirklich löschen?"));
-         this.dialogs.add(new MessagePanel2(new ArchivePersonAction( 
+         this.dialogs.add(new ConfirmationDialog(new ArchivePersonAction( 
                ) , "Person $$ aus dem Archiv holen?", "Bestätigen"));
       }
       return this.dialogs;

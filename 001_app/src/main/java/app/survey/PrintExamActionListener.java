@@ -157,7 +157,7 @@ final class PrintExamActionListener implements ActionListener {
                 }
 
                 if (!filteredList.isEmpty()) {
-                    JPanel panel = MessagePanel2.buildListPanel(filteredList,
+                    JPanel panel = ConfirmationDialog.buildListPanel(filteredList,
                             Messages
                                     .getMessage("printexam.ti.overwrite.files.question"),
                             new PdfFileNameProvider(this));

@@ -44,7 +44,7 @@ public final class PrizeManagementPage extends TableViewPanel {
     List getMainViews() {
         if (prizes == null) {
             prizes = new ArrayList(1);
-            prizes.add(new MessagePanel2(new DeleteDataAction(
+            prizes.add(new ConfirmationDialog(new DeleteDataAction(
                     "Gewinn", "Dieser Gewinn wurde noch nicht abgeholt."), //$NON-NLS-1$ //$NON-NLS-2$
                     "Gewinn $$ wirklich l\u00F6schen?", //$NON-NLS-1$
                     "Wirklich l\u00F6schen?")); //$NON-NLS-1$
@@ -56,7 +56,7 @@ public final class PrizeManagementPage extends TableViewPanel {
     public List getActions() {
         if (deleteConfirms == null) {
             deleteConfirms = new ArrayList(1);
-            deleteConfirms.add(new MessagePanel2(
+            deleteConfirms.add(new ConfirmationDialog(
                     new BatchAction(new DeleteDataAction(
                             "Gewinne", "Mindestens einer dieser Gewinne ist noch nicht abgeholt.")), //$NON-NLS-1$ //$NON-NLS-2$
                     "Folgende Gewinne wirklich unwiderruflich l\u00F6schen?", //$NON-NLS-1$

@@ -56,7 +56,7 @@ public final class SecretariatManager extends TableViewPanel {
     List getMainViews () {
         if (deleteWarnings == null) {
             deleteWarnings = new ArrayList (1);
-            MessagePanel2 result = new MessagePanel2 (
+            ConfirmationDialog result = new ConfirmationDialog (
                 new DeleteDataAction ("Sekretariat", "Dieses Sekreatariat ist noch Personen zugeordnet."),
                 "Sekretariat $$ wirklich löschen?", "Wirklich löschen?");
             deleteWarnings.add (result);
@@ -68,7 +68,7 @@ public final class SecretariatManager extends TableViewPanel {
     public List getActions () {
         if (updateWarnings == null) {
             updateWarnings = new ArrayList (1);
-            MessagePanel2 res = new MessagePanel2 (
+            ConfirmationDialog res = new ConfirmationDialog (
                 new BatchAction (
                     new DeleteDataAction ("Sekretariate", "Mindestens einem dieser Sekretariate sind noch Personen zugeordnet.")),
                 "Folgende Sekretariate unwiderruflich löschen?", "Wirklich löschen?");

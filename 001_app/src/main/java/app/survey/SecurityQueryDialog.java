@@ -131,7 +131,7 @@ public class SecurityQueryDialog extends ActionDialogBase
     
     // Cleared first so repeated prepares replace the message panel instead of stacking copies.
     this.buttonPanel.removeAll();
-    this.buttonPanel.add(MessagePanel2.buildMessagePanel(this.value, this.message, this.mode));
+    this.buttonPanel.add(ConfirmationDialog.buildMessagePanel(this.value, this.message, this.mode));
     
     this.cardLayout.show(this.cardPanel, this.currentStep.getAnswer());
     

@@ -34,11 +34,11 @@ public final class SubjectArchivePage extends TableViewPanel {
     List getMainViews() {
         if (deleteConfirms == null) {
             deleteConfirms = new ArrayList(2);
-            deleteConfirms.add(new MessagePanel2(
+            deleteConfirms.add(new ConfirmationDialog(
                     new DeleteDataAction("Fach", "Dieses Fach wird bereits benutzt."), //$NON-NLS-1$ //$NON-NLS-2$
                     "Fach $$ wirklich l\u00F6schen?", //$NON-NLS-1$
                     "Wirklich l\u00F6schen?")); //$NON-NLS-1$
-            deleteConfirms.add(new MessagePanel2(
+            deleteConfirms.add(new ConfirmationDialog(
                     new ArchiveCourseAction(),
                     "Fach $$ aus dem Archiv holen?", //$NON-NLS-1$
                     "Best\u00E4tigen")); //$NON-NLS-1$

@@ -251,7 +251,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 			if (!assessmentToReplace.isEmpty()) {
 				ParticipantNameFormatter formatter = new ParticipantNameFormatter(this);
 				int option = JOptionPane.showConfirmDialog(MainFrame.getMainWindow(),
-						MessagePanel2.buildListPanel(assessmentToReplace, Messages.getMessage("klausreco.qu.overwrite.old.assessments", new Object[0]), formatter),
+						ConfirmationDialog.buildListPanel(assessmentToReplace, Messages.getMessage("klausreco.qu.overwrite.old.assessments", new Object[0]), formatter),
 						Messages.getMessage("klausreco.ti.overwrite.old.assessments", new Object[0]),
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if (option == JOptionPane.NO_OPTION) {

@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class UnlinkConfirmDialog extends MessagePanel2 {
+public final class UnlinkConfirmDialog extends ConfirmationDialog {
     public UnlinkConfirmDialog() {
         super(new RemoveCatalogLinkAction(), "Die Verknüpfung mit diesem Katalog wirklich aufheben?"
                 + "\nSeine Veröffentlichung ist mittlerweile zurückgezogen worden,\ner kann also nicht erneut verknüpft werden."

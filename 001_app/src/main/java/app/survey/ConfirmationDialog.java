@@ -16,18 +16,18 @@ import javax.swing.JTextArea;
  * wrapped action, and the dialog body is always null because the content is shown through
  * JOptionPane instead.
  */
-public class MessagePanel2 extends ActionDialogBase {
+public class ConfirmationDialog extends ActionDialogBase {
 
     private String template;
     private String title;
     private ValueFormatter formatter;
     private ObjectBoundAction context;
 
-    public MessagePanel2(ObjectBoundAction context, String template, String title) {
+    public ConfirmationDialog(ObjectBoundAction context, String template, String title) {
         this(context, template, title, ValueFormatter.EMPTY);
     }
 
-    public MessagePanel2(ObjectBoundAction context, String template, String title, ValueFormatter formatter) {
+    public ConfirmationDialog(ObjectBoundAction context, String template, String title, ValueFormatter formatter) {
         super("");
         this.context = context;
         this.template = template;
