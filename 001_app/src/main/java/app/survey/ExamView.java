@@ -23,7 +23,7 @@ public class ExamView extends TreeDetailView {
 	public static final String samplePersonForename = Messages.getMessage("klausurview.solutionsampleaction.de.samplepersonforename", new Object[0]);
 	public static final String samplePlaceholder = Messages.getMessage("klausurview.solutionsampleaction.de.placeholder", new Object[0]);
 	private final NewQuestionDialog freeTextFactory = new NewQuestionDialog(new FreeTextQuestionEditor(false, true));
-	private final NewQuestionDialog mchoiceFactory = new NewQuestionDialog(new MultipleChoiceEditor2(false,true));
+	private final NewQuestionDialog mchoiceFactory = new NewQuestionDialog(new ExamMultipleChoiceEditor(false,true));
 	private final NewQuestionDialog headingFactory = new NewQuestionDialog(new SubHeadingEditor(false, true, false));
 	private final NewQuestionDialog explanationFactory = new NewQuestionDialog(new AlignmentEditor(false, true, false));
 	private final NewQuestionDialog imageFactory = new NewQuestionDialog(new ImageEditorPanel(false, true));
@@ -203,7 +203,7 @@ public class ExamView extends TreeDetailView {
 		// Every result is made editable.
 		AbstractEditor toReturn;
 		if (formatterClass.equals(MultipleChoiceQuestion.class)) {
-			toReturn = new MultipleChoiceEditor2(true, false);
+			toReturn = new ExamMultipleChoiceEditor(true, false);
 		} else if (formatterClass.equals(FreetextQuestion.class)) {
 			toReturn = new FreeTextQuestionEditor(true, false);
 		} else if (formatterClass.equals(QuestionCatalog2.class)) {

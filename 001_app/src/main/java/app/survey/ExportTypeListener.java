@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Offers the Kprim layouts while Kprim is chosen as selection mode, the other layouts otherwise.
  */
 final class ExportTypeListener implements ActionListener {
-    private MultipleChoiceEditor2 editor;
+    private ExamMultipleChoiceEditor editor;
 
-    ExportTypeListener(MultipleChoiceEditor2 editor) {
+    ExportTypeListener(ExamMultipleChoiceEditor editor) {
         this.editor = editor;
     }
 
@@ -20,7 +20,7 @@ final class ExportTypeListener implements ActionListener {
             return;
         }
         Object mode = editor.selectionModeBox.getSelectedItem();
-        if (Messages.equalsLocalized(MultipleChoiceEditor2.KPRIM_LABEL, mode == null ? null : mode.toString())) {
+        if (Messages.equalsLocalized(ExamMultipleChoiceEditor.KPRIM_LABEL, mode == null ? null : mode.toString())) {
             editor.layoutBox.setItems(AnswerLayout.getKprimLayouts());
         } else {
             editor.layoutBox.setItems(AnswerLayout.getNonKprimLayouts());

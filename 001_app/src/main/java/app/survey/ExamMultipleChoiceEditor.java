@@ -17,9 +17,9 @@ import org.apache.log4j.Logger;
  * Editor for multiple-choice questions. The selection mode is single, multiple or, with a matrix
  * licence, KPRIM_LABEL.
  */
-public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
+public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
 
-    private static final Logger log = Logger.getLogger(MultipleChoiceEditor2.class);
+    private static final Logger log = Logger.getLogger(ExamMultipleChoiceEditor.class);
     AutoWidthComboBox selectionModeBox;
     DefaultComboBox layoutBox;
     private AnswerPanel answersPanel;
@@ -35,7 +35,7 @@ public class MultipleChoiceEditor2 extends AbstractQuestionEditor {
      */
     private boolean editable3 = true;
 
-    public MultipleChoiceEditor2(boolean enabled, boolean fixedTopics) {
+    public ExamMultipleChoiceEditor(boolean enabled, boolean fixedTopics) {
         super(enabled, fixedTopics, false);
     }
 
