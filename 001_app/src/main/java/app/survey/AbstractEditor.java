@@ -470,7 +470,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         // each type. Unknown types are logged and yield null.
         if (typeToCreate.equals(MultipleChoiceQuestion.class))
         {
-            return new MultipleChoiceEditor3(forExistingItem, false);
+            return new DefaultMultipleChoiceEditor(forExistingItem, false);
         }
         else if (typeToCreate.equals(ScaleQuestion.class))
         {

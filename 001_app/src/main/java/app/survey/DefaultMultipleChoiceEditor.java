@@ -9,10 +9,10 @@ import javax.swing.JScrollPane;
 
 import org.apache.log4j.Logger;
 
-public class MultipleChoiceEditor3 extends QuestionEditor
+public class DefaultMultipleChoiceEditor extends QuestionEditor
 {
 	private static final Logger log = Logger
-			.getLogger(MultipleChoiceEditor3.class);
+			.getLogger(DefaultMultipleChoiceEditor.class);
 	private DefaultComboBox choiceBox;
 	private UndoableTextArea answersArea;
 	private ValidatingTextField refuseArea;
@@ -22,7 +22,7 @@ public class MultipleChoiceEditor3 extends QuestionEditor
     private JScrollPane answersScroll;
     private JScrollPane refuseScroll;
 	
-	public MultipleChoiceEditor3(boolean showScoring, boolean scroll)
+	public DefaultMultipleChoiceEditor(boolean showScoring, boolean scroll)
 	{		
 		super(showScoring, false, false);
 	}
