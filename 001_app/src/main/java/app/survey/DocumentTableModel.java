@@ -32,7 +32,7 @@ final class DocumentTableModel extends BaseTableModel {
     @Override
     public final ColumnDefinition[] getDefaultColumns() {
         if (columns1 == null) {
-            columns1 = new ColumnDefinition[] {new NameColumn2(this), new KindColumn(this), new DescriptionColumn(this)};
+            columns1 = new ColumnDefinition[] {new DocumentNameColumn(this), new KindColumn(this), new DescriptionColumn(this)};
         }
         return columns1;
     }

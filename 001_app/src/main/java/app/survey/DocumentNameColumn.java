@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Shows the name of each row's document as a String.
  */
-final class NameColumn2 extends ColumnDefinition {
+final class DocumentNameColumn extends ColumnDefinition {
 
 	private DocumentTableModel model;
 
-	NameColumn2(DocumentTableModel dtm) {
+	DocumentNameColumn(DocumentTableModel dtm) {
 		this.model = dtm;
 	}
 
