@@ -79,7 +79,7 @@ public final class PrizeTableModel extends BaseTableModel {
     public ColumnDefinition[] getDefaultColumns() {
         if (columns == null) {
             columns = new ColumnDefinition[] {
-                new NameColumn3(this),
+                new PrizeNameColumn(this),
                 new PrizeDescriptionColumn(this),
                 new PickupCodeColumn(this),
                 new LockedUntilColumn(this),

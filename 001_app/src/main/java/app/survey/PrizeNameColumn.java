@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Spalte Name eines Gewinns.
  */
-final class NameColumn3 extends ColumnDefinition {
+final class PrizeNameColumn extends ColumnDefinition {
 
     private PrizeTableModel prizes;
 
-    NameColumn3(PrizeTableModel prizes) {
+    PrizeNameColumn(PrizeTableModel prizes) {
         this.prizes = prizes;
     }
 
