@@ -43,7 +43,7 @@ public final class FachParamTableModel extends BaseTableModel {
 		// subject (id 1) is open at that moment.
 		if (columns25 == null) {
 			List<ColumnDefinition> viewFields;
-			(viewFields = new ArrayList<ColumnDefinition>()).add(new NameColumn4(this));
+			(viewFields = new ArrayList<ColumnDefinition>()).add(new FachParamNameColumn(this));
 			viewFields.add(new PresetValueColumn(this));
 			if (MainFrame.requireOpenFach().getId().intValue() == 1) {
 				viewFields.add(new DefaultValueColumn(this));

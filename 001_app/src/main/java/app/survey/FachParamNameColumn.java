@@ -1,10 +1,10 @@
 package app.survey;
 
-final class NameColumn4 extends ColumnDefinition {
+final class FachParamNameColumn extends ColumnDefinition {
 	
 	private FachParamTableModel participants;
 	
-	NameColumn4(FachParamTableModel ptm) {
+	FachParamNameColumn(FachParamTableModel ptm) {
 		super();
 		this.participants = ptm;
 	}
