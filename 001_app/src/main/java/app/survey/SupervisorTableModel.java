@@ -40,7 +40,7 @@ public final class SupervisorTableModel extends BaseTableModel {
       columnList.add(new IdentifierColumn(this));
       columnList.add(new SubjectColumn(this));
       columnList.add(new CoordinatorColumn(this));
-      columnList.add(new NameColumn5(this));
+      columnList.add(new SupervisorNameColumn(this));
       columnList.add(new PhoneColumn(this));
       columnList.add(new SupervisorEmailColumn(this));
       columnList.add(new YesNoColumn(this));

@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Full name of each user.
  */
-final class NameColumn5 extends ColumnDefinition {
+final class SupervisorNameColumn extends ColumnDefinition {
   private SupervisorTableModel supervisor;
 
-  NameColumn5(SupervisorTableModel owner) {
+  SupervisorNameColumn(SupervisorTableModel owner) {
     supervisor = owner;
   }
 
