@@ -47,7 +47,7 @@ public final class ConfirmLinkedModel extends BaseTableModel {
 		// The columns are created on the first call, and the same array is returned from then on.
 		if (columns == null) {
 			columns = new ColumnDefinition[] { new ResultNumberColumn(this),
-					new NameColumn6(this),
+					new LinkedCourseNameColumn(this),
 					new TypeColumn(this),
 					new CategoryColumn(this), new DozentColumn(this),
 					new EvaluationColumn(this),

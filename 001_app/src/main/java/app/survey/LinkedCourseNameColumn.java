@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Tabellenspalte "Name".
  */
-final class NameColumn6 extends ColumnDefinition {
+final class LinkedCourseNameColumn extends ColumnDefinition {
 
 	private ConfirmLinkedModel model;
 
-	NameColumn6(ConfirmLinkedModel model) {
+	LinkedCourseNameColumn(ConfirmLinkedModel model) {
 		super();
 		this.model = model;
 	}
