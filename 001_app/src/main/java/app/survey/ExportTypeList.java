@@ -20,7 +20,7 @@ public final class ExportTypeList extends VaWithDozChooserModel
        	(list = new ArrayList()).add(new RatingCountColumn(this));
         list.add(new QuestionNrColumn(this));
         list.add(new NumberColumn(this));
-        list.add(new NameColumn7(this));
+        list.add(new CourseNameColumn(this));
         list.add(new CategoryColumn(this));
         list.add(new CourseTypeColumn(this));
         list.add(new LecturerColumn(this));

@@ -27,7 +27,7 @@ public class GenericQuestionnaireTable extends ListTableModel2 {
         if (this.columns == null) {
             // Ends up with five columns; the initial capacity only sizes the backing array.
             this.columns = new ArrayList(2);
-            this.columns.add(new NameColumn7(this));
+            this.columns.add(new CourseNameColumn(this));
             this.columns.add(new PrintedQuestionsColumn(this, true));
             this.columns.add(new PageCountColumn(this, true));
             this.columns.add(new EventCountColumn(this));

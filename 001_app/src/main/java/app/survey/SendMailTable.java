@@ -18,7 +18,7 @@ public class SendMailTable extends ListTableModel2 {
 		ArrayList columns = new ArrayList();
 		columns.add(new QuestionNrColumn(this));
 		columns.add(new NumberColumn(this));
-		columns.add(new NameColumn7(this));
+		columns.add(new CourseNameColumn(this));
 		columns.add(new CategoryColumn(this));
 		columns.add(new CourseTypeColumn(this));
 		columns.add(new LecturerColumn(this));

@@ -40,7 +40,7 @@ public final class StandardEventTableModel extends ListTableModel2 {
 		ArrayList f = new ArrayList();
 		f.add(new QuestionNrColumn(this));
 		f.add(new NumberColumn(this));
-		f.add(new NameColumn7(this));
+		f.add(new CourseNameColumn(this));
 		f.add(new CategoryColumn(this));
 		f.add(new CourseTypeColumn(this));
 		f.add(new LecturerColumn(this));

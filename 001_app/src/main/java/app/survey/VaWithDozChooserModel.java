@@ -39,7 +39,7 @@ public class VaWithDozChooserModel extends ListTableModel2 {
         list.add(new SelectionColumn(this));
         list.add(new QuestionNrColumn(this));
         list.add(new NumberColumn(this));
-        list.add(new NameColumn7(this));
+        list.add(new CourseNameColumn(this));
         list.add(new CategoryColumn(this));
         list.add(new CourseTypeColumn(this));
         list.add(new LecturerColumn(this));

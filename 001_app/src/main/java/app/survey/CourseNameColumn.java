@@ -1,10 +1,10 @@
 package app.survey;
 
-public final class NameColumn7 extends ColumnDefinition {
+public final class CourseNameColumn extends ColumnDefinition {
 
     private ListTableModel2 model;
 
-    public NameColumn7(ListTableModel2 parent) {
+    public CourseNameColumn(ListTableModel2 parent) {
         super();
         model = parent;
     }
