@@ -44,7 +44,7 @@ public final class DbParamsTableModel extends BaseTableModel {
 	public final ColumnDefinition[] getDefaultColumns() {
 		// Columns are created once and then reused.
 		if (columns26 == null) {
-			columns26 = new ColumnDefinition[] { new NameColumn8( this ), new ValueColumn( this ) };
+			columns26 = new ColumnDefinition[] { new DbParamNameColumn( this ), new ValueColumn( this ) };
 		}
 		return columns26;
 	}

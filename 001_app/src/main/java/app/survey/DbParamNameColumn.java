@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Name of each parameter; the key where the parameter has no name.
  */
-final class NameColumn8 extends ColumnDefinition {
+final class DbParamNameColumn extends ColumnDefinition {
     private DbParamsTableModel model;
 
-    NameColumn8(DbParamsTableModel model) {
+    DbParamNameColumn(DbParamsTableModel model) {
         this.model = model;
     }
 
