@@ -23,7 +23,7 @@ final class AbosTableModel extends BaseTableModel
 		// Built on the first call and cached, so every later call returns the same column objects.
 		if (columns9 == null)
 			columns9 = new ColumnDefinition[] {new NumberColumn2(this),
-					new NameColumn9(this), new SubscriptionEmailColumn(this),
+					new AboCourseNameColumn(this), new SubscriptionEmailColumn(this),
 					new LastRawIdColumn(this)};
 		return columns9;
 	}

@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Name der Veranstaltung eines Abos.
  */
-final class NameColumn9 extends ColumnDefinition {
+final class AboCourseNameColumn extends ColumnDefinition {
 
     private AbosTableModel model;
 
-    NameColumn9(AbosTableModel model) {
+    AboCourseNameColumn(AbosTableModel model) {
         this.model = model;
     }
 
