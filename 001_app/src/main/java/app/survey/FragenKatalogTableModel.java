@@ -75,7 +75,7 @@ public final class FragenKatalogTableModel extends BaseTableModel {
             case STANDARD:
                 this.columns = new ColumnDefinition[] {
                          new PublishedByColumn(this)
-                         , new NameColumn10(this)
+                         , new CatalogNameColumn(this)
                          , new QuestionCountColumn(this)
                          , new UsageCountColumn(this)
                          , new UsageDetailColumn(this)
@@ -87,14 +87,14 @@ public final class FragenKatalogTableModel extends BaseTableModel {
             if (Initializer.isUnizensus()) {
                 this.columns = new ColumnDefinition[] {
                         new PublishedByColumn(this)
-                        , new NameColumn10(this)
+                        , new CatalogNameColumn(this)
                         , new QuestionCountColumn(this)
                  };
                 
             } else {
                 this.columns = new ColumnDefinition[] {
                         new MaintainerColumn(this)
-                        , new NameColumn10(this)
+                        , new CatalogNameColumn(this)
                         , new QuestionCountColumn(this)
                  };
             }
@@ -102,13 +102,13 @@ public final class FragenKatalogTableModel extends BaseTableModel {
             case PUBLISHED :
                 this.columns = new ColumnDefinition[] {
                          new StatusColumnModel(this)
-                         , new NameColumn10(this)
+                         , new CatalogNameColumn(this)
                          , new QuestionCountColumn(this)
                 };
                 break;
             case NAMEZAHL :
                 this.columns = new ColumnDefinition[] {
-				       new NameColumn10(this)
+				       new CatalogNameColumn(this)
 					   , new QuestionCountColumn(this)
                 };
             break;

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class NameColumn10 extends ColumnDefinition
+final class CatalogNameColumn extends ColumnDefinition
 {
 	/**
 	 * Das anzuzeigende Model
@@ -13,7 +13,7 @@ final class NameColumn10 extends ColumnDefinition
 	 * @param param_model
 	 *            das anzuzeigende Model
 	 */
-	NameColumn10(FragenKatalogTableModel param_model) {
+	CatalogNameColumn(FragenKatalogTableModel param_model) {
 		super();
 		table = param_model;
 	}
