@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  * centre.
  */
 public abstract class AbstractPerspectivePanel extends JPanel implements
-		NamedItem2, Describable {
+		Titled, Describable {
 
 	private static final Logger logger = Logger.getLogger(AbstractPerspectivePanel.class);
 

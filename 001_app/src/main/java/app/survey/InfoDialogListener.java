@@ -11,11 +11,11 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 
 final class InfoDialogListener implements ActionListener {
-	private NamedItem2 textSource;
+	private Titled textSource;
 	private JButton button;
 	private String title;
 
-	InfoDialogListener(NamedItem2 item, JButton button, String title) {
+	InfoDialogListener(Titled item, JButton button, String title) {
 		this.textSource = item;
 		this.button = button;
 		this.title = title;

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Supplies the fixed text as its title.
  */
-final class StringSupplier implements NamedItem2 {
+final class StringSupplier implements Titled {
 	private String text;
 
 	StringSupplier(String text) {

@@ -726,7 +726,7 @@ public class UiFactory {
      * Elsewhere it shows the configured help icon. Preferred, minimum and maximum are all set to
      * 28 by 30 so layouts cannot stretch or shrink it.
      */
-    public static JButton createActionIconButton(String iconPath, NamedItem2 source) {
+    public static JButton createActionIconButton(String iconPath, Titled source) {
         final JButton button;
         if (SystemPaths.isMacOs()) {
             button = new JButton();

@@ -1,6 +1,6 @@
 package app.survey;
 
-public interface NamedItem2
+public interface Titled
 {
 	/**
 	 * Title under which the item is listed.
