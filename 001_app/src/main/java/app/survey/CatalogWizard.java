@@ -7,7 +7,7 @@ import java.util.Vector;
  * Wizard for a new catalog. After the basic data, the type choice leads either to the
  * scaled-question steps or to the empty-catalog page.
  */
-public final class CatalogWizard extends NamedItem3 {
+public final class CatalogWizard extends AbstractWizard {
 
 
     private CatalogBasicDataStep firstStep;

@@ -10,7 +10,7 @@ import java.util.List;
  * evaluationübergreifenden Auswertung.
  * 
  */
-public final class EvaluationResultWizard extends NamedItem3 {
+public final class EvaluationResultWizard extends AbstractWizard {
 
 	public EvaluationResultWizard() {
 		super("Evaluationsweites Ergebnis erzeugen");

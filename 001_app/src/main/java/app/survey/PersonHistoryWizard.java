@@ -6,7 +6,7 @@ import java.util.List;
  * Assistent zum Erstellen der Historien ausgewählter Personen: erst der Zeitraum und die Gruppe,
  * dann das Zielverzeichnis. Je Person entsteht eine PDF-Datei.
  */
-final class PersonHistoryWizard extends NamedItem3
+final class PersonHistoryWizard extends AbstractWizard
 {
     /** Muster der Dateinamen, je Person. */
     static final String FILE_PATTERN = "Historie_$$nachname$$_$$vorname$$";

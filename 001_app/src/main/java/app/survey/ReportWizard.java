@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Assistent zum Erzeugen einer Auswertung für einen Bereich.
  */
-public final class ReportWizard extends NamedItem3
+public final class ReportWizard extends AbstractWizard
 {
     private PersonHistoryReport individualReport;
     private AreaEvaluation overallReport;

@@ -3,9 +3,9 @@ package app.survey;
 /**
  * Abstract wizard dialog that only passes its title on.
  */
-public abstract class NamedItem3 extends WizardDialog {
+public abstract class AbstractWizard extends WizardDialog {
 
-	public NamedItem3(String title) {
+	public AbstractWizard(String title) {
 		super(title);
 	}	 
 }
