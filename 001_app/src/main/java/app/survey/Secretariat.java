@@ -17,7 +17,7 @@ public class Secretariat extends DatabaseObject implements Comparable {
 	private static ValueSource cache = ViewFactory.create(dao);
 
 	/** The values shown for "no secretariat". */
-	static final NamedEntry EMPTY_DATA = new NoneOption2();
+	static final NamedEntry EMPTY_DATA = new NoSecretariatData();
 
 	/** Stands for "no secretariat". */
 	public static final Secretariat NULL_INSTANCE = new SentinelRecord();

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class NoneOption2 extends NamedEntry {
+final class NoSecretariatData extends NamedEntry {
 
 	@Override
 	public final String getName() {
