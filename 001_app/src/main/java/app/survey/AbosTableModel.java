@@ -22,7 +22,7 @@ final class AbosTableModel extends BaseTableModel
 	{
 		// Built on the first call and cached, so every later call returns the same column objects.
 		if (columns9 == null)
-			columns9 = new ColumnDefinition[] {new NumberColumn2(this),
+			columns9 = new ColumnDefinition[] {new AboCourseNumberColumn(this),
 					new AboCourseNameColumn(this), new SubscriptionEmailColumn(this),
 					new LastRawIdColumn(this)};
 		return columns9;

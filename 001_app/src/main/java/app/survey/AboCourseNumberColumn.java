@@ -1,6 +1,6 @@
 package app.survey;
 
-final class NumberColumn2 extends ColumnDefinition {
+final class AboCourseNumberColumn extends ColumnDefinition {
     private AbosTableModel model;
 
     /**
@@ -9,7 +9,7 @@ final class NumberColumn2 extends ColumnDefinition {
      * @param model
      *   the model to work on
      */
-    NumberColumn2(final AbosTableModel model) {
+    AboCourseNumberColumn(final AbosTableModel model) {
         this.model = model;
     }
 
