@@ -53,7 +53,7 @@ import app.survey.MainLaunchWithItemTask;
 import app.survey.MainFrameSwitchTask;
 import app.survey.Messages;
 import app.survey.NoDownloadHandler;
-import app.survey.OpenDialogAction2;
+import app.survey.ApplyUserSettingsTask;
 import app.survey.ProductType;
 import app.survey.ProgressTicker;
 import app.survey.QuitAction;
@@ -826,7 +826,7 @@ public abstract class Main {
 
 			UserLoginDialog ld = new UserLoginDialog(user);
 			ld.setCloseListener(new MainExitAction(m, user));
-			ld.setDialogListener(new OpenDialogAction2(m, user, ld));
+			ld.setDialogListener(new ApplyUserSettingsTask(m, user, ld));
 			ActionRunner.execute(ld);
 		} else {
 			// Without a login dialog, no person name is passed, so "user.flexi" stays as it is.

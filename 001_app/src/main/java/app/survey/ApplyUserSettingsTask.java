@@ -5,7 +5,7 @@ import de.talvano.zensus.gui.Main;
 /**
  * Übernimmt nach der Anmeldung den eingegebenen Namen und setzt den Start im Hauptprogramm fort.
  */
-public final class OpenDialogAction2 implements Task3 {
+public final class ApplyUserSettingsTask implements Task3 {
 
     private User user;
     private UserLoginDialog area;
@@ -21,7 +21,7 @@ public final class OpenDialogAction2 implements Task3 {
      * @param area
      *            der Anmeldedialog mit dem eingegebenen Namen
      */
-    public OpenDialogAction2(Main main, User user, UserLoginDialog area) {
+    public ApplyUserSettingsTask(Main main, User user, UserLoginDialog area) {
         this.main = main;
         this.user = user;
         this.area = area;
