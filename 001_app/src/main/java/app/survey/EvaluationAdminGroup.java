@@ -79,7 +79,7 @@ public final class EvaluationAdminGroup extends TableViewPanel
 
   protected final QuestionEditorListener getActionModel()
   {
-    return new OwnerRefreshAction2(this);
+    return new EvaluationAdminRefreshAction(this);
   }
 
   public final void prepareReload()

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class OwnerRefreshAction2 extends EmptyListenerAdapter {
+final class EvaluationAdminRefreshAction extends EmptyListenerAdapter {
     private EvaluationAdminGroup owner;
 
-	OwnerRefreshAction2(final EvaluationAdminGroup owner) {
+	EvaluationAdminRefreshAction(final EvaluationAdminGroup owner) {
     	this.owner = owner;
     }
 
