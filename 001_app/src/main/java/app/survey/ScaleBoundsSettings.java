@@ -19,7 +19,7 @@ public final class ScaleBoundsSettings extends PdfCommentSectionWriter {
 
 	@Override
 	public final QuestionTypeHelper getDataSource() {
-		return new ParticipantFilter2(this);
+		return new OtherTextQuestionFilter(this);
 	}
 
 	boolean enabled;

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class ParticipantFilter2 extends QuestionTypeHelper {
+final class OtherTextQuestionFilter extends QuestionTypeHelper {
     private ScaleBoundsSettings config;
 
     @Override
@@ -28,7 +28,7 @@ final class ParticipantFilter2 extends QuestionTypeHelper {
         return this.config.showHeadings;
     }
 
-    ParticipantFilter2(ScaleBoundsSettings config) {
+    OtherTextQuestionFilter(ScaleBoundsSettings config) {
         this.config = config;
     }
 
