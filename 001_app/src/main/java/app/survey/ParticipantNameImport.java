@@ -24,7 +24,7 @@ public final class ParticipantNameImport extends ImportFileWizard
     {
         if (importModel == null)
         {
-            importModel = new ParticipantNameImport2();
+            importModel = new ParticipantNameImporter();
         }
 
         return importModel;
@@ -40,19 +40,19 @@ public final class ParticipantNameImport extends ImportFileWizard
         return Messages.getMessage("importpartnames.he.file.format");
     }
 
-    private ParticipantNameImport2 importModel;
+    private ParticipantNameImporter importModel;
 
     /**
      * Results are formatted as HTML, while describeFiles produces plain text.
      */
     protected final String formatResult(Vector result)
     {
-        return ParticipantNameImport2.buildHtmlTable(result);
+        return ParticipantNameImporter.buildHtmlTable(result);
     }
 
     public final String describeFiles(Vector inputFiles)
     {
-        return ParticipantNameImport2.buildTextTable(inputFiles);
+        return ParticipantNameImporter.buildTextTable(inputFiles);
     }
 
 }

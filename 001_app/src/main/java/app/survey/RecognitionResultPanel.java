@@ -138,7 +138,7 @@ public class RecognitionResultPanel {
         // Because of short-circuit evaluation, duplicates are searched only under a light licence,
         // and ids is assigned only in that case.
         if (KlausMain.isLightLicence()
-            && !(ids = ParticipantNameImport2.findDuplicates(true))
+            && !(ids = ParticipantNameImporter.findDuplicates(true))
                 .isEmpty()) {
             res.append("\n\n");
             res.append(Messages.getMessage("reco.er.note"));

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
  * Imports id, given name and last name rows from CSV into the lecturer names of the open
  * evaluation's entries, matched by kvv id.
  */
-public class ParticipantNameImport2 extends CsvImporter
+public class ParticipantNameImporter extends CsvImporter
 {
   private List existingPersons = new ArrayList();
 
@@ -37,7 +37,7 @@ public class ParticipantNameImport2 extends CsvImporter
   private int messageLineCount = 0;
 
   private static final Logger log = Logger
-      .getLogger(ParticipantNameImport2.class);
+      .getLogger(ParticipantNameImporter.class);
 
   protected final String getProgressTitle()
   {
@@ -66,7 +66,7 @@ public class ParticipantNameImport2 extends CsvImporter
     .requireOpenEvaluation());
     // This must come before super.execute, since parseLine checks it. Passing false counts null or
     // blank ids as well, so several entries without an id are listed as duplicates.
-    duplicateInExam = ParticipantNameImport2.findDuplicates(false);
+    duplicateInExam = ParticipantNameImporter.findDuplicates(false);
 
     super.execute();
 
@@ -417,7 +417,7 @@ public class ParticipantNameImport2 extends CsvImporter
     for(Iterator iter = allPersons.iterator(); iter.hasNext();)
     {
       Evaluation person = (Evaluation) iter.next();
-      if(ParticipantNameImport2.hasEmptyName(person))
+      if(ParticipantNameImporter.hasEmptyName(person))
       {
         personsWithoutName.add(person.getKvvId());
       }
