@@ -35,7 +35,7 @@ public class IndicatorTableReportWriter extends PdfReportBase {
             .getLogger(IndicatorTableReportWriter.class);
 
     /**
-     * Every element must be an StoredIndicator; hasUniformAnswers casts each one.
+     * Every element must be a StoredIndicator; hasUniformAnswers casts each one.
      */
     private List answers;
 
