@@ -16,7 +16,7 @@ public final class OrderEvaluationPage extends AbstractView {
 
 		subjectSelector = new FilteredResultsTable(false, new NoOpListener(this));		
 		subjectSelector.addActionListener(new ComboSelectListener(this));
-		evaluationSelector = new EventListModel(false, new NoOpListener2(this));
+		evaluationSelector = new EventListModel(false, new NoOpListener(this));
 		evaluationSelector.addActionListener(new OrderEvaluationSelectionListener(this));
 		extraPanel = new IndividualResultsTab();
 
