@@ -38,7 +38,7 @@ public final class ExamAnswerTableModel extends ColumnTableModel {
     @Override
     public final ColumnDefinition[] getDefaultColumns() {
         if (defaultColumns == null) {
-            defaultColumns = new ColumnDefinition[] { new AnswerTableModel(this), new CorrectFlagColumn(this) };
+            defaultColumns = new ColumnDefinition[] { new ExamAnswerTextColumn(this), new CorrectFlagColumn(this) };
         }
         return defaultColumns;
     }

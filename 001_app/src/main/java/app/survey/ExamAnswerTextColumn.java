@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Spalte der Tabelle für Antwortskala
  */
-public final class AnswerTableModel extends ColumnDefinition {
+public final class ExamAnswerTextColumn extends ColumnDefinition {
     private ExamAnswerTableModel model;
 
-    protected AnswerTableModel(ExamAnswerTableModel model) {
+    protected ExamAnswerTextColumn(ExamAnswerTableModel model) {
         this.model = model;
     }
 
