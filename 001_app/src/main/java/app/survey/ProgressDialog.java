@@ -43,7 +43,7 @@ final class ProgressDialog extends JDialog
 
         cancelButton = new JButton(Messages.getMessage("dia.bt.cancel"));
         cancelButton.setEnabled(action.isRunnable());
-        cancelButton.addActionListener(new EnableButtonListener(this, action, cancelButton));
+        cancelButton.addActionListener(new ProgressDialogCancelListener(this, action, cancelButton));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(cancelButton);
 

@@ -9,22 +9,22 @@ import javax.swing.JButton;
  * Bricht beim Drücken des Buttons den Task eines Dialogs ab und
  * deaktiviert den Button.
  */
-final class EnableButtonListener implements ActionListener {
+final class ProgressDialogCancelListener implements ActionListener {
 
     /** Task des Dialogs */
     private ProgressTask section;
 
-    /** Button, den der EnableButtonListener an/aus schaltet */
+    /** Button, den der ProgressDialogCancelListener an/aus schaltet */
     private JButton button;
 
     /**
-     * Erzeugt einen EnableButtonListener
+     * Erzeugt einen ProgressDialogCancelListener
      *
      * @param d Der Dialog dessen Button geschaltet werden soll
      * @param listen Der Task, der abgebrochen werden soll
      * @param button Der Button, der an/aus geschaltet werden soll
      */
-    EnableButtonListener(ProgressDialog d, ProgressTask listen, JButton button) {
+    ProgressDialogCancelListener(ProgressDialog d, ProgressTask listen, JButton button) {
         this.section = listen;
         this.button = button;
     }
