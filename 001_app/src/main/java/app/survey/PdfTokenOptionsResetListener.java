@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Despite its name, this resets the options step to its defaults.
  */
-final class CloseActionListener implements ActionListener {
+final class PdfTokenOptionsResetListener implements ActionListener {
     private PdfTokenOptionsPanel target;
 
-    CloseActionListener(PdfTokenOptionsPanel aParamPdfOptionsPanel) {
+    PdfTokenOptionsResetListener(PdfTokenOptionsPanel aParamPdfOptionsPanel) {
         target = aParamPdfOptionsPanel;
     }
 
