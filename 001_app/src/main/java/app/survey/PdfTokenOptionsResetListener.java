@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this resets the options step to its defaults.
+ * Resets the options step to its defaults.
  */
 final class PdfTokenOptionsResetListener implements ActionListener {
     private PdfTokenOptionsPanel target;
