@@ -176,7 +176,7 @@ public class QuestionCatalogPanel {
             toolbarItems[0] = button;
 
             button = new IconButton(MainFrame.getWindowConfig().getIconActive(), "Katalog aus Datei importieren");
-            button.addActionListener(new ClearSelectionListener(this));
+            button.addActionListener(new CatalogImportOpenListener(this));
             toolbarItems[1] = button;
 
             button = new IconButton(MainFrame.getWindowConfig().getIconInactive(), "Katalog in Datei exportieren");

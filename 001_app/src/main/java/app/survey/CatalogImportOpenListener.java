@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Opens the dialog that imports a catalog from a file into the open evaluation.
  */
-final class ClearSelectionListener implements ActionListener {
+final class CatalogImportOpenListener implements ActionListener {
     private QuestionCatalogPanel owner;
 
-    ClearSelectionListener(QuestionCatalogPanel owner) {
+    CatalogImportOpenListener(QuestionCatalogPanel owner) {
         this.owner = owner;
     }
 
