@@ -37,7 +37,7 @@ public final class HilveCatalogOptionPanel extends HilveSettingsPanel {
         group.add(this.noRadio);
         this.noRadio.setSelected(true);
         this.yesRadio.addActionListener(new OptionToggleListener(this));
-        this.noRadio.addActionListener(new CheckBoxToggleListener(this));
+        this.noRadio.addActionListener(new HilveCatalogNoRadioListener(this));
         
         
         

@@ -28,7 +28,7 @@ final class OptionToggleListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		// Same rule as CheckBoxToggleListener: this acts only while updatingSelection is true, and
+		// Same rule as HilveCatalogNoRadioListener: this acts only while updatingSelection is true, and
 		// reads yesRadio rather than the event.
 		if (this.panel.updatingSelection) {		
 			this.panel.setHilveUsed(this.panel.yesRadio.isSelected());

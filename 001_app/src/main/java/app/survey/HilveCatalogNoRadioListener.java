@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Aktualisiert den Aktivierungszustand des Panels anhand der Ja-Auswahl.
  */
-final class CheckBoxToggleListener implements ActionListener {
+final class HilveCatalogNoRadioListener implements ActionListener {
 
 	////////////////////////////////////////////////////////////////////////	
 	// Mitglieder
@@ -19,7 +19,7 @@ final class CheckBoxToggleListener implements ActionListener {
 	////////////////////////////////////////////////////////////////////////	
 	// Konstruktoren	
 	
-	CheckBoxToggleListener(final HilveCatalogOptionPanel panel) {
+	HilveCatalogNoRadioListener(final HilveCatalogOptionPanel panel) {
 		this.panel = panel;
 	}
 	
