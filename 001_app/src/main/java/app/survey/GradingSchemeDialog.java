@@ -180,7 +180,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         RolloverButton btSelect;
         (btSelect = UiFactory.createIconButton(GradingPerspective.STAR_ICON, Messages.getMessage("editgradingschemas.bt.useasdefault",new Object[0]))).addActionListener(new GradingSelectListener(this));
         this.newButton = UiFactory.createButton(Messages.getMessage("klausgrading.bt.new",new Object[0]), ImageLoader.loadIcon("flag_small.png"));
-        newButton.addActionListener(new ApplyButtonListener(this));
+        newButton.addActionListener(new GradeStepAddListener(this));
         this.deleteButton = UiFactory.createButton(Messages.getMessage("klausgrading.bt.delete",new Object[0]), ImageLoader.loadIcon("flag_small.png"));
         deleteButton.addActionListener(new ConditionalActionListener(this));
         descriptionLabel = UiFactory.createSpacerLabel();

@@ -3,10 +3,10 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ApplyButtonListener implements ActionListener {
+final class GradeStepAddListener implements ActionListener {
     private GradingSchemeDialog owner;
 
-    ApplyButtonListener(GradingSchemeDialog owner) {
+    GradeStepAddListener(GradingSchemeDialog owner) {
         this.owner = owner;
     }
 
