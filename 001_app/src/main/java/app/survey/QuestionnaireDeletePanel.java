@@ -82,7 +82,7 @@ public final class QuestionnaireDeletePanel extends AbstractPerspectivePanel {
         idField = UiFactory.createEmptyTextField(2);
         final RolloverButton delBut = UiFactory.createButton("Fragebogen l\u00f6schen");
         // The delete and load buttons each get a listener that holds this panel.
-        delBut.addActionListener(new ApplyCountListener(this));
+        delBut.addActionListener(new QuestionnaireDeleteSubmitListener(this));
 
         /*
          * Laden-Button erstellen.

@@ -5,9 +5,9 @@ package app.survey;
  */
 final class QuestionnaireDeletedListener implements Task
 {
-	private ApplyCountListener dialog;
+	private QuestionnaireDeleteSubmitListener dialog;
 	
-	QuestionnaireDeletedListener(ApplyCountListener dialog)
+	QuestionnaireDeletedListener(QuestionnaireDeleteSubmitListener dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Deletes the questionnaire whose raw id is entered in the panel, after the user confirms.
  */
-final class ApplyCountListener implements ActionListener {
+final class QuestionnaireDeleteSubmitListener implements ActionListener {
 
     final QuestionnaireDeletePanel owner;
 
-    ApplyCountListener(QuestionnaireDeletePanel owner) {
+    QuestionnaireDeleteSubmitListener(QuestionnaireDeletePanel owner) {
         this.owner = owner;
     }
 
