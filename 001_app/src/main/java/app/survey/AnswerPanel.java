@@ -70,7 +70,7 @@ public class AnswerPanel {
 		source.newButton.addActionListener(new AnswerRowAddListener(source));
 
 		source.removeButton = new JButton(Messages.getMessage("danswerpanel.bt.remove"));
-		source.removeButton.addActionListener(new ApplyListener(source));
+		source.removeButton.addActionListener(new AnswerRowRemoveListener(source));
 
 		btPanel.add(source.newButton, new CC().alignX("right").alignY("bottom"));
 		btPanel.add(source.removeButton, new CC().alignX("right").alignY("top"));

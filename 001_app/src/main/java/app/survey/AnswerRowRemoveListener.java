@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ApplyListener implements ActionListener
+final class AnswerRowRemoveListener implements ActionListener
 {
     private AnswerPanel owner;
 
-    ApplyListener(AnswerPanel o)
+    AnswerRowRemoveListener(AnswerPanel o)
     {
         owner = o;
     }
