@@ -123,7 +123,7 @@ public class TransferPanel extends JPanel {
             moveUpBtn.addActionListener(new RemoveSelectedListener(this));
             moveDownBtn =
                     UiFactory.createButton("", new ImageIcon(ImageLoader.loadImage("down.png")));
-            moveDownBtn.addActionListener(new ClearSelectedListener(this));
+            moveDownBtn.addActionListener(new TransferPanelMoveDownListener(this));
         }
 
         // Row one holds the left label, an empty cell above the arrow buttons (skip 1), then the

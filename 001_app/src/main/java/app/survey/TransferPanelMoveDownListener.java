@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Listener für den TransferPanel.
  */
-final class ClearSelectedListener implements ActionListener
+final class TransferPanelMoveDownListener implements ActionListener
 {
     private TransferPanel transferPanel;
 
 
-    ClearSelectedListener(TransferPanel transferPanel)
+    TransferPanelMoveDownListener(TransferPanel transferPanel)
     {
         this.transferPanel = transferPanel;
     }
