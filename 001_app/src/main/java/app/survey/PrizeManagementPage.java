@@ -93,7 +93,7 @@ public final class PrizeManagementPage extends TableViewPanel {
      */
     @Override
     protected QuestionEditorListener getActionModel() {
-        return new CloseHandler(this);
+        return new PrizeManagementReloadListener(this);
     }
 
     /**

@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Reloads the prize table on a general data change.
  */
-final class CloseHandler extends EmptyListenerAdapter {
+final class PrizeManagementReloadListener extends EmptyListenerAdapter {
     private PrizeManagementPage owner;
 
-    CloseHandler(PrizeManagementPage owner) {
+    PrizeManagementReloadListener(PrizeManagementPage owner) {
         this.owner = owner;
     }
 
