@@ -149,7 +149,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 		endDateButton = UiFactory.createButton("Enddatum wählen");
 		endDateButton.addActionListener(new EndDateButtonListener(this));
 		periodBox = new OptionalItemListModel(this, true);
-		periodBox.addActionListener(new DisableListener(this));
+		periodBox.addActionListener(new EvaluationFormPeriodListener(this));
 	}
 
 	public final ReportEntry collectData() {

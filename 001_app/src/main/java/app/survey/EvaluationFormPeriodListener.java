@@ -3,10 +3,10 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DisableListener implements ActionListener {
+final class EvaluationFormPeriodListener implements ActionListener {
     private EvaluationForm form;
 
-    DisableListener(EvaluationForm form2) {
+    EvaluationFormPeriodListener(EvaluationForm form2) {
         this.form = form2;
     }
 
