@@ -239,7 +239,7 @@ public abstract class DocumentWindow extends MainFrame
 		JMenu fileMenu = UiFactory.createMenu(Messages.getMessage("filedb.mt.file", new Object[0]), windowConfig
 				.getBackground());
 
-		ActionMenuItem mi = new ActionMenuItem(Messages.getMessage("filedb.mi.save", new Object[0]), new ExamStartListener(
+		ActionMenuItem mi = new ActionMenuItem(Messages.getMessage("filedb.mi.save", new Object[0]), new FileDbSaveListener(
 				this));
 		// Save uses S with SwingUtil.spacing as modifier; Save As below adds Shift to the same
 		// key.

@@ -5,10 +5,10 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExamStartListener implements ActionListener {
+final class FileDbSaveListener implements ActionListener {
     private DocumentWindow owner;
 
-    ExamStartListener(DocumentWindow owner) {
+    FileDbSaveListener(DocumentWindow owner) {
         this.owner = owner;
     }
 
