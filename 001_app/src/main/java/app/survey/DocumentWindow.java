@@ -338,7 +338,7 @@ public abstract class DocumentWindow extends MainFrame
 
 		// <Datenbankstatistik loeschen>
 		ActionMenuItem dbstatsClear = new ActionMenuItem(Messages.getMessage("filedb.mi.clear.dbstats", new Object[0]),
-				new ExitActionListener(this));
+				new FileDbStatisticsClearListener(this));
 		expertMenu.add(dbstatsClear);
 
 		// <Automatisches Speichern aussetzen>

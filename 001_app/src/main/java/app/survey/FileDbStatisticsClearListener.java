@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
 /**
  * Clears the statistics of the data model when the action is performed.
  */
-final class ExitActionListener implements ActionListener {
-    ExitActionListener(DocumentWindow owner) {
+final class FileDbStatisticsClearListener implements ActionListener {
+    FileDbStatisticsClearListener(DocumentWindow owner) {
     }
 
     @Override
