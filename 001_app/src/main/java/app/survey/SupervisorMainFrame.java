@@ -267,7 +267,7 @@ public class SupervisorMainFrame extends MainFrame {
         JMenu menu = UiFactory.createMenu("Experte", GuiConstants.primaryColor);
         menu.add(new ActionMenuItem("Datenbankstatistik", new SqlStatsDialog()));
         menu.add(new ActionMenuItem("Speicher freigeben", new FreeMemoryAction(this)));
-        menu.add(new ActionMenuItem("Datenbankstatistik l\u00f6schen", new InitializerActionListener(this)));
+        menu.add(new ActionMenuItem("Datenbankstatistik l\u00f6schen", new DatabaseStatisticsClearListener(this)));
         menu.add(new ActionMenuItem("XML-RPC testen", new OpenXmlRpcTestAction(this)));
         return menu;
     }

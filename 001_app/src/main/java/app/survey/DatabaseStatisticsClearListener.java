@@ -5,9 +5,9 @@ import de.talvano.zensus.Initializer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class InitializerActionListener implements ActionListener
+final class DatabaseStatisticsClearListener implements ActionListener
 {
-    InitializerActionListener(SupervisorMainFrame top) {}
+    DatabaseStatisticsClearListener(SupervisorMainFrame top) {}
 
     @Override
     public final void actionPerformed(ActionEvent e)
