@@ -72,7 +72,7 @@ final class IndicatorView extends TreeDetailView {
 	public final ValidatedComponent[] getActions() {
 		if (this.toolbarItems == null) {
 			IconButton add = new IconButton(ImageLoader.loadIcon("tb_new_indicator.png"), this.dropHandler.getName());
-			add.addActionListener(new ExportActionListener(this));
+			add.addActionListener(new IndicatorAddListener(this));
 			add.setValidator(new SelectionTextProvider(this));
 			IconButton duplicate = new IconButton(ImageLoader.loadIcon("tb_duplicate.png"), this.questionNode.getName());
 			duplicate.addActionListener(new SaveActionListener(this));

@@ -3,13 +3,13 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExportActionListener implements ActionListener
+final class IndicatorAddListener implements ActionListener
 {
 
     private IndicatorView owner;
 
 
-    ExportActionListener(IndicatorView indicatorView)
+    IndicatorAddListener(IndicatorView indicatorView)
     {
         this.owner = indicatorView;
     }
