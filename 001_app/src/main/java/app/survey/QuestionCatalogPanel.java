@@ -192,7 +192,7 @@ public class QuestionCatalogPanel {
             toolbarItems[4] = button;
 
             button = new IconButton(ImageLoader.loadIcon("tb_delete.png"), "Fragenkatalog(e) löschen");
-            button.addActionListener(new ExportAnswersListener(this));
+            button.addActionListener(new QuestionCatalogDeleteListener(this));
             button.setValidator(new CatalogListFormatter(this));
             toolbarItems[5] = button;
         }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Deletes the catalogs selected in the list.
  */
-final class ExportAnswersListener implements ActionListener {
+final class QuestionCatalogDeleteListener implements ActionListener {
     private QuestionCatalogPanel owner;
 
-    ExportAnswersListener(QuestionCatalogPanel owner) {
+    QuestionCatalogDeleteListener(QuestionCatalogPanel owner) {
         this.owner = owner;
     }
 
