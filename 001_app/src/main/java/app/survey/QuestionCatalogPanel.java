@@ -187,7 +187,7 @@ public class QuestionCatalogPanel {
             toolbarItems[3] = ValidatedComponent.EMPTY;
 
             button = new IconButton(ImageLoader.loadIcon("tb_duplicate.png"), "Katalog(e) duplizieren");
-            button.addActionListener(new ExportRankingListener(this));
+            button.addActionListener(new QuestionCatalogDuplicateListener(this));
             button.setValidator(new CatalogNameFormatter(this));
             toolbarItems[4] = button;
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Duplicates the catalogs selected in the list.
  */
-final class ExportRankingListener implements ActionListener {
+final class QuestionCatalogDuplicateListener implements ActionListener {
     private QuestionCatalogPanel owner;
 
-    ExportRankingListener(QuestionCatalogPanel owner) {
+    QuestionCatalogDuplicateListener(QuestionCatalogPanel owner) {
         this.owner = owner;
     }
 
