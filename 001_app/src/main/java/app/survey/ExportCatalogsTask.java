@@ -11,9 +11,9 @@ import java.util.Iterator;
  */
 final class ExportCatalogsTask extends ProgressTask {
   private Collection catalogs;
-  private ExportTokensListener listener;
+  private QuestionCatalogExportListener listener;
 
-  ExportCatalogsTask(ExportTokensListener l, Collection cats) {
+  ExportCatalogsTask(QuestionCatalogExportListener l, Collection cats) {
     this.listener = l;
     this.catalogs = cats;
   }

@@ -180,7 +180,7 @@ public class QuestionCatalogPanel {
             toolbarItems[1] = button;
 
             button = new IconButton(MainFrame.getWindowConfig().getIconInactive(), "Katalog in Datei exportieren");
-            button.addActionListener(new ExportTokensListener(this));
+            button.addActionListener(new QuestionCatalogExportListener(this));
             button.setValidator(new CatalogSelectionValidator(this));
             toolbarItems[2] = button;
             // Separator

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Exports the catalogs selected in the list, each to a file of its own.
  */
-final class ExportTokensListener implements ActionListener {
+final class QuestionCatalogExportListener implements ActionListener {
     QuestionCatalogPanel owner;
 
-    ExportTokensListener(QuestionCatalogPanel owner) {
+    QuestionCatalogExportListener(QuestionCatalogPanel owner) {
         this.owner = owner;
     }
 
