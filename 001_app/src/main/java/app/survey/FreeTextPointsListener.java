@@ -1,9 +1,9 @@
 package app.survey;
 
-final class ExportCompleteListener implements ChangeNotifier {
+final class FreeTextPointsListener implements ChangeNotifier {
 	private KlausResultEditorPanel panel;
 
-	ExportCompleteListener(KlausResultEditorPanel resultEdit) {
+	FreeTextPointsListener(KlausResultEditorPanel resultEdit) {
 		this.panel = resultEdit;
 	}
 
