@@ -24,7 +24,7 @@ public final class TokenLabelPanel extends TabPanel {
         footerField = UiFactory.createSpacer(30, 80);
 
         final RolloverButton button = UiFactory.createButton("Beschriftungen auf Standardwerte zurücksetzen");
-        button.addActionListener(new ExportTextListener(this));
+        button.addActionListener(new TokenLabelResetListener(this));
 
         // Pinning maximum to preferred size stops the vertical Box from stretching the fields.
         titleField.setMaximumSize(titleField.getPreferredSize());

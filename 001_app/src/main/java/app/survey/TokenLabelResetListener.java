@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Puts the default captions back into the fields of the panel.
  */
-final class ExportTextListener implements ActionListener {
+final class TokenLabelResetListener implements ActionListener {
     private TokenLabelPanel panel;
 
-    ExportTextListener(TokenLabelPanel panel) {
+    TokenLabelResetListener(TokenLabelPanel panel) {
         this.panel = panel;
     }
 
