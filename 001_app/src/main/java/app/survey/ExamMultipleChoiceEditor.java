@@ -179,7 +179,7 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
         if (KlausMain.isMatrixLicence()) {
             selectionModeBox.addItem(KPRIM_LABEL);
             // The listener is attached only when Kprim can be chosen.
-            selectionModeBox.addActionListener(new ExportTypeListener(this));
+            selectionModeBox.addActionListener(new SelectionModeLayoutListener(this));
         }
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Offers the Kprim layouts while Kprim is chosen as selection mode, the other layouts otherwise.
  */
-final class ExportTypeListener implements ActionListener {
+final class SelectionModeLayoutListener implements ActionListener {
     private ExamMultipleChoiceEditor editor;
 
-    ExportTypeListener(ExamMultipleChoiceEditor editor) {
+    SelectionModeLayoutListener(ExamMultipleChoiceEditor editor) {
         this.editor = editor;
     }
 
