@@ -155,7 +155,7 @@ public final class SubscriptionMailPanel extends AbstractView {
         this.editor =
                 new SubscriptionMailTask(MainFrame.requireOpenEvaluation());
         this.editor.setCancelHandler(new ExportAction(this));
-        this.editor.messageListener = new ExportHandler(this);
+        this.editor.messageListener = new SubscriptionMailReportHandler(this);
 
         vb.add(Box.createVerticalStrut(10));
         vb.add(

@@ -5,9 +5,9 @@ import de.talvano.common.actions.ActionRunner;
 /**
  * Startet die Aktion mit den Versandergebnissen.
  */
-final class ExportHandler implements TextListener {
+final class SubscriptionMailReportHandler implements TextListener {
   private SubscriptionMailPanel parent;
-  ExportHandler(SubscriptionMailPanel parent) {
+  SubscriptionMailReportHandler(SubscriptionMailPanel parent) {
     this.parent = parent;
   }
   @Override
