@@ -42,7 +42,7 @@ final class IndicatorSelectionPanel extends TabPanel {
                 final JScrollPane lScroller = UiFactory.createScrollPane(lCatalogTable);
                 panel.add(lScroller, BorderLayout.CENTER);
                 final RolloverButton lUpButton = UiFactory.createButton("", new ImageIcon(ImageLoader.loadImage("up.png")));
-                lUpButton.addActionListener(new InsertRowsListener(this, lCatalogTable));
+                lUpButton.addActionListener(new IndicatorMoveUpListener(this, lCatalogTable));
                 final RolloverButton lDownButton = UiFactory.createButton("", new ImageIcon(ImageLoader.loadImage("down.png")));
                 lDownButton.addActionListener(new RemoveRowsListener(this, lCatalogTable));
                 final Box lButtonBox = Box.createVerticalBox();

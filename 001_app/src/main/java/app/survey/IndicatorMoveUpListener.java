@@ -12,12 +12,12 @@ import javax.swing.JTable;
 /**
  * Bearbeitet die ausgewählten Zeilen der Indikatortabelle und stellt danach die Auswahl wieder her.
  */
-final class InsertRowsListener implements ActionListener {
+final class IndicatorMoveUpListener implements ActionListener {
 
     private JTable table;
     private IndicatorSelectionPanel panel;
 
-    InsertRowsListener(IndicatorSelectionPanel panel, JTable table) {
+    IndicatorMoveUpListener(IndicatorSelectionPanel panel, JTable table) {
         this.panel = panel;
         this.table = table;
     }
