@@ -5,7 +5,7 @@ package app.survey;
  */
 final class ChangelogLoadErrorListener implements StringConsumer {
 
-	ChangelogLoadErrorListener(LoadTestStartListener owner) {
+	ChangelogLoadErrorListener(ChangelogLoadListener owner) {
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.Vector;
 final class ChangelogShownListener implements Task {
 	private ChangelogLoader loader;
 
-	ChangelogShownListener(LoadTestStartListener starter, ChangelogLoader loader) {
+	ChangelogShownListener(ChangelogLoadListener starter, ChangelogLoader loader) {
 		this.loader = loader;
 	}
 

@@ -37,7 +37,7 @@ public final class OnlineUpdateDialog extends ActionDialog {
 	protected final JComponent createMainPanel() {
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		JButton button = new JButton(Messages.getMessage("checkupdatedia.bt.whats.new"));
-		button.addActionListener(new LoadTestStartListener(this));
+		button.addActionListener(new ChangelogLoadListener(this));
 		panel.add(new JLabel(Messages.getMessage("checkupdatedia.in.new.version")));
 		panel.add(button);
 		return panel;

@@ -5,14 +5,14 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class LoadTestStartListener implements ActionListener {
+final class ChangelogLoadListener implements ActionListener {
 	private OnlineUpdateDialog owner;
 
 	/**
 	 * ctor
 	 * @param parent owning dialog
 	 */
-	LoadTestStartListener(OnlineUpdateDialog parent) {
+	ChangelogLoadListener(OnlineUpdateDialog parent) {
 		this.owner = parent;
 	}
 
