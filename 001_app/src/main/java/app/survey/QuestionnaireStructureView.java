@@ -103,7 +103,7 @@ public class QuestionnaireStructureView extends TreeDetailView {
 			IconButton spellCheck;
 			(spellCheck = new IconButton(ImageLoader.loadIcon("tb_spelling.png"),
 					Messages.getMessage("qcstructureview.tt.correcttexts", new Object[0])))
-							.addActionListener(new ListActionListener(this));
+							.addActionListener(new CorrectTextsOpenListener(this));
 			spellCheck.setValidator(new CourseSummaryFormatter(this));
 			IconButton deleteItem;
 			(deleteItem = new IconButton(ImageLoader.loadIcon("tb_delete.png"),

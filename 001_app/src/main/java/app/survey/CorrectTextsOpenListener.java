@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class ListActionListener implements ActionListener {
+final class CorrectTextsOpenListener implements ActionListener {
     private QuestionnaireStructureView owner;
 
-    ListActionListener(QuestionnaireStructureView growingSidePanel) {
+    CorrectTextsOpenListener(QuestionnaireStructureView growingSidePanel) {
         this.owner = growingSidePanel;
     }
 
