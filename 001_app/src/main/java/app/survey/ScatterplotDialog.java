@@ -59,7 +59,7 @@ public final class ScatterplotDialog extends ActionDialog {
     public ProgressTask getAction () {
         String basename = basenameField.getText();
         dataSet.configure (overviewStore.getPath(), basename, minCountField.getIntValue(), algorithmBox.getSelectedItem());
-        dataSet.setCancelHandler (new ActionRunnerListener (this));
+        dataSet.setCancelHandler (new ScatterplotDisplayHandler (this));
         return dataSet;
     }
 

@@ -12,11 +12,11 @@ import javax.swing.SwingUtilities;
  * Runs when the scatterplot task of the dialog has finished and shows the computed series as a
  * chart.
  */
-final class ActionRunnerListener implements Task, Runnable {
+final class ScatterplotDisplayHandler implements Task, Runnable {
 
     private ScatterplotDialog dialog;
 
-    ActionRunnerListener(ScatterplotDialog dialog) {
+    ScatterplotDisplayHandler(ScatterplotDialog dialog) {
         this.dialog = dialog;
     }
 
