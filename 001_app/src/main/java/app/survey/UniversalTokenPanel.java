@@ -69,7 +69,7 @@ public final class UniversalTokenPanel extends AbstractView {
         validityButton.addActionListener(new ValidityDateAction(this));
         final ButtonGroup buttons = new ButtonGroup();
         furtherRatingRadio = new JRadioButton("Weitere Bewertungen abgeben.");
-        furtherRatingRadio.addItemListener(new ExamItemListener(this));
+        furtherRatingRadio.addItemListener(new UniversalTokenFurtherRatingListener(this));
         JRadioButton stoppingRadio = new JRadioButton("Keine weitere Bewertung abgeben.");
         stoppingRadio.addItemListener(new ExamChoiceListener(this));
         buttons.add(furtherRatingRadio);

@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ExamItemListener implements ItemListener
+final class UniversalTokenFurtherRatingListener implements ItemListener
 {
     private UniversalTokenPanel caller;
     
-    ExamItemListener(UniversalTokenPanel caller)
+    UniversalTokenFurtherRatingListener(UniversalTokenPanel caller)
     {
         this.caller = caller;
     }
