@@ -71,7 +71,7 @@ public final class UniversalTokenPanel extends AbstractView {
         furtherRatingRadio = new JRadioButton("Weitere Bewertungen abgeben.");
         furtherRatingRadio.addItemListener(new UniversalTokenFurtherRatingListener(this));
         JRadioButton stoppingRadio = new JRadioButton("Keine weitere Bewertung abgeben.");
-        stoppingRadio.addItemListener(new ExamChoiceListener(this));
+        stoppingRadio.addItemListener(new UniversalTokenNoFurtherRatingListener(this));
         buttons.add(furtherRatingRadio);
         buttons.add(stoppingRadio);
         stoppingRadio.setSelected(!WebPortalParams.isUniShowVisible(MainFrame.requireOpenEvaluation()));

@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ExamChoiceListener implements ItemListener
+final class UniversalTokenNoFurtherRatingListener implements ItemListener
 {
     private UniversalTokenPanel caller;
     
-    ExamChoiceListener(UniversalTokenPanel caller)
+    UniversalTokenNoFurtherRatingListener(UniversalTokenPanel caller)
     {
         this.caller = caller;
     }
