@@ -228,7 +228,7 @@ public final class AutoFillTask extends ProgressTask
 			// The visitors are dispatched only after seeding. Then the selection dialog starts
 			// with a listener bound to this task.
 			DataChangeDispatcher.dispatch(new ReleaseVisitor());
-			DataChangeDispatcher.dispatch(new ActionVisitor());
+			DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
 			DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
 
 			EvalSelectionDialog dialog;

@@ -9,7 +9,7 @@ final class CatalogRefreshAction extends EmptyListenerAdapter {
 	}
 
 	/**
-	 * Reloads the archive table when an evaluation is archived (ActionVisitor).
+	 * Reloads the archive table when an evaluation is archived (ReloadEvaluationsVisitor).
 	 */
 	@Override
 	public final void bindPrevious() {

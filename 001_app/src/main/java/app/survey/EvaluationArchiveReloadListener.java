@@ -8,7 +8,7 @@ final class EvaluationArchiveReloadListener extends EmptyListenerAdapter {
     }
 
     /**
-     * Reloads the archive table when an evaluation is archived (ActionVisitor).
+     * Reloads the archive table when an evaluation is archived (ReloadEvaluationsVisitor).
      */
     @Override
     public final void bindPrevious() {
