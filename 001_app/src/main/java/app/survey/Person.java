@@ -66,7 +66,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		int id = dao.insert(data);
 		Person result = findById(id);
 
-		DataChangeDispatcher.dispatch(new ClosingHandler());
+		DataChangeDispatcher.dispatch(new ReloadPersonsVisitor());
 		return result;
 	}
 
@@ -291,7 +291,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		data.hidden = Boolean.TRUE;
 		markModified();
 		finish();
-		DataChangeDispatcher.dispatch(new ClosingHandler());
+		DataChangeDispatcher.dispatch(new ReloadPersonsVisitor());
 	}
 
 	public final void unarchive()
@@ -300,7 +300,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		data.hidden = Boolean.FALSE;
 		markModified();
 		finish();
-		DataChangeDispatcher.dispatch(new ClosingHandler());
+		DataChangeDispatcher.dispatch(new ReloadPersonsVisitor());
 	}
 
 	public final void setSekretariat(Secretariat sekretariat)
@@ -657,7 +657,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 			PendingUpdate deleter = lock.deleteRecords(c);
 			c.commit();
 			deleter.update();
-			DataChangeDispatcher.dispatch(new ClosingHandler());
+			DataChangeDispatcher.dispatch(new ReloadPersonsVisitor());
 			Evaluation.clearCache();
 			DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
 			Comment.clearCache();

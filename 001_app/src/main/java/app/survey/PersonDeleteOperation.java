@@ -29,7 +29,7 @@ final class PersonDeleteOperation implements StatementBatch {
 	public final void apply(Connection connection) throws SQLException { person.createTables(connection); }
 
 	/**
-	 * Runs after the batch: releases, begins, then dispatches a ClosingHandler event.
+	 * Runs after the batch: releases, begins, then dispatches a ReloadPersonsVisitor event.
 	 */
-	public final void update() { person.releaseResult(); person.begin(); DataChangeDispatcher.dispatch(new ClosingHandler()); }
+	public final void update() { person.releaseResult(); person.begin(); DataChangeDispatcher.dispatch(new ReloadPersonsVisitor()); }
 }

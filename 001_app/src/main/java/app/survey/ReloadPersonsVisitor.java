@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class ClosingHandler implements ResultVisitor {
+public final class ReloadPersonsVisitor implements ResultVisitor {
 
     @Override
     public void visit(QuestionEditorListener model) {
