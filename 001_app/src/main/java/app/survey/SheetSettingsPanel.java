@@ -318,7 +318,7 @@ public abstract class SheetSettingsPanel {
         headingOptions.loadHeaderTexts();
         SwingUtil.addHeading(panel, "Erweiterte Optionen");
         RolloverButton advancedButton = UiFactory.createButton("Erweitert...");
-        advancedButton.addActionListener(new ExecuteFieldActionListener(this));
+        advancedButton.addActionListener(new AdvancedHeaderOpenListener(this));
         panel.add(advancedButton, new CC().tag("right"));
     }
 

@@ -5,12 +5,12 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExecuteFieldActionListener
+final class AdvancedHeaderOpenListener
   implements ActionListener
 {
   private SheetSettingsPanel owner;
 
-  ExecuteFieldActionListener(SheetSettingsPanel owner)
+  AdvancedHeaderOpenListener(SheetSettingsPanel owner)
   {
     this.owner = owner;
   }
