@@ -642,7 +642,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 	String getAnswerLabel(Question question) {
 		// An explicit label wins and gets a trailing space. Otherwise the question number plus ".
 		// " is used, or null when the number is not positive.
-		String label = (String) labels.get(question);
+		String label = labels.get(question);
 		if (label != null) {
 			return label + " ";
 		}

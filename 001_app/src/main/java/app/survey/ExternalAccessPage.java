@@ -86,7 +86,7 @@ abstract class ExternalAccessPage extends SurveyPage implements IExternalPage {
         Vector setsOfItems = new Vector();
 
         while (pairs.hasMoreTokens()) {
-                String pair = (String) pairs.nextToken();
+                String pair = pairs.nextToken();
                 List evaluations = parseItems(pair);
                 if (evaluations != null) {
                     setsOfItems.addAll(evaluations);
@@ -246,7 +246,7 @@ abstract class ExternalAccessPage extends SurveyPage implements IExternalPage {
         questionMap = questionMap.replaceAll("%23", "#");
         StringTokenizer pairs = new StringTokenizer(questionMap, "#");
         while (pairs.hasMoreTokens()) {
-            String pair = (String) pairs.nextToken();
+            String pair = pairs.nextToken();
             List justOneAgg = parseItems(pair);
             if (justOneAgg == null) {
                 return "errorMsg.invalidParameter";

@@ -21,7 +21,7 @@ public abstract class Filter {
     public static List exclude(Filter oberlehrer, List candidates) {
         List out = new ArrayList();
         for (Iterator iterator = candidates.iterator(); iterator.hasNext();) {
-            Object candidate = (Object) iterator.next();
+            Object candidate = iterator.next();
             if (!oberlehrer.matches(candidate)) {
                 out.add(candidate);
             }
@@ -36,7 +36,7 @@ public abstract class Filter {
     public static List retain(Filter oberlehrer, List candidates) {
         List out = new ArrayList();
         for (Iterator iterator = candidates.iterator(); iterator.hasNext();) {
-            Object candidate = (Object) iterator.next();
+            Object candidate = iterator.next();
             if (oberlehrer.matches(candidate)) {
                 out.add(candidate);
             }

@@ -381,7 +381,7 @@ public class GlobalEvaluation extends DatabaseObject implements Deletable {
 		Vector<Evaluation2> evaluations = listEvaluationsForSubject(ev.getFaculty());
 		Iterator<Evaluation2> it = evaluations.iterator();
 		while (it.hasNext()) {
-			Evaluation2 x = (Evaluation2) it.next();
+			Evaluation2 x = it.next();
 			if (!x.equals(ev)) {
 				return x;
 			}

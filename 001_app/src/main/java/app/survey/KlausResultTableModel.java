@@ -109,7 +109,7 @@ public class KlausResultTableModel
     }
     this.columns = new ColumnDefinition[sorted.size()];
     for (int i = 0; i < this.columns.length; i++) {
-      this.columns[i] = ((ColumnDefinition)sorted.get(i));
+      this.columns[i] = sorted.get(i);
     }
   }
   

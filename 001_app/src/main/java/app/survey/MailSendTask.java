@@ -118,7 +118,7 @@ abstract class MailSendTask extends MailJob {
                 recipients.add(lecAddress2);
                 recipientAddresses.put(lecAddress2, klausur.getLecturer().getDisplayName());
                 for (Person record : (Vector<Person>) klausur.getTutorList()) {
-                    Person tutor = (Person) record;
+                    Person tutor = record;
                     String mailAdress = tutor.getEmail();
                     recipients.add(mailAdress);
                     recipientAddresses.put(mailAdress, tutor.getDisplayName());

@@ -611,7 +611,7 @@ public class PaperViewer {
     java.awt.Font font = null;
     int openOffset = -1;
     for (Iterator<Integer> iterator = recognized.activeAreasIterator(key); iterator.hasNext();) {
-      Integer i = (Integer) iterator.next();
+      Integer i = iterator.next();
 
       DoubleRectangle area = recognized.activeArea(key, i);
       // && binds tighter than ||, so an area counts as selected in three cases: the selection is

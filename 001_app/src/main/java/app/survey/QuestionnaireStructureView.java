@@ -152,7 +152,7 @@ public class QuestionnaireStructureView extends TreeDetailView {
 			list.add(duplicateItem);
 			list.add(deleteItem);
 			this.toolbarItems = new ValidatedComponent[list.size()];
-			this.toolbarItems = (ValidatedComponent[]) list.toArray(this.toolbarItems);
+			this.toolbarItems = list.toArray(this.toolbarItems);
 		}
 		return this.toolbarItems;
 	}

@@ -285,7 +285,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
         }
         AbstractFormSection formsection1;
         for (Iterator<AbstractFormSection> iterator = list.iterator(); iterator.hasNext(); panels.add(formsection1))
-            formsection1 = (AbstractFormSection) iterator.next();
+            formsection1 = iterator.next();
         if (!isTabsFirst() && formsection != null)
             panels.add(formsection);
         for (int k = 0; k < panels.size(); k++)
