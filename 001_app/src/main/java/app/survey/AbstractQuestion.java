@@ -187,7 +187,7 @@ public abstract class AbstractQuestion extends CatalogItem {
     protected final void removeFromBlocks(QuestionCatalog2 c) {
         for (Indicator b : (List<Indicator>) c.getQuestionBlocks()) {
             // Only blocks whose notifyChange() returns false drop this question.
-            if (!(b = (Indicator) b).notifyChange()) {
+            if (!b.notifyChange()) {
                 b.removeChild(this, false, true);
             }
         }
@@ -201,9 +201,9 @@ public abstract class AbstractQuestion extends CatalogItem {
         QuestionCatalog2 cat = getCatalog();
         // This question is removed and re-added in each block that contains it.
         for (Indicator b : (List<Indicator>) cat.getQuestionBlocks()) {
-            if (((b = (Indicator) b).containsChild(this))) {
-                ((Indicator) b).removeChild(this, false, true, false);
-                ((Indicator) b).addChild(this, false, true, false);
+            if (b.containsChild(this)) {
+                b.removeChild(this, false, true, false);
+                b.addChild(this, false, true, false);
             }
         }
     }

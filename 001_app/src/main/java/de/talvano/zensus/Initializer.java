@@ -680,8 +680,7 @@ public class Initializer
         {
             return null;
         }
-        DatabaseConnectionInfo clone = (DatabaseConnectionInfo) config;
-        return clone.encryption;
+        return config.encryption;
     }
 
     /**
