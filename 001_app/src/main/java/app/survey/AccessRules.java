@@ -198,7 +198,7 @@ public final class AccessRules {
 				// Token gilt nur für eine bestimmte Veranstaltung:
 				if (ref.eventId != null) {
 					Evaluation eval2 = ref.resolveEvent();
-					Evaluation2 eval = (Evaluation2) ref.resolveEvaluation();
+					Evaluation2 eval = ref.resolveEvaluation();
 					if (!isOnlineAccessible(eval))
 						return;
 					// Fehlermeldung, wenn das Token für die angeforderte Evaluation nicht gültig ist.
@@ -293,7 +293,7 @@ public final class AccessRules {
 		// Kein Token übergeben:
 		else {
 			if (ref.eventId != null) {
-				Evaluation event = (Evaluation) ref.resolveEvent();
+				Evaluation event = ref.resolveEvent();
 				Evaluation2 eval = event.getEvaluation();
 				if (isOnlineAccessible(eval)) {
 

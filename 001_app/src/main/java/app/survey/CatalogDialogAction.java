@@ -16,7 +16,7 @@ final class CatalogDialogAction implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
         // With no catalogs selected, an error is shown and no preview starts.
-        if (((CatalogSelectionPanel)owner.selectionPanel).getItems().isEmpty()) {
+        if (owner.selectionPanel.getItems().isEmpty()) {
             UiFactory.showErrorMessage(Messages.getMessage(
                     "paperview.er.nocatalogsselected"));
             return;
@@ -25,8 +25,8 @@ final class CatalogDialogAction implements ActionListener {
         // The preview task is handed to the selection panel, which is then marked busy.
         PaperPreviewAction action = new PaperPreviewAction(this);
         
-        ((CatalogSelectionPanel)owner.selectionPanel).setTask(action);
-        ((CatalogSelectionPanel)owner.selectionPanel).setLoading(true);
+        owner.selectionPanel.setTask(action);
+        owner.selectionPanel.setLoading(true);
     }
 
 }

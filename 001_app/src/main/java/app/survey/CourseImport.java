@@ -125,10 +125,10 @@ public final class CourseImport extends ImportFileWizard {
         StringBuffer files = new StringBuffer();
         for (Iterator iterator = bundles.iterator(); iterator.hasNext();) {
             ServiceBundle bundle = (ServiceBundle) iterator.next();
-            CourseRecord person = (CourseRecord) bundle.pool;
-            ReportKey category = (ReportKey) bundle.settings;
-            CatalogKey type = (CatalogKey) bundle.logger;
-            ExamData course = (ExamData) bundle.resources;
+            CourseRecord person = bundle.pool;
+            ReportKey category = bundle.settings;
+            CatalogKey type = bundle.logger;
+            ExamData course = bundle.resources;
             files.append(course.kvvId).append(" | ");
             files.append(course.name).append(" | ");
             files.append(category.name).append(" | ");

@@ -85,7 +85,7 @@ public class CreateCourseTask extends AbstractAddPanel {
     // On success the assigned items are attached, an info message is sent, the title is set, and
     // null is returned.
     if (course != null) {
-      Evaluation c = (Evaluation)course;
+      Evaluation c = course;
       c.setComments(this.courseTable.getTargetItems());
       MessageHub.reportInfo(new StringBuilder().append("Veranstaltung ").append(c.getName2()).append(" angelegt.").toString());
       setTitle(c.getName2());

@@ -159,8 +159,8 @@ public final class EvaluationForm extends AbstractModelEditor {
 			endDateValue = endDate.getTime();
 		}
 		return new ReportEntry(nameField.getText(),
-				 (String)groupField.getSelectedText(), endDateValue, periodType,
-				 (GlobalEvaluation)periodBox.getSelectedValue(), periodSuffixField.getText(),
+				 groupField.getSelectedText(), endDateValue, periodType,
+				 periodBox.getSelectedValue(), periodSuffixField.getText(),
 				 (EvaluationPhase)phaseBox.getSelectedItem(), (OnlineStatus)onlineStatusBox.getSelectedItem(),
 				 Boolean.FALSE);
 	}

@@ -26,7 +26,7 @@ class ExportFileAction implements Task
 
     if(!Stuff.openFile(file.getAbsolutePath()))
     {
-      PrintExamTab model = (PrintExamTab) exporter.model;
+      PrintExamTab model = exporter.model;
       // When no item is current, a null report is passed to formatLabel.
       AnswerSheetType report = model.current == null ? null : ((AbstractItemPanel) model.current).getState();
       UiFactory.openDialog(exporter.messages.getDescription(), exporter.messages.formatLabel(report,

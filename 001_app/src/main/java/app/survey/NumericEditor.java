@@ -72,7 +72,7 @@ public class NumericEditor extends QuestionEditor {
 	private void showNumberQuestion(NumberQuestion q) {
 		NumberQuestion sq;
 
-		sq = (NumberQuestion) q;
+		sq = q;
 
 		super.showQuestion(q);
 		// Updates stay off while the widgets are filled, so showing a question does not write it

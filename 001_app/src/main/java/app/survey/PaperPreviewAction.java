@@ -31,7 +31,7 @@ final class PaperPreviewAction extends ProgressTask {
 	*/
 	@Override
 	public final void execute() {
-		java.util.List activeCatalogs = ((CatalogSelectionPanel) owner.owner.selectionPanel).getItems();
+		java.util.List activeCatalogs = owner.owner.selectionPanel.getItems();
 		Stuff.logItems(activeCatalogs, PaperView.logger, "activeCats");
 		List previewCatalogs = new ArrayList(activeCatalogs.size());
 		for (Iterator iter = activeCatalogs.iterator(); iter.hasNext();) {

@@ -19,7 +19,7 @@ final class PaperPreviewCatalogValidator implements CollectionFormatter {
      * The argument is ignored. Only the selection panel's items are checked, and null means valid.
      */
     public String format(Collection items) {
-        if (((CatalogSelectionPanel)owner.selectionPanel).getItems().isEmpty()) {
+        if (owner.selectionPanel.getItems().isEmpty()) {
             return Messages.getMessage("paperview.preview.er.nocatalogsselected");
         }
 

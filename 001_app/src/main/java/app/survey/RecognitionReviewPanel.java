@@ -209,7 +209,7 @@ public class RecognitionReviewPanel {
      * selected.
      */
     final List activePages() {
-        return showErrorsButton.isSelected() ? (List)errorPages : (List)allPages;
+        return showErrorsButton.isSelected() ? errorPages : allPages;
     }
 
     public RecognitionReviewPanel(ActionListener finishListener,

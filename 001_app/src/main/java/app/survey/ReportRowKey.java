@@ -56,16 +56,16 @@ public final class ReportRowKey implements Comparable {
 		if (event != null) {
 			String result;
 
-			result = ((Person) event).getDisplayName() + ": ";
+			result = event.getDisplayName() + ": ";
 
 			if (agent != null) {
-				return result + ((Evaluation) agent).getDisplayName();
+				return result + agent.getDisplayName();
 			} else {
 				return result + " keine Veranstaltung";
 			} 
 		} else {
 			if (agent != null) {
-				return  "Keine Dozentin/ kein Dozent: " + ((Evaluation) agent).getDisplayName();
+				return  "Keine Dozentin/ kein Dozent: " + agent.getDisplayName();
 			} else {
 				return "Keine Dozentin/ kein Dozent: keine Veranstaltung";
 			}

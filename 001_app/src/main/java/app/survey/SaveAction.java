@@ -43,27 +43,27 @@ import javax.swing.JOptionPane;
 
                 if (result == JOptionPane.NO_OPTION)
                 {
-                    ((DocumentWindow) this.window).saver.backupRequested = true;
+                    this.window.saver.backupRequested = true;
                 }
             }
             else
             {
-                ((DocumentWindow) this.window).saver.backupRequested = true;
+                this.window.saver.backupRequested = true;
             }
         }
 
         // If still no file is set, a backup is requested as well.
         if (this.window.file == null)
         {
-            ((DocumentWindow) this.window).saver.backupRequested = true;
+            this.window.saver.backupRequested = true;
         }
 
         // The backup flags are set before the commit and before the saver is submitted with its
         // temp-file cleanup.
         BackupManager.commitBackup();
 
-        ((DocumentWindow) this.window).saver.setCancelHandler(new TempFileCleaner(
+        this.window.saver.setCancelHandler(new TempFileCleaner(
                 this));
-        ActionRunner.submit(((DocumentWindow) this.window).saver);
+        ActionRunner.submit(this.window.saver);
     }
 }
