@@ -91,7 +91,7 @@ public class ObservableListModel extends AbstractListModel
 	 */
 	public final List removeItems(int[] indices)
 	{
-		int[] sorted = (int[]) indices.clone();
+		int[] sorted = indices.clone();
 		Arrays.sort(sorted);
 		List removed = new ArrayList(sorted.length);
 		for (int i = sorted.length - 1; i >= 0; i--)
@@ -107,7 +107,7 @@ public class ObservableListModel extends AbstractListModel
 	 */
 	public final void moveItemsUp(int[] indices)
 	{
-		int[] sorted = (int[]) indices.clone();
+		int[] sorted = indices.clone();
 		Arrays.sort(sorted);
 		int limit = 0;
 		for (int i = 0; i < sorted.length; i++)
@@ -130,7 +130,7 @@ public class ObservableListModel extends AbstractListModel
 	 */
 	public final void moveItemsDown(int[] indices)
 	{
-		int[] sorted = (int[]) indices.clone();
+		int[] sorted = indices.clone();
 		Arrays.sort(sorted);
 		int limit = items.size() - 1;
 		for (int i = sorted.length - 1; i >= 0; i--)
