@@ -385,7 +385,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
         {
           // The progress runs from 30 up to at most 88 in integer steps. With 4 rows it reports
           // 30, 44, 59 and 74.
-          setProgressPercent(30 + (int) (59 * r / rows.size()), Messages.getMessage("abstractcreatepq.pr.createpdf"),
+          setProgressPercent(30 + 59 * r / rows.size(), Messages.getMessage("abstractcreatepq.pr.createpdf"),
                              Messages.getMessage("abstractcreatepq.pr.creating"));
 
           SurveyItem row = (SurveyItem) rows.get(r);

@@ -622,9 +622,8 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 	protected final long getMaxValue(Question question) {
 		// Ten to the power maxValue via exp and log, truncated to long, minus 1; for example, 3
 		// gives 1000 - 1 = 999.
-		long num = (long) ((long) Math.exp(question.getMaxValue().intValue()
-				* Math.log(10)));
-		return num - 1L;
+		return (long) Math.exp(question.getMaxValue().intValue()
+				* Math.log(10)) - 1L;
 	}
 
 	@Override

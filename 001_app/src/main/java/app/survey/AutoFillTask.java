@@ -199,7 +199,7 @@ public final class AutoFillTask extends ProgressTask
 			int proceed = pe.left * pe.top;
 			// Divides left to right, students / 50 and then / 100, so below 5000 students this is
 			// 0 and becomes 1.
-			pe.right = students_copy / (int) 50/ 100;
+			pe.right = students_copy / 50/ 100;
 			if (pe.right < one)
 			{
 				pe.right = one;

@@ -345,7 +345,7 @@ public class HistogramRenderer extends  HistogramPainter {
         barHeight = (int) ((value * (beforeBase - verticalTop)) / maxValue.doubleValue());
       }
       left = ((int) (columnWidth * i)) + quarterSpacing;
-      top = (int) (beforeBase - barHeight);
+      top = beforeBase - barHeight;
       // to prevent rounding errors
       forkAreaWidth = ((int) (columnWidth * (i + 1))) - ((int) (columnWidth * i)) - threeQuarterSpacing;
       // print outlines

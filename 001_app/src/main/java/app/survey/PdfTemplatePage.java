@@ -50,7 +50,7 @@ public class PdfTemplatePage extends PdfReportBase
     {
       reader = new PdfReader(resource);
 
-      PdfImportedPage page = writer.getImportedPage(reader, (int) 1);
+      PdfImportedPage page = writer.getImportedPage(reader, 1);
       cb.addTemplate(page, 1f, 0, 0, 1f, 0, 0);
     }
     catch (IOException ex)

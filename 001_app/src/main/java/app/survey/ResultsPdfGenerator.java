@@ -87,7 +87,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
                     }
                     item.onFinish();
                 }
-                reportPercent((int) 80, start, end, progressTxt,
+                reportPercent(80, start, end, progressTxt,
                         progressTxt);
 
                 // A file name set by the report is resolved against outputDir; otherwise fileNamer

@@ -689,7 +689,7 @@ public class RecognizedData implements Serializable {
 		Point[] hilfspunkte = newPointArray();
 		for (Iterator roIt = numberQRecoIds.iterator(); roIt.hasNext();) {
 			String qId = (String) roIt.next();
-			main.reportDigits(k + (int) ((double) size * (i++) / gesamt));
+			main.reportDigits(k + (int) (size * (i++) / gesamt));
 			HashMap yourArea = (HashMap) numberRecoQuestions.get(qId);
 			Set keySet = yourArea.keySet();
 			boolean onlyInvalid = true;
