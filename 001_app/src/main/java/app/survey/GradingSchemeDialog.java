@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
@@ -167,8 +168,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         schemeList.setSelectionModel(vsm);
         schemeList.setCellRenderer(new CatalogListCellRenderer());
         schemeList.setVisibleRowCount(8);
-        // 0 is single selection.
-        schemeList.setSelectionMode(0);
+        schemeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         schemeList.addListSelectionListener(new GradingSchemeSelectionListener(this));
         schemeList.setBorder(new EmptyBorder(5, 5, 5, 5));
         JScrollPane schemeScroll;

@@ -35,9 +35,8 @@ public final class SqlStatsDialog extends ZensusDialog {
 		textArea = UiFactory.createScrollableList((ChangeNotifier)null);
 		textArea.setText(statsSource.getStatus2());
 		scrollPane = UiFactory.createScrollPane(textArea);
-		// 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED and 20 is VERTICAL_SCROLLBAR_AS_NEEDED.
-		scrollPane.setHorizontalScrollBarPolicy(30);
-		scrollPane.setVerticalScrollBarPolicy(20);
+		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		return scrollPane;
 	}
 

@@ -24,6 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 
@@ -193,16 +194,14 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
         table = new DataTable(this, tableModel, basetablemodel);
         table.getSelectionModel().addListSelectionListener(new RowSelectionListener(this));
         installRenderers();
-        // Mode 0 is single selection and mode 2 is multiple-interval selection. Multi-select is
-        // offered only when there are actions to apply to it.
+        // Multi-select is offered only when there are actions to apply to it.
         if (getActions() == null)
-            table.setSelectionMode(0);
+            table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         else
-            table.setSelectionMode(2);
+            table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         if (hasSortHeader())
             tableModel.setHeader(table.getTableHeader());
-        // Mode 4 is AUTO_RESIZE_ALL_COLUMNS.
-        table.setAutoResizeMode(4);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         createContextMenu();
         updateColumns();
         if (hasTableMenu())
@@ -217,10 +216,9 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
                     new Object[]
                     {}));
             scrollPane.setCorner("UPPER_RIGHT_CORNER", jbutton);
-            // 22 is VERTICAL_SCROLLBAR_ALWAYS and 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED. The
-            // permanent vertical bar keeps space for the corner button.
-            scrollPane.setVerticalScrollBarPolicy(22);
-            scrollPane.setHorizontalScrollBarPolicy(30);
+            // The permanent vertical bar keeps space for the corner button.
+            scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+            scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             table.getTableHeader().addMouseListener(new PopupMouseAdapter(this));
         }
         if (SystemPaths.isMacOs())

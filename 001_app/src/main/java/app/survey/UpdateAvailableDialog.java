@@ -81,9 +81,8 @@ public final class UpdateAvailableDialog extends ZensusDialog
         infoPanel.setOpaque(false);
         JScrollPane infoScroll;
         (infoScroll = UiFactory.createScrollPane(infoPanel)).setBorder(UiFactory.createTitledLineBorder("Information zum Update"));
-        // 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED and 20 is VERTICAL_SCROLLBAR_AS_NEEDED.
-        infoScroll.setHorizontalScrollBarPolicy(30);
-        infoScroll.setVerticalScrollBarPolicy(20);
+        infoScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        infoScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // The 600 x 350 size goes on the scroll pane, so long text scrolls instead of growing the
         // dialog.
         infoScroll.setPreferredSize(PREFERRED_SIZE);
