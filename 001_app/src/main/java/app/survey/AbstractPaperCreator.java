@@ -924,12 +924,12 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
       refuseCell.setVerticalAlignment(PdfPCell.ALIGN_TOP);
       refuseCell.setHorizontalAlignment(PdfPCell.ALIGN_LEFT);
-      refuseCell.setBorder(0);
+      refuseCell.setBorder(PdfPCell.NO_BORDER);
       refuseCell.setBorderColor(Color.GRAY);
       refuseCell.enableBorderSide(PdfPCell.TOP);
       refuseCell.addElement(refuseParagraph);
 
-      fieldCell.setBorder(0);
+      fieldCell.setBorder(PdfPCell.NO_BORDER);
       fieldCell.setPaddingBottom(5);
 
       refusalTable = new PdfPTable(1);
@@ -1134,7 +1134,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
         }
 
         // Adjust the cell
-        cell.setBorder(0);
+        cell.setBorder(PdfPCell.NO_BORDER);
         cell.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
         cell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
         layer.addCell(cell);
@@ -1215,7 +1215,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
     PdfPCell textCell = createCell(getLabel(question), questionText, question);
 
-    textCell.setBorder(0);
+    textCell.setBorder(PdfPCell.NO_BORDER);
     layer.addCell(textCell);
 
     addSpacerRows(row, layer, spacerRows);
@@ -1390,7 +1390,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     {
       PdfPCell comment = new PdfPCell();
 
-      comment.setBorder(0);
+      comment.setBorder(PdfPCell.NO_BORDER);
       comment.setBorderColor(Color.GRAY);
       comment.enableBorderSide(PdfPCell.TOP);
 
@@ -1401,7 +1401,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
       PdfPCell add = new PdfPCell(mcCells);
 
-      add.setBorder(0);
+      add.setBorder(PdfPCell.NO_BORDER);
       add.setPaddingBottom(5);
       newCell.addCell(add);
       newCell.addCell(comment);
@@ -1422,7 +1422,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     {
       PdfPTable layer = new PdfPTable(1);
 
-      textCell.setBorder(0);
+      textCell.setBorder(PdfPCell.NO_BORDER);
       textCell.setPaddingBottom(3);
 
       layer.addCell(textCell);
@@ -1608,7 +1608,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
       PdfPCell cell = new PdfPCell();
       cell.setVerticalAlignment(PdfPCell.ALIGN_TOP);
       cell.setHorizontalAlignment(PdfPCell.ALIGN_LEFT);
-      cell.setBorder(0);
+      cell.setBorder(PdfPCell.NO_BORDER);
       cell.addElement(paragraph);
       table.addCell(cell);
 
@@ -1624,7 +1624,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
         requestCell.setHorizontalAlignment(PdfPCell.ALIGN_JUSTIFIED_ALL);
         requestCell.setColspan(numberColumns);
-        requestCell.setBorder(0);
+        requestCell.setBorder(PdfPCell.NO_BORDER);
         table.addCell(requestCell);
 
         // The spanning request cell counts as numberColumns cells, less the one the next increment

@@ -584,7 +584,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 							1), headerContent);
 			HeaderFooter header = new HeaderFooter(headerContent, false);
 			header.setAlignment(getHeaderAlignment());
-			header.setBorder(0);
+			header.setBorder(HeaderFooter.NO_BORDER);
 			document.setHeader(header);
 		}		
 	}

@@ -119,7 +119,7 @@ public class PdfMatrixSection extends PdfElementRenderer {
 			renderer.paintSeries(cellGraphics, cellSize, statistics, prevStatistics, nextStatistics);
             
 			final PdfPCell cell2 = new PdfPCell(Image.getInstance(cellAppearance));
-			cell2.setBorder(0);
+			cell2.setBorder(Rectangle.NO_BORDER);
 			table.addCell(cell2);
 
 			if (showExtraColumn) {
@@ -127,7 +127,7 @@ public class PdfMatrixSection extends PdfElementRenderer {
 				// 2/4 = 0.5 and 6/4 = 1.5.
 				final PdfPCell extraCell = new PdfPCell(PdfTextFormatter.createTwoColumnTableWithFont(Stuff.formatDecimal(statistics[0].getMinimum() /statistics[0].getMean()), Stuff.formatDecimal(statistics[0].getMaximum() / statistics[0].getMean()),
 						PdfTextFormatter.fontSmall));
-				extraCell.setBorder(0);
+				extraCell.setBorder(Rectangle.NO_BORDER);
 				extraCell.setPaddingLeft(5);
 				table.addCell(extraCell);
 			}

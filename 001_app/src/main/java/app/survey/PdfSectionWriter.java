@@ -71,13 +71,13 @@ final class PdfSectionWriter {
 			label = new PdfPCell();
 			PdfTextFormatter.addTextToCellAligned(label, element.getLeftLabel(), font, Element.ALIGN_LEFT);
 			label.setVerticalAlignment(Element.ALIGN_BASELINE);
-			label.setBorder(0);
+			label.setBorder(PdfPCell.NO_BORDER);
 			label.setPaddingLeft(10);
 			label.setPaddingRight(30);
 			answerTable.addCell(label);
 			label = new PdfPCell();
 			PdfTextFormatter.addTextToCellAligned(label, element.getRightLabel(), font, Element.ALIGN_RIGHT);
-			label.setBorder(0);
+			label.setBorder(PdfPCell.NO_BORDER);
 			label.setPaddingLeft(30);
 			label.setPaddingRight(10);
 			label.setVerticalAlignment(Element.ALIGN_BASELINE);
@@ -85,7 +85,7 @@ final class PdfSectionWriter {
 			if (headerText != null) {
 				PdfPCell headerCell = new PdfPCell();
 				PdfTextFormatter.addTextToCellAligned(headerCell, headerText, font, Element.ALIGN_CENTER);
-				headerCell.setBorder(0);
+				headerCell.setBorder(PdfPCell.NO_BORDER);
 				headerCell.setVerticalAlignment(Element.ALIGN_BASELINE);
 				answerTable.addCell(headerCell);
 			}
@@ -96,7 +96,7 @@ final class PdfSectionWriter {
 				String answerText = (String) iterator.next();
 				valueCell = new PdfPCell();
 				PdfTextFormatter.addTextToCellAligned(valueCell, answerText, font, Element.ALIGN_CENTER);
-				valueCell.setBorder(0);
+				valueCell.setBorder(PdfPCell.NO_BORDER);
 				valueCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 				valueCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				valueCell.setPadding(1);
@@ -105,7 +105,7 @@ final class PdfSectionWriter {
 			if (headerText != null) {
 				PdfPCell headerCell = new PdfPCell();
 				PdfTextFormatter.addTextToCellAligned(headerCell, headerText, font, Element.ALIGN_CENTER);
-				headerCell.setBorder(0);
+				headerCell.setBorder(PdfPCell.NO_BORDER);
 				headerCell.setPadding(1);
 				answerTable.addCell(headerCell);
 			}
@@ -237,7 +237,7 @@ final class PdfSectionWriter {
 				cell = new PdfPCell();
 				cell.setMinimumHeight(6);
 				cell.setPadding(0);
-				cell.setBorder(0);
+				cell.setBorder(PdfPCell.NO_BORDER);
 				spacing.addCell(cell);
 				document.add(spacing);
 			}
