@@ -678,8 +678,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 		headerSb.append(PlaceholderUtil.replaceExamPlaceholders(questionnaire, 
 										noteText));
 		headerSb.append(getFooterText());
-		String headerString = headerSb.toString();
-		return headerString;
+		return headerSb.toString();
 	}
 
 	public boolean showHeaderPrefix() {

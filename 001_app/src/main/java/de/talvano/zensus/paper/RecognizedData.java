@@ -1073,8 +1073,7 @@ public class RecognizedData implements Serializable {
 		if (overrideValue != null) {
 			return overrideValue;
 		}
-		String buildNumQValue = buildNumQValue(numQuestionId);
-		return buildNumQValue;
+		return buildNumQValue(numQuestionId);
 	}
 
 	/**
@@ -1645,8 +1644,7 @@ public class RecognizedData implements Serializable {
 		if (hm == null) {
 			return (new double[] {-1, -1});
 		}
-		double[] val = (double[]) hm.get(subId);
-		return val;
+		return (double[]) hm.get(subId);
 	}
 
 	public int getId() {
