@@ -216,8 +216,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         gc.gridy = 0;
         gc.weighty = 0.0D;
         gc.weightx = 0.0D;
-        // Fill 2 is horizontal; fill 1 below is both directions and 0 none.
-        gc.fill = 2;
+        gc.fill = GridBagConstraints.HORIZONTAL;
         Box left;
         (left = SwingUtil.alignedRow(3, new Component[]{Box.createHorizontalStrut(2), copySchemeButton, deleteSchemeButton, btSelect})).setAlignmentY(0.5F);
         int copyButtonHeight = copySchemeButton.getPreferredSize().height;
@@ -227,7 +226,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         panel.add(left, gc);
         gc.gridx = 1;
         gc.weightx = 1.0D;
-        gc.fill = 2;
+        gc.fill = GridBagConstraints.HORIZONTAL;
         Box right;
         (right = SwingUtil.alignedRow(3, new Component[]{Box.createHorizontalStrut(2), newButton, deleteButton})).setAlignmentY(0.5F);
         right.setBorder(new MatteBorder(1, 0, 1, 0, GuiConstants.greenColor));
@@ -248,7 +247,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         gc.gridheight = 3;
         gc.weightx = 0.0D;
         gc.weighty = 1.0D;
-        gc.fill = 1;
+        gc.fill = GridBagConstraints.BOTH;
         schemeScroll.setBorder(new MatteBorder(0, 0, 1, 1, GuiConstants.greenColor));
         panel.add(schemeScroll, gc);
         gc.gridx = 1;
@@ -257,9 +256,8 @@ public class GradingSchemeDialog extends ZensusDialog {
         gc.gridwidth = 1;
         gc.weightx = 1.0D;
         gc.weighty = 0.0D;
-        // Anchor 17 is west; 10 below is center and 11 is north.
-        gc.anchor = 17;
-        gc.fill = 0;
+        gc.anchor = GridBagConstraints.WEST;
+        gc.fill = GridBagConstraints.NONE;
         AutoWidthComboBox settingsCombo;
         (settingsCombo = this.gradeTable.getComboBox()).setBackground(Color.WHITE);
         Box settingsRow;
@@ -271,8 +269,8 @@ public class GradingSchemeDialog extends ZensusDialog {
         gc.gridwidth = 1;
         gc.weightx = 1.0D;
         gc.weighty = 0.0D;
-        gc.anchor = 10;
-        gc.fill = 1;
+        gc.anchor = GridBagConstraints.CENTER;
+        gc.fill = GridBagConstraints.BOTH;
         this.gradeTable.setBorder(new MatteBorder(0, 0, 1, 0, GuiConstants.greenColor));
         panel.add(this.gradeTable, gc);
         gc.gridx = 1;
@@ -280,10 +278,9 @@ public class GradingSchemeDialog extends ZensusDialog {
         gc.gridheight = 1;
         gc.weightx = 1.0D;
         gc.weighty = 1.0D;
-        gc.fill = 1;
-        gc.anchor = 11;
-        // 1 aligns the text to the top.
-        this.descriptionLabel.setVerticalAlignment(1);
+        gc.fill = GridBagConstraints.BOTH;
+        gc.anchor = GridBagConstraints.NORTH;
+        this.descriptionLabel.setVerticalAlignment(JLabel.TOP);
         this.descriptionLabel.setBorder(new CompoundBorder(new MatteBorder(0, 0, 1, 0, GuiConstants.greenColor), new EmptyBorder(20, 20, 20, 20)));
         panel.add(this.descriptionLabel, gc);
         panel.setBackground(Color.WHITE);
