@@ -4,6 +4,7 @@ import com.lowagie.text.BadElementException;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
@@ -71,7 +72,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
    */
   final private static int markHeight = (int) PdfTextFormatter.cmToPoints(0.6f);
   final private static int markWidth = (int) PdfTextFormatter.cmToPoints(1.35f);
-  protected CachedFont font = CachedFont.getInstance("Helvetica", 9.0f, 0);
+  protected CachedFont font = CachedFont.getInstance("Helvetica", 9.0f, Font.NORMAL);
   /**
    * True, if rectangles should be
    * drawn around the marks of the answers.
@@ -2496,7 +2497,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
   {
     Paragraph paragraph = new Paragraph();
 
-    CachedFont font = CachedFont.withStyle(PdfTextFormatter.fontSubheading, 1);
+    CachedFont font = CachedFont.withStyle(PdfTextFormatter.fontSubheading, Font.BOLD);
 
     PdfTextFormatter.addTextToParagraph(text, font, paragraph);
 

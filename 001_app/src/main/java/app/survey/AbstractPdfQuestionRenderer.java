@@ -4,6 +4,7 @@ import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
+import com.lowagie.text.Font;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
@@ -581,7 +582,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 			Paragraph headerContent = new Paragraph();
 			PdfTextFormatter.addTextToParagraph(headingText, CachedFont
 					.withStyle(PdfTextFormatter.fontSubheading,
-							1), headerContent);
+							Font.BOLD), headerContent);
 			HeaderFooter header = new HeaderFooter(headerContent, false);
 			header.setAlignment(getHeaderAlignment());
 			header.setBorder(HeaderFooter.NO_BORDER);

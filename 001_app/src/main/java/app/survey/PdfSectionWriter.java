@@ -3,6 +3,7 @@ package app.survey;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
+import com.lowagie.text.Font;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
@@ -60,7 +61,7 @@ final class PdfSectionWriter {
 		// count. Otherwise just left and right labels are drawn, plus a narrow header column in
 		// 4:4:1 width.
 		boolean immediateRows = element.getAnswers().size() == element.getAnswerCount();
-		CachedFont font = CachedFont.getInstance("Helvetica", 8.0F, 0);
+		CachedFont font = CachedFont.getInstance("Helvetica", 8.0F, Font.NORMAL);
 		if (!immediateRows) {
 			if (headerText == null) {
 				answerTable = new PdfPTable(2);

@@ -137,12 +137,12 @@ public class PdfTextFormatter {
         float size = 7f;
         // All fonts derive from the 7 pt base: heading 11.9 pt, subheading about 10.01 pt, title
         // 14 pt and large 16.1 pt. Small and text have the same size.
-        fontSmall = CachedFont.getInstance("Helvetica", size, 0);
-        fontText = CachedFont.getInstance("Helvetica", size, 0);
-        fontHeading = CachedFont.getInstance("Helvetica", size * 1.7f, 0);
-        fontSubheading = CachedFont.getInstance("Helvetica", size * 1.43f, 0);
-        fontTitle = CachedFont.getInstance("Helvetica", size * 2.0f, 0);
-        fontLarge = CachedFont.getInstance("Helvetica", size * 2.3f, 0);
+        fontSmall = CachedFont.getInstance("Helvetica", size, Font.NORMAL);
+        fontText = CachedFont.getInstance("Helvetica", size, Font.NORMAL);
+        fontHeading = CachedFont.getInstance("Helvetica", size * 1.7f, Font.NORMAL);
+        fontSubheading = CachedFont.getInstance("Helvetica", size * 1.43f, Font.NORMAL);
+        fontTitle = CachedFont.getInstance("Helvetica", size * 2.0f, Font.NORMAL);
+        fontLarge = CachedFont.getInstance("Helvetica", size * 2.3f, Font.NORMAL);
 
         // Rule sets are indexed in parallel with imageNames and imageSizes, so index i in each of
         // the three must describe the same symbol. Adding or reordering a set means changing all

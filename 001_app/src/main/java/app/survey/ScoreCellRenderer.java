@@ -1,5 +1,7 @@
 package app.survey;
 
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPCell;
 
@@ -41,9 +43,9 @@ public final class ScoreCellRenderer extends PdfCellRenderer
         if(name != null)
         {
             PdfPCell newCell = new PdfPCell();
-            PdfTextFormatter.addTextToCell(newCell, name, CachedFont.withStyle(PdfTextFormatter.fontSmall, 1));
+            PdfTextFormatter.addTextToCell(newCell, name, CachedFont.withStyle(PdfTextFormatter.fontSmall, Font.BOLD));
             newCell.setColspan(colspan);
-            newCell.setVerticalAlignment(4);
+            newCell.setVerticalAlignment(Element.ALIGN_TOP);
             // Border 6 combines LEFT (4) and BOTTOM (2). The bottom line is drawn thicker, at 1.0
             // against 0.4.
             newCell.setBorder(6);
@@ -98,10 +100,10 @@ public final class ScoreCellRenderer extends PdfCellRenderer
         NumericValue value = (NumericValue)object;
         String text = getAnswerText(value);
         CachedFont f;
-        // Answers whose index lies below threshold get style 2. With threshold 0 every answer uses
-        // the plain font.
+        // Answers whose index lies below threshold are set in italics. With threshold 0 every
+        // answer uses the plain font.
         if(value.indexOf(question) < threshold)
-            f = CachedFont.withStyle(PdfTextFormatter.fontSmall, 2);
+            f = CachedFont.withStyle(PdfTextFormatter.fontSmall, Font.ITALIC);
         else
             f = PdfTextFormatter.fontSmall;
         PdfPCell item = new PdfPCell();
@@ -109,8 +111,8 @@ public final class ScoreCellRenderer extends PdfCellRenderer
         item.setBorder(6);
         item.setBorderWidthBottom(0.4F);
         // Values are centred both ways. The header cell instead aligns to the top.
-        item.setVerticalAlignment(5);
-        item.setHorizontalAlignment(1);
+        item.setVerticalAlignment(Element.ALIGN_MIDDLE);
+        item.setHorizontalAlignment(Element.ALIGN_CENTER);
         return item;
     }
 
