@@ -20,8 +20,8 @@ public abstract class ChartRenderer {
 
   protected ProfileSettings dataset;
 
-  protected Font plainFont = new Font("SansSerif", 0, 12);
-  protected Font boldFont = new Font("SansSerif", 1, 12);
+  protected Font plainFont = new Font("SansSerif", Font.PLAIN, 12);
+  protected Font boldFont = new Font("SansSerif", Font.BOLD, 12);
 
 
   static {
@@ -49,8 +49,8 @@ public abstract class ChartRenderer {
    * Style 0 is Font.PLAIN and style 1 is Font.BOLD, matching the default fonts.
    */
   public final void setFontFamily(String fontFamily, int fontSize) {
-    this.plainFont = new Font(fontFamily, 0, fontSize);
-    this.boldFont = new Font(fontFamily, 1, fontSize);
+    this.plainFont = new Font(fontFamily, Font.PLAIN, fontSize);
+    this.boldFont = new Font(fontFamily, Font.BOLD, fontSize);
   }
 
 

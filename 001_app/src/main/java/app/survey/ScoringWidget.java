@@ -415,8 +415,8 @@ public class ScoringWidget extends JComponent
         if(highlight)
         {
             normalFont = g.getFont();
-            // Style 1 is Font.BOLD. The previous font is restored after drawing.
-            g.setFont(normalFont.deriveFont(1));
+            // The previous font is restored after drawing.
+            g.setFont(normalFont.deriveFont(Font.BOLD));
         }
         g.drawString(text, textX, textY);
         if(highlight)
