@@ -108,7 +108,7 @@ public class RecognizedData implements Serializable {
 
 	public int blackValue;
 	public double[] coordCoefficients;
-	private int vano = -1;
+	private int vano = INVALID_ID;
 	private int pageno = -1;
 	private int totalPages;
 	private Boolean rotated;
@@ -1517,7 +1517,7 @@ public class RecognizedData implements Serializable {
 	 * Only positive ids are valid.
 	 */
 	public boolean hasValidId() {
-		if (vano != -1 && vano > 0) {
+		if (vano != INVALID_ID && vano > 0) {
 			return true;
 		}
 		return false;
@@ -2063,7 +2063,7 @@ public class RecognizedData implements Serializable {
 	 * True when the id is -1 or the page lies outside 1..totalPages.
 	 */
 	public boolean barcodeProblem() {
-		if (vano != -1 && pageno <= totalPages && pageno >= 1) {
+		if (vano != INVALID_ID && pageno <= totalPages && pageno >= 1) {
 			return false;
 		} else {
 			return true;
