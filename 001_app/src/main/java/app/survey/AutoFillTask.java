@@ -223,8 +223,7 @@ public final class AutoFillTask extends ProgressTask
 			{
 				pe.width = 1000;
 			}
-			PaperBlockSpacing prod = pe;
-			DatabaseSeeder.populateDatabase(prod, false, false);
+			DatabaseSeeder.populateDatabase(pe, false, false);
 			// The visitors are dispatched only after seeding. Then the selection dialog starts
 			// with a listener bound to this task.
 			DataChangeDispatcher.dispatch(new ReleaseVisitor());

@@ -361,8 +361,7 @@ public class GradingSchemeDialog extends ZensusDialog {
     @Override
     public final Action getSubmitAction() {
         if (okAction == null) {
-            Action val = super.getSubmitAction();
-            okAction = new GuardedAction(this, val);
+            okAction = new GuardedAction(this, super.getSubmitAction());
         }
         return okAction;
     }

@@ -609,8 +609,7 @@ public class PdfTextFormatter {
     private static Chunk createImageChunk(String correctionImageName, float[] correctionImageSize) throws IOException, BadElementException {
         Image image = Image.getInstance(ImageLoader.loadImage(correctionImageName), null, false);
         image.scaleToFit(correctionImageSize[0], correctionImageSize[1]);
-        Chunk cnk = new Chunk(image, 0, 0);
-        return cnk;
+        return new Chunk(image, 0, 0);
     }
 
     /**

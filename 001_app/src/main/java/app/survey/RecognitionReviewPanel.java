@@ -415,8 +415,7 @@ public class RecognitionReviewPanel {
         RolloverButton idShowBt = UiFactory.createButton(Messages
                 .getMessage("reco.bt.show.id")); //$NON-NLS-1$
 
-        ActionListener resetListener1 = new RecognitionIdShowAction(this);
-        idShowBt.addActionListener(resetListener1);
+        idShowBt.addActionListener(new RecognitionIdShowAction(this));
         idBox.add(UiFactory.createColumn(idApplyBt));
         idBox.add(UiFactory.createColumn(idShowBt));
         idBox.add(Box.createVerticalGlue());
@@ -772,8 +771,7 @@ public class RecognitionReviewPanel {
         File okDir = config.getDigitDir();
 
         List extraFolders = new ArrayList();
-        List theFolders = folders;
-        sourceFolders = theFolders;
+        sourceFolders = folders;
 
 
         // Folders already among the source folders are skipped so their pages are not listed twice

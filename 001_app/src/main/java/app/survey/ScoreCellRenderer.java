@@ -90,8 +90,7 @@ public final class ScoreCellRenderer extends PdfCellRenderer
     @Override
     final String getText(Object object)
     {
-        NumericValue value = (NumericValue)object;
-        return getAnswerText(value);
+        return getAnswerText((NumericValue)object);
     }
 
     @Override
