@@ -48,7 +48,7 @@ public final class UpdateAvailableDialog extends ZensusDialog
     protected final JComponent createMainPanel()
     {
         JPanel panel;
-        (panel = new JPanel()).setLayout(new BoxLayout(panel, 1));
+        (panel = new JPanel()).setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         StringBuffer buffer;
         (buffer = new StringBuffer()).append("<html>Release: ");
         buffer.append(releaseName);
