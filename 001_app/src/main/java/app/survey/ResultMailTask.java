@@ -242,11 +242,11 @@ public class ResultMailTask extends MailSenderBase {
 	private static String buildFileName(Evaluation e, NamePattern pattern, Person person) {
 		// The shape is "<kvvId>_<name>_<pattern filled for the course and person>.pdf".
 		return new StringBuilder()
-			.append(Stuff.n(e.getKvvId()))
+			.append(Stuff.nullToEmpty(e.getKvvId()))
 			.append("_")
-			.append(Stuff.n(e.getName2()))
+			.append(Stuff.nullToEmpty(e.getName2()))
 			.append("_")
-			.append(new FileNamePattern(Stuff.n(pattern.getPattern())).getFileName(e, person))
+			.append(new FileNamePattern(Stuff.nullToEmpty(pattern.getPattern())).getFileName(e, person))
 			.append(".")
 			.append("pdf")
 		.toString();
