@@ -20,7 +20,7 @@ final class ChangeDateAction extends ProgressTask {
 		Evaluation2 evaluation = (Evaluation2) dialog.value;
 		try {
 			// The dialog's getCommand has accepted the text, so it parses.
-			evaluation.setFinishDate(Stuff.f(dialog.dateField.getText()));
+			evaluation.setFinishDate(Stuff.parseDateOrThrow(dialog.dateField.getText()));
 		} catch (ParseException e) {
 			throw new EvaluationException("Ungültiges Datum");
 		}

@@ -26,7 +26,7 @@ public final class EndDateChangeDialog extends ActionDialogBase {
 		// Only validates the date; the parsed value is discarded. Returns an error text or null
 		// when valid.
 		try {
-			Stuff.f(dateField.getText());
+			Stuff.parseDateOrThrow(dateField.getText());
 		} catch (ParseException e) {
 			return "Ungültiges Datum";
 		}

@@ -82,7 +82,7 @@ public final class PrizeForm extends AbstractModelEditor {
 			try {
 				// On a ParseException, the error message is shown and the method falls through to
 				// return null, so the prize is created without a lock.
-				return Stuff.f(lockedUntilField.getText())
+				return Stuff.parseDateOrThrow(lockedUntilField.getText())
 					.getTime();
 			} catch (ParseException pEx) {
 				UiFactory.showErrorMessage("Ungültige Eingabe für die Sperrung:"
@@ -193,7 +193,7 @@ public final class PrizeForm extends AbstractModelEditor {
 		if (lockedUntilField.getText().trim()
 			.length() > 0) {
 			try {
-				Stuff.f(lockedUntilField.getText());
+				Stuff.parseDateOrThrow(lockedUntilField.getText());
 			} catch (ParseException e) {
 				return "Die Eingabe " + lockedUntilField.getText()
 						+ " ist ungültig. Beispiel für eine gültige Eingabe: 12.09.07 19:23";
