@@ -130,7 +130,7 @@ public class QuestionnaireSaver extends ProgressTask {
           SQLException ex = (SQLException) i.next();
           // Null entries are skipped.
           if (ex != null) {
-            buf.append(Stuff.a(ex));
+            buf.append(Stuff.formatException(ex));
             buf.append("\n");
           }
         }
@@ -138,7 +138,7 @@ public class QuestionnaireSaver extends ProgressTask {
         for (Iterator i = exceptions.iterator(); i.hasNext();) {
           Exception ex = (Exception) i.next();
           if (ex != null) {
-            buf.append(Stuff.a(ex));
+            buf.append(Stuff.formatException(ex));
             buf.append("\n");
           }
         }
