@@ -17,6 +17,6 @@ final class FreeMemoryAction implements ActionListener
     runtime.gc();
     // The difference can be zero or negative, because gc() is only a request to the JVM.
     long newFree = runtime.freeMemory();
-    MessageHub.reportInfo("Freed ~" + Stuff.a(newFree - oldFree) + " bytes of memory.");
+    MessageHub.reportInfo("Freed ~" + Stuff.formatInteger(newFree - oldFree) + " bytes of memory.");
   }
 }
