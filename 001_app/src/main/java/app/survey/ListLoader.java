@@ -35,7 +35,7 @@ public abstract class ListLoader extends ObjectBoundAction implements Runnable {
     public final void setValue(Object value) {
         super.setValue(value);
         tokens = value;
-        entries = Stuff.b(value);
+        entries = Stuff.toSingletonList(value);
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class ListLoader extends ObjectBoundAction implements Runnable {
             }
             // Parallel courses always go to all their lecturers.
             List lecturers = wizard.isOptionEnabled() && !ParallelCourseUtil.hasParallel(course)
-                    ? Stuff.b(course.getLecturer()) : course.getLecturerAndTutors();
+                    ? Stuff.toSingletonList(course.getLecturer()) : course.getLecturerAndTutors();
             for (Iterator it = lecturers.iterator(); it.hasNext();) {
                 mail.addRecipient(((Person) it.next()).getEmail());
             }

@@ -85,7 +85,7 @@ public class PaperSettingsDialog extends ZensusDialog
 
   public final void setPreview(Evaluation evaluation)
   {
-    previewPanel.setValue(Stuff.b(evaluation));
+    previewPanel.setValue(Stuff.toSingletonList(evaluation));
   }
   
   public final QuestionnaireGenerationTask getPreview()

@@ -60,6 +60,6 @@ public abstract class SelectionDialog extends AbstractEvaluationCheck {
 	@Override
 	protected void prepare() {
 		super.prepare();
-		elements = Stuff.b(value);
+		elements = Stuff.toSingletonList(value);
 	}
 }
