@@ -35,7 +35,7 @@ final class DestilleMailTask extends MailSenderBase {
                 collectResults();
                 continue;
             }
-            InternetAddress address = Stuff.b(email, lecturer.getDisplayName());
+            InternetAddress address = Stuff.toInternetAddress(email, lecturer.getDisplayName());
             if (address == null) {
                 recordInvalidAddress(lecturer.getDisplayName(), email);
                 collectResults();

@@ -161,7 +161,7 @@ public class ResultMailTask extends MailSenderBase {
 
 						InternetAddress addr;
 						// If no address comes back, the recipient is skipped without a record.
-						if ((addr = Stuff.b(emaildb, recipient.getDisplayName())) != null) {
+						if ((addr = Stuff.toInternetAddress(emaildb, recipient.getDisplayName())) != null) {
 							mailer.setRecipientAddresses(addr);
 						} else {
 							continue;
@@ -209,7 +209,7 @@ public class ResultMailTask extends MailSenderBase {
 						final String outputFileAbsolute = new File(outputDirectory, outputFilename).getAbsolutePath();
 
 						InternetAddress addr;
-						if ((addr = Stuff.b(emaildb, recipient.getDisplayName())) != null) {
+						if ((addr = Stuff.toInternetAddress(emaildb, recipient.getDisplayName())) != null) {
 							mailer.setRecipientAddresses(addr);
 						}
 						else continue;
