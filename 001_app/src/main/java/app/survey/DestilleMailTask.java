@@ -30,7 +30,7 @@ final class DestilleMailTask extends MailSenderBase {
             reportRangeProgress(i, total, 1, 99, getName10(), entry.toString());
             Person lecturer = entry.event;
             String email = lecturer == null ? null : lecturer.getEmail();
-            if (!Stuff.o(email)) {
+            if (!Stuff.isValidEmail(email)) {
                 recordInvalidAddress(lecturer == null ? entry.toString() : lecturer.getDisplayName(), email);
                 collectResults();
                 continue;

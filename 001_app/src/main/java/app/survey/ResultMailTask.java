@@ -151,7 +151,7 @@ public class ResultMailTask extends MailSenderBase {
 
 						String emaildb = recipient.getEmail();
 						// Invalid addresses are recorded and that recipient is skipped.
-						if (!Stuff.o(emaildb)) {
+						if (!Stuff.isValidEmail(emaildb)) {
 							recordInvalidAddress(recipient.getDisplayName(), emaildb);
 							continue;
 						}
@@ -200,7 +200,7 @@ public class ResultMailTask extends MailSenderBase {
 						final Person recipient = (Person)i2.next();
 
 						String emaildb = recipient.getEmail();
-						if (!Stuff.o(emaildb)) {
+						if (!Stuff.isValidEmail(emaildb)) {
 							recordInvalidAddress(recipient.getDisplayName(), emaildb);
 							continue;
 						}
