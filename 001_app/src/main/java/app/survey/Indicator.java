@@ -220,7 +220,7 @@ public class Indicator extends AbstractQuestionBlock {
 
 	@Override
 	public final Indicator createChild(String namePrefix, AbstractQuestionBlock parent) {
-		String newName = Stuff.b(namePrefix, this.name, 100);
+		String newName = Stuff.applyPrefix(namePrefix, this.name, 100);
 		QuestionCatalog2 newCat;
 		if ((newCat = parent.getCatalogRef()) == null) {
 			throw new IllegalArgumentException("parent has to be a question catalog.");

@@ -169,11 +169,11 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 	 * are carried over. The other-questions block is then rebuilt from them.
 	 */
 	private QuestionCatalog2 copyWithName(final String titleToAdd) {
-		String newShortTitle = Stuff.b(titleToAdd, getTitle2(), 60);
+		String newShortTitle = Stuff.applyPrefix(titleToAdd, getTitle2(), 60);
 		String newTitle = "";
 
 		if (getText() != null && !getText().isEmpty()) {
-			newTitle = Stuff.b(titleToAdd, getText(), 200);
+			newTitle = Stuff.applyPrefix(titleToAdd, getText(), 200);
 		}
 
 		QuestionCatalog2 copy = new QuestionCatalog2(null, null, newShortTitle,

@@ -112,7 +112,7 @@ public class SubHeading extends CatalogItem {
 	@Override
 	public final CatalogItem createChild(String namePrefix, AbstractQuestionBlock parent) {
 		// The copy has no id, is linked to the given parent and keeps the permutation flag.
-		SubHeading child = new SubHeading((Integer)null, Stuff.b(namePrefix, this.heading, 30000), this.tutor);
+		SubHeading child = new SubHeading((Integer)null, Stuff.applyPrefix(namePrefix, this.heading, 30000), this.tutor);
 		child.setParentLink(parent);
 		child.setFixedInPermutation(this.fixedInPermutation);
 		return child;
