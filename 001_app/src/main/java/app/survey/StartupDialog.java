@@ -104,13 +104,13 @@ public abstract class StartupDialog extends JFrame {
 		// If the most recent file is gone, the stored backup file is offered at the top instead,
 		// but only if it exists.
 		boolean lastBackupExists = lastFileName != null
-				&& Stuff.b(new File(lastFileName));
+				&& Stuff.isReadableFile(new File(lastFileName));
 		boolean appendLastBackup = false;
 		if (!lastBackupExists) {
 			lastBackup = AppPreferences.getProperty("last.backup.file");
 
 			appendLastBackup = lastBackup != null
-					&& Stuff.b(new File(lastBackup));
+					&& Stuff.isReadableFile(new File(lastBackup));
 
 			if (appendLastBackup) {
 				backupFiles.insertElementAt(lastBackup, 0);
