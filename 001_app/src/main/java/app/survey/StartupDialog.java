@@ -128,7 +128,7 @@ public abstract class StartupDialog extends JFrame {
 			} else {
 				if (appendLastBackup) {
 					// Backup entries show the full path plus its modification date in brackets.
-					String suffix = " (" + Stuff.f( new Date(new File(
+					String suffix = " (" + Stuff.formatDateTime( new Date(new File(
 							lastBackup).lastModified())) + ")";
 					fileName = Messages.getMessage("filestartup.backup.file",
 							new Object[] { backupFileName, suffix });
