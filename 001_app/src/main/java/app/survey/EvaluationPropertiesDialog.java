@@ -107,7 +107,7 @@ public final class EvaluationPropertiesDialog extends EvaluationBaseDialog {
 			endDateObj = new Date();
 		}
 
-		Stuff.a(this.endDate, 5, endDateObj);
+		Stuff.setCalendar(this.endDate, 5, endDateObj);
 		boolean en = this.noEndDateBox.isSelected();
 		if (en) {
 			this.endDateLabel.setText("Keines");
