@@ -112,7 +112,7 @@ public final class EvaluationPropertiesDialog extends EvaluationBaseDialog {
 		if (en) {
 			this.endDateLabel.setText("Keines");
 		} else {
-			this.endDateLabel.setText(Stuff.a(this.endDate.getTime()));
+			this.endDateLabel.setText(Stuff.formatDate(this.endDate.getTime()));
 		}
 
 		this.pickEndDateButton.setEnabled(!en);

@@ -203,7 +203,7 @@ public class PersonHistoryReport extends ProgressTask
                 GroupRankingCalculator personRankingCalculator = (GroupRankingCalculator) perGroupingRankings.get(domain);
                 Date finishDate;
                 // The label is the grouping's finish date, or "n/a" when it has none.
-                dateno = ((finishDate = domain.getFinishDate()) != null ? Stuff.a(finishDate) : "n/a");
+                dateno = ((finishDate = domain.getFinishDate()) != null ? Stuff.formatDate(finishDate) : "n/a");
                 dateix = personRankingCalculator.getGroupCount();
                 for (Evaluation e:(List<Evaluation>) gListDomain)
                 {
