@@ -38,6 +38,6 @@ final class LockedUntilColumn extends ColumnDefinition {
 	@Override
 	public final Object getValue(int index) {
 		Long lockedUntil = prizes.getItem(index).getData().timestamp;
-		return lockedUntil == null ? "" : Stuff.d(new Date(lockedUntil.longValue()));
+		return lockedUntil == null ? "" : Stuff.formatDate(new Date(lockedUntil.longValue()));
 	}
 }

@@ -126,7 +126,7 @@ public final class PrizeManagementPage extends TableViewPanel {
         form.codeField.setText(record.note);
         form.descriptionField.setText(record.subtitle);
         form.lockedUntilField.setText(record.timestamp == null
-                ? "" : Stuff.d(new Date(record.timestamp)));
+                ? "" : Stuff.formatDate(new Date(record.timestamp)));
         form.pickedUpBox.setSelected(record.active);
 
         form.setEnabled2(true);
