@@ -20,9 +20,9 @@ final class PrintTask implements Task {
     @Override
     public final void execute() {
 
-        // The dialog shows in INDIVIDUAL mode, or when Stuff.d(name) is false.
+        // The dialog shows in INDIVIDUAL mode, or when Stuff.isNotEmpty(name) is false.
         if (this.printMode == CompositionMode.INDIVIDUAL
-                || !Stuff.d(this.name)) {
+                || !Stuff.isNotEmpty(this.name)) {
 
             UiFactory.openDialog(
                     Messages.getMessage("printexam.ti.questionnaires.printed"),
