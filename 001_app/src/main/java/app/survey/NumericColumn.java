@@ -42,7 +42,7 @@ public class NumericColumn extends PdfCellFormatter {
     if (dbl == null) {
       return "n/a";
     }
-    return Stuff.e(dbl.doubleValue());
+    return Stuff.formatDecimal(dbl.doubleValue());
   }
 
   @Override

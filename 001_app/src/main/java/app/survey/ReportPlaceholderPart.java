@@ -149,7 +149,7 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 
 			if (comparisonCache != null)
 			{
-				text = Stuff.a(text, "dozBereichsMittelwert", Stuff.e(comparisonCache.getAnswerValue(p).doubleValue()));
+				text = Stuff.a(text, "dozBereichsMittelwert", Stuff.formatDecimal(comparisonCache.getAnswerValue(p).doubleValue()));
 			}
 
 			text = Stuff.a(text, "bereich", v.getEvaluation().getGrouping());
