@@ -84,10 +84,10 @@ public class ScatterplotReportTask extends ProgressTask {
 				List vals = scoreSeries.values;
 				for (int i = 0; i < numVotesList.size(); i++) {
 					Evaluation exam = (Evaluation) rowExams.get(i);
-					pw.print(exam.getType().getName() + ";" + numVotesList.get(i) + ";" + Stuff.g(((Number) vals.get(i)).doubleValue()));
+					pw.print(exam.getType().getName() + ";" + numVotesList.get(i) + ";" + Stuff.formatNumber(((Number) vals.get(i)).doubleValue()));
 					if (lowerQuartiles.size() > i) {
-						pw.print(";" + Stuff.g(((Double) lowerQuartiles.get(i)).doubleValue()) + ";"
-								+ Stuff.g(((Double) upperQuartiles.get(i)).doubleValue()));
+						pw.print(";" + Stuff.formatNumber(((Double) lowerQuartiles.get(i)).doubleValue()) + ";"
+								+ Stuff.formatNumber(((Double) upperQuartiles.get(i)).doubleValue()));
 					}
 					pw.println();
 				}
