@@ -106,7 +106,7 @@ public class ScatterplotReportTask extends ProgressTask {
 			ScatterPlotRenderer renderer = new ScatterPlotRenderer(settings);
 			renderer.drawChart(bi.createGraphics(), imageSize, scoreSeries, countSeries, null, null, null, null);
 			try {
-				Stuff.a(bi.getSubimage(0, 0, imageSize.width, imageSize.height), "png", new File(outputDir, fileBaseName
+				Stuff.writeImage(bi.getSubimage(0, 0, imageSize.width, imageSize.height), "png", new File(outputDir, fileBaseName
 						+ ".png"));
 			} catch (IOException e) {
 				log.error("writing image", e);
