@@ -34,7 +34,7 @@ public class RankFeverChartImages {
 
         final ProfileSettings settings = new ProfileSettings();
 
-        settings.setValue (ReportSetting.NUMBER_FORMATTER, Stuff.a());
+        settings.setValue (ReportSetting.NUMBER_FORMATTER, Stuff.getNumberFormatter());
         
         settings.setBoolean (ReportSetting.HORIZONTAL_FEVER_SHOW_GRID, showGrid);
         settings.setBoolean (ReportSetting.HORIZONTAL_FEVER_PRINT_VALUES, showNumbers);
