@@ -46,7 +46,7 @@ final class ColorPickerListener implements ActionListener {
 
 		swatch.setBackground(newColor);
 
-		String cs = Stuff.a(newColor, true);
+		String cs = Stuff.colorToString(newColor, true);
 		saveSetting(settings, key, cs);
 
 		final String zartKey = key + "Zart";
