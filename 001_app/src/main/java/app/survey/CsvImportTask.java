@@ -32,7 +32,7 @@ public class CsvImportTask extends CsvImporter {
 	protected final void parseLine(final String line, final Vector result,
 			final Vector errors) {
 		try {
-			final String[] values = Stuff.a(line,
+			final String[] values = Stuff.splitCsvLine(line,
 					getColumnDelimiter(), getTextDelimiter());
 
 			final String kvvid = values[0].trim();
