@@ -90,21 +90,21 @@ public class CsvImportTask extends CsvImporter {
 
 			// Category is limited to 50 characters, type to 30 and name to 100. A warning is added
 			// whenever a value is cut.
-			final String category = Stuff.c(reportName, 50);
+			final String category = Stuff.truncate(reportName, 50);
 			if (!category.equals(reportName)) {
 				addTruncatedWarning("Kategorie", reportName, category);
 			}
 
 			// The key keeps the uncut report name; importRow cuts it to 50 again.
 			final ReportKey templateKey = new ReportKey(reportName, subject);
-			final String eventTypeName = Stuff.c(typeName, 30);
+			final String eventTypeName = Stuff.truncate(typeName, 30);
 			if (!eventTypeName.equals(typeName)) {
 				addTruncatedWarning("Typ", typeName, eventTypeName);
 			}
 
 			final CatalogKey typeKey = new CatalogKey(eventTypeName, subject);
 
-			final String truncated = Stuff.c(name, 100);
+			final String truncated = Stuff.truncate(name, 100);
 			if (!truncated.equals(name)) {
 				addTruncatedWarning("Name", name, truncated);
 			}
@@ -176,7 +176,7 @@ public class CsvImportTask extends CsvImporter {
 			rName = templateKey.name;
 		}
 
-		rName = Stuff.c(rName, 50);
+		rName = Stuff.truncate(rName, 50);
 		Category category;
 		if (Category.existsByName(rName, subject)) {
 			category = Category.findByName(rName, subject);

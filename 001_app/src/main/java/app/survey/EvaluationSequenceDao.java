@@ -27,7 +27,7 @@ final class EvaluationSequenceDao extends AbstractEntityDao {
 				"?,?,?,?,?,?)");
 		// entry.name is reassigned before binding, so the entry holds the same value that is
 		// written.
-		entry.name = Stuff.c(entry.name, 60);
+		entry.name = Stuff.truncate(entry.name, 60);
 		result.setString(2, entry.name);
 		result.setInt(3, entry.phase.getStep());
 		result.setInt(4, entry.faculty.getId().intValue());

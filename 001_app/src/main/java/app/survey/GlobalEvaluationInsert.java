@@ -25,8 +25,8 @@ final class GlobalEvaluationInsert extends AbstractEntityDao
 	{
 		DbStatement o2;
 		GlobalEvaluationData o1 = (GlobalEvaluationData) o;
-		o1.name = Stuff.c(o1.name, 60);
-		o1.description = Stuff.c(o1.description, 500);
+		o1.name = Stuff.truncate(o1.name, 60);
+		o1.description = Stuff.truncate(o1.description, 500);
 		GlobalEvaluationData data = o1;
 		int count;
 		String sql = "INSERT INTO globalevaluation (id, name,fromdate,todate,description,locked,preset) VALUES (?,?,?,?,?,?,?)";
