@@ -29,7 +29,7 @@ public class SubHeading extends CatalogItem {
 
 	@Override
 	public final String getTitle() {
-		return Stuff.c(this.heading, Messages.getMessage("dheading.de"));
+		return Stuff.orDefault(this.heading, Messages.getMessage("dheading.de"));
 	}
 
 	public final void setHeading(String heading) {
