@@ -44,7 +44,7 @@ public class QuestionnaireTypePage extends TabPanel
       // other two.
       summary = result.title;
       // The message must be set before createPanel runs, since the label is built from this field.
-      message = Stuff.a( result.name, 120, true );
+      message = Stuff.wrap( result.name, 120, true );
       ( (QuestionnaireMailSettings)settings ).source = result.owner;
    }
 
@@ -162,7 +162,7 @@ public class QuestionnaireTypePage extends TabPanel
          }
 
          // The title is derived from the same text that onActivate uses for the message.
-         result.title = Stuff.a( result.name, 120, true );
+         result.title = Stuff.wrap( result.name, 120, true );
          result.status =
             "Einem Teil der gewählten Veranstaltungen, für die noch kein Fragebogen erzeugt wurde, sind Fragenkataloge zugeordnet, " +
                "dem Rest nicht. Dadurch können weder veranstaltungsspezifische Fragebögen noch Deckblätter für generische Fragebögen " +
