@@ -58,7 +58,7 @@ final class CatalogTable extends JTable
             for (int i = 0; i < catalog.countQuestions(); i++)
             {
                 buff.append("<li>");
-                buff.append(Stuff.a(catalog.getQuestion(i).
+                buff.append(Stuff.abbreviate(catalog.getQuestion(i).
                         getText(), 50));
                 buff.append("</li>");
             }

@@ -215,7 +215,7 @@ public class PersonHistoryReport extends ProgressTask
                     {
                         if (logger.isDebugEnabled())
                         {
-                            logger.debug("Score for " + Stuff.a(e.toString(),20) + ": " + score);
+                            logger.debug("Score for " + Stuff.abbreviate(e.toString(),20) + ": " + score);
                             // With debug logging on, labels also carry the event id, so the chart
                             // text depends on the log level.
                             ll.add(dateno+" (Id: "+e.getId()+")");

@@ -428,7 +428,7 @@ public class QuestionnaireSaver extends ProgressTask {
         if (currentSaver != null && startValue >= 0 && endValue >= 0)
           currentSaver.reportRangeProgress(processedCount, totalQuestions, startValue, endValue, title14, realText);
         if (!element.isTransient() & log.isDebugEnabled())
-          log.debug("Just setting new place for " + Stuff.a(element.toString(), 30) + " (" + element.describe(false) + ")");
+          log.debug("Just setting new place for " + Stuff.abbreviate(element.toString(), 30) + " (" + element.describe(false) + ")");
         // With a heading, position 1 is taken. Child i=0 then gets position 2, and a sub-block at
         // i=0 is passed index 1 and stored as place 2.
         int heading = insertedHeading ? 1 : 0;
@@ -462,7 +462,7 @@ public class QuestionnaireSaver extends ProgressTask {
             question = Question.loadFromDatabase(questionId);
             if (element.isTransient()) {
               if (log.isDebugEnabled())
-                log.debug("Setting values (#" + questionId + ")" + " in #" + question.getId() + " for " + Stuff.a(element.toString(), 30) + " (" + element.describe(false) + ")");
+                log.debug("Setting values (#" + questionId + ")" + " in #" + question.getId() + " for " + Stuff.abbreviate(element.toString(), 30) + " (" + element.describe(false) + ")");
               element.attachChild(question);
             }
           }

@@ -157,7 +157,7 @@ public class ScatterplotReportTask extends ProgressTask {
 			Evaluation exam = (Evaluation) exams.get(i);
 
 			// Collection covers 1–80 of the progress range; merging takes 81–99.
-			reportRangeProgress(i, exams.size(), 1, 80, "", Stuff.a(exam.getName2(), 30));
+			reportRangeProgress(i, exams.size(), 1, 80, "", Stuff.abbreviate(exam.getName2(), 30));
 
 			Vector votes = collectVotes(exam);
 
@@ -198,7 +198,7 @@ public class ScatterplotReportTask extends ProgressTask {
 		for (int i = 0; i < exams.size(); i++) {
 			Evaluation exam = (Evaluation) exams.get(i);
 
-			reportRangeProgress(i, exams.size(), 1, 80, "", Stuff.a(exam.getName2(), 30));
+			reportRangeProgress(i, exams.size(), 1, 80, "", Stuff.abbreviate(exam.getName2(), 30));
 
 			Vector votes = collectVotes(exam);
 
