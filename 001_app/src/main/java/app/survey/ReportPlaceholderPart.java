@@ -131,14 +131,14 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 					percent = "NaN";
 			}
 
-			text = Stuff.a(text, "tns", v.hasEnoughParticipants());
+			text = Stuff.resolveCondition(text, "tns", v.hasEnoughParticipants());
 
 			// A score of -1 means no ranking value, and it makes inranking false.
 			int score = -1;
 			if(cache != null)
 				score = cache.getScore(v, p);
-			text = Stuff.a(text, "rankthirds", 3, score);
-			text = Stuff.a(text, "inranking", score != -1);
+			text = Stuff.resolveCondition(text, "rankthirds", 3, score);
+			text = Stuff.resolveCondition(text, "inranking", score != -1);
 
 			// rankscore and rankmean are replaced only when a ranking cache exists.
 			if (cache != null)

@@ -18,9 +18,9 @@ public class ConditionalTextTest
 
     private static String report(String text, boolean enoughParticipants, int score)
     {
-        text = Stuff.a(text, "tns", enoughParticipants);
-        text = Stuff.a(text, "rankthirds", 3, score);
-        text = Stuff.a(text, "inranking", score != -1);
+        text = Stuff.resolveCondition(text, "tns", enoughParticipants);
+        text = Stuff.resolveCondition(text, "rankthirds", 3, score);
+        text = Stuff.resolveCondition(text, "inranking", score != -1);
         text = Stuff.a(text, "votespercent", "67");
         text = Stuff.a(text, "tn", "3");
         return Stuff.a(text, "votesva", "2");
