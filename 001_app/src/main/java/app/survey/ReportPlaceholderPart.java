@@ -270,7 +270,7 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 	{
 		// The ranking is calculated only when the template uses it. In that case cache must be
 		// non-null.
-		boolean needRanking = Stuff.a(this.template, "rankthirds", 3)
+		boolean needRanking = Stuff.containsCondition(this.template, "rankthirds", 3)
 						|| this.template.contains("rankscore")
 						|| this.template.contains("rankmean");
 		if(needRanking)
