@@ -237,9 +237,9 @@ public class PersonHistoryReport extends ProgressTask
             {
                 {
                     String txtHeader, txtTitle, txtCoverLetter;
-                    txtHeader = Stuff.l(Stuff.a(PlaceholderUtil.replaceParticipantPlaceholders(person,(rankOnly?HistoryResultTexts.getRankOnlyHeader(block):HistoryResultTexts.getHeader(block))),"bereich",this.filter));
-                    txtTitle = Stuff.l(Stuff.a(PlaceholderUtil.replaceParticipantPlaceholders(person,(rankOnly?HistoryResultTexts.getRankOnlyTitle(block):HistoryResultTexts.getTitle(block))),"bereich",this.filter));
-                    txtCoverLetter = Stuff.l(Stuff.a(PlaceholderUtil.replaceParticipantPlaceholders(person,
+                    txtHeader = Stuff.resolveEmptyConditions(Stuff.a(PlaceholderUtil.replaceParticipantPlaceholders(person,(rankOnly?HistoryResultTexts.getRankOnlyHeader(block):HistoryResultTexts.getHeader(block))),"bereich",this.filter));
+                    txtTitle = Stuff.resolveEmptyConditions(Stuff.a(PlaceholderUtil.replaceParticipantPlaceholders(person,(rankOnly?HistoryResultTexts.getRankOnlyTitle(block):HistoryResultTexts.getTitle(block))),"bereich",this.filter));
+                    txtCoverLetter = Stuff.resolveEmptyConditions(Stuff.a(PlaceholderUtil.replaceParticipantPlaceholders(person,
                     										Stuff.a(Stuff.a(Stuff.a(Stuff.a((rankOnly?HistoryResultTexts.getRankOnlyCoverLetter(block):HistoryResultTexts.getCoverLetter(block)),
                     																"minBew",String.valueOf(in_0))
                     																,"minBewPerc",String.valueOf(in_1))

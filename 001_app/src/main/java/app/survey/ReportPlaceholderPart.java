@@ -160,7 +160,7 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 			text = Stuff.a(text, "votesva", "" + votesva);
 			text = Stuff.a(text, "name", v.getName2());
 			text = Stuff.a(text, "person", resolvePersonName(v, p));
-			text = Stuff.l(Stuff.a(text, "nummer", v.getKvvId()));
+			text = Stuff.resolveEmptyConditions(Stuff.a(text, "nummer", v.getKvvId()));
 		}
 		// Applied even when the course is null.
 		text = Stuff.a(text, "visualisierungserklärung", visualizationText);

@@ -53,8 +53,8 @@ public class ConditionalTextTest
     public void emptyConditionLooksAtTheFilledPlaceholderWhateverItsCase()
     {
         assertEquals("Historie der Rankingwerte f\u00fcr Ada Lovelace im Bereich Mathe $1",
-                Stuff.l(Stuff.a(HISTORY.replace("{$$bereich", "{$$Bereich"), "bereich", "Mathe $1")));
+                Stuff.resolveEmptyConditions(Stuff.a(HISTORY.replace("{$$bereich", "{$$Bereich"), "bereich", "Mathe $1")));
         // PersonHistoryReport passes its filter, which is null when no area is chosen
-        assertEquals("Historie der Rankingwerte f\u00fcr Ada Lovelace ", Stuff.l(Stuff.a(HISTORY, "bereich", (String) null)));
+        assertEquals("Historie der Rankingwerte f\u00fcr Ada Lovelace ", Stuff.resolveEmptyConditions(Stuff.a(HISTORY, "bereich", (String) null)));
     }
 }
