@@ -72,15 +72,15 @@ public class AlexanderNormen extends ExtendedTableBase {
     	
     	// The title takes the name of the evaluation open in the main frame. The header below
     	// takes the name of the passed evaluation.
-    	title2 = Stuff.a(title2, "evaluation", GeneralEvalSettings.getEvalName(MainFrame.requireOpenEvaluation()));
-    	title2 = Stuff.a(title2, "group", groupCode);
-    	title2 = Stuff.a(title2, "grouptype", groupType);
+    	title2 = Stuff.replaceVariable(title2, "evaluation", GeneralEvalSettings.getEvalName(MainFrame.requireOpenEvaluation()));
+    	title2 = Stuff.replaceVariable(title2, "group", groupCode);
+    	title2 = Stuff.replaceVariable(title2, "grouptype", groupType);
 
     	title = title2;    	
 		String legend = getText("oeLeg", evaluation);
 		String legend2 = getText("oeLeg2", evaluation);
     	String abstract_ = this.getText("oeHead", evaluation);
-    	abstract_ = Stuff.a(abstract_, "evaluation", GeneralEvalSettings.getEvalName(evaluation));
+    	abstract_ = Stuff.replaceVariable(abstract_, "evaluation", GeneralEvalSettings.getEvalName(evaluation));
 		IndicatorScorer scorer = new IndicatorScorer(indicators);
 		int decimalPlaces = this.getInt("oeDecims", evaluation);
 		DecimalFormat formatter;

@@ -237,10 +237,10 @@ public class PersonHistoryReport extends ProgressTask
             {
                 {
                     String txtHeader, txtTitle, txtCoverLetter;
-                    txtHeader = Stuff.resolveEmptyConditions(Stuff.a(PlaceholderUtil.replaceParticipantPlaceholders(person,(rankOnly?HistoryResultTexts.getRankOnlyHeader(block):HistoryResultTexts.getHeader(block))),"bereich",this.filter));
-                    txtTitle = Stuff.resolveEmptyConditions(Stuff.a(PlaceholderUtil.replaceParticipantPlaceholders(person,(rankOnly?HistoryResultTexts.getRankOnlyTitle(block):HistoryResultTexts.getTitle(block))),"bereich",this.filter));
-                    txtCoverLetter = Stuff.resolveEmptyConditions(Stuff.a(PlaceholderUtil.replaceParticipantPlaceholders(person,
-                    										Stuff.a(Stuff.a(Stuff.a(Stuff.a((rankOnly?HistoryResultTexts.getRankOnlyCoverLetter(block):HistoryResultTexts.getCoverLetter(block)),
+                    txtHeader = Stuff.resolveEmptyConditions(Stuff.replaceVariable(PlaceholderUtil.replaceParticipantPlaceholders(person,(rankOnly?HistoryResultTexts.getRankOnlyHeader(block):HistoryResultTexts.getHeader(block))),"bereich",this.filter));
+                    txtTitle = Stuff.resolveEmptyConditions(Stuff.replaceVariable(PlaceholderUtil.replaceParticipantPlaceholders(person,(rankOnly?HistoryResultTexts.getRankOnlyTitle(block):HistoryResultTexts.getTitle(block))),"bereich",this.filter));
+                    txtCoverLetter = Stuff.resolveEmptyConditions(Stuff.replaceVariable(PlaceholderUtil.replaceParticipantPlaceholders(person,
+                    										Stuff.replaceVariable(Stuff.replaceVariable(Stuff.replaceVariable(Stuff.replaceVariable((rankOnly?HistoryResultTexts.getRankOnlyCoverLetter(block):HistoryResultTexts.getCoverLetter(block)),
                     																"minBew",String.valueOf(in_0))
                     																,"minBewPerc",String.valueOf(in_1))
                     																,"schlechtesterWert",String.valueOf(in_2))

@@ -75,7 +75,7 @@ public final class RankingReportWriter extends PdfReportBase
     String label = rankLabel;
     String value = "rankmean";
     
-    PdfTextFormatter.addText(document, Stuff.a(label, value, evaluation.getFormattedValue()), PdfTextFormatter.fontSmall);
+    PdfTextFormatter.addText(document, Stuff.replaceVariable(label, value, evaluation.getFormattedValue()), PdfTextFormatter.fontSmall);
     
     // Each ranking becomes one line via toString(), in the order the calculator returns them.
     for (Iterator iterator = evaluation.getRankings().iterator(); iterator.hasNext();)

@@ -143,27 +143,27 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 			// rankscore and rankmean are replaced only when a ranking cache exists.
 			if (cache != null)
 			{
-				text = Stuff.a(text, "rankscore", cache.getFormattedValue(v, p));
-				text = Stuff.a(text, "rankmean", cache.getFormattedMean());
+				text = Stuff.replaceVariable(text, "rankscore", cache.getFormattedValue(v, p));
+				text = Stuff.replaceVariable(text, "rankmean", cache.getFormattedMean());
 			}
 
 			if (comparisonCache != null)
 			{
-				text = Stuff.a(text, "dozBereichsMittelwert", Stuff.formatDecimal(comparisonCache.getAnswerValue(p).doubleValue()));
+				text = Stuff.replaceVariable(text, "dozBereichsMittelwert", Stuff.formatDecimal(comparisonCache.getAnswerValue(p).doubleValue()));
 			}
 
-			text = Stuff.a(text, "bereich", v.getEvaluation().getGrouping());
-			text = Stuff.a(text, "compscope", GeneralEvalSettings.getCompScope(v.getEvaluation()).getLabel());
-			text = Stuff.a(text, "votespercent", percent);
-			text = Stuff.a(text, "tn", "" + tns);
-			text = Stuff.a(text, "votes", "" + votes);
-			text = Stuff.a(text, "votesva", "" + votesva);
-			text = Stuff.a(text, "name", v.getName2());
-			text = Stuff.a(text, "person", resolvePersonName(v, p));
-			text = Stuff.resolveEmptyConditions(Stuff.a(text, "nummer", v.getKvvId()));
+			text = Stuff.replaceVariable(text, "bereich", v.getEvaluation().getGrouping());
+			text = Stuff.replaceVariable(text, "compscope", GeneralEvalSettings.getCompScope(v.getEvaluation()).getLabel());
+			text = Stuff.replaceVariable(text, "votespercent", percent);
+			text = Stuff.replaceVariable(text, "tn", "" + tns);
+			text = Stuff.replaceVariable(text, "votes", "" + votes);
+			text = Stuff.replaceVariable(text, "votesva", "" + votesva);
+			text = Stuff.replaceVariable(text, "name", v.getName2());
+			text = Stuff.replaceVariable(text, "person", resolvePersonName(v, p));
+			text = Stuff.resolveEmptyConditions(Stuff.replaceVariable(text, "nummer", v.getKvvId()));
 		}
 		// Applied even when the course is null.
-		text = Stuff.a(text, "visualisierungserklärung", visualizationText);
+		text = Stuff.replaceVariable(text, "visualisierungserklärung", visualizationText);
 		
 		return text;
 	}

@@ -21,9 +21,9 @@ public class ConditionalTextTest
         text = Stuff.resolveCondition(text, "tns", enoughParticipants);
         text = Stuff.resolveCondition(text, "rankthirds", 3, score);
         text = Stuff.resolveCondition(text, "inranking", score != -1);
-        text = Stuff.a(text, "votespercent", "67");
-        text = Stuff.a(text, "tn", "3");
-        return Stuff.a(text, "votesva", "2");
+        text = Stuff.replaceVariable(text, "votespercent", "67");
+        text = Stuff.replaceVariable(text, "tn", "3");
+        return Stuff.replaceVariable(text, "votesva", "2");
     }
 
     @Test
@@ -53,8 +53,8 @@ public class ConditionalTextTest
     public void emptyConditionLooksAtTheFilledPlaceholderWhateverItsCase()
     {
         assertEquals("Historie der Rankingwerte f\u00fcr Ada Lovelace im Bereich Mathe $1",
-                Stuff.resolveEmptyConditions(Stuff.a(HISTORY.replace("{$$bereich", "{$$Bereich"), "bereich", "Mathe $1")));
+                Stuff.resolveEmptyConditions(Stuff.replaceVariable(HISTORY.replace("{$$bereich", "{$$Bereich"), "bereich", "Mathe $1")));
         // PersonHistoryReport passes its filter, which is null when no area is chosen
-        assertEquals("Historie der Rankingwerte f\u00fcr Ada Lovelace ", Stuff.resolveEmptyConditions(Stuff.a(HISTORY, "bereich", (String) null)));
+        assertEquals("Historie der Rankingwerte f\u00fcr Ada Lovelace ", Stuff.resolveEmptyConditions(Stuff.replaceVariable(HISTORY, "bereich", (String) null)));
     }
 }
