@@ -55,6 +55,6 @@ public class ConditionalTextTest
         assertEquals("Historie der Rankingwerte f\u00fcr Ada Lovelace im Bereich Mathe $1",
                 Stuff.resolveEmptyConditions(Stuff.replaceVariable(HISTORY.replace("{$$bereich", "{$$Bereich"), "bereich", "Mathe $1")));
         // PersonHistoryReport passes its filter, which is null when no area is chosen
-        assertEquals("Historie der Rankingwerte f\u00fcr Ada Lovelace ", Stuff.resolveEmptyConditions(Stuff.replaceVariable(HISTORY, "bereich", (String) null)));
+        assertEquals("Historie der Rankingwerte f\u00fcr Ada Lovelace ", Stuff.resolveEmptyConditions(Stuff.replaceVariable(HISTORY, "bereich", null)));
     }
 }
