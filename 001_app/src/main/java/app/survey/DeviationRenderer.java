@@ -41,7 +41,7 @@ public abstract class DeviationRenderer {
         // Step angle is a quarter turn divided by getCount2() - 1. For example, getCount2() of 5
         // gives -π/8 per step. Negative angles turn counterclockwise in Java2D's y-down space.
         double dw = w / (a.getCount2() - 1d);
-        double nw = a.computeA(b.getMinimum()) * dw;
+        double nw = a.computeRoundedDeviation(b.getMinimum()) * dw;
         double m = a.computeB(b.getMinimum());
 
         Rectangle rarrow = null;

@@ -130,7 +130,7 @@ public class StatValue extends ScoreStatistics {
 		return 1d;
 	}
 
-	public final double computeA(double factor) {
+	public final double computeRoundedDeviation(double factor) {
 		return owner.compareValues(value, factor);
 	}
 
