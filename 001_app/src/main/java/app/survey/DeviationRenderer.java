@@ -42,7 +42,7 @@ public abstract class DeviationRenderer {
         // gives -π/8 per step. Negative angles turn counterclockwise in Java2D's y-down space.
         double dw = w / (a.getCount2() - 1d);
         double nw = a.computeRoundedDeviation(b.getMinimum()) * dw;
-        double m = a.computeB(b.getMinimum());
+        double m = a.computeRelativeDeviation(b.getMinimum());
 
         Rectangle rarrow = null;
         Rectangle rcolor = null;

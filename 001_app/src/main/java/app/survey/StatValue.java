@@ -134,7 +134,7 @@ public class StatValue extends ScoreStatistics {
 		return owner.compareValues(value, factor);
 	}
 
-	public final double computeB(double factor) {
+	public final double computeRelativeDeviation(double factor) {
 		return owner.computeRatio(value, factor);
 	}
 }
