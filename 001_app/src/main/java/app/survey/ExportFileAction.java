@@ -22,7 +22,7 @@ class ExportFileAction implements Task
   {
     // The sample sessions are released before the file is opened. If opening fails, a dialog
     // shows the path instead.
-    PdfExportAction.access$000(exporter);
+    PdfExportAction.deleteSampleSessions(exporter);
 
     if(!Stuff.openFile(file.getAbsolutePath()))
     {

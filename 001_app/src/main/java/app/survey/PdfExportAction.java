@@ -61,7 +61,7 @@ public class PdfExportAction extends ValueEditor {
       // Sessions are numbered from 1, so 3 gives placeholders ending " 1", " 2", " 3".
       int anz = Math.max(KlausApplication.getExam().countPermutations(), 1);
       for (int i = 0; i < anz; i++) {
-            // This only appends to tasks; access$000 releases the entries and empties the list.
+            // This only appends to tasks; deleteSampleSessions releases the entries and empties the list.
             tasks.add(KlausMain.createSession(ExamView.samplePersonForename, ExamView.samplePersonSurname, 43256, ExamView.samplePlaceholder + " " + (i + 1)));
       }
       StringConsumer exportAction = new SampleSessionCleanupListener( this );
@@ -87,7 +87,7 @@ public class PdfExportAction extends ValueEditor {
 	}
 
    // Releases every queued entry and empties the queue.
-   static void access$000(PdfExportAction action) {
+   static void deleteSampleSessions(PdfExportAction action) {
       Iterator iterator = action.tasks.iterator();
       while (iterator.hasNext()) {
          ((Evaluation) iterator.next()).delete();

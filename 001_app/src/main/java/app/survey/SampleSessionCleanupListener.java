@@ -12,6 +12,6 @@ final class SampleSessionCleanupListener implements StringConsumer {
 
     @Override
     public final void accept(String text) {
-        PdfExportAction.access$000(onEvent);
+        PdfExportAction.deleteSampleSessions(onEvent);
     }
 }
