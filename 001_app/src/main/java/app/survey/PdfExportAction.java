@@ -70,8 +70,7 @@ public class PdfExportAction extends ValueEditor {
       
       String pathName = file.getAbsolutePath();
       Vector taskList = tasks;
-      SampleSessionCleanupListener refresh = (SampleSessionCleanupListener) exportAction;
-		ProgressTask task = (( AbstractItemPanel) current).createExport(true, pathName, exportFile, refresh, taskList );
+		ProgressTask task = (( AbstractItemPanel) current).createExport(true, pathName, exportFile, exportAction, taskList );
       // With no task to run, exportAction is called directly with null so the completion path
       // still runs.
       if ( task != null )
