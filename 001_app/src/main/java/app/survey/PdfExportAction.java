@@ -69,8 +69,7 @@ public class PdfExportAction extends ValueEditor {
       AbstractView current = model.current;
       
       String pathName = file.getAbsolutePath();
-      Vector taskList = tasks;
-		ProgressTask task = (( AbstractItemPanel) current).createExport(true, pathName, exportFile, exportAction, taskList );
+		ProgressTask task = (( AbstractItemPanel) current).createExport(true, pathName, exportFile, exportAction, tasks );
       // With no task to run, exportAction is called directly with null so the completion path
       // still runs.
       if ( task != null )
