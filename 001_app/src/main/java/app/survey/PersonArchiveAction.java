@@ -32,7 +32,7 @@ public final class PersonArchiveAction extends TableViewPanel
          this.dialogs.add(new ConfirmationDialog(new DeleteDataAction("Person",
                "Diese Person ist noch als DozentIn oder als ÜbungsleiterIn vorhanden."
                ), "Person $$ wirklich löschen?", "Wirklich löschen?"));
-         this.dialogs.add(new ConfirmationDialog(new ArchivePersonAction( 
+         this.dialogs.add(new ConfirmationDialog(new UnarchivePersonAction( 
                ) , "Person $$ aus dem Archiv holen?", "Bestätigen"));
       }
       return this.dialogs;

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Takes the bound person out of the archive.
  */
-public final class ArchivePersonAction extends AbstractZeroBase
+public final class UnarchivePersonAction extends AbstractZeroBase
 {
    public final String getLabel()
    {
