@@ -162,7 +162,7 @@ public class PortalTest
             param.finish();
         }
         QuestionCatalog catalog = QuestionCatalog.create("Kurs", eval, "Kurs", "", 0);
-        QuestionBlock2 block = QuestionBlock2.findByData(
+        StoredQuestionBlock block = StoredQuestionBlock.findByData(
                 new EventRecord("Fragen", catalog.getStructure(), 0, false, IterationMode.VERANSTALTUNG));
         for (int i = 0; i < questions.length; i++)
         {

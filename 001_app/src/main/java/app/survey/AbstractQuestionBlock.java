@@ -116,9 +116,9 @@ public abstract class AbstractQuestionBlock extends CatalogItem {
 		return false;
 	}
 
-	/** Blocks are stored as QuestionBlock2, not as questions. */
+	/** Blocks are stored as StoredQuestionBlock, not as questions. */
 	@Override
-	public Question findChild(QuestionBlock2 block, int position) {
+	public Question findChild(StoredQuestionBlock block, int position) {
 		throw new UnsupportedOperationException("A block is not a question.");
 	}
 

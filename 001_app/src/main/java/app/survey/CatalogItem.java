@@ -43,7 +43,7 @@ public abstract class CatalogItem {
 	public abstract boolean isAvailable(int viewFlags);
 
 	/** Creates the stored question for a new element at the given position of the block. */
-	public abstract Question findChild(QuestionBlock2 block, int position);
+	public abstract Question findChild(StoredQuestionBlock block, int position);
 
 	/** Writes the values of this element into its stored question. */
 	public abstract void attachChild(Question question);

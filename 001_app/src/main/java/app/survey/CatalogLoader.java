@@ -182,7 +182,7 @@ public class CatalogLoader extends ProgressTask {
 	}
 
     private static void buildBlock(
-    		final QuestionBlock2 parent, final AbstractQuestionBlock child, final int lowerBound, final int upperBound)
+    		final StoredQuestionBlock parent, final AbstractQuestionBlock child, final int lowerBound, final int upperBound)
     {
         final String subtitle;
         final String name = parent.getName7();
@@ -221,7 +221,7 @@ public class CatalogLoader extends ProgressTask {
             	position++;
             }
             
-            final QuestionBlock2 sub = item.getOption();
+            final StoredQuestionBlock sub = item.getOption();
             // sub wird prinzipiell wie ein sortableitem behandelt
             if (sub != null) {
                 final QuestionBlock answerBlock = new QuestionBlock(sub.getId(), sub.getName7(), false, sub.isRandomized(), sub.getLayout());

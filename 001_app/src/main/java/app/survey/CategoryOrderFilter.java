@@ -21,8 +21,8 @@ final class CategoryOrderFilter extends PermissionFilter {
 	 * ordering always follows.
 	 */
 	@Override
-	public final void shuffleByType(QuestionBlock2 questionBlock2, List list) {
-		QuestionBlock2 block = questionBlock2;
+	public final void shuffleByType(StoredQuestionBlock questionBlock2, List list) {
+		StoredQuestionBlock block = questionBlock2;
 		QuestionCatalog catalog;
 		SortableItem sortableItem;
 		Question question;

@@ -28,7 +28,7 @@ public abstract class ChoiceTypeBase {
      *
      * @return die nächste freie Position
      */
-    abstract int addQuestions(QuestionBlock2 block, int position);
+    abstract int addQuestions(StoredQuestionBlock block, int position);
 
     /**
      * Legt den Katalog am Ende der Kataloge der Evaluation an; sectionName wird als Herkunft
@@ -37,7 +37,7 @@ public abstract class ChoiceTypeBase {
     final QuestionCatalog build(String sectionName, Evaluation2 evaluation) {
         QuestionCatalog catalog = QuestionCatalog.create(getName(), evaluation, getDescription(), sectionName,
                 evaluation.countCatalogs());
-        QuestionBlock2 block = QuestionBlock2.findByData(new EventRecord(getTitle(), catalog.getStructure(),
+        StoredQuestionBlock block = StoredQuestionBlock.findByData(new EventRecord(getTitle(), catalog.getStructure(),
                 Integer.valueOf(0), false, IterationMode.VERANSTALTUNG));
         addQuestions(block, 1);
         return catalog;
@@ -57,18 +57,18 @@ public abstract class ChoiceTypeBase {
         return text.trim();
     }
 
-    final Question addScaledQuestion(String text, AnswerRange scale, QuestionBlock2 block, Integer position) {
+    final Question addScaledQuestion(String text, AnswerRange scale, StoredQuestionBlock block, Integer position) {
         return Question.createScaled(text, scale, block, position, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, getQuestionType());
     }
 
-    final Question addScaledQuestion(String text, AnswerRange scale, QuestionBlock2 block, int position) {
+    final Question addScaledQuestion(String text, AnswerRange scale, StoredQuestionBlock block, int position) {
         return addScaledQuestion(text, scale, block, Integer.valueOf(position));
     }
 
     /**
      * Auswahlfrage mit genau zwei Antworten.
      */
-    final Question addBinaryQuestion(String text, QuestionBlock2 block, Integer position, String first, String second) {
+    final Question addBinaryQuestion(String text, StoredQuestionBlock block, Integer position, String first, String second) {
         Vector answers = new Vector(2);
         answers.add(createAnswer(first));
         answers.add(createAnswer(second));

@@ -20,7 +20,7 @@ public final class ClosingQuestions extends ChoiceTypeBase {
     }
 
     @Override
-    final int addQuestions(final QuestionBlock2 b, final int position) {
+    final int addQuestions(final StoredQuestionBlock b, final int position) {
         // Questions are numbered inside the block from 1, and the returned value is one past the
         // last number used, here 4.
         int k = 1;

@@ -28,7 +28,7 @@ public final class CompactQuestionnaire extends ChoiceTypeBase {
 
 
     @Override
-    final int addQuestions(QuestionBlock2 qb, int nextPos) {
+    final int addQuestions(StoredQuestionBlock qb, int nextPos) {
         // Positions must stay consecutive; inserting a question means renumbering all later ones
         // and the returned 21.
         Question.createSubHeading("Allgemein", qb, Integer.valueOf(1), Boolean.FALSE);

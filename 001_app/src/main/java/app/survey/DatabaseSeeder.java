@@ -602,7 +602,7 @@ public class DatabaseSeeder {
      * questions share one random sort value, and their positions are i + 1.
      */
     private static Vector createQuestions(
-        QuestionBlock2 block,
+        StoredQuestionBlock block,
         QuestionType[] types,
         Boolean onlyForStudents,
         int questionsPerCatalog,
@@ -724,8 +724,8 @@ public class DatabaseSeeder {
                 (tutors = (i % 3 == 0)).booleanValue()
                     ? SurveyDataGenerator.randomTutorialQuestion()
                     : SurveyDataGenerator.randomEvaluationTopic();
-            QuestionBlock2 block =
-                QuestionBlock2.findByData(
+            StoredQuestionBlock block =
+                StoredQuestionBlock.findByData(
                     new EventRecord(
                         title,
                         catalog.getStructure(),
@@ -764,7 +764,7 @@ public class DatabaseSeeder {
         int questionsPerCatalog,
         Boolean forStudents,
         Boolean isTutor,
-        QuestionBlock2 block,
+        StoredQuestionBlock block,
         Vector globalAnswerRanges,
         Vector globalQuestions) {
         logMessage("Erzeuge Fragen:");
@@ -803,7 +803,7 @@ public class DatabaseSeeder {
     }
 
     private static Question createQuestion(
-        QuestionBlock2 block,
+        StoredQuestionBlock block,
         QuestionType type,
         Boolean forStudents,
         int i,

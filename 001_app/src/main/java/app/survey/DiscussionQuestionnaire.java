@@ -5,7 +5,7 @@ import java.util.HashMap;
 public final class DiscussionQuestionnaire extends ChoiceTypeBase {
 
 	@Override
-	final int addQuestions(final QuestionBlock2 block, int pos) {
+	final int addQuestions(final StoredQuestionBlock block, int pos) {
 		Question.createSubHeading("Fragen zu Diskussionen", block, Integer
 				.valueOf(1), Boolean.FALSE);
 

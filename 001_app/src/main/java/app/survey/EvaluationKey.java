@@ -11,13 +11,13 @@ public final class EvaluationKey implements Serializable {
 	String code;
 	Evaluation2 course;
 	String lecturer;
-	QuestionBlock2 kind;
+	StoredQuestionBlock kind;
 	int sortOrder;
 
 	EvaluationKey() {
 	}
 
-	public EvaluationKey(String name, Evaluation2 col, String caption, String oid, QuestionBlock2 blockKind, int order) {
+	public EvaluationKey(String name, Evaluation2 col, String caption, String oid, StoredQuestionBlock blockKind, int order) {
 		title = name;
 		course = col;
 		lecturer = caption;

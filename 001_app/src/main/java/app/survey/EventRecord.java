@@ -15,9 +15,9 @@ public class EventRecord
 	
 	String title;
 
-	QuestionBlock2 course;
+	StoredQuestionBlock course;
 
-	public EventRecord(String title, QuestionBlock2 course, Integer sortOrder, Boolean visible, IterationMode type)
+	public EventRecord(String title, StoredQuestionBlock course, Integer sortOrder, Boolean visible, IterationMode type)
 	{
 		super();
 		this.title = title;

@@ -25,7 +25,7 @@ public abstract class FeedbackFormFactory extends ChoiceTypeBase {
         return gradeScale();
     }
 
-    final Question createQuestion(String text, AnswerRange scale, QuestionBlock2 block, Integer position) {
+    final Question createQuestion(String text, AnswerRange scale, StoredQuestionBlock block, Integer position) {
         return addScaledQuestion(text, scale, block, position);
     }
 
@@ -33,7 +33,7 @@ public abstract class FeedbackFormFactory extends ChoiceTypeBase {
      * Adds the two open feedback questions from the given position on and returns the next free
      * position.
      */
-    final int addFeedbackQuestions(QuestionBlock2 block, int position) {
+    final int addFeedbackQuestions(StoredQuestionBlock block, int position) {
         Question.createFreeTextDefault("Was hat Ihnen an der Veranstaltung besonders gut gefallen?", block,
                 Integer.valueOf(position++), Boolean.FALSE, Boolean.FALSE, Boolean.FALSE);
         Question.createFreeTextDefault("Was sollte an der Veranstaltung verbessert werden?", block,

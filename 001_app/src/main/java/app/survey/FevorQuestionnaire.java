@@ -35,7 +35,7 @@ public final class FevorQuestionnaire extends FeedbackFormFactory {
     }
     
 	@Override
-	final int addQuestions(QuestionBlock2 partitionSlot, int nextNr) {
+	final int addQuestions(StoredQuestionBlock partitionSlot, int nextNr) {
 		Vector captions = new Vector();
 		Vector ranks = new Vector();
 		
@@ -50,7 +50,7 @@ public final class FevorQuestionnaire extends FeedbackFormFactory {
 
 		//--- FIRST SUB-BLOCK
 		//-----------------------------------------------------------
-		QuestionBlock2 darstellung = QuestionBlock2.findByData(new EventRecord("Planung und Darstellung", partitionSlot, Integer.valueOf(1), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+		StoredQuestionBlock darstellung = StoredQuestionBlock.findByData(new EventRecord("Planung und Darstellung", partitionSlot, Integer.valueOf(1), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
 		Question darst_q1 = addScaledQuestion("Die Vorlesung verläuft nach einer klaren Gliederung.", normalScale, darstellung, Integer.valueOf(1)); 
 		// Negatively worded, so it uses reverseScale. The same holds for darst_q3, umgang_q1 and
 		// relevanz_q3.
@@ -64,7 +64,7 @@ public final class FevorQuestionnaire extends FeedbackFormFactory {
 		
 		//--- SECOND SUB-BLOCK
 		//-----------------------------------------------------------
-		QuestionBlock2 umgang = QuestionBlock2.findByData(new EventRecord("Umgang mit den Studierenden", partitionSlot, Integer.valueOf(2), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+		StoredQuestionBlock umgang = StoredQuestionBlock.findByData(new EventRecord("Umgang mit den Studierenden", partitionSlot, Integer.valueOf(2), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
 		Question umgang_q1 = addScaledQuestion("Der Dozentin/Dem Dozenten scheint der Lernerfolg der Studierenden gleichgültig zu "+
 				"sein.", reverseScale, umgang, Integer.valueOf(8));
 		Question umgang_q2 = addScaledQuestion("Der/die Dozent/in verhält sich den Studierenden gegenüber freundlich und respektvoll.",  
@@ -74,7 +74,7 @@ public final class FevorQuestionnaire extends FeedbackFormFactory {
 
 		//--- THIRD SUB-BLOCK
 		//-----------------------------------------------------------
-		QuestionBlock2 relevanz = QuestionBlock2.findByData(new EventRecord("Interessantheit und Relevanz", partitionSlot, Integer.valueOf(3), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+		StoredQuestionBlock relevanz = StoredQuestionBlock.findByData(new EventRecord("Interessantheit und Relevanz", partitionSlot, Integer.valueOf(3), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
 		Question relevanz_q1 = addScaledQuestion("Der/die Dozent/in gestaltet die Vorlesung interessant.", normalScale, relevanz, Integer.valueOf(11));  
 		Question relevanz_q2 = addScaledQuestion("Die Vorlesung ist vermutlich für die spätere Berufspraxis sehr nützlich.", 
 				normalScale, relevanz, Integer.valueOf(12)); 
@@ -84,7 +84,7 @@ public final class FevorQuestionnaire extends FeedbackFormFactory {
 
 		//--- FOURTH SUB-BLOCK
 		//-----------------------------------------------------------		
-		QuestionBlock2 umfang = QuestionBlock2.findByData(new EventRecord("Schwierigkeit und Umfang", partitionSlot, Integer.valueOf(4), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+		StoredQuestionBlock umfang = StoredQuestionBlock.findByData(new EventRecord("Schwierigkeit und Umfang", partitionSlot, Integer.valueOf(4), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
 		// All three items share degreeScale, so each is read against "genau richtig" as the best
 		// answer.
 		Question umfang_q1 = addScaledQuestion("Der Schwierigkeitsgrad der Veranstaltung ist:", degreeScale, umfang, Integer.valueOf(15));  
@@ -93,7 +93,7 @@ public final class FevorQuestionnaire extends FeedbackFormFactory {
 		
 		//--- FIFTH SUB-BLOCK
 		//-----------------------------------------------------------		
-		QuestionBlock2 globalFeedback = QuestionBlock2.findByData(new EventRecord("Globale Veranstaltungsbeurteilungen", partitionSlot, Integer.valueOf(5), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+		StoredQuestionBlock globalFeedback = StoredQuestionBlock.findByData(new EventRecord("Globale Veranstaltungsbeurteilungen", partitionSlot, Integer.valueOf(5), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
 		Question globalfb_schulnote = addScaledQuestion("Welche \"Schulnote\" würden " +
 						"Sie der Veranstaltung geben?", gradeScale(), globalFeedback, Integer.valueOf(18));   
 		Question globalfb_instr_schulnote = addScaledQuestion("Welche \"Schulnote\" würden " +

@@ -67,7 +67,7 @@ public class FilterConsistencyCheck implements EvaluationLabel
 	}
 
 	
-	private int checkBlock(boolean check2, QuestionBlock2 block, StringBuilder b)
+	private int checkBlock(boolean check2, StoredQuestionBlock block, StringBuilder b)
 	{
 		int count = 0;
 		
@@ -117,7 +117,7 @@ public class FilterConsistencyCheck implements EvaluationLabel
 		for (Iterator j = block.getChildren2().iterator(); j.hasNext();)
 		{
 			SortableItem item2 = (SortableItem) j.next();
-			QuestionBlock2 sub = item2.getOption();
+			StoredQuestionBlock sub = item2.getOption();
 			
 			// Children without a block from getOption are skipped.
 			if (sub != null)

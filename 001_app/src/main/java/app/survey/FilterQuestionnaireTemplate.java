@@ -29,10 +29,10 @@ final class FilterQuestionnaireTemplate extends ChoiceTypeBase {
     }
 
     @Override
-    final int addQuestions(QuestionBlock2 block, int position) {
+    final int addQuestions(StoredQuestionBlock block, int position) {
         Question filter = addBinaryQuestion("Haben Sie regelm\u00e4\u00dfig an der Veranstaltung teilgenommen?", block,
                 Integer.valueOf(position++), YES, "nein");
-        QuestionBlock2 course = QuestionBlock2.findByData(new EventRecord("Fragen zur Veranstaltung", block,
+        StoredQuestionBlock course = StoredQuestionBlock.findByData(new EventRecord("Fragen zur Veranstaltung", block,
                 Integer.valueOf(position), Boolean.FALSE, IterationMode.VERANSTALTUNG));
         AnswerRange agree = AnswerRange.getOrCreate("stimmt nicht", "stimmt", Integer.valueOf(4), AnswerRangeOptimum.RIGHT, new HashMap());
         addScaledQuestion("Die Veranstaltung ist klar gegliedert.", agree, course, position++);

@@ -8,10 +8,10 @@ import java.util.List;
  * Hält die Filterregeln eines QuestionBlocks.
  */
 final class FilterRuleStore extends LazyLoadable {
-	private QuestionBlock2 questionBlock;
+	private StoredQuestionBlock questionBlock;
 	private List rules;
 
-	public FilterRuleStore(QuestionBlock2 qb) {
+	public FilterRuleStore(StoredQuestionBlock qb) {
 		questionBlock = qb;
 		rules = new ArrayList();
 	}

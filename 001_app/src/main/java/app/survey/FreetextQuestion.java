@@ -61,7 +61,7 @@ public class FreetextQuestion extends AbstractQuestion {
     }
 
     @Override
-    public Question findChild(QuestionBlock2 block, int position) {
+    public Question findChild(StoredQuestionBlock block, int position) {
         Question question = Question.createFreeText(getQuestionText(), getPoints(), block, Integer.valueOf(position),
                 Boolean.valueOf(isMultiline()), Boolean.valueOf(isRequired()), Boolean.valueOf(publicAnswers),
                 Integer.valueOf(maxLength));

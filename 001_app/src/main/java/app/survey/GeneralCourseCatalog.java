@@ -26,7 +26,7 @@ public final class GeneralCourseCatalog extends ChoiceTypeBase {
      * Adds a subheading at position 1 and 26 scaled questions at positions 2 to 27. Returns 28,
      * one past the last position used; adding a question at 28 means returning 29.
      */
-    final int addQuestions(QuestionBlock2 index, int questionId) {        
+    final int addQuestions(StoredQuestionBlock index, int questionId) {        
         final String subHeader = "Allgemein zur Veranstaltung";
         Question.createSubHeading(subHeader, index, Integer.valueOf(1), Boolean.FALSE);
         // Fetched once so every question shares the same seven-step range, with its optimum on the

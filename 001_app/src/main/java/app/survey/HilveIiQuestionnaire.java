@@ -75,7 +75,7 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
 
   /** @see ChoiceTypeBase#addQuestions */
   @Override
-  final int addQuestions(final QuestionBlock2 qb, int stride)
+  final int addQuestions(final StoredQuestionBlock qb, int stride)
   {
     // Builds 55 positions in qb (1 to 55, with 33 used by a caption), then registers the group and
     // single-item reports. Every scale has 7 points except the final grade, which has 10. ecr gets

@@ -127,7 +127,7 @@ public class ImageItem extends CatalogItem {
 		setModified();
 	}
 	@Override
-	public final Question findChild(QuestionBlock2 parent, int pos) {
+	public final Question findChild(StoredQuestionBlock parent, int pos) {
 		// createImage receives only title, file, description and size, so attachChild then writes
 		// the scaled and marked flags as well.
 		Question q = Question.createImage(title, parent, Integer.valueOf(pos), file, description,

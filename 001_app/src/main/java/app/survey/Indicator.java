@@ -249,7 +249,7 @@ public class Indicator extends AbstractQuestionBlock {
 	}
 
 	@Override
-	public final Question findChild(QuestionBlock2 parent, int position) {
+	public final Question findChild(StoredQuestionBlock parent, int position) {
 		throw new UnsupportedOperationException("Not possible.");
 	}
 

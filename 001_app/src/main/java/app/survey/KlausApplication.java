@@ -254,7 +254,7 @@ public class KlausApplication extends DocumentWindow {
 	public static QuestionCatalog ensureIdNumberMark() {
 		Evaluation2 dal = Evaluation2.getStorage();
 		if (dal.countCatalogs() == 0) {
-			QuestionBlock2 block = QuestionBlock2.findByData(new EventRecord());
+			StoredQuestionBlock block = StoredQuestionBlock.findByData(new EventRecord());
 			Question.createNumber(Messages.getMessage("klaus.de.instruction.mark.idno"), new Integer(0), block, new Integer(0), Boolean.FALSE, Boolean.FALSE, new Integer(0), new Integer(7));
 			String name = Messages.getMessage("klaus.de.idno.title");
 			QuestionCatalog.create(new EvaluationKey(name, dal, name, "", block, 0));

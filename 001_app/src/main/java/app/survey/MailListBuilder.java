@@ -60,13 +60,13 @@ abstract class MailListBuilder {
         return rows;
     }
 
-    private ResultKey addBlock(QuestionBlock2 block, Vector rows, ResultKey range) {
+    private ResultKey addBlock(StoredQuestionBlock block, Vector rows, ResultKey range) {
         List children = new ArrayList(block.getChildren2());
         helper.shuffleByType(block, children);
         for (Object child : children) {
             Question question = ((SortableItem) child).getQuestion();
             if (question == null) {
-                QuestionBlock2 sub = ((SortableItem) child).getOption();
+                StoredQuestionBlock sub = ((SortableItem) child).getOption();
                 String name = sub.getName7();
                 if (withHeadlines && name != null && name.trim().length() > 0) {
                     rows.add(QuestionnaireRow.subHeading(name, null));

@@ -554,7 +554,7 @@ public class MultipleChoiceQuestion extends AbstractQuestion
      * @return the new question
      */
     @Override
-    public final Question findChild(final QuestionBlock2 parent, final int theIndex)
+    public final Question findChild(final StoredQuestionBlock parent, final int theIndex)
     {
         // Both lists are built in the same order, so answer i has value i.
         final List poseableAnswers = new ArrayList(options.size());

@@ -109,7 +109,7 @@ public class NumberQuestion extends AbstractQuestion {
     }
 
     @Override
-    public final Question findChild(QuestionBlock2 block, int position) {
+    public final Question findChild(StoredQuestionBlock block, int position) {
         Question question = Question.createNumber(getQuestionText(), getPoints(), block, Integer.valueOf(position),
                 Boolean.valueOf(isMultiline()), Boolean.valueOf(isRequired()), Integer.valueOf(minValue),
                 Integer.valueOf(maxValue));

@@ -16,7 +16,7 @@ public final class Option {
 
     QuestionType type;
 
-    QuestionBlock2 block;
+    StoredQuestionBlock block;
 
     Integer position;
 
@@ -38,7 +38,7 @@ public final class Option {
     }
 
     public Option(Integer weight, AnswerRange scale, String text, QuestionType type,
-            QuestionBlock2 block, Integer position, Boolean tutor, Boolean compulsory,
+            StoredQuestionBlock block, Integer position, Boolean tutor, Boolean compulsory,
             Integer minValue, Integer maxValue, Boolean publicRep, String noteLabel, String note) {
         this.weight = weight;
         this.scale = scale;

@@ -42,7 +42,7 @@ public class OrphanBlockCheck implements EvaluationLabel {
             while (stmt.next()) {
                 ccount++;
 
-                QuestionBlock2 block = QuestionBlock2.findById(stmt.getInt(1));
+                StoredQuestionBlock block = StoredQuestionBlock.findById(stmt.getInt(1));
                 appendBlock(detailsSb, block);
                 if (!testMode) {
                     block.delete();
@@ -62,7 +62,7 @@ public class OrphanBlockCheck implements EvaluationLabel {
         }
     }
 
-    private void appendBlock(final StringBuffer buffer, QuestionBlock2 block) {
+    private void appendBlock(final StringBuffer buffer, StoredQuestionBlock block) {
         buffer.append("<li>Frageblock ");
         String name = block.getName7();
         if (name == null) {

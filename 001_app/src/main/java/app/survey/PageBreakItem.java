@@ -23,7 +23,7 @@ public class PageBreakItem extends AbstractQuestionEntry {
 	 * Only records the break position in the block; there is never a question to return.
 	 */
 	@Override
-	public final Question findChild(QuestionBlock2 block, int location) {
+	public final Question findChild(StoredQuestionBlock block, int location) {
 		block.addPageBreakPosition(location);
 		return null;
 	}

@@ -31,7 +31,7 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 	 * position that follows.
 	 */
 	@Override
-	final int addQuestions(QuestionBlock2 course, int index) {
+	final int addQuestions(StoredQuestionBlock course, int index) {
 		// col is the running question position. Each question takes col++, so positions follow
 		// creation order.
 		int col = 1;
@@ -61,7 +61,7 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 		EventRecord planRecord = new EventRecord("Planung und Darstellung",
 				course, Integer.valueOf(count), Boolean.valueOf(false),
 				IterationMode.VERANSTALTUNG);
-		QuestionBlock2 planningBlock = QuestionBlock2.findByData(planRecord);
+		StoredQuestionBlock planningBlock = StoredQuestionBlock.findByData(planRecord);
 		count++;
 
 		Question q1 = createQuestion(
@@ -80,7 +80,7 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 		EventRecord attitudeRecord = new EventRecord(
 				"Umgang mit den Studierenden", course, Integer.valueOf(count),
 				Boolean.valueOf(false), IterationMode.VERANSTALTUNG);
-		QuestionBlock2 treatmentBlock = QuestionBlock2
+		StoredQuestionBlock treatmentBlock = StoredQuestionBlock
 				.findByData(attitudeRecord);
 		count++;
 
@@ -98,7 +98,7 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 				"Interessantheit und Relevanz", course,
 				Integer.valueOf(count), Boolean.valueOf(false),
 				IterationMode.VERANSTALTUNG);
-		QuestionBlock2 relevanceBlock = QuestionBlock2.findByData(relevanceRecord);
+		StoredQuestionBlock relevanceBlock = StoredQuestionBlock.findByData(relevanceRecord);
 		count++;
 
 		Question q8 = createQuestion("Der/die Dozent/in gestaltet das Praktikum interessant.",
@@ -118,7 +118,7 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 		EventRecord surveillanceRecord = new EventRecord("Betreuung", course,
 				Integer.valueOf(count), Boolean.valueOf(false),
 				IterationMode.VERANSTALTUNG);
-		QuestionBlock2 supervisionBlock = QuestionBlock2
+		StoredQuestionBlock supervisionBlock = StoredQuestionBlock
 				.findByData(surveillanceRecord);
 		count++;
 
@@ -140,7 +140,7 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 		EventRecord quantityRecord = new EventRecord("Schwierigkeit und Umfang",
 				course, Integer.valueOf(count), Boolean
 						.valueOf(false), IterationMode.VERANSTALTUNG);
-		QuestionBlock2 difficultyBlock = QuestionBlock2
+		StoredQuestionBlock difficultyBlock = StoredQuestionBlock
 				.findByData(quantityRecord);
 		count++;
 
@@ -157,7 +157,7 @@ public final class PraktikumQuestionnaire extends FeedbackFormFactory {
 				IterationMode.VERANSTALTUNG);
 		// The global block gets number 6. count is not incremented after it because no block
 		// follows.
-		QuestionBlock2 globalBlock = QuestionBlock2.findByData(globalRecord);
+		StoredQuestionBlock globalBlock = StoredQuestionBlock.findByData(globalRecord);
 	
 		Question q21 = createQuestion("Welche \"Schulnote\" würden Sie der Veranstaltung geben?",
 				getGradeRange(), globalBlock, Integer.valueOf(col++));

@@ -194,7 +194,7 @@ private static Question createFromRecord(Option data) {
  * long. When valued is null, every answer gets value 0. A null or empty refuse or enter-other text
  * adds no such option.
  */
-public static Question createMultipleChoice(String readable, Integer weight, QuestionBlock2 parent, Integer ordinal, Boolean tut, Boolean comp, boolean isExclusive, List added, List valued, String refuse, String enterOther) {
+public static Question createMultipleChoice(String readable, Integer weight, StoredQuestionBlock parent, Integer ordinal, Boolean tut, Boolean comp, boolean isExclusive, List added, List valued, String refuse, String enterOther) {
 Question q = createFromRecord(new Option(
   weight,
     null,
@@ -235,11 +235,11 @@ DataChangeDispatcher.dispatch(RefreshVisitor.getInstance());
 return q; 
 }
 
-public static Question createMultipleChoiceSimple(String readable, Integer weight, QuestionBlock2 parent, Integer ordinal, Boolean tut, Boolean comp, Vector added) {
+public static Question createMultipleChoiceSimple(String readable, Integer weight, StoredQuestionBlock parent, Integer ordinal, Boolean tut, Boolean comp, Vector added) {
   return Question.createMultipleChoice(readable, weight, parent, ordinal, tut, comp, false, added, null, null, null);
 }
 
-public static Question createFreeText(String readable, Integer weight, QuestionBlock2 parent, Integer ordinal, Boolean tut, Boolean comp, Boolean publicRep, Integer chars) {
+public static Question createFreeText(String readable, Integer weight, StoredQuestionBlock parent, Integer ordinal, Boolean tut, Boolean comp, Boolean publicRep, Integer chars) {
 Question q = createFromRecord(new Option(
   weight,
     null,
@@ -269,7 +269,7 @@ return q;
  * The maxValue slot gets DEFAULT_LINES. Unlike the other creators, this one sends no refresh
  * dispatch.
  */
-public static Question createFreeTextDefault(String readable, QuestionBlock2 parent, Integer ordinal, Boolean tut, Boolean comp, Boolean publicRep) {
+public static Question createFreeTextDefault(String readable, StoredQuestionBlock parent, Integer ordinal, Boolean tut, Boolean comp, Boolean publicRep) {
     return createFromRecord(new Option(
     null,
         null,
@@ -287,7 +287,7 @@ public static Question createFreeTextDefault(String readable, QuestionBlock2 par
 }
 
 
-public static Question createNumber(String readable, Integer weight, QuestionBlock2 parent, Integer ordinal, Boolean tut, Boolean comp, Integer digits, Integer width) {
+public static Question createNumber(String readable, Integer weight, StoredQuestionBlock parent, Integer ordinal, Boolean tut, Boolean comp, Integer digits, Integer width) {
     Question q = createFromRecord(new Option(
       weight,
         null,
@@ -307,7 +307,7 @@ public static Question createNumber(String readable, Integer weight, QuestionBlo
     return q;
 }
 
-public static Question createSubHeading(String readable, QuestionBlock2 parent, Integer ordinal, Boolean tut) {
+public static Question createSubHeading(String readable, StoredQuestionBlock parent, Integer ordinal, Boolean tut) {
   Question q = createFromRecord(new Option(
     null,
       null,
@@ -328,7 +328,7 @@ public static Question createSubHeading(String readable, QuestionBlock2 parent, 
 }
 
 
-public static Question createExplanation(String readable, QuestionBlock2 parent, Integer ordinal, Boolean tut) {
+public static Question createExplanation(String readable, StoredQuestionBlock parent, Integer ordinal, Boolean tut) {
   Question q = createFromRecord(new Option(
     null,
       null,
@@ -352,7 +352,7 @@ public static Question createExplanation(String readable, QuestionBlock2 parent,
  * The image bytes go into questionimage in a separate statement after the frage row exists. If the
  * file is missing, the error is reported and the question is still returned, with no image row.
  */
-public static Question createImage(String readable, QuestionBlock2 parent, Integer ordinal, java.io.File imageFile, String mimetype, Integer width, Integer height) {
+public static Question createImage(String readable, StoredQuestionBlock parent, Integer ordinal, java.io.File imageFile, String mimetype, Integer width, Integer height) {
 Question created = createFromRecord(new Option(
   null,
     null,
@@ -403,7 +403,7 @@ return created;
  * useSlider must be non-null because it is unboxed. The answer options are built from the scale
  * before finish() stores them.
  */
-public static Question createScaled(String readable, AnswerRange scale, QuestionBlock2 parent, Integer ordinal, Boolean tut, Boolean comp, Boolean useSlider, Integer width) {
+public static Question createScaled(String readable, AnswerRange scale, StoredQuestionBlock parent, Integer ordinal, Boolean tut, Boolean comp, Boolean useSlider, Integer width) {
 Question q = createFromRecord(new Option(
   width,
       scale,
@@ -450,7 +450,7 @@ else {
   data.weight = null;
 }
 data.text = conn.getString("textrep");
-data.block = QuestionBlock2.findById(conn.getInt("questionblockid"));
+data.block = StoredQuestionBlock.findById(conn.getInt("questionblockid"));
 data.position = conn.getInt("reihenfolge");
 data.tutor = (conn.getInt("tutor") == 1);
 data.compulsory = (conn.getInt("zwang") == 1);
@@ -954,7 +954,7 @@ public final Vector getAnswerValues() {
   return answers.getWeightsList();
 }
 
-public final QuestionBlock2 getQuestionBlock() {
+public final StoredQuestionBlock getQuestionBlock() {
   ensureLoaded();
   return data.block;
 }
@@ -1061,7 +1061,7 @@ public final void setAnswerValue(String answer, Integer value) {
 /**
  * The old block refreshes its children before the question leaves it.
  */
-public final void setQuestionBlock(QuestionBlock2 block) {
+public final void setQuestionBlock(StoredQuestionBlock block) {
   ensureLoaded();
   if (data.block != null) {
 data.block.refreshChildren();

@@ -147,7 +147,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 		// Only blocks with a database id touch the database. If the record found has no id, it is
 		// deleted only in expert mode; otherwise the case is just logged.
 		if (getDbId() != null) {
-			QuestionBlock2 dquestionblock = QuestionBlock2.findById(getDbId().intValue());
+			StoredQuestionBlock dquestionblock = StoredQuestionBlock.findById(getDbId().intValue());
 			if (dquestionblock.getId() != null) {
 				dquestionblock.delete();
 			} else {

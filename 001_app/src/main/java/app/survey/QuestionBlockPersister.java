@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Stores new question blocks and resolves block ids for the cache of QuestionBlock2.
+ * Stores new question blocks and resolves block ids for the cache of StoredQuestionBlock.
  */
 final class QuestionBlockPersister extends AbstractEntityDao {
 
@@ -19,7 +19,7 @@ final class QuestionBlockPersister extends AbstractEntityDao {
 	@Override
 	final DbStatement createStatement(Object object) {
 		EventRecord record = (EventRecord) object;
-		DbStatement statement = QuestionBlock2.database7.getPreparedStatement(
+		DbStatement statement = StoredQuestionBlock.database7.getPreparedStatement(
 				"INSERT INTO questionblock (id,parentid,place,name,randomized,targetlayer) VALUES (?,?,?,?,?,?)");
 		// Parameter 1 (id) is bound by insert.
 		if (record.course == null) {
@@ -37,7 +37,7 @@ final class QuestionBlockPersister extends AbstractEntityDao {
 
 	@Override
 	public final StepListener lookup(Object id) {
-		QuestionBlock2 block = new QuestionBlock2();
+		StoredQuestionBlock block = new StoredQuestionBlock();
 		block.data.points = (Integer) id;
 		return block;
 	}

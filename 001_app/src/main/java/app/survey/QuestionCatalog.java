@@ -119,12 +119,12 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * The structure is built from a fresh, empty event record.
      */
     public static QuestionCatalog create(String name, Evaluation2 eval, String lecturer, String about, int place) {
-        QuestionBlock2 structure = QuestionBlock2.findByData(new EventRecord());
+        StoredQuestionBlock structure = StoredQuestionBlock.findByData(new EventRecord());
         return create(new EvaluationKey(name, eval, lecturer, about, structure, place));
     }
 
     public static QuestionCatalog create(String name, Evaluation2 eval, String lecturer, String about,
-                                         QuestionBlock2 structure, int place) {
+                                         StoredQuestionBlock structure, int place) {
         return create(new EvaluationKey(name, eval, lecturer, about, structure, place));
     }
 
@@ -174,7 +174,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
         data.code = r.getString("about");
 
         int structureId = r.getInt("topblockid");
-        data.kind = QuestionBlock2.findById(structureId);
+        data.kind = StoredQuestionBlock.findById(structureId);
         data.sortOrder = r.getInt("place");
     }
 
@@ -303,7 +303,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
         markModified();
     }
 
-    public final void setTopBlock(QuestionBlock2 block) {
+    public final void setTopBlock(StoredQuestionBlock block) {
         ensureLoaded();
         data.kind = block;
         markModified();
@@ -350,7 +350,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
     /**
      * Returns the first catalog using this top block, or null when there is none.
      */
-    public static QuestionCatalog findByTopBlock(QuestionBlock2 block) {
+    public static QuestionCatalog findByTopBlock(StoredQuestionBlock block) {
         DbStatement stmt = null;
         try {
             stmt = database.getPreparedStatement("SELECT id FROM fragenkatalog WHERE topblockid=?");
@@ -810,7 +810,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
         }
     }
 
-    public final QuestionBlock2 getStructure() {
+    public final StoredQuestionBlock getStructure() {
         ensureLoaded();
         return data.kind;
     }

@@ -9,7 +9,7 @@ import java.util.List;
  * positions, loaded when first used.
  */
 final class QuestionTree extends LazyLoadable {
-    private QuestionBlock2 block;
+    private StoredQuestionBlock block;
 
     private List items = new ArrayList();
 
@@ -18,7 +18,7 @@ final class QuestionTree extends LazyLoadable {
      */
     private List questions = new ArrayList();
 
-    QuestionTree(QuestionBlock2 block) {
+    QuestionTree(StoredQuestionBlock block) {
         this.block = block;
     }
 
@@ -81,7 +81,7 @@ final class QuestionTree extends LazyLoadable {
                 return false;
             }
             while (rs.next()) {
-                loaded.add(new SortableItem(QuestionBlock2.findById(rs.getInt(1))));
+                loaded.add(new SortableItem(StoredQuestionBlock.findById(rs.getInt(1))));
             }
         } finally {
             context.returnPreparedStatement(stmt);
@@ -93,7 +93,7 @@ final class QuestionTree extends LazyLoadable {
             if (question != null) {
                 loadedQuestions.add(question);
             } else {
-                QuestionBlock2 subBlock = ((SortableItem) loaded.get(i)).getOption();
+                StoredQuestionBlock subBlock = ((SortableItem) loaded.get(i)).getOption();
                 for (int j = 0; j < subBlock.getItemCount(); j++) {
                     loadedQuestions.add(subBlock.getItemAt(j));
                 }

@@ -120,7 +120,7 @@ public abstract class QuestionTypeHelper {
 	 * [Q2,H,Q1,E,P] ends as [H,E,Q2,Q1,P]. Within each group, order follows HashSet iteration
 	 * rather than the shuffle.
 	 */
-	public void shuffleByType(QuestionBlock2 block, List list) {
+	public void shuffleByType(StoredQuestionBlock block, List list) {
 		if (!block.isRandomized()) {
 			return;
 		}

@@ -96,7 +96,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
     /**
      * Currently open block.
      */
-    QuestionBlock2 group;
+    StoredQuestionBlock group;
 
     /**
      * Stores next file image for question import.
@@ -413,7 +413,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
         if (group != null) {
             groupStack.push(group);
         }
-        group = QuestionBlock2.findByData(
+        group = StoredQuestionBlock.findByData(
                         new EventRecord(name, group, Integer.valueOf(place), randomized, IterationMode.VERANSTALTUNG));
 
         // Pairs with the pop in endQuestionBlock: one filter list per open block.
@@ -460,7 +460,7 @@ public class QuestionnaireImportHandler extends QuestionnaireXmlHandler {
 
         // Return to the enclosing block, or to none after the outermost block.
         if (!groupStack.isEmpty()) {
-            group = (QuestionBlock2) groupStack.pop();
+            group = (StoredQuestionBlock) groupStack.pop();
         } else {
             group = null;
         }

@@ -203,11 +203,11 @@ public class QuestionnaireSaver extends ProgressTask {
         log.debug("Processing catalog " + catalog);
       // The sort index serves as the id of the top block. A new block is created when it is null,
       // and its id is stored so the next save reuses it.
-      QuestionBlock2 topBlock = loadSheet(catalog.getSortIndex2());
+      StoredQuestionBlock topBlock = loadSheet(catalog.getSortIndex2());
       if (catalog.getSortIndex2() == null)
         catalog.setSortIndex(topBlock.getId());
       // The top block gets place 1, which saveBlockContents stores as 2.
-      QuestionBlock2 savedBlock = saveBlockContents(catalog, topBlock, false, null, Integer.valueOf(1), startValue + 3, endValue - 5);
+      StoredQuestionBlock savedBlock = saveBlockContents(catalog, topBlock, false, null, Integer.valueOf(1), startValue + 3, endValue - 5);
 
       QuestionCatalog c;
       if (id == null) {
@@ -345,11 +345,11 @@ public class QuestionnaireSaver extends ProgressTask {
    * position 1, and the block's own name is cleared. In every other case an existing heading
    * question is deleted and its id reset.
    */
-  private static QuestionBlock2 saveQuestionBlock(QuestionBlock qb, QuestionBlock2 parent, Integer place, int startValue, int endValue) {
+  private static StoredQuestionBlock saveQuestionBlock(QuestionBlock qb, StoredQuestionBlock parent, Integer place, int startValue, int endValue) {
     if (log.isDebugEnabled())
       log.debug("Processing question block " + qb);
     QuestionBlock model = qb;
-    QuestionBlock2 qb2 = loadSheet(qb.getDbId());
+    StoredQuestionBlock qb2 = loadSheet(qb.getDbId());
     if(qb.getDbId() == null)
       qb.setDbId(qb2.getId());
     qb2.setName(qb.getTitle2());
@@ -407,7 +407,7 @@ public class QuestionnaireSaver extends ProgressTask {
   /**
    * The block is finished before its children so that they can refer to it.
    */
-  private static QuestionBlock2 saveBlockContents(AbstractQuestionBlock aqb, QuestionBlock2 qb2, boolean insertedHeading, QuestionBlock2 parent, Integer place, int startValue, int endValue) {
+  private static StoredQuestionBlock saveBlockContents(AbstractQuestionBlock aqb, StoredQuestionBlock qb2, boolean insertedHeading, StoredQuestionBlock parent, Integer place, int startValue, int endValue) {
     String title = aqb.getTitle2();
     String realText;
     if (title != null)
@@ -438,13 +438,13 @@ public class QuestionnaireSaver extends ProgressTask {
           // place.
           if(element.isTransient())
           {
-            QuestionBlock2 subSheet2 = saveQuestionBlock(subsheet, qb2, Integer.valueOf(i + heading), startValue, endValue);
+            StoredQuestionBlock subSheet2 = saveQuestionBlock(subsheet, qb2, Integer.valueOf(i + heading), startValue, endValue);
             if(subsheet.getDbId() == null)
               subsheet.setDbId(subSheet2.getId());
           }
           else
           {
-            QuestionBlock2 subSheet2 = QuestionBlock2.findById(subsheet.getDbId().intValue());
+            StoredQuestionBlock subSheet2 = StoredQuestionBlock.findById(subsheet.getDbId().intValue());
             subSheet2.setPlace(i + heading + 1);
             subSheet2.finish();
           }
@@ -491,11 +491,11 @@ public class QuestionnaireSaver extends ProgressTask {
     return qb2;
   }
 
-  private static QuestionBlock2 loadSheet(Integer questionBlock) {
+  private static StoredQuestionBlock loadSheet(Integer questionBlock) {
     if (questionBlock != null) {
-      return QuestionBlock2.findById(questionBlock.intValue());
+      return StoredQuestionBlock.findById(questionBlock.intValue());
     } else {
-      return QuestionBlock2.findByData(new EventRecord(null, null, Integer.valueOf(0), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+      return StoredQuestionBlock.findByData(new EventRecord(null, null, Integer.valueOf(0), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
     }
   }
 

@@ -56,7 +56,7 @@ public class ScaleQuestion extends AbstractQuestion {
      * passed instead of failing.
      */
     @Override
-    public final Question findChild(QuestionBlock2 questionBlock, int num) {
+    public final Question findChild(StoredQuestionBlock questionBlock, int num) {
         // neue Frage erstellen
         final ScaleQuestion apiScaleQuestion = this;
         AnswerRange range2 = null;

@@ -37,7 +37,7 @@ public final class SeminarQuestionnaire extends FeedbackFormFactory
      * questions start at 23. The value returned is whatever addFeedbackQuestions yields.
      */
     @Override
-    final int addQuestions(QuestionBlock2 parentBlock, int maxOrd)
+    final int addQuestions(StoredQuestionBlock parentBlock, int maxOrd)
     {
         Vector scaleNames = new Vector();
         Vector scaleValues = new Vector();
@@ -51,31 +51,31 @@ public final class SeminarQuestionnaire extends FeedbackFormFactory
         AnswerRange wrongAmount = AnswerRange.getOrCreate("viel zu niedrig", "genau richtig", Integer.valueOf(4), AnswerRangeOptimum.RIGHT, new HashMap());
         // Block ordinals 1 to 6 fix the order of the blocks under parentBlock. Blocks are looked
         // up by their data rather than always built anew.
-        QuestionBlock2 block1 = QuestionBlock2.findByData(new EventRecord("Planung und Darstellung", parentBlock, Integer.valueOf(1), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+        StoredQuestionBlock block1 = StoredQuestionBlock.findByData(new EventRecord("Planung und Darstellung", parentBlock, Integer.valueOf(1), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
         Question q1 = addScaledQuestion("Das Seminar verl\344uft nach einer klaren Gliederung.", agree, block1, Integer.valueOf(1));
         Question q2 = addScaledQuestion("Das Seminar gibt einen guten \334berblick \374ber das Themengebiet.", agree, block1, Integer.valueOf(2));
         Question q3 = addScaledQuestion("Der/die Dozent/in gibt zu wenig erkl\344rende und weiterf\374hrende Informationen zu den behandelten Themen.", disagree, block1, Integer.valueOf(3));
         Question q4 = addScaledQuestion("Die Hilfsmittel zur Unterst\374tzung des Lernens (z.B. Literatur, Arbeitsmaterialien) sind ausreichend und in guter Qualit\344t vorhanden.", agree, block1, Integer.valueOf(4));
-        QuestionBlock2 block2 = QuestionBlock2.findByData(new EventRecord("Umgang mit den Studierenden", parentBlock, Integer.valueOf(2), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+        StoredQuestionBlock block2 = StoredQuestionBlock.findByData(new EventRecord("Umgang mit den Studierenden", parentBlock, Integer.valueOf(2), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
         Question q5 = addScaledQuestion("Der Dozentin/Dem Dozenten scheint der Lernerfolg der Studierenden gleichg\374ltig zu sein.", disagree, block2, Integer.valueOf(5));
         Question q6 = addScaledQuestion("Der/die Dozent/in verh\344lt sich den Studierenden gegen\374ber freundlich und respektvoll.", agree, block2, Integer.valueOf(6));
         Question q7 = addScaledQuestion("Der/die Dozent/in geht auf Fragen und Anregungen der Studierenden ausreichend ein.", agree, block2, Integer.valueOf(7));
         Question q8 = addScaledQuestion("In dem Seminar herrscht eine gute Arbeitsatmosph\344re.", agree, block2, Integer.valueOf(8));
-        QuestionBlock2 block3 = QuestionBlock2.findByData(new EventRecord("Interessantheit und Relevanz", parentBlock, Integer.valueOf(3), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+        StoredQuestionBlock block3 = StoredQuestionBlock.findByData(new EventRecord("Interessantheit und Relevanz", parentBlock, Integer.valueOf(3), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
         Question q9 = addScaledQuestion("Der/die Dozent/in gestaltet das Seminar interessant.", agree, block3, Integer.valueOf(9));
         Question q10 = addScaledQuestion("Das Seminar ist vermutlich f\374r die sp\344tere Berufspraxis sehr n\374tzlich.", agree, block3, Integer.valueOf(10));
         Question q11 = addScaledQuestion("Der/die Dozent/in verdeutlicht zu wenig die Verwendbarkeit und den Nutzen des behandelten Stoffes.", disagree, block3, Integer.valueOf(11));
         Question q12 = addScaledQuestion("Das Seminar ist eine gute Mischung aus Wissensvermittlung und Diskussion.", agree, block3, Integer.valueOf(12));
         Question q13 = addScaledQuestion("Der/die Dozent/in f\366rdert mein Interesse am Themenbereich.", agree, block3, Integer.valueOf(13));
-        QuestionBlock2 block4 = QuestionBlock2.findByData(new EventRecord("Qualit\344t der Referate", parentBlock, Integer.valueOf(4), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+        StoredQuestionBlock block4 = StoredQuestionBlock.findByData(new EventRecord("Qualit\344t der Referate", parentBlock, Integer.valueOf(4), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
         Question q14 = addScaledQuestion("Die Referent(inn)en sind auf Fragen und Diskussionen meist gut vorbereitet.", agree, block4, Integer.valueOf(14));
         Question q15 = addScaledQuestion("Das wirklich Relevante wird bei den meisten Referaten zu wenig hervorgehoben.", disagree, block4, Integer.valueOf(15));
         Question q16 = addScaledQuestion("Die Referent(inn)en stellen den Stoff meist gut dar.", agree, block4, Integer.valueOf(16));
-        QuestionBlock2 block5 = QuestionBlock2.findByData(new EventRecord("Schwierigkeit und Umfang", parentBlock, Integer.valueOf(5), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+        StoredQuestionBlock block5 = StoredQuestionBlock.findByData(new EventRecord("Schwierigkeit und Umfang", parentBlock, Integer.valueOf(5), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
         Question q17 = addScaledQuestion("Der Schwierigkeitsgrad der Veranstaltung ist:", wrongAmount, block5, Integer.valueOf(17));
         Question q18 = addScaledQuestion("Der Stoffumfang ist:", wrongAmount, block5, Integer.valueOf(18));
         Question q19 = addScaledQuestion("Das Tempo der Veranstaltung ist:", wrongAmount, block5, Integer.valueOf(19));
-        QuestionBlock2 block6 = QuestionBlock2.findByData(new EventRecord("Globale Veranstaltungsbeurteilungen", parentBlock, Integer.valueOf(6), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
+        StoredQuestionBlock block6 = StoredQuestionBlock.findByData(new EventRecord("Globale Veranstaltungsbeurteilungen", parentBlock, Integer.valueOf(6), Boolean.valueOf(false), IterationMode.VERANSTALTUNG));
         // Both grade questions use the shared grade scale instead of an agreement range.
         Question q20 = addScaledQuestion("Welche \"Schulnote\" w\374rden Sie der Veranstaltung geben?", gradeScale(), block6, Integer.valueOf(20));
         Question q21 = addScaledQuestion("Welche \"Schulnote\" w\374rden Sie der Dozentin/dem Dozenten als Veranstaltungsleiter/in geben?", gradeScale(), block6, Integer.valueOf(21));

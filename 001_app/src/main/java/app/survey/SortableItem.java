@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
  */
 public class SortableItem implements Comparable {
     private Question question;
-    private QuestionBlock2 option;
+    private StoredQuestionBlock option;
 
     static {
         Logger.getLogger(SortableItem.class);
@@ -17,7 +17,7 @@ public class SortableItem implements Comparable {
         this.question = question;
     }
 
-    public SortableItem(QuestionBlock2 option) {
+    public SortableItem(StoredQuestionBlock option) {
         this.option = option;
     }
 
@@ -25,7 +25,7 @@ public class SortableItem implements Comparable {
         return question;
     }
 
-    public final QuestionBlock2 getOption() {
+    public final StoredQuestionBlock getOption() {
         return option;
     }
 

@@ -35,7 +35,7 @@ public final class StandardCourseEvaluationForm extends ChoiceTypeBase {
 	 * or removing an item means renumbering every later position and the returned value.
 	 */
 	@Override
-	final int addQuestions( QuestionBlock2 questionBlock, int index ) {
+	final int addQuestions( StoredQuestionBlock questionBlock, int index ) {
 		Question.createSubHeading( "Allgemein", questionBlock, 1, false );
 		Vector<String> answers;
 		(answers = new Vector<String>()).add( createAnswer( "Druckversion" ) );

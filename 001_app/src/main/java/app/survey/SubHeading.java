@@ -58,7 +58,7 @@ public class SubHeading extends CatalogItem {
 	}
 
 	@Override
-	public final Question findChild(QuestionBlock2 parent, int position) {
+	public final Question findChild(StoredQuestionBlock parent, int position) {
 		Question n;
 		(n = Question.createSubHeading(this.heading, parent, position, false)).setFixedInPermutation(this.fixedInPermutation);
 		n.setTutor(this.tutor);

@@ -336,7 +336,7 @@ public class SurveyPlanner implements Serializable {
     }
 	
 	/**
-	 * This method adds all elements of a {@link QuestionBlock2} to the given current page.
+	 * This method adds all elements of a {@link StoredQuestionBlock} to the given current page.
 	 * 
 	 * @param subTests the block whose children are added
 	 * @param pages page store
@@ -346,7 +346,7 @@ public class SurveyPlanner implements Serializable {
 	 * @param questAlter passed on to every created {@link SurveyItem}
 	 * @param depth the recursion depth
 	 */
-	private void addItems(QuestionBlock2 subTests, ArrayList pages, QuestionTypeHelper helper, Person person, List persons, String questAlter, int depth) {
+	private void addItems(StoredQuestionBlock subTests, ArrayList pages, QuestionTypeHelper helper, Person person, List persons, String questAlter, int depth) {
 	    // The children are copied so shuffleByType reorders the copy and not the block's own list.
 	    List entries = new ArrayList();
 	    entries.addAll(subTests.getChildren2());
@@ -379,7 +379,7 @@ public class SurveyPlanner implements Serializable {
     		                    if (person != null) { // tutor question in course
                                     // The block must have at least one rule, because getItem(0) is
                                     // read.
-                                    QuestionBlock2 p = QuestionBlock2.findById(startId.intValue());
+                                    StoredQuestionBlock p = StoredQuestionBlock.findById(startId.intValue());
                                     if (containsDozent(p.getItem(0).getExam())) {
                                         pid = person.getId();
                                     }
@@ -397,7 +397,7 @@ public class SurveyPlanner implements Serializable {
 		            page.add(item);
 		        }
 		    } else {
-		        QuestionBlock2 option = child.getOption();
+		        StoredQuestionBlock option = child.getOption();
 		        IterationMode iterateBeyond = option.getLayout();
 		        // DOZENT blocks are repeated once per person in list order; all other blocks are
 		        // added once with the current person, which is null at top level.
@@ -434,7 +434,7 @@ public class SurveyPlanner implements Serializable {
 	 * items stay under the outer rules. In HEADING_BY_HEADING every top-level block also gets its
 	 * own page.
 	 */
-	private void addGroup(ArrayList pages, Person person, List persons, String questAlter, int depth, QuestionBlock2 option, QuestionTypeHelper helper) {
+	private void addGroup(ArrayList pages, Person person, List persons, String questAlter, int depth, StoredQuestionBlock option, QuestionTypeHelper helper) {
 	    Integer startId = null;
         Integer endId = null;
         // The enclosing ids are read before any page is added, so the closing page restores them.
@@ -475,7 +475,7 @@ public class SurveyPlanner implements Serializable {
 	 * True if the question's block or any of its parents has DOZENT layout.
 	 */
 	private static boolean containsDozent(Question question) {
-	    QuestionBlock2 parent = question.getQuestionBlock();
+	    StoredQuestionBlock parent = question.getQuestionBlock();
 	    while (parent != null) {
 	        if (parent.getLayout() == IterationMode.DOZENT) {
 	            return true;
@@ -605,7 +605,7 @@ public class SurveyPlanner implements Serializable {
                 visible = true;
             } else {
                 // check the rules of the page's block and of all its parents
-                QuestionBlock2 pager = QuestionBlock2.findById(p.startId.intValue());
+                StoredQuestionBlock pager = StoredQuestionBlock.findById(p.startId.intValue());
                 visible = true;
                 // The rules of the page's block and of every parent are checked; the walk stops at
                 // the first level that hides the page.

@@ -8,7 +8,7 @@ import java.util.HashMap;
 public final class TalkQuestions extends ChoiceTypeBase {
 
 	@Override
-	final int addQuestions(final QuestionBlock2 questions, int nr) {
+	final int addQuestions(final StoredQuestionBlock questions, int nr) {
 		// Numbering starts at nr. The heading takes number nr and
 		// the items take nr + 1 to nr + 4.
 		Question.createSubHeading("Fragen zu Referaten", questions, Integer.valueOf(nr), Boolean.FALSE);

@@ -66,7 +66,7 @@ public class TextBlock extends CatalogItem {
 	 * Builds a new explanation question at the given position. It carries this block's text,
 	 * required flag, alignment and fixed position.
 	 */
-	public final Question findChild(QuestionBlock2 block, int position) {
+	public final Question findChild(StoredQuestionBlock block, int position) {
         Question question = Question.createExplanation(text, block, position, required);
         question.setPaperAlignment(scheme);
         question.setFixedInPermutation(enabled2);

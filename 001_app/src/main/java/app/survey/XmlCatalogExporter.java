@@ -150,7 +150,7 @@ public class XmlCatalogExporter extends ProgressTask {
 	 *             Wird geworfen, wenn das Schreiben in die Ausgabestreams
 	 *             gescheitert ist.
 	 */
-	private void writeQuestions(ExportWriterBase writer, QuestionBlock2 block, int volucer) throws IOException {
+	private void writeQuestions(ExportWriterBase writer, StoredQuestionBlock block, int volucer) throws IOException {
 
 		List list = new ArrayList(block.getPageBreakCount());
 

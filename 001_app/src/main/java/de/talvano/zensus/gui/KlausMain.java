@@ -39,7 +39,7 @@ import app.survey.User;
 import app.survey.Question;
 import app.survey.MainFrame;
 import app.survey.Evaluation2;
-import app.survey.QuestionBlock2;
+import app.survey.StoredQuestionBlock;
 import app.survey.AnswerSheetType;
 import app.survey.Messages;
 import app.survey.ImportBundle;
@@ -229,7 +229,7 @@ public class KlausMain extends FileDbMain {
 			qcat = eval.getCatalogLink(0);
 		} else {
 			final String title = Messages.getMessage("klaus.de.exam.name", new Object[0]);
-			EvaluationKey evalKey = new EvaluationKey(title, eval, title, "", QuestionBlock2.findByData(new EventRecord()), 0);
+			EvaluationKey evalKey = new EvaluationKey(title, eval, title, "", StoredQuestionBlock.findByData(new EventRecord()), 0);
 			qcat = QuestionCatalog.create(evalKey);
 		}
 

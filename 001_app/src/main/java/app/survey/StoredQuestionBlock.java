@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  * A question block stored in table questionblock. Getters and setters call ensureLoaded first, and
  * instances are shared through the cache behind findById. A null parent marks a top-level block.
  */
-public class QuestionBlock2 extends DatabaseObject implements
+public class StoredQuestionBlock extends DatabaseObject implements
 		Deletable {
 
 	static ConnectionPool database7;
@@ -40,24 +40,24 @@ public class QuestionBlock2 extends DatabaseObject implements
 
 	EventRecord data = new EventRecord();
 
-	QuestionBlock2() {
+	StoredQuestionBlock() {
 	}
 
 	static {
-		Logger.getLogger(QuestionBlock2.class);
+		Logger.getLogger(StoredQuestionBlock.class);
 		// The mapper must exist before the cache is built from it, and findById depends on both
 		// being set.
-		QuestionBlock2.database7 = Initializer.getDataModel();
-		QuestionBlock2.mapper = new QuestionBlockPersister();
-		QuestionBlock2.cache = ViewFactory
-				.create(QuestionBlock2.mapper);
+		StoredQuestionBlock.database7 = Initializer.getDataModel();
+		StoredQuestionBlock.mapper = new QuestionBlockPersister();
+		StoredQuestionBlock.cache = ViewFactory
+				.create(StoredQuestionBlock.mapper);
 	}
 
 	@Override
 	final DbStatement createUpdate() {
 		// Parameter indexes follow the column order in the SQL, with id bound last for the WHERE
 		// clause.
-		final DbStatement pstmt = QuestionBlock2.database7
+		final DbStatement pstmt = StoredQuestionBlock.database7
 				.getPreparedStatement("UPDATE questionblock SET parentid=?,place=?,name=?,randomized=?,targetlayer=? WHERE id=?");
 		if (this.getParent() == null) {
 			// 4 is the SQL type code for INTEGER
@@ -119,15 +119,15 @@ public class QuestionBlock2 extends DatabaseObject implements
 		return this.parts;
 	}
 
-	public static QuestionBlock2 findById(final int id) {
-		return (QuestionBlock2) QuestionBlock2.cache.lookup(Integer
+	public static StoredQuestionBlock findById(final int id) {
+		return (StoredQuestionBlock) StoredQuestionBlock.cache.lookup(Integer
 				.valueOf(id));
 	}
 
-	public static QuestionBlock2 findByData(final EventRecord data) {
+	public static StoredQuestionBlock findByData(final EventRecord data) {
 		// Inserts a new row built from data and returns the cached block for the id that insert
 		// yields.
-		return findById(QuestionBlock2.mapper.insert(data));
+		return findById(StoredQuestionBlock.mapper.insert(data));
 	}
 
 	public final EventRecord getData() {
@@ -190,7 +190,7 @@ public class QuestionBlock2 extends DatabaseObject implements
 		return this.data.visible;
 	}
 
-	public final QuestionBlock2 getParent() {
+	public final StoredQuestionBlock getParent() {
 		this.ensureLoaded();
 		return this.data.course;
 	}
@@ -234,7 +234,7 @@ public class QuestionBlock2 extends DatabaseObject implements
 					"Dieser Fragenblock kann nicht gelöscht werden, weil ein enthaltenes Element nicht gelöscht werden kann.");
 		}
 		SQLException ex = null;
-		final Connection con = QuestionBlock2.database7
+		final Connection con = StoredQuestionBlock.database7
 				.getTransactionConnection2();
 		try {
 			// The returned follow-up runs only after commit. SQLExceptions go to the listeners and
@@ -246,7 +246,7 @@ public class QuestionBlock2 extends DatabaseObject implements
 			ex = e;
 			ListenerRegistry.notifySqlException(e);
 		} finally {
-			QuestionBlock2.database7.returnTransactionConnection2(con, ex);
+			StoredQuestionBlock.database7.returnTransactionConnection2(con, ex);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class QuestionBlock2 extends DatabaseObject implements
 		}
 	}
 
-	public final void setParent(final QuestionBlock2 parent) {
+	public final void setParent(final StoredQuestionBlock parent) {
 		this.ensureLoaded();
 		this.data.course = parent;
 		this.markModified();
