@@ -190,7 +190,7 @@ public abstract class AbstractCatalogPanel extends AbstractPerspective
 	public static int getQuestionNumber (AbstractQuestion question)
 	{
 		// Katalog ermitteln
-		QuestionCatalog2 qc;
+		QuestionCatalogModel qc;
 		qc = question.getCatalog ();
 		if (qc == null) return 0;
 
@@ -264,10 +264,10 @@ public abstract class AbstractCatalogPanel extends AbstractPerspective
 	 * @return Der erste Katalog oder <code>null</code>, wenn keine Daten
 	 *         vorliegen.
 	 */
-	public static QuestionCatalog2 getFirstCatalog ()
+	public static QuestionCatalogModel getFirstCatalog ()
 	{
 		if (catalogs == null || catalogs.isEmpty ()) return null;
-		return (QuestionCatalog2) catalogs.get (0);
+		return (QuestionCatalogModel) catalogs.get (0);
 	}
 
 	private static List catalogs;

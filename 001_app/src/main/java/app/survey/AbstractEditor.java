@@ -435,7 +435,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         {
             return new TutorialTab(useLocalData, false, readOnly);
         }
-        else if (typeToCreate.equals(QuestionCatalog2.class))
+        else if (typeToCreate.equals(QuestionCatalogModel.class))
         {
             return new QuestionCatalogEditor(useLocalData, false, readOnly);
         }
@@ -504,7 +504,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         {
             return new TextExplanationPanel(forExistingItem, false);
         }
-        else if (typeToCreate.equals(QuestionCatalog2.class))
+        else if (typeToCreate.equals(QuestionCatalogModel.class))
         {
             return new StandardTextAlignmentPanel(forExistingItem, false, false);
         }
@@ -576,7 +576,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         {
             return new ExplanationPanel(forExistingItem, false);
         }
-        else if (typeToCreate.equals(QuestionCatalog2.class))
+        else if (typeToCreate.equals(QuestionCatalogModel.class))
         {
             return new CatalogEditorPanel(forExistingItem, false, false);
         }
@@ -859,7 +859,7 @@ public abstract class AbstractEditor implements ChangeNotifier
         {
             return new TextExplanationPanel(editorInBrowser, false);
         }
-        else if (slavedType.equals(QuestionCatalog2.class))
+        else if (slavedType.equals(QuestionCatalogModel.class))
         {
             return new QuestionCatalogEditor(editorInBrowser, false, false);
         }

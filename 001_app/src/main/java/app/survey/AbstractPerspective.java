@@ -32,7 +32,7 @@ public abstract class AbstractPerspective extends AbstractPerspectivePanel {
 
     private QuestionnaireSaver dataModel;
 
-    List items; //<QuestionCatalog2>
+    List items; //<QuestionCatalogModel>
 
 /**
  * instance variable: singleton; only one possible; 
@@ -329,7 +329,7 @@ public abstract class AbstractPerspective extends AbstractPerspectivePanel {
         this.reloadCurrentView();
     }
     
-    public final void addItem(QuestionCatalog2 catalog) {
+    public final void addItem(QuestionCatalogModel catalog) {
         this.items.add(catalog);
         this.reloadCurrentView();
     }

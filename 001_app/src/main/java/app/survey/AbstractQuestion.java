@@ -177,14 +177,14 @@ public abstract class AbstractQuestion extends CatalogItem {
     }
 
     @Override
-    protected final void onCatalogChanged(QuestionCatalog2 oldCatalog, QuestionCatalog2 newCatalog) {
+    protected final void onCatalogChanged(QuestionCatalogModel oldCatalog, QuestionCatalogModel newCatalog) {
         if (!isSupported()) {
             return;
         }
         this.removeFromBlocks(oldCatalog);
     }
 
-    protected final void removeFromBlocks(QuestionCatalog2 c) {
+    protected final void removeFromBlocks(QuestionCatalogModel c) {
         for (Indicator b : (List<Indicator>) c.getQuestionBlocks()) {
             // Only blocks whose notifyChange() returns false drop this question.
             if (!b.notifyChange()) {
@@ -198,7 +198,7 @@ public abstract class AbstractQuestion extends CatalogItem {
         if (!isSupported()) {
             return;
         }
-        QuestionCatalog2 cat = getCatalog();
+        QuestionCatalogModel cat = getCatalog();
         // This question is removed and re-added in each block that contains it.
         for (Indicator b : (List<Indicator>) cat.getQuestionBlocks()) {
             if (b.containsChild(this)) {

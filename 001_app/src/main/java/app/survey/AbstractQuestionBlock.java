@@ -99,7 +99,7 @@ public abstract class AbstractQuestionBlock extends CatalogItem {
 	}
 
 	/** The catalog that is told about changes of this block. */
-	public final QuestionCatalog2 getChangeSupport() {
+	public final QuestionCatalogModel getChangeSupport() {
 		return getCatalog();
 	}
 

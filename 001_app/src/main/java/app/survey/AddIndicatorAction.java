@@ -21,7 +21,7 @@ public class AddIndicatorAction extends ValueEditor {
 
 	@SuppressWarnings("unchecked")
 	public final void addIndicator(Collection collection) {
-		QuestionCatalog2 targetCatalog = null;
+		QuestionCatalogModel targetCatalog = null;
 		final List targetList = new ArrayList(collection.size());
 		for (Iterator iterator = collection.iterator(); iterator.hasNext();) {
 			CatalogItem elem = (CatalogItem) iterator.next();
@@ -49,7 +49,7 @@ public class AddIndicatorAction extends ValueEditor {
 		controller.onElementChange(indicator, (CatalogItem) null);
 	}
 
-	private static boolean hasIndicatorNamed(QuestionCatalog2 targetCatalog, String indicatorName) {
+	private static boolean hasIndicatorNamed(QuestionCatalogModel targetCatalog, String indicatorName) {
 		// Every block in the catalog is cast to Indicator. Names are compared with the collator,
 		// so names that are equal under it clash.
 		for (Iterator iterator = targetCatalog.getQuestionBlocks().iterator(); iterator.hasNext();) {
@@ -89,7 +89,7 @@ public class AddIndicatorAction extends ValueEditor {
 		for (Iterator iterator = collection.iterator(); iterator.hasNext();) {
 			CatalogItem elem = (CatalogItem) iterator.next();
 			if (first) {
-				QuestionCatalog2 qcat;
+				QuestionCatalogModel qcat;
 				if ((qcat = elem.getCatalog()) != null && qcat.isFinished()) {
 					if (!qcat.isModifiable()) {
 						return qcat.getCatalogName();

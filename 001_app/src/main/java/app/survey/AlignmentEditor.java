@@ -64,7 +64,7 @@ public class AlignmentEditor extends TutorialTab {
         if (creating) {
             alignmentBox.selectItem(AbstractCatalogPanel.getFirstCatalog() != null
                    ? AbstractCatalogPanel.getFirstCatalog().getLayoutOrDefault()
-                   : QuestionCatalog2.getDefaultLayout(), null);
+                   : QuestionCatalogModel.getDefaultLayout(), null);
         }
         listenerCheckBox.setSelected(false);
 		enableUpdates();

@@ -11,9 +11,9 @@ import java.util.Collection;
 final class AnswerRangeChanger {
 
     /** The catalog of the selected answer range. */
-    private QuestionCatalog2 catalog;
+    private QuestionCatalogModel catalog;
 
-    final void setDisplayOptions(QuestionCatalog2 catalog) {
+    final void setDisplayOptions(QuestionCatalogModel catalog) {
         this.catalog = catalog;
     }
 
@@ -41,7 +41,7 @@ final class AnswerRangeChanger {
         if (formatElements(ranges) != null) {
             return;
         }
-        final QuestionCatalog2 target = catalog;
+        final QuestionCatalogModel target = catalog;
         final EvalScheme range = (EvalScheme) ranges.iterator().next();
         final AnswerRangeDialog dialog = new AnswerRangeDialog(null, range);
         dialog.setDialogListener(new Task3() {

@@ -11,7 +11,7 @@ final class AnswerRangeGroupPanel extends BaseTablePanel {
 
     private AnswerRangeTableModel ranges;
 
-    AnswerRangeGroupPanel(TableSelectionController owner, QuestionCatalog2 entry) {
+    AnswerRangeGroupPanel(TableSelectionController owner, QuestionCatalogModel entry) {
         super(entry);
         // the model is made in the super constructor, before the owner is known here
         ranges.mapping = new SelectionRestoringListener(owner);

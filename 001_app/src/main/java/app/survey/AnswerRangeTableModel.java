@@ -5,14 +5,14 @@ import java.util.ArrayList;
 public final class AnswerRangeTableModel extends BaseTableModel {
    private ArrayList rows = new ArrayList(30);
    protected boolean multiSelect;
-   QuestionCatalog2 catalog;
+   QuestionCatalogModel catalog;
    private ColumnDefinition[] columns;
    SelectionRestoringListener mapping;
 
    /**
     * The catalog may be null, which leaves the table empty.
     */
-   protected AnswerRangeTableModel(QuestionCatalog2 catalog, boolean multiSelect, SelectionRestoringListener mapping) {
+   protected AnswerRangeTableModel(QuestionCatalogModel catalog, boolean multiSelect, SelectionRestoringListener mapping) {
       this.mapping = mapping;
       this.setCatalog(catalog, multiSelect);
    }
@@ -22,7 +22,7 @@ public final class AnswerRangeTableModel extends BaseTableModel {
       return "de.talvano.zensus.gui.views.AnswerRangeQCTableModel";
    }
 
-   public final void setCatalog(QuestionCatalog2 catalog, boolean multiSelect) {
+   public final void setCatalog(QuestionCatalogModel catalog, boolean multiSelect) {
       this.multiSelect = multiSelect;
       this.catalog = catalog;
       // Rows are cleared before the null check so a previous catalog's rows never remain.

@@ -41,7 +41,7 @@ public class AnswerRangeView2 extends TreeDetailView {
         if (view == null || view.context.getActiveView() != view) {
             return;
         }
-        QuestionCatalog2 source = view.structureEditor.getSelectedSource();
+        QuestionCatalogModel source = view.structureEditor.getSelectedSource();
         int row = view.structureEditor.getSelectedRow();
         int column = view.structureEditor.getSelectedColumn();
         view.sidePanel.rebindObservers();

@@ -140,7 +140,7 @@ public final class AnswerWeightsPanel extends ActionDialogBase {
 			return "Keine Frage gewählt";
 		}
 
-		QuestionCatalog2 catalog = q.getCatalog();
+		QuestionCatalogModel catalog = q.getCatalog();
 
 		if (catalog.isFinished() && !catalog.isEditable()) {
 			return "Der Fragenkatalog ist verknüpft.";

@@ -18,14 +18,14 @@ import javax.swing.ListSelectionModel;
 public abstract class BaseTablePanel extends JPanel implements ItemHolder {
 
     /** The entry whose rows the table shows. */
-    QuestionCatalog2 model;
+    QuestionCatalogModel model;
 
     JTable table;
 
     /**
      * The table model is created here, so subclasses can use it in their own constructors.
      */
-    protected BaseTablePanel(QuestionCatalog2 model) {
+    protected BaseTablePanel(QuestionCatalogModel model) {
         super(new BorderLayout());
         this.model = model;
         table = new JTable(getTableModel());

@@ -27,7 +27,7 @@ final class CatalogDuplicateAction extends ValueEditor {
         }
 
         for (Iterator i = selectedCatalogs.iterator(); i.hasNext();) {
-            QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
+            QuestionCatalogModel catalog = (QuestionCatalogModel) i.next();
             owner.listModel.insertCopy(catalog.copy("Kopie von {0}"), catalog);
         }
 

@@ -80,7 +80,7 @@ public class CatalogEditorPanel extends AbstractEditor {
     public final void refreshFields() {
     }
 
-    public void loadCatalog(QuestionCatalog2 catalog) {
+    public void loadCatalog(QuestionCatalogModel catalog) {
         super.setModel(catalog);
 
         // The fields are filled between disableUpdates and enableUpdates.
@@ -100,7 +100,7 @@ public class CatalogEditorPanel extends AbstractEditor {
         enableUpdates();
     }
 
-    public void onStore(QuestionCatalog2 catalog) {
+    public void onStore(QuestionCatalogModel catalog) {
     }
 
     @Override
@@ -125,17 +125,17 @@ public class CatalogEditorPanel extends AbstractEditor {
     }
 
     /**
-     * Casts to QuestionCatalog2, so any other model type throws ClassCastException. onStore does
+     * Casts to QuestionCatalogModel, so any other model type throws ClassCastException. onStore does
      * nothing unless overridden.
      */
     @Override
     public void bindModel(CatalogItem model) {
-        onStore((QuestionCatalog2) model);
+        onStore((QuestionCatalogModel) model);
     }
 
     @Override
     public void setModel(CatalogItem model) {
-        this.loadCatalog((QuestionCatalog2) model);
+        this.loadCatalog((QuestionCatalogModel) model);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class CatalogImportCallback implements Task {
       Iterator it = this.catalogs.iterator();
 
       while (it.hasNext()) {
-         QuestionCatalog2 catalog2 = (QuestionCatalog2) it.next();
+         QuestionCatalogModel catalog2 = (QuestionCatalogModel) it.next();
          if (catalog2.getTitle().equals(conflictingName)) {
             nameConflict = true;
             // Only whether any clash exists matters, so the loop stops at the first match.

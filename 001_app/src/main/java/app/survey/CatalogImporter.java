@@ -15,7 +15,7 @@ final class CatalogImporter implements Task3 {
     @Override
     public final void execute() {
         CatalogWizard wizard = owner.formModel;
-        QuestionCatalog2 created = wizard.refreshPage();
+        QuestionCatalogModel created = wizard.refreshPage();
         // a catalog with scaled questions gets a block per title, a question on the scale per text
         for (int i = 0; created != null && wizard.getSettings() != null && i < wizard.getTypeList().size(); i++) {
             String title = (String) wizard.getTypeList().get(i);

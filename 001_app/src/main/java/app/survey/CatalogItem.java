@@ -82,7 +82,7 @@ public abstract class CatalogItem {
 		return parent;
 	}
 
-	public QuestionCatalog2 getCatalog() {
+	public QuestionCatalogModel getCatalog() {
 		return parent == null ? null : parent.getCatalog();
 	}
 
@@ -141,7 +141,7 @@ public abstract class CatalogItem {
 
 	/** Why this element cannot be edited, or null. */
 	public String getCatalogName() {
-		QuestionCatalog2 catalog = getCatalog();
+		QuestionCatalogModel catalog = getCatalog();
 		return catalog == null || catalog == this ? null : catalog.getCatalogName();
 	}
 
@@ -182,7 +182,7 @@ public abstract class CatalogItem {
 	}
 
 	/** Called when the element moves from one catalog into another. */
-	protected void onCatalogChanged(QuestionCatalog2 oldCatalog, QuestionCatalog2 newCatalog) {
+	protected void onCatalogChanged(QuestionCatalogModel oldCatalog, QuestionCatalogModel newCatalog) {
 	}
 
 	/** Whether the special indicators of the catalog have to be rebuilt after a move. */
@@ -196,7 +196,7 @@ public abstract class CatalogItem {
 		if (block == null) {
 			return;
 		}
-		QuestionCatalog2 catalog = getCatalog();
+		QuestionCatalogModel catalog = getCatalog();
 		block.detach(this);
 		block.registerDependent(this);
 		if (needsRefresh() && catalog != null) {
@@ -210,7 +210,7 @@ public abstract class CatalogItem {
 	 */
 	public final int moveTo(AbstractQuestionBlock target, int index, boolean copy, int viewFlags) {
 		int raw = target.toRawIndex(index, viewFlags);
-		QuestionCatalog2 oldCatalog = getCatalog();
+		QuestionCatalogModel oldCatalog = getCatalog();
 		AbstractQuestionBlock old = parent;
 		if (old != null && old.getElements().contains(this)) {
 			if (old == target && old.getElements().indexOf(this) < raw) {
@@ -219,7 +219,7 @@ public abstract class CatalogItem {
 			old.detach(this);
 			target.insertMoved(this, raw);
 			onDetach();
-			QuestionCatalog2 newCatalog = getCatalog();
+			QuestionCatalogModel newCatalog = getCatalog();
 			if (oldCatalog != null && !oldCatalog.equals(newCatalog)) {
 				onCatalogChanged(oldCatalog, newCatalog);
 				if (needsRefresh()) {
@@ -317,7 +317,7 @@ public abstract class CatalogItem {
 	}
 
 	/** The element as a catalog, or null. */
-	public QuestionCatalog2 getCatalogRef() {
+	public QuestionCatalogModel getCatalogRef() {
 		return null;
 	}
 

@@ -62,7 +62,7 @@ final class CatalogListModel extends AbstractListModel {
             catalogs.remove(index);
             fireIntervalRemoved(this, index, index);
             for (Iterator i = listeners.iterator(); i.hasNext(); ) {
-                ((AbstractPerspective) i.next()).addItem((QuestionCatalog2) catalog);
+                ((AbstractPerspective) i.next()).addItem((QuestionCatalogModel) catalog);
             }
         }
     }

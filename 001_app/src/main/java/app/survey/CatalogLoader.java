@@ -85,13 +85,13 @@ public class CatalogLoader extends ProgressTask {
     }
 
     /** verarbeitet einen katalog über den gesamten fortschrittsbereich. */
-    public static QuestionCatalog2 buildCatalog(final QuestionCatalog catalog) {
+    public static QuestionCatalogModel buildCatalog(final QuestionCatalog catalog) {
     	// Uses the full range 0 to 100; progress is reported only while execute runs.
     	return buildCatalogInRange(catalog, 0, 100);
     }
 
     /** verarbeitet einen katalog zwischen den prozentsätzen, die angegeben sind. */
-    private static QuestionCatalog2 buildCatalogInRange(
+    private static QuestionCatalogModel buildCatalogInRange(
     		final QuestionCatalog catalog, final int lowerBound, final int upperBound)
     {
         if (log.isDebugEnabled()) {
@@ -104,7 +104,7 @@ public class CatalogLoader extends ProgressTask {
             sc = KlausApplication.getScoringAlgorithm();
         }
 
-        final QuestionCatalog2 cat = new QuestionCatalog2(catalog.getId(), catalog.getStructure().getId(), catalog.getName(),
+        final QuestionCatalogModel cat = new QuestionCatalogModel(catalog.getId(), catalog.getStructure().getId(), catalog.getName(),
         		catalog.getDescription(), catalog.getAbout(), catalog.getAlignment(), catalog.getMultipleSelectText(),
         		catalog.getNumberQuestionText(), catalog.getPageCountText(), catalog.getFreetextAnswersPublicText(), catalog.getQuestionnaireTitleText(),
         		catalog.getTutorText(), catalog.getChooseTutorText(), catalog.getChooseLecturerText(), catalog.getFreetextMarksInstructionText(), sc);

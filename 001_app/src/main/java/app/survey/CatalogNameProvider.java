@@ -12,7 +12,7 @@ final class CatalogNameProvider implements CollectionFormatter {
 
 	@Override
 	public final String format(Collection value) {
-		final QuestionCatalog2 catalog = AbstractCatalogPanel.getFirstCatalog();
+		final QuestionCatalogModel catalog = AbstractCatalogPanel.getFirstCatalog();
 		if (catalog != null) {
 			return catalog.getCatalogName();
 		}

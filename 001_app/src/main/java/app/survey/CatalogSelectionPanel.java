@@ -110,7 +110,7 @@ public class CatalogSelectionPanel extends AbstractPerspective {
         catalogManager.setCategories(name);
         if (name.size() == 1 ||
                 (!name.isEmpty() && catalogTmp.isEmpty())) {
-            QuestionCatalog2 qc = (QuestionCatalog2) name.get(0);
+            QuestionCatalogModel qc = (QuestionCatalogModel) name.get(0);
             if (!catalogTmp.contains(qc)) {
                 catalogTmp.add(qc);
             }
@@ -132,7 +132,7 @@ public class CatalogSelectionPanel extends AbstractPerspective {
         return catalogManager.getCategories();
     }
 
-    public final void selectCatalog(QuestionCatalog2 t) {
+    public final void selectCatalog(QuestionCatalogModel t) {
         catalogManager.setActiveCategory(t);
     }
 
@@ -145,7 +145,7 @@ public class CatalogSelectionPanel extends AbstractPerspective {
     protected final void onShow() {
         for (Iterator iterator = catalogManager.getCategories().iterator();
              iterator.hasNext();) {
-            QuestionCatalog2 qc = (QuestionCatalog2) iterator.next();
+            QuestionCatalogModel qc = (QuestionCatalogModel) iterator.next();
             // The catalog matching currentIndex replaces the whole selection. currentIndex is then
             // cleared, so it applies once; with no match it stays set.
             if (qc.getDbId().equals(currentIndex)) {

@@ -13,10 +13,10 @@ final class CatalogTitleComparator implements Comparator
 
   public final int compare(Object o1, Object o2)
   {
-    QuestionCatalog2 eval1 = (QuestionCatalog2) o1;
-    QuestionCatalog2 eval2 = (QuestionCatalog2) o2;
+    QuestionCatalogModel eval1 = (QuestionCatalogModel) o1;
+    QuestionCatalogModel eval2 = (QuestionCatalogModel) o2;
 
-    // Case-insensitive order of the sort titles. Arguments that are not QuestionCatalog2 fail the
+    // Case-insensitive order of the sort titles. Arguments that are not QuestionCatalogModel fail the
     // cast.
     return Messages.compareIgnoreCase(eval1.getTitle6(), eval2
         .getTitle6());

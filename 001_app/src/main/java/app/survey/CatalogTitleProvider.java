@@ -16,7 +16,7 @@ final class CatalogTitleProvider implements CollectionFormatter {
     public final String format(Collection collection) {
         String s;
         try {
-            QuestionCatalog2 qcat = PaperView.getSelectedCatalog(owner);
+            QuestionCatalogModel qcat = PaperView.getSelectedCatalog(owner);
             if (qcat == null) {
                 s = "Kein Katalog gewählt.";
             } else {

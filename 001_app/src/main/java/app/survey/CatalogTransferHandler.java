@@ -43,13 +43,13 @@ public class CatalogTransferHandler extends TransferHandler
 		// Only TooltipList sources are supported; any other component fails this cast.
 		TooltipList list = (TooltipList) c;
 		Object[] o = list.getSelectedValues();
-		final List<QuestionCatalog2> l = new ArrayList<QuestionCatalog2>();
+		final List<QuestionCatalogModel> l = new ArrayList<QuestionCatalogModel>();
 		for (Object aO : o)
 		{
 			// Entries that are not catalogs are logged and skipped. If none remain, null is
 			// returned and no drag starts.
-			if (aO instanceof QuestionCatalog2)
-				l.add((QuestionCatalog2) aO);
+			if (aO instanceof QuestionCatalogModel)
+				l.add((QuestionCatalogModel) aO);
 			else log.error("Not a catalog: " + aO);
 		}
 		if (!l.isEmpty()) return new QuestionTransferable(l);
@@ -67,12 +67,12 @@ public class CatalogTransferHandler extends TransferHandler
 			return false;
 		}
 
-		List<QuestionCatalog2> q = getTransferList(info);
+		List<QuestionCatalogModel> q = getTransferList(info);
 		if (q == null) return false;
 		// A copy is allowed only when every dragged catalog is editable. A move has no such check.
 		if (info.getDropAction() == COPY)
 		{
-			for (QuestionCatalog2 catalog : q)
+			for (QuestionCatalogModel catalog : q)
 			{
 				if (!catalog.isEditable()) return false;
 			}
@@ -106,7 +106,7 @@ public class CatalogTransferHandler extends TransferHandler
 		if (!canImport(info)) return false;
 		JList.DropLocation location = (JList.DropLocation) info.getDropLocation();
 		int index = location.getIndex();
-		List<QuestionCatalog2> c = getTransferList(info);
+		List<QuestionCatalogModel> c = getTransferList(info);
 		if (c == null) return false;
 		TooltipList l = (TooltipList) info.getComponent();
 		CatalogListModel listModel = (CatalogListModel) l.getModel();
@@ -114,7 +114,7 @@ public class CatalogTransferHandler extends TransferHandler
 		// both are restored.
 		List currentSelection = fPanel.getSelectedCategories();
 		fPanel.disableSelection();
-		for (QuestionCatalog2 qc : c)
+		for (QuestionCatalogModel qc : c)
 		{
 			if (info.getDropAction() == COPY)
 			{

@@ -111,7 +111,7 @@ public final class CatalogWizard extends AbstractWizard {
         return catalogTitle;
     }
 
-    public final QuestionCatalog2 refreshPage() {
+    public final QuestionCatalogModel refreshPage() {
         return ((TextVectorHolder) config).dataSet;
     }
 

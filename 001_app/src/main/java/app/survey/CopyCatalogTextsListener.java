@@ -12,10 +12,10 @@ final class CopyCatalogTextsListener implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e) 
   {
-    final QuestionCatalog2 selected;
+    final QuestionCatalogModel selected;
     
     // An empty combo has no selection, and in that case nothing is loaded.
-    if ((selected = (QuestionCatalog2) owner.catalogCombo.getSelectedItem()) == null)
+    if ((selected = (QuestionCatalogModel) owner.catalogCombo.getSelectedItem()) == null)
     {
         return;
     }

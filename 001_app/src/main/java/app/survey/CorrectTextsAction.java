@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 public class CorrectTextsAction extends ValueEditor {
     
     static {Logger.getLogger(CorrectTextsAction.class);}
-    QuestionCatalog2 dataSource;
+    QuestionCatalogModel dataSource;
     AnswerRangePanel correctionQueue;
 
     public CorrectTextsAction() {
@@ -20,7 +20,7 @@ public class CorrectTextsAction extends ValueEditor {
         correctionQueue = new AnswerRangePanel(true);
     }
     
-    public final void setDataSource(QuestionCatalog2 ds) {
+    public final void setDataSource(QuestionCatalogModel ds) {
         this.dataSource = ds;
     }
 

@@ -47,7 +47,7 @@ public class CorrectionTextsAction extends ValueEditor {
 	public static String checkCorrectable(Collection elements) {
 		String message;
 		CatalogItem item;
-		QuestionCatalog2 catalog;
+		QuestionCatalogModel catalog;
 
 		message = null;
 		if (elements == null || elements.isEmpty()) {

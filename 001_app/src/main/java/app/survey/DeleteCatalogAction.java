@@ -34,9 +34,9 @@ final class DeleteCatalogAction extends ValueEditor {
 		}
 		owner.disableSelection();
 		final Iterator iterator = catalogs2.iterator();
-		QuestionCatalog2 catalog;
+		QuestionCatalogModel catalog;
 		while (iterator.hasNext()) {
-			catalog = (QuestionCatalog2) iterator.next();
+			catalog = (QuestionCatalogModel) iterator.next();
 			owner.listModel.removeCatalog(catalog);
 		}
 		owner.enableSelection();
@@ -52,12 +52,12 @@ final class DeleteCatalogAction extends ValueEditor {
 			return "Mindestens ein Katalog muss ausgewählt sein.";
 		}
 		final Vector names = new Vector();
-		QuestionCatalog2 cat;
+		QuestionCatalogModel cat;
 		String catalogName;
 
 		for (Iterator iterator = catalogs.iterator(); iterator
 				.hasNext();) {
-			if ((catalogName = (cat = (QuestionCatalog2) iterator.next())
+			if ((catalogName = (cat = (QuestionCatalogModel) iterator.next())
 					.getCatalogCode()) != null) {
 				if (!names.contains(catalogName)) {
 					names.add(catalogName);

@@ -132,14 +132,14 @@ public abstract class ElementTreePanel implements ResultHandler, Assigner {
             DefaultMutableTreeNode root = new DefaultMutableTreeNode();
             List shown = perspective.getItems() == null ? new ArrayList() : perspective.getItems();
             for (Iterator i = catalogs.iterator(); i.hasNext();) {
-                QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
+                QuestionCatalogModel catalog = (QuestionCatalogModel) i.next();
                 if (!shown.contains(catalog)) {
                     catalog.removeListener(this);
                     i.remove();
                 }
             }
             for (Iterator i = shown.iterator(); i.hasNext();) {
-                QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
+                QuestionCatalogModel catalog = (QuestionCatalogModel) i.next();
                 if (catalogs.add(catalog)) {
                     catalog.addListener(this);
                 }

@@ -50,7 +50,7 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
         if (creating) {
             // A new question takes the layout of the first catalog, or the default layout when
             // there is none.
-            alignmentBox.selectItem( AbstractCatalogPanel.getFirstCatalog() != null ?  AbstractCatalogPanel.getFirstCatalog().getLayoutOrDefault() : QuestionCatalog2.getDefaultLayout(), null);
+            alignmentBox.selectItem( AbstractCatalogPanel.getFirstCatalog() != null ?  AbstractCatalogPanel.getFirstCatalog().getLayoutOrDefault() : QuestionCatalogModel.getDefaultLayout(), null);
         }
         answersPanel.reset();
 
@@ -242,7 +242,7 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
 
         boolean isKprim = Messages.equalsLocalized(KPRIM_LABEL,selectionModeBox.getSelectedItem() == null ? null : selectionModeBox.getSelectedItem().toString());
 
-        QuestionCatalog2 dataSet;
+        QuestionCatalogModel dataSet;
         if ((dataSet = AbstractCatalogPanel.getFirstCatalog()) != null) {
             // For multiple or Kprim selection, a scheme whose isReadOnly is true needs even
             // points, so that halving is exact. HalfPointsIfOneWrongScheme is such a scheme: 6

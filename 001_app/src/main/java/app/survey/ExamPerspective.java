@@ -29,7 +29,7 @@ public class ExamPerspective extends AbstractCatalogPanel {
 
     @Override
     public final String getTitle() {
-        QuestionCatalog2 catalog = getFirstCatalog();
+        QuestionCatalogModel catalog = getFirstCatalog();
         // A disabled first catalog gets the already-printed title. A missing catalog falls through
         // to the general title.
         if(catalog != null && !catalog.isEnabled()) {

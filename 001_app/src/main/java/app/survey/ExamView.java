@@ -206,7 +206,7 @@ public class ExamView extends TreeDetailView {
 			toReturn = new ExamMultipleChoiceEditor(true, false);
 		} else if (formatterClass.equals(FreetextQuestion.class)) {
 			toReturn = new FreeTextQuestionEditor(true, false);
-		} else if (formatterClass.equals(QuestionCatalog2.class)) {
+		} else if (formatterClass.equals(QuestionCatalogModel.class)) {
 			toReturn = new KlausScoringOptions(true, false, false);
 		} else if (formatterClass.equals(TextBlock.class)) {
 			toReturn = new AlignmentEditor(true, false, false);

@@ -23,7 +23,7 @@ final class ExportCatalogsTask extends ProgressTask {
     Iterator iter = this.catalogs.iterator();
 
     while (iter.hasNext()) {
-      QuestionCatalog2 catalog = (QuestionCatalog2) iter.next();
+      QuestionCatalogModel catalog = (QuestionCatalogModel) iter.next();
       // The proposed file name is derived from the catalog title.
       this.listener.owner.exportChooser.setFileName(Stuff.toFileName(catalog.getTitle()));
       this.listener.owner.exportChooser.reset();

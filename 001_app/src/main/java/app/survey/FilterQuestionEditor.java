@@ -111,7 +111,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 	protected static List collectQuestions(QuestionBlock block) {
 		ArrayList questions = new ArrayList();
 
-		QuestionCatalog2 catalog;
+		QuestionCatalogModel catalog;
 
 		if ((catalog = block.getCatalog()) == null) return questions;
 

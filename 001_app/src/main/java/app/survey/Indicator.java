@@ -23,13 +23,13 @@ public class Indicator extends AbstractQuestionBlock {
 	private Importance target;
 	private boolean disabled;
 	private List children;
-	private QuestionCatalog2 catalog;
+	private QuestionCatalogModel catalog;
 
 	/**
 	 * A non-null children list is kept as given, not copied, so later adds and removes change the
 	 * caller's list. A null catalog is only logged, and construction still goes on.
 	 */
-	public Indicator(Integer otId, QuestionCatalog2 catalog, String name, String description, ScoreRule group, Importance target, List children) {
+	public Indicator(Integer otId, QuestionCatalogModel catalog, String name, String description, ScoreRule group, Importance target, List children) {
 		super(otId, null, null);
 
 		if (catalog == null) {
@@ -54,12 +54,12 @@ public class Indicator extends AbstractQuestionBlock {
 	 * Id, name, description, group and target come from the source. The copy always starts with no
 	 * children.
 	 */
-	public Indicator(StoredIndicator source, QuestionCatalog2 catalog) {
+	public Indicator(StoredIndicator source, QuestionCatalogModel catalog) {
 		this(source.getId(), catalog, source.getName(), source.getDescription(), source.getGroup(), source.getTarget(), (List)null);
 	}
 
 	@Override
-	public final QuestionCatalog2 getCatalog() {
+	public final QuestionCatalogModel getCatalog() {
 		return this.catalog;
 	}
 
@@ -69,7 +69,7 @@ public class Indicator extends AbstractQuestionBlock {
 			return;
 		} else {
 			super.setParent(parent, setModified);
-			QuestionCatalog2 qc;
+			QuestionCatalogModel qc;
 			if ((qc = parent.getCatalogRef()) != null) {
 				this.catalog = qc;
 			}
@@ -221,7 +221,7 @@ public class Indicator extends AbstractQuestionBlock {
 	@Override
 	public final Indicator createChild(String namePrefix, AbstractQuestionBlock parent) {
 		String newName = Stuff.applyPrefix(namePrefix, this.name, 100);
-		QuestionCatalog2 newCat;
+		QuestionCatalogModel newCat;
 		if ((newCat = parent.getCatalogRef()) == null) {
 			throw new IllegalArgumentException("parent has to be a question catalog.");
 		} else {

@@ -21,7 +21,7 @@ public class IndicatorEditPanel extends AbstractEditor {
 	private AutoWidthComboBox levelCombo;
 	private AutoWidthComboBox typeCombo;
 
-	private QuestionCatalog2 currentItem;
+	private QuestionCatalogModel currentItem;
 
 	public IndicatorEditPanel(boolean readonly, boolean isPublic) {
 		super(readonly, isPublic, false);

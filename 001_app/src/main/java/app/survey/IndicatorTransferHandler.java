@@ -29,7 +29,7 @@ public class IndicatorTransferHandler extends TreeNodeTransferHandler {
 	@Override
 	protected final boolean canImportNode(AbstractQuestionBlock target, TreeNodeSelection selection,
 			TransferSupport support) {
-		QuestionCatalog2 targetCatalog = target.getCatalog();
+		QuestionCatalogModel targetCatalog = target.getCatalog();
 		CatalogItem item = selection.getElement();
 		if (!item.getCatalog().equals(targetCatalog)) {
 			return false;
@@ -107,7 +107,7 @@ public class IndicatorTransferHandler extends TreeNodeTransferHandler {
 					throw new IllegalStateException("Element is not a real indicator");
 				}
 
-				QuestionCatalog2 catalog = target.getCatalog();
+				QuestionCatalogModel catalog = target.getCatalog();
 				if (copy) {
 					// duplicate indicator on a copy action
 					logger.debug("Copying indicator " + droppedIndicator.getDisplayName(false) + " to pos " + (index));

@@ -76,7 +76,7 @@ public abstract class ItemListPanel {
 
         boolean first = true;
         for (Iterator it = items.iterator(); it.hasNext();) {
-            QuestionCatalog2 en = (QuestionCatalog2) it.next();
+            QuestionCatalogModel en = (QuestionCatalogModel) it.next();
 
             final BaseTablePanel table = createEditor(en);
 
@@ -105,7 +105,7 @@ public abstract class ItemListPanel {
         panel.repaint();
     }
 
-    protected abstract BaseTablePanel createEditor(QuestionCatalog2 pEn);
+    protected abstract BaseTablePanel createEditor(QuestionCatalogModel pEn);
 
     /**
      * Bei Auswahl von allen anderen Panels die Auswahl entfernen.

@@ -128,14 +128,14 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
     return Messages.getMessage("catalogeditor.exam.id");
   }
 
-  public final void fillFields(final QuestionCatalog2 source)
+  public final void fillFields(final QuestionCatalogModel source)
   {
     super.fillFields(source);
 
     // Every field change in this method happens between disableUpdates and enableUpdates, so new
     // settings belong inside that bracket too.
     this.disableUpdates();
-    this.alignmentBox.selectItem(QuestionCatalog2.getDefaultLayout(), source
+    this.alignmentBox.selectItem(QuestionCatalogModel.getDefaultLayout(), source
         .getLayout());
 
     Choice accessRights = source.getAccessRights();
@@ -288,7 +288,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
     this.enableUpdates();
   }
 
-  public final void writeTo(final QuestionCatalog2 target)
+  public final void writeTo(final QuestionCatalogModel target)
   {
     super.writeTo(target);
     target.setLayout((TextAlignment) this.alignmentBox.getValue());
@@ -332,12 +332,12 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
   public final void bindModel(CatalogItem source)
   {
     // Writes the panel's values into the given catalog.
-    this.writeTo((QuestionCatalog2) source);
+    this.writeTo((QuestionCatalogModel) source);
   }
 
   public final void setModel(CatalogItem target)
   {
     // Fills the panel from the given catalog.
-    this.fillFields((QuestionCatalog2) target);
+    this.fillFields((QuestionCatalogModel) target);
   }
 }

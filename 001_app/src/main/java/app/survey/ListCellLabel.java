@@ -34,8 +34,8 @@ public class ListCellLabel extends JLabel implements ListCellRenderer {
         // the italic font of a finished catalog would carry over to later cells.
         setFont(GuiConstants.plainFont);
 
-        if (value instanceof QuestionCatalog2) {
-            QuestionCatalog2 java = (QuestionCatalog2) value;
+        if (value instanceof QuestionCatalogModel) {
+            QuestionCatalogModel java = (QuestionCatalogModel) value;
             setText(java.getDisplayName());
 
             // show finished catalogs in gray

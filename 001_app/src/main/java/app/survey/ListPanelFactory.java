@@ -14,7 +14,7 @@ public final class ListPanelFactory extends ItemListPanel {
     }
 
     @Override
-    protected final BaseTablePanel createEditor(QuestionCatalog2 entry) {
+    protected final BaseTablePanel createEditor(QuestionCatalogModel entry) {
         // Every entry gets its own RankingPanel, bound to this factory.
         return new RankingPanel(this, entry);
     }

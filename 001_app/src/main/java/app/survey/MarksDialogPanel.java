@@ -50,7 +50,7 @@ public class MarksDialogPanel extends PaperTextDialog {
 	
 	@Override
 	protected final boolean canSubmit() {
-		QuestionCatalog2 catalog;
+		QuestionCatalogModel catalog;
 		// Without a catalog there is nothing to store, and submitting is still allowed.
 		if((catalog = AbstractCatalogPanel.getFirstCatalog()) == null) {
 			return true;
@@ -71,7 +71,7 @@ public class MarksDialogPanel extends PaperTextDialog {
     }
     
 	@Override
-	final void loadCatalogValues(QuestionCatalog2 catalog, 
+	final void loadCatalogValues(QuestionCatalogModel catalog, 
 								 boolean def) {
 		// No catalog means the controls are left as they are.
 		if(catalog == null) return;

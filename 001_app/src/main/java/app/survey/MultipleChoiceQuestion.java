@@ -244,7 +244,7 @@ public class MultipleChoiceQuestion extends AbstractQuestion
         final boolean oldIsSupported = hasPositiveValue();
         if (needsCorrectAnswer != oldIsSupported)
         {
-            final QuestionCatalog2 parent = getCatalog();
+            final QuestionCatalogModel parent = getCatalog();
             if (!oldIsSupported)
             {
 

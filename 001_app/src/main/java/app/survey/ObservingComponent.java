@@ -56,7 +56,7 @@ public abstract class ObservingComponent implements ResultHandler, Assigner {
     protected final void rebindObservers() {
         List catalogs = perspective.getItems();
         for (Iterator i = observed.iterator(); i.hasNext();) {
-            QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
+            QuestionCatalogModel catalog = (QuestionCatalogModel) i.next();
             if (catalogs == null || !catalogs.contains(catalog)) {
                 catalog.removeListener(this);
                 i.remove();
@@ -64,7 +64,7 @@ public abstract class ObservingComponent implements ResultHandler, Assigner {
         }
         if (catalogs != null) {
             for (Iterator i = catalogs.iterator(); i.hasNext();) {
-                QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
+                QuestionCatalogModel catalog = (QuestionCatalogModel) i.next();
                 if (!observed.contains(catalog)) {
                     catalog.addListener(this);
                     observed.add(catalog);

@@ -35,7 +35,7 @@ final class PaperPreviewAction extends ProgressTask {
 		Stuff.logItems(activeCatalogs, PaperView.logger, "activeCats");
 		List previewCatalogs = new ArrayList(activeCatalogs.size());
 		for (Iterator iter = activeCatalogs.iterator(); iter.hasNext();) {
-			QuestionCatalog2 element = (QuestionCatalog2) iter.next();
+			QuestionCatalogModel element = (QuestionCatalogModel) iter.next();
 			previewCatalogs.add(QuestionCatalog.loadFromDatabase(element.getDbId()));
 		}
 

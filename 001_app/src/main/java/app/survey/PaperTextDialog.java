@@ -27,7 +27,7 @@ public class PaperTextDialog extends ZensusDialog {
 
   JPanel mainPanel;
 
-  QuestionCatalog2 catalog;
+  QuestionCatalogModel catalog;
 
   private ListenerCheckBox checkboxMcHint = UiFactory.createPanel();
 
@@ -450,7 +450,7 @@ public class PaperTextDialog extends ZensusDialog {
    * With setDefaults every row shows its default. Otherwise a row shows the default only when the
    * model field is empty.
    */
-  void loadCatalogValues(QuestionCatalog2 model, boolean setDefaults) {
+  void loadCatalogValues(QuestionCatalogModel model, boolean setDefaults) {
     if (model == null) {
       return;
     }
@@ -486,7 +486,7 @@ public class PaperTextDialog extends ZensusDialog {
 
   }
 
-  public final void setCatalog(QuestionCatalog2 model) {
+  public final void setCatalog(QuestionCatalogModel model) {
     catalog = model;
   }
 

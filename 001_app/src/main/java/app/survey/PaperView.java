@@ -41,10 +41,10 @@ public class PaperView extends TreeDetailView {
 	 * @throws ConfigurationException
 	 *             when the elements come from more than one catalog
 	 */
-	static QuestionCatalog2 getSelectedCatalog(PaperView view) throws ConfigurationException {
-		QuestionCatalog2 result = null;
+	static QuestionCatalogModel getSelectedCatalog(PaperView view) throws ConfigurationException {
+		QuestionCatalogModel result = null;
 		for (Iterator i = view.getSelectedElements().iterator(); i.hasNext();) {
-			QuestionCatalog2 catalog = ((CatalogItem) i.next()).getCatalog();
+			QuestionCatalogModel catalog = ((CatalogItem) i.next()).getCatalog();
 			if (result != null && catalog != result) {
 				throw new ConfigurationException(view);
 			}

@@ -135,7 +135,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	}
 
 	@Override
-	protected final void onCatalogChanged(QuestionCatalog2 oldCatalog, QuestionCatalog2 newCatalog) {
+	protected final void onCatalogChanged(QuestionCatalogModel oldCatalog, QuestionCatalogModel newCatalog) {
 		for (Iterator i = getElements().iterator(); i.hasNext();) {
 			CatalogItem item = (CatalogItem) i.next();
 			item.onCatalogChanged(oldCatalog, newCatalog);

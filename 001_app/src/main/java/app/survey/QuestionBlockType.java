@@ -50,7 +50,7 @@ public enum QuestionBlockType {
 
    						/** Fragenkatalog*/
     QUESTION_CATALOG(8, Messages.getMessage("dquestionblockelements.questioncatalog"),
-    			QuestionCatalog2.class, MainFrame.getWindowConfig().getIconWarning(), true),
+    			QuestionCatalogModel.class, MainFrame.getWindowConfig().getIconWarning(), true),
 
     						/** numerischer Indikator */
     INDICATOR(9, Messages.getMessage("dquestionblockelements.indicator"),

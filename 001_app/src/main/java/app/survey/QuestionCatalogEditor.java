@@ -103,11 +103,11 @@ public class QuestionCatalogEditor extends AbstractEditor {
     /**
      * A new catalog with the entered texts.
      */
-    public final QuestionCatalog2 getData() {
-        return (QuestionCatalog2) createModel();
+    public final QuestionCatalogModel getData() {
+        return (QuestionCatalogModel) createModel();
     }
 
-    public void fillFields(final QuestionCatalog2 source) {
+    public void fillFields(final QuestionCatalogModel source) {
         super.setModel(source);
         disableUpdates();
         nameField.setText(source.getTitle2());
@@ -118,7 +118,7 @@ public class QuestionCatalogEditor extends AbstractEditor {
         enableUpdates();
     }
 
-    public void writeTo(final QuestionCatalog2 target) {
+    public void writeTo(final QuestionCatalogModel target) {
         target.setTitle(nameField.getText(), true);
         target.setText(questionnaireNameField.getText());
         target.setTitle(descriptionField.getText());
@@ -159,19 +159,19 @@ public class QuestionCatalogEditor extends AbstractEditor {
 
     @Override
     public void bindModel(CatalogItem model) {
-        QuestionCatalog2 catalog = (QuestionCatalog2) model;
+        QuestionCatalogModel catalog = (QuestionCatalogModel) model;
         writeTo(catalog);
         notifyChange(catalog, catalog.getParent());
     }
 
     @Override
     public void setModel(CatalogItem model) {
-        fillFields((QuestionCatalog2) model);
+        fillFields((QuestionCatalogModel) model);
     }
 
     @Override
     public final CatalogItem createModel() {
-        return new QuestionCatalog2(null, null, nameField.getText(), questionnaireNameField.getText(),
+        return new QuestionCatalogModel(null, null, nameField.getText(), questionnaireNameField.getText(),
                 descriptionField.getText(), null, null, null, null, null, null, null, null, null, null, null);
     }
 }

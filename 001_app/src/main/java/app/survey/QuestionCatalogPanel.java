@@ -153,8 +153,8 @@ public class QuestionCatalogPanel {
         }
 
         for (Object obj : catalogList.getSelectedValues()) {
-            if (obj instanceof QuestionCatalog2) {
-                selection.add((QuestionCatalog2) obj);
+            if (obj instanceof QuestionCatalogModel) {
+                selection.add((QuestionCatalogModel) obj);
             } else if (LOG.isDebugEnabled()) {
                 LOG.debug("not added Object: " + obj.getClass() + " " + obj);
             }
@@ -212,7 +212,7 @@ public class QuestionCatalogPanel {
         return listModel.getCatalogs();
     }
 
-    public final void setActiveCategory(QuestionCatalog2 catalog) {
+    public final void setActiveCategory(QuestionCatalogModel catalog) {
         List list = new ArrayList(1);
         list.add(catalog);
 
@@ -227,9 +227,9 @@ public class QuestionCatalogPanel {
         List allCats = listModel.getCatalogs();
         int size = allCats.size();
 
-        for (QuestionCatalog2 activeCat : (List<QuestionCatalog2>) activeCats) {
+        for (QuestionCatalogModel activeCat : (List<QuestionCatalogModel>) activeCats) {
             for (int i = 0; i < size; i++) {
-                QuestionCatalog2 catalog = (QuestionCatalog2) allCats.get(i);
+                QuestionCatalogModel catalog = (QuestionCatalogModel) allCats.get(i);
                 // Catalogs match by database id when both have one, and by identity when
                 // neither does. A saved and an unsaved catalog never match.
                 if (catalog.getDbId() != null && activeCat.getDbId() != null) {

@@ -57,14 +57,14 @@ public class QuestionnaireSaver extends ProgressTask {
     deletedElements.clear();
     ListenerRegistry.addSqlListener(progressMonitor);
     try {
-      QuestionCatalog2 catalog;
+      QuestionCatalogModel catalog;
       int currentPlace = 0;
       int amount = catalogs.size();
       // With 3 catalogs the step is 30, so the second catalog reports 30–60. With no catalogs the
       // double division gives Infinity, which is never used because the loop does not run.
       double step = 90.0 / amount;
       for (Iterator i = catalogs.iterator(); i.hasNext();) {
-        catalog = (QuestionCatalog2) i.next();
+        catalog = (QuestionCatalogModel) i.next();
         double start = currentPlace * 90.0 / amount;
         setProgressPercent((int) start, title14, Messages.getMessage("saveqc.pr.savingqc", new Object[]{catalog.getTitle2()}));
         // Only these two exception types are caught, so the remaining catalogs are still saved.
@@ -103,7 +103,7 @@ public class QuestionnaireSaver extends ProgressTask {
       currentPlace = 0;
       amount = deletedCatalogs.size();
       for (Iterator i = deletedCatalogs.iterator(); i.hasNext();) {
-        catalog = (QuestionCatalog2) i.next();
+        catalog = (QuestionCatalogModel) i.next();
         setProgressPercent((int) (95.0 + currentPlace++ * 5.0 / amount), title14, Messages.getMessage("saveqc.pr.deletecatalogs", new Object[0]));
         if (catalog.getDbId() != null) {
           if (log.isDebugEnabled())
@@ -149,7 +149,7 @@ public class QuestionnaireSaver extends ProgressTask {
     }
   }
 
-  public static QuestionCatalog saveCatalog(QuestionCatalog2 catalog) {
+  public static QuestionCatalog saveCatalog(QuestionCatalogModel catalog) {
     QuestionCatalog c = saveCatalogWithProgress(catalog, 0, 100, 0);
     if (currentSaver == null) {
       try {
@@ -165,7 +165,7 @@ public class QuestionnaireSaver extends ProgressTask {
     return c;
   }
 
-  private static QuestionCatalog saveCatalogWithProgress(QuestionCatalog2 catalog, int startValue, int endValue, int place) {
+  private static QuestionCatalog saveCatalogWithProgress(QuestionCatalogModel catalog, int startValue, int endValue, int place) {
     Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
     Integer id = catalog.getDbId();
 
@@ -284,7 +284,7 @@ public class QuestionnaireSaver extends ProgressTask {
     }
   }
 
-  private static void saveIndicators(QuestionCatalog2 catalog, int startValue, int endValue) {
+  private static void saveIndicators(QuestionCatalogModel catalog, int startValue, int endValue) {
     String realText = Messages.getMessage("saveqc.pr.savingindicatorsfor", new Object[]{catalog.getTitle2()});
     List ind = catalog.getQuestionBlocks();
     int index = 0;

@@ -21,7 +21,7 @@ public final class QuestionnaireViewFactory extends ItemListPanel {
      * @return detail view
      */
     @Override
-    protected final BaseTablePanel createEditor(final QuestionCatalog2 iQuestionnaire) {
+    protected final BaseTablePanel createEditor(final QuestionCatalogModel iQuestionnaire) {
         // Every questionnaire opens in a new UserIdStep tied to this list.
         return new UserIdStep(this, iQuestionnaire);
     }

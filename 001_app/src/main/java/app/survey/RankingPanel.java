@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 
 final class RankingPanel extends BaseTablePanel {
-	public RankingPanel(ListPanelFactory listFactory, QuestionCatalog2 model) {
+	public RankingPanel(ListPanelFactory listFactory, QuestionCatalogModel model) {
 		super(model);
         refreshWeights();
 	}

@@ -98,10 +98,10 @@ public class SharedComboBox extends AutoWidthComboBox {
         }
         knownItems.clear();
         if (items == null) return;
-        // Each entry must be a QuestionCatalog2. Only the default code plan texts of its range
+        // Each entry must be a QuestionCatalogModel. Only the default code plan texts of its range
         // questions become items, and the set drops duplicates across catalogs.
         for (Iterator i = sourceItems.iterator(); i.hasNext();) {
-            final QuestionCatalog2 catalog = (QuestionCatalog2) i.next();
+            final QuestionCatalogModel catalog = (QuestionCatalogModel) i.next();
             final Iterator all = catalog.collectEntries().iterator();
             while (all.hasNext()) {
                 ScaleQuestion q = (ScaleQuestion) all.next();

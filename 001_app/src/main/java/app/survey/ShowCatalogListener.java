@@ -12,7 +12,7 @@ final class ShowCatalogListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        QuestionCatalog2 qcat;
+        QuestionCatalogModel qcat;
         try {
             qcat = PaperView.getSelectedCatalog(owner);
         } catch (ConfigurationException e1) {

@@ -37,14 +37,14 @@ public final class StandardTextAlignmentPanel extends CatalogEditorPanel {
 
     /** {@inheritDoc} */
     @Override
-    public final void loadCatalog(QuestionCatalog2 catalog) {
+    public final void loadCatalog(QuestionCatalogModel catalog) {
         super.loadCatalog(catalog);
 
         // The box selection is made between disableUpdates and enableUpdates. Keep these calls
         // paired.
         disableUpdates();
 
-        alignmentBox.selectItem(QuestionCatalog2.getDefaultLayout(), catalog.getLayout());
+        alignmentBox.selectItem(QuestionCatalogModel.getDefaultLayout(), catalog.getLayout());
 
         enableUpdates();
     }
@@ -53,7 +53,7 @@ public final class StandardTextAlignmentPanel extends CatalogEditorPanel {
      * Apply catalog data from the panel to the base model.
      */
     @Override
-    public final void onStore(QuestionCatalog2 catalog) {
+    public final void onStore(QuestionCatalogModel catalog) {
         super.onStore(catalog);
         catalog.setLayout((TextAlignment) alignmentBox.getValue());
 
@@ -72,13 +72,13 @@ public final class StandardTextAlignmentPanel extends CatalogEditorPanel {
     @Override
     public final void bindModel(CatalogItem biKind) {
         // bindModel writes the panel into the model, and setModel reads the model into the panel.
-        // Both require a QuestionCatalog2.
-        onStore((QuestionCatalog2) biKind);
+        // Both require a QuestionCatalogModel.
+        onStore((QuestionCatalogModel) biKind);
     }
 
     /** {@inheritDoc} */
     @Override
     public final void setModel(CatalogItem biKind) {
-        loadCatalog((QuestionCatalog2) biKind);
+        loadCatalog((QuestionCatalogModel) biKind);
     }
 }

@@ -16,7 +16,7 @@ public final class TableSelectionController extends ItemListPanel {
     }
 
     @Override
-    protected final BaseTablePanel createEditor(QuestionCatalog2 entry) {
+    protected final BaseTablePanel createEditor(QuestionCatalogModel entry) {
         // A new editor takes over the row selected in the current editor, if there is one.
         BaseTablePanel ed = new AnswerRangeGroupPanel(this, entry);
         if (this.current != null) {
@@ -30,7 +30,7 @@ public final class TableSelectionController extends ItemListPanel {
     /**
      * Returns the source of the current editor, or null if there is none.
      */
-    public final QuestionCatalog2 getSelectedSource() {
+    public final QuestionCatalogModel getSelectedSource() {
         if (this.current == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public final class TableSelectionController extends ItemListPanel {
      * Makes the editor of the given source current and selects the given
      * row and/or column in it (-1 for none).
      */
-    public final void selectCell(final QuestionCatalog2 source, int row,
+    public final void selectCell(final QuestionCatalogModel source, int row,
             int column) {
         if (source == null) {
             return;

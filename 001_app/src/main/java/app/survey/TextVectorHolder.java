@@ -16,7 +16,7 @@ public class TextVectorHolder implements SurveyListener {
     String currentValue;
     EvalScheme source;
 
-    QuestionCatalog2 dataSet;
+    QuestionCatalogModel dataSet;
 
     Vector options;
     Vector choices;

@@ -12,7 +12,7 @@ final class UserIdStep extends BaseTablePanel
 {
     private UserIdTableModel userIdPane;  /* Daten */
 
-    public UserIdStep(QuestionnaireViewFactory menu, QuestionCatalog2 allQuestions)
+    public UserIdStep(QuestionnaireViewFactory menu, QuestionCatalogModel allQuestions)
     {
         super(allQuestions);
         // refresh dereferences userIdPane and model, so both must exist by the time the

@@ -29,7 +29,7 @@ import app.survey.PdfProtection;
 import app.survey.PermutedExamPrinter;
 import app.survey.ProductType;
 import app.survey.QuestionCatalog;
-import app.survey.QuestionCatalog2;
+import app.survey.QuestionCatalogModel;
 import app.survey.QuestionnaireSaver;
 import app.survey.SqlDialect;
 import app.survey.User;
@@ -67,7 +67,7 @@ public class IntegratedPrintJobTest
                 Arrays.asList("Berlin", "Bonn"), values, null, null, false, false, false, false, null, null);
         model.setPoints(Integer.valueOf(2));
         // as the exam editor inserts it at the top of the exam tree, then saves the tree
-        QuestionCatalog2 tree = CatalogLoader.buildCatalog(exam);
+        QuestionCatalogModel tree = CatalogLoader.buildCatalog(exam);
         tree.insertAt(model, 0, 5);
         QuestionnaireSaver.saveCatalog(tree);
         KlausMain.createSession("Mustermann", "Erika", 0, "4711");

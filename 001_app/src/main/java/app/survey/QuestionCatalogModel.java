@@ -16,8 +16,8 @@ import org.apache.log4j.Logger;
  * blockCount counts the special entries present, so size minus blockCount is the number of
  * question blocks.
  */
-public class QuestionCatalog2 extends AbstractQuestionBlock {
-	private static Logger log = Logger.getLogger(QuestionCatalog2.class);
+public class QuestionCatalogModel extends AbstractQuestionBlock {
+	private static Logger log = Logger.getLogger(QuestionCatalogModel.class);
 	private String title9;
 	private Integer sortIndex;
 	private boolean finished;
@@ -49,7 +49,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 	private String closingText;
 	private String remark;
 
-	public QuestionCatalog2(final Integer dbId, final Integer sortIndex, final String title8, final String description, final String title9,
+	public QuestionCatalogModel(final Integer dbId, final Integer sortIndex, final String title8, final String description, final String title9,
 			final TextAlignment layout, final String headerText, final String footerText, final String comment, final String info, final String extra,
 			final String notice, final String hint, final String summary, final String detail, final Choice accessRights) {
 		super(dbId, title8, description);
@@ -90,7 +90,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 	}
 
 	@Override
-	public final QuestionCatalog2 getCatalog() {
+	public final QuestionCatalogModel getCatalog() {
 		return this;
 	}
 
@@ -159,7 +159,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 	}
 
 	/** Create a copy with a new title */
-	public final QuestionCatalog2 copy(final String titleToAdd) {
+	public final QuestionCatalogModel copy(final String titleToAdd) {
 		return copyWithName(titleToAdd);
 	}
 
@@ -168,7 +168,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 	 * has none. Only modifiable children are copied, and only blocks whose notifyChange() is false
 	 * are carried over. The other-questions block is then rebuilt from them.
 	 */
-	private QuestionCatalog2 copyWithName(final String titleToAdd) {
+	private QuestionCatalogModel copyWithName(final String titleToAdd) {
 		String newShortTitle = Stuff.applyPrefix(titleToAdd, getTitle2(), 60);
 		String newTitle = "";
 
@@ -176,7 +176,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 			newTitle = Stuff.applyPrefix(titleToAdd, getText(), 200);
 		}
 
-		QuestionCatalog2 copy = new QuestionCatalog2(null, null, newShortTitle,
+		QuestionCatalogModel copy = new QuestionCatalogModel(null, null, newShortTitle,
 				newTitle, this.title9, this.layout, this.headerText,
 				this.footerText, this.comment, this.info, this.extra, this.notice,
 				this.hint, this.summary, this.detail, this.accessRights);
@@ -456,7 +456,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 		if (!super.sameAs(o, useDbId)) return false;
-		QuestionCatalog2 that = (QuestionCatalog2) o;
+		QuestionCatalogModel that = (QuestionCatalogModel) o;
 		if (title9 != null ? !title9.equals(that.title9) : that.title9 != null) return false;
 		if (sortIndex != null ? !sortIndex.equals(that.sortIndex) : that.sortIndex != null) return false;
 		return true;
@@ -509,7 +509,7 @@ public class QuestionCatalog2 extends AbstractQuestionBlock {
 
 	/** Return catalog */
 	@Override
-	public final QuestionCatalog2 getCatalogRef() {
+	public final QuestionCatalogModel getCatalogRef() {
 		return this;
 	}
 
