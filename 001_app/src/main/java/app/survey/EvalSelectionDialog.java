@@ -69,7 +69,7 @@ public class EvalSelectionDialog extends BaseActionDialog
     // createAllowed and showArea.
     buildDialog();
 
-    addWindowListener(new MainWindowListener(this));
+    addWindowListener(new EvalSelectionDialogWindowListener(this));
 
     // Registered so data changes reach this dialog through EvalSelectionReloadListener.
     listener = new EvalSelectionReloadListener(this);

@@ -3,10 +3,10 @@ package app.survey;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class MainWindowListener extends WindowAdapter {
+final class EvalSelectionDialogWindowListener extends WindowAdapter {
 	private EvalSelectionDialog owner;
 
-	MainWindowListener(EvalSelectionDialog e) {
+	EvalSelectionDialogWindowListener(EvalSelectionDialog e) {
 		this.owner = e;
 	}
 
