@@ -122,7 +122,7 @@ public class GradingPerspective
     editorButton.addActionListener(new EditSchemasActionListener(this));
     
     RolloverButton newButton = UiFactory.createButton(Messages.getMessage("klausgrading.bt.new", new Object[0]), ImageLoader.loadIcon("flag_small.png"));
-    newButton.addActionListener(new MoveActionListener(this));
+    newButton.addActionListener(new GradeChartAddListener(this));
     
     RolloverButton deleteButton = UiFactory.createButton(Messages.getMessage("klausgrading.bt.delete", new Object[0]), ImageLoader.loadIcon("flag_small.png"));
     deleteButton.addActionListener(new GradeChartDeleteListener(this));

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Starts adding a grade level in the grade chart.
  */
-final class MoveActionListener
+final class GradeChartAddListener
     implements ActionListener
 {
 
     private GradingPerspective owner;
 
-    MoveActionListener(GradingPerspective _owner)
+    GradeChartAddListener(GradingPerspective _owner)
     {
         owner = _owner;
     }
