@@ -105,7 +105,7 @@ public final class UpdateAvailableDialog extends ZensusDialog
         (noButton = new JButton()).setText("Nein");
         noButton.addActionListener(new UpdateAvailableCloseListener(this));
         (yesButton = new JButton()).setText("Ja");
-        yesButton.addActionListener(new NavigateActionListener(this));
+        yesButton.addActionListener(new UpdateAvailableSubmitListener(this));
         // The tags let MigLayout place the buttons by its platform button order.
         buttonPanel.add(yesButton, new CC().tag("yes"));
         buttonPanel.add(noButton, new CC().tag("no"));

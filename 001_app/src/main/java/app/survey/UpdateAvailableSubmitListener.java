@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * The navigate button submits the update dialog.
  */
-final class NavigateActionListener implements ActionListener {
+final class UpdateAvailableSubmitListener implements ActionListener {
     private UpdateAvailableDialog dialog;
 
-    NavigateActionListener(UpdateAvailableDialog dialog) {
+    UpdateAvailableSubmitListener(UpdateAvailableDialog dialog) {
         this.dialog = dialog;
     }
 
