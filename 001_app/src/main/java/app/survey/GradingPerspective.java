@@ -112,7 +112,7 @@ public class GradingPerspective
     this.roundMethodBox.setItems(Rounding.values());
     this.schemaBox = UiFactory.createListPanel(null);
     this.schemaBox.setRenderer(new CatalogListCellRenderer());
-    this.schemaBox.addActionListener(new NavigationActionListener(this));
+    this.schemaBox.addActionListener(new GradingSchemaSelectionListener(this));
     this.roundMethodBox.addActionListener(new SelectionActionListener(this));
     
     this.infoPanel = new GradingSchemeDialog();

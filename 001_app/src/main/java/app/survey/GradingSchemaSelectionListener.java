@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Handles grading schema selection in the combo box.
  */
-final class NavigationActionListener implements ActionListener
+final class GradingSchemaSelectionListener implements ActionListener
 {
 
     private GradingPerspective owner;
 
-    NavigationActionListener(GradingPerspective _owner)
+    GradingSchemaSelectionListener(GradingPerspective _owner)
     {
         owner = _owner;
     }
