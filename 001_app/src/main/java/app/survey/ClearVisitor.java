@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class ClearVisitor implements ResultVisitor {
+public final class ClearVisitor implements DataChangeEvent {
 
   private static ClearVisitor instance;
   

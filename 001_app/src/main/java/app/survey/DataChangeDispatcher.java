@@ -17,7 +17,7 @@ public class DataChangeDispatcher {
 	private static final HashSet listeners;
 	private static final HashSet deadReferences;
 	private static final HashSet registeredKeys;
-	private static ResultVisitor activeEvent;
+	private static DataChangeEvent activeEvent;
 
 	static {
 		pendingListeners = new LinkedList();
@@ -26,7 +26,7 @@ public class DataChangeDispatcher {
 		registeredKeys = new HashSet();
 	}
 
-	public static void dispatch(ResultVisitor ev) {
+	public static void dispatch(DataChangeEvent ev) {
 		// All static state is guarded by the lock on listeners.
 		synchronized (listeners) {
 			// A dispatch started from within a visit is logged with a stack trace and dropped.

@@ -1,9 +1,9 @@
 package app.survey;
 
 /**
- * Ignores every visited listener, for places that need a ResultVisitor but no reaction.
+ * Ignores every visited listener, for places that need a DataChangeEvent but no reaction.
  */
-public final class EmptyListener2 implements ResultVisitor {
+public final class EmptyListener2 implements DataChangeEvent {
 
     @Override
     public void visit(QuestionEditorListener value) {

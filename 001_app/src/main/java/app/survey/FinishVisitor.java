@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class FinishVisitor implements ResultVisitor {
+public final class FinishVisitor implements DataChangeEvent {
 
   private static FinishVisitor instance;
   

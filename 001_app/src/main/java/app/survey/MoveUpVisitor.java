@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Verschiebt den besuchten Knoten nach oben.
  */
-public final class MoveUpVisitor implements ResultVisitor {
+public final class MoveUpVisitor implements DataChangeEvent {
 	@Override
 	public final void visit(QuestionEditorListener node) {
 		// Every visited node is moved up, with no condition.

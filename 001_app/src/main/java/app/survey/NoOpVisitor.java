@@ -3,7 +3,7 @@ package app.survey;
 /**
  * This visitor hides the Editor in question.
  */
-public final class NoOpVisitor implements ResultVisitor
+public final class NoOpVisitor implements DataChangeEvent
 {
 	public NoOpVisitor(MailTemplate m)
 	{

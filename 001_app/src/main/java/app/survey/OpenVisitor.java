@@ -1,7 +1,7 @@
 package app.survey;
 
 public final class OpenVisitor
-  implements ResultVisitor
+  implements DataChangeEvent
 {
   private static OpenVisitor instance;
 

@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class RefreshVisitor implements ResultVisitor {
+public final class RefreshVisitor implements DataChangeEvent {
     private static RefreshVisitor instance;
 
     private RefreshVisitor() {

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Calls bindPrevious() on every visited editor listener node.
  */
-public final class ReloadEvaluationsVisitor implements ResultVisitor {
+public final class ReloadEvaluationsVisitor implements DataChangeEvent {
 
 	@Override
 	public final void visit(QuestionEditorListener node) {

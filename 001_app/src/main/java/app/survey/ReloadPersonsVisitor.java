@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class ReloadPersonsVisitor implements ResultVisitor {
+public final class ReloadPersonsVisitor implements DataChangeEvent {
 
     @Override
     public void visit(QuestionEditorListener model) {

@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class RepositionVisitor implements ResultVisitor
+public final class RepositionVisitor implements DataChangeEvent
 {
   private static RepositionVisitor instance = null;
   

@@ -4,7 +4,7 @@ package app.survey;
  * ResultRefresher aktiviert den besuchten Listener.
  *
  */
-public final class ResultRefresher implements ResultVisitor {
+public final class ResultRefresher implements DataChangeEvent {
 
 	/**
 	 * Enables every visited listener and changes nothing else.

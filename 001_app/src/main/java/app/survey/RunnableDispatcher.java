@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class RunnableDispatcher implements ResultVisitor {
+public final class RunnableDispatcher implements DataChangeEvent {
 
 	@Override
 	public final void visit(QuestionEditorListener listener) {

@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class SaveVisitor implements ResultVisitor {
+public final class SaveVisitor implements DataChangeEvent {
 
 	private static SaveVisitor instance = null;
 

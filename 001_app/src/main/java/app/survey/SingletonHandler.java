@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Tells every editor listener that evaluation links changed, so that views of links load again.
  */
-public final class SingletonHandler implements ResultVisitor {
+public final class SingletonHandler implements DataChangeEvent {
 	private static SingletonHandler instance = null;
 
 	private SingletonHandler() {

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * This visitor disables the Editor for editing the question
  */
-public final class SingletonVisitor implements ResultVisitor
+public final class SingletonVisitor implements DataChangeEvent
 {
 	private static SingletonVisitor instance;
 
@@ -20,7 +20,7 @@ public final class SingletonVisitor implements ResultVisitor
 		editor.disableEditing();
 	}
 
-	public static ResultVisitor getInstance()
+	public static DataChangeEvent getInstance()
 	{
 		if (instance == null) instance = new SingletonVisitor();
 		return instance;

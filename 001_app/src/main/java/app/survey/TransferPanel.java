@@ -331,7 +331,7 @@ public class TransferPanel extends JPanel {
         rightButton.setEnabled(enabled);
     }
 
-    public final void showHelp(final ResultVisitor action) {
+    public final void showHelp(final DataChangeEvent action) {
         DataChangeDispatcher.dispatch(action);
     }
 

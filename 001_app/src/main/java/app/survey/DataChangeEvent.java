@@ -1,5 +1,5 @@
 package app.survey;
 
-public interface ResultVisitor {
+public interface DataChangeEvent {
 	void visit(QuestionEditorListener listener);
 }
