@@ -100,7 +100,7 @@ public final class ArchiveManagementPanel extends TableViewPanel
   }
 
   @Override
-  protected final QuestionEditorListener getActionModel()
+  protected final DataChangeListener getActionModel()
   {
     return new CatalogRefreshAction(this);
   }

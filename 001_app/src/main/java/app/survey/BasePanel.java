@@ -27,7 +27,7 @@ abstract public class BasePanel extends TableViewPanel
    }
 
    @Override
-   protected final QuestionEditorListener getActionModel()
+   protected final DataChangeListener getActionModel()
    {
       return null;
    }

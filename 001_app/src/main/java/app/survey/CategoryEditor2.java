@@ -65,7 +65,7 @@ public final class CategoryEditor2 extends TableViewPanel {
 	}
 
 	@Override
-	protected QuestionEditorListener getActionModel() {
+	protected DataChangeListener getActionModel() {
 		DelegatingTask delegatingTask = new DelegatingTask(this);
 		return delegatingTask;
 	}

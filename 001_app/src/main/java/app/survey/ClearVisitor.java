@@ -12,7 +12,7 @@ public final class ClearVisitor implements DataChangeEvent {
    * Visiting clears the listener, whereas FinishVisitor resets it instead.
    */
   @Override
-  public final void visit(QuestionEditorListener q) {
+  public final void visit(DataChangeListener q) {
     q.clear();
   }
   

@@ -59,7 +59,7 @@ public final class CommentCensorModule extends TableViewPanel {
       return "Kommentare zensieren";
    }
 
-   protected final QuestionEditorListener getActionModel() {
+   protected final DataChangeListener getActionModel() {
       return new OvStopAdapter(this);
    }
 

@@ -48,7 +48,7 @@ public abstract class CourseArchiveBase extends TableViewPanel
       return this.statusView;
    }
 
-   protected final QuestionEditorListener getActionModel()
+   protected final DataChangeListener getActionModel()
    {
       return null;
    }

@@ -42,7 +42,7 @@ public class DataChangeDispatcher {
 			listeners.clear();
 			for (Iterator iterator = pendingListeners.iterator(); iterator.hasNext();) {
 				WeakReference reference = (WeakReference) iterator.next();
-				QuestionEditorListener l = (QuestionEditorListener) reference.get();
+				DataChangeListener l = (DataChangeListener) reference.get();
 				if (l == null) {
 					// Cleared references are collected and removed after the loop, since removing
 					// them while iterating would break the iterator.
@@ -63,7 +63,7 @@ public class DataChangeDispatcher {
 					HashSet validKeys = new HashSet();
 					for (Iterator iterator1 = pendingListeners.iterator(); iterator1.hasNext();) {
 						WeakReference reference = (WeakReference) iterator1.next();
-						QuestionEditorListener l = (QuestionEditorListener) reference.get();
+						DataChangeListener l = (DataChangeListener) reference.get();
 						if (l != null) {
 							validKeys.add(l.getLabel());
 						}
@@ -89,7 +89,7 @@ public class DataChangeDispatcher {
 	 * Only a weak reference is kept, so the caller must hold the listener. Labels must be unique:
 	 * a repeated label throws IllegalArgumentException.
 	 */
-	public static void register(QuestionEditorListener l) {
+	public static void register(DataChangeListener l) {
 		synchronized (listeners) {
 			WeakReference ref = new WeakReference(l);
 			String lab = l.getLabel();

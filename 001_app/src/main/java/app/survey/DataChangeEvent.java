@@ -1,5 +1,5 @@
 package app.survey;
 
 public interface DataChangeEvent {
-	void visit(QuestionEditorListener listener);
+	void visit(DataChangeListener listener);
 }

@@ -57,7 +57,7 @@ public final class DestilleExportPage extends TableViewPanel
 
 
 	@Override
-	protected QuestionEditorListener getActionModel()
+	protected DataChangeListener getActionModel()
 	{
 		return new RefreshTask(this);
 	}

@@ -52,7 +52,7 @@ public final class DocumentsPage extends TableViewPanel {
 	}
 
 	@Override
-	protected final QuestionEditorListener getActionModel() {
+	protected final DataChangeListener getActionModel() {
 		return new ActionDelegate(this);
 	}
 

@@ -60,7 +60,7 @@ public final class EmailTemplateEditor extends TableViewPanel {
 	}
 
 	@Override
-	protected final QuestionEditorListener getActionModel() {
+	protected final DataChangeListener getActionModel() {
         return new ItemRefreshTask(this);
 	}
 

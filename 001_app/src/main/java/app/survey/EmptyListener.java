@@ -8,6 +8,6 @@ public final class EmptyListener implements DataChangeEvent {
      * Leaves every visited editor listener untouched.
      */
     @Override
-    public final void visit(QuestionEditorListener editorListener) {
+    public final void visit(DataChangeListener editorListener) {
     }
 }

@@ -6,7 +6,7 @@ package app.survey;
 public final class EmptyListener2 implements DataChangeEvent {
 
     @Override
-    public void visit(QuestionEditorListener value) {
+    public void visit(DataChangeListener value) {
         // empty
     }
 

@@ -1,6 +1,6 @@
 package app.survey;
 
-abstract public class EmptyListenerAdapter implements QuestionEditorListener {
+abstract public class EmptyListenerAdapter implements DataChangeListener {
     @Override
     public void reset() {
     }

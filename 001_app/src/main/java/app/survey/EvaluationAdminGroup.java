@@ -77,7 +77,7 @@ public final class EvaluationAdminGroup extends TableViewPanel
     return this.treeModel;
   }
 
-  protected final QuestionEditorListener getActionModel()
+  protected final DataChangeListener getActionModel()
   {
     return new EvaluationAdminRefreshAction(this);
   }

@@ -63,7 +63,7 @@ public final class EvaluationArchiveManager extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return new EvaluationArchiveReloadListener(this);
     }
 

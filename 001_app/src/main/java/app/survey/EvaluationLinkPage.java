@@ -58,7 +58,7 @@ public final class EvaluationLinkPage extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return new DocumentUpdateListener(this);
     }
 

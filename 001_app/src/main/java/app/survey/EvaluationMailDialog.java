@@ -94,7 +94,7 @@ public final class EvaluationMailDialog extends TableViewPanel {
      * {@inheritDoc}
      */
     @Override
-    protected QuestionEditorListener getActionModel() {
+    protected DataChangeListener getActionModel() {
         // A new close action is created on every call.
         return new EvaluationCloseAction(this);
     }

@@ -54,7 +54,7 @@ public abstract class EvaluationPageBase extends TableViewPanel
 	protected abstract CatalogTableMode createContentModel();
 
 	@Override
-	protected final QuestionEditorListener getActionModel()
+	protected final DataChangeListener getActionModel()
 	{
 		return new EvaluationPageReloadListener(this);
 	}

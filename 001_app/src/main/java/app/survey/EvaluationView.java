@@ -51,7 +51,7 @@ public final class EvaluationView extends TableViewPanel
         return "Verknüpfung löschen";
     }
 
-    protected final QuestionEditorListener getActionModel()
+    protected final DataChangeListener getActionModel()
     {
         return new ViewReloadTask(this);
     }

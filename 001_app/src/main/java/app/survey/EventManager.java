@@ -87,7 +87,7 @@ public final class EventManager extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return new DelegateTask(this);
     }
 

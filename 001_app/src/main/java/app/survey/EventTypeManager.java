@@ -80,7 +80,7 @@ public final class EventTypeManager extends TableViewPanel {
 	}
 
 	@Override
-	protected final QuestionEditorListener getActionModel() {
+	protected final DataChangeListener getActionModel() {
 		return new ExamAction(this);
 	}
 

@@ -9,7 +9,7 @@ public final class FinishVisitor implements DataChangeEvent {
   }
 
   @Override
-  public final void visit(QuestionEditorListener q) {
+  public final void visit(DataChangeListener q) {
     q.reset();
   }
   

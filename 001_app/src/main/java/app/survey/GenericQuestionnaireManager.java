@@ -83,7 +83,7 @@ public final class GenericQuestionnaireManager extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return new ReloadTask(this);
     }
 

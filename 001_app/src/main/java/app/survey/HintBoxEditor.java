@@ -80,7 +80,7 @@ public final class HintBoxEditor extends TableViewPanel
   /**
    * Liefert ein Aktionsmodell fuer die Panels.
    */
-  protected final QuestionEditorListener getActionModel()
+  protected final DataChangeListener getActionModel()
   {
     // Returns a new callback action on each call.
     return new CallbackAction(this);

@@ -68,7 +68,7 @@ public final class IndividualResultsTab extends TableViewPanel
 	}
 
 	@Override
-	protected final QuestionEditorListener getActionModel ()
+	protected final DataChangeListener getActionModel ()
 	{
 		return new IndividualResultsReloadListener (this);
 	}

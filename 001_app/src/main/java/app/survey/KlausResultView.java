@@ -110,7 +110,7 @@ final class KlausResultView extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return null;
     }
 

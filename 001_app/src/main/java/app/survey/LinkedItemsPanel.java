@@ -59,7 +59,7 @@ public class LinkedItemsPanel extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return new LinkedItemsReloadListener(this);
     }
 

@@ -5,7 +5,7 @@ package app.survey;
  */
 public final class MoveUpVisitor implements DataChangeEvent {
 	@Override
-	public final void visit(QuestionEditorListener node) {
+	public final void visit(DataChangeListener node) {
 		// Every visited node is moved up, with no condition.
 		node.moveUp();
 	}

@@ -12,7 +12,7 @@ public final class NoOpVisitor implements DataChangeEvent
 	/**
 	 * Hides the visited editor and changes nothing else.
 	 */
-	public void visit(QuestionEditorListener editor)
+	public void visit(DataChangeListener editor)
 	{
 		editor.hideEditor();
 	}

@@ -5,7 +5,7 @@ package app.survey;
  */
 public final class NodeVisitor implements DataChangeEvent {
 	@Override
-	public final void visit(final QuestionEditorListener item) {
+	public final void visit(final DataChangeListener item) {
 		// Calls moveDown on every visited item; the visitor keeps no state.
 		item.moveDown();
 	}

@@ -9,7 +9,7 @@ public final class OpenVisitor
   {
   }
 
-  public final void visit(QuestionEditorListener p)
+  public final void visit(DataChangeListener p)
   {
     p.open();
   }

@@ -106,7 +106,7 @@ final class ParticipantsView extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return null;
     }
 

@@ -107,7 +107,7 @@ public final class PersonAdminPage extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return new ReloadAction(this);
     }
 

@@ -48,7 +48,7 @@ public final class PersonArchiveAction extends TableViewPanel
       return this.statusView;
    }
 
-   protected final QuestionEditorListener getActionModel()
+   protected final DataChangeListener getActionModel()
    {
       return new CloseAction(this);
    }

@@ -92,7 +92,7 @@ public final class PrizeManagementPage extends TableViewPanel {
      * @return Liefert das Ergebnis zurück.
      */
     @Override
-    protected QuestionEditorListener getActionModel() {
+    protected DataChangeListener getActionModel() {
         return new PrizeManagementReloadListener(this);
     }
 

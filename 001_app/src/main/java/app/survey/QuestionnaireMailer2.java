@@ -67,7 +67,7 @@ public final class QuestionnaireMailer2 extends TableViewPanel {
   }
 
   @Override
-  protected QuestionEditorListener getActionModel() {
+  protected DataChangeListener getActionModel() {
     return new ItemRunTask(this);
   }
   

@@ -37,7 +37,7 @@ public class QuestionnaireSubscriptionsPage extends TableViewPanel {
 	}
 
 	@Override
-	protected final QuestionEditorListener getActionModel() {
+	protected final DataChangeListener getActionModel() {
 		return null;
 	}
 

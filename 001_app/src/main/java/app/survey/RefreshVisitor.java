@@ -7,7 +7,7 @@ public final class RefreshVisitor implements DataChangeEvent {
     }
 
     @Override
-    public final void visit(QuestionEditorListener editor) {
+    public final void visit(DataChangeListener editor) {
         editor.load();
     }
 

@@ -7,7 +7,7 @@ package app.survey;
 public final class ReleaseVisitor implements DataChangeEvent {
 
 	@Override
-	public final void visit(QuestionEditorListener node) {
+	public final void visit(DataChangeListener node) {
 		node.bindNext();
 	}
 

@@ -6,7 +6,7 @@ package app.survey;
 public final class ReloadEvaluationsVisitor implements DataChangeEvent {
 
 	@Override
-	public final void visit(QuestionEditorListener node) {
+	public final void visit(DataChangeListener node) {
 		node.bindPrevious();
 	}
 

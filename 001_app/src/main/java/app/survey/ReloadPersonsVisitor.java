@@ -3,7 +3,7 @@ package app.survey;
 public final class ReloadPersonsVisitor implements DataChangeEvent {
 
     @Override
-    public void visit(QuestionEditorListener model) {
+    public void visit(DataChangeListener model) {
         model.validateInput();
     }
 }

@@ -14,7 +14,7 @@ public final class RepositionVisitor implements DataChangeEvent
     return instance;
   }
   
-  public final void visit(QuestionEditorListener action)
+  public final void visit(DataChangeListener action)
   {
     action.reposition();
   }

@@ -5,7 +5,7 @@ package app.survey;
  */
 public final class ResetVisitor implements DataChangeEvent {
     @Override
-    public final void visit(QuestionEditorListener listener) {
+    public final void visit(DataChangeListener listener) {
         listener.refresh();
     }
 }

@@ -10,7 +10,7 @@ public final class ResultRefresher implements DataChangeEvent {
 	 * Enables every visited listener and changes nothing else.
 	 */
 	@Override
-	public final void visit(QuestionEditorListener listener) {
+	public final void visit(DataChangeListener listener) {
 	    listener.enableEditing();
 	}
 

@@ -3,7 +3,7 @@ package app.survey;
 public final class RunnableDispatcher implements DataChangeEvent {
 
 	@Override
-	public final void visit(QuestionEditorListener listener) {
+	public final void visit(DataChangeListener listener) {
 		listener.afterEdit();
 	}
 }

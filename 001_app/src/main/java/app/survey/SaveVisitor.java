@@ -8,7 +8,7 @@ public final class SaveVisitor implements DataChangeEvent {
 	}
 
 	@Override
-	public final void visit(final QuestionEditorListener l) {
+	public final void visit(final DataChangeListener l) {
 		l.save();
 	}
 

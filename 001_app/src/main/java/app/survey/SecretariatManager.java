@@ -78,7 +78,7 @@ public final class SecretariatManager extends TableViewPanel {
     }
 
     @Override
-    protected QuestionEditorListener getActionModel () {
+    protected DataChangeListener getActionModel () {
         return new SecretariatReloadListener (this);
     }
 

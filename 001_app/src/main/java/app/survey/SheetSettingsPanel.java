@@ -51,7 +51,7 @@ public abstract class SheetSettingsPanel {
     private JButton countButton;
 
     protected AutoWidthComboBox genericQuestionnaireCombo;
-    private QuestionEditorListener genericListener;
+    private DataChangeListener genericListener;
     private JTextArea returnNoteArea;
 
     /**

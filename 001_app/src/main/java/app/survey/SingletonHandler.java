@@ -10,7 +10,7 @@ public final class SingletonHandler implements DataChangeEvent {
 	}
 
 	@Override
-	public final void visit(final QuestionEditorListener l) {
+	public final void visit(final DataChangeListener l) {
 		l.prepare();
 	}
 

@@ -15,7 +15,7 @@ public final class SingletonVisitor implements DataChangeEvent
 	 * Disables the visited editor. The visitor has no state, so one shared instance serves every
 	 * caller.
 	 */
-	public void visit(QuestionEditorListener editor)
+	public void visit(DataChangeListener editor)
 	{
 		editor.disableEditing();
 	}

@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Combo box filled from getItems and registered for data-change notification. The editor-listener
  * callbacks do nothing.
  */
-public abstract class SizedComboBox extends AutoWidthComboBox implements QuestionEditorListener {
+public abstract class SizedComboBox extends AutoWidthComboBox implements DataChangeListener {
 
 	protected abstract Collection getItems();
 

@@ -48,7 +48,7 @@ public final class SpecEditorPanel extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return null;
     }
 

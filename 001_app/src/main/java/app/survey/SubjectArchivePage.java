@@ -56,7 +56,7 @@ public final class SubjectArchivePage extends TableViewPanel {
     }
 
     @Override
-    protected QuestionEditorListener getActionModel() {
+    protected DataChangeListener getActionModel() {
         return new SubjectArchiveReloadListener(this);
     }
 

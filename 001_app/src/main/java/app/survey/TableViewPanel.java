@@ -96,7 +96,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
     /**
      * actions.
      */
-    private QuestionEditorListener actions;
+    private DataChangeListener actions;
 
     /**
      * editing state.
@@ -628,9 +628,9 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
     /**
      * getActionModel.
      * 
-     * @return QuestionEditorListener
+     * @return DataChangeListener
      */
-    protected abstract QuestionEditorListener getActionModel();
+    protected abstract DataChangeListener getActionModel();
 
     /**
      * prepareReload.

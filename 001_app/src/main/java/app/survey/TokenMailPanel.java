@@ -71,7 +71,7 @@ public final class TokenMailPanel extends TableViewPanel {
     }
 
     @Override
-    protected final QuestionEditorListener getActionModel() {
+    protected final DataChangeListener getActionModel() {
         return new ControllerTask(this);
     }
 

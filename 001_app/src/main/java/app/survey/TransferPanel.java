@@ -159,7 +159,7 @@ public class TransferPanel extends JPanel {
     /**
      * Registers a listener for data changes elsewhere in the program, held as long as the panel.
      */
-    public final void addChangeListener(QuestionEditorListener l) {
+    public final void addChangeListener(DataChangeListener l) {
         dataListeners.add(l);
         DataChangeDispatcher.register(l);
     }

@@ -53,7 +53,7 @@ public final class UserManagementSection extends TableViewPanel {
   }
 
   @Override
-  protected final QuestionEditorListener getActionModel() {
+  protected final DataChangeListener getActionModel() {
     return new UserActions(this);
   }
 

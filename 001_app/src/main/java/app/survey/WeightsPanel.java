@@ -27,7 +27,7 @@ public final class WeightsPanel extends TableViewPanel {
 	}
 
 	@Override
-	protected QuestionEditorListener getActionModel() {
+	protected DataChangeListener getActionModel() {
 		return null;
 	}
 

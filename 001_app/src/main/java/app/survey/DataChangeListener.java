@@ -4,7 +4,7 @@ package app.survey;
  * Receiver of data change events. DataChangeDispatcher hands each registered listener to the
  * event, and the event calls the one method that stands for it.
  */
-public interface QuestionEditorListener {
+public interface DataChangeListener {
 
     void reset();
 
