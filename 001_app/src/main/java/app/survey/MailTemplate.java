@@ -245,7 +245,7 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
         }
         // Listeners are notified only after the insert has run and the statement is back in the
         // pool.
-        DataChangeDispatcher.dispatch(new NoOpVisitor(template));
+        DataChangeDispatcher.dispatch(new MailTemplatesChangedVisitor(template));
         return template;
     }
 
@@ -445,7 +445,7 @@ public class MailTemplate implements Comparable, StepListener, Deletable {
         } finally {
             db.returnPreparedStatement(stmt);
         }
-        DataChangeDispatcher.dispatch(new NoOpVisitor(this));
+        DataChangeDispatcher.dispatch(new MailTemplatesChangedVisitor(this));
     }
 
     /**

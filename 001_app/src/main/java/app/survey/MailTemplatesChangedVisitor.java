@@ -3,9 +3,9 @@ package app.survey;
 /**
  * This visitor hides the Editor in question.
  */
-public final class NoOpVisitor implements DataChangeEvent
+public final class MailTemplatesChangedVisitor implements DataChangeEvent
 {
-	public NoOpVisitor(MailTemplate m)
+	public MailTemplatesChangedVisitor(MailTemplate m)
 	{
 	}
 
