@@ -226,7 +226,7 @@ public final class AutoFillTask extends ProgressTask
 			DatabaseSeeder.populateDatabase(pe, false, false);
 			// The visitors are dispatched only after seeding. Then the selection dialog starts
 			// with a listener bound to this task.
-			DataChangeDispatcher.dispatch(new ReleaseVisitor());
+			DataChangeDispatcher.dispatch(new SubjectsChangedVisitor());
 			DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
 			DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
 

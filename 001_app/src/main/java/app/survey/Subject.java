@@ -56,7 +56,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
         // New subjects always start out not archived. The dispatcher registration comes after the
         // insert, and the lookup through the cache then returns the new row by its id.
         int id = cache.insert(new SortKey(subjectName, Boolean.FALSE));
-        DataChangeDispatcher.dispatch(new ReleaseVisitor());
+        DataChangeDispatcher.dispatch(new SubjectsChangedVisitor());
         // Every subject starts with the default mail templates.
         MailTemplate.createMissing(getById(id));
         return getById(id);
@@ -141,7 +141,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
         // Unlike setName, which only marks the object as modified, unarchive writes the change
         // right away.
         finish();
-        DataChangeDispatcher.dispatch(new ReleaseVisitor());
+        DataChangeDispatcher.dispatch(new SubjectsChangedVisitor());
     }
     
     public final String getDisplayName() {

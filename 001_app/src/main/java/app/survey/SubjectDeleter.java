@@ -86,7 +86,7 @@ final class SubjectDeleter implements StatementBatch {
         // Drops the cached result and resets the object, then notifies listeners of the change.
         evaluation.releaseResult();
         evaluation.begin();
-        DataChangeDispatcher.dispatch(new ReleaseVisitor());
+        DataChangeDispatcher.dispatch(new SubjectsChangedVisitor());
     }
 
     /**

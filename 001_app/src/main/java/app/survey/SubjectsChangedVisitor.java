@@ -4,7 +4,7 @@ package app.survey;
  * Calls bindNext() on every visited editor listener node, which makes the lists of subjects and
  * evaluations load their entries again.
  */
-public final class ReleaseVisitor implements DataChangeEvent {
+public final class SubjectsChangedVisitor implements DataChangeEvent {
 
 	@Override
 	public final void visit(DataChangeListener node) {
