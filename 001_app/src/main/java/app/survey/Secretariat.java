@@ -36,7 +36,7 @@ public class Secretariat extends DatabaseObject implements Comparable {
 	public static Secretariat register(NamedEntry entry) {
 		int id = dao.insert(entry);
 		// the lists of secretariats (SelectableListModel) fill themselves anew
-		DataChangeDispatcher.dispatch(new ResetVisitor());
+		DataChangeDispatcher.dispatch(new SecretariatsChangedVisitor());
 		return id == 0 ? null : loadFromDatabase(Integer.valueOf(id));
 	}
 

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Visitor whose only effect is to make the given listener refresh itself.
  */
-public final class ResetVisitor implements DataChangeEvent {
+public final class SecretariatsChangedVisitor implements DataChangeEvent {
     @Override
     public final void visit(DataChangeListener listener) {
         listener.refresh();
