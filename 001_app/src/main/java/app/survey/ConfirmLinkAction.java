@@ -33,6 +33,6 @@ public final class ConfirmLinkAction extends ObjectBoundAction {
 
 		entry.evaluation.confirmLink(entry.evaluationData);
 		// The change is dispatched only after confirmLink has run.
-		DataChangeDispatcher.dispatch(SingletonHandler.getInstance());
+		DataChangeDispatcher.dispatch(EvaluationLinksChangedVisitor.getInstance());
 	}	
 }

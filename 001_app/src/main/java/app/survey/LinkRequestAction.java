@@ -35,7 +35,7 @@ public final class LinkRequestAction extends ObjectBoundAction {
         }
 
         // Dispatched once, after all links are requested.
-        DataChangeDispatcher.dispatch (SingletonHandler.getInstance());
+        DataChangeDispatcher.dispatch (EvaluationLinksChangedVisitor.getInstance());
     }
 
     @Override

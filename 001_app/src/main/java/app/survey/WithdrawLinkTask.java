@@ -9,7 +9,7 @@ public abstract class WithdrawLinkTask extends ObjectBoundAction {
 	public final void execute() {
 		getTarget().unlinkEvaluation(getLinkData());
 		// The change is dispatched only after unlinking, so listeners see the withdrawn link.
-		DataChangeDispatcher.dispatch(SingletonHandler.getInstance());
+		DataChangeDispatcher.dispatch(EvaluationLinksChangedVisitor.getInstance());
 	}
 
 	protected abstract Evaluation getTarget();
