@@ -3,11 +3,11 @@ package app.survey;
 /**
  * This visitor disables the Editor for editing the question
  */
-public final class SingletonVisitor implements DataChangeEvent
+public final class EvalTypesChangedVisitor implements DataChangeEvent
 {
-	private static SingletonVisitor instance;
+	private static EvalTypesChangedVisitor instance;
 
-	private SingletonVisitor()
+	private EvalTypesChangedVisitor()
 	{
 	}
 
@@ -22,7 +22,7 @@ public final class SingletonVisitor implements DataChangeEvent
 
 	public static DataChangeEvent getInstance()
 	{
-		if (instance == null) instance = new SingletonVisitor();
+		if (instance == null) instance = new EvalTypesChangedVisitor();
 		return instance;
 	}
 }
