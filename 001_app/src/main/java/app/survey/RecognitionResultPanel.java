@@ -78,7 +78,7 @@ public class RecognitionResultPanel {
             .getMessage("reco.bt.back.to.main.screen"));
         backToMainButton
             .addActionListener(
-                new OpenDataFolderListener(this));
+                new RecognitionResultBackToMainListener(this));
         // The count label and the details link sit next to each other in a single left-aligned
         // row.
         JPanel labels = new JPanel(new FlowLayout(FlowLayout.LEFT));

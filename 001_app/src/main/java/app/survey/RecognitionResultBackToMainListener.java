@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 /**
  * Reloads the current perspective. The panel argument is not kept.
  */
-final class OpenDataFolderListener implements ActionListener {
-    OpenDataFolderListener(RecognitionResultPanel aParamRecognitionResultPanel) {
+final class RecognitionResultBackToMainListener implements ActionListener {
+    RecognitionResultBackToMainListener(RecognitionResultPanel aParamRecognitionResultPanel) {
     }
 
     @Override
