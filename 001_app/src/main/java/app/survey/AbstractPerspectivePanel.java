@@ -70,7 +70,7 @@ public abstract class AbstractPerspectivePanel extends JPanel implements
 		Box rowBox = Box.createHorizontalBox();
 		rowBox.setOpaque(backgroundImage == null);
 		JComponent helpButton = MainFrame.getWindowConfig().getComponent();
-		helpButton.addMouseListener(new OpenHelpClickListener(self));
+		helpButton.addMouseListener(new PerspectiveHeaderReloadListener(self));
 		rowBox.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
 		rowBox.add(Box.createHorizontalStrut(7));
 		rowBox.add(helpButton);

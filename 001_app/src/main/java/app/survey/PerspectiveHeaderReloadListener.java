@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 /**
  * Lädt bei einem Klick die aktuelle Perspektive neu.
  */
-final class OpenHelpClickListener extends MouseAdapter
+final class PerspectiveHeaderReloadListener extends MouseAdapter
 {
-  OpenHelpClickListener(AbstractPerspectivePanel perspP)
+  PerspectiveHeaderReloadListener(AbstractPerspectivePanel perspP)
   {}
   
   public final void mouseClicked(MouseEvent e)
