@@ -118,7 +118,7 @@ public class QuestionnaireStructureView extends TreeDetailView {
 			IconButton mergeBlock;
 			(mergeBlock = new IconButton(ImageLoader.loadIcon("tb_unwrap_qb.png"),
 					Messages.getMessage("qcstructureview.tt.unwrapquestionblock", new Object[0])))
-							.addActionListener(new OrderActionListener(this));
+							.addActionListener(new QuestionnaireStructureUnwrapListener(this));
 			mergeBlock.setValidator(new CollectionLabelProvider(this));
 			IconButton duplicateItem;
 			(duplicateItem = new IconButton(ImageLoader.loadIcon("tb_duplicate.png"),

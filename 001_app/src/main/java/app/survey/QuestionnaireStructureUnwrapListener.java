@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class OrderActionListener implements ActionListener {
+final class QuestionnaireStructureUnwrapListener implements ActionListener {
     private QuestionnaireStructureView owner;
 
-    OrderActionListener(QuestionnaireStructureView growingSidePanel) {
+    QuestionnaireStructureUnwrapListener(QuestionnaireStructureView growingSidePanel) {
         this.owner = growingSidePanel;
     }
 
