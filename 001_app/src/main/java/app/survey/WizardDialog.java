@@ -119,7 +119,7 @@ public abstract class WizardDialog extends ActionDialog
     cancelButton.addActionListener(new WizardDialogCancelListener(this));
 
     backButton = new JButton(Messages.getMessage("wizard.bt.back"));
-    backButton.addActionListener(new OwnerRefreshListener(this));
+    backButton.addActionListener(new WizardDialogBackListener(this));
     backButton.setEnabled(false);
 
     nextButton = new JButton(Messages.getMessage("wizard.bt.next"));

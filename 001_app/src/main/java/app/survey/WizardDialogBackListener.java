@@ -3,10 +3,10 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OwnerRefreshListener implements ActionListener {
+final class WizardDialogBackListener implements ActionListener {
     private WizardDialog owner;
 
-    OwnerRefreshListener(WizardDialog dialog) {
+    WizardDialogBackListener(WizardDialog dialog) {
         this.owner = dialog;
     }
 
