@@ -38,7 +38,7 @@ public final class StudIpImportPanel2 extends AbstractPerspectivePanel {
   protected final JComponent createContent() {
     Vector<RolloverButton> buttons = new Vector<RolloverButton>();
     RolloverButton button = UiFactory.createButton("Stud.IP-Import", GuiConstants.buttonSize);
-    button.addActionListener(new RunFirstActionListener(this));
+    button.addActionListener(new StudIpImportListener(this));
     buttons.add(button);
     button = UiFactory.createButton("Einige Veranstaltungen importieren", GuiConstants.buttonSize);
     button.addActionListener(new PdfPanelButtonBListener(this));

@@ -5,11 +5,11 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RunFirstActionListener implements ActionListener {
+final class StudIpImportListener implements ActionListener {
 
 	private StudIpImportPanel2 target;
 
-	RunFirstActionListener(StudIpImportPanel2 target) {
+	StudIpImportListener(StudIpImportPanel2 target) {
 		this.target = target;
 	}
 
