@@ -41,7 +41,7 @@ public final class StudIpImportPanel2 extends AbstractPerspectivePanel {
     button.addActionListener(new StudIpImportListener(this));
     buttons.add(button);
     button = UiFactory.createButton("Einige Veranstaltungen importieren", GuiConstants.buttonSize);
-    button.addActionListener(new PdfPanelButtonBListener(this));
+    button.addActionListener(new StudIpPartialImportListener(this));
     buttons.add(button);
     button = UiFactory.createButton("Teilnehmerdaten auffrischen", GuiConstants.buttonSize);
     button.addActionListener(new PdfPanelButtonCListener(this));

@@ -5,11 +5,11 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PdfPanelButtonBListener implements ActionListener {
+final class StudIpPartialImportListener implements ActionListener {
 
 	private StudIpImportPanel2 target;
 
-	PdfPanelButtonBListener(StudIpImportPanel2 target) {
+	StudIpPartialImportListener(StudIpImportPanel2 target) {
 		this.target = target;
 	}
 
