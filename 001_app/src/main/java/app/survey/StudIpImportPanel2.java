@@ -44,7 +44,7 @@ public final class StudIpImportPanel2 extends AbstractPerspectivePanel {
     button.addActionListener(new StudIpPartialImportListener(this));
     buttons.add(button);
     button = UiFactory.createButton("Teilnehmerdaten auffrischen", GuiConstants.buttonSize);
-    button.addActionListener(new PdfPanelButtonCListener(this));
+    button.addActionListener(new StudIpParticipantRefreshListener(this));
     buttons.add(button);
     return new ButtonPanel(buttons).buildPanel();
   }

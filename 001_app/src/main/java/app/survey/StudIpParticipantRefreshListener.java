@@ -5,11 +5,11 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PdfPanelButtonCListener implements ActionListener {
+final class StudIpParticipantRefreshListener implements ActionListener {
 
 	private StudIpImportPanel2 target;
 
-	PdfPanelButtonCListener(StudIpImportPanel2 target) {
+	StudIpParticipantRefreshListener(StudIpImportPanel2 target) {
 		this.target = target;
 	}
 
