@@ -160,7 +160,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         nameField.addFocusListener(new FocusRefreshListener(this));
         nameField.setMinimumSize(nameField.getPreferredSize());
         gradeTable = new ScoringWidget(20);
-        gradeTable.addActionListener(new RefreshButtonListener(this));
+        gradeTable.addActionListener(new GradingSchemeNameCommitListener(this));
         schemeModel = new SortedList();
         schemeList = new TooltipList(schemeModel);
         VetoableSelectionModel vsm;

@@ -3,10 +3,10 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshButtonListener implements ActionListener {
+final class GradingSchemeNameCommitListener implements ActionListener {
 	private GradingSchemeDialog dialog;
 
-	RefreshButtonListener(GradingSchemeDialog gd1) { dialog = gd1; }
+	GradingSchemeNameCommitListener(GradingSchemeDialog gd1) { dialog = gd1; }
 
 	/**
 	 * Refreshes only the name field; the scheme list is untouched.
