@@ -310,7 +310,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
         if (list1 != null && !list1.isEmpty())
         {
             CancelAction byw1 = new CancelAction(this);
-            actionPanel = ActionButtonPanel.create(new RefreshHandler(this), list1, list4, byw1);
+            actionPanel = ActionButtonPanel.create(new TableViewSelectionHolder(this), list1, list4, byw1);
             cardLayout = new CardLayout();
             cardPanel = new JPanel(cardLayout);
             cardPanel.add("s", component1);

@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Hands the bulk actions of a table view all selected rows as their item.
  */
-final class RefreshHandler implements ItemHolder {
+final class TableViewSelectionHolder implements ItemHolder {
 
     private TableViewPanel owner;
 
-    RefreshHandler(TableViewPanel owner) {
+    TableViewSelectionHolder(TableViewPanel owner) {
         this.owner = owner;
     }
 
