@@ -78,7 +78,7 @@ final class IndicatorView extends TreeDetailView {
 			duplicate.addActionListener(new SaveActionListener(this));
 			duplicate.setValidator(new OwnerTitleProvider(this));
 			IconButton delete = new IconButton(ImageLoader.loadIcon("tb_delete.png"), this.indicatorNode.getName());
-			delete.addActionListener(new ReloadActionListener(this));
+			delete.addActionListener(new IndicatorViewDeleteListener(this));
 			delete.setValidator(new OwnerNameProvider(this));
 			this.toolbarItems = new ValidatedComponent[] { add, duplicate, delete };
 		}

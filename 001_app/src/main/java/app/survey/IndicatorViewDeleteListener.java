@@ -3,12 +3,12 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ReloadActionListener implements ActionListener
+final class IndicatorViewDeleteListener implements ActionListener
 {
     private IndicatorView owner;
 
 
-    ReloadActionListener(IndicatorView indicatorView)
+    IndicatorViewDeleteListener(IndicatorView indicatorView)
     {
         this.owner = indicatorView;
     }
