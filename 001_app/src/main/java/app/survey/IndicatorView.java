@@ -75,7 +75,7 @@ final class IndicatorView extends TreeDetailView {
 			add.addActionListener(new IndicatorAddListener(this));
 			add.setValidator(new SelectionTextProvider(this));
 			IconButton duplicate = new IconButton(ImageLoader.loadIcon("tb_duplicate.png"), this.questionNode.getName());
-			duplicate.addActionListener(new SaveActionListener(this));
+			duplicate.addActionListener(new IndicatorViewDuplicateListener(this));
 			duplicate.setValidator(new OwnerTitleProvider(this));
 			IconButton delete = new IconButton(ImageLoader.loadIcon("tb_delete.png"), this.indicatorNode.getName());
 			delete.addActionListener(new IndicatorViewDeleteListener(this));

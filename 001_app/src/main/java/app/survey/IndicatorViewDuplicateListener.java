@@ -3,12 +3,12 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SaveActionListener implements ActionListener
+final class IndicatorViewDuplicateListener implements ActionListener
 {
     private IndicatorView owner;
 
 
-    SaveActionListener(IndicatorView indicatorView)
+    IndicatorViewDuplicateListener(IndicatorView indicatorView)
     {
         this.owner = indicatorView;
     }
