@@ -11,7 +11,7 @@ final class ReloadItemCallback implements Task3 {
 
   @Override
   public final void execute() {
-    // This does the same as ReloadFromCacheCallback, but for the given dialog instead of the
+    // This does the same as EvaluationChooserOpenCallback, but for the given dialog instead of the
     // frame's chooser.
     task.setCloseListener(null);
     owner.openEvaluationImpl(task.getSelectedEval());

@@ -228,7 +228,7 @@ public class SupervisorMainFrame extends MainFrame {
             public void actionPerformed(ActionEvent e) {
                 evaluationChooser = new EvalSelectionDialog(SupervisorMainFrame.this, getUser(), getOpenFach(),
                         isMenuAllowed() && !getUser().isDozent(), false);
-                evaluationChooser.setDialogListener(new ReloadFromCacheCallback(SupervisorMainFrame.this));
+                evaluationChooser.setDialogListener(new EvaluationChooserOpenCallback(SupervisorMainFrame.this));
                 ActionRunner.execute(evaluationChooser);
             }
         }));

@@ -1,10 +1,10 @@
 package app.survey;
 
-final class ReloadFromCacheCallback implements Task3 
+final class EvaluationChooserOpenCallback implements Task3 
 {
   private SupervisorMainFrame owner;
 
-  ReloadFromCacheCallback(SupervisorMainFrame frm) 
+  EvaluationChooserOpenCallback(SupervisorMainFrame frm) 
   { 
     owner = frm; 
   }
