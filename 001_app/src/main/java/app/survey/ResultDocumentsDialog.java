@@ -91,7 +91,7 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 		final SelectionSyncListener selectionSyncListener = new SelectionSyncListener(this);
 		dozentCheckBox = UiFactory.createPanel(selectionSyncListener);
 		tutorCheckBox = UiFactory.createPanel(selectionSyncListener);
-		aushangCheckBox = UiFactory.createPanel(new ReloadListener(this));
+		aushangCheckBox = UiFactory.createPanel(new ResultDocumentsAushangListener(this));
 		int i = 0;
 		for (Object catalog : catalogs)
 		{

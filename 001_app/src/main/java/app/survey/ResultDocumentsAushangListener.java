@@ -1,11 +1,11 @@
 package app.survey;
 
-final class ReloadListener implements ChangeNotifier {
+final class ResultDocumentsAushangListener implements ChangeNotifier {
 
 	private ResultDocumentsDialog panel;
 
 
-	ReloadListener(ResultDocumentsDialog panel) {
+	ResultDocumentsAushangListener(ResultDocumentsDialog panel) {
 		this.panel = panel;
 	}
 
