@@ -44,7 +44,7 @@ final class IndicatorSelectionPanel extends TabPanel {
                 final RolloverButton lUpButton = UiFactory.createButton("", new ImageIcon(ImageLoader.loadImage("up.png")));
                 lUpButton.addActionListener(new IndicatorMoveUpListener(this, lCatalogTable));
                 final RolloverButton lDownButton = UiFactory.createButton("", new ImageIcon(ImageLoader.loadImage("down.png")));
-                lDownButton.addActionListener(new RemoveRowsListener(this, lCatalogTable));
+                lDownButton.addActionListener(new IndicatorRowsMoveDownListener(this, lCatalogTable));
                 final Box lButtonBox = Box.createVerticalBox();
                 lButtonBox .add(Box.createVerticalGlue());
                 lButtonBox .add(lUpButton);

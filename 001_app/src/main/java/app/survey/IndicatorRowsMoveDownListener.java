@@ -12,12 +12,12 @@ import javax.swing.JTable;
 /**
  * Bearbeitet die ausgewählten Zeilen der Indikatortabelle und stellt danach die Auswahl wieder her.
  */
-final class RemoveRowsListener implements ActionListener {
+final class IndicatorRowsMoveDownListener implements ActionListener {
 
     private JTable table;
     private IndicatorSelectionPanel panel;
 
-    RemoveRowsListener(IndicatorSelectionPanel panel, JTable table) {
+    IndicatorRowsMoveDownListener(IndicatorSelectionPanel panel, JTable table) {
         this.panel = panel;
         this.table = table;
     }
