@@ -120,7 +120,7 @@ public class TransferPanel extends JPanel {
         if (buttons) {
             moveUpBtn = UiFactory.createButton(
                     "", new ImageIcon(ImageLoader.loadImage("up.png")));
-            moveUpBtn.addActionListener(new RemoveSelectedListener(this));
+            moveUpBtn.addActionListener(new TransferPanelMoveUpListener(this));
             moveDownBtn =
                     UiFactory.createButton("", new ImageIcon(ImageLoader.loadImage("down.png")));
             moveDownBtn.addActionListener(new TransferPanelMoveDownListener(this));

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Listener für TransferPanel.
  */
-final class RemoveSelectedListener implements ActionListener
+final class TransferPanelMoveUpListener implements ActionListener
 {
     private TransferPanel transferPanel;
 
 
-    RemoveSelectedListener(TransferPanel transferPanel)
+    TransferPanelMoveUpListener(TransferPanel transferPanel)
     {
         this.transferPanel = transferPanel;
     }
