@@ -98,7 +98,7 @@ public class TransferPanel extends JPanel {
         leftButton.setPreferredSize(d);
         rightButton.setPreferredSize(d);
 
-        leftButton.addActionListener(new ResetListener(this));
+        leftButton.addActionListener(new TransferPanelMoveLeftListener(this));
         rightButton.addActionListener(new RefreshListener(this));
 
         setLayout(new MigLayout());

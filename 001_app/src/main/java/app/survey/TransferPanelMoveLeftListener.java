@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Listener for TransferPanel.
  */
-final class ResetListener implements ActionListener
+final class TransferPanelMoveLeftListener implements ActionListener
 {
     private TransferPanel transferPanel;
 
 
-    ResetListener(TransferPanel transferPanel)
+    TransferPanelMoveLeftListener(TransferPanel transferPanel)
     {
         this.transferPanel = transferPanel;
     }
