@@ -343,7 +343,7 @@ public abstract class DocumentWindow extends MainFrame
 
 		// <Automatisches Speichern aussetzen>
 		ActionMenuItem autosaveSuspend = new ActionMenuItem(Messages.getMessage("filedb.autosave.suspend", new Object[0]),
-				new ResetActionListener(this));
+				new AutosaveSuspendListener(this));
 		expertMenu.add(autosaveSuspend);
 
 		// <Automatisches Speichern starten>

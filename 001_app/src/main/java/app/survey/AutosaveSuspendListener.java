@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Suspends the automatic saving of the document.
  */
-final class ResetActionListener implements ActionListener {
+final class AutosaveSuspendListener implements ActionListener {
 
-    ResetActionListener(DocumentWindow window) {
+    AutosaveSuspendListener(DocumentWindow window) {
     }
 
     @Override
