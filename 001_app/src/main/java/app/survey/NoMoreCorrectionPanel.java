@@ -117,7 +117,7 @@ public final class NoMoreCorrectionPanel extends RecognitionReviewPanel {
 		ignoreWarning.addActionListener(new BarcodeSaveListener(this));
 		JButton showPage;
 		showPage = UiFactory.createButton(Messages.getMessage("reco.bt.show.bc128"));
-		showPage.addActionListener(new ResetPageListener(this));
+		showPage.addActionListener(new BarcodeAreaShowListener(this));
 		valueBox.add(Box.createVerticalStrut(10));
 		valueBox.add(UiFactory.createColumn(showPage));
 		valueBox.add(Box.createVerticalStrut(5));

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Shows the area of the page that holds its Code 128 barcode.
  */
-final class ResetPageListener implements ActionListener {
+final class BarcodeAreaShowListener implements ActionListener {
 
     private NoMoreCorrectionPanel panel;
 
-    ResetPageListener(NoMoreCorrectionPanel panel) {
+    BarcodeAreaShowListener(NoMoreCorrectionPanel panel) {
         this.panel = panel;
     }
 
