@@ -39,7 +39,7 @@ public class QuestionBlocksPage extends TabPanel{
 
 
           RolloverButton button = UiFactory.createButton(Messages.getMessage("catalogwizard.questionblocks.bt.morequestions", new Object[0]));
-		  button.addActionListener(new ResetRowsListener(this));
+		  button.addActionListener(new QuestionBlocksMoreRowsListener(this));
 		  Box buttons = Box.createHorizontalBox();
           buttons.add(button);
           buttons.add(Box.createHorizontalStrut(50));

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.Box;
 
-final class ResetRowsListener implements ActionListener
+final class QuestionBlocksMoreRowsListener implements ActionListener
 {
 	private QuestionBlocksPage panel;
 	
-	ResetRowsListener(QuestionBlocksPage qpb) 
+	QuestionBlocksMoreRowsListener(QuestionBlocksPage qpb) 
 	{
 		panel = qpb;
 	}
