@@ -69,7 +69,7 @@ public final class DestilleExportDialog extends ActionDialogBase {
 		showButton = new JButton("Anzeigen...");
 		// Stays disabled until prepare finds problems.
 		showButton.setEnabled(false);
-		showButton.addActionListener(new SaveAndRunListener(this));
+		showButton.addActionListener(new DestilleExportProblemsListener(this));
 		col.add(UiFactory.createSpacedColumn(new Component[]{statusLabel,
 				Box.createHorizontalGlue(), showButton}, 4));
 		return col;

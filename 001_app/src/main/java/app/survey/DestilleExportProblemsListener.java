@@ -5,11 +5,11 @@ import de.talvano.common.actions.ActionRunner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SaveAndRunListener implements ActionListener
+final class DestilleExportProblemsListener implements ActionListener
 {
 	private DestilleExportDialog model;
 
-	SaveAndRunListener(DestilleExportDialog model)
+	DestilleExportProblemsListener(DestilleExportDialog model)
 	{
 		this.model = model;
 	}
