@@ -43,7 +43,7 @@ public final class DistilleMailDialog extends DialogBase {
 
 		checkButton = new JButton("prüfen");
 		checkButton.setEnabled(false);
-		checkButton.addActionListener(new StartRunListener(this));
+		checkButton.addActionListener(new DistilleMailProblemsListener(this));
 
 		Vector v = new Vector(3);
 		v.add(UiFactory.createVerticalStrut());

@@ -8,10 +8,10 @@ import java.util.Vector;
  * Shows the anonymity problems of the Destille data; once they were looked at, sending does not
  * ask again.
  */
-final class StartRunListener implements ActionListener {
+final class DistilleMailProblemsListener implements ActionListener {
 	private DistilleMailDialog dialog;
 
-	StartRunListener(DistilleMailDialog dialog) {
+	DistilleMailProblemsListener(DistilleMailDialog dialog) {
 		this.dialog = dialog;
 	}
 
