@@ -88,7 +88,7 @@ public final class QuestionnaireDeletePanel extends AbstractPerspectivePanel {
          * Laden-Button erstellen.
          */
         final RolloverButton applyBut = UiFactory.createButton("Fragebogen laden");
-        applyBut.addActionListener(new ScrollingTextListener(this));
+        applyBut.addActionListener(new QuestionnaireDeleteLoadListener(this));
 
         /*
          * Kopfbereich erstellen.

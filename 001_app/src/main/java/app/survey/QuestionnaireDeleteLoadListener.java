@@ -5,16 +5,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class ScrollingTextListener implements ActionListener
+final class QuestionnaireDeleteLoadListener implements ActionListener
 {
     private QuestionnaireDeletePanel panel;
 
     /**
-     * Erzeugt ein neues Objekt vom Typ ScrollingTextListener.
+     * Erzeugt ein neues Objekt vom Typ QuestionnaireDeleteLoadListener.
      *
      * @param panel
      */
-    ScrollingTextListener(QuestionnaireDeletePanel panel)
+    QuestionnaireDeleteLoadListener(QuestionnaireDeletePanel panel)
     {
         this.panel = panel;
     }
