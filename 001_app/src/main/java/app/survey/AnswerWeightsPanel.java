@@ -29,7 +29,7 @@ public final class AnswerWeightsPanel extends ActionDialogBase {
 
 	private static final String[] SCALE_LABELS = { "niedrigen Werten", "hohen Werten" };
 
-	private ItemListener checkListener = new SelectAllItemListener(this);
+	private ItemListener checkListener = new UseAnswerWeightsListener(this);
 
 	public AnswerWeightsPanel() {
 		this("Antwortgewichte");

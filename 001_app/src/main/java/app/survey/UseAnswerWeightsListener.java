@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Enables the weights and the scale choice while "use answer weights" is ticked.
  */
-final class SelectAllItemListener implements ItemListener {
+final class UseAnswerWeightsListener implements ItemListener {
 
 	private AnswerWeightsPanel panel;
 
-	SelectAllItemListener(AnswerWeightsPanel panel) {
+	UseAnswerWeightsListener(AnswerWeightsPanel panel) {
 		this.panel = panel;
 	}
 
