@@ -171,7 +171,7 @@ public class QuestionCatalogPanel {
             // The order is fixed: create, import, export, separator (index 3), duplicate, delete.
             toolbarItems = new ValidatedComponent[6];
             IconButton button = new IconButton(MainFrame.getWindowConfig().getIconFor(QuestionBlockType.QUESTION_CATALOG), "neuer Katalog");
-            button.addActionListener(new ShowEvaluationListener(this));
+            button.addActionListener(new NewCatalogWizardListener(this));
             formModel.setDialogListener(new CatalogImporter(this));
             toolbarItems[0] = button;
 

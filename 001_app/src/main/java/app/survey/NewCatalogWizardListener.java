@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Setzt den Dialog zurueck und zeigt ihn an.
  */
-final class ShowEvaluationListener implements ActionListener {
+final class NewCatalogWizardListener implements ActionListener {
         /**
          * This reopens the owner's form with its state reset.
          */
         private QuestionCatalogPanel owner;
 
-        ShowEvaluationListener(QuestionCatalogPanel owner) {
+        NewCatalogWizardListener(QuestionCatalogPanel owner) {
             this.owner = owner;
         }
 
