@@ -75,7 +75,7 @@ final class PaperPreviewAction extends ProgressTask {
 		gen.addListener(new PreviewProgressListener(this, previewEvaluation, category, person, tempPdfFile));
 		gen.errorHandler = new PreviewErrorHandler(this, previewEvaluation, category, person);
 	  
-		gen.messageListener = new ShutdownHandler(this, previewEvaluation, category, person);
+		gen.messageListener = new PreviewFailureHandler(this, previewEvaluation, category, person);
 		
 		ActionRunner.submit(gen);
 		

@@ -4,12 +4,12 @@ package app.survey;
  * When the preview generation fails, removes the course, category and person that were made
  * only for the preview.
  */
-final class ShutdownHandler implements TextListener {
+final class PreviewFailureHandler implements TextListener {
 	private Evaluation previewEvaluation;
 	private Category category;
 	private Person person;
 
-	ShutdownHandler(PaperPreviewAction action, Evaluation previewEvaluation, Category category, Person person) {
+	PreviewFailureHandler(PaperPreviewAction action, Evaluation previewEvaluation, Category category, Person person) {
 		this.previewEvaluation = previewEvaluation;
 		this.category = category;
 		this.person = person;
