@@ -59,7 +59,7 @@ import app.survey.ProgressTicker;
 import app.survey.QuitAction;
 import app.survey.ReasonException;
 import app.survey.ServerConnectionException;
-import app.survey.ShutdownListener;
+import app.survey.UpdateCheckMessageListener;
 import app.survey.SplashFrame;
 import app.survey.StatusMessage;
 import app.survey.Subject;
@@ -643,7 +643,7 @@ public abstract class Main {
 			UpdateCheckTask  task = new UpdateCheckTask(locs, kString);
 			task.errorHandler = new AutoUpdateDisabler(this);
 			task.setCancelHandler(new UpdateCheckResultHandler(this, task));
-			task.messageListener = new ShutdownListener(this, task);
+			task.messageListener = new UpdateCheckMessageListener(this, task);
 			
 			ActionRunner.submit(task);
 			

@@ -4,7 +4,7 @@ import de.talvano.zensus.gui.Main;
 
 import javax.swing.JOptionPane;
 
-public final class ShutdownListener implements TextListener {
+public final class UpdateCheckMessageListener implements TextListener {
     public final void onValue(String text) {
         if (errorMessage != null)
             JOptionPane.showMessageDialog(null, Messages.getMessage("main.er.update.not.loaded", new Object[]{
@@ -25,7 +25,7 @@ public final class ShutdownListener implements TextListener {
     private UpdateCheckTask task;
     private Main main;
 
-    public ShutdownListener(Main main, UpdateCheckTask task) {
+    public UpdateCheckMessageListener(Main main, UpdateCheckTask task) {
         this.main = main;
         this.task = task;
         errorMessage = task.getErrorMessage();
