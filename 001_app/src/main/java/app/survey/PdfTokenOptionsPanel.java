@@ -36,7 +36,7 @@ public final class PdfTokenOptionsPanel extends TabPanel
 	public Component createPanel()
 	{
 		RolloverButton reset = UiFactory.createButton("Standardwerte setzen");
-		reset.addActionListener(new SummaryUpdateListener(this));
+		reset.addActionListener(new PdfTokenTextsResetListener(this));
 		GridFormPanel panel = new GridFormPanel(10, 20, 5);
 		panel.setAnchor(1, 13);
 		panel.setAnchor(2, 17);

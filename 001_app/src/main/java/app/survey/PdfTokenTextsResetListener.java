@@ -3,11 +3,11 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SummaryUpdateListener implements ActionListener {
+final class PdfTokenTextsResetListener implements ActionListener {
 
 	private PdfTokenOptionsPanel summary;
 
-	SummaryUpdateListener(PdfTokenOptionsPanel summary) {
+	PdfTokenTextsResetListener(PdfTokenOptionsPanel summary) {
 		this.summary = summary;
 	}
 
