@@ -72,7 +72,7 @@ public abstract class ElementTreePanel implements ResultHandler, Assigner {
         ToolTipManager.sharedInstance().registerComponent(tree);
         tree.addTreeSelectionListener(new TreeSelectionHandler(view));
         tree.addTreeSelectionListener(new TreeSelectionScroller(this));
-        tree.addMouseListener(new TableRightClickHandler(this));
+        tree.addMouseListener(new ElementTreeRightClickHandler(this));
         scrollPane = UiFactory.createScrollPane(tree);
     }
 

@@ -4,7 +4,7 @@ import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class TableRightClickHandler extends MouseAdapter
+final class ElementTreeRightClickHandler extends MouseAdapter
 {
 	private ElementTreePanel table;
 
@@ -26,7 +26,7 @@ final class TableRightClickHandler extends MouseAdapter
 		}
 	}
 
-	TableRightClickHandler(ElementTreePanel tree)
+	ElementTreeRightClickHandler(ElementTreePanel tree)
 	{
 		table = tree;
 	}
