@@ -103,7 +103,7 @@ public class MailEditorPanel extends JPanel {
         }
         recipientCombo = new JComboBox(MailTemplate.loadAll(MainFrame.requireOpenFach()));
         recipientModel = new TemplateDialog(this);
-        recipientModel.setDialogListener(new TitleRefreshCallback(this, recipientModel));
+        recipientModel.setDialogListener(new MailTemplateApplyCallback(this, recipientModel));
         RolloverButton templateButton = UiFactory.createButton("Vorlage verwenden...");
         templateButton.addActionListener(new MailTemplateListener(this));
         add(templateButton, new CC().skip(1).alignX("left"));

@@ -1,6 +1,6 @@
 package app.survey;
 
-final class TitleRefreshCallback implements Task3 {
+final class MailTemplateApplyCallback implements Task3 {
 
 	@Override
 	public final void execute() {
@@ -11,7 +11,7 @@ final class TitleRefreshCallback implements Task3 {
 		this.page.subjectField.setText(template.getSubject());
 	}
 
-	TitleRefreshCallback(MailEditorPanel opened, TemplateDialog dialog) {
+	MailTemplateApplyCallback(MailEditorPanel opened, TemplateDialog dialog) {
 		this.page = opened;
 		this.dialog = dialog;
 	}
