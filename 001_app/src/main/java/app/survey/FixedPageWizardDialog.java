@@ -133,7 +133,7 @@ public abstract class FixedPageWizardDialog extends ZensusDialog
       this.nextButton = new RolloverButton("weiter >");
       this.nextButton.addActionListener(new FixedPageWizardNextListener(this));
       this.finishButton = new RolloverButton("Abschluss");
-      this.finishButton.addActionListener(new WizardFinishListener(this));
+      this.finishButton.addActionListener(new FixedPageWizardFinishListener(this));
 
       buttons.add(this.backButton);
       buttons.add(this.nextButton);

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action to the wizard's onSubmit and ignores the event contents.
  */
-final class WizardFinishListener implements ActionListener {
+final class FixedPageWizardFinishListener implements ActionListener {
     private FixedPageWizardDialog owner;
 
-    WizardFinishListener(final FixedPageWizardDialog owner) {
+    FixedPageWizardFinishListener(final FixedPageWizardDialog owner) {
         this.owner = owner;
     }
 
