@@ -28,7 +28,7 @@ final class PublishAction implements Task {
 		TransferAssessmentsTask itembar = new TransferAssessmentsTask();
 		// The overwrite option is read from the checkbox at execute time, not at construction.
 		itembar.setOverwrite(owner.owner.textAnswersCheckBox.isSelected());
-		WrapperListener wrapper = new WrapperListener(this);
+		VerifyScreenReloadListener wrapper = new VerifyScreenReloadListener(this);
 
 		// Listener and cancel handler are attached before the task is submitted.
 		itembar.messageListener = wrapper;

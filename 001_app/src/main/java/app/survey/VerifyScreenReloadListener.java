@@ -1,9 +1,9 @@
 package app.survey;
 
-final class WrapperListener implements TextListener {
+final class VerifyScreenReloadListener implements TextListener {
     private PublishAction owner;
 
-    WrapperListener(PublishAction owner) {
+    VerifyScreenReloadListener(PublishAction owner) {
         this.owner = owner;
     }
 
