@@ -1,7 +1,8 @@
 package app.survey;
 
 /**
- * This visitor disables the Editor for editing the question
+ * Tells every listener that evaluation types changed, through disableEditing, so their tables
+ * load again.
  */
 public final class EvalTypesChangedVisitor implements DataChangeEvent
 {
@@ -12,8 +13,8 @@ public final class EvalTypesChangedVisitor implements DataChangeEvent
 	}
 
 	/**
-	 * Disables the visited editor. The visitor has no state, so one shared instance serves every
-	 * caller.
+	 * Calls disableEditing on the visited listener. The visitor has no state, so one shared
+	 * instance serves every caller.
 	 */
 	public void visit(DataChangeListener editor)
 	{

@@ -15,7 +15,8 @@ final class IndicatorViewDeleteListener implements ActionListener
 
 
     /**
-     * Reloads the owning view's indicator node on every action; the event itself is ignored.
+     * Deletes through the owning view's IndicatorDeleteAction on every action; the event itself is
+     * ignored.
      */
     @Override
     public final void actionPerformed(ActionEvent e)

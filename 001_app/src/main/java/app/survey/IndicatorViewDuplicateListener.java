@@ -15,7 +15,8 @@ final class IndicatorViewDuplicateListener implements ActionListener
 
 
     /**
-     * Saves the owning view's question node whatever the event's source or command.
+     * Duplicates the selection through the owning view's DuplicateAction, whatever the event's
+     * source or command.
      */
     @Override
     public final void actionPerformed(ActionEvent e)

@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * This visitor hides the Editor in question.
+ * Tells every listener that mail templates changed, through hideEditor, so their tables load again.
  */
 public final class MailTemplatesChangedVisitor implements DataChangeEvent
 {
@@ -10,7 +10,7 @@ public final class MailTemplatesChangedVisitor implements DataChangeEvent
 	}
 
 	/**
-	 * Hides the visited editor and changes nothing else.
+	 * Calls hideEditor on the visited listener and changes nothing else.
 	 */
 	public void visit(DataChangeListener editor)
 	{
