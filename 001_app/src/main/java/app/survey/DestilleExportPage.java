@@ -125,7 +125,7 @@ public final class DestilleExportPage extends TableViewPanel
 		{			
 			ExportCheckTask ft1 = QuestionCheckTask.create("Dateien erzeugen");
 			DestilleMultiExportDialog de = new DestilleMultiExportDialog();
-			ft1.setCancelHandler(new MapSaveAction(this, de, ft1));			
+			ft1.setCancelHandler(new DestilleExportCheckDoneHandler(this, de, ft1));			
 			
 			ExportCheckTask ft2 = QuestionCheckTask.create("Per E-Mail zustellen");
 			DistilleMailDialog ft3 = new DistilleMailDialog();

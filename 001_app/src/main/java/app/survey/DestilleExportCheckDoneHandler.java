@@ -2,7 +2,7 @@ package app.survey;
 
 import de.talvano.common.actions.ActionRunner;
 
-final class MapSaveAction implements Task
+final class DestilleExportCheckDoneHandler implements Task
 {
 
     @Override
@@ -14,7 +14,7 @@ final class MapSaveAction implements Task
         ActionRunner.execute(dialog);
     }
 
-    MapSaveAction(DestilleExportPage destilleexportpage, DestilleMultiExportDialog destilleexportdialog2, ExportCheckTask exportchecktask)
+    DestilleExportCheckDoneHandler(DestilleExportPage destilleexportpage, DestilleMultiExportDialog destilleexportdialog2, ExportCheckTask exportchecktask)
     {
         dialog = destilleexportdialog2;
         check = exportchecktask;
