@@ -129,7 +129,7 @@ public final class DestilleExportPage extends TableViewPanel
 			
 			ExportCheckTask ft2 = QuestionCheckTask.create("Per E-Mail zustellen");
 			DistilleMailDialog ft3 = new DistilleMailDialog();
-			ft2.setCancelHandler(new MapSessionSaveAction(this, ft3, ft2));
+			ft2.setCancelHandler(new DistilleMailCheckDoneHandler(this, ft3, ft2));
 			
 			mailSteps = new ArrayList(2);
 			mailSteps.add(new ReportTab(ft1));

@@ -2,7 +2,7 @@ package app.survey;
 
 import de.talvano.common.actions.ActionRunner;
 
-final class MapSessionSaveAction implements Task
+final class DistilleMailCheckDoneHandler implements Task
 {
 
     @Override
@@ -14,7 +14,7 @@ final class MapSessionSaveAction implements Task
         ActionRunner.execute(dialog);
     }
 
-    MapSessionSaveAction(DestilleExportPage destilleexportpage, DistilleMailDialog distillemaildialog, ExportCheckTask exportchecktask)
+    DistilleMailCheckDoneHandler(DestilleExportPage destilleexportpage, DistilleMailDialog distillemaildialog, ExportCheckTask exportchecktask)
     {
         dialog = distillemaildialog;
         check = exportchecktask;
