@@ -588,7 +588,7 @@ public class RecognitionReviewPanel {
 
         cornerTask = new NumberCorrectionDialog();
 
-        cornerTask.setDialogListener(new OwnerRefreshAction(this));
+        cornerTask.setDialogListener(new NumberCorrectionApplyCallback(this));
 
         cornerTask.setCloseListener(new OwnerApplyAction(this));
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * A number question with a format, corrected by hand as the review panel does: digit by digit
- * (CorrectionAction) or as typed text (NumberCorrectionDialog, OwnerRefreshAction). A value
+ * (CorrectionAction) or as typed text (NumberCorrectionDialog, NumberCorrectionApplyCallback). A value
  * against the format gets NotInFormatReason, one outside the bounds OutOfNumQBoundsReason.
  */
 public class NumberFormatCorrectionTest

@@ -1,10 +1,10 @@
 package app.survey;
 
-final class OwnerRefreshAction implements Task3
+final class NumberCorrectionApplyCallback implements Task3
 {
     private RecognitionReviewPanel owner;
 
-    OwnerRefreshAction(RecognitionReviewPanel panel)
+    NumberCorrectionApplyCallback(RecognitionReviewPanel panel)
     {
         owner = panel;
     }
