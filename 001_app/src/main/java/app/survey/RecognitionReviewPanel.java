@@ -590,7 +590,7 @@ public class RecognitionReviewPanel {
 
         cornerTask.setDialogListener(new NumberCorrectionApplyCallback(this));
 
-        cornerTask.setCloseListener(new OwnerApplyAction(this));
+        cornerTask.setCloseListener(new NumberCorrectionCloseListener(this));
 
     }
 

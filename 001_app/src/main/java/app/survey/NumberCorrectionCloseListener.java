@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Switches the owner's page overlay back to showing all annotations.
  */
-final class OwnerApplyAction implements CloseListener
+final class NumberCorrectionCloseListener implements CloseListener
 {
     private RecognitionReviewPanel owner;
 
-    OwnerApplyAction(RecognitionReviewPanel panel)
+    NumberCorrectionCloseListener(RecognitionReviewPanel panel)
     {
         owner = panel;
     }
