@@ -42,7 +42,7 @@ public final class EventManager extends TableViewPanel {
                 views.add(statusPanel);
             }
             AdditionalLecturersPanel lecturers = new AdditionalLecturersPanel(this);
-            lecturers.addListener(new ParticipantDeleteAction(this, lecturers));
+            lecturers.addListener(new AdditionalLecturersSaveAction(this, lecturers));
             views.add(lecturers);
             SupplementalTextPanel text = new SupplementalTextPanel(this);
             text.addListener(new ResultAssigner(this, text));

@@ -1,10 +1,10 @@
 package app.survey;
 
-final class ParticipantDeleteAction implements Executable {
+final class AdditionalLecturersSaveAction implements Executable {
     private EventManager node;
     private AdditionalLecturersPanel view;
 
-    ParticipantDeleteAction(EventManager node, AdditionalLecturersPanel panel) {
+    AdditionalLecturersSaveAction(EventManager node, AdditionalLecturersPanel panel) {
         this.node = node;
         this.view = panel;
     }
