@@ -38,7 +38,7 @@ public final class EventManager extends TableViewPanel {
             views = new ArrayList(3);
             if (Initializer.isFeatureEnabledForUser(FeatureFlag.UEBUNGSGRUPPEN)) {
                 statusPanel = new TutorGroupsPanel(this);
-                statusPanel.addListener(new ParticipantLinkAction(this, statusPanel));
+                statusPanel.addListener(new TutorGroupsUpdateAction(this, statusPanel));
                 views.add(statusPanel);
             }
             AdditionalLecturersPanel lecturers = new AdditionalLecturersPanel(this);

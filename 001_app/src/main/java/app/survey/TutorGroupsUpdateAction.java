@@ -1,10 +1,10 @@
 package app.survey;
 
-final class ParticipantLinkAction implements Executable {
+final class TutorGroupsUpdateAction implements Executable {
     private EventManager node;
     private TutorGroupsPanel selector;
 
-    ParticipantLinkAction(EventManager node, TutorGroupsPanel selector) {
+    TutorGroupsUpdateAction(EventManager node, TutorGroupsPanel selector) {
         this.node = node;
         this.selector = selector;
     }
