@@ -24,7 +24,7 @@ final class LecturerAddressesListener implements ActionListener {
         LecturerAddressTask applet = new LecturerAddressTask();
         Evaluation2 evaluation = MainFrame.requireOpenEvaluation();
         applet.survey = evaluation;
-        applet.setCancelHandler(new RefreshAction(this, applet));
+        applet.setCancelHandler(new LecturerAddressesApplyAction(this, applet));
         ActionRunner.submit(applet);
     }
 

@@ -1,12 +1,12 @@
 package app.survey;
 
-final class RefreshAction implements Task {
+final class LecturerAddressesApplyAction implements Task {
 
     private LecturerAddressTask task;
 
     private LecturerAddressesListener listener;
 
-    RefreshAction(LecturerAddressesListener listener, LecturerAddressTask task) {
+    LecturerAddressesApplyAction(LecturerAddressesListener listener, LecturerAddressTask task) {
         this.listener = listener;
         this.task = task;
     }
