@@ -35,7 +35,7 @@ public final class AutoSavePreferences extends GlobalSettings {
         // Autosave-Interval
         returnValue.add(new MxBackedItem("user.autosave_interval", Messages.getMessage("filedbpreferences.interval.for.autosave"),
                 "3",
-                Messages.getMessage("filedbpreferences.he.auto.save"),new ResetAction(this)));
+                Messages.getMessage("filedbpreferences.he.auto.save"),new AutosaveStopCallback(this)));
         return returnValue;
     }
 

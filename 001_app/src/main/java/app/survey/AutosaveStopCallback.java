@@ -3,12 +3,12 @@ package app.survey;
 /**
  * Callback that stops the backup manager.
  */
-final class ResetAction implements Task3 {
+final class AutosaveStopCallback implements Task3 {
 
     /**
      * Creates new action.
      */
-    ResetAction(AutoSavePreferences preferences) {
+    AutosaveStopCallback(AutoSavePreferences preferences) {
     }
 
     @Override
