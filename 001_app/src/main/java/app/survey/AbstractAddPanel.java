@@ -75,7 +75,7 @@ public abstract class AbstractAddPanel extends AbstractView {
 		);
 		DelegatingAction defaultAction;
 		defaultAction = new DelegatingAction(this);
-		bindEnterAndEscape(content, defaultAction, new RunAction(this));
+		bindEnterAndEscape(content, defaultAction, new AddPanelDiscardAction(this));
 		if (additional != null) {
 			content.add(additional, new CC().alignY("top").id("additional"));
 		}

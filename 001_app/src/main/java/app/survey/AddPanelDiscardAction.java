@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Escape in the panel discards the entry: the editor is cleared.
  */
-final class RunAction extends AbstractAction {
+final class AddPanelDiscardAction extends AbstractAction {
     private AbstractAddPanel panel;
 
-    RunAction(AbstractAddPanel panel) {
+    AddPanelDiscardAction(AbstractAddPanel panel) {
         this.panel = panel;
     }
 
