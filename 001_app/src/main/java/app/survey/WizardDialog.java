@@ -27,7 +27,7 @@ public abstract class WizardDialog extends ActionDialog
 
   Task finishAction = new ResetCallback(this);
 
-  Task cancelAction = new WizardCancelTask(this);
+  Task cancelAction = new WizardDialogFinishTask(this);
 
   /**
    * Pages in the order they were left; the last element is the page Back returns to, and Back is

@@ -1,10 +1,10 @@
 package app.survey;
 
-final class WizardCancelTask implements Task {
+final class WizardDialogFinishTask implements Task {
 
    private WizardDialog owner;
 
-   WizardCancelTask(WizardDialog wizardDialog) {
+   WizardDialogFinishTask(WizardDialog wizardDialog) {
       this.owner = wizardDialog;
    }
 
