@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
 public abstract class WizardDialog extends ActionDialog
 {
 
-  Task finishAction = new ResetCallback(this);
+  Task finishAction = new WizardDialogNextPageTask(this);
 
   Task cancelAction = new WizardDialogFinishTask(this);
 

@@ -9,7 +9,7 @@ final class WizardDialogFinishTask implements Task {
    }
 
    /**
-    * Resets the current page, then submits the dialog; ResetCallback advances the page instead.
+    * Resets the current page, then submits the dialog; WizardDialogNextPageTask advances the page instead.
     */
    public final void execute() {
       this.owner.currentPage.reset();

@@ -1,10 +1,10 @@
 package app.survey;
 
-final class ResetCallback implements Task {
+final class WizardDialogNextPageTask implements Task {
 
    private WizardDialog owner;
 
-   ResetCallback(WizardDialog wizardDialog) {
+   WizardDialogNextPageTask(WizardDialog wizardDialog) {
       this.owner = wizardDialog;
    }
 
