@@ -174,7 +174,7 @@ public class RecognitionReviewPanel {
 
     private AbstractAction nextItemAction = new NextIndexAction(this);
 
-    private AbstractAction previousItemAction = new PreviousPageAction(this);
+    private AbstractAction previousItemAction = new PreviousQuestionAction(this);
 
     private AbstractAction nextProblemAction = new NextProblemAction(this);
 

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class PreviousPageAction extends AbstractAction {
+final class PreviousQuestionAction extends AbstractAction {
 
     private RecognitionReviewPanel view;
 
     /**
      * @param frame
      */
-    PreviousPageAction(RecognitionReviewPanel frame) {
+    PreviousQuestionAction(RecognitionReviewPanel frame) {
         super();
         this.view = frame;
     }
