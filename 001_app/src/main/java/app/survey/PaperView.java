@@ -94,7 +94,7 @@ public class PaperView extends TreeDetailView {
 		if (this.toolbarItems == null) {
 			IconButton insertPageBreak = new IconButton(ImageLoader.loadIcon("tb_new_pagebreak.png"),
 					Messages.getMessage("klausurview.tt.insertpagebreak"));
-			insertPageBreak.addActionListener(new SelectedElementAction(this));
+			insertPageBreak.addActionListener(new PageBreakInsertListener(this));
 			insertPageBreak.setValidator(new ToolbarElementEnabler(this, new PageBreakItem()));
 			IconButton delete = new IconButton(ImageLoader.loadIcon("tb_delete.png"), this.treeListener.getName());
 			delete.addActionListener(new PaperViewDeleteListener(this));

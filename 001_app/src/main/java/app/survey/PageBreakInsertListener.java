@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import java.util.Collection;
 import java.util.Iterator;
 
-final class SelectedElementAction implements ActionListener {
+final class PageBreakInsertListener implements ActionListener {
     private PaperView owner;
 
     /**
@@ -14,7 +14,7 @@ final class SelectedElementAction implements ActionListener {
      * @param paperView
      *            parent
      */
-    SelectedElementAction(PaperView paperView) {
+    PageBreakInsertListener(PaperView paperView) {
         this.owner = paperView;
     }
 
