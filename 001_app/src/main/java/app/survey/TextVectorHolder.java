@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
  * Holds a text value together with two vectors of options and choices.
  */
 
-public class TextVectorHolder implements SurveyListener {
+public class TextVectorHolder implements CatalogWizardSettings {
 
     /**
      * Holds a text value together with two vectors of options and choices.

@@ -3,6 +3,6 @@ package app.survey;
 /**
  * Adds no members to ImportModel.
  */
-public interface SurveyListener extends ImportModel {
+public interface CatalogWizardSettings extends ImportModel {
 
 }
