@@ -56,7 +56,7 @@ public final class MailDispatchPanel extends AbstractView {
     	JButton studentButton = new JButton("Tokens an TeilnehmerInnen versenden");
     	studentButton.addActionListener(new ParticipantTokenMailListener(this));
     	JButton lecButton = new JButton("Tokens an DozentInnen versenden");
-    	lecButton.addActionListener(new SubmitActionListener(this));
+    	lecButton.addActionListener(new LecturerTokenMailListener(this));
     	JButton formsButton = new JButton("Fragebögen an DozentInnen versenden");
     	formsButton.addActionListener(new QuestionnaireDispatchListener(this));
     	JButton dispatchButton = new JButton("Auswertungen an DozentInnen versenden");

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Listener that submits the panel's submit action for the currently open evaluation.
  */
-final class SubmitActionListener implements ActionListener {
+final class LecturerTokenMailListener implements ActionListener {
 	private MailDispatchPanel panel = null;
 
-	SubmitActionListener(final MailDispatchPanel mailPanel) {
+	LecturerTokenMailListener(final MailDispatchPanel mailPanel) {
 		panel = mailPanel;
 	}
 
