@@ -80,7 +80,7 @@ public final class TokenMailCountPanel extends TabPanel {
         group.add(fixedCountButton);
         useParticipantsButton = new JRadioButton("Eingetragene Teilnehmerzahl verwenden");
         group.add(useParticipantsButton);
-        useParticipantsButton.addActionListener(new SetFlagOnListener(this));
+        useParticipantsButton.addActionListener(new TokenMailParticipantCountListener(this));
         fixedCountButton.addActionListener(new SetFlagOffListener(this));
         // tokenOnlyLecturer is the participant-mode flag; getTask stores the participant
         // button state in it.

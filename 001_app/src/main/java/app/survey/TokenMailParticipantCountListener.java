@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Switches the token count panel to the participant count with reserve.
  */
-final class SetFlagOnListener implements ActionListener {
+final class TokenMailParticipantCountListener implements ActionListener {
 
     private TokenMailCountPanel panel;
 
-    SetFlagOnListener(TokenMailCountPanel panel) {
+    TokenMailParticipantCountListener(TokenMailCountPanel panel) {
         this.panel = panel;
     }
 
