@@ -81,7 +81,7 @@ public final class TokenMailCountPanel extends TabPanel {
         useParticipantsButton = new JRadioButton("Eingetragene Teilnehmerzahl verwenden");
         group.add(useParticipantsButton);
         useParticipantsButton.addActionListener(new TokenMailParticipantCountListener(this));
-        fixedCountButton.addActionListener(new SetFlagOffListener(this));
+        fixedCountButton.addActionListener(new TokenMailFixedCountListener(this));
         // tokenOnlyLecturer is the participant-mode flag; getTask stores the participant
         // button state in it.
         fixedCountButton.setSelected(!((TokenSettings) settings).tokenOnlyLecturer);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Switches the token count panel to a fixed count.
  */
-final class SetFlagOffListener implements ActionListener {
+final class TokenMailFixedCountListener implements ActionListener {
 
     private TokenMailCountPanel panel;
 
-    SetFlagOffListener(TokenMailCountPanel panel) {
+    TokenMailFixedCountListener(TokenMailCountPanel panel) {
         this.panel = panel;
     }
 
