@@ -31,10 +31,10 @@ public class Category extends DatabaseObject implements Deletable {
 	 */
     public static Category fromRecord(ReportKey data) {
         // The record is inserted first and then loaded by the returned id. Every listener is then
-        // enabled through a ResultRefresher.
+        // enabled through a CategoriesChangedVisitor.
         Category r = Category.loadFromDatabase(categoryFactory.insert(data));
 
-        DataChangeDispatcher.dispatch(new ResultRefresher());
+        DataChangeDispatcher.dispatch(new CategoriesChangedVisitor());
 
         return r;
     }

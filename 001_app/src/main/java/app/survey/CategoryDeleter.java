@@ -51,6 +51,6 @@ final class CategoryDeleter implements StatementBatch {
         // After the delete, the category is reloaded and all registered listeners are notified.
         category.releaseResult();
         category.begin();
-        DataChangeDispatcher.dispatch(new ResultRefresher());
+        DataChangeDispatcher.dispatch(new CategoriesChangedVisitor());
 	}
 }

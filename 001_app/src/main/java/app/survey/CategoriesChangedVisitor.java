@@ -1,10 +1,10 @@
 package app.survey;
 
 /**
- * ResultRefresher aktiviert den besuchten Listener.
+ * CategoriesChangedVisitor aktiviert den besuchten Listener.
  *
  */
-public final class ResultRefresher implements DataChangeEvent {
+public final class CategoriesChangedVisitor implements DataChangeEvent {
 
 	/**
 	 * Enables every visited listener and changes nothing else.
