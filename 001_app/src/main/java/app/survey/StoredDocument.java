@@ -94,7 +94,7 @@ public class StoredDocument implements StepListener, Deletable {
 			sth.setString(5, desc);
 			sth.setDate(6, new java.sql.Date(System.currentTimeMillis()));
 			sth.executeUpdate();
-			DataChangeDispatcher.dispatch(new RunnableDispatcher());
+			DataChangeDispatcher.dispatch(new DocumentsChangedVisitor());
 			content.close();
 			return StoredDocument.load(key, subject);
 		} catch (IOException ioe) {
@@ -360,7 +360,7 @@ public class StoredDocument implements StepListener, Deletable {
 		sth.setInt(2,getFach().getId().intValue());
 		sth.executeUpdate();
 		db.returnPreparedStatement(sth);
-		DataChangeDispatcher.dispatch(new RunnableDispatcher());
+		DataChangeDispatcher.dispatch(new DocumentsChangedVisitor());
 	}
 	
 	@Override

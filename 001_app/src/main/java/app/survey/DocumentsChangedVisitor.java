@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class RunnableDispatcher implements DataChangeEvent {
+public final class DocumentsChangedVisitor implements DataChangeEvent {
 
 	@Override
 	public final void visit(DataChangeListener listener) {
