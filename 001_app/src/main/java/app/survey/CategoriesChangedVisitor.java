@@ -1,13 +1,14 @@
 package app.survey;
 
 /**
- * CategoriesChangedVisitor aktiviert den besuchten Listener.
+ * Tells every listener that categories changed, through enableEditing, so their tables load
+ * again.
  *
  */
 public final class CategoriesChangedVisitor implements DataChangeEvent {
 
 	/**
-	 * Enables every visited listener and changes nothing else.
+	 * Calls enableEditing on every visited listener and changes nothing else.
 	 */
 	@Override
 	public final void visit(DataChangeListener listener) {

@@ -31,7 +31,7 @@ public class Category extends DatabaseObject implements Deletable {
 	 */
     public static Category fromRecord(ReportKey data) {
         // The record is inserted first and then loaded by the returned id. Every listener is then
-        // enabled through a CategoriesChangedVisitor.
+        // told through a CategoriesChangedVisitor.
         Category r = Category.loadFromDatabase(categoryFactory.insert(data));
 
         DataChangeDispatcher.dispatch(new CategoriesChangedVisitor());
