@@ -1,7 +1,8 @@
 package app.survey;
 
 /**
- * a visitor that moves each visited item down.
+ * Tells every listener that evaluations changed, through moveDown, so their evaluation lists load
+ * again.
  */
 public final class EvaluationsChangedVisitor implements DataChangeEvent {
 	@Override
