@@ -12,7 +12,7 @@ final class CatalogRefreshAction extends EmptyListenerAdapter {
 	 * Reloads the archive table when an evaluation is archived (ReloadEvaluationsVisitor).
 	 */
 	@Override
-	public final void bindPrevious() {
+	public final void evaluationsChanged() {
 		catalog.reloadTable();
 	}
 }

@@ -20,7 +20,7 @@ public interface DataChangeListener {
 
     void bindNext();
 
-    void bindPrevious();
+    void evaluationsChanged();
 
     void enableEditing();
 

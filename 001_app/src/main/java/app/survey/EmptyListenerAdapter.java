@@ -30,7 +30,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void bindPrevious() {
+    public void evaluationsChanged() {
     }
 
     @Override

@@ -13,7 +13,7 @@ final class EvalSelectionReloadListener extends EmptyListenerAdapter {
      * Reload first, so the restored selection is matched against the fresh items.
      */
     @Override
-    public final void bindPrevious() {
+    public final void evaluationsChanged() {
 
         this.editor.evalCombo.reloadItems();
         this.editor.restoreLastSelection();

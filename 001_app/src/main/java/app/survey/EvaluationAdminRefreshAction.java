@@ -8,7 +8,7 @@ final class EvaluationAdminRefreshAction extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void bindPrevious() {
+    public final void evaluationsChanged() {
     	owner.reloadTable();
     }
 }

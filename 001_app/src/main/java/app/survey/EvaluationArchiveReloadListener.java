@@ -11,7 +11,7 @@ final class EvaluationArchiveReloadListener extends EmptyListenerAdapter {
      * Reloads the archive table when an evaluation is archived (ReloadEvaluationsVisitor).
      */
     @Override
-    public final void bindPrevious() {
+    public final void evaluationsChanged() {
         this.target.reloadTable();
     }
 }

@@ -12,7 +12,7 @@ final class OvStopAdapter extends EmptyListenerAdapter {
    }
 
    @Override
-   public final void bindPrevious() {
+   public final void evaluationsChanged() {
       owner.reloadTable();
    }
 }

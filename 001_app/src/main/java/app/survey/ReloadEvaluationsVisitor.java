@@ -1,13 +1,13 @@
 package app.survey;
 
 /**
- * Calls bindPrevious() on every visited editor listener node.
+ * Calls evaluationsChanged() on every visited editor listener node.
  */
 public final class ReloadEvaluationsVisitor implements DataChangeEvent {
 
 	@Override
 	public final void visit(DataChangeListener node) {
-		node.bindPrevious();
+		node.evaluationsChanged();
 	}
 
 }

@@ -123,7 +123,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public final void bindPrevious() {
+	public final void evaluationsChanged() {
 		// nop
 	}
 
