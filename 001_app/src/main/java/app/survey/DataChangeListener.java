@@ -18,7 +18,7 @@ public interface DataChangeListener {
 
     void validateInput();
 
-    void bindNext();
+    void subjectsChanged();
 
     void evaluationsChanged();
 

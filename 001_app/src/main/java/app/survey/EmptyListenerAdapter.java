@@ -26,7 +26,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void bindNext() {
+    public void subjectsChanged() {
     }
 
     @Override

@@ -23,7 +23,7 @@ final class EvaluationViewReloadListener extends EmptyListenerAdapter {
      * Reloads the data of the panel
      */
 	@Override
-	public final void bindNext() {
+	public final void subjectsChanged() {
         // This only prepares the reload and does not itself redraw the view.
         view.prepareReload();
     }

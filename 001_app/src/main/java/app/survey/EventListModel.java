@@ -17,7 +17,7 @@ public final class EventListModel extends SizedComboBox {
 		this.includeArchived = filterArchived;
 	}
 
-	public final void bindNext() {
+	public final void subjectsChanged() {
 		reload();
 	}
 	

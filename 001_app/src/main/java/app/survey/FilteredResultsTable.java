@@ -25,7 +25,7 @@ public final class FilteredResultsTable extends SizedComboBox {
     }
 
     @Override
-    public final void bindNext() {
+    public final void subjectsChanged() {
         reload();
     }
 

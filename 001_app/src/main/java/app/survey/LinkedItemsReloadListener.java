@@ -20,7 +20,7 @@ final class LinkedItemsReloadListener extends EmptyListenerAdapter {
     }
 
     @Override
-    public void bindNext() {
+    public void subjectsChanged() {
         owner.reloadTable();
     }
 

@@ -118,7 +118,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public void bindNext() {
+	public void subjectsChanged() {
 		// nop
 	}
 

@@ -10,10 +10,10 @@ final class SubjectArchiveReloadListener extends EmptyListenerAdapter {
   }
 
   /**
-   * The only effect of bindNext is refreshing the wrapped page.
+   * The only effect of subjectsChanged is refreshing the wrapped page.
    */
   @Override
-  public void bindNext() {
+  public void subjectsChanged() {
     target.reloadTable();
     
   }

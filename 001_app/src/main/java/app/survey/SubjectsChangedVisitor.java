@@ -1,14 +1,14 @@
 package app.survey;
 
 /**
- * Calls bindNext() on every visited editor listener node, which makes the lists of subjects and
+ * Calls subjectsChanged() on every visited editor listener node, which makes the lists of subjects and
  * evaluations load their entries again.
  */
 public final class SubjectsChangedVisitor implements DataChangeEvent {
 
 	@Override
 	public final void visit(DataChangeListener node) {
-		node.bindNext();
+		node.subjectsChanged();
 	}
 
 }
