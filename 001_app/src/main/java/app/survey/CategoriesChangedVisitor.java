@@ -1,18 +1,18 @@
 package app.survey;
 
 /**
- * Tells every listener that categories changed, through enableEditing, so their tables load
+ * Tells every listener that categories changed, through categoriesChanged, so their tables load
  * again.
  *
  */
 public final class CategoriesChangedVisitor implements DataChangeEvent {
 
 	/**
-	 * Calls enableEditing on every visited listener and changes nothing else.
+	 * Calls categoriesChanged on every visited listener and changes nothing else.
 	 */
 	@Override
 	public final void visit(DataChangeListener listener) {
-	    listener.enableEditing();
+	    listener.categoriesChanged();
 	}
 
 }

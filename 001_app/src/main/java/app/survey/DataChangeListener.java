@@ -22,7 +22,7 @@ public interface DataChangeListener {
 
     void evaluationsChanged();
 
-    void enableEditing();
+    void categoriesChanged();
 
     void disableEditing();
 

@@ -11,7 +11,7 @@ final class DelegatingTask extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void enableEditing() {
+    public final void categoriesChanged() {
         owner.reloadTable();
     }
 }

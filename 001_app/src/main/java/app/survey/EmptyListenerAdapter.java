@@ -34,7 +34,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void enableEditing() {
+    public void categoriesChanged() {
     }
 
     @Override

@@ -128,7 +128,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public void enableEditing() {
+	public void categoriesChanged() {
 		// nop
 	}
 
