@@ -26,7 +26,7 @@ public interface DataChangeListener {
 
     void disableEditing();
 
-    void reposition();
+    void usersChanged();
 
     void hideEditor();
 

@@ -42,7 +42,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void reposition() {
+    public void usersChanged() {
     }
 
     @Override

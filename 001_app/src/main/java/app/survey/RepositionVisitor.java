@@ -16,6 +16,6 @@ public final class RepositionVisitor implements DataChangeEvent
   
   public final void visit(DataChangeListener action)
   {
-    action.reposition();
+    action.usersChanged();
   }
 }

@@ -11,7 +11,7 @@ final class SectionReloadListener extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void reposition() {
+    public final void usersChanged() {
         owner.reloadTable();
     }
 }

@@ -138,7 +138,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public final void reposition() {
+	public final void usersChanged() {
 		// nop
 	}
 

@@ -11,7 +11,7 @@ final class UserActions extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void reposition() {
+    public final void usersChanged() {
         owner.reloadTable();
     }
 }
