@@ -28,7 +28,7 @@ public interface DataChangeListener {
 
     void usersChanged();
 
-    void hideEditor();
+    void mailTemplatesChanged();
 
     void afterEdit();
 

@@ -46,7 +46,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void hideEditor() {
+    public void mailTemplatesChanged() {
     }
 
     @Override

@@ -11,7 +11,7 @@ final class ItemRefreshTask extends EmptyListenerAdapter {
 		}
 
 		@Override
-		public final void hideEditor() {
+		public final void mailTemplatesChanged() {
 			owner.reloadTable();
 		}
 	}

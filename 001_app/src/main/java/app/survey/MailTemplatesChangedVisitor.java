@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Tells every listener that mail templates changed, through hideEditor, so their tables load again.
+ * Tells every listener that mail templates changed, through mailTemplatesChanged, so their tables load again.
  */
 public final class MailTemplatesChangedVisitor implements DataChangeEvent
 {
@@ -10,10 +10,10 @@ public final class MailTemplatesChangedVisitor implements DataChangeEvent
 	}
 
 	/**
-	 * Calls hideEditor on the visited listener and changes nothing else.
+	 * Calls mailTemplatesChanged on the visited listener and changes nothing else.
 	 */
 	public void visit(DataChangeListener editor)
 	{
-		editor.hideEditor();
+		editor.mailTemplatesChanged();
 	}
 }

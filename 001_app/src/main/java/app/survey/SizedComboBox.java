@@ -143,7 +143,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public void hideEditor() {
+	public void mailTemplatesChanged() {
 		// nop
 	}
 
