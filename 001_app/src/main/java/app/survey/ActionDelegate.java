@@ -12,7 +12,7 @@ final class ActionDelegate extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void afterEdit() {
+    public final void documentsChanged() {
         this.owner.reloadTable();
     }
 }

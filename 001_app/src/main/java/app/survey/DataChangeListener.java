@@ -30,7 +30,7 @@ public interface DataChangeListener {
 
     void mailTemplatesChanged();
 
-    void afterEdit();
+    void documentsChanged();
 
     void moveUp();
 

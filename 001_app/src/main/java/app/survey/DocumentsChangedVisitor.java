@@ -4,6 +4,6 @@ public final class DocumentsChangedVisitor implements DataChangeEvent {
 
 	@Override
 	public final void visit(DataChangeListener listener) {
-		listener.afterEdit();
+		listener.documentsChanged();
 	}
 }

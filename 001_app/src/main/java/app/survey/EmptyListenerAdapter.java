@@ -50,7 +50,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void afterEdit() {
+    public void documentsChanged() {
     }
 
     @Override

@@ -148,7 +148,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public final void afterEdit() {
+	public final void documentsChanged() {
 		// nop
 	}
 
