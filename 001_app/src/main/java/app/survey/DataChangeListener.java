@@ -34,7 +34,7 @@ public interface DataChangeListener {
 
     void moveUp();
 
-    void moveDown();
+    void globalEvaluationsChanged();
 
     void open();
 

@@ -58,7 +58,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    final public void moveDown() {
+    final public void globalEvaluationsChanged() {
     }
 
     @Override

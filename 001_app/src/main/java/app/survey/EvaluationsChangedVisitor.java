@@ -1,13 +1,13 @@
 package app.survey;
 
 /**
- * Tells every listener that evaluations changed, through moveDown, so their evaluation lists load
+ * Tells every listener that evaluations changed, through globalEvaluationsChanged, so their evaluation lists load
  * again.
  */
 public final class EvaluationsChangedVisitor implements DataChangeEvent {
 	@Override
 	public final void visit(final DataChangeListener item) {
-		// Calls moveDown on every visited item; the visitor keeps no state.
-		item.moveDown();
+		// Calls globalEvaluationsChanged on every visited item; the visitor keeps no state.
+		item.globalEvaluationsChanged();
 	}
 }

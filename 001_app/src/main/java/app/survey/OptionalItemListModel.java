@@ -22,7 +22,7 @@ public final class OptionalItemListModel extends SizedComboBox {
     }
 
     @Override
-    public final void moveDown() {
+    public final void globalEvaluationsChanged() {
         reload();
     }
 

@@ -158,7 +158,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public void moveDown() {
+	public void globalEvaluationsChanged() {
 		// nop
 	}
 
