@@ -11,7 +11,7 @@ final class CloseAction extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void validateInput() {
+    public final void personsChanged() {
         owner.reloadTable();
     }
 }

@@ -16,7 +16,7 @@ public interface DataChangeListener {
 
     void load();
 
-    void validateInput();
+    void personsChanged();
 
     void subjectsChanged();
 

@@ -22,7 +22,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void validateInput() {
+    public void personsChanged() {
     }
 
     @Override

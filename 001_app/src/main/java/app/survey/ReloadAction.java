@@ -12,7 +12,7 @@ final class ReloadAction extends EmptyListenerAdapter {
 	 * A validate event reloads the owner page's view.
 	 */
 	@Override
-	public final void validateInput() {
+	public final void personsChanged() {
 		owner.reloadTable();
 	}
 

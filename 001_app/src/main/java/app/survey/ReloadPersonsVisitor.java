@@ -4,6 +4,6 @@ public final class ReloadPersonsVisitor implements DataChangeEvent {
 
     @Override
     public void visit(DataChangeListener model) {
-        model.validateInput();
+        model.personsChanged();
     }
 }

@@ -113,7 +113,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public void validateInput() {
+	public void personsChanged() {
 		// nop
 	}
 
