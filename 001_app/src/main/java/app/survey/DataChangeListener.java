@@ -24,7 +24,7 @@ public interface DataChangeListener {
 
     void categoriesChanged();
 
-    void disableEditing();
+    void courseTypesChanged();
 
     void usersChanged();
 

@@ -38,7 +38,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void disableEditing() {
+    public void courseTypesChanged() {
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class EvalTypesChangedVisitor implements DataChangeEvent
 	 */
 	public void visit(DataChangeListener editor)
 	{
-		editor.disableEditing();
+		editor.courseTypesChanged();
 	}
 
 	public static DataChangeEvent getInstance()

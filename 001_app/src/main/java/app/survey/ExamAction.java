@@ -8,7 +8,7 @@ final class ExamAction extends EmptyListenerAdapter {
 	}
 
 	@Override
-	public final void disableEditing() {
+	public final void courseTypesChanged() {
 		exam.reloadTable();
 
 	}

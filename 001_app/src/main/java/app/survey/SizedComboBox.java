@@ -133,7 +133,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public void disableEditing() {
+	public void courseTypesChanged() {
 		// nop
 	}
 
