@@ -40,7 +40,7 @@ public interface DataChangeListener {
 
     void display();
 
-    void prepare();
+    void evaluationLinksChanged();
 
     /**
      * @return the name of the listener in the debug log

@@ -70,7 +70,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void prepare() {
+    public void evaluationLinksChanged() {
     }
 
     @Override

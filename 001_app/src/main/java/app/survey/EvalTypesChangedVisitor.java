@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Tells every listener that evaluation types changed, through disableEditing, so their tables
+ * Tells every listener that evaluation types changed, through courseTypesChanged, so their tables
  * load again.
  */
 public final class EvalTypesChangedVisitor implements DataChangeEvent
@@ -13,7 +13,7 @@ public final class EvalTypesChangedVisitor implements DataChangeEvent
 	}
 
 	/**
-	 * Calls disableEditing on the visited listener. The visitor has no state, so one shared
+	 * Calls courseTypesChanged on the visited listener. The visitor has no state, so one shared
 	 * instance serves every caller.
 	 */
 	public void visit(DataChangeListener editor)

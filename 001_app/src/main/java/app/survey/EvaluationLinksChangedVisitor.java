@@ -11,7 +11,7 @@ public final class EvaluationLinksChangedVisitor implements DataChangeEvent {
 
 	@Override
 	public final void visit(final DataChangeListener l) {
-		l.prepare();
+		l.evaluationLinksChanged();
 	}
 
 	/**

@@ -13,7 +13,7 @@ final class IndividualResultsReloadListener extends EmptyListenerAdapter {
 	 * Each prepare reloads the target tab.
 	 */
 	@Override
-	public final void prepare() {
+	public final void evaluationLinksChanged() {
 		target.reloadTable();
 	}
 }

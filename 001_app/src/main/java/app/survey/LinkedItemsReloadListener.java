@@ -14,7 +14,7 @@ final class LinkedItemsReloadListener extends EmptyListenerAdapter {
     }
 
     @Override
-    public void prepare() {
+    public void evaluationLinksChanged() {
         // Both a changed link and a reloaded list of evaluations reload the whole table.
         owner.reloadTable();
     }

@@ -173,7 +173,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public final void prepare() {
+	public final void evaluationLinksChanged() {
 		// nop
 	}
 

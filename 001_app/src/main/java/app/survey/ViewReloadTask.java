@@ -11,7 +11,7 @@ final class ViewReloadTask extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void prepare() {
+    public final void evaluationLinksChanged() {
         owner.reloadTable();
     }
 }
