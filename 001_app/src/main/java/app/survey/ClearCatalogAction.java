@@ -12,7 +12,7 @@ final class ClearCatalogAction extends EmptyListenerAdapter {
         panel = aPanel;
     }
     
-    public final void clear() {
+    public final void coursesChanged() {
         // The current choice is read first, because the target list is emptied below; it is then
         // handed back as the assigned items after the source is reloaded with all catalogs.
         final List lChosen = panel.getTargetItems();

@@ -13,7 +13,7 @@ public final class ClearVisitor implements DataChangeEvent {
    */
   @Override
   public final void visit(DataChangeListener q) {
-    q.clear();
+    q.coursesChanged();
   }
   
   public static ClearVisitor getInstance() {

@@ -14,7 +14,7 @@ final class ControllerTask extends EmptyListenerAdapter {
     }
 
     @Override
-    public final void clear() {
+    public final void coursesChanged() {
         controller.reloadTable();
     }
 

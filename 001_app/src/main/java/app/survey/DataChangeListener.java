@@ -10,7 +10,7 @@ public interface DataChangeListener {
 
     void refresh();
 
-    void clear();
+    void coursesChanged();
 
     void save();
 

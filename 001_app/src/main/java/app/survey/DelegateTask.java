@@ -27,7 +27,7 @@ final class DelegateTask extends EmptyListenerAdapter
 	 * Aktualisiert die komplette Liste
 	 */
 	@Override
-	public final void clear()
+	public final void coursesChanged()
 	{
 		target.reloadData();
 	}

@@ -10,7 +10,7 @@ abstract public class EmptyListenerAdapter implements DataChangeListener {
     }
 
     @Override
-    public void clear() {
+    public void coursesChanged() {
     }
 
     @Override

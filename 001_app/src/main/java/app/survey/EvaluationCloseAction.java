@@ -4,7 +4,7 @@ final class EvaluationCloseAction extends EmptyListenerAdapter {
     /**
      * Clearing reloads the table of the mail dialog passed to the constructor.
      */
-    public final void clear() {
+    public final void coursesChanged() {
         dialog.reloadTable();
     }
 

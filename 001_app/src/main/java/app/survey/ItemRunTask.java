@@ -11,7 +11,7 @@ final class ItemRunTask extends EmptyListenerAdapter {
 		}
 
 		@Override
-		public final void clear() {
+		public final void coursesChanged() {
 			owner.reloadTable();
 		}
 	}

@@ -4,7 +4,7 @@ final class RefreshTask extends EmptyListenerAdapter
 {
 
     @Override
-    public final void clear()
+    public final void coursesChanged()
     {
         page.reloadTable();
     }

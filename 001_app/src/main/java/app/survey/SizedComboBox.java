@@ -98,7 +98,7 @@ public abstract class SizedComboBox extends AutoWidthComboBox implements DataCha
 	}
 
 	@Override
-	public void clear() {
+	public void coursesChanged() {
 		// nop
 	}
 
