@@ -82,7 +82,7 @@ public class PortalTest
         DatabaseConfig.resultsConnection = DatabaseConfig.buildConnection("server.database",
                 "jdbc:postgresql://localhost:5432/" + DATABASE);
         Initializer.getDataModel().init(DatabaseConfig.resultsConnection);
-        DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
+        DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
         ZensusApplication central = new ZensusApplication();
         DatabaseSchema.createSchema(central.getDbDistribution());
         central.initDatabase();

@@ -74,7 +74,7 @@ public final class CopyCatalogAction extends AbstractZeroBase
 			}
 		}
 
-		DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
+		DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
 		// Unlinking comes last, after all references point to the copy.
 		current.unlinkCatalog((QuestionCatalog) this.value);
 	}

@@ -352,7 +352,7 @@ public class EvalType extends DatabaseObject implements Deletable {
             con.commit();
             DataChangeDispatcher.dispatch(EvalTypesChangedVisitor.getInstance());
             Evaluation.clearCache();
-            DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
+            DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
             return null;
         } catch (SQLException ex) {
             LOG.error("while merging", ex);

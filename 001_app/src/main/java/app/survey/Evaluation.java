@@ -56,7 +56,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  public static Evaluation createAndSave(ExamData data) {
   Evaluation result = Evaluation.loadFromDatabase(sessionSource.insert(data));
   result.getEvaluation().reloadQuestions();
-  DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
+  DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
   return result;
  }
 

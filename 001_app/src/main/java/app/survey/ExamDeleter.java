@@ -70,6 +70,6 @@ final class ExamDeleter implements StatementBatch {
 		exam.releaseResult();
 		exam.begin();
 		data.reloadQuestions();
-		DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
+		DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
 	}
 }

@@ -56,7 +56,7 @@ public final class ExamResetAction extends ProgressTask {
                 }
 
                 connection.commit();
-                DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
+                DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
 
                 if (mode == "results and xml" || mode == "results, xml and participants") {
                         Questionnaire.clearAllCache();

@@ -68,7 +68,7 @@ final class GenerateAliasesAction extends ObjectBoundAction {
             person.finish ();
             processed++;
         }
-        DataChangeDispatcher.dispatch (ClearVisitor.getInstance());
+        DataChangeDispatcher.dispatch (CoursesChangedVisitor.getInstance());
     }
 
     @Override

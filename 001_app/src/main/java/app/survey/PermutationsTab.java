@@ -198,7 +198,7 @@ final class PermutationsTab extends AbstractFormSection {
         }
 
         // This dispatch runs on every path.
-        DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
+        DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
     }
 
     @Override

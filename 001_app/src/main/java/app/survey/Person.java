@@ -659,7 +659,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 			deleter.update();
 			DataChangeDispatcher.dispatch(new ReloadPersonsVisitor());
 			Evaluation.clearCache();
-			DataChangeDispatcher.dispatch(ClearVisitor.getInstance());
+			DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
 			Comment.clearCache();
 		}
 		catch (SQLException e)

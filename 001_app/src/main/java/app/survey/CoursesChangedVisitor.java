@@ -1,0 +1,26 @@
+package app.survey;
+
+public final class CoursesChangedVisitor implements DataChangeEvent {
+
+  private static CoursesChangedVisitor instance;
+  
+  private CoursesChangedVisitor () {
+  
+  }
+    
+  /**
+   * Visiting clears the listener, whereas FinishVisitor resets it instead.
+   */
+  @Override
+  public final void visit(DataChangeListener q) {
+    q.coursesChanged();
+  }
+  
+  public static CoursesChangedVisitor getInstance() {
+    if (CoursesChangedVisitor.instance == null) {
+      CoursesChangedVisitor.instance = new CoursesChangedVisitor();
+    }
+    return CoursesChangedVisitor.instance;
+  }
+  
+}
