@@ -100,7 +100,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 				
 		int id = userFactory.insert(l);
 		User result = User.findById(id);
-		DataChangeDispatcher.dispatch(RepositionVisitor.getInstance());
+		DataChangeDispatcher.dispatch(UsersChangedVisitor.getInstance());
 		return result;
 	}
 	
@@ -115,7 +115,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 	    
 	    int id = userFactory.insert(l);
 	    User result = User.findById(id);
-	    DataChangeDispatcher.dispatch(RepositionVisitor.getInstance());
+	    DataChangeDispatcher.dispatch(UsersChangedVisitor.getInstance());
 		p.begin();
 		return result;
 	}
@@ -495,7 +495,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
             conCache.commit();
             releaseResult();
             begin();
-            DataChangeDispatcher.dispatch(RepositionVisitor.getInstance());
+            DataChangeDispatcher.dispatch(UsersChangedVisitor.getInstance());
         } catch (SQLException e) {
 			ex = e;
             ListenerRegistry.notifySqlException(e);
