@@ -89,7 +89,7 @@ public class GlobalEvaluation extends DatabaseObject implements Deletable {
 		GlobalEvaluationData data = new GlobalEvaluationData(name, desc, fromDate, toDate, locked,
 				preset);
 		GlobalEvaluation ge = loadFromDatabase(Integer.valueOf(store.insert(data)));
-		DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
+		DataChangeDispatcher.dispatch(new GlobalEvaluationsChangedVisitor());
 
 		return ge;
 	}
@@ -367,7 +367,7 @@ public class GlobalEvaluation extends DatabaseObject implements Deletable {
 			st.executeUpdate();
 			releaseResult();
 			begin();
-			DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
+			DataChangeDispatcher.dispatch(new GlobalEvaluationsChangedVisitor());
 		} finally {
 			database.returnPreparedStatement(st);
 		}
