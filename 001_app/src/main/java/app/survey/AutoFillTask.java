@@ -227,7 +227,7 @@ public final class AutoFillTask extends ProgressTask
 			// The visitors are dispatched only after seeding. Then the selection dialog starts
 			// with a listener bound to this task.
 			DataChangeDispatcher.dispatch(new SubjectsChangedVisitor());
-			DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
+			DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
 			DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
 
 			EvalSelectionDialog dialog;

@@ -9,7 +9,7 @@ final class CatalogRefreshAction extends EmptyListenerAdapter {
 	}
 
 	/**
-	 * Reloads the archive table when an evaluation is archived (ReloadEvaluationsVisitor).
+	 * Reloads the archive table when an evaluation is archived (EvaluationsChangedVisitor).
 	 */
 	@Override
 	public final void evaluationsChanged() {

@@ -118,7 +118,7 @@ public class Evaluation2
         data.archived = Boolean.TRUE;
         markModified();
         finish();
-        DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
+        DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
     }
 
     public final void unarchive() {
@@ -128,7 +128,7 @@ public class Evaluation2
         data.archived = Boolean.FALSE;
         markModified();
         finish();
-        DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
+        DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
     }
 
     @Override
@@ -196,7 +196,7 @@ public class Evaluation2
                 Boolean.FALSE));
         Evaluation2 result = loadFromDatabase (Integer.valueOf(id));
         Category.fromRecord(new ReportKey ("Allgemein", result));
-        DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
+        DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
         return result;
     }
 
@@ -865,7 +865,7 @@ public class Evaluation2
             return true;
         }
         LOG.debug("Dispatching ReloadEvaluations");
-        DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
+        DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
         return false;
     }
 

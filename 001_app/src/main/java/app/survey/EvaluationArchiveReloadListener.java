@@ -8,7 +8,7 @@ final class EvaluationArchiveReloadListener extends EmptyListenerAdapter {
     }
 
     /**
-     * Reloads the archive table when an evaluation is archived (ReloadEvaluationsVisitor).
+     * Reloads the archive table when an evaluation is archived (EvaluationsChangedVisitor).
      */
     @Override
     public final void evaluationsChanged() {

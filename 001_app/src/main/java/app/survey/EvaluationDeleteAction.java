@@ -155,7 +155,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
       ((Evaluation2) value).begin();
       // When silent is set, no listeners hear about the deletion.
       if (!this.silent) {
-        DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
+        DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
       }
 
     } catch (SQLException e) {

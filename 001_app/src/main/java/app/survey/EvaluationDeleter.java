@@ -61,7 +61,7 @@ final class EvaluationDeleter implements StatementBatch
 	{
 		evaluation.releaseResult();
 		evaluation.begin();
-		DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
+		DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
 	}
 
 }

@@ -49,7 +49,7 @@ public final class EvaluationResetTask extends ProgressTask {
                 // Syncing and the change notification run only after a successful commit.
                 progressTracker.execute();
 
-                DataChangeDispatcher.dispatch(new ReloadEvaluationsVisitor());
+                DataChangeDispatcher.dispatch(new EvaluationsChangedVisitor());
 
             } catch (SQLException e) {
                 // Kept so the finally block hands the failure to the pool with the connection; it

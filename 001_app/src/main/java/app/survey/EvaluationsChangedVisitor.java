@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Calls evaluationsChanged() on every visited editor listener node.
  */
-public final class ReloadEvaluationsVisitor implements DataChangeEvent {
+public final class EvaluationsChangedVisitor implements DataChangeEvent {
 
 	@Override
 	public final void visit(DataChangeListener node) {
