@@ -66,7 +66,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		int id = dao.insert(data);
 		Person result = findById(id);
 
-		DataChangeDispatcher.dispatch(new ReloadPersonsVisitor());
+		DataChangeDispatcher.dispatch(new PersonsChangedVisitor());
 		return result;
 	}
 
@@ -291,7 +291,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		data.hidden = Boolean.TRUE;
 		markModified();
 		finish();
-		DataChangeDispatcher.dispatch(new ReloadPersonsVisitor());
+		DataChangeDispatcher.dispatch(new PersonsChangedVisitor());
 	}
 
 	public final void unarchive()
@@ -300,7 +300,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		data.hidden = Boolean.FALSE;
 		markModified();
 		finish();
-		DataChangeDispatcher.dispatch(new ReloadPersonsVisitor());
+		DataChangeDispatcher.dispatch(new PersonsChangedVisitor());
 	}
 
 	public final void setSekretariat(Secretariat sekretariat)
@@ -657,7 +657,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 			PendingUpdate deleter = lock.deleteRecords(c);
 			c.commit();
 			deleter.update();
-			DataChangeDispatcher.dispatch(new ReloadPersonsVisitor());
+			DataChangeDispatcher.dispatch(new PersonsChangedVisitor());
 			Evaluation.clearCache();
 			DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
 			Comment.clearCache();

@@ -29,7 +29,7 @@ final class PersonDeleteOperation implements StatementBatch {
 	public final void apply(Connection connection) throws SQLException { person.createTables(connection); }
 
 	/**
-	 * Runs after the batch: releases, begins, then dispatches a ReloadPersonsVisitor event.
+	 * Runs after the batch: releases, begins, then dispatches a PersonsChangedVisitor event.
 	 */
-	public final void update() { person.releaseResult(); person.begin(); DataChangeDispatcher.dispatch(new ReloadPersonsVisitor()); }
+	public final void update() { person.releaseResult(); person.begin(); DataChangeDispatcher.dispatch(new PersonsChangedVisitor()); }
 }

@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class ReloadPersonsVisitor implements DataChangeEvent {
+public final class PersonsChangedVisitor implements DataChangeEvent {
 
     @Override
     public void visit(DataChangeListener model) {
