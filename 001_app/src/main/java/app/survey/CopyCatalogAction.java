@@ -50,7 +50,7 @@ public final class CopyCatalogAction extends AbstractZeroBase
 		}
 
 		// Registered before the evaluation updates; a second visitor follows before the unlink.
-		DataChangeDispatcher.dispatch(EvalTypesChangedVisitor.getInstance());
+		DataChangeDispatcher.dispatch(CourseTypesChangedVisitor.getInstance());
 		List aObjectList;
 		
 		for (Iterator iterator1 = (aObjectList = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation())).iterator(); iterator1

@@ -52,7 +52,7 @@ final class DeleteVATypeOperation implements StatementBatch{
     // are notified.
     this.vatyp.releaseResult();
     this.vatyp.begin();
-    DataChangeDispatcher.dispatch(EvalTypesChangedVisitor.getInstance());
+    DataChangeDispatcher.dispatch(CourseTypesChangedVisitor.getInstance());
   }
   
 }

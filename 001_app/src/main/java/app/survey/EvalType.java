@@ -58,7 +58,7 @@ public class EvalType extends DatabaseObject implements Deletable {
     public static EvalType byKey(CatalogKey key) {
         Integer newId = dao.insert(key);
         EvalType ret = byId(newId);
-        DataChangeDispatcher.dispatch(EvalTypesChangedVisitor.getInstance());
+        DataChangeDispatcher.dispatch(CourseTypesChangedVisitor.getInstance());
         return ret;
     }
 
@@ -350,7 +350,7 @@ public class EvalType extends DatabaseObject implements Deletable {
             }
             // Listeners and caches are refreshed only after the commit succeeds.
             con.commit();
-            DataChangeDispatcher.dispatch(EvalTypesChangedVisitor.getInstance());
+            DataChangeDispatcher.dispatch(CourseTypesChangedVisitor.getInstance());
             Evaluation.clearCache();
             DataChangeDispatcher.dispatch(CoursesChangedVisitor.getInstance());
             return null;

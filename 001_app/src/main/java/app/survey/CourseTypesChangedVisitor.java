@@ -4,11 +4,11 @@ package app.survey;
  * Tells every listener that evaluation types changed, through courseTypesChanged, so their tables
  * load again.
  */
-public final class EvalTypesChangedVisitor implements DataChangeEvent
+public final class CourseTypesChangedVisitor implements DataChangeEvent
 {
-	private static EvalTypesChangedVisitor instance;
+	private static CourseTypesChangedVisitor instance;
 
-	private EvalTypesChangedVisitor()
+	private CourseTypesChangedVisitor()
 	{
 	}
 
@@ -23,7 +23,7 @@ public final class EvalTypesChangedVisitor implements DataChangeEvent
 
 	public static DataChangeEvent getInstance()
 	{
-		if (instance == null) instance = new EvalTypesChangedVisitor();
+		if (instance == null) instance = new CourseTypesChangedVisitor();
 		return instance;
 	}
 }
