@@ -73,7 +73,7 @@ public final class AnswerRange extends DatabaseObject implements Deletable
                 // other lookup.
                 int id = factory.insert(dataFinal);
 				AnswerRange newAnswerRange = AnswerRange.findById(id);
-                DataChangeDispatcher.dispatch(new EmptyListener());
+                DataChangeDispatcher.dispatch(new AnswerRangesChangedVisitor());
                 return newAnswerRange;
             }
         } else { // lookup

@@ -57,6 +57,6 @@ final class AnswerRangeDeleter
     // The cached result is released first so that the range is reloaded after the delete.
     group.releaseResult();
     group.begin();
-    DataChangeDispatcher.dispatch(new EmptyListener());
+    DataChangeDispatcher.dispatch(new AnswerRangesChangedVisitor());
   }
 }

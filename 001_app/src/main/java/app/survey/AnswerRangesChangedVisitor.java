@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Visitor that ignores every editor listener.
  */
-public final class EmptyListener implements DataChangeEvent {
+public final class AnswerRangesChangedVisitor implements DataChangeEvent {
     /**
      * Leaves every visited editor listener untouched.
      */
