@@ -38,7 +38,7 @@ final class IndicatorDeleter
     {
         indicator.releaseResult();
         indicator.load();
-        DataChangeDispatcher.dispatch(new EmptyListener2());
+        DataChangeDispatcher.dispatch(new IndicatorsChangedVisitor());
     }
 
     IndicatorDeleter(StoredIndicator indicator2)

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Ignores every visited listener, for places that need a DataChangeEvent but no reaction.
  */
-public final class EmptyListener2 implements DataChangeEvent {
+public final class IndicatorsChangedVisitor implements DataChangeEvent {
 
     @Override
     public void visit(DataChangeListener value) {
