@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Refreshes the owning page after each edit.
+ * Refreshes the owning page after each change of stored documents.
  */
 final class ActionDelegate extends EmptyListenerAdapter {
 

@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Reloads the token mail table when clear is signalled. All other events keep the adapter's
+ * Reloads the token mail table when courses change. All other events keep the adapter's
  * behaviour.
  */
 final class ControllerTask extends EmptyListenerAdapter {

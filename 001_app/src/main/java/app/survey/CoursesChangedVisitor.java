@@ -9,7 +9,7 @@ public final class CoursesChangedVisitor implements DataChangeEvent {
   }
     
   /**
-   * Visiting clears the listener, whereas FinishVisitor resets it instead.
+   * Visiting tells the listener that courses changed, whereas FinishVisitor resets it instead.
    */
   @Override
   public final void visit(DataChangeListener q) {

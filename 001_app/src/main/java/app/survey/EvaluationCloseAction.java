@@ -2,7 +2,7 @@ package app.survey;
 
 final class EvaluationCloseAction extends EmptyListenerAdapter {
     /**
-     * Clearing reloads the table of the mail dialog passed to the constructor.
+     * A change of courses reloads the table of the mail dialog passed to the constructor.
      */
     public final void coursesChanged() {
         dialog.reloadTable();

@@ -1,7 +1,8 @@
 package app.survey;
 
 /**
- * Tells every listener that evaluations changed, through globalEvaluationsChanged, so their evaluation lists load
+ * Tells every listener that global evaluations changed, through globalEvaluationsChanged, so their
+ * evaluation lists load
  * again.
  */
 public final class GlobalEvaluationsChangedVisitor implements DataChangeEvent {

@@ -10,7 +10,7 @@ final class IndividualResultsReloadListener extends EmptyListenerAdapter {
 	}
 
 	/**
-	 * Each prepare reloads the target tab.
+	 * Each change of evaluation links reloads the target tab.
 	 */
 	@Override
 	public final void evaluationLinksChanged() {

@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Refreshes the owning editor whenever the hide callback fires.
+ * Refreshes the owning editor whenever mail templates change.
  */
 final class ItemRefreshTask extends EmptyListenerAdapter {
 		private EmailTemplateEditor owner;

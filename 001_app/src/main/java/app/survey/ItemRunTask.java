@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Refreshes the owning mailer whenever the clear callback fires.
+ * Refreshes the owning mailer whenever courses change.
  */
 final class ItemRunTask extends EmptyListenerAdapter {
 	    private QuestionnaireMailer2 owner;

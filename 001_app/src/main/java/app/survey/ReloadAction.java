@@ -9,7 +9,7 @@ final class ReloadAction extends EmptyListenerAdapter {
 	}
 
 	/**
-	 * A validate event reloads the owner page's view.
+	 * A change of persons reloads the owner page's view.
 	 */
 	@Override
 	public final void personsChanged() {
