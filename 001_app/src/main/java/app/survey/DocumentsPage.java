@@ -53,7 +53,7 @@ public final class DocumentsPage extends TableViewPanel {
 
 	@Override
 	protected final DataChangeListener getActionModel() {
-		return new ActionDelegate(this);
+		return new DocumentsReloadListener(this);
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Refreshes the owning page after each change of stored documents.
  */
-final class ActionDelegate extends EmptyListenerAdapter {
+final class DocumentsReloadListener extends EmptyListenerAdapter {
 
     private DocumentsPage owner;
 
-    ActionDelegate(DocumentsPage owner) {
+    DocumentsReloadListener(DocumentsPage owner) {
         this.owner = owner;
     }
 
