@@ -83,7 +83,7 @@ public final class HintBoxEditor extends TableViewPanel
   protected final DataChangeListener getActionModel()
   {
     // Returns a new callback action on each call.
-    return new CallbackAction(this);
+    return new HintBoxReloadListener(this);
   }
 
   /**

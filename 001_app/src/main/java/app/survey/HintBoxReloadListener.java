@@ -1,10 +1,10 @@
 package app.survey;
 
-final class CallbackAction extends EmptyListenerAdapter {
+final class HintBoxReloadListener extends EmptyListenerAdapter {
 	
 	private HintBoxEditor view;
 
-	CallbackAction(HintBoxEditor view) {
+	HintBoxReloadListener(HintBoxEditor view) {
 		this.view = view;
 	}
 	
