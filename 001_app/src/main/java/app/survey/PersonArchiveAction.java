@@ -50,7 +50,7 @@ public final class PersonArchiveAction extends TableViewPanel
 
    protected final DataChangeListener getActionModel()
    {
-      return new CloseAction(this);
+      return new PersonArchiveReloadListener(this);
    }
 
    protected final void prepareReload()

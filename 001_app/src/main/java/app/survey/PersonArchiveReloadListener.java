@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Reloads the archived persons when persons change.
  */
-final class CloseAction extends EmptyListenerAdapter {
+final class PersonArchiveReloadListener extends EmptyListenerAdapter {
     private PersonArchiveAction owner;
 
-    CloseAction(PersonArchiveAction owner) {
+    PersonArchiveReloadListener(PersonArchiveAction owner) {
         this.owner = owner;
     }
 
