@@ -43,7 +43,7 @@ public class PanelFactory
         {
             panel.setRowRenderer(new QuestionCatalogRenderer());
         }
-        panel.addChangeListener(new ClearCatalogAction(panel));
+        panel.addChangeListener(new CatalogTransferReloadListener(panel));
         return panel;
     }
 }

@@ -3,11 +3,11 @@ package app.survey;
 import java.util.LinkedList;
 import java.util.List;
 
-final class ClearCatalogAction extends EmptyListenerAdapter {
+final class CatalogTransferReloadListener extends EmptyListenerAdapter {
     
     private TransferPanel panel;
     
-    ClearCatalogAction(final TransferPanel aPanel) {
+    CatalogTransferReloadListener(final TransferPanel aPanel) {
         super();
         panel = aPanel;
     }
