@@ -72,7 +72,7 @@ public final class TokenMailPanel extends TableViewPanel {
 
     @Override
     protected final DataChangeListener getActionModel() {
-        return new ControllerTask(this);
+        return new TokenMailReloadListener(this);
     }
 
     /**

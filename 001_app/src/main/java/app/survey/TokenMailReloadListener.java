@@ -4,11 +4,11 @@ package app.survey;
  * Reloads the token mail table when courses change. All other events keep the adapter's
  * behaviour.
  */
-final class ControllerTask extends EmptyListenerAdapter {
+final class TokenMailReloadListener extends EmptyListenerAdapter {
 
     private TokenMailPanel controller;
 
-    ControllerTask(TokenMailPanel aController) {
+    TokenMailReloadListener(TokenMailPanel aController) {
         super();
         controller = aController;
     }
