@@ -88,7 +88,7 @@ public final class EventManager extends TableViewPanel {
 
     @Override
     protected final DataChangeListener getActionModel() {
-        return new DelegateTask(this);
+        return new EventManagerReloadListener(this);
     }
 
     @Override

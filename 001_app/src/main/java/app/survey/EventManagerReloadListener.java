@@ -4,7 +4,7 @@ package app.survey;
  * Forwards both listener events to the model given in the constructor: list changes reload its
  * data, view changes refresh it.
  */
-final class DelegateTask extends EmptyListenerAdapter
+final class EventManagerReloadListener extends EmptyListenerAdapter
 {
 	/**
 	 * Das Model fuer die Objekte auf der View
@@ -17,7 +17,7 @@ final class DelegateTask extends EmptyListenerAdapter
 	 * @param param_eventList
 	 *            Das model
 	 */
-	DelegateTask(EventManager param_eventList)
+	EventManagerReloadListener(EventManager param_eventList)
 	{
 		super();
 		target = param_eventList;
