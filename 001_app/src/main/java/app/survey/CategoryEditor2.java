@@ -66,7 +66,7 @@ public final class CategoryEditor2 extends TableViewPanel {
 
 	@Override
 	protected DataChangeListener getActionModel() {
-		DelegatingTask delegatingTask = new DelegatingTask(this);
+		CategoryEditorReloadListener delegatingTask = new CategoryEditorReloadListener(this);
 		return delegatingTask;
 	}
 

@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Reloads the category table when categories are created or deleted.
  */
-final class DelegatingTask extends EmptyListenerAdapter {
+final class CategoryEditorReloadListener extends EmptyListenerAdapter {
     private CategoryEditor2 owner;
 
-    DelegatingTask(CategoryEditor2 owner) {
+    CategoryEditorReloadListener(CategoryEditor2 owner) {
         this.owner = owner;
     }
 
