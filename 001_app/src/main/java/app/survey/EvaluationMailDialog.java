@@ -96,7 +96,7 @@ public final class EvaluationMailDialog extends TableViewPanel {
     @Override
     protected DataChangeListener getActionModel() {
         // A new close action is created on every call.
-        return new EvaluationCloseAction(this);
+        return new EvaluationMailReloadListener(this);
     }
 
     /**

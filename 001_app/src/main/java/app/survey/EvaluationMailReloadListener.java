@@ -1,6 +1,6 @@
 package app.survey;
 
-final class EvaluationCloseAction extends EmptyListenerAdapter {
+final class EvaluationMailReloadListener extends EmptyListenerAdapter {
     /**
      * A change of courses reloads the table of the mail dialog passed to the constructor.
      */
@@ -10,7 +10,7 @@ final class EvaluationCloseAction extends EmptyListenerAdapter {
 
     private EvaluationMailDialog dialog;
 
-    EvaluationCloseAction(EvaluationMailDialog emd) {
+    EvaluationMailReloadListener(EvaluationMailDialog emd) {
         dialog = emd;
     }
 }
