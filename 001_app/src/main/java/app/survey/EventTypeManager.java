@@ -81,7 +81,7 @@ public final class EventTypeManager extends TableViewPanel {
 
 	@Override
 	protected final DataChangeListener getActionModel() {
-		return new ExamAction(this);
+		return new EventTypeManagerReloadListener(this);
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class ExamAction extends EmptyListenerAdapter {
+final class EventTypeManagerReloadListener extends EmptyListenerAdapter {
 	private EventTypeManager exam;
 
-	ExamAction(final EventTypeManager examManager) {
+	EventTypeManagerReloadListener(final EventTypeManager examManager) {
 		exam = examManager;
 	}
 
