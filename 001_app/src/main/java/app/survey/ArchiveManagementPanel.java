@@ -102,7 +102,7 @@ public final class ArchiveManagementPanel extends TableViewPanel
   @Override
   protected final DataChangeListener getActionModel()
   {
-    return new CatalogRefreshAction(this);
+    return new ArchiveManagementReloadListener(this);
   }
 
   /**

@@ -1,9 +1,9 @@
 package app.survey;
 
-final class CatalogRefreshAction extends EmptyListenerAdapter {
+final class ArchiveManagementReloadListener extends EmptyListenerAdapter {
 	private ArchiveManagementPanel catalog;
 	
-	CatalogRefreshAction(final ArchiveManagementPanel catalog) {
+	ArchiveManagementReloadListener(final ArchiveManagementPanel catalog) {
 		super();
 		this.catalog = catalog;
 	}
