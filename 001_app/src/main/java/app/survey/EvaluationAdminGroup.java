@@ -79,7 +79,7 @@ public final class EvaluationAdminGroup extends TableViewPanel
 
   protected final DataChangeListener getActionModel()
   {
-    return new EvaluationAdminRefreshAction(this);
+    return new EvaluationAdminReloadListener(this);
   }
 
   public final void prepareReload()

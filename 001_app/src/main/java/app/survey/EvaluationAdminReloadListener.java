@@ -1,9 +1,9 @@
 package app.survey;
 
-final class EvaluationAdminRefreshAction extends EmptyListenerAdapter {
+final class EvaluationAdminReloadListener extends EmptyListenerAdapter {
     private EvaluationAdminGroup owner;
 
-	EvaluationAdminRefreshAction(final EvaluationAdminGroup owner) {
+	EvaluationAdminReloadListener(final EvaluationAdminGroup owner) {
     	this.owner = owner;
     }
 
