@@ -18,7 +18,7 @@ public final class ResultsTab extends AbstractSelectionPanel
 	public ResultsTab()
 	{
 		// Registered once for each tab instance.
-		DataChangeDispatcher.register(new FinishFlagTask(this));
+		DataChangeDispatcher.register(new ResultsTabRefreshListener(this));
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package app.survey;
 /**
  * On load this only sets the results tab's needsRefresh flag. It does not redraw anything itself.
  */
-final class FinishFlagTask extends EmptyListenerAdapter {
+final class ResultsTabRefreshListener extends EmptyListenerAdapter {
 
     private ResultsTab state;
 
-    FinishFlagTask(ResultsTab aState) {
+    ResultsTabRefreshListener(ResultsTab aState) {
         super();
         state = aState;
     }
