@@ -61,7 +61,7 @@ public final class EmailTemplateEditor extends TableViewPanel {
 
 	@Override
 	protected final DataChangeListener getActionModel() {
-        return new ItemRefreshTask(this);
+        return new EmailTemplateReloadListener(this);
 	}
 
 	@Override

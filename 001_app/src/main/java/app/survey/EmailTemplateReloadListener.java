@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Refreshes the owning editor whenever mail templates change.
  */
-final class ItemRefreshTask extends EmptyListenerAdapter {
+final class EmailTemplateReloadListener extends EmptyListenerAdapter {
 		private EmailTemplateEditor owner;
 
-		ItemRefreshTask(EmailTemplateEditor owner) {
+		EmailTemplateReloadListener(EmailTemplateEditor owner) {
 			this.owner = owner;
 		}
 
