@@ -68,7 +68,7 @@ public final class QuestionnaireMailer2 extends TableViewPanel {
 
   @Override
   protected DataChangeListener getActionModel() {
-    return new ItemRunTask(this);
+    return new QuestionnaireMailReloadListener(this);
   }
   
   @Override

@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Refreshes the owning mailer whenever courses change.
  */
-final class ItemRunTask extends EmptyListenerAdapter {
+final class QuestionnaireMailReloadListener extends EmptyListenerAdapter {
 	    private QuestionnaireMailer2 owner;
 
-	    ItemRunTask(QuestionnaireMailer2 owner) {
+	    QuestionnaireMailReloadListener(QuestionnaireMailer2 owner) {
 			this.owner = owner;
 		}
 
