@@ -60,7 +60,7 @@ public final class CommentCensorModule extends TableViewPanel {
    }
 
    protected final DataChangeListener getActionModel() {
-      return new OvStopAdapter(this);
+      return new CommentCensorReloadListener(this);
    }
 
    public final void onReset() {

@@ -3,11 +3,11 @@ package app.survey;
 /**
  * Reloads the comment table when the evaluations change.
  */
-final class OvStopAdapter extends EmptyListenerAdapter {
+final class CommentCensorReloadListener extends EmptyListenerAdapter {
 
    private CommentCensorModule owner;
 
-   OvStopAdapter(CommentCensorModule owner) {
+   CommentCensorReloadListener(CommentCensorModule owner) {
       this.owner = owner;
    }
 
