@@ -54,7 +54,7 @@ public final class UserManagementSection extends TableViewPanel {
 
   @Override
   protected final DataChangeListener getActionModel() {
-    return new UserActions(this);
+    return new UserManagementReloadListener(this);
   }
 
   @Override

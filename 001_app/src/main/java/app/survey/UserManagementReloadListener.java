@@ -3,10 +3,10 @@ package app.survey;
 /**
  * Reloads the user table when users are created or changed.
  */
-final class UserActions extends EmptyListenerAdapter {
+final class UserManagementReloadListener extends EmptyListenerAdapter {
     private UserManagementSection owner;
 
-    UserActions(UserManagementSection owner) {
+    UserManagementReloadListener(UserManagementSection owner) {
         this.owner = owner;
     }
 
