@@ -17,7 +17,7 @@ public class PanelFactory
         TransferPanel panel = new TransferPanel(
             Person.listByArchivedAndFach(false, subject), true, false);
         panel.setItemFilter(new ArchivedPersonFilter());
-        panel.addChangeListener(new LoadPersonsAction(panel, subject));
+        panel.addChangeListener(new PersonTransferReloadListener(panel, subject));
         panel.setRowRenderer(new PersonRenderer());
 
         return panel;

@@ -3,12 +3,12 @@ package app.survey;
 import java.util.LinkedList;
 import java.util.List;
 
-final class LoadPersonsAction extends EmptyListenerAdapter {
+final class PersonTransferReloadListener extends EmptyListenerAdapter {
     
     private TransferPanel panel;
     private Subject subject;
     
-    LoadPersonsAction(final TransferPanel aPanel, final Subject aFach) {
+    PersonTransferReloadListener(final TransferPanel aPanel, final Subject aFach) {
         super();
         panel = aPanel;
         subject = aFach;
