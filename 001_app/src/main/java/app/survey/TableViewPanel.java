@@ -259,7 +259,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
         List<AbstractFormSection> list;
         if ((list = getViews()) == null)
             list = new ArrayList<AbstractFormSection>(1);
-        CancelAction cancelaction = new CancelAction(this);
+        TableViewReloadTask cancelaction = new TableViewReloadTask(this);
         AbstractFormSection formsection = null;
         List list2 = getMainViews();
         // Optional views are offered only in expert mode.
@@ -309,7 +309,7 @@ public abstract class TableViewPanel extends AbstractView implements ItemHolder
         // Otherwise cardPanel is null, which updateSelection and updateTabVisibility test for.
         if (list1 != null && !list1.isEmpty())
         {
-            CancelAction byw1 = new CancelAction(this);
+            TableViewReloadTask byw1 = new TableViewReloadTask(this);
             actionPanel = ActionButtonPanel.create(new TableViewSelectionHolder(this), list1, list4, byw1);
             cardLayout = new CardLayout();
             cardPanel = new JPanel(cardLayout);

@@ -6,11 +6,11 @@ import javax.swing.SwingUtilities;
  * Runs when one of the table view's actions has finished and reloads the table, keeping the
  * selection, so it shows what the action changed.
  */
-final class CancelAction implements Task, Runnable {
+final class TableViewReloadTask implements Task, Runnable {
 
     private TableViewPanel owner;
 
-    CancelAction(TableViewPanel owner) {
+    TableViewReloadTask(TableViewPanel owner) {
         this.owner = owner;
     }
 
