@@ -41,7 +41,7 @@ public final class PersonAdminPage extends TableViewPanel {
 
             if (Initializer.isFeatureEnabled(FeatureFlag.DOZENTEN_ACCOUNTS)) {
                 personActions.add(new ReportTab(new app.survey.CreateLecturerAccountAction()));
-                personActions.add(new ReportTab(new app.survey.LecturerAccountAction()));
+                personActions.add(new ReportTab(new app.survey.DeleteLecturerAccountAction()));
             }
 
             if (!Initializer.isZiab()) {

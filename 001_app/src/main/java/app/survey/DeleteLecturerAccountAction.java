@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class LecturerAccountAction extends ObjectBoundAction {
+public final class DeleteLecturerAccountAction extends ObjectBoundAction {
 
     /**
      * Returns the name of this action.
