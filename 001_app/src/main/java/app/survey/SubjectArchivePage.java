@@ -39,7 +39,7 @@ public final class SubjectArchivePage extends TableViewPanel {
                     "Fach $$ wirklich l\u00F6schen?", //$NON-NLS-1$
                     "Wirklich l\u00F6schen?")); //$NON-NLS-1$
             deleteConfirms.add(new ConfirmationDialog(
-                    new ArchiveCourseAction(),
+                    new UnarchiveSubjectAction(),
                     "Fach $$ aus dem Archiv holen?", //$NON-NLS-1$
                     "Best\u00E4tigen")); //$NON-NLS-1$
         }

@@ -1,6 +1,6 @@
 package app.survey;
 
-public final class ArchiveCourseAction extends AbstractZeroBase
+public final class UnarchiveSubjectAction extends AbstractZeroBase
 {
    public final String getLabel()
    {
