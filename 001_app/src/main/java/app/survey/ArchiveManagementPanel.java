@@ -47,8 +47,8 @@ public final class ArchiveManagementPanel extends TableViewPanel
                                 "Evaluation löschen");
       listItems.add(message);
 
-      // This list passes true to ArchiveEvaluationAction, while getActions passes false.
-      listItems.add(new ConfirmationDialog(new ArchiveEvaluationAction(true),
+      // This list passes true to UnarchiveEvaluationAction, while getActions passes false.
+      listItems.add(new ConfirmationDialog(new UnarchiveEvaluationAction(true),
                                       "Evaluation \"$$\" aus dem Archiv holen?",
                                       "Bestätigen"));
     }
@@ -74,7 +74,7 @@ public final class ArchiveManagementPanel extends TableViewPanel
                                  "<br>Sind Sie sich sicher, dass Sie die Evaluationen nun löschen wollen?</html>",
                                  "Evaluationen löschen"));
 
-      confirmItems.add(new BatchConfirmationPanel(new ArchiveEvaluationAction(false),
+      confirmItems.add(new BatchConfirmationPanel(new UnarchiveEvaluationAction(false),
                                        "Folgende Evaluationen aus dem Archiv holen?",
                                        "Bestätigen"));
     }

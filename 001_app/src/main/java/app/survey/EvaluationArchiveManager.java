@@ -33,7 +33,7 @@ public final class EvaluationArchiveManager extends TableViewPanel {
                     "<html>Wollen Sie die Evaluation \"$$\" wirklich löschen?"
                             + "<br>Die zugehörigen Daten wie Veranstaltungen oder Fragenkataloge gehen dann unwiederbringlich verloren.</html>",
                     "Evaluation löschen"));
-            singleActions.add(new ConfirmationDialog(new ArchiveEvaluationAction(true),
+            singleActions.add(new ConfirmationDialog(new UnarchiveEvaluationAction(true),
                     "Evaluation \"$$\" aus dem Archiv holen?", "Bestätigen"));
         }
         return singleActions;
@@ -47,7 +47,7 @@ public final class EvaluationArchiveManager extends TableViewPanel {
                     "<html>Wollen Sie folgende Evaluationen wirklich löschen?"
                             + "<br>Die zugehörigen Daten wie Veranstaltungen oder Fragenkataloge gehen dann unwiederbringlich verloren.</html>",
                     "Evaluationen löschen"));
-            batchActions.add(new BatchConfirmationPanel(new ArchiveEvaluationAction(false),
+            batchActions.add(new BatchConfirmationPanel(new UnarchiveEvaluationAction(false),
                     "Folgende Evaluationen aus dem Archiv holen?", "Bestätigen"));
         }
         return batchActions;

@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Erlaubt das Rausnehmen einer Evaluation aus dem Archiv.
  */
-public final class ArchiveEvaluationAction extends AbstractZeroBase {
+public final class UnarchiveEvaluationAction extends AbstractZeroBase {
   
   /**
    * This only chooses singular or plural wording for the name and the disabled reason.
@@ -13,7 +13,7 @@ public final class ArchiveEvaluationAction extends AbstractZeroBase {
   /**
    * @param b true if a single evaluation is handled
    */
-  public ArchiveEvaluationAction(boolean b) {
+  public UnarchiveEvaluationAction(boolean b) {
     this.single = b;
     
   }
