@@ -40,7 +40,7 @@ public final class EvaluationResultWizard extends AbstractWizard {
 	/**
 	 * step to choose the grouping
 	 */
-	private CreateTypeAction rankingStep = new CreateTypeAction();
+	private CourseGroupingStep rankingStep = new CourseGroupingStep();
 
 	/**
 	 * last step of the wizard

@@ -5,9 +5,9 @@ import java.util.Arrays;
 /**
  * Wizard step that chooses how the courses are grouped in the overall results.
  */
-final class CreateTypeAction extends RadioChoicePanel {
+final class CourseGroupingStep extends RadioChoicePanel {
 
-    CreateTypeAction() {
+    CourseGroupingStep() {
         super("Gruppierung der Veranstaltungen", Arrays.asList(GroupingType.values()), false);
     }
 
