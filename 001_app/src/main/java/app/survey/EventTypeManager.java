@@ -34,7 +34,7 @@ public final class EventTypeManager extends TableViewPanel {
 	public final List getViews() {
 		if (listeners == null) {
 			CatalogAssignPanel extendedDetailView = new CatalogAssignPanel(this);
-			extendedDetailView.addListener(new ExamSelectAction(this, extendedDetailView));
+			extendedDetailView.addListener(new CourseTypeCatalogAssignListener(this, extendedDetailView));
 			listeners = new ArrayList(1);
 			listeners.add(extendedDetailView);
 		}

@@ -1,11 +1,11 @@
 package app.survey;
 
-final class ExamSelectAction implements Executable {
+final class CourseTypeCatalogAssignListener implements Executable {
 	private CatalogAssignPanel selector;
 
 	private EventTypeManager exam;
 
-	ExamSelectAction(final EventTypeManager examManager,
+	CourseTypeCatalogAssignListener(final EventTypeManager examManager,
 			final CatalogAssignPanel catalogSelector) {
 		exam = examManager;
 		selector = catalogSelector;
