@@ -102,7 +102,7 @@ public final class DestilleExportPage extends TableViewPanel
 			DestilleExportDialog de = new DestilleExportDialog();
 			
 			QuestionCheckTask ft1 = new QuestionCheckTask("Datei erzeugen");		
-			ft1.setCancelHandler(new ArrayListSaveAction(this, de, ft1));
+			ft1.setCancelHandler(new OpenDestilleExportDialogTask(this, de, ft1));
 			
 			QuestionCheckTask ft2 = new QuestionCheckTask("Per E-Mail zustellen");
 			ft2.setCancelHandler(new ListSessionSaveAction(this, ft2));

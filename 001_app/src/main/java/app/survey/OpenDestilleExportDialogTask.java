@@ -2,7 +2,7 @@ package app.survey;
 
 import de.talvano.common.actions.ActionRunner;
 
-final class ArrayListSaveAction implements Task
+final class OpenDestilleExportDialogTask implements Task
 {
 
     @Override
@@ -14,7 +14,7 @@ final class ArrayListSaveAction implements Task
         ActionRunner.execute(dialog);
     }
 
-    ArrayListSaveAction(DestilleExportPage destilleexportpage, DestilleExportDialog destilleexportdialog, QuestionCheckTask questioncheckTask)
+    OpenDestilleExportDialogTask(DestilleExportPage destilleexportpage, DestilleExportDialog destilleexportdialog, QuestionCheckTask questioncheckTask)
     {
         dialog = destilleexportdialog;
         check = questioncheckTask;
