@@ -105,7 +105,7 @@ public final class DestilleExportPage extends TableViewPanel
 			ft1.setCancelHandler(new OpenDestilleExportDialogTask(this, de, ft1));
 			
 			QuestionCheckTask ft2 = new QuestionCheckTask("Per E-Mail zustellen");
-			ft2.setCancelHandler(new ListSessionSaveAction(this, ft2));
+			ft2.setCancelHandler(new OpenDestilleMailDialogTask(this, ft2));
 			
 			// The list order is the step order: create the file first, then deliver by e-mail.
 			fileSteps = new ArrayList(2);

@@ -2,7 +2,7 @@ package app.survey;
 
 import de.talvano.common.actions.ActionRunner;
 
-final class ListSessionSaveAction implements Task
+final class OpenDestilleMailDialogTask implements Task
 {
 
     @Override
@@ -14,7 +14,7 @@ final class ListSessionSaveAction implements Task
         ActionRunner.execute(page.importer);
     }
 
-    ListSessionSaveAction(DestilleExportPage destilleexportpage, QuestionCheckTask questioncheckTask)
+    OpenDestilleMailDialogTask(DestilleExportPage destilleexportpage, QuestionCheckTask questioncheckTask)
     {
         page = destilleexportpage;
         check = questioncheckTask;
