@@ -154,7 +154,7 @@ public final class SubscriptionMailPanel extends AbstractView {
         // same as the preview task.
         this.editor =
                 new SubscriptionMailTask(MainFrame.requireOpenEvaluation());
-        this.editor.setCancelHandler(new ExportAction(this));
+        this.editor.setCancelHandler(new ShowSendReportTask(this));
         this.editor.messageListener = new SubscriptionMailReportHandler(this);
 
         vb.add(Box.createVerticalStrut(10));

@@ -5,10 +5,10 @@ import de.talvano.common.actions.ActionRunner;
 /**
  * Startet die Aktion mit den Versandergebnissen.
  */
-final class ExportAction implements Task {
+final class ShowSendReportTask implements Task {
   private SubscriptionMailPanel parent;
 
-  ExportAction(SubscriptionMailPanel panel) {
+  ShowSendReportTask(SubscriptionMailPanel panel) {
     this.parent = panel;
   }
 
