@@ -108,7 +108,7 @@ public class PaperView extends TreeDetailView {
 			settings.addActionListener(new PrintSettingsListener(this));
 			IconButton preview = new IconButton(ImageLoader.loadIcon("tb_preview_questionnaire.png"),
 					Messages.getMessage("paperview.preview"));
-			preview.addActionListener(new CatalogDialogAction(this));
+			preview.addActionListener(new PaperPreviewButtonListener(this));
 			preview.setValidator(new PaperPreviewCatalogValidator(this));
 			this.toolbarItems = new ValidatedComponent[] { insertPageBreak, delete, ValidatedComponent.EMPTY, texts,
 					settings, ValidatedComponent.EMPTY, preview };

@@ -3,14 +3,14 @@ package app.survey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CatalogDialogAction implements ActionListener {
+final class PaperPreviewButtonListener implements ActionListener {
 	final PaperView owner;
 
 	/**
 	 * ctor
 	 * @param paperView parent
 	 */
-    CatalogDialogAction(PaperView paperView) {
+    PaperPreviewButtonListener(PaperView paperView) {
 		owner = paperView;
 	}
 
