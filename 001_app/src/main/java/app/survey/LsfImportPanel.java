@@ -14,7 +14,7 @@ public final class LsfImportPanel extends AbstractPerspectivePanel {
   /**
    * The dialog is created once, together with the panel.
    */
-  ActionDialog task = new LsfImportTask();
+  ActionDialog task = new LsfImportWizard();
 
   @Override
   public final String getLabel() {

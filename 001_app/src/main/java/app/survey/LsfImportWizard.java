@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Wizard, mit dem der LSF-Import gestartet wird.
  */
-public final class LsfImportTask extends WizardSteps
+public final class LsfImportWizard extends WizardSteps
 {
 	@Override
 	public final String getName()
@@ -34,7 +34,7 @@ public final class LsfImportTask extends WizardSteps
 		return pageList;
 	}
 
-	public LsfImportTask()
+	public LsfImportWizard()
 	{
 		super("LSF-Import");
 		buildDialog();
