@@ -31,7 +31,7 @@ public class Evaluation2
     public static final Comparator COMPARATOR = new DateComparator();
     private ItemSelectionList catalogLinks = new ItemSelectionList(this);
     private ParticipantCountQuery questions = new ParticipantCountQuery(this);
-    private CommentCountTask participants = new CommentCountTask(this);
+    private CommentCountQuery participants = new CommentCountQuery(this);
     private EvalCounts responses = new EvalCounts(this);
     private EvalCounts reports = new EvalCounts(this);
     private SumCounter evaluators = new SumCounter(this);

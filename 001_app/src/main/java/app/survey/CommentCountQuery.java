@@ -4,12 +4,12 @@ package app.survey;
  * Counts the comments of an evaluation: the typed text comments and the image comments cut from
  * scanned forms.
  */
-final class CommentCountTask extends LazyLoadable {
+final class CommentCountQuery extends LazyLoadable {
     private Evaluation2 evaluation;
     private int textCount;
     private int imageCount;
 
-    CommentCountTask(Evaluation2 evaluation) {
+    CommentCountQuery(Evaluation2 evaluation) {
         this.evaluation = evaluation;
     }
 
