@@ -12,7 +12,7 @@ final class SubscriptionMailReportHandler implements TextListener {
   }
   @Override
   public final void onValue(String value) {
-    // The received value is not used. Any value starts the same export as ShowSendReportTask.
+    // The received value is not used. Any value opens the same send report as ShowSendReportTask.
     ActionRunner.execute(new TableRowsModel(this.parent.editor.getName10(),this.parent.editor.sentAddresses, this.parent.editor.failedAddresses,
       this.parent.editor.errorMessages)); 
   }
