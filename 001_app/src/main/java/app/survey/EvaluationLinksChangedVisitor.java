@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Tells every editor listener that evaluation links changed, so that views of links load again.
+ * Tells every listener that evaluation links changed, so that views of links load again.
  */
 public final class EvaluationLinksChangedVisitor implements DataChangeEvent {
 	private static EvaluationLinksChangedVisitor instance = null;

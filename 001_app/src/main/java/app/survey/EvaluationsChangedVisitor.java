@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Calls evaluationsChanged() on every visited editor listener node.
+ * Calls evaluationsChanged() on every visited listener node.
  */
 public final class EvaluationsChangedVisitor implements DataChangeEvent {
 

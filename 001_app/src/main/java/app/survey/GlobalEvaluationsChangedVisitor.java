@@ -2,8 +2,7 @@ package app.survey;
 
 /**
  * Tells every listener that global evaluations changed, through globalEvaluationsChanged, so their
- * evaluation lists load
- * again.
+ * evaluation lists load again.
  */
 public final class GlobalEvaluationsChangedVisitor implements DataChangeEvent {
 	@Override

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Combo box filled from getItems and registered for data-change notification. The editor-listener
+ * Combo box filled from getItems and registered for data-change notification. The data change
  * callbacks do nothing.
  */
 public abstract class SizedComboBox extends AutoWidthComboBox implements DataChangeListener {

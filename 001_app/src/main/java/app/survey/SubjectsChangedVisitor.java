@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Calls subjectsChanged() on every visited editor listener node, which makes the lists of subjects and
+ * Calls subjectsChanged() on every visited listener node, which makes the lists of subjects and
  * evaluations load their entries again.
  */
 public final class SubjectsChangedVisitor implements DataChangeEvent {
