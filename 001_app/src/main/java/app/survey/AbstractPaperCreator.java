@@ -230,7 +230,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
   }
 
   @Override
-  public final String getName10()
+  public final String getActionName()
   {
     return Messages.getMessage("abstractcreatepq.name");
   }

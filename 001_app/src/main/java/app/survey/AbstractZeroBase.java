@@ -7,10 +7,10 @@ package app.survey;
 public abstract class AbstractZeroBase extends ObjectBoundAction {
 
     /**
-     * Subclasses give their name as getName10, getName or getTitle; the others follow from it.
+     * Subclasses give their name as getActionName, getName or getTitle; the others follow from it.
      */
     @Override
-    public String getName10() {
+    public String getActionName() {
         return getTitle();
     }
 

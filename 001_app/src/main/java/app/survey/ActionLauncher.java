@@ -23,13 +23,13 @@ final class ActionLauncher implements Task
 		if (this.action instanceof ResultMailTask)
 		{
 			ActionRunner.execute(new NoResultsNotice(
-				this.action.getName10(),
+				this.action.getActionName(),
 				this.action.getSentList(),
 				this.action.getFailedList(),
 				this.action.getFailureReasons(),
 				((ResultMailTask)this.action).getSkippedResults()));
 		}else {
-			ActionRunner.execute(new TableRowsModel(this.action.getName10(), this.action.getSentList(),
+			ActionRunner.execute(new TableRowsModel(this.action.getActionName(), this.action.getSentList(),
 				this.action.getFailedList(), this.action.getFailureReasons()));
 		}
 	}

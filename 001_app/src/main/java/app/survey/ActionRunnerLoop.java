@@ -52,7 +52,7 @@ public final class ActionRunnerLoop implements Runnable {
 			}
 			if ( action != null ) {
 				if ( ActionRunner.getLogger().isDebugEnabled() ) {
-					ActionRunner.getLogger().debug( "now executing " + action.getName10() );
+					ActionRunner.getLogger().debug( "now executing " + action.getActionName() );
 				}
 				int priority = action.getPriority();
 				// priority 3 runs without a progress dialog
@@ -138,12 +138,12 @@ public final class ActionRunnerLoop implements Runnable {
 					action.notifyMessage( ex.getMessage() );
 				}
 				catch ( Throwable ex ) {
-					ActionRunner.getLogger().fatal("programming error in " + action.getName10(), ex);
+					ActionRunner.getLogger().fatal("programming error in " + action.getActionName(), ex);
 					ListenerRegistry.notifyError(Messages
 							.getMessage("actionrunner.wt.internal.error", new Object[0]), ex, false);
 					MessageType messageType = MessageType.ERROR;
 					ProgressTask failedAction = action;
-					info = new StatusLineMessage( messageType, action.title != null ? failedAction.title : Messages.getMessage("action.in.failed", new Object[] { failedAction.getName10() }));
+					info = new StatusLineMessage( messageType, action.title != null ? failedAction.title : Messages.getMessage("action.in.failed", new Object[] { failedAction.getActionName() }));
 					if (this.currentVisualizer != null) {
 						this.currentVisualizer.updateProgress( StatusMessage.createText( "" ) );
 					}

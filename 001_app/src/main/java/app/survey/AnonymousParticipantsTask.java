@@ -78,7 +78,7 @@ final class AnonymousParticipantsTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return Messages.getMessage("klausanonparticipants.creating.participants", new Object[0]);
     }
 

@@ -64,7 +64,7 @@ final class AnswerWeightAssigner extends ProgressTask {
      * {@inheritDoc}
      */ 
     @Override
-    public String getName10() {
+    public String getActionName() {
         return "Antwortgewichte zuweisen";
     }
 

@@ -18,7 +18,7 @@ public final class ApplyCurrentValuesAction extends ObjectBoundAction {
 	}
 	
 	@Override
-	public final String getName10() { return "Aktuelle Werte übernehmen"; }
+	public final String getActionName() { return "Aktuelle Werte übernehmen"; }
 
 	@Override
 	public final int getPriority() { return 0; }

@@ -513,7 +513,7 @@ public class AreaEvaluation extends ProgressTask implements Listable {
      * @return the name of this task.
      */
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Personen finden";
     }
 

@@ -296,7 +296,7 @@ public final class AutoFillTask extends ProgressTask
 	 * @return Name des Tasks
 	 */
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Automatisch Daten f\u00fcllen";
 	}
 

@@ -56,7 +56,7 @@ public class BatchAction extends ObjectBoundAction {
 			String shortened = Stuff.abbreviate(description, 40);
 			// Progress counts from 0, so the third of five items reports 2 of 5. Descriptions are
 			// cut to 40 characters.
-			reportProgress(i++, count, inner.getName10(), shortened);
+			reportProgress(i++, count, inner.getActionName(), shortened);
 			inner.setValue(o);
 			// The inner action is reused for every element, so its abort flag is reset each time.
 			inner.aborted = false;
@@ -75,8 +75,8 @@ public class BatchAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public final String getName10() {
-		return inner.getName10();
+	public final String getActionName() {
+		return inner.getActionName();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class BatchAction extends ObjectBoundAction {
 
 	@Override
 	public final String getLabel() {
-		return inner.getName10();
+		return inner.getActionName();
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class CachedPngGenerator extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return title;
 	}
 

@@ -319,7 +319,7 @@ public class CatalogLoader extends ProgressTask {
 	}
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
     	return Messages.getMessage("loadqc.ti", new Object[0]);
     }
 

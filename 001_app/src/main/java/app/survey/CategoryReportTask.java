@@ -225,7 +225,7 @@ public class CategoryReportTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Gesamtauswertung (Kategorien) erzeugen";
 	}
 

@@ -28,7 +28,7 @@ final class ChangeDateAction extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Beendet-Datum ändern";
 	}
 

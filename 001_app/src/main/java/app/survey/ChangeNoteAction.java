@@ -43,7 +43,7 @@ final class ChangeNoteAction extends ProgressTask
 	}
 
 	@Override
-	public final String getName10()
+	public final String getActionName()
 	{
 		return "Individuellen Fragebogenhinweis \u00e4ndern";
 	}

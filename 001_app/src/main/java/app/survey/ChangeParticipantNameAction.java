@@ -20,7 +20,7 @@ final class ChangeParticipantNameAction extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return Messages.getMessage("klausreco.ti.change.participant.name", new Object[0]);
     }
 

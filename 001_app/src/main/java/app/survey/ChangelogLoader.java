@@ -48,7 +48,7 @@ final class ChangelogLoader extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("checkupdatedia.bt.whats.new");
 	}
 

@@ -15,7 +15,7 @@ public final class CheckEventNumbersTask extends ProgressTask
 	}
 
 	@Override
-	public String getName10()
+	public String getActionName()
 	{
 		return "Veranstaltungsnummern prüfen";
 	}

@@ -28,8 +28,8 @@ public final class CompositeEditor extends AbstractZeroBase {
      * only.
      */
     @Override
-    public final String getName10() {
-        return first.getName10();
+    public final String getActionName() {
+        return first.getActionName();
     }
 
     @Override

@@ -5,7 +5,7 @@ public final class ConfirmLinkAction extends ObjectBoundAction {
 	// Methoden
 	
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		
 		return "Verknüpfung bestätigen";
 	}

@@ -13,7 +13,7 @@ public final class CreateLecturerAccountAction extends ObjectBoundAction {
 	}
 	
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Dozenten-Konto anlegen";
 	}
 

@@ -65,7 +65,7 @@ final class CreatePseudoParticipantsTask extends ProgressTask {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("genpseudoparticipantaction.name");
 	}
 

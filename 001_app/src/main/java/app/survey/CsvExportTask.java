@@ -108,7 +108,7 @@ public final class CsvExportTask extends ProgressTask
     }
 
     @Override
-    public final String getName10()
+    public final String getActionName()
     {
         return Messages.getMessage("klausexport.in.exporting.csv");
     }

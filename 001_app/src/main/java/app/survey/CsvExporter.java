@@ -224,7 +224,7 @@ public final class CsvExporter extends ProgressTask {
   }
 
   @Override
-  public final String getName10() {
+  public final String getActionName() {
     return Messages.getMessage("klausexport.in.exporting.csv");
   }
 

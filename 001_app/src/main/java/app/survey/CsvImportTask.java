@@ -131,7 +131,7 @@ public class CsvImportTask extends CsvImporter {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Importiere Daten aus einer CSV-Datei.";
 	}
 

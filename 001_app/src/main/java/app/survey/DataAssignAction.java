@@ -37,7 +37,7 @@ public final class DataAssignAction extends ProgressTask
 	}
 
 	@Override
-	public final String getName10()
+	public final String getActionName()
 	{
 		return "Daten zuweisen";
 	}

@@ -59,7 +59,7 @@ public final class DataCheckTask extends ProgressTask {
             checkAborted();
             String name = (String) i.next();
             EvaluationLabel check = (EvaluationLabel) getTaskRegistry().get(name);
-            setProgressPercent(100 * done / selectedTasks.size(), getName10(), name);
+            setProgressPercent(100 * done / selectedTasks.size(), getActionName(), name);
             check.setVisible(dryRun);
             messageLog.append("<h3>").append(name).append("</h3>");
             // A check without findings leaves its summary null.
@@ -73,11 +73,11 @@ public final class DataCheckTask extends ProgressTask {
                 }
             }
         }
-        setProgressPercent(100, getName10(), "");
+        setProgressPercent(100, getActionName(), "");
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return dryRun ? "Daten prüfen" : "Daten reparieren";
     }
 

@@ -18,7 +18,7 @@ public class DataRefreshTask extends ProgressTask {
     private Evaluation2 catalog;
     
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Daten auffrischen";
     }
     

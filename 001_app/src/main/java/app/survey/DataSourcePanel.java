@@ -82,7 +82,7 @@ final class DataSourcePanel extends TabPanel {
         }
 
         @Override
-        public final String getName10() {
+        public final String getActionName() {
             return "LSF-Daten übertragen";
         }
 

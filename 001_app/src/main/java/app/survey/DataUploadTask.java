@@ -179,7 +179,7 @@ public class DataUploadTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Daten hochladen";
     }
 

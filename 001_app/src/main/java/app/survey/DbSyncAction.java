@@ -12,7 +12,7 @@ public final class DbSyncAction extends ObjectBoundAction
 		MainFrame.getMainWindow ().repaint ();
 	}
 
-	public final String getName10 ()
+	public final String getActionName ()
 	{
 		return "DB-Sync";
 	}

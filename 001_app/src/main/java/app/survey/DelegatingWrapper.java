@@ -28,8 +28,8 @@ final class DelegatingWrapper extends ObjectBoundAction {
     }
 
     @Override
-    public final String getName10() {
-        return inner.getName10();
+    public final String getActionName() {
+        return inner.getActionName();
     }
 
     @Override

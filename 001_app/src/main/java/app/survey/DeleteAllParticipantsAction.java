@@ -26,7 +26,7 @@ public final class DeleteAllParticipantsAction extends ProgressTask
 		owner.current.onReset();
 	}
 
-	public String getName10()
+	public String getActionName()
 	{
 		return Messages.getMessage("klausparticipants.in.deleting.all", new Object[0]);
 	}

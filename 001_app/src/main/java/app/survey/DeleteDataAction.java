@@ -42,13 +42,13 @@ public class DeleteDataAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("deletedata.it.name", name);
 	}
 
 	@Override
 	public final String getLabel() {
-		return getName10();
+		return getActionName();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ public final class DeleteLecturerAccountAction extends ObjectBoundAction {
      * Returns the name of this action.
      */
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Dozenten-Konto löschen";
     }
 

@@ -56,7 +56,7 @@ public final class DeletePrivateCommentsTask extends ObjectBoundAction
     }
 
     @Override
-    public final String getName10()
+    public final String getActionName()
     {
         return "Kommentare löschen";
     }

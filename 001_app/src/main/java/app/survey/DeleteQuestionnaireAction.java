@@ -17,7 +17,7 @@ public final class DeleteQuestionnaireAction extends ProgressTask {
     }
 
     @Override
-    public String getName10() {
+    public String getActionName() {
         return "Fragebogen löschen";
     }
 

@@ -31,7 +31,7 @@ public class DeleteRecoResultsTask extends ProgressTask {
 		File[] files = dir.listFiles();
 		File singleFile;
 		for (int i = 0; i < files.length; i++) {
-			reportRangeProgress(i, files.length, startPercent, endPercent, getName10(), getName10());
+			reportRangeProgress(i, files.length, startPercent, endPercent, getActionName(), getActionName());
 			singleFile = files[i];
 			// A failed delete is logged, and the loop goes on with the next file.
 			if (!singleFile.delete()) {
@@ -41,7 +41,7 @@ public class DeleteRecoResultsTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("reco.ti.delete.recoresults", new Object[0]);
 	}
 

@@ -16,7 +16,7 @@ final class DeleteResultAction extends AbstractZeroBase {
 	@Override
 	public final String getLabel() {
 		// Label and name share one message key.
-		return getName10();
+		return getActionName();
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class DeleteResultAction extends AbstractZeroBase {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("klausresult.bt.delete.result.from.participant", new Object[0]); //$NON-NLS-1$
 	}
 

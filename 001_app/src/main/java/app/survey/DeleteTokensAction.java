@@ -138,7 +138,7 @@ public class DeleteTokensAction extends ObjectBoundAction {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Tokens löschen";
     }
 

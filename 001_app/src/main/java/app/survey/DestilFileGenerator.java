@@ -24,7 +24,7 @@ final class DestilFileGenerator extends ProgressTask {
         for (int i = 0; i < total; i++) {
             checkAborted();
             ReportRowKey entry = (ReportRowKey) entries.get(i);
-            reportRangeProgress(i, total, 1, 99, getName10(), entry.toString());
+            reportRangeProgress(i, total, 1, 99, getActionName(), entry.toString());
             String name = names.getFileName(entry.agent, entry.event);
             if (!name.endsWith(".destil")) {
                 name += ".destil";
@@ -37,7 +37,7 @@ final class DestilFileGenerator extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Destille-Dateien erzeugen";
     }
 

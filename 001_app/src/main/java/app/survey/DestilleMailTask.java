@@ -27,7 +27,7 @@ final class DestilleMailTask extends MailSenderBase {
         for (int i = 0; i < total; i++) {
             checkAborted();
             ReportRowKey entry = (ReportRowKey) entries.get(i);
-            reportRangeProgress(i, total, 1, 99, getName10(), entry.toString());
+            reportRangeProgress(i, total, 1, 99, getActionName(), entry.toString());
             Person lecturer = entry.event;
             String email = lecturer == null ? null : lecturer.getEmail();
             if (!Stuff.isValidEmail(email)) {
@@ -61,7 +61,7 @@ final class DestilleMailTask extends MailSenderBase {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Destille-Dateien per E-Mail senden";
     }
 

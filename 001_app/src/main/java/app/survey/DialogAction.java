@@ -75,7 +75,7 @@ public final class DialogAction extends ObjectBoundAction
 	 * @return Der Titel des Dialogs
 	 */
 	@Override
-	public final String getName10()
+	public final String getActionName()
 	{
 		// Name and description both follow the dialog's current title rather than the title field,
 		// so retitling the dialog changes them too.

@@ -59,7 +59,7 @@ public final class DocumentExportTask extends ObjectBoundAction {
 	}
 	
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Dokument exportieren";
 	}
  

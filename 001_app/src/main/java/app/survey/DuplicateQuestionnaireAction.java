@@ -27,7 +27,7 @@ public final class DuplicateQuestionnaireAction extends ObjectBoundAction {
 		return label;
 	}
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return label;
 	}
 	@Override

@@ -59,7 +59,7 @@ public class EmailAddressValidationTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "E-Mail-Adressen validieren";
 	}
 

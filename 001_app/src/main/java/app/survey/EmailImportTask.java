@@ -103,7 +103,7 @@ final class EmailImportTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "E-Mail-Adressen importieren";
     }
 

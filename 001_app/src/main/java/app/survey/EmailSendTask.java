@@ -18,7 +18,7 @@ public class EmailSendTask extends MailSenderBase
     }
 
     @Override
-	public final String getName10() {
+	public final String getActionName() {
         return "E-Mail versenden";
     }
 
@@ -38,7 +38,7 @@ public class EmailSendTask extends MailSenderBase
                 logger.debug("sende Mail #" + i);
             }
             String body = this.body;
-            setProgressPercent((int)((i/((double)recipients.size()))*100), getName10(), "Versenden.");
+            setProgressPercent((int)((i/((double)recipients.size()))*100), getActionName(), "Versenden.");
             mailer.setText(body);
             mailer.setRecipients(new String[] {(String)recipients.elementAt(i)});
             try {
@@ -53,7 +53,7 @@ public class EmailSendTask extends MailSenderBase
         throwIfFailed();
 
         clearState();
-        setProgressPercent(100, getName10(), "Versenden.");
+        setProgressPercent(100, getActionName(), "Versenden.");
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class ErrorDialogMessage extends ProgressTask
     }
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("errorpopup.ti", new Object[0]);
 	}
 

@@ -231,7 +231,7 @@ public class EvaluationDeleteAction extends ObjectBoundAction {
   }
 
   @Override
-  public final String getName10() {
+  public final String getActionName() {
     return "Evaluation löschen";
   }
 

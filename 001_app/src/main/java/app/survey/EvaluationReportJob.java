@@ -426,7 +426,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 	}
 
 	@Override
-	public final String getName10()
+	public final String getActionName()
 	{
 		return (this.evaluations.size() == 1) ? "Auswertung erzeugen" : "Auswertungen erzeugen";
 	}

@@ -71,7 +71,7 @@ public final class EvaluationResetTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Evaluation" + " zurücksetzen";
     }
 

@@ -26,7 +26,7 @@ public final class EventTypeMerger extends ProgressTask {
 
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Veranstaltungstyp mit einem anderen zusammenfassen";
 	}
 

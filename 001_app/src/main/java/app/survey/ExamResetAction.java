@@ -98,7 +98,7 @@ public final class ExamResetAction extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
             return Messages.getMessage("klausreset.ti.reset.exam", new Object[0]);
     }
 

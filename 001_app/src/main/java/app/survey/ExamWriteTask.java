@@ -13,7 +13,7 @@ final class ExamWriteTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Klausuren schreiben";
     }
 

@@ -13,7 +13,7 @@ public final class ExitAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Beende Anwendung";
 	}
 

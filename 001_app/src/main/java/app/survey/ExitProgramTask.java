@@ -9,7 +9,7 @@ public final class ExitProgramTask extends ProgressTask
 	boolean stopRequested;	
 
 	@Override
-	public final String getName10() 
+	public final String getActionName() 
 	{
 		return "Programm beenden";
 	}	

@@ -42,7 +42,7 @@ final class ExportCatalogsTask extends ProgressTask {
   }
 
   @Override
-  public final String getName10() {
+  public final String getActionName() {
     return "Kataloge exportieren";
   }
 

@@ -62,7 +62,7 @@ public final class ExportCheckTask extends ObjectBoundAction {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return this.checkContext.label;
     }
 

@@ -17,7 +17,7 @@ final class FillCoursesTask extends ProgressTask
         return 1;
     }
 
-    public final String getName10()
+    public final String getActionName()
     {
         return "Kurse füllen";
     }

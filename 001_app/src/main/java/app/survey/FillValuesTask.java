@@ -43,7 +43,7 @@ public final class FillValuesTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Werte füllen";
 	}
 	

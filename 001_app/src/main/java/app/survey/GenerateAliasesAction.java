@@ -72,7 +72,7 @@ final class GenerateAliasesAction extends ObjectBoundAction {
     }
 
     @Override
-    public final String getName10 () {
+    public final String getActionName () {
         return Messages.getMessage ("genparticipantaliasesaction.name", new Object[0]);
     }
 
@@ -83,7 +83,7 @@ final class GenerateAliasesAction extends ObjectBoundAction {
 
     @Override
     public final String getLabel () {
-        return getName10();
+        return getActionName();
     }
 
     @Override

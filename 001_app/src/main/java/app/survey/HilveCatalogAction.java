@@ -17,7 +17,7 @@ final class HilveCatalogAction extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "HILVE-II-Katalog anlegen";
 	}
 

@@ -172,7 +172,7 @@ public class ImportEventsTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Daten hochladen";
 	}
 

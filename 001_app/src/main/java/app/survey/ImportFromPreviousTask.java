@@ -183,7 +183,7 @@ final class ImportFromPreviousTask extends ProgressTask {
         return result;
     }
 
-    public final String getName10() {
+    public final String getActionName() {
         return "Importiere aus vorheriger Evaluation";
     }
 

@@ -84,7 +84,7 @@ final class ImportIngeoTask extends ProgressTask {
   }
 
   @Override
-  public final String getName10() {
+  public final String getActionName() {
     return "import ingeo";
   }
 

@@ -31,7 +31,7 @@ final class ImportStatusAction extends ProgressTask {
 	}
 	
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Importstatus prüfen";
 	}
 

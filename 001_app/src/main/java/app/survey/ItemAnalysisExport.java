@@ -132,7 +132,7 @@ public final class ItemAnalysisExport extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.get("klausexport.ti.quality", new Object[0]);
 	}
 

@@ -42,7 +42,7 @@ public final class LaunchTask extends ProgressTask
 
 
    @Override
-   public final String getName10()
+   public final String getActionName()
    {
       return Messages.getMessage( "main.in.starting.program", new Object[0] );
    }

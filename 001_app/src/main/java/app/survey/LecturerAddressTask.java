@@ -62,7 +62,7 @@ public final class LecturerAddressTask extends ProgressTask
     }
 	
     @Override
-	public final String getName10()
+	public final String getActionName()
 	{
 		return "Dozentenadressen laden";
 	}

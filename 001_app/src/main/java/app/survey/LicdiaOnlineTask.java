@@ -82,7 +82,7 @@ final class LicdiaOnlineTask extends ProgressTask{
       throw new ControlledFailureException(ex);
 		}
 	}
-  public final String getName10(){return Messages.getMessage("licdiaonline.ti");}
+  public final String getActionName(){return Messages.getMessage("licdiaonline.ti");}
   public final int getPriority(){return 1;}
 
 }

@@ -9,7 +9,7 @@ final class LicenceAction extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return Messages.getMessage("licence.ti", new Object[0]);
     }
 

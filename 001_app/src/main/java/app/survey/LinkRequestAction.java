@@ -39,7 +39,7 @@ public final class LinkRequestAction extends ObjectBoundAction {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Verkn\u00fcpfung beantragen";
     }
 

@@ -52,7 +52,7 @@ public abstract class ListLoader extends ObjectBoundAction implements Runnable {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Tokens an DozentInnen senden";
     }
 
@@ -81,7 +81,7 @@ public abstract class ListLoader extends ObjectBoundAction implements Runnable {
         }
         for (int i = 0; i < wizard.items.size(); i++) {
             Evaluation course = (Evaluation) wizard.items.get(i);
-            setProgressPercent(i * 100 / wizard.items.size(), getName10(), course.getName2());
+            setProgressPercent(i * 100 / wizard.items.size(), getActionName(), course.getName2());
             TokenMailJob mail = new TokenMailJob(course);
             mail.setFromAddress(MailEditorPanel.getSenderAddress());
             mail.setFromName(MailEditorPanel.getSenderName());
@@ -115,6 +115,6 @@ public abstract class ListLoader extends ObjectBoundAction implements Runnable {
             mail.addAttachment(new Attachment(new File(file), "Tokens.pdf"));
             mail.execute();
         }
-        setProgressPercent(100, getName10(), "Fertig.");
+        setProgressPercent(100, getActionName(), "Fertig.");
     }
 }

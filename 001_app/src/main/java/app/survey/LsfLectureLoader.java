@@ -265,7 +265,7 @@ class LsfLectureLoader extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "LSF-Daten \u00fcbertragen"; //$NON-NLS-1$
 	}
 

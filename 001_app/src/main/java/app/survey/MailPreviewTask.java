@@ -42,7 +42,7 @@ public final class MailPreviewTask extends ProgressTask {
         mailText = buffer.toString();
     }
 
-    public final String getName10() {
+    public final String getActionName() {
         return "Aboversand-Vorschau";
     }
 

@@ -593,7 +593,7 @@ public abstract class MainFrame extends JFrame {
             }
 
             @Override
-            public String getName10() {
+            public String getActionName() {
                 return GuiConstants.appTitle;
             }
 

@@ -23,7 +23,7 @@ final class ManualOpenAction extends ProgressTask
    }
 
    @Override
-   public final String getName10() {
+   public final String getActionName() {
       return Messages.get("mainscreen.main.manualaction.title", new Object[0]);
    }
 

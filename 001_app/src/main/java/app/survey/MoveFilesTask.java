@@ -41,7 +41,7 @@ public final class MoveFilesTask extends ProgressTask {
             ++loopIdx;
             // Progress is reported only on every 50th file, so 120 files report at 50 and 100.
             if (loopIdx % 50 == 0) {
-               this.reportProgress(loopIdx, total, this.getName10(), file2.getName());
+               this.reportProgress(loopIdx, total, this.getActionName(), file2.getName());
             }
 
             if (this.ignoredFiles != null && this.ignoredFiles.contains(file2)) {
@@ -81,7 +81,7 @@ public final class MoveFilesTask extends ProgressTask {
    }
 
    @Override
-   public final String getName10() {
+   public final String getActionName() {
       return Messages.getMessage("reco.in.move.files");
    }
 

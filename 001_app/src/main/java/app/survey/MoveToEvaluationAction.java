@@ -14,7 +14,7 @@ final class MoveToEvaluationAction extends ProgressTask {
     Evaluation2 target;
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Veranstaltungen in andere Evaluation bewegen";
     }
 
@@ -26,7 +26,7 @@ final class MoveToEvaluationAction extends ProgressTask {
     @Override
     public final void execute() {
         for (int i = 0; i < evaluations.size(); i++) {
-            reportProgress(i, evaluations.size(), getName10(), "Bewege Veranstaltungen");
+            reportProgress(i, evaluations.size(), getActionName(), "Bewege Veranstaltungen");
             ((Evaluation) evaluations.elementAt(i)).moveToEvaluation(target);
         }
     }

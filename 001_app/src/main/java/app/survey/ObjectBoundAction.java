@@ -1,14 +1,14 @@
 package app.survey;
 
 /**
- * Subclasses act on value, set through setValue; name and description both come from getName10.
+ * Subclasses act on value, set through setValue; name and description both come from getActionName.
  */
 public abstract class ObjectBoundAction extends ProgressTask implements ValueBound {
 
 	public Object value;
 
 	public String getDescription() {
-		return getName10();
+		return getActionName();
 	}
 
 	@Override
@@ -19,7 +19,7 @@ public abstract class ObjectBoundAction extends ProgressTask implements ValueBou
 	public abstract String getLabel();
 
 	public String getName() {
-		return getName10();
+		return getActionName();
 	}
 
 	public String getDisplayName() {

@@ -768,7 +768,7 @@ public class PageRecognizer extends ProgressTask {
 	}
 	
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("reco.ti.recognize.one.page");
 	}
 

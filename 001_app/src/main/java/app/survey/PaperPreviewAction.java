@@ -85,7 +85,7 @@ final class PaperPreviewAction extends ProgressTask {
 	 * {@inheritDoc}
 	*/
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("paperview.preview.ti");
 	}
 

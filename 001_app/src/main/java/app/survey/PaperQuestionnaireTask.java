@@ -49,7 +49,7 @@ public class PaperQuestionnaireTask extends ProgressTask {
 		}
 	}
 
-	public final String getName10() {
+	public final String getActionName() {
 		if (Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {
 			return "Papierfragebögen/Deckblätter erzeugen";
 		} else {

@@ -93,7 +93,7 @@ public class ParticipantImporter extends CsvImporter {
      * {@inheritDoc}
      */
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return Messages.getMessage("importparticipants.ti.text");
     }
 

@@ -322,7 +322,7 @@ public class ParticipantNameImporter extends CsvImporter
     return null;
   }
 
-  public final String getName10()
+  public final String getActionName()
   {
     return Messages.getMessage("importpartnames.ti");
   }

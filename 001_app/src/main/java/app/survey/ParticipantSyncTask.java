@@ -57,7 +57,7 @@ final class ParticipantSyncTask extends ProgressTask
   }
 
   @Override
-  public final String getName10()
+  public final String getActionName()
   {
     return Messages.getMessage("klausgenericparticipant.creating.participants");
   }

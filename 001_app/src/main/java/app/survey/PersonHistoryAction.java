@@ -55,7 +55,7 @@ public abstract class PersonHistoryAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return this.getLabel();
 	}
 }

@@ -441,7 +441,7 @@ public class PersonHistoryReport extends ProgressTask
     }
 
     @Override
-    public final String getName10()
+    public final String getActionName()
     {
         return "Personenhistorie erstellen";
     }

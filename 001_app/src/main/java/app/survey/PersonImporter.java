@@ -308,7 +308,7 @@ public class PersonImporter extends CsvImporter
 
 
     @Override
-    public final String getName10()
+    public final String getActionName()
     {
         return "Importiere Personen aus einer CSV-Datei.";
     }

@@ -20,7 +20,7 @@ final class PersonMergeAction extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Person vereinigen";
 	}
 

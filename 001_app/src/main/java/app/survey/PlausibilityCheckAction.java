@@ -16,7 +16,7 @@ final class PlausibilityCheckAction extends ProgressTask {
     }
 
 
-    public final String getName10() {
+    public final String getActionName() {
         return Messages.getMessage("klausurview.plauscheckaction.ti");
     }
 

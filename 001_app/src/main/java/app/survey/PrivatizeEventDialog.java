@@ -86,14 +86,14 @@ public final class PrivatizeEventDialog extends ActionDialogBase {
 			List<Evaluation> courses = Evaluation.findIdsByEvaluation(evaluation);
 			for (int i = 0; i < courses.size(); i++) {
 				Evaluation course = courses.get(i);
-				reportProgress(i, courses.size(), getName10(), course.getName2());
+				reportProgress(i, courses.size(), getActionName(), course.getName2());
 				course.setPrivate(true);
 				course.finish();
 			}
 		}
 
 		@Override
-		public final String getName10() {
+		public final String getActionName() {
 			return "Veranstaltungen privat setzen";
 		}
 

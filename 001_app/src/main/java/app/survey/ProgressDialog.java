@@ -31,7 +31,7 @@ final class ProgressDialog extends JDialog
     ProgressDialog(ProgressTask action)
     {
         super();
-        setTitle(action.title != null ? action.title : action.getName10());
+        setTitle(action.title != null ? action.title : action.getActionName());
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         primaryProgress.setStringPainted(false);

@@ -108,7 +108,7 @@ public abstract class ProgressTask
 	 */
 	public abstract void execute();
 
-	public abstract String getName10();
+	public abstract String getActionName();
 
 	public boolean isCancelable() 
 	{
@@ -151,7 +151,7 @@ public abstract class ProgressTask
 		}
 		else
 		{
-			return Messages.getMessage("action.in.executed", new Object[] {getName10()});
+			return Messages.getMessage("action.in.executed", new Object[] {getActionName()});
 		}		
 	}
 

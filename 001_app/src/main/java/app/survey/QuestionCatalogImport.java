@@ -155,7 +155,7 @@ public class QuestionCatalogImport extends ProgressTask
 	}
 	
 	@Override
-	public final String getName10()
+	public final String getActionName()
 	{
 		return "Fragenkatalog aus Datei einlesen";
 	}

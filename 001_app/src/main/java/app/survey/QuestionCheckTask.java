@@ -11,7 +11,7 @@ public final class QuestionCheckTask extends ObjectBoundAction {
         this.label = label;
     }
 
-    public final String getName10() {
+    public final String getActionName() {
         return label;
     }
 

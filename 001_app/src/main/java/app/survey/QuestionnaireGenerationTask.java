@@ -75,11 +75,11 @@ public class QuestionnaireGenerationTask extends ProgressTask implements Listabl
 	}
 
 	public String getTaskName() {
-		return dialogPage.getName10();
+		return dialogPage.getActionName();
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return getTaskName();
 	}
 

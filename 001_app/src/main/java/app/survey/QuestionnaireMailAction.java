@@ -32,7 +32,7 @@ public final class QuestionnaireMailAction extends ObjectBoundAction {
   }
 
   @Override
-  public final String getName10() {
+  public final String getActionName() {
     return "Fragebögen per E-Mail senden";
   }
 

@@ -11,6 +11,6 @@ final class QuestionnaireMailReportListener implements TextListener {
 
     @Override
     public final void onValue( String value ) {
-        ActionRunner.execute( new TableRowsModel( this.context.getName10(), this.context.getSentList(), this.context.getFailedList(), this.context.getFailureReasons() ) );
+        ActionRunner.execute( new TableRowsModel( this.context.getActionName(), this.context.getSentList(), this.context.getFailedList(), this.context.getFailureReasons() ) );
     }
 }

@@ -33,7 +33,7 @@ final class QuestionnaireMailer extends MailSenderBase {
         for (int i = 0; i < total; i++) {
             checkAborted();
             MailJob job = (MailJob) items.get(i);
-            reportRangeProgress(i, total, 1, 99, getName10(), job.getMailTitle());
+            reportRangeProgress(i, total, 1, 99, getActionName(), job.getMailTitle());
             job.execute();
             List to = job.getRecipients();
             // Jobs that are mailed as part of a collection have no recipients of their own.
@@ -56,7 +56,7 @@ final class QuestionnaireMailer extends MailSenderBase {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Frageb\u00f6gen per E-Mail senden";
     }
 

@@ -33,7 +33,7 @@ public class QuestionnaireReprintJob extends ProgressTask
 	}
 	
 	@Override
-	public final String getName10()
+	public final String getActionName()
 	{
 		return "Fragebögen erneut drucken";
 	}
@@ -53,7 +53,7 @@ public class QuestionnaireReprintJob extends ProgressTask
 		else
 			actualOutputPath = AbstractPaperCreator.createTempFile();
 	
-		setProgressPercent(80, getName10(), "Erzeuge Fragebögen...");	
+		setProgressPercent(80, getActionName(), "Erzeuge Fragebögen...");	
 		
 		// pages is assigned inside the condition and reused by exportPdf, so the page count is
 		// read from the evaluation once.
@@ -66,13 +66,13 @@ public class QuestionnaireReprintJob extends ProgressTask
 			
 			if(pageCount > 1)
 			{
-				setProgressPercent(90, getName10(), "Erzeuge Kopien...");		
+				setProgressPercent(90, getActionName(), "Erzeuge Kopien...");		
 				PdfTextFormatter.repeatPdfPages(actualOutputPath, pageCount, outputPath, duplex, new PdfProtection(PdfRestriction.NONE));
 			}
 				
 			logger.debug("Fragebogen aus der DB in "+actualOutputPath+ " gespeichert.");
 			
-			setProgressPercent(99, getName10(), "Fertig");	
+			setProgressPercent(99, getActionName(), "Fertig");	
 			return;
 		}
 		else
@@ -84,7 +84,7 @@ public class QuestionnaireReprintJob extends ProgressTask
 	{
 		try
 		{
-			setProgressPercent(0, getName10(), "Lade aus der Datenbank...");	
+			setProgressPercent(0, getActionName(), "Lade aus der Datenbank...");	
 			
 			if(evaluation == null)
 				throw new ApplicationException("Keine Veranstaltung übergeben.");

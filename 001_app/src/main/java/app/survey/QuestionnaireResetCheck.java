@@ -13,7 +13,7 @@ public class QuestionnaireResetCheck extends ResetManyCoursesAction{
   static{
     Logger.getLogger(QuestionnaireResetCheck.class);
   }
-  @Override public final String getName10(){return "Generische Fragebögen zurücksetzen";}
+  @Override public final String getActionName(){return "Generische Fragebögen zurücksetzen";}
   @Override public final String getLabel(){return "Generische Fragebögen zurücksetzen";}
   @Override public final String findFirstMessage(final List ques){
     List l;

@@ -505,7 +505,7 @@ public class QuestionnaireSaver extends ProgressTask {
   }
 
   @Override
-  public final String getName10() {
+  public final String getActionName() {
     return Messages.getMessage("saveqc.ti", new Object[0]);
   }
 

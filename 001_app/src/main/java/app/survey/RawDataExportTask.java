@@ -63,7 +63,7 @@ final class RawDataExportTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return Messages.getMessage("rawdataexport.ti.export.rawdata");
     }
 

@@ -644,7 +644,7 @@ public abstract class RawDataExporterBase extends ProgressTask {
   
   
   @Override
-  public final String getName10() {
+  public final String getActionName() {
     return "Rohdaten exportieren";
   }
   

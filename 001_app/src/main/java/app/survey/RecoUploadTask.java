@@ -804,7 +804,7 @@ public class RecoUploadTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage( "reco.ti.insert.one.assessment" );
 	}
 

@@ -190,7 +190,7 @@ public final class RecognitionTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return Messages.getMessage("reco.ti.recognize", new Object[0]);
     }
 

@@ -72,7 +72,7 @@ final class RefreshUserInterfaceTask
   }
   
   @Override
-  public final String getName10()
+  public final String getActionName()
   {
     return MainFrame.instance.getChangeEvaluationTitle();
   }

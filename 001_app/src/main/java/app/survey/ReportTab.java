@@ -45,7 +45,7 @@ public final class ReportTab extends ActionDialogBase {
 
 	@Override
 	public final String getName() {
-		return report.getName10();
+		return report.getActionName();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ResetEventAction extends ObjectBoundAction implements
      * @return Menüeintrag
      */
     @Override
-    public String getName10() {
+    public String getActionName() {
         return title2;
     }
 

@@ -29,14 +29,14 @@ public class ResetManyCoursesAction extends ObjectBoundAction implements EnableL
             // One resetter is reused and rebound to each session before it executes.
             resetter.setValue(session);
             // Progress is reported before each reset. With 3 sessions, it reports 0, 1 and 2 of 3.
-            reportProgress(counter++, sessionCount, getName10(), session.getName2());
+            reportProgress(counter++, sessionCount, getActionName(), session.getName2());
             resetter.execute();
         }
     }
 
     /** {@inheritDoc} */
     @Override
-    public String getName10() {
+    public String getActionName() {
         return Messages.getMessage("reset.ti.reset.many.courses");
     }
 

@@ -115,7 +115,7 @@ public class ResultDocumentGenerator extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Ergebnisdokumente erzeugen";
 	}
 

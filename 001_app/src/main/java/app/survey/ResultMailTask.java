@@ -278,7 +278,7 @@ public class ResultMailTask extends MailSenderBase {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Ergebnisse erzeugen und versenden";
 	}
 

@@ -51,7 +51,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
             // Integer division happens before the double conversion: 3 reports give 33 each, 7
             // give 14. results must not be empty, since 100 / 0 throws ArithmeticException.
             final double oneReportProgress = 100 / total;
-            String progressTxt = getName10();
+            String progressTxt = getActionName();
             for (int i = 0; i < total; i++) {
                 checkAborted();
                 // Progress span of report i. With 3 reports: 0–33, 33–66, 66–99.
@@ -179,7 +179,7 @@ public class ResultsPdfGenerator extends ProgressTask implements Listable {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         // Without a set title, a localized default name is used.
         return title == null ? Messages.getMessage("createvalresults.ti.gen.global.result", new Object[0]) : title;
     }

@@ -13,7 +13,7 @@ final class RunAndNotifyListener implements Task {
 
     @Override
     public final void execute() {
-        ActionRunner.execute( new TableRowsModel( this.context.getName10(), this.context.getSentList(), this.context.getFailedList(), this.context.getFailureReasons() ) );
+        ActionRunner.execute( new TableRowsModel( this.context.getActionName(), this.context.getSentList(), this.context.getFailedList(), this.context.getFailureReasons() ) );
         if( this.parent.mailSettings != null ) {
             this.parent.mailSettings.execute();
         }

@@ -26,7 +26,7 @@ public final class SaveDataAction extends ProgressTask
     }
 
     @Override
-    public String getName10()
+    public String getActionName()
     {
         return "Daten sichern";
     }

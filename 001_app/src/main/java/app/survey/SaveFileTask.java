@@ -33,7 +33,7 @@ final class SaveFileTask extends ProgressTask {
   }
 
   @Override
-  public final String getName10() {
+  public final String getActionName() {
     return fileDb.getDialogTitle();
   }
 

@@ -14,7 +14,7 @@ public final class SaveProgressJob extends ProgressTask {
     }
 
     @Override
-    public final String getName10 () {
+    public final String getActionName () {
         return Messages.getMessage ("reco.ti.save.progress", new Object[0]);
     }
 

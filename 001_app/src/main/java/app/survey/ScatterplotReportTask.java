@@ -264,7 +264,7 @@ public class ScatterplotReportTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Scatterplot erzeugen";
 	}
 

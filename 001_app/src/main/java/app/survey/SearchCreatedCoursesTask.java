@@ -24,7 +24,7 @@ final class SearchCreatedCoursesTask extends ProgressTask {
         settings.selections = new ArrayList();
         for (int i = 0; i < courses.size(); i++) {
             Evaluation course = (Evaluation) courses.get(i);
-            reportRangeProgress(i, courses.size(), 0, 100, getName10(), course.getName2());
+            reportRangeProgress(i, courses.size(), 0, 100, getActionName(), course.getName2());
             Integer questionnaireId = course.getPageCount();
             if (questionnaireId != null && Questionnaire.hasPdf(questionnaireId.intValue())) {
                 settings.selections.add(course);
@@ -36,7 +36,7 @@ final class SearchCreatedCoursesTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Suche erstellte Frageb\u00f6gen";
     }
 

@@ -33,7 +33,7 @@ public final class SendQuestionnaireAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public String getName10() {
+	public String getActionName() {
 		return "Fragebogen per E-Mail senden";
 	}
 

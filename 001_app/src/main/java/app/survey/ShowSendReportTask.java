@@ -15,7 +15,7 @@ final class ShowSendReportTask implements Task {
   @Override
   public final void execute() {
     // Reads the sent, failed and error lists when execute runs, not when the action was built.
-    ActionRunner.execute(new TableRowsModel(this.parent.editor.getName10(),this.parent.editor.sentAddresses, this.parent.editor.failedAddresses,
+    ActionRunner.execute(new TableRowsModel(this.parent.editor.getActionName(),this.parent.editor.sentAddresses, this.parent.editor.failedAddresses,
       this.parent.editor.errorMessages));
   }
 }

@@ -104,10 +104,10 @@ public class SpecificationExporter extends ProgressTask {
 	  
 	  /**
 	  * {@inheritDoc}
-	  * @see ProgressTask#getName10()
+	  * @see ProgressTask#getActionName()
 	  */
 	  @Override
-	  public final String getName10() {
+	  public final String getActionName() {
 	    return "Test-Spezifikation exportieren";
 	  }
 

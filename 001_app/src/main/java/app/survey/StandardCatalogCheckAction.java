@@ -55,7 +55,7 @@ public final class StandardCatalogCheckAction extends ProgressTask
 		}
 	}
 
-	public String getName10()
+	public String getActionName()
 	{
 		return "Standard-Katalog prüfen";
 	}

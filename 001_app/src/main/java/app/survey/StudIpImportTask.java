@@ -124,7 +124,7 @@ class StudIpImportTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Lade Daten";
     }
 

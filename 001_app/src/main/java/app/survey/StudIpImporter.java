@@ -133,7 +133,7 @@ public class StudIpImporter extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Stud.IP-Daten übertragen";
     }
 

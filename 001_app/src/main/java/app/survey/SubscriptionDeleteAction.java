@@ -14,7 +14,7 @@ final class SubscriptionDeleteAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public String getName10() {
+	public String getActionName() {
 		return "Abo löschen";
 	}
 

@@ -13,7 +13,7 @@ final class SubscriptionMailReportHandler implements TextListener {
   @Override
   public final void onValue(String value) {
     // The received value is not used. Any value opens the same send report as ShowSendReportTask.
-    ActionRunner.execute(new TableRowsModel(this.parent.editor.getName10(),this.parent.editor.sentAddresses, this.parent.editor.failedAddresses,
+    ActionRunner.execute(new TableRowsModel(this.parent.editor.getActionName(),this.parent.editor.sentAddresses, this.parent.editor.failedAddresses,
       this.parent.editor.errorMessages)); 
   }
 }

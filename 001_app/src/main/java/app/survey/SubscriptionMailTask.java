@@ -104,7 +104,7 @@ public final class SubscriptionMailTask extends MailSenderBase {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Aboversand";
     }
 

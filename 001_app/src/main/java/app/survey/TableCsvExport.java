@@ -92,7 +92,7 @@ public class TableCsvExport extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Tabelle exportieren";
     }
 

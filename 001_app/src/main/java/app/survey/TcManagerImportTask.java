@@ -32,5 +32,5 @@ public final class TcManagerImportTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() { return "Daten aus dem TC-Manager laden"; }
+	public final String getActionName() { return "Daten aus dem TC-Manager laden"; }
 }

@@ -100,7 +100,7 @@ public class TestCaseExporter extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Testcase-Export";
     }
 

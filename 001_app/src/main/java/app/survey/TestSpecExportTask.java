@@ -74,18 +74,18 @@ public final class TestSpecExportTask extends ProgressTask {
         spec.setProperty("clients", String.valueOf(clientCount));
         spec.setProperty("calls.per.client", String.valueOf(runCount));
         File file = new File(outputDir, "lastspec_" + evaluation.getId() + ".properties");
-        setProgressPercent(50, getName10(), file.getName());
+        setProgressPercent(50, getActionName(), file.getName());
         OutputStream out = new FileOutputStream(file);
         try {
             spec.store(out, "Last-Spezifikation " + lastType);
         } finally {
             out.close();
         }
-        setProgressPercent(100, getName10(), file.getName());
+        setProgressPercent(100, getActionName(), file.getName());
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return "Last-Spezifikation exportieren";
     }
 

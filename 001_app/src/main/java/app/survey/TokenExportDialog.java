@@ -128,7 +128,7 @@ public abstract class TokenExportDialog extends ActionDialogBase {
         }
 
         @Override
-        public final String getName10() {
+        public final String getActionName() {
             return "Eingel\u00f6ste Tokens exportieren";
         }
 

@@ -31,7 +31,7 @@ public final class TokenGenerationAction
     }
 
     @Override
-	public final String getName10() {
+	public final String getActionName() {
         return "Tokens erzeugen";
     }
 

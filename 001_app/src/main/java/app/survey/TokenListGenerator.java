@@ -53,7 +53,7 @@ public class TokenListGenerator extends ProgressTask
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Tokens erzeugen";
 	}
 
@@ -132,7 +132,7 @@ public class TokenListGenerator extends ProgressTask
 
 				if ((t + 1) % progressInterval == 0) {
 					setProgressPercent(((t + 1) * 100) / c,
-							getName10(), "Tokens werden erzeugt.");
+							getActionName(), "Tokens werden erzeugt.");
 				}
 
 				tokens.add(at);
@@ -173,7 +173,7 @@ public class TokenListGenerator extends ProgressTask
 		}
 		// Runs after any output, so the open evaluation shows the new tokens.
 		MainFrame.requireOpenEvaluation().begin();
-		setProgressPercent(100, getName10(), "Fertig.");
+		setProgressPercent(100, getActionName(), "Fertig.");
 	}
 
 	private void writeAsciiFile() throws FileNotFoundException {
@@ -248,7 +248,7 @@ public class TokenListGenerator extends ProgressTask
 				}
 
 				if (row % 10 == 0) {
-					setProgressPercent(row * 100 / tokenCount, getName10(), "Erzeugen.");
+					setProgressPercent(row * 100 / tokenCount, getActionName(), "Erzeugen.");
 				}
 			}
 

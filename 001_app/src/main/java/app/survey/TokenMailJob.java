@@ -34,7 +34,7 @@ public class TokenMailJob extends MailSenderBase {
     }
 
     @Override
-    public final String getName10 () {
+    public final String getActionName () {
         return "Tokens per E-Mail versenden";
     }
 

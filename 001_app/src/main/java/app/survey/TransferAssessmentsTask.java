@@ -283,7 +283,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("klausreco.ti.transfer.assessments", new Object[0]);
 	}
 	

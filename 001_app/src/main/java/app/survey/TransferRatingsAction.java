@@ -20,7 +20,7 @@ final class TransferRatingsAction extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Bewertungen auf neue/n Dozent/in umhängen";
 	}
 

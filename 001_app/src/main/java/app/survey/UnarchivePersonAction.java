@@ -15,7 +15,7 @@ public final class UnarchivePersonAction extends AbstractZeroBase
       ((Person)value).unarchive();
    }
 
-   public final String getName10()
+   public final String getActionName()
    {
       return "Person aus dem Archiv holen";
    }

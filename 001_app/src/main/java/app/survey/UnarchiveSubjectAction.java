@@ -12,7 +12,7 @@ public final class UnarchiveSubjectAction extends AbstractZeroBase
       ((Subject)value).unarchive();
    }
    
-   public final String getName10()
+   public final String getActionName()
    {
       return "Fach aus dem Archiv holen";
    }

@@ -44,7 +44,7 @@ public final class UnicodeCheck extends ProgressTask
     }
 
     @Override
-    public final String getName10()
+    public final String getActionName()
     {
         return "Unicode Kompatibilitätsprüfung";
     }

@@ -34,7 +34,7 @@ public class UpdateCheckTask extends ProgressTask {
 		// the menu item runs this task again: each check starts from no answer
 		upToDate = true;
 		remoteBuild = 0;
-		setProgressPercent(15, getName10(), Messages.getMessage("checkupdatedia.in.searching.update.service"));
+		setProgressPercent(15, getActionName(), Messages.getMessage("checkupdatedia.in.searching.update.service"));
 
 		try {
 			// Fixed three-second pause. An interrupt only shortens it.
@@ -66,7 +66,7 @@ public class UpdateCheckTask extends ProgressTask {
 				// Only the first line of the file is read.
 				remoteBuild = Integer.parseInt(builds.isEmpty() ? "" : (String) builds.firstElement());
 				done = true;
-				setProgressPercent(progress, getName10(), Messages.getMessage("checkupdatedia.checking.version"));
+				setProgressPercent(progress, getActionName(), Messages.getMessage("checkupdatedia.checking.version"));
 			} catch (NumberFormatException ex) {
 				log.error(
 					"Invalid date in currentbuildno file:" + ex.getMessage());
@@ -94,7 +94,7 @@ public class UpdateCheckTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("checkupdatedia.ti");
 	}
 

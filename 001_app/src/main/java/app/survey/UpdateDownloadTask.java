@@ -74,7 +74,7 @@ public final class UpdateDownloadTask extends ProgressTask {
                 buffer.write(chunk, 0, read);
                 checkAborted();
                 if (total > 0) {
-                    reportProgress(buffer.size(), total, getName10(), name);
+                    reportProgress(buffer.size(), total, getActionName(), name);
                 }
             }
         } finally {
@@ -107,7 +107,7 @@ public final class UpdateDownloadTask extends ProgressTask {
     }
 
     @Override
-    public final String getName10() {
+    public final String getActionName() {
         return Messages.getMessage("checkupdatedia.ti.load.update");
     }
 

@@ -13,7 +13,7 @@ public class UpdateUnpackingTask extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return Messages.getMessage("checkupdatedia.ti.unpacking.update", new Object[0]);
 	}
 

@@ -28,7 +28,7 @@ class UploadEvaluationTask extends ProgressTask {
 	private Vector rows;
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Daten hochladen";
 	}
 

@@ -17,7 +17,7 @@ public abstract class WithdrawLinkTask extends ObjectBoundAction {
 	protected abstract Evaluation2 getLinkData();
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Verknüpfung zurückziehen";
 	}
 

@@ -7,7 +7,7 @@ public final class WithdrawPublicationAction extends AbstractZeroBase
       ((QuestionCatalog)value).applyAltLayout();
    }
 
-   public final String getName10()
+   public final String getActionName()
    {
       return "Veröffentlichung zurückziehen";
    }

@@ -51,7 +51,7 @@ public class XmlCatalogExporter extends ProgressTask {
 	}
 
 	@Override
-	public final String getName10() {
+	public final String getActionName() {
 		return "Fragenkatalog nach XML exportieren";
 	}
 

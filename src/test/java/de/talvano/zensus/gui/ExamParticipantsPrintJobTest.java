@@ -315,7 +315,7 @@ public class ExamParticipantsPrintJobTest
             }
 
             @Override
-            public String getName10()
+            public String getActionName()
             {
                 return "busy";
             }

@@ -71,7 +71,7 @@ public class ActionRunner {
 		synchronized (queue) {
 			// Duplicates are detected with equals(). New actions go to the head of the queue.
 			if (queue.contains(action)) {
-				logger.error("duplicate action " + action.getName10() + "; not executing.");
+				logger.error("duplicate action " + action.getActionName() + "; not executing.");
 			} else {
 				queue.addFirst(action);
 				restartThreadIfDead();
@@ -87,7 +87,7 @@ public class ActionRunner {
 			boolean waiting;
 			synchronized (queue) {
 				if (queue.contains(action)) {
-					logger.error("duplicate action " + action.getName10() + "; not executing.");
+					logger.error("duplicate action " + action.getActionName() + "; not executing.");
 				} else {
 					queue.addFirst(action);
 					restartThreadIfDead();
@@ -125,7 +125,7 @@ public class ActionRunner {
 			logger.info("controlled failure", controlled);
 			action.notifyMessage(null);
 		} catch (Throwable e) {
-			logger.fatal("programming error in " + action.getName10(), e);
+			logger.fatal("programming error in " + action.getActionName(), e);
 			action.notifyMessage(null);
 		}
 	}
