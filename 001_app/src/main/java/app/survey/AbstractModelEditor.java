@@ -171,7 +171,7 @@ public abstract class AbstractModelEditor implements ChangeNotifier {
         return this.createComponents();
     }
 
-    public abstract String validate2();
+    public abstract String getValidationError();
 
     /**
      * Returns a localized error for null or whitespace-only input and null otherwise.

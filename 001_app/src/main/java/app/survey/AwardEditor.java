@@ -38,7 +38,7 @@ public final class AwardEditor extends AbstractAddPanel {
         // message.
         final KeyedRecord lRecord = prizeForm.createPrize();
         String lResult;
-        if((lResult=prizeForm.validate2())==null) {
+        if((lResult=prizeForm.getValidationError())==null) {
             setTitle(Prize.create(lRecord).getName());
         }
         return lResult;

@@ -61,7 +61,7 @@ final class BaseDataTab
     // Invalid input is shown to the user and then discarded by reloading the item, and the first
     // tab is selected if there are tabs. Only valid input is stored.
     String error;
-    if ((error = this.owner.createDetailProvider().validate2()) != null)
+    if ((error = this.owner.createDetailProvider().getValidationError()) != null)
     {
       UiFactory.showErrorMessage(error);
       this.owner.loadItem(this.owner.getItem());

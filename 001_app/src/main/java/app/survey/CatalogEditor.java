@@ -88,7 +88,7 @@ public class CatalogEditor extends AbstractModelEditor {
     }
 
     @Override
-    public final String validate2() {
+    public final String getValidationError() {
         return null;
     }
 

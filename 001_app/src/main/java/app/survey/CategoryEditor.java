@@ -95,7 +95,7 @@ public final class CategoryEditor extends AbstractModelEditor {
 
 
     @Override
-    public final String validate2() {
+    public final String getValidationError() {
         return checkNotEmpty(this.nameField.getText(), "Name");
     }
 

@@ -55,7 +55,7 @@ public final class ChangeUserPropsDialog extends ZensusDialog
 	@Override
 	protected final boolean canSubmit()
 	{
-		String error = form.validate2();
+		String error = form.getValidationError();
 		if (error != null)
 		{
 			UiFactory.showErrorMessage(error);

@@ -70,7 +70,7 @@ public final class CommentPanel
   }
   
   @Override
-  public final String validate2()
+  public final String getValidationError()
   {
     // Nothing is validated, so the panel always counts as valid.
     return null;

@@ -17,7 +17,7 @@ final class CommitEditorAction implements EditorChangeListener {
         if ((item = this.controller.owner.getItem()) != null) {
             TableViewPanel.logger.debug("committing editor");
             String error;
-            if ((error = this.controller.owner.createDetailProvider().validate2()) != null) {
+            if ((error = this.controller.owner.createDetailProvider().getValidationError()) != null) {
                 MessageHub.reportInfo(Messages.getMessage("tablemenu.in.data.not.changed", new Object[]{error}));
             } else {
                 this.controller.setValue(item);

@@ -171,7 +171,7 @@ public class CourseEditPanel extends AbstractModelEditor {
 	}
 
 	@Override
-	public final String validate2() {
+	public final String getValidationError() {
 		return checkNotEmpty(nameField.getText(), "Name");
 	}
 

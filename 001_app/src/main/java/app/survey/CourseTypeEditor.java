@@ -44,7 +44,7 @@ public final class CourseTypeEditor extends AbstractModelEditor {
     }
 
     @Override
-    public final String validate2() {
+    public final String getValidationError() {
         return checkNotEmpty(this.nameField.getText().trim(), "Name");
     }
 

@@ -73,7 +73,7 @@ public class CreateCourseTask extends AbstractAddPanel {
     String problem;
     // Null means success. Any returned text is the message shown to the user. The first failing
     // check wins.
-    if ((problem = this.courseForm.validate2()) != null)
+    if ((problem = this.courseForm.getValidationError()) != null)
       return problem;
     ExamData data = this.courseForm.getCourseData();
     if (data.category == null)

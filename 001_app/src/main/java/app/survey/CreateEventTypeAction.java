@@ -36,7 +36,7 @@ public final class CreateEventTypeAction extends AbstractAddPanel {
     @Override
     protected final String getEnteredText() {
         String error;
-        if ((error = form.validate2()) != null) {
+        if ((error = form.getValidationError()) != null) {
             return error;
         }
         CatalogKey key = form.createCourseType();

@@ -99,7 +99,7 @@ public class DocumentEditPanel extends AbstractModelEditor
     /**
      * Only the name is required; the description may stay empty.
      */
-    public final String validate2()
+    public final String getValidationError()
     {
         return checkNotEmpty(nameField.getText(), "Name");
     }

@@ -139,10 +139,10 @@ public final class EmailTemplatePanel extends AbstractModelEditor {
 
 	/**
 	 * @return eine Fehlermeldung
-	 * @see app.survey.AbstractModelEditor#validate2()
+	 * @see app.survey.AbstractModelEditor#getValidationError()
 	 */
 	@Override
-	public final String validate2() {
+	public final String getValidationError() {
 		final String ne = checkNotEmpty(this.nameField.getText(), "Name"); //$NON-NLS-1$
 		// The rename check comes after the empty check, so its message wins. An emptied
 		// standard-template name reports the rename error.

@@ -208,7 +208,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 	}
 
 	@Override
-	public final String validate2() {
+	public final String getValidationError() {
 		return null;
 	}
 

@@ -67,7 +67,7 @@ public class GenericQuestionnaireDialog2 extends AbstractAddPanel {
      */
     @Override
     protected final String getEnteredText() {
-        String err = this.questionnaire.validate2();
+        String err = this.questionnaire.getValidationError();
         if (err != null) {
             return err;
         }

@@ -103,7 +103,7 @@ public class GenericQuestionnairePage extends AbstractModelEditor {
 	}
 
 	@Override
-	public final String validate2() {
+	public final String getValidationError() {
 		return checkNotEmpty(nameField.getText(), "Name");
 	}
 

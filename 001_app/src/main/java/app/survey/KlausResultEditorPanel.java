@@ -316,7 +316,7 @@ public class KlausResultEditorPanel extends AbstractModelEditor
 
 
     @Override
-    public final String validate2()
+    public final String getValidationError()
     {
         return null;
     }

@@ -43,7 +43,7 @@ public final class NewCategoryDialog extends ZensusDialog
 	@Override
 	protected final boolean canSubmit()
 	{
-		String error = categoryForm.validate2();
+		String error = categoryForm.getValidationError();
 		
 		if (error != null)
 		{

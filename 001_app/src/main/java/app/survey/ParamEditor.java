@@ -314,7 +314,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
     }
 
     @Override
-    public final String validate2() {
+    public final String getValidationError() {
         return null;
     }
 }

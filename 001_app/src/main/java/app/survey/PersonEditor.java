@@ -30,7 +30,7 @@ public final class PersonEditor extends AbstractAddPanel {
 	 */
 	@Override
 	protected final String getEnteredText() {
-		String error = form.validate2();
+		String error = form.getValidationError();
 		if (error != null) {
 			return error;
 		}

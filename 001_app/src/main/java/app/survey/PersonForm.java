@@ -135,7 +135,7 @@ public final class PersonForm extends AbstractModelEditor {
 	}
 
 	@Override
-	public final String validate2() {
+	public final String getValidationError() {
 		// The last name is the only required field.
 		return checkNotEmpty(lastNameField.getText(), "Nachname");
 	}

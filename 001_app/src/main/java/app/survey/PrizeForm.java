@@ -164,7 +164,7 @@ public final class PrizeForm extends AbstractModelEditor {
 		nameField = UiFactory.createSpacer(30, 200, this);
 		codeField = UiFactory.createSpacer(30, 200, this);
 		descriptionField = UiFactory.createSpacer(40, 4000, this);
-		// The 16-character limit fits an entry in the format shown in validate2, such as "12.09.07
+		// The 16-character limit fits an entry in the format shown in getValidationError, such as "12.09.07
 		// 19:23".
 		lockedUntilField = UiFactory.createSpacer(16, 16, this);
 		pickedUpBox = UiFactory.createPanel(this);
@@ -183,10 +183,10 @@ public final class PrizeForm extends AbstractModelEditor {
 	}
 
 	/**
-	 * @see app.survey.AbstractModelEditor#validate2()
+	 * @see app.survey.AbstractModelEditor#getValidationError()
 	 */
 	@Override
-	public final String validate2() {
+	public final String getValidationError() {
 		// The result of the name check is returned only if the lock date passes; a parse error
 		// takes precedence.
 		String res = checkNotEmpty(nameField.getText(), "Name");

@@ -44,7 +44,7 @@ public final class SecretariatPanel extends AbstractModelEditor {
     }
 
     @Override
-    public final String validate2() {
+    public final String getValidationError() {
         return checkNotEmpty(this.locationField.getText(), "Ort");
     }
 

@@ -69,7 +69,7 @@ final class SubscriptionPanel extends AbstractModelEditor
      * Always returns null; this editor makes no checks.
      */
     @Override
-    public final String validate2()
+    public final String getValidationError()
     {
        return null;
     }

@@ -74,7 +74,7 @@ final class UserEditorPanel {
     /**
      * The first problem of the input, or null when it can be stored.
      */
-    final String validate2() {
+    final String getValidationError() {
         if (nameField.getText().trim().length() == 0) {
             return "Bitte einen Benutzernamen angeben.";
         }

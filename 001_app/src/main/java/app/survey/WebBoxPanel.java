@@ -72,7 +72,7 @@ public final class WebBoxPanel extends AbstractModelEditor {
      * Any title and text will do: a page without its own box has an empty one.
      */
     @Override
-    public final String validate2() {
+    public final String getValidationError() {
         return null;
     }
 
