@@ -70,8 +70,8 @@ public class BatchAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public final String getDescription2() {
-		return inner.getDescription2();
+	public final String getButtonText() {
+		return inner.getButtonText();
 	}
 
 	@Override

@@ -48,8 +48,8 @@ public final class CompositeEditor extends AbstractZeroBase {
     }
 
     @Override
-    public final String getDescription2() {
-        return first.getDescription2();
+    public final String getButtonText() {
+        return first.getButtonText();
     }
 
     @Override

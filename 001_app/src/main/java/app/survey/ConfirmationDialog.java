@@ -145,7 +145,7 @@ public class ConfirmationDialog extends ActionDialogBase {
 
     @Override
     public final String getDisplayName() {
-        return context.getDescription2();
+        return context.getButtonText();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DeleteDataAction extends ObjectBoundAction {
 	}
 
 	@Override
-	public final String getDescription2() {
+	public final String getButtonText() {
 		return Messages.getMessage("deletedata.bt.text");
 	}
 

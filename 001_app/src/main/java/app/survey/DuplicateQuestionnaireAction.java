@@ -23,7 +23,7 @@ public final class DuplicateQuestionnaireAction extends ObjectBoundAction {
 		return label;
 	}
 	@Override
-	public final String getDescription2() {
+	public final String getButtonText() {
 		return label;
 	}
 	@Override

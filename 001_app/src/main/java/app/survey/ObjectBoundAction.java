@@ -26,7 +26,7 @@ public abstract class ObjectBoundAction extends ProgressTask implements ValueBou
 		return getName();
 	}
 
-	public String getDescription2() {
+	public String getButtonText() {
 		return getDescription();
 	}
 

@@ -28,7 +28,7 @@ public final class PublishCatalogAction extends AbstractZeroBase {
     }
 
     @Override
-    public final String getDescription2() {
+    public final String getButtonText() {
         return "Veröffentlichen";
     }
 

@@ -35,7 +35,7 @@ public final class ReportTab extends ActionDialogBase {
 	
 	@Override
 	public final String getDisplayName() {
-		return report.getDescription2();
+		return report.getButtonText();
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class SecurityQueryDialog extends ActionDialogBase
   @Override
   public final String getDisplayName()
   {
-    return this.context.getDescription2();
+    return this.context.getButtonText();
   }
   
   @Override

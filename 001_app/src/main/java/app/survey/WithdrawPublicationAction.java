@@ -22,7 +22,7 @@ public final class WithdrawPublicationAction extends AbstractZeroBase
       return "Veröffentlichung zurückziehen";
    }
 
-   public final String getDescription2()
+   public final String getButtonText()
    {
       return "Veröffentlichung zurückziehen";
    }
