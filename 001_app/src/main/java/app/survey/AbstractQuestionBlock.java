@@ -35,7 +35,7 @@ public abstract class AbstractQuestionBlock extends CatalogItem {
 
 	// ---------------------------------------------------------------- titles
 
-	public String getTitle2() {
+	public String getOwnTitle() {
 		return title;
 	}
 
@@ -53,7 +53,7 @@ public abstract class AbstractQuestionBlock extends CatalogItem {
 
 	@Override
 	public String getTitle() {
-		return Stuff.orDefault(getTitle2(), getDescriptor().getLabel());
+		return Stuff.orDefault(getOwnTitle(), getDescriptor().getLabel());
 	}
 
 	public String getText() {
@@ -67,7 +67,7 @@ public abstract class AbstractQuestionBlock extends CatalogItem {
 
 	@Override
 	public String toString() {
-		return getTitle2();
+		return getOwnTitle();
 	}
 
 	/** Text telling how many elements of the active view this block holds. */

@@ -54,7 +54,7 @@ public class AddIndicatorAction extends ValueEditor {
 		// so names that are equal under it clash.
 		for (Iterator iterator = targetCatalog.getQuestionBlocks().iterator(); iterator.hasNext();) {
 			Indicator indicator;
-			if (Messages.getCollator().equals((indicator = (Indicator) iterator.next()).getTitle2(),
+			if (Messages.getCollator().equals((indicator = (Indicator) iterator.next()).getOwnTitle(),
 					indicatorName)) {
 				return true;
 			}

@@ -86,7 +86,7 @@ public class CatalogEditorPanel extends AbstractEditor {
         // The fields are filled between disableUpdates and enableUpdates.
         disableUpdates();
 
-        nameField.setText(catalog.getTitle2());
+        nameField.setText(catalog.getOwnTitle());
         questionnaireNameField.setText(catalog.getText());
         descriptionField.setText(catalog.getTitle6());
         String text = catalog.getCatalogName();

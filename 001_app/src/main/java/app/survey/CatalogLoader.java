@@ -284,7 +284,7 @@ public class CatalogLoader extends ProgressTask {
                     child.addLast(n);
                 } else if (question.getType() == QuestionType.SUB_HEADING) {
                 	// a leading sub heading becomes the title of an untitled block
-                	if ((position == 1) && child.isDeletable() && (question.getText() != null) && ((child.getTitle2() == null) || child.getTitle2().trim().isEmpty())) {
+                	if ((position == 1) && child.isDeletable() && (question.getText() != null) && ((child.getOwnTitle() == null) || child.getOwnTitle().trim().isEmpty())) {
                 		final QuestionBlock owner = child.getFormatter();
                 		owner.setMandatory(true, false);
                 		owner.setDbId2(question.getId());

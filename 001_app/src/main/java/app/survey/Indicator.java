@@ -90,7 +90,7 @@ public class Indicator extends AbstractQuestionBlock {
 	}
 
 	@Override
-	public final String getTitle2() {
+	public final String getOwnTitle() {
 		return this.name;
 	}
 

@@ -127,7 +127,7 @@ public class IndicatorEditPanel extends AbstractEditor {
         // Updates are off while the model's values are copied in, so they are not written back
         // half set.
         disableUpdates();
-		nameField.setText(item.getTitle2());
+		nameField.setText(item.getOwnTitle());
 		userIdField.setText(item.getDescription5());
 		typeCombo.setSelectedItem(item.getGroup());
 		levelCombo.setSelectedItem(item.getTarget());

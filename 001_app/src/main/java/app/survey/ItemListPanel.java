@@ -90,7 +90,7 @@ public abstract class ItemListPanel {
             }
 
             // The heading is added before its table so it appears directly above it.
-            SwingUtil.addHeading(panel, en.getTitle2());
+            SwingUtil.addHeading(panel, en.getOwnTitle());
 
             panel.add(table, new CC().growX().pushX().wrap("unrel"));
 

@@ -353,7 +353,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 
 	@Override
 	public final String getText() {
-		return getTitle2();
+		return getOwnTitle();
 	}
 
 	@Override
@@ -549,7 +549,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 		// The copy has no id and keeps the flags and iteration mode but not the filters. Only
 		// editable children are copied, each with the pattern "{0}". The parent link is set before
 		// children are added.
-		final String derivedTitle = Stuff.applyPrefix(filter, getTitle2(), 30000);
+		final String derivedTitle = Stuff.applyPrefix(filter, getOwnTitle(), 30000);
 		QuestionBlock block2 = new QuestionBlock(null, derivedTitle, mandatory, randomized, settings);
 		block2.setParentLink(u);
 		for (int i = 0; i < getChildCount(); i++) {

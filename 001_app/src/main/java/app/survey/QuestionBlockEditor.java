@@ -175,7 +175,7 @@ public class QuestionBlockEditor extends AbstractEditor {
 		QuestionBlock questionBlock = (QuestionBlock) catalogItem;
 		super.setModel(questionBlock);
 		disableUpdates();
-		headingField.setText(questionBlock.getTitle2());
+		headingField.setText(questionBlock.getOwnTitle());
 
 		// Show-heading can only be toggled while creating or initialized, and only when the
 		// heading is non-empty.

@@ -76,7 +76,7 @@ public class QuestionBlockPanel extends AbstractEditor {
     public void showBlock(QuestionBlock block) {
         super.setModel(block);
         disableUpdates();
-        textArea.setText(block.getTitle2());
+        textArea.setText(block.getOwnTitle());
         textArea.setEditable(false);
 
         StringBuilder info = new StringBuilder();

@@ -110,7 +110,7 @@ public class QuestionCatalogEditor extends AbstractEditor {
     public void fillFields(final QuestionCatalogModel source) {
         super.setModel(source);
         disableUpdates();
-        nameField.setText(source.getTitle2());
+        nameField.setText(source.getOwnTitle());
         questionnaireNameField.setText(source.getText());
         descriptionField.setText(source.getTitle6());
         String reason = source.getCatalogName();

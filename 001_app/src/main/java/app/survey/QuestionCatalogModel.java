@@ -71,7 +71,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 		blockCount++;
 		endOfCatalog = new Indicator(null, this,
 				Messages.getMessage("questioncatalog.endofcatalogindiname.plural",
-						Integer.valueOf(0), getTitle2()), "", null, null, null);
+						Integer.valueOf(0), getOwnTitle()), "", null, null, null);
 		endOfCatalog.disable();
 		questionBlocks.add(endOfCatalog);
 		blockCount++;
@@ -169,7 +169,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 	 * are carried over. The other-questions block is then rebuilt from them.
 	 */
 	private QuestionCatalogModel copyWithName(final String titleToAdd) {
-		String newShortTitle = Stuff.applyPrefix(titleToAdd, getTitle2(), 60);
+		String newShortTitle = Stuff.applyPrefix(titleToAdd, getOwnTitle(), 60);
 		String newTitle = "";
 
 		if (getText() != null && !getText().isEmpty()) {
@@ -318,10 +318,10 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 
 		if (count == 1) {
 			title = Messages.getMessage("questioncatalog.endofcatalogindiname.singular",
-					Integer.valueOf(count), getTitle2());
+					Integer.valueOf(count), getOwnTitle());
 		} else {
 			title = Messages.getMessage("questioncatalog.endofcatalogindiname.plural",
-					Integer.valueOf(count), getTitle2());
+					Integer.valueOf(count), getOwnTitle());
 		}
 
 		endOfCatalog.setTitleAndNotify(title);
@@ -778,7 +778,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 	public final String getDisplayName() {
 		// Falls back from short title to text to a fixed placeholder. Blank or whitespace-only
 		// values count as missing.
-		String title = getTitle2();
+		String title = getOwnTitle();
 
 		if (title == null || title.trim().length() == 0) {
 			title = getText();

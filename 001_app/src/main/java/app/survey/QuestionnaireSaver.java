@@ -66,7 +66,7 @@ public class QuestionnaireSaver extends ProgressTask {
       for (Iterator i = catalogs.iterator(); i.hasNext();) {
         catalog = (QuestionCatalogModel) i.next();
         double start = currentPlace * 90.0 / amount;
-        setProgressPercent((int) start, title14, Messages.getMessage("saveqc.pr.savingqc", new Object[]{catalog.getTitle2()}));
+        setProgressPercent((int) start, title14, Messages.getMessage("saveqc.pr.savingqc", new Object[]{catalog.getOwnTitle()}));
         // Only these two exception types are caught, so the remaining catalogs are still saved.
         // Other exceptions end the run.
         try {
@@ -176,7 +176,7 @@ public class QuestionnaireSaver extends ProgressTask {
       processedCount = 0;
 
       // bereits gespeicherte, geänderte Indikatoren vorab bereinigen
-      String indicatorText = Messages.getMessage("saveqc.pr.savingindicatorsfor", new Object[]{catalog.getTitle2()});
+      String indicatorText = Messages.getMessage("saveqc.pr.savingindicatorsfor", new Object[]{catalog.getOwnTitle()});
       List ind = catalog.getQuestionBlocks();
       int index = 0;
       int amount = ind.size();
@@ -211,13 +211,13 @@ public class QuestionnaireSaver extends ProgressTask {
 
       QuestionCatalog c;
       if (id == null) {
-        c = QuestionCatalog.create(catalog.getTitle2(), evaluation, catalog.getText(), catalog.getTitle6(), place);
+        c = QuestionCatalog.create(catalog.getOwnTitle(), evaluation, catalog.getText(), catalog.getTitle6(), place);
         c.setTopBlock(savedBlock);
         c.finish();
         catalog.setDbId(c.getId());
       } else {
         c = QuestionCatalog.loadFromDatabase(id);
-        c.setName(catalog.getTitle2());
+        c.setName(catalog.getOwnTitle());
         c.setDescription(catalog.getText());
         c.setAbout(catalog.getTitle6());
       }
@@ -285,7 +285,7 @@ public class QuestionnaireSaver extends ProgressTask {
   }
 
   private static void saveIndicators(QuestionCatalogModel catalog, int startValue, int endValue) {
-    String realText = Messages.getMessage("saveqc.pr.savingindicatorsfor", new Object[]{catalog.getTitle2()});
+    String realText = Messages.getMessage("saveqc.pr.savingindicatorsfor", new Object[]{catalog.getOwnTitle()});
     List ind = catalog.getQuestionBlocks();
     int index = 0;
     int amount = ind.size();
@@ -306,7 +306,7 @@ public class QuestionnaireSaver extends ProgressTask {
         if (!newIndicator && log.isDebugEnabled())
           log.debug("Just setting new place for indicator " + inds + ".");
         Integer id = inds.getDbId();
-        String name = inds.getTitle2();
+        String name = inds.getOwnTitle();
         String shortName = inds.getDescription5();
         ScoreRule meassureType = inds.getGroup();
         Importance target = inds.getTarget();
@@ -352,7 +352,7 @@ public class QuestionnaireSaver extends ProgressTask {
     StoredQuestionBlock qb2 = loadSheet(qb.getDbId());
     if(qb.getDbId() == null)
       qb.setDbId(qb2.getId());
-    qb2.setName(qb.getTitle2());
+    qb2.setName(qb.getOwnTitle());
     qb2.setRandomized(qb.isRandomized());
     qb2.setLayout(qb.getSettings2());
     qb2.clearPageBreaks();
@@ -365,7 +365,7 @@ public class QuestionnaireSaver extends ProgressTask {
     }
 
     boolean insertedHeading = false;
-    String title = qb.getTitle2();
+    String title = qb.getOwnTitle();
     Question headingQuestion = null;
     if (qb.notifyChange() != null)
       headingQuestion = Question.loadFromDatabase(qb.notifyChange());
@@ -408,7 +408,7 @@ public class QuestionnaireSaver extends ProgressTask {
    * The block is finished before its children so that they can refer to it.
    */
   private static StoredQuestionBlock saveBlockContents(AbstractQuestionBlock aqb, StoredQuestionBlock qb2, boolean insertedHeading, StoredQuestionBlock parent, Integer place, int startValue, int endValue) {
-    String title = aqb.getTitle2();
+    String title = aqb.getOwnTitle();
     String realText;
     if (title != null)
       realText = Messages.getMessage("saveqc.pr.savingqbwname", new Object[]{title});
