@@ -112,7 +112,7 @@ public class Indicator extends AbstractQuestionBlock {
 		this.setModified();
 	}
 
-	public final String getDescription5() {
+	public final String getIndicatorDescription() {
 		return this.description;
 	}
 

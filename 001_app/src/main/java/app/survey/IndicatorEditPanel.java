@@ -128,7 +128,7 @@ public class IndicatorEditPanel extends AbstractEditor {
         // half set.
         disableUpdates();
 		nameField.setText(item.getOwnTitle());
-		userIdField.setText(item.getDescription5());
+		userIdField.setText(item.getIndicatorDescription());
 		typeCombo.setSelectedItem(item.getGroup());
 		levelCombo.setSelectedItem(item.getTarget());
 		enableUpdates();

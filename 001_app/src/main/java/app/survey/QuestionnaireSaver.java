@@ -307,7 +307,7 @@ public class QuestionnaireSaver extends ProgressTask {
           log.debug("Just setting new place for indicator " + inds + ".");
         Integer id = inds.getDbId();
         String name = inds.getOwnTitle();
-        String shortName = inds.getDescription5();
+        String shortName = inds.getIndicatorDescription();
         ScoreRule meassureType = inds.getGroup();
         Importance target = inds.getTarget();
         StoredIndicator i2;

@@ -75,7 +75,7 @@ final class UserIdColumn extends ColumnDefinition {
 
     @Override
     public final Object getValue(final int row) {
-        return this.users.getUser(row).getDescription5();
+        return this.users.getUser(row).getIndicatorDescription();
     }
 
     UserIdColumn(UserIdTableModel users) {
