@@ -37,7 +37,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	private List items;
 
 	/** Titel */
-	private String title5;
+	private String paperNumber;
 
 	/** Hilfetext */
 	private String hint;
@@ -498,7 +498,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	 *
 	 * @return Wert von 'title3' */
 	public final String getTitle3() {
-		return title5;
+		return paperNumber;
 	}
 
 	/** Setzt den Titel und meldet die Aenderung.
@@ -513,7 +513,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	 * @param title2 Zu setzender Name
 	 * @param fireChange Ob die Aenderung gemeldet werden soll */
 	public final void setTitle3(String title2, boolean fireChange) {
-		this.title5 = title2;
+		this.paperNumber = title2;
 		if (fireChange) {
 			fireChange();
 		}
