@@ -14,7 +14,7 @@ public final class AnswerTextResolver extends ElementPainter {
             caption = element.getDisplayModel().getExtraText();
         } else {
             if (element.isDeletable()) {
-                caption = element.getFormatter().getTitle3();
+                caption = element.getFormatter().getPaperNumber();
             }
         }
         return caption;

@@ -50,7 +50,7 @@ public class HeadlineEditor extends QuestionBlockPanel {
 		// Number and note are editable only when isMandatory is true. Otherwise the tooltips
 		// explain that the heading is not shown, so neither value can be.
 		final boolean mandatory = questionBlock2.isMandatory();
-		numberField.setText(questionBlock2.getTitle3());
+		numberField.setText(questionBlock2.getPaperNumber());
 		noteField.setText(questionBlock2.getHint());
 
 		numberField.setEditable(mandatory);

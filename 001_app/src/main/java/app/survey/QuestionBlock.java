@@ -497,7 +497,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	/** Getter 'title3'
 	 *
 	 * @return Wert von 'title3' */
-	public final String getTitle3() {
+	public final String getPaperNumber() {
 		return paperNumber;
 	}
 

@@ -370,7 +370,7 @@ public class QuestionnaireSaver extends ProgressTask {
     if (qb.notifyChange() != null)
       headingQuestion = Question.loadFromDatabase(qb.notifyChange());
     if (qb.isMandatory() && title != null && title.trim().length() > 0) {
-      String paper = qb.getTitle3();
+      String paper = qb.getPaperNumber();
       String paperNotes = qb.getHint();
       if (headingQuestion != null) {
         // The heading is written only when its text, paper number or paper note differs under
