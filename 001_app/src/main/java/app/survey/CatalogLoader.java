@@ -289,7 +289,7 @@ public class CatalogLoader extends ProgressTask {
                 		owner.setMandatory(true, false);
                 		owner.setDbId2(question.getId());
                 		owner.setTitle(question.getText(), false);
-                		owner.setTitle3(question.getQuestionNumberPaper(), false);
+                		owner.setPaperNumber(question.getQuestionNumberPaper(), false);
                 		owner.setHint(question.getQuestionNotePaper(), false);
                 	} else {
                 		final SubHeading n = new SubHeading(question);

@@ -505,14 +505,14 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	 *
 	 * @param title Zu setzender Name */
 	public final void setTitle(String title) {
-		setTitle3(title, true);
+		setPaperNumber(title, true);
 	}
 
 	/** Setzt den Titel.
 	 *
 	 * @param title2 Zu setzender Name
 	 * @param fireChange Ob die Aenderung gemeldet werden soll */
-	public final void setTitle3(String title2, boolean fireChange) {
+	public final void setPaperNumber(String title2, boolean fireChange) {
 		this.paperNumber = title2;
 		if (fireChange) {
 			fireChange();
