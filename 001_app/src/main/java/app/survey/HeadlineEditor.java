@@ -85,7 +85,7 @@ public class HeadlineEditor extends QuestionBlockPanel {
 		if (s != null && s.trim().isEmpty()) {
 			s = null;
 		}
-		questionBlock2.setTitle(s);
+		questionBlock2.setPaperNumber(s);
 		String s2 = noteField.getText();
 		if (s2 != null && s2.trim().isEmpty()) {
 			s2 = null;

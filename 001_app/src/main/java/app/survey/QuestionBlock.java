@@ -504,7 +504,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	/** Setzt den Titel und meldet die Aenderung.
 	 *
 	 * @param title Zu setzender Name */
-	public final void setTitle(String title) {
+	public final void setPaperNumber(String title) {
 		setPaperNumber(title, true);
 	}
 
