@@ -36,7 +36,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	/** Filterregeln */
 	private List items;
 
-	/** Titel */
+	/** Nummer der Ueberschrift auf dem Papier */
 	private String paperNumber;
 
 	/** Hilfetext */
@@ -494,26 +494,26 @@ public class QuestionBlock extends AbstractQuestionBlock {
 		ownersByItem.clear();
 	}
 
-	/** Getter 'title3'
+	/** Getter Nummer auf dem Papier
 	 *
-	 * @return Wert von 'title3' */
+	 * @return Wert von 'paperNumber' */
 	public final String getPaperNumber() {
 		return paperNumber;
 	}
 
-	/** Setzt den Titel und meldet die Aenderung.
+	/** Setzt die Nummer auf dem Papier und meldet die Aenderung.
 	 *
-	 * @param title Zu setzender Name */
-	public final void setPaperNumber(String title) {
-		setPaperNumber(title, true);
+	 * @param paperNumber Zu setzende Nummer */
+	public final void setPaperNumber(String paperNumber) {
+		setPaperNumber(paperNumber, true);
 	}
 
-	/** Setzt den Titel.
+	/** Setzt die Nummer auf dem Papier.
 	 *
-	 * @param title2 Zu setzender Name
+	 * @param paperNumber Zu setzende Nummer
 	 * @param fireChange Ob die Aenderung gemeldet werden soll */
-	public final void setPaperNumber(String title2, boolean fireChange) {
-		this.paperNumber = title2;
+	public final void setPaperNumber(String paperNumber, boolean fireChange) {
+		this.paperNumber = paperNumber;
 		if (fireChange) {
 			fireChange();
 		}
