@@ -194,7 +194,7 @@ public class ImageEditorPanel extends AbstractEditor {
         super.setModel(image);
         updating = true;
         disableUpdates();
-        nameField.setText(image.getTitle4());
+        nameField.setText(image.getOwnTitle());
         imagePreview.setImageFile(image.getFile());
         fileLabel.setText(image.getFile() == null ? "" : image.getFile().getName());
         widthCm = PdfTextFormatter.inchToCm(imagePreview.getImageWidth() / 72F);

@@ -53,7 +53,7 @@ public class ImageItem extends CatalogItem {
 		this.marked = question.isFixedInPermutation();
 	}
 
-	public final String getTitle4() {
+	public final String getOwnTitle() {
 		return title;
 	}
 	public final void setTitle(String value) {
