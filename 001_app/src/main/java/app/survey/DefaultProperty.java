@@ -116,7 +116,7 @@ public class DefaultProperty implements StepListener {
 		// overwrites, two types sharing a key keep only the later value.
 		for (int i = 0; i < paperTokenTypes.length; i++) {
 			final PaperTokenType pt = paperTokenTypes[i];
-			defaults.put(pt.getTitleKey(), pt.getTitle5());
+			defaults.put(pt.getTitleKey(), pt.getTitle());
 			defaults.put(pt.getSubtitleKey(), pt.getSubtitle());
 			defaults.put(pt.getFooterKey(), pt.getFooter());
 		}

@@ -32,7 +32,7 @@ public enum PaperTokenType {
     }
 
     /** The standard title. */
-    public final String getTitle5() {
+    public final String getTitle() {
         return PdfTokenOptionsPanel.defaultTitle;
     }
 

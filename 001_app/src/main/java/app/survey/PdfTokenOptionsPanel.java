@@ -70,7 +70,7 @@ public final class PdfTokenOptionsPanel extends TabPanel
 		String title = settings2.getTitleFor(MainFrame.requireOpenEvaluation());
 		// Null means this evaluation has no text of its own. resetToDefault uses the default even
 		// when a stored text exists.
-		if (title == null || resetToDefault) title = settings2.getTitle5();
+		if (title == null || resetToDefault) title = settings2.getTitle();
 		// A longer text is cut to its first 80 characters, so an 85-character title loads as 80.
 		if (title.length() > 80) return title.substring(0, 80);
 		else return title;

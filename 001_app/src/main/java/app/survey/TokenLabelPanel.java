@@ -101,7 +101,7 @@ public final class TokenLabelPanel extends TabPanel {
         else
             tmpTitle = PaperTokenType.SINGLE_VL.getTitleFor(MainFrame.requireOpenEvaluation());
         if (tmpTitle == null || useStandard) {
-            tmpTitle = PaperTokenType.SINGLE_VL.getTitle5();
+            tmpTitle = PaperTokenType.SINGLE_VL.getTitle();
         }
 
         // Anything over 80 characters is cut to its first 79. For example, an 85-character title
