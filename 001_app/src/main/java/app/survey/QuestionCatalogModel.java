@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  */
 public class QuestionCatalogModel extends AbstractQuestionBlock {
 	private static Logger log = Logger.getLogger(QuestionCatalogModel.class);
-	private String title9;
+	private String about;
 	private Integer sortIndex;
 	private boolean finished;
 	private String description;
@@ -49,12 +49,12 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 	private String closingText;
 	private String remark;
 
-	public QuestionCatalogModel(final Integer dbId, final Integer sortIndex, final String title8, final String description, final String title9,
+	public QuestionCatalogModel(final Integer dbId, final Integer sortIndex, final String title8, final String description, final String about,
 			final TextAlignment layout, final String headerText, final String footerText, final String comment, final String info, final String extra,
 			final String notice, final String hint, final String summary, final String detail, final Choice accessRights) {
 		super(dbId, title8, description);
 		this.sortIndex = sortIndex;
-		this.title9 = title9;
+		this.about = about;
 		this.layout = layout;
 		this.accessRights = accessRights;
 		// 3 special indicators are added
@@ -95,11 +95,11 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 	}
 
 	public final String getTitle6() {
-		return title9;
+		return about;
 	}
 
 	public final void setTitle(final String newTitle) {
-		this.title9 = newTitle;		
+		this.about = newTitle;		
 		markChanged();
 	}
 
@@ -177,7 +177,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 		}
 
 		QuestionCatalogModel copy = new QuestionCatalogModel(null, null, newShortTitle,
-				newTitle, this.title9, this.layout, this.headerText,
+				newTitle, this.about, this.layout, this.headerText,
 				this.footerText, this.comment, this.info, this.extra, this.notice,
 				this.hint, this.summary, this.detail, this.accessRights);
 
@@ -451,13 +451,13 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 
 	@Override
 	public final boolean sameAs(final Object o, final boolean useDbId) {
-		// Equal when the superclass agrees and title9 and sortIndex match. Two nulls count as
+		// Equal when the superclass agrees and about and sortIndex match. Two nulls count as
 		// equal.
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 		if (!super.sameAs(o, useDbId)) return false;
 		QuestionCatalogModel that = (QuestionCatalogModel) o;
-		if (title9 != null ? !title9.equals(that.title9) : that.title9 != null) return false;
+		if (about != null ? !about.equals(that.about) : that.about != null) return false;
 		if (sortIndex != null ? !sortIndex.equals(that.sortIndex) : that.sortIndex != null) return false;
 		return true;
 	}
