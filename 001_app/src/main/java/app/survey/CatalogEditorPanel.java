@@ -88,7 +88,7 @@ public class CatalogEditorPanel extends AbstractEditor {
 
         nameField.setText(catalog.getOwnTitle());
         questionnaireNameField.setText(catalog.getText());
-        descriptionField.setText(catalog.getTitle6());
+        descriptionField.setText(catalog.getAbout());
         String text = catalog.getCatalogName();
         // A null catalog name clears the label.
         if (text != null) {

@@ -18,7 +18,7 @@ final class CatalogTitleComparator implements Comparator
 
     // Case-insensitive order of the sort titles. Arguments that are not QuestionCatalogModel fail the
     // cast.
-    return Messages.compareIgnoreCase(eval1.getTitle6(), eval2
-        .getTitle6());
+    return Messages.compareIgnoreCase(eval1.getAbout(), eval2
+        .getAbout());
   }
 }

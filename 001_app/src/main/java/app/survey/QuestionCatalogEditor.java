@@ -112,7 +112,7 @@ public class QuestionCatalogEditor extends AbstractEditor {
         disableUpdates();
         nameField.setText(source.getOwnTitle());
         questionnaireNameField.setText(source.getText());
-        descriptionField.setText(source.getTitle6());
+        descriptionField.setText(source.getAbout());
         String reason = source.getCatalogName();
         commentLabel.setText(reason == null ? null : Stuff.abbreviate(reason, 40, true));
         enableUpdates();

@@ -94,7 +94,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 		return this;
 	}
 
-	public final String getTitle6() {
+	public final String getAbout() {
 		return about;
 	}
 

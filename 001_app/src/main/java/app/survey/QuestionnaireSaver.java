@@ -211,7 +211,7 @@ public class QuestionnaireSaver extends ProgressTask {
 
       QuestionCatalog c;
       if (id == null) {
-        c = QuestionCatalog.create(catalog.getOwnTitle(), evaluation, catalog.getText(), catalog.getTitle6(), place);
+        c = QuestionCatalog.create(catalog.getOwnTitle(), evaluation, catalog.getText(), catalog.getAbout(), place);
         c.setTopBlock(savedBlock);
         c.finish();
         catalog.setDbId(c.getId());
@@ -219,7 +219,7 @@ public class QuestionnaireSaver extends ProgressTask {
         c = QuestionCatalog.loadFromDatabase(id);
         c.setName(catalog.getOwnTitle());
         c.setDescription(catalog.getText());
-        c.setAbout(catalog.getTitle6());
+        c.setAbout(catalog.getAbout());
       }
 
       c.setAlignment(catalog.getLayout());
