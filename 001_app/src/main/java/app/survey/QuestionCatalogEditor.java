@@ -121,7 +121,7 @@ public class QuestionCatalogEditor extends AbstractEditor {
     public void writeTo(final QuestionCatalogModel target) {
         target.setTitle(nameField.getText(), true);
         target.setText(questionnaireNameField.getText());
-        target.setTitle(descriptionField.getText());
+        target.setAbout(descriptionField.getText());
     }
 
     @Override

@@ -98,8 +98,8 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 		return about;
 	}
 
-	public final void setTitle(final String newTitle) {
-		this.about = newTitle;		
+	public final void setAbout(final String about) {
+		this.about = about;		
 		markChanged();
 	}
 
