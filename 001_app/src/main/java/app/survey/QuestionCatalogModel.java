@@ -49,10 +49,10 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 	private String closingText;
 	private String remark;
 
-	public QuestionCatalogModel(final Integer dbId, final Integer sortIndex, final String title8, final String description, final String about,
+	public QuestionCatalogModel(final Integer dbId, final Integer sortIndex, final String title, final String description, final String about,
 			final TextAlignment layout, final String headerText, final String footerText, final String comment, final String info, final String extra,
 			final String notice, final String hint, final String summary, final String detail, final Choice accessRights) {
-		super(dbId, title8, description);
+		super(dbId, title, description);
 		this.sortIndex = sortIndex;
 		this.about = about;
 		this.layout = layout;
