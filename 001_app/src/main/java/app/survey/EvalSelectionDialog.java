@@ -83,7 +83,7 @@ public class EvalSelectionDialog extends BaseActionDialog
     // empty dialog is shown.
     if (evalCombo.getItemCount() == 0 && creator != null) // noch keine Auswertung vorhanden
     {
-      creator.setTitle2(Messages.getMessage("evalseldia.noevalexistant"));
+      creator.setNoticeText(Messages.getMessage("evalseldia.noevalexistant"));
       creator.setCloseListener(new EvalSelectionCancelListener(this));
       ActionRunner.execute(creator.getDialog());
     }

@@ -101,7 +101,7 @@ public final class NewEvaluationDialog extends EvaluationBaseDialog implements Q
 	}
 
 	@Override
-	public final void setTitle2(final String evaluationName) {
+	public final void setNoticeText(final String evaluationName) {
 		this.nameLabel.setText(evaluationName);
 		
 		// Repacks so that the dialog fits the new label text.

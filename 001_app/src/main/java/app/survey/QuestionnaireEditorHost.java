@@ -14,7 +14,7 @@ public interface QuestionnaireEditorHost {
      */
     Evaluation2 getSection();
 
-    void setTitle2(String text);
+    void setNoticeText(String text);
 
     void setDialogListener(Task3 listener);
 
