@@ -101,8 +101,8 @@ public final class NewEvaluationDialog extends EvaluationBaseDialog implements Q
 	}
 
 	@Override
-	public final void setNoticeText(final String evaluationName) {
-		this.nameLabel.setText(evaluationName);
+	public final void setNoticeText(final String text) {
+		this.nameLabel.setText(text);
 		
 		// Repacks so that the dialog fits the new label text.
 		pack();
