@@ -38,9 +38,9 @@ public abstract class DeviationRenderer {
 
         // rotation step between neighbouring values, spanning a quarter turn
         double w = -(Math.PI / 2);
-        // Step angle is a quarter turn divided by getCount2() - 1. For example, getCount2() of 5
+        // Step angle is a quarter turn divided by getScaleDefault() - 1. For example, getScaleDefault() of 5
         // gives -π/8 per step. Negative angles turn counterclockwise in Java2D's y-down space.
-        double dw = w / (a.getCount2() - 1d);
+        double dw = w / (a.getScaleDefault() - 1d);
         double nw = a.computeRoundedDeviation(b.getMinimum()) * dw;
         double m = a.computeRelativeDeviation(b.getMinimum());
 

@@ -96,8 +96,8 @@ public class StatValue extends ScoreStatistics {
 		return owner.getCount();
 	}
 
-	public final int getCount2() {
-		return owner.getCount2();
+	public final int getScaleDefault() {
+		return owner.getScaleDefault();
 	}
 	
 	@Override

@@ -342,7 +342,7 @@ public class StoredIndicator extends DatabaseObject {
     }
 
     /** Default value of the rule's scale. */
-    public final int getCount2() {
+    public final int getScaleDefault() {
         return getType().getDefault();
     }
 
