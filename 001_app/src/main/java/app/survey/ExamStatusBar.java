@@ -70,7 +70,7 @@ public final class ExamStatusBar extends AbstractTab {
 
         int qs = ExamPerspective.getQuestions().size();
         int participants = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()).size();
-        int scans = Questionnaire.count2();
+        int scans = Questionnaire.countAll();
         int max = ScoreCalculator.getMaxTotalPoints();
         String s = Stuff.formatDecimal(ScoreCalculator.getAverageScore().doubleValue());
         int scanned = 0;

@@ -128,7 +128,7 @@ public class Questionnaire extends DatabaseObject
         }
     }
 
-    public static int count2()
+    public static int countAll()
     {
         ResultReader rs;
         // No result row counts as zero.
@@ -144,7 +144,7 @@ public class Questionnaire extends DatabaseObject
 
     public static boolean hasAny()
     {
-        if (count2() > 0)
+        if (countAll() > 0)
         {
             return true;
         }

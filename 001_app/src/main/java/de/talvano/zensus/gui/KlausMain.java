@@ -308,7 +308,7 @@ public class KlausMain extends FileDbMain {
 
 		// Pruefen ob diese Datei waehrend des Imports beschaedigt wurde
 		if (!dups.isEmpty()) {
-			boolean isPur = Questionnaire.count2() > 0;
+			boolean isPur = Questionnaire.countAll() > 0;
 			boolean hasPerm = KlausApplication.getExam().hasPermutations();
 
 			// With questionnaires present and permutations in use, only the dialog is shown and no
