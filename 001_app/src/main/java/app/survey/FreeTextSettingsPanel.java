@@ -36,7 +36,7 @@ public class FreeTextSettingsPanel extends AbstractQuestionEditor
         super.loadQuestion(question);
         disableUpdates();
         // The public-answers flag is read from defaultCodePlanText here and written through
-        // setMultiline2 in store.
+        // setPublicAnswers in store.
         publicAnswersBox.setSelected(question.defaultCodePlanText());
         int defaultRows = question.getMaxLength();
         if (defaultRows == 0)
@@ -112,7 +112,7 @@ public class FreeTextSettingsPanel extends AbstractQuestionEditor
     private void store(FreetextQuestion question)
     {
         super.saveQuestion(question);
-        question.setMultiline2(publicAnswersBox.isSelected());
+        question.setPublicAnswers(publicAnswersBox.isSelected());
         // Written to the same max length field that populate reads back.
         question.setMaxLength(linesField.getIntValue());
         notifyChange(question,question.getParent());

@@ -37,7 +37,7 @@ public class FreetextQuestion extends AbstractQuestion {
         return publicAnswers;
     }
 
-    public final void setMultiline2(boolean publicAnswers) {
+    public final void setPublicAnswers(boolean publicAnswers) {
         this.publicAnswers = publicAnswers;
         setModified();
     }

@@ -36,7 +36,7 @@ public class PersonCodeItem extends FreetextQuestion {
         copy.setRequired(isRequired());
         copy.setMultiline(isMultiline());
         copy.setHasAnswerSheet(hasAnswerSheetFlag());
-        copy.setMultiline2(defaultCodePlanText());
+        copy.setPublicAnswers(defaultCodePlanText());
         copy.setMaxLength(getMaxLength());
         copy.setAnswerAreaSettings(getAnswerAreaSettings());
         return copy;
