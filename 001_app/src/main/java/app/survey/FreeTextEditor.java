@@ -16,7 +16,7 @@ public class FreeTextEditor extends AbstractQuestionPanel {
 	 * separate, each entry is set off from text before it by a line break.
 	 */
 	static void appendDescription(boolean separate, StringBuilder sb, FreetextQuestion question) {
-		if (question.defaultCodePlanText()) {
+		if (question.isPublicAnswers()) {
 			if (separate && sb.length() > 0) {
 				sb.append("<br/>");
 			}

@@ -35,9 +35,9 @@ public class FreeTextSettingsPanel extends AbstractQuestionEditor
     {
         super.loadQuestion(question);
         disableUpdates();
-        // The public-answers flag is read from defaultCodePlanText here and written through
+        // The public-answers flag is read from isPublicAnswers here and written through
         // setPublicAnswers in store.
-        publicAnswersBox.setSelected(question.defaultCodePlanText());
+        publicAnswersBox.setSelected(question.isPublicAnswers());
         int defaultRows = question.getMaxLength();
         if (defaultRows == 0)
         {

@@ -33,7 +33,7 @@ public class FreetextQuestion extends AbstractQuestion {
     }
 
     /** Whether the answers are published. */
-    public final boolean defaultCodePlanText() {
+    public final boolean isPublicAnswers() {
         return publicAnswers;
     }
 

@@ -36,7 +36,7 @@ public class PersonCodeItem extends FreetextQuestion {
         copy.setRequired(isRequired());
         copy.setMultiline(isMultiline());
         copy.setHasAnswerSheet(hasAnswerSheetFlag());
-        copy.setPublicAnswers(defaultCodePlanText());
+        copy.setPublicAnswers(isPublicAnswers());
         copy.setMaxLength(getMaxLength());
         copy.setAnswerAreaSettings(getAnswerAreaSettings());
         return copy;
