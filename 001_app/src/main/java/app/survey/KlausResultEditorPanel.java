@@ -151,12 +151,12 @@ public class KlausResultEditorPanel extends AbstractModelEditor
                 if (questionScore > 0)
                 {
                     pointsField.setEnabled(true);
-                    pointsField.setMaximum2(questionScore);
+                    pointsField.setMaximum(questionScore);
                 }
                 else
                 {
                     pointsField.setValue(0);
-                    pointsField.setMaximum2(0);
+                    pointsField.setMaximum(0);
                     pointsField.setEnabled(false);
                 }
 

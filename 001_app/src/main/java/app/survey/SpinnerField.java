@@ -200,7 +200,7 @@ public class SpinnerField
     /**
      * This works only for the number spinner; otherwise the cast fails.
      */
-    public void setMaximum2(int value)
+    public void setMaximum(int value)
     {
         ((SpinnerNumberModel) spinner.getModel()).setMaximum(value);
     }
