@@ -72,7 +72,7 @@ public abstract class AbstractModelEditor implements ChangeNotifier {
         this.children.add(child);
     }
 
-    public final void setEnabled2(boolean b) {
+    public final void setEnabled(boolean b) {
         this.enabled = b;
     }
 

@@ -75,11 +75,11 @@ public class CatalogEditor extends AbstractModelEditor {
      * registered children. catalog must be non-null.
      */
     public final void populate(QuestionCatalog catalog) {
-        setEnabled2(false);
+        setEnabled(false);
         nameField.setText(catalog.getName());
         nameOnQuestField.setText(catalog.getDescription());
         aboutField.setText(catalog.getAbout());
-        setEnabled2(true);
+        setEnabled(true);
     }
 
     @Override

@@ -105,13 +105,13 @@ public final class CategoryEditor2 extends TableViewPanel {
 		CategoryEditor editor = editForm;
 		ReportKey record = category.getRecord();
 		CategoryEditor editor2 = editor;
-		editor.setEnabled2(false);
+		editor.setEnabled(false);
 		JTextField textField = editor2.nameField;
 		ReportKey record2 = record;
 		textField.setText(record.name);
 		SpinnerField spinnerField = editor2.orderField;
 		spinnerField.setValue(Integer.valueOf(record.groupIndex));
-		editor2.setEnabled2(true);
+		editor2.setEnabled(true);
 		return;
 	}
 

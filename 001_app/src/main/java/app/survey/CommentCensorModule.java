@@ -84,11 +84,11 @@ public final class CommentCensorModule extends TableViewPanel {
       data = comment.getData();
       // The panel fields are filled while editing is switched off, then editing is switched back
       // on.
-      component.setEnabled2(false);
+      component.setEnabled(false);
       component.editor.setText(data.name);
       component.model = data;
       component.text = data.name;
-      component.setEnabled2(true);
+      component.setEnabled(true);
    }
 
    protected final void storeItem(Object abstractDomainClass) {

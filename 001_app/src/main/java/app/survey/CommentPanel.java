@@ -19,9 +19,9 @@ public final class CommentPanel
   public final void clear()
   {
     // Notification is paused so that emptying the editor is not reported as a change.
-    setEnabled2(false);
+    setEnabled(false);
     editor.setText("");
-    setEnabled2(true);
+    setEnabled(true);
   }
   
   @Override

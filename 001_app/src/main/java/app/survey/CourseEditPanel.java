@@ -139,7 +139,7 @@ public class CourseEditPanel extends AbstractModelEditor {
 	 * Shows the values of a course; the form reports no changes while it is filled.
 	 */
 	public final void fillFrom(ExamData data) {
-		setEnabled2(false);
+		setEnabled(false);
 		loadChoices();
 		kvvField.setText(data.kvvId);
 		nameField.setText(data.name);
@@ -148,7 +148,7 @@ public class CourseEditPanel extends AbstractModelEditor {
 		typeBox.setSelectedItem(data.evalType);
 		participantsField.setValue(Integer.valueOf(data.participants));
 		privateCheck.setSelected(Boolean.TRUE.equals(data.privateFlag));
-		setEnabled2(true);
+		setEnabled(true);
 	}
 
 	/**

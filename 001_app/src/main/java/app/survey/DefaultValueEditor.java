@@ -47,9 +47,9 @@ public final class DefaultValueEditor extends ParamEditor {
         currentKey = key;
         // Listening is switched off around setSelected so the stored state is loaded without
         // acting as a change.
-        setEnabled2(false);
+        setEnabled(false);
         defaultCheckBox.setSelected(DefaultProperty.existsForOwner(MessageBundle.toParamKey(currentKey), valueSource));
-        setEnabled2(true);
+        setEnabled(true);
         super.setValue(key);
 
         // The value controls are editable only when a default exists for the key.

@@ -44,7 +44,7 @@ public class DocumentEditPanel extends AbstractModelEditor
     {
         // Editing is switched off while the fields are filled from the document and switched back
         // on afterwards.
-        this.setEnabled2(false);
+        this.setEnabled(false);
         serverLabel.setText("<auf dem Server>");
         // The name shows the document key and cannot be edited for a loaded document.
         nameField.setEnabled(false);
@@ -62,7 +62,7 @@ public class DocumentEditPanel extends AbstractModelEditor
             filePanel.setImageFile(null);
             imageMode = false;
         }
-        this.setEnabled2(true);
+        this.setEnabled(true);
         // Rebuild and validate so the layout matches the current image and chooser flags.
         rebuild();
         getPanel().validate();
@@ -71,7 +71,7 @@ public class DocumentEditPanel extends AbstractModelEditor
 
     public final void clear()
     {
-        this.setEnabled2(false);
+        this.setEnabled(false);
 
         // reset image browsing stuff
         filePanel.setImageFile(null);
@@ -83,7 +83,7 @@ public class DocumentEditPanel extends AbstractModelEditor
         // Leaves image mode, but the component list is not rebuilt here.
         imageMode = false;
 
-        this.setEnabled2(true);
+        this.setEnabled(true);
     }
 
     public final File getFile()

@@ -111,7 +111,7 @@ public final class EmailTemplatePanel extends AbstractModelEditor {
 
 	public final void setTemplate(final ParticipantRecord t) {
 		// Disabled while the fields are filled and enabled again only at the end.
-		setEnabled2(false);
+		setEnabled(false);
 		this.nameField.setText(t.details.name);
 		// The subject is read from id and the content from surname.
 		this.subjectField.setText(t.id);
@@ -126,7 +126,7 @@ public final class EmailTemplatePanel extends AbstractModelEditor {
 			this.standardName = null;
 			this.nameField.setEnabled(true);
 		}
-		setEnabled2(true);
+		setEnabled(true);
 	}
 
 	/**

@@ -110,7 +110,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 		if (isEnabled() == false && ignoreDisabled == false) {
 			return;
 		}
-		setEnabled2(false);
+		setEnabled(false);
 		GlobalEvaluation globalEval;
 		String text;
 		if ((globalEval = periodBox.getSelectedValue()) == GlobalEvaluation.nullEvaluation) {
@@ -120,7 +120,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 		}
 		displayNameField.setText(text);
 		displayNameField.setToolTipText(text);
-		setEnabled2(true);
+		setEnabled(true);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 	}
 
 	public final void fillFrom(ReportEntry item) {
-		setEnabled2(false);
+		setEnabled(false);
 		boolean canSpecify = item.globalEval.isLocked();
 		periodBox.setOnlyActive(canSpecify);
 		periodBox.setSelectedItem(item.globalEval);
@@ -199,7 +199,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 		periodBox.setEnabled(canSpecify);
 		// Passes true so the disabled check inside does not skip the rebuild during loading.
 		updateDisplayName(true);
-		setEnabled2(true);
+		setEnabled(true);
 	}
 
 	@Override

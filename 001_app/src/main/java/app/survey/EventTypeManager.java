@@ -105,9 +105,9 @@ public final class EventTypeManager extends TableViewPanel {
 		final CourseTypeEditor editor = this.editPanel;
 		final CatalogKey courseType = type.getCatalogKey();
 		CourseTypeEditor current = editor;
-		editor.setEnabled2(false);
+		editor.setEnabled(false);
 		current.nameField.setText(courseType.getName());
-		current.setEnabled2(true);
+		current.setEnabled(true);
 	}
 
 	@Override

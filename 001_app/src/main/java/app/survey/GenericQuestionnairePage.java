@@ -70,10 +70,10 @@ public class GenericQuestionnairePage extends AbstractModelEditor {
 
 	public final void setQuestionnaire(ExamData questionnaire) {
 		// Editing is turned off while the name is filled in and turned back on afterwards.
-		setEnabled2(false);
+		setEnabled(false);
 		name = questionnaire.name;
 		nameField.setText(name);
-		setEnabled2(true);
+		setEnabled(true);
 	}
 
 	@Override

@@ -69,14 +69,14 @@ public abstract class ParamEditor extends AbstractModelEditor {
      */
     @Override
     public final void clear() {
-        setEnabled2(false);
+        setEnabled(false);
         decimalField.setText("0.00");
         textField.setText("");
         stringField.setContent("");
         countSpinner.setValue(0);
         intSpinner.setValue(0);
         color = Color.BLACK;
-        setEnabled2(false);
+        setEnabled(false);
     }
 
     @Override
@@ -235,7 +235,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
     public void setValue(Object model) {
         // The editor stays disabled while the fields are filled and the layout is rebuilt. If an
         // unknown type throws, it is not enabled again.
-        setEnabled2(false);
+        setEnabled(false);
         String value = toDisplayValue(model);
         label.setText(getLabelText(model));
         // The type must be set before rebuild(), because addEditorComponent lays out the panel by
@@ -310,7 +310,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
             helpButton = null;
         }
         rebuild();
-        setEnabled2(true);
+        setEnabled(true);
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class PersonForm extends AbstractModelEditor {
 	public final void fillFrom(CourseRecord dperson) {
 		// Editing is switched off while the fields are filled and back on at the end. An exception
 		// in between leaves it off.
-		setEnabled2(false);
+		setEnabled(false);
 
 		firstNameField.setText(dperson.firstName);
 		lastNameField.setText(dperson.lastName);
@@ -78,7 +78,7 @@ public final class PersonForm extends AbstractModelEditor {
 		extraFlag = dperson.hidden;
 		extraText = dperson.note;
 
-		setEnabled2(true);
+		setEnabled(true);
 	}
 
 	@Override

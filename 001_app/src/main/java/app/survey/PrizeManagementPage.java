@@ -121,7 +121,7 @@ public final class PrizeManagementPage extends TableViewPanel {
         PrizeForm form = detailForm;
         KeyedRecord record = prize.getData();
 
-        form.setEnabled2(false);
+        form.setEnabled(false);
         form.nameField.setText(record.title);
         form.codeField.setText(record.note);
         form.descriptionField.setText(record.subtitle);
@@ -129,7 +129,7 @@ public final class PrizeManagementPage extends TableViewPanel {
                 ? "" : Stuff.formatDate(new Date(record.timestamp)));
         form.pickedUpBox.setSelected(record.active);
 
-        form.setEnabled2(true);
+        form.setEnabled(true);
     }
 
     @Override

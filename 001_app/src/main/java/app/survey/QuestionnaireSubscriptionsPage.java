@@ -82,7 +82,7 @@ public class QuestionnaireSubscriptionsPage extends TableViewPanel {
 	public final void loadItem(Object item) {
 		ParticipantEntry entry = (ParticipantEntry) item;
 		SubscriptionPanel panel = view;
-		panel.setEnabled2(false);
+		panel.setEnabled(false);
 		panel.numberField.setText(entry.course.getKvvId());
 		panel.nameField.setText(entry.course.getDisplayName());
 		panel.emailField.setText(entry.email);
@@ -93,7 +93,7 @@ public class QuestionnaireSubscriptionsPage extends TableViewPanel {
 		else {
 			panel.rawIdField.setValue(Integer.valueOf(0));
 		}
-		panel.setEnabled2(true);
+		panel.setEnabled(true);
 	}
 
 	@Override

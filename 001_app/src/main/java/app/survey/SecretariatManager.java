@@ -102,9 +102,9 @@ public final class SecretariatManager extends TableViewPanel {
         Secretariat sec = (Secretariat) selected;
         SecretariatPanel editor = editPanel;
         NamedEntry record = sec.getData();
-        editor.setEnabled2 (false);
+        editor.setEnabled (false);
         editor.locationField.setText (record.getName());
-        editor.setEnabled2 (true);
+        editor.setEnabled (true);
     }
     
     @Override

@@ -17,14 +17,14 @@ final class SubscriptionPanel extends AbstractModelEditor
     @Override
     public final void clear()
     {
-        // The resets are bracketed by setEnabled2(false) and setEnabled2(true). The panel
+        // The resets are bracketed by setEnabled(false) and setEnabled(true). The panel
         // therefore always ends enabled, even if it was disabled before.
-        super.setEnabled2(false);
+        super.setEnabled(false);
         numberField.setText("");
         nameField.setText("");
         emailField.setText("");
         rawIdField.setValue(Integer.valueOf(0));
-        super.setEnabled2(true);
+        super.setEnabled(true);
     }
 
     /**

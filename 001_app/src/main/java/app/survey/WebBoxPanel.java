@@ -50,10 +50,10 @@ public final class WebBoxPanel extends AbstractModelEditor {
      * Shows title and text of the box.
      */
     public final void setData(WebBox box) {
-        setEnabled2(false);
+        setEnabled(false);
         questionField.setText(box.getTitle());
         contentField.setText(box.getContent());
-        setEnabled2(true);
+        setEnabled(true);
     }
 
     /**
