@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Catalog item for an explanation text. Its fields mirror a Question: text, the tutor flag (kept
- * as required), the fixed-in-permutation flag (kept as enabled2) and the paper alignment (kept as
+ * as required), the fixed-in-permutation flag (kept as fixedInPermutation) and the paper alignment (kept as
  * scheme).
  */
 public class TextBlock extends CatalogItem {
@@ -14,7 +14,7 @@ public class TextBlock extends CatalogItem {
 	private String text;
 	private boolean required;
 	private TextAlignment scheme;
-	private boolean enabled2;
+	private boolean fixedInPermutation;
 
 	@SuppressWarnings("unused")
 	private static final Logger LOGGER = Logger.getLogger(TextBlock.class);
@@ -23,7 +23,7 @@ public class TextBlock extends CatalogItem {
         super(id);
 		text = initialText;
 		required = initialRequired;
-        enabled2 = initialEnabled;
+        fixedInPermutation = initialEnabled;
     }
 
 	/**
@@ -46,8 +46,8 @@ public class TextBlock extends CatalogItem {
 
 	public final void setRequired(boolean b2) { required = b2; setModified(); }
 
-	public final boolean isEnabled2() { return enabled2; }
-	public final void setEnabled3(boolean b2) { enabled2 = b2; setModified();}
+	public final boolean isEnabled2() { return fixedInPermutation; }
+	public final void setEnabled3(boolean b2) { fixedInPermutation = b2; setModified();}
 
 	public final TextAlignment getScheme() { return scheme; }
 	/**
@@ -69,7 +69,7 @@ public class TextBlock extends CatalogItem {
 	public final Question findChild(StoredQuestionBlock block, int position) {
         Question question = Question.createExplanation(text, block, position, required);
         question.setPaperAlignment(scheme);
-        question.setFixedInPermutation(enabled2);
+        question.setFixedInPermutation(fixedInPermutation);
         return question;
     }
 
@@ -77,7 +77,7 @@ public class TextBlock extends CatalogItem {
     	question.setText(text);
     	question.setTutor(required);
         question.setPaperAlignment(scheme);
-    	question.setFixedInPermutation(enabled2);
+    	question.setFixedInPermutation(fixedInPermutation);
     }
 	
 	/**
@@ -112,7 +112,7 @@ public class TextBlock extends CatalogItem {
 	 */
 	public final CatalogItem createChild(String s1, AbstractQuestionBlock parent) {
 		CatalogItem copy;
-		copy = new TextBlock(null, Stuff.joinLimited(s1, text, 30000), required, enabled2);
+		copy = new TextBlock(null, Stuff.joinLimited(s1, text, 30000), required, fixedInPermutation);
 		copy.setParentLink(parent);
 		((TextBlock)copy).setScheme(scheme);
 		return copy;
