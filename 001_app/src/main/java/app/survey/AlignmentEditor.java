@@ -28,7 +28,7 @@ public class AlignmentEditor extends TutorialTab {
         super.showData(block);
         disableUpdates();
 		alignmentBox.selectItem(block.getDefaultScheme(), block.getScheme());
-        listenerCheckBox.setSelected(block.isEnabled2());
+        listenerCheckBox.setSelected(block.isFixedInPermutation());
         enableUpdates();
 	}
 

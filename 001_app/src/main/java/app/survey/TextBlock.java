@@ -46,7 +46,7 @@ public class TextBlock extends CatalogItem {
 
 	public final void setRequired(boolean b2) { required = b2; setModified(); }
 
-	public final boolean isEnabled2() { return fixedInPermutation; }
+	public final boolean isFixedInPermutation() { return fixedInPermutation; }
 	public final void setEnabled3(boolean b2) { fixedInPermutation = b2; setModified();}
 
 	public final TextAlignment getScheme() { return scheme; }
