@@ -74,7 +74,7 @@ public class AlignmentEditor extends TutorialTab {
         TextBlock tb;
 		tb = super.createModel();
         tb.setScheme((TextAlignment) alignmentBox.getValue());
-        tb.setEnabled3(listenerCheckBox.isSelected());
+        tb.setFixedInPermutation(listenerCheckBox.isSelected());
         return tb;
 	}
 
@@ -84,7 +84,7 @@ public class AlignmentEditor extends TutorialTab {
 	public final void saveData(TextBlock block) {
 		super.saveData(block);
 		block.setScheme((TextAlignment) alignmentBox.getValue());
-		block.setEnabled3(listenerCheckBox.isSelected());
+		block.setFixedInPermutation(listenerCheckBox.isSelected());
 		notifyChange(block, block.getParent());
 	}
 

@@ -47,7 +47,7 @@ public class TextBlock extends CatalogItem {
 	public final void setRequired(boolean b2) { required = b2; setModified(); }
 
 	public final boolean isFixedInPermutation() { return fixedInPermutation; }
-	public final void setEnabled3(boolean b2) { fixedInPermutation = b2; setModified();}
+	public final void setFixedInPermutation(boolean b2) { fixedInPermutation = b2; setModified();}
 
 	public final TextAlignment getScheme() { return scheme; }
 	/**
