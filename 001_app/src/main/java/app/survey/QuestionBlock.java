@@ -44,15 +44,15 @@ public class QuestionBlock extends AbstractQuestionBlock {
 
 	/** Konstruktor
 	 *
-	 * @param dbId2 dbId2
+	 * @param dbId dbId
 	 * @param s Titel
 	 * @param mandatory Pflichtkennzeichen
 	 * @param randomized Ob gemischt werden soll
 	 * @param settings Iterationsmodus */
-	public QuestionBlock(Integer dbId2, String s, boolean mandatory, boolean randomized, IterationMode settings) {
+	public QuestionBlock(Integer dbId, String s, boolean mandatory, boolean randomized, IterationMode settings) {
 		// The filter list starts empty and dbId2 stays null until setDbId2 is called.
 		// attachListener() runs only after every field is assigned.
-		super(dbId2, s);
+		super(dbId, s);
 		this.randomized = randomized;
 		this.mandatory = mandatory;
 		this.settings = settings;
