@@ -22,7 +22,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	private static HashMap ownersByItem = new HashMap();
 
 	/** Id */
-	private Integer dbId2;
+	private Integer headingQuestionId;
 
 	/** Ob gemischt werden soll */
 	private boolean randomized;
@@ -50,7 +50,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	 * @param randomized Ob gemischt werden soll
 	 * @param settings Iterationsmodus */
 	public QuestionBlock(Integer dbId, String s, boolean mandatory, boolean randomized, IterationMode settings) {
-		// The filter list starts empty and dbId2 stays null until setDbId2 is called.
+		// The filter list starts empty and headingQuestionId stays null until setDbId2 is called.
 		// attachListener() runs only after every field is assigned.
 		super(dbId, s);
 		this.randomized = randomized;
@@ -64,15 +64,15 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	 *
 	 * @return Id */
 	public final Integer notifyChange() {
-		// Returns dbId2, which is a separate field from the superclass id returned by getDbId().
-		return dbId2;
+		// Returns headingQuestionId, which is a separate field from the superclass id returned by getDbId().
+		return headingQuestionId;
 	}
 
 	/** Setter Id
 	 *
 	 * @param dbId Neuer Wert Id */
 	public final void setDbId2(Integer dbId) {
-		this.dbId2 = dbId;
+		this.headingQuestionId = dbId;
 	}
 
 	/** Getter 'mandatory'
@@ -396,7 +396,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 
 	@Override
 	public final boolean sameAs(Object o, boolean includeStructure) {
-		// Compares randomized, the filters by position, and dbId2; mandatory, settings, title and
+		// Compares randomized, the filters by position, and headingQuestionId; mandatory, settings, title and
 		// hint are not compared. Both blocks must hold the same number of filters.
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
@@ -418,7 +418,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 			return false;
 		}
 
-		if (dbId2 != null ? !dbId2.equals(block.dbId2) : block.dbId2 != null) {
+		if (headingQuestionId != null ? !headingQuestionId.equals(block.headingQuestionId) : block.headingQuestionId != null) {
 			return false;
 		}
 
