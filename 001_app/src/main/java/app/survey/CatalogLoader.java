@@ -287,7 +287,7 @@ public class CatalogLoader extends ProgressTask {
                 	if ((position == 1) && child.isDeletable() && (question.getText() != null) && ((child.getOwnTitle() == null) || child.getOwnTitle().trim().isEmpty())) {
                 		final QuestionBlock owner = child.getFormatter();
                 		owner.setMandatory(true, false);
-                		owner.setDbId2(question.getId());
+                		owner.setHeadingQuestionId(question.getId());
                 		owner.setTitle(question.getText(), false);
                 		owner.setPaperNumber(question.getQuestionNumberPaper(), false);
                 		owner.setHint(question.getQuestionNotePaper(), false);

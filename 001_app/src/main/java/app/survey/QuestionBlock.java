@@ -50,7 +50,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	 * @param randomized Ob gemischt werden soll
 	 * @param settings Iterationsmodus */
 	public QuestionBlock(Integer dbId, String s, boolean mandatory, boolean randomized, IterationMode settings) {
-		// The filter list starts empty and headingQuestionId stays null until setDbId2 is called.
+		// The filter list starts empty and headingQuestionId stays null until setHeadingQuestionId is called.
 		// attachListener() runs only after every field is assigned.
 		super(dbId, s);
 		this.randomized = randomized;
@@ -71,7 +71,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	/** Setter Id
 	 *
 	 * @param dbId Neuer Wert Id */
-	public final void setDbId2(Integer dbId) {
+	public final void setHeadingQuestionId(Integer dbId) {
 		this.headingQuestionId = dbId;
 	}
 

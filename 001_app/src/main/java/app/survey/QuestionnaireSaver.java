@@ -386,7 +386,7 @@ public class QuestionnaireSaver extends ProgressTask {
       } else {
         log.debug("New heading.");
         Question heading = Question.createSubHeading(title, qb2, Integer.valueOf(1), Boolean.FALSE);
-        qb.setDbId2(heading.getId());
+        qb.setHeadingQuestionId(heading.getId());
         heading.setQuestionNumberPaper(paper);
         heading.setQuestionNotePaper(paperNotes);
         heading.finish();
@@ -398,7 +398,7 @@ public class QuestionnaireSaver extends ProgressTask {
         log.debug("Heading obsolete.");
         headingQuestion.delete();
       }
-      qb.setDbId2((Integer) null);
+      qb.setHeadingQuestionId((Integer) null);
     }
 
     return saveBlockContents(model, qb2, insertedHeading, parent, place, startValue, endValue);
