@@ -63,7 +63,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	/** Getter Id
 	 *
 	 * @return Id */
-	public final Integer notifyChange() {
+	public final Integer getHeadingQuestionId() {
 		// Returns headingQuestionId, which is a separate field from the superclass id returned by getDbId().
 		return headingQuestionId;
 	}

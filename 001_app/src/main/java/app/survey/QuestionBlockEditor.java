@@ -196,7 +196,7 @@ public class QuestionBlockEditor extends AbstractEditor {
 		
 		// dbIdLabel exists only if expert mode was active in initComponents.
 		if (dbIdLabel != null) {
-			Integer headingDbId = questionBlock.notifyChange();
+			Integer headingDbId = questionBlock.getHeadingQuestionId();
 			dbIdLabel.setText(String.valueOf(headingDbId));
 		}
 		

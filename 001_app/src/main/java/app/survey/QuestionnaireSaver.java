@@ -367,8 +367,8 @@ public class QuestionnaireSaver extends ProgressTask {
     boolean insertedHeading = false;
     String title = qb.getOwnTitle();
     Question headingQuestion = null;
-    if (qb.notifyChange() != null)
-      headingQuestion = Question.loadFromDatabase(qb.notifyChange());
+    if (qb.getHeadingQuestionId() != null)
+      headingQuestion = Question.loadFromDatabase(qb.getHeadingQuestionId());
     if (qb.isMandatory() && title != null && title.trim().length() > 0) {
       String paper = qb.getPaperNumber();
       String paperNotes = qb.getHint();
