@@ -188,7 +188,7 @@ public class CatalogJobTest
             add("qcstructureview.tt.newscaledquestion", "Der Raum ist gut.");
             save("first");
             // the program's own database, by a connection of the job's own
-            Connection pooled = Initializer.getDataModel().getConnection2();
+            Connection pooled = Initializer.getDataModel().getConnection();
             Connection c = DriverManager.getConnection(pooled.getMetaData().getURL(), "zensus", "zensus");
             Initializer.getDataModel().returnConnection2(pooled, null);
             c.createStatement().execute("ALTER TABLE frage ADD CONSTRAINT refused CHECK (textrep <> 'Kaputt')");
@@ -530,7 +530,7 @@ public class CatalogJobTest
         {
             Evaluation2 open = MainFrame.requireOpenEvaluation();
             int a = open.getId().intValue();
-            Connection pooled = Initializer.getDataModel().getConnection2();
+            Connection pooled = Initializer.getDataModel().getConnection();
             Connection c = DriverManager.getConnection(pooled.getMetaData().getURL(), "zensus", "zensus");
             Initializer.getDataModel().returnConnection2(pooled, null);
             String[] inserts = {

@@ -534,7 +534,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
         try
         {
-          connection = Initializer.getDataModel().getConnection2();
+          connection = Initializer.getDataModel().getConnection();
 
           if (isActive())
           {

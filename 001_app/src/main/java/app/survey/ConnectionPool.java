@@ -255,7 +255,7 @@ public final class ConnectionPool
 		SQLException itsEx = null;
 		try
 		{
-			itsTestConnection = getConnection2();
+			itsTestConnection = getConnection();
 			// internal usage...
 			if (itsTestConnection != null && !itsTestConnection.isClosed())
 			{
@@ -293,7 +293,7 @@ public final class ConnectionPool
 	 *
 	 * @return					a db connection
 	 */
-	public final Connection getConnection2() throws SQLException
+	public final Connection getConnection() throws SQLException
 	{
 		
 		callTraceLog.debug("entering getConnection()");
@@ -1342,7 +1342,7 @@ public final class ConnectionPool
 		SQLException anError = null;
 		try
 		{
-			theConnection = getConnection2();
+			theConnection = getConnection();
 			Statement theStmt = theConnection.createStatement();
 			try
 			{
@@ -1370,7 +1370,7 @@ public final class ConnectionPool
 		SQLException aSQLException = null;
 		try
 		{
-			theConnection = getConnection2();
+			theConnection = getConnection();
 			Statement theStmt = theConnection.createStatement();
 			ResultSet itsResult = theStmt.executeQuery(aStmt);
 			return new ResultReader(itsResult);
@@ -1505,7 +1505,7 @@ public final class ConnectionPool
 		Connection itsConn = null;
 		try
 		{
-			itsConn = getConnection2();
+			itsConn = getConnection();
 			itsResult = itsConn!=null && !itsConn.isClosed();
 			if (log.isDebugEnabled())
 			{

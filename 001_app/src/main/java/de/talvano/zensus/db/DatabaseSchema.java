@@ -2498,7 +2498,7 @@ public class DatabaseSchema {
 			if (isDatabaseEmpty()) {
 				String sql = "SELECT value FROM properties WHERE keyrep='"
 						+ key + "'";
-				conn = connections.getConnection2();
+				conn = connections.getConnection();
 				ResultSet rs = conn.createStatement().executeQuery(sql);
 				if (!rs.next()) {
 					return 0;
@@ -2527,7 +2527,7 @@ public class DatabaseSchema {
 		Connection conn = null;
 		SQLException tx = null;
 		try {
-			conn = connections.getConnection2();
+			conn = connections.getConnection();
 			// Null catalog, schema and name patterns list tables from every schema the connection
 			// can see. A person table in some other schema also counts.
 			ResultSet rs = conn.getMetaData().getTables(null, null, null, 
