@@ -370,7 +370,7 @@ public class PortalTest
         int kept = QuestionnaireDao.findOrCreatePendingId(questionnaireCourse.getId(), "KEEPTOKEN1").intValue();
         QuestionnaireDao.savePendingAnswers(kept, answers);
         QuestionnaireDao.savePendingAnswers(QuestionnaireDao.findOrCreatePendingId(resultCourse.getId(), "GONETOKEN1").intValue(), answers);
-        Connection c = Initializer.getDataModel().getTransactionConnection2();
+        Connection c = Initializer.getDataModel().getTransactionConnection();
         Rating.deleteByCourse(c, resultCourse);
         c.commit();
         Initializer.getDataModel().returnTransactionConnection2(c, null);

@@ -111,7 +111,7 @@ public class AuthDomain extends DatabaseObject {
      * SQLException.
      */
     public static AuthDomain forEvaluation(final Evaluation2 evaluation) {
-        final Connection connection = AuthDomain.database.getTransactionConnection2();
+        final Connection connection = AuthDomain.database.getTransactionConnection();
         AuthDomain result;
         try {
             String s;
@@ -377,7 +377,7 @@ public class AuthDomain extends DatabaseObject {
      * The list must be non-empty, since the first event picks the candidate domains.
      */
     public static AuthDomain findOrCreateForEvents(final List list) {
-        final Connection connection = AuthDomain.database.getTransactionConnection2();
+        final Connection connection = AuthDomain.database.getTransactionConnection();
         AuthDomain result;
         try {
             final PreparedStatement prepareStatement = connection.prepareStatement("SELECT authdomainid FROM va2domain WHERE veranstaltungid=?");

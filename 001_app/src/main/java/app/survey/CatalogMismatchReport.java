@@ -102,7 +102,7 @@ public class CatalogMismatchReport implements EvaluationLabel {
      * caught exception, or null on success.
      */
     private void moveAnswers(QuestionCatalog source, QuestionCatalog target, Evaluation2 eval, boolean preview) {
-        Connection con = db.getTransactionConnection2();
+        Connection con = db.getTransactionConnection();
         Object oldCon = null;
         SQLException failure = null;
 

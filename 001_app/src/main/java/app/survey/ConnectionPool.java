@@ -1101,7 +1101,7 @@ public final class ConnectionPool
 	 *  
 	 * @return the connection, or <code>null</code> if autocommit could not be switched off
 	 */
-	public final Connection getTransactionConnection2()
+	public final Connection getTransactionConnection()
 	{
 		callTraceLog.debug("entering getTransactionConnection()");
 		Connection itsConnection = null;
@@ -1243,9 +1243,9 @@ public final class ConnectionPool
 
 	public final void releaseConnection(Connection aConnection, SQLException aLastError) { returnConnection2(aConnection, aLastError); }
 
-	public final Connection beginTransaction() { return getTransactionConnection2(); }
+	public final Connection beginTransaction() { return getTransactionConnection(); }
 
-	public final Connection openTransactionConnection() { return getTransactionConnection2(); }
+	public final Connection openTransactionConnection() { return getTransactionConnection(); }
 
 	public final void closeTransaction(Connection aConnection, SQLException aLastError) { returnTransactionConnection2(aConnection, aLastError); }
 

@@ -35,7 +35,7 @@ public class DataConsistencyCheck implements EvaluationLabel {
 	@Override
 	public final void setVisible(final boolean isVisible) {
 		final StringBuffer buffer = new StringBuffer();
-		final Connection connection = dbManager.getTransactionConnection2();
+		final Connection connection = dbManager.getTransactionConnection();
 		SQLException sqlException = null;
 		int count = 0;
 		

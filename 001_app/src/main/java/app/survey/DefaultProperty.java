@@ -240,7 +240,7 @@ public class DefaultProperty implements StepListener {
 		PreparedStatement statement = null;
 		PreparedStatement insertStatement = null;
 		try {
-			(statement = (connection = db.getTransactionConnection2())
+			(statement = (connection = db.getTransactionConnection())
 					.prepareStatement("SELECT value FROM properties WHERE keyrep=? AND fachid=?"))
 					.setString(1, key.label);
 			statement.setInt(2, key.owner.getId().intValue());

@@ -27,7 +27,7 @@ public class DeleteTokensAction extends ObjectBoundAction {
     @Override
     public final void execute() {
         ConnectionPool model = Initializer.getDataModel();
-        Connection c = model.getTransactionConnection2();
+        Connection c = model.getTransactionConnection();
         SQLException ex = null;
 
         Evaluation2 eval = (Evaluation2) value;

@@ -30,7 +30,7 @@ class DeleteTransaction {
     public final boolean tryDelete() {
         // A dry run: only isApplicable is called. endTransaction receives the SQLException, or
         // null if there was none.
-        Connection con = db.getTransactionConnection2();
+        Connection con = db.getTransactionConnection();
         SQLException failure = null;
         try {
             try {
@@ -49,7 +49,7 @@ class DeleteTransaction {
      * Execute this task. Errors will be notified via the ListenerRegistry.
      */
     public final void run() {
-        Connection con = db.getTransactionConnection2();
+        Connection con = db.getTransactionConnection();
         SQLException failure = null;
         try {
             try {

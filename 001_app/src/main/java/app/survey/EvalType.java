@@ -325,7 +325,7 @@ public class EvalType extends DatabaseObject implements Deletable {
      * back along with the connection.
      */
     public final String mergeInto(EvalType other) {
-        Connection con = db.getTransactionConnection2();
+        Connection con = db.getTransactionConnection();
         SQLException error = null;
         try {
             String[] sql = new String[]{"UPDATE veranstaltung SET typ=? WHERE typ=?", "UPDATE defaultcatalog SET vatyp=? WHERE vatyp=?"};

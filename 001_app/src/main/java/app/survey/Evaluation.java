@@ -847,7 +847,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
    statements.add("UPDATE rawdataperson SET personid=? WHERE personid=? AND id IN (SELECT id FROM rawdatavl WHERE veranstaltungid=?)");
   }
   SQLException error = null;
-  Connection c = database2.getTransactionConnection2();
+  Connection c = database2.getTransactionConnection();
   try {
    for(Iterator i = statements.iterator(); i.hasNext();) {
     PreparedStatement ps = c.prepareStatement((String) i.next());

@@ -31,7 +31,7 @@ public final class EvaluationResetTask extends ProgressTask {
             SQLException externalError = null;
             try {
                 // Both deletions share this connection and are committed together at 750.
-                con = connectionProvider.getTransactionConnection2();
+                con = connectionProvider.getTransactionConnection();
 
                 if (invalidateQuestions) {
                     setProgressPercent(

@@ -26,7 +26,7 @@ public final class ExamResetAction extends ProgressTask {
         try {
             try {
                 KlausApplication.refreshUi();
-                connection = database.getTransactionConnection2();
+                connection = database.getTransactionConnection();
 
                 if (mode == "only results") {
                     resetResults(connection);

@@ -59,7 +59,7 @@ public final class GradingKeyModel extends LazyLoadable
 		SQLException error = null;
 		try
 		{
-			c = context.getTransactionConnection2();
+			c = context.getTransactionConnection();
 			st = c.createStatement();
 			// Saving replaces all rows of the catalog: a delete and a reinsert on one transaction
 			// connection, committed only after every insert has run.

@@ -80,7 +80,7 @@ public class LockManager {
 
     public final void lock(User user, int clientId, int fachId, int expirationMinutes) throws ReasonException {
         int userId = user.getId();
-        Connection transConn = database.getTransactionConnection2();
+        Connection transConn = database.getTransactionConnection();
         loadLock(transConn, fachId);
         if (lockOwner == null) {
             try {
@@ -152,7 +152,7 @@ public class LockManager {
         SQLException exc = null;
         try {
             PreparedStatement pstmt;
-            transConn = database.getTransactionConnection2();
+            transConn = database.getTransactionConnection();
             loadLock(transConn, fachId);
             if (lockOwner != null) {
                 if (lockOwner.getId() != userId || clientId != lockClientId) {
@@ -216,14 +216,14 @@ public class LockManager {
     }
 
     public final User getLockOwner(Subject fach) {
-        Connection tConn = database.getTransactionConnection2();
+        Connection tConn = database.getTransactionConnection();
         loadLock(tConn, fach.getId().intValue());
         database.returnTransactionConnection2(tConn, null);
         return lockOwner;
     }
 
     public final int getLockClientId(Subject fach) {
-        Connection tConn = database.getTransactionConnection2();
+        Connection tConn = database.getTransactionConnection();
         loadLock(tConn, fach.getId().intValue());
         database.returnTransactionConnection2(tConn, null);
 

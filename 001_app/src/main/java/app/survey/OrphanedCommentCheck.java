@@ -45,7 +45,7 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 		// reported and nothing is updated.
 		final boolean dryRun = activated;
 
-		checkTable(dryRun, warningsBuf, detailsBuf, dbAccess.getTransactionConnection2(), null, 0, "kommentar");
+		checkTable(dryRun, warningsBuf, detailsBuf, dbAccess.getTransactionConnection(), null, 0, "kommentar");
 
 		// The subtitle stays null when nothing was found, while the description is always wrapped
 		// in html, even when empty.

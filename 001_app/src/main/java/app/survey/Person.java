@@ -621,7 +621,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 	{
 		String result = null;
 		SQLException error = null;
-		Connection c = database.getTransactionConnection2();
+		Connection c = database.getTransactionConnection();
 		try
 		{
 			String[] statements = new String[] {

@@ -1094,7 +1094,7 @@ SQLException ex = null;
 
 java.sql.PreparedStatement statement = null;
 try {
-  c = db.getTransactionConnection2();
+  c = db.getTransactionConnection();
   int firstIndex = this.answers.indexOfOption(first);
   int secondIndex = this.answers.indexOfOption(second);
   statement = c.prepareStatement("UPDATE istmoeglich SET reihenfolge=? WHERE frageid=? AND antwort=?");

@@ -372,7 +372,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * with the connection when it is returned.
      */
     public final String checkDeletable() {
-        Connection conn = database.getTransactionConnection2();
+        Connection conn = database.getTransactionConnection();
         SQLException error = null;
         try {
             String reason;

@@ -124,7 +124,7 @@ public class Rating {
                 throw new SQLException("unknown reason");
             }
             result = rs.getInt(1);
-            c = db.getTransactionConnection2();
+            c = db.getTransactionConnection();
             PreparedStatement ps;
             // The header row is written first because every later insert reuses its id.
             ps = c.prepareStatement("INSERT INTO rawdatavl (id, veranstaltungid,participantid,"
@@ -713,7 +713,7 @@ public class Rating {
         Connection c = null;
         SQLException sex = null;
         try {
-            c = db.getTransactionConnection2();
+            c = db.getTransactionConnection();
             ResultSet rs = c.createStatement().executeQuery("SELECT veranstaltungid FROM rawdatavl where id=" + rawdatid);
             rs.next();
             int courseId = rs.getInt(1);
@@ -817,7 +817,7 @@ public class Rating {
         SQLException ex = null;
         Connection c=null;
         try {
-            c=db.getTransactionConnection2();
+            c=db.getTransactionConnection();
             deleteAnswerRows(c,course,q,answer);
             c.commit();
             Main.markModified();
@@ -840,7 +840,7 @@ public class Rating {
         SQLException ex = null;
         Connection c=null;
         try {
-            c=db.getTransactionConnection2();
+            c=db.getTransactionConnection();
             insertAnswerRow(answer, c, course, q);
             c.commit();
             Main.markModified();
@@ -864,7 +864,7 @@ public class Rating {
         SQLException ex = null;
         Connection c=null;
         try {
-            c=db.getTransactionConnection2();
+            c=db.getTransactionConnection();
             deleteAnswerRows(c, course, q, null);
             insertAnswerRow(answer, c, course, q);
             c.commit();

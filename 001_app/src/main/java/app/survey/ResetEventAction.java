@@ -76,7 +76,7 @@ public class ResetEventAction extends ObjectBoundAction implements
             // The copy is taken before any deletion, so its statistics can be reset separately
             // afterwards.
             Evaluation origEvent = ((Evaluation) value).getCopy();
-            con = database.getTransactionConnection2();
+            con = database.getTransactionConnection();
             
             // Ergebnisse (Rating) und Auswertung (eval.Questionnaires) löschen
             if (deleteAssessment) {

@@ -59,7 +59,7 @@ public class ResultParam implements StepListener {
         if (logger.isDebugEnabled()) logger.debug(key.name + ","
                 + key.first + "," + key.second + "/" + super.toString() + ": (re)loading");
 
-        final Connection con = database.getTransactionConnection2();
+        final Connection con = database.getTransactionConnection();
         SQLException se = null;
         try {
             int counter = 0;

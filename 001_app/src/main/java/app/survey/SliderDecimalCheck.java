@@ -53,7 +53,7 @@ public class SliderDecimalCheck implements EvaluationLabel {
 	private static void fixRawSliderValues(final boolean dryRun, final StringBuffer warningsBuf,
 			final StringBuffer detailsBuf) {
 
-		Connection con = dbAccess.getTransactionConnection2();
+		Connection con = dbAccess.getTransactionConnection();
 
 		SQLException sqlEx = null;
 		int count = 0;
@@ -127,7 +127,7 @@ public class SliderDecimalCheck implements EvaluationLabel {
 	private static void fixSumSliderValues(final boolean dryRun, final StringBuffer warningsBuf,
 			final StringBuffer detailsBuf) {
 
-		Connection con = dbAccess.getTransactionConnection2();
+		Connection con = dbAccess.getTransactionConnection();
 		SQLException sqlEx = null;
 		int count = 0;
 		try {

@@ -235,7 +235,7 @@ public class StoredQuestionBlock extends DatabaseObject implements
 		}
 		SQLException ex = null;
 		final Connection con = StoredQuestionBlock.database7
-				.getTransactionConnection2();
+				.getTransactionConnection();
 		try {
 			// The returned follow-up runs only after commit. SQLExceptions go to the listeners and
 			// are not rethrown, and the connection is always returned in finally.

@@ -94,7 +94,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 				// the commit succeeded.
 				SQLException first = null;
 				try {
-					con = database.getTransactionConnection2();
+					con = database.getTransactionConnection();
 					Rating.deleteByCourse(con, evaluation);
 					con.commit();
 				} catch (SQLException e) {

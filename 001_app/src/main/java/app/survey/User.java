@@ -474,7 +474,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
     
     @Override
     public final void delete() {
-        Connection conCache = db.getTransactionConnection2();
+        Connection conCache = db.getTransactionConnection();
 		SQLException ex = null;
         try {
             PreparedStatement del = conCache.

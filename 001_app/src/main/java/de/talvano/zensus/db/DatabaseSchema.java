@@ -69,7 +69,7 @@ public class DatabaseSchema {
 		BufferedReader is = null;
 		try {
 			try {
-				con = connections.getTransactionConnection2();
+				con = connections.getTransactionConnection();
 				// The script is loaded from the class's own package and decoded as ISO-8859-1, so
 				// umlauts in it must be Latin-1 encoded.
 				is = new BufferedReader(new InputStreamReader(
@@ -154,7 +154,7 @@ public class DatabaseSchema {
 		SQLException tx = null;
 		try {
 			try {
-				con = connections.getTransactionConnection2();
+				con = connections.getTransactionConnection();
 				// getNumericProperty returns 0 when the required tables are absent, so a database
 				// without person and frage is also refused here. Steps below 40 are not in this
 				// class.
