@@ -190,7 +190,7 @@ public class CatalogJobTest
             // the program's own database, by a connection of the job's own
             Connection pooled = Initializer.getDataModel().getConnection();
             Connection c = DriverManager.getConnection(pooled.getMetaData().getURL(), "zensus", "zensus");
-            Initializer.getDataModel().returnConnection2(pooled, null);
+            Initializer.getDataModel().returnConnection(pooled, null);
             c.createStatement().execute("ALTER TABLE frage ADD CONSTRAINT refused CHECK (textrep <> 'Kaputt')");
             add("qcstructureview.tt.newfreetextquestion", "Kaputt");
             save("refused");
@@ -532,7 +532,7 @@ public class CatalogJobTest
             int a = open.getId().intValue();
             Connection pooled = Initializer.getDataModel().getConnection();
             Connection c = DriverManager.getConnection(pooled.getMetaData().getURL(), "zensus", "zensus");
-            Initializer.getDataModel().returnConnection2(pooled, null);
+            Initializer.getDataModel().returnConnection(pooled, null);
             String[] inserts = {
                 "INSERT INTO evaluation SELECT 9000, 'Andere', laeuft, fachid, globalevalid, finishdate, onlinestatus, archived,"
                         + " free1, free2, free3, globalevalnameaddon, grouping FROM evaluation WHERE id=" + a,

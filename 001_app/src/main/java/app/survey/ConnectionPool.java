@@ -280,7 +280,7 @@ public final class ConnectionPool
 		finally
 		{
 			// returnConnection accepts null, so this also runs when getConnection failed.
-			returnConnection2(itsTestConnection, itsEx);
+			returnConnection(itsTestConnection, itsEx);
 		}
 	}
 	
@@ -649,7 +649,7 @@ public final class ConnectionPool
 	 * 
 	 * @param 	aConnection The connection which should be returned to the stores pool
 	 */
-	public final void returnConnection2(Connection aConnection, SQLException aLastError)
+	public final void returnConnection(Connection aConnection, SQLException aLastError)
 	{
 		callTraceLog.debug("entering returnConnection(Connection)");
 		returnConnectionInternal(aConnection, aLastError);
@@ -1117,7 +1117,7 @@ public final class ConnectionPool
 		catch(SQLException e)
 		{
 			ListenerRegistry.notifyError("error setting autoCommit=false for TransactionConnection",e, false);
-			returnConnection2(itsConnection, e);
+			returnConnection(itsConnection, e);
 			return null;
 		}
 		
@@ -1160,7 +1160,7 @@ public final class ConnectionPool
 					aLastError=e;
 			}
 		}
-		this.returnConnection2(aConnection,aLastError);
+		this.returnConnection(aConnection,aLastError);
 		
 		callTraceLog.debug("leaving returnTransactionConnection(Connection)");
 	}
@@ -1201,7 +1201,7 @@ public final class ConnectionPool
 					}
 				}
 			}
-			this.returnConnection2(aConnection,aLastException);
+			this.returnConnection(aConnection,aLastException);
 		}
 		
 		callTraceLog.debug("leaving returnTransactionConnection(Connection)");
@@ -1241,7 +1241,7 @@ public final class ConnectionPool
 
 	public final void closeStatement(DbStatement aStatement) { returnPreparedStatement(aStatement); }
 
-	public final void releaseConnection(Connection aConnection, SQLException aLastError) { returnConnection2(aConnection, aLastError); }
+	public final void releaseConnection(Connection aConnection, SQLException aLastError) { returnConnection(aConnection, aLastError); }
 
 	public final Connection beginTransaction() { return getTransactionConnection(); }
 
@@ -1360,7 +1360,7 @@ public final class ConnectionPool
 		}
 		finally
 		{
-			returnConnection2(theConnection, anError);
+			returnConnection(theConnection, anError);
 		}	
 	}
 	
@@ -1383,7 +1383,7 @@ public final class ConnectionPool
 		finally
 		{
 			// Return connection back to pool
-			returnConnection2(theConnection,aSQLException);
+			returnConnection(theConnection,aSQLException);
 		}
 	}
 	
@@ -1519,7 +1519,7 @@ public final class ConnectionPool
 		}	
 		finally
 		{
-			returnConnection2(itsConn, itsError);
+			returnConnection(itsConn, itsError);
 			callTraceLog.debug("leaving isConnected()");
 		}
 		

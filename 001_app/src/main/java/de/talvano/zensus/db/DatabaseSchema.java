@@ -2494,7 +2494,7 @@ public class DatabaseSchema {
 		SQLException tx = null;
 		try {
 			// A connection is taken only in this branch. In the else branch conn is still null
-			// when it is handed to returnConnection2.
+			// when it is handed to returnConnection.
 			if (isDatabaseEmpty()) {
 				String sql = "SELECT value FROM properties WHERE keyrep='"
 						+ key + "'";
@@ -2513,7 +2513,7 @@ public class DatabaseSchema {
 			tx = e;
 			throw new DatabaseException(e.getMessage());
 		} finally {
-			connections.returnConnection2(conn, tx);
+			connections.returnConnection(conn, tx);
 		}
 	}
 
@@ -2543,7 +2543,7 @@ public class DatabaseSchema {
 			tx = e;
 			throw e;
 		} finally {
-			connections.returnConnection2(conn, tx);
+			connections.returnConnection(conn, tx);
 		}
 	}
 
