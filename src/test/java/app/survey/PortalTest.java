@@ -373,7 +373,7 @@ public class PortalTest
         Connection c = Initializer.getDataModel().getTransactionConnection();
         Rating.deleteByCourse(c, resultCourse);
         c.commit();
-        Initializer.getDataModel().returnTransactionConnection2(c, null);
+        Initializer.getDataModel().returnTransactionConnection(c, null);
         assertEquals(0, count("SELECT COUNT(*) FROM pendingquestionnaire WHERE veranstaltungid=?", resultCourse.getId()));
         assertEquals(1, count("SELECT COUNT(*) FROM pendingdata WHERE pendingid=?", kept));
         QuestionnaireDao.deletePending(kept);

@@ -144,14 +144,14 @@ public class AuthDomain extends DatabaseObject {
         catch (SQLException ex) {
             // The connection goes back together with the exception, and callers must handle the
             // null result.
-            AuthDomain.database.returnTransactionConnection2(connection, ex);
+            AuthDomain.database.returnTransactionConnection(connection, ex);
             return null;
         }
         catch (Throwable t) {
-            AuthDomain.database.returnTransactionConnection2(connection, null);
+            AuthDomain.database.returnTransactionConnection(connection, null);
             throw t;
         }
-        AuthDomain.database.returnTransactionConnection2(connection, null);
+        AuthDomain.database.returnTransactionConnection(connection, null);
         return result;
     }
     
@@ -423,14 +423,14 @@ public class AuthDomain extends DatabaseObject {
             prepareStatement2.close();
         }
         catch (SQLException ex) {
-            AuthDomain.database.returnTransactionConnection2(connection, ex);
+            AuthDomain.database.returnTransactionConnection(connection, ex);
             return null;
         }
         catch (Throwable t) {
-            AuthDomain.database.returnTransactionConnection2(connection, null);
+            AuthDomain.database.returnTransactionConnection(connection, null);
             throw t;
         }
-        AuthDomain.database.returnTransactionConnection2(connection, null);
+        AuthDomain.database.returnTransactionConnection(connection, null);
         return result;
     }
     

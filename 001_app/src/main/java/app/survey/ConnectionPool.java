@@ -1132,7 +1132,7 @@ public final class ConnectionPool
 	 * 
 	 * @param aConnection The connection which should be returned to the stores pool
 	 */
-	public final void returnTransactionConnection2(Connection aConnection,SQLException aLastError)
+	public final void returnTransactionConnection(Connection aConnection,SQLException aLastError)
 	{
 		// a closed connection can never be returned to it's store 
 		
@@ -1247,9 +1247,9 @@ public final class ConnectionPool
 
 	public final Connection openTransactionConnection() { return getTransactionConnection(); }
 
-	public final void closeTransaction(Connection aConnection, SQLException aLastError) { returnTransactionConnection2(aConnection, aLastError); }
+	public final void closeTransaction(Connection aConnection, SQLException aLastError) { returnTransactionConnection(aConnection, aLastError); }
 
-	public final void closeTransactionConnection(Connection aConnection, SQLException aLastError) { returnTransactionConnection2(aConnection, aLastError); }
+	public final void closeTransactionConnection(Connection aConnection, SQLException aLastError) { returnTransactionConnection(aConnection, aLastError); }
 
 	public final int executeUpdate(String aStmt) { return executeUpdate2(aStmt); }
 

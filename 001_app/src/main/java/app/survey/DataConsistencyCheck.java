@@ -103,7 +103,7 @@ public class DataConsistencyCheck implements EvaluationLabel {
 			close(stmtRawData);
 			close(stmt);
 			// Any SQLException is passed to the pool together with the connection.
-			dbManager.returnTransactionConnection2(connection, sqlException);
+			dbManager.returnTransactionConnection(connection, sqlException);
 		}
 		
 		// message is set on a database error or when at least one mismatch was found.

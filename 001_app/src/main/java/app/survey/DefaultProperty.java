@@ -282,7 +282,7 @@ public class DefaultProperty implements StepListener {
 				log.warn("while closing statement", closeError);
 			}
 			// The connection goes back with the caught exception, or with null on success.
-			db.returnTransactionConnection2(connection, error);
+			db.returnTransactionConnection(connection, error);
 		}
 	}
 	public final String getKey() {

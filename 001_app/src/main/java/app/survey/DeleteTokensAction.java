@@ -109,7 +109,7 @@ public class DeleteTokensAction extends ObjectBoundAction {
 
             } catch (SQLException e) {
                 log.error("while executing statement ", e);
-                // Kept so the finally block hands the failure to returnTransactionConnection2.
+                // Kept so the finally block hands the failure to returnTransactionConnection.
                 ex = e;
                 throw new EvaluationException("Die Tokens konnten nicht gelöscht werden. Grund:" + e.toString());
             }
@@ -122,7 +122,7 @@ public class DeleteTokensAction extends ObjectBoundAction {
                 throw new EvaluationException("Die Tokens konnten nicht gelöscht werden. Grund:" + e.toString());
             }
         } finally {
-            model.returnTransactionConnection2(c, ex);
+            model.returnTransactionConnection(c, ex);
         }
     }
 

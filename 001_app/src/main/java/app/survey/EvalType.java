@@ -360,7 +360,7 @@ public class EvalType extends DatabaseObject implements Deletable {
             String localizedMessage = ex.getLocalizedMessage();
             return localizedMessage;
         } finally {
-            db.returnTransactionConnection2(con, error);
+            db.returnTransactionConnection(con, error);
         }
     }
 

@@ -865,7 +865,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
    error = e;
    throw new ControlledFailureException("Die Bewertungen konnten nicht umgeh\u00e4ngt werden.", e);
   } finally {
-   database2.returnTransactionConnection2(c, error);
+   database2.returnTransactionConnection(c, error);
   }
   course.resetRatings();
   if(comments) {

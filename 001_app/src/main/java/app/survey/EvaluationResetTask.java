@@ -62,7 +62,7 @@ public final class EvaluationResetTask extends ProgressTask {
                         " Datenfehler:" +
                         e.getMessage());
             } finally {
-                connectionProvider.returnTransactionConnection2(con, externalError);
+                connectionProvider.returnTransactionConnection(con, externalError);
             }
         } catch (Throwable thrown) {
             // Rethrows checked exceptions unchanged without declaring them.

@@ -73,7 +73,7 @@ public final class ExamResetAction extends ProgressTask {
                             }));
             }
         } finally {
-            database.returnTransactionConnection2(connection, error);
+            database.returnTransactionConnection(connection, error);
         }
     }
 

@@ -82,7 +82,7 @@ public final class GradingKeyModel extends LazyLoadable
 		{
 			closeQuietly(st);
 			closeQuietly(pstmt);
-			context.returnTransactionConnection2(c, error);
+			context.returnTransactionConnection(c, error);
 		}
 		return true;
 	}

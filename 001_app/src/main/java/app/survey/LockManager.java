@@ -101,21 +101,21 @@ public class LockManager {
                 lockOwner = user;
                 lockClientId = clientId;
                 pstmt2.close();
-                database.returnTransactionConnection2(transConn, null);
+                database.returnTransactionConnection(transConn, null);
                 return;
             } catch (SQLException exc) {
                 LOG.error("Exception: ", exc);
                 lockOwner = null;
                 lockClientId = 0;
                 lockTime = null;
-                database.returnTransactionConnection2(transConn, exc);
+                database.returnTransactionConnection(transConn, exc);
                 throw new ReasonException(LockFailureReason.SQLEXCEPTION, exc);
             }
         } else if (lockOwner.getId() != userId && lockTime != null) {
-            database.returnTransactionConnection2(transConn, null);
+            database.returnTransactionConnection(transConn, null);
             throw new ReasonException(LockFailureReason.LOCKED_BY_OTHER_USER, lockOwner.getId().intValue());
         } else if (lockClientId != 0 && clientId != lockClientId && lockTime != null) {
-            database.returnTransactionConnection2(transConn, null);
+            database.returnTransactionConnection(transConn, null);
             throw new ReasonException(LockFailureReason.LOCKED_BY_OTHER_CLIENTID, lockClientId);
         }
         try {
@@ -135,13 +135,13 @@ public class LockManager {
             lockOwner = user;
             lockClientId = clientId;
             pstmt.close();
-            database.returnTransactionConnection2(transConn, null);
+            database.returnTransactionConnection(transConn, null);
         } catch (SQLException exc) {
             LOG.error("Exception: ", exc);
             lockOwner = null;
             lockClientId = 0;
             lockTime = null;
-            database.returnTransactionConnection2(transConn, exc);
+            database.returnTransactionConnection(transConn, exc);
             throw new ReasonException(LockFailureReason.SQLEXCEPTION, exc);
         }
     }
@@ -175,7 +175,7 @@ public class LockManager {
             exc = ex;
             LOG.error("Exception: ", ex);
         } finally {
-            database.returnTransactionConnection2(transConn, exc);
+            database.returnTransactionConnection(transConn, exc);
         }
     }
 
@@ -218,14 +218,14 @@ public class LockManager {
     public final User getLockOwner(Subject fach) {
         Connection tConn = database.getTransactionConnection();
         loadLock(tConn, fach.getId().intValue());
-        database.returnTransactionConnection2(tConn, null);
+        database.returnTransactionConnection(tConn, null);
         return lockOwner;
     }
 
     public final int getLockClientId(Subject fach) {
         Connection tConn = database.getTransactionConnection();
         loadLock(tConn, fach.getId().intValue());
-        database.returnTransactionConnection2(tConn, null);
+        database.returnTransactionConnection(tConn, null);
 
         return lockClientId;
     }

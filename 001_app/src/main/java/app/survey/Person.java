@@ -670,7 +670,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		}
 		finally
 		{
-			database.returnTransactionConnection2(c, error);
+			database.returnTransactionConnection(c, error);
 		}
 		return result;
 	}

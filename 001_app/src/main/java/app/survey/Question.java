@@ -1125,7 +1125,7 @@ return false;
       logger.warn("could not close statement", se);
     }
   }
-  db.returnTransactionConnection2(c, ex);
+  db.returnTransactionConnection(c, ex);
 }
 }
 

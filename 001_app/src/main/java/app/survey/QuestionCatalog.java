@@ -393,7 +393,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
             error = e;
             return Messages.getMessage("questioncatalog.error", new Object[0]);
         } finally {
-            database.returnTransactionConnection2(conn, error);
+            database.returnTransactionConnection(conn, error);
         }
     }
 

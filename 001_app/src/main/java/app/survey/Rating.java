@@ -197,7 +197,7 @@ public class Rating {
         } finally {
             // Passing the caught exception, or null on success, lets the pool decide how to close
             // out the connection.
-            db.returnTransactionConnection2(c, ex);
+            db.returnTransactionConnection(c, ex);
         }
     }
 
@@ -773,7 +773,7 @@ public class Rating {
             log.error("while deleting by rawdatid", ex);
 
         } finally {
-            db.returnTransactionConnection2(c, sex);
+            db.returnTransactionConnection(c, sex);
 
         }
     }
@@ -828,7 +828,7 @@ public class Rating {
             ex = ex2;
             log.error("while updating bewertung", ex);
         } finally {
-            db.returnTransactionConnection2(c,ex);
+            db.returnTransactionConnection(c,ex);
         }
     }
 
@@ -851,7 +851,7 @@ public class Rating {
             ex = ex2;
             log.error("while updating bewertung", ex);
         } finally {
-            db.returnTransactionConnection2(c,ex);
+            db.returnTransactionConnection(c,ex);
         }
     }
 
@@ -876,7 +876,7 @@ public class Rating {
             ex = ex2;
             log.error("while updating bewertung", ex);
         } finally {
-            db.returnTransactionConnection2(c,ex);
+            db.returnTransactionConnection(c,ex);
         }
     }
 

@@ -146,7 +146,7 @@ public class ResetEventAction extends ObjectBoundAction implements
         finally {
             // Runs on every path. sqlEx is null unless an SQLException occurred, including when a
             // cache reset after the commit throws.
-            database.returnTransactionConnection2(con, sqlEx);
+            database.returnTransactionConnection(con, sqlEx);
         }
     }
 

@@ -128,7 +128,7 @@ public class ResultParam implements StepListener {
             ListenerRegistry.notifySqlException(e);
         } finally {
             // se is null on success, so the pool learns whether the transaction failed.
-            database.returnTransactionConnection2(con, se);
+            database.returnTransactionConnection(con, se);
         }
     }
 

@@ -246,7 +246,7 @@ public class StoredQuestionBlock extends DatabaseObject implements
 			ex = e;
 			ListenerRegistry.notifySqlException(e);
 		} finally {
-			StoredQuestionBlock.database7.returnTransactionConnection2(con, ex);
+			StoredQuestionBlock.database7.returnTransactionConnection(con, ex);
 		}
 	}
 

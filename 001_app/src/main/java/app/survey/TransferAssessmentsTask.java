@@ -90,7 +90,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 			//TODO why don't we look for this outside the loop?
 			if (evaluation.hasAnyRatings()) {
 				Connection con = null;
-				// Passes the failure, if any, to returnTransactionConnection2. It stays null when
+				// Passes the failure, if any, to returnTransactionConnection. It stays null when
 				// the commit succeeded.
 				SQLException first = null;
 				try {
@@ -102,7 +102,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 					throw new ControlledFailureException
 					(Messages.getMessage("klausreco.er.could.not.delete.old", new Object[0]), e);
 				} finally {
-					database.returnTransactionConnection2(con, first);
+					database.returnTransactionConnection(con, first);
 				}
 			}
 		}

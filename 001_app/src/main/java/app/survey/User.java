@@ -500,7 +500,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 			ex = e;
             ListenerRegistry.notifySqlException(e);
         } finally {
-            db.returnTransactionConnection2(conCache, ex);
+            db.returnTransactionConnection(conCache, ex);
         }
     }
     

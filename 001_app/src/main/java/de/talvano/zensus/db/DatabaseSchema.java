@@ -111,7 +111,7 @@ public class DatabaseSchema {
 			}
 		} finally {
 			try {
-				connections.returnTransactionConnection2(con, tx);
+				connections.returnTransactionConnection(con, tx);
 			} finally {
 				if (is != null) {
 					is.close();
@@ -227,7 +227,7 @@ public class DatabaseSchema {
 				throw new DatabaseException(e.getMessage());
 			}
 		} finally {
-			connections.returnTransactionConnection2(con, tx);
+			connections.returnTransactionConnection(con, tx);
 		}
 	}
 
