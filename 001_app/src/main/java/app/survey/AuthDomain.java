@@ -380,22 +380,22 @@ public class AuthDomain extends DatabaseObject {
         final Connection connection = AuthDomain.database.getTransactionConnection();
         AuthDomain result;
         try {
-            final PreparedStatement prepareStatement = connection.prepareStatement("SELECT authdomainid FROM va2domain WHERE veranstaltungid=?");
-            prepareStatement.setInt(1, ((Evaluation) list.get(0)).getId());
-            final ResultSet executeQuery = prepareStatement.executeQuery();
-            final PreparedStatement prepareStatement2 = connection.prepareStatement("SELECT veranstaltungid FROM va2domain WHERE authdomainid=?");
+            final PreparedStatement domainQuery = connection.prepareStatement("SELECT authdomainid FROM va2domain WHERE veranstaltungid=?");
+            domainQuery.setInt(1, ((Evaluation) list.get(0)).getId());
+            final ResultSet domainRows = domainQuery.executeQuery();
+            final PreparedStatement eventQuery = connection.prepareStatement("SELECT veranstaltungid FROM va2domain WHERE authdomainid=?");
             // Example for list {A,B}: a domain linked to A and B is reused. One linked to A alone
             // fails the size check (1 ≠ 2). One linked to A, B and C fails on C.
             lookup: {
                 // reuse a domain of the first event whose events all lie in the list and match its size
                 candidates:
-                while (executeQuery.next()) {
-                    final int domainId = executeQuery.getInt(1);
-                    prepareStatement2.setInt(1, domainId);
-                    final ResultSet executeQuery2 = prepareStatement2.executeQuery();
+                while (domainRows.next()) {
+                    final int domainId = domainRows.getInt(1);
+                    eventQuery.setInt(1, domainId);
+                    final ResultSet eventRows = eventQuery.executeQuery();
                     int n = 0;
-                    while (executeQuery2.next()) {
-                        if (!list.contains(Evaluation.byId(executeQuery2.getInt(1)))) {
+                    while (eventRows.next()) {
+                        if (!list.contains(Evaluation.byId(eventRows.getInt(1)))) {
                             continue candidates;
                         }
                         ++n;
@@ -408,19 +408,19 @@ public class AuthDomain extends DatabaseObject {
                 // The name is derived from the list's hashCode, which depends on element order.
                 // Two different lists can yield the same name.
                 final AuthDomain fromKey = fromKey(new PageMarker("multivls" + list.hashCode(), Integer.valueOf(list.size())));
-                final PreparedStatement prepareStatement3;
-                (prepareStatement3 = connection.prepareStatement("INSERT INTO va2domain (authdomainid, veranstaltungid) VALUES (?,?)")).setInt(1, fromKey.getId());
+                final PreparedStatement insertLink;
+                (insertLink = connection.prepareStatement("INSERT INTO va2domain (authdomainid, veranstaltungid) VALUES (?,?)")).setInt(1, fromKey.getId());
                 for (final Object item : list) {
-                    prepareStatement3.setInt(2, ((Evaluation) item).getId());
-                    prepareStatement3.executeUpdate();
+                    insertLink.setInt(2, ((Evaluation) item).getId());
+                    insertLink.executeUpdate();
                 }
-                prepareStatement3.close();
+                insertLink.close();
                 // Only the creation path commits here. The reuse path writes nothing.
                 connection.commit();
                 result = fromKey;
             }
-            prepareStatement.close();
-            prepareStatement2.close();
+            domainQuery.close();
+            eventQuery.close();
         }
         catch (SQLException ex) {
             AuthDomain.database.returnTransactionConnection(connection, ex);
