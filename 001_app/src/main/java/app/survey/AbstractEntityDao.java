@@ -14,7 +14,7 @@ public abstract class AbstractEntityDao implements ItemResolver {
    */
   final int insert(Object obj) {
     String query = Initializer.getCurrentUserEntry().quoteName(getTableName());
-    ResultReader rs = session.executeQuery2(query);
+    ResultReader rs = session.executeQuery(query);
     rs.next();
     int id;
     if ((id = rs.getInt(1)) == 0) return 0;

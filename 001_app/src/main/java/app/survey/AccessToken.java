@@ -565,7 +565,7 @@ public class AccessToken {
     public static AccessToken getOrCreateHandToken(final Evaluation2 context) {
         // The evaluation id is concatenated into the SQL rather than bound as a parameter.
         ResultReader result = database
-            .executeQuery2("SELECT textrep from token, authdomain, eval2domain "
+            .executeQuery("SELECT textrep from token, authdomain, eval2domain "
                 + "WHERE tokentyp=4"
                 + " AND token.authdomainid=authdomain.id "
                 + " AND authdomain.id = eval2domain.authdomainid AND eval2domain.evalid="
@@ -605,7 +605,7 @@ public class AccessToken {
         final String fixtoken) {
         // This is the same lookup as for hand tokens, but for token type 5.
         ResultReader result = database
-            .executeQuery2("SELECT textrep from token, authdomain, eval2domain "
+            .executeQuery("SELECT textrep from token, authdomain, eval2domain "
                 + "WHERE tokentyp=5"
                 + " AND token.authdomainid=authdomain.id "
                 + " AND authdomain.id = eval2domain.authdomainid AND eval2domain.evalid="

@@ -52,7 +52,7 @@ public class CatalogMismatchReport implements EvaluationLabel {
         List catalogItems = evaluation.getCatalogItems();
         ResultReader reader;
         // Catalogs of other evaluations that are referenced by this evaluation's course types
-        Vector vector = QuestionCatalog.loadAll(reader = db.executeQuery2(new StringBuilder().append("select id from fragenkatalog where evalid!=").append(evaluation.getId()).append(" and id in ").append("(select distinct fragenkatalog from defaultcatalog where vatyp in ").append("(SELECT id from vatyp where evalid=").append(evaluation.getId()).append("))").toString()), "id");
+        Vector vector = QuestionCatalog.loadAll(reader = db.executeQuery(new StringBuilder().append("select id from fragenkatalog where evalid!=").append(evaluation.getId()).append(" and id in ").append("(select distinct fragenkatalog from defaultcatalog where vatyp in ").append("(SELECT id from vatyp where evalid=").append(evaluation.getId()).append("))").toString()), "id");
         for (int index = 0; index < vector.size(); ++index) {
             QuestionCatalog catalog = (QuestionCatalog) vector.elementAt(index);
             // Catalogs already among this evaluation's items are not counted as mismatches.

@@ -1255,7 +1255,7 @@ public final class ConnectionPool
 
 	public final int executeSql(String aStmt) { return executeUpdate2(aStmt); }
 
-	public final ResultReader query(String aStmt) { return executeQuery2(aStmt); }
+	public final ResultReader query(String aStmt) { return executeQuery(aStmt); }
 
 	public final String getStatus2() { return getStatus(); }
 
@@ -1266,7 +1266,7 @@ public final class ConnectionPool
 	 */
 	public final void resetSequence(String aSequence)
 	{
-		ResultReader rs = executeQuery2("SELECT MAX(id) FROM " + aSequence.substring(0, aSequence.length() - 3));
+		ResultReader rs = executeQuery("SELECT MAX(id) FROM " + aSequence.substring(0, aSequence.length() - 3));
 		int next = rs.next() ? rs.getInt(1) + 1 : 1;
 		executeUpdate2("ALTER SEQUENCE " + aSequence + " RESTART WITH " + next);
 	}
@@ -1278,7 +1278,7 @@ public final class ConnectionPool
 	 * @return the ResultSet as given from the server 
 	 * @see app.survey.ConnectionPool#runQuery(java.lang.String, boolean)
 	 */
-	public final ResultReader executeQuery2(String aStmt)
+	public final ResultReader executeQuery(String aStmt)
 	{
 		try
 		{
@@ -1549,7 +1549,7 @@ public final class ConnectionPool
 	public final java.util.Date getServerTime()
 	{
 		String theStmt = this.config.encryption.getServerTimeQuery();
-		ResultReader itsTimeQueryResult = executeQuery2(theStmt);
+		ResultReader itsTimeQueryResult = executeQuery(theStmt);
 		
 		// executeQuery hands back an EmptyResultSet on SQLException; null is returned when no row
 		// comes back.

@@ -916,7 +916,7 @@ public class Evaluation2
      */
     public final boolean hasPendingQuestionnaires() {
         ResultReader rs =
-                database.executeQuery2("SELECT COUNT(*) FROM pendingquestionnaire WHERE " + "veranstaltungid IN (SELECT id FROM veranstaltung WHERE evalid=" + getId() + ")");
+                database.executeQuery("SELECT COUNT(*) FROM pendingquestionnaire WHERE " + "veranstaltungid IN (SELECT id FROM veranstaltung WHERE evalid=" + getId() + ")");
         if (rs.next() && rs.getInt (1) > 0) {
             return true;
         }

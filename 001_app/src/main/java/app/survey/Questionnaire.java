@@ -132,7 +132,7 @@ public class Questionnaire extends DatabaseObject
     {
         ResultReader rs;
         // No result row counts as zero.
-        if ((rs = database.executeQuery2("SELECT COUNT(id) FROM questionnare")).next())
+        if ((rs = database.executeQuery("SELECT COUNT(id) FROM questionnare")).next())
         {
             return rs.getInt(1);
         }

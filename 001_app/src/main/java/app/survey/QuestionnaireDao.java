@@ -37,7 +37,7 @@ final class QuestionnaireDao {
         } finally {
             db.returnPreparedStatement(st);
         }
-        ResultReader seq = db.executeQuery2(Initializer.getCurrentUserEntry().quoteName("pendingseq"));
+        ResultReader seq = db.executeQuery(Initializer.getCurrentUserEntry().quoteName("pendingseq"));
         seq.next();
         int id = seq.getInt(1);
         Timestamp now = new Timestamp(System.currentTimeMillis());

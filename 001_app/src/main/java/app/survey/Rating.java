@@ -119,7 +119,7 @@ public class Rating {
 
             // The id comes from the sequence through the pool, not through the transaction
             // connection, so it stays taken even when this transaction rolls back.
-            ResultReader rs = db.executeQuery2(Initializer.getCurrentUserEntry().quoteName("rawdataseq"));
+            ResultReader rs = db.executeQuery(Initializer.getCurrentUserEntry().quoteName("rawdataseq"));
             if (!rs.next()) {
                 throw new SQLException("unknown reason");
             }
@@ -1017,19 +1017,19 @@ public class Rating {
     public static int countCourses() {
         Initializer.requireDistribution(ProductType.KLAUS);
         // Counts courses that have at least one bewertung counter row.
-        ResultReader rs = db.executeQuery2("SELECT COUNT(DISTINCT veranstaltungid) FROM bewertung");
+        ResultReader rs = db.executeQuery("SELECT COUNT(DISTINCT veranstaltungid) FROM bewertung");
         rs.next();
         return rs.getInt(1);
     }
 
     public static int countRawData() {
-        ResultReader rs = db.executeQuery2("SELECT COUNT(*) FROM rawdatavl");
+        ResultReader rs = db.executeQuery("SELECT COUNT(*) FROM rawdatavl");
         rs.next();
         return rs.getInt(1);
     }
 
     public static ResultSelector getRawDataVl(int rawDataId) {
-        ResultReader rs= db.executeQuery2("SELECT * FROM rawdatavl where id="+rawDataId);
+        ResultReader rs= db.executeQuery("SELECT * FROM rawdatavl where id="+rawDataId);
         if(rs.next()) {
             // participantid is read as an object so that a NULL column stays null.
             return new ResultSelector(rs.getInt("id"),rs.getInt("veranstaltungid"),rs.getObject("participantid"),

@@ -130,7 +130,7 @@ public class ServerShutdown {
 	private static ServerShutdown[] queryClosures() {
 		// Only shutdowns not yet performed are read, ordered by start time.
 		String sql = "SELECT starttime, estimatedstoptime, reason, contact FROM serverclosed WHERE performed=FALSE ORDER BY starttime";
-		ResultReader reader = database.executeQuery2(sql);
+		ResultReader reader = database.executeQuery(sql);
 
 		Vector vals = new Vector();
 
@@ -143,7 +143,7 @@ public class ServerShutdown {
 			// The current time is read from the database server, so remaining minutes count from
 			// server time, not the local clock.
 			sql = Initializer.getCurrentUserEntry().getServerTimeQuery();
-			ResultReader set2 = database.executeQuery2(sql);
+			ResultReader set2 = database.executeQuery(sql);
 			set2.next();
 			Timestamp scurTimestamp = set2.getTimestamp(1);
 

@@ -17,7 +17,7 @@ public final class TombolaSelector
   public static Vector selectPersons(Evaluation2 e, boolean unique)
   {
     Vector result = new Vector();
-    ResultReader r = database.executeQuery2("SELECT personident FROM tombola WHERE evalid=" + e.getId());
+    ResultReader r = database.executeQuery("SELECT personident FROM tombola WHERE evalid=" + e.getId());
     while (r.next())
     {
       String id = r.getString(1);

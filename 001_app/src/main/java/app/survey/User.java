@@ -121,7 +121,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
 	}
 	
 	public static Vector findAllOrdered() {
-	    ResultReader rs = db.executeQuery2("SELECT id FROM benutzer ORDER BY name");
+	    ResultReader rs = db.executeQuery("SELECT id FROM benutzer ORDER BY name");
 	    return loadList(rs,"id");
 	}
 		

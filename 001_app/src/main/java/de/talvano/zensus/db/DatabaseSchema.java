@@ -133,7 +133,7 @@ public class DatabaseSchema {
 	 */
 	public static ProductType getDistributionType() {
 		String sql = "SELECT value FROM PROPERTIES WHERE keyrep = 'distribution.type' and fachid=1";
-		ResultReader rr = connections.executeQuery2(sql);
+		ResultReader rr = connections.executeQuery(sql);
 		// Only fachid 1 is read. A missing row throws IllegalStateException.
 		if (rr.next()) {
 			return ProductType.fromLabel(rr.getString(1));
