@@ -1213,7 +1213,7 @@ public final class ConnectionPool
 	 * @param aStmt	The statement to be executed
 	 * @see app.survey.ConnectionPool#runUpdate(java.lang.String, boolean)
 	 */
-	public final int executeUpdate2(String aStmt)
+	public final int executeUpdate(String aStmt)
 	{
 		try
 		{
@@ -1251,9 +1251,7 @@ public final class ConnectionPool
 
 	public final void closeTransactionConnection(Connection aConnection, SQLException aLastError) { returnTransactionConnection(aConnection, aLastError); }
 
-	public final int executeUpdate(String aStmt) { return executeUpdate2(aStmt); }
-
-	public final int executeSql(String aStmt) { return executeUpdate2(aStmt); }
+	public final int executeSql(String aStmt) { return executeUpdate(aStmt); }
 
 	public final ResultReader query(String aStmt) { return executeQuery(aStmt); }
 
@@ -1268,7 +1266,7 @@ public final class ConnectionPool
 	{
 		ResultReader rs = executeQuery("SELECT MAX(id) FROM " + aSequence.substring(0, aSequence.length() - 3));
 		int next = rs.next() ? rs.getInt(1) + 1 : 1;
-		executeUpdate2("ALTER SEQUENCE " + aSequence + " RESTART WITH " + next);
+		executeUpdate("ALTER SEQUENCE " + aSequence + " RESTART WITH " + next);
 	}
 	
 	/**

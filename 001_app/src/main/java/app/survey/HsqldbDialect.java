@@ -169,7 +169,7 @@ public class HsqldbDialect extends SqlDialect {
 
     @Override
     public final void onOpen() {
-        Initializer.getDataModel().executeUpdate2("SHUTDOWN COMPACT");
+        Initializer.getDataModel().executeUpdate("SHUTDOWN COMPACT");
     }
     
     @Override

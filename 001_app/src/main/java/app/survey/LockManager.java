@@ -212,7 +212,7 @@ public class LockManager {
 
     public static int deleteExpiredLocks() {
         String sql = "DELETE FROM schloss WHERE timerep < CURRENT_TIMESTAMP";
-        return database.executeUpdate2(sql);
+        return database.executeUpdate(sql);
     }
 
     public final User getLockOwner(Subject fach) {

@@ -125,7 +125,7 @@ public class DatabaseSchema {
 		// unchanged.
 		String sql = "UPDATE PROPERTIES SET value='" + dist.getLabel()
 				+ "' WHERE keyrep ='distribution.type' and fachid=1";
-		connections.executeUpdate2(sql);
+		connections.executeUpdate(sql);
 	}
 
 	/**
