@@ -1255,8 +1255,6 @@ public final class ConnectionPool
 
 	public final ResultReader query(String aStmt) { return executeQuery(aStmt); }
 
-	public final String getStatus2() { return getStatus(); }
-
 	/**
 	 * Lets the sequence of the given name go on after the highest id of its table (the name less
 	 * "seq"), so that rows the schema script inserts with fixed ids, such as subject 1, are not

@@ -33,7 +33,7 @@ public final class SqlStatsDialog extends ZensusDialog {
 	@Override
 	protected final JComponent createMainPanel() {
 		textArea = UiFactory.createScrollableList((ChangeNotifier)null);
-		textArea.setText(statsSource.getStatus2());
+		textArea.setText(statsSource.getStatus());
 		scrollPane = UiFactory.createScrollPane(textArea);
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
@@ -43,6 +43,6 @@ public final class SqlStatsDialog extends ZensusDialog {
 	@Override
 	protected final void prepareShow() {
 		// Reloaded on every show, so the text reflects current stats rather than creation time.
-		textArea.setText(statsSource.getStatus2());
+		textArea.setText(statsSource.getStatus());
 	}
 }
