@@ -154,7 +154,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 		this.sortIndex = sortIndex;
 	}
 
-	public final Integer getSortIndex2() {
+	public final Integer getSortIndex() {
 		return sortIndex;
 	}
 

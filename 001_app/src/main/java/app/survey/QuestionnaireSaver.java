@@ -203,8 +203,8 @@ public class QuestionnaireSaver extends ProgressTask {
         log.debug("Processing catalog " + catalog);
       // The sort index serves as the id of the top block. A new block is created when it is null,
       // and its id is stored so the next save reuses it.
-      StoredQuestionBlock topBlock = loadSheet(catalog.getSortIndex2());
-      if (catalog.getSortIndex2() == null)
+      StoredQuestionBlock topBlock = loadSheet(catalog.getSortIndex());
+      if (catalog.getSortIndex() == null)
         catalog.setSortIndex(topBlock.getId());
       // The top block gets place 1, which saveBlockContents stores as 2.
       StoredQuestionBlock savedBlock = saveBlockContents(catalog, topBlock, false, null, Integer.valueOf(1), startValue + 3, endValue - 5);
