@@ -162,7 +162,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	/** Getter 'settings'
 	 *
 	 * @return Wert von 'settings' */
-	public final IterationMode getSettings2() {
+	public final IterationMode getIterationMode() {
 		return settings;
 	}
 

@@ -192,7 +192,7 @@ public class QuestionBlockEditor extends AbstractEditor {
 		else
 			randomizedCheckBox.setToolTipText(Messages.getMessage("questionblockeditor.er.notrandomizable"));
 		
-		targetLayerBox.setSelectedItem(questionBlock.getSettings2());
+		targetLayerBox.setSelectedItem(questionBlock.getIterationMode());
 		
 		// dbIdLabel exists only if expert mode was active in initComponents.
 		if (dbIdLabel != null) {

@@ -354,7 +354,7 @@ public class QuestionnaireSaver extends ProgressTask {
       qb.setDbId(qb2.getId());
     qb2.setName(qb.getOwnTitle());
     qb2.setRandomized(qb.isRandomized());
-    qb2.setLayout(qb.getSettings2());
+    qb2.setLayout(qb.getIterationMode());
     qb2.clearPageBreaks();
     for (int i = 0; i < qb.getItemCount(); i++) {
       FilterState filter = qb.getItem(i);
