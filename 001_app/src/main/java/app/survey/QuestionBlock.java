@@ -169,7 +169,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	/** Setter 'settings'
 	 *
 	 * @param settings2 Neuer Wert 'settings' */
-	public final void setSettings(IterationMode settings2) {
+	public final void setIterationMode(IterationMode settings2) {
 		this.settings = settings2;
 		fireChange();
 	}

@@ -166,7 +166,7 @@ public class QuestionBlockEditor extends AbstractEditor {
 		// isMandatory.
 		questionBlock.setMandatory(showHeadingCheckBox.isSelected());
 		questionBlock.setRandomized(randomizedCheckBox.isSelected());
-		questionBlock.setSettings((IterationMode) this.targetLayerBox.getSelectedItem());
+		questionBlock.setIterationMode((IterationMode) this.targetLayerBox.getSelectedItem());
 		notifyChange(questionBlock, questionBlock.getParent());
 	}
 
