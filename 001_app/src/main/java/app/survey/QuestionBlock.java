@@ -31,7 +31,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	private boolean mandatory;
 
 	/** Der Iterationsmodus */
-	private IterationMode settings;
+	private IterationMode iterationMode;
 
 	/** Filterregeln */
 	private List items;
@@ -48,14 +48,14 @@ public class QuestionBlock extends AbstractQuestionBlock {
 	 * @param s Titel
 	 * @param mandatory Pflichtkennzeichen
 	 * @param randomized Ob gemischt werden soll
-	 * @param settings Iterationsmodus */
-	public QuestionBlock(Integer dbId, String s, boolean mandatory, boolean randomized, IterationMode settings) {
+	 * @param iterationMode Iterationsmodus */
+	public QuestionBlock(Integer dbId, String s, boolean mandatory, boolean randomized, IterationMode iterationMode) {
 		// The filter list starts empty and headingQuestionId stays null until setHeadingQuestionId is called.
 		// attachListener() runs only after every field is assigned.
 		super(dbId, s);
 		this.randomized = randomized;
 		this.mandatory = mandatory;
-		this.settings = settings;
+		this.iterationMode = iterationMode;
 		items = new ArrayList();
 		attachListener();
 	}
@@ -159,18 +159,18 @@ public class QuestionBlock extends AbstractQuestionBlock {
 		}
 	}
 
-	/** Getter 'settings'
+	/** Getter 'iterationMode'
 	 *
-	 * @return Wert von 'settings' */
+	 * @return Wert von 'iterationMode' */
 	public final IterationMode getIterationMode() {
-		return settings;
+		return iterationMode;
 	}
 
-	/** Setter 'settings'
+	/** Setter 'iterationMode'
 	 *
-	 * @param settings2 Neuer Wert 'settings' */
-	public final void setIterationMode(IterationMode settings2) {
-		this.settings = settings2;
+	 * @param iterationMode Neuer Wert 'iterationMode' */
+	public final void setIterationMode(IterationMode iterationMode) {
+		this.iterationMode = iterationMode;
 		fireChange();
 	}
 
@@ -396,7 +396,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 
 	@Override
 	public final boolean sameAs(Object o, boolean includeStructure) {
-		// Compares randomized, the filters by position, and headingQuestionId; mandatory, settings, title and
+		// Compares randomized, the filters by position, and headingQuestionId; mandatory, iterationMode, title and
 		// hint are not compared. Both blocks must hold the same number of filters.
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
@@ -550,7 +550,7 @@ public class QuestionBlock extends AbstractQuestionBlock {
 		// editable children are copied, each with the pattern "{0}". The parent link is set before
 		// children are added.
 		final String derivedTitle = Stuff.applyPrefix(filter, getOwnTitle(), 30000);
-		QuestionBlock block2 = new QuestionBlock(null, derivedTitle, mandatory, randomized, settings);
+		QuestionBlock block2 = new QuestionBlock(null, derivedTitle, mandatory, randomized, iterationMode);
 		block2.setParentLink(u);
 		for (int i = 0; i < getChildCount(); i++) {
 			CatalogItem item = getChildAt(i);
