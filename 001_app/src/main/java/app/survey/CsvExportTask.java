@@ -72,7 +72,7 @@ public final class CsvExportTask extends ProgressTask
 
             // The session's lecturer supplies the name columns of the row.
             Person student = session.getLecturer();
-            writer.print(student.getName3() + ";" + student.getVorname() + ";");
+            writer.print(student.getName() + ";" + student.getVorname() + ";");
 
             if (KlausMain.isLightLicence())
             {

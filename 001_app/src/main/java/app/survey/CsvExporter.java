@@ -144,7 +144,7 @@ public final class CsvExporter extends ProgressTask {
       Vector answer = new Vector();
       Vector timepoint = new Vector();
       // Names and the id are quoted. The permutation name is written as is.
-      dataRow.add(quoteField(row.getName3()));
+      dataRow.add(quoteField(row.getName()));
       dataRow.add(quoteField(row.getVorname()));
       dataRow.add(quoteField(out.getKvvId()));
       dataRow.add(quoteField(row.getTitle()));

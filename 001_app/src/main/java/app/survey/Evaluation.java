@@ -757,7 +757,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
 
  @Override
  public String toString() {
-  return getName2() + " (" + getLecturer().getName3() + ")";
+  return getName2() + " (" + getLecturer().getName() + ")";
  }
 
  private DeleteTransaction lifecycle = new DeleteTransaction(new ExamDeleter(this));

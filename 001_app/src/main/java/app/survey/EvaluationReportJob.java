@@ -214,7 +214,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 				FileNamePattern fnp = ((FileNamePattern) this.documentsByType.get(docType));
 				for (int i2 = 0; i2 < this.dozParticipants.size(); i2++) {
 					p = (Person) this.dozParticipants.elementAt(i2);
-					if (LOG.isDebugEnabled()) LOG.debug("Cur doz: " + p.getName3() + "," + p.getVorname());
+					if (LOG.isDebugEnabled()) LOG.debug("Cur doz: " + p.getName() + "," + p.getVorname());
 					Vector vas = (Vector) this.dozVa.get(p);
 					Vector dozCaptionList = null;
 					// A caption list is created only when cover sheets are requested, and it is
@@ -233,7 +233,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 							doz.put(p, filePaths);
 						}
 						String path = fnp.getCachedName(eval, p);
-						if (LOG.isDebugEnabled()) LOG.debug("Filename for " + eval.getName2() + ":" + p.getName3() + "," + p.getVorname() + ":" + path);
+						if (LOG.isDebugEnabled()) LOG.debug("Filename for " + eval.getName2() + ":" + p.getName() + "," + p.getVorname() + ":" + path);
 						// Evaluations without a generated file add no path, but they still add a
 						// caption.
 						if (path != null) {
@@ -254,7 +254,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 				for (int i2 = 0; i2 < this.tutParticipants.size(); i2++) {
 					p = (Person) this.tutParticipants.elementAt(i2);
 					Vector vas = (Vector) this.tutVa.get(p);
-					if (LOG.isDebugEnabled()) LOG.debug("Cur tut: " + p.getName3());
+					if (LOG.isDebugEnabled()) LOG.debug("Cur tut: " + p.getName());
 					Vector tutCaptionList = null;
 					if (this.withCoverSheets && ((tutCaptionList = (Vector) tutCaptions.get(p)) == null)) {
 						tutCaptionList = new Vector(5);

@@ -28,7 +28,7 @@ final class GenerateAliasDialog extends AliasDialogBase {
 		// value must then be an Evaluation.
 		if (this.value != null) {
 			final String name = ((Evaluation)this.value).getLecturer().getVorname() + " "
-					+ ((Evaluation)this.value).getLecturer().getName3();
+					+ ((Evaluation)this.value).getLecturer().getName();
 			text = Messages.getMessage("genparticipantalias.it.generate.alias.for", new Object[] { name });
 		}
 		this.introLabel.setText(text);

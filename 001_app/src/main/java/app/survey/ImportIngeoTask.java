@@ -42,7 +42,7 @@ final class ImportIngeoTask extends ProgressTask {
           Secretariat sek = resolveSek((sek_previous = person.getSekretariat()));
           // The archived flag passed here is always false, because archived persons were filtered
           // out above.
-          Person.create(new CourseRecord(person.getEmail(), person.getName3(), person.getVorname(), sek, person.getZusatz(), person.getResultsPublic(), person.isArchived(), MainFrame.requireOpenFach(), person.getTitle(), (String[]) null));
+          Person.create(new CourseRecord(person.getEmail(), person.getName(), person.getVorname(), sek, person.getZusatz(), person.getResultsPublic(), person.isArchived(), MainFrame.requireOpenFach(), person.getTitle(), (String[]) null));
           System.out.println("duplicated person " + person.getDisplayName());
         } else {
           System.out.println("** not duplicating, already there " + person.getDisplayName());
@@ -75,7 +75,7 @@ final class ImportIngeoTask extends ProgressTask {
   private static Person findMatch(Vector allPersons, Person find) {
     for (int i = 0; i < allPersons.size(); ++i) {
       Person current = (Person) allPersons.elementAt(i);
-      if (current.getName3().equals(find.getName3()) && current.getVorname().equals(find.getVorname())) {
+      if (current.getName().equals(find.getName()) && current.getVorname().equals(find.getVorname())) {
         return current;
       }
     }

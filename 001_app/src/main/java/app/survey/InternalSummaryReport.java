@@ -254,7 +254,7 @@ public final class InternalSummaryReport extends PdfContentBase {
 
             Person participant = session.getLecturer();
 
-            addCell(table, participant.getName3(), regularFont);
+            addCell(table, participant.getName(), regularFont);
             addCell(table, participant.getVorname(), regularFont);
             if (showIdNumber) {
                 addCell(table, "" + session.getKvvId(), regularFont);

@@ -46,6 +46,6 @@ final class LastNameColumn extends ColumnDefinition
   @Override
   public final Object getValue(int row)
   {
-    return model.getResult(row).getLecturer().getName3();
+    return model.getResult(row).getLecturer().getName();
   }
 }

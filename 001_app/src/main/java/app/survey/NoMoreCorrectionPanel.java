@@ -62,7 +62,7 @@ public final class NoMoreCorrectionPanel extends RecognitionReviewPanel {
 					// The name fields are filled from the evaluation's lecturer before the dialog
 					// is executed.
 					currentlyEditing.firstNameField.setText(evaluation.getLecturer().getVorname());
-					currentlyEditing.lastNameField.setText(evaluation.getLecturer().getName3());
+					currentlyEditing.lastNameField.setText(evaluation.getLecturer().getName());
 					ActionRunner.execute(participantNameDialog);
 				}
 			}

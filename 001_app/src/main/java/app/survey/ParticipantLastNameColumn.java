@@ -51,6 +51,6 @@ final class ParticipantLastNameColumn extends ValueAccessor {
 	@Override
 	public final Object getValue(int index) {
 		// Each row's value is read from that row's lecturer.
-		return participants.getRow(index).getLecturer().getName3();
+		return participants.getRow(index).getLecturer().getName();
 	}
 }

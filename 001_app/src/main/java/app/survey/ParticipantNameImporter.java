@@ -280,7 +280,7 @@ public class ParticipantNameImporter extends CsvImporter
   {
     Person person = foundEval.getLecturer();
     String vorname = person.getVorname();
-    String name = person.getName3();
+    String name = person.getName();
     String fullName;
     if(vorname != null)
     {
@@ -302,7 +302,7 @@ public class ParticipantNameImporter extends CsvImporter
     boolean isEmpty = true;
     Person person = evaluation.getLecturer();
     isEmpty = (isEmpty && person.getVorname().trim().length() == 0)
-        && person.getName3().trim().length() == 0;
+        && person.getName().trim().length() == 0;
     return isEmpty;
   }
 

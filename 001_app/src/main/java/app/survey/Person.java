@@ -89,7 +89,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		DbStatement ps = database.getPreparedStatement("UPDATE person SET name=?, email=?, sekretariat=?, zusatz=?, resultspublic=? " +
 				", archived=?, vorname=?, title=?, free1=?, free2=?, free3=?, extid=? WHERE id=?");
 
-		ps.setString(1, getName3());
+		ps.setString(1, getName());
 		ps.setString(2, getEmail());
 
 		// Secretariat.NULL_INSTANCE means no secretariat and is written as SQL NULL rather than an
@@ -204,7 +204,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 		data.note = extid;
 	}
 
-	public final String getName3()
+	public final String getName()
 	{
 		ensureLoaded();
 		return data.lastName;
@@ -391,7 +391,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 
 	public String toString()
 	{
-		String name = getName3();
+		String name = getName();
 		// A null first name throws here. A blank one leaves just the surname, so the result is
 		// "Doe" instead of "Doe, John".
 		String vorname = getVorname().trim();
@@ -406,7 +406,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 	{
 		// Ties on surname fall back to first name, then to id, so two distinct people never
 		// compare as equal.
-		int result = Messages.getCollator().compare(getName3(), p2.getName3());
+		int result = Messages.getCollator().compare(getName(), p2.getName());
 		if (result == 0)
 		{
 			result = Messages.getCollator().compare(getVorname(), p2.getVorname());

@@ -52,6 +52,6 @@ final class PersonLastNameColumn extends ColumnDefinition {
 
     @Override
     public Object getValue(int row) {
-        return table.getPerson(row).getName3();
+        return table.getPerson(row).getName();
     }
 }

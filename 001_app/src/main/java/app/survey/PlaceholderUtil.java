@@ -222,10 +222,10 @@ public class PlaceholderUtil {
         newText = Stuff.replacePlaceholder(newText, "vorname", (prad == null ? "" : prad
                 .getVorname()));
         newText = Stuff.replacePlaceholder(newText, "nachname", (prad == null ? "" : prad
-                .getName3()));
+                .getName()));
         // 'dozent' is filled with the surname, like 'nachname'.
         newText = Stuff.replacePlaceholder(newText, "dozent", (prad == null ? "" : prad
-                .getName3()));
+                .getName()));
         newText = Stuff.replacePlaceholder(newText, "titel", (prad == null ? "" : prad
                 .getTitle()));
 
@@ -470,7 +470,7 @@ public class PlaceholderUtil {
 
 		String newText = txt;
 
-		newText = Stuff.replacePlaceholder(newText, "participantName",eval.getLecturer().getVorname()+" "+eval.getLecturer().getName3());
+		newText = Stuff.replacePlaceholder(newText, "participantName",eval.getLecturer().getVorname()+" "+eval.getLecturer().getName());
 		newText = Stuff.replacePlaceholder(newText, "participantAlias",eval.getLecturer().getTitle());
 		newText = Stuff.replacePlaceholder(newText, "participantIdNumber",eval.getKvvId());
 		newText = Stuff.replacePlaceholder(newText, "examId",KlausApplication.getExam().getId());

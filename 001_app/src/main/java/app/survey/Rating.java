@@ -822,7 +822,7 @@ public class Rating {
             c.commit();
             Main.markModified();
             MessageHub.reportInfo("Antwort " + answer + " gelöscht für "
-                    + course.getLecturer().getVorname() + " " + course.getLecturer().getName3() + " zu Frage "
+                    + course.getLecturer().getVorname() + " " + course.getLecturer().getName() + " zu Frage "
                     + QuestionText.getText(q));
         } catch (SQLException ex2) {
             ex = ex2;
@@ -845,7 +845,7 @@ public class Rating {
             c.commit();
             Main.markModified();
             MessageHub.reportInfo("Antwort " + answer + " hinzugefügt für "
-                    + course.getLecturer().getVorname() + " " + course.getLecturer().getName3() + " zu Frage "
+                    + course.getLecturer().getVorname() + " " + course.getLecturer().getName() + " zu Frage "
                     + QuestionText.getText(q));
         } catch (SQLException ex2) {
             ex = ex2;
@@ -870,7 +870,7 @@ public class Rating {
             c.commit();
             Main.markModified();
             MessageHub.reportInfo("Bewertung geändert für "
-                    + course.getLecturer().getVorname() + " " + course.getLecturer().getName3() + " zu Frage "
+                    + course.getLecturer().getVorname() + " " + course.getLecturer().getName() + " zu Frage "
                     + q.getText());
         } catch (SQLException ex2) {
             ex = ex2;

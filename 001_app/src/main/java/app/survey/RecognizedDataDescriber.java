@@ -31,9 +31,9 @@ public final class RecognizedDataDescriber {
                 // The lecturer's name is the first choice. If the evaluation is null, typeName
                 // stays null and the file name is used.
                 if (person.getVorname().length() > 0) {
-                    typeName = person.getVorname() + " " + person.getName3();
+                    typeName = person.getVorname() + " " + person.getName();
                 } else {
-                    typeName = person.getName3();
+                    typeName = person.getName();
                 }
 
                 // A blank name, or anonymous mode, uses the participant display text with the id

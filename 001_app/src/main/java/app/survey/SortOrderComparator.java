@@ -31,7 +31,7 @@ final class SortOrderComparator implements Comparator {
 
         // append secondary criteria
         if(lResult==0) {
-            lResult = lCheckedA.getLecturer().getName3().compareTo(lCheckedB.getLecturer().getName3());
+            lResult = lCheckedA.getLecturer().getName().compareTo(lCheckedB.getLecturer().getName());
         }
         if(lResult==0) {
             lResult = lCheckedA.getLecturer().getVorname().compareTo(lCheckedB.getLecturer().getVorname());

@@ -144,7 +144,7 @@ class UploadEvaluationTask extends ProgressTask {
 			if (result.isArchived()) {
 				result.unarchive();
 			}
-			if (!result.getName3().equals(record.lastName) 		|| !result.getVorname().equals(record.firstName) || !result.getTitle().equals(record.nickname) || !result.getZusatz().equals(record.comment) || !result.getEmail().equals(record.salutation)) {
+			if (!result.getName().equals(record.lastName) 		|| !result.getVorname().equals(record.firstName) || !result.getTitle().equals(record.nickname) || !result.getZusatz().equals(record.comment) || !result.getEmail().equals(record.salutation)) {
 				result.copyFromData(record);
 				result.finish();
 			}
