@@ -185,7 +185,7 @@ public class CatalogLoader extends ProgressTask {
     		final StoredQuestionBlock parent, final AbstractQuestionBlock child, final int lowerBound, final int upperBound)
     {
         final String subtitle;
-        final String name = parent.getName7();
+        final String name = parent.getName();
         if (name != null) {
         	subtitle = Messages.getMessage("loadqc.pr.creatingqbwname", new Object[] {name});
         } else {
@@ -224,7 +224,7 @@ public class CatalogLoader extends ProgressTask {
             final StoredQuestionBlock sub = item.getOption();
             // sub wird prinzipiell wie ein sortableitem behandelt
             if (sub != null) {
-                final QuestionBlock answerBlock = new QuestionBlock(sub.getId(), sub.getName7(), false, sub.isRandomized(), sub.getLayout());
+                final QuestionBlock answerBlock = new QuestionBlock(sub.getId(), sub.getName(), false, sub.isRandomized(), sub.getLayout());
                 answerBlock.setOwner(child.getRoot());
                 child.addLast(answerBlock);
                 // A sub block uses the same progress range and shared counters, and it takes a

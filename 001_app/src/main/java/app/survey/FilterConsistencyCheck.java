@@ -85,7 +85,7 @@ public class FilterConsistencyCheck implements EvaluationLabel
 			{
                 b.append("<li>Frageblock ");
                 
-                String name = block.getName7();
+                String name = block.getName();
                 
                 if (name == null) {
                     b.append("ohne Name");

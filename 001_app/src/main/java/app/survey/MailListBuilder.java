@@ -67,7 +67,7 @@ abstract class MailListBuilder {
             Question question = ((SortableItem) child).getQuestion();
             if (question == null) {
                 StoredQuestionBlock sub = ((SortableItem) child).getOption();
-                String name = sub.getName7();
+                String name = sub.getName();
                 if (withHeadlines && name != null && name.trim().length() > 0) {
                     rows.add(QuestionnaireRow.subHeading(name, null));
                 }

@@ -64,7 +64,7 @@ public class OrphanBlockCheck implements EvaluationLabel {
 
     private void appendBlock(final StringBuffer buffer, StoredQuestionBlock block) {
         buffer.append("<li>Frageblock ");
-        String name = block.getName7();
+        String name = block.getName();
         if (name == null) {
             buffer.append("ohne Name");
         } else {

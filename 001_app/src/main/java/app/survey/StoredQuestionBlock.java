@@ -66,7 +66,7 @@ public class StoredQuestionBlock extends DatabaseObject implements
 			pstmt.setInt(1, this.getParent().getId().intValue());
 		}
 		pstmt.setInt(2, this.getPlace().intValue());
-		pstmt.setString(3, this.getName7());
+		pstmt.setString(3, this.getName());
 		pstmt.setBoolean(4, this.isRandomized());
 		// The layout is stored as its numeric code, and populate turns it back with
 		// IterationMode.fromCode.
@@ -157,7 +157,7 @@ public class StoredQuestionBlock extends DatabaseObject implements
 		return this.data.sortOrder;
 	}
 
-	public final String getName7() {
+	public final String getName() {
 		this.ensureLoaded();
 		return this.data.title;
 	}

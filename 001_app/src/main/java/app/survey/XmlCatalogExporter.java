@@ -164,7 +164,7 @@ public class XmlCatalogExporter extends ProgressTask {
 			        .getPrintSettings().getCode());
 			list.add(array);
 		}
-		writer.writeAnswerList(block.getName7(), block.isRandomized(), volucer, list);
+		writer.writeAnswerList(block.getName(), block.isRandomized(), volucer, list);
 
 		for (Iterator iter = block.getChildren2().iterator(); iter.hasNext();) {
 			SortableItem item = (SortableItem) iter.next();
