@@ -201,7 +201,7 @@ public class CatalogLoader extends ProgressTask {
         final Iterator breaks = parent.getPageBreakPositions().iterator();
         nextPageBreak = nextId(breaks);
         
-        final List children = parent.getChildren2();
+        final List children = parent.getChildItems();
         
         if (parent.getId().intValue() == 191) {
         	log.debug("foo");

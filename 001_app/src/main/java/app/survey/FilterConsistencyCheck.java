@@ -114,7 +114,7 @@ public class FilterConsistencyCheck implements EvaluationLabel
 			}
 		}
 		
-		for (Iterator j = block.getChildren2().iterator(); j.hasNext();)
+		for (Iterator j = block.getChildItems().iterator(); j.hasNext();)
 		{
 			SortableItem item2 = (SortableItem) j.next();
 			StoredQuestionBlock sub = item2.getOption();

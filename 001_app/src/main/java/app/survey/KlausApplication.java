@@ -277,7 +277,7 @@ public class KlausApplication extends DocumentWindow {
 
 	public static Question getFirstQuestionPage(int page) {
 		QuestionCatalog idCatalog = ensureIdNumberMark();
-		return ((SortableItem) idCatalog.getStructure().getChildren2().get(0)).getQuestion();
+		return ((SortableItem) idCatalog.getStructure().getChildItems().get(0)).getQuestion();
 	}
 
 	/**

@@ -61,7 +61,7 @@ abstract class MailListBuilder {
     }
 
     private ResultKey addBlock(StoredQuestionBlock block, Vector rows, ResultKey range) {
-        List children = new ArrayList(block.getChildren2());
+        List children = new ArrayList(block.getChildItems());
         helper.shuffleByType(block, children);
         for (Object child : children) {
             Question question = ((SortableItem) child).getQuestion();

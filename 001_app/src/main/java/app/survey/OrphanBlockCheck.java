@@ -75,7 +75,7 @@ public class OrphanBlockCheck implements EvaluationLabel {
         buffer.append("<br>\nDB-Id: ");
         buffer.append(block.getId());
 
-        List children = block.getChildren2();
+        List children = block.getChildItems();
         if (!children.isEmpty()) {
             buffer.append("<br>\nEnthaltene Elemente:<br>\n<ul>");
             for (Iterator j = children.iterator(); j.hasNext();) {

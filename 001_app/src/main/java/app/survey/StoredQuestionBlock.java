@@ -200,7 +200,7 @@ public class StoredQuestionBlock extends DatabaseObject implements
 		return this.pageBreaks.getRule(i);
 	}
 
-	public final List getChildren2() {
+	public final List getChildItems() {
 		this.ensureLoaded();
 		return this.children.getItems();
 	}
@@ -210,7 +210,7 @@ public class StoredQuestionBlock extends DatabaseObject implements
 		// Children are reloaded so the check sees the database state. A child that is neither
 		// question nor option never blocks deletion.
 		this.children.refresh();
-		final Iterator iter = this.getChildren2().iterator();
+		final Iterator iter = this.getChildItems().iterator();
 		while (iter.hasNext()) {
 			final SortableItem child = (SortableItem) iter.next();
 			if (child.getQuestion() != null) {
@@ -264,7 +264,7 @@ public class StoredQuestionBlock extends DatabaseObject implements
 		stmt
 				.executeUpdate("DELETE FROM filterquestion WHERE questionblockid="
 						+ this.getId());
-		final List kids = this.getChildren2();
+		final List kids = this.getChildItems();
 		final List ops = new ArrayList();
 		for (int i = kids.size() - 1; i >= 0; --i) {
 			final SortableItem child = (SortableItem) kids.get(i);
@@ -319,7 +319,7 @@ public class StoredQuestionBlock extends DatabaseObject implements
 	 */
 	public final int countQuestions() {
 		int count = 0;
-		for (final Iterator iter = this.getChildren2().iterator(); iter.hasNext();) {
+		for (final Iterator iter = this.getChildItems().iterator(); iter.hasNext();) {
 			final SortableItem child = (SortableItem) iter.next();
 			if (child.getQuestion() != null) {
 				count++;

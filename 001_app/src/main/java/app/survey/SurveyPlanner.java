@@ -349,7 +349,7 @@ public class SurveyPlanner implements Serializable {
 	private void addItems(StoredQuestionBlock subTests, ArrayList pages, QuestionTypeHelper helper, Person person, List persons, String questAlter, int depth) {
 	    // The children are copied so shuffleByType reorders the copy and not the block's own list.
 	    List entries = new ArrayList();
-	    entries.addAll(subTests.getChildren2());
+	    entries.addAll(subTests.getChildItems());
 	    helper.shuffleByType(subTests, entries);
 	    Iterator breakIterator = subTests.getPageBreakPositions().iterator();
 	    // absIndex is 1-based and counts children and inserted breaks alike. Positions must

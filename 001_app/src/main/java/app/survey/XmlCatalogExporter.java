@@ -166,7 +166,7 @@ public class XmlCatalogExporter extends ProgressTask {
 		}
 		writer.writeAnswerList(block.getName(), block.isRandomized(), volucer, list);
 
-		for (Iterator iter = block.getChildren2().iterator(); iter.hasNext();) {
+		for (Iterator iter = block.getChildItems().iterator(); iter.hasNext();) {
 			SortableItem item = (SortableItem) iter.next();
 
 			int sortierung = item.getSortValue();
