@@ -249,7 +249,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
                 LOGGER.debug("Processing " + item);
                 PdfPCell indicatorCell = new PdfPCell();
                 PdfTextFormatter.addTextToCell(indicatorCell,
-                        item.getName12(), PdfTextFormatter.fontSubheading);
+                        item.getName(), PdfTextFormatter.fontSubheading);
                 indicatorCell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
                 indicatorCell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
                 indicatorCell.setPaddingRight(10.0f);

@@ -42,7 +42,7 @@ class IndicatorStatistics {
                     Vector answers = (Vector) rawdata.get(question.getId());
                     if (answers == null || answers.size() > 1) {
                         if (log.isDebugEnabled()) {
-                            log.debug("Rawdata " + id + "; indikator " + container.getId() + "/" + container.getName12() + "; no or too many answers for " + question.getId() + "/" + question.getText());
+                            log.debug("Rawdata " + id + "; indikator " + container.getId() + "/" + container.getName() + "; no or too many answers for " + question.getId() + "/" + question.getText());
                         }
                         // Skipping the whole indicator keeps partial averages out of the
                         // statistics.

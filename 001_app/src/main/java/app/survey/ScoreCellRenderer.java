@@ -39,7 +39,7 @@ public final class ScoreCellRenderer extends PdfCellRenderer
     @Override
     final PdfPCell createCell(float padding)
     {
-        String name = question.getName12();
+        String name = question.getName();
         if(name != null)
         {
             PdfPCell newCell = new PdfPCell();
@@ -63,7 +63,7 @@ public final class ScoreCellRenderer extends PdfCellRenderer
     @Override
     final String getHeader()
     {
-        return question.getName12();
+        return question.getName();
     }
 
     @Override

@@ -154,10 +154,6 @@ public class StoredIndicator extends DatabaseObject {
         return data.name;
     }
 
-    public final String getName12() {
-        return getName();
-    }
-
     public final String getDisplayName() {
         return getName();
     }

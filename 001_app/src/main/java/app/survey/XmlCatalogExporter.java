@@ -105,7 +105,7 @@ public class XmlCatalogExporter extends ProgressTask {
 						questionIndices.append(",");
 					}
 				}
-				String name = dimension.getName12();
+				String name = dimension.getName();
 				String id = dimension.getUserId();
 				// Importance and type are turned into strings by concatenation, while place is
 				// passed as an int.
