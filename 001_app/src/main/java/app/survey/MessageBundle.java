@@ -68,7 +68,7 @@ public abstract class MessageBundle implements Labeled {
             v.add (AushangSettings.getInstance ());
             v.add (DozentResultSettings.getInstance ());
             v.add (TutorSettings.getInstance ());
-            v.add (PdfDetailSettings.getInstance2 ());
+            v.add (PdfDetailSettings.getInstance ());
 
             firstGroup = Collections.unmodifiableList (v);
         }

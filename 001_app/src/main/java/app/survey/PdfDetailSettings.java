@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class PdfDetailSettings extends DozentResultSettings {
   
-  public static PdfDetailSettings getInstance2() {
+  public static PdfDetailSettings getInstance() {
     return instance2;
   }
   private PdfDetailSettings() {
@@ -12,7 +12,7 @@ public final class PdfDetailSettings extends DozentResultSettings {
   }
   
   /**
-   * Created eagerly when the class loads, so getInstance2 never returns null.
+   * Created eagerly when the class loads, so getInstance never returns null.
    */
   private static PdfDetailSettings instance2 = new PdfDetailSettings();
  

@@ -87,7 +87,7 @@ public class PdfReportServlet extends HttpServlet
 
         Evaluation course = Evaluation.byId(Integer.parseInt(courseId));
         Person person = Person.findById(Integer.parseInt(personId));
-        DozentResultSettings settings = "e".equals(detail) ? PdfDetailSettings.getInstance2() : DozentResultSettings.getInstance();
+        DozentResultSettings settings = "e".equals(detail) ? PdfDetailSettings.getInstance() : DozentResultSettings.getInstance();
         PdfElementRenderer[] renderers = settings.getRenderers(course.getEvaluation());
 
         response.setContentType("application/pdf");

@@ -41,7 +41,7 @@ public final class ResultsStep extends TabbedGroup {
 		ArrayList bundles = new ArrayList();
 		bundles.add(DetailAnalysisStyle.getInstance());
 		bundles.add(ProfileViewSettings.getInstance());
-		bundles.add(PdfDetailSettings.getInstance2());
+		bundles.add(PdfDetailSettings.getInstance());
 		
 		return bundles;
 	}
