@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class PdfDetailSettings extends DozentResultSettings {
   
   public static PdfDetailSettings getInstance() {
-    return instance2;
+    return instance;
   }
   private PdfDetailSettings() {
     
@@ -14,7 +14,7 @@ public final class PdfDetailSettings extends DozentResultSettings {
   /**
    * Created eagerly when the class loads, so getInstance never returns null.
    */
-  private static PdfDetailSettings instance2 = new PdfDetailSettings();
+  private static PdfDetailSettings instance = new PdfDetailSettings();
  
   @Override
   protected final Object[][] createDefinitions() {
