@@ -46,7 +46,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 	
 	/**
 	 * Maps each questionnaire id to the page numbers seen for it. It stays null until
-	 * checkArguments2 gets past the correction check.
+	 * checkRecognizedData gets past the correction check.
 	 */
 	private HashMap /* <Integer, Set<Integer>> */ assessmentsById;
 	
@@ -71,7 +71,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 		// Reset first so a map left over from an earlier run cannot satisfy the check below.
 		assessmentsById = null;
 		setProgressPercent(5, title3, Messages.getMessage("klausreco.pr.checking.recodata", new Object[0]));
-		if (!checkArguments2()) {
+		if (!checkRecognizedData()) {
 			throw new ControlledFailureException
 			(Messages.getMessage("klausreco.er.could.not.transfer.assessments", new Object[0]));
 		}
@@ -107,7 +107,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 			}
 		}
 		
-		// The permutation comes from the first candidate found on page 1. checkArguments2 has made
+		// The permutation comes from the first candidate found on page 1. checkRecognizedData has made
 		// sure page 1 is present for every questionnaire in the batch.
 		if (CorrectionQuestion.isFixedWithoutMarks()) {
 			// Only save the permutation of the first page.
@@ -185,7 +185,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 	 * Loads the recognized data of all rec files and checks it.
 	 * @return false if the assessments should not be transferred
 	 */
-	private boolean checkArguments2() {
+	private boolean checkRecognizedData() {
 		// Rec files are loaded in list order, so recognizedData indexes line up with recFiles.
 		if (recFiles == null) {
 			throw new IllegalStateException("recFiles not set");
