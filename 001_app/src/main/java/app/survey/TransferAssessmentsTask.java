@@ -27,7 +27,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 	
 	private static final Logger log = Logger.getLogger(TransferAssessmentsTask.class);
 	
-	private static final String title3 = Messages.getMessage("klausreco.ti.transfer.assessments", new Object[0]);
+	private static final String progressTitle = Messages.getMessage("klausreco.ti.transfer.assessments", new Object[0]);
 	
 	private ConnectionPool database;
 	
@@ -70,7 +70,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 		
 		// Reset first so a map left over from an earlier run cannot satisfy the check below.
 		assessmentsById = null;
-		setProgressPercent(5, title3, Messages.getMessage("klausreco.pr.checking.recodata", new Object[0]));
+		setProgressPercent(5, progressTitle, Messages.getMessage("klausreco.pr.checking.recodata", new Object[0]));
 		if (!checkRecognizedData()) {
 			throw new ControlledFailureException
 			(Messages.getMessage("klausreco.er.could.not.transfer.assessments", new Object[0]));
@@ -80,7 +80,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 					+ "the rec-files are ok.");
 		}
 		
-		setProgressPercent(10, title3, Messages.getMessage("klausreco.pr.deleting.old", new Object[0]));
+		setProgressPercent(10, progressTitle, Messages.getMessage("klausreco.pr.deleting.old", new Object[0]));
 		
 		// Old ratings of every affected evaluation are deleted before any upload, each in its own
 		// transaction. A failure aborts the whole task.
@@ -111,7 +111,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 		// sure page 1 is present for every questionnaire in the batch.
 		if (CorrectionQuestion.isFixedWithoutMarks()) {
 			// Only save the permutation of the first page.
-			setProgressPercent(11, title3, Messages.getMessage("klausreco.pr.saving.selected.permutation", new Object[0]));
+			setProgressPercent(11, progressTitle, Messages.getMessage("klausreco.pr.saving.selected.permutation", new Object[0]));
 			for (Iterator it = recognizedData.iterator(); it.hasNext(); ) {
 				RecognizedData data = (RecognizedData) it.next();
 				if (data.getPage() == 1) {
@@ -129,7 +129,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 		// The uploader leaves files in place; moveFiles moves them.
 		uploader.setMoveFiles(false);
 		for (int i = 0; i < recCount; i++) {
-			reportRangeProgress(i, recCount, 12, 90, title3, Messages.getMessage("klausreco.pr.transferring.assessment", new Object[0]));
+			reportRangeProgress(i, recCount, 12, 90, progressTitle, Messages.getMessage("klausreco.pr.transferring.assessment", new Object[0]));
 			uploader.setSourceFile((File) recFiles.get(i));
 			uploader.setTiffFile((File) dataFiles.get(i));
 			uploader.setImageQuestions(overwrite);
@@ -159,7 +159,7 @@ public class TransferAssessmentsTask extends ProgressTask {
 			// The permutation is read from each page and drives the question id parser. Otherwise
 			// the parser is cleared so the previous file's parser is not reused.
 			if (CorrectionQuestion.isFixedWithMarks()) {
-				reportRangeProgress(i, recCount, 12, 90, title3, Messages.getMessage("klausreco.pr.saving.selected.permutation", new Object[0]));
+				reportRangeProgress(i, recCount, 12, 90, progressTitle, Messages.getMessage("klausreco.pr.saving.selected.permutation", new Object[0]));
 				RecognizedData recognizedData2 = (RecognizedData) recognizedData.get(i);
 				Vector candidates = recognizedData2.findCandidates("permuQuest");
 				event.setProperty(EventAttribute.KLAUS_PERMUTATION_NUM, String.valueOf(candidates.get(0)));
