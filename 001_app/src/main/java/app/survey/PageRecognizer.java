@@ -41,7 +41,7 @@ public class PageRecognizer extends ProgressTask {
 	
 	private static final Logger logger = Logger.getLogger(PageRecognizer.class);
 	
-	private static final String title7 = Messages.getMessage("reco.ti.recognize");
+	private static final String progressTitle = Messages.getMessage("reco.ti.recognize");
 	DoubleRectangle pageBounds;
 	
 
@@ -391,7 +391,7 @@ public class PageRecognizer extends ProgressTask {
 		try {
 
 			
-			setProgressPercent(5 , title7 , Messages.getMessage("reco.pr.opening.tiff"));
+			setProgressPercent(5 , progressTitle , Messages.getMessage("reco.pr.opening.tiff"));
 
 
 			
@@ -472,7 +472,7 @@ public class PageRecognizer extends ProgressTask {
 			logger.debug("blackvalue = "+data.blackValue);
 
 			if(cornerOverride == null) {
-				setProgressPercent(36, title7, Messages.getMessage("reco.pr.searching.corners"));
+				setProgressPercent(36, progressTitle, Messages.getMessage("reco.pr.searching.corners"));
 				logger.debug("Framefinder analysis");
 				frameFinder.locateCorners();
 
@@ -500,7 +500,7 @@ public class PageRecognizer extends ProgressTask {
 					throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.find.corners"));
 				}
 			} else {
-				setProgressPercent(40, title7, Messages.getMessage("reco.pr.found.corners"));
+				setProgressPercent(40, progressTitle, Messages.getMessage("reco.pr.found.corners"));
 				// The order is tl, tr, bl, br, as stored by setCornerOverride.
 				data.tiffTL.setLocation(cornerOverride[0]);
 				data.tiffTR.setLocation(cornerOverride[1]);
@@ -512,7 +512,7 @@ public class PageRecognizer extends ProgressTask {
 			boolean rotated = false;
 			if(barcodeOverride != null)
 			{
-				setProgressPercent(40, title7, Messages.getMessage("reco.pr.id.set"));
+				setProgressPercent(40, progressTitle, Messages.getMessage("reco.pr.id.set"));
 				logger.debug("barcode overridden");
 				recodata = barcodeOverride;
 				rotated = this.rotated;
@@ -522,7 +522,7 @@ public class PageRecognizer extends ProgressTask {
 					setUnrotatedTransform();
 			} else {
 				logger.debug("construct coordtransform");
-				setProgressPercent(38, title7, Messages.getMessage("reco.pr.calculating.coordinate.transform"));
+				setProgressPercent(38, progressTitle, Messages.getMessage("reco.pr.calculating.coordinate.transform"));
 				setUnrotatedTransform();
 
 				rotated = false;
@@ -538,7 +538,7 @@ public class PageRecognizer extends ProgressTask {
 				if (barcodeBlack < 0.04)
 				{
 					logger.debug("trying rotate");
-					setProgressPercent(40, title7, Messages.getMessage("reco.pr.checking.rotation"));
+					setProgressPercent(40, progressTitle, Messages.getMessage("reco.pr.checking.rotation"));
 					setRotatedTransform();
 					rotated = true;
 					barcodeBlack = measureBlackRatio(
@@ -550,7 +550,7 @@ public class PageRecognizer extends ProgressTask {
 						throw new ControlledFailureException(Messages.getMessage("reco.er.could.not.find.barcode"));
 				}
 			
-				setProgressPercent(42, title7, Messages.getMessage("reco.pr.validating.barcode"));
+				setProgressPercent(42, progressTitle, Messages.getMessage("reco.pr.validating.barcode"));
 				logger.debug("translate barcode");
 				recodata = translateBarcode(rotated);
 			}
@@ -565,7 +565,7 @@ public class PageRecognizer extends ProgressTask {
 
 			readBarcode128();
 
-			setProgressPercent(45, title7, Messages.getMessage("reco.pr.loading.recodata"));
+			setProgressPercent(45, progressTitle, Messages.getMessage("reco.pr.loading.recodata"));
 			logger.debug("looking for XML");
 
 			Questionnaire q = Questionnaire.getById(data.getId());
@@ -577,7 +577,7 @@ public class PageRecognizer extends ProgressTask {
 
 			logger.debug("parsing XML");
 
-			setProgressPercent(50, title7, Messages.getMessage("reco.pr.recognizing"));
+			setProgressPercent(50, progressTitle, Messages.getMessage("reco.pr.recognizing"));
 
 			parseQuestionnaire(qStr, data.getPage());
 
@@ -727,7 +727,7 @@ public class PageRecognizer extends ProgressTask {
 
 	public final void reportRecognizing(int percent)
 	{
-		setProgressPercent(percent, title7, Messages.getMessage("reco.pr.recognizing.marks"));
+		setProgressPercent(percent, progressTitle, Messages.getMessage("reco.pr.recognizing.marks"));
 	}
 	
 	public final void reportDigits(int i) {
@@ -814,7 +814,7 @@ public class PageRecognizer extends ProgressTask {
 				break;
 			}
 
-			setProgressPercent(98, title7, Messages.getMessage("reco.pr.writing.results"));
+			setProgressPercent(98, progressTitle, Messages.getMessage("reco.pr.writing.results"));
 			logger.debug("Writing out page:"+data.getPage()+" | Id:"+data.getId());
 
 
@@ -849,7 +849,7 @@ public class PageRecognizer extends ProgressTask {
 	
 
 	private void writeCache() throws IOException {
-		setProgressPercent(93, title7, Messages.getMessage("reco.pr.writing.cache.one"));
+		setProgressPercent(93, progressTitle, Messages.getMessage("reco.pr.writing.cache.one"));
 
 		double sfs = data.getScaleFactorSmall();
 		Boolean rotated =  data.isRotated();
@@ -857,7 +857,7 @@ public class PageRecognizer extends ProgressTask {
 		boolean isRotate = rotated==null?false:rotated;
 		SheetUtils.writeScaledImage(tiffFile, SheetUtils.getSmallImageFile(cacheDir, tiffFile, isRotate, useCache), sfs, data);
 
-		setProgressPercent(96, title7, Messages.getMessage("reco.pr.writing.cache.two"));
+		setProgressPercent(96, progressTitle, Messages.getMessage("reco.pr.writing.cache.two"));
 
 		double sfl = data.getScaleFactorLarge();
 		SheetUtils.writeScaledImage(tiffFile, SheetUtils.getLargeImageFile(cacheDir, tiffFile, isRotate, useCache), sfl, data);
