@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  */
 public class QuestionnaireSaver extends ProgressTask {
   private static final Logger log = Logger.getLogger(QuestionnaireSaver.class);
-  private static final String title14 = Messages.getMessage("saveqc.pr.title", new Object[0]);
+  private static final String progressTitle = Messages.getMessage("saveqc.pr.title", new Object[0]);
   private Vector catalogs;
   private List deletedCatalogs;
   /**
@@ -66,7 +66,7 @@ public class QuestionnaireSaver extends ProgressTask {
       for (Iterator i = catalogs.iterator(); i.hasNext();) {
         catalog = (QuestionCatalogModel) i.next();
         double start = currentPlace * 90.0 / amount;
-        setProgressPercent((int) start, title14, Messages.getMessage("saveqc.pr.savingqc", new Object[]{catalog.getOwnTitle()}));
+        setProgressPercent((int) start, progressTitle, Messages.getMessage("saveqc.pr.savingqc", new Object[]{catalog.getOwnTitle()}));
         // Only these two exception types are caught, so the remaining catalogs are still saved.
         // Other exceptions end the run.
         try {
@@ -83,7 +83,7 @@ public class QuestionnaireSaver extends ProgressTask {
       amount = deletedElements.size();
       for (Iterator i = deletedElements.iterator(); i.hasNext();) {
         CatalogItem ref = (CatalogItem) i.next();
-        setProgressPercent((int) (90.0 + currentPlace++ * 5.0 / amount), title14, Messages.getMessage("saveqc.pr.deleteelements", new Object[0]));
+        setProgressPercent((int) (90.0 + currentPlace++ * 5.0 / amount), progressTitle, Messages.getMessage("saveqc.pr.deleteelements", new Object[0]));
         // Only entries that have a database id are passed to refresh().
         if (ref.getDbId() != null) {
           if (log.isDebugEnabled())
@@ -104,7 +104,7 @@ public class QuestionnaireSaver extends ProgressTask {
       amount = deletedCatalogs.size();
       for (Iterator i = deletedCatalogs.iterator(); i.hasNext();) {
         catalog = (QuestionCatalogModel) i.next();
-        setProgressPercent((int) (95.0 + currentPlace++ * 5.0 / amount), title14, Messages.getMessage("saveqc.pr.deletecatalogs", new Object[0]));
+        setProgressPercent((int) (95.0 + currentPlace++ * 5.0 / amount), progressTitle, Messages.getMessage("saveqc.pr.deletecatalogs", new Object[0]));
         if (catalog.getDbId() != null) {
           if (log.isDebugEnabled())
             log.debug("Deleting catalog " + catalog + "; Id: " + catalog.getDbId());
@@ -183,7 +183,7 @@ public class QuestionnaireSaver extends ProgressTask {
       for (Iterator indicatorIter = ind.iterator(); indicatorIter.hasNext();) {
         Indicator inds = (Indicator) indicatorIter.next();
         if (currentSaver != null)
-          currentSaver.reportRangeProgress(index++, amount, startValue, startValue + 3, title14, indicatorText);
+          currentSaver.reportRangeProgress(index++, amount, startValue, startValue + 3, progressTitle, indicatorText);
         Integer indicatorId = inds.getDbId();
         // Only stored, modifiable indicators that are transient lose their questions here.
         // saveIndicators assigns the current questions after the blocks are written.
@@ -294,7 +294,7 @@ public class QuestionnaireSaver extends ProgressTask {
     for (Iterator indicatorIter = ind.iterator(); indicatorIter.hasNext();) {
       Indicator inds = (Indicator) indicatorIter.next();
       if (currentSaver != null)
-        currentSaver.reportRangeProgress(index++, amount, startValue, endValue, title14, realText);
+        currentSaver.reportRangeProgress(index++, amount, startValue, endValue, progressTitle, realText);
       // Non-modifiable indicators are skipped. Empty ones are refreshed and do not use up a place,
       // so saved indicators are numbered 1, 2, 3 without gaps.
       if (inds.isModifiable()) {
@@ -426,7 +426,7 @@ public class QuestionnaireSaver extends ProgressTask {
       CatalogItem element = aqb.getChildAt(i);
       if (element.isModifiable()) {
         if (currentSaver != null && startValue >= 0 && endValue >= 0)
-          currentSaver.reportRangeProgress(processedCount, totalQuestions, startValue, endValue, title14, realText);
+          currentSaver.reportRangeProgress(processedCount, totalQuestions, startValue, endValue, progressTitle, realText);
         if (!element.isTransient() & log.isDebugEnabled())
           log.debug("Just setting new place for " + Stuff.abbreviate(element.toString(), 30) + " (" + element.describe(false) + ")");
         // With a heading, position 1 is taken. Child i=0 then gets position 2, and a sub-block at
