@@ -30,7 +30,7 @@ public class QuestionCatalogImport extends ProgressTask
 	private String fileName;
 	private Evaluation2 evaluation;
 	private int questionCount;
-	private String title6;
+	private String catalogTitle;
 	private QuestionnaireImportHandler handler;
 	private XmlParser analyzer = new XmlParser();
 
@@ -118,7 +118,7 @@ public class QuestionCatalogImport extends ProgressTask
 				if (handler.error != null)
 					throw new ControlledFailureException("Ein-Ausgabe-Fehler:" + handler.error.toString());
 
-				title6 = handler.title;
+				catalogTitle = handler.title;
 			}
 			catch (ParserConfigurationException e)
 			{
@@ -196,7 +196,7 @@ public class QuestionCatalogImport extends ProgressTask
 	
 	public final String getTitle()
 	{
-		return title6;
+		return catalogTitle;
 	}
 	
 	/**
