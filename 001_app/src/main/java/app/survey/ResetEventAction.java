@@ -28,7 +28,7 @@ public class ResetEventAction extends ObjectBoundAction implements
 
     private boolean deleteResults;
 
-    private String title2 = Messages.getMessage("resetveranstaltung.ti.text");
+    private String actionTitle = Messages.getMessage("resetveranstaltung.ti.text");
 
     private boolean multiSelect = true;
 
@@ -40,7 +40,7 @@ public class ResetEventAction extends ObjectBoundAction implements
      */
     @Override
     public String getActionName() {
-        return title2;
+        return actionTitle;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ResetEventAction extends ObjectBoundAction implements
      */
     @Override
     public String getLabel() {
-        return title2;
+        return actionTitle;
     }
 
     public String getStatusMessage(Evaluation value) {
@@ -168,7 +168,7 @@ public class ResetEventAction extends ObjectBoundAction implements
      *            Sets the title.
      */
     public final void setTitle(final String title) {
-        this.title2 = title;
+        this.actionTitle = title;
     }
 
     public final void setMultiSelect(final boolean multiSelect) {
