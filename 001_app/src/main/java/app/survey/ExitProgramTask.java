@@ -4,7 +4,7 @@ import de.talvano.common.actions.ActionRunner;
 
 public final class ExitProgramTask extends ProgressTask 
 {
-	private String title4;
+	private String dialogTitle;
 	private String message;
 	boolean stopRequested;	
 
@@ -23,7 +23,7 @@ public final class ExitProgramTask extends ProgressTask
 	@Override
 	public final void execute() 
 	{
-		InfoDialog dialog = SwingUtil.createDialog(title4, 
+		InfoDialog dialog = SwingUtil.createDialog(dialogTitle, 
 				message, 
 				true, 
 				MainFrame.getMainWindow());
@@ -59,7 +59,7 @@ public final class ExitProgramTask extends ProgressTask
 
 	public ExitProgramTask(String i, String j) 
 	{
-		this.title4 = i;
+		this.dialogTitle = i;
 		this.message = j;
 	}
 }
