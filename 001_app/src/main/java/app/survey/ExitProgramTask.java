@@ -57,9 +57,9 @@ public final class ExitProgramTask extends ProgressTask
 		MainFrame.runIndexAction(1);
 	}
 
-	public ExitProgramTask(String i, String j) 
+	public ExitProgramTask(String dialogTitle, String message) 
 	{
-		this.dialogTitle = i;
-		this.message = j;
+		this.dialogTitle = dialogTitle;
+		this.message = message;
 	}
 }
