@@ -68,13 +68,13 @@ public abstract class SqlDialect
     return ret;
   }
   
-  public abstract String quoteName(String paramString);
+  public abstract String quoteName(String sequenceName);
   
   public abstract String getTestQuery();
   
   public abstract String getBooleanType();
   
-  public abstract String getCreateIndexSql(String paramString1, String paramString2, String paramString3);
+  public abstract String getCreateIndexSql(String table, String column, String columnType);
   
   public abstract String getServerTimeQuery();
   
@@ -84,7 +84,7 @@ public abstract class SqlDialect
   
   public void onOpen() {}
   
-  public abstract String[] getDropSqls(String paramString1, String paramString2, String paramString3);
+  public abstract String[] getDropSqls(String table, String column, String type);
   
   public final void executeDrops(Connection connection, String table, String name, String type)
     throws SQLException
@@ -110,10 +110,10 @@ public abstract class SqlDialect
     }
   }
   
-  public abstract void addColumn(Connection paramConnection, String paramString1, String paramString2, String paramString3, String paramString4)
+  public abstract void addColumn(Connection connection, String table, String column, String type, String defaultValue)
     throws SQLException;
   
-  abstract String[] getCreateSqls(String paramString1, String paramString2, String paramString3, String paramString4);
+  abstract String[] getCreateSqls(String table, String column, String type, String defaultValue);
   
   public final void executeCreate(Connection connection, String table, String name, String type)
     throws SQLException
