@@ -14,11 +14,11 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    public final String quoteName(String s)
+    public final String quoteName(String sequenceName)
     {
         StringBuffer stringbuffer;
         (stringbuffer = new StringBuffer()).append("SELECT nextval('");
-        stringbuffer.append(s);
+        stringbuffer.append(sequenceName);
         stringbuffer.append("')");
         return stringbuffer.toString();
     }
@@ -36,13 +36,13 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    public final String getCreateIndexSql(String s, String s1, String s2)
+    public final String getCreateIndexSql(String table, String column, String columnType)
     {
         StringBuffer stringbuffer;
         (stringbuffer = new StringBuffer()).append("ALTER TABLE ");
-        stringbuffer.append(s);
+        stringbuffer.append(table);
         stringbuffer.append(" ALTER COLUMN ");
-        stringbuffer.append(s1);
+        stringbuffer.append(column);
         stringbuffer.append(" DROP NOT NULL");
         return stringbuffer.toString();
     }
@@ -67,65 +67,65 @@ public final class PostgresDialect extends SqlDialect
 
     // Changes a column's type by copying it through a temporary column
     @Override
-    public final String[] getDropSqls(String s, String s1, String s2)
+    public final String[] getDropSqls(String table, String column, String type)
     {
-        String s11 = s1.startsWith("\"") ? (new StringBuilder("\"tmp")).append(s1.substring(1, s1.length())).toString() : (new StringBuilder("tmp")).append(s1).toString();
-        String s3 = (new StringBuilder("ALTER TABLE ")).append(s).append(" ADD COLUMN ").append(s11).append(" ").append(s2).toString();
-        String s4 = (new StringBuilder("UPDATE ")).append(s).append(" SET ").append(s11).append(" = CAST(").append(s1).append(" AS ").append(s2).append(")").toString();
-        String s5 = (new StringBuilder("ALTER TABLE ")).append(s).append(" DROP COLUMN ").append(s1).toString();
-        String s6 = (new StringBuilder("ALTER TABLE ")).append(s).append(" RENAME COLUMN ").append(s11).append(" TO ").append(s1).toString();
-        String as[] = new String[4];
-        as[0] = s3;
-        as[1] = s4;
-        as[2] = s5;
-        as[3] = s6;
-        return as;
+        String tempColumn = column.startsWith("\"") ? (new StringBuilder("\"tmp")).append(column.substring(1, column.length())).toString() : (new StringBuilder("tmp")).append(column).toString();
+        String addTempColumn = (new StringBuilder("ALTER TABLE ")).append(table).append(" ADD COLUMN ").append(tempColumn).append(" ").append(type).toString();
+        String copyValues = (new StringBuilder("UPDATE ")).append(table).append(" SET ").append(tempColumn).append(" = CAST(").append(column).append(" AS ").append(type).append(")").toString();
+        String dropColumn = (new StringBuilder("ALTER TABLE ")).append(table).append(" DROP COLUMN ").append(column).toString();
+        String renameTempColumn = (new StringBuilder("ALTER TABLE ")).append(table).append(" RENAME COLUMN ").append(tempColumn).append(" TO ").append(column).toString();
+        String sqls[] = new String[4];
+        sqls[0] = addTempColumn;
+        sqls[1] = copyValues;
+        sqls[2] = dropColumn;
+        sqls[3] = renameTempColumn;
+        return sqls;
     }
 
     @Override
-    public final void addColumn(Connection connection, String s, String s1, String s2, String s3)
+    public final void addColumn(Connection connection, String table, String column, String type, String defaultValue)
         throws SQLException
     {
         try (Statement statement = connection.createStatement()) {
-            statement.executeUpdate((new StringBuilder("ALTER TABLE ")).append(s).append(" ADD COLUMN ").append(s1).append(" ").append(s2).append("").toString());
+            statement.executeUpdate((new StringBuilder("ALTER TABLE ")).append(table).append(" ADD COLUMN ").append(column).append(" ").append(type).append("").toString());
         }
     }
 
-    public static void setDefaultAndNotNull(Connection connection, String s, String s1, String s2)
+    public static void setDefaultAndNotNull(Connection connection, String table, String column, String defaultValue)
         throws SQLException
     {
         try (Statement statement = connection.createStatement()) {
-            statement.executeUpdate((new StringBuilder("UPDATE ")).append(s).append(" SET ").append(s1).append("='").append(s2).append("' WHERE ").append(s1).append(" IS NULL").toString());
-            statement.executeUpdate((new StringBuilder("ALTER TABLE ")).append(s).append(" ALTER COLUMN ").append(s1).append(" SET NOT NULL").toString());
+            statement.executeUpdate((new StringBuilder("UPDATE ")).append(table).append(" SET ").append(column).append("='").append(defaultValue).append("' WHERE ").append(column).append(" IS NULL").toString());
+            statement.executeUpdate((new StringBuilder("ALTER TABLE ")).append(table).append(" ALTER COLUMN ").append(column).append(" SET NOT NULL").toString());
         }
     }
 
     @Override
-    final String[] getCreateSqls(String s, String s1, String s2, String s3)
+    final String[] getCreateSqls(String table, String column, String type, String defaultValue)
     {
-        String as[] = getDropSqls(s, s1, s2);
-        String as1[] = new String[as.length + 2];
-        System.arraycopy(as, 0, as1, 0, as.length);
-        as1[as1.length - 2] = (new StringBuilder("UPDATE ")).append(s).append(" SET ").append(s1).append("='").append(s3).append("' WHERE ").append(s1).append(" IS NULL").toString();
-        as1[as1.length - 1] = (new StringBuilder("ALTER TABLE ")).append(s).append(" ALTER COLUMN ").append(s1).append(" SET NOT NULL").toString();
-        return as1;
+        String changeTypeSqls[] = getDropSqls(table, column, type);
+        String sqls[] = new String[changeTypeSqls.length + 2];
+        System.arraycopy(changeTypeSqls, 0, sqls, 0, changeTypeSqls.length);
+        sqls[sqls.length - 2] = (new StringBuilder("UPDATE ")).append(table).append(" SET ").append(column).append("='").append(defaultValue).append("' WHERE ").append(column).append(" IS NULL").toString();
+        sqls[sqls.length - 1] = (new StringBuilder("ALTER TABLE ")).append(table).append(" ALTER COLUMN ").append(column).append(" SET NOT NULL").toString();
+        return sqls;
     }
 
     @Override
-    public final void alterColumnType(Connection connection, String s, String s1, String s2)
+    public final void alterColumnType(Connection connection, String indexName, String table, String column)
         throws SQLException
     {
-        connection.createStatement().executeUpdate((new StringBuilder("CREATE INDEX ")).append(s).append(" ON ").append(s1).append(" (").append(s2).append(")").toString());
+        connection.createStatement().executeUpdate((new StringBuilder("CREATE INDEX ")).append(indexName).append(" ON ").append(table).append(" (").append(column).append(")").toString());
     }
 
     @Override
-    public final void dropIndex(Connection connection, String s)
+    public final void dropIndex(Connection connection, String indexName)
         throws SQLException
     {
         try (Statement statement = connection.createStatement();
-             ResultSet resultset = statement.executeQuery((new StringBuilder("SELECT * from pg_catalog.pg_indexes where indexname='")).append(s).append("'").toString())) {
+             ResultSet resultset = statement.executeQuery((new StringBuilder("SELECT * from pg_catalog.pg_indexes where indexname='")).append(indexName).append("'").toString())) {
             if(resultset.next())
-                statement.executeUpdate((new StringBuilder("DROP INDEX ")).append(s).toString());
+                statement.executeUpdate((new StringBuilder("DROP INDEX ")).append(indexName).toString());
         }
     }
 }
