@@ -36,7 +36,7 @@ public abstract class FixedPageWizardDialog extends ZensusDialog
   /**
    * Entscheidet, ob die Eingaben in den Dialogen korrekt oder verwertbar sind.
    */
-  public abstract boolean isPageValid(int paramInt);
+  public abstract boolean isPageValid(int page);
 
   /**
    * Entscheidet, ob die Eingaben in den Dialogen korrekt oder verwertbar sind.
