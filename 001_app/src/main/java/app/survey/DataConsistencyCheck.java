@@ -55,7 +55,7 @@ public class DataConsistencyCheck implements EvaluationLabel {
 				final int personId = rs.getInt("personid");
 				final String answerId = rs.getString("antwort");
 				final int questionId = rs.getInt("klickfrageid");
-				final int count2 = rs.getInt("anzahl");
+				final int ratingCount = rs.getInt("anzahl");
 				
 				stmtRawData.setInt(1, questionId);
 				stmtRawData.setInt(2, personId);
@@ -64,17 +64,17 @@ public class DataConsistencyCheck implements EvaluationLabel {
 				
 				ResultSet rs2 = stmtRawData.executeQuery();
 				rs2.next();
-				final int count3 = rs2.getInt(1);
+				final int rawDataCount = rs2.getInt(1);
 				
 				// A mismatch counts only if the event has raw data at all.
-				if (count2 != count3) {
+				if (ratingCount != rawDataCount) {
 					stmtRawDataCount.setInt(1, evaluationId);
 					ResultSet rs3 = stmtRawDataCount.executeQuery();
 					rs3.next();
-					int count4 = rs3.getInt(1);
+					int eventRawDataCount = rs3.getInt(1);
 					// An event with zero raw rows holds old data, so it is logged and skipped
 					// rather than reported.
-					if (count4 == 0) {
+					if (eventRawDataCount == 0) {
 						log.warn("alte Daten" + " v" + evaluationId + " p" + personId + " f" + questionId + " ans " + answerId);
 						continue;
 					}
@@ -89,9 +89,9 @@ public class DataConsistencyCheck implements EvaluationLabel {
 					buffer.append(" Antwort ");
 					buffer.append(answerId);
 					buffer.append(": Summe ");
-					buffer.append(count2);
+					buffer.append(ratingCount);
 					buffer.append(" != ");
-					buffer.append(count3);
+					buffer.append(rawDataCount);
 					buffer.append(" Rohdatensätze.<br>");
 				}
 			}
