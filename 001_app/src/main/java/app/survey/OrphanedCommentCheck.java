@@ -78,7 +78,7 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 			updateStat = con.prepareStatement("UPDATE " + table + " SET person=? "
 					+ "WHERE person=? AND frageid=? and veranstaltungid=?");
 
-			int vid, betterPid, wrongPid, frageid, count2 = 0;
+			int vid, betterPid, wrongPid, frageid, updateCount = 0;
 			while (rs.next()) {
 				vid = rs.getInt(1);
 				betterPid = rs.getInt(2);
@@ -102,8 +102,8 @@ public class OrphanedCommentCheck implements EvaluationLabel {
 					detailsBuf.append(".<br>");
 
 					if (!dryRun) {
-						count2++;
-						log.debug("updating " + table + ": count " + count2 + "; frageid = " + frageid + "; vid = "
+						updateCount++;
+						log.debug("updating " + table + ": count " + updateCount + "; frageid = " + frageid + "; vid = "
 								+ vid + "; wrongPid = " + wrongPid + "; betterPid = " + betterPid);
 						updateStat.setInt(1, betterPid);
 						updateStat.setInt(2, wrongPid);
