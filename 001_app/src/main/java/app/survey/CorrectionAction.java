@@ -90,23 +90,23 @@ final class CorrectionAction extends AbstractAction {
 			idxToSave = Messages.equalsLocalized(recoId.split(":")[1],
 					String.valueOf(0)) ? -2 : intValue % 10;
 		} else {
-			boolean count = owner.result.activeArea(recoId,
+			boolean hasRefuseArea = owner.result.activeArea(recoId,
 					Integer.valueOf(-2)) != null;
-			boolean count2 = owner.result.activeArea(recoId,
+			boolean hasEnterOtherArea = owner.result.activeArea(recoId,
 					Integer.valueOf(-3)) != null;
 			int countActiveAreas = owner.result.countActiveAreas(recoId);
 			// Keys are one-based, so key 1 selects area 0. The last keys map to special areas -3
 			// and -2 when active. With both and 5 areas, key 5 gives -3 and key 4 gives -2.
 			idxToSave = intValue - 1;
-			if (count && count2) {
+			if (hasRefuseArea && hasEnterOtherArea) {
 				if (intValue == countActiveAreas) {
 					idxToSave = -3;
 				} else if (intValue == countActiveAreas - 1) {
 					idxToSave = -2;
 				}
-			} else if (count && intValue == countActiveAreas) {
+			} else if (hasRefuseArea && intValue == countActiveAreas) {
 				idxToSave = -2;
-			} else if (count2 && intValue == countActiveAreas) {
+			} else if (hasEnterOtherArea && intValue == countActiveAreas) {
 				idxToSave = -3;
 			}
 		}
