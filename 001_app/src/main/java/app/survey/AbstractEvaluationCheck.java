@@ -68,7 +68,7 @@ public abstract class AbstractEvaluationCheck extends DialogBase {
 	}
 
 	@Override
-	String getDescription4() {
+	String getMailDescription() {
 		return "Die Auswertungen aller Veranstaltungen dieser Evaluation werden versandt.";
 	}
 

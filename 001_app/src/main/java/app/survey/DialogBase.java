@@ -47,7 +47,7 @@ public abstract class DialogBase extends ActionDialogBase {
     abstract boolean isExportable();
 
     /** What is sent, shown above the mail text. */
-    abstract String getDescription4();
+    abstract String getMailDescription();
 
     /** Whether a copy to the sender is offered. */
     abstract boolean isSupported();
@@ -60,7 +60,7 @@ public abstract class DialogBase extends ActionDialogBase {
         bodyArea.setLineWrap(true);
         bodyArea.setWrapStyleWord(true);
         Box column = Box.createVerticalBox();
-        column.add(UiFactory.createLabel(getDescription4(), GuiConstants.headingFont));
+        column.add(UiFactory.createLabel(getMailDescription(), GuiConstants.headingFont));
         column.add(Box.createVerticalStrut(5));
         column.add(UiFactory.createSpacedColumn(new Component[] {UiFactory.createLabel("Betreff:"), subjectField}, 4));
         column.add(Box.createVerticalStrut(5));
@@ -125,6 +125,6 @@ public abstract class DialogBase extends ActionDialogBase {
 
     @Override
     public String getDescription() {
-        return getDescription4();
+        return getMailDescription();
     }
 }

@@ -187,7 +187,7 @@ public final class DistilleMailDialog extends DialogBase {
 	}
 
 	@Override
-	final String getDescription4() {
+	final String getMailDescription() {
 		return "Interaktive Auswertung zur Evaluation";
 	}
 

@@ -43,7 +43,7 @@ public abstract class SelectionDialog extends AbstractEvaluationCheck {
 	}
 
 	@Override
-	final String getDescription4() {
+	final String getMailDescription() {
 		return "Die Auswertung der gew\u00e4hlten Veranstaltung wird versandt.";
 	}
 
