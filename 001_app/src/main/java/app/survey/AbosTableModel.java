@@ -21,14 +21,14 @@ final class AbosTableModel extends BaseTableModel
 	public final ColumnDefinition[] getDefaultColumns ()
 	{
 		// Built on the first call and cached, so every later call returns the same column objects.
-		if (columns9 == null)
-			columns9 = new ColumnDefinition[] {new AboCourseNumberColumn(this),
+		if (defaultColumns == null)
+			defaultColumns = new ColumnDefinition[] {new AboCourseNumberColumn(this),
 					new AboCourseNameColumn(this), new SubscriptionEmailColumn(this),
 					new LastRawIdColumn(this)};
-		return columns9;
+		return defaultColumns;
 	}
 
-	private ColumnDefinition[] columns9;
+	private ColumnDefinition[] defaultColumns;
 
 	/**
 	 * Liefert einen Eintrag aus der Liste.
