@@ -11,7 +11,7 @@ public final class DbParamsTableModel extends BaseTableModel {
 	
 	private EvaluationType fieldSource;
 	private Evaluation2 context;
-	private ColumnDefinition[] columns26;
+	private ColumnDefinition[] defaultColumns;
 	String[] rows;
 	
 	/**
@@ -43,10 +43,10 @@ public final class DbParamsTableModel extends BaseTableModel {
 	@Override
 	public final ColumnDefinition[] getDefaultColumns() {
 		// Columns are created once and then reused.
-		if (columns26 == null) {
-			columns26 = new ColumnDefinition[] { new DbParamNameColumn( this ), new ValueColumn( this ) };
+		if (defaultColumns == null) {
+			defaultColumns = new ColumnDefinition[] { new DbParamNameColumn( this ), new ValueColumn( this ) };
 		}
-		return columns26;
+		return defaultColumns;
 	}
 
 	@Override
