@@ -11,7 +11,7 @@ final class DocumentTableModel extends BaseTableModel {
 
     private Vector rows;
 
-    private ColumnDefinition[] columns1;
+    private ColumnDefinition[] defaultColumns;
 
     DocumentTableModel(Subject subject) {
         this.subject = subject;
@@ -31,10 +31,10 @@ final class DocumentTableModel extends BaseTableModel {
 
     @Override
     public final ColumnDefinition[] getDefaultColumns() {
-        if (columns1 == null) {
-            columns1 = new ColumnDefinition[] {new DocumentNameColumn(this), new KindColumn(this), new DescriptionColumn(this)};
+        if (defaultColumns == null) {
+            defaultColumns = new ColumnDefinition[] {new DocumentNameColumn(this), new KindColumn(this), new DescriptionColumn(this)};
         }
-        return columns1;
+        return defaultColumns;
     }
 
     final StoredDocument getRow(int row) {
