@@ -17,7 +17,7 @@ public final class EvaluationWeights extends BaseTableModel {
 
     private List answers = new ArrayList();
 
-    private ColumnDefinition[] columns1;
+    private ColumnDefinition[] defaultColumns;
 
     public EvaluationWeights(MultipleChoiceQuestion source) {
         super(true);
@@ -55,10 +55,10 @@ public final class EvaluationWeights extends BaseTableModel {
 
     @Override
     public final ColumnDefinition[] getDefaultColumns() {
-        if (columns1 == null) {
-            columns1 = new ColumnDefinition[] {new EvaluationWeightAnswerColumn(this), new AnswerWeightColumn(this)};
+        if (defaultColumns == null) {
+            defaultColumns = new ColumnDefinition[] {new EvaluationWeightAnswerColumn(this), new AnswerWeightColumn(this)};
         }
-        return columns1;
+        return defaultColumns;
     }
 
     @Override
