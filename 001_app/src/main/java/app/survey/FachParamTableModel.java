@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class FachParamTableModel extends BaseTableModel {
 	
-	private ColumnDefinition[] columns25;
+	private ColumnDefinition[] defaultColumns;
 	Subject params;
 	String[] fachNames;
 	
@@ -41,16 +41,16 @@ public final class FachParamTableModel extends BaseTableModel {
 	public final synchronized ColumnDefinition[] getDefaultColumns() {
 		// Columns are cached on the first call. The third column is shown only while the default
 		// subject (id 1) is open at that moment.
-		if (columns25 == null) {
+		if (defaultColumns == null) {
 			List<ColumnDefinition> viewFields;
 			(viewFields = new ArrayList<ColumnDefinition>()).add(new FachParamNameColumn(this));
 			viewFields.add(new PresetValueColumn(this));
 			if (MainFrame.requireOpenFach().getId().intValue() == 1) {
 				viewFields.add(new DefaultValueColumn(this));
 			}
-			columns25 = viewFields.toArray(new ColumnDefinition[viewFields.size()]);
+			defaultColumns = viewFields.toArray(new ColumnDefinition[viewFields.size()]);
 		}
-		return columns25;
+		return defaultColumns;
 	}
 
 	@Override
