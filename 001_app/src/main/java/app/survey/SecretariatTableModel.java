@@ -17,7 +17,7 @@ public class SecretariatTableModel extends BaseTableModel
     return "de.talvano.zensus.gui.views.TableModelSekretariate";
   }
 
-  private ColumnDefinition[] columns17;
+  private ColumnDefinition[] defaultColumns;
   private Vector rows;
   private int rowCount;
 
@@ -70,12 +70,12 @@ public class SecretariatTableModel extends BaseTableModel
   public final ColumnDefinition[] getDefaultColumns()
   {
     // One name column, created once and reused.
-    if (this.columns17 == null)
+    if (this.defaultColumns == null)
     {
-      this.columns17 = new ColumnDefinition[] { new SecretariatNameColumn(this) };
+      this.defaultColumns = new ColumnDefinition[] { new SecretariatNameColumn(this) };
     }
 
-    return this.columns17;
+    return this.defaultColumns;
   }
 
   /**
