@@ -13,7 +13,7 @@ public final class SupervisorTableModel extends BaseTableModel {
    * again.
    */
   private int rowCount;
-  private ColumnDefinition[] columns10;
+  private ColumnDefinition[] defaultColumns;
 
   public SupervisorTableModel(Vector initialRows) {
     setRows(initialRows);
@@ -35,7 +35,7 @@ public final class SupervisorTableModel extends BaseTableModel {
    */
   @Override
   public final ColumnDefinition[] getDefaultColumns() {
-    if (columns10 == null) {
+    if (defaultColumns == null) {
       ArrayList columnList = new ArrayList();
       columnList.add(new IdentifierColumn(this));
       columnList.add(new SubjectColumn(this));
@@ -48,9 +48,9 @@ public final class SupervisorTableModel extends BaseTableModel {
       if (Initializer.isFeatureEnabled(FeatureFlag.STORE_LAST_LOGIN_TIME)) {
         columnList.add(new LastLoginColumn(this));
       }
-      columns10 = (ColumnDefinition[]) columnList.toArray(new ColumnDefinition[columnList.size()]);
+      defaultColumns = (ColumnDefinition[]) columnList.toArray(new ColumnDefinition[columnList.size()]);
     }
-    return columns10;
+    return defaultColumns;
   }
 
   User getRow(int rowIndex) {
