@@ -19,11 +19,11 @@ import org.apache.log4j.Logger;
 public abstract class AbstractCatalogPanel extends AbstractPerspective
 {
 	/** Logger. */
-	private static final Logger logger4;
+	private static final Logger logger;
 
 	static
 	{
-		logger4 = Logger.getLogger (AbstractCatalogPanel.class);
+		logger = Logger.getLogger (AbstractCatalogPanel.class);
 	}
 
 	/**
@@ -236,7 +236,7 @@ public abstract class AbstractCatalogPanel extends AbstractPerspective
 		// the field changes.
 		if (list == null || list.size () != 1)
 		{
-			Stuff.logInvalidArgument (list, logger4, "catalogs"); //$NON-NLS-1$
+			Stuff.logInvalidArgument (list, logger, "catalogs"); //$NON-NLS-1$
 			throw new IllegalArgumentException ("Illegal catalogs argument"); //$NON-NLS-1$
 		}
 
