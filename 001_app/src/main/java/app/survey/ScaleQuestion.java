@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
  * Frage mit Antwortskala
  */
 public class ScaleQuestion extends AbstractQuestion {
-    private static final Logger log3 = Logger.getLogger(ScaleQuestion.class);
+    private static final Logger log = Logger.getLogger(ScaleQuestion.class);
 
     private EvalScheme range;
 
@@ -62,7 +62,7 @@ public class ScaleQuestion extends AbstractQuestion {
         AnswerRange range2 = null;
         EvalScheme range1 = apiScaleQuestion.range;
         if (range1 == null) {
-            log3.error("Question #" + apiScaleQuestion.getDbId() + " does not have a range.");
+            log.error("Question #" + apiScaleQuestion.getDbId() + " does not have a range.");
         } else {
             range2 = range1.toRecord();
         }
@@ -97,7 +97,7 @@ public class ScaleQuestion extends AbstractQuestion {
             oldScale = question.getScale();
             currentRange = apiScaleQuestion.range;
             if (currentRange == null) {
-                ScaleQuestion.log3.error("Question #" + apiScaleQuestion.getDbId() + " does not have a range.");
+                ScaleQuestion.log.error("Question #" + apiScaleQuestion.getDbId() + " does not have a range.");
             } else if (!currentRange.matches(oldScale)) {
                 question.setScale(currentRange.toRecord());
                 question.finish();
