@@ -17,7 +17,7 @@ public class UniversityCatalogsPage extends AbstractRuleSet {
             model.setRows(new Vector(0));
         } else {
             if (evals.size() != 1) {
-                logger2.error("internal error: more than one published Evaluation for globalfach. ");
+                logger.error("internal error: more than one published Evaluation for globalfach. ");
             }
 
             List catalogs = ((Evaluation2) evals.lastElement()).getCatalogs();
@@ -51,5 +51,5 @@ public class UniversityCatalogsPage extends AbstractRuleSet {
         return true;
     }
 
-    private static final Logger logger2 = Logger.getLogger(UniversityCatalogsPage.class);
+    private static final Logger logger = Logger.getLogger(UniversityCatalogsPage.class);
 }
