@@ -63,7 +63,7 @@ import org.apache.log4j.Logger;
  * Hauptklasse für die Anwendung Klaus.
  */
 public class KlausMain extends FileDbMain {
-	private static final Logger log2 = Logger.getLogger(KlausMain.class);
+	private static final Logger log = Logger.getLogger(KlausMain.class);
 
 	/**
 	 * Update paths
@@ -364,7 +364,7 @@ public class KlausMain extends FileDbMain {
 			// and openFile skips the unzip; initDatabase then imports from klausurFile.
 			klausurFile = Stuff.extractFile(this.dataFile, "klausur.xml");
 		} catch (IOException io) {
-			log2.error("not unzippable", io);
+			log.error("not unzippable", io);
 			JOptionPane.showMessageDialog(splash, Messages
 					.getMessage("generic.er.could.not.load", new Object[0]), Messages
 					.getMessage("klausloaderror.er.title", new Object[0]),
