@@ -18,7 +18,7 @@ public class CatalogueManagementPanel extends EvaluationPageBase {
     private static final Logger log = Logger
             .getLogger(CatalogueManagementPanel.class);
 
-    private List actions2;
+    private List mainViews;
 
     private List rowActions;
 
@@ -37,19 +37,19 @@ public class CatalogueManagementPanel extends EvaluationPageBase {
 
     @Override
     final List getMainViews() {
-        if (actions2 == null) {
-            actions2 = new ArrayList(3);
-            actions2
+        if (mainViews == null) {
+            mainViews = new ArrayList(3);
+            mainViews
                     .add(new ReportTab(new CompositeEditor(
                             new PublishCatalogAction(),
                             new CatalogImportAction())));
 
-            actions2.add(new ReportTab(new ReopenAction(
+            mainViews.add(new ReportTab(new ReopenAction(
                     "Erneut bearbeitbar machen")));
 
-            actions2.add(new ReportTab(new CatalogCopyAction(false)));
+            mainViews.add(new ReportTab(new CatalogCopyAction(false)));
         }
-        return actions2;
+        return mainViews;
     }
 
     @Override
