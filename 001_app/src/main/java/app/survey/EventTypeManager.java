@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class EventTypeManager extends TableViewPanel {
 
-	private VatTypeTableModel tableModel5;
+	private VatTypeTableModel eventTypeModel;
 
 	private CourseTypeEditor editPanel;
 
@@ -68,15 +68,15 @@ public final class EventTypeManager extends TableViewPanel {
 
 	@Override
 	public final BaseTableModel getTableModel() {
-		if (tableModel5 == null) {
-			tableModel5 = new VatTypeTableModel(EvalType.listFor(MainFrame.requireOpenEvaluation()));
+		if (eventTypeModel == null) {
+			eventTypeModel = new VatTypeTableModel(EvalType.listFor(MainFrame.requireOpenEvaluation()));
 		}
-		return tableModel5;
+		return eventTypeModel;
 	}
 
 	@Override
 	public final void prepareReload() {
-		tableModel5.setRows(EvalType.listFor(MainFrame.requireOpenEvaluation()));
+		eventTypeModel.setRows(EvalType.listFor(MainFrame.requireOpenEvaluation()));
 	}
 
 	@Override
