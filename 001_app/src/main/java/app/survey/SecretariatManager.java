@@ -11,7 +11,7 @@ import java.util.Vector;
 
 public final class SecretariatManager extends TableViewPanel {
 
-    private SecretariatTableModel tableModel3;
+    private SecretariatTableModel secretariatModel;
     private SecretariatPanel editPanel;
     private List deleteWarnings;
     private List updateWarnings;
@@ -36,20 +36,20 @@ public final class SecretariatManager extends TableViewPanel {
 
     @Override
     public BaseTableModel getTableModel () {
-        if (tableModel3 == null) {
+        if (secretariatModel == null) {
             Vector data = Secretariat.listBySubject (MainFrame.requireOpenFach ());
             data.insertElementAt (Secretariat.NULL_INSTANCE, 0);
 
-            tableModel3 = new SecretariatTableModel (data);
+            secretariatModel = new SecretariatTableModel (data);
         }
-        return tableModel3;
+        return secretariatModel;
     }
 
     @Override
     public void prepareReload () {
         Vector secretariats = Secretariat.listBySubject (MainFrame.requireOpenFach ());
         secretariats.insertElementAt (Secretariat.NULL_INSTANCE, 0);
-        tableModel3.setRows (secretariats);
+        secretariatModel.setRows (secretariats);
     }
 
     @Override
