@@ -26,7 +26,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 	private FilterQuestionComboBox filterField;
 	private SelectableTablePanel filterSelector;
 	private MultipleChoiceQuestion selectedFilter;
-	private JLabel infoLabel2;
+	private JLabel filterCountLabel;
 	private RolloverButton editButtonTarget;
 	FilterQuestionDialog filterActions;
 	private JLabel typeLabel2;
@@ -57,7 +57,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 		addLabelRow(p1, typeLabel2);
 
 		p1.add(filterSelector.getComponent(), new CC().growX().growY().pushY());
-		p1.add(infoLabel2, new CC().skip(1));
+		p1.add(filterCountLabel, new CC().skip(1));
 		p1.add(editButtonTarget, new CC().skip(1));
 	}
 
@@ -75,7 +75,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 		boolean hasFilters;
 		if (hasFilters = filterItemCount > 1) {
 			String s3 = "Es sind " + filterItemCount + " Filterfragen vorhanden.";
-			infoLabel2.setText("<html>" + s3 + "</html>");
+			filterCountLabel.setText("<html>" + s3 + "</html>");
 			// Enabled blocks may edit the filters when candidate questions exist; disabled blocks
 			// may only view them.
 			if (block.isEnabled()) {
@@ -93,7 +93,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 			filter = FilterState.MULTIPLE_FILTERS;
 		}
 		editButtonTarget.setVisible(hasFilters);
-		infoLabel2.setVisible(hasFilters);
+		filterCountLabel.setVisible(hasFilters);
 		filterSelector.getComponent().setVisible(!hasFilters);
 		typeLabel2.setVisible(!hasFilters);
 		filterField.setVisible(!hasFilters);
@@ -131,7 +131,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 		filterActions.setDialogListener(new CatalogSaveTask(this));
 		editButtonTarget = UiFactory.createButton("");
 		editButtonTarget.addActionListener(new FilterQuestionDialogListener(this));
-		infoLabel2 = UiFactory.createSpacerLabel();
+		filterCountLabel = UiFactory.createSpacerLabel();
 	}
 
 	/**
