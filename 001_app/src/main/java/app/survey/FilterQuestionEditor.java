@@ -30,7 +30,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 	private RolloverButton editButtonTarget;
 	FilterQuestionDialog filterActions;
 	private JLabel typeLabel2;
-	private JLabel answersLabel;
+	private JLabel filterTypeLabel;
 
 	/**
 	 * b2 is ignored; the superclass always receives false, false.
@@ -48,8 +48,8 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 
 		p1.add(filterType, fieldConstraints);
 
-		answersLabel = createLabel("Filtertyp");
-		addLabelRow(p1, answersLabel);
+		filterTypeLabel = createLabel("Filtertyp");
+		addLabelRow(p1, filterTypeLabel);
 
 		p1.add(filterField, fieldConstraints);
 
@@ -97,7 +97,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 		filterSelector.getComponent().setVisible(!hasFilters);
 		typeLabel2.setVisible(!hasFilters);
 		filterField.setVisible(!hasFilters);
-		answersLabel.setVisible(!hasFilters);
+		filterTypeLabel.setVisible(!hasFilters);
 		// Controls are editable only when the block is enabled and has candidate questions.
 		populateControls(filter, filterType, null, filterField, filterSelector, pool, block.isEnabled() && !pool.isEmpty(), false, true, pool.size() > 1);
 		selectedFilter = filter != null ? filter.getQuestion() : null;
