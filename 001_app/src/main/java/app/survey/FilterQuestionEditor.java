@@ -29,7 +29,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 	private JLabel filterCountLabel;
 	private RolloverButton editButtonTarget;
 	FilterQuestionDialog filterActions;
-	private JLabel typeLabel2;
+	private JLabel answersLabel;
 	private JLabel filterTypeLabel;
 
 	/**
@@ -53,8 +53,8 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 
 		p1.add(filterField, fieldConstraints);
 
-		typeLabel2 = createLabel("Antworten");
-		addLabelRow(p1, typeLabel2);
+		answersLabel = createLabel("Antworten");
+		addLabelRow(p1, answersLabel);
 
 		p1.add(filterSelector.getComponent(), new CC().growX().growY().pushY());
 		p1.add(filterCountLabel, new CC().skip(1));
@@ -95,7 +95,7 @@ public class FilterQuestionEditor extends QuestionBlockPanel {
 		editButtonTarget.setVisible(hasFilters);
 		filterCountLabel.setVisible(hasFilters);
 		filterSelector.getComponent().setVisible(!hasFilters);
-		typeLabel2.setVisible(!hasFilters);
+		answersLabel.setVisible(!hasFilters);
 		filterField.setVisible(!hasFilters);
 		filterTypeLabel.setVisible(!hasFilters);
 		// Controls are editable only when the block is enabled and has candidate questions.
