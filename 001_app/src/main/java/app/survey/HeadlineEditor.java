@@ -18,7 +18,7 @@ public class HeadlineEditor extends QuestionBlockPanel {
 
 	private UndoableTextArea noteField;
 
-	private JScrollPane scrollPane4;
+	private JScrollPane noteScrollPane;
 
 	public HeadlineEditor(boolean editable, boolean unused, boolean show) {
 		// The second flag always reaches the superclass as false.
@@ -31,7 +31,7 @@ public class HeadlineEditor extends QuestionBlockPanel {
 		numberField = UiFactory.createSpacer(20, 10,
 				selfEditor);
 		noteField = UiFactory.createScrollableList(5, 20, selfEditor);
-		scrollPane4 = UiFactory.createScrollPane(noteField);
+		noteScrollPane = UiFactory.createScrollPane(noteField);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class HeadlineEditor extends QuestionBlockPanel {
 		addTextRow(content, "Nummer vor der Überschrift");
 		content.add(numberField);
 		addTextRow(content, "Hinweis auf dem Fragebogen nach der Überschrift");
-		content.add(scrollPane4);
+		content.add(noteScrollPane);
 	}
 
 	@Override
