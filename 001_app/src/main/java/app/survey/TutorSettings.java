@@ -13,7 +13,7 @@ public final class TutorSettings extends NamePattern
      * Each row holds key, label, default, type or choice list, then optional help HTML and an
      * optional filter. The "Kreise"/"Balken" literals must match the comparisons in PersonSections.
      */
-    private static Object[][] defaults2 = {
+    private static Object[][] entries = {
             {
                     "tut_rend",
                     "Visualisierung",
@@ -139,7 +139,7 @@ public final class TutorSettings extends NamePattern
     };
 
     /**
-     * defaults2 is declared above this line, so it is initialized before the singleton is created.
+     * entries is declared above this line, so it is initialized before the singleton is created.
      */
     private static TutorSettings instance = new TutorSettings();
 
@@ -192,7 +192,7 @@ public final class TutorSettings extends NamePattern
     @Override
     protected Object[][] buildEntries()
     {
-        return defaults2;
+        return entries;
     }
 
     @Override
