@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 public final class LotterySettings extends AbstractSection {
 
-	private static Object[][] defaults3;
+	private static Object[][] entries;
 
 	/**
-	 * Assigned at the end of the static block, after defaults3, so getInstance returns a
+	 * Assigned at the end of the static block, after entries, so getInstance returns a
 	 * configured instance once the class is loaded.
 	 */
 	private static LotterySettings instance;
@@ -27,7 +27,7 @@ public final class LotterySettings extends AbstractSection {
 
 	@Override
 	protected Object[][] buildEntries() {
-		return defaults3;
+		return entries;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class LotterySettings extends AbstractSection {
  		result.add(new Object[] { "lockGewinn", "Sperrung in Stunden", Integer.valueOf(48), ParamType.INTEGER } );
  		// Odds are stored as "one in N". The default N is Prize.MAX_CACHE.
  		result.add(new Object[] { "winPropabl", "Gewinnwahrscheinlichkeit eins zu", Prize.MAX_CACHE, ParamType.INTEGER } );
- 		defaults3 = toArray(result);
+ 		entries = toArray(result);
 
  		instance = new LotterySettings();
  		
