@@ -20,7 +20,7 @@ public class RankingSettings extends ExtendedTableBase {
    * are later parsed with Integer.parseInt, so a non-numeric stored value throws
    * NumberFormatException. Placeholders are written as $$name$$.
    */
-  private static Object[][] defaults4 = new Object[][] { 
+  private static Object[][] entries = new Object[][] { 
     { "rankHead", "Kopfzeile", "Ranking zur Evaluation $$evaluation$$", ParamType.STRING,
       UiFactory.buildDescriptionHtml("Die Kopfzeile des Dokuments",(String) null,"<li>$$evaluation$$"
         + " wird ersetzt durch den Kurznamen der Evaluation.</li>")},
@@ -111,7 +111,7 @@ public class RankingSettings extends ExtendedTableBase {
 
   @Override
   protected final Object[][] buildEntries() {
-    return defaults4;
+    return entries;
   }
 
   @Override
