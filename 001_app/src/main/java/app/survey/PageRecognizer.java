@@ -97,7 +97,7 @@ public class PageRecognizer extends ProgressTask {
 
 	private Point[] rotatedCorners;
 
-	private List<PageRecognitionListener> listeners2 = new ArrayList<PageRecognitionListener>();
+	private List<PageRecognitionListener> markers = new ArrayList<PageRecognitionListener>();
 	private CorrectionSettings decider = new CorrectionSettings();
 
 	private boolean training;
@@ -653,7 +653,7 @@ public class PageRecognizer extends ProgressTask {
 	
 	private void notifyListeners()
 	{
-		for (PageRecognitionListener v : listeners2)
+		for (PageRecognitionListener v : markers)
 		{
 		}
 	}
@@ -866,8 +866,8 @@ public class PageRecognizer extends ProgressTask {
 	public final void addListener(PageRecognitionListener marker)
 	{
 		// A listener is added only once.
-		if (!listeners2.contains(marker))
-			listeners2.add(marker);
+		if (!markers.contains(marker))
+			markers.add(marker);
 	}
 
 	
