@@ -32,7 +32,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 	/** Indicator for all questions */
 	private Indicator allQuestions;
 	/** Fachbereich */
-	private Subject owner2;
+	private Subject subject;
 	private TextAlignment layout;
 	/** nonquestion blocks */
 	private int blockCount;
@@ -462,8 +462,8 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 		return true;
 	}
 
-	public final void setOwner(final Subject owner2) {
-		this.owner2 = owner2;
+	public final void setOwner(final Subject subject) {
+		this.subject = subject;
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 	 */
 	public final boolean isOwnedByCurrentSubject() {
 		// An unset owner never matches the open subject.
-		return MainFrame.requireOpenFach().equals(owner2);
+		return MainFrame.requireOpenFach().equals(subject);
 	}
 
 	/** gib beschreibung davon zurück wieviele Fragen(?) dieser Fragekatalog enthält */
