@@ -12,7 +12,7 @@ public class TokenMailJob extends MailSenderBase {
 
     private static final Logger logger = Logger.getLogger (TokenMailJob.class);
     private Iterator tokens;
-    private Evaluation recipients2;
+    private Evaluation event;
 
     /**
      * Constructs a new mail send task and initializes it with the event the mail
@@ -23,7 +23,7 @@ public class TokenMailJob extends MailSenderBase {
      */
     public TokenMailJob (Evaluation event) {
         super();
-        recipients2 = event;
+        event = event;
     }
 
     /**
@@ -45,9 +45,9 @@ public class TokenMailJob extends MailSenderBase {
 
     @Override
     public final void execute () {
-        if (recipients2 != null) {
-            setContext (recipients2);
-            setMailState (recipients2.getLecturer ());
+        if (event != null) {
+            setContext (event);
+            setMailState (event.getLecturer ());
         }
 
         createMailer();
