@@ -17,11 +17,11 @@ public final class PdfTokenOptionsPanel extends TabPanel
 	ValidatingTextField subtitleField;
 	ValidatingTextField footerField;
 
-    private PaperTokenType settings2;
+    private PaperTokenType tokenType;
 
-	public PdfTokenOptionsPanel(PaperTokenType settings2)
+	public PdfTokenOptionsPanel(PaperTokenType tokenType)
 	{
-		this.settings2 = settings2;
+		this.tokenType = tokenType;
 		titleField = UiFactory.createSpacer(30, 80);
 		subtitleField = UiFactory.createSpacer(30, 80);
 		footerField = UiFactory.createSpacer(30, 80);
@@ -43,13 +43,13 @@ public final class PdfTokenOptionsPanel extends TabPanel
 		panel.setAnchor(3, 17);
 		panel.add(UiFactory.createLabel("Titel:"));
 		panel.add(titleField);
-		panel.add(UiFactory.createTokenLabel("Titel auf dem Coupon", settings2));
+		panel.add(UiFactory.createTokenLabel("Titel auf dem Coupon", tokenType));
 		panel.add(UiFactory.createLabel("Untertitel:"));
 		panel.add(subtitleField);
-		panel.add(UiFactory.createTokenLabel("Untertitel auf dem Coupon", settings2));
+		panel.add(UiFactory.createTokenLabel("Untertitel auf dem Coupon", tokenType));
 		panel.add(UiFactory.createLabel("Fußzeile:"));
 		panel.add(footerField);
-		panel.add(UiFactory.createTokenLabel("Fußzeile auf dem Coupon", settings2));
+		panel.add(UiFactory.createTokenLabel("Fußzeile auf dem Coupon", tokenType));
 		panel.add(reset);
 		// Two empty cells fill out the reset button's row to three cells, like the rows above.
 		panel.addLabel();
@@ -67,10 +67,10 @@ public final class PdfTokenOptionsPanel extends TabPanel
 
 	String loadTitle(boolean resetToDefault)
 	{
-		String title = settings2.getTitleFor(MainFrame.requireOpenEvaluation());
+		String title = tokenType.getTitleFor(MainFrame.requireOpenEvaluation());
 		// Null means this evaluation has no text of its own. resetToDefault uses the default even
 		// when a stored text exists.
-		if (title == null || resetToDefault) title = settings2.getTitle();
+		if (title == null || resetToDefault) title = tokenType.getTitle();
 		// A longer text is cut to its first 80 characters, so an 85-character title loads as 80.
 		if (title.length() > 80) return title.substring(0, 80);
 		else return title;
@@ -78,16 +78,16 @@ public final class PdfTokenOptionsPanel extends TabPanel
 
 	String loadSubtitle(boolean resetToDefault)
 	{
-		String subtitle = settings2.getSubtitleFor(MainFrame.requireOpenEvaluation());
-		if (subtitle == null || resetToDefault) subtitle = settings2.getSubtitle();
+		String subtitle = tokenType.getSubtitleFor(MainFrame.requireOpenEvaluation());
+		if (subtitle == null || resetToDefault) subtitle = tokenType.getSubtitle();
 		if (subtitle.length() > 80) return subtitle.substring(0, 80);
 		else return subtitle;
 	}
 
 	String loadFooter(boolean resetToDefault)
 	{
-		String footer = settings2.getFooterFor(MainFrame.requireOpenEvaluation());
-		if (footer == null || resetToDefault) footer = settings2.getFooter();
+		String footer = tokenType.getFooterFor(MainFrame.requireOpenEvaluation());
+		if (footer == null || resetToDefault) footer = tokenType.getFooter();
 		if (footer.length() > 80) return footer.substring(0, 80);
 		else return footer;
 	}
@@ -105,7 +105,7 @@ public final class PdfTokenOptionsPanel extends TabPanel
 		((ExportSettings) settings).title = subtitleField.getText();
 		((ExportSettings) settings).sheetName = footerField.getText();
 		// Stores all three field texts for the open evaluation in one call.
-		settings2.setTexts(MainFrame.requireOpenEvaluation(),
+		tokenType.setTexts(MainFrame.requireOpenEvaluation(),
 			titleField.getText(), subtitleField.getText(), footerField.getText());
 		return null;
 	}
