@@ -92,9 +92,9 @@ public abstract class ProgressTask
 		// Listeners run in the order they were added, on the calling thread.
 		for (Iterator iter = listeners.iterator(); iter.hasNext();) 
 		{
-			SelectionListener type1 = (SelectionListener) iter.next();
+			SelectionListener listener = (SelectionListener) iter.next();
 			
-			type1.onSelected(status);
+			listener.onSelected(status);
 		}
 	}
 	
