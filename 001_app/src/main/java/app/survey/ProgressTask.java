@@ -127,17 +127,17 @@ public abstract class ProgressTask
 		return false;
 	}
 	
-	public final void notifyMessage(String i)
+	public final void notifyMessage(String message)
 	{
 		// The task's own listener hears the message before the dialog's listeners do.
 		if(messageListener != null)
 		{
-			messageListener.onValue(i);
+			messageListener.onValue(message);
 		}
 		
 		if(dialog != null)
 		{
-			dialog.notifyTextListeners(i);
+			dialog.notifyTextListeners(message);
 		}
 	}	
 	
