@@ -24,7 +24,7 @@ public class CorrectionReasonChecker implements NeedsCorrectionChecker {
 
         if (showReason) {
             if (answers.isEmpty()) {
-                return RecoStrategy.recoStrategy1;
+                return RecoStrategy.unmarkedPermutation;
             } else if (answers.size() > 1) {
                 return RecoStrategy.recoStrategy2;
             }

@@ -7,7 +7,7 @@ import app.survey.Messages;
  */
 public final class RecoStrategy
 {
-   public static final NeedsCorrectionReason recoStrategy1 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason unmarkedPermutation = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.
