@@ -26,7 +26,7 @@ public class CorrectionReasonChecker implements NeedsCorrectionChecker {
             if (answers.isEmpty()) {
                 return RecoStrategy.unmarkedPermutation;
             } else if (answers.size() > 1) {
-                return RecoStrategy.recoStrategy2;
+                return RecoStrategy.tooManyMarkedPermutation;
             }
         } else if (!nonsensical && answers.size() > 1) {
             return RecoStrategy.recoStrategy5;

@@ -18,7 +18,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy2 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason tooManyMarkedPermutation = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.
