@@ -35,7 +35,7 @@ public class CorrectionReasonChecker implements NeedsCorrectionChecker {
                 boolean required = (Boolean) allowedAnswers.get(answer);
                 if (required && !answers.contains(answer)) {
                 if (answers.isEmpty()) {
-                    return RecoStrategy.recoStrategy3;
+                    return RecoStrategy.otherFilledNotMarked;
                 } else {
                     return RecoStrategy.recoStrategy4;
                 }

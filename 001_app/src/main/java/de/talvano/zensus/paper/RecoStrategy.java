@@ -29,7 +29,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy3 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason otherFilledNotMarked = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.
