@@ -37,7 +37,7 @@ public class CorrectionReasonChecker implements NeedsCorrectionChecker {
                 if (answers.isEmpty()) {
                     return RecoStrategy.otherFilledNotMarked;
                 } else {
-                    return RecoStrategy.recoStrategy4;
+                    return RecoStrategy.otherMarkedButEmpty;
                 }
             }
             }

@@ -40,7 +40,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy4 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason otherMarkedButEmpty = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.
