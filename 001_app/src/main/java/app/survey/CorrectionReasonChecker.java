@@ -29,7 +29,7 @@ public class CorrectionReasonChecker implements NeedsCorrectionChecker {
                 return RecoStrategy.tooManyMarkedPermutation;
             }
         } else if (!nonsensical && answers.size() > 1) {
-            return RecoStrategy.recoStrategy5;
+            return RecoStrategy.tooManyMarkedSingleSelect;
         } else {
             for (Integer answer : (Set<Integer>)allowedAnswers.keySet()) {
                 boolean required = (Boolean) allowedAnswers.get(answer);

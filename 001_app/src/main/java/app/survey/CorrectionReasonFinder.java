@@ -88,7 +88,7 @@ import java.util.Vector;
 
             if (markedBoxes.size() > 1) {
                 // more than one box was marked
-                return RecoStrategy.recoStrategy5;
+                return RecoStrategy.tooManyMarkedSingleSelect;
             }
         }
         return null;

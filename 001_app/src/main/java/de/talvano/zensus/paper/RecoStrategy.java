@@ -51,7 +51,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy5 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason tooManyMarkedSingleSelect = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.
