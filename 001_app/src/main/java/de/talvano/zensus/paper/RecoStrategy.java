@@ -62,7 +62,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy6 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason pleaseCheck = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.

@@ -1468,7 +1468,7 @@ public class RecognizedData implements Serializable {
 	public NeedsCorrectionReason needsCorrection(String qId) {
 		Vector needsCorrection = (Vector) this.needCorrection.get(qId);
 		// A part id such as "7:3" falls back to the correction of "7"; without a stored reason,
-		// recoStrategy6 is reported.
+		// pleaseCheck is reported.
 		if (needsCorrection == null && SheetUtils.hasColon(qId)) {
 			qId = qId.split(":")[0];
 			needsCorrection = (Vector) this.needCorrection.get(qId);
@@ -1478,7 +1478,7 @@ public class RecognizedData implements Serializable {
 			if (result != null) {
 				return result;
 			}
-				return RecoStrategy.recoStrategy6;
+				return RecoStrategy.pleaseCheck;
 		} else {
 			return null;
 		}
