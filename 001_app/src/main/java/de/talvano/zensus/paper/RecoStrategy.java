@@ -73,7 +73,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy7 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason invalidId = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.

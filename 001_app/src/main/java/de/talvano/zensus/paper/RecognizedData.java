@@ -1502,7 +1502,7 @@ public class RecognizedData implements Serializable {
 			return RecoStrategy.recoStrategy9;
 		}
 		if (vano == RecognizedData.INVALID_ID) {
-			return RecoStrategy.recoStrategy7;
+			return RecoStrategy.invalidId;
 		}
 		if (INVALID_BARCODE128.equals(barcode128)) {
 			return RecoStrategy.recoStrategy8;
