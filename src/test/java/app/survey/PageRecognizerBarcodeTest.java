@@ -63,7 +63,7 @@ public class PageRecognizerBarcodeTest
     {
         RecognizedData data = recognize(null);
         assertEquals(RecognizedData.INVALID_BARCODE128, data.getBarcode128());
-        assertSame(RecoStrategy.recoStrategy8, data.needsCorrectionReasonGlobal());
+        assertSame(RecoStrategy.invalidBarcode, data.needsCorrectionReasonGlobal());
     }
 
     @Test

@@ -84,7 +84,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy8 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason invalidBarcode = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.

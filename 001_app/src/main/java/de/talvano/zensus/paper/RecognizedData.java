@@ -1505,7 +1505,7 @@ public class RecognizedData implements Serializable {
 			return RecoStrategy.invalidId;
 		}
 		if (INVALID_BARCODE128.equals(barcode128)) {
-			return RecoStrategy.recoStrategy8;
+			return RecoStrategy.invalidBarcode;
 		}
 		if (pageno > totalPages || pageno < 1) {
 			return RecoStrategy.recoStrategy10;
