@@ -95,7 +95,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy9 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason cornerMissing = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.

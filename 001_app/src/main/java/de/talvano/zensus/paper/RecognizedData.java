@@ -1499,7 +1499,7 @@ public class RecognizedData implements Serializable {
 		// The checks run in this order, so a missing corner hides every other reason. The page
 		// must lie in 1..totalPages; after clear() totalPages is 0, so every page fails.
 		if (anyCornerNotFound()) {
-			return RecoStrategy.recoStrategy9;
+			return RecoStrategy.cornerMissing;
 		}
 		if (vano == RecognizedData.INVALID_ID) {
 			return RecoStrategy.invalidId;
