@@ -106,7 +106,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy10 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason invalidPageNumber = new NeedsCorrectionReason()
    {
       /**
        * Text is looked up from Messages by key on every call.

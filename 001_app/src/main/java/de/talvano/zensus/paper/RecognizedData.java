@@ -1508,7 +1508,7 @@ public class RecognizedData implements Serializable {
 			return RecoStrategy.invalidBarcode;
 		}
 		if (pageno > totalPages || pageno < 1) {
-			return RecoStrategy.recoStrategy10;
+			return RecoStrategy.invalidPageNumber;
 		}
 		return null;
 	}
