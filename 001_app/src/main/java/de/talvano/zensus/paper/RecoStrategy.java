@@ -117,7 +117,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy11 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason digitUnclear = new NeedsCorrectionReason()
    {
       /**
        * Returns fixed German text; it is not looked up through Messages.

@@ -951,7 +951,7 @@ public class RecognizedData implements Serializable {
 		}
 		if (classifiedAs == ClassifiedDigit.NOT_SURE) {
 			putDigitMarkValue(qId, subId, AnswerState.SVM_COULD_NOT_CLASSIFY);
-			needCorrectionReasons.put(qId, RecoStrategy.recoStrategy11);
+			needCorrectionReasons.put(qId, RecoStrategy.digitUnclear);
 		}
 		correction.add(subId);
 	}
@@ -997,7 +997,7 @@ public class RecognizedData implements Serializable {
 				if (correction == null) {
 					correction = new Vector();
 					needCorrection.put(qId, correction);
-					needCorrectionReasons.put(qId, RecoStrategy.recoStrategy11);
+					needCorrectionReasons.put(qId, RecoStrategy.digitUnclear);
 				}
 				correction.add(subId);
 			}
