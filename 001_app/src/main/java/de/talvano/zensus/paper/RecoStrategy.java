@@ -128,7 +128,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy12 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason digitInvalid = new NeedsCorrectionReason()
    {
       /**
        * Returns fixed German text; it is not looked up through Messages.

@@ -946,7 +946,7 @@ public class RecognizedData implements Serializable {
 			correction = new Vector();
 			needCorrection.put(qId, correction);
 			if (classifiedAs == ClassifiedDigit.INVALID) {
-				needCorrectionReasons.put(qId, RecoStrategy.recoStrategy12);
+				needCorrectionReasons.put(qId, RecoStrategy.digitInvalid);
 			}
 		}
 		if (classifiedAs == ClassifiedDigit.NOT_SURE) {
