@@ -139,7 +139,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy13 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason numberAndRefusal = new NeedsCorrectionReason()
    {
       /**
        * Returns fixed German text; it is not looked up through Messages.

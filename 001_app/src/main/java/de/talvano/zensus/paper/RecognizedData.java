@@ -532,7 +532,7 @@ public class RecognizedData implements Serializable {
 		// parts.
 		if (value != null && !zeroNeedsCorrection) {
 			// Es wurde eine Ziffer eingetragen und zugleich die Null markiert
-			this.needCorrectionReasons.put(numQName, RecoStrategy.recoStrategy13);
+			this.needCorrectionReasons.put(numQName, RecoStrategy.numberAndRefusal);
 			this.needCorrection.put(numQName, new Vector(1));
 		} else if (value == null && zeroNeedsCorrection && numQVals.contains(0)) {
 			// Weder eine Ziffer noch die Null wurde markiert
@@ -792,7 +792,7 @@ public class RecognizedData implements Serializable {
 				if (!onlyInvalid) {
 					nullXorNumber = true;
 					nullMarks.removeElement(-2);
-					this.needCorrectionReasons.put(qId, RecoStrategy.recoStrategy13);
+					this.needCorrectionReasons.put(qId, RecoStrategy.numberAndRefusal);
 				} else {
 					// Ungültig bleibt ungültig
 					this.needCorrection.remove(qId);
