@@ -150,7 +150,7 @@ public final class RecoStrategy
       }
    };
 
-   public static final NeedsCorrectionReason recoStrategy14 = new NeedsCorrectionReason()
+   public static final NeedsCorrectionReason neitherNumberNorRefusal = new NeedsCorrectionReason()
    {
       /**
        * Returns fixed German text; it is not looked up through Messages.

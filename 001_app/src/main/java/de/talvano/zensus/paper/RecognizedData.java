@@ -536,7 +536,7 @@ public class RecognizedData implements Serializable {
 			this.needCorrection.put(numQName, new Vector(1));
 		} else if (value == null && zeroNeedsCorrection && numQVals.contains(0)) {
 			// Weder eine Ziffer noch die Null wurde markiert
-			this.needCorrectionReasons.put(numQName, RecoStrategy.recoStrategy14);
+			this.needCorrectionReasons.put(numQName, RecoStrategy.neitherNumberNorRefusal);
 			this.needCorrection.put(numQName, new Vector(1));
 		}
 		
@@ -803,7 +803,7 @@ public class RecognizedData implements Serializable {
 				// 14 applies.
 				if (freeTextXorNoNumber && checkboxQIds.contains(qId) && (nullMarks != null && !nullMarks.isEmpty())) {
 					nullXorNumber = true;
-					this.needCorrectionReasons.put(qId, RecoStrategy.recoStrategy14);
+					this.needCorrectionReasons.put(qId, RecoStrategy.neitherNumberNorRefusal);
 				}
 			}
 			// A reason only takes effect once a needCorrection entry exists; an existing entry is
