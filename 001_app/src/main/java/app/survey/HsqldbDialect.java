@@ -213,11 +213,11 @@ public class HsqldbDialect extends SqlDialect {
     
     /*
      *  (non-Javadoc)
-     * @see app.survey.SqlDialect#alterColumnType(java.sql.Connection, java.lang.String, java.lang.String, java.lang.String)
+     * @see app.survey.SqlDialect#createIndex(java.sql.Connection, java.lang.String, java.lang.String, java.lang.String)
      */
     @Override
-    public final void alterColumnType(final Connection conn, final String tableName, final String columnName,
-        final String newColumnType) {
+    public final void createIndex(final Connection conn, final String indexName, final String table,
+        final String column) {
         
     }
 }

@@ -112,7 +112,7 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    public final void alterColumnType(Connection connection, String indexName, String table, String column)
+    public final void createIndex(Connection connection, String indexName, String table, String column)
         throws SQLException
     {
         connection.createStatement().executeUpdate((new StringBuilder("CREATE INDEX ")).append(indexName).append(" ON ").append(table).append(" (").append(column).append(")").toString());

@@ -129,7 +129,7 @@ public abstract class SqlDialect
     executeAll(connection, getCreateSqls(table, name, type, "0"));
   }
   
-  public abstract void alterColumnType(Connection paramConnection, String paramString1, String paramString2, String paramString3)
+  public abstract void createIndex(Connection connection, String indexName, String table, String column)
     throws SQLException;
   
   public String getBinaryType()

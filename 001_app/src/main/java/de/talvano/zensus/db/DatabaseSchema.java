@@ -1335,7 +1335,7 @@ public class DatabaseSchema {
 						+ "(veranstaltungid)");
 		con.createStatement().executeUpdate(
 				"CREATE INDEX rawdata_personid_index ON rawdata (personid)");
-		encryption.alterColumnType(con, "token_textrep_upper", "token", 
+		encryption.createIndex(con, "token_textrep_upper", "token", 
 				"upper(textrep)");
 		con.createStatement().executeUpdate(
 				"CREATE INDEX bewertung_klickfrageid_index ON bewertung "
