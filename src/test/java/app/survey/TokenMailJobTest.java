@@ -77,7 +77,7 @@ public class TokenMailJobTest
         job.reset();
         job.setFromAddress("eval@example.org");
         job.setFromName("Evaluation");
-        job.setReplyAddress(subject);
+        job.setSubject(subject);
         job.setBody(body);
         job.addRecipients(new String[] { to });
         return job;

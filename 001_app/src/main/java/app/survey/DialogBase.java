@@ -115,7 +115,7 @@ public abstract class DialogBase extends ActionDialogBase {
         mail.reset();
         mail.setFromAddress(MailEditorPanel.getSenderAddress());
         mail.setFromName(MailEditorPanel.getSenderName());
-        mail.setReplyAddress(subjectField.getText().trim());
+        mail.setSubject(subjectField.getText().trim());
         mail.setBody(bodyArea.getText());
         if (copyToSenderBox != null && copyToSenderBox.isSelected()) {
             mail.addCcs(MailEditorPanel.getSenderAddress());

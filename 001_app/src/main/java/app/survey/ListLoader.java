@@ -85,7 +85,7 @@ public abstract class ListLoader extends ObjectBoundAction implements Runnable {
             TokenMailJob mail = new TokenMailJob(course);
             mail.setFromAddress(MailEditorPanel.getSenderAddress());
             mail.setFromName(MailEditorPanel.getSenderName());
-            mail.setReplyAddress(wizard.form.getSubject().trim());
+            mail.setSubject(wizard.form.getSubject().trim());
             mail.setBody(wizard.form.getBody());
             if (wizard.form.getCcText().trim().length() > 0) {
                 mail.addCcs(wizard.form.getCcText());

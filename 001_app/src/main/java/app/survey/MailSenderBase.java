@@ -202,8 +202,8 @@ public abstract class MailSenderBase extends ProgressTask
 
 
     /**
-     * Must run after the sender, cc, reply address, recipient and body setters, because it copies
-     * their current values. The value from setReplyAddress becomes the subject.
+     * Must run after the sender, cc, subject, recipient and body setters, because it copies
+     * their current values.
      */
     final void createMailer()
     {
@@ -371,7 +371,7 @@ public abstract class MailSenderBase extends ProgressTask
     }
 
 
-    public final void setReplyAddress(String subject)
+    public final void setSubject(String subject)
     {
         this.replyAddress = subject;
     }

@@ -35,7 +35,7 @@ final class MailServerTestMailDialog extends ActionDialog {
         EmailSendTask task = new EmailSendTask();
         task.setFromAddress(sender);
         task.setFromName(MailEditorPanel.getSenderName());
-        task.setReplyAddress(MailSender.testMailSubject);
+        task.setSubject(MailSender.testMailSubject);
         task.addRecipient(recipient);
         task.setBody(MailSender.createTestMailText(sender, recipient));
         return task;

@@ -206,7 +206,7 @@ public abstract class QuestionnaireMailWizard extends WizardDialog {
         mailer.addAttachment(mailEditor.getAttachmentFile());
         mailer.setFromAddress(MailEditorPanel.getSenderAddress());
         mailer.setFromName(MailEditorPanel.getSenderName());
-        mailer.setReplyAddress(mailEditor.getSubject());
+        mailer.setSubject(mailEditor.getSubject());
         mailer.setBody(mailEditor.getBody());
 
         // Set up completion callback.

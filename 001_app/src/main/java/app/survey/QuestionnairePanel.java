@@ -72,7 +72,7 @@ public abstract class QuestionnairePanel extends ActionDialogBase {
         request.setFromName(MailEditorPanel.getSenderName());
         request.addCcs(this.editor.getCcText());
         request.addAttachment(this.editor.getAttachmentFile() == null ? null : new Attachment(this.editor.getAttachmentFile()));
-        request.setReplyAddress(this.editor.getSubject());
+        request.setSubject(this.editor.getSubject());
         request.setBody(this.editor.getBody());
         request.setCancelHandler(new ActionLauncher(this, request));
         request.messageListener = new ActionStringLauncher(this, request);

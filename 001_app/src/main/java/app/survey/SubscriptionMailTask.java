@@ -89,7 +89,7 @@ public final class SubscriptionMailTask extends MailSenderBase {
         setFromAddress(senderAddress);
         setFromName(senderName);
         addCcs(cc);
-        setReplyAddress(subject);
+        setSubject(subject);
         addRecipient(email);
         setBody(text.toString());
         createMailer();

@@ -80,7 +80,7 @@ public abstract class TokenMailTask extends ActionDialogBase {
         mail.reset();
         mail.setFromAddress(MailEditorPanel.getSenderAddress());
         mail.setFromName(MailEditorPanel.getSenderName());
-        mail.setReplyAddress(editor.getSubject().trim());
+        mail.setSubject(editor.getSubject().trim());
         mail.setBody(editor.getBody());
         if (editor.getCcText().trim().length() > 0) {
             mail.addCcs(editor.getCcText());
