@@ -56,7 +56,7 @@ public abstract class MailSenderBase extends ProgressTask
 
     private String fromName;
 
-    private String replyAddress;
+    private String subject;
 
     String body;
 
@@ -101,7 +101,7 @@ public abstract class MailSenderBase extends ProgressTask
         this.fromName = null;
         this.fromAddress = null;
         this.replyName = null;
-        this.replyAddress = null;
+        this.subject = null;
         this.body = null;
         this.recipients.clear();
         this.ccs.clear();
@@ -117,7 +117,7 @@ public abstract class MailSenderBase extends ProgressTask
         this.fromAddress = null;
         this.fromName = null;
         this.body = null;
-        this.replyAddress = null;
+        this.subject = null;
         this.recipients.clear();
         this.ccs.clear();
         this.attachments.clear();
@@ -242,7 +242,7 @@ public abstract class MailSenderBase extends ProgressTask
             log.debug("Not adding ccs. Empty.");
         }
 
-        this.mailer.setSubject(this.replyAddress);
+        this.mailer.setSubject(this.subject);
         this.mailer.setRecipientList(this.recipients, new String[0]);
         this.mailer.setText(this.body);
     }
@@ -373,7 +373,7 @@ public abstract class MailSenderBase extends ProgressTask
 
     public final void setSubject(String subject)
     {
-        this.replyAddress = subject;
+        this.subject = subject;
     }
 
 
