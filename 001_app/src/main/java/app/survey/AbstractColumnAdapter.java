@@ -24,7 +24,7 @@ public abstract class AbstractColumnAdapter implements IndexedValueStore {
     * Reports the column's read-only flag.
     */
    public final boolean isSet(int col) {
-      return this.model.columns[col].isReadOnly();
+      return this.model.columns[col].isEditable();
    }
 
     protected AbstractColumnAdapter(BaseTableModel model) {

@@ -19,7 +19,7 @@ final class ActiveColumn extends ColumnDefinition {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isEditable() {
         return true;
     }
 

@@ -56,7 +56,7 @@ public final class AreaColumn extends ColumnDefinition {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean isEditable() {
 		return true;
 	}
 	

@@ -47,7 +47,7 @@ final class CheckBoxColumn extends ColumnDefinition
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isEditable()
     {
         // The column is read-only exactly while the model's multiSelect flag is set.
         return model.multiSelect;

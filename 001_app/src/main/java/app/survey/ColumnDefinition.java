@@ -39,7 +39,7 @@ public abstract class ColumnDefinition
         throw new UnsupportedOperationException();
     }
 
-    public boolean isReadOnly()
+    public boolean isEditable()
     {
         return false;
     }
@@ -51,7 +51,7 @@ public abstract class ColumnDefinition
      */
     protected boolean isCellEditable(int rowIndex)
     {
-        return isReadOnly();
+        return isEditable();
     }
 
     /**

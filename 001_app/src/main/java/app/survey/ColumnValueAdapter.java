@@ -24,7 +24,7 @@ final class ColumnValueAdapter extends ColumnDefinition
     }
 
     @Override
-    public final boolean isReadOnly()
+    public final boolean isEditable()
     {
         if(!model.editable2)
             return true;

@@ -18,7 +18,7 @@ final class CorrectFlagColumn extends ColumnDefinition {
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean isEditable() {
 		return true;
 	}
 

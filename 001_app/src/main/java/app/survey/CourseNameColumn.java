@@ -15,7 +15,7 @@ public final class CourseNameColumn extends ColumnDefinition {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         // The column is editable exactly when the model's editable2 flag is set.
         return !model.editable2;
     }

@@ -17,7 +17,7 @@ final class EmailColumn extends ColumnDefinition
   }
   
   @Override
-  public final boolean isReadOnly () 
+  public final boolean isEditable () 
   {
     return true;
   }

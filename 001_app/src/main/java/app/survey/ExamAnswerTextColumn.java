@@ -12,7 +12,7 @@ public final class ExamAnswerTextColumn extends ColumnDefinition {
 
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return !model.readOnly;
     }
 

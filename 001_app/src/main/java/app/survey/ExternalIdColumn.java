@@ -36,7 +36,7 @@ final class ExternalIdColumn extends ColumnDefinition {
 
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return true;
     }
 

@@ -64,7 +64,7 @@ public final class HeadingColumn extends ColumnDefinition {
      * {@inheritDoc}
      */
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return true;
     }
 

@@ -23,7 +23,7 @@ final class LastNameColumn extends ColumnDefinition
   }
 
   @Override
-  public final boolean isReadOnly()
+  public final boolean isEditable()
   {
     return true;
   }

@@ -31,7 +31,7 @@ final class LockedUntilColumn extends ColumnDefinition {
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean isEditable() {
 		return true;
 	}
 

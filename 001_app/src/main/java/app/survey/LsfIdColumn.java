@@ -21,7 +21,7 @@ public final class LsfIdColumn extends ColumnDefinition {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return true;
     }
 

@@ -22,7 +22,7 @@ public final class NameColumn extends ColumnDefinition {
     ////////////////////////////////////////////////////////////////////////
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return true;
     }
 

@@ -18,7 +18,7 @@ final class OrderColumn extends ColumnDefinition {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return true;
     }
 

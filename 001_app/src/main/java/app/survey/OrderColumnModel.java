@@ -17,7 +17,7 @@ final class OrderColumnModel extends ColumnDefinition {
   }
 
   @Override
-  public final boolean isReadOnly() {
+  public final boolean isEditable() {
     return true;
   }
 

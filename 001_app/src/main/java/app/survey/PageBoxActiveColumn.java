@@ -20,7 +20,7 @@ final class PageBoxActiveColumn extends ColumnDefinition {
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean isEditable() {
 		return true;
 	}
 

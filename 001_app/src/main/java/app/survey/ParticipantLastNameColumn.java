@@ -13,7 +13,7 @@ final class ParticipantLastNameColumn extends ValueAccessor {
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean isEditable() {
 		return true;
 	}
 

@@ -23,7 +23,7 @@ public final class PeriodSupplementColumn extends ColumnDefinition {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return true;
     }
 

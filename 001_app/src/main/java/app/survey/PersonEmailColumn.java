@@ -19,7 +19,7 @@ final class PersonEmailColumn extends ColumnDefinition {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return true;
     }
 

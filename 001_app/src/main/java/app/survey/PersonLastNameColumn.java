@@ -17,7 +17,7 @@ final class PersonLastNameColumn extends ColumnDefinition {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isEditable() {
         return true;
     }
 

@@ -32,7 +32,7 @@ final class PickupCodeColumn extends ColumnDefinition {
 	 * because of the cast.
 	 */
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean isEditable() {
 		return true;
 	}
 

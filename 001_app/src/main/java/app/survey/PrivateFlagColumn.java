@@ -27,7 +27,7 @@ public final class PrivateFlagColumn extends ColumnDefinition
 	/**
 	 * The column is read-only whenever the model's editable2 flag is false.
 	 */
-	public final boolean isReadOnly ()
+	public final boolean isEditable ()
 	{
 		PrivateFlagColumn _this = this;
 		if (!_this.model.editable2)

@@ -162,7 +162,7 @@ public final class RangeAnswerTableModel extends ColumnTableModel {
         }
 
         @Override
-        public final boolean isReadOnly() {
+        public final boolean isEditable() {
             return true;
         }
 

@@ -27,7 +27,7 @@ final class ResultFirstNameColumn
 
 	
 	@Override
-	public final boolean isReadOnly()
+	public final boolean isEditable()
 	{
 		return true;
 	}

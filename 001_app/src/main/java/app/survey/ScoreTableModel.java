@@ -15,7 +15,7 @@ public final class ScoreTableModel
     return 60;
   }
 
-  public final boolean isReadOnly()
+  public final boolean isEditable()
   {
     // Read-only whenever the model is in multi-select mode.
     return model.multiSelect;

@@ -23,7 +23,7 @@ public final class SemesterColumn extends ColumnDefinition {
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean isEditable() {
 		return !semesterSource.editable2;
 	}
 

@@ -20,7 +20,7 @@ public final class StudIpIdColumn extends ColumnDefinition {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         // The column is editable only while model.editable2 is true.
         return !model.editable2;
     }

@@ -22,7 +22,7 @@ final class SubscriptionEmailColumn extends ColumnDefinition {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return true;
     }
 

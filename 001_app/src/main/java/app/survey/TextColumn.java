@@ -16,7 +16,7 @@ final class TextColumn extends ColumnDefinition
     }
 
     @Override
-    public final boolean isReadOnly()
+    public final boolean isEditable()
     {
         return true;
     }

@@ -31,7 +31,7 @@ final class TitleColumn extends ColumnDefinition {
 	 * The column reports itself read-only, yet applyValue still changes the row when it is called.
 	 */
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean isEditable() {
 		return true;
 	}
 	

@@ -21,7 +21,7 @@ final class UserIdColumn extends ColumnDefinition {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         // Read-only state follows the table model's flag.
         return this.users.readOnly;
     }

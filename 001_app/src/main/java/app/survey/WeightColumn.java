@@ -23,7 +23,7 @@ final class WeightColumn extends ColumnDefinition {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return questions.ascending;
     }
 
