@@ -21,7 +21,7 @@ public abstract class AbstractColumnAdapter implements IndexedValueStore {
    }
    public abstract TableViewPanel getParentView();
    /**
-    * Reports the column's read-only flag.
+    * Reports whether the column is editable.
     */
    public final boolean isSet(int col) {
       return this.model.columns[col].isEditable();

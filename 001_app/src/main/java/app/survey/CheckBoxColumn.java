@@ -49,7 +49,7 @@ final class CheckBoxColumn extends ColumnDefinition
     @Override
     public boolean isEditable()
     {
-        // The column is read-only exactly while the model's multiSelect flag is set.
+        // The column is editable exactly while the model's multiSelect flag is set.
         return model.multiSelect;
     }
 

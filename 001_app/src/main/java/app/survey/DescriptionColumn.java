@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Read-only String column backed by each row's details name.
+ * Editable String column backed by each row's details name.
  */
 final class DescriptionColumn extends ColumnDefinition {
    private DocumentTableModel owner;

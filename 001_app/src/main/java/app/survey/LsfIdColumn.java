@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Hidden, read-only text column that exposes each person's LSF_ID attribute by row index.
+ * Hidden, editable text column that exposes each person's LSF_ID attribute by row index.
  */
 public final class LsfIdColumn extends ColumnDefinition {
     private PersonTableModel catalog;

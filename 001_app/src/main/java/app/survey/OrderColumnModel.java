@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Read-only Integer column showing each box's order on the model's page.
+ * Editable Integer column showing each box's order on the model's page.
  */
 final class OrderColumnModel extends ColumnDefinition {
 

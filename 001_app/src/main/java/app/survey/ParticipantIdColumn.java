@@ -19,7 +19,7 @@ final class ParticipantIdColumn extends ColumnDefinition {
 	}
 
 	/**
-	 * Hidden, read-only column.
+	 * Hidden column.
 	 */
 	@Override
 	public final boolean isVisible() {

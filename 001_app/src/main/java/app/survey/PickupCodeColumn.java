@@ -28,7 +28,7 @@ final class PickupCodeColumn extends ColumnDefinition {
 	}
 
 	/**
-	 * The column is read-only, yet applyValue still writes. newValue must then be a String or null
+	 * The column is editable, and applyValue writes. newValue must be a String or null
 	 * because of the cast.
 	 */
 	@Override

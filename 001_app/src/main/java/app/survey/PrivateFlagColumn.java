@@ -25,7 +25,7 @@ public final class PrivateFlagColumn extends ColumnDefinition
 	}
 
 	/**
-	 * The column is read-only whenever the model's editable2 flag is false.
+	 * The column is editable whenever the model's editable2 flag is false.
 	 */
 	public final boolean isEditable ()
 	{

@@ -17,7 +17,7 @@ public final class ScoreTableModel
 
   public final boolean isEditable()
   {
-    // Read-only whenever the model is in multi-select mode.
+    // Editable whenever the model is in multi-select mode.
     return model.multiSelect;
   }
 

@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * A hidden, read-only column that shows each person's STUDIP_ID attribute.
+ * A hidden, editable column that shows each person's STUDIP_ID attribute.
  */
 public final class StudipIdColumn extends ColumnDefinition {
   private PersonTableModel persons;

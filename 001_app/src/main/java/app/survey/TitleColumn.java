@@ -28,7 +28,7 @@ final class TitleColumn extends ColumnDefinition {
 	}	
 
 	/**
-	 * The column reports itself read-only, yet applyValue still changes the row when it is called.
+	 * The column is editable, and applyValue changes the row when it is called.
 	 */
 	@Override
 	public final boolean isEditable() {

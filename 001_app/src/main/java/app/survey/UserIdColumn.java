@@ -22,7 +22,7 @@ final class UserIdColumn extends ColumnDefinition {
 
     @Override
     public final boolean isEditable() {
-        // Read-only state follows the table model's flag.
+        // Editable state follows the table model's readOnly flag.
         return this.users.readOnly;
     }
 
