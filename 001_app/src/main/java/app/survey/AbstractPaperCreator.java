@@ -1339,7 +1339,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     String source = row.getQuestion().getQuestionNotePaper();
     String multiple = getPaperLabel();
 
-    if (question.isExclusive() && multiple != null && multiple.trim().length() > 0)
+    if (question.allowsMultipleAnswers() && multiple != null && multiple.trim().length() > 0)
     {
       display1 = display1 + " " + multiple;
     }
@@ -1480,7 +1480,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
     // Exclusive questions get a "*" after the key, so "7" becomes "7*", and every tag of that
     // question carries it.
-    if (row.getQuestion().isExclusive())
+    if (row.getQuestion().allowsMultipleAnswers())
     {
       prefix = row.getKey() + "*";
     }
@@ -1509,7 +1509,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
   protected int getColumnCount(Question question, String label)
   {
     int columns = 0;
-    boolean multiple = question.isExclusive();
+    boolean multiple = question.allowsMultipleAnswers();
 
     if (multiple)
     {

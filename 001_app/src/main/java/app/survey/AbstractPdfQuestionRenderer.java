@@ -437,7 +437,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 
 	@Override
 	protected int getColumnCount(Question question, String answer) {
-		boolean exclusive = question.isExclusive();
+		boolean exclusive = question.allowsMultipleAnswers();
 		boolean kprim = question.isKprim();
 		// Only exclusive, non-K-prim questions return 1; all others return 0.
 		if (exclusive && !kprim) {

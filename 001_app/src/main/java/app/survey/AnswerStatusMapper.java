@@ -49,7 +49,7 @@ public final class AnswerStatusMapper extends ResultSheetPdf
     @Override
     protected final int getColumnCount(Question question, String text)
     {
-       boolean exclusive = question.isExclusive();
+       boolean exclusive = question.allowsMultipleAnswers();
        // Exclusive questions give 3 or 1 and others give 2 or 0, depending on whether the answer
        // value is positive.
        boolean hasPositiveValue = question.getAnswerValue(text) != null && question.getAnswerValue(text) > 0;

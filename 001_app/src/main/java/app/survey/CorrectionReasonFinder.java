@@ -32,7 +32,7 @@ import java.util.Vector;
              * specified reco param.
              */
             q = Question.loadFromDatabase(RecoParams.typeInfo.lookupId(recoParam));
-            mc = q.isExclusive();
+            mc = q.allowsMultipleAnswers();
         }
         List triggers = new LinkedList();
         if (mc) {

@@ -508,7 +508,7 @@ public class DatabaseSeeder {
                 // Only exclusive questions may get several values (1 up to steps). Every other
                 // question gets exactly one.
                 int value = RandomUtil.randomInt(1, steps);
-                if (!question.isExclusive()) {
+                if (!question.allowsMultipleAnswers()) {
                     value = 1;
                 }
                 String header;

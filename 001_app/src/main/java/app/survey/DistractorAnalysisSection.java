@@ -92,7 +92,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 			
 			if (question.isMChoice()) {
 				// Percentages per answer are printed only for non-exclusive questions.
-				settings.setBoolean(ReportSetting.HISTO_PRINT_PERCENT_PER_ANSWER, !question.isExclusive());
+				settings.setBoolean(ReportSetting.HISTO_PRINT_PERCENT_PER_ANSWER, !question.allowsMultipleAnswers());
 				int X = 200;
 				int Y = 75;
 				int scaling = 1;

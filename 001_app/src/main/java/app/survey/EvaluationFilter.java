@@ -10,7 +10,7 @@ final class EvaluationFilter extends QuestionTypeHelper {
      */
     @Override
     public final boolean matches(Question q, Person tutor) {
-        if (((q.isMChoice() && !q.isExclusive()) || q.isScaled())
+        if (((q.isMChoice() && !q.allowsMultipleAnswers()) || q.isScaled())
                 && !q.isTutor()) {
             return true;
         }

@@ -156,7 +156,7 @@ public abstract class ExternalKlausurPage
     if (item.type != PaperElementType.QUESTION)
       return null;
     Question question = item.getQuestion();
-    if (question == null || question.isScaled() || (question.isMChoice() && !question.isExclusive()))
+    if (question == null || question.isScaled() || (question.isMChoice() && !question.allowsMultipleAnswers()))
       return "radio";
     if (question.isMChoice())
       return "checkbox";

@@ -81,7 +81,7 @@ public class FilterConsistencyCheck implements EvaluationLabel
 		
 			// Flags the case named in the heading: filter mode ALL with a question that is not
 			// exclusive.
-			if (filterMode == MatchMode.ALL && exam != null && !exam.isExclusive())
+			if (filterMode == MatchMode.ALL && exam != null && !exam.allowsMultipleAnswers())
 			{
                 b.append("<li>Frageblock ");
                 

@@ -45,7 +45,7 @@ public final class FixedExamDialog extends PrintExamPanel
             Question q = root.getElement(i);
             if(q.isFreeText())
                 return Messages.getMessage("klausurview.er.exam.contains.freetextquestions")+s;
-            if (q.isExclusive())
+            if (q.allowsMultipleAnswers())
                 return Messages.getMessage("klausurview.er.exam.contains.mcquestions")+s;
         }
         return null;

@@ -94,7 +94,7 @@ public class KlausResultEditorPanel extends AbstractModelEditor
 
                 // The multiselect hint is added only inside the permutation branch, so exams
                 // without permutations never show it.
-                if (question.isExclusive())
+                if (question.allowsMultipleAnswers())
                 {
                     infoText.append(Messages.getMessage("klausresult.editor.is.multiselect"));
                     infoText.append("\n");

@@ -162,7 +162,7 @@ public class MultipleChoiceQuestion extends AbstractQuestion
             }
         }
 
-        allowMultiple = sourceQuestion.isExclusive();
+        allowMultiple = sourceQuestion.allowsMultipleAnswers();
         extraOptionA = sourceQuestion.getEnterOtherText();
         extraOptionB = sourceQuestion.getRefuseText();
         pointsPerAnswer = sourceQuestion.getMultWeight();

@@ -53,7 +53,7 @@ public class PaperQuestionnaireGenerator extends PermutedExamPrinter {
 
 			@Override
 			protected int getCellScore(Question question, String text) {
-				return question.isExclusive() && !question.isKprim() ? 1 : 0;
+				return question.allowsMultipleAnswers() && !question.isKprim() ? 1 : 0;
 			}
 		};
 	}

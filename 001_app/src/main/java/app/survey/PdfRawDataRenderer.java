@@ -62,7 +62,7 @@ public final class PdfRawDataRenderer extends AbstractPdfQuestionRenderer {
     // The note is appended in parentheses only for exclusive questions, and only when the note is
     // not blank.
     final String exTxt = getPaperLabel();
-    if (question.isExclusive()) {
+    if (question.allowsMultipleAnswers()) {
       if (exTxt != null && exTxt.trim().length() > 0) {
         qText = qText + " (" + exTxt + ")";
       }

@@ -189,12 +189,12 @@ private static Question createFromRecord(Option data) {
 }
 
 /**
- * The exclusive flag is stored in the minValue slot as 1 or 0, which is what isExclusive reads
+ * The exclusive flag is stored in the minValue slot as 1 or 0, which is what allowsMultipleAnswers reads
  * back. When valued is given it is read by the same index as added, so it must be at least as
  * long. When valued is null, every answer gets value 0. A null or empty refuse or enter-other text
  * adds no such option.
  */
-public static Question createMultipleChoice(String readable, Integer weight, StoredQuestionBlock parent, Integer ordinal, Boolean tut, Boolean comp, boolean isExclusive, List added, List valued, String refuse, String enterOther) {
+public static Question createMultipleChoice(String readable, Integer weight, StoredQuestionBlock parent, Integer ordinal, Boolean tut, Boolean comp, boolean allowsMultipleAnswers, List added, List valued, String refuse, String enterOther) {
 Question q = createFromRecord(new Option(
   weight,
     null,
@@ -204,7 +204,7 @@ Question q = createFromRecord(new Option(
       ordinal,
       tut,
       comp,
-      toIntFlag(isExclusive),
+      toIntFlag(allowsMultipleAnswers),
       null,
         null,
         null,
@@ -580,7 +580,7 @@ public final Integer getMinValue() {
 /**
  * Relies on minValue being set for multiple choice, which populate always reads.
  */
-public final boolean isExclusive() {
+public final boolean allowsMultipleAnswers() {
   return isMChoice() && getMinValue().intValue() == 1;
 }
 
@@ -1009,7 +1009,7 @@ public final QuestionCatalog getBlockData() {
  */
 public final boolean hasOrderedOptions() {
   if (getType() == QuestionType.MCHOICE) {
-    if (isExclusive()) {
+    if (allowsMultipleAnswers()) {
       return false;
     }
     Vector options = getAnswerValues();

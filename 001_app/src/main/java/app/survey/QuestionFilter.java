@@ -37,7 +37,7 @@ public final class QuestionFilter extends QuestionTypeHelper
             return false;                                                 // Tutorenfragen.
         // A non-exclusive multiple-choice question with ordered options always matches, whatever
         // singleAllowed and rangeAllowed say.
-        if (question.isMChoice() && !question.isExclusive()
+        if (question.isMChoice() && !question.allowsMultipleAnswers()
             && question.hasOrderedOptions())
             return true;                                                  // Auswahlfragen.
         if (question.isSubHeading())

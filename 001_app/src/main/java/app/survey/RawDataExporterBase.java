@@ -438,7 +438,7 @@ public abstract class RawDataExporterBase extends ProgressTask {
             columns.add(new ScaledQuestionExporter(formatter, item, prefix, exportFreetext));
             break;
             case MCHOICE:
-              if (question.isExclusive()) {
+              if (question.allowsMultipleAnswers()) {
                 for (int i= 0; i < question.countAnswers(); i++) {
                   columns.add(new McAnswerItem(formatter, item, prefix, exportFreetext, i));
                 }

@@ -144,7 +144,7 @@ public final class RecoParams extends MessageBundle {
 		if (SheetUtils.hasColon(recoParam) || !recoParam.trim().matches("\\d+\\*?")) {
 			return false;
 		}
-		return Question.loadFromDatabase(typeInfo.lookupId(recoParam)).isExclusive();
+		return Question.loadFromDatabase(typeInfo.lookupId(recoParam)).allowsMultipleAnswers();
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class ScoreCalculator
       // Non-exclusive questions always use csvType. Exclusive ones use the configured algorithm.
       Choice algo = ReportTypes.csvType;
       
-      if(question.isExclusive())
+      if(question.allowsMultipleAnswers())
       {
       	algo = KlausApplication.getScoringAlgorithm();
       }

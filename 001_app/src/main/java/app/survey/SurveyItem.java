@@ -153,7 +153,7 @@ public final class SurveyItem implements Serializable {
         String s = null;
         
         if (q.isMChoice()) {
-            if (q.isExclusive()) {
+            if (q.allowsMultipleAnswers()) {
                 return null;
             }
             s = q.getRefuseText();

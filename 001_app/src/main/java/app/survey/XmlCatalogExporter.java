@@ -194,7 +194,7 @@ public class XmlCatalogExporter extends ProgressTask {
 				writer.writeQuestionGroup(frage.getText(), frage.isTutor() ? Boolean.TRUE
 				        : Boolean.FALSE,
 				        frage.isCompulsory() ? Boolean.TRUE : Boolean.FALSE, frage.getWeight(), frage
-				                .isExclusive(),
+				                .allowsMultipleAnswers(),
 				        frage.getAnswers(), null, frage.getAnswerValues(), frage.getRefuseText(), frage
 				                .getEnterOtherText(),
 				        frage.getNoteLabel(), frage.getNote(), sortierung, properties);
