@@ -5,13 +5,10 @@ import de.talvano.common.gui.AbstractDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/**
- * submits the dialog when pressed
- */
 public final class CancelActionListener implements ActionListener {
 
 	/**
-	 * reference to the dialog to submit when clicked.
+	 * reference to the dialog to cancel when clicked.
 	 */
 	private AbstractDialog dialog;
 
@@ -19,16 +16,16 @@ public final class CancelActionListener implements ActionListener {
 	 * constructor
 	 */
 	public CancelActionListener(AbstractDialog dialog) {
-		// The dialog to submit when the listener fires. It must not be null, since actionPerformed
-		// calls it directly.
 		this.dialog = dialog;
 	}
 
 	/**
-	 * submit the dialog.
+	 * dispose the dialog by cancelling it.
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		dialog.onSubmit();
+		// Uses cancel, so the dialog closes through its cancel path whichever button carries this
+		// listener.
+		dialog.cancel();
 	}
 }

@@ -5,10 +5,13 @@ import de.talvano.common.gui.AbstractDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+/**
+ * submits the dialog when pressed
+ */
 public final class ConfirmActionListener implements ActionListener {
 
 	/**
-	 * reference to the dialog to cancel when clicked.
+	 * reference to the dialog to submit when clicked.
 	 */
 	private AbstractDialog dialog;
 
@@ -16,16 +19,16 @@ public final class ConfirmActionListener implements ActionListener {
 	 * constructor
 	 */
 	public ConfirmActionListener(AbstractDialog dialog) {
+		// The dialog to submit when the listener fires. It must not be null, since actionPerformed
+		// calls it directly.
 		this.dialog = dialog;
 	}
 
 	/**
-	 * dispose the dialog by cancelling it.
+	 * submit the dialog.
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Uses cancel, so the dialog closes through its cancel path whichever button carries this
-		// listener.
-		dialog.cancel();
+		dialog.onSubmit();
 	}
 }

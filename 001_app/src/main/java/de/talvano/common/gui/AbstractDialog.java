@@ -101,10 +101,10 @@ public abstract class AbstractDialog extends javax.swing.JDialog {
 		JPanel  panel = new JPanel(new net.miginfocom.swing.MigLayout(new LC().alignX("center")));
 		cancelButton = new javax.swing.JButton();
 		cancelButton.setText(Messages.getMessage("dia.bt.cancel"));
-		cancelButton.addActionListener(new ConfirmActionListener(this));
+		cancelButton.addActionListener(new CancelActionListener(this));
 		okButton = new javax.swing.JButton();
 		okButton.setText(Messages.getMessage("dia.bt.ok"));
-		okButton.addActionListener(new CancelActionListener(this));
+		okButton.addActionListener(new ConfirmActionListener(this));
 		panel.add(okButton, new net.miginfocom.layout.CC().tag("ok"));
 		if (hasCancelButton()) {
 			panel.add(cancelButton, new net.miginfocom.layout.CC().tag("cancel"));
