@@ -1060,7 +1060,7 @@ public class Rating {
         }
     }
 
-    public static Person getStudent(Integer rawId) {
+    public static Person getLecturer(Integer rawId) {
         return findPerson(rawId, false);
     }
 

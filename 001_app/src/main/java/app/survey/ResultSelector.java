@@ -137,7 +137,7 @@ public final class ResultSelector
 				if (lecturer == null) lecturer = c.getLecturer ();
 			}
 			else
-				lecturer = Rating.getStudent (Integer.valueOf (code));
+				lecturer = Rating.getLecturer (Integer.valueOf (code));
 		}
 		return lecturer;
 	}
