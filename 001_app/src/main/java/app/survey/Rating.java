@@ -203,7 +203,7 @@ public class Rating {
 
     /**
      * Links the submission to each distinct person by role: istutor is 1 for tutors and 0 for
-     * students, the same values findPerson queries. A person who appears under both roles gets two
+     * lecturers, the same values findPerson queries. A person who appears under both roles gets two
      * rows.
      */
     private static void insertPersons(Connection c, int rawd,
@@ -212,7 +212,7 @@ public class Rating {
         PreparedStatement ps = c.prepareStatement("INSERT INTO rawdataperson (id, personid, istutor) VALUES (?,?,?)");
         // The id is bound once; only the person and role change between executions.
         ps.setInt(1, rawd);
-        HashSet studentsInEvaluation = new HashSet();
+        HashSet lecturersInEvaluation = new HashSet();
         HashSet tutorsInEvaluation = new HashSet();
         Iterator rit = ratings.iterator();
         while (rit.hasNext()) {
@@ -224,8 +224,8 @@ public class Rating {
                     tutorsInEvaluation.add(p.getId());
                 }
             } else {
-                if (!studentsInEvaluation.contains(p.getId())) {
-                    studentsInEvaluation.add(p.getId());
+                if (!lecturersInEvaluation.contains(p.getId())) {
+                    lecturersInEvaluation.add(p.getId());
                 }
             }
         }
@@ -239,8 +239,8 @@ public class Rating {
                     tutorsInEvaluation.add(p.getId());
                 }
             } else {
-                if (!studentsInEvaluation.contains(p.getId())) {
-                    studentsInEvaluation.add(p.getId());
+                if (!lecturersInEvaluation.contains(p.getId())) {
+                    lecturersInEvaluation.add(p.getId());
                 }
             }
         }
@@ -256,8 +256,8 @@ public class Rating {
                     tutorsInEvaluation.add(p.key);
                 }
             } else {
-                if (!studentsInEvaluation.contains(p.key)) {
-                    studentsInEvaluation.add(p.key);
+                if (!lecturersInEvaluation.contains(p.key)) {
+                    lecturersInEvaluation.add(p.key);
                 }
             }
         }
@@ -269,10 +269,10 @@ public class Rating {
             ps.executeUpdate();
         }
         ps.setInt(3, 0);
-        it = studentsInEvaluation.iterator();
+        it = lecturersInEvaluation.iterator();
         while (it.hasNext()) {
-            int studentId = (Integer) it.next();
-            ps.setInt(2, studentId);
+            int lecturerId = (Integer) it.next();
+            ps.setInt(2, lecturerId);
             ps.executeUpdate();
         }
 
