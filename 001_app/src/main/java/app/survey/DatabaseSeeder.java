@@ -424,7 +424,7 @@ public class DatabaseSeeder {
         // Rated persons come from the lecturer alone unless parallel courses are enabled for the
         // event. In that case they are drawn from the lecturer and tutors.
         if (ParallelCourseUtil.isEnabledFor(event)) {
-            persons = event.getLecturerAndTutors();
+            persons = event.getAllLecturers();
         } else {
             persons = new Vector();
             persons.add(event.getLecturer());

@@ -1104,7 +1104,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   for(Iterator i = evaluations.iterator(); i.hasNext();) {
    Evaluation ev = (Evaluation) i.next();
    if(ParallelCourseUtil.isEnabledFor(ev)) {
-    Vector lecturerAndTutors = ev.getLecturerAndTutors();
+    Vector lecturerAndTutors = ev.getAllLecturers();
     for(int i1 = 0; i1 < lecturerAndTutors.size(); i1++) {
      Person p = (Person) lecturerAndTutors.elementAt(i1);
      entries.add(new ReportRowKey(ev, p));
@@ -1169,7 +1169,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   }
  }
 
- public final Vector getLecturerAndTutors() {
+ public final Vector getAllLecturers() {
   Vector result = new Vector();
   result.add(getLecturer());
   result.addAll(tutors.getLecturers().toVector());

@@ -167,7 +167,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 			Iterator i = this.evaluations.iterator();
 			while (i.hasNext()) {
 				Evaluation eval = (Evaluation) i.next();
-				Vector persons = eval.getLecturerAndTutors();
+				Vector persons = eval.getAllLecturers();
 				for (Iterator j = persons.iterator(); j.hasNext();) {
 					Person p = (Person) j.next();
 					String name = fnp.getCachedName(eval, p);
@@ -385,7 +385,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 	 */
 	private void addDozEntries(Evaluation evaluation)
 	{
-		Vector<Person> lecturers = evaluation.getLecturerAndTutors();
+		Vector<Person> lecturers = evaluation.getAllLecturers();
 		for (Iterator i = lecturers.iterator(); i.hasNext();) {
 			Person person = (Person) i.next();
 			// Only persons with ratings get entries. A person with no ratings gets no per-person

@@ -222,7 +222,7 @@ public abstract class ExternalKlausurPage
     Person tutor = course.hasTutors() ? (Person)course.getTutorVector().firstElement() : null;
     List choice;
     if ((choice = (List)answers.get("-3")) != null)
-      lecturer = SurveyPlanner.findItem((String)choice.get(0), course.getLecturerAndTutors());
+      lecturer = SurveyPlanner.findItem((String)choice.get(0), course.getAllLecturers());
     if ((choice = (List)answers.get("-2")) != null)
       tutor = SurveyPlanner.findItem((String)choice.get(0), course.getTutorVector());
     for (Iterator p = getPlanner().getPages().iterator(); p.hasNext();)

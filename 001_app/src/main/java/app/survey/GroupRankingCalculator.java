@@ -84,7 +84,7 @@ public class GroupRankingCalculator {
 				if (task != null) {
 					task.reportRangeProgress(done++, evaluations.size(), progressStart, progressEnd, "Ranking berechnen", e.getName2());
 				}
-				Collection ranked = persons != null ? persons : e.getLecturerAndTutors();
+				Collection ranked = persons != null ? persons : e.getAllLecturers();
 				for (Iterator p = ranked.iterator(); p.hasNext();) {
 					calc.handle(e, (Person) p.next());
 					Vector rows = calc.getSamples();

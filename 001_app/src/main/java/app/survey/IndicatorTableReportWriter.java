@@ -217,7 +217,7 @@ public class IndicatorTableReportWriter extends PdfReportBase {
         Iterator iter = courses.iterator(), iter2;
         while (iter.hasNext()) {
             Evaluation course = (Evaluation) iter.next();
-            Vector tutors = course.getLecturerAndTutors();
+            Vector tutors = course.getAllLecturers();
             iter2 = tutors.iterator();
             while (iter2.hasNext()) {
                 Person tutor = (Person) iter2.next();

@@ -92,7 +92,7 @@ public abstract class ListLoader extends ObjectBoundAction implements Runnable {
             }
             // Parallel courses always go to all their lecturers.
             List lecturers = wizard.isOptionEnabled() && !ParallelCourseUtil.hasParallel(course)
-                    ? Stuff.toSingletonList(course.getLecturer()) : course.getLecturerAndTutors();
+                    ? Stuff.toSingletonList(course.getLecturer()) : course.getAllLecturers();
             for (Iterator it = lecturers.iterator(); it.hasNext();) {
                 mail.addRecipient(((Person) it.next()).getEmail());
             }

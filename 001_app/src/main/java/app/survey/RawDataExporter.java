@@ -306,7 +306,7 @@ public class RawDataExporter extends RawDataExporterBase {
 				RankingSettings.getBestValue());
 		for (Iterator iter = events.iterator(); iter.hasNext();) {
 			Evaluation e = (Evaluation) iter.next();
-			Vector persons = e.getLecturerAndTutors();
+			Vector persons = e.getAllLecturers();
 			for (int i = 0; i < persons.size(); i++) {
 				rc.handle(e, (Person) persons.elementAt(i));
 				Vector rows = rc.getSamples();

@@ -292,7 +292,7 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 			List<Evaluation2> evals = Evaluation2.findByGrouping(fach, initialScope.getGrouping(), null, null);
 			for (Evaluation v : (List<Evaluation>) page)
 			{
-				for(Person p : (Vector<Person>) v.getLecturerAndTutors())
+				for(Person p : (Vector<Person>) v.getAllLecturers())
 				{
 					for(Evaluation2 parent : evals)
 					{

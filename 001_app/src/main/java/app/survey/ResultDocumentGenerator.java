@@ -59,7 +59,7 @@ public class ResultDocumentGenerator extends ProgressTask {
 				continue;
 			}
 			InstructorType type = doc.getInstructorType();
-			List persons = type == InstructorType.TUTOR ? exam.getTutorVector() : exam.getLecturerAndTutors();
+			List persons = type == InstructorType.TUTOR ? exam.getTutorVector() : exam.getAllLecturers();
 			FileNamePattern namer = (FileNamePattern) filenameGenerators.get(doc.getType());
 			File dir = (File) outputDirs.get(doc.getType());
 			for (Iterator p = persons.iterator(); p.hasNext();) {

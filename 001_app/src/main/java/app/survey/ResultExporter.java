@@ -143,7 +143,7 @@ public class ResultExporter extends RawDataExporterBase {
 		if (person != null && courses.contains(ev)) {
 			persons.add(person);
 		} else {
-			persons.addAll(ev.getLecturerAndTutors());
+			persons.addAll(ev.getAllLecturers());
 		}
 		return persons;
 	}

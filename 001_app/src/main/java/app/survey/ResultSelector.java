@@ -130,7 +130,7 @@ public final class ResultSelector
 				{
 					String dozId = (String) dozenten.get (0);
 					lecturer = SurveyPlanner.findItem (dozId, c
-							.getLecturerAndTutors ());
+							.getAllLecturers ());
 				}
 
 				// Dann der Hauptdozent
@@ -163,7 +163,7 @@ public final class ResultSelector
 				{
 					String dozId = (String) tutoren.get (0);
 					tutor = SurveyPlanner.findItem (dozId, c
-							.getLecturerAndTutors ());
+							.getAllLecturers ());
 				}
 			}
 			else

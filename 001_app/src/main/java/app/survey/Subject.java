@@ -334,7 +334,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
     
     /**
      * Builds one ReportRowKey per (evaluation, person) pair. The HashSet relies on the equals and
-     * hashCode of ReportRowKey, so a tutor returned by both getLecturerAndTutors and
+     * hashCode of ReportRowKey, so a tutor returned by both getAllLecturers and
      * getTutorVector for the same evaluation appears only once.
      */
     public final List collectEntriesSorted(String groupName, Date startDate, Date endDate, boolean includeTutors) {
@@ -347,7 +347,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
         Iterator iterator = evalIds.iterator();
         while (iterator.hasNext()) {
             Evaluation eval = (Evaluation) iterator.next();
-            Iterator lecAndTutIter = eval.getLecturerAndTutors().iterator();
+            Iterator lecAndTutIter = eval.getAllLecturers().iterator();
             while (lecAndTutIter.hasNext()) {
                 Person person = (Person) lecAndTutIter.next();
                 ReportRowKey reportRowKey = new ReportRowKey(eval, person);
@@ -385,7 +385,7 @@ public class Subject extends DatabaseObject implements Comparable, Deletable {
         Iterator iterator = evalIds.iterator();
         while (iterator.hasNext()) {
             Evaluation eval = (Evaluation) iterator.next();
-            resultSet.addAll(eval.getLecturerAndTutors());
+            resultSet.addAll(eval.getAllLecturers());
             if (includeTutors) {
                 resultSet.addAll(eval.getTutorVector());
             }

@@ -83,9 +83,9 @@ public class SurveyPlanner implements Serializable {
         }
         // This is added after the tutor choice and addFirst puts it in front, so the first page
         // starts with the lecturer choice, then the tutor choice.
-        if (ParallelCourseUtil.isEnabledFor(profile) && profile.getLecturerAndTutors().size() > 1) {
+        if (ParallelCourseUtil.isEnabledFor(profile) && profile.getAllLecturers().size() > 1) {
             List lecturers = new LinkedList();
-            for (Person lecturer : (Vector<Person>) profile.getLecturerAndTutors()) {
+            for (Person lecturer : (Vector<Person>) profile.getAllLecturers()) {
                 lecturers.add(lecturer.getDisplayName());
             }
             SurveyItem item = new SurveyItem();
