@@ -1416,7 +1416,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  /**
   * True only when the event is not private and the person's results are public.
   */
- public final boolean isLecturerOnly(Person person) {
+ public final boolean hasPublicResults(Person person) {
   if(!this.getPrivate() && person.getResultsPublic()) {
    return true;
   }

@@ -30,7 +30,7 @@ public final class ResultsPublicCheck implements CycleComponent {
         WebPortalParams params = WebPortalParams.getInstance();
         Evaluation2 evaluation = course.getEvaluation();
         // below the portal's minimum of ratings or response rate the results are withheld as well
-        if (!course.isLecturerOnly(person) || !course.meetsThresholds(params.getWebMinVotes(evaluation),
+        if (!course.hasPublicResults(person) || !course.meetsThresholds(params.getWebMinVotes(evaluation),
                 params.getWebMinParticipation(evaluation), person, !course.getTutorVector().contains(person))) {
             return "errorMsg.resultsNotPublic";
         }
