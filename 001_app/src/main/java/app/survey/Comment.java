@@ -45,7 +45,7 @@ public class Comment extends DatabaseObject implements Deletable {
 
             // Each row takes a fresh id from sequence kommentarseq. The id is fetched through the
             // pool db, not through con.
-            rs = db.executeQuery(Initializer.getCurrentUserEntry().quoteName("kommentarseq"));
+            rs = db.executeQuery(Initializer.getCurrentUserEntry().getNextValueQuery("kommentarseq"));
             rs.next();
 
             int id = rs.getInt(1);

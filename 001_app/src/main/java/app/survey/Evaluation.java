@@ -1001,7 +1001,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * The count query is expected to return exactly one row.
   */
  public static int countAllRows() {
-  ResultReader set = database2.executeQuery(Initializer.getCurrentUserEntry().quoteName(sessionSource.getTableName()));
+  ResultReader set = database2.executeQuery(Initializer.getCurrentUserEntry().getNextValueQuery(sessionSource.getTableName()));
   set.next();
   return set.getInt(1);
  }

@@ -108,10 +108,10 @@ public class HsqldbDialect extends SqlDialect {
     }
 
     /* (non-Javadoc)
-     * @see app.survey.SqlDialect#quoteName(java.lang.String)
+     * @see app.survey.SqlDialect#getNextValueQuery(java.lang.String)
      */
     @Override
-    public String quoteName(String value) {
+    public String getNextValueQuery(String value) {
         String answer = "CALL NEXT VALUE FOR " + value;
         return answer;
     }

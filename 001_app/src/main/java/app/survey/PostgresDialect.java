@@ -14,7 +14,7 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    public final String quoteName(String sequenceName)
+    public final String getNextValueQuery(String sequenceName)
     {
         StringBuffer stringbuffer;
         (stringbuffer = new StringBuffer()).append("SELECT nextval('");

@@ -119,7 +119,7 @@ public class Rating {
 
             // The id comes from the sequence through the pool, not through the transaction
             // connection, so it stays taken even when this transaction rolls back.
-            ResultReader rs = db.executeQuery(Initializer.getCurrentUserEntry().quoteName("rawdataseq"));
+            ResultReader rs = db.executeQuery(Initializer.getCurrentUserEntry().getNextValueQuery("rawdataseq"));
             if (!rs.next()) {
                 throw new SQLException("unknown reason");
             }

@@ -68,7 +68,7 @@ public abstract class SqlDialect
     return ret;
   }
   
-  public abstract String quoteName(String sequenceName);
+  public abstract String getNextValueQuery(String sequenceName);
   
   public abstract String getTestQuery();
   

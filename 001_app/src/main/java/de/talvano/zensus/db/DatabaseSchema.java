@@ -844,7 +844,7 @@ public class DatabaseSchema {
 				logger.debug("Updating catalog #" + catalogId);
 			}
 			// top block setzen
-			String nextQuery = dialect.quoteName("questionblockseq");
+			String nextQuery = dialect.getNextValueQuery("questionblockseq");
 			ResultSet rs2 = con.createStatement().executeQuery(nextQuery);
 			rs2.next();
 			int topBlockId = rs2.getInt(1);
@@ -1959,7 +1959,7 @@ public class DatabaseSchema {
 								+ "VARCHAR, CONSTRAINT tokentyp_pkey PRIMARY KEY (id))");
 
 		con.createStatement().executeUpdate("CREATE SEQUENCE tokentypseq");
-		encryption.quoteName("tokentypseq");
+		encryption.getNextValueQuery("tokentypseq");
 		con
 				.createStatement()
 				.executeUpdate(
