@@ -466,12 +466,12 @@ public class UiFactory {
         return new UndoableTextArea(source);
     }
 
-    public static SpinnerField createGrid(int min, int max, ChangeNotifier source) {
-        return new SpinnerField(min, max, 0, source);
+    public static SpinnerField createGrid(int value, int max, ChangeNotifier source) {
+        return new SpinnerField(value, max, 0, source);
     }
 
-    public static SpinnerField createGrid(int min, int max, int increment, ChangeNotifier source) {
-        return new SpinnerField(min, increment, max, source);
+    public static SpinnerField createGrid(int value, int min, int max, ChangeNotifier source) {
+        return new SpinnerField(value, max, min, source);
     }
 
 
