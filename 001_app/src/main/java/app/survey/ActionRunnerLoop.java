@@ -95,7 +95,7 @@ public final class ActionRunnerLoop implements Runnable {
 					ActionRunner.getLogger().debug( "calling action.execute()" );
 					action.execute();
 					ActionRunner.getLogger().debug( "calling action.fireFinishedEvent()" );
-					action.cancel();
+					action.fireFinishedEvent();
 					info = new StatusLineMessage( action.getDescription() );
 					if ( this.currentVisualizer != null ) {
 						this.currentVisualizer.updateProgress( StatusMessage.createDone() );

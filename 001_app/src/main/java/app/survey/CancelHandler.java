@@ -16,6 +16,6 @@ final class CancelHandler implements StringConsumer
     @Override
     public final void accept(String message)
     {
-        owner.holder.task.cancel();
+        owner.holder.task.fireFinishedEvent();
     }
 }

@@ -15,12 +15,12 @@ public final class CompositeEditor extends AbstractZeroBase {
         // Führt beide Aktionen nacheinander aus
         first.aborted = false;
         first.execute();
-        first.cancel();
+        first.fireFinishedEvent();
         // Each action's aborted flag is cleared before it runs, and the second action runs even if
         // the first one ended aborted.
         second.aborted = false;
         second.execute();
-        second.cancel();
+        second.fireFinishedEvent();
     }
 
     /**

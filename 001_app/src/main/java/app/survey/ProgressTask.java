@@ -155,9 +155,9 @@ public abstract class ProgressTask
 		}		
 	}
 
-  public final void cancel()
+  public final void fireFinishedEvent()
   {
-    // The cancel handler runs before the dialog is notified. cancel itself does not set aborted.
+    // The cancel handler runs before the dialog is notified. fireFinishedEvent itself does not set aborted.
     if(cancelHandler != null)
     {
       cancelHandler.execute();

@@ -12,12 +12,12 @@ final class RecognitionErrorListener implements TextListener
     @Override
     public final void onValue(String ev)
     {
-        // A null message falls back to the generic message. The task is cancelled after the
+        // A null message falls back to the generic message. The task's finished event fires after the
         // message in both cases.
         if (ev != null)
             UiFactory.showErrorMessage(ev);
         else
             UiFactory.showErrorMessage(Messages.getMessage("reco.er.generic"));
-        owner.holder.task.cancel();
+        owner.holder.task.fireFinishedEvent();
     }
 }

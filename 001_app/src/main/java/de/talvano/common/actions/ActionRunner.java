@@ -113,14 +113,14 @@ public class ActionRunner {
 	}
 
 	/**
-	 * Every failure is caught, so nothing thrown reaches the caller. cancel() runs only when
+	 * Every failure is caught, so nothing thrown reaches the caller. fireFinishedEvent() runs only when
 	 * execute() succeeds; on failure notifyMessage(null) runs instead.
 	 */
 	public static void runAction(ProgressTask action) {
 		try {
 			action.aborted = false;
 			action.execute();
-			action.cancel();
+			action.fireFinishedEvent();
 		} catch (ControlledFailureException controlled) {
 			logger.info("controlled failure", controlled);
 			action.notifyMessage(null);
