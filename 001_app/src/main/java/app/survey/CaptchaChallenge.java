@@ -17,7 +17,7 @@ public abstract class CaptchaChallenge {
     private Component component;
 
     /** @return null when the input answers the question, else what is wrong. */
-    public abstract String getPrompt();
+    public abstract String validateInput();
 
     abstract Component createInput();
 

@@ -21,7 +21,7 @@ public final class MathCaptchaField extends CaptchaChallenge {
     private JLabel operatorLabel;
 
     @Override
-    public final String getPrompt() {
+    public final String validateInput() {
         // A null result means the answer is accepted.
         if (this.answerField.getText().equalsIgnoreCase(this.challengeName)) {
             return null;

@@ -17,7 +17,7 @@ public final class PalindromeValidator extends CaptchaChallenge {
      * an error message otherwise
      */
     @Override
-    public final String getPrompt() {
+    public final String validateInput() {
         String userInput;
         // Input equal to the challenge name, ignoring case, passes before the length check. Length
         // counts spaces.

@@ -117,7 +117,7 @@ public class SecurityQueryDialog extends ActionDialogBase
   @Override
   protected final String getCommand()
   {
-    return this.currentStep.getPrompt();
+    return this.currentStep.validateInput();
   }
   
   @Override

@@ -18,7 +18,7 @@ public final class TypingCaptchaPanel
   private JLabel prompt;
   
   @Override
-  public final String getPrompt()
+  public final String validateInput()
   {
     // Returns null on a case-insensitive match with expected or challengeName, and the error
     // text otherwise.
