@@ -25,7 +25,7 @@ public abstract class CaptchaChallenge {
     public abstract void refresh();
 
     /** The challenge's key, distinct for every challenge. */
-    public abstract String getAnswer();
+    public abstract String getCardName();
 
     public final Component getComponent() {
         if (component == null) {

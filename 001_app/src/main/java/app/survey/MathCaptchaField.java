@@ -74,7 +74,7 @@ public final class MathCaptchaField extends CaptchaChallenge {
     }
 
     @Override
-    public final String getAnswer() {
+    public final String getCardName() {
         return "math";
     }
 }

@@ -80,7 +80,7 @@ public final class PalindromeValidator extends CaptchaChallenge {
     }
 
     @Override
-    public final String getAnswer() {
+    public final String getCardName() {
         return "palindrom";
     }
 }

@@ -69,14 +69,14 @@ public class SecurityQueryDialog extends ActionDialogBase
     this.cardPanel = new JPanel(this.cardLayout);
     
     this.steps = CaptchaChallenge.createChallenges();
-    // Cards are keyed by each challenge's answer, so answers must be distinct; with a repeated
-    // answer only the later card can be shown by that name.
+    // Cards are keyed by each challenge's card name, so names must be distinct; with a repeated
+    // name only the later card can be shown by that name.
     CaptchaChallenge[] allSteps; int j = (allSteps = this.steps).length; for (int i = 0; i < j; i++) { CaptchaChallenge step = allSteps[i];
-      this.cardPanel.add(step.getComponent(), step.getAnswer());
+      this.cardPanel.add(step.getComponent(), step.getCardName());
     }
     
     this.currentStep = CaptchaChallenge.pickRandom(this.steps);
-    this.cardLayout.show(this.cardPanel, this.currentStep.getAnswer());
+    this.cardLayout.show(this.cardPanel, this.currentStep.getCardName());
     this.buttonPanel = new JPanel();
     
     panel.add(this.buttonPanel, "North");
@@ -133,7 +133,7 @@ public class SecurityQueryDialog extends ActionDialogBase
     this.buttonPanel.removeAll();
     this.buttonPanel.add(ConfirmationDialog.buildMessagePanel(this.value, this.message, this.mode));
     
-    this.cardLayout.show(this.cardPanel, this.currentStep.getAnswer());
+    this.cardLayout.show(this.cardPanel, this.currentStep.getCardName());
     
     this.initial = false;
     

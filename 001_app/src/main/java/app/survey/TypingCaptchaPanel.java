@@ -58,7 +58,7 @@ public final class TypingCaptchaPanel
   }
   
   @Override
-  public final String getAnswer()
+  public final String getCardName()
   {
     return "token";
   }
