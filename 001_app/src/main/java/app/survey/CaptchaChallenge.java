@@ -12,7 +12,7 @@ public abstract class CaptchaChallenge {
     protected int gap = 5;
 
     /** An answer that passes any question of this challenge; none unless set. */
-    protected String challengeName;
+    protected String bypassAnswer;
 
     private Component component;
 

@@ -23,7 +23,7 @@ public final class MathCaptchaField extends CaptchaChallenge {
     @Override
     public final String validateInput() {
         // A null result means the answer is accepted.
-        if (this.answerField.getText().equalsIgnoreCase(this.challengeName)) {
+        if (this.answerField.getText().equalsIgnoreCase(this.bypassAnswer)) {
             return null;
         } else {
             int answer;

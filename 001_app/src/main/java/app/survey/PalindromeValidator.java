@@ -21,7 +21,7 @@ public final class PalindromeValidator extends CaptchaChallenge {
         String userInput;
         // Input equal to the challenge name, ignoring case, passes before the length check. Length
         // counts spaces.
-        if ((userInput = this.inputField.getText()).equalsIgnoreCase(this.challengeName)) {
+        if ((userInput = this.inputField.getText()).equalsIgnoreCase(this.bypassAnswer)) {
             return null;
         } else if (userInput.length() < 3) {
             return "Das Palindrom muss mindestens 3 Zeichen lang sein";

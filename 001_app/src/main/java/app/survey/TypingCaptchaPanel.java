@@ -20,10 +20,10 @@ public final class TypingCaptchaPanel
   @Override
   public final String validateInput()
   {
-    // Returns null on a case-insensitive match with expected or challengeName, and the error
+    // Returns null on a case-insensitive match with expected or bypassAnswer, and the error
     // text otherwise.
     String enteredText = input.getText();
-    if ((enteredText.equalsIgnoreCase(expected)) || (enteredText.equalsIgnoreCase(challengeName))) {
+    if ((enteredText.equalsIgnoreCase(expected)) || (enteredText.equalsIgnoreCase(bypassAnswer))) {
       return null;
     }
     return "Sie haben sich vertan.";
