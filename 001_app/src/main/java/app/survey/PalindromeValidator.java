@@ -13,13 +13,13 @@ public final class PalindromeValidator extends CaptchaChallenge {
 
     /**
      * Checks that the user input is a palindrome of at least three characters.
-     * @return null if the input equals the challenge name or is a palindrome;
+     * @return null if the input equals the bypass answer or is a palindrome;
      * an error message otherwise
      */
     @Override
     public final String validateInput() {
         String userInput;
-        // Input equal to the challenge name, ignoring case, passes before the length check. Length
+        // Input equal to the bypass answer, ignoring case, passes before the length check. Length
         // counts spaces.
         if ((userInput = this.inputField.getText()).equalsIgnoreCase(this.bypassAnswer)) {
             return null;
