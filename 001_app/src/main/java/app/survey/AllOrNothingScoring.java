@@ -32,7 +32,7 @@ public final class AllOrNothingScoring extends Choice {
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean awardsHalfPoints() {
 		return false;
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public abstract class Choice {
 	
-	public abstract boolean isReadOnly();
+	public abstract boolean awardsHalfPoints();
 	public abstract boolean isEnabled();
 	public abstract int getId();
 	public abstract String getDisplayName();

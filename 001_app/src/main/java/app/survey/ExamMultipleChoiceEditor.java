@@ -244,7 +244,7 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
 
         QuestionCatalogModel dataSet;
         if ((dataSet = AbstractCatalogPanel.getFirstCatalog()) != null) {
-            // For multiple or Kprim selection, a scheme whose isReadOnly is true needs even
+            // For multiple or Kprim selection, a scheme that awards half points needs even
             // points, so that halving is exact. HalfPointsIfOneWrongScheme is such a scheme: 6
             // points halve to 3, while 5 would give 2.
             Choice accessRights = dataSet.getAccessRights();
@@ -253,7 +253,7 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
             boolean forbidden = (Messages.equalsLocalized(MULTIPLE_SELECTION_LABEL,selectionModeBox.getSelectedItem() == null ? null : selectionModeBox.getSelectedItem().toString())) || isKprim;
             if (forbidden) {
 
-                if (accessRights.isReadOnly() && pointsSpinner.getIntValue() % 2 != 0) {
+                if (accessRights.awardsHalfPoints() && pointsSpinner.getIntValue() % 2 != 0) {
                     return Messages.getMessage("exammceditor.er.pointsmodtwoequalsone", new Object[0]);
                 }
                 // With isHidden, positive points must equal the answer count. With 4 answers, 0 or

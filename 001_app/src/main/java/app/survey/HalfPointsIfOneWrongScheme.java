@@ -28,7 +28,7 @@ public final class HalfPointsIfOneWrongScheme extends Choice {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean awardsHalfPoints() {
         return true;
     }
 

@@ -37,7 +37,7 @@ public final class HalfPointsScoringScheme extends Choice {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean awardsHalfPoints() {
         return true;
     }
 

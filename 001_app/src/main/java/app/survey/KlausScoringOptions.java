@@ -65,7 +65,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
 
       // The action command is the choice id as text; fillFields and writeTo read it back.
       button.setActionCommand(String.valueOf(might.getId()));
-      if(might.isReadOnly())
+      if(might.awardsHalfPoints())
       {
         this.halfPointButtons.add(button);
       }
@@ -164,9 +164,9 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
     // multi-sel
     boolean multiSelPermitted = true;
 
-    // Runs only when the selected scheme is not read-only; otherwise halfPoints stays true.
+    // Runs only when the selected scheme does not award half points; otherwise halfPoints stays true.
     // kprimPermitted can be cleared by either scan.
-    if(!accessRights.isReadOnly())
+    if(!accessRights.awardsHalfPoints())
     {
       List items = source.collectValues();
 

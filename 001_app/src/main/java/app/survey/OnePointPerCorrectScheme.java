@@ -62,7 +62,7 @@ public final class OnePointPerCorrectScheme extends Choice
     }
 
     @Override
-    public final boolean isReadOnly()
+    public final boolean awardsHalfPoints()
     {
         return false;
     }

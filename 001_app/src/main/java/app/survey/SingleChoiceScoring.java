@@ -45,7 +45,7 @@ public final class SingleChoiceScoring  extends Choice  {
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean awardsHalfPoints() {
 		return false;
 	}
 
