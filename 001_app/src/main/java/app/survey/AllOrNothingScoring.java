@@ -37,7 +37,7 @@ public final class AllOrNothingScoring extends Choice {
 	}
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean supportsKprim() {
 		return true;
 	}
 }

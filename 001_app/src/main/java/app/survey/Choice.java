@@ -8,7 +8,7 @@ import java.util.List;
 public abstract class Choice {
 	
 	public abstract boolean awardsHalfPoints();
-	public abstract boolean isEnabled();
+	public abstract boolean supportsKprim();
 	public abstract int getId();
 	public abstract String getDisplayName();
 	public abstract String getKey();

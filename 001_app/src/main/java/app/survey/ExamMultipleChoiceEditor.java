@@ -264,8 +264,8 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
                     return Messages.getMessage("exammceditor.er.pointsnotnumanswers", new Object[0]);
                 }
             }
-            // A scheme that is not enabled, such as HalfPointsIfOneWrongScheme, rejects Kprim.
-            if (isKprim && !accessRights.isEnabled()) {
+            // A scheme that does not support Kprim, such as HalfPointsIfOneWrongScheme, rejects Kprim.
+            if (isKprim && !accessRights.supportsKprim()) {
                 return Messages.getMessage("exammceditor.er.scoringschemedoesnotsupportkprimlayout", new Object[0]);
             }
         }

@@ -33,7 +33,7 @@ public final class HalfPointsIfOneWrongScheme extends Choice {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean supportsKprim() {
         return false;
     }
 

@@ -42,7 +42,7 @@ public final class HalfPointsScoringScheme extends Choice {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean supportsKprim() {
         return false;
     }
 }

@@ -69,7 +69,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
       {
         this.halfPointButtons.add(button);
       }
-      if(!might.isEnabled())
+      if(!might.supportsKprim())
       {
         this.kPrimButtons.add(button);
       }

@@ -68,7 +68,7 @@ public final class OnePointPerCorrectScheme extends Choice
     }
 
     @Override
-    public final boolean isEnabled()
+    public final boolean supportsKprim()
     {
         return false;
     }

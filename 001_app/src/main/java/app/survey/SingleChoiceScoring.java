@@ -50,7 +50,7 @@ public final class SingleChoiceScoring  extends Choice  {
 	}
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean supportsKprim() {
 		return true;
 	}
 }
