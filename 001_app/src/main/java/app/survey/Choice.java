@@ -34,7 +34,7 @@ public abstract class Choice {
 		}
 	}
 
-	public boolean isHidden() {
+	public boolean requiresOnePointPerAnswer() {
 		return false;
 	}
 	

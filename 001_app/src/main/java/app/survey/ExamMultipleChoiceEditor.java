@@ -256,9 +256,9 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
                 if (accessRights.awardsHalfPoints() && pointsSpinner.getIntValue() % 2 != 0) {
                     return Messages.getMessage("exammceditor.er.pointsmodtwoequalsone", new Object[0]);
                 }
-                // With isHidden, positive points must equal the answer count. With 4 answers, 0 or
+                // With requiresOnePointPerAnswer, positive points must equal the answer count. With 4 answers, 0 or
                 // 4 points pass and 3 is rejected.
-                if (accessRights.isHidden() &&
+                if (accessRights.requiresOnePointPerAnswer() &&
                         pointsSpinner.getIntValue() > 0 &&
                         pointsSpinner.getIntValue() != options.size()) {
                     return Messages.getMessage("exammceditor.er.pointsnotnumanswers", new Object[0]);

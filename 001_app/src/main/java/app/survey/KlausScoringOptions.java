@@ -73,7 +73,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
       {
         this.kPrimButtons.add(button);
       }
-      if(might.isHidden())
+      if(might.requiresOnePointPerAnswer())
       {
         this.multiSelectButtons.add(button);
       }
@@ -203,7 +203,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
       }
     }
     
-    if(!accessRights.isHidden())
+    if(!accessRights.requiresOnePointPerAnswer())
     {
       List items = source.collectValues();
 

@@ -74,7 +74,7 @@ public final class OnePointPerCorrectScheme extends Choice
     }
 
     @Override
-    public final boolean isHidden()
+    public final boolean requiresOnePointPerAnswer()
     {
         return true;
     }
