@@ -17,7 +17,7 @@ public final class AllOrNothingScoring extends Choice {
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getHelpText() {
 		return Messages.getMessage("scoringscheme.he.all.or.nothing");
 	}
 

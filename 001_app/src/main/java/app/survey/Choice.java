@@ -11,7 +11,7 @@ public abstract class Choice {
 	public abstract boolean supportsKprim();
 	public abstract int getId();
 	public abstract String getDisplayName();
-	public abstract String getKey();
+	public abstract String getHelpText();
 	public abstract int resolve(List input, List selection, List tags, int sourceTag);
 	
 	

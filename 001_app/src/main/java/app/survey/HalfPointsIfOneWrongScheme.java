@@ -11,7 +11,7 @@ public final class HalfPointsIfOneWrongScheme extends Choice {
 
 
     @Override
-    public final String getKey() {
+    public final String getHelpText() {
         return Messages.getMessage("scoringscheme.he.half.points.if.only.one.answer.wrong", new Object[0]);
     }
 

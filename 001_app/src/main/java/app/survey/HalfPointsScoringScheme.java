@@ -22,7 +22,7 @@ public final class HalfPointsScoringScheme extends Choice {
     }
 
     @Override
-    public final String getKey() {
+    public final String getHelpText() {
         return Messages.get("scoringscheme.he.half.points.on.at.least.half.answers.right", new Object[0]);
     }
 

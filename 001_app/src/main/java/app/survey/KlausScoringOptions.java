@@ -84,7 +84,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
       help.append("<p><i>");
       help.append(might.getDisplayName());
       help.append("</i>:<br/>");
-      help.append(might.getKey());
+      help.append(might.getHelpText());
     }
 
     Box vert = Box.createVerticalBox();

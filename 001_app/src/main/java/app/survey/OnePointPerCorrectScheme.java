@@ -44,7 +44,7 @@ public final class OnePointPerCorrectScheme extends Choice
     }
 
     @Override
-    public final String getKey()
+    public final String getHelpText()
     {
         return Messages.getMessage("scoringscheme.he.each.right.answer.one.point");
     }

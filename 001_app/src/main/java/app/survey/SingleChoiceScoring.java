@@ -30,7 +30,7 @@ public final class SingleChoiceScoring  extends Choice  {
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getHelpText() {
 		return Messages.getMessage("scoringscheme.he.single.choice");
 	}
 
