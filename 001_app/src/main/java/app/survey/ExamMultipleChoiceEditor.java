@@ -247,7 +247,7 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
             // For multiple or Kprim selection, a scheme that awards half points needs even
             // points, so that halving is exact. HalfPointsIfOneWrongScheme is such a scheme: 6
             // points halve to 3, while 5 would give 2.
-            Choice accessRights = dataSet.getAccessRights();
+            Choice accessRights = dataSet.getScoringScheme();
 
 
             boolean forbidden = (Messages.equalsLocalized(MULTIPLE_SELECTION_LABEL,selectionModeBox.getSelectedItem() == null ? null : selectionModeBox.getSelectedItem().toString())) || isKprim;

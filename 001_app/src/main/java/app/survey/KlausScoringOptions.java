@@ -138,7 +138,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
     this.alignmentBox.selectItem(QuestionCatalogModel.getDefaultLayout(), source
         .getLayout());
 
-    Choice accessRights = source.getAccessRights();
+    Choice accessRights = source.getScoringScheme();
 
     Enumeration e = this.scoringGroup.getElements();
     while(e.hasMoreElements())

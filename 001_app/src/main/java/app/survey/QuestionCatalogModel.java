@@ -204,7 +204,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 		return copy;
 	}
 
-	public final Choice getAccessRights() {
+	public final Choice getScoringScheme() {
 		return accessRights;
 	}
 

@@ -251,7 +251,7 @@ public class QuestionnaireSaver extends ProgressTask {
       saveIndicators(catalog, endValue - 5, endValue);
 
       Choice scoreType;
-      if ((scoreType = catalog.getAccessRights()) != null) {
+      if ((scoreType = catalog.getScoringScheme()) != null) {
         DefaultProperty prop = DefaultProperty.getProperty("klaus.scoring_algorithm", MainFrame.requireOpenFach());
         Choice choice;
         // The stored property is changed, and the score caches cleared, only when the chosen type
