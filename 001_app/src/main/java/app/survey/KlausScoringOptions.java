@@ -296,7 +296,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
     // Needs a selected button; its command is the choice id set in addHeader.
     int id = Integer.parseInt(this.scoringGroup.getSelection()
         .getActionCommand());
-    target.setAccessRights(ReportTypes.findById(id));
+    target.setScoringScheme(ReportTypes.findById(id));
 
     this.notifyChange(target, target.getParent());
 

@@ -208,7 +208,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 		return accessRights;
 	}
 
-	public final void setAccessRights(final Choice accessRights) {
+	public final void setScoringScheme(final Choice accessRights) {
 		this.accessRights = accessRights;
 	}
 
