@@ -247,25 +247,25 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
             // For multiple or Kprim selection, a scheme that awards half points needs even
             // points, so that halving is exact. HalfPointsIfOneWrongScheme is such a scheme: 6
             // points halve to 3, while 5 would give 2.
-            Choice accessRights = dataSet.getScoringScheme();
+            Choice scoringScheme = dataSet.getScoringScheme();
 
 
             boolean forbidden = (Messages.equalsLocalized(MULTIPLE_SELECTION_LABEL,selectionModeBox.getSelectedItem() == null ? null : selectionModeBox.getSelectedItem().toString())) || isKprim;
             if (forbidden) {
 
-                if (accessRights.awardsHalfPoints() && pointsSpinner.getIntValue() % 2 != 0) {
+                if (scoringScheme.awardsHalfPoints() && pointsSpinner.getIntValue() % 2 != 0) {
                     return Messages.getMessage("exammceditor.er.pointsmodtwoequalsone", new Object[0]);
                 }
                 // With requiresOnePointPerAnswer, positive points must equal the answer count. With 4 answers, 0 or
                 // 4 points pass and 3 is rejected.
-                if (accessRights.requiresOnePointPerAnswer() &&
+                if (scoringScheme.requiresOnePointPerAnswer() &&
                         pointsSpinner.getIntValue() > 0 &&
                         pointsSpinner.getIntValue() != options.size()) {
                     return Messages.getMessage("exammceditor.er.pointsnotnumanswers", new Object[0]);
                 }
             }
             // A scheme that does not support Kprim, such as HalfPointsIfOneWrongScheme, rejects Kprim.
-            if (isKprim && !accessRights.supportsKprim()) {
+            if (isKprim && !scoringScheme.supportsKprim()) {
                 return Messages.getMessage("exammceditor.er.scoringschemedoesnotsupportkprimlayout", new Object[0]);
             }
         }

@@ -138,7 +138,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
     this.alignmentBox.selectItem(QuestionCatalogModel.getDefaultLayout(), source
         .getLayout());
 
-    Choice accessRights = source.getScoringScheme();
+    Choice scoringScheme = source.getScoringScheme();
 
     Enumeration e = this.scoringGroup.getElements();
     while(e.hasMoreElements())
@@ -149,7 +149,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
       b.setToolTipText(null);
       String command = b.getActionCommand();
       // If no button matches the id, the group keeps its previous selection.
-      if(command.equals(String.valueOf(accessRights.getId())))
+      if(command.equals(String.valueOf(scoringScheme.getId())))
       {
         this.scoringGroup.setSelected(b.getModel(), true);
       }
@@ -166,7 +166,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
 
     // Runs only when the selected scheme does not award half points; otherwise halfPoints stays true.
     // kprimPermitted can be cleared by either scan.
-    if(!accessRights.awardsHalfPoints())
+    if(!scoringScheme.awardsHalfPoints())
     {
       List items = source.collectValues();
 
@@ -203,7 +203,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
       }
     }
     
-    if(!accessRights.requiresOnePointPerAnswer())
+    if(!scoringScheme.requiresOnePointPerAnswer())
     {
       List items = source.collectValues();
 

@@ -45,18 +45,18 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 	private String notice;
 	private String hint;
 	private String summary;
-	private Choice accessRights;
+	private Choice scoringScheme;
 	private String closingText;
 	private String remark;
 
 	public QuestionCatalogModel(final Integer dbId, final Integer sortIndex, final String title, final String description, final String about,
 			final TextAlignment layout, final String headerText, final String footerText, final String comment, final String info, final String extra,
-			final String notice, final String hint, final String summary, final String detail, final Choice accessRights) {
+			final String notice, final String hint, final String summary, final String detail, final Choice scoringScheme) {
 		super(dbId, title, description);
 		this.sortIndex = sortIndex;
 		this.about = about;
 		this.layout = layout;
-		this.accessRights = accessRights;
+		this.scoringScheme = scoringScheme;
 		// 3 special indicators are added
 		questionBlocks = new ArrayList(3);
 		allQuestions = new Indicator(null, this,
@@ -179,7 +179,7 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 		QuestionCatalogModel copy = new QuestionCatalogModel(null, null, newShortTitle,
 				newTitle, this.about, this.layout, this.headerText,
 				this.footerText, this.comment, this.info, this.extra, this.notice,
-				this.hint, this.summary, this.detail, this.accessRights);
+				this.hint, this.summary, this.detail, this.scoringScheme);
 
 		int count = this.getChildCount();
 
@@ -205,11 +205,11 @@ public class QuestionCatalogModel extends AbstractQuestionBlock {
 	}
 
 	public final Choice getScoringScheme() {
-		return accessRights;
+		return scoringScheme;
 	}
 
-	public final void setScoringScheme(final Choice accessRights) {
-		this.accessRights = accessRights;
+	public final void setScoringScheme(final Choice scoringScheme) {
+		this.scoringScheme = scoringScheme;
 	}
 
 	@Override
