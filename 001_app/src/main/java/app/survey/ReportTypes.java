@@ -12,7 +12,7 @@ public final class ReportTypes {
 	/**
 	 * Available report types
 	 */
-	public static final Choice csvType = new SingleChoiceScoring();
+	public static final Choice singleChoiceScheme = new SingleChoiceScoring();
 	public static final Choice pdfType = new AllOrNothingScoring();
 	private static Choice htmlType = new HalfPointsIfOneWrongScheme();
 	private static Choice xmlType = new HalfPointsScoringScheme();
@@ -22,7 +22,7 @@ public final class ReportTypes {
 	 * @return all report type constant instances
 	 */
 	public static Vector getAll() {
-		// Built on the first call. csvType is not in the list, so findById never returns it.
+		// Built on the first call. singleChoiceScheme is not in the list, so findById never returns it.
 		if (cache == null) {
 			cache = new Vector();
 			cache.add(pdfType);

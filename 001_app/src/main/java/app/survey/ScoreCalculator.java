@@ -90,8 +90,8 @@ public class ScoreCalculator
         }
       } 
       
-      // Non-exclusive questions always use csvType. Exclusive ones use the configured algorithm.
-      Choice algo = ReportTypes.csvType;
+      // Non-exclusive questions always use singleChoiceScheme. Exclusive ones use the configured algorithm.
+      Choice algo = ReportTypes.singleChoiceScheme;
       
       if(question.allowsMultipleAnswers())
       {
