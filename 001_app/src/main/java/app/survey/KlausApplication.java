@@ -242,8 +242,8 @@ public class KlausApplication extends DocumentWindow {
 	public static Choice getScoringAlgorithm() {
 		int value = DefaultProperty.getProperty("klaus.scoring_algorithm", requireOpenFach()).getInt();
 		Choice counting = ReportTypes.findById(value);
-		// An unknown stored id falls back to pdfType.
-		if (counting == null) counting = ReportTypes.pdfType;
+		// An unknown stored id falls back to allOrNothingScheme.
+		if (counting == null) counting = ReportTypes.allOrNothingScheme;
 		return counting;
 	}
 

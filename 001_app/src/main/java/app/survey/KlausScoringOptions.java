@@ -61,7 +61,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
       Choice might = (Choice) iter.next();
 
       CallbackRadioButton button = UiFactory.createEntryField(might
-          .getDisplayName(), this.selfEditor, might == ReportTypes.pdfType);
+          .getDisplayName(), this.selfEditor, might == ReportTypes.allOrNothingScheme);
 
       // The action command is the choice id as text; fillFields and writeTo read it back.
       button.setActionCommand(String.valueOf(might.getId()));

@@ -13,7 +13,7 @@ public final class ReportTypes {
 	 * Available report types
 	 */
 	public static final Choice singleChoiceScheme = new SingleChoiceScoring();
-	public static final Choice pdfType = new AllOrNothingScoring();
+	public static final Choice allOrNothingScheme = new AllOrNothingScoring();
 	private static Choice htmlType = new HalfPointsIfOneWrongScheme();
 	private static Choice xmlType = new HalfPointsScoringScheme();
 	private static Choice textType = new OnePointPerCorrectScheme();
@@ -25,7 +25,7 @@ public final class ReportTypes {
 		// Built on the first call. singleChoiceScheme is not in the list, so findById never returns it.
 		if (cache == null) {
 			cache = new Vector();
-			cache.add(pdfType);
+			cache.add(allOrNothingScheme);
 			cache.add(htmlType);
 			cache.add(xmlType);
 			cache.add(textType);
