@@ -14,7 +14,7 @@ public final class ReportTypes {
 	 */
 	public static final Choice singleChoiceScheme = new SingleChoiceScoring();
 	public static final Choice allOrNothingScheme = new AllOrNothingScoring();
-	private static Choice htmlType = new HalfPointsIfOneWrongScheme();
+	private static Choice halfPointsIfOneWrongScheme = new HalfPointsIfOneWrongScheme();
 	private static Choice xmlType = new HalfPointsScoringScheme();
 	private static Choice textType = new OnePointPerCorrectScheme();
 	
@@ -26,7 +26,7 @@ public final class ReportTypes {
 		if (cache == null) {
 			cache = new Vector();
 			cache.add(allOrNothingScheme);
-			cache.add(htmlType);
+			cache.add(halfPointsIfOneWrongScheme);
 			cache.add(xmlType);
 			cache.add(textType);
 		}
