@@ -15,7 +15,7 @@ public final class ReportTypes {
 	public static final Choice singleChoiceScheme = new SingleChoiceScoring();
 	public static final Choice allOrNothingScheme = new AllOrNothingScoring();
 	private static Choice halfPointsIfOneWrongScheme = new HalfPointsIfOneWrongScheme();
-	private static Choice xmlType = new HalfPointsScoringScheme();
+	private static Choice halfPointsScheme = new HalfPointsScoringScheme();
 	private static Choice textType = new OnePointPerCorrectScheme();
 	
 	/**
@@ -27,7 +27,7 @@ public final class ReportTypes {
 			cache = new Vector();
 			cache.add(allOrNothingScheme);
 			cache.add(halfPointsIfOneWrongScheme);
-			cache.add(xmlType);
+			cache.add(halfPointsScheme);
 			cache.add(textType);
 		}
 		return cache;
