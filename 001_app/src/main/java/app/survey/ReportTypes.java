@@ -16,7 +16,7 @@ public final class ReportTypes {
 	public static final Choice allOrNothingScheme = new AllOrNothingScoring();
 	private static Choice halfPointsIfOneWrongScheme = new HalfPointsIfOneWrongScheme();
 	private static Choice halfPointsScheme = new HalfPointsScoringScheme();
-	private static Choice textType = new OnePointPerCorrectScheme();
+	private static Choice onePointPerCorrectScheme = new OnePointPerCorrectScheme();
 	
 	/**
 	 * @return all report type constant instances
@@ -28,7 +28,7 @@ public final class ReportTypes {
 			cache.add(allOrNothingScheme);
 			cache.add(halfPointsIfOneWrongScheme);
 			cache.add(halfPointsScheme);
-			cache.add(textType);
+			cache.add(onePointPerCorrectScheme);
 		}
 		return cache;
 	}
