@@ -5,12 +5,12 @@ import java.util.Vector;
 
 public final class ReportTypes {
 	/**
-	 * Lazy cache of all report types.
+	 * Lazy cache of all scoring schemes.
 	 */
 	private static Vector cache;
 
 	/**
-	 * Available report types
+	 * Available scoring schemes
 	 */
 	public static final Choice singleChoiceScheme = new SingleChoiceScoring();
 	public static final Choice allOrNothingScheme = new AllOrNothingScoring();
@@ -19,7 +19,7 @@ public final class ReportTypes {
 	private static Choice onePointPerCorrectScheme = new OnePointPerCorrectScheme();
 	
 	/**
-	 * @return all report type constant instances
+	 * @return all scoring scheme constant instances
 	 */
 	public static Vector getAll() {
 		// Built on the first call. singleChoiceScheme is not in the list, so findById never returns it.
@@ -35,13 +35,13 @@ public final class ReportTypes {
 	
 	/**
 	 * @param id
-	 * @return form for specified id or null
+	 * @return scoring scheme for specified id or null
 	 */
 	public static Choice findById(final int id) {
 		final Vector all = getAll();
 		for (final Iterator iter = all.iterator(); iter.hasNext();) {
 			final Choice form = (Choice)iter.next();
-			// The first type with a matching id wins.
+			// The first scheme with a matching id wins.
 			if (form.getId() == id) {
 				return form;
 			}
