@@ -3,7 +3,7 @@ package app.survey;
 import java.util.List;
 
 /**
- * Base class for selectable entries. Equality is based on the id.
+ * Base class for the scoring schemes of multiple choice questions. Equality is based on the id.
  */
 public abstract class Choice {
 	
