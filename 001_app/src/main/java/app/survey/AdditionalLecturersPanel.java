@@ -65,7 +65,7 @@ final class AdditionalLecturersPanel extends WarningPanel {
 		// the main lecturer is not selectable as additional lecturer
 		lecturerSelect.removeItem(fach.getLecturer());
 
-		lecturerSelect.setAssignedItems(fach.getTutorList());
+		lecturerSelect.setAssignedItems(fach.getAdditionalLecturers());
 
 	}
 

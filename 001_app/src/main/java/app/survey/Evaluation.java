@@ -797,7 +797,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  private void setLecturer(Person lecturer) {
   ensureLoaded();
   data.lecturer = lecturer;
-  if(getTutorList().contains(lecturer)) {
+  if(getAdditionalLecturers().contains(lecturer)) {
    tutors.removeLecturer(lecturer);
   }
   markModified();
@@ -877,7 +877,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   this.tutors.setLecturers(tutors);
  }
 
- public final Vector getTutorList() {
+ public final Vector getAdditionalLecturers() {
   return tutors.getLecturers().toVector();
  }
 
@@ -1257,7 +1257,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   newData.free3 = data.free3;
   Evaluation target = Evaluation.createAndSave(newData);
   target.setComments(getTutorVector());
-  target.setTutorList(getTutorList());
+  target.setTutorList(getAdditionalLecturers());
   target.setSubjects(getCommentList());
   if(ParallelCourseUtil.hasParallel(this)) {
    ParallelCourseUtil.setMode(target, ParallelCourseUtil.getMode(this));

@@ -117,7 +117,7 @@ abstract class MailSendTask extends MailJob {
                 String lecAddress2 = klausur.getLecturer().getEmail();
                 recipients.add(lecAddress2);
                 recipientAddresses.put(lecAddress2, klausur.getLecturer().getDisplayName());
-                for (Person record : (Vector<Person>) klausur.getTutorList()) {
+                for (Person record : (Vector<Person>) klausur.getAdditionalLecturers()) {
                     Person tutor = record;
                     String mailAdress = tutor.getEmail();
                     recipients.add(mailAdress);

@@ -156,7 +156,7 @@ final class PdfSectionWriter {
 		dozenten = new Vector();
 		// The lecturer always comes first, followed by the tutor list.
 		dozenten.add(owner.questionnaire.getLecturer());
-		dozenten.addAll(owner.questionnaire.getTutorList());
+		dozenten.addAll(owner.questionnaire.getAdditionalLecturers());
 		addPersonsSection(owner.sheet.getChooseLecturerTextOrDefault(), dozenten, "dozentQuest");
 	}
 

@@ -431,7 +431,7 @@ public class RawDataExporter extends RawDataExporterBase {
 
 		// The tutor list and the tutor vector are merged. A person found in several places appears
 		// once, at the first position, as judged by equals.
-		for (Iterator iter = e.getTutorList().iterator(); iter.hasNext();) {
+		for (Iterator iter = e.getAdditionalLecturers().iterator(); iter.hasNext();) {
 			Person el = (Person) iter.next();
 			if (!v.contains(el)) {
 				v.add(el);

@@ -559,9 +559,9 @@ public class RecoUploadTask extends ProgressTask {
 					tutor = (Person) tutors.get( tIdx );
 				} else if ( thisId.equals( "dozentQuest" ) ) {
 					// lecturer selection
-					final Vector lecturer = eval.getTutorList();
+					final Vector lecturer = eval.getAdditionalLecturers();
 					int dIdx = (Integer) result.firstElement();
-					// Index 0 is the main lecturer and index n is entry n-1 of getTutorList.
+					// Index 0 is the main lecturer and index n is entry n-1 of getAdditionalLecturers.
 					// Example: a mark at 2 selects entry 1.
 					if ( dIdx >= lecturer.size() + 1 ) {
 						throw new ImportException( Messages.getMessage( "reco.er.teacher.not.found", result, dataFile ) );

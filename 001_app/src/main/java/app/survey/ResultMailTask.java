@@ -131,7 +131,7 @@ public class ResultMailTask extends MailSenderBase {
 				// Tutors are in this list too and get the lecturer document. With sendToTutors
 				// set, they also get the tutor document in the second pass.
 				recipients.add(exam.getLecturer());
-				recipients.addAll(exam.getTutorList());
+				recipients.addAll(exam.getAdditionalLecturers());
 
 				// Counted before the skip, so skipped results still advance progress. Example:
 				// with 4 results the values are 0, 23, 47 and 71.

@@ -243,7 +243,7 @@ public class ScatterplotReportTask extends ProgressTask {
 		Vector votes = new Vector();
 		votes.add(exam.getLecturer());
 		if (ParallelCourseUtil.isEnabledFor(exam)) {
-			votes.addAll(exam.getTutorList());
+			votes.addAll(exam.getAdditionalLecturers());
 		}
 		return votes;
 	}

@@ -63,7 +63,7 @@ public class SurveyPlanner implements Serializable {
 		    // once per entry in this order.
 		    grouping = new LinkedList();
             grouping.add(profile.getLecturer());
-            grouping.addAll(profile.getTutorList());
+            grouping.addAll(profile.getAdditionalLecturers());
 		}
 		String questAlter = WebPortalParams.getQuestAlter(profile.getEvaluation());
 		buildPages(profile.getAllResults(), helper, grouping, questAlter);
