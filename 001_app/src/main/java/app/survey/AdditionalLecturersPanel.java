@@ -78,7 +78,7 @@ final class AdditionalLecturersPanel extends WarningPanel {
 
 	public final void saveLecturers(final Evaluation veranstaltung) {
 		// The chosen lecturers are stored before the evaluation and then the manager are finished.
-		veranstaltung.setTutorList(lecturerSelect.getTargetItems());
+		veranstaltung.setAdditionalLecturers(lecturerSelect.getTargetItems());
 		veranstaltung.finish();
 		course.finish();
 	}

@@ -133,7 +133,7 @@ public class DataUploadTask extends ProgressTask {
                 tutors.add(tutor);
             }
             if (!tutors.isEmpty()) {
-                eval.setTutorList(tutors);
+                eval.setAdditionalLecturers(tutors);
                 eval.finish();
             }
 

@@ -925,7 +925,7 @@ public class DatabaseSeeder {
                 for (int j = 0; j < count; j++) {
                     tutors.add((Person) randomElement(persons));
                 }
-                event.setTutorList(tutors);
+                event.setAdditionalLecturers(tutors);
             }
             if (RandomUtil.chance(5)) {
                 int count = RandomUtil.randomInt(1, 4);

@@ -873,7 +873,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   }
  }
 
- public final void setTutorList(List tutors) {
+ public final void setAdditionalLecturers(List tutors) {
   this.tutors.setLecturers(tutors);
  }
 
@@ -1257,7 +1257,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   newData.free3 = data.free3;
   Evaluation target = Evaluation.createAndSave(newData);
   target.setComments(getTutorVector());
-  target.setTutorList(getAdditionalLecturers());
+  target.setAdditionalLecturers(getAdditionalLecturers());
   target.setSubjects(getCommentList());
   if(ParallelCourseUtil.hasParallel(this)) {
    ParallelCourseUtil.setMode(target, ParallelCourseUtil.getMode(this));

@@ -81,7 +81,7 @@ final class ImportFromPreviousTask extends ProgressTask {
                     .getKvvId(), old.getName2(), old.getLecturer(), newCat, newType,
                     null, old.getParticipants(), old.getPrivate(), newBox, old
                             .getFreeField(1), old.getFreeField(2), old.getFreeField(3)));
-            newEvent.setTutorList(old.getAdditionalLecturers());
+            newEvent.setAdditionalLecturers(old.getAdditionalLecturers());
             newEvent.setComments(old.getTutorVector());
             if (source.imported) newEvent.setSubjects(mapToCopies(old.getCommentList(),
                     localCatalogs));

@@ -114,7 +114,7 @@ class UploadEvaluationTask extends ProgressTask {
 				tutors.add(findOrCreateCourse((String) lecturers.get(t)));
 			}
 			if (!tutors.isEmpty()) {
-				cl.setTutorList(tutors);
+				cl.setAdditionalLecturers(tutors);
 				cl.finish();
 			}
 			if (lsfId != null) {
