@@ -881,7 +881,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return tutors.getLecturers().toVector();
  }
 
- public final int countTutorSet() {
+ public final int countAdditionalLecturers() {
   return tutors.getLecturers().items.size();
  }
 

@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Hidden by default; shows one more than countTutorSet() for the row.
+ * Hidden by default; shows one more than countAdditionalLecturers() for the row.
  */
 public final class LecturerCountColumn extends ColumnDefinition {
     private ListTableModel2 dataSource;
@@ -29,7 +29,7 @@ public final class LecturerCountColumn extends ColumnDefinition {
 
     public final Object getValue(final int rowIndex) {
         final Evaluation entry = dataSource.getEntry(rowIndex);
-        // A row where countTutorSet() gives 2 shows 3.
-        return entry.countTutorSet()+1;
+        // A row where countAdditionalLecturers() gives 2 shows 3.
+        return entry.countAdditionalLecturers()+1;
     }
 }

@@ -24,7 +24,7 @@ public final class ParallelCourseUtil {
    */
   public static boolean isEnabledFor(Evaluation eval) {
     return Initializer.isFeatureEnabled(FeatureFlag.PARALLELE_VERANSTALTUNGEN)
-        && eval.countTutorSet() > 0
+        && eval.countAdditionalLecturers() > 0
         && eval.getProperty(EventAttribute.PARALLEL_VERANST).equals(LecturerGroupingMode.DOZ_SELECT.getCode());
   }
 
