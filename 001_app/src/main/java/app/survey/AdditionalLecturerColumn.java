@@ -23,6 +23,6 @@ public final class AdditionalLecturerColumn extends ColumnDefinition {
 
     @Override
     public final Object getValue(int row) {
-        return model.getEntry(row).getTutorNames();
+        return model.getEntry(row).getAdditionalLecturerNames();
     }
 }

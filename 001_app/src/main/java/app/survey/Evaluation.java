@@ -908,7 +908,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return cats.cachedText;
  }
 
- public final String getTutorNames() {
+ public final String getAdditionalLecturerNames() {
   return tutors.getLecturers().getText();
  }
 
