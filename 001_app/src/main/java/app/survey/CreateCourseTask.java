@@ -86,7 +86,7 @@ public class CreateCourseTask extends AbstractAddPanel {
     // null is returned.
     if (course != null) {
       Evaluation c = course;
-      c.setComments(this.courseTable.getTargetItems());
+      c.addTutors(this.courseTable.getTargetItems());
       MessageHub.reportInfo(new StringBuilder().append("Veranstaltung ").append(c.getName2()).append(" angelegt.").toString());
       setTitle(c.getName2());
       return null;

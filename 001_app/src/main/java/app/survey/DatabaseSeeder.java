@@ -936,7 +936,7 @@ public class DatabaseSeeder {
                         comments.add(person);
                     }
                 }
-                event.setComments(comments);
+                event.addTutors(comments);
             }
             events.addElement(event);
             logMessage(".");

@@ -425,8 +425,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   this.lecturers.addTutor(lecturer);
  }
 
- public final void setComments(List comments) {
-  this.lecturers.addTutors(comments);
+ public final void addTutors(List tutors) {
+  this.lecturers.addTutors(tutors);
  }
 
  public final void removeLecturer(Person lecturer) {
@@ -1256,7 +1256,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   newData.free2 = data.free2;
   newData.free3 = data.free3;
   Evaluation target = Evaluation.createAndSave(newData);
-  target.setComments(getTutorVector());
+  target.addTutors(getTutorVector());
   target.setAdditionalLecturers(getAdditionalLecturers());
   target.setSubjects(getCommentList());
   if(ParallelCourseUtil.hasParallel(this)) {

@@ -82,7 +82,7 @@ final class ImportFromPreviousTask extends ProgressTask {
                     null, old.getParticipants(), old.getPrivate(), newBox, old
                             .getFreeField(1), old.getFreeField(2), old.getFreeField(3)));
             newEvent.setAdditionalLecturers(old.getAdditionalLecturers());
-            newEvent.setComments(old.getTutorVector());
+            newEvent.addTutors(old.getTutorVector());
             if (source.imported) newEvent.setSubjects(mapToCopies(old.getCommentList(),
                     localCatalogs));
             EventAttribute[] attributes = EventAttribute.getDisplayedAttributes();
