@@ -421,8 +421,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   this.comments.replaceQuestions(tutors);
  }
 
- public final void addLecturer(Person lecturer) {
-  this.lecturers.addTutor(lecturer);
+ public final void addTutor(Person tutor) {
+  this.lecturers.addTutor(tutor);
  }
 
  public final void addTutors(List tutors) {

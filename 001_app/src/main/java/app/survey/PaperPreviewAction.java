@@ -61,7 +61,7 @@ final class PaperPreviewAction extends ProgressTask {
 				person, category, EvalType.NONE, null, 0, Boolean.FALSE, null, null, null, null));
 		
 		previewEvaluation.setSubjects(previewCatalogs);
-		previewEvaluation.addLecturer(person);
+		previewEvaluation.addTutor(person);
 
 		owner.owner.printSettings.setPreview(previewEvaluation);
 		////////////////////////////////////////////////////////////////////////////

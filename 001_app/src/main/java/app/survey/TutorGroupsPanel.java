@@ -75,7 +75,7 @@ final class TutorGroupsPanel extends WarningPanel {
         // Tutors present in both lists are left untouched.
         for (Person item : shown) {
             if (!existing.contains(item)) {
-                psFach.addLecturer(item);
+                psFach.addTutor(item);
             }
         }
 
