@@ -429,8 +429,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   this.lecturers.addTutors(tutors);
  }
 
- public final void removeLecturer(Person lecturer) {
-  this.lecturers.removeTutor(lecturer);
+ public final void removeTutor(Person tutor) {
+  this.lecturers.removeTutor(tutor);
  }
 
  public final int countAll() {

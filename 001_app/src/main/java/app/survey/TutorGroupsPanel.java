@@ -67,7 +67,7 @@ final class TutorGroupsPanel extends WarningPanel {
                     UiFactory.showErrorMessage(person.getDisplayName()
                             + " kann nicht entfernt werden, da bereits Bewertungen vorliegen.");
                 } else {
-                    psFach.removeLecturer(person);
+                    psFach.removeTutor(person);
                 }
             }
         }
