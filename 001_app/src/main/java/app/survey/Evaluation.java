@@ -672,7 +672,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return data;
  }
 
- public final ItemSet getLecturerSet() {
+ public final ItemSet getTutorSet() {
   return lecturers.getTutors();
  }
 

@@ -27,6 +27,6 @@ public final class ExerciseGroupColumn extends ColumnDefinition {
 
     @Override
     public final Object getValue(int row) {
-        return this.model.getEntry(row).getLecturerSet().getText();
+        return this.model.getEntry(row).getTutorSet().getText();
     }
 }
