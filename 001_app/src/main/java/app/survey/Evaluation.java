@@ -511,7 +511,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return result;
  }
 
- public final Vector getLecturerList() {
+ public final Vector getTypeCatalogs() {
   EvalType t = getType();
   return t.getDefaultCatalogs();
  }
@@ -534,7 +534,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   */
  public final Vector getAllResults() {
   Vector result = new Vector();
-  result.addAll(getLecturerList());
+  result.addAll(getTypeCatalogs());
   for(Iterator i = getCommentList().iterator(); i.hasNext();) {
    QuestionCatalog listObj = (QuestionCatalog) i.next();
    if(!result.contains(listObj)) {
