@@ -27,7 +27,7 @@ final class CatalogAssignTab extends AbstractFormSection {
   public final void reset() {
     Evaluation settings = (Evaluation) owner.getItem();
     List all = QuestionCatalog.collectAllCatalogs();
-    ArrayList assigned = settings.getCommentList();
+    ArrayList assigned = settings.getAssignedCatalogs();
     ArrayList rest = new ArrayList<>();
     // Collects assigned catalogs that are not in the global catalog list.
     Iterator ii = assigned.iterator();

@@ -77,7 +77,7 @@ final class CatalogAssignmentPanel extends AbstractFormSection
 		catalogList.setTargetItems(new LinkedList());
 		// Copied so that removing the type catalogs does not change the evaluation's own comment
 		// list.
-		List qcsass = new ArrayList(eval.getCommentList());
+		List qcsass = new ArrayList(eval.getAssignedCatalogs());
 		qcsass.removeAll(v); 
 		catalogList.setAssignedItems(qcsass);
 		

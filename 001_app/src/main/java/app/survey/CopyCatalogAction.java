@@ -59,7 +59,7 @@ public final class CopyCatalogAction extends AbstractZeroBase
 			Evaluation evaluation = (Evaluation) iterator1.next();
 
 			Evaluation eventSession;
-			ArrayList titles = (eventSession = evaluation).getCommentList();
+			ArrayList titles = (eventSession = evaluation).getAssignedCatalogs();
 
 			if (titles.contains(targetCatalog))
 			{

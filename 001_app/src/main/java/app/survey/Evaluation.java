@@ -516,7 +516,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return t.getDefaultCatalogs();
  }
 
- public final ArrayList getCommentList() {
+ public final ArrayList getAssignedCatalogs() {
   return comments.getCatalog().items;
  }
 
@@ -535,7 +535,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  public final Vector getAllResults() {
   Vector result = new Vector();
   result.addAll(getTypeCatalogs());
-  for(Iterator i = getCommentList().iterator(); i.hasNext();) {
+  for(Iterator i = getAssignedCatalogs().iterator(); i.hasNext();) {
    QuestionCatalog listObj = (QuestionCatalog) i.next();
    if(!result.contains(listObj)) {
     result.add(listObj);
@@ -1258,7 +1258,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   Evaluation target = Evaluation.createAndSave(newData);
   target.addTutors(getTutorVector());
   target.setAdditionalLecturers(getAdditionalLecturers());
-  target.setSubjects(getCommentList());
+  target.setSubjects(getAssignedCatalogs());
   if(ParallelCourseUtil.hasParallel(this)) {
    ParallelCourseUtil.setMode(target, ParallelCourseUtil.getMode(this));
   }

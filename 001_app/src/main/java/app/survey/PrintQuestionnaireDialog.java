@@ -41,7 +41,7 @@ public final class PrintQuestionnaireDialog extends PreviewDialogBase
 	public final String checkTarget (Object target)
 	{
 		Evaluation quest;
-		if ((quest = (Evaluation) target).getCommentList ().isEmpty ())
+		if ((quest = (Evaluation) target).getAssignedCatalogs ().isEmpty ())
 		{
 			return "Dem Fragebogen sind keine Fragenkataloge zugeordnet.";
 		} else if (quest.hasComments ())

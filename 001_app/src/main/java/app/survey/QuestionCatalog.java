@@ -1046,7 +1046,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
         List evaluations = Evaluation.findAllFiltered();
         for (Iterator iterator = evaluations.iterator(); iterator.hasNext(); ) {
             Evaluation eval = (Evaluation) iterator.next();
-            if (eval.getCommentList().contains(this)) {
+            if (eval.getAssignedCatalogs().contains(this)) {
                 ++result;
             }
         }
@@ -1061,7 +1061,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
         List evaluations = Evaluation.findAllRelevant();
         for (Iterator iterator = evaluations.iterator(); iterator.hasNext(); ) {
             Evaluation eval = (Evaluation) iterator.next();
-            if (eval.getCommentList().contains(this)) {
+            if (eval.getAssignedCatalogs().contains(this)) {
                 ++result;
             }
         }

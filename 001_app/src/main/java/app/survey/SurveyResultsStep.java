@@ -19,7 +19,7 @@ public final class SurveyResultsStep extends QuestionnairePdfWriter {
     public final void execute() {
         if (!isSuppressed()) {
             Evaluation2 eval = MainFrame.requireOpenEvaluation();
-            for (QuestionCatalog catalog : (ArrayList<QuestionCatalog>) questionnaire.getCommentList()) {
+            for (QuestionCatalog catalog : (ArrayList<QuestionCatalog>) questionnaire.getAssignedCatalogs()) {
                 eval.linkCatalog(catalog);
             }
             DataChangeDispatcher.dispatch(FinishVisitor.getInstance());
