@@ -43,6 +43,6 @@ public final class CatalogColumn extends ColumnDefinition {
 
     @Override
     public final Object getValue(int row) {
-        return model.getEntry(row).getCommentText();
+        return model.getEntry(row).getAssignedCatalogNames();
     }
 }

@@ -889,7 +889,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * The joined catalog names are cached on the list. They are rebuilt only while cachedText is
   * null; an empty list gives "".
   */
- public final String getCommentText() {
+ public final String getAssignedCatalogNames() {
   CatalogList cats = comments.getCatalog();
   if(cats.cachedText == null) {
    StringBuffer buf = new StringBuffer();
