@@ -40,7 +40,7 @@ final class CatalogAssignTab extends AbstractFormSection {
     // Without comments those extra catalogs are stored on the evaluation; otherwise they join the
     // source list, which is re-sorted.
     if (!settings.hasComments()) {
-      settings.setLecturers(rest);
+      settings.addCatalogs(rest);
     } else {
       all.addAll(rest);
       Collections.sort(all, QuestionCatalog.comparator);

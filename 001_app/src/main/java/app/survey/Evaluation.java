@@ -520,8 +520,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return comments.getCatalog().items;
  }
 
- public final void setLecturers(List lecturers) {
-  comments.addQuestions(lecturers);
+ public final void addCatalogs(List catalogs) {
+  comments.addQuestions(catalogs);
  }
 
  public final void setSubjects(List subs) {

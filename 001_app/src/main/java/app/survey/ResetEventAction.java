@@ -106,7 +106,7 @@ public class ResetEventAction extends ObjectBoundAction implements
                 ((Evaluation) value).getType().refreshChecks();
                 
                 if (origEvent != null) {
-                    ((Evaluation) value).setLecturers(new ArrayList(
+                    ((Evaluation) value).addCatalogs(new ArrayList(
                         lecturers));
                     ((Evaluation) value).finish();
                     origEvent.resetStats();
