@@ -417,8 +417,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   data.runStatus = PortalStatus.fromValue(status);
  }
 
- public final void setTutors(List tutors) {
-  this.comments.replaceQuestions(tutors);
+ public final void setAssignedCatalogs(List catalogs) {
+  this.comments.replaceQuestions(catalogs);
  }
 
  public final void addTutor(Person tutor) {
