@@ -37,9 +37,9 @@ final class CatalogAssignTab extends AbstractFormSection {
         rest.add(next);
       }
     }
-    // Without comments those extra catalogs are stored on the evaluation; otherwise they join the
+    // Without a questionnaire those extra catalogs are stored on the evaluation; otherwise they join the
     // source list, which is re-sorted.
-    if (!settings.hasComments()) {
+    if (!settings.hasQuestionnaire()) {
       settings.addCatalogs(rest);
     } else {
       all.addAll(rest);
@@ -49,7 +49,7 @@ final class CatalogAssignTab extends AbstractFormSection {
     panel.setTargetItems(new LinkedList());
     panel.setAssignedItems(assigned);
     // Editing is allowed only for non-filterable owners with no ratings and no comments.
-    boolean enableTransferPanel = !owner.isFilterable() && !settings.hasAnyRatings() && !settings.hasComments();
+    boolean enableTransferPanel = !owner.isFilterable() && !settings.hasAnyRatings() && !settings.hasQuestionnaire();
     panel.setEnabled(enableTransferPanel);
   }
   

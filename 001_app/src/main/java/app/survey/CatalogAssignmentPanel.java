@@ -112,7 +112,7 @@ final class CatalogAssignmentPanel extends AbstractFormSection
 		if (eval.getRunStatus() == EvaluationPhase.RUN) {
 			warning = Messages.getMessage("cattab.er.vaonline", new Object[0]);
 		}else {
-			if (evaluation.hasComments()) {
+			if (evaluation.hasQuestionnaire()) {
 				warning = Messages.getMessage("cattab.er.vaprintedquests", new Object[0]);
 			}else {
 				if (evaluation.hasAnyRatings()) {

@@ -454,7 +454,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   }
  }
 
- public final boolean hasComments() {
+ public final boolean hasQuestionnaire() {
   return paperStats.hasQuestionnaire();
  }
 

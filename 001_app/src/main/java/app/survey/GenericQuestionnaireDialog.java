@@ -27,7 +27,7 @@ public final class GenericQuestionnaireDialog extends CoverSheetTextTab {
 
 		if (!run.getAllResults().isEmpty()) {
 			return "Um einen generischen Fragebogen benutzen zu können, dürfen der Veranstaltung keine Fragenkataloge zugeordnet sein.";
-		} else if (run.hasComments()) {
+		} else if (run.hasQuestionnaire()) {
 			// The message depends on whether the earlier print was a cover sheet.
 			if (run.getStatistics() == QuestionnaireType.TYPE_COVER_SHEET) {
 				return

@@ -29,7 +29,7 @@ public final class ListOfCoverSheetDialog extends SheetSettingsPanelBase {
 
 		if (run.getAllResults().isEmpty()) {
 			return "Dieser Veranstaltung wurden noch keine Fragenkataloge zugeordnet.";
-		} else if (run.hasComments()) {
+		} else if (run.hasQuestionnaire()) {
 			return
 				"Für diese Veranstaltung wurden bereits Fragebögen gedruckt.\n" +
 				 "Um neue Fragebögen zu drucken, müssen die bestehenden Fragebögen\n" +

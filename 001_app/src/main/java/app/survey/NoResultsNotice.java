@@ -42,7 +42,7 @@ public final class NoResultsNotice extends TableRowsModel
         docField.setEditable(false);
         StringBuffer eventNames = new StringBuffer();
 
-        boolean hasComments = false;
+        boolean hasQuestionnaire = false;
         for (final Iterator iter = evaluations.iterator(); iter.hasNext();)
         {
             final Evaluation event = (Evaluation)iter.next();
@@ -56,8 +56,8 @@ public final class NoResultsNotice extends TableRowsModel
                 eventNames.append(")");
             }
             eventNames.append("\n");
-            // The scanning hint appears if at least one evaluation has comments.
-            hasComments = hasComments || event.hasComments();
+            // The scanning hint appears if at least one evaluation has a questionnaire.
+            hasQuestionnaire = hasQuestionnaire || event.hasQuestionnaire();
         }
         docField.setText(eventNames.toString());
 
@@ -74,7 +74,7 @@ public final class NoResultsNotice extends TableRowsModel
         }
         message.append(" wurden keine Ergebnisse versandt, da keine Bewertungen vorhanden sind.");
         text.append(" wurden keine Ergebnisse versandt, da keine Bewertungen vorhanden sind:\n");
-        if (hasComments)
+        if (hasQuestionnaire)
         {
             message.append("<br>Vielleicht wurden ausgefüllte Papierfragebögen noch nicht eingescannt?");
             text.append("Vielleicht wurden ausgefüllte Papierfragebögen noch nicht eingescannt?\n");

@@ -50,7 +50,7 @@ public final class PageCountColumn extends ColumnDefinition {
     public final Object getValue(int row) {
         // Entries without comments count as not printed. The page count is read only for the
         // others.
-        if (!this.catalog.getEntry(row).hasComments()) {
+        if (!this.catalog.getEntry(row).hasQuestionnaire()) {
             return "<nicht gedruckt>";
         }
 

@@ -53,7 +53,7 @@ public final class PrintDateColumn extends ColumnDefinition {
     public final Object getValue(int row) {
         // Entries without comments count as not printed. The print date is read only for the
         // others.
-        if (!this.catalog.getEntry(row).hasComments()) {
+        if (!this.catalog.getEntry(row).hasQuestionnaire()) {
             return "<nicht gedruckt>";
         }
 

@@ -44,7 +44,7 @@ public final class PrintQuestionnaireDialog extends PreviewDialogBase
 		if ((quest = (Evaluation) target).getAssignedCatalogs ().isEmpty ())
 		{
 			return "Dem Fragebogen sind keine Fragenkataloge zugeordnet.";
-		} else if (quest.hasComments ())
+		} else if (quest.hasQuestionnaire ())
 		{
 			return "Der Fragebogen wurde bereits gedruckt.";
 		}

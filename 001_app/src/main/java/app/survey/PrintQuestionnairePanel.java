@@ -220,13 +220,13 @@ public final class PrintQuestionnairePanel extends PrintExamTab {
      * @return Vector mit Evaluation's
      */
     static Vector getUnprintedEvents() {
-        // An evaluation counts as unprinted when hasComments() is false. The result keeps the
+        // An evaluation counts as unprinted when hasQuestionnaire() is false. The result keeps the
         // order of the ids list.
         final Vector evaluationen = new Vector();
         final List ids = Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation());
         for (Iterator iterator = ids.iterator(); iterator.hasNext();) {
             final Evaluation evaluation = (Evaluation) iterator.next();
-            if (!evaluation.hasComments()) {
+            if (!evaluation.hasQuestionnaire()) {
                 evaluationen.add(evaluation);
             }
         }

@@ -28,7 +28,7 @@ public class PrintedQuestionsColumn extends ColumnDefinition {
     public final Object getValue(int row) {
         Evaluation evaluation = exam.getEntry(row);
         // Without comments the column shows "nein", whatever the type.
-        if(evaluation.hasComments()) {
+        if(evaluation.hasQuestionnaire()) {
             QuestionnaireType type = evaluation.getStatistics();
             if(QuestionnaireType.TYPE_NORMAL.equals(type)) {
                 return "ja";

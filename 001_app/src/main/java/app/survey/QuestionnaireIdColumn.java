@@ -44,7 +44,7 @@ final class QuestionnaireIdColumn extends ValueAccessor {
         // Shows the evaluation's page count as text, or the localized "none" message when it has
         // no comments.
         Evaluation evaluation;
-        return !(evaluation = this.participants.getRow(row)).hasComments() ? Messages.getMessage("participantstable.tc.questionnaireid.none") : evaluation.getPageCount() + "";
+        return !(evaluation = this.participants.getRow(row)).hasQuestionnaire() ? Messages.getMessage("participantstable.tc.questionnaireid.none") : evaluation.getPageCount() + "";
     }
 
     QuestionnaireIdColumn(ParticipantTableModel participants) {

@@ -42,7 +42,7 @@ final class QuestionnaireIdColumn2 extends ColumnDefinition
 		Evaluation e = model.getResult (row);
 		// Rows with comments show their page count as text. All other rows show the "no scans"
 		// message.
-		if (e.hasComments ()) return e.getPageCount () + "";
+		if (e.hasQuestionnaire ()) return e.getPageCount () + "";
 		return Messages.getMessage ("klausresult.tc.scans.none", new Object[0]);
 	}
 

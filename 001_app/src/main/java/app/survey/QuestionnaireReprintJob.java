@@ -89,7 +89,7 @@ public class QuestionnaireReprintJob extends ProgressTask
 			if(evaluation == null)
 				throw new ApplicationException("Keine Veranstaltung übergeben.");
 			
-			if(!evaluation.hasComments())
+			if(!evaluation.hasQuestionnaire())
 				throw new ApplicationException("Zu dieser Veranstaltung wurde noch kein Fragebogen erzeugt.");
 			
 			this.outputPages();

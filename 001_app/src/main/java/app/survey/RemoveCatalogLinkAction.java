@@ -30,7 +30,7 @@ public final class RemoveCatalogLinkAction extends AbstractZeroBase {
 			return "Dieser Katalog ist bereits Veranstaltungen zugeordnet.";
 		}
 		for (Evaluation record : (List<Evaluation>) Evaluation.findAllRelevant()) {
-			if (record.hasComments() && record.getAssignedCatalogs().contains(qc)) {
+			if (record.hasQuestionnaire() && record.getAssignedCatalogs().contains(qc)) {
 				return "Dieser Katalog ist mindestens einem generischen Fragebogen zugeordnet.";
 			}
 		}

@@ -71,7 +71,7 @@ public final class ReprintQuestionnaireAction extends ReprintQuestionnaireDialog
         final Evaluation p = (Evaluation) obj;
         // The first failing check decides the text: first no comments, then not published. null
         // means both checks passed.
-        if (!p.hasComments()) {
+        if (!p.hasQuestionnaire()) {
             if (generic || !Initializer.isFeatureEnabled(FeatureFlag.GENERIC_QUESTIONNAIRES)) {
                 return "Es wurde noch kein Fragebogen erzeugt.";
             } else {

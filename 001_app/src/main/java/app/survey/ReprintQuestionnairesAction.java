@@ -48,7 +48,7 @@ public class ReprintQuestionnairesAction extends ReprintQuestionnaireDialogBase 
 		StringBuffer withoutCatalog = new StringBuffer();
 		StringBuffer withoutReport = new StringBuffer();
 		for (Evaluation record : (List<Evaluation>) questionnaires) {
-			if (!record.hasComments()) {
+			if (!record.hasQuestionnaire()) {
 				withoutCatalog.append(record.getName2());
 				withoutCatalog.append("\n");
 			} else if (!record.isPublished()) {

@@ -29,7 +29,7 @@ public class ResetQuestionnaireAction extends ResetEventAction {
      */
     @Override
     public final String getStatusMessage(Evaluation qClass) {
-        if (!qClass.hasComments()) {
+        if (!qClass.hasQuestionnaire()) {
             return "Der Fragebogen ist noch nicht gedruckt.";
         } else if (Evaluation.BY_CATEGORY.matches(qClass)) {
             return "Der Fragebogen wird bereits verwendet. Sie m\u00fcssen zuerst die Deckbl\u00e4tter der"

@@ -41,7 +41,7 @@ public final class SheetIdColumn extends ColumnDefinition
     public final Object getValue(int rowIndex)
 	{
 		// Shows the page count only for entries with comments; all others show "n/a".
-		if (sheets.getEntry(rowIndex).hasComments())
+		if (sheets.getEntry(rowIndex).hasQuestionnaire())
 		{
 			return String.valueOf(sheets.getEntry(rowIndex).getPageCount());
 		}
