@@ -26,9 +26,9 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
 
  ExamData data = new ExamData();
 
- private TutorAssignmentModel lecturers = new TutorAssignmentModel(this);
- private LecturerAssignments tutors = new LecturerAssignments(this);
- private QuestionCatalogStore comments = new QuestionCatalogStore(this);
+ private TutorAssignmentModel tutorAssignments = new TutorAssignmentModel(this);
+ private LecturerAssignments lecturerAssignments = new LecturerAssignments(this);
+ private QuestionCatalogStore catalogStore = new QuestionCatalogStore(this);
  private CourseAnswerStats ratings = new CourseAnswerStats(this);
  private LatestRawDataId answerStats = new LatestRawDataId(this);
  private QuestionnaireInfo paperStats = new QuestionnaireInfo(this);
@@ -43,7 +43,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   properties = new ValueStore(this, "vaatt");
  }
  private LazyLoadable subManagers[] =
-  { lecturers, tutors, comments, ratings, answerStats, paperStats, questionnaireStats, properties, linkedStats };
+  { tutorAssignments, lecturerAssignments, catalogStore, ratings, answerStats, paperStats, questionnaireStats, properties, linkedStats };
 
  public static Evaluation byId(int id) {
   return Evaluation.loadFromDatabase(new Integer(id));
@@ -418,19 +418,19 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void setAssignedCatalogs(List catalogs) {
-  this.comments.replaceQuestions(catalogs);
+  this.catalogStore.replaceQuestions(catalogs);
  }
 
  public final void addTutor(Person tutor) {
-  this.lecturers.addTutor(tutor);
+  this.tutorAssignments.addTutor(tutor);
  }
 
  public final void addTutors(List tutors) {
-  this.lecturers.addTutors(tutors);
+  this.tutorAssignments.addTutors(tutors);
  }
 
  public final void removeTutor(Person tutor) {
-  this.lecturers.removeTutor(tutor);
+  this.tutorAssignments.removeTutor(tutor);
  }
 
  public final int countAll() {
@@ -488,9 +488,9 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   */
  public final String getLecturerNames() {
   String name = getLecturer().getDisplayName();
-  ItemSet tutors = this.tutors.getLecturers();
+  ItemSet tutors = this.lecturerAssignments.getLecturers();
   if(tutors.items.size() > 0) {
-   name += ", " + this.tutors.getLecturers().getText();
+   name += ", " + this.lecturerAssignments.getLecturers().getText();
   }
   return name;
  }
@@ -517,15 +517,15 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final ArrayList getAssignedCatalogs() {
-  return comments.getCatalog().items;
+  return catalogStore.getCatalog().items;
  }
 
  public final void addCatalogs(List catalogs) {
-  comments.addQuestions(catalogs);
+  catalogStore.addQuestions(catalogs);
  }
 
  public final void setSubjects(List subs) {
-  comments.replaceQuestions(subs);
+  catalogStore.replaceQuestions(subs);
  }
 
  /**
@@ -673,7 +673,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final ItemSet getTutorSet() {
-  return lecturers.getTutors();
+  return tutorAssignments.getTutors();
  }
 
  public final boolean hasTutors() {
@@ -684,11 +684,11 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final Vector getTutorVector() {
-  return lecturers.getTutors().toVector();
+  return tutorAssignments.getTutors().toVector();
  }
 
  public final int countTutors() {
-  return lecturers.getTutors().items.size();
+  return tutorAssignments.getTutors().items.size();
  }
 
  public final Evaluation2 getEvaluation() {
@@ -798,7 +798,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   ensureLoaded();
   data.lecturer = lecturer;
   if(getAdditionalLecturers().contains(lecturer)) {
-   tutors.removeLecturer(lecturer);
+   lecturerAssignments.removeLecturer(lecturer);
   }
   markModified();
  }
@@ -874,15 +874,15 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void setAdditionalLecturers(List tutors) {
-  this.tutors.setLecturers(tutors);
+  this.lecturerAssignments.setLecturers(tutors);
  }
 
  public final Vector getAdditionalLecturers() {
-  return tutors.getLecturers().toVector();
+  return lecturerAssignments.getLecturers().toVector();
  }
 
  public final int countAdditionalLecturers() {
-  return tutors.getLecturers().items.size();
+  return lecturerAssignments.getLecturers().items.size();
  }
 
  /**
@@ -890,7 +890,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * null; an empty list gives "".
   */
  public final String getAssignedCatalogNames() {
-  CatalogList cats = comments.getCatalog();
+  CatalogList cats = catalogStore.getCatalog();
   if(cats.cachedText == null) {
    StringBuffer buf = new StringBuffer();
    boolean first = true;
@@ -909,7 +909,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final String getAdditionalLecturerNames() {
-  return tutors.getLecturers().getText();
+  return lecturerAssignments.getLecturers().getText();
  }
 
  public final boolean hasAnyRatings() {
@@ -1172,7 +1172,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  public final Vector getAllLecturers() {
   Vector result = new Vector();
   result.add(getLecturer());
-  result.addAll(tutors.getLecturers().toVector());
+  result.addAll(lecturerAssignments.getLecturers().toVector());
   return result;
  }
 
