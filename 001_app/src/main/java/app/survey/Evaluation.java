@@ -484,12 +484,12 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  /**
-  * Tutor names are appended after ", " only when at least one tutor exists.
+  * Additional lecturer names are appended after ", " only when at least one exists.
   */
  public final String getLecturerNames() {
   String name = getLecturer().getDisplayName();
-  ItemSet tutors = this.lecturerAssignments.getLecturers();
-  if(tutors.items.size() > 0) {
+  ItemSet additionalLecturers = this.lecturerAssignments.getLecturers();
+  if(additionalLecturers.items.size() > 0) {
    name += ", " + this.lecturerAssignments.getLecturers().getText();
   }
   return name;
@@ -793,7 +793,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   this.lifecycle.run();
  }
 
- // A new lecturer is no longer kept in the tutor list.
+ // A new lecturer is no longer kept among the additional lecturers.
  private void setLecturer(Person lecturer) {
   ensureLoaded();
   data.lecturer = lecturer;
@@ -873,8 +873,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   }
  }
 
- public final void setAdditionalLecturers(List tutors) {
-  this.lecturerAssignments.setLecturers(tutors);
+ public final void setAdditionalLecturers(List lecturers) {
+  this.lecturerAssignments.setLecturers(lecturers);
  }
 
  public final Vector getAdditionalLecturers() {
