@@ -644,7 +644,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
   {
     // If there are no results, firstElement throws, and execute reports this as a failure to
     // create the questionnaire.
-    return (QuestionCatalog) questionnaire.getAllResults().firstElement();
+    return (QuestionCatalog) questionnaire.getAllCatalogs().firstElement();
   }
 
   protected void finishGeneration(Document document, Vector<NamedItem> fields, Vector<CellMetrics> textPositions, int page)
@@ -652,7 +652,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
     writeXml(fields, textPositions, document.getPageSize());
     questionnaire.resetStats();
 
-    for (QuestionCatalog sheet: (Vector<QuestionCatalog>) questionnaire.getAllResults())
+    for (QuestionCatalog sheet: (Vector<QuestionCatalog>) questionnaire.getAllCatalogs())
     {
       sheet.refreshPrinted();
     }

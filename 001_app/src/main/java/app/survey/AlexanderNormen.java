@@ -130,7 +130,7 @@ public class AlexanderNormen extends ExtendedTableBase {
 		for (i = evaluations.iterator(); i.hasNext();) {
 			evaluation2 = (Evaluation) i.next();
 
-			for (i2 = evaluation2.getAllResults().iterator(); i2.hasNext();) {
+			for (i2 = evaluation2.getAllCatalogs().iterator(); i2.hasNext();) {
 				catalog = (QuestionCatalog) i2.next();
 
 				catalogs = StoredIndicator.findForQuestionnaire(catalog);

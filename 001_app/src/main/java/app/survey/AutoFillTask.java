@@ -249,7 +249,7 @@ public final class AutoFillTask extends ProgressTask
 			// catalog refreshes its votes. Case 5 repeats this for each evaluation.
 			evaluation.resetRatings();
 			event.getType().refreshStatus();
-			for (Iterator iterator = evaluation.getAllResults().iterator(); iterator.hasNext();)
+			for (Iterator iterator = evaluation.getAllCatalogs().iterator(); iterator.hasNext();)
 			{
 				((QuestionCatalog) iterator.next()).refreshVotes();
 			}
@@ -278,7 +278,7 @@ public final class AutoFillTask extends ProgressTask
 				evaluation1.resetRatings();
 				evaluation1.getType().refreshStatus();
 
-				for (Iterator iterator2 = evaluation1.getAllResults().iterator(); iterator2.hasNext();)
+				for (Iterator iterator2 = evaluation1.getAllCatalogs().iterator(); iterator2.hasNext();)
 				{
 
 					((QuestionCatalog) iterator2.next()).refreshVotes();

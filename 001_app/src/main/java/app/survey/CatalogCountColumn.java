@@ -30,7 +30,7 @@ public final class CatalogCountColumn extends ColumnDefinition
 	public final Object getValue(int row)
 	{
 		// The int is boxed to Integer to match getColumnClass.
-		return catalogs.getEntry(row).getAllResults().size();
+		return catalogs.getEntry(row).getAllCatalogs().size();
 	}
 
 }

@@ -205,7 +205,7 @@ public class CategoryReportTask extends ProgressTask {
 			String message = "Prüfe Kataloge (" + category.getName() + ")";
 			reportRangeProgress(i, profs.size(), startProgress, endProgress, message, message);
 
-			Vector catalogs = prof.getAllResults();
+			Vector catalogs = prof.getAllCatalogs();
 			for (int j = 0; j < catalogs.size(); j++) {
 				QuestionCatalog element = (QuestionCatalog) catalogs.elementAt(j);
 				QuestionCatalog catalog = element;

@@ -35,12 +35,12 @@ public class CoverSheetPdfWriter extends QuestionnairePdfWriter
   {
     Evaluation source = genericQuestionnaire != null ? genericQuestionnaire : questionnaire;
 
-    if (source.getAllResults().isEmpty())
+    if (source.getAllCatalogs().isEmpty())
     {
       return null;
     }
 
-    return (QuestionCatalog) source.getAllResults().firstElement();
+    return (QuestionCatalog) source.getAllCatalogs().firstElement();
   }
 
   /**

@@ -193,7 +193,7 @@ public class DeanReport extends ExtendedTableBase {
         // grow together, so their indexes stay aligned.
         ArrayList<Integer> counts = new ArrayList<>();
         for (Evaluation evaluation : resultList) {
-            for (Iterator iter = evaluation.getAllResults().iterator(); iter.hasNext(); ) {
+            for (Iterator iter = evaluation.getAllCatalogs().iterator(); iter.hasNext(); ) {
                 QuestionCatalog catalog = (QuestionCatalog) iter.next();
                 Vector questionnaireIndis = StoredIndicator.findForQuestionnaire(catalog);
                 Iterator iter2 = questionnaireIndis.iterator();

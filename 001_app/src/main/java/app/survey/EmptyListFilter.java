@@ -9,7 +9,7 @@ final class EmptyListFilter extends Filter
     public final boolean matches(Object object)
     {
         final Evaluation e = (Evaluation) object;
-        // Any result of any kind in getAllResults excludes the evaluation.
-        return e.getAllResults().isEmpty();
+        // Any result of any kind in getAllCatalogs excludes the evaluation.
+        return e.getAllCatalogs().isEmpty();
     }
 }

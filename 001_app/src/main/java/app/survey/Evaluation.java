@@ -467,7 +467,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   */
  public final void resetRatings() {
   ratings.reset();
-  for(Iterator i = getAllResults().iterator(); i.hasNext();) {
+  for(Iterator i = getAllCatalogs().iterator(); i.hasNext();) {
    ((QuestionCatalog) i.next()).refreshVotes();
   }
  }
@@ -502,7 +502,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
 
  public final Vector getAllQuestions() {
   Vector result = new Vector();
-  for(Iterator i = getAllResults().iterator(); i.hasNext();) {
+  for(Iterator i = getAllCatalogs().iterator(); i.hasNext();) {
    QuestionCatalog cat = (QuestionCatalog) i.next();
    for(int i1 = 0; i1 < cat.countElements(); i1++) {
     result.add(cat.getElement(i1));
@@ -532,7 +532,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * Catalogs of the type come first, then explicitly assigned ones. A catalog already present, by
   * equals, is not added again.
   */
- public final Vector getAllResults() {
+ public final Vector getAllCatalogs() {
   Vector result = new Vector();
   result.addAll(getTypeCatalogs());
   for(Iterator i = getAssignedCatalogs().iterator(); i.hasNext();) {
@@ -1392,7 +1392,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final boolean containsQuestion(Question question){
-  for(Iterator i = getAllResults().iterator(); i.hasNext();){
+  for(Iterator i = getAllCatalogs().iterator(); i.hasNext();){
    QuestionCatalog catalog = (QuestionCatalog)i.next();
    if (catalog.containsElement(question)){
     return true;

@@ -25,7 +25,7 @@ public final class GenericQuestionnaireDialog extends CoverSheetTextTab {
 	public final String checkTarget(Object t) {
 		Evaluation run = (Evaluation) t;
 
-		if (!run.getAllResults().isEmpty()) {
+		if (!run.getAllCatalogs().isEmpty()) {
 			return "Um einen generischen Fragebogen benutzen zu können, dürfen der Veranstaltung keine Fragenkataloge zugeordnet sein.";
 		} else if (run.hasQuestionnaire()) {
 			// The message depends on whether the earlier print was a cover sheet.

@@ -29,10 +29,10 @@ public final class HilveIiQuestionnaire extends ChoiceTypeBase
   {
     // True only when the feature is enabled and the evaluation holds exactly one result. The name
     // must equal "HILVE II" exactly, the same string getName returns.
-    if (Initializer.isFeatureEnabled(FeatureFlag.INVENTAR_HILVE2) && e.getAllResults().size() == 1) {
+    if (Initializer.isFeatureEnabled(FeatureFlag.INVENTAR_HILVE2) && e.getAllCatalogs().size() == 1) {
       QuestionCatalog qc;
       // Throws ClassCastException if the single result is not a QuestionCatalog.
-      return (qc = (QuestionCatalog) e.getAllResults().firstElement()).getName().equals("HILVE II");
+      return (qc = (QuestionCatalog) e.getAllCatalogs().firstElement()).getName().equals("HILVE II");
     }
     return false;
   }

@@ -357,7 +357,7 @@ public class IndicatorProfileExporter extends PdfElementRenderer {
      */
     private Vector collectIndicators() {
         Vector exported = new Vector();
-        for (Iterator it = this.evaluation.getAllResults().iterator(); it.hasNext();) {
+        for (Iterator it = this.evaluation.getAllCatalogs().iterator(); it.hasNext();) {
             QuestionCatalog catalog = (QuestionCatalog) it.next();
             Vector indicators = StoredIndicator.findForQuestionnaire(catalog);
             for (Iterator it2 = indicators.iterator(); it2.hasNext();) {

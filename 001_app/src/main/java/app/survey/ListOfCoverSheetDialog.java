@@ -27,7 +27,7 @@ public final class ListOfCoverSheetDialog extends SheetSettingsPanelBase {
 		
 		run = (Evaluation) t;
 
-		if (run.getAllResults().isEmpty()) {
+		if (run.getAllCatalogs().isEmpty()) {
 			return "Dieser Veranstaltung wurden noch keine Fragenkataloge zugeordnet.";
 		} else if (run.hasQuestionnaire()) {
 			return

@@ -18,7 +18,7 @@ final class QuestionnaireRowList extends MailListBuilder {
 	@Override
 	protected final List loadItems() {
 		// Returns all results of the questionnaire on every call.
-		return questionnaire.getAllResults();
+		return questionnaire.getAllCatalogs();
 	}
 
 }

@@ -94,7 +94,7 @@ public class Rating {
     private static void finishCourse(Evaluation course) {
         course.resetRatings();
         course.getType().refreshStatus();
-        Vector allResults = course.getAllResults();
+        Vector allResults = course.getAllCatalogs();
         Iterator it = allResults.iterator();
         while (it.hasNext()) {
             QuestionCatalog qc2 = (QuestionCatalog) it.next();

@@ -97,7 +97,7 @@ public class ResetEventAction extends ObjectBoundAction implements
             // Read after the commit. Each element must be a QuestionCatalog, as both loops below
             // cast it.
             Vector lecturers = ((Evaluation) value)
-                .getAllResults();
+                .getAllCatalogs();
             // Caches zurücksetzen
             if (deleteAssessment) {
                 ((Evaluation) value).setPaperPages(0);

@@ -35,7 +35,7 @@ public final class StandardCatalogCheckAction extends ProgressTask
 		for (Evaluation evaluation : (List<Evaluation>) Evaluation.findIdsByEvaluation(MainFrame.requireOpenEvaluation()))
 		{
 			// Courses without any results count as not linked to a catalog.
-			if (evaluation.getAllResults().isEmpty()) notLinked.add(evaluation);
+			if (evaluation.getAllCatalogs().isEmpty()) notLinked.add(evaluation);
 		}
 		if (!notLinked.isEmpty())
 		{

@@ -66,7 +66,7 @@ public class SurveyPlanner implements Serializable {
             grouping.addAll(profile.getAdditionalLecturers());
 		}
 		String questAlter = WebPortalParams.getQuestAlter(profile.getEvaluation());
-		buildPages(profile.getAllResults(), helper, grouping, questAlter);
+		buildPages(profile.getAllCatalogs(), helper, grouping, questAlter);
 		// A tutor choice is offered only when more than one tutor exists. pages.get(0) needs at
 		// least one page, so an evaluation with no answerable item throws
 		// IndexOutOfBoundsException here.

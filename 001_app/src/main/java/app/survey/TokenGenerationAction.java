@@ -20,7 +20,7 @@ public final class TokenGenerationAction
         buffer.append("&quot; g&uuml;ltig sind.</p>");
 
         // Without assigned catalogues the page warns that no questionnaire would appear.
-        if (((Evaluation) value).getAllResults().isEmpty()) {
+        if (((Evaluation) value).getAllCatalogs().isEmpty()) {
             buffer.append("<p><h3>Hinweis</h3>");
             buffer.append("Der Veranstaltung sind noch keine Fragenkataloge zugeordnet.<br>");
             buffer.append("Bitte holen Sie das im Anschluss nach, damit ein Fragebogen erscheint.</p>");
