@@ -1,7 +1,7 @@
 package app.survey;
 
 /**
- * Accepts only evaluations with an empty result list.
+ * Accepts only evaluations without any catalog.
  */
 final class EmptyListFilter extends Filter
 {
@@ -9,7 +9,7 @@ final class EmptyListFilter extends Filter
     public final boolean matches(Object object)
     {
         final Evaluation e = (Evaluation) object;
-        // Any result of any kind in getAllCatalogs excludes the evaluation.
+        // Any catalog in getAllCatalogs excludes the evaluation.
         return e.getAllCatalogs().isEmpty();
     }
 }
