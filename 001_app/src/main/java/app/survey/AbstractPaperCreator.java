@@ -1478,7 +1478,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
   {
     String prefix;
 
-    // Exclusive questions get a "*" after the key, so "7" becomes "7*", and every tag of that
+    // Multiple-answer questions get a "*" after the key, so "7" becomes "7*", and every tag of that
     // question carries it.
     if (row.getQuestion().allowsMultipleAnswers())
     {
@@ -1503,7 +1503,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
   }
 
   /**
-   * The result is used as the mark style: 1 draws a square outline for exclusive questions, 0 a
+   * The result is used as the mark style: 1 draws a square outline for multiple-answer questions, 0 a
    * circle otherwise.
    */
   protected int getColumnCount(Question question, String label)
@@ -2231,7 +2231,7 @@ public abstract class AbstractPaperCreator extends ProgressTask implements Lista
 
         // Only the group whose description ends in ":1" is followed up, so a number question gets
         // one NUMQ element and not one per row or box. Keys that do not parse as integers, such as
-        // those carrying the '*' exclusive marker, are logged and get no NUMQ element.
+        // those carrying the '*' multiple-answer marker, are logged and get no NUMQ element.
         if (p.endsWith(":1"))
         {
           p = p.substring(0, p.indexOf(":"));

@@ -439,7 +439,7 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 	protected int getColumnCount(Question question, String answer) {
 		boolean exclusive = question.allowsMultipleAnswers();
 		boolean kprim = question.isKprim();
-		// Only exclusive, non-K-prim questions return 1; all others return 0.
+		// Only multiple-answer, non-K-prim questions return 1; all others return 0.
 		if (exclusive && !kprim) {
 			return 1;
 		}

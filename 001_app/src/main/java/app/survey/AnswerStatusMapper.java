@@ -50,7 +50,7 @@ public final class AnswerStatusMapper extends ResultSheetPdf
     protected final int getColumnCount(Question question, String text)
     {
        boolean exclusive = question.allowsMultipleAnswers();
-       // Exclusive questions give 3 or 1 and others give 2 or 0, depending on whether the answer
+       // Multiple-answer questions give 3 or 1 and others give 2 or 0, depending on whether the answer
        // value is positive.
        boolean hasPositiveValue = question.getAnswerValue(text) != null && question.getAnswerValue(text) > 0;
        return exclusive ? (hasPositiveValue ? 3 : 1) : (hasPositiveValue ? 2 : 0) ;

@@ -57,7 +57,7 @@ import java.util.Vector;
                 }
                 return new KprimCorrectionReason(triggers, missingPositives, doublePositives);
             }
-            // evaluate exclusive question for other than kprim answer counts
+            // evaluate multiple-answer question for other than kprim answer counts
 
             // step 1: find the number of marked answers
             int numMarked = 0;
@@ -80,7 +80,7 @@ import java.util.Vector;
         }
         else {
 
-            // check non-exclusive questions
+            // check single-answer questions
 
             if (markedBoxes.isEmpty()) {
                 return RecoParams.needsCorrectionAll;

@@ -505,7 +505,7 @@ public class DatabaseSeeder {
             }
             for (int u = 0; u < count; u++) {
                 Vector answer = new Vector();
-                // Only exclusive questions may get several values (1 up to steps). Every other
+                // Only multiple-answer questions may get several values (1 up to steps). Every other
                 // question gets exactly one.
                 int value = RandomUtil.randomInt(1, steps);
                 if (!question.allowsMultipleAnswers()) {

@@ -91,7 +91,7 @@ public final class DistractorAnalysisSection extends PdfContentBase
 			Question question = (Question) questions.get(i);
 			
 			if (question.isMChoice()) {
-				// Percentages per answer are printed only for non-exclusive questions.
+				// Percentages per answer are printed only for single-answer questions.
 				settings.setBoolean(ReportSetting.HISTO_PRINT_PERCENT_PER_ANSWER, !question.allowsMultipleAnswers());
 				int X = 200;
 				int Y = 75;

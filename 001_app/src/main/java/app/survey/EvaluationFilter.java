@@ -5,7 +5,7 @@ final class EvaluationFilter extends QuestionTypeHelper {
     }
 
     /**
-     * This matches non-exclusive multiple-choice or scaled questions, excluding tutor questions.
+     * This matches single-answer multiple-choice or scaled questions, excluding tutor questions.
      * The tutor argument does not affect the result.
      */
     @Override

@@ -79,8 +79,8 @@ public class FilterConsistencyCheck implements EvaluationLabel
 			Question exam = pb.getExam();
 			MatchMode filterMode = pb.getTemplate();
 		
-			// Flags the case named in the heading: filter mode ALL with a question that is not
-			// exclusive.
+			// Flags the case named in the heading: filter mode ALL with a question that does not
+			// allow multiple answers.
 			if (filterMode == MatchMode.ALL && exam != null && !exam.allowsMultipleAnswers())
 			{
                 b.append("<li>Frageblock ");

@@ -38,7 +38,7 @@ public final class FixedExamDialog extends PrintExamPanel
         if(es != null)
             return es;
         root = KlausApplication.getExam();
-        // Free-text or exclusive questions reject the layout; the message gets the fixed-sheet
+        // Free-text or multiple-answer questions reject the layout; the message gets the fixed-sheet
         // note appended.
         for(int i=0;i<root.countElements();i++)
         {

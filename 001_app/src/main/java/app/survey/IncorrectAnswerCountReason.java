@@ -5,7 +5,7 @@ import de.talvano.zensus.paper.NeedsCorrectionReason;
 import java.util.List;
 
 /**
- * The number of marked boxes of an exclusive question differs from the number of answers the
+ * The number of marked boxes of a multiple-answer question differs from the number of answers the
  * recognition counted.
  */
 final class IncorrectAnswerCountReason implements NeedsCorrectionReason {

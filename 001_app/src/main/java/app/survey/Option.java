@@ -2,7 +2,7 @@ package app.survey;
 
 /**
  * Stored data of a question (table frage). minValue and maxValue hold what the type needs: the
- * exclusive flag of a multiple choice question, the digits and width of a number question, the
+ * multiple-answer flag of a multiple choice question, the digits and width of a number question, the
  * size of a picture or of a free text field.
  */
 public final class Option {

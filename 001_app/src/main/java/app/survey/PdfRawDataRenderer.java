@@ -59,7 +59,7 @@ public final class PdfRawDataRenderer extends AbstractPdfQuestionRenderer {
 
     qText = decorate(qText, question);
 
-    // The note is appended in parentheses only for exclusive questions, and only when the note is
+    // The note is appended in parentheses only for multiple-answer questions, and only when the note is
     // not blank.
     final String exTxt = getPaperLabel();
     if (question.allowsMultipleAnswers()) {

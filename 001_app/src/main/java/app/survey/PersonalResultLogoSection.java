@@ -93,7 +93,7 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
     }
     
     /**
-     * Mapping for exclusive, non-Kprim questions: positive value and selected gives 5, positive
+     * Mapping for multiple-answer, non-Kprim questions: positive value and selected gives 5, positive
      * and not selected gives 9. For other questions: positive and selected gives 4, positive and
      * not selected gives 0. Non-positive answers give 14 if selected and 15 if not, in both cases.
      */

@@ -70,7 +70,7 @@ final LazyLoadable[] getChildren() {
 
 /**
  * Dispatches on the stored type, and an unknown type throws. For multiple choice, minValue 1
- * becomes the exclusive flag. Note and note label are applied only after the row exists, because
+ * becomes the multiple-answer flag. Note and note label are applied only after the row exists, because
  * none of the creators take them.
  */
 public static Question createFromData(Option data, Vector possibleAnswers) {
@@ -189,7 +189,7 @@ private static Question createFromRecord(Option data) {
 }
 
 /**
- * The exclusive flag is stored in the minValue slot as 1 or 0, which is what allowsMultipleAnswers reads
+ * The multiple-answer flag is stored in the minValue slot as 1 or 0, which is what allowsMultipleAnswers reads
  * back. When valued is given it is read by the same index as added, so it must be at least as
  * long. When valued is null, every answer gets value 0. A null or empty refuse or enter-other text
  * adds no such option.
@@ -460,7 +460,7 @@ if (data.type == QuestionType.SCALED) {
 else {
   data.scale = null;
 }
-// Multiple choice reads only minval, which holds its exclusive flag (1 or 0). Number, image and
+// Multiple choice reads only minval, which holds its multiple-answer flag (1 or 0). Number, image and
 // free text use both minval and maxval.
 if (data.type.equals(QuestionType.NUMBER) || data.type.equals(QuestionType.IMAGE) || data.type.equals(QuestionType.FREETEXT)) {
   data.minValue = conn.getInt("minval");
@@ -1003,7 +1003,7 @@ public final QuestionCatalog getBlockData() {
 }
 
 /**
- * An exclusive multiple choice never counts as ordered. Otherwise the option values must strictly
+ * A multiple-answer multiple choice never counts as ordered. Otherwise the option values must strictly
  * increase: 1,2,5 is ordered, while 1,1,2 and 3,2 are not. An empty option list counts as ordered.
  * Scaled and number questions are always ordered.
  */

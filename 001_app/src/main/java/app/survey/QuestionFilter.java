@@ -35,7 +35,7 @@ public final class QuestionFilter extends QuestionTypeHelper
         // is rejected even if a later rule would match it.
         if (question.isTutor() == expectedFlag)
             return false;                                                 // Tutorenfragen.
-        // A non-exclusive multiple-choice question with ordered options always matches, whatever
+        // A single-answer multiple-choice question with ordered options always matches, whatever
         // singleAllowed and rangeAllowed say.
         if (question.isMChoice() && !question.allowsMultipleAnswers()
             && question.hasOrderedOptions())

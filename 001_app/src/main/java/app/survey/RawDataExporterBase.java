@@ -410,8 +410,8 @@ public abstract class RawDataExporterBase extends ProgressTask {
   }
 
   /**
-   * An exclusive multiple-choice question gets one column per answer, plus one more if it allows
-   * another entry. A non-exclusive one gets a single column. The open-answer column appears only
+   * A multiple-answer multiple-choice question gets one column per answer, plus one more if it allows
+   * another entry. A single-answer one gets a single column. The open-answer column appears only
    * when exportOpenQuestion is set. Person-code free-text questions and other question types add
    * nothing.
    */

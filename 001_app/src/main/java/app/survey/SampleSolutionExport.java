@@ -17,7 +17,7 @@ public class SampleSolutionExport extends BesideColumnLayout
   {
     final Integer value = q.getAnswerValue(answer);
     final boolean correct = value != null && value.intValue() > 0;
-    // filled square or outlined square for exclusive questions, filled or outlined circle else
+    // filled square or outlined square for multiple-answer questions, filled or outlined circle else
     if (q.allowsMultipleAnswers()) {
       return correct ? 3 : 1;
     }

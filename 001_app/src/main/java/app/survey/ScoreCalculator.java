@@ -90,7 +90,7 @@ public class ScoreCalculator
         }
       } 
       
-      // Non-exclusive questions always use singleChoiceScheme. Exclusive ones use the configured algorithm.
+      // Single-answer questions always use singleChoiceScheme. Multiple-answer ones use the configured algorithm.
       Choice algo = ReportTypes.singleChoiceScheme;
       
       if(question.allowsMultipleAnswers())

@@ -133,7 +133,7 @@ public final class SurveyItem implements Serializable {
     }
     
     /**
-     * Fallback order: scale heading label, number refuse text, null for exclusive multiple choice,
+     * Fallback order: scale heading label, number refuse text, null for multiple-answer multiple choice,
      * refuse text or scale refuse attribute, then the stored label.
      */
     public final String getHeaderText() {
