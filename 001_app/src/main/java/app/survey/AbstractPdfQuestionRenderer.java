@@ -437,10 +437,10 @@ public abstract class AbstractPdfQuestionRenderer extends AbstractPaperCreator {
 
 	@Override
 	protected int getColumnCount(Question question, String answer) {
-		boolean exclusive = question.allowsMultipleAnswers();
+		boolean multipleAnswers = question.allowsMultipleAnswers();
 		boolean kprim = question.isKprim();
 		// Only multiple-answer, non-K-prim questions return 1; all others return 0.
-		if (exclusive && !kprim) {
+		if (multipleAnswers && !kprim) {
 			return 1;
 		}
 		return 0;

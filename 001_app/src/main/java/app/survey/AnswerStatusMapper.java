@@ -49,10 +49,10 @@ public final class AnswerStatusMapper extends ResultSheetPdf
     @Override
     protected final int getColumnCount(Question question, String text)
     {
-       boolean exclusive = question.allowsMultipleAnswers();
+       boolean multipleAnswers = question.allowsMultipleAnswers();
        // Multiple-answer questions give 3 or 1 and others give 2 or 0, depending on whether the answer
        // value is positive.
        boolean hasPositiveValue = question.getAnswerValue(text) != null && question.getAnswerValue(text) > 0;
-       return exclusive ? (hasPositiveValue ? 3 : 1) : (hasPositiveValue ? 2 : 0) ;
+       return multipleAnswers ? (hasPositiveValue ? 3 : 1) : (hasPositiveValue ? 2 : 0) ;
     }
 }

@@ -98,12 +98,12 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
      * not selected gives 0. Non-positive answers give 14 if selected and 15 if not, in both cases.
      */
     static int computeGradeCode(final Question question, final String s, final Evaluation evaluation) {
-        final boolean exclusive = question.allowsMultipleAnswers();
+        final boolean multipleAnswers = question.allowsMultipleAnswers();
         final boolean kprim = question.isKprim();
         final boolean b = question.getAnswerValue(s) > 0;
         final boolean contains = ScoreCalculator.getSelectedAnswers(question, evaluation).contains(s);
         int n;
-        if (exclusive && !kprim) {
+        if (multipleAnswers && !kprim) {
             if (b) {
                 if (contains) {
                     n = 5;
