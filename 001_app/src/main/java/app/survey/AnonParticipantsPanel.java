@@ -40,7 +40,7 @@ public final class AnonParticipantsPanel extends AbstractView implements Selecti
     protected final JComponent createContent() {
         form = new ParticipantSelfIdentPanel();
 
-        countField = UiFactory.createGrid(20, 0, 2000, null);
+        countField = UiFactory.createSpinnerField(20, 0, 2000, null);
         // Capping the maximum at the preferred size keeps MigLayout from stretching the field
         // across the column.
         countField.setMaximumSize(countField.getPreferredSize());

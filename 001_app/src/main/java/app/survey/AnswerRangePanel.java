@@ -164,7 +164,7 @@ public final class AnswerRangePanel extends AbstractEditor {
         leftField = UiFactory.createSpacer(20, 25, null);
         rightField = UiFactory.createSpacer(20, 25, null);
         // The spinner starts at 5 and allows 2 to 10 steps.
-        countSpinner = UiFactory.createGrid(5, 2, 10, null);
+        countSpinner = UiFactory.createSpinnerField(5, 2, 10, null);
         alignBox = new JComboBox(AnswerRangeOptimum.values());
         refuseField = UiFactory.createSpacer(20, 25, this);
         individualCheck = UiFactory.createPanel(this);

@@ -190,7 +190,7 @@ public class CalendarDialog extends ZensusDialog {
         // The year spinner gets the selection's year as start and 100 years later as end.
         startYear = selection.get(Calendar.YEAR);
         endYear = startYear + 100;
-        yearBox = UiFactory.createGrid(startYear, endYear, null);
+        yearBox = UiFactory.createSpinnerField(startYear, endYear, null);
 
         yearBox.addChangeListener(new ChangeRefreshListener(this));
 

@@ -62,7 +62,7 @@ public final class CategoryEditor extends AbstractModelEditor {
     public final void createControls() {
         this.nameField = UiFactory.createSpacer(30, 50, this);
         // The order value ranges from 0 to 10000.
-        this.orderField = UiFactory.createGrid(0, 10000, null);
+        this.orderField = UiFactory.createSpinnerField(0, 10000, null);
         if (this.mode == 1) {
             this.appendCheck = UiFactory.createCheckBox("Am Ende einfügen", true);
             // While "append at end" is checked, the order spinner stays disabled; the listener

@@ -15,7 +15,7 @@ import javax.swing.JSeparator;
 public final class CheatDialog
   extends ZensusDialog
 {
-  SpinnerField sizeField = UiFactory.createGrid(20, 2000, null);
+  SpinnerField sizeField = UiFactory.createSpinnerField(20, 2000, null);
   
   JCheckBox newCheckBox = new JCheckBox("neu anlagen", false);
   

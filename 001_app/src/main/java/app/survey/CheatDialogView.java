@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  */
 public final class CheatDialogView extends ZensusDialog
 {
-    SpinnerField amountField = UiFactory.createGrid(1, 1000, null);
+    SpinnerField amountField = UiFactory.createSpinnerField(1, 1000, null);
 
     public CheatDialogView()
     {

@@ -25,12 +25,12 @@ public final class CopyCountDialog extends ZensusDialog {
      * The start values come from the participants.margin properties and the range is 0 to 10000.
      * prepareShow replaces them with the evaluation's stored values.
      */
-    public SpinnerField absoluteReserveField = UiFactory.createGrid(Initializer.parseIntProperty("participants.margin"), 0, 10000, null);
-    public SpinnerField percentReserveField = UiFactory.createGrid(Initializer.parseIntProperty("participants.margin_in_percent"), 0, 10000, null);
+    public SpinnerField absoluteReserveField = UiFactory.createSpinnerField(Initializer.parseIntProperty("participants.margin"), 0, 10000, null);
+    public SpinnerField percentReserveField = UiFactory.createSpinnerField(Initializer.parseIntProperty("participants.margin_in_percent"), 0, 10000, null);
     /**
      * A fixed count is at least one copy per file.
      */
-    public SpinnerField copyCountField = UiFactory.createGrid(1, 1, 10000, null);
+    public SpinnerField copyCountField = UiFactory.createSpinnerField(1, 1, 10000, null);
     public JRadioButton enteredCountRadio;
     private JRadioButton directButton;
     private JLabel copyCountLabel;

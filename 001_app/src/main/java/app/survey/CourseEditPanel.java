@@ -49,7 +49,7 @@ public class CourseEditPanel extends AbstractModelEditor {
 		lecturerBox = new ItemBox();
 		categoryBox = new ItemBox();
 		typeBox = new ItemBox();
-		participantsField = UiFactory.createGrid(0, 100000, this);
+		participantsField = UiFactory.createSpinnerField(0, 100000, this);
 		privateCheck = UiFactory.createCheckBox("Nicht im Portal anzeigen", false);
 		modeBox = new JComboBox(LecturerGroupingMode.values());
 		lecturerAction = new PersonDialog();

@@ -23,10 +23,10 @@ public final class DatabaseFillDialog extends ZensusDialog
 					     catalogButton = new JRadioButton("Fragenkataloge", false),
 					     fillEvaluationButton = new JRadioButton("Evaluation füllen", false),
 					     addInventoryButton = new JRadioButton("Inventar hinzufügen", false);
-	private SpinnerField fillStudentCount = UiFactory.createGrid(100, 100000, null), fillYearCount = UiFactory.createGrid(1, 5, null),
-					   fullStudentCount = UiFactory.createGrid(100, 100000, null), fullYearCount = UiFactory.createGrid(1, 5, null),
-					   catalogCount = UiFactory.createGrid(2, 10, null), groupCount = UiFactory.createGrid(2, 10, null),
-					   questionsPerGroup = UiFactory.createGrid(8, 20, null);
+	private SpinnerField fillStudentCount = UiFactory.createSpinnerField(100, 100000, null), fillYearCount = UiFactory.createSpinnerField(1, 5, null),
+					   fullStudentCount = UiFactory.createSpinnerField(100, 100000, null), fullYearCount = UiFactory.createSpinnerField(1, 5, null),
+					   catalogCount = UiFactory.createSpinnerField(2, 10, null), groupCount = UiFactory.createSpinnerField(2, 10, null),
+					   questionsPerGroup = UiFactory.createSpinnerField(8, 20, null);
 	private JComboBox inventoryCombo = new JComboBox();
 	
 	@Override

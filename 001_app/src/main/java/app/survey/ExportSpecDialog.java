@@ -52,7 +52,7 @@ public final class ExportSpecDialog extends ActionDialog {
      */
     @Override
     protected final JComponent createMainPanel() {
-        threadSpinner = UiFactory.createGrid(1, 20, null);
+        threadSpinner = UiFactory.createSpinnerField(1, 20, null);
         this.dbUrlField = new JTextField(20);
         this.dbDriverField = new JTextField(20);
         this.dbPassField = new JTextField(20);
@@ -68,9 +68,9 @@ public final class ExportSpecDialog extends ActionDialog {
             dbmsCombo.addItem(it.next());
         }
         sslCheckBox = new JCheckBox("SSL", true);
-        delayField = UiFactory.createGrid(250, 10000, null);
-        tokensField = UiFactory.createGrid(25, 2000, null);
-        vaField = UiFactory.createGrid(4, 10, null);
+        delayField = UiFactory.createSpinnerField(250, 10000, null);
+        tokensField = UiFactory.createSpinnerField(25, 2000, null);
+        vaField = UiFactory.createSpinnerField(4, 10, null);
         saveFile = new FileSelector(FileDialogMode.SAVE_DIR, "exportSpec");
 
         GridFormPanel result = new GridFormPanel(1, 2);

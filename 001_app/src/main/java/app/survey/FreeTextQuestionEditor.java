@@ -40,7 +40,7 @@ public class FreeTextQuestionEditor extends AbstractQuestionEditor {
     @Override
     public final void initComponents() {
         super.initComponents();
-        pointsSpinner = UiFactory.createGrid(KlausScoringOptions.DEFAULT_CHOICE.intValue(), 0, 100, this);
+        pointsSpinner = UiFactory.createSpinnerField(KlausScoringOptions.DEFAULT_CHOICE.intValue(), 0, 100, this);
         spaceBox = UiFactory.createListPanel(selfEditor);
         for (int i = 0; i < FreeTextSpace.values().length; i++) {
             spaceBox.addItem(FreeTextSpace.values()[i]);

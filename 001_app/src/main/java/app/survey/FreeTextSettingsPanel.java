@@ -52,7 +52,7 @@ public class FreeTextSettingsPanel extends AbstractQuestionEditor
     {
         super.initComponents();
         publicAnswersBox = new ListenerCheckBox(selfEditor);
-        linesField = UiFactory.createGrid(DEFAULT_LINES,1, DEFAULT_ROWS,selfEditor);
+        linesField = UiFactory.createSpinnerField(DEFAULT_LINES,1, DEFAULT_ROWS,selfEditor);
         helpButton = UiFactory.createButton(
             "Zeilen im Antwortfeld",
             "<html><h2>Zeilen im Antwortfeld</h2>"

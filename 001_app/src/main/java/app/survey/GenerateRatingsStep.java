@@ -83,5 +83,5 @@ public final class GenerateRatingsStep extends ActionDialogBase
 	/**
 	 * Dient der Eingabe der Anzahl der zu generierenden Bewertungen.
 	 */
-	private SpinnerField countField = UiFactory.createGrid (20, 1, 300, null);
+	private SpinnerField countField = UiFactory.createSpinnerField (20, 1, 300, null);
 }

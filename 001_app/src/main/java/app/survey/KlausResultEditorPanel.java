@@ -256,7 +256,7 @@ public class KlausResultEditorPanel extends AbstractModelEditor
         // Freitext
         {
             totalPointsLabel = UiFactory.createLabel("");
-            pointsField = UiFactory.createGrid(1, 0, 150, new FreeTextPointsListener(this));
+            pointsField = UiFactory.createSpinnerField(1, 0, 150, new FreeTextPointsListener(this));
 
             JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             panel.add(UiFactory.createLabel(Messages.getMessage("klausresult.freetext.given.points")));

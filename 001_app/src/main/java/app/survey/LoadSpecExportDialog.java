@@ -79,8 +79,8 @@ public final class LoadSpecExportDialog extends ActionDialog {
      */
     @Override
     protected JComponent createMainPanel() {
-        clientCount = UiFactory.createGrid(1, 20, null);
-        requestCount = UiFactory.createGrid(50, 20000, null);
+        clientCount = UiFactory.createSpinnerField(1, 20, null);
+        requestCount = UiFactory.createSpinnerField(50, 20000, null);
         portalUrlField = new JTextField(20);
         saveDirChooser = new FileSelector(FileDialogMode.SAVE_DIR, "lastSpec");
         // Unchecked by default. Per its label, unchecked means the universal token is used instead

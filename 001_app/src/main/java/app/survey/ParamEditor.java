@@ -178,8 +178,8 @@ public abstract class ParamEditor extends AbstractModelEditor {
         checkBox = UiFactory.createPanel(this);
         comboBox = UiFactory.createListPanel(this, null);
         comboBox.disableLimit(false);
-        countSpinner = UiFactory.createGrid(0, 100000, this);
-        intSpinner = UiFactory.createGrid(0, -10000, 10000, this);
+        countSpinner = UiFactory.createSpinnerField(0, 100000, this);
+        intSpinner = UiFactory.createSpinnerField(0, -10000, 10000, this);
         label = UiFactory.createLabel("");
         colorPanel = new ColorSwatch(this);
         colorButton = new JButton(Messages.getMessage("parameditor.bt.choose.color"));

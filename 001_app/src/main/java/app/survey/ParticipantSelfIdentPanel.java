@@ -62,7 +62,7 @@ public final class ParticipantSelfIdentPanel {
 	 * columns.
 	 */
 	public void buildPanel(JPanel panel) {
-		digitsModel = UiFactory.createGrid(7, 2, 10, null);
+		digitsModel = UiFactory.createSpinnerField(7, 2, 10, null);
 		// Capping the maximum at the preferred size stops the layout from stretching the control.
 		digitsModel.setMaximumSize(digitsModel.getPreferredSize());
 		JLabel jLabel1 = UiFactory.createLabel(Messages.getMessage("participantselfident.num.digits"));

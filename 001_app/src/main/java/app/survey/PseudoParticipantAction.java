@@ -56,7 +56,7 @@ final class PseudoParticipantAction extends ActionDialogBase {
 	protected final JComponent createMainPanel() {
 		// The spinner and check box are created here. getAction and prepare read them, so this
 		// method must have run first through buildDialog.
-		this.countSpinner = UiFactory.createGrid(10, 1, 500, null);
+		this.countSpinner = UiFactory.createSpinnerField(10, 1, 500, null);
 		this.withEmptyNamesBox = UiFactory.createPanel(Messages.get("genpseudoparticipantaction.cb.withemptynames", new Object[0]));
 		// Basislayout
 		Box panel;

@@ -10,7 +10,7 @@ public final class ScatterplotDialog extends ActionDialog {
 
     ScatterplotReportTask dataSet = new ScatterplotReportTask();
     private FileSelector overviewStore = new FileSelector (FileDialogMode.SAVE_DIR, "overviewdata");
-    private SpinnerField minCountField = UiFactory.createGrid (5, 0, 100, null);
+    private SpinnerField minCountField = UiFactory.createSpinnerField (5, 0, 100, null);
     private JTextField basenameField = UiFactory.createEmptyTextField (15);
     private JComboBox algorithmBox;
 

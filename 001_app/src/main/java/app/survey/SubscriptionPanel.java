@@ -56,7 +56,7 @@ final class SubscriptionPanel extends AbstractModelEditor
        nameField = UiFactory.createSpacer(20, 100, this);
        nameField.setEditable(false);
        emailField = UiFactory.createSpacer(20, 100, this);
-       rawIdField = UiFactory.createGrid(1, 0, 10000000, this);
+       rawIdField = UiFactory.createSpinnerField(1, 0, 10000000, this);
     }
 
     @Override

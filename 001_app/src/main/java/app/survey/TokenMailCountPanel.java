@@ -54,13 +54,13 @@ public final class TokenMailCountPanel extends TabPanel {
         // absolute reserve 0 to 10000, percent 0 to 100 and fixed count 0 to 10000.
         mainLecturerOnlyBox = UiFactory.createPanel(
                 ((TokenSettings) settings).tokenOnlyProperty);
-        absoluteReserveSpinner = UiFactory.createGrid(
+        absoluteReserveSpinner = UiFactory.createSpinnerField(
                 ((TokenSettings) settings).participantsMargin,0,10000,null);
         absoluteReserveLabel = UiFactory.createLabel("Reservetokens absolut");
-        percentReserveSpinner = UiFactory.createGrid(
+        percentReserveSpinner = UiFactory.createSpinnerField(
                 ((TokenSettings) settings).participantsMarginPercent,0,100,null);
         percentReserveLabel = UiFactory.createLabel("Reservetokens in Prozent");
-        fixedCountSpinner = UiFactory.createGrid(
+        fixedCountSpinner = UiFactory.createSpinnerField(
                 ((TokenSettings) settings).tokenCount,0,10000,null);
         // Caps each spinner at its preferred size so the box layout does not stretch it across the
         // row.

@@ -466,11 +466,11 @@ public class UiFactory {
         return new UndoableTextArea(source);
     }
 
-    public static SpinnerField createGrid(int value, int max, ChangeNotifier source) {
+    public static SpinnerField createSpinnerField(int value, int max, ChangeNotifier source) {
         return new SpinnerField(value, max, 0, source);
     }
 
-    public static SpinnerField createGrid(int value, int min, int max, ChangeNotifier source) {
+    public static SpinnerField createSpinnerField(int value, int min, int max, ChangeNotifier source) {
         return new SpinnerField(value, max, min, source);
     }
 
