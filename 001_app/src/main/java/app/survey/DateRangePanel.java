@@ -72,8 +72,8 @@ public class DateRangePanel extends TabPanel {
         dBefore.add(Calendar.DAY_OF_MONTH, -useDays);
       }
       Calendar dNow = Stuff.currentCalendar(Calendar.DAY_OF_MONTH);
-      startDate = UiFactory.createDateGrid(dBefore.getTime(), null, null);
-      endDate = UiFactory.createDateGrid(dNow.getTime(), null, null);
+      startDate = UiFactory.createDateSpinnerField(dBefore.getTime(), null, null);
+      endDate = UiFactory.createDateSpinnerField(dNow.getTime(), null, null);
       endDate.addChangeListener(new SliderUpperSync(this));
       startDate.addChangeListener(new SliderLowerSync(this));
 

@@ -59,8 +59,8 @@ public class ReportDateRangePanel extends TabPanel {
 			}
 			// The end date starts at today.
 			Calendar afterTwoWeeks = Stuff.currentCalendar(Calendar.DAY_OF_MONTH);
-			this.startDatePicker = UiFactory.createDateGrid(today.getTime(), null, null);
-			this.endDatePicker = UiFactory.createDateGrid(afterTwoWeeks.getTime(), null, null);
+			this.startDatePicker = UiFactory.createDateSpinnerField(today.getTime(), null, null);
+			this.endDatePicker = UiFactory.createDateSpinnerField(afterTwoWeeks.getTime(), null, null);
 			
 			endDatePicker.addChangeListener(new LowerBoundListener(this));
 			startDatePicker.addChangeListener(new UpperBoundListener(this));

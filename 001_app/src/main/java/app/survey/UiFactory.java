@@ -529,7 +529,7 @@ public class UiFactory {
     }
 
 
-    public static SpinnerField createDateGrid(Date startDate, Date endDate, ChangeNotifier listener) {
+    public static SpinnerField createDateSpinnerField(Date startDate, Date endDate, ChangeNotifier listener) {
         return new SpinnerField(startDate, null, null, false, null);
     }
 
