@@ -18,9 +18,9 @@ public final class ChangePasswordDialog extends ZensusDialog {
 
     @Override
     protected final JComponent createMainPanel() {
-        newPasswordField = UiFactory.createFixedBox(20, 120, (ChangeNotifier) null);
-        confirmPasswordField = UiFactory.createFixedBox(20, 120, (ChangeNotifier) null);
-        oldPasswordField = UiFactory.createFixedBox(20, 120, (ChangeNotifier) null);
+        newPasswordField = UiFactory.createPasswordInput(20, 120, (ChangeNotifier) null);
+        confirmPasswordField = UiFactory.createPasswordInput(20, 120, (ChangeNotifier) null);
+        oldPasswordField = UiFactory.createPasswordInput(20, 120, (ChangeNotifier) null);
         GridFormPanel panel = new GridFormPanel(1, 1);
         panel.add(UiFactory.createLabel("Altes Passwort"));
         panel.add(oldPasswordField);

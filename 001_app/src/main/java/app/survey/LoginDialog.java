@@ -116,7 +116,7 @@ public class LoginDialog extends ZensusDialog
         userField = UiFactory.createSpacer(20);
         gridFormPanel.add(userField);
         gridFormPanel.add(UiFactory.createLabel("Passwort:"));
-        passwordField = UiFactory.createFixedBox(20, 120, null);
+        passwordField = UiFactory.createPasswordInput(20, 120, null);
         gridFormPanel.add(passwordField);
         savePasswordBox = UiFactory.createPanel();
         Box box3;

@@ -301,7 +301,7 @@ public class UiFactory {
     }
 
 
-    public static PasswordInput createFixedBox(int height, int width, ChangeNotifier listener) {
+    public static PasswordInput createPasswordInput(int height, int width, ChangeNotifier listener) {
         return new PasswordInput(height, width, listener);
     }
 
