@@ -60,7 +60,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
       // those lists must already exist from initComponents.
       Choice might = (Choice) iter.next();
 
-      CallbackRadioButton button = UiFactory.createEntryField(might
+      CallbackRadioButton button = UiFactory.createCallbackRadioButton(might
           .getDisplayName(), this.selfEditor, might == ReportTypes.allOrNothingScheme);
 
       // The action command is the choice id as text; fillFields and writeTo read it back.

@@ -341,7 +341,7 @@ public class UiFactory {
         return new ListenerCheckBox(source, isSelected);
     }
 
-    public static CallbackRadioButton createEntryField(String caption, ChangeNotifier listener, boolean initialState) {
+    public static CallbackRadioButton createCallbackRadioButton(String caption, ChangeNotifier listener, boolean initialState) {
         return new CallbackRadioButton(caption, listener, initialState);
     }
 
