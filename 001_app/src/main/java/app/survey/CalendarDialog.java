@@ -166,7 +166,7 @@ public class CalendarDialog extends ZensusDialog {
     protected final JComponent createMainPanel() {
         final int startYear, endYear;
         // Months
-        monthBox = UiFactory.createListPanel(null);
+        monthBox = UiFactory.createAutoWidthComboBox(null);
         // List index equals the Calendar.MONTH key (0 to 11), which is what lets getSelectedMonth
         // and setSelectedIndex use them interchangeably.
         months = new ArrayList(12);

@@ -172,7 +172,7 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
             maxLabel = KPRIM_LABEL;
         }
 
-        selectionModeBox = UiFactory.createListPanel(selfEditor, maxLabel);
+        selectionModeBox = UiFactory.createAutoWidthComboBox(selfEditor, maxLabel);
 
         selectionModeBox.addItem(SINGLE_SELECTION_LABEL);
         selectionModeBox.addItem(MULTIPLE_SELECTION_LABEL);

@@ -41,11 +41,11 @@ public class FreeTextQuestionEditor extends AbstractQuestionEditor {
     public final void initComponents() {
         super.initComponents();
         pointsSpinner = UiFactory.createSpinnerField(KlausScoringOptions.DEFAULT_CHOICE.intValue(), 0, 100, this);
-        spaceBox = UiFactory.createListPanel(selfEditor);
+        spaceBox = UiFactory.createAutoWidthComboBox(selfEditor);
         for (int i = 0; i < FreeTextSpace.values().length; i++) {
             spaceBox.addItem(FreeTextSpace.values()[i]);
         }
-        markingBox = UiFactory.createListPanel(selfEditor);
+        markingBox = UiFactory.createAutoWidthComboBox(selfEditor);
         for (int i = 0; i < FreetextMarkingPlacement.values().length; i++) {
             markingBox.addItem(FreetextMarkingPlacement.values()[i]);
         }

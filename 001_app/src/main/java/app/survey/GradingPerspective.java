@@ -108,9 +108,9 @@ public class GradingPerspective
     GradeChartListener listener = new GradeChartListener(this);
     this.gradeChart.addActionListener(listener);
     
-    this.roundMethodBox = UiFactory.createListPanel(null);
+    this.roundMethodBox = UiFactory.createAutoWidthComboBox(null);
     this.roundMethodBox.setItems(Rounding.values());
-    this.schemaBox = UiFactory.createListPanel(null);
+    this.schemaBox = UiFactory.createAutoWidthComboBox(null);
     this.schemaBox.setRenderer(new CatalogListCellRenderer());
     this.schemaBox.addActionListener(new GradingSchemaSelectionListener(this));
     this.roundMethodBox.addActionListener(new SelectionActionListener(this));

@@ -152,7 +152,7 @@ public class GradingSchemeDialog extends ZensusDialog {
 
     @Override
     protected final JComponent createMainPanel() {
-        roundMethodBox = UiFactory.createListPanel((ChangeNotifier) null);
+        roundMethodBox = UiFactory.createAutoWidthComboBox((ChangeNotifier) null);
         roundMethodBox.setBackground(Color.WHITE);
         roundMethodBox.setItemsFromArray(Rounding.values().toArray());
         roundMethodBox.addActionListener(new RoundMethodSelectionListener(this));

@@ -133,7 +133,7 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
         // Range 1 to 7, the same bounds that syncDigitCount clamps to.
         digitSpinner = new SpinnerField(1, 7, 1, selfEditor);
         digitSpinner.addChangeListener(new SpinnerChangeListener(this));
-        trainingChoice = UiFactory.createListPanel(selfEditor);
+        trainingChoice = UiFactory.createAutoWidthComboBox(selfEditor);
         trainingChoice.setItems(ClassifiedDigit.getSelectable());
         refusalField = UiFactory.createSpacer(20, 100, selfEditor);
         formatField = UiFactory.createSpacer(20, selfEditor);

@@ -49,7 +49,7 @@ public class NumericEditor extends QuestionEditor {
 	 */
 	public static AutoWidthComboBox createTableLayoutBox(ChangeNotifier handler) {
 
-		AutoWidthComboBox box = UiFactory.createListPanel(handler);
+		AutoWidthComboBox box = UiFactory.createAutoWidthComboBox(handler);
 
 		box.addItem("0123456789");
 		box.addItem("1234567890");

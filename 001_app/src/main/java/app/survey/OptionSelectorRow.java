@@ -9,7 +9,7 @@ public final class OptionSelectorRow implements ChangeNotifier, ContentView {
 
     private ChoiceSetting option;
     private JLabel label = UiFactory.createLabel("");
-    private AutoWidthComboBox comboBox = UiFactory.createListPanel(this);
+    private AutoWidthComboBox comboBox = UiFactory.createAutoWidthComboBox(this);
 
 
     public OptionSelectorRow(ChoiceSetting setting) {

@@ -99,7 +99,7 @@ public class PaperTextDialog extends ZensusDialog {
     // The panel is built only once. catalogCombo is created here, so prepareShow can use it only
     // after this has run.
     if (mainPanel == null) {
-      catalogCombo = UiFactory.createListPanel(null);
+      catalogCombo = UiFactory.createAutoWidthComboBox(null);
 
       mainPanel = new JPanel();
       mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));

@@ -176,7 +176,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
         textField = UiFactory.createSpacer(30, 1000, this);
         stringField = new ParamTextEditor(5, 40, this);
         checkBox = UiFactory.createPanel(this);
-        comboBox = UiFactory.createListPanel(this, null);
+        comboBox = UiFactory.createAutoWidthComboBox(this, null);
         comboBox.disableLimit(false);
         countSpinner = UiFactory.createSpinnerField(0, 100000, this);
         intSpinner = UiFactory.createSpinnerField(0, -10000, 10000, this);

@@ -45,7 +45,7 @@ final class PermutationPanel extends AbstractFormSection {
     @Override
     public final JComponent createComponent() {
         Box panel = Box.createVerticalBox();
-        permutationCombo = UiFactory.createListPanel(null);
+        permutationCombo = UiFactory.createAutoWidthComboBox(null);
         permutationCombo.addItemListener(new PermutationSelectionListener(this));
         // The combo gets one entry per permutation plus the leading hint entry.
         int permutationCount = KlausApplication.getExam().countPermutations();

@@ -73,7 +73,7 @@ public abstract class RawDataExportDialog extends ActionDialog {
 		panel.addLabel();
 		panel.add(mergeCheckBox);
 
-		catalogSelector = UiFactory.createListPanel(null);
+		catalogSelector = UiFactory.createAutoWidthComboBox(null);
 		panel.add(UiFactory.createLabel("Fragenkatalog:"));
 		panel.add(catalogSelector);
 

@@ -135,7 +135,7 @@ public class ScoringWidget extends JComponent
         // The combo box is created lazily and filled from the current names on first request.
         if(comboBox == null)
         {
-            comboBox = UiFactory.createListPanel(new ScoringComboChangeNotifier(this), "MMMMMMMMMMM");
+            comboBox = UiFactory.createAutoWidthComboBox(new ScoringComboChangeNotifier(this), "MMMMMMMMMMM");
             updateComboBox();
         }
         return comboBox;

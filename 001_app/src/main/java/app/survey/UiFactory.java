@@ -346,12 +346,12 @@ public class UiFactory {
     }
 
 
-    public static AutoWidthComboBox createListPanel(ChangeNotifier source) {
+    public static AutoWidthComboBox createAutoWidthComboBox(ChangeNotifier source) {
         return new AutoWidthComboBox(source);
     }
 
 
-    public static AutoWidthComboBox createListPanel(ChangeNotifier source, String initialValues) {
+    public static AutoWidthComboBox createAutoWidthComboBox(ChangeNotifier source, String initialValues) {
         return new AutoWidthComboBox(source, initialValues);
     }
 
