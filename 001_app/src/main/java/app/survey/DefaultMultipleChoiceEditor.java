@@ -33,7 +33,7 @@ public class DefaultMultipleChoiceEditor extends QuestionEditor
 		super.initComponents();
         // The box offers every AnswerLayout and reports changes to selfEditor. Its value is saved
         // as the scoring rule.
-        choiceBox = UiFactory.createOptionsPanel(selfEditor);
+        choiceBox = UiFactory.createDefaultComboBox(selfEditor);
         choiceBox.setItemsFromArray(AnswerLayout.values());
 
 		// The layout and refuse fields are read-only. They display extra options A and B and are

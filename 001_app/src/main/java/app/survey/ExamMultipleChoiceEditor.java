@@ -155,7 +155,7 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
         super.initComponents();
 
         if (!creating) {
-            layoutBox = UiFactory.createOptionsPanel(selfEditor);
+            layoutBox = UiFactory.createDefaultComboBox(selfEditor);
         }
 
         answersPanel = new AnswerPanel(new ExamAnswerTableModel(selfEditor));

@@ -26,7 +26,7 @@ public class NumericEditor extends QuestionEditor {
 		// Create layout combo boxes
 		this.tableLayoutBox = createTableLayoutBox(this.selfEditor);
 
-		this.layoutBox = UiFactory.createOptionsPanel(this.selfEditor);
+		this.layoutBox = UiFactory.createDefaultComboBox(this.selfEditor);
 		this.layoutBox.setItems(NumberQuestionLayout.getAvailable());
 		this.layoutBox.addActionListener(new NumericLayoutListener(this));
 	}

@@ -356,13 +356,13 @@ public class UiFactory {
     }
 
     public static DefaultComboBox createOptionsMenu(ChangeNotifier source) {
-        DefaultComboBox combo = createOptionsPanel(source);
+        DefaultComboBox combo = createDefaultComboBox(source);
         // Fills the combo with every TextAlignment constant in declaration order.
         combo.setItemsFromArray(TextAlignment.values());
         return combo;
     }
 
-    public static DefaultComboBox createOptionsPanel(ChangeNotifier source) {
+    public static DefaultComboBox createDefaultComboBox(ChangeNotifier source) {
         return new DefaultComboBox(source);
     }
 
