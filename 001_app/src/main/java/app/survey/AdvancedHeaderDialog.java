@@ -28,7 +28,7 @@ public class AdvancedHeaderDialog extends ZensusDialog {
 
     JComboBox categoryCombo = new JComboBox();
 
-    DefaultComboBox alignmentBox = UiFactory.createOptionsMenu((ChangeNotifier) null);
+    DefaultComboBox alignmentBox = UiFactory.createAlignmentComboBox((ChangeNotifier) null);
 
     JCheckBox allCategoriesCheck = new JCheckBox("Alle Kategorien", false);
 

@@ -50,7 +50,7 @@ public class AlignmentEditor extends TutorialTab {
 	 */
 	public final void initComponents() {
 		super.initComponents();
-		alignmentBox = UiFactory.createOptionsMenu(selfEditor);
+		alignmentBox = UiFactory.createAlignmentComboBox(selfEditor);
 		listenerCheckBox = UiFactory.createPanel(selfEditor);
 	}
 

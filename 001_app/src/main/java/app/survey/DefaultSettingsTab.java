@@ -28,7 +28,7 @@ final class DefaultSettingsTab extends AbstractFormSection {
     @Override
     public final JComponent createComponent() {
         // A new options panel replaces the dialog's field each time the component is built.
-        dialog.settingsPanel = UiFactory.createOptionsMenu((ChangeNotifier) null);
+        dialog.settingsPanel = UiFactory.createAlignmentComboBox((ChangeNotifier) null);
         JPanel panel = new JPanel(new MigLayout(new LC().wrapAfter(1)));
         panel.add (UiFactory.createLabel
                 ("<html>Standardausrichtung für Fragetexte, " +

@@ -160,7 +160,7 @@ public class ExamMultipleChoiceEditor extends AbstractQuestionEditor {
 
         answersPanel = new AnswerPanel(new ExamAnswerTableModel(selfEditor));
         pointsSpinner = UiFactory.createSpinnerField(KlausScoringOptions.DEFAULT_CHOICE.intValue(), 0, 100, this);
-        alignmentBox = UiFactory.createOptionsMenu(selfEditor);
+        alignmentBox = UiFactory.createAlignmentComboBox(selfEditor);
 
         // The box is sized for the longest label it will hold. KPRIM_LABEL counts only with a
         // matrix licence.

@@ -41,7 +41,7 @@ public class ExplanationEditor extends AbstractEditor {
         textArea.setEditable(false);
         scrollPane = createScrollPane(textArea);
         infoLabel = createLabel("");
-        groupSelector = UiFactory.createOptionsMenu(selfEditor);
+        groupSelector = UiFactory.createAlignmentComboBox(selfEditor);
     }
 
     private UndoableTextArea textArea;

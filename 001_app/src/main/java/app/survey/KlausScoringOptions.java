@@ -310,7 +310,7 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
   public final void initComponents()
   {
     super.initComponents();
-    this.alignmentBox = UiFactory.createOptionsMenu(this.selfEditor);
+    this.alignmentBox = UiFactory.createAlignmentComboBox(this.selfEditor);
     this.scoringGroup = new ButtonGroup();
     this.halfPointButtons = new ArrayList();
     this.kPrimButtons = new ArrayList();

@@ -81,7 +81,7 @@ public final class ParticipantSelfIdentPanel {
 		textScrollPane.setMaximumSize(titleArea.getMaximumSize());
 		textScrollPane.setMinimumSize(titleArea.getMinimumSize());
 		JLabel instructionLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.ti.instruction"));
-		instructionColorButton = UiFactory.createOptionsMenu(null);
+		instructionColorButton = UiFactory.createAlignmentComboBox(null);
 		instructionColorButton.setBackground(MainFrame.getWindowConfig().getBackground());
 
 		JSpinner spinner = digitsModel.getSpinner();

@@ -22,7 +22,7 @@ public abstract class QuestionEditor extends AbstractQuestionPanel {
     @Override
     public void initComponents() {
         super.initComponents();
-        alignmentBox = UiFactory.createOptionsMenu(selfEditor);
+        alignmentBox = UiFactory.createAlignmentComboBox(selfEditor);
         numberField = UiFactory.createSpacer(20, 10, selfEditor);
     }
 

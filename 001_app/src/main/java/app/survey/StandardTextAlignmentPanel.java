@@ -32,7 +32,7 @@ public final class StandardTextAlignmentPanel extends CatalogEditorPanel {
     @Override
     public final void initComponents() {
         super.initComponents();
-        alignmentBox = UiFactory.createOptionsMenu(selfEditor);
+        alignmentBox = UiFactory.createAlignmentComboBox(selfEditor);
     }
 
     /** {@inheritDoc} */

@@ -82,7 +82,7 @@ public class TextExplanationPanel extends AbstractEditor {
         textArea.setEditable(false);
         scrollPane = createScrollPane(textArea);
         infoLabel = createLabel("");
-        alignmentBox = UiFactory.createOptionsMenu(selfEditor);
+        alignmentBox = UiFactory.createAlignmentComboBox(selfEditor);
         // Fixed 250-pixel width. The height keeps the combo box's own preferred height.
         alignmentBox.setPreferredSize(new Dimension(250, alignmentBox
                 .getPreferredSize().height));

@@ -355,7 +355,7 @@ public class UiFactory {
         return new AutoWidthComboBox(source, initialValues);
     }
 
-    public static DefaultComboBox createOptionsMenu(ChangeNotifier source) {
+    public static DefaultComboBox createAlignmentComboBox(ChangeNotifier source) {
         DefaultComboBox combo = createDefaultComboBox(source);
         // Fills the combo with every TextAlignment constant in declaration order.
         combo.setItemsFromArray(TextAlignment.values());
