@@ -74,7 +74,7 @@ public class PersonMergeDialog
 
   protected final JComponent createMainPanel()
   {
-    personCombo = UiFactory.createToolbar(null);
+    personCombo = UiFactory.createItemListBox(null);
     log.debug("Created PersonComboBox " + personCombo.hashCode());
 
     // aktuelle bevorzugte Größe festschreiben

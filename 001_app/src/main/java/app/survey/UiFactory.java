@@ -366,7 +366,7 @@ public class UiFactory {
         return new DefaultComboBox(source);
     }
 
-    public static ItemListDialog createToolbar(ChangeNotifier source) {
+    public static ItemListDialog createItemListBox(ChangeNotifier source) {
         return new ItemListDialog(source);
     }
 
