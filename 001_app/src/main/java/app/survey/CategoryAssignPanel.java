@@ -15,7 +15,7 @@ public class CategoryAssignPanel implements PanelContract {
 
     {
         // The instance initializer creates the panel before any constructor body runs.
-        panel = UiFactory.createInfoPanel((ChangeNotifier) null);
+        panel = UiFactory.createSpecificationList((ChangeNotifier) null);
     }
 
 

@@ -381,7 +381,7 @@ public class UiFactory {
     }
 
 
-    public static SpecificationList createInfoPanel(ChangeNotifier source) {
+    public static SpecificationList createSpecificationList(ChangeNotifier source) {
         return new SpecificationList(source);
     }
 
