@@ -458,7 +458,7 @@ public class UiFactory {
     }
 
 
-    public static FilteredResultsTable createDialogPanel(User user) {
+    public static FilteredResultsTable createFilteredResultsTable(User user) {
         return new FilteredResultsTable(user, false, null);
     }
 
