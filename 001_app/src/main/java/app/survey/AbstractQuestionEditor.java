@@ -50,7 +50,7 @@ public abstract class AbstractQuestionEditor extends AbstractEditor {
     public void initComponents() {
         super.initComponents();
         
-        textArea = UiFactory.createScrollableList(3, 20, 30000, selfEditor);
+        textArea = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
         textArea.setMaximumSize(GuiConstants.maxSize);
         scrollPane = createScrollPane(textArea);
 

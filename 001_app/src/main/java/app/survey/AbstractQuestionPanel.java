@@ -76,7 +76,7 @@ public abstract class AbstractQuestionPanel extends AbstractEditor {
 	public void initComponents() {
 		super.initComponents();
 
-		textArea = UiFactory.createScrollableList(2, 20, null);
+		textArea = UiFactory.createUndoableTextArea(2, 20, null);
 		textArea.setEditable(false);
 		scrollPane = createScrollPane(textArea);
 		propertiesLabel = createLabel("");

@@ -62,7 +62,7 @@ public class CatalogEditor extends AbstractModelEditor {
         nameOnQuestField = UiFactory.createSpacer(30, 200);
         nameOnQuestField.setEditable(false);
         nameOnQuestField.setToolTipText(Messages.get("catalogeditor.tt.nameonquest", new Object[0]));
-        aboutField = UiFactory.createScrollableList((ChangeNotifier) null);
+        aboutField = UiFactory.createUndoableTextArea((ChangeNotifier) null);
         aboutField.setEditable(false);
         aboutScroll = UiFactory.createScrollPane(aboutField);
         aboutScroll.setMinimumSize(new Dimension(150, 70));

@@ -58,7 +58,7 @@ public class CatalogEditorPanel extends AbstractEditor {
         nameField.setEditable(false);
         questionnaireNameField = UiFactory.createSpacer(20, 200);
         questionnaireNameField.setEditable(false);
-        descriptionField = UiFactory.createScrollableList(null);
+        descriptionField = UiFactory.createUndoableTextArea(null);
         aboutScrollPane = createScrollPane(descriptionField);
         descriptionField.setEditable(false);
         commentLabel = createLabel("");

@@ -50,7 +50,7 @@ public final class CommentPanel
   public final void createControls()
   {
     // editor is created here. createComponents and getFocusComponent rely on it.
-    editor = UiFactory.createScrollableList(10, 50, 4000, this);
+    editor = UiFactory.createUndoableTextArea(10, 50, 4000, this);
   }
   
   /**

@@ -105,7 +105,7 @@ public class ConfirmationDialog extends ActionDialogBase {
 
         panel.add(UiFactory.createLabel(text), BorderLayout.NORTH);
 
-        final JTextArea list = UiFactory.createScrollableList(10, 20, null);
+        final JTextArea list = UiFactory.createUndoableTextArea(10, 20, null);
         StringBuffer buf = new StringBuffer();
 
         // Each element gets its own line ending in "\n". An empty collection leaves the list
@@ -131,7 +131,7 @@ public class ConfirmationDialog extends ActionDialogBase {
             panel.add(UiFactory.createLabel(text));
         } else {
 
-            final JTextArea list = UiFactory.createScrollableList(10, 30, null);
+            final JTextArea list = UiFactory.createUndoableTextArea(10, 30, null);
             list.setText(text);
             list.setEditable(false);
             list.setWrapStyleWord(true);

@@ -42,7 +42,7 @@ public class DefaultMultipleChoiceEditor extends QuestionEditor
 		layoutBox.setEditable(false);
 		
 		// Answers are shown one option per line, read-only, and are not saved.
-		answersArea = UiFactory.createScrollableList(3, 20, null);
+		answersArea = UiFactory.createUndoableTextArea(3, 20, null);
 		answersArea.setEditable(false);
 		answersScroll = UiFactory.createScrollPane(answersArea);
 		
@@ -51,7 +51,7 @@ public class DefaultMultipleChoiceEditor extends QuestionEditor
 		
 		// otherField is the only text field that is saved. It holds the group and reports edits to
 		// selfEditor.
-		otherField = UiFactory.createScrollableList(5, 30, selfEditor);
+		otherField = UiFactory.createUndoableTextArea(5, 30, selfEditor);
 		refuseScroll = UiFactory.createScrollPane(otherField);
 	}
 

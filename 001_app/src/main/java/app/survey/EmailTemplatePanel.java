@@ -92,7 +92,7 @@ public final class EmailTemplatePanel extends AbstractModelEditor {
 	@Override
 	public final void createControls() {
 		// createComponents adds these fields, so this method has to run first.
-		this.contentField = UiFactory.createScrollableList(this);
+		this.contentField = UiFactory.createUndoableTextArea(this);
 		this.subjectField = UiFactory.createSpacer(30, this);
 		this.nameField = UiFactory.createSpacer(30, 100, this);
 

@@ -24,7 +24,7 @@ final class EvaluationPreview extends AbstractNotifier {
 	 * returns the same scroll pane on every call.
 	 */
 	EvaluationPreview(EvaluationImportStep step) {
-		this.previewArea = UiFactory.createScrollableList(20, 50, null);
+		this.previewArea = UiFactory.createUndoableTextArea(20, 50, null);
 		this.scrollPane = UiFactory.createScrollPane(this.previewArea);
 		importStep = step;
 	}

@@ -60,7 +60,7 @@ public class ExplanationPanel extends AbstractEditor {
     @Override
     public final void initComponents() {
         super.initComponents();
-        textArea = UiFactory.createScrollableList(2, 20, null);
+        textArea = UiFactory.createUndoableTextArea(2, 20, null);
         textArea.setEditable(false);
         scrollPane = createScrollPane(textArea);
         infoLabel = createLabel("");

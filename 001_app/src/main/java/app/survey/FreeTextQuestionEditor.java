@@ -50,7 +50,7 @@ public class FreeTextQuestionEditor extends AbstractQuestionEditor {
             markingBox.addItem(FreetextMarkingPlacement.values()[i]);
         }
         markingBox.addActionListener(new PlacementComboListener(this));
-        solutionArea = UiFactory.createScrollableList(3, 20, 30000, selfEditor);
+        solutionArea = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
         solutionPane = createScrollPane(solutionArea);
     }
 

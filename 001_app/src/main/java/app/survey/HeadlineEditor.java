@@ -30,7 +30,7 @@ public class HeadlineEditor extends QuestionBlockPanel {
 		super.initComponents();
 		numberField = UiFactory.createSpacer(20, 10,
 				selfEditor);
-		noteField = UiFactory.createScrollableList(5, 20, selfEditor);
+		noteField = UiFactory.createUndoableTextArea(5, 20, selfEditor);
 		noteScrollPane = UiFactory.createScrollPane(noteField);
 	}
 

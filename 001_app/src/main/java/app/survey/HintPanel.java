@@ -20,7 +20,7 @@ public abstract class HintPanel extends AbstractQuestionPanel
     public void initComponents()
     {
         super.initComponents();
-        hintTextField = UiFactory.createScrollableList(3, 20, 30000, selfEditor);
+        hintTextField = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
         hintScrollPane = createScrollPane(hintTextField);
         linkTextField = UiFactory.createSpacer(20, 200, selfEditor);
         linkTextField.setText("Hinweis");

@@ -63,7 +63,7 @@ final class ImportPreviewPage extends TabPanel {
             }
         }
 
-        JTextArea area = UiFactory.createScrollableList(null);
+        JTextArea area = UiFactory.createUndoableTextArea(null);
         area.setLineWrap(false);
         area.setEditable(false);
         scrollPane = UiFactory.createScrollPane(area, 20, 30);

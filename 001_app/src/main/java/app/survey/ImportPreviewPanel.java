@@ -35,7 +35,7 @@ final class ImportPreviewPanel extends TabPanel {
             sb.append("\n\n* Bereits vorhanden sind ").append(present.size()).append(" Veranstaltungen:\n\n");
             appendCourses(sb, present, data.values);
         }
-        JTextArea area = UiFactory.createScrollableList(null);
+        JTextArea area = UiFactory.createUndoableTextArea(null);
         area.setLineWrap(false);
         area.setEditable(false);
         scrollPane = UiFactory.createScrollPane(area, 20, 30);

@@ -44,7 +44,7 @@ public final class InfoPanel extends JPanel {
       label = UiFactory.createLabel(content, GuiConstants.plainFont);
         box.add(label);
     } else {
-      textArea = UiFactory.createScrollableList(3, 20, null);
+      textArea = UiFactory.createUndoableTextArea(3, 20, null);
       textArea.setText(content);
       textArea.setEditable(false);
       textArea.setLineWrap(true);

@@ -34,7 +34,7 @@ public class MultipleChoicePanel extends AbstractQuestionEditor {
     @Override
     public final void initComponents() {
         super.initComponents();
-        optionsArea = UiFactory.createScrollableList(5, 20, 30000, selfEditor);
+        optionsArea = UiFactory.createUndoableTextArea(5, 20, 30000, selfEditor);
         optionsArea.getDocument().addDocumentListener(new TextChangeHandler(this));
         optionsPane = createScrollPane(optionsArea);
         multipleBox = new ListenerCheckBox(selfEditor);

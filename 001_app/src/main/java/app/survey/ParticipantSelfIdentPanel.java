@@ -73,7 +73,7 @@ public final class ParticipantSelfIdentPanel {
 		columnOrderField.setMaximumSize(columnOrderField.getPreferredSize());
 
 		JLabel titleLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.title.field"));
-		titleArea = UiFactory.createScrollableList(5, 60, null);
+		titleArea = UiFactory.createUndoableTextArea(5, 60, null);
 		titleArea.setMaximumSize(titleArea.getPreferredSize());
 		JScrollPane textScrollPane = UiFactory.createScrollPane(titleArea, 20, 31);
 		// The scroll pane takes its sizes from the text area so that both occupy the same space.

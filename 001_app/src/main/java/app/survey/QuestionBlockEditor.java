@@ -80,7 +80,7 @@ public class QuestionBlockEditor extends AbstractEditor {
 		super.initComponents();
 		showHeadingCheckBox = UiFactory.createPanel(selfEditor, false);
 		showHeadingCheckBox.addActionListener(new CheckBoxSyncListener(this));
-		headingField = UiFactory.createScrollableList(3, 20, 30000, selfEditor);
+		headingField = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
 		headingField.getDocument().addDocumentListener(new TextFieldDocumentListener(this));
 		headingScrollPane = createScrollPane(headingField);
 		randomizedCheckBox = UiFactory.createPanel(selfEditor);

@@ -60,7 +60,7 @@ public class QuestionBlockPanel extends AbstractEditor {
     @Override
     public void initComponents() {
         super.initComponents();
-        textArea = UiFactory.createScrollableList(3, 20, 30000, selfEditor);
+        textArea = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
         textArea.setEditable(false);
         scrollPane = createScrollPane(textArea);
         infoLabel = createLabel("");

@@ -40,7 +40,7 @@ public class QuestionCatalogEditor extends AbstractEditor {
         nameField = UiFactory.createSpacer(20, 60, selfEditor);
         questionnaireNameField = UiFactory.createSpacer(20, 200, selfEditor);
         questionnaireNameField.setToolTipText(Messages.getMessage("catalogeditor.tt.nameonquest"));
-        descriptionField = UiFactory.createScrollableList(3, 20, 30000, selfEditor);
+        descriptionField = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
         aboutScrollPane = createScrollPane(descriptionField);
         commentLabel = createLabel("");
         commentLabel.setMaximumSize(new Dimension(250, Integer.MAX_VALUE));

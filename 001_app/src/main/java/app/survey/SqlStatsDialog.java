@@ -32,7 +32,7 @@ public final class SqlStatsDialog extends ZensusDialog {
 
 	@Override
 	protected final JComponent createMainPanel() {
-		textArea = UiFactory.createScrollableList((ChangeNotifier)null);
+		textArea = UiFactory.createUndoableTextArea((ChangeNotifier)null);
 		textArea.setText(statsSource.getStatus());
 		scrollPane = UiFactory.createScrollPane(textArea);
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);

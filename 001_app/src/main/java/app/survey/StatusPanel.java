@@ -29,7 +29,7 @@ public final class StatusPanel extends AbstractTab
 	 * MAX_ROWS and MAX_WIDTH are compile-time constants, so using them before their declaration is
 	 * valid.
 	 */
-	private JTextArea evaluationArea = UiFactory.createScrollableList(MAX_ROWS, MAX_WIDTH, null);
+	private JTextArea evaluationArea = UiFactory.createUndoableTextArea(MAX_ROWS, MAX_WIDTH, null);
 	private JPanel root;
 	
 	private static final int MAX_ROWS = 3, MAX_WIDTH = 25;

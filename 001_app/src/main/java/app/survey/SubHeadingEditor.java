@@ -78,7 +78,7 @@ public class SubHeadingEditor extends AbstractEditor {
 	@Override
 	public final void initComponents() {
 		super.initComponents();
-		textField = UiFactory.createScrollableList(3, 20, 30000,
+		textField = UiFactory.createUndoableTextArea(3, 20, 30000,
 				selfEditor);
 		scrollPane = createScrollPane(textField);
 		tutorialCheckBox = new ListenerCheckBox(selfEditor);

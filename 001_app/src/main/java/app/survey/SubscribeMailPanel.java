@@ -80,7 +80,7 @@ public final class SubscribeMailPanel extends AbstractView {
         fromNameField.setMaximumSize(fromNameField.getPreferredSize());
         subjectField = UiFactory.createEmptyTextField(30);
         subjectField.setMaximumSize(subjectField.getPreferredSize());
-        textArea = UiFactory.createScrollableList(10, 60, null);
+        textArea = UiFactory.createUndoableTextArea(10, 60, null);
         JScrollPane textScroller = UiFactory.createScrollPane(textArea, 20, 30);
 
         Box vb = Box.createVerticalBox();

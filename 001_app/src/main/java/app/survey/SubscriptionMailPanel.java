@@ -91,11 +91,11 @@ public final class SubscriptionMailPanel extends AbstractView {
 
     @Override
     protected final JComponent createContent() {
-        this.prependArea = UiFactory.createScrollableList(10, 60, null);
+        this.prependArea = UiFactory.createUndoableTextArea(10, 60, null);
         JScrollPane prependScroller = UiFactory.createScrollPane(this
                 .prependArea, 20, 30);
 
-        this.appendArea = UiFactory.createScrollableList(10, 60, null);
+        this.appendArea = UiFactory.createUndoableTextArea(10, 60, null);
         JScrollPane appendScroller = UiFactory.createScrollPane(this.appendArea,
                 20, 30);
 

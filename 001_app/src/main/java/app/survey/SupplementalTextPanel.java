@@ -11,7 +11,7 @@ final class SupplementalTextPanel extends WarningPanel {
 	
 	public SupplementalTextPanel(final EventManager evaluation) {
 		super(evaluation);
-		supplementalText = UiFactory.createScrollableList(5, 60, null);
+		supplementalText = UiFactory.createUndoableTextArea(5, 60, null);
 
 		this.evaluation = evaluation;
 		// Editing is blocked while the event manager reports itself filterable.

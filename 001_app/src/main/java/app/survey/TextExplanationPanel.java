@@ -77,7 +77,7 @@ public class TextExplanationPanel extends AbstractEditor {
     public final void initComponents() {
         super.initComponents();
         // addHeader adds these fields, so initComponents must run before addHeader.
-        textArea = UiFactory.createScrollableList(2, 20, null);
+        textArea = UiFactory.createUndoableTextArea(2, 20, null);
         // The text is display only. setModel sets it read-only again after every load.
         textArea.setEditable(false);
         scrollPane = createScrollPane(textArea);

@@ -62,7 +62,7 @@ public class TutorialTab extends AbstractEditor
   {
     super.initComponents();
 
-    textArea = UiFactory.createScrollableList(3, 20, 30000, selfEditor);
+    textArea = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
     scrollPane = createScrollPane(textArea);
 
     button =

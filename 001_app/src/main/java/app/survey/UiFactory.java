@@ -462,7 +462,7 @@ public class UiFactory {
         return new FilteredResultsTable(user, false, null);
     }
 
-    public static UndoableTextArea createScrollableList(ChangeNotifier source) {
+    public static UndoableTextArea createUndoableTextArea(ChangeNotifier source) {
         return new UndoableTextArea(source);
     }
 
@@ -519,12 +519,12 @@ public class UiFactory {
     }
 
 
-    public static UndoableTextArea createScrollableList(int rows, int columns, int maxUndos, ChangeNotifier caretListener) {
+    public static UndoableTextArea createUndoableTextArea(int rows, int columns, int maxUndos, ChangeNotifier caretListener) {
         return new UndoableTextArea(rows, columns, maxUndos, caretListener);
     }
 
 
-    public static UndoableTextArea createScrollableList(int rows, int columns, ChangeNotifier caretListener) {
+    public static UndoableTextArea createUndoableTextArea(int rows, int columns, ChangeNotifier caretListener) {
         return new UndoableTextArea(rows, columns, caretListener);
     }
 
