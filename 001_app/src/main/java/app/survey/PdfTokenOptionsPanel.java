@@ -43,13 +43,13 @@ public final class PdfTokenOptionsPanel extends TabPanel
 		panel.setAnchor(3, 17);
 		panel.add(UiFactory.createLabel("Titel:"));
 		panel.add(titleField);
-		panel.add(UiFactory.createTokenLabel("Titel auf dem Coupon", tokenType));
+		panel.add(UiFactory.createPlaceholderHelpButton("Titel auf dem Coupon", tokenType));
 		panel.add(UiFactory.createLabel("Untertitel:"));
 		panel.add(subtitleField);
-		panel.add(UiFactory.createTokenLabel("Untertitel auf dem Coupon", tokenType));
+		panel.add(UiFactory.createPlaceholderHelpButton("Untertitel auf dem Coupon", tokenType));
 		panel.add(UiFactory.createLabel("Fußzeile:"));
 		panel.add(footerField);
-		panel.add(UiFactory.createTokenLabel("Fußzeile auf dem Coupon", tokenType));
+		panel.add(UiFactory.createPlaceholderHelpButton("Fußzeile auf dem Coupon", tokenType));
 		panel.add(reset);
 		// Two empty cells fill out the reset button's row to three cells, like the rows above.
 		panel.addLabel();

@@ -48,7 +48,7 @@ public final class TokenLabelPanel extends TabPanel {
                 UiFactory.createLabel("Titel (auf dem Coupon)"),
                 Box.createHorizontalGlue(),
                 titleField,
-                UiFactory.createTokenLabel("Titel auf dem Coupon", PaperTokenType.SINGLE_VL)
+                UiFactory.createPlaceholderHelpButton("Titel auf dem Coupon", PaperTokenType.SINGLE_VL)
         }, 4));
 
         top.add(Box.createVerticalStrut(3));
@@ -57,7 +57,7 @@ public final class TokenLabelPanel extends TabPanel {
                 UiFactory.createLabel("Untertitel (auf dem Coupon)"),
                 Box.createHorizontalGlue(),
                 subtitleField,
-                UiFactory.createTokenLabel("Untertitel auf dem Coupon", PaperTokenType.SINGLE_VL)
+                UiFactory.createPlaceholderHelpButton("Untertitel auf dem Coupon", PaperTokenType.SINGLE_VL)
         }, 4));
 
         top.add(Box.createVerticalStrut(3));
@@ -66,7 +66,7 @@ public final class TokenLabelPanel extends TabPanel {
                 UiFactory.createLabel("Fußzeile (auf dem Coupon)"),
                 Box.createHorizontalGlue(),
                 footerField,
-                UiFactory.createTokenLabel("Fußzeile auf dem Coupon", PaperTokenType.SINGLE_VL)
+                UiFactory.createPlaceholderHelpButton("Fußzeile auf dem Coupon", PaperTokenType.SINGLE_VL)
         }, 4));
 
         top.add(Box.createVerticalStrut(3));

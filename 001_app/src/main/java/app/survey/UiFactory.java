@@ -707,7 +707,7 @@ public class UiFactory {
      * Creates the help button for a text on a token coupon of the given kind. It lists the
      * placeholders filled there: the evaluation's, and with a single course also the course's.
      */
-    public static JButton createTokenLabel(String title, PaperTokenType type) {
+    public static JButton createPlaceholderHelpButton(String title, PaperTokenType type) {
         final List keys = new java.util.ArrayList(PlaceholderUtil.getCourseAndEvaluationKeys());
         if (type != PaperTokenType.SINGLE_VL) {
             keys.removeAll(PlaceholderUtil.getCourseKeys());
