@@ -38,7 +38,7 @@ public class DefaultMultipleChoiceEditor extends QuestionEditor
 
 		// The layout and refuse fields are read-only. They display extra options A and B and are
 		// never written back.
-		layoutBox = UiFactory.createFlexibleSpacer(100);
+		layoutBox = UiFactory.createUnlimitedTextField(100);
 		layoutBox.setEditable(false);
 		
 		// Answers are shown one option per line, read-only, and are not saved.
@@ -46,7 +46,7 @@ public class DefaultMultipleChoiceEditor extends QuestionEditor
 		answersArea.setEditable(false);
 		answersScroll = UiFactory.createScrollPane(answersArea);
 		
-		refuseArea = UiFactory.createFlexibleSpacer(100);
+		refuseArea = UiFactory.createUnlimitedTextField(100);
 		refuseArea.setEditable(false);
 		
 		// otherField is the only text field that is saved. It holds the group and reports edits to

@@ -80,7 +80,7 @@ public abstract class EvaluationBaseDialog extends ZensusDialog
 		TextChangeListener textListener = new TextChangeListener(this);
 		nameField.getDocument().addDocumentListener(textListener);
 		
-		displayNameField = UiFactory.createFlexibleSpacer(30);
+		displayNameField = UiFactory.createUnlimitedTextField(30);
 		displayNameField.setEditable(false);
 		displayNameField.setBorder(null);
 		displayNameField.setOpaque(false);

@@ -128,7 +128,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 		nameField = UiFactory.createSpacer(60, 60, this);
 		FieldChangeListener listener = new FieldChangeListener(this);
 		nameField.getDocument().addDocumentListener(listener);
-		displayNameField = UiFactory.createFlexibleSpacer(60);
+		displayNameField = UiFactory.createUnlimitedTextField(60);
 		// Display only. The empty border adds 10 pixels above and below.
 		displayNameField.setEditable(false);
 		displayNameField.setBorder(null);

@@ -286,7 +286,7 @@ public class UiFactory {
    }
 
 
-    public static ValidatingTextField createFlexibleSpacer(int width) {
+    public static ValidatingTextField createUnlimitedTextField(int width) {
         return createSpacer(width, -1, (ChangeNotifier) null);
     }
 
