@@ -70,7 +70,7 @@ public abstract class AbstractQuestionEditor extends AbstractEditor {
         // fixedPosBox exists only in Klaus mode. Every use checks it for null, and
         // isFixedPosSelected returns false without it.
         if (Initializer.isKlaus()) {
-            fixedPosBox = UiFactory.createPanel(selfEditor);
+            fixedPosBox = UiFactory.createListenerCheckBox(selfEditor);
         }       
     }
 

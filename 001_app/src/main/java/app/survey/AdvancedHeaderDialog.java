@@ -22,9 +22,9 @@ import javax.swing.JTextField;
  */
 public class AdvancedHeaderDialog extends ZensusDialog {
 
-    JCheckBox colorCheck = UiFactory.createPanel();
+    JCheckBox colorCheck = UiFactory.createListenerCheckBox();
 
-    private JCheckBox twoOnOneCheck = UiFactory.createPanel();
+    private JCheckBox twoOnOneCheck = UiFactory.createListenerCheckBox();
 
     JComboBox categoryCombo = new JComboBox();
 

@@ -51,7 +51,7 @@ public class AlignmentEditor extends TutorialTab {
 	public final void initComponents() {
 		super.initComponents();
 		alignmentBox = UiFactory.createAlignmentComboBox(selfEditor);
-		listenerCheckBox = UiFactory.createPanel(selfEditor);
+		listenerCheckBox = UiFactory.createListenerCheckBox(selfEditor);
 	}
 
 	/**

@@ -167,7 +167,7 @@ public final class AnswerRangePanel extends AbstractEditor {
         countSpinner = UiFactory.createSpinnerField(5, 2, 10, null);
         alignBox = new JComboBox(AnswerRangeOptimum.values());
         refuseField = UiFactory.createSpacer(20, 25, this);
-        individualCheck = UiFactory.createPanel(this);
+        individualCheck = UiFactory.createListenerCheckBox(this);
         valueMap = new TablePanel(new RangeAnswerTableModel(this));
         individualCheck.addActionListener(new ToggleActionListener(this));
         countSpinner.addChangeListener(new ToggleChangeListener(this));

@@ -20,7 +20,7 @@ import javax.swing.JRadioButton;
  * stored as properties of the open evaluation.
  */
 public final class CopyCountDialog extends ZensusDialog {
-    public JCheckBox duplexCheckBox = UiFactory.createPanel();
+    public JCheckBox duplexCheckBox = UiFactory.createListenerCheckBox();
     /**
      * The start values come from the participants.margin properties and the range is 0 to 10000.
      * prepareShow replaces them with the evaluation's stored values.

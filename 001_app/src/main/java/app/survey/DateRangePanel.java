@@ -58,7 +58,7 @@ public class DateRangePanel extends TabPanel {
   @Override
   public final Component createPanel() {
     if (panel == null) {
-      allGroupsCheckBox = UiFactory.createPanel(null, true);
+      allGroupsCheckBox = UiFactory.createListenerCheckBox(null, true);
       groupCombo = new ListComboBox(null, false);
       groupCombo.setEnabled(!allGroupsCheckBox.isSelected());
       allGroupsCheckBox.addActionListener(new AllGroupsToggleListener(this));

@@ -39,7 +39,7 @@ public final class DefaultValueEditor extends ParamEditor {
     @Override
     public final void createControls() {
         super.createControls();
-        defaultCheckBox = UiFactory.createPanel(this, false);
+        defaultCheckBox = UiFactory.createListenerCheckBox(this, false);
         defaultCheckBox.addItemListener(new EnabledCheckboxListener(this));
     }
 

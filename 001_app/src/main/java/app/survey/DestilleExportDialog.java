@@ -47,7 +47,7 @@ public final class DestilleExportDialog extends ActionDialogBase {
 		// getAction checks the box for null.
 		if (MainFrame.isExpertModeActive()) {
 			col.add(UiFactory.createVerticalStrut());
-			useOtherValuesBox = UiFactory.createPanel();
+			useOtherValuesBox = UiFactory.createListenerCheckBox();
 			eventNameField = UiFactory.createEmptyTextField(20);
 			lecturerField = UiFactory.createEmptyTextField(20);
 			kvvIdField = UiFactory.createEmptyTextField(20);

@@ -38,7 +38,7 @@ public class DropDownChoiceEditor extends HintPanel {
   @Override
   public final void initComponents() {
     super.initComponents();
-    dropDownCheckBox = UiFactory.createPanel(selfEditor);
+    dropDownCheckBox = UiFactory.createListenerCheckBox(selfEditor);
   }
 
   @Override

@@ -67,7 +67,7 @@ public abstract class EvaluationBaseDialog extends ZensusDialog
 		groupingCombo = new ListComboBox(null, true);
 		groupingCombo.setItems(groupingSource);
 		
-		this.noEndDateBox = UiFactory.createPanel((ChangeNotifier)null, false);
+		this.noEndDateBox = UiFactory.createListenerCheckBox((ChangeNotifier)null, false);
 		this.noEndDateBox.addActionListener(new NoneDateToggleListener(this));
 		
 		this.datePicker = new CalendarDialog();

@@ -140,7 +140,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 		periodSuffixField.getDocument().addDocumentListener(listener);
 		phaseBox = new AutoWidthComboBox(EvaluationPhase.values());
 		onlineStatusBox = new AutoWidthComboBox(OnlineStatus.values());
-		noEndDateBox = UiFactory.createPanel(this, false);
+		noEndDateBox = UiFactory.createListenerCheckBox(this, false);
 		noEndDateBox.addActionListener(new ToggleDateListener(this));
 		dateModel = new CalendarDialog();
 		endDate = CalendarDialog.createCalendar();

@@ -61,7 +61,7 @@ public final class ExitDialog extends ActionDialog {
 				mess.add(lab, BorderLayout.NORTH);
 				// The box is recreated and unchecked on every display, so an earlier choice is not
 				// carried over.
-				dontAskAgainBox = UiFactory.createPanel();
+				dontAskAgainBox = UiFactory.createListenerCheckBox();
 				dontAskAgainBox.setSelected(false);
 				mess.add(dontAskAgainBox, BorderLayout.WEST);
 				mess.add(UiFactory.createLabel(Messages.getMessage("exitdialog.cb.dont.ask.again", new Object[0])), BorderLayout.CENTER);

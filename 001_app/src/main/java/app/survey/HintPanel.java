@@ -24,7 +24,7 @@ public abstract class HintPanel extends AbstractQuestionPanel
         hintScrollPane = createScrollPane(hintTextField);
         linkTextField = UiFactory.createSpacer(20, 200, selfEditor);
         linkTextField.setText("Hinweis");
-        hintCheckBox = UiFactory.createPanel(selfEditor);
+        hintCheckBox = UiFactory.createListenerCheckBox(selfEditor);
         hintCheckBox.addActionListener(new EditToggleListener(this));
     }
 

@@ -94,7 +94,7 @@ public class ImageEditorPanel extends AbstractEditor {
         percentLabel = createLabel("");
         sizeButton = new JButton("Originalgröße");
         sizeButton.addActionListener(new PreviewSizeListener(this));
-        fixedPosBox = UiFactory.createPanel(selfEditor);
+        fixedPosBox = UiFactory.createListenerCheckBox(selfEditor);
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class ImportIngeoDialog extends ActionDialog {
 	@Override
 	protected final JComponent createMainPanel() {
 		subjectBox = new JComboBox(MainFrame.getIngeoSubjects());
-		copyBox = UiFactory.createPanel();
+		copyBox = UiFactory.createListenerCheckBox();
 		// Labels and controls are added in pairs, in this order.
 		GridFormPanel panel = new GridFormPanel(1,1);
 		panel.add(UiFactory.createLabel("Ingeo-Fach"));

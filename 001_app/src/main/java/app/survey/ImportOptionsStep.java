@@ -20,14 +20,14 @@ import javax.swing.JLabel;
 final class ImportOptionsStep extends AbstractNotifier
 {
     private JComboBox sourceBox = new JComboBox();
-    private JCheckBox includeCourses = UiFactory.createPanel();
-    private JCheckBox includeCourseTypes = UiFactory.createPanel();
-    private JCheckBox includeCategories = UiFactory.createPanel();
-    JCheckBox includeQuestionnaires = UiFactory.createPanel();
-    JCheckBox linkQuestionnaires = UiFactory.createPanel();
-    private JCheckBox includeEvaluationSettings = UiFactory.createPanel();
-    private JCheckBox includeInfoBoxes = UiFactory.createPanel();
-    private JCheckBox includePdfTexts = UiFactory.createPanel();
+    private JCheckBox includeCourses = UiFactory.createListenerCheckBox();
+    private JCheckBox includeCourseTypes = UiFactory.createListenerCheckBox();
+    private JCheckBox includeCategories = UiFactory.createListenerCheckBox();
+    JCheckBox includeQuestionnaires = UiFactory.createListenerCheckBox();
+    JCheckBox linkQuestionnaires = UiFactory.createListenerCheckBox();
+    private JCheckBox includeEvaluationSettings = UiFactory.createListenerCheckBox();
+    private JCheckBox includeInfoBoxes = UiFactory.createListenerCheckBox();
+    private JCheckBox includePdfTexts = UiFactory.createListenerCheckBox();
     private GridFormPanel panel;
     private EvaluationImportStep wizardData;
 

@@ -118,7 +118,7 @@ public class LoginDialog extends ZensusDialog
         gridFormPanel.add(UiFactory.createLabel("Passwort:"));
         passwordField = UiFactory.createPasswordInput(20, 120, null);
         gridFormPanel.add(passwordField);
-        savePasswordBox = UiFactory.createPanel();
+        savePasswordBox = UiFactory.createListenerCheckBox();
         Box box3;
         (box3 = Box.createHorizontalBox()).add(Box.createHorizontalGlue());
         box3.add(savePasswordBox);

@@ -17,7 +17,7 @@ public class MarksDialogPanel extends PaperTextDialog {
 	 * Erzeugt den Dialog.
 	 */
 	public MarksDialogPanel() {
-		this.checkBox = UiFactory.createPanel();
+		this.checkBox = UiFactory.createListenerCheckBox();
 		this.textField = UiFactory.createSpacer(25, 100);
 		buildDialog();
 	}

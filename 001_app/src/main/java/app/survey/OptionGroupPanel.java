@@ -33,7 +33,7 @@ public abstract class OptionGroupPanel extends TabPanel
   {
     labels.add(UiFactory.createLabel(label));
 
-    ListenerCheckBox cb = UiFactory.createPanel(selected);
+    ListenerCheckBox cb = UiFactory.createListenerCheckBox(selected);
     // The label doubles as the action command, which getSelectedValues returns.
     cb.setActionCommand(label);
     checkboxes.add(cb);

@@ -29,43 +29,43 @@ public class PaperTextDialog extends ZensusDialog {
 
   QuestionCatalogModel catalog;
 
-  private ListenerCheckBox checkboxMcHint = UiFactory.createPanel();
+  private ListenerCheckBox checkboxMcHint = UiFactory.createListenerCheckBox();
 
   private ValidatingTextField textMcHint = UiFactory.createSpacer(25, 100);
 
-  private ListenerCheckBox checkboxNumHint = UiFactory.createPanel();
+  private ListenerCheckBox checkboxNumHint = UiFactory.createListenerCheckBox();
 
   private ValidatingTextField textNumHint = UiFactory.createSpacer(25, 100);
 
-  private ListenerCheckBox checkboxNumHandFormat = UiFactory.createPanel();
+  private ListenerCheckBox checkboxNumHandFormat = UiFactory.createListenerCheckBox();
 
   private ValidatingTextField textNumHandFormat = UiFactory.createSpacer(25, 100);
 
-  private ListenerCheckBox checkboxNumHand = UiFactory.createPanel();
+  private ListenerCheckBox checkboxNumHand = UiFactory.createListenerCheckBox();
 
   private ValidatingTextField textNumHand = UiFactory.createSpacer(25, 100);
 
-  private ListenerCheckBox checkboxFreeHint = UiFactory.createPanel();
+  private ListenerCheckBox checkboxFreeHint = UiFactory.createListenerCheckBox();
 
   private ValidatingTextField textFreeHint = UiFactory.createSpacer(25, 100);
 
-  private ListenerCheckBox checkboxPageNumber = UiFactory.createPanel();
+  private ListenerCheckBox checkboxPageNumber = UiFactory.createListenerCheckBox();
 
   private ValidatingTextField textPageNumber = UiFactory.createSpacer(25, 100);
 
-  ListenerCheckBox checkboxHeadline = UiFactory.createPanel();
+  ListenerCheckBox checkboxHeadline = UiFactory.createListenerCheckBox();
 
   ValidatingTextField textHeadline = UiFactory.createSpacer(25, 100);
 
-  private ListenerCheckBox checkboxTutorSingle = UiFactory.createPanel();
+  private ListenerCheckBox checkboxTutorSingle = UiFactory.createListenerCheckBox();
 
   private ValidatingTextField textTutorSingle = UiFactory.createSpacer(25, 100);
 
-  private ListenerCheckBox checkboxTutorMulti = UiFactory.createPanel();
+  private ListenerCheckBox checkboxTutorMulti = UiFactory.createListenerCheckBox();
 
   private ValidatingTextField textTutorMulti = UiFactory.createSpacer(25, 100);
 
-  private ListenerCheckBox checkboxDozent = UiFactory.createPanel();
+  private ListenerCheckBox checkboxDozent = UiFactory.createListenerCheckBox();
 
   private ValidatingTextField textDozent = UiFactory.createSpacer(25, 100);
 

@@ -175,7 +175,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
         decimalField = new JFormattedTextField(numberFormatter);
         textField = UiFactory.createSpacer(30, 1000, this);
         stringField = new ParamTextEditor(5, 40, this);
-        checkBox = UiFactory.createPanel(this);
+        checkBox = UiFactory.createListenerCheckBox(this);
         comboBox = UiFactory.createAutoWidthComboBox(this, null);
         comboBox.disableLimit(false);
         countSpinner = UiFactory.createSpinnerField(0, 100000, this);

@@ -124,7 +124,7 @@ public final class PersonForm extends AbstractModelEditor {
 		additionalField = UiFactory.createSpacer(30, 40, this);
 		emailField = UiFactory.createSpacer(30, 100, this);
 		titleField = UiFactory.createSpacer(20, 30, this);
-		publicResultsBox = UiFactory.createPanel(this);
+		publicResultsBox = UiFactory.createListenerCheckBox(this);
 		publicResultsBox.setSelected(true);
 		secretarySelect = new SelectableListModel();
 	}

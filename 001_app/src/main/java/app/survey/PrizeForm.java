@@ -167,7 +167,7 @@ public final class PrizeForm extends AbstractModelEditor {
 		// The 16-character limit fits an entry in the format shown in getValidationError, such as "12.09.07
 		// 19:23".
 		lockedUntilField = UiFactory.createSpacer(16, 16, this);
-		pickedUpBox = UiFactory.createPanel(this);
+		pickedUpBox = UiFactory.createListenerCheckBox(this);
 		pickedUpBox.setSelected(false);
 	}
 

@@ -57,7 +57,7 @@ final class PseudoParticipantAction extends ActionDialogBase {
 		// The spinner and check box are created here. getAction and prepare read them, so this
 		// method must have run first through buildDialog.
 		this.countSpinner = UiFactory.createSpinnerField(10, 1, 500, null);
-		this.withEmptyNamesBox = UiFactory.createPanel(Messages.get("genpseudoparticipantaction.cb.withemptynames", new Object[0]));
+		this.withEmptyNamesBox = UiFactory.createListenerCheckBox(Messages.get("genpseudoparticipantaction.cb.withemptynames", new Object[0]));
 		// Basislayout
 		Box panel;
 		(panel = Box.createVerticalBox()).add(Box.createVerticalStrut(5));

@@ -78,12 +78,12 @@ public class QuestionBlockEditor extends AbstractEditor {
 	@Override
 	public final void initComponents() {
 		super.initComponents();
-		showHeadingCheckBox = UiFactory.createPanel(selfEditor, false);
+		showHeadingCheckBox = UiFactory.createListenerCheckBox(selfEditor, false);
 		showHeadingCheckBox.addActionListener(new CheckBoxSyncListener(this));
 		headingField = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
 		headingField.getDocument().addDocumentListener(new TextFieldDocumentListener(this));
 		headingScrollPane = createScrollPane(headingField);
-		randomizedCheckBox = UiFactory.createPanel(selfEditor);
+		randomizedCheckBox = UiFactory.createListenerCheckBox(selfEditor);
 
 		if (MainFrame.isExpertModeActive()) {
 

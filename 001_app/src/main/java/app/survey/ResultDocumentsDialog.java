@@ -83,15 +83,15 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 		panel.setAnchor(1, 13);
 		panel.setAnchor(2, 17);
 
-		aushangOnePdfBox = UiFactory.createPanel();
+		aushangOnePdfBox = UiFactory.createListenerCheckBox();
 		// Initial states come from stored preferences, which getAction writes back.
 		boolean onePDF = Initializer.isPropertyTrue("results.onepdfforaushang");
 		aushangOnePdfBox.setSelected(onePDF);
 		aushangOnePdfLabel = UiFactory.createLabel("Alle Aushänge in einer PDF-Datei speichern.");
 		final SelectionSyncListener selectionSyncListener = new SelectionSyncListener(this);
-		dozentCheckBox = UiFactory.createPanel(selectionSyncListener);
-		tutorCheckBox = UiFactory.createPanel(selectionSyncListener);
-		aushangCheckBox = UiFactory.createPanel(new ResultDocumentsAushangListener(this));
+		dozentCheckBox = UiFactory.createListenerCheckBox(selectionSyncListener);
+		tutorCheckBox = UiFactory.createListenerCheckBox(selectionSyncListener);
+		aushangCheckBox = UiFactory.createListenerCheckBox(new ResultDocumentsAushangListener(this));
 		int i = 0;
 		for (Object catalog : catalogs)
 		{
@@ -115,7 +115,7 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 					i++;
 					continue;
 				}
-			} else catalogCheckBoxes[i] = UiFactory.createPanel();
+			} else catalogCheckBoxes[i] = UiFactory.createListenerCheckBox();
 			// With a single catalog no checkbox row is shown, and its box is preselected further
 			// down.
 			if (catalogs.size() > 1)
@@ -137,11 +137,11 @@ public final class ResultDocumentsDialog extends ActionDialogBase
 			panel.addLabel();
 			panel.addLabel();
 		}
-		coverCheckBox = UiFactory.createPanel();
+		coverCheckBox = UiFactory.createListenerCheckBox();
 		coverCheckBox.setSelected(Initializer.isPropertyTrue("results.createcover"));
 		coverLabel = UiFactory.createLabel("Deckblätter erzeugen");
 		onePdfPerPersonLabel = UiFactory.createLabel("Nur ein Ergebnisdokument für jede Person erzeugen");
-		onePdfPerPersonCheckBox = UiFactory.createPanel(new OnePdfPerPersonListener(this));
+		onePdfPerPersonCheckBox = UiFactory.createListenerCheckBox(new OnePdfPerPersonListener(this));
 		boolean dozentSelected = this.dozentCheckBox != null && dozentCheckBox.isSelected();
 		boolean tutorSelected = this.tutorCheckBox != null && tutorCheckBox.isSelected();
 		// Person options are enabled only while the lecturer or tutor type is selected.

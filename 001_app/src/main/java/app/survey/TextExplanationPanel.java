@@ -88,7 +88,7 @@ public class TextExplanationPanel extends AbstractEditor {
                 .getPreferredSize().height));
         alignmentBox
                 .setMaximumSize(new Dimension(250, Integer.MAX_VALUE));
-        explanationCheckBox = UiFactory.createPanel(selfEditor);
+        explanationCheckBox = UiFactory.createListenerCheckBox(selfEditor);
         explanationCheckBox.addActionListener(new AlignmentCheckBoxListener(this));
     }
 

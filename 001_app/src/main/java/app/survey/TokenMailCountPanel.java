@@ -52,7 +52,7 @@ public final class TokenMailCountPanel extends TabPanel {
     public final Component createPanel() {
         // Initial values come from settings, which must be a TokenSettings. The allowed ranges are
         // absolute reserve 0 to 10000, percent 0 to 100 and fixed count 0 to 10000.
-        mainLecturerOnlyBox = UiFactory.createPanel(
+        mainLecturerOnlyBox = UiFactory.createListenerCheckBox(
                 ((TokenSettings) settings).tokenOnlyProperty);
         absoluteReserveSpinner = UiFactory.createSpinnerField(
                 ((TokenSettings) settings).participantsMargin,0,10000,null);

@@ -72,7 +72,7 @@ public class TutorialTab extends AbstractEditor
           UiFactory.buildDescriptionHtml(
             (String) null, PdfTextFormatter.standardVariables, (String) null));
 
-    checkBox = UiFactory.createPanel(selfEditor);
+    checkBox = UiFactory.createListenerCheckBox(selfEditor);
   }
   /**
    * Anzeigen eines LineBeans

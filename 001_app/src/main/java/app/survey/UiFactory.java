@@ -308,28 +308,28 @@ public class UiFactory {
     /**
      * Creates a simple checkbox.
      */
-    public static ListenerCheckBox createPanel() {
+    public static ListenerCheckBox createListenerCheckBox() {
         return new ListenerCheckBox(null);
     }
 
     /**
      * Creates a simple checkbox with the specified text.
      */
-    public static ListenerCheckBox createPanel(String text) {
+    public static ListenerCheckBox createListenerCheckBox(String text) {
         return new ListenerCheckBox(text, null);
     }
 
     /**
      * Creates a simple checkbox.
      */
-    public static ListenerCheckBox createPanel(ChangeNotifier source) {
+    public static ListenerCheckBox createListenerCheckBox(ChangeNotifier source) {
         return new ListenerCheckBox(source);
     }
 
     /**
      * Creates a checkbox that has the specified state.
      */
-    public static ListenerCheckBox createPanel(boolean initialState) {
+    public static ListenerCheckBox createListenerCheckBox(boolean initialState) {
         return new ListenerCheckBox(null, initialState);
     }
 
@@ -337,7 +337,7 @@ public class UiFactory {
     /**
      * Creates a checkbox that has the specified state.
      */
-    public static ListenerCheckBox createPanel(ChangeNotifier source, boolean isSelected) {
+    public static ListenerCheckBox createListenerCheckBox(ChangeNotifier source, boolean isSelected) {
         return new ListenerCheckBox(source, isSelected);
     }
 
