@@ -161,12 +161,12 @@ public final class AnswerRangePanel extends AbstractEditor {
     @Override
     public final void initComponents() {
         super.initComponents();
-        leftField = UiFactory.createSpacer(20, 25, null);
-        rightField = UiFactory.createSpacer(20, 25, null);
+        leftField = UiFactory.createValidatingTextField(20, 25, null);
+        rightField = UiFactory.createValidatingTextField(20, 25, null);
         // The spinner starts at 5 and allows 2 to 10 steps.
         countSpinner = UiFactory.createSpinnerField(5, 2, 10, null);
         alignBox = new JComboBox(AnswerRangeOptimum.values());
-        refuseField = UiFactory.createSpacer(20, 25, this);
+        refuseField = UiFactory.createValidatingTextField(20, 25, this);
         individualCheck = UiFactory.createListenerCheckBox(this);
         valueMap = new TablePanel(new RangeAnswerTableModel(this));
         individualCheck.addActionListener(new ToggleActionListener(this));

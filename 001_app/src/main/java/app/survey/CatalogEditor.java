@@ -57,9 +57,9 @@ public class CatalogEditor extends AbstractModelEditor {
      */
     @Override
     public final void createControls() {
-        nameField = UiFactory.createSpacer(30, 60);
+        nameField = UiFactory.createValidatingTextField(30, 60);
         nameField.setEditable(false);
-        nameOnQuestField = UiFactory.createSpacer(30, 200);
+        nameOnQuestField = UiFactory.createValidatingTextField(30, 200);
         nameOnQuestField.setEditable(false);
         nameOnQuestField.setToolTipText(Messages.get("catalogeditor.tt.nameonquest", new Object[0]));
         aboutField = UiFactory.createUndoableTextArea((ChangeNotifier) null);

@@ -54,9 +54,9 @@ public class CatalogEditorPanel extends AbstractEditor {
     @Override
     public void initComponents() {
         super.initComponents();
-        nameField = UiFactory.createSpacer(20, 60);
+        nameField = UiFactory.createValidatingTextField(20, 60);
         nameField.setEditable(false);
-        questionnaireNameField = UiFactory.createSpacer(20, 200);
+        questionnaireNameField = UiFactory.createValidatingTextField(20, 200);
         questionnaireNameField.setEditable(false);
         descriptionField = UiFactory.createUndoableTextArea(null);
         aboutScrollPane = createScrollPane(descriptionField);

@@ -60,7 +60,7 @@ public final class CategoryEditor extends AbstractModelEditor {
 
     @Override
     public final void createControls() {
-        this.nameField = UiFactory.createSpacer(30, 50, this);
+        this.nameField = UiFactory.createValidatingTextField(30, 50, this);
         // The order value ranges from 0 to 10000.
         this.orderField = UiFactory.createSpinnerField(0, 10000, null);
         if (this.mode == 1) {

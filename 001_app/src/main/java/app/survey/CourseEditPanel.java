@@ -44,8 +44,8 @@ public class CourseEditPanel extends AbstractModelEditor {
 
 	@Override
 	public final void createControls() {
-		kvvField = UiFactory.createSpacer(20, 50, this);
-		nameField = UiFactory.createSpacer(30, 200, this);
+		kvvField = UiFactory.createValidatingTextField(20, 50, this);
+		nameField = UiFactory.createValidatingTextField(30, 200, this);
 		lecturerBox = new ItemBox();
 		categoryBox = new ItemBox();
 		typeBox = new ItemBox();

@@ -28,7 +28,7 @@ public final class CourseTypeEditor extends AbstractModelEditor {
 
     @Override
     public final void createControls() {
-        this.nameField = UiFactory.createSpacer(30, 50, this);
+        this.nameField = UiFactory.createValidatingTextField(30, 50, this);
     }
 
     /**

@@ -120,8 +120,8 @@ public class DocumentEditPanel extends AbstractModelEditor
 
     public final void createControls()
     {
-        nameField = UiFactory.createSpacer(30, 30, this);
-        descriptionField = UiFactory.createSpacer(30, 300, this);
+        nameField = UiFactory.createValidatingTextField(30, 30, this);
+        descriptionField = UiFactory.createValidatingTextField(30, 300, this);
 
         // single image
         filePanel = new ImagePreview(new Dimension(400, 100));

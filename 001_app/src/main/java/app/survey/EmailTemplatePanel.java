@@ -93,8 +93,8 @@ public final class EmailTemplatePanel extends AbstractModelEditor {
 	public final void createControls() {
 		// createComponents adds these fields, so this method has to run first.
 		this.contentField = UiFactory.createUndoableTextArea(this);
-		this.subjectField = UiFactory.createSpacer(30, this);
-		this.nameField = UiFactory.createSpacer(30, 100, this);
+		this.subjectField = UiFactory.createValidatingTextField(30, this);
+		this.nameField = UiFactory.createValidatingTextField(30, 100, this);
 
 		this.contentScroll = UiFactory.createScrollPane(this.contentField, 20, 30);
 		final Dimension d = new Dimension(500, 300);

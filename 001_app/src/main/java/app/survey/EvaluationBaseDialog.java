@@ -61,7 +61,7 @@ public abstract class EvaluationBaseDialog extends ZensusDialog
 		updating = false;
 		JPanel panel;
 		
-		nameField = UiFactory.createSpacer(30, 60);
+		nameField = UiFactory.createValidatingTextField(30, 60);
 		nameLabel = new JLabel();
 		
 		groupingCombo = new ListComboBox(null, true);

@@ -125,7 +125,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 
 	@Override
 	public final void createControls() {
-		nameField = UiFactory.createSpacer(60, 60, this);
+		nameField = UiFactory.createValidatingTextField(60, 60, this);
 		FieldChangeListener listener = new FieldChangeListener(this);
 		nameField.getDocument().addDocumentListener(listener);
 		displayNameField = UiFactory.createUnlimitedTextField(60);
@@ -135,7 +135,7 @@ public final class EvaluationForm extends AbstractModelEditor {
 		displayNameField.setOpaque(false);
 		displayNameField.setBorder(new EmptyBorder(10, 0, 10, 0));
 		groupField = new ListComboBox(this, true);
-		periodSuffixField = UiFactory.createSpacer(60, 60, this);
+		periodSuffixField = UiFactory.createValidatingTextField(60, 60, this);
 		// Shares the name field's listener, so both fields feed the display name.
 		periodSuffixField.getDocument().addDocumentListener(listener);
 		phaseBox = new AutoWidthComboBox(EvaluationPhase.values());

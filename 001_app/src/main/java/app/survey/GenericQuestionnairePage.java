@@ -94,7 +94,7 @@ public class GenericQuestionnairePage extends AbstractModelEditor {
 
 	@Override
 	public final void createControls() {
-		nameField = UiFactory.createSpacer(20, 100, this);
+		nameField = UiFactory.createValidatingTextField(20, 100, this);
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public class GradingSchemeDialog extends ZensusDialog {
         roundMethodBox.setBackground(Color.WHITE);
         roundMethodBox.setItemsFromArray(Rounding.values().toArray());
         roundMethodBox.addActionListener(new RoundMethodSelectionListener(this));
-        nameField = UiFactory.createSpacer(10, 50, new InputConfirmListener(this));
+        nameField = UiFactory.createValidatingTextField(10, 50, new InputConfirmListener(this));
         nameField.addFocusListener(new FocusRefreshListener(this));
         nameField.setMinimumSize(nameField.getPreferredSize());
         gradeTable = new ScoringWidget(20);

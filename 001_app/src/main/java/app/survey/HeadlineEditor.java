@@ -28,7 +28,7 @@ public class HeadlineEditor extends QuestionBlockPanel {
 	@Override
 	public final void initComponents() {
 		super.initComponents();
-		numberField = UiFactory.createSpacer(20, 10,
+		numberField = UiFactory.createValidatingTextField(20, 10,
 				selfEditor);
 		noteField = UiFactory.createUndoableTextArea(5, 20, selfEditor);
 		noteScrollPane = UiFactory.createScrollPane(noteField);

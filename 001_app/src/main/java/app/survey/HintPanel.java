@@ -22,7 +22,7 @@ public abstract class HintPanel extends AbstractQuestionPanel
         super.initComponents();
         hintTextField = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
         hintScrollPane = createScrollPane(hintTextField);
-        linkTextField = UiFactory.createSpacer(20, 200, selfEditor);
+        linkTextField = UiFactory.createValidatingTextField(20, 200, selfEditor);
         linkTextField.setText("Hinweis");
         hintCheckBox = UiFactory.createListenerCheckBox(selfEditor);
         hintCheckBox.addActionListener(new EditToggleListener(this));

@@ -84,7 +84,7 @@ public class ImageEditorPanel extends AbstractEditor {
     @Override
     public void initComponents() {
         super.initComponents();
-        nameField = UiFactory.createSpacer(20, 300, selfEditor);
+        nameField = UiFactory.createValidatingTextField(20, 300, selfEditor);
         imagePreview = new ImagePreview(new Dimension(250, 150));
         fileLabel = createLabel("");
         chooseButton = new JButton("Bild wählen ...");

@@ -48,8 +48,8 @@ public class IndicatorEditPanel extends AbstractEditor {
 	@Override
 	public final void initComponents() {
 		super.initComponents();
-		nameField = UiFactory.createSpacer(20, 100, selfEditor);
-		userIdField = UiFactory.createSpacer(20, 100, selfEditor);
+		nameField = UiFactory.createValidatingTextField(20, 100, selfEditor);
+		userIdField = UiFactory.createValidatingTextField(20, 100, selfEditor);
 		typeCombo = new AutoWidthComboBox(selfEditor);
 		
 		// The type list holds all ScoreRules, and the level list holds all Importance values in

@@ -113,7 +113,7 @@ public class LoginDialog extends ZensusDialog
         box.add(box1);
         box.add(Box.createVerticalStrut(10));
         (gridFormPanel = new GridFormPanel(10, 20)).add(UiFactory.createLabel("Benutzerkennung:"));
-        userField = UiFactory.createSpacer(20);
+        userField = UiFactory.createValidatingTextField(20);
         gridFormPanel.add(userField);
         gridFormPanel.add(UiFactory.createLabel("Passwort:"));
         passwordField = UiFactory.createPasswordInput(20, 120, null);

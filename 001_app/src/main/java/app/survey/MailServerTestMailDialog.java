@@ -62,7 +62,7 @@ final class MailServerTestMailDialog extends ActionDialog {
 
     @Override
     protected final JComponent createMainPanel() {
-        addressField = UiFactory.createSpacer(30, 100);
+        addressField = UiFactory.createValidatingTextField(30, 100);
         Box box = Box.createVerticalBox();
         box.add(UiFactory.createColumn(UiFactory.createLabel("Senden an:"), addressField));
         box.add(Box.createVerticalGlue());

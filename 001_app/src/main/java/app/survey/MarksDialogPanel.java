@@ -18,7 +18,7 @@ public class MarksDialogPanel extends PaperTextDialog {
 	 */
 	public MarksDialogPanel() {
 		this.checkBox = UiFactory.createListenerCheckBox();
-		this.textField = UiFactory.createSpacer(25, 100);
+		this.textField = UiFactory.createValidatingTextField(25, 100);
 		buildDialog();
 	}
 

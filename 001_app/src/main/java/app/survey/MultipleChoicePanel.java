@@ -38,10 +38,10 @@ public class MultipleChoicePanel extends AbstractQuestionEditor {
         optionsArea.getDocument().addDocumentListener(new TextChangeHandler(this));
         optionsPane = createScrollPane(optionsArea);
         multipleBox = new ListenerCheckBox(selfEditor);
-        otherField = UiFactory.createSpacer(20, 200, selfEditor);
+        otherField = UiFactory.createValidatingTextField(20, 200, selfEditor);
         denialBox = new ListenerCheckBox(selfEditor);
         denialBox.addItemListener(new ItemStateHandler(this));
-        denialField = UiFactory.createSpacer(20, 200, selfEditor);
+        denialField = UiFactory.createValidatingTextField(20, 200, selfEditor);
     }
 
     @Override

@@ -11,6 +11,6 @@ final class NumberCellEditor extends DefaultCellEditor
 	 */
 	public NumberCellEditor(TableViewPanel table, int length)
 	{
-		super(UiFactory.createSpacer(length, length, (ChangeNotifier) null));
+		super(UiFactory.createValidatingTextField(length, length, (ChangeNotifier) null));
 	}
 }

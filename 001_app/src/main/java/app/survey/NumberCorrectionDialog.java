@@ -135,7 +135,7 @@ public class NumberCorrectionDialog extends ZensusDialog {
 
 	@Override
 	protected final JComponent createMainPanel() {
-		input = UiFactory.createSpacer(10);
+		input = UiFactory.createValidatingTextField(10);
 		hintLabel = UiFactory.createSpacerLabel();
 		JPanel main = new JPanel(new MigLayout());
 		main.add(UiFactory.createLabel("Wert eintragen:"), new CC().wrap());

@@ -135,8 +135,8 @@ public class NumberQuestionPanel extends AbstractQuestionEditor {
         digitSpinner.addChangeListener(new SpinnerChangeListener(this));
         trainingChoice = UiFactory.createAutoWidthComboBox(selfEditor);
         trainingChoice.setItems(ClassifiedDigit.getSelectable());
-        refusalField = UiFactory.createSpacer(20, 100, selfEditor);
-        formatField = UiFactory.createSpacer(20, selfEditor);
+        refusalField = UiFactory.createValidatingTextField(20, 100, selfEditor);
+        formatField = UiFactory.createValidatingTextField(20, selfEditor);
         //für Auto-Anpassung des max-Wertes bei Format-Eintrag
         formatField.getDocument().addDocumentListener(new FormatDocumentListener(this));
     }

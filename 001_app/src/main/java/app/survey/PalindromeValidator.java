@@ -68,7 +68,7 @@ public final class PalindromeValidator extends CaptchaChallenge {
         result.add(Box.createVerticalStrut(10));
         result.add(UiFactory.createLabel("z.B. \"Otto\", mindestens 3 Zeichen lang "));
         result.add(Box.createVerticalStrut(10));
-        this.inputField = UiFactory.createSpacer(30);
+        this.inputField = UiFactory.createValidatingTextField(30);
         result.add(this.inputField);
         return result;
     }

@@ -31,43 +31,43 @@ public class PaperTextDialog extends ZensusDialog {
 
   private ListenerCheckBox checkboxMcHint = UiFactory.createListenerCheckBox();
 
-  private ValidatingTextField textMcHint = UiFactory.createSpacer(25, 100);
+  private ValidatingTextField textMcHint = UiFactory.createValidatingTextField(25, 100);
 
   private ListenerCheckBox checkboxNumHint = UiFactory.createListenerCheckBox();
 
-  private ValidatingTextField textNumHint = UiFactory.createSpacer(25, 100);
+  private ValidatingTextField textNumHint = UiFactory.createValidatingTextField(25, 100);
 
   private ListenerCheckBox checkboxNumHandFormat = UiFactory.createListenerCheckBox();
 
-  private ValidatingTextField textNumHandFormat = UiFactory.createSpacer(25, 100);
+  private ValidatingTextField textNumHandFormat = UiFactory.createValidatingTextField(25, 100);
 
   private ListenerCheckBox checkboxNumHand = UiFactory.createListenerCheckBox();
 
-  private ValidatingTextField textNumHand = UiFactory.createSpacer(25, 100);
+  private ValidatingTextField textNumHand = UiFactory.createValidatingTextField(25, 100);
 
   private ListenerCheckBox checkboxFreeHint = UiFactory.createListenerCheckBox();
 
-  private ValidatingTextField textFreeHint = UiFactory.createSpacer(25, 100);
+  private ValidatingTextField textFreeHint = UiFactory.createValidatingTextField(25, 100);
 
   private ListenerCheckBox checkboxPageNumber = UiFactory.createListenerCheckBox();
 
-  private ValidatingTextField textPageNumber = UiFactory.createSpacer(25, 100);
+  private ValidatingTextField textPageNumber = UiFactory.createValidatingTextField(25, 100);
 
   ListenerCheckBox checkboxHeadline = UiFactory.createListenerCheckBox();
 
-  ValidatingTextField textHeadline = UiFactory.createSpacer(25, 100);
+  ValidatingTextField textHeadline = UiFactory.createValidatingTextField(25, 100);
 
   private ListenerCheckBox checkboxTutorSingle = UiFactory.createListenerCheckBox();
 
-  private ValidatingTextField textTutorSingle = UiFactory.createSpacer(25, 100);
+  private ValidatingTextField textTutorSingle = UiFactory.createValidatingTextField(25, 100);
 
   private ListenerCheckBox checkboxTutorMulti = UiFactory.createListenerCheckBox();
 
-  private ValidatingTextField textTutorMulti = UiFactory.createSpacer(25, 100);
+  private ValidatingTextField textTutorMulti = UiFactory.createValidatingTextField(25, 100);
 
   private ListenerCheckBox checkboxDozent = UiFactory.createListenerCheckBox();
 
-  private ValidatingTextField textDozent = UiFactory.createSpacer(25, 100);
+  private ValidatingTextField textDozent = UiFactory.createValidatingTextField(25, 100);
 
   AutoWidthComboBox catalogCombo;
 

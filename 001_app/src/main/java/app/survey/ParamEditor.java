@@ -173,7 +173,7 @@ public abstract class ParamEditor extends AbstractModelEditor {
         numberFormatter.setOverwriteMode(true);
         numberFormatter.setAllowsInvalid(true);
         decimalField = new JFormattedTextField(numberFormatter);
-        textField = UiFactory.createSpacer(30, 1000, this);
+        textField = UiFactory.createValidatingTextField(30, 1000, this);
         stringField = new ParamTextEditor(5, 40, this);
         checkBox = UiFactory.createListenerCheckBox(this);
         comboBox = UiFactory.createAutoWidthComboBox(this, null);

@@ -69,7 +69,7 @@ public final class ParticipantSelfIdentPanel {
 		headingColorButton = NumericEditor.createTableLayoutBox(null);
 		headingColorButton.setBackground(MainFrame.getWindowConfig().getBackground());
 		JLabel columnOrderLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.col.order"));
-		columnOrderField = UiFactory.createSpacer(35, 100);
+		columnOrderField = UiFactory.createValidatingTextField(35, 100);
 		columnOrderField.setMaximumSize(columnOrderField.getPreferredSize());
 
 		JLabel titleLabel = UiFactory.createLabel(Messages.getMessage("participantselfident.title.field"));

@@ -22,9 +22,9 @@ public final class PdfTokenOptionsPanel extends TabPanel
 	public PdfTokenOptionsPanel(PaperTokenType tokenType)
 	{
 		this.tokenType = tokenType;
-		titleField = UiFactory.createSpacer(30, 80);
-		subtitleField = UiFactory.createSpacer(30, 80);
-		footerField = UiFactory.createSpacer(30, 80);
+		titleField = UiFactory.createValidatingTextField(30, 80);
+		subtitleField = UiFactory.createValidatingTextField(30, 80);
+		footerField = UiFactory.createValidatingTextField(30, 80);
 		// The fields start with the texts stored for the open evaluation, or with the defaults
 		// when none are stored.
 		titleField.setText(loadTitle(false));

@@ -119,11 +119,11 @@ public final class PersonForm extends AbstractModelEditor {
 
 	@Override
 	public final void createControls() {
-		firstNameField = UiFactory.createSpacer(30, 100, this);
-		lastNameField = UiFactory.createSpacer(30, 100, this);
-		additionalField = UiFactory.createSpacer(30, 40, this);
-		emailField = UiFactory.createSpacer(30, 100, this);
-		titleField = UiFactory.createSpacer(20, 30, this);
+		firstNameField = UiFactory.createValidatingTextField(30, 100, this);
+		lastNameField = UiFactory.createValidatingTextField(30, 100, this);
+		additionalField = UiFactory.createValidatingTextField(30, 40, this);
+		emailField = UiFactory.createValidatingTextField(30, 100, this);
+		titleField = UiFactory.createValidatingTextField(20, 30, this);
 		publicResultsBox = UiFactory.createListenerCheckBox(this);
 		publicResultsBox.setSelected(true);
 		secretarySelect = new SelectableListModel();

@@ -161,12 +161,12 @@ public final class PrizeForm extends AbstractModelEditor {
 	 */
 	@Override
 	public final void createControls() {
-		nameField = UiFactory.createSpacer(30, 200, this);
-		codeField = UiFactory.createSpacer(30, 200, this);
-		descriptionField = UiFactory.createSpacer(40, 4000, this);
+		nameField = UiFactory.createValidatingTextField(30, 200, this);
+		codeField = UiFactory.createValidatingTextField(30, 200, this);
+		descriptionField = UiFactory.createValidatingTextField(40, 4000, this);
 		// The 16-character limit fits an entry in the format shown in getValidationError, such as "12.09.07
 		// 19:23".
-		lockedUntilField = UiFactory.createSpacer(16, 16, this);
+		lockedUntilField = UiFactory.createValidatingTextField(16, 16, this);
 		pickedUpBox = UiFactory.createListenerCheckBox(this);
 		pickedUpBox.setSelected(false);
 	}

@@ -22,7 +22,7 @@ public class QuestionBlocksPage extends TabPanel{
 	static {
 		Logger.getLogger(QuestionBlocksPage.class);
 	}
-	private ValidatingTextField titleField = UiFactory.createSpacer(30, 30000);
+	private ValidatingTextField titleField = UiFactory.createValidatingTextField(30, 30000);
 	private Vector questionFields = new Vector(10);
 	private JPanel contentPanel = new JPanel(new BorderLayout());
 	private JLabel headingLabel = UiFactory.createSpacerLabel();
@@ -98,7 +98,7 @@ public class QuestionBlocksPage extends TabPanel{
 		  JTextField field;
 		  Box row;
 
-		      field = UiFactory.createSpacer(30, 30000);
+		      field = UiFactory.createValidatingTextField(30, 30000);
 		      if (null != question) {
 		        field.setText(question);
 		      }

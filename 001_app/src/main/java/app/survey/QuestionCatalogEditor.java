@@ -37,8 +37,8 @@ public class QuestionCatalogEditor extends AbstractEditor {
     @Override
     public void initComponents() {
         super.initComponents();
-        nameField = UiFactory.createSpacer(20, 60, selfEditor);
-        questionnaireNameField = UiFactory.createSpacer(20, 200, selfEditor);
+        nameField = UiFactory.createValidatingTextField(20, 60, selfEditor);
+        questionnaireNameField = UiFactory.createValidatingTextField(20, 200, selfEditor);
         questionnaireNameField.setToolTipText(Messages.getMessage("catalogeditor.tt.nameonquest"));
         descriptionField = UiFactory.createUndoableTextArea(3, 20, 30000, selfEditor);
         aboutScrollPane = createScrollPane(descriptionField);

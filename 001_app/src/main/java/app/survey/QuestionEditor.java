@@ -23,7 +23,7 @@ public abstract class QuestionEditor extends AbstractQuestionPanel {
     public void initComponents() {
         super.initComponents();
         alignmentBox = UiFactory.createAlignmentComboBox(selfEditor);
-        numberField = UiFactory.createSpacer(20, 10, selfEditor);
+        numberField = UiFactory.createValidatingTextField(20, 10, selfEditor);
     }
 
     @Override

@@ -31,7 +31,7 @@ final class RankingDirPanel extends TabPanel {
 	    panel.add(directoryChooser.getButton());
 	    panel.addLabel();
 
-	    patternField = UiFactory.createSpacer(20, 100);
+	    patternField = UiFactory.createValidatingTextField(20, 100);
 	    patternField.setText(((StoredSettings) settings).getValue());
 
 	    panel.add(UiFactory.createLabel("Dateinamensmuster:"));
@@ -39,7 +39,7 @@ final class RankingDirPanel extends TabPanel {
 
         // Without a second key this field stays null, which applySettings checks for.
         if (((StoredSettings) settings).getSecondKey() != null) {
-        	graphicPatternField = UiFactory.createSpacer(20, 100);
+        	graphicPatternField = UiFactory.createValidatingTextField(20, 100);
         	graphicPatternField.setText(((StoredSettings) settings).getSecondValue());
         	panel.addLabel();
             panel.add(UiFactory.createLabel("Dateinamensmuster für die grafische Auswertung:"));

@@ -34,7 +34,7 @@ public class ScoringWidget extends JComponent
     private static final Color greenColor = new Color(0x357554);
     private static final Color lightGreenColor = new Color(0xA6C974);
     public static final Color darkGreenColor = new Color(0x025229);
-    private JTextField nameField = UiFactory.createSpacer(5, 40);
+    private JTextField nameField = UiFactory.createValidatingTextField(5, 40);
     private static final StatusLineMessage duplicateNameTip;
     private static final StatusLineMessage emptyNameTip;
     List values;

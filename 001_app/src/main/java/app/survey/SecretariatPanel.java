@@ -28,7 +28,7 @@ public final class SecretariatPanel extends AbstractModelEditor {
 
     @Override
     public final void createControls() {
-        this.locationField = UiFactory.createSpacer(30, 50, this);
+        this.locationField = UiFactory.createValidatingTextField(30, 50, this);
     }
 
     /**

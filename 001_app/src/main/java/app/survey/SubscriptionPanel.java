@@ -51,11 +51,11 @@ final class SubscriptionPanel extends AbstractModelEditor
     @Override
     public final void createControls()
     {
-       numberField = UiFactory.createSpacer(20, 50, this);
+       numberField = UiFactory.createValidatingTextField(20, 50, this);
        numberField.setEditable(false);
-       nameField = UiFactory.createSpacer(20, 100, this);
+       nameField = UiFactory.createValidatingTextField(20, 100, this);
        nameField.setEditable(false);
-       emailField = UiFactory.createSpacer(20, 100, this);
+       emailField = UiFactory.createValidatingTextField(20, 100, this);
        rawIdField = UiFactory.createSpinnerField(1, 0, 10000000, this);
     }
 

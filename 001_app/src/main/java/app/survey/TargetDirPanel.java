@@ -29,7 +29,7 @@ final class TargetDirPanel extends TabPanel {
         panel.add(directoryChooser.getButton());
         panel.addLabel();
 
-        patternField = UiFactory.createSpacer(20, 100);
+        patternField = UiFactory.createValidatingTextField(20, 100);
         patternField.setText(((StoredSettings) settings).getThirdValue());
         panel.add(UiFactory.createLabel("Dateinamensmuster:"));
         panel.add(patternField);

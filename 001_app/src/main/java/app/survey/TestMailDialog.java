@@ -68,7 +68,7 @@ final class TestMailDialog extends ActionDialog {
          */
         @Override
         protected final JComponent createMainPanel() {
-            addressField = UiFactory.createSpacer(30, 100);
+            addressField = UiFactory.createValidatingTextField(30, 100);
             Box box = Box.createVerticalBox();
             box.add(UiFactory.createColumn(UiFactory.createLabel("Nur versenden an:"), addressField));
             box.add(Box.createVerticalGlue());

@@ -17,7 +17,7 @@ public class TextFieldEditor implements ContentView {
     public TextFieldEditor(DefaultProperty setting, String text) {
         this.setting = setting;
         label = UiFactory.createLabel(text);
-        field = UiFactory.createSpacer(30, 1000);
+        field = UiFactory.createValidatingTextField(30, 1000);
         field.setText(setting.getValue());
     }
 

@@ -19,9 +19,9 @@ public final class TokenLabelPanel extends TabPanel {
 
     @Override
     public final Component createPanel() {
-        titleField = UiFactory.createSpacer(30, 80);
-        subtitleField = UiFactory.createSpacer(30, 80);
-        footerField = UiFactory.createSpacer(30, 80);
+        titleField = UiFactory.createValidatingTextField(30, 80);
+        subtitleField = UiFactory.createValidatingTextField(30, 80);
+        footerField = UiFactory.createValidatingTextField(30, 80);
 
         final RolloverButton button = UiFactory.createButton("Beschriftungen auf Standardwerte zurücksetzen");
         button.addActionListener(new TokenLabelResetListener(this));

@@ -281,22 +281,22 @@ public class UiFactory {
         return dialog;
     }
 
-    public static ValidatingTextField createSpacer(int size) {
-        return createSpacer(size, size, (ChangeNotifier) null);
+    public static ValidatingTextField createValidatingTextField(int size) {
+        return createValidatingTextField(size, size, (ChangeNotifier) null);
    }
 
 
     public static ValidatingTextField createUnlimitedTextField(int width) {
-        return createSpacer(width, -1, (ChangeNotifier) null);
+        return createValidatingTextField(width, -1, (ChangeNotifier) null);
     }
 
 
-    public static ValidatingTextField createSpacer(int width, ChangeNotifier source) {
-        return createSpacer(width, -1, source);
+    public static ValidatingTextField createValidatingTextField(int width, ChangeNotifier source) {
+        return createValidatingTextField(width, -1, source);
     }
 
 
-    public static ValidatingTextField createSpacer(int height, int width, ChangeNotifier source) {
+    public static ValidatingTextField createValidatingTextField(int height, int width, ChangeNotifier source) {
         return new ValidatingTextField(height, width, source);
     }
 
@@ -475,8 +475,8 @@ public class UiFactory {
     }
 
 
-    public static ValidatingTextField createSpacer(int height, int width) {
-        return createSpacer(height, width, (ChangeNotifier) null);
+    public static ValidatingTextField createValidatingTextField(int height, int width) {
+        return createValidatingTextField(height, width, (ChangeNotifier) null);
     }
 
 

@@ -40,7 +40,7 @@ public final class WebBoxPanel extends AbstractModelEditor {
      */
     @Override
     public final void createControls() {
-        questionField = UiFactory.createSpacer(30, 200, this);
+        questionField = UiFactory.createValidatingTextField(30, 200, this);
         contentField = UiFactory.createUndoableTextArea(this);
         contentScroll = UiFactory.createScrollPane(contentField, 20, 30);
         contentScroll.setPreferredSize(new Dimension(500, 200));
