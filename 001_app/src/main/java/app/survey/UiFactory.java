@@ -286,18 +286,18 @@ public class UiFactory {
    }
 
 
-    public static ValidatingTextField createUnlimitedTextField(int width) {
-        return createValidatingTextField(width, -1, (ChangeNotifier) null);
+    public static ValidatingTextField createUnlimitedTextField(int columns) {
+        return createValidatingTextField(columns, -1, (ChangeNotifier) null);
     }
 
 
-    public static ValidatingTextField createValidatingTextField(int width, ChangeNotifier source) {
-        return createValidatingTextField(width, -1, source);
+    public static ValidatingTextField createValidatingTextField(int columns, ChangeNotifier source) {
+        return createValidatingTextField(columns, -1, source);
     }
 
 
-    public static ValidatingTextField createValidatingTextField(int height, int width, ChangeNotifier source) {
-        return new ValidatingTextField(height, width, source);
+    public static ValidatingTextField createValidatingTextField(int columns, int maxLength, ChangeNotifier source) {
+        return new ValidatingTextField(columns, maxLength, source);
     }
 
 
@@ -475,8 +475,8 @@ public class UiFactory {
     }
 
 
-    public static ValidatingTextField createValidatingTextField(int height, int width) {
-        return createValidatingTextField(height, width, (ChangeNotifier) null);
+    public static ValidatingTextField createValidatingTextField(int columns, int maxLength) {
+        return createValidatingTextField(columns, maxLength, (ChangeNotifier) null);
     }
 
 

@@ -14,11 +14,11 @@ public final class ValidatingTextField
   int maxLength;
 
 
-  public ValidatingTextField(int type, int size, ChangeNotifier context)
+  public ValidatingTextField(int columns, int maxLength, ChangeNotifier context)
   {
-    super(type);
+    super(columns);
     undoListener = context;
-    maxLength = size;
+    this.maxLength = maxLength;
     setHorizontalAlignment(JTextField.LEFT);
     addFocusListener(new FieldFocusListener(this));
   }
