@@ -35,12 +35,12 @@ public class SpinnerField
         return spinner;
     }
 
-    public SpinnerField(int value, int max, int min, ChangeNotifier hrl)
+    public SpinnerField(int value, int max, int min, ChangeNotifier listener)
     {
         // The constructor takes max before min, but the model takes min before max. A start value
         // outside the range makes the model throw.
         spinner = new JSpinner(new SpinnerNumberModel(value, min, max, 1));
-        this.listener = hrl;
+        this.listener = listener;
         addChangeHandler();
         attachFocusListener();
         // This stores the start value as the baseline for later change detection.
@@ -57,11 +57,11 @@ public class SpinnerField
         spinner.getEditor().getComponent(0).addFocusListener(new FocusLostListener(this));
     }
 
-    public SpinnerField(Date currentDate, Date min, Date max, boolean cp, ChangeNotifier hrl)
+    public SpinnerField(Date currentDate, Date min, Date max, boolean cp, ChangeNotifier listener)
     {
         // The step field is DAY_OF_WEEK, so each arrow click moves one day.
         spinner = new JSpinner(new SpinnerDateModel(currentDate, min, max, Calendar.DAY_OF_WEEK));
-        this.listener = hrl;
+        this.listener = listener;
         addChangeHandler();
         setValue(currentDate);
         spinner.setEditor(new JSpinner.DateEditor(spinner, "dd.MM.yyyy"));
