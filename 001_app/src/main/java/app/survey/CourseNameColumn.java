@@ -16,7 +16,7 @@ public final class CourseNameColumn extends ColumnDefinition {
 
     @Override
     public final boolean isEditable() {
-        // The column is editable exactly when the model's editable2 flag is set.
+        // The column is editable exactly when the model's editable2 flag is not set.
         return !model.editable2;
     }
 

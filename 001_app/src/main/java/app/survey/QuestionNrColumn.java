@@ -15,7 +15,7 @@ public final class QuestionNrColumn extends ColumnDefinition {
 
 	@Override
 	public final boolean isEditable() {
-		// The number can be edited only while the model's editable2 flag is set.
+		// The number can be edited only while the model's editable2 flag is not set.
 		if (!this.model.editable2) {
 			return true;
 		}

@@ -21,7 +21,7 @@ public final class StudIpIdColumn extends ColumnDefinition {
 
     @Override
     public final boolean isEditable() {
-        // The column is editable only while model.editable2 is true.
+        // The column is editable only while model.editable2 is false.
         return !model.editable2;
     }
 
