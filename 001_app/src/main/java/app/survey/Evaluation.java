@@ -1401,8 +1401,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return false;
  }
 
- public final void setPeriod(int id, int questionnaries, String note, Date startDate, Date finishDate) {
-  this.questionnaireStats.addScan(id, questionnaries, note, startDate, finishDate);
+ public final void addScan(int rawId, int pageNo, String filename, Date fileDate, Date uploadTime) {
+  this.questionnaireStats.addScan(rawId, pageNo, filename, fileDate, uploadTime);
  }
 
  public final HashMap getPeriodMap() {

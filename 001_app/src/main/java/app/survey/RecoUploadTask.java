@@ -312,7 +312,7 @@ public class RecoUploadTask extends ProgressTask {
 				date = new Date( 0 );
 			}
 
-			eval.setPeriod( ratingId, data.getPage(), name, date, now );
+			eval.addScan( ratingId, data.getPage(), name, date, now );
 		}
 
 		eval.finish();
