@@ -175,7 +175,7 @@ public final class CsvExporter extends ProgressTask {
 
       // Only one period's start is written, the first one the key iterator yields. An empty map
       // gives an empty field.
-      HashMap periodMap = out.getPeriodMap();
+      HashMap periodMap = out.getScanMap();
       Iterator keyIter = periodMap.keySet().iterator();
       String test;
       if (keyIter.hasNext()) {

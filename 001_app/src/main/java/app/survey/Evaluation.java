@@ -1405,7 +1405,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   this.questionnaireStats.addScan(rawId, pageNo, filename, fileDate, uploadTime);
  }
 
- public final HashMap getPeriodMap() {
+ public final HashMap getScanMap() {
   return this.questionnaireStats.getAllScans();
  }
 

@@ -38,7 +38,7 @@ final class ScanFilesColumn extends ColumnDefinition {
 
 	@Override
 	public final Object getValue(int row) {
-		Collection scans = results.getResult(row).getPeriodMap().values();
+		Collection scans = results.getResult(row).getScanMap().values();
 		if (scans.isEmpty()) {
 			return Messages.getMessage("klausresult.tc.scans.none");
 		}

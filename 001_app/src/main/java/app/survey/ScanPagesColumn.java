@@ -31,7 +31,7 @@ final class ScanPagesColumn extends ColumnDefinition {
 		HashMap map;
 		// With no scanned pages the cell shows a "none" message, otherwise the page count as text,
 		// e.g. 3 pages gives "3".
-		if ((map = table.getResult(nr).getPeriodMap()).isEmpty()) { return Messages
+		if ((map = table.getResult(nr).getScanMap()).isEmpty()) { return Messages
 				.getMessage("klausresult.tc.scans.none", new Object[0]); }
 		return map.size() + "";
 	}

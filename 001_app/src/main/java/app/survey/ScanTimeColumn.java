@@ -40,7 +40,7 @@ final class ScanTimeColumn extends ColumnDefinition {
 	@Override
 	public final Object getValue(int row) {
 		Date first = null;
-		for (Iterator it = results.getResult(row).getPeriodMap().values().iterator(); it.hasNext();) {
+		for (Iterator it = results.getResult(row).getScanMap().values().iterator(); it.hasNext();) {
 			Date scanned = ((TimePeriod) it.next()).start;
 			if (first == null || scanned.before(first)) {
 				first = scanned;
