@@ -95,7 +95,7 @@ public final class CsvExportTask extends ProgressTask
             Integer score = ScoreCalculator.getTotalScore(session);
             writer.print(
                 ";" + score + ";" + catalog.getBlockById(score).getName() + ";"
-                + session.getPeriodCount());
+                + session.countScans());
 
             writer.println();
         }

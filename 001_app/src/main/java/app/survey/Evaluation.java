@@ -1409,7 +1409,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return this.questionnaireStats.getAllScans();
  }
 
- public final int getPeriodCount() {
+ public final int countScans() {
   return this.questionnaireStats.countScans();
  }
 

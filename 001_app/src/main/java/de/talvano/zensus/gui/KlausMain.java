@@ -449,7 +449,7 @@ public class KlausMain extends FileDbMain {
 		for (Iterator it = result.iterator(); it.hasNext();) {
 			Evaluation ds = (Evaluation) it.next();
 
-			if (ds.getPeriodCount() == 0 && !ScoreCalculator.hasScore(ds)) {
+			if (ds.countScans() == 0 && !ScoreCalculator.hasScore(ds)) {
 				it.remove();
 			}
 		}
