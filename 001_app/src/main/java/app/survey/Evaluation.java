@@ -30,10 +30,10 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  private LecturerAssignments lecturerAssignments = new LecturerAssignments(this);
  private QuestionCatalogStore catalogStore = new QuestionCatalogStore(this);
  private CourseAnswerStats ratings = new CourseAnswerStats(this);
- private LatestRawDataId answerStats = new LatestRawDataId(this);
- private QuestionnaireInfo paperStats = new QuestionnaireInfo(this);
- private ScanStore questionnaireStats = new ScanStore(this);
- private ParticipantPrintDates linkedStats = new ParticipantPrintDates(this);
+ private LatestRawDataId latestRawDataId = new LatestRawDataId(this);
+ private QuestionnaireInfo questionnaireInfo = new QuestionnaireInfo(this);
+ private ScanStore scanStore = new ScanStore(this);
+ private ParticipantPrintDates printDates = new ParticipantPrintDates(this);
  /**
   * properties is set in an instance initializer. It must come before subManagers, because field
   * initializers run in textual order and the array would otherwise hold null.
@@ -43,7 +43,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   properties = new ValueStore(this, "vaatt");
  }
  private LazyLoadable subManagers[] =
-  { tutorAssignments, lecturerAssignments, catalogStore, ratings, answerStats, paperStats, questionnaireStats, properties, linkedStats };
+  { tutorAssignments, lecturerAssignments, catalogStore, ratings, latestRawDataId, questionnaireInfo, scanStore, properties, printDates };
 
  public static Evaluation byId(int id) {
   return Evaluation.loadFromDatabase(new Integer(id));
@@ -455,7 +455,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final boolean hasQuestionnaire() {
-  return paperStats.hasQuestionnaire();
+  return questionnaireInfo.hasQuestionnaire();
  }
 
  public final int countTutorRatings(Person tutor, boolean paperOnly) {
@@ -473,8 +473,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void resetStats() {
-  paperStats.reset();
-  linkedStats.reset();
+  questionnaireInfo.reset();
+  printDates.reset();
   Participant.clearCache();
  }
 
@@ -1014,11 +1014,11 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final Integer getCounter() {
-  return answerStats.getLatestId();
+  return latestRawDataId.getLatestId();
  }
 
  public final void resetCounter() {
-  questionnaireStats.reset();
+  scanStore.reset();
  }
 
  /**
@@ -1061,15 +1061,15 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final Integer getPageCount() {
-  return this.paperStats.getQuestionnaireId();
+  return this.questionnaireInfo.getQuestionnaireId();
  }
 
  public final QuestionnaireType getStatistics() {
-  return this.paperStats.getQuestionnaireType();
+  return this.questionnaireInfo.getQuestionnaireType();
  }
 
  public final boolean isPublished() {
-  return this.paperStats.isShared();
+  return this.questionnaireInfo.isShared();
  }
 
  public final Subject getSubject() {
@@ -1141,7 +1141,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final Evaluation getCopy() {
-  return paperStats.getParentEvent();
+  return questionnaireInfo.getParentEvent();
  }
 
  public static List findAllRelevant() {
@@ -1402,15 +1402,15 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void addScan(int rawId, int pageNo, String filename, Date fileDate, Date uploadTime) {
-  this.questionnaireStats.addScan(rawId, pageNo, filename, fileDate, uploadTime);
+  this.scanStore.addScan(rawId, pageNo, filename, fileDate, uploadTime);
  }
 
  public final HashMap getScanMap() {
-  return this.questionnaireStats.getAllScans();
+  return this.scanStore.getAllScans();
  }
 
  public final int countScans() {
-  return this.questionnaireStats.countScans();
+  return this.scanStore.countScans();
  }
 
  /**
@@ -1495,7 +1495,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final int getPaperCount() {
-  return paperStats.getGenericEventCount();
+  return questionnaireInfo.getGenericEventCount();
  }
 
  /**
@@ -1503,7 +1503,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * evaluations are sorted naturally, and each group is sorted with ItemComparator.
   */
  public final String getGroupedHtml() {
-  List events = paperStats.getGenericEvents();
+  List events = questionnaireInfo.getGenericEvents();
   if(events == null) {
    return null;
   }
