@@ -53,7 +53,7 @@ final class DestilleMailTask extends MailSenderBase {
             mailer.addAttachmentArray(attachments,
                     new Attachment(file, Stuff.abbreviate(entry.agent.getName2(), 40) + ".destil", "application/octet-stream"));
             setContext(entry.agent);
-            setMailState(lecturer);
+            setPerson(lecturer);
             sendAll();
             collectResults();
         }

@@ -81,7 +81,7 @@ public abstract class MailSenderBase extends ProgressTask
      * Person, an die die Mail geschickt wird; wird zum Ersetzen von
      * Platzhaltern verwendet.
      */
-    private Person mailState;
+    private Person person;
 
     MailSender mailer;
 
@@ -108,7 +108,7 @@ public abstract class MailSenderBase extends ProgressTask
         this.attachments.clear();
         this.addressNames.clear();
         this.context = null;
-        this.mailState = null;
+        this.person = null;
     }
 
 
@@ -255,9 +255,9 @@ public abstract class MailSenderBase extends ProgressTask
         String oldSubject = this.mailer.getSubject();
         String oldBody = this.mailer.getText();
         this.mailer.setSubject(PlaceholderUtil.replacePlaceholders(
-                this.context, this.mailState, this.mailer.getSubject()));
+                this.context, this.person, this.mailer.getSubject()));
         this.mailer.setText(PlaceholderUtil.replacePlaceholders(
-                this.context, this.mailState, this.mailer.getText()));
+                this.context, this.person, this.mailer.getText()));
 
         boolean result = this.mailer.send();
 
@@ -418,9 +418,9 @@ public abstract class MailSenderBase extends ProgressTask
     }
 
 
-    final void setMailState(Person mailState)
+    final void setPerson(Person person)
     {
-        this.mailState = mailState;
+        this.person = person;
     }
 
 

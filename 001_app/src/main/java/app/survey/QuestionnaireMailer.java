@@ -47,7 +47,7 @@ final class QuestionnaireMailer extends MailSenderBase {
                 mailer.setRecipients(address);
                 mailer.addAllAttachments(common, job.getItems());
                 setContext(job.getEvaluation());
-                setMailState(job.getProfile());
+                setPerson(job.getProfile());
                 sendAll();
                 collectResults();
             }

@@ -188,7 +188,7 @@ public class ResultMailTask extends MailSenderBase {
 							// sent.
 							throw new ControlledFailureException("Could not attach result document for " + exam.getName2(), e);
 						}
-						setMailState(recipient);
+						setPerson(recipient);
 						// One send per recipient.
 						sendAll();
 					}
@@ -220,7 +220,7 @@ public class ResultMailTask extends MailSenderBase {
 						} catch (Exception e) {
 							throw new ControlledFailureException("Could not attach tutor result document for " + exam.getName2(), e);
 						}
-						setMailState(recipient);
+						setPerson(recipient);
 						sendAll();
 					}
 				}

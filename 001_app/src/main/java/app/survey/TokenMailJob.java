@@ -47,7 +47,7 @@ public class TokenMailJob extends MailSenderBase {
     public final void execute () {
         if (event != null) {
             setContext (event);
-            setMailState (event.getLecturer ());
+            setPerson (event.getLecturer ());
         }
 
         createMailer();
