@@ -581,7 +581,7 @@ public class Rating {
     }
 
 
-    public static boolean hasRating(Evaluation currentCourse, Person student,
+    public static boolean hasRating(Evaluation currentCourse, Person person,
     Question q) {
         DbStatement st=null;
         try {
@@ -589,7 +589,7 @@ public class Rating {
             "veranstaltungid=? AND personid=? AND klickfrageid=? "+
             Initializer.getCurrentUserEntry().getSqlSuffix());
             st.setInt(1, currentCourse.getId());
-            st.setInt(2,student.getId());
+            st.setInt(2,person.getId());
             st.setInt(3,q.getId());
             ResultReader rs=st.executeQuery();
             return rs.next();
@@ -1042,7 +1042,7 @@ public class Rating {
     /**
      * Counts the submissions for the course in which this person answered the question.
      */
-    public static Integer countDistinctRaw(Evaluation evals, Person student,
+    public static Integer countDistinctRaw(Evaluation evals, Person person,
     Question q) {
         DbStatement st=null;
         try {
@@ -1051,7 +1051,7 @@ public class Rating {
             " raw.personid=?");
             st.setInt(1,evals.getId());
             st.setInt(2,q.getId());
-            st.setInt(3,student.getId());
+            st.setInt(3,person.getId());
             ResultReader rs=st.executeQuery();
             rs.next();
             return rs.getInt(1);
