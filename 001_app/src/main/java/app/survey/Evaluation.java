@@ -521,7 +521,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void addCatalogs(List catalogs) {
-  catalogStore.addQuestions(catalogs);
+  catalogStore.addCatalogs(catalogs);
  }
 
  public final void setSubjects(List subs) {

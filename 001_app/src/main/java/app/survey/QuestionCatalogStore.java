@@ -33,7 +33,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      */
     public QuestionCatalogStore(final Evaluation event) {
         this.event = event;
-        // The list starts empty. getCatalog, addQuestions and removeQuestions call load() before
+        // The list starts empty. getCatalog, addCatalogs and removeQuestions call load() before
         // using it.
         catalog = new CatalogList();
     }
@@ -135,7 +135,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      * 
      * @param add welche hinzugefügt werden soll(en)
      */
-    public final void addQuestions(final List add) {
+    public final void addCatalogs(final List add) {
         load();
         for (Iterator iterator = add.iterator(); iterator.hasNext();) {
             final QuestionCatalog question = (QuestionCatalog) iterator.next();
@@ -150,7 +150,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      * @param katalogFragen die neuen Fragen
      */
     public final void replaceQuestions(final List katalogFragen) {
-        // Unlike addQuestions and removeQuestions, this does not call load(). The list is rebuilt
+        // Unlike addCatalogs and removeQuestions, this does not call load(). The list is rebuilt
         // from katalogFragen alone.
         catalog.clear();
         for (Iterator iterator = katalogFragen.iterator(); iterator.hasNext();) {
