@@ -33,7 +33,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      */
     public QuestionCatalogStore(final Evaluation event) {
         this.event = event;
-        // The list starts empty. getCatalog, addCatalogs and removeQuestions call load() before
+        // The list starts empty. getCatalog, addCatalogs and removeCatalogs call load() before
         // using it.
         catalog = new CatalogList();
     }
@@ -122,7 +122,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      * 
      * @param remove welche Fragenkataloge entfernt werden sollen
      */
-    public final void removeQuestions(final List remove) {
+    public final void removeCatalogs(final List remove) {
         load();
         catalog.items.removeAll(remove);
         // The cached text is reset so it no longer reflects the removed catalogs.
@@ -150,7 +150,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      * @param katalogFragen die neuen Fragen
      */
     public final void replaceQuestions(final List katalogFragen) {
-        // Unlike addCatalogs and removeQuestions, this does not call load(). The list is rebuilt
+        // Unlike addCatalogs and removeCatalogs, this does not call load(). The list is rebuilt
         // from katalogFragen alone.
         catalog.clear();
         for (Iterator iterator = katalogFragen.iterator(); iterator.hasNext();) {
