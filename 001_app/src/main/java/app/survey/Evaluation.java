@@ -418,7 +418,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void setAssignedCatalogs(List catalogs) {
-  this.catalogStore.replaceQuestions(catalogs);
+  this.catalogStore.replaceCatalogs(catalogs);
  }
 
  public final void addTutor(Person tutor) {
@@ -525,7 +525,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final void setSubjects(List subs) {
-  catalogStore.replaceQuestions(subs);
+  catalogStore.replaceCatalogs(subs);
  }
 
  /**

@@ -149,7 +149,7 @@ final class QuestionCatalogStore extends LazyLoadable {
      * 
      * @param katalogFragen die neuen Fragen
      */
-    public final void replaceQuestions(final List katalogFragen) {
+    public final void replaceCatalogs(final List katalogFragen) {
         // Unlike addCatalogs and removeCatalogs, this does not call load(). The list is rebuilt
         // from katalogFragen alone.
         catalog.clear();
