@@ -57,7 +57,7 @@ final class CatalogAssignTab extends AbstractFormSection {
    * The parameter shadows the field; this.owner is the manager that gets reloaded.
    */
   public final void assignCatalogs(Evaluation owner) {
-    owner.setSubjects(panel.getTargetItems());
+    owner.replaceAssignedCatalogs(panel.getTargetItems());
     owner.finish();
     GenericQuestionnaireManager.reloadAfterAssign(this.owner);
   }

@@ -143,7 +143,7 @@ final class CatalogAssignmentPanel extends AbstractFormSection
 	public final void applyAssignment(Evaluation evaluation)
 	{
 		// apply changes in list model to the evaluation
-		evaluation.setSubjects(catalogList.getTargetItems());
+		evaluation.replaceAssignedCatalogs(catalogList.getTargetItems());
 		// The evaluation is stored and the host repainted after setSubjects, so it shows the new assignment.
 		evaluation.finish();
 		host.repaint();

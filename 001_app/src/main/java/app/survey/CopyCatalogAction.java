@@ -69,7 +69,7 @@ public final class CopyCatalogAction extends AbstractZeroBase
 				Vector item;
 				(item = new Vector(titles)).add(newIndex, table);
 				item.remove(targetCatalog);
-				eventSession.setSubjects(item);
+				eventSession.replaceAssignedCatalogs(item);
 				eventSession.finish();
 			}
 		}

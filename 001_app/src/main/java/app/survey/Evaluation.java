@@ -524,8 +524,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   catalogStore.addCatalogs(catalogs);
  }
 
- public final void setSubjects(List subs) {
-  catalogStore.replaceCatalogs(subs);
+ public final void replaceAssignedCatalogs(List catalogs) {
+  catalogStore.replaceCatalogs(catalogs);
  }
 
  /**
@@ -1258,7 +1258,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   Evaluation target = Evaluation.createAndSave(newData);
   target.addTutors(getTutorVector());
   target.setAdditionalLecturers(getAdditionalLecturers());
-  target.setSubjects(getAssignedCatalogs());
+  target.replaceAssignedCatalogs(getAssignedCatalogs());
   if(ParallelCourseUtil.hasParallel(this)) {
    ParallelCourseUtil.setMode(target, ParallelCourseUtil.getMode(this));
   }

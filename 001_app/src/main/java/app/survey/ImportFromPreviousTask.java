@@ -83,7 +83,7 @@ final class ImportFromPreviousTask extends ProgressTask {
                             .getFreeField(1), old.getFreeField(2), old.getFreeField(3)));
             newEvent.setAdditionalLecturers(old.getAdditionalLecturers());
             newEvent.addTutors(old.getTutorVector());
-            if (source.imported) newEvent.setSubjects(mapToCopies(old.getAssignedCatalogs(),
+            if (source.imported) newEvent.replaceAssignedCatalogs(mapToCopies(old.getAssignedCatalogs(),
                     localCatalogs));
             EventAttribute[] attributes = EventAttribute.getDisplayedAttributes();
             for (int j = 0; j < attributes.length; j++) {

@@ -60,7 +60,7 @@ final class PaperPreviewAction extends ProgressTask {
 		Evaluation previewEvaluation = Evaluation.createAndSave(new ExamData(evaluation, "0", Messages.getMessage("paperview.preview.title"), 
 				person, category, EvalType.NONE, null, 0, Boolean.FALSE, null, null, null, null));
 		
-		previewEvaluation.setSubjects(previewCatalogs);
+		previewEvaluation.replaceAssignedCatalogs(previewCatalogs);
 		previewEvaluation.addTutor(person);
 
 		owner.owner.printSettings.setPreview(previewEvaluation);
