@@ -58,22 +58,22 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
     {
       // One radio button per report type. A button can sit in several of the three lists, and
       // those lists must already exist from initComponents.
-      Choice might = (Choice) iter.next();
+      Choice scheme = (Choice) iter.next();
 
-      CallbackRadioButton button = UiFactory.createCallbackRadioButton(might
-          .getDisplayName(), this.selfEditor, might == ReportTypes.allOrNothingScheme);
+      CallbackRadioButton button = UiFactory.createCallbackRadioButton(scheme
+          .getDisplayName(), this.selfEditor, scheme == ReportTypes.allOrNothingScheme);
 
       // The action command is the choice id as text; fillFields and writeTo read it back.
-      button.setActionCommand(String.valueOf(might.getId()));
-      if(might.awardsHalfPoints())
+      button.setActionCommand(String.valueOf(scheme.getId()));
+      if(scheme.awardsHalfPoints())
       {
         this.halfPointButtons.add(button);
       }
-      if(!might.supportsKprim())
+      if(!scheme.supportsKprim())
       {
         this.kPrimButtons.add(button);
       }
-      if(might.requiresOnePointPerAnswer())
+      if(scheme.requiresOnePointPerAnswer())
       {
         this.multiSelectButtons.add(button);
       }
@@ -82,9 +82,9 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
       buttons.add(button);
 
       help.append("<p><i>");
-      help.append(might.getDisplayName());
+      help.append(scheme.getDisplayName());
       help.append("</i>:<br/>");
-      help.append(might.getHelpText());
+      help.append(scheme.getHelpText());
     }
 
     Box vert = Box.createVerticalBox();
@@ -172,8 +172,8 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
 
       for(Iterator iter = items.iterator(); iter.hasNext();)
       {
-        AbstractQuestion might = (AbstractQuestion) iter.next();
-        MultipleChoiceQuestion model = might.getSubModel();
+        AbstractQuestion question = (AbstractQuestion) iter.next();
+        MultipleChoiceQuestion model = question.getSubModel();
         if(model != null)
         {
           if(model.isShowPlusMinus())
@@ -209,8 +209,8 @@ public final class KlausScoringOptions extends QuestionCatalogEditor
 
       for(Iterator iter = items.iterator(); iter.hasNext();)
       {
-        AbstractQuestion might = (AbstractQuestion) iter.next();
-        MultipleChoiceQuestion model = might.getSubModel();
+        AbstractQuestion question = (AbstractQuestion) iter.next();
+        MultipleChoiceQuestion model = question.getSubModel();
         if(model != null)
         {
           if(model.isShowPlusMinus())
