@@ -217,15 +217,15 @@ public class IndicatorTableReportWriter extends PdfReportBase {
         Iterator iter = courses.iterator(), iter2;
         while (iter.hasNext()) {
             Evaluation course = (Evaluation) iter.next();
-            Vector tutors = course.getAllLecturers();
-            iter2 = tutors.iterator();
+            Vector lecturers = course.getAllLecturers();
+            iter2 = lecturers.iterator();
             while (iter2.hasNext()) {
-                Person tutor = (Person) iter2.next();
-                int count = course.countTutorRatings(tutor, true);
+                Person lecturer = (Person) iter2.next();
+                int count = course.countTutorRatings(lecturer, true);
                 if (count == 0) {
                     // These entries, like any already in rejected, are cast to NumericValue when
                     // printed below.
-                    rejected.add(new SortableValue(course, tutor));
+                    rejected.add(new SortableValue(course, lecturer));
                 }
             }
         }
