@@ -43,7 +43,7 @@ final class AddRowsAboveThresholdListener implements ActionListener {
             final Evaluation evaluation = chooserModel.getEntry(i);
             // Ratings are counted with the auth domain of each row. The same Evaluation can
             // therefore give different counts in different rows.
-            final int studentCount = evaluation.countTutorRatings(chooserModel
+            final int studentCount = evaluation.countPersonRatings(chooserModel
                     .getAuthDomainAt(i), true);
             if (studentCount >= minimum) {
                 // in die untere Tabelle kopieren:

@@ -458,7 +458,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return questionnaireInfo.hasQuestionnaire();
  }
 
- public final int countTutorRatings(Person tutor, boolean paperOnly) {
+ public final int countPersonRatings(Person tutor, boolean paperOnly) {
   return ratings.getPersonCount(tutor, paperOnly);
  }
 
@@ -1032,7 +1032,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final boolean hasEnoughTutorAnswers(Person person, boolean includePrinted) {
-  if(getParticipants() > 0 && getParticipants() >= countTutorRatings(person, includePrinted)) {
+  if(getParticipants() > 0 && getParticipants() >= countPersonRatings(person, includePrinted)) {
    return true;
   }
   return false;
@@ -1053,7 +1053,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   if(!hasEnoughTutorAnswers(person, includePrinted)) {
    return -1;
   }
-  return (int) Math.round((countTutorRatings(person, includePrinted) * 100.0) / getParticipants());
+  return (int) Math.round((countPersonRatings(person, includePrinted) * 100.0) / getParticipants());
  }
 
  public final int getRankingScore() {
@@ -1444,7 +1444,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * @param ignorePrinted flag passed on to the rating count
    */
   public final boolean meetsThresholds(int printedMin, int participationMin, Person tutor, boolean ignorePrinted){
-   int tutorCount = countTutorRatings(tutor,ignorePrinted);
+   int tutorCount = countPersonRatings(tutor,ignorePrinted);
    if (tutorCount >= printedMin &&
        (!hasEnoughTutorAnswers(tutor, ignorePrinted) || (getTutorResponseRate(tutor, ignorePrinted) >=participationMin))){
           return true;

@@ -390,7 +390,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 			Person person = (Person) i.next();
 			// Only persons with ratings get entries. A person with no ratings gets no per-person
 			// file.
-			if (evaluation.countTutorRatings(person, true) > 0) {
+			if (evaluation.countPersonRatings(person, true) > 0) {
 				Vector va;
 				if ((va = (Vector) this.dozVa.get(person)) == null) {
 					va = new Vector(5);
@@ -414,7 +414,7 @@ public class EvaluationReportJob extends ProgressTask implements Listable
 		Vector va;
 		for (int i = 0; i < evaluation.getTutorVector().size(); i++) {
 			tutor = (Person) evaluation.getTutorVector().elementAt(i);
-			if (evaluation.countTutorRatings(tutor, false) > 0) {
+			if (evaluation.countPersonRatings(tutor, false) > 0) {
 				if ((va = (Vector) this.tutVa.get(tutor)) == null) {
 					va = new Vector(5);
 					this.tutVa.put(tutor, va);

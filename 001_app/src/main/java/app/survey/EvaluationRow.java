@@ -68,7 +68,7 @@ final class EvaluationRow implements NumericValue
     // A null indicator asks the evaluation for this person's count instead of using the
     // per-indicator map.
     if (i == null) {
-      return this.evaluation.countTutorRatings(this.person, true);
+      return this.evaluation.countPersonRatings(this.person, true);
     }
     Integer v = (Integer) this.counts.get(i);
     if (v == null) {

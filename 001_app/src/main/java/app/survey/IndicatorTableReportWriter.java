@@ -221,7 +221,7 @@ public class IndicatorTableReportWriter extends PdfReportBase {
             iter2 = lecturers.iterator();
             while (iter2.hasNext()) {
                 Person lecturer = (Person) iter2.next();
-                int count = course.countTutorRatings(lecturer, true);
+                int count = course.countPersonRatings(lecturer, true);
                 if (count == 0) {
                     // These entries, like any already in rejected, are cast to NumericValue when
                     // printed below.

@@ -162,7 +162,7 @@ public final class ParticipantScore implements NumericValue
 
     @Override
 	public final int indexOf(StoredIndicator eci) {
-        return participant.countTutorRatings(evaluation, true);
+        return participant.countPersonRatings(evaluation, true);
     }
 
     // -1 wenn ich grösser bin als du

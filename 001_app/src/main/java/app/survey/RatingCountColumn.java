@@ -27,6 +27,6 @@ public final class RatingCountColumn extends ColumnDefinition {
 		Evaluation e = model.getEntry(row);
 		Person t = model.getAuthDomainAt(row);
 
-		return e.countTutorRatings(t, true);
+		return e.countPersonRatings(t, true);
 	}
 }

@@ -505,7 +505,7 @@ public abstract class RawDataExporterBase extends ProgressTask {
       count++;
       Person dozent= (Person) iter.next();
       String persId= dozent.getId() + "";
-      if (ev.countTutorRatings(dozent, true) + ev.countTutorRatings(dozent, false) > 0) {
+      if (ev.countPersonRatings(dozent, true) + ev.countPersonRatings(dozent, false) > 0) {
         if (withVlid) {
           averageWriter.print(evId + separator);
         }

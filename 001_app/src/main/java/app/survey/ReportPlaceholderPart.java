@@ -121,7 +121,7 @@ public abstract class ReportPlaceholderPart extends PdfElementRenderer
 			{
 				// Runs the counting queries only when a vote placeholder is present. itype must be
 				// non-null here.
-				votes = v.countTutorRatings(p, itype.equals(InstructorType.DOZENT));
+				votes = v.countPersonRatings(p, itype.equals(InstructorType.DOZENT));
 				votesva = v.countAll();
 				// Example: 2 of 3 participants gives 66.67, rounded to 67. With 0 participants the
 				// text is "NaN" rather than dividing by zero.

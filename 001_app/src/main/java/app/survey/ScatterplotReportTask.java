@@ -164,7 +164,7 @@ public class ScatterplotReportTask extends ProgressTask {
 			for (int j = 0; j < votes.size(); j++) {
 				Person person = (Person) votes.elementAt(j);
 
-				int numVotes = exam.countTutorRatings(person, true);
+				int numVotes = exam.countPersonRatings(person, true);
 				// Persons with fewer ratings than minVotes are left out.
 				if (numVotes < minVotes) {
 					continue;
@@ -224,7 +224,7 @@ public class ScatterplotReportTask extends ProgressTask {
 			reportRangeProgress(i, entries.size(), 81, 99, "", "Zusammenführen");
 
 			Evaluation exam = element.getExam();
-			int numVotes = exam.countTutorRatings(element.getPerson(), true);
+			int numVotes = exam.countPersonRatings(element.getPerson(), true);
 			// Here the minVotes filter is applied after ranking rather than during collection.
 			if (numVotes >= minVotes) {
 				log.debug("numVotes = " + numVotes + "; element.getScore() = " + element.getPoints());

@@ -55,7 +55,7 @@ public final class ScoreColumn extends PdfCellRenderer
      */
     private static String formatResult(NumericValue nv)
     {
-        double result = nv.getScale().countTutorRatings(nv.getUnit(), true);
+        double result = nv.getScale().countPersonRatings(nv.getUnit(), true);
         return result+"";
     }
     

@@ -63,7 +63,7 @@ final class TutorGroupsPanel extends WarningPanel {
             if (!shown.contains(person)) {
                 // A tutor with ratings is kept and an error is shown. The loop goes on with the
                 // other tutors.
-                if (psFach.hasAnyRatings() && psFach.countTutorRatings(person, false) != 0) {
+                if (psFach.hasAnyRatings() && psFach.countPersonRatings(person, false) != 0) {
                     UiFactory.showErrorMessage(person.getDisplayName()
                             + " kann nicht entfernt werden, da bereits Bewertungen vorliegen.");
                 } else {
