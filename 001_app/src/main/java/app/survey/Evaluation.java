@@ -1031,7 +1031,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return false;
  }
 
- public final boolean hasEnoughTutorAnswers(Person person, boolean includePrinted) {
+ public final boolean hasEnoughParticipantsFor(Person person, boolean includePrinted) {
   if(getParticipants() > 0 && getParticipants() >= countPersonRatings(person, includePrinted)) {
    return true;
   }
@@ -1050,7 +1050,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  }
 
  public final int getTutorResponseRate(Person person, boolean includePrinted) {
-  if(!hasEnoughTutorAnswers(person, includePrinted)) {
+  if(!hasEnoughParticipantsFor(person, includePrinted)) {
    return -1;
   }
   return (int) Math.round((countPersonRatings(person, includePrinted) * 100.0) / getParticipants());
@@ -1446,7 +1446,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   public final boolean meetsThresholds(int printedMin, int participationMin, Person tutor, boolean ignorePrinted){
    int tutorCount = countPersonRatings(tutor,ignorePrinted);
    if (tutorCount >= printedMin &&
-       (!hasEnoughTutorAnswers(tutor, ignorePrinted) || (getTutorResponseRate(tutor, ignorePrinted) >=participationMin))){
+       (!hasEnoughParticipantsFor(tutor, ignorePrinted) || (getTutorResponseRate(tutor, ignorePrinted) >=participationMin))){
           return true;
    }
    return false;

@@ -193,10 +193,10 @@ public class RankingCalculator extends AbstractJobHandler {
 	 */
 	@Override
 	public final void handle(Evaluation e, Person d) {
-		// The response-rate threshold applies only when hasEnoughTutorAnswers is true. On
+		// The response-rate threshold applies only when hasEnoughParticipantsFor is true. On
 		// rejection currentEvent becomes null, which makes handle(row), getSamples and start do
 		// nothing.
-		if (e.countPersonRatings(d, true) >= minAnswers && (!e.hasEnoughTutorAnswers(d, true) || e.getTutorResponseRate(d, true) >= minWeight)) {
+		if (e.countPersonRatings(d, true) >= minAnswers && (!e.hasEnoughParticipantsFor(d, true) || e.getTutorResponseRate(d, true) >= minWeight)) {
 			this.currentEvent = e;
 			weightedSum = 0.0D;
 			weightTotal = 0;
