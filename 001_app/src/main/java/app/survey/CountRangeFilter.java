@@ -28,7 +28,7 @@ public abstract class CountRangeFilter extends AbstractJobHandler {
     @Override
     public void handle(Evaluation course, Person tutor) {
         int count = course.countPersonRatings(tutor, true);
-        int rate = course.getTutorResponseRate(tutor, true);
+        int rate = course.getPersonResponseRate(tutor, true);
         // A rate of -1 skips the rate check. With minimums 5 and 30, count 7 with rate -1 passes,
         // count 7 with rate 20 fails, and count 4 fails whatever the rate.
         if (count >= minFirst && (rate == -1 || rate >= minSecond)) {

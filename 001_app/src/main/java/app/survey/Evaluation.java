@@ -1049,7 +1049,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return (int) Math.round((countBy(RatingType.ALL) * 100.0) / getParticipants());
  }
 
- public final int getTutorResponseRate(Person person, boolean includePrinted) {
+ public final int getPersonResponseRate(Person person, boolean includePrinted) {
   if(!hasEnoughParticipantsFor(person, includePrinted)) {
    return -1;
   }
@@ -1446,7 +1446,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   public final boolean meetsThresholds(int printedMin, int participationMin, Person tutor, boolean ignorePrinted){
    int tutorCount = countPersonRatings(tutor,ignorePrinted);
    if (tutorCount >= printedMin &&
-       (!hasEnoughParticipantsFor(tutor, ignorePrinted) || (getTutorResponseRate(tutor, ignorePrinted) >=participationMin))){
+       (!hasEnoughParticipantsFor(tutor, ignorePrinted) || (getPersonResponseRate(tutor, ignorePrinted) >=participationMin))){
           return true;
    }
    return false;

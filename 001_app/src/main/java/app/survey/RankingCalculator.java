@@ -196,7 +196,7 @@ public class RankingCalculator extends AbstractJobHandler {
 		// The response-rate threshold applies only when hasEnoughParticipantsFor is true. On
 		// rejection currentEvent becomes null, which makes handle(row), getSamples and start do
 		// nothing.
-		if (e.countPersonRatings(d, true) >= minAnswers && (!e.hasEnoughParticipantsFor(d, true) || e.getTutorResponseRate(d, true) >= minWeight)) {
+		if (e.countPersonRatings(d, true) >= minAnswers && (!e.hasEnoughParticipantsFor(d, true) || e.getPersonResponseRate(d, true) >= minWeight)) {
 			this.currentEvent = e;
 			weightedSum = 0.0D;
 			weightTotal = 0;
