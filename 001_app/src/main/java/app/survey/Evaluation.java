@@ -458,8 +458,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return questionnaireInfo.hasQuestionnaire();
  }
 
- public final int countPersonRatings(Person tutor, boolean paperOnly) {
-  return ratings.getPersonCount(tutor, paperOnly);
+ public final int countPersonRatings(Person person, boolean asLecturer) {
+  return ratings.getPersonCount(person, asLecturer);
  }
 
  /**
@@ -1031,8 +1031,8 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return false;
  }
 
- public final boolean hasEnoughParticipantsFor(Person person, boolean includePrinted) {
-  if(getParticipants() > 0 && getParticipants() >= countPersonRatings(person, includePrinted)) {
+ public final boolean hasEnoughParticipantsFor(Person person, boolean asLecturer) {
+  if(getParticipants() > 0 && getParticipants() >= countPersonRatings(person, asLecturer)) {
    return true;
   }
   return false;
@@ -1049,11 +1049,11 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   return (int) Math.round((countBy(RatingType.ALL) * 100.0) / getParticipants());
  }
 
- public final int getPersonResponseRate(Person person, boolean includePrinted) {
-  if(!hasEnoughParticipantsFor(person, includePrinted)) {
+ public final int getPersonResponseRate(Person person, boolean asLecturer) {
+  if(!hasEnoughParticipantsFor(person, asLecturer)) {
    return -1;
   }
-  return (int) Math.round((countPersonRatings(person, includePrinted) * 100.0) / getParticipants());
+  return (int) Math.round((countPersonRatings(person, asLecturer) * 100.0) / getParticipants());
  }
 
  public final int getRankingScore() {
@@ -1438,15 +1438,15 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
 
   /**
   * Returns if the event has enough ratings for a tutor/lecturer.
-  * @param printedMin minimum number of ratings
+  * @param minRatings minimum number of ratings
   * @param participationMin minimum response rate in percent
-  * @param tutor tutor for which the thresholds are checked
-  * @param ignorePrinted flag passed on to the rating count
+  * @param person person for which the thresholds are checked
+  * @param asLecturer true to count the person's ratings as lecturer, false as tutor
    */
-  public final boolean meetsThresholds(int printedMin, int participationMin, Person tutor, boolean ignorePrinted){
-   int tutorCount = countPersonRatings(tutor,ignorePrinted);
-   if (tutorCount >= printedMin &&
-       (!hasEnoughParticipantsFor(tutor, ignorePrinted) || (getPersonResponseRate(tutor, ignorePrinted) >=participationMin))){
+  public final boolean meetsThresholds(int minRatings, int participationMin, Person person, boolean asLecturer){
+   int ratingCount = countPersonRatings(person,asLecturer);
+   if (ratingCount >= minRatings &&
+       (!hasEnoughParticipantsFor(person, asLecturer) || (getPersonResponseRate(person, asLecturer) >=participationMin))){
           return true;
    }
    return false;
