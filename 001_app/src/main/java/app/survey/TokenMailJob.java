@@ -113,7 +113,7 @@ public class TokenMailJob extends MailSenderBase {
     final void clearState () {
         super.clearState ();
         super.setContext ((Evaluation) null);
-        super.setMailState ((Person) null);
+        super.setPerson ((Person) null);
         tokens = null;
     }
 }
