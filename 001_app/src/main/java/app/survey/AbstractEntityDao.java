@@ -13,7 +13,7 @@ public abstract class AbstractEntityDao implements ItemResolver {
    * that id is bound as parameter 1 of every statement from buildStatements.
    */
   final int insert(Object obj) {
-    String query = Initializer.getCurrentUserEntry().getNextValueQuery(getTableName());
+    String query = Initializer.getDialect().getNextValueQuery(getTableName());
     ResultReader rs = session.executeQuery(query);
     rs.next();
     int id;

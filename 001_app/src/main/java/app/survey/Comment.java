@@ -45,7 +45,7 @@ public class Comment extends DatabaseObject implements Deletable {
 
             // Each row takes a fresh id from sequence kommentarseq. The id is fetched through the
             // pool db, not through con.
-            rs = db.executeQuery(Initializer.getCurrentUserEntry().getNextValueQuery("kommentarseq"));
+            rs = db.executeQuery(Initializer.getDialect().getNextValueQuery("kommentarseq"));
             rs.next();
 
             int id = rs.getInt(1);
@@ -144,9 +144,9 @@ public class Comment extends DatabaseObject implements Deletable {
         DbStatement s = null;
         try {
             if (needsConfirm) {
-                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? AND CLEARANCE=1 " + Initializer.getCurrentUserEntry().getSqlSuffix());
+                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? AND CLEARANCE=1 " + Initializer.getDialect().getSqlSuffix());
             } else {
-                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? " + Initializer.getCurrentUserEntry().getSqlSuffix());
+                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? " + Initializer.getDialect().getSqlSuffix());
             }
             s.setInt(1, e.getId().intValue());
             s.setInt(2, p.getId().intValue());

@@ -775,7 +775,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   */
  static synchronized String[] getSqlTemplates() {
   if(staticSql == null) {
-   String suffix = Initializer.getCurrentUserEntry().getSqlSuffix();
+   String suffix = Initializer.getDialect().getSqlSuffix();
    String sql[] = {
     "SELECT * FROM bewertung WHERE veranstaltungid=? " + suffix,
     "SELECT * FROM rawdatavl WHERE veranstaltungid=? " + suffix,
@@ -1001,7 +1001,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   * The count query is expected to return exactly one row.
   */
  public static int countAllRows() {
-  ResultReader set = database2.executeQuery(Initializer.getCurrentUserEntry().getNextValueQuery(sessionSource.getTableName()));
+  ResultReader set = database2.executeQuery(Initializer.getDialect().getNextValueQuery(sessionSource.getTableName()));
   set.next();
   return set.getInt(1);
  }

@@ -44,7 +44,7 @@ public class ImageComment extends DatabaseObject {
         try {
             for (Iterator it = newRecords.iterator(); it.hasNext();) {
                 SavedQuestionnaire c = (SavedQuestionnaire) it.next();
-                ResultReader rs = db.executeQuery(Initializer.getCurrentUserEntry().getNextValueQuery("imagecommentseq"));
+                ResultReader rs = db.executeQuery(Initializer.getDialect().getNextValueQuery("imagecommentseq"));
                 rs.next();
                 ps.setInt(1, rs.getInt(1));
                 ps.setInt(2, c.evaluation.getId().intValue());

@@ -234,7 +234,7 @@ public class LockManager {
             throws SQLException {
         Statement stmt = tConn.createStatement();
         try {
-            ResultSet rs = stmt.executeQuery(Initializer.getCurrentUserEntry().getServerTimeQuery());
+            ResultSet rs = stmt.executeQuery(Initializer.getDialect().getServerTimeQuery());
             rs.next();
             return rs.getTimestamp(1);
         } finally {

@@ -12,7 +12,7 @@ final class Persistence {
     }
 
     static void commit() {
-        if (Initializer.getCurrentUserEntry() instanceof HsqldbDialect) {
+        if (Initializer.getDialect() instanceof HsqldbDialect) {
             Initializer.getDataModel().executeSql("CHECKPOINT");
         }
     }

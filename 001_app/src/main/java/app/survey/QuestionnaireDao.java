@@ -37,7 +37,7 @@ final class QuestionnaireDao {
         } finally {
             db.returnPreparedStatement(st);
         }
-        ResultReader seq = db.executeQuery(Initializer.getCurrentUserEntry().getNextValueQuery("pendingseq"));
+        ResultReader seq = db.executeQuery(Initializer.getDialect().getNextValueQuery("pendingseq"));
         seq.next();
         int id = seq.getInt(1);
         Timestamp now = new Timestamp(System.currentTimeMillis());

@@ -119,7 +119,7 @@ public class Rating {
 
             // The id comes from the sequence through the pool, not through the transaction
             // connection, so it stays taken even when this transaction rolls back.
-            ResultReader rs = db.executeQuery(Initializer.getCurrentUserEntry().getNextValueQuery("rawdataseq"));
+            ResultReader rs = db.executeQuery(Initializer.getDialect().getNextValueQuery("rawdataseq"));
             if (!rs.next()) {
                 throw new SQLException("unknown reason");
             }
@@ -587,7 +587,7 @@ public class Rating {
         try {
             st=db.getPreparedStatement("SELECT personid FROM bewertung WHERE " +
             "veranstaltungid=? AND personid=? AND klickfrageid=? "+
-            Initializer.getCurrentUserEntry().getSqlSuffix());
+            Initializer.getDialect().getSqlSuffix());
             st.setInt(1, currentCourse.getId());
             st.setInt(2,person.getId());
             st.setInt(3,q.getId());

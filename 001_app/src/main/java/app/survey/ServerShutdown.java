@@ -142,7 +142,7 @@ public class ServerShutdown {
 
 			// The current time is read from the database server, so remaining minutes count from
 			// server time, not the local clock.
-			sql = Initializer.getCurrentUserEntry().getServerTimeQuery();
+			sql = Initializer.getDialect().getServerTimeQuery();
 			ResultReader set2 = database.executeQuery(sql);
 			set2.next();
 			Timestamp scurTimestamp = set2.getTimestamp(1);

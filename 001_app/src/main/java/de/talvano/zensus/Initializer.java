@@ -672,7 +672,7 @@ public class Initializer
         return false;
     }
 
-    public static SqlDialect getCurrentUserEntry()
+    public static SqlDialect getDialect()
     {
         checkInitialized();
         DatabaseConnectionInfo config = getDataModel().getConfig();
