@@ -237,10 +237,10 @@ public final class ConnectionPool
 		{
 			// Loading the driver class lets a pre-JDBC-4 driver register itself with DriverManager
 			// before the first connection is requested.
-			Class.forName(config.encryption.getDriverClassName());
+			Class.forName(config.dialect.getDriverClassName());
 			if (log.isDebugEnabled())
 			{
-				log.debug("aDbDriver = " + config.encryption.getDriverClassName() + "; aDbUrl = " + config.database + "; aCharset = " + "UNICODE");
+				log.debug("aDbDriver = " + config.dialect.getDriverClassName() + "; aDbUrl = " + config.database + "; aCharset = " + "UNICODE");
 			}
 		}
 		catch (ClassNotFoundException e)
@@ -381,7 +381,7 @@ public final class ConnectionPool
 						// If connection is not usable anymore, fetching
 						// info will fail.
 						Statement theTestStmt = itsConnection.createStatement();
-						theTestStmt.executeQuery(config.encryption.getTestQuery());
+						theTestStmt.executeQuery(config.dialect.getTestQuery());
 						theTestStmt.close();
 					}
 					catch(Exception e)
@@ -1544,7 +1544,7 @@ public final class ConnectionPool
 	 */
 	public final java.util.Date getServerTime()
 	{
-		String theStmt = this.config.encryption.getServerTimeQuery();
+		String theStmt = this.config.dialect.getServerTimeQuery();
 		ResultReader itsTimeQueryResult = executeQuery(theStmt);
 		
 		// executeQuery hands back an EmptyResultSet on SQLException; null is returned when no row

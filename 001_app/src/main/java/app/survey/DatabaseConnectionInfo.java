@@ -11,7 +11,7 @@ public final class DatabaseConnectionInfo {
     public final String database;
     public final String user;
     public final String password;
-    public final SqlDialect encryption;
+    public final SqlDialect dialect;
     public final boolean useSsl;
 
     /**
@@ -23,7 +23,7 @@ public final class DatabaseConnectionInfo {
         this.database = url;
         this.user = user;
         this.password = password;
-        this.encryption = dialect;
+        this.dialect = dialect;
         this.useSsl = useSsl;
     }
 

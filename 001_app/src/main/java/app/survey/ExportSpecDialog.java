@@ -109,9 +109,9 @@ public final class ExportSpecDialog extends ActionDialog {
         dbUserField.setText(c.user);
         // The driver field starts in step with the configured dialect. Whatever the user types is
         // exported as given, independent of the combo.
-        dbDriverField.setText(c.encryption.getDriverClassName());
+        dbDriverField.setText(c.dialect.getDriverClassName());
         sslCheckBox.setSelected(c.useSsl);
-        dbmsCombo.setSelectedItem(c.encryption);
+        dbmsCombo.setSelectedItem(c.dialect);
 
         // The portal URL is not part of the stored config, so it always starts at this local
         // default.

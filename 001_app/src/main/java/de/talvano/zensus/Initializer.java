@@ -680,7 +680,7 @@ public class Initializer
         {
             return null;
         }
-        return config.encryption;
+        return config.dialect;
     }
 
     /**

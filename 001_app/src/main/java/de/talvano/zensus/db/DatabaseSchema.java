@@ -75,7 +75,7 @@ public class DatabaseSchema {
 				is = new BufferedReader(new InputStreamReader(
 						DatabaseSchema.class.getResourceAsStream("creater.sql"),
 						"ISO-8859-1"));
-				SqlDialect dialect = connections.getConfig().encryption;
+				SqlDialect dialect = connections.getConfig().dialect;
 				String statement = dialect.applyReplacements(readStatement(is));
 				// The loop stops only when the replaced statement is null. applyReplacements has
 				// to hand back null when readStatement returns null at end of file.
@@ -332,10 +332,10 @@ public class DatabaseSchema {
 
 	private static void update119To120(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
-		encryption.dropIndex(con, "vatokatalog_fragenkatalog_index");
-		encryption.dropIndex(con, "veranstaltung_typ_index");
-		encryption.dropIndex(con, "defaultcatalog_fragenkatalog_index");
+		SqlDialect dialect = info.dialect;
+		dialect.dropIndex(con, "vatokatalog_fragenkatalog_index");
+		dialect.dropIndex(con, "veranstaltung_typ_index");
+		dialect.dropIndex(con, "defaultcatalog_fragenkatalog_index");
 		con.createStatement().executeUpdate("CREATE INDEX vatokatalog_fragenkatalog_index ON vatokatalog (fragenkatalog)");
 		con.createStatement().executeUpdate("CREATE INDEX defaultcatalog_fragenkatalog_index ON defaultcatalog(fragenkatalog)");
 		con.createStatement().executeUpdate("CREATE INDEX veranstaltung_typ_index ON veranstaltung(typ)");
@@ -473,20 +473,20 @@ public class DatabaseSchema {
 
 	private static void update109To110(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con.createStatement().execute(
 				"ALTER TABLE globalevaluation ADD COLUMN locked SMALLINT");
 		// Existing rows are marked locked=1 and preset=0 before the checks are added, so they
 		// satisfy notpresetandlocked_check.
 		con.createStatement().execute(
 				"UPDATE globalevaluation SET locked=1");
-		encryption.executeCreateDefaultZero(con, "globalevaluation", "locked", "SMALLINT");
+		dialect.executeCreateDefaultZero(con, "globalevaluation", "locked", "SMALLINT");
 		
 		con.createStatement().execute(
 				"ALTER TABLE globalevaluation ADD COLUMN preset SMALLINT");
 		con.createStatement().execute(
 				"UPDATE globalevaluation SET preset=0");
-		encryption.executeCreateDefaultZero(con, "globalevaluation", "preset", "SMALLINT");
+		dialect.executeCreateDefaultZero(con, "globalevaluation", "preset", "SMALLINT");
 		
 		con.createStatement()
 				.execute(
@@ -606,23 +606,23 @@ public class DatabaseSchema {
 
 	private static void update103To104(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
 				"ALTER TABLE fragenkatalog ADD COLUMN place INT");
 		con.createStatement().executeUpdate(
 				"ALTER TABLE linkedcatalogs ADD COLUMN place INT");
-		encryption.executeCreateDefaultZero(con, "fragenkatalog", "place", "INT");
-		encryption.executeCreateDefaultZero(con, "linkedcatalogs", "place", "INT");
+		dialect.executeCreateDefaultZero(con, "fragenkatalog", "place", "INT");
+		dialect.executeCreateDefaultZero(con, "linkedcatalogs", "place", "INT");
 		setSchemaVersion(con, 104);
 		con.commit();
 	}
 
 	private static void update102To103(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
 				"ALTER TABLE indikator ADD COLUMN place INT");
-		encryption.executeCreateDefaultZero(con, "indikator", "place", "INT");
+		dialect.executeCreateDefaultZero(con, "indikator", "place", "INT");
 		setSchemaVersion(con, 103);
 		con.commit();
 	}
@@ -689,7 +689,7 @@ public class DatabaseSchema {
 
 		DatabaseConnectionInfo info = connections.getConfig();
 		con.createStatement().executeUpdate(
-				info.encryption.getRenameColumnSql("vaatt", "temp", "attid"));
+				info.dialect.getRenameColumnSql("vaatt", "temp", "attid"));
 
 		con.createStatement().executeUpdate(
 				"ALTER TABLE vaatt ADD CONSTRAINT vaatt_pkey "
@@ -707,12 +707,12 @@ public class DatabaseSchema {
 
 	private static void update95To96(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
 				"ALTER TABLE istmoeglich ADD COLUMN type SMALLINT");
 		con.createStatement().executeUpdate(
 				"UPDATE istmoeglich SET type = 2");
-		encryption.executeCreateDefaultZero(con, "istmoeglich", "type", "SMALLINT");
+		dialect.executeCreateDefaultZero(con, "istmoeglich", "type", "SMALLINT");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -744,13 +744,13 @@ public class DatabaseSchema {
 
 	private static void update93To94(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 
 		// Every foreign key to antwort is dropped before the table itself.
 		con.createStatement().executeUpdate(
 				"ALTER TABLE istmoeglich DROP CONSTRAINT istmoeglich_antwort_ref");
 		con.createStatement().executeUpdate(
-				encryption.getRenameColumnSql("istmoeglich", "displaytext",
+				dialect.getRenameColumnSql("istmoeglich", "displaytext",
 						"externalid"));
 
 		con.createStatement().executeUpdate(
@@ -781,7 +781,7 @@ public class DatabaseSchema {
 	@SneakyThrows
 	private static void update91To92(Connection con) {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect dialect = info.encryption;
+		SqlDialect dialect = info.dialect;
 
 		// Sub-heading questions open their own blocks only when the product is neither Klaus nor
 		// Questor. Otherwise every question of a catalog lands directly in its top block.
@@ -964,9 +964,9 @@ public class DatabaseSchema {
 
 	private static void update89To90(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 
-		encryption
+		dialect
 				.executeCreate(con, "person", "title", "VARCHAR(30)");
 
 		setSchemaVersion(con, 90);
@@ -1122,7 +1122,7 @@ public class DatabaseSchema {
 
 	private static void update86To87(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 
 		con.createStatement().executeUpdate(
 				"ALTER TABLE fach ADD COLUMN archived SMALLINT");
@@ -1130,7 +1130,7 @@ public class DatabaseSchema {
 		// same pattern is repeated for evaluation below.
 		con.createStatement().executeUpdate(
 				"UPDATE fach SET archived=0 WHERE archived IS NULL");
-		encryption.executeCreateDefaultZero(con, "fach", "archived", "SMALLINT");
+		dialect.executeCreateDefaultZero(con, "fach", "archived", "SMALLINT");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1141,7 +1141,7 @@ public class DatabaseSchema {
 				"ALTER TABLE evaluation ADD COLUMN archived SMALLINT");
 		con.createStatement().executeUpdate(
 				"UPDATE evaluation SET archived=0 WHERE archived IS NULL");
-		encryption.executeCreateDefaultZero(con, "evaluation", "archived", "SMALLINT");
+		dialect.executeCreateDefaultZero(con, "evaluation", "archived", "SMALLINT");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1153,7 +1153,7 @@ public class DatabaseSchema {
 		con.createStatement().executeUpdate(
 				"ALTER TABLE person DROP CONSTRAINT person_veraltet");
 		con.createStatement().executeUpdate(
-				encryption.getRenameColumnSql("person", "veraltet",
+				dialect.getRenameColumnSql("person", "veraltet",
 						"archived"));
 		con.createStatement()
 				.executeUpdate(
@@ -1165,16 +1165,16 @@ public class DatabaseSchema {
 
 	private static void update85To86(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 
 		con.createStatement().executeUpdate(
 				"ALTER TABLE questionnare ADD COLUMN pdf "
-						+ encryption.getBinaryType());
+						+ dialect.getBinaryType());
 		con.createStatement().executeUpdate(
 				"ALTER TABLE questionnare ADD COLUMN type SMALLINT");
 		con.createStatement().executeUpdate(
 				"UPDATE questionnare SET type=0 WHERE type IS NULL");
-		encryption.executeCreateDefaultZero(con, "questionnare", "type", "SMALLINT");
+		dialect.executeCreateDefaultZero(con, "questionnare", "type", "SMALLINT");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1184,7 +1184,7 @@ public class DatabaseSchema {
 		con.createStatement().executeUpdate(
 				"ALTER TABLE person DROP CONSTRAINT person_festangestellt");
 		con.createStatement().executeUpdate(
-				encryption.getRenameColumnSql("person", "festangestellt",
+				dialect.getRenameColumnSql("person", "festangestellt",
 						"resultspublic"));
 		con.createStatement()
 				.executeUpdate(
@@ -1197,10 +1197,10 @@ public class DatabaseSchema {
 
 	private static void update84To85(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		// Column defaults are set only when the dialect is a PostgresDialect. Any other
 		// dialect only advances the version.
-		if (encryption instanceof PostgresDialect) {
+		if (dialect instanceof PostgresDialect) {
 			PostgresDialect.setDefaultAndNotNull(con, "serverclosed", "performed", "true");
 			
 			PostgresDialect.setDefaultAndNotNull(con, "indikator", "type", "meanmean");
@@ -1213,10 +1213,10 @@ public class DatabaseSchema {
 
 	private static void update83To84(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
-		encryption
+		SqlDialect dialect = info.dialect;
+		dialect
 				.executeDrops(con, "antwortrange", "\"min\"", "VARCHAR(25)");
-		encryption
+		dialect
 				.executeDrops(con, "antwortrange", "\"max\"", "VARCHAR(25)");
 
 		con.createStatement().executeUpdate(
@@ -1259,10 +1259,10 @@ public class DatabaseSchema {
 				"UPDATE evaluation SET name='leer' WHERE name IS NULL");
 
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		// The NULL names are filled first, so every existing row has a name when the column is
 		// redefined.
-		encryption.executeCreate(con, "evaluation", "name", "VARCHAR(60)");
+		dialect.executeCreate(con, "evaluation", "name", "VARCHAR(60)");
 
 		setSchemaVersion(con, 81);
 		con.commit();
@@ -1271,8 +1271,8 @@ public class DatabaseSchema {
 
 	private static void update79To80(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
-		encryption.executeDrops(con, "evalproperties", "value",
+		SqlDialect dialect = info.dialect;
+		dialect.executeDrops(con, "evalproperties", "value",
 				"VARCHAR");
 
 		setSchemaVersion(con, 80);
@@ -1326,7 +1326,7 @@ public class DatabaseSchema {
 
 	private static void update71To72(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
 				"CREATE INDEX istdozent_veranstaltungid_index ON istdozent "
 						+ "(veranstaltungid)");
@@ -1335,7 +1335,7 @@ public class DatabaseSchema {
 						+ "(veranstaltungid)");
 		con.createStatement().executeUpdate(
 				"CREATE INDEX rawdata_personid_index ON rawdata (personid)");
-		encryption.createIndex(con, "token_textrep_upper", "token", 
+		dialect.createIndex(con, "token_textrep_upper", "token", 
 				"upper(textrep)");
 		con.createStatement().executeUpdate(
 				"CREATE INDEX bewertung_klickfrageid_index ON bewertung "
@@ -1364,7 +1364,7 @@ public class DatabaseSchema {
 	}
 
 	private static void update73To74(Connection con) throws SQLException {
-		connections.getConfig().encryption.dropIndex(con, "schloss_benutzer_index");
+		connections.getConfig().dialect.dropIndex(con, "schloss_benutzer_index");
 		// A failure here is ignored, so the step continues when the index cannot be created.
 		try {
 			con.createStatement().execute(
@@ -1373,7 +1373,7 @@ public class DatabaseSchema {
 		} catch (SQLException s) {
 		}
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1387,7 +1387,7 @@ public class DatabaseSchema {
 			con.createStatement().executeUpdate(
 					"ALTER TABLE mailtemplate DROP PRIMARY KEY");
 		}
-		encryption.executeDrops(con, "mailtemplate", "name", "VARCHAR");
+		dialect.executeDrops(con, "mailtemplate", "name", "VARCHAR");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1418,8 +1418,8 @@ public class DatabaseSchema {
 
 	private static void update74To75(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
-		encryption.executeDrops(con, "globalevaluation", "name",
+		SqlDialect dialect = info.dialect;
+		dialect.executeDrops(con, "globalevaluation", "name",
 				"VARCHAR(60)");
 		con.createStatement().executeUpdate(
 				"ALTER TABLE fragenkatalog ADD COLUMN about VARCHAR");
@@ -1481,10 +1481,10 @@ public class DatabaseSchema {
 
 	private static void update62To63(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
-				encryption.getCreateIndexSql("veranstaltung", "kvvid", "INT"));
-		encryption.executeCreate(con, "veranstaltung", "kvvid",
+				dialect.getCreateIndexSql("veranstaltung", "kvvid", "INT"));
+		dialect.executeCreate(con, "veranstaltung", "kvvid",
 				"VARCHAR ");
 
 		// Existing kvvids are reformatted only when vatable.kvvid.decimalFormat is set, is not
@@ -1527,13 +1527,13 @@ public class DatabaseSchema {
 
 	private static void update65To66(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con
 				.createStatement()
 				.executeUpdate(
 						"ALTER TABLE istmoeglich DROP CONSTRAINT istmoeglich_antwort_ref");
 		// The foreign key is dropped first and re-added afterwards with ON UPDATE CASCADE.
-		encryption.executeDrops(con, "istmoeglich", "antwort", "VARCHAR");
+		dialect.executeDrops(con, "istmoeglich", "antwort", "VARCHAR");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1761,7 +1761,7 @@ public class DatabaseSchema {
 
 	private static void update61To62(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
 				"ALTER TABLE rawdata DROP CONSTRAINT rawdata_antwort_ref");
 		con.createStatement().executeUpdate(
@@ -1779,22 +1779,22 @@ public class DatabaseSchema {
 			con.createStatement().executeUpdate(
 					"ALTER TABLE antwort DROP PRIMARY KEY");
 		}
-		encryption.executeDrops(con, "antwort", "textrep", "VARCHAR");
+		dialect.executeDrops(con, "antwort", "textrep", "VARCHAR");
 		con.createStatement().executeUpdate(
 				"ALTER TABLE antwort ADD CONSTRAINT antwort_pkey PRIMARY KEY"
 						+ "(textrep)");
 
-		encryption.executeDrops(con, "rawdata", "antwort", "VARCHAR");
+		dialect.executeDrops(con, "rawdata", "antwort", "VARCHAR");
 		con.createStatement().executeUpdate(
 				"ALTER TABLE rawdata ADD CONSTRAINT rawdata_antwort_ref FOREIGN KEY(antwort) "
 						+ "REFERENCES antwort ON UPDATE CASCADE");
-		encryption.executeDrops(con, "istmoeglich", "antwort", "VARCHAR");
+		dialect.executeDrops(con, "istmoeglich", "antwort", "VARCHAR");
 		con
 				.createStatement()
 				.executeUpdate(
 						"ALTER TABLE istmoeglich ADD CONSTRAINT istmoeglich_antwort_ref FOREIGN KEY(antwort) "
 								+ "REFERENCES antwort ON UPDATE CASCADE");
-		encryption.executeDrops(con, "bewertung", "antwort", "VARCHAR");
+		dialect.executeDrops(con, "bewertung", "antwort", "VARCHAR");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1814,7 +1814,7 @@ public class DatabaseSchema {
 
 	private static void update59To60(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
 				"alter table wurdebenutzt drop constraint wurdebenutzt_token_ref");
 		con
@@ -1823,7 +1823,7 @@ public class DatabaseSchema {
 						"alter table wurdebenutzt drop constraint wurdebenutzt_veranstaltung_ref");
 		con.createStatement().executeUpdate(
 				"alter table wurdebenutzt drop constraint wurdebenutzt_pkey");
-		for (String sql : encryption.getDropSqls("wurdebenutzt", "token", "varchar")) {
+		for (String sql : dialect.getDropSqls("wurdebenutzt", "token", "varchar")) {
 			con.createStatement().executeUpdate(sql);
 		}
 		con
@@ -1847,8 +1847,8 @@ public class DatabaseSchema {
 
 	private static void update50To51(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
-		encryption.addColumn(con, "serverclosed", "performed",
+		SqlDialect dialect = info.dialect;
+		dialect.addColumn(con, "serverclosed", "performed",
 				"boolean", null);
 		setSchemaVersion(con, 51);
 		con.commit();
@@ -1859,8 +1859,8 @@ public class DatabaseSchema {
 				"ALTER TABLE istmoeglich ADD COLUMN displaytext VARCHAR "
 						+ "DEFAULT NULL");
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
-		String[] sqls = encryption.getDropSqls("frage", "textrep", "VARCHAR");
+		SqlDialect dialect = info.dialect;
+		String[] sqls = dialect.getDropSqls("frage", "textrep", "VARCHAR");
 		for (String sql : sqls) {
 			con.createStatement().executeUpdate(sql);
 		}
@@ -1939,7 +1939,7 @@ public class DatabaseSchema {
 
 	private static void update53To54(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 		// The references to token are dropped before token_pkey. The key then moves to textrep,
 		// and all existing tokens become type 1.
 		con.createStatement().executeUpdate(
@@ -1959,7 +1959,7 @@ public class DatabaseSchema {
 								+ "VARCHAR, CONSTRAINT tokentyp_pkey PRIMARY KEY (id))");
 
 		con.createStatement().executeUpdate("CREATE SEQUENCE tokentypseq");
-		encryption.getNextValueQuery("tokentypseq");
+		dialect.getNextValueQuery("tokentypseq");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1967,7 +1967,7 @@ public class DatabaseSchema {
 								+ "(1,'Token','Mehrfachtoken') ");
 		con.createStatement().executeUpdate("UPDATE token set tokentyp = 1");
 
-		String[] drops = encryption.getDropSqls("token", "textrep",
+		String[] drops = dialect.getDropSqls("token", "textrep",
 				"VARCHAR");
 		for (String drop : drops) {
 			con.createStatement().executeUpdate(drop);
@@ -2050,8 +2050,8 @@ public class DatabaseSchema {
 
 	private static void update57To58(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
-		encryption.addColumn(con, "indikator", "type", "VARCHAR",
+		SqlDialect dialect = info.dialect;
+		dialect.addColumn(con, "indikator", "type", "VARCHAR",
 				null);
 		setSchemaVersion(con, 58);
 		con.commit();
@@ -2059,8 +2059,8 @@ public class DatabaseSchema {
 
 	private static void update58To59(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
-		encryption.addColumn(con, "indikator", "importance", "INT",
+		SqlDialect dialect = info.dialect;
+		dialect.addColumn(con, "indikator", "importance", "INT",
 				null);
 		setSchemaVersion(con, 59);
 		con.commit();
@@ -2068,8 +2068,8 @@ public class DatabaseSchema {
 
 	private static void update49To50(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
-		String[] sqls = encryption.getDropSqls("properties", "value",
+		SqlDialect dialect = info.dialect;
+		String[] sqls = dialect.getDropSqls("properties", "value",
 				"VARCHAR");
 		for (String sql : sqls) {
 			con.createStatement().executeUpdate(sql);
@@ -2275,7 +2275,7 @@ public class DatabaseSchema {
 						"CREATE TABLE questionimage ("
 								+ "frageid INT NOT NULL,"
 								+ "mimetype VARCHAR(30) NOT NULL,"
-								+ "value " + connections.getConfig().encryption.getBinaryType() + " NOT NULL,"
+								+ "value " + connections.getConfig().dialect.getBinaryType() + " NOT NULL,"
 								+ "CONSTRAINT questionimage_pkey PRIMARY KEY(frageid),"
 								+ "CONSTRAINT questionimage_frage_ref "
 								+ "FOREIGN KEY(frageid) "
@@ -2443,9 +2443,9 @@ public class DatabaseSchema {
 
 	private static void update40To41(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
-		SqlDialect encryption = info.encryption;
+		SqlDialect dialect = info.dialect;
 
-		String createIndex = encryption.getCreateIndexSql(
+		String createIndex = dialect.getCreateIndexSql(
 				"person", "sekretariat", "INT");
 
 		con.createStatement().executeUpdate(createIndex);
