@@ -11,6 +11,6 @@ final class DownloadCancelHandler implements StringConsumer {
 
     @Override
     public final void accept(String message) {
-        MainFrame.openByIndex(1);
+        MainFrame.exitApplication(1);
     }
 }

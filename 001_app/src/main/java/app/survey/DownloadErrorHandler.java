@@ -13,6 +13,6 @@ final class DownloadErrorHandler implements TextListener {
     public final void onValue(String message) {
         UiFactory.showMessage(Messages.getMessage("zensusclient.er.updatefailed.title"),
                 message != null ? message : Messages.getMessage("zensusclient.er.updatefailed.message"));
-        MainFrame.openByIndex(1);
+        MainFrame.exitApplication(1);
     }
 }

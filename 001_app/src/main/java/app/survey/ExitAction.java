@@ -9,7 +9,7 @@ public final class ExitAction extends ObjectBoundAction {
 			index = ((Integer) value).intValue();
 		}
 
-		MainFrame.openByIndex(index);
+		MainFrame.exitApplication(index);
 	}
 
 	@Override

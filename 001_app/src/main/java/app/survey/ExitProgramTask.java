@@ -54,7 +54,7 @@ public final class ExitProgramTask extends ProgressTask
 		}
 		
 		// This runs however the wait ended: on timeout, on a stop request or on an interrupt.
-		MainFrame.runIndexAction(1);
+		MainFrame.exitApplication(1);
 	}
 
 	public ExitProgramTask(String dialogTitle, String message) 

@@ -18,6 +18,6 @@ public final class MainExitAction implements CloseListener {
 	public final void update() {
 		Main.lockDatabaseFor(mainWindow, task);
 		mainWindow.closeSplash();
-		MainFrame.openByIndex(0);
+		MainFrame.exitApplication(0);
 	}
 }

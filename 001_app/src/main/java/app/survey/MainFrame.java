@@ -632,18 +632,10 @@ public abstract class MainFrame extends JFrame {
         exitApplication(status);
     }
 
-    public static void openByIndex(int status) {
-        exitApplication(status);
-    }
-
-    public static void runIndexAction(int status) {
-        exitApplication(status);
-    }
-
     /**
      * Logs the user with the given id out of the open subject, then ends the program.
      */
-    public static void switchToIndex(int status, int userId) {
+    public static void unlockAndExit(int status, int userId) {
         if (lockingEnabled && instance != null) {
             LockManager.getInstance().unlock(User.findById(userId), Initializer.getClientId(),
                     requireOpenFach().getId().intValue());

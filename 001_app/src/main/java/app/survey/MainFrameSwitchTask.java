@@ -12,6 +12,6 @@ public final class MainFrameSwitchTask implements CloseListener {
     @Override
     public final void update() {
         // Always switches to index 0 for this user. The user must have a non-null id.
-        MainFrame.switchToIndex(0, this.state.getId().intValue());
+        MainFrame.unlockAndExit(0, this.state.getId().intValue());
     }
 }

@@ -9,6 +9,6 @@ public final class NoDownloadHandler implements CloseListener {
 		JOptionPane.showMessageDialog( null, Messages.getMessage( "main.in.no.download" ), Messages
 				.getMessage( "main.ti.no.download" ), JOptionPane.INFORMATION_MESSAGE );
 		// The message dialog is modal, so this call runs only after the user closes it.
-		MainFrame.openByIndex( 0 );
+		MainFrame.exitApplication( 0 );
 	}
 }

@@ -15,6 +15,6 @@ public final class QuitAction implements CloseListener {
     @Override
     public final void update() {
         main.closeSplash();
-        MainFrame.openByIndex(0);
+        MainFrame.exitApplication(0);
     }
 }

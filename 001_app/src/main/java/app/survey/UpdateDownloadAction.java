@@ -37,6 +37,6 @@ public final class UpdateDownloadAction implements Task3 {
         LOG.error("update download", e);
         UiFactory.showMessage(Messages.getMessage("zensusclient.er.updatefailed.title"),
                 Messages.getMessage("zensusclient.er.updatefailed.message"));
-        MainFrame.openByIndex(1);
+        MainFrame.exitApplication(1);
     }
 }

@@ -15,6 +15,6 @@ final class UpdateReceivedAction implements Task {
         JOptionPane.showMessageDialog(null, UpdateDownloadTask
                 .getUpdateReceivedMessage(), Messages.getMessage("main.ti.update.received"),
                 JOptionPane.INFORMATION_MESSAGE);
-        MainFrame.openByIndex(99);
+        MainFrame.exitApplication(99);
     }
 }

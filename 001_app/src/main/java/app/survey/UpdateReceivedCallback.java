@@ -14,6 +14,6 @@ final class UpdateReceivedCallback
     // The dialog is modal, so view 99 opens only after the user closes the message.
     JOptionPane.showMessageDialog(null, UpdateDownloadTask.getUpdateReceivedMessage(), Messages.getMessage("filedbupdate.ti.update.received", new Object[0]), 1);
 
-    MainFrame.openByIndex(99);
+    MainFrame.exitApplication(99);
   }
 }

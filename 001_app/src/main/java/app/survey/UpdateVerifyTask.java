@@ -30,7 +30,7 @@ final class UpdateVerifyTask implements Task {
         } catch (UpdateCompleteException e) {
             JOptionPane.showMessageDialog(null, UpdateDownloadTask.getUpdateReceivedMessage(),
                     Messages.getMessage("main.ti.update.received"), JOptionPane.INFORMATION_MESSAGE);
-            MainFrame.openByIndex(99);
+            MainFrame.exitApplication(99);
             return;
         } catch (ServerProtocolException e) {
             LOG.error("update check", e);
@@ -40,6 +40,6 @@ final class UpdateVerifyTask implements Task {
             UiFactory.showMessage(Messages.getMessage("zensusclient.er.updatefailed.title"),
                     Messages.getMessage("zensusclient.er.updatefailed.message"));
         }
-        MainFrame.openByIndex(1);
+        MainFrame.exitApplication(1);
     }
 }

@@ -420,7 +420,7 @@ static final Logger LOG = Logger.getLogger(ZensusClient.class);
 					ActionRunner.submit(task);
 				} catch (IOException ioe) {
 					UiFactory.showMessage(Messages.getMessage("zensusclient.er.updatefailed.title"), Messages.getMessage("zensusclient.er.updatefailed.message"));
-					MainFrame.openByIndex(1);
+					MainFrame.exitApplication(1);
 				}
 				return;
 			}else {

@@ -96,7 +96,7 @@ public abstract class FileDbMain extends Main {
         loaded = true;
 
         // The branches are tested in this order and only the first matching one runs. If no choice
-        // matches, the code falls through to openByIndex(1) and returns null.
+        // matches, the code falls through to MainFrame.exitApplication(1) and returns null.
         if (startDialog.isNewBackup()) {
             String s = startDialog.getSelectedFile();
 
@@ -109,7 +109,7 @@ public abstract class FileDbMain extends Main {
                 JOptionPane.showMessageDialog(splash, Messages
                         .getMessage("filedb.er.could.not.find.last.file", new Object[0]), Messages
                         .getMessage("generic.er.title", new Object[0]), JOptionPane.ERROR_MESSAGE);
-                MainFrame.openByIndex(1);
+                MainFrame.exitApplication(1);
             }
 
         } else if (startDialog.isLastBackup()) {
@@ -122,7 +122,7 @@ public abstract class FileDbMain extends Main {
                 JOptionPane.showMessageDialog(splash, Messages
                         .getMessage("filedb.er.could.not.find.backup.file", new Object[0]), Messages
                         .getMessage("generic.er.title", new Object[0]), JOptionPane.ERROR_MESSAGE);
-                MainFrame.openByIndex(1);
+                MainFrame.exitApplication(1);
             }
         } else if (startDialog.isThirdChoice()) {
             final FileDbMain thisObj = this;
@@ -164,7 +164,7 @@ public abstract class FileDbMain extends Main {
                 JOptionPane.showMessageDialog(splash, Messages
                         .getMessage("filedb.er.no.file.selected", new Object[0]), Messages
                         .getMessage("generic.er.title", new Object[0]), JOptionPane.ERROR_MESSAGE);
-                MainFrame.openByIndex(1);
+                MainFrame.exitApplication(1);
                 return null;
             }
         } else if (startDialog.isFirstChoice()) {
@@ -178,12 +178,12 @@ public abstract class FileDbMain extends Main {
                 JOptionPane.showMessageDialog(splash, Messages
                         .getMessage("filedb.er.could.not.create.tmp.file", new Object[0]), Messages
                         .getMessage("generic.er.title", new Object[0]), JOptionPane.ERROR_MESSAGE);
-                MainFrame.openByIndex(1);
+                MainFrame.exitApplication(1);
             }
             return dbConfig;
         }
 
-        MainFrame.openByIndex(1);
+        MainFrame.exitApplication(1);
 
         return null;
     }
@@ -221,7 +221,7 @@ public abstract class FileDbMain extends Main {
                             }), Messages.getMessage("generic.er.title", new Object[0]),
                             JOptionPane.ERROR_MESSAGE);
 
-            MainFrame.openByIndex(1);
+            MainFrame.exitApplication(1);
             return null;
         }
 
@@ -244,7 +244,7 @@ public abstract class FileDbMain extends Main {
             JOptionPane.showMessageDialog(splash, Messages
                     .getMessage("generic.er.could.not.load", new Object[0]), Messages
                     .getMessage("generic.er.title", new Object[0]), JOptionPane.ERROR_MESSAGE);
-            MainFrame.openByIndex(1);
+            MainFrame.exitApplication(1);
             return null;
         }
 

@@ -371,7 +371,7 @@ public class KlausMain extends FileDbMain {
 					JOptionPane.ERROR_MESSAGE);
 			// After a failed extraction klausurFile keeps its earlier value, which is null unless
 			// set before.
-			MainFrame.openByIndex(1);
+			MainFrame.exitApplication(1);
 		}
 
 		if (this.klausurFile != null) {
