@@ -34,7 +34,7 @@ final class BarChartPage extends AbstractView {
                 "pdf", //$NON-NLS-1$
                 "save.histo",  //$NON-NLS-1$
                 Messages.getMessage("examchart.de.file.name"), //$NON-NLS-1$
-                KlausApplication.getCatalog());
+                KlausApplication.getFileNamePrefixSetting());
         this.chartSettings = new ResultsPdfGenerator();
     }
 

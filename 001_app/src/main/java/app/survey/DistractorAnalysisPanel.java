@@ -16,7 +16,7 @@ public final class DistractorAnalysisPanel extends AbstractView
      * Save target for the exported file, limited to the pdf extension.
      */
     FileSelector saveFileChooser = new ExportFileTarget(FileDialogMode.SAVE_FILE, "pdf", "save.distractor.analysis.file", 
-            Messages.getMessage("examdistractors.de.file.name"), KlausApplication.getCatalog());
+            Messages.getMessage("examdistractors.de.file.name"), KlausApplication.getFileNamePrefixSetting());
     final static String abortMessage = Messages.getMessage("examdistractors.er.aborted");
 	
 	

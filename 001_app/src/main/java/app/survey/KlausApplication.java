@@ -53,7 +53,7 @@ public class KlausApplication extends DocumentWindow {
 	 */
 	private static final GradingSchema ABSOLUTE_SCHEMA = new GradingSchema(Messages.getMessage("klausgrades.absolutevalues"), Rounding.NORMAL, true, true);
 	
-	private static FileNamePrefixSetting catalog;
+	private static FileNamePrefixSetting fileNamePrefixSetting;
 	private static List builtinSchemas;
 	private static Rounding currentScale;
 	private static List userSchemas;
@@ -427,9 +427,9 @@ public class KlausApplication extends DocumentWindow {
 		ActionRunner.runAction(export);
 	}
 	
-	public static FileNamePrefixSetting getCatalog() {
-		if (catalog == null) catalog = new FileNamePrefixSetting();
-		return catalog;
+	public static FileNamePrefixSetting getFileNamePrefixSetting() {
+		if (fileNamePrefixSetting == null) fileNamePrefixSetting = new FileNamePrefixSetting();
+		return fileNamePrefixSetting;
 	}
 
 	/**

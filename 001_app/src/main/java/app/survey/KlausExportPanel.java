@@ -60,13 +60,13 @@ public final class KlausExportPanel extends AbstractPerspectivePanel {
 		this.filterModel = new ItemAnalysisExport();
 		this.optionsModel = new XmlCatalogExporter();
 		this.csvListFile = new ExportFileTarget(FileDialogMode.SAVE_FILE, "csv", "save.csvliste",
-				Messages.getMessage("klausexport.de.csv.filename"), KlausApplication.getCatalog());
+				Messages.getMessage("klausexport.de.csv.filename"), KlausApplication.getFileNamePrefixSetting());
 		this.rawDataFile = new ExportFileTarget(FileDialogMode.SAVE_FILE, "csv", "exportKlausRaw",
-				Messages.getMessage("export.de.rawdata.filename"), KlausApplication.getCatalog());
+				Messages.getMessage("export.de.rawdata.filename"), KlausApplication.getFileNamePrefixSetting());
 		this.qualityDataFile = new ExportFileTarget(FileDialogMode.SAVE_FILE, "csv", "exportKlausQuali",
-				Messages.getMessage("export.de.qualidata.filename"), KlausApplication.getCatalog());
+				Messages.getMessage("export.de.qualidata.filename"), KlausApplication.getFileNamePrefixSetting());
 		this.questionnaireFile = new ExportFileTarget(FileDialogMode.SAVE_FILE, "xml", "exportKlausQuest",
-				Messages.getMessage("export.de.questionnaire.filename"), KlausApplication.getCatalog());
+				Messages.getMessage("export.de.questionnaire.filename"), KlausApplication.getFileNamePrefixSetting());
 		this.detailedResultsButton = new JRadioButton(Messages.getMessage("klausexport.bt.detailed.results"));
 		this.rawDataButton = new JRadioButton(Messages.getMessage("klausexport.rb.rawdata"));
 		this.qualityDataButton = new JRadioButton(Messages.getMessage("klausexport.rb.quality.data"));

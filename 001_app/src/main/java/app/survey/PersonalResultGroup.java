@@ -31,7 +31,7 @@ public final class PersonalResultGroup extends AbstractView
     "pdf", 
     "save.personal.result", 
     Messages.getMessage("exampersonalresult.de.file.name", new Object[0]), 
-    KlausApplication.getCatalog());
+    KlausApplication.getFileNamePrefixSetting());
   
   static final String abortedMessage = Messages.getMessage("exampersonalresult.er.aborted", new Object[0]);
   public static final String defaultHeader = 

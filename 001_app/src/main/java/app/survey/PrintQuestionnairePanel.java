@@ -60,7 +60,7 @@ public final class PrintQuestionnairePanel extends PrintExamTab {
     ExportFileTarget questionnaireSaveFile = new ExportFileTarget(FileDialogMode.SAVE_FILE, "pdf",
             "klaus.save.klausur", Messages
                     .getMessage("printexam.de.questionnaire.filename"), KlausApplication
-                    .getCatalog());
+                    .getFileNamePrefixSetting());
 
     /**
      * Datei, wohin zusätzliche Klausuren geschrieben werden.
@@ -69,7 +69,7 @@ public final class PrintQuestionnairePanel extends PrintExamTab {
             FileDialogMode.SAVE_FILE, "pdf",
             "klaus.save.additional.klausur", Messages
                     .getMessage("printexam.de.additional.questionnaire.filename"), KlausApplication
-                    .getCatalog());
+                    .getFileNamePrefixSetting());
 
     /**
      * Ordner, wohin Standard-Klausuren geschrieben werden.

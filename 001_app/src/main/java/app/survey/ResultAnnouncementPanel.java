@@ -15,7 +15,7 @@ final class ResultAnnouncementPanel extends AbstractView
 {
 	private JComponent content;
 	ExportFileTarget fileChooser = new ExportFileTarget(FileDialogMode.SAVE_FILE, "pdf", "save.aushangliste",
-			Messages.getMessage("examresultannouncment.de.file.name"), KlausApplication.getCatalog());
+			Messages.getMessage("examresultannouncment.de.file.name"), KlausApplication.getFileNamePrefixSetting());
 
 	ResultsPdfGenerator settings = new ResultsPdfGenerator();
 	/**

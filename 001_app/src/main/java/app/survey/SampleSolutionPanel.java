@@ -20,7 +20,7 @@ public final class SampleSolutionPanel
             new ExportFileTarget(FileDialogMode.SAVE_FILE, "pdf",
                     "klaus.save.klausur.samplesolution",
                     Messages.getMessage("klausurview.de.samplesol.filename"),
-                    KlausApplication.getCatalog());
+                    KlausApplication.getFileNamePrefixSetting());
 
     @Override
     public final String getViewName() {

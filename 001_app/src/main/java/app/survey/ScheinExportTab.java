@@ -24,7 +24,7 @@ public final class ScheinExportTab extends AbstractView {
                 "pdf", "save.scheinliste",
                 Messages.getMessage(
                         "examinternaloverview.de.filename", new Object[0]),
-                KlausApplication.getCatalog());
+                KlausApplication.getFileNamePrefixSetting());
 
         pdfGenerator = new ResultsPdfGenerator();
     }
