@@ -4,6 +4,7 @@ import de.talvano.common.Stuff;
 import de.talvano.zensus.Initializer;
 
 import java.awt.Color;
+import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JPanel;
@@ -107,7 +108,7 @@ public final class EvaluationPropertiesDialog extends EvaluationBaseDialog {
 			endDateObj = new Date();
 		}
 
-		Stuff.setCalendar(this.endDate, 5, endDateObj);
+		Stuff.setCalendar(this.endDate, Calendar.DAY_OF_MONTH, endDateObj);
 		boolean en = this.noEndDateBox.isSelected();
 		if (en) {
 			this.endDateLabel.setText("Keines");
