@@ -54,7 +54,7 @@ public final class CheatDialog
       pane.add(headLabel);
       pane.add(newCheckBox);
       newCheckBox.setSelected(true);
-      pane.add(new JSeparator(0));
+      pane.add(new JSeparator(JSeparator.HORIZONTAL));
     }
     JLabel fillLabel = UiFactory.createLabel("Klausuren ausf\u00fcllen", GuiConstants.headingFont);
     pane.add(fillLabel);

@@ -52,7 +52,7 @@ public abstract class ColumnSelectionMenu implements ActionListener {
          this.menu.add(mi);
       }
 
-      this.menu.add(new JSeparator(0));
+      this.menu.add(new JSeparator(JSeparator.HORIZONTAL));
       ColumnDefinition[] defaultColumns = this.model.getDefaultColumns();
       // Indexed in step with defaultColumns, so it needs at least as many entries; non-searchable
       // columns get no menu item.

@@ -144,8 +144,7 @@ public class ErrorDialog implements ErrorHandler {
     (sendButton = UiFactory.createButton(Messages.getMessage("errordialog.sendemail")))
         .addActionListener(new SendReportListener(owner, fromField, commentArea, errorMsg, info, dialog));
     Container contentPane = dialog.getContentPane();
-    // Axis 3 is BoxLayout.PAGE_AXIS, so the components stack top to bottom.
-    contentPane.setLayout(new BoxLayout(contentPane, 3));
+    contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.PAGE_AXIS));
     contentPane.add(Box.createVerticalStrut(3));
     contentPane.add(UiFactory.createLabel(Messages.getMessage("errordialog.erroroccured")));
     contentPane.add(Box.createVerticalStrut(3));

@@ -193,15 +193,14 @@ public abstract class FileChooserBase {
             }
 
             if (self.isDirectoryMode()) {
-                // 1 is DIRECTORIES_ONLY and 2 is FILES_AND_DIRECTORIES. Linux allows only
-                // directories to be picked.
+                // Linux allows only directories to be picked.
                 if (SystemPaths.isLinux()) {
-                    jfc.setFileSelectionMode(1);
+                    jfc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                 } else {
-                    jfc.setFileSelectionMode(2);
+                    jfc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
                 }
             } else {
-                jfc.setFileSelectionMode(0);
+                jfc.setFileSelectionMode(JFileChooser.FILES_ONLY);
             }
 
             jfc.setDialogTitle(self.getDialogTitle());

@@ -99,7 +99,7 @@ public abstract class FixedPageWizardDialog extends ZensusDialog
   {
     JPanel header = new JPanel(new BorderLayout());
 
-    JPanel header1 = new JPanel(new FlowLayout(1));
+    JPanel header1 = new JPanel(new FlowLayout(FlowLayout.CENTER));
     // The title stays empty while pages are not yet created.
     header1.add(UiFactory.createLabel(getCurrentPage() == null ? "" : getCurrentPage().getTitle()));
     header.add(header1, "North");
@@ -122,7 +122,7 @@ public abstract class FixedPageWizardDialog extends ZensusDialog
     // Buttons are built once. Later calls return the same panel.
     if (this.buttonPanel == null)
     {
-      this.buttonPanel = new JPanel(new FlowLayout(1));
+      this.buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       Box buttons = Box.createHorizontalBox();
       this.cancelButton = new RolloverButton("Abbruch");
       this.cancelButton.addActionListener(new FixedPageWizardCancelListener(this));

@@ -40,8 +40,7 @@ public final class MathCaptchaField extends CaptchaChallenge {
 
     @Override
     final Component createInput() {
-        // FlowLayout(0) is left alignment.
-        JPanel pane = new JPanel(new FlowLayout(0));
+        JPanel pane = new JPanel(new FlowLayout(FlowLayout.LEFT));
         this.answerField = new JTextField(8);
         this.firstLabel = UiFactory.createLabel("", GuiConstants.largeBoldFont);
         this.secondLabel = UiFactory.createLabel("", GuiConstants.largeBoldFont);

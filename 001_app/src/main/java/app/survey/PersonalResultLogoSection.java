@@ -69,7 +69,7 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
                     throw new IOException("Unsupported image format: " + absolutePath);
                 }
                 (instance = Image.getInstance(bufferedImage, null, true)).scaleToFit(PdfTextFormatter.cmToPoints(18.0f), PdfTextFormatter.cmToPoints(10.0f));
-                instance.setAlignment(1);
+                instance.setAlignment(Image.MIDDLE);
                 instance.setSpacingAfter(2.0f);
                 instance.setSpacingBefore(2.0f);
                 final PdfPCell pdfPCell;

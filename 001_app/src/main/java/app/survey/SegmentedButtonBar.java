@@ -117,9 +117,8 @@ public abstract class SegmentedButtonBar extends AbstractSelectionPanel {
         } else {
             button = new JToggleButton(item.getViewName(), ImageLoader.loadIcon(imageName + ".png"));
             button.setDisabledIcon(ImageLoader.loadIcon(imageName + "_disabled.png"));
-            // SwingConstants CENTER and BOTTOM put the text centred below the icon.
-            button.setHorizontalTextPosition(0);
-            button.setVerticalTextPosition(3);
+            button.setHorizontalTextPosition(AbstractButton.CENTER);
+            button.setVerticalTextPosition(AbstractButton.BOTTOM);
             button.setIconTextGap(0x2);
         }
 
