@@ -96,7 +96,7 @@ final class EvalCounts extends LazyLoadable
     private static boolean isHsqlDb()
     {
         DatabaseConnectionInfo connectioninfo = context.getConfig();
-        return connectioninfo.dialect.getBooleanType().equals("hsqldb");
+        return connectioninfo.dialect.getDbmsName().equals("hsqldb");
     }
 
     @Override

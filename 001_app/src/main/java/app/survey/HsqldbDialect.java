@@ -103,7 +103,7 @@ public class HsqldbDialect extends SqlDialect {
     }
 
     @Override
-    public String getBooleanType() {
+    public String getDbmsName() {
         return "hsqldb";
     }
 

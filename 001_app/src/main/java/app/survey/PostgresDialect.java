@@ -30,7 +30,7 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    public final String getBooleanType()
+    public final String getDbmsName()
     {
         return "postgresql";
     }

@@ -84,7 +84,7 @@ public class SpecificationExporter extends ProgressTask {
 	    props.setProperty("fachid", ""+MainFrame.requireOpenFach().getId());
 	    props.setProperty("db.url", dbUrl);
 	    props.setProperty("db.driver", dbDriver);
-	    props.setProperty("db.dbms", dbms.getBooleanType());
+	    props.setProperty("db.dbms", dbms.getDbmsName());
 	    props.setProperty("db.user", dbUser);
 	    props.setProperty("db.pass", dbPassword);
 	    props.setProperty("db.ssl", ""+dbSsl.toString());

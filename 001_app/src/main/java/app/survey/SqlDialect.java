@@ -72,7 +72,7 @@ public abstract class SqlDialect
   
   public abstract String getTestQuery();
   
-  public abstract String getBooleanType();
+  public abstract String getDbmsName();
   
   public abstract String getCreateIndexSql(String table, String column, String columnType);
   
