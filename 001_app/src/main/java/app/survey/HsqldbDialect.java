@@ -118,10 +118,10 @@ public class HsqldbDialect extends SqlDialect {
 
     /*
      * (non-Javadoc)
-     * @see app.survey.SqlDialect#getCreateIndexSql(String, String, String)
+     * @see app.survey.SqlDialect#getDropNotNullSql(String, String, String)
      */
     @Override
-    public String getCreateIndexSql(String table, String column, final String indexType) {
+    public String getDropNotNullSql(String table, String column, final String indexType) {
         return "ALTER TABLE " + table + " ALTER COLUMN " + applyReplacements(column)
                 + " " + indexType;
     }

@@ -36,7 +36,7 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    public final String getCreateIndexSql(String table, String column, String columnType)
+    public final String getDropNotNullSql(String table, String column, String columnType)
     {
         StringBuffer stringbuffer;
         (stringbuffer = new StringBuffer()).append("ALTER TABLE ");

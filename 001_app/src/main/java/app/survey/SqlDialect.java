@@ -74,7 +74,7 @@ public abstract class SqlDialect
   
   public abstract String getDbmsName();
   
-  public abstract String getCreateIndexSql(String table, String column, String columnType);
+  public abstract String getDropNotNullSql(String table, String column, String columnType);
   
   public abstract String getServerTimeQuery();
   

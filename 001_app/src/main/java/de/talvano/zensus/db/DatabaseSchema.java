@@ -1483,7 +1483,7 @@ public class DatabaseSchema {
 		DatabaseConnectionInfo info = connections.getConfig();
 		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
-				dialect.getCreateIndexSql("veranstaltung", "kvvid", "INT"));
+				dialect.getDropNotNullSql("veranstaltung", "kvvid", "INT"));
 		dialect.executeCreate(con, "veranstaltung", "kvvid",
 				"VARCHAR ");
 
@@ -2445,7 +2445,7 @@ public class DatabaseSchema {
 		DatabaseConnectionInfo info = connections.getConfig();
 		SqlDialect dialect = info.dialect;
 
-		String createIndex = dialect.getCreateIndexSql(
+		String createIndex = dialect.getDropNotNullSql(
 				"person", "sekretariat", "INT");
 
 		con.createStatement().executeUpdate(createIndex);
