@@ -121,9 +121,9 @@ public class HsqldbDialect extends SqlDialect {
      * @see app.survey.SqlDialect#getDropNotNullSql(String, String, String)
      */
     @Override
-    public String getDropNotNullSql(String table, String column, final String indexType) {
+    public String getDropNotNullSql(String table, String column, final String columnType) {
         return "ALTER TABLE " + table + " ALTER COLUMN " + applyReplacements(column)
-                + " " + indexType;
+                + " " + columnType;
     }
 
     /*
