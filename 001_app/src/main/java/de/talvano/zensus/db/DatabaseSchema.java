@@ -2445,10 +2445,10 @@ public class DatabaseSchema {
 		DatabaseConnectionInfo info = connections.getConfig();
 		SqlDialect dialect = info.dialect;
 
-		String createIndex = dialect.getDropNotNullSql(
+		String dropNotNull = dialect.getDropNotNullSql(
 				"person", "sekretariat", "INT");
 
-		con.createStatement().executeUpdate(createIndex);
+		con.createStatement().executeUpdate(dropNotNull);
 		setSchemaVersion(con, 41);
 		con.commit();
 	}
