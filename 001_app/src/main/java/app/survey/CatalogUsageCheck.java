@@ -52,7 +52,7 @@ final class CatalogUsageCheck extends LazyLoadable {
             // The first query checks events that have the catalog assigned directly through
             // vatokatalog. The current user's SQL suffix is appended to every query here.
             String sql = "SELECT id FROM rawdatavl WHERE veranstaltungid IN(SELECT veranstaltungid FROM vatokatalog WHERE fragenkatalog=?) "
-                    + Initializer.getDialect().getSqlSuffix();
+                    + Initializer.getDialect().getLimitOneClause();
 
             // Check Konkrete Fragebögen
             statement = context.getPreparedStatement(sql);
@@ -74,7 +74,7 @@ final class CatalogUsageCheck extends LazyLoadable {
                 context.returnPreparedStatement(statement);
                 
                 sql = "SELECT id FROM rawdatavl WHERE veranstaltungid IN (SELECT veranstaltung.id from veranstaltung, vatyp, defaultcatalog WHERE veranstaltung.typ=vatyp.id AND vatyp.id = defaultcatalog.vatyp AND defaultcatalog.fragenkatalog=?) "
-                    + Initializer.getDialect().getSqlSuffix();
+                    + Initializer.getDialect().getLimitOneClause();
                 
                 statement = context.getPreparedStatement(sql);
                 statement.setInt(1, catalog.getId());
@@ -104,7 +104,7 @@ final class CatalogUsageCheck extends LazyLoadable {
             		"WHERE vatokatalog.fragenkatalog=? " + 
             		"AND vatokatalog.veranstaltungid=veranstaltung.id " +
             		"AND veranstaltung.evalid=?) " + 
-                Initializer.getDialect().getSqlSuffix();
+                Initializer.getDialect().getLimitOneClause();
 
             statement = context.getPreparedStatement(sql);
             statement.setInt(1, catalog.getId());
@@ -130,7 +130,7 @@ final class CatalogUsageCheck extends LazyLoadable {
             
             // Check Fragebögen des Standards für zugehörige Typen
             sql = "SELECT id FROM rawdatavl WHERE veranstaltungid IN (SELECT veranstaltung.id from veranstaltung, vatyp, defaultcatalog WHERE veranstaltung.evalid=? AND veranstaltung.typ=vatyp.id AND vatyp.id = defaultcatalog.vatyp AND defaultcatalog.fragenkatalog=?) "
-                + Initializer.getDialect().getSqlSuffix();
+                + Initializer.getDialect().getLimitOneClause();
             
             statement = context.getPreparedStatement(sql);
             statement.setInt(1, eval.getId());

@@ -22,7 +22,7 @@ final class CategoryDeleter implements StatementBatch {
 		// The current user's SQL filter is appended, so only rows visible to that user block the
 		// delete.
 		try (PreparedStatement checkStatement = connection.prepareStatement(
-				"SELECT id FROM veranstaltung WHERE categoryid=? " + Initializer.getDialect().getSqlSuffix())) {
+				"SELECT id FROM veranstaltung WHERE categoryid=? " + Initializer.getDialect().getLimitOneClause())) {
 			checkStatement.setInt(1, category.getId());
 			ResultSet rs = checkStatement.executeQuery();
 			if (!rs.next()) {

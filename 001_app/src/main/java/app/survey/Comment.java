@@ -144,9 +144,9 @@ public class Comment extends DatabaseObject implements Deletable {
         DbStatement s = null;
         try {
             if (needsConfirm) {
-                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? AND CLEARANCE=1 " + Initializer.getDialect().getSqlSuffix());
+                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? AND CLEARANCE=1 " + Initializer.getDialect().getLimitOneClause());
             } else {
-                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? " + Initializer.getDialect().getSqlSuffix());
+                s = db.getPreparedStatement("SELECT id FROM kommentar WHERE veranstaltungid=? AND person=? AND frageid=? " + Initializer.getDialect().getLimitOneClause());
             }
             s.setInt(1, e.getId().intValue());
             s.setInt(2, p.getId().intValue());

@@ -25,7 +25,7 @@ final class DeleteQuestionTask implements StatementBatch {
      */
     @Override
     public final boolean isApplicable(Connection conn) throws SQLException {
-        return question.hasNoReferencesOn(conn, "SELECT klickfrageid FROM bewertung WHERE klickfrageid=? " + Initializer.getDialect().getSqlSuffix());
+        return question.hasNoReferencesOn(conn, "SELECT klickfrageid FROM bewertung WHERE klickfrageid=? " + Initializer.getDialect().getLimitOneClause());
     }
 
 

@@ -23,7 +23,7 @@ final class DeleteVATypeOperation implements StatementBatch{
   public final boolean isApplicable(Connection db) throws SQLException {
     // The restriction text is appended raw after the WHERE condition. It must be empty or continue
     // that condition.
-    String restriction = Initializer.getDialect().getSqlSuffix();
+    String restriction = Initializer.getDialect().getLimitOneClause();
     String[] sqls = new String[] {"SElECT * FROM veranstaltung WHERE typ=? " + restriction,
             "SELECT * FROM defaultcatalog WHERE vatyp=? " + restriction};
     // Deletion goes ahead only when no course and no default catalog in that view refers to this

@@ -775,7 +775,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   */
  static synchronized String[] getSqlTemplates() {
   if(staticSql == null) {
-   String suffix = Initializer.getDialect().getSqlSuffix();
+   String suffix = Initializer.getDialect().getLimitOneClause();
    String sql[] = {
     "SELECT * FROM bewertung WHERE veranstaltungid=? " + suffix,
     "SELECT * FROM rawdatavl WHERE veranstaltungid=? " + suffix,

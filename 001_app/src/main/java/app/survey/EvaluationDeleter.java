@@ -26,7 +26,7 @@ final class EvaluationDeleter implements StatementBatch
 		// first check is used for all later checks.
 		if (Evaluation2.cachedNames == null)
 		{
-			String suffix = Initializer.getDialect().getSqlSuffix();
+			String suffix = Initializer.getDialect().getLimitOneClause();
 			Evaluation2.cachedNames = new String[] { "SELECT * FROM veranstaltung WHERE evalid=? "
 					+ suffix, "SELECT * FROM fragenkatalog WHERE evalid=? " + suffix,
 					"SELECT * FROM vatyp WHERE evalid=? " + suffix, "SELECT * FROM eval2domain WHERE evalid=? " + suffix,

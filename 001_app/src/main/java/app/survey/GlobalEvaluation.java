@@ -341,7 +341,7 @@ public class GlobalEvaluation extends DatabaseObject implements Deletable {
 	private static synchronized String[] deleteCheckQueries() {
 		if (cachedDeleteQueries == null) {
 			String q1 = "SELECT * FROM evaluation WHERE globalevalid=? "
-					+ Initializer.getDialect().getSqlSuffix();
+					+ Initializer.getDialect().getLimitOneClause();
 			cachedDeleteQueries = new String[] {
 			        q1
 			};

@@ -155,10 +155,10 @@ public class HsqldbDialect extends SqlDialect {
 
     /*
      * (non-Javadoc)
-     * @see app.survey.SqlDialect#getSqlSuffix()
+     * @see app.survey.SqlDialect#getLimitOneClause()
      */
     @Override
-    public String getSqlSuffix() {
+    public String getLimitOneClause() {
         return "LIMIT 1";
     }
 

@@ -465,7 +465,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 
 	public static boolean existsByEmailAndFach(String email, Subject fach)
 	{
-		DbStatement ps = database.getPreparedStatement("SELECT * FROM person WHERE email=? " + "AND fachid=? " + Initializer.getDialect().getSqlSuffix());
+		DbStatement ps = database.getPreparedStatement("SELECT * FROM person WHERE email=? " + "AND fachid=? " + Initializer.getDialect().getLimitOneClause());
 		try
 		{
 			ps.setString(1, email);
@@ -604,7 +604,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 	{
 		if (queryCache == null)
 		{
-			String suffix = Initializer.getDialect().getSqlSuffix();
+			String suffix = Initializer.getDialect().getLimitOneClause();
 			queryCache = new String[] { "SELECT * FROM veranstaltung  WHERE dozentid =? " + suffix,
 					"SELECT * FROM isttutor WHERE tutorid=? " + suffix,
 					"SELECT * FROM benutzer WHERE personid=? " + suffix, "SELECT * FROM istdozent WHERE personid=? "

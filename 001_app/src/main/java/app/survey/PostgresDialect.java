@@ -60,7 +60,7 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    public final String getSqlSuffix()
+    public final String getLimitOneClause()
     {
         return "LIMIT 1";
     }

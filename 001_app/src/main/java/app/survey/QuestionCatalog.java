@@ -402,7 +402,7 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * decides the message.
      */
     public final String checkReferences(Connection conn) throws SQLException {
-        String expr = Initializer.getDialect().getSqlSuffix();
+        String expr = Initializer.getDialect().getLimitOneClause();
 
         if (!hasNoReferencesOn(conn, new String[]{
             "SELECT fragenkatalog FROM vatokatalog WHERE fragenkatalog=? " + expr})) {

@@ -587,7 +587,7 @@ public class Rating {
         try {
             st=db.getPreparedStatement("SELECT personid FROM bewertung WHERE " +
             "veranstaltungid=? AND personid=? AND klickfrageid=? "+
-            Initializer.getDialect().getSqlSuffix());
+            Initializer.getDialect().getLimitOneClause());
             st.setInt(1, currentCourse.getId());
             st.setInt(2,person.getId());
             st.setInt(3,q.getId());

@@ -80,7 +80,7 @@ public abstract class SqlDialect
   
   public abstract String getDriverClassName();
   
-  public abstract String getSqlSuffix();
+  public abstract String getLimitOneClause();
   
   public void onOpen() {}
   

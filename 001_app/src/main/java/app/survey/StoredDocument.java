@@ -342,7 +342,7 @@ public class StoredDocument implements StepListener, Deletable {
 	@Override
 	public final boolean canDelete() {
 		DbStatement sth =
-			db.getPreparedStatement("SELECT keyrep FROM properties WHERE value=? "+Initializer.getDialect().getSqlSuffix());
+			db.getPreparedStatement("SELECT keyrep FROM properties WHERE value=? "+Initializer.getDialect().getLimitOneClause());
 		sth.setString(1,getKey());
 		ResultReader rs = sth.executeQuery();
 		boolean result = !rs.next();

@@ -19,7 +19,7 @@ final class SubjectDeleter implements StatementBatch {
 
     @Override
     public final boolean isApplicable(Connection con) throws SQLException {
-        String queryExclusion = Initializer.getDialect().getSqlSuffix();
+        String queryExclusion = Initializer.getDialect().getLimitOneClause();
 
         ArrayList referenceQueries = new ArrayList();
         // The user's SQL filter is appended as raw text. The subject's own publication and
