@@ -178,7 +178,7 @@ public class HsqldbDialect extends SqlDialect {
     }
     
     @Override
-    public final String[] getDropSqls(String table, String columnName, String grantUser) {
+    public final String[] getChangeColumnTypeSqls(String table, String columnName, String grantUser) {
         return new String[] {"ALTER TABLE " + table + " ALTER COLUMN " + columnName + " " + grantUser};
     }
 

@@ -67,7 +67,7 @@ public final class PostgresDialect extends SqlDialect
 
     // Changes a column's type by copying it through a temporary column
     @Override
-    public final String[] getDropSqls(String table, String column, String type)
+    public final String[] getChangeColumnTypeSqls(String table, String column, String type)
     {
         String tempColumn = column.startsWith("\"") ? (new StringBuilder("\"tmp")).append(column.substring(1, column.length())).toString() : (new StringBuilder("tmp")).append(column).toString();
         String addTempColumn = (new StringBuilder("ALTER TABLE ")).append(table).append(" ADD COLUMN ").append(tempColumn).append(" ").append(type).toString();
@@ -103,7 +103,7 @@ public final class PostgresDialect extends SqlDialect
     @Override
     final String[] getCreateSqls(String table, String column, String type, String defaultValue)
     {
-        String changeTypeSqls[] = getDropSqls(table, column, type);
+        String changeTypeSqls[] = getChangeColumnTypeSqls(table, column, type);
         String sqls[] = new String[changeTypeSqls.length + 2];
         System.arraycopy(changeTypeSqls, 0, sqls, 0, changeTypeSqls.length);
         sqls[sqls.length - 2] = (new StringBuilder("UPDATE ")).append(table).append(" SET ").append(column).append("='").append(defaultValue).append("' WHERE ").append(column).append(" IS NULL").toString();

@@ -84,12 +84,12 @@ public abstract class SqlDialect
   
   public void onOpen() {}
   
-  public abstract String[] getDropSqls(String table, String column, String type);
+  public abstract String[] getChangeColumnTypeSqls(String table, String column, String type);
   
   public final void executeDrops(Connection connection, String table, String name, String type)
     throws SQLException
   {
-    executeAll(connection, getDropSqls(table, name, type));
+    executeAll(connection, getChangeColumnTypeSqls(table, name, type));
   }
   
   /**

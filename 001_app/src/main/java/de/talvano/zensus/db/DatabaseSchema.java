@@ -1823,7 +1823,7 @@ public class DatabaseSchema {
 						"alter table wurdebenutzt drop constraint wurdebenutzt_veranstaltung_ref");
 		con.createStatement().executeUpdate(
 				"alter table wurdebenutzt drop constraint wurdebenutzt_pkey");
-		for (String sql : dialect.getDropSqls("wurdebenutzt", "token", "varchar")) {
+		for (String sql : dialect.getChangeColumnTypeSqls("wurdebenutzt", "token", "varchar")) {
 			con.createStatement().executeUpdate(sql);
 		}
 		con
@@ -1860,7 +1860,7 @@ public class DatabaseSchema {
 						+ "DEFAULT NULL");
 		DatabaseConnectionInfo info = connections.getConfig();
 		SqlDialect dialect = info.dialect;
-		String[] sqls = dialect.getDropSqls("frage", "textrep", "VARCHAR");
+		String[] sqls = dialect.getChangeColumnTypeSqls("frage", "textrep", "VARCHAR");
 		for (String sql : sqls) {
 			con.createStatement().executeUpdate(sql);
 		}
@@ -1967,7 +1967,7 @@ public class DatabaseSchema {
 								+ "(1,'Token','Mehrfachtoken') ");
 		con.createStatement().executeUpdate("UPDATE token set tokentyp = 1");
 
-		String[] drops = dialect.getDropSqls("token", "textrep",
+		String[] drops = dialect.getChangeColumnTypeSqls("token", "textrep",
 				"VARCHAR");
 		for (String drop : drops) {
 			con.createStatement().executeUpdate(drop);
@@ -2069,7 +2069,7 @@ public class DatabaseSchema {
 	private static void update49To50(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
 		SqlDialect dialect = info.dialect;
-		String[] sqls = dialect.getDropSqls("properties", "value",
+		String[] sqls = dialect.getChangeColumnTypeSqls("properties", "value",
 				"VARCHAR");
 		for (String sql : sqls) {
 			con.createStatement().executeUpdate(sql);
