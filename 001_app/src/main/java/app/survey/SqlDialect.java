@@ -86,7 +86,7 @@ public abstract class SqlDialect
   
   public abstract String[] getChangeColumnTypeSqls(String table, String column, String type);
   
-  public final void executeDrops(Connection connection, String table, String name, String type)
+  public final void executeChangeColumnType(Connection connection, String table, String name, String type)
     throws SQLException
   {
     executeAll(connection, getChangeColumnTypeSqls(table, name, type));

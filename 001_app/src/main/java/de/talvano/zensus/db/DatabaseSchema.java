@@ -1215,9 +1215,9 @@ public class DatabaseSchema {
 		DatabaseConnectionInfo info = connections.getConfig();
 		SqlDialect dialect = info.dialect;
 		dialect
-				.executeDrops(con, "antwortrange", "\"min\"", "VARCHAR(25)");
+				.executeChangeColumnType(con, "antwortrange", "\"min\"", "VARCHAR(25)");
 		dialect
-				.executeDrops(con, "antwortrange", "\"max\"", "VARCHAR(25)");
+				.executeChangeColumnType(con, "antwortrange", "\"max\"", "VARCHAR(25)");
 
 		con.createStatement().executeUpdate(
 				"ALTER TABLE va2domain ADD CONSTRAINT va2domain_pkey "
@@ -1272,7 +1272,7 @@ public class DatabaseSchema {
 	private static void update79To80(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
 		SqlDialect dialect = info.dialect;
-		dialect.executeDrops(con, "evalproperties", "value",
+		dialect.executeChangeColumnType(con, "evalproperties", "value",
 				"VARCHAR");
 
 		setSchemaVersion(con, 80);
@@ -1387,7 +1387,7 @@ public class DatabaseSchema {
 			con.createStatement().executeUpdate(
 					"ALTER TABLE mailtemplate DROP PRIMARY KEY");
 		}
-		dialect.executeDrops(con, "mailtemplate", "name", "VARCHAR");
+		dialect.executeChangeColumnType(con, "mailtemplate", "name", "VARCHAR");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1419,7 +1419,7 @@ public class DatabaseSchema {
 	private static void update74To75(Connection con) throws SQLException {
 		DatabaseConnectionInfo info = connections.getConfig();
 		SqlDialect dialect = info.dialect;
-		dialect.executeDrops(con, "globalevaluation", "name",
+		dialect.executeChangeColumnType(con, "globalevaluation", "name",
 				"VARCHAR(60)");
 		con.createStatement().executeUpdate(
 				"ALTER TABLE fragenkatalog ADD COLUMN about VARCHAR");
@@ -1533,7 +1533,7 @@ public class DatabaseSchema {
 				.executeUpdate(
 						"ALTER TABLE istmoeglich DROP CONSTRAINT istmoeglich_antwort_ref");
 		// The foreign key is dropped first and re-added afterwards with ON UPDATE CASCADE.
-		dialect.executeDrops(con, "istmoeglich", "antwort", "VARCHAR");
+		dialect.executeChangeColumnType(con, "istmoeglich", "antwort", "VARCHAR");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1779,22 +1779,22 @@ public class DatabaseSchema {
 			con.createStatement().executeUpdate(
 					"ALTER TABLE antwort DROP PRIMARY KEY");
 		}
-		dialect.executeDrops(con, "antwort", "textrep", "VARCHAR");
+		dialect.executeChangeColumnType(con, "antwort", "textrep", "VARCHAR");
 		con.createStatement().executeUpdate(
 				"ALTER TABLE antwort ADD CONSTRAINT antwort_pkey PRIMARY KEY"
 						+ "(textrep)");
 
-		dialect.executeDrops(con, "rawdata", "antwort", "VARCHAR");
+		dialect.executeChangeColumnType(con, "rawdata", "antwort", "VARCHAR");
 		con.createStatement().executeUpdate(
 				"ALTER TABLE rawdata ADD CONSTRAINT rawdata_antwort_ref FOREIGN KEY(antwort) "
 						+ "REFERENCES antwort ON UPDATE CASCADE");
-		dialect.executeDrops(con, "istmoeglich", "antwort", "VARCHAR");
+		dialect.executeChangeColumnType(con, "istmoeglich", "antwort", "VARCHAR");
 		con
 				.createStatement()
 				.executeUpdate(
 						"ALTER TABLE istmoeglich ADD CONSTRAINT istmoeglich_antwort_ref FOREIGN KEY(antwort) "
 								+ "REFERENCES antwort ON UPDATE CASCADE");
-		dialect.executeDrops(con, "bewertung", "antwort", "VARCHAR");
+		dialect.executeChangeColumnType(con, "bewertung", "antwort", "VARCHAR");
 		con
 				.createStatement()
 				.executeUpdate(
