@@ -1967,10 +1967,10 @@ public class DatabaseSchema {
 								+ "(1,'Token','Mehrfachtoken') ");
 		con.createStatement().executeUpdate("UPDATE token set tokentyp = 1");
 
-		String[] drops = dialect.getChangeColumnTypeSqls("token", "textrep",
+		String[] sqls = dialect.getChangeColumnTypeSqls("token", "textrep",
 				"VARCHAR");
-		for (String drop : drops) {
-			con.createStatement().executeUpdate(drop);
+		for (String sql : sqls) {
+			con.createStatement().executeUpdate(sql);
 		}
 
 		con.createStatement().executeUpdate(
