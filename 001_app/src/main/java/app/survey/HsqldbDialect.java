@@ -178,8 +178,8 @@ public class HsqldbDialect extends SqlDialect {
     }
     
     @Override
-    public final String[] getChangeColumnTypeSqls(String table, String columnName, String grantUser) {
-        return new String[] {"ALTER TABLE " + table + " ALTER COLUMN " + columnName + " " + grantUser};
+    public final String[] getChangeColumnTypeSqls(String table, String columnName, String type) {
+        return new String[] {"ALTER TABLE " + table + " ALTER COLUMN " + columnName + " " + type};
     }
 
     @Override
