@@ -197,7 +197,7 @@ public class HsqldbDialect extends SqlDialect {
     }
     
     @Override
-    final String[] getCreateSqls(String tableName, String columnName,
+    final String[] getChangeColumnTypeNotNullSqls(String tableName, String columnName,
             String dataType, String defaultData) {
         // Order matters: NULLs are filled first, otherwise the NOT NULL change fails on existing
         // rows. Example: defaultData "x" gives "SET col='x' WHERE col IS NULL".

@@ -101,7 +101,7 @@ public final class PostgresDialect extends SqlDialect
     }
 
     @Override
-    final String[] getCreateSqls(String table, String column, String type, String defaultValue)
+    final String[] getChangeColumnTypeNotNullSqls(String table, String column, String type, String defaultValue)
     {
         String changeTypeSqls[] = getChangeColumnTypeSqls(table, column, type);
         String sqls[] = new String[changeTypeSqls.length + 2];

@@ -113,20 +113,20 @@ public abstract class SqlDialect
   public abstract void addColumn(Connection connection, String table, String column, String type, String defaultValue)
     throws SQLException;
   
-  abstract String[] getCreateSqls(String table, String column, String type, String defaultValue);
+  abstract String[] getChangeColumnTypeNotNullSqls(String table, String column, String type, String defaultValue);
   
   public final void executeCreate(Connection connection, String table, String name, String type)
     throws SQLException
   {
     // The fourth argument is "" here and "0" in executeCreateDefaultZero. Subclasses decide how it
     // enters the SQL.
-    executeAll(connection, getCreateSqls(table, name, type, ""));
+    executeAll(connection, getChangeColumnTypeNotNullSqls(table, name, type, ""));
   }
   
   public final void executeCreateDefaultZero(Connection connection, String table, String name, String type)
     throws SQLException
   {
-    executeAll(connection, getCreateSqls(table, name, type, "0"));
+    executeAll(connection, getChangeColumnTypeNotNullSqls(table, name, type, "0"));
   }
   
   public abstract void createIndex(Connection connection, String indexName, String table, String column)
