@@ -118,12 +118,12 @@ public abstract class SqlDialect
   public final void executeCreate(Connection connection, String table, String name, String type)
     throws SQLException
   {
-    // The fourth argument is "" here and "0" in executeCreateDefaultZero. Subclasses decide how it
+    // The fourth argument is "" here and "0" in executeChangeColumnTypeNotNullDefaultZero. Subclasses decide how it
     // enters the SQL.
     executeAll(connection, getChangeColumnTypeNotNullSqls(table, name, type, ""));
   }
   
-  public final void executeCreateDefaultZero(Connection connection, String table, String name, String type)
+  public final void executeChangeColumnTypeNotNullDefaultZero(Connection connection, String table, String name, String type)
     throws SQLException
   {
     executeAll(connection, getChangeColumnTypeNotNullSqls(table, name, type, "0"));

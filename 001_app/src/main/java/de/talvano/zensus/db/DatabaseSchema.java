@@ -480,13 +480,13 @@ public class DatabaseSchema {
 		// satisfy notpresetandlocked_check.
 		con.createStatement().execute(
 				"UPDATE globalevaluation SET locked=1");
-		dialect.executeCreateDefaultZero(con, "globalevaluation", "locked", "SMALLINT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "globalevaluation", "locked", "SMALLINT");
 		
 		con.createStatement().execute(
 				"ALTER TABLE globalevaluation ADD COLUMN preset SMALLINT");
 		con.createStatement().execute(
 				"UPDATE globalevaluation SET preset=0");
-		dialect.executeCreateDefaultZero(con, "globalevaluation", "preset", "SMALLINT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "globalevaluation", "preset", "SMALLINT");
 		
 		con.createStatement()
 				.execute(
@@ -611,8 +611,8 @@ public class DatabaseSchema {
 				"ALTER TABLE fragenkatalog ADD COLUMN place INT");
 		con.createStatement().executeUpdate(
 				"ALTER TABLE linkedcatalogs ADD COLUMN place INT");
-		dialect.executeCreateDefaultZero(con, "fragenkatalog", "place", "INT");
-		dialect.executeCreateDefaultZero(con, "linkedcatalogs", "place", "INT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "fragenkatalog", "place", "INT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "linkedcatalogs", "place", "INT");
 		setSchemaVersion(con, 104);
 		con.commit();
 	}
@@ -622,7 +622,7 @@ public class DatabaseSchema {
 		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
 				"ALTER TABLE indikator ADD COLUMN place INT");
-		dialect.executeCreateDefaultZero(con, "indikator", "place", "INT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "indikator", "place", "INT");
 		setSchemaVersion(con, 103);
 		con.commit();
 	}
@@ -712,7 +712,7 @@ public class DatabaseSchema {
 				"ALTER TABLE istmoeglich ADD COLUMN type SMALLINT");
 		con.createStatement().executeUpdate(
 				"UPDATE istmoeglich SET type = 2");
-		dialect.executeCreateDefaultZero(con, "istmoeglich", "type", "SMALLINT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "istmoeglich", "type", "SMALLINT");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -924,8 +924,8 @@ public class DatabaseSchema {
 				"ALTER TABLE frage DROP CONSTRAINT frage_catalog_ref");
 		con.createStatement().executeUpdate(
 				"ALTER TABLE frage DROP COLUMN catalogid");
-		dialect.executeCreateDefaultZero(con, "frage", "questionblockid", "INT");
-		dialect.executeCreateDefaultZero(con, "fragenkatalog", "topblockid", "INT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "frage", "questionblockid", "INT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "fragenkatalog", "topblockid", "INT");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1130,7 +1130,7 @@ public class DatabaseSchema {
 		// same pattern is repeated for evaluation below.
 		con.createStatement().executeUpdate(
 				"UPDATE fach SET archived=0 WHERE archived IS NULL");
-		dialect.executeCreateDefaultZero(con, "fach", "archived", "SMALLINT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "fach", "archived", "SMALLINT");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1141,7 +1141,7 @@ public class DatabaseSchema {
 				"ALTER TABLE evaluation ADD COLUMN archived SMALLINT");
 		con.createStatement().executeUpdate(
 				"UPDATE evaluation SET archived=0 WHERE archived IS NULL");
-		dialect.executeCreateDefaultZero(con, "evaluation", "archived", "SMALLINT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "evaluation", "archived", "SMALLINT");
 		con
 				.createStatement()
 				.executeUpdate(
@@ -1174,7 +1174,7 @@ public class DatabaseSchema {
 				"ALTER TABLE questionnare ADD COLUMN type SMALLINT");
 		con.createStatement().executeUpdate(
 				"UPDATE questionnare SET type=0 WHERE type IS NULL");
-		dialect.executeCreateDefaultZero(con, "questionnare", "type", "SMALLINT");
+		dialect.executeChangeColumnTypeNotNullDefaultZero(con, "questionnare", "type", "SMALLINT");
 		con
 				.createStatement()
 				.executeUpdate(
