@@ -115,7 +115,7 @@ public abstract class SqlDialect
   
   abstract String[] getChangeColumnTypeNotNullSqls(String table, String column, String type, String defaultValue);
   
-  public final void executeCreate(Connection connection, String table, String name, String type)
+  public final void executeChangeColumnTypeNotNull(Connection connection, String table, String name, String type)
     throws SQLException
   {
     // The fourth argument is "" here and "0" in executeChangeColumnTypeNotNullDefaultZero. Subclasses decide how it

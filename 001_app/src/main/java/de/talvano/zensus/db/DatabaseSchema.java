@@ -967,7 +967,7 @@ public class DatabaseSchema {
 		SqlDialect dialect = info.dialect;
 
 		dialect
-				.executeCreate(con, "person", "title", "VARCHAR(30)");
+				.executeChangeColumnTypeNotNull(con, "person", "title", "VARCHAR(30)");
 
 		setSchemaVersion(con, 90);
 		con.commit();
@@ -1262,7 +1262,7 @@ public class DatabaseSchema {
 		SqlDialect dialect = info.dialect;
 		// The NULL names are filled first, so every existing row has a name when the column is
 		// redefined.
-		dialect.executeCreate(con, "evaluation", "name", "VARCHAR(60)");
+		dialect.executeChangeColumnTypeNotNull(con, "evaluation", "name", "VARCHAR(60)");
 
 		setSchemaVersion(con, 81);
 		con.commit();
@@ -1484,7 +1484,7 @@ public class DatabaseSchema {
 		SqlDialect dialect = info.dialect;
 		con.createStatement().executeUpdate(
 				dialect.getDropNotNullSql("veranstaltung", "kvvid", "INT"));
-		dialect.executeCreate(con, "veranstaltung", "kvvid",
+		dialect.executeChangeColumnTypeNotNull(con, "veranstaltung", "kvvid",
 				"VARCHAR ");
 
 		// Existing kvvids are reformatted only when vatable.kvvid.decimalFormat is set, is not
