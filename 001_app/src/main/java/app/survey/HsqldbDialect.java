@@ -173,8 +173,8 @@ public class HsqldbDialect extends SqlDialect {
     }
     
     @Override
-    public String getRenameColumnSql(final String table, final String columnName, final String newType) {
-        return "ALTER TABLE " + table + " ALTER COLUMN " + columnName + " RENAME TO " + newType;
+    public String getRenameColumnSql(final String table, final String columnName, final String newName) {
+        return "ALTER TABLE " + table + " ALTER COLUMN " + columnName + " RENAME TO " + newName;
     }
     
     @Override
