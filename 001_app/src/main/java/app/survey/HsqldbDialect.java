@@ -168,7 +168,7 @@ public class HsqldbDialect extends SqlDialect {
     }
 
     @Override
-    public final void onOpen() {
+    public final void compactDatabase() {
         Initializer.getDataModel().executeUpdate("SHUTDOWN COMPACT");
     }
     

@@ -20,7 +20,7 @@ public final class SaveDataAction extends ProgressTask
         // The saver is optional. Without it, only the data model is saved.
         if (saver != null)
         {
-            saver.onOpen();
+            saver.compactDatabase();
         }
         Initializer.getDataModel().executeSql("CHECKPOINT");
     }

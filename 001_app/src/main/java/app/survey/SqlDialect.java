@@ -82,7 +82,7 @@ public abstract class SqlDialect
   
   public abstract String getLimitOneClause();
   
-  public void onOpen() {}
+  public void compactDatabase() {}
   
   public abstract String[] getChangeColumnTypeSqls(String table, String column, String type);
   
