@@ -111,8 +111,8 @@ public class HsqldbDialect extends SqlDialect {
      * @see app.survey.SqlDialect#getNextValueQuery(java.lang.String)
      */
     @Override
-    public String getNextValueQuery(String value) {
-        String answer = "CALL NEXT VALUE FOR " + value;
+    public String getNextValueQuery(String sequenceName) {
+        String answer = "CALL NEXT VALUE FOR " + sequenceName;
         return answer;
     }
 
