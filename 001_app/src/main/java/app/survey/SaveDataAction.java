@@ -7,20 +7,20 @@ import de.talvano.zensus.Initializer;
  */
 public final class SaveDataAction extends ProgressTask
 {
-    private SqlDialect saver;
+    private SqlDialect dialect;
 
-    public SaveDataAction(SqlDialect saver)
+    public SaveDataAction(SqlDialect dialect)
     {
-        this.saver = saver;
+        this.dialect = dialect;
     }
 
     @Override
     public void execute()
     {
-        // The saver is optional. Without it, only the data model is saved.
-        if (saver != null)
+        // The dialect is optional. Without it, only the data model is saved.
+        if (dialect != null)
         {
-            saver.compactDatabase();
+            dialect.compactDatabase();
         }
         Initializer.getDataModel().executeSql("CHECKPOINT");
     }
