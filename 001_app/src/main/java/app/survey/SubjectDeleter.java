@@ -19,7 +19,7 @@ final class SubjectDeleter implements StatementBatch {
 
     @Override
     public final boolean isApplicable(Connection con) throws SQLException {
-        String queryExclusion = Initializer.getDialect().getLimitOneClause();
+        String limitOneClause = Initializer.getDialect().getLimitOneClause();
 
         ArrayList referenceQueries = new ArrayList();
         // The user's SQL filter is appended as raw text. The subject's own publication and
@@ -28,7 +28,7 @@ final class SubjectDeleter implements StatementBatch {
                              + " AND id!=" + evaluation.getPublication().getId()
                              + " AND id!="
                              + evaluation.getUnpublication().getId() + " "
-                             + queryExclusion);
+                             + limitOneClause);
         // Any lock row for the subject also blocks deletion.
         referenceQueries.add("SELECT benutzerid FROM schloss WHERE fachid=?");
 
