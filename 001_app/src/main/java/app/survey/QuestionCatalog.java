@@ -402,27 +402,27 @@ public class QuestionCatalog extends DatabaseObject implements Comparable, Value
      * decides the message.
      */
     public final String checkReferences(Connection conn) throws SQLException {
-        String expr = Initializer.getDialect().getLimitOneClause();
+        String limitOneClause = Initializer.getDialect().getLimitOneClause();
 
         if (!hasNoReferencesOn(conn, new String[]{
-            "SELECT fragenkatalog FROM vatokatalog WHERE fragenkatalog=? " + expr})) {
+            "SELECT fragenkatalog FROM vatokatalog WHERE fragenkatalog=? " + limitOneClause})) {
             return Messages.getMessage("questioncatalog.er.notdelete.assignedva", new Object[0]);
         }
 
         if (!hasNoReferencesOn(conn, new String[]{
-            "SELECT fragenkatalog FROM defaultcatalog WHERE fragenkatalog=? " + expr})) {
+            "SELECT fragenkatalog FROM defaultcatalog WHERE fragenkatalog=? " + limitOneClause})) {
             return Messages.getMessage("questioncatalog.er.notdelete.assignevatype", new Object[0]);
         }
 
         // Votes are looked for through events assigned directly to the catalog and, in the next
         // query, through events whose type uses it as default; both report the same message.
         if (!hasNoReferencesOn(conn, new String[]{
-            "SELECT id FROM rawdatavl WHERE veranstaltungid IN(SELECT veranstaltungid FROM vatokatalog WHERE fragenkatalog=?)" + expr})) {
+            "SELECT id FROM rawdatavl WHERE veranstaltungid IN(SELECT veranstaltungid FROM vatokatalog WHERE fragenkatalog=?)" + limitOneClause})) {
             return Messages.getMessage("questioncatalog.er.notdelete.votes", new Object[0]);
         }
 
         if (!hasNoReferencesOn(conn, new String[]{
-            "SELECT id FROM rawdatavl WHERE veranstaltungid IN (SELECT veranstaltung.id from veranstaltung, vatyp, defaultcatalog WHERE veranstaltung.typ=vatyp.id AND vatyp.id = defaultcatalog.vatyp AND defaultcatalog.fragenkatalog=?) " + expr})) {
+            "SELECT id FROM rawdatavl WHERE veranstaltungid IN (SELECT veranstaltung.id from veranstaltung, vatyp, defaultcatalog WHERE veranstaltung.typ=vatyp.id AND vatyp.id = defaultcatalog.vatyp AND defaultcatalog.fragenkatalog=?) " + limitOneClause})) {
             return Messages.getMessage("questioncatalog.er.notdelete.votes", new Object[0]);
         }
 
