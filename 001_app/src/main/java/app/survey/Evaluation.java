@@ -770,7 +770,7 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
  private static String[] staticSql;
 
  /**
-  * Built once under the class lock. The query suffix of the user entry current at the first call
+  * Built once under the class lock. The LIMIT 1 clause of the dialect current at the first call
   * stays in effect for later calls. Every template takes the event id as its only parameter.
   */
  static synchronized String[] getSqlTemplates() {

@@ -22,7 +22,7 @@ final class EvaluationDeleter implements StatementBatch
 	@Override
 	public final boolean isApplicable(Connection c) throws SQLException
 	{
-		// Built once and shared through Evaluation2, so the SQL suffix of the user current at the
+		// Built once and shared through Evaluation2, so the LIMIT 1 clause of the dialect current at the
 		// first check is used for all later checks.
 		if (Evaluation2.cachedNames == null)
 		{

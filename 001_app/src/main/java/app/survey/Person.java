@@ -597,7 +597,7 @@ public class Person extends DatabaseObject implements Comparable, Deletable
 	}
 
 	/**
-	 * Built once with the suffix of the user current at the first call; synchronized so concurrent
+	 * Built once with the LIMIT 1 clause of the dialect current at the first call; synchronized so concurrent
 	 * first calls build a single array.
 	 */
 	static synchronized String[] getQueries()
