@@ -23,7 +23,7 @@ public class TokenMailJob extends MailSenderBase {
      */
     public TokenMailJob (Evaluation event) {
         super();
-        event = event;
+        this.event = event;
     }
 
     /**
