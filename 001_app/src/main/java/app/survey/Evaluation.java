@@ -417,10 +417,6 @@ public class Evaluation extends DatabaseObject implements Comparable, ValueProvi
   data.runStatus = PortalStatus.fromValue(status);
  }
 
- public final void setAssignedCatalogs(List catalogs) {
-  this.catalogStore.replaceCatalogs(catalogs);
- }
-
  public final void addTutor(Person tutor) {
   this.tutorAssignments.addTutor(tutor);
  }

@@ -75,7 +75,7 @@ public class GenericQuestionnaireDialog2 extends AbstractAddPanel {
         Evaluation eval = Evaluation.create(examData);
         if (eval != null) {
             // The catalogs chosen in the target list are stored through setTutors.
-            eval.setAssignedCatalogs(this.catalogList.getTargetItems());
+            eval.replaceAssignedCatalogs(this.catalogList.getTargetItems());
             MessageHub.reportInfo("Generischer Fragebogen \"" + eval.getName2() + "\" angelegt.");
             setTitle(eval.getName2());
             return null;
