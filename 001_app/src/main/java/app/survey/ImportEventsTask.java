@@ -37,9 +37,9 @@ public class ImportEventsTask extends ProgressTask {
 			ImportedEvent event = (ImportedEvent) iter.next();
 			// Maps the item index onto the 15..99 percent band. count is incremented after use, so
 			// the first event reports the start of the band.
-			reportRangeProgress(count++, events.size(), 15, 99, "Importiere Veranstaltungen", Stuff.shorten(null, 35));
+			reportRangeProgress(count++, events.size(), 15, 99, "Importiere Veranstaltungen", Stuff.shorten(event.getTitle(), 35));
 
-			String externId = null;
+			String externId = event.getCourseNumber();
 
 			if (Evaluation.findByTcManagerId(externId) != null) {
 				logger.warn("Veranstaltung " + externId + " already exists, not inserting");
