@@ -76,6 +76,16 @@ public class MasterDataJobTest
         c.close();
     }
 
+    @Test(timeout = 150000)
+    public void courseCreatedWithParallelCoursesGetsTheChosenMode() throws Exception
+    {
+        ProgramStartTest.runSpecial("PARALLELE_VERANSTALTUNGEN", "zensus_parallelcourse", "", CourseEdit.class);
+        Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/zensus_parallelcourse", "zensus", "zensus");
+        assertEquals("[Kurs1 " + LecturerGroupingMode.DOZ_SELECT.getCode() + "]", names(c, "SELECT veranstaltung.name || ' ' || att"
+                + " FROM veranstaltung, vaatt WHERE vaatt.id=veranstaltung.id AND attid='" + EventAttribute.PARALLEL_VERANST.getIndex() + "'"));
+        c.close();
+    }
+
     /**
      * A course's lecturer, category and type are changed in its edit view (Veranstaltungen
      * verwalten), after two of each were added and the course with the first ones.

@@ -82,17 +82,17 @@ public class CreateCourseTask extends AbstractAddPanel {
       return "Die Veranstaltung benötigt einen Dozenten;\nbitte legen Sie eine Person an.";
     // The course is saved only after the form, category and lecturer checks pass.
     Evaluation course = Evaluation.createAndSave(data);
-    // On success the assigned items are attached, an info message is sent, the title is set, and
-    // null is returned.
+    // On success the assigned items are attached, the parallel mode is set, an info message is
+    // sent, the title is set, and null is returned.
     if (course != null) {
       Evaluation c = course;
       c.addTutors(this.courseTable.getTargetItems());
+      if (Initializer.isFeatureEnabled(FeatureFlag.PARALLELE_VERANSTALTUNGEN)){
+        ParallelCourseUtil.setMode(course, this.courseForm.getSelectedMode());
+      }
       MessageHub.reportInfo(new StringBuilder().append("Veranstaltung ").append(c.getName2()).append(" angelegt.").toString());
       setTitle(c.getName2());
       return null;
-    }
-    if (Initializer.isFeatureEnabled(FeatureFlag.PARALLELE_VERANSTALTUNGEN)){
-      ParallelCourseUtil.setMode(course, this.courseForm.getSelectedMode());
     }
     return "Konnte Veranstaltung nicht anlegen";
   }
