@@ -101,7 +101,7 @@ class LsfLectureLoader extends ProgressTask {
 			os.write(buffer);
 			os.close();
 
-			final BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream()));
+			final BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream(), "UTF-8"));
 			String str;
 
 			// In debug mode the whole response is printed and the reader is then rewound. A
