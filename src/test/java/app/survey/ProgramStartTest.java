@@ -203,6 +203,27 @@ public class ProgramStartTest
     }
 
     @Test(timeout = 120000)
+    public void passwordBeyondTheFieldsLengthIsCutAndLogsIn() throws Exception
+    {
+        String password = String.format("%0120d", 7);
+        Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
+        PreparedStatement set = c.prepareStatement("UPDATE benutzer SET passwordrep=? WHERE name='zensus'");
+        set.setString(1, DesCipher.encrypt(password));
+        set.executeUpdate();
+        try
+        {
+            String out = runSupervisor(DATABASE, password + "8");
+            assertTrue(out, out.contains("WINDOW: SupervisorMainFrame"));
+        }
+        finally
+        {
+            set.setString(1, "");
+            set.executeUpdate();
+            c.close();
+        }
+    }
+
+    @Test(timeout = 120000)
     public void unreachableServerGetsTheConnectionMessage() throws Exception
     {
         ServerSocket free = new ServerSocket(0);

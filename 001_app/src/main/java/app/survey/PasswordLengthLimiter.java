@@ -1,5 +1,6 @@
 package app.survey;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
@@ -23,7 +24,14 @@ final class PasswordLengthLimiter implements CaretListener {
 				for (int i = 0; i < passwordField.maxLength; i++) {
 					sb.append(pwd[i]);
 				}
-				passwordField.setText(sb.toString());
+				final String cut = sb.toString();
+				// later, as the document may not change while it notifies its listeners
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						passwordField.setText(cut);
+					}
+				});
 			}
 		}
 	}
