@@ -80,6 +80,32 @@ public class ProgramStartTest
         }
     }
 
+    /** Deletes the open evaluation while a user made by User.create (no phone) holds its subject. */
+    public static final class LockedByOtherUserJob extends ViewJobs.Job
+    {
+        @Override
+        void drive() throws Exception
+        {
+            Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
+            PreparedStatement hold = c.prepareStatement(
+                    "UPDATE schloss SET benutzerid=?, timerep=CURRENT_TIMESTAMP + INTERVAL '1 hour' WHERE fachid=?");
+            hold.setInt(1, User.create("anderer", "", "", "", "").getId().intValue());
+            hold.setInt(2, MainFrame.requireOpenFach().getId().intValue());
+            hold.executeUpdate();
+            c.close();
+            EvaluationDeleteAction delete = new EvaluationDeleteAction();
+            delete.setValue(MainFrame.requireOpenEvaluation());
+            try
+            {
+                delete.execute();
+            }
+            catch (EvaluationException e)
+            {
+                System.out.println("REFUSED: " + e.hint);
+            }
+        }
+    }
+
     /** Makes a fresh, empty database of the given name on this machine. */
     static void createDatabase(String name) throws Exception
     {
@@ -184,6 +210,24 @@ public class ProgramStartTest
             // a lock left behind would keep the admin program out of the area
             Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
             c.createStatement().executeUpdate("DELETE FROM schloss");
+            c.close();
+        }
+    }
+
+    @Test(timeout = 120000)
+    public void deletingWhileAnotherUserHoldsTheSubjectNamesThatUser() throws Exception
+    {
+        try
+        {
+            String out = run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "",
+                    LockedByOtherUserJob.class.getName());
+            assertTrue(out, out.contains("REFUSED: Eine Betreuerin oder ein Betreuer (anderer) benutzen"));
+        }
+        finally
+        {
+            Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
+            c.createStatement().executeUpdate("DELETE FROM schloss");
+            c.createStatement().executeUpdate("DELETE FROM benutzer WHERE name='anderer'");
             c.close();
         }
     }

@@ -255,7 +255,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
         String fn = data.fullName.length()>0?
                 data.fullName:data.lowerName;
                 
-        if (!data.phone.isEmpty()) {
+        if (data.phone != null && !data.phone.isEmpty()) {
             if (!data.shortName.isEmpty()) {
                 return Messages.getMessage("user.shortinfo.name.phone.email",
 						fn, data.phone, data.shortName);
