@@ -40,7 +40,8 @@ public class TcManagerImportTest
         assertEquals("[101|Statistik I|Mathematik|Keiner|Kurs, 102|Ethik|Philosophie|Keiner|Kurs]", CatalogJobTest.rows(c,
                 "SELECT v.kvvid || '|' || v.name || '|' || v.free2 || '|' || p.name || '|' || t.name FROM veranstaltung v, person p, vatyp t"
                 + " WHERE p.id=v.dozentid AND t.id=v.typ ORDER BY v.kvvid"));
-        assertEquals("[101, 102]", CatalogJobTest.rows(c, "SELECT att FROM vaatt WHERE attid='7' ORDER BY att"));
+        assertEquals("[101, 102]", CatalogJobTest.rows(c, "SELECT att FROM vaatt WHERE attid='"
+                + EventAttribute.TC_MANAGER_VL_ID.getIndex() + "' ORDER BY att"));
         c.close();
     }
 

@@ -1,5 +1,6 @@
 package app.survey;
 
+import de.talvano.common.Stuff;
 import de.talvano.zensus.Initializer;
 
 import java.sql.Connection;
@@ -186,7 +187,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
         data.surname = DesCipher.decrypt(pwdrep);
         data.fullName = result.getString("fullname");
         data.shortName = result.getString("email");
-        data.phone = result.getString("telefon");
+        data.phone = Stuff.nullToEmpty(result.getString("telefon"));
         data.timestamp=null;
         if (Initializer.isUnizensus()) {
             Timestamp lastlogin=result.getTimestamp("lastLogin");
@@ -255,7 +256,7 @@ public class User extends DatabaseObject implements Comparable, Deletable {
         String fn = data.fullName.length()>0?
                 data.fullName:data.lowerName;
                 
-        if (data.phone != null && !data.phone.isEmpty()) {
+        if (!data.phone.isEmpty()) {
             if (!data.shortName.isEmpty()) {
                 return Messages.getMessage("user.shortinfo.name.phone.email",
 						fn, data.phone, data.shortName);
