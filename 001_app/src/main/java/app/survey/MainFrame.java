@@ -281,18 +281,9 @@ public abstract class MainFrame extends JFrame {
     /**
      * Shows the perspective in place of the current one. The current perspective is left only
      * when it can be (isEnabled) and then writes back its state (onRefresh); the new one loads
-     * its state (onReset). A rebuild of all perspectives (RefreshUserInterfaceTask, in the
-     * background) holds the lock meanwhile, so that a perspective is not built twice at once.
+     * its state (onReset).
      */
     final void switchPerspective(Describable perspective) {
-        synchronized (perspectiveLock) {
-            showPerspective(perspective);
-        }
-    }
-
-    final Object perspectiveLock = new Object();
-
-    private void showPerspective(Describable perspective) {
         if (perspective == null || perspective == currentPerspective) {
             return;
         }

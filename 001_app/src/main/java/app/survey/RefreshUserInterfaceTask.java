@@ -2,6 +2,10 @@ package app.survey;
 
 import java.util.Iterator;
 
+import javax.swing.SwingUtilities;
+
+import lombok.SneakyThrows;
+
 final class RefreshUserInterfaceTask
   extends ProgressTask
 {
@@ -15,13 +19,20 @@ final class RefreshUserInterfaceTask
   }
   
   @Override
+  @SneakyThrows
   public final void execute()
   {
-    // a perspective switch of the window waits for the rebuild (both build perspectives)
-    synchronized (this.mainScreen.perspectiveLock)
+    // The perspectives are Swing components: they are rebuilt on the event thread and waited
+    // for, as EdtTaskRunner does, so that neither a perspective switch nor the painting of a
+    // shown table meets one half built.
+    SwingUtilities.invokeAndWait(new Runnable()
     {
-      rebuild();
-    }
+      @Override
+      public void run()
+      {
+        rebuild();
+      }
+    });
   }
 
   private void rebuild()
