@@ -199,17 +199,30 @@ public class ProgramStartTest
     @Test(timeout = 120000)
     public void lapsedLockOfAnotherClientPassesToTheProgramThatRenewsIt() throws Exception
     {
+        String out = runClearingLocks(LapsedLockJob.class);
+        assertTrue(out, out.contains("LAPSED: 1\nLOCKED HERE: true\n"));
+    }
+
+    /**
+     * Runs the job in the central program, then deletes the locks (one left behind would keep the
+     * admin program out of the area) and the given users.
+     */
+    private static String runClearingLocks(Class job, String... users) throws Exception
+    {
         try
         {
-            String out = run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "",
-                    LapsedLockJob.class.getName());
-            assertTrue(out, out.contains("LAPSED: 1\nLOCKED HERE: true\n"));
+            return run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "", job.getName());
         }
         finally
         {
-            // a lock left behind would keep the admin program out of the area
             Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
             c.createStatement().executeUpdate("DELETE FROM schloss");
+            for (String user : users)
+            {
+                PreparedStatement delete = c.prepareStatement("DELETE FROM benutzer WHERE name=?");
+                delete.setString(1, user);
+                delete.executeUpdate();
+            }
             c.close();
         }
     }
@@ -217,19 +230,8 @@ public class ProgramStartTest
     @Test(timeout = 120000)
     public void deletingWhileAnotherUserHoldsTheSubjectNamesThatUser() throws Exception
     {
-        try
-        {
-            String out = run(ZensusApplication.class, ".zensus.properties", "client.database=" + DATABASE, "",
-                    LockedByOtherUserJob.class.getName());
-            assertTrue(out, out.contains("REFUSED: Eine Betreuerin oder ein Betreuer (anderer) benutzen"));
-        }
-        finally
-        {
-            Connection c = DriverManager.getConnection(DATABASE, "zensus", "zensus");
-            c.createStatement().executeUpdate("DELETE FROM schloss");
-            c.createStatement().executeUpdate("DELETE FROM benutzer WHERE name='anderer'");
-            c.close();
-        }
+        String out = runClearingLocks(LockedByOtherUserJob.class, "anderer");
+        assertTrue(out, out.contains("REFUSED: Eine Betreuerin oder ein Betreuer (anderer) benutzen"));
     }
 
     @Test(timeout = 120000)

@@ -8,6 +8,7 @@ import lombok.SneakyThrows;
 
 final class RefreshUserInterfaceTask
   extends ProgressTask
+  implements Runnable
 {
   private int totalSteps;
   private int doneSteps;
@@ -23,19 +24,13 @@ final class RefreshUserInterfaceTask
   public final void execute()
   {
     // The perspectives are Swing components: they are rebuilt on the event thread and waited
-    // for, as EdtTaskRunner does, so that neither a perspective switch nor the painting of a
-    // shown table meets one half built.
-    SwingUtilities.invokeAndWait(new Runnable()
-    {
-      @Override
-      public void run()
-      {
-        rebuild();
-      }
-    });
+    // for, as ClearAction does, so that neither a perspective switch nor the painting of a shown
+    // table meets one half built.
+    SwingUtilities.invokeAndWait(this);
   }
 
-  private void rebuild()
+  @Override
+  public final void run()
   {
     // One step per perspective, plus one for refreshing the default perspective.
     this.totalSteps = (this.mainScreen.getMainPerspectives().size() + this.mainScreen.getSubordinatePerspectives().size() + this.mainScreen.getSpecialPerspectives().size() + 1);
