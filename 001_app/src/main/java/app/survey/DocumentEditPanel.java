@@ -37,6 +37,7 @@ public class DocumentEditPanel extends AbstractModelEditor
 
     public DocumentEditPanel(boolean readOnly, boolean compactRendering)
     {
+        descriptionField.setEditable(!readOnly);
         rebuild();
     }
 
