@@ -13,8 +13,8 @@ public final class TalkQuestions extends ChoiceTypeBase {
 		// the items take nr + 1 to nr + 4.
 		Question.createSubHeading("Fragen zu Referaten", questions, Integer.valueOf(nr), Boolean.FALSE);
 		// All four items share one scale: 7 steps, labelled at both ends, with the optimum on the
-		// left.
-		AnswerRange tupel2 = AnswerRange.getOrCreate("trifft kaum zu", "trifft vollkommen zu", Integer.valueOf(7), AnswerRangeOptimum.LEFT, new HashMap());
+		// right ("trifft vollkommen zu").
+		AnswerRange tupel2 = AnswerRange.getOrCreate("trifft kaum zu", "trifft vollkommen zu", Integer.valueOf(7), AnswerRangeOptimum.RIGHT, new HashMap());
 		addScaledQuestion("Die Referate der Studierenden sind interessant.", tupel2, questions, Integer.valueOf(nr + 1));
 		addScaledQuestion("Die Referate sind strukturiert und verständlich.", tupel2, questions, Integer.valueOf(nr + 2));
 		addScaledQuestion("Die Referate sind nützlich und wertvoll.", tupel2, questions, Integer.valueOf(nr + 3));
