@@ -20,7 +20,7 @@ public class ResultParam implements StepListener {
     private final static ConnectionPool database = Initializer.getDataModel();
 
     /**
-     * Set to null after an SQL failure in reload. From then on reload only logs an error.
+     * Kept after an SQL failure in reload, which leaves stale set, so the next access loads again.
      */
     CompositeKey key;
     private String value;
@@ -123,7 +123,6 @@ public class ResultParam implements StepListener {
                 }
             }
         } catch (SQLException e) {
-            key = null;
             se = e;
             ListenerRegistry.notifySqlException(e);
         } finally {
