@@ -12,7 +12,7 @@ public final class DiscussionQuestionnaire extends ChoiceTypeBase {
 		// All four questions share this one 7-step range.
 		final AnswerRange ar = AnswerRange.getOrCreate("trifft kaum zu",
 				"trifft vollkommen zu", Integer.valueOf(7),
-				AnswerRangeOptimum.LEFT, new HashMap());
+				AnswerRangeOptimum.RIGHT, new HashMap());
 
 		addScaledQuestion("Ich beteilige mich mit Wortbeiträgen.", ar, block,
 				Integer.valueOf(2));

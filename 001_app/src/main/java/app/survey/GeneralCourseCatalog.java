@@ -30,8 +30,8 @@ public final class GeneralCourseCatalog extends ChoiceTypeBase {
         final String subHeader = "Allgemein zur Veranstaltung";
         Question.createSubHeading(subHeader, index, Integer.valueOf(1), Boolean.FALSE);
         // Fetched once so every question shares the same seven-step range, with its optimum on the
-        // left.
-        final AnswerRange answerRange = AnswerRange.getOrCreate("trifft kaum zu", "trifft vollkommen zu", Integer.valueOf(7), AnswerRangeOptimum.LEFT, new HashMap());
+        // right ("trifft vollkommen zu").
+        final AnswerRange answerRange = AnswerRange.getOrCreate("trifft kaum zu", "trifft vollkommen zu", Integer.valueOf(7), AnswerRangeOptimum.RIGHT, new HashMap());
         
         // Positions must stay consecutive and unique within the block, or the return value no
         // longer points to the next free slot.
