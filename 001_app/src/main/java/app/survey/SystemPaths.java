@@ -72,19 +72,19 @@ public class SystemPaths {
 	public static String getPropsFilePath(String filename) {
 		File result = new File(getPropsDir(), filename);
 
-		// If the file exists only in the home directory, it is copied to the props dir and the
-		// home copy is deleted at JVM exit.
+		// If the file exists only in the home directory, it is copied to the props dir and, once
+		// copied, the home copy is deleted at JVM exit.
 		if (isWindows()) {
 			if (!result.exists()) {
 				File oldFile = new File(new File(System.getProperty("user.home")), filename);
 				if (oldFile.exists()) {
 					try {
 						Stuff.copyFile(oldFile, result);
+						oldFile.deleteOnExit();
 					} catch (IOException ex) {
 						logger.error(
 								"Could not copy old prop file to new location", ex);
 					}
-					oldFile.deleteOnExit();
 				}
 			}
 
