@@ -1263,8 +1263,9 @@ public final class ConnectionPool
 	public final void resetSequence(String aSequence)
 	{
 		ResultReader rs = executeQuery("SELECT MAX(id) FROM " + aSequence.substring(0, aSequence.length() - 3));
-		int next = rs.next() ? rs.getInt(1) + 1 : 1;
-		executeUpdate("ALTER SEQUENCE " + aSequence + " RESTART WITH " + next);
+		// A failed query, which executeQuery reports, gives no row: the sequence then stays as it is.
+		if (rs.next())
+			executeUpdate("ALTER SEQUENCE " + aSequence + " RESTART WITH " + (rs.getInt(1) + 1));
 	}
 	
 	/**
