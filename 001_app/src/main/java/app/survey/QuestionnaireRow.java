@@ -188,7 +188,8 @@ public final class QuestionnaireRow implements Serializable {
     next: {
       // only if everything is okay
       if (type == PaperElementType.QUESTION) {
-        return question.equals(qr.question);
+        // A row read back from its serialized form has no question (transient).
+        return question == null ? qr.question == null : question.equals(qr.question);
       }
       if (type == PaperElementType.EXPLANATION) {
         return text.equals(qr.text);
