@@ -667,7 +667,7 @@ public class Evaluation2
     }
 
     public final QuestionCatalog getCatalogLink(int id) {
-        return catalogLinks.getItem(0);
+        return catalogLinks.getItem(id);
     }
 
     public final int countCatalogs() {
