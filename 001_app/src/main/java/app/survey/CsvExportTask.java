@@ -91,10 +91,11 @@ public final class CsvExportTask extends ProgressTask
                 }
             }
 
-            // The grade column is the label of the catalog block whose id equals the total score.
+            // The grade column is the grade the grading key gives the total score, empty without a key.
             Integer score = ScoreCalculator.getTotalScore(session);
+            CacheEntry grade = catalog.getBlockById(score);
             writer.print(
-                ";" + score + ";" + catalog.getBlockById(score).getName() + ";"
+                ";" + score + ";" + (grade != null ? grade.getName() : "") + ";"
                 + session.countScans());
 
             writer.println();

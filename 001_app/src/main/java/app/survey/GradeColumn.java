@@ -21,10 +21,11 @@ final class GradeColumn extends ColumnDefinition {
 	}
 
 	/**
-	 * The grade of the row's total score in the exam's grade scheme.
+	 * The grade of the row's total score in the exam's grade scheme; empty while the exam has none.
 	 */
 	public final Object getValue(int row) {
 		Integer score = ScoreCalculator.getTotalScore(model.getResult(row));
-		return KlausApplication.getExam().getBlockById(score).getName();
+		CacheEntry grade = KlausApplication.getExam().getBlockById(score);
+		return grade != null ? grade.getName() : "";
 	}
 }

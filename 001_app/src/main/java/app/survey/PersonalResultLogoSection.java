@@ -215,7 +215,8 @@ public class PersonalResultLogoSection extends AbstractPdfQuestionRenderer imple
             sb.append(", ");
             sb.append(Messages.getMessage("klausdefaultpersonalresult.grade", new Object[0]));
             sb.append(": ");
-            sb.append(KlausApplication.getExam().getBlockById(totalScore).getName());
+            final CacheEntry grade = KlausApplication.getExam().getBlockById(totalScore);
+            sb.append(grade != null ? grade.getName() : "");
         }
         return sb.toString();
     }
