@@ -530,7 +530,7 @@ public class UiFactory {
 
 
     public static SpinnerField createDateSpinnerField(Date startDate, Date endDate, ChangeNotifier listener) {
-        return new SpinnerField(startDate, null, null, false, null);
+        return new SpinnerField(startDate, null, endDate, false, listener);
     }
 
 
