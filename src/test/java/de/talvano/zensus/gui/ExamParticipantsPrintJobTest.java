@@ -446,6 +446,17 @@ public class ExamParticipantsPrintJobTest
         settle();
         dismissMessages();
         save(file);
+        // the exam's files that this program still holds open after saving
+        List<String> held = new ArrayList<String>();
+        for (File fd : new File("/proc/self/fd").listFiles())
+        {
+            String target = fd.getCanonicalPath();
+            if (target.endsWith(".script") || target.endsWith(".properties"))
+            {
+                held.add(target);
+            }
+        }
+        System.out.println(MARK + "held " + held);
         System.exit(0);
     }
 }

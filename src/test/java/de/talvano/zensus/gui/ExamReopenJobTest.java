@@ -29,6 +29,7 @@ public class ExamReopenJobTest
         List<String> opened = KlausMainTest.start(ExamParticipantsPrintJobTest.class, home, "open", exam, 0);
         assertTrue(saved.toString(), saved.contains("counts 3 8"));
         assertTrue(saved.toString(), saved.contains("solutions Legislative, Exekutive und Judikative|Legislative, Exekutive und Judikative|"));
+        assertTrue(saved.toString(), saved.contains("held []"));
         // the exam as it was last seen before saving: questions, participants, grading
         Map<String, String> last = new HashMap<String, String>();
         for (String line : saved)
